@@ -1,0 +1,4 @@
+package com.d.a.a.a.api;
+
+public interface ReportMarker {
+}

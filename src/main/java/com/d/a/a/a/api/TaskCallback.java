@@ -1,0 +1,10 @@
+package com.d.a.a.a.api;
+
+public interface TaskCallback {
+
+    void onStart();
+
+    void onFinish();
+
+    void onError();
+}

@@ -1,0 +1,16 @@
+package com.e.a.c.handler;
+
+final class HideTask implements Runnable {
+    private ToastWindow window;
+
+    HideTask(ToastWindow window1) {
+        this.window = window1;
+    }
+
+    @Override
+    public final void run() {
+        window.hide();
+        // Cleared so a later show does not add the view again.
+        window.pendingView = null;
+    }
+}

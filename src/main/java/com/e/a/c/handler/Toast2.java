@@ -1,0 +1,52 @@
+package com.e.a.c.handler;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * <p/>
+ * Toast-like overlay showing a large centered message.
+ */
+public final class Toast2 {
+
+    /**
+     * Shared by all instances, so each makeText call replaces it.
+     */
+    private static TextView messageView;
+    final ToastWindow window;
+    int duration;
+    View view;
+
+    private Toast2(Context context) {
+        window = new ToastWindow();
+    }
+
+    /**
+     * The duration argument is ignored: every toast gets duration 1, which the window reads as the
+     * long display.
+     */
+    public static Toast2 makeText(Context context, CharSequence text, int duration) {
+        Toast2 result = new Toast2(context);
+
+        LinearLayout layout = new LinearLayout(context);
+        messageView = new TextView(context);
+        messageView.setBackgroundColor(Color.BLACK);
+        messageView.setTextColor(Color.WHITE);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setText(text);
+        messageView.setTextSize(46);
+        // The text fills the layout, and the window sets the overlay's height.
+        layout.addView(messageView, new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        result.view = layout;
+        result.duration = 1;
+
+        return result;
+    }
+
+}

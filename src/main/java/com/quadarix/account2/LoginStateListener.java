@@ -1,0 +1,5 @@
+package com.quadarix.account2;
+
+public interface LoginStateListener {
+    void onLoginState(int state);
+}

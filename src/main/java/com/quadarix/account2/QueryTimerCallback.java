@@ -1,0 +1,17 @@
+package com.quadarix.account2;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.Callback;
+
+class QueryTimerCallback implements Callback {
+    final LoginManager owner;
+
+    QueryTimerCallback(LoginManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        DataManager.getInstance().queryAccountInfo(owner.tvCode, owner.accountInfoCallback);
+    }
+}

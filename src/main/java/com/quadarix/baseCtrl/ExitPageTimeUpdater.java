@@ -1,0 +1,20 @@
+package com.quadarix.baseCtrl;
+
+import com.quadarix.helper.TickListener;
+import com.quadarix.helper.TimeUtil;
+
+/**
+ * Each tick rewrites the exit page clock with the current time text.
+ */
+class ExitPageTimeUpdater implements TickListener {
+   final ExitPageTimeView timeView;
+
+   ExitPageTimeUpdater(ExitPageTimeView exitPageTimeView) {
+      this.timeView = exitPageTimeView;
+   }
+
+   @Override
+   public void onTick() {
+      this.timeView.timeText.setText(TimeUtil.getCurrentTimeText());
+   }
+}

@@ -1,0 +1,51 @@
+package com.quadarix.baseCtrl;
+
+import android.view.animation.AlphaAnimation;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Fades in the shade and text frame once per focus gain, after the grow animation, if still
+ * focused.
+ */
+class HomeTvShowPosterAnimListener implements Animator.AnimatorListener {
+	final HomeTvShowPosterView poster;
+
+	HomeTvShowPosterAnimListener(HomeTvShowPosterView poster) {
+		this.poster = poster;
+	}
+
+	@Override
+	public void onAnimationCancel(Animator arg0) {
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animator arg0) {
+		if (poster.focused && !poster.fadeStarted) {
+			poster.fadeStarted = true;
+			AlphaAnimation fadein = new AlphaAnimation(0, 1);
+			fadein.setDuration(200);
+			fadein.setFillAfter(true);
+
+			poster.focusShade.clearAnimation();
+			poster.textFrame.clearAnimation();
+
+			// One shared fill-after animation makes both views fade together; their visibility is
+			// not changed here.
+			poster.focusShade.startAnimation(fadein);
+			poster.textFrame.startAnimation(fadein);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator arg0) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animator arg0) {
+
+	}
+
+}

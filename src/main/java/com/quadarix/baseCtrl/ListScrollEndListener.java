@@ -1,0 +1,31 @@
+package com.quadarix.baseCtrl;
+
+import android.view.animation.Animation;
+
+/**
+ * When a list scroll animation ends, the owner's arrows are refreshed with its last key event and
+ * page index.
+ */
+class ListScrollEndListener implements Animation.AnimationListener {
+    final PromptDialogView owner;
+
+    ListScrollEndListener(PromptDialogView instance){
+        owner = instance;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        owner.updateArrowFocus(owner.lastKeyEvent, owner.pageIndex, true);
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

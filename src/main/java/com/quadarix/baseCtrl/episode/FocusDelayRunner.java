@@ -1,0 +1,28 @@
+package com.quadarix.baseCtrl.episode;
+
+import com.quadarix.baseCtrl.support.ListItem;
+
+/**
+ * Highlights target only if the owner still has focus when it runs. setTarget must be called
+ * before posting.
+ */
+class FocusDelayRunner implements Runnable {
+    final EpisodeSelector owner;
+    private ListItem target;
+
+    FocusDelayRunner(EpisodeSelector arg1) {
+        super();
+        this.owner = arg1;
+    }
+
+    public void setTarget(ListItem newItem) {
+        this.target = newItem;
+    }
+
+    @Override
+    public void run() {
+        if(this.owner.focused) {
+            this.target.setState(1);
+        }
+    }
+}

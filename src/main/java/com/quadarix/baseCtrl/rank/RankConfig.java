@@ -1,0 +1,59 @@
+package com.quadarix.baseCtrl.rank;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.helper.DimenHelper;
+
+/**
+ * Static sizes in design units, rewritten in place to screen pixels by scaleAll.
+ */
+public class RankConfig {
+	public static int itemWidth = 377;
+	public static int itemHeight = 62;
+
+	public static int leftMargin = 0;
+
+	public static int startX = 0;
+	public static int textX = 0;
+	public static int textY = 0;
+	public static int maxIndex = 0;
+
+	public static int frameWidth = 377;
+	public static int frameHeight = 62;
+
+    /**
+     * Copies the current values, so params built before RankConfigLoader.init hold unscaled sizes.
+     */
+    public static LayoutConfig createParams() {
+		LayoutConfig params = new LayoutConfig();
+		params.horizontal = true;
+        params.leftMargin = leftMargin;
+        params.itemWidth = itemWidth;
+		params.itemHeight = itemHeight;
+        params.maxIndex = maxIndex;
+
+		params.startX = startX;
+		params.textY = textY;
+		params.textX = textX;
+
+		params.frameWidth = frameWidth;
+		params.frameHeight = frameHeight;
+		return params;
+	}
+
+	/**
+	 * Each call rescales the current values again; run it only through RankConfigLoader.init.
+	 */
+	static void scaleAll() {
+		leftMargin = DimenHelper.scaleUniform(leftMargin);
+		itemWidth = DimenHelper.scaleUniform(itemWidth);
+		itemHeight = DimenHelper.scaleUniform(itemHeight);
+
+		startX = DimenHelper.scaleUniform(startX);
+		textX = DimenHelper.scaleUniform(textX);
+		textY = DimenHelper.scaleUniform(textY);
+		maxIndex = DimenHelper.scaleUniform(maxIndex);
+
+		frameWidth = DimenHelper.scaleUniform(frameWidth);
+		frameHeight = DimenHelper.scaleUniform(frameHeight);
+	}
+}

@@ -1,0 +1,50 @@
+package com.quadarix.baseCtrl.sport;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.helper.ViewScaler;
+
+/**
+ * Sizes in design pixels, converted once by scaleValues when SportInitializer.initAll runs.
+ */
+public class SportLayoutSizesA {
+
+    public static int marginLeft = 10;
+    public static int marginTop = 0;
+    public static int marginRight = 0;
+    public static int marginBottom = 0;
+    public static int itemGap = 31;
+    public static int itemWidth = 712;
+    public static int itemHeightA = 489;
+    public static int rowWidth = 712;
+    public static int rowHeight = 105;
+
+    /**
+     * Reads the current static values, so a config built before initAll carries unscaled sizes.
+     */
+    public static LayoutConfig createConfig() {
+        LayoutConfig cfg = new LayoutConfig();
+        cfg.vertical = false;
+        cfg.marginLeft = marginLeft;
+        cfg.rowWidth = rowWidth;
+        cfg.rowHeight = rowHeight;
+        cfg.itemGap = itemGap;
+        cfg.marginTop = marginTop;
+        cfg.marginBottom = marginBottom;
+        cfg.marginRight = marginRight;
+        cfg.itemWidth = itemWidth;
+        cfg.itemHeight = itemHeightA;
+        return cfg;
+    }
+
+    static void scaleValues() {
+        marginLeft = ViewScaler.scaleUniform(marginLeft);
+        marginTop = ViewScaler.scaleUniform(marginTop);
+        marginRight = ViewScaler.scaleUniform(marginRight);
+        marginBottom = ViewScaler.scaleUniform(marginBottom);
+        itemGap = ViewScaler.scaleUniform(itemGap);
+        itemWidth = ViewScaler.scaleUniform(itemWidth);
+        itemHeightA = ViewScaler.scaleUniform(itemHeightA);
+        rowWidth = ViewScaler.scaleUniform(rowWidth);
+        rowHeight = ViewScaler.scaleUniform(rowHeight);
+    }
+}

@@ -1,0 +1,142 @@
+package com.quadarix.baseCtrl.sport;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.helper.DimenHelper;
+
+public class SportTitleDimens {
+
+	/**
+	 * scaleRatio depends on textSizeBase. At the defaults it is 255 / 50 = 5.1.
+	 */
+	public static int textSizeBase = 50;
+	public static double scaleRatio = 255d / textSizeBase;
+
+	public static int offsetY = 20 / 2;
+
+	public static int iconGap = 138 / 2;
+	public static int textPadding = 14 / 2;
+	public static int rowSpacing = 132 / 2;
+
+	public static int marginLeft = 40 / 2;
+	public static int marginTop = 0;
+	public static int marginRight = 40 / 2;
+	public static int marginBottom = 0;
+
+	public static int titleWidth = 2160 / 2;
+	public static int titleHeight = 182 / 2;
+
+	/**
+	 * Negative spacing makes selected items overlap by 20 before scaling.
+	 */
+	public static int selectedOffsetY = -40 / 2;
+
+	public static int selectedMarginLeft = 40 / 2;
+	public static int selectedMarginTop = 0;
+	public static int selectedMarginRight = 40 / 2;
+	public static int selectedMarginBottom = 0;
+
+	public static int selectedWidth = 1960 / 2;
+	public static int selectedHeight = 182 / 2;
+
+	public static int itemWidth = 0;
+	public static int itemHeight = 182 / 2;
+	
+	public static int extraWidth = 474 / 2;
+
+	/**
+	 * Text sizes are not halved like the other values, but they are still scaled. Within each
+	 * group the white size is the largest.
+	 */
+	public static int textSizeSelectedWhite = 32;
+	public static int textSizeSelectedDim = 28;
+	public static int textSizeSelectedPressed = 32;
+	public static int textSizeSelectedNormal = 28;
+	public static int textSizeFocusedWhite = 30;
+	public static int textSizeFocusedDim = 26;
+	public static int textSizePressed = 30;
+	public static int textSizeNormal = 26;
+
+	/**
+	 * The title row and the selected row share itemWidth and itemHeight. They differ in spacing,
+	 * padding and view size (1080 vs 980 wide before scaling).
+	 */
+	public static LayoutConfig createTitleParams() {
+		LayoutConfig params = new LayoutConfig();
+		params.horizontal = true;
+		params.itemSpacing = SportTitleDimens.offsetY;
+		params.itemWidth = SportTitleDimens.itemWidth;
+		params.itemHeight = SportTitleDimens.itemHeight;
+		params.paddingBottom = SportTitleDimens.marginBottom;
+		params.paddingLeft = SportTitleDimens.marginLeft;
+		params.paddingRight = SportTitleDimens.marginRight;
+		params.paddingTop = SportTitleDimens.marginTop;
+		params.viewWidth = SportTitleDimens.titleWidth;
+		params.viewHeight = SportTitleDimens.titleHeight;
+		return params;
+	}
+
+	public static LayoutConfig createSelectedParams() {
+		LayoutConfig params = new LayoutConfig();
+		params.horizontal = true;
+		params.itemSpacing = SportTitleDimens.selectedOffsetY;
+		params.itemWidth = SportTitleDimens.itemWidth;
+		params.itemHeight = SportTitleDimens.itemHeight;
+		params.paddingBottom = SportTitleDimens.selectedMarginBottom;
+		params.paddingLeft = SportTitleDimens.selectedMarginLeft;
+		params.paddingRight = SportTitleDimens.selectedMarginRight;
+		params.paddingTop = SportTitleDimens.selectedMarginTop;
+		params.viewWidth = SportTitleDimens.selectedWidth;
+		params.viewHeight = SportTitleDimens.selectedHeight;
+		return params;
+	}
+
+	/**
+	 * Replaces every field in place, so a second call rescales already-scaled values. Configs
+	 * built earlier keep the old numbers.
+	 */
+	static void scaleAll() {
+		textSizeBase = DimenHelper.scaleUniform(textSizeBase);
+		// Must come after the textSizeBase line, because scaleRatio is derived rather than scaled.
+		// A textSizeBase of 0 gives Infinity, not an exception.
+		scaleRatio = 255d / textSizeBase;
+
+		offsetY = DimenHelper.scaleUniform(offsetY);
+
+		iconGap = DimenHelper.scaleUniform(iconGap);
+		textPadding = DimenHelper.scaleUniform(textPadding);
+		rowSpacing = DimenHelper.scaleUniform(rowSpacing);
+
+		marginLeft = DimenHelper.scaleUniform(marginLeft);
+		marginTop = DimenHelper.scaleUniform(marginTop);
+		marginRight = DimenHelper.scaleUniform(marginRight);
+		marginBottom = DimenHelper.scaleUniform(marginBottom);
+
+		titleWidth = DimenHelper.scaleUniform(titleWidth);
+		titleHeight = DimenHelper.scaleUniform(titleHeight);
+
+		selectedOffsetY = DimenHelper.scaleUniform(selectedOffsetY);
+
+		selectedMarginLeft = DimenHelper.scaleUniform(selectedMarginLeft);
+		selectedMarginTop = DimenHelper.scaleUniform(selectedMarginTop);
+		selectedMarginRight = DimenHelper.scaleUniform(selectedMarginRight);
+		selectedMarginBottom = DimenHelper.scaleUniform(selectedMarginBottom);
+
+		selectedWidth = DimenHelper.scaleUniform(selectedWidth);
+		selectedHeight = DimenHelper.scaleUniform(selectedHeight);
+
+		itemWidth = DimenHelper.scaleUniform(itemWidth);
+		itemHeight = DimenHelper.scaleUniform(itemHeight);
+		
+		extraWidth = DimenHelper.scaleUniform(extraWidth);
+
+		textSizeSelectedWhite = DimenHelper.scaleUniform(textSizeSelectedWhite);
+		textSizeSelectedDim = DimenHelper.scaleUniform(textSizeSelectedDim);
+		textSizeSelectedPressed = DimenHelper.scaleUniform(textSizeSelectedPressed);
+		textSizeSelectedNormal = DimenHelper.scaleUniform(textSizeSelectedNormal);
+
+		textSizeFocusedWhite = DimenHelper.scaleUniform(textSizeFocusedWhite);
+		textSizeFocusedDim = DimenHelper.scaleUniform(textSizeFocusedDim);
+		textSizePressed = DimenHelper.scaleUniform(textSizePressed);
+		textSizeNormal = DimenHelper.scaleUniform(textSizeNormal);
+	}
+}

@@ -1,0 +1,68 @@
+package com.quadarix.baseCtrl.sport;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.helper.DimenHelper;
+
+/**
+ * Values are written as halves using integer division, e.g. 2298 / 2 = 1149. Each scaleAll call
+ * scales them again.
+ */
+public class TennisRaceDimens {
+
+	public static int offsetY = 36 / 2;
+	public static int marginTop = 0;
+	public static int paddingTop = 0;
+	public static int gapY = 0;
+	public static int itemHeight = 36 / 2;
+	public static int itemWidth = 2298 / 2;
+
+	public static int startY = 960 / 2;
+
+	public static int markWidth = 2298 / 2;
+	public static int markHeight = 84 / 2;
+
+	/**
+	 * The mark is markLeftWidth wide and markTopOffset tall, placed at x = markX. Since 1137 + 12
+	 * = 1149, it ends at the item's right edge.
+	 */
+	public static int markLeftWidth = 24 / 2;
+	public static int markTopOffset = 136 / 2;
+	public static int markX = 2274 / 2;
+
+	/**
+	 * Same slot mapping as TennisTitleDimens: itemHeight fills paddingBottom, and itemWidth and
+	 * startY set the view size.
+	 */
+	public static LayoutConfig createParams() {
+		LayoutConfig params = new LayoutConfig();
+		params.horizontal = false;
+		params.itemSpacing = TennisRaceDimens.offsetY;
+		params.itemWidth = TennisRaceDimens.markWidth;
+		params.itemHeight = TennisRaceDimens.markHeight;
+		params.paddingBottom = TennisRaceDimens.itemHeight;
+		params.paddingLeft = TennisRaceDimens.marginTop;
+		params.paddingRight = TennisRaceDimens.gapY;
+		params.paddingTop = TennisRaceDimens.paddingTop;
+		params.viewWidth = TennisRaceDimens.itemWidth;
+		params.viewHeight = TennisRaceDimens.startY;
+		return params;
+	}
+
+	static void scaleAll() {
+		offsetY = DimenHelper.scaleUniform(offsetY);
+		marginTop = DimenHelper.scaleUniform(marginTop);
+		paddingTop = DimenHelper.scaleUniform(paddingTop);
+		gapY = DimenHelper.scaleUniform(gapY);
+		itemHeight = DimenHelper.scaleUniform(itemHeight);
+		itemWidth = DimenHelper.scaleUniform(itemWidth);
+
+		startY = DimenHelper.scaleUniform(startY);
+
+		markWidth = DimenHelper.scaleUniform(markWidth);
+		markHeight = DimenHelper.scaleUniform(markHeight);
+
+		markLeftWidth = DimenHelper.scaleUniform(markLeftWidth);
+		markTopOffset = DimenHelper.scaleUniform(markTopOffset);
+		markX = DimenHelper.scaleUniform(markX);
+	}
+}

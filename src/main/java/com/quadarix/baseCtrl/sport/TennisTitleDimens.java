@@ -1,0 +1,56 @@
+package com.quadarix.baseCtrl.sport;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.helper.DimenHelper;
+
+/**
+ * Layout numbers for the tennis title list, read when used. scaleAll replaces them in place, so a
+ * second call scales values that are already scaled.
+ */
+public class TennisTitleDimens {
+
+	public static int offsetY = -19;
+	public static int marginTop = 0;
+	public static int paddingTop = 0;
+	public static int gapY = 0;
+	public static int itemHeight = 13;
+	public static int itemWidth = 609;
+
+	public static int startY = 553;
+
+	public static int markWidth = 609;
+	public static int markHeight = 105;
+
+	/**
+	 * Slots are filled by position, not by name: itemHeight becomes paddingBottom and startY the
+	 * view height. The negative offsetY makes rows overlap by 19.
+	 */
+	public static LayoutConfig createParams() {
+		LayoutConfig params = new LayoutConfig();
+		params.horizontal = false;
+		params.itemSpacing = TennisTitleDimens.offsetY;
+		params.itemWidth = TennisTitleDimens.markWidth;
+		params.itemHeight = TennisTitleDimens.markHeight;
+		params.paddingBottom = TennisTitleDimens.itemHeight;
+		params.paddingLeft = TennisTitleDimens.marginTop;
+		params.paddingRight = TennisTitleDimens.gapY;
+		params.paddingTop = TennisTitleDimens.paddingTop;
+		params.viewWidth = TennisTitleDimens.itemWidth;
+		params.viewHeight = TennisTitleDimens.startY;
+		return params;
+	}
+
+	static void scaleAll() {
+		offsetY = DimenHelper.scaleUniform(offsetY);
+		marginTop = DimenHelper.scaleUniform(marginTop);
+		paddingTop = DimenHelper.scaleUniform(paddingTop);
+		gapY = DimenHelper.scaleUniform(gapY);
+		itemHeight = DimenHelper.scaleUniform(itemHeight);
+		itemWidth = DimenHelper.scaleUniform(itemWidth);
+
+		startY = DimenHelper.scaleUniform(startY);
+
+		markWidth = DimenHelper.scaleUniform(markWidth);
+		markHeight = DimenHelper.scaleUniform(markHeight);
+	}
+}

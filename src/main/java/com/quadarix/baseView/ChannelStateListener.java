@@ -1,0 +1,24 @@
+package com.quadarix.baseView;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.helper.SubPackageUpdater;
+
+class ChannelStateListener
+        implements StateCallback
+{
+
+    final HomeCategoryView homeView;
+
+    ChannelStateListener(HomeCategoryView homecategoryview)
+    {
+        homeView = homecategoryview;
+    }
+
+    @Override
+    public void onStateChanged(int i)
+    {
+        if(i == 2 && DataManager.getInstance().getStateInfo().subPackageInfo != null)
+            SubPackageUpdater.updateSubPackages(DataManager.getInstance().getStateInfo().subPackageInfo);
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadarix.baseView;
+
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+import com.quadarix.helper.ScreenScale;
+import com.quadarix.live.support.ExhibitionView;
+
+public class ExhibitionLinearLayout extends LinearLayout {
+    private ExhibitionView exhibition;
+
+    protected ExhibitionLinearLayout() {
+        super(null);
+    }
+
+    /**
+     * Every key event goes to the exhibition view; this layout's own children never receive it.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return exhibition.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The parent's measure runs first, then the size is replaced by the fixed design size
+        // whatever the specs were.
+        setMeasuredDimension(ScreenScale.designWidth, ScreenScale.designHeight);
+    }
+}

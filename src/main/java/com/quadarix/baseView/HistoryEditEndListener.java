@@ -1,0 +1,35 @@
+package com.quadarix.baseView;
+
+import com.nineoldandroids.animation.Animator;
+
+class HistoryEditEndListener implements Animator.AnimatorListener {
+
+    final HistoryCollectEditView view;
+
+    HistoryEditEndListener(HistoryCollectEditView historyCollectEditView) {
+        view = historyCollectEditView;
+    }
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    /**
+     * Mirror of HistoryEditStartListener: editText dims at start and deleteText returns to full
+     * opacity at the end.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        view.deleteText.setTextColor(0xFFEFEFEF);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // Alpha 0xB2 is 178 of 255, about 70% opaque, against 0xFF for fully opaque.
+        view.editText.setTextColor(0xB2EFEFEF);
+    }
+}

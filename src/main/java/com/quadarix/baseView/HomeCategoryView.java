@@ -1,0 +1,654 @@
+package com.quadarix.baseView;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseCtrl.HomeCategoryIcon;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.helper.SwitchFlag;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.model.Callback;
+import com.quadarix.model.CountdownTimer;
+import com.quadarix.model.FileDownloader;
+import com.quadarix.model.PlayParams2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.dralavan.moa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal strip of category icons that scrolls up when expanded and is driven by D-pad keys. It
+ * also shows download progress dialogs for the sports and kids categories.
+ */
+public class HomeCategoryView extends AbsoluteLayout
+{
+    private int expandedHeight;
+    private int collapsedHeight;
+    private boolean expanded;
+    private ArrayList iconViews;
+    private Handler mainHandler;
+    private float density;
+    private int categoryCount;
+    private boolean hasNewCategory;
+    private boolean optionEnabled;
+    private static boolean liveSupported = true;
+    private CountdownTimer scheduler;
+    private Callback sportsTimeoutCallback;
+    private Callback kidsTimeoutCallback;
+    private Handler stopHandler;
+    private Handler startHandler;
+    private CountdownTimer idleScheduler;
+    private Callback idleTimeoutCallback;
+    int sdkVersion;
+    HomeCategories homeCategories;
+    int focusIndex;
+    final int expandedOffset;
+    boolean ready;
+    /**
+     * Columns per row. buildCategoryIcons sets it to 8 or 7, and it is also the row stride used by
+     * the up and down keys.
+     */
+    int columnCount;
+    boolean sportsDownloading;
+    boolean kidsDownloading;
+    int sportsIconIndex;
+    int kidsIconIndex;
+    StateCallback downloadListener;
+    /**
+     * These fields are static, so progress and dialog text are shared by all instances and outlive
+     * any one view.
+     */
+    static int sportsProgress;
+    static int kidsProgress;
+    static String sportsMessage = "";
+    static String kidsMessage = "";
+
+
+    public HomeCategoryView(Context context)
+    {
+        super(context);
+        focusIndex = -1;
+        iconViews = new ArrayList();
+        ready = false;
+        ViewScaler.getInstance(getContext());
+        density = ViewScaler.scale;
+        sdkVersion = Build.VERSION.SDK_INT;
+        // The pixel sizes scale with density. For example, at 1.5 the offset is 267, the expanded
+        // height 600 and the collapsed height 180.
+        expandedOffset = (int)(178F * density);
+        expandedHeight = (int)(400F * density);
+        collapsedHeight = (int)(120F * density);
+        categoryCount = 0;
+        columnCount = 8;
+        hasNewCategory = false;
+        optionEnabled = false;
+        sportsDownloading = false;
+        kidsDownloading = false;
+        scheduler = new CountdownTimer();
+        kidsTimeoutCallback = new KidsTimeoutCallback(this);
+        sportsTimeoutCallback = new SportsTimeoutCallback(this);
+        downloadListener = new ChannelStateListener(this);
+        // The handlers must exist before initialize(), which passes them to FileDownloader.
+        stopHandler = new SegmentReportHandler(this);
+        startHandler = new ProgressReportHandler(this);
+        idleScheduler = new CountdownTimer();
+        idleTimeoutCallback = new PlayerStopListener(this);
+        initialize();
+    }
+
+    /**
+     * Any pending idle timeout is cancelled first. With flag set, idleTimeoutCallback runs after
+     * 15000 ms.
+     */
+    void restartIdleTimer(boolean flag)
+    {
+        idleScheduler.cancel();
+        if (flag)
+            idleScheduler.start(15000, idleTimeoutCallback);
+    }
+
+    /**
+     * Sports and kids share one scheduler, so watching one category cancels the watch on the
+     * other. A name other than kids or sports only cancels.
+     */
+    void scheduleCategoryTimeout(boolean flag, String s)
+    {
+        scheduler.cancel();
+        if (flag)
+        {
+            if (s.equals("kids"))
+            {
+                // Snapshot the current progress. Every 30 s the callback compares against it, and
+                // if it has not moved the download is restarted.
+                kidsIconIndex = kidsProgress;
+                scheduler.startRepeating(30000, kidsTimeoutCallback);
+            } else
+            if (s.equals("sports"))
+            {
+                sportsIconIndex = sportsProgress;
+                scheduler.startRepeating(30000, sportsTimeoutCallback);
+            }
+        }
+    }
+
+    /**
+     * Always returns true, even when mainHandler is unset and nothing is sent, so the caller
+     * treats the key as consumed.
+     */
+    private boolean handleCategoryClick(int i)
+    {
+label0:
+        {
+            if (mainHandler != null)
+            {
+                PlayParams2 playparams2 = new PlayParams2();
+                LogReporter.getInstance().reportHomeEnter(5, i);
+                switch (i)
+                {
+                // Indices 0 and 1 are handled by fixed position (messages 5 and 7) whatever their
+                // names are. All other indices are dispatched by name.
+                default:
+                    String s = homeCategories.get(i);
+                    Log.i("data", (new StringBuilder(String.valueOf(s))).append("------").toString());
+                    if (s.equals("\u76F4\u64AD"))
+                    {
+                        playparams2.title = "live";
+                        playparams2.language = "live";
+                        mainHandler.sendMessage(mainHandler.obtainMessage(16, playparams2));
+                    } else
+                    if (s.equals("\u8BBE\u7F6E"))
+                    {
+                        AppSettings.getInstance().clearCategorySetting();
+                        mainHandler.sendMessage(mainHandler.obtainMessage(10, playparams2));
+                    } else
+                    if (s.equals("\u767E\u5EA6\u4E91"))
+                        mainHandler.sendMessage(mainHandler.obtainMessage(19, playparams2));
+                    else
+                    if (s.equals("\u4F53\u80B2"))
+                    {
+                        String s1 = "";
+                        int j = SportsCategoryManager.getInstance().getCount("sports");
+                        // A count of 0 or 1 shows the progress dialog. A count of 3 shows the
+                        // retry text and restarts the download from count 0. Any other value, such
+                        // as the 2 written by stopSportsDownload, opens the category directly.
+                        if (j == 0 || j == 1)
+                        {
+                            sportsDownloading = true;
+                            s1 = NavController.getStringRes(R.string.dlResource_sports_percent_20);
+                            if (sportsMessage.equals(""))
+                                sportsMessage = s1;
+                        } else
+                        if (j == 3)
+                        {
+                            sportsDownloading = true;
+                            s1 = NavController.getStringRes(R.string.dlResource_error_retry);
+                            sportsMessage = s1;
+                            DataManager.getInstance().registerStateCallback(downloadListener);
+                            SportsCategoryManager.getInstance().setCount(0, "sports");
+                        }
+                        String s2;
+                        if (s1.length() > 0)
+                        {
+                            s2 = sportsMessage;
+                            CommonUtil.getInstance().showDialog(s2, "", null, 19);
+                            // Only values up to 100 are forwarded as progress. 1001 instead ends
+                            // the download and opens the category.
+                            if (sportsProgress <= 100)
+                                CommonUtil.getInstance().dispatchKeyCode(sportsProgress);
+                            if (sportsProgress == 1001)
+                            {
+                                stopSportsDownload();
+                                mainHandler.sendMessage(mainHandler.obtainMessage(23, playparams2));
+                            }
+                            scheduleCategoryTimeout(true, "sports");
+                        } else
+                        {
+                            mainHandler.sendMessage(mainHandler.obtainMessage(23, playparams2));
+                        }
+                    } else
+                    if (s.equals("\u5E94\u7528\u63A8\u8350"))
+                        mainHandler.sendMessage(mainHandler.obtainMessage(28, playparams2));
+                    else
+                    if (s.equals("\u5C11\u513F"))
+                    {
+                        String s3 = "";
+                        int k = SportsCategoryManager.getInstance().getCount("kids");
+                        // Same count handling as the sports branch, but using the kids state,
+                        // message and open message 30.
+                        if (k == 0 || k == 1)
+                        {
+                            kidsDownloading = true;
+                            s3 = NavController.getStringRes(R.string.dlResource_kids_percent_20);
+                            if (kidsMessage.equals(""))
+                                kidsMessage = s3;
+                        } else
+                        if (k == 3)
+                        {
+                            kidsDownloading = true;
+                            s3 = NavController.getStringRes(R.string.dlResource_error_retry);
+                            kidsMessage = s3;
+                            DataManager.getInstance().registerStateCallback(downloadListener);
+                            SportsCategoryManager.getInstance().setCount(0, "kids");
+                        }
+                        String s4;
+                        if (s3.length() > 0)
+                        {
+                            s4 = kidsMessage;
+                            CommonUtil.getInstance().showDialog(s4, "", null, 19);
+                            if (kidsProgress <= 100)
+                                CommonUtil.getInstance().dispatchKeyCode(kidsProgress);
+                            if (kidsProgress == 1001)
+                            {
+                                stopKidsDownload();
+                                mainHandler.sendMessage(mainHandler.obtainMessage(30, playparams2));
+                            }
+                            scheduleCategoryTimeout(true, "kids");
+                        } else
+                        {
+                            mainHandler.sendMessage(mainHandler.obtainMessage(30, playparams2));
+                        }
+                    } else
+                    {
+                        playparams2.extra = "";
+                        playparams2.title = homeCategories.getTag(homeCategories.get(i));
+                        // Other categories open only when their index is 2 to 12. Beyond that
+                        // nothing is sent.
+                        if (i > 1 && i <= 12)
+                            mainHandler.sendMessage(mainHandler.obtainMessage(2, playparams2));
+                    }
+                    break;
+                case 1:
+                    mainHandler.sendMessage(mainHandler.obtainMessage(7, playparams2));
+                    break;
+
+                case 0:
+                    mainHandler.sendMessage(mainHandler.obtainMessage(5, playparams2));
+                    break;
+                }
+                break label0;
+            }
+            return true;
+        }
+        return true;
+    }
+
+    /**
+     * Maps a percentage to one of four texts in steps of 25. For example, 45 / 25 = 1 gives the 40
+     * text. At 100 or more no case matches and "" is returned.
+     */
+    final String getSportsProgressText(int i)
+    {
+        String s = "";
+        switch (i / 25)
+        {
+        case 0:
+            s = NavController.getStringRes(R.string.dlResource_sports_percent_20);
+            break;
+
+        case 1:
+            s = NavController.getStringRes(R.string.dlResource_sports_percent_40);
+            break;
+
+        case 2:
+            s = NavController.getStringRes(R.string.dlResource_sports_percent_60);
+            break;
+
+        case 3:
+            s = NavController.getStringRes(R.string.dlResource_sports_percent_80);
+            break;
+        }
+        return s;
+    }
+
+    /**
+     * Maps a percentage in steps of 20, so 45 / 20 = 2 gives the 60 text. At 100 or more "" is
+     * returned.
+     */
+    final String getKidsProgressText(int i)
+    {
+        String s = "";
+        switch (i / 20)
+        {
+        case 0:
+            s = NavController.getStringRes(R.string.dlResource_kids_percent_20);
+            break;
+
+        case 1:
+            s = NavController.getStringRes(R.string.dlResource_kids_percent_40);
+            break;
+
+        case 2:
+            s = NavController.getStringRes(R.string.dlResource_kids_percent_60);
+            break;
+
+        case 3:
+            s = NavController.getStringRes(R.string.dlResource_kids_percent_80);
+            break;
+
+        case 4:
+            s = NavController.getStringRes(R.string.dlResource_kids_percent_100);
+            break;
+        }
+        return s;
+    }
+
+
+
+    private void initDataSource()
+    {
+        homeCategories = new HomeCategories();
+    }
+
+    private void initialize()
+    {
+        initDataSource();
+        // Categories are removed before buildCategoryIcons so that icon count and positions match
+        // the remaining list.
+        setIsSupportLive(SwitchFlag.isEnabled());
+        checkRecommendEnabled();
+        checkBaiduCloud();
+        optionEnabled = AppSettings.getInstance().isCategorySettingEnabled();
+        buildCategoryIcons();
+        FileDownloader.setSportsHandler(startHandler);
+        FileDownloader.setKidsHandler(stopHandler);
+    }
+
+    private void checkBaiduCloud()
+    {
+            if(TextUtils.isEmpty(AppSettings.getInstance().getAccessToken()))
+            {
+                homeCategories.remove("\u767E\u5EA6\u4E91");
+            }
+    }
+
+    private void checkRecommendEnabled()
+    {
+            if(!AppSettings.getInstance().isAppRecommended())
+            {
+                homeCategories.remove("\u5E94\u7528\u63A8\u8350");
+            }
+    }
+
+    /**
+     * Icons are laid out in raw units and scaled together afterwards. Only one wrap happens, so
+     * icons past the second row continue to the right.
+     */
+    private void buildCategoryIcons()
+    {
+        checkBaiduCloud();
+        categoryCount = homeCategories.size();
+        int step = 146;
+        // Under 15 categories, use 7 wider columns with a step of 172. Otherwise use 8 columns
+        // with a step of 146.
+        if (categoryCount < 15)
+        {
+            columnCount = 7;
+            step = 172;
+        }
+        int y = 0;
+        int x = 44;
+        for (int k = 0; k < categoryCount; k++)
+        {
+            AbsoluteLayout.LayoutParams layoutparams = new AbsoluteLayout.LayoutParams(161, 175, x, y);
+            HomeCategoryIcon homecategoryicon = new HomeCategoryIcon(getContext());
+            homecategoryicon.setScaleType(ImageView.ScaleType.FIT_XY);
+            addViewInLayout(homecategoryicon, -1, layoutparams);
+            iconViews.add(homecategoryicon);
+            // once the first row is full, continue on the second row
+            if (k + 1 == columnCount)
+            {
+                // With 7 columns the first row sits at x = 44, 216, ... 1076, and index 7 starts
+                // the second row at x = 44, y = 144.
+                y = 144;
+                x = 44;
+            } else
+            {
+                x += step;
+            }
+        }
+
+        // Scaling runs after all icons are added so that every child is included.
+        ViewScaler.getInstance(getContext()).scaleView(this);
+        for (int l = 0; l < categoryCount; l++)
+            ((ImageView)iconViews.get(l)).setImageResource(homeCategories.getNormalIcon(l));
+
+        onCategoriesReady();
+        updateBaiduCloudIcon();
+    }
+
+    /**
+     * Count 2 makes both the click handler and the timeout callback stop treating the category as
+     * downloading.
+     */
+    final void stopSportsDownload()
+    {
+        sportsDownloading = false;
+        CommonUtil.getInstance().dispatchKeyCode(100);
+        CommonUtil.getInstance().dismissAllDialogs();
+        SportsCategoryManager.getInstance().setCount(2, "sports");
+        SportsCategoryManager.getInstance().updateCount(2, "sports");
+    }
+
+    final void stopKidsDownload()
+    {
+        sportsDownloading = false;
+        CommonUtil.getInstance().dispatchKeyCode(100);
+        CommonUtil.getInstance().dismissAllDialogs();
+        SportsCategoryManager.getInstance().setCount(2, "kids");
+        SportsCategoryManager.getInstance().updateCount(2, "kids");
+    }
+
+    private void onCategoriesReady()
+    {
+    }
+
+    /**
+     * Runs only when an access token exists, the same condition under which checkBaiduCloud keeps
+     * that category. The new flag is set on the last child view.
+     */
+    private void updateBaiduCloudIcon()
+    {
+            if(!TextUtils.isEmpty(AppSettings.getInstance().getAccessToken()))
+            {
+                if(AppSettings.getInstance().isCategoryEnabled())
+                {
+                    AppSettings.getInstance().clearCategory();
+                    ((HomeCategoryIcon)getChildAt(-1 + getChildCount())).setNewFlag(true);
+                } else
+                {
+                    ((HomeCategoryIcon)getChildAt(-1 + getChildCount())).setNewFlag(false);
+                }
+                int i = homeCategories.getFocusIconByName("\u767E\u5EA6\u4E91");
+                int j = homeCategories.getNormalIconByName("\u767E\u5EA6\u4E91");
+                int k = homeCategories.indexOf("\u767E\u5EA6\u4E91");
+                ImageView imageview = (ImageView)iconViews.get(k);
+                // A focused icon keeps its focus image.
+                if(focusIndex == k)
+                    j = i;
+                imageview.setImageResource(j);
+            }
+    }
+
+    private void setIsSupportLive(boolean flag)
+    {
+        liveSupported = flag;
+        if(!liveSupported)
+            homeCategories.remove("\u76F4\u64AD");
+    }
+
+    public void clearHandlers()
+    {
+        FileDownloader.setSportsHandler(null);
+        FileDownloader.setKidsHandler(null);
+    }
+
+    /**
+     * Does nothing if the state is unchanged. The second flag chooses a 90 ms animation over an
+     * instant one.
+     */
+    public void setExpanded(boolean flag, boolean flag1)
+    {
+        if(flag != expanded)
+        {
+            expanded = flag;
+            int i;
+            if(flag1)
+                i = 90;
+            else
+                i = 0;
+            android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams)getLayoutParams();
+            if(!flag)
+            {
+                layoutparams.height = collapsedHeight;
+                setLayoutParams(layoutparams);
+                // Collapsing dims to half alpha and returns to the layout y. focusIndex is kept so
+                // the next expand restores it.
+                ViewPropertyAnimator.animate(this).alpha(0.5F).y(layoutparams.y).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(i).start();
+                if(focusIndex != -1)
+                {
+                    ImageView imageview = (ImageView)iconViews.get(focusIndex);
+                    imageview.setImageResource(homeCategories.getNormalIcon(focusIndex));
+                }
+            } else
+            {
+                layoutparams.height = expandedHeight;
+                setLayoutParams(layoutparams);
+                ViewPropertyAnimator.animate(this).alpha(1.0F).y(layoutparams.y - expandedOffset).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(i).setListener(null).start();
+                // On the first expand, focus starts at index 1.
+                if(focusIndex == -1)
+                    focusIndex = 1;
+                ImageView imageview1 = (ImageView)iconViews.get(focusIndex);
+                imageview1.setImageResource(homeCategories.getFocusIcon(focusIndex));
+            }
+        }
+    }
+
+
+    public boolean handleVoiceCommand(String s)
+    {
+        // Only the name that handleCategoryClick maps to message 10 is accepted. Other phrases
+        // return false.
+        if("\u8BBE\u7F6E".equals(s)){
+            int j = homeCategories.categories.indexOf(s);
+            if(j > -1)
+            {
+                handleCategoryClick(j);
+                return true;
+            }
+        }
+            return false;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyevent){
+        boolean flag = true;
+        int i = focusIndex;
+        boolean moved = false;
+        // Codes 19 to 23 are the D-pad up, down, left, right and center keys, and action 0 is key
+        // down. Right wraps from the last icon to 0, and left wraps from 0 to the last.
+        if(keyevent.getKeyCode() == 22 && keyevent.getAction() == 0){
+            focusIndex = focusIndex + 1 < categoryCount ? focusIndex + 1 : 0;
+            moved = true;
+        }
+        if(keyevent.getKeyCode() == 21 && keyevent.getAction() == 0){
+            focusIndex = focusIndex - 1 > -1 ? focusIndex - 1 : categoryCount - 1;
+            moved = true;
+        }
+        // Up moves only if a row above exists.
+        if(keyevent.getKeyCode() == 19 && keyevent.getAction() == 0 && focusIndex - columnCount > -1){
+            focusIndex = focusIndex - columnCount;
+            moved = true;
+        }
+        // Down moves one row if that index exists. From the first row it otherwise jumps to the
+        // last icon, so with 10 icons in 7 columns, 4 goes to 9.
+        if(keyevent.getKeyCode() == 20 && keyevent.getAction() == 0){
+            if(focusIndex + columnCount < categoryCount)
+            {
+                focusIndex = focusIndex + columnCount;
+                moved = true;
+            } else
+            if(focusIndex < columnCount)
+            {
+                focusIndex = categoryCount - 1;
+                moved = true;
+            }
+        }
+        if(keyevent.getKeyCode() == 23 && keyevent.getAction() == 0)
+        {
+            flag = handleCategoryClick(focusIndex);
+        } else
+        if(moved)
+        {
+            ((ImageView)iconViews.get(i)).setImageResource(homeCategories.getNormalIcon(i));
+            ((ImageView)iconViews.get(focusIndex)).setImageResource(homeCategories.getFocusIcon(focusIndex));
+        } else
+        {
+            // Unhandled keys return false so the parent can process them.
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * Returns null while collapsed. The field named scale actually holds translationY.
+     */
+    public LayoutSlot getHomePageConPara(){
+        LayoutSlot layoutslot = null;
+        if(expanded){
+            layoutslot = new LayoutSlot();
+            layoutslot.index = focusIndex;
+            layoutslot.visible = expanded;
+            layoutslot.layoutParams = (AbsoluteLayout.LayoutParams)getLayoutParams();
+            layoutslot.scale = ViewHelper.getTranslationY(this);
+        }
+        return layoutslot;
+    }
+
+    public List getVoiceData(){
+        return homeCategories.categories;
+    }
+
+    public void setFocus(boolean flag){
+        setExpanded(flag, true);
+    }
+
+    /**
+     * A null slot only dims the view. Focus is restored only if the saved index is within the icon
+     * list.
+     */
+    public void setHomeStatus(LayoutSlot layoutslot){
+        if(layoutslot != null){
+            focusIndex = layoutslot.index;
+            if(layoutslot.layoutParams != null && layoutslot.visible){
+                setLayoutParams(layoutslot.layoutParams);
+                expanded = layoutslot.visible;
+                ViewHelper.setTranslationY(this, layoutslot.scale);
+                if(focusIndex < iconViews.size() && focusIndex >= 0){
+                    ((ImageView)iconViews.get(focusIndex)).setImageResource(homeCategories.getFocusIcon(focusIndex));
+                }
+            }
+        } else {
+            ViewHelper.setAlpha(this, 0.5F);
+        }
+    }
+
+
+    public void setMainHandler(Handler handler){
+        mainHandler = handler;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadarix.baseView;
+
+/**
+ * Returns whether the given key code is accepted.
+ */
+public interface KeyFilter {
+    boolean acceptKey(int code);
+}

@@ -1,0 +1,37 @@
+package com.quadarix.baseView;
+
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.model.Callback;
+
+class KidsTimeoutCallback
+        implements Callback
+{
+
+    final HomeCategoryView homeView;
+
+    KidsTimeoutCallback(HomeCategoryView homecategoryview)
+    {
+        homeView = homecategoryview;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        if(SportsCategoryManager.getInstance().getCount("kids") != 2)
+            if(HomeCategoryView.kidsProgress == homeView.kidsIconIndex)
+            {
+                homeView.scheduleCategoryTimeout(false, "kids");
+                homeView.kidsDownloading = true;
+                HomeCategoryView.kidsProgress = 0;
+                DataManager.getInstance().registerStateCallback(homeView.downloadListener);
+                String s = HomeCategoryView.kidsMessage;
+                CommonUtil.getInstance().showDialog(s, "", null, 19);
+                SportsCategoryManager.getInstance().setCount(0, "kids");
+            } else
+            {
+                homeView.kidsIconIndex = HomeCategoryView.kidsProgress;
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadarix.baseView;
+
+/**
+ * Declares no methods; implementing it only marks a type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,10 @@
+package com.quadarix.baseView;
+
+import com.quadarix.playmenu.MenuOption;
+
+public interface OnItemSelectedListener {
+    /**
+     * Receives the selected MenuOption plus an int, boolean and String.
+     */
+    void onItemSelected(MenuOption paramOption, int i, boolean b, String s);
+}

@@ -1,0 +1,10 @@
+package com.quadarix.baseView;
+
+import com.quadarix.model.ProgramItem;
+
+/**
+ * Notified with the program item that has just gained focus.
+ */
+public interface ProgramFocusCallback {
+    void onProgramFocused(ProgramItem programItem);
+}

@@ -1,0 +1,25 @@
+package com.quadarix.baseView;
+
+import android.view.View;
+
+import com.quadarix.baseCtrl.SimpleCallback;
+
+/**
+ * Removes the loading view when done. GONE also frees its layout space.
+ */
+class QRCodeHideListener
+      implements SimpleCallback
+    {
+        final QRCodeView qrCodeView;
+
+        @Override
+        public void onDone()
+        {
+            qrCodeView.loading.setVisibility(View.GONE);
+        }
+
+    QRCodeHideListener(QRCodeView qrcodeview)
+        {
+            qrCodeView = qrcodeview;
+        }
+    }

@@ -1,0 +1,37 @@
+package com.quadarix.baseView;
+
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.model.Callback;
+
+class SportsTimeoutCallback
+        implements Callback
+{
+
+    final HomeCategoryView homeView;
+
+    SportsTimeoutCallback(HomeCategoryView homecategoryview)
+    {
+        homeView = homecategoryview;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        if(SportsCategoryManager.getInstance().getCount("sports") != 2)
+            if(HomeCategoryView.sportsProgress == homeView.sportsIconIndex)
+            {
+                homeView.scheduleCategoryTimeout(false, "sports");
+                homeView.sportsDownloading = true;
+                HomeCategoryView.sportsProgress = 0;
+                DataManager.getInstance().registerStateCallback(homeView.downloadListener);
+                String s = HomeCategoryView.sportsMessage;
+                CommonUtil.getInstance().showDialog(s, "", null, 19);
+                SportsCategoryManager.getInstance().setCount(0, "sports");
+            } else
+            {
+                homeView.sportsIconIndex = HomeCategoryView.sportsProgress;
+            }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quadarix.baseView;
+
+import com.quadarix.baseCtrl.SimpleCallback;
+
+class WeiboQrcodeCallback implements SimpleCallback {
+    final WeiboQrcodeView host;
+
+    WeiboQrcodeCallback(WeiboQrcodeView host) {
+        super();
+        this.host = host;
+    }
+
+    /**
+     * Triggering this callback has no effect.
+     */
+    @Override
+    public void onTrigger() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.quadarix.baseView.cloud;
+
+import android.view.animation.Animation;
+
+/**
+ * Clears the highlight when the animation ends, but only if focus has left the view.
+ */
+class CloudAnimationListener implements Animation.AnimationListener
+{
+    final VideoItemView host;
+
+    CloudAnimationListener(VideoItemView paramVideoItemView)
+    {
+        this.host = paramVideoItemView;
+    }
+
+    public void onAnimationEnd(Animation paramAnimation)
+    {
+        if (!this.host.focused)
+            this.host.setHighlight(false);
+    }
+
+    public void onAnimationRepeat(Animation paramAnimation)
+    {
+    }
+
+    public void onAnimationStart(Animation paramAnimation)
+    {
+    }
+}

@@ -1,0 +1,35 @@
+package com.quadarix.baseView.cloud;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Turns the highlight on when the animation ends, but only if the view is still focused at that
+ * moment.
+ */
+class CloudAnimatorListener implements Animator.AnimatorListener
+{
+    final VideoItemView host;
+
+    CloudAnimatorListener(VideoItemView paramVideoItemView)
+    {
+        this.host = paramVideoItemView;
+    }
+
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+    }
+
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        if (this.host.focused)
+            this.host.setHighlight(true);
+    }
+
+    public void onAnimationRepeat(Animator paramAnimator)
+    {
+    }
+
+    public void onAnimationStart(Animator paramAnimator)
+    {
+    }
+}

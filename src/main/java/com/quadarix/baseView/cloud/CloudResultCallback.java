@@ -1,0 +1,24 @@
+package com.quadarix.baseView.cloud;
+
+import com.baidu.a.i;
+
+class CloudResultCallback implements ResultCallback
+{
+    final VideoItemView host;
+
+    CloudResultCallback(VideoItemView paramVideoItemView)
+    {
+        this.host = paramVideoItemView;
+    }
+
+    /**
+     * Every result is stored on the host, but message 1 is posted only when a.a is 0.
+     */
+    @Override
+    public void onResult(Object paramObject)
+    {
+        this.host.imageInfo = ((i)paramObject);
+        if (this.host.imageInfo.a.a == 0)
+            this.host.handler.sendEmptyMessage(1);
+    }
+}

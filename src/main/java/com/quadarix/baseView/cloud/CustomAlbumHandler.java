@@ -1,0 +1,31 @@
+package com.quadarix.baseView.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CustomAlbumHandler extends Handler
+{
+    final CustomAlbumView albumView;
+
+    CustomAlbumHandler(CustomAlbumView paramCustomAlbumView)
+    {
+        this.albumView = paramCustomAlbumView;
+    }
+
+    /**
+     * Message 1 hands focusedData to the listener. The data is read when the message is handled,
+     * not when it is sent. With no listener, the message is dropped.
+     */
+    public void handleMessage(Message paramMessage)
+    {
+        switch (paramMessage.what)
+        {
+        case 1:
+            if (this.albumView.listener != null)
+                this.albumView.listener.onResult(this.albumView.focusedData);
+            break;
+        default:
+            break;
+        }
+    }
+}

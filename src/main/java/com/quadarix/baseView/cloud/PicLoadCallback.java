@@ -1,0 +1,19 @@
+package com.quadarix.baseView.cloud;
+
+/**
+ * Posts what 2 to rebuild the picture list; a null result is ignored.
+ */
+class PicLoadCallback implements ResultCallback{
+    final CustomCloudControl control;
+
+    PicLoadCallback(CustomCloudControl control1){
+        this.control = control1;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        if(object!=null) {
+            control.handler.sendEmptyMessage(2);
+        }
+    }
+}

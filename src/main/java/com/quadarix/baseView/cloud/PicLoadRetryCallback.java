@@ -1,0 +1,20 @@
+package com.quadarix.baseView.cloud;
+
+/**
+ * Posts what 2 like PicLoadCallback; a null result is ignored.
+ */
+class PicLoadRetryCallback implements ResultCallback{
+    final CustomCloudControl control;
+
+    PicLoadRetryCallback(CustomCloudControl control1){
+        this.control = control1;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        if(object!=null) {
+            control.handler.sendEmptyMessage(2);
+        }
+    }
+
+}

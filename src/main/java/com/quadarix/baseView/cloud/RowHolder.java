@@ -1,0 +1,19 @@
+package com.quadarix.baseView.cloud;
+
+import android.view.View;
+
+/**
+ * Pairs a recycled row view with the data row it currently shows.
+ */
+class RowHolder {
+    final CloudGridView2 owner;
+    public int rowIndex;
+    public View rowView;
+
+    public RowHolder(CloudGridView2 cloudGridView2, int index, View view) {
+        this.owner = cloudGridView2;
+        this.rowIndex = 0;
+        this.rowIndex = index;
+        this.rowView = view;
+    }
+}

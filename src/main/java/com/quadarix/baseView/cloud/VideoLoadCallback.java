@@ -1,0 +1,20 @@
+package com.quadarix.baseView.cloud;
+
+/**
+ * Posts what 1 to rebuild the video list; a null result is ignored.
+ */
+class VideoLoadCallback implements ResultCallback{
+    final CustomCloudControl control;
+
+    VideoLoadCallback(CustomCloudControl control1){
+        this.control = control1;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        if(object!=null) {
+            control.handler.sendEmptyMessage(1);
+        }
+
+    }
+}

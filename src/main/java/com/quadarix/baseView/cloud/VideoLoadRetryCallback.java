@@ -1,0 +1,19 @@
+package com.quadarix.baseView.cloud;
+
+/**
+ * Posts what 1 like VideoLoadCallback; a null result is ignored.
+ */
+class VideoLoadRetryCallback implements ResultCallback {
+    final CustomCloudControl control;
+
+    VideoLoadRetryCallback(CustomCloudControl control1) {
+        this.control = control1;
+    }
+
+    public void onResult(Object object) {
+        if(object!=null) {
+            control.handler.sendEmptyMessage(1);
+        }
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.ViewScaler;
+import com.dralavan.moa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows either a single header row or one row per actor. needsRebuild alternates between the two:
+ * buildView builds only while it is true and then clears it, and setActors builds only while it is
+ * false and then sets it. So a repeated call in the same mode does nothing.
+ */
+public class ActorDetailView extends RelativeLayout
+{
+    public boolean needsRebuild = true;
+    private boolean initialized = false;
+    private List actors;
+    public int remainingCount;
+    private int[] itemIds;
+    public int focusIndex;
+    public boolean isActorMode = true;
+    private TextView titleView = null;
+
+    public ActorDetailView(Context paramContext)
+    {
+        super(paramContext);
+        buildView();
+        this.initialized = true;
+    }
+
+    public ActorDetailView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        buildView();
+        this.initialized = true;
+    }
+
+    public ActorDetailView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    {
+        super(paramContext, paramAttributeSet, paramInt);
+        buildView();
+        this.initialized = true;
+    }
+
+    /**
+     * Header mode. remainingCount is reset even when nothing is rebuilt.
+     */
+    public void buildView()
+    {
+        this.remainingCount = 0;
+        if (this.needsRebuild)
+        {
+            this.needsRebuild = false;
+            removeAllViews();
+            // sizes are only scaled once the constructor has finished
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.initialized ? ViewScaler.scaleUniform(230) : 230, this.initialized ? ViewScaler.scaleUniform(72) : 72);
+            RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+            localRelativeLayout.setPadding(this.initialized ? ViewScaler.scaleUniform(30) : 30, 0, 0, 0);
+            this.titleView = new TextView(getContext());
+            if (this.isActorMode)
+                this.titleView.setText(getResources().getString(R.string.detail_director_actor));
+            else
+                this.titleView.setText(getResources().getString(R.string.detail_director_compere));
+            this.titleView.setTextSize(0, this.initialized ? ViewScaler.scaleUniform(28) : 28);
+            this.titleView.setTextColor(getResources().getColor(R.color.detail_button_normal));
+            // 16 is Gravity.CENTER_VERTICAL. Below, rule 15 is CENTER_VERTICAL and rule 11 is
+            // ALIGN_PARENT_RIGHT.
+            this.titleView.setGravity(16);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, this.initialized ? ViewScaler.scaleUniform(72) : 72);
+            titleParams.addRule(15);
+            ImageView arrowView = new ImageView(getContext());
+            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(this.initialized ? ViewScaler.scaleUniform(16) : 16, this.initialized ? ViewScaler.scaleUniform(24) : 24);
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
+            arrowParams.addRule(15);
+            arrowParams.addRule(11);
+            arrowParams.setMargins(0, 0, this.initialized ? ViewScaler.scaleUniform(10) : 10, 0);
+            arrowView.setLayoutParams(arrowParams);
+            localRelativeLayout.addView(this.titleView, titleParams);
+            localRelativeLayout.addView(arrowView, arrowParams);
+            // The arrow stays invisible until a row takes focus.
+            arrowView.setVisibility(4);
+            addView(localRelativeLayout, layoutParams);
+        }
+    }
+
+    /**
+     * Restores a row to its unfocused look. An index past the end falls back to the last row.
+     * Before setActors has run there are no rows, so nothing happens.
+     */
+    public void changeFromFocus(int paramInt)
+    {
+        LogReporter.logDebug("ActorDetailView", "changeFromFocus:" + paramInt);
+        if (this.itemIds != null)
+        {
+            if (paramInt >= this.itemIds.length)
+                paramInt = this.itemIds.length - 1;
+            RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(this.itemIds[paramInt]);
+            if (localRelativeLayout != null)
+            {
+                ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(28));
+                ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                localRelativeLayout.getChildAt(1).setVisibility(4);
+            }
+        }
+    }
+
+    /**
+     * Gives a row the focused look: larger text, focus colour, visible arrow and real view focus.
+     * An index past the end is clamped to the last row, and focusIndex records the clamped value.
+     */
+    public void changeToFocus(int paramInt)
+    {
+        LogReporter.logDebug("ActorDetailView", "changeToFocus:" + paramInt);
+        Log.d("test1234", "ActorDetailView.changeToFocus");
+        if (paramInt >= this.itemIds.length)
+            paramInt = this.itemIds.length - 1;
+        this.focusIndex = paramInt;
+        RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(this.itemIds[paramInt]);
+        if (localRelativeLayout != null)
+        {
+            TextView firstChild = (TextView)localRelativeLayout.getChildAt(0);
+            if (firstChild != null)
+            {
+                ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                localRelativeLayout.getChildAt(1).setVisibility(0);
+                ((TextView)localRelativeLayout.getChildAt(0)).setFocusable(true);
+                ((TextView)localRelativeLayout.getChildAt(0)).requestFocus();
+            }
+        }
+    }
+
+    /**
+     * Returns null for an index at or past the end of the actor list.
+     */
+    public String getActorAt(int paramInt)
+    {
+        String str = null;
+        if (paramInt < this.actors.size())
+            str = (String)this.actors.get(paramInt);
+        return str;
+    }
+
+    /**
+     * In header mode this is a new one-element list holding the header text. In list mode it is
+     * the stored actor list.
+     */
+    public List getActorList()
+    {
+        List localList = new ArrayList();
+        if (!this.needsRebuild)
+        {
+            localList.clear();
+            localList.add(this.titleView.getText().toString());
+        }
+        else
+        {
+            localList = this.actors;
+        }
+        return localList;
+    }
+
+    public void setActorTitle(String paramString)
+    {
+        if (this.titleView != null)
+            this.titleView.setText(paramString);
+    }
+
+    /**
+     * Switches to list mode. remainingCount starts as the actor count minus paramInt. For example,
+     * 12 actors and paramInt 5 give 7. It is negative when the list is shorter than paramInt.
+     */
+    public void setActors(List paramList, int paramInt)
+    {
+        if (!this.needsRebuild)
+        {
+            this.needsRebuild = true;
+            removeAllViews();
+            this.actors = paramList;
+            this.remainingCount = (paramList.size() - paramInt);
+            this.itemIds = new int[paramList.size()];
+            for (int i = 0; i < paramList.size(); i++)
+            {
+                RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(230), ViewScaler.scaleUniform(72));
+                RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+                localRelativeLayout.setPadding(ViewScaler.scaleUniform(30), 0, 0, 0);
+                // Rule 3 is BELOW, so each row after the first stacks under the previous one.
+                if (i != 0)
+                    itemParams.addRule(3, this.itemIds[(i - 1)]);
+                // Ids run upward from 256, one per row. itemIds keeps them so rows can be found by
+                // index later.
+                localRelativeLayout.setId(i + 256);
+                this.itemIds[i] = (i + 256);
+                TextView localTextView = new TextView(getContext());
+                localTextView.setText((String)paramList.get(i));
+                localTextView.setTextSize(0, ViewScaler.scaleUniform(30));
+                localTextView.setTextColor(getResources().getColor(R.color.detail_button_normal));
+                localTextView.setSingleLine();
+                localTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                // A limit of -1 repeats the marquee without end.
+                localTextView.setMarqueeRepeatLimit(-1);
+                localTextView.setFocusable(true);
+                localTextView.setLayoutParams(new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(170), ViewScaler.scaleUniform(72)));
+                localTextView.setGravity(16);
+                ImageView localImageView = new ImageView(getContext());
+                RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(16), ViewScaler.scaleUniform(24));
+                localImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
+                localLayoutParams.addRule(15);
+                localLayoutParams.addRule(11);
+                localLayoutParams.setMargins(0, 0, ViewScaler.scaleUniform(10), 0);
+                localImageView.setLayoutParams(localLayoutParams);
+                localRelativeLayout.addView(localTextView);
+                localRelativeLayout.addView(localImageView, localLayoutParams);
+                addView(localRelativeLayout, itemParams);
+                localImageView.setVisibility(4);
+            }
+        }
+    }
+}

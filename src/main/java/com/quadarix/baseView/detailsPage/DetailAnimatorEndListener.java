@@ -1,0 +1,34 @@
+package com.quadarix.baseView.detailsPage;
+
+import com.nineoldandroids.animation.Animator;
+
+class DetailAnimatorEndListener implements Animator.AnimatorListener
+{
+    final DetailRightView3 host;
+
+    DetailAnimatorEndListener(DetailRightView3 paramDetailRightView3)
+    {
+        this.host = paramDetailRightView3;
+    }
+
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+    }
+
+    /**
+     * The button text is updated only after the animation finishes, using the final expanded
+     * state.
+     */
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        this.host.setMoreButtonText(this.host.expanded);
+    }
+
+    public void onAnimationRepeat(Animator paramAnimator)
+    {
+    }
+
+    public void onAnimationStart(Animator paramAnimator)
+    {
+    }
+}

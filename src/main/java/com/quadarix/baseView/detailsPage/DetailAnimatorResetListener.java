@@ -1,0 +1,34 @@
+package com.quadarix.baseView.detailsPage;
+
+import com.nineoldandroids.animation.Animator;
+
+class DetailAnimatorResetListener implements Animator.AnimatorListener
+{
+    final DetailRightView3 host;
+
+    DetailAnimatorResetListener(DetailRightView3 paramDetailRightView3)
+    {
+        this.host = paramDetailRightView3;
+    }
+
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+    }
+
+    /**
+     * Resets the host state first, then sets the button text from the resulting expanded state.
+     */
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        DetailRightView3.resetState(this.host, 5);
+        this.host.setMoreButtonText(this.host.expanded);
+    }
+
+    public void onAnimationRepeat(Animator paramAnimator)
+    {
+    }
+
+    public void onAnimationStart(Animator paramAnimator)
+    {
+    }
+}

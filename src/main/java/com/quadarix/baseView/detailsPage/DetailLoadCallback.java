@@ -1,0 +1,33 @@
+package com.quadarix.baseView.detailsPage;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+class DetailLoadCallback
+  implements StateCallback
+{
+  final AbstractDetailLeftView host;
+  private final DataManager helper;
+
+  DetailLoadCallback(AbstractDetailLeftView paramAbstractDetailLeftView, DataManager paramDataManager)
+  {
+    this.host = paramAbstractDetailLeftView;
+    this.helper = paramDataManager;
+  }
+
+  /**
+   * Copies the collect flag from the DataManager. Row 0 then gets the focus style only when
+   * initialOffset is 0, and the normal style otherwise.
+   */
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    this.host.collected = this.helper.isCollected();
+    if (this.host.initialOffset == 0)
+    {
+      this.host.setFocusStyle(0);
+      return;
+    }
+    this.host.setNormalStyle(0);
+  }
+}

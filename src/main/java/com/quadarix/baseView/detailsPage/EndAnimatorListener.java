@@ -1,0 +1,32 @@
+package com.quadarix.baseView.detailsPage;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Refreshes the "more" text once the expand animation finishes.
+ */
+class EndAnimatorListener implements Animator.AnimatorListener {
+    final DetailRightView2 owner;
+
+    EndAnimatorListener(DetailRightView2 detailrightview2) {
+        super();
+        owner = detailrightview2;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        owner.setMoreText(owner.isExpanded);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+}

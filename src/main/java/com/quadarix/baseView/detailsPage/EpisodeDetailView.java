@@ -1,0 +1,442 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.model.DetailInfo;
+import com.dralavan.moa.R;
+
+import java.util.ArrayList;
+
+/**
+ * Left button column of the episode detail page. Button indices 0 to 4 are collect, play, share,
+ * cache and comment, and the style switches, collectButtonTexts and getExpandIndex all rely on
+ * that order.
+ */
+public class EpisodeDetailView extends AbstractDetailLeftView {
+    /**
+     * After setCurrentEpisode this holds the displayed episode number, not the raw one passed in.
+     */
+    private int currentEpisode = 1;
+    private RelativeLayout commentLayout;
+    private boolean sortedBySid;
+
+    public EpisodeDetailView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void applyNormalStyle(int index) {
+        // Normal style uses 28 scaled px text, and focus style uses 32.
+        switch (index) {
+            case 0:
+                // The collect icon depends on both isCollected and isLastEpisode, so both fields
+                // must be current before this runs.
+                if (isCollected) {
+                    if (isLastEpisode)
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_normal);
+                    else
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_normal);
+                } else {
+                    if (isLastEpisode)
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_normal);
+                    else
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_normal);
+                }
+                ((TextView) collectLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) collectLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                break;
+
+            case 1:
+                LogReporter.logDebug("DetailView", "currentEpisode2:" + currentEpisode);
+                // The padding is reset only for numbers below 1000. Larger numbers keep whatever
+                // padding was set last.
+                if (currentEpisode < 1000) {
+                    playLayout.setPadding(-5, 0, 0, 0);
+                }
+                ((ImageView) playLayout.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_normal));
+
+                ((TextView) playLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) playLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+
+                break;
+
+            case 2:
+                ((TextView) shareLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) shareLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                break;
+
+            case 3:
+                ((TextView) cacheLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) cacheLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                // Hides the second child that applyFocusStyle shows on focus.
+                cacheLayout.getChildAt(1).setVisibility(View.GONE);
+                break;
+
+            case 4:
+                ((TextView) commentLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) commentLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                commentLayout.getChildAt(1).setVisibility(View.GONE);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void setupButtons(int type, int sid, int isComplex) {
+        super.setupButtons(type, sid, isComplex);
+    }
+
+    @Override
+    public void updateCollectButton(boolean collected, boolean lastEpisode, boolean focused) {
+        // This builds the text and icon only from its arguments. The isCollected and isLastEpisode
+        // fields stay unchanged, so a later applyNormalStyle or applyFocusStyle(0) still picks its
+        // icon from those fields.
+        Resources res = getResources();
+
+        if (collected) {
+            if (lastEpisode)
+                collectText = res.getString(R.string.detail_cancel_collect);
+            else
+                collectText = res.getString(R.string.detail_cancel_chase_episode);
+        } else {
+            if (lastEpisode)
+                collectText = res.getString(R.string.detail_collect_episode);
+            else
+                collectText = res.getString(R.string.detail_chase_episode);
+        }
+
+        int collectResId;
+
+        // Same four-icon choice as the style switches, with the focus variant picked by the
+        // focused flag.
+        if (focused) {
+            if (collected) {
+                if (lastEpisode)
+                    collectResId = R.drawable.ic_movie_cancel_collect_focus;
+                else
+                    collectResId = R.drawable.ic_cancel_chase_episode_focus;
+            } else {
+                if (lastEpisode)
+                    collectResId = R.drawable.ic_movie_collect_focus;
+                else
+                    collectResId = R.drawable.ic_chase_episode_focus;
+            }
+        } else {
+            if (collected) {
+                if (lastEpisode)
+                    collectResId = R.drawable.ic_movie_cancel_collect_normal;
+                else
+                    collectResId = R.drawable.ic_cancel_chase_episode_normal;
+            } else {
+                if (lastEpisode)
+                    collectResId = R.drawable.ic_movie_collect_normal;
+                else
+                    collectResId = R.drawable.ic_chase_episode_normal;
+            }
+        }
+
+        ((ImageView) collectLayout.getChildAt(0)).setImageResource(collectResId);
+        ((TextView) collectLayout.getChildAt(1)).setText(collectText);
+
+        int tempEpisode;
+
+        if (sortedBySid) {
+            tempEpisode = currentEpisode;
+        } else {
+            if (detailInfo != null) {
+                tempEpisode = Integer.parseInt(detailInfo.episode) - currentEpisode + 1;
+                LogReporter.logDebug("DetailView", "tempEpisode:" + tempEpisode + " currentEpisode:" + currentEpisode);
+            } else
+                return;
+        }
+    }
+
+    @Override
+    public void applyFocusStyle(int index) {
+        switch (index) {
+            case 0:
+                if (isCollected) {
+                    if (isLastEpisode)
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_focus);
+                    else
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_focus);
+                } else {
+                    if (isLastEpisode)
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_focus);
+                    else
+                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_focus);
+                }
+
+                ((TextView) collectLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) collectLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                break;
+
+            case 1:
+                // Numbers of 100 and up get a wider negative left padding to fit the play button.
+                // setCurrentEpisode uses the same threshold.
+                if (currentEpisode < 100) {
+                    playLayout.setPadding(-5, 0, 0, 0);
+                } else {
+                    playLayout.setPadding(-10, 0, 0, 0);
+                }
+
+                ((ImageView) playLayout.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_focus));
+
+                ((TextView) playLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) playLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+
+                break;
+
+            case 2:
+                ((TextView) shareLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) shareLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+
+                break;
+
+            case 3:
+                ((TextView) cacheLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) cacheLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                // The second child is shown only while this button has focus.
+                cacheLayout.getChildAt(1).setVisibility(View.VISIBLE);
+                break;
+
+            case 4:
+                ((TextView) commentLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) commentLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                commentLayout.getChildAt(1).setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void updateMoreButton() {
+
+        // A positive rightView.rootView shows the "more" icon with no text. A poster layout hides
+        // both. Otherwise the left-move icon and stage-photo text appear, unless there are no
+        // stills.
+        if(rightView.rootView > 0) {
+
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
+            statusIcon.setVisibility(View.VISIBLE);
+
+            if(statusText.getText().length() != 0)
+                statusText.setText("");
+
+        } else if(rightView.posterLayout) {
+            statusIcon.setVisibility(View.GONE);
+
+            if(statusText.getText().length() != 0)
+                statusText.setText("");
+
+        } else {
+            if(statusIcon.getVisibility() != View.VISIBLE)
+                statusIcon.setVisibility(View.VISIBLE);
+
+            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_left_move));
+
+            if(statusText.getText().length() == 0)
+                statusText.setText(getResources().getString(R.string.detail_more_stage_photo));
+
+            // This needs detailInfo to be set, because it is dereferenced without a check.
+            if(detailInfo.stills.isEmpty()) {
+                statusIcon.setVisibility(View.GONE);
+                statusText.setText("");
+            }
+        }
+    }
+
+    @Override
+    public void setCurrentEpisode(int episode) {
+
+        Log.i("DetailView","episode:" + episode);
+
+        // Overwritten below once the displayed number is known.
+        currentEpisode = episode;
+
+        int tempEpisode;
+
+        // When not sorted by sid, episodes count from the newest. For example, with
+        // detailInfo.episode "20" and episode 3, the displayed number is 18. A non-numeric
+        // detailInfo.episode throws NumberFormatException.
+        if (sortedBySid) {
+            tempEpisode = episode;
+        } else {
+            if (detailInfo != null) {
+                tempEpisode = Integer.parseInt(detailInfo.episode) - episode + 1;
+                LogReporter.logDebug("DetailView", "tempEpisode:" + tempEpisode + " currentEpisode:" + episode);
+            } else {
+                tempEpisode = 0;
+            }
+        }
+
+         currentEpisode = tempEpisode;
+
+        // Pads to two digits, so 5 gives "05" and 12 gives "12". Zero or negative numbers,
+        // including the null-detailInfo case, show "01".
+        String str = currentEpisode < 10 ? "0"+currentEpisode:currentEpisode+"";
+        if (currentEpisode <= 0) str = "01";
+
+        String tempPlayLabel;
+
+        tempPlayLabel = String.format(getResources().getString(R.string.detail_play_episode), str);
+
+
+        ((TextView) playLayout.getChildAt(1)).setText(tempPlayLabel);
+
+        // Cached so the label can be restored without recomputing.
+        playLabel = tempPlayLabel;
+
+        LogReporter.logDebug("DetailView","leftCurrentFocus:" + focusIndex + " currentEpisode:" + currentEpisode);
+        // The padding is adjusted here only while the play button has focus. Otherwise
+        // applyFocusStyle sets it when focus arrives.
+        if(focusIndex == 1) {
+            if(currentEpisode >= 100) {
+                playLayout.setPadding(-10, 0, 0, 0);
+            } else {
+                playLayout.setPadding(-5, 0, 0, 0);
+            }
+        }
+
+    }
+
+    @Override
+    public void inflateLeftView() {
+        rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.episode_detail_left, null);
+        addView(rootView);
+        pageSize = 6;
+        updateButtons();
+
+        // Focus starts on the play button, which is index 1.
+        focusIndex = 1;
+        initState = 1;
+    }
+
+    @Override
+    public ArrayList collectButtonTexts() {
+        // The same list is cleared and refilled on every call. Missing layouts are skipped, so
+        // positions shift when a button is absent.
+        buttonTexts.clear();
+
+        if (collectLayout != null) {
+            String txt_collect = ((TextView) collectLayout.getChildAt(1)).getText().toString();
+            buttonTexts.add(txt_collect);
+        }
+
+        if (playLayout != null) {
+            String txt_play = ((TextView) playLayout.getChildAt(1)).getText().toString();
+            buttonTexts.add(txt_play);
+        }
+
+        if (shareLayout != null) {
+            String txt_share = ((TextView) shareLayout.getChildAt(0)).getText().toString();
+            buttonTexts.add(txt_share);
+        }
+
+        if (cacheLayout != null) {
+            String txt_cache = ((TextView) cacheLayout.getChildAt(0)).getText().toString();
+            buttonTexts.add(txt_cache);
+        }
+
+        if (commentLayout != null) {
+            String txt_comment = ((TextView) commentLayout.getChildAt(0)).getText().toString();
+            buttonTexts.add(txt_comment);
+        }
+
+        if (rightView != null && rightView.getActorList() != null) {
+            // Actor names come after the button texts.
+            buttonTexts.addAll(buttonTexts.size(), rightView.getActorList());
+        }
+
+        return buttonTexts;
+    }
+
+    public boolean getDetailPageSortIndexBySid() {
+        boolean result = false;
+        int playLogCount;
+
+        if (detailInfo != null) {
+             playLogCount = AppSettings.getInstance()
+                     .countDataRecords(detailInfo.sid);
+        } else
+            playLogCount = 0;
+
+
+        // The result is true either when there are no records for the sid and episode equals a
+        // nonzero episodeCount other than 999999, or when there are exactly 2 records.
+        if(playLogCount == 0) {
+            if(Integer.parseInt(detailInfo.episodeCount) != 0 && Integer.parseInt(detailInfo.episodeCount) != 999999)
+                if(Integer.parseInt(detailInfo.episode) == Integer.parseInt(detailInfo.episodeCount))
+                    result = true;
+
+        } else if(playLogCount == 2){
+            result = true;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected int getExpandIndex() {
+        // Index 4 is the comment button.
+        return 4;
+    }
+
+    @Override
+    protected void initCommentView() {
+        // commentLayout stays null until this runs, and style index 4 dereferences it.
+        super.initCommentView();
+        commentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_douban_comment);
+    }
+
+    @Override
+    public void setData(DetailInfo detailInfo) {
+        isCollected = DataManager.getInstance().isCollected(detailInfo.type, detailInfo.sid);
+        LogReporter.logDebug("DetailView", "collect state" + isCollected);
+
+        if(viewMode == 0)
+            applyFocusStyle(0);
+        else
+            applyNormalStyle(0);
+
+        // This must be assigned before getDetailPageSortIndexBySid, which reads this.detailInfo.
+        this.detailInfo = detailInfo;
+
+        LogReporter.logDebug("DetailView", "detailInfo.episodeCount:" + detailInfo.episodeCount);
+
+        sortedBySid = getDetailPageSortIndexBySid();
+
+        // An episodeCount of 0 or 999999 never counts as a last episode. If either string is null,
+        // the previous isLastEpisode value is kept.
+        if (detailInfo.episodeCount != null && detailInfo.episode != null){
+            if (Integer.parseInt(detailInfo.episodeCount) == 0 || Integer.parseInt(detailInfo.episodeCount) == 999999)
+                isLastEpisode = false;
+            else if(Integer.parseInt(detailInfo.episode) == Integer.parseInt(detailInfo.episodeCount))
+                isLastEpisode = true;
+            else
+                isLastEpisode = false;
+        }
+        updateButtons();
+        collectButtonTexts();
+
+        // Ends with collect unfocused and play focused, matching the initial focusIndex of 1.
+        applyNormalStyle(0);
+        applyFocusStyle(1);
+    }
+}

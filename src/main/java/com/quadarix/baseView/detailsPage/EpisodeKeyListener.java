@@ -1,0 +1,166 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.episode.OnEpisodeKeyListener;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.model.EpisodeKeyState;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.dralavan.moa.R;
+
+/**
+ * Handles key events from the episode list and keeps the desc/asc sort indicators in sync.
+ */
+class EpisodeKeyListener implements OnEpisodeKeyListener {
+    final DetailRightView2 owner;
+
+    EpisodeKeyListener(DetailRightView2 detailrightview2) {
+        super();
+        owner = detailrightview2;
+    }
+
+    @Override
+    public void onReturn() {
+        if(owner.listener != null)
+            owner.listener.onFocusLost();
+    }
+
+    @Override
+    public void onPageSelected(int index) {
+        if(owner.listener != null)
+            owner.listener.onFocusMoved(index);
+    }
+
+    @Override
+    public void onKeyEvent(KeyEvent keyevent, boolean flag) {
+        int keyCode = keyevent.getKeyCode();
+        int unfocusedColor;
+        int selectedColor;
+        int focusedColor;
+
+        boolean flag1 = (keyevent.getAction() == 0);
+        // On each key-down the static last-episode flags are recomputed, so both statics always
+        // match currentDetail before the switch runs.
+        if (flag1) {
+            DetailRightView2.isLastEpisode = owner.isLastEpisodeOf(DetailRightView2.currentDetail);
+            EpisodeKeyState.isLastEpisode = DetailRightView2.isLastEpisode;
+            selectedColor = owner.getResources().getColor(R.color.all_detail_page_selected);
+            unfocusedColor = owner.getResources().getColor(R.color.all_detail_page_unfocused);
+            focusedColor = owner.getResources().getColor(R.color.all_detail_page_focused);
+
+            switch (keyCode) {
+                default:
+                    break;
+
+                // DPAD_CENTER forwards flag as the scroll direction. True highlights desc, and
+                // false highlights asc.
+                case 23: //'\027'
+                    owner.listener.onScrolled(flag);
+                    if (flag) {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
+                        owner.descSortView.setTextColor(focusedColor);
+                        owner.ascSortView.setTextColor(unfocusedColor);
+                    } else {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_unfocused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
+                        owner.descSortView.setTextColor(unfocusedColor);
+                        owner.ascSortView.setTextColor(focusedColor);
+                    }
+                    break;
+
+                // Left highlights desc. The asc label is unfocused, or marked selected when this
+                // is the last episode.
+                case 21: //'\025'
+                    if (!DetailRightView2.isLastEpisode) {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
+                        owner.descSortView.setTextColor(focusedColor);
+                        owner.ascSortView.setTextColor(unfocusedColor);
+                    } else {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_selected);
+                        owner.descSortView.setTextColor(focusedColor);
+                        owner.ascSortView.setTextColor(selectedColor);
+                    }
+                    break;
+
+                // Right highlights asc. Desc is marked selected unless this is the last episode.
+                case 22: //'\026'
+                    if (!DetailRightView2.isLastEpisode) {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
+                        owner.descSortView.setTextColor(selectedColor);
+                        owner.ascSortView.setTextColor(focusedColor);
+                    } else {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_unfocused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
+                        owner.descSortView.setTextColor(unfocusedColor);
+                        owner.ascSortView.setTextColor(focusedColor);
+                    }
+                    break;
+
+                // Up behaves the same as left.
+                case 19: //'\023'
+                    if (!DetailRightView2.isLastEpisode) {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
+                        owner.descSortView.setTextColor(focusedColor);
+                        owner.ascSortView.setTextColor(unfocusedColor);
+                    } else {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_selected);
+                        owner.descSortView.setTextColor(focusedColor);
+                        owner.ascSortView.setTextColor(selectedColor);
+                    }
+                    break;
+
+                // Down shows one option as selected and nothing as focused. That is desc when this
+                // is not the last episode, and asc when it is.
+                case 20: //'\024'
+                    if (!DetailRightView2.isLastEpisode) {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
+                        owner.descSortView.setTextColor(selectedColor);
+                        owner.ascSortView.setTextColor(unfocusedColor);
+                        return;
+                    } else {
+                        owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_unfocused);
+                        owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_selected);
+                        owner.descSortView.setTextColor(unfocusedColor);
+                        owner.ascSortView.setTextColor(selectedColor);
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onFocusEdge(boolean flag) {
+        Log.i("DetailRightView", "\u5411\u4e0a\u6eda\u52a82" + flag);
+        // Two-state toggle of the vertical offset. With totalEpisodes 0, only flag true proceeds
+        // and sets maxEpisodes to a scaled 300. With a nonzero value, only flag false proceeds and
+        // brings it back down by that amount, for example to 0.
+        if (owner.totalEpisodes == 0)
+            if (!flag)
+                return;
+            else
+                owner.maxEpisodes = owner.totalEpisodes + ViewScaler.scaleUniform(300);
+        else if (flag)
+            return;
+        else
+            owner.maxEpisodes = owner.totalEpisodes - ViewScaler.scaleUniform(300);
+
+        // The animation is skipped while the attribute is set to true. dirty is cleared and
+        // totalEpisodes updated either way.
+        if (null == NavController.getAttribute("_episode_detail_right_to_play") || !((Boolean) NavController.getAttribute("_episode_detail_right_to_play")).booleanValue()) {
+            if (owner.dirty)
+                ViewPropertyAnimator.animate(owner.detailLayout).translationY(-owner.maxEpisodes).setDuration(300L);
+
+            owner.dirty = false;
+        }
+        owner.totalEpisodes = owner.maxEpisodes;
+    }
+}

@@ -1,0 +1,54 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadarix.model.DetailInfo;
+
+/**
+ * Data that arrives before onCreateView is held until the view exists. Only the latest call is
+ * kept.
+ */
+public class EpisodeNormalDetailFragment extends Fragment
+{
+    private DetailRightView2 detailView;
+    private DetailInfo pendingInfo;
+    private Integer pendingIndex;
+    PageCallback detailListener;
+
+    private void bindListener()
+    {
+        this.detailView.setListener(new EpisodeCallbackWrapper(this));
+    }
+
+    public void setDetailData(DetailInfo paramDetailInfo, Integer paramInteger)
+    {
+        if (this.detailView == null)
+        {
+            this.pendingInfo = paramDetailInfo;
+            this.pendingIndex = paramInteger;
+        }
+        else
+        {
+            this.detailView.setDetailData(paramDetailInfo, paramInteger);
+        }
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        this.detailView = new DetailRightView2(getActivity());
+        bindListener();
+        // The held data is replayed once and then cleared so it is not applied twice. A held index
+        // is dropped if the held info is null.
+        if (this.pendingInfo != null)
+        {
+            setDetailData(this.pendingInfo, this.pendingIndex);
+            this.pendingInfo = null;
+            this.pendingIndex = null;
+        }
+        return this.detailView;
+    }
+}

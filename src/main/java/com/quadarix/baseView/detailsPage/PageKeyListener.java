@@ -1,0 +1,60 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.view.KeyEvent;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.tag.OnTagKeyListener;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.model.PlayParams2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+/**
+ * Handles key presses on the tag views of DetailRightView2.
+ */
+class PageKeyListener implements OnTagKeyListener {
+    final DetailRightView2 owner;
+
+    PageKeyListener(DetailRightView2 detailrightview2) {
+        super();
+        owner = detailrightview2;
+    }
+
+    @Override
+    public boolean onTagKey(KeyEvent keyevent, String tagName) {
+        boolean flag = false;
+
+        // Only ACTION_DOWN is handled, and every key-down returns true, so it is consumed even
+        // when it is not DPAD_CENTER. Key-up returns false.
+        if (keyevent.getAction() == 0) {
+            if (23 == keyevent.getKeyCode()) {
+                // The tag name is recorded on whichever tag view currently has focus.
+                if (owner.tagFocused)
+                    owner.focusTagName = tagName;
+                else
+                    owner.expandTagName = tagName;
+
+                // The expand marker tag opens the expanded tag panel. It moves focus there and
+                // slides the panel left by a scaled 540 px over 500 ms.
+                if ("\u2022\u2022\u2022".equals(tagName)) {
+                    owner.expandTagLayout.setVisibility(0);
+                    owner.expandTagLayout.bringToFront();
+                    owner.focusTagView.setMFocus(false);
+                    owner.expandTagView.setMFocus(true);
+                    owner.tagFocused = false;
+                    owner.tagExpandFocused = true;
+                    ViewPropertyAnimator.animate(owner.expandTagLayout).translationX(ViewScaler.scaleUniform(-540)).setDuration(500L).setListener(null);
+                    LogReporter.getInstance().reportMoreTag();
+                } else {
+                    PlayParams2 playparams2 = new PlayParams2();
+                    // Any other tag opens page 40, with the tag name passed as cover.
+                    playparams2.cover = tagName;
+                    NavController.pushPage(40, playparams2);
+                }
+            }
+            flag = true;
+        }
+
+        return flag;
+    }
+}

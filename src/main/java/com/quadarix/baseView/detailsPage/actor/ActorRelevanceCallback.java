@@ -1,0 +1,12 @@
+package com.quadarix.baseView.detailsPage.actor;
+
+import com.quadarix.model.ProgramItem;
+
+/**
+ * Implemented by the page host. Receives item selections and refresh requests.
+ */
+public abstract interface ActorRelevanceCallback {
+  public abstract void onItemSelected(ProgramItem paramProgramItem);
+
+  public abstract void onRefresh();
+}

@@ -1,0 +1,124 @@
+package com.quadarix.baseView.episode;
+
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.quadarix.helper.ViewScaler;
+
+/**
+ * Relays grid events to the owning TVEpisodeView and its sort view.
+ */
+class GridListenerAdapter
+  implements EpisodeGridListener
+{
+  final TVEpisodeView view;
+  
+  GridListenerAdapter(TVEpisodeView paramTVEpisodeView)
+  {
+    this.view = paramTVEpisodeView;
+  }
+  
+  @Override
+  public void onFocusEdge(boolean paramBoolean)
+  {
+    // The left edge hands control back through onReturnToGrid. The right edge moves focus to the
+    // sort view, but only with more than 30 episodes.
+    if (paramBoolean)
+    {
+      if (this.view.listener != null) {
+        this.view.listener.onReturnToGrid();
+      }
+      return;
+    }
+    if (this.view.episodeCount > 30)
+    {
+      this.view.pageView.setFocus(false);
+      this.view.sortView.setFocus(true);
+      this.view.focusOnPage = false;
+    }
+  }
+  
+  @Override
+  public void onFocusMoved(int paramInt1, int paramInt2)
+  {
+    if (this.view.sortView != null) {
+      this.view.sortView.scrollToIndex(paramInt2);
+    }
+  }
+  
+  @Override
+  public void onKeyEvent(KeyEvent paramKeyEvent, boolean paramBoolean)
+  {
+    int i = paramKeyEvent.getKeyCode();
+    if (paramKeyEvent.getAction() == 0) {
+      switch (i)
+      {
+      case 19:
+        // pendingFocus makes repeated up keys forward once, until a down key clears it.
+        if (!this.view.pendingFocus)
+        {
+          if (this.view.pageView != null)
+          {
+            this.view.pageView.setIsSortFocus(true);
+            this.view.pageView.setFocus(false);
+          }
+          if (this.view.sortView != null) {
+            this.view.sortView.setFocus(false);
+          }
+          this.view.pendingFocus = true;
+          this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        }
+        break;
+      case 20:
+        this.view.pendingFocus = false;
+        this.view.pageView.setIsSortFocus(false);
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 21:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 22:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 23:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      default:
+        break;
+      }
+    }
+  }
+  
+  @Override
+  public void onPageSelected(int paramInt)
+  {
+    if (this.view.listener != null) {
+      this.view.listener.onPageSelected(paramInt);
+    }
+  }
+  
+  @Override
+  public void onScrolled(boolean paramBoolean)
+  {
+    Log.i("TVEpisodeView", "向上滚动：" + paramBoolean);
+    if (this.view.listener != null) {
+      this.view.listener.onFocusEdge(paramBoolean);
+    }
+    // Scrolling down switches the page view to wrap content (-2) when it is at its fixed scaled
+    // height.
+    if (paramBoolean)
+    {
+      if (this.view.pageParams.height == ViewScaler.scaleUniform(this.view.pageHeight)) {
+        this.view.pageParams.height = -2;
+      }
+      this.view.pageView.setLayoutParams(this.view.pageParams);
+      return;
+    }
+    if (this.view.pageParams.height != ViewScaler.scaleUniform(this.view.pageHeight))
+    {
+      this.view.pageParams.height = ViewScaler.scaleUniform(this.view.pageHeight);
+      this.view.pageParams.height = -2;
+    }
+    this.view.pageView.setLayoutParams(this.view.pageParams);
+  }
+}

@@ -1,0 +1,111 @@
+package com.quadarix.baseView.episode;
+
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.quadarix.helper.ViewScaler;
+
+/**
+ * Relays section-row events to the owning TVEpisodeView.
+ */
+class ViewCallbackAdapter
+  implements EpisodeSectionListener
+{
+  final TVEpisodeView view;
+  
+  ViewCallbackAdapter(TVEpisodeView paramTVEpisodeView)
+  {
+    this.view = paramTVEpisodeView;
+  }
+  
+  @Override
+  public void onEdgeFocus(boolean paramBoolean)
+  {
+    Log.i("TVEpisodeView", "向上滚动：" + paramBoolean);
+    if (this.view.listener != null) {
+      this.view.listener.onFocusEdge(paramBoolean);
+    }
+    if (paramBoolean)
+    {
+      if (this.view.pageParams.height == ViewScaler.scaleUniform(this.view.pageHeight)) {
+        this.view.pageParams.height = -2;
+      }
+      this.view.pageView.setLayoutParams(this.view.pageParams);
+      return;
+    }
+    if (this.view.pageParams.height != ViewScaler.scaleUniform(this.view.pageHeight))
+    {
+      this.view.pageParams.height = ViewScaler.scaleUniform(this.view.pageHeight);
+      this.view.pageParams.height = -2;
+    }
+    this.view.pageView.setLayoutParams(this.view.pageParams);
+  }
+  
+  @Override
+  public void onKeyForwarded(KeyEvent paramKeyEvent, boolean paramBoolean)
+  {
+    int i = paramKeyEvent.getKeyCode();
+    if (paramKeyEvent.getAction() == 0) {
+      switch (i)
+      {
+      // Up always marks sort focus and sets pendingFocus, without the guard the grid adapter uses.
+      case 19:
+        if (this.view.sortView != null)
+        {
+          this.view.sortView.setIsSortFocus(true);
+          this.view.sortView.setFocus(false);
+        }
+        if (this.view.pageView != null) {
+          this.view.pageView.setFocus(false);
+        }
+        this.view.pendingFocus = true;
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 20:
+        // Down clears sort focus, refocuses the sort view and clears pendingFocus, so the next up
+        // is forwarded again.
+        if (this.view.sortView != null)
+        {
+          this.view.sortView.setIsSortFocus(false);
+          this.view.sortView.setFocus(true);
+        }
+        this.view.pendingFocus = false;
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 21:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 22:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      case 23:
+        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        break;
+      default:
+        break;
+      }
+    }
+  }
+  
+  @Override
+  public void onSectionLeave()
+  {
+    // Leaving the section row returns focus to the page grid.
+    this.view.pageView.setFocus(true);
+    this.view.sortView.setFocus(false);
+    this.view.focusOnPage = true;
+  }
+  
+  @Override
+  public void onSectionSelected(int paramInt1, int paramInt2)
+  {
+    // When reversed, paramInt1 is the episode number passed to goToPage, otherwise paramInt2.
+    // Pages slide over 500 ms.
+    if (this.view.reversed)
+    {
+      this.view.pageView.goToPage(paramInt1, 500);
+      return;
+    }
+    this.view.pageView.goToPage(paramInt2, 500);
+  }
+}

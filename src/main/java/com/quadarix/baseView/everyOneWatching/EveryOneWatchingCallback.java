@@ -1,0 +1,8 @@
+package com.quadarix.baseView.everyOneWatching;
+
+/**
+ * Callback with one method, onAction, which takes no arguments.
+ */
+public interface EveryOneWatchingCallback {
+    public void onAction();
+}

@@ -1,0 +1,33 @@
+package com.quadarix.baseView.mycollect;
+
+import android.view.animation.Animation;
+
+class ItemAnimationListener
+  implements Animation.AnimationListener
+{
+  final com.quadarix.baseView.mycollect.MyCollectItemView owner;
+
+  ItemAnimationListener(com.quadarix.baseView.mycollect.MyCollectItemView paramMyCollectItemView)
+  {
+    this.owner = paramMyCollectItemView;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // Resets to the unfocused look only if the item is still unfocused, so focus gained during the
+    // animation is not undone.
+    if (!this.owner.focused)
+      this.owner.applyFocusState(false);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

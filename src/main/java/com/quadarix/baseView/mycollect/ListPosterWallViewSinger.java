@@ -1,0 +1,454 @@
+package com.quadarix.baseView.mycollect;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.model.ItemBounds;
+import com.quadarix.model.ProgramItem;
+import com.quadarix.model.ResultListener;
+import com.quadarix.helper.DimenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListPosterWallViewSinger extends AbsoluteLayout {
+
+	private List datas;// 海报数据
+	public int itemWidth = 170;
+	public int itemHeight = 290;
+	private Context context = null;
+	private ArrayList posterViews = new ArrayList();
+	private int rowCount = 0;
+	private int columnCount = 0;
+	private int layoutMode = 0;
+	private int focusIndex = 0;
+	private int lastFocusIndex = 0;
+	private int datasCount = 0;
+	private ResultListener keyCallBack = null;
+	private ArrayList titleList = null;
+
+	public ListPosterWallViewSinger(Context context) {
+		super(context);
+		this.context = context;
+		this.posterViews.clear();
+	}
+
+	public ListPosterWallViewSinger(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		this.posterViews.clear();
+	}
+
+	public ListPosterWallViewSinger(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		this.posterViews.clear();
+	}
+
+	/**
+	 * Returns the grid offsets of cell paramInt and of the current focus, both scaled. Callers
+	 * pass lastFocusIndex after focusIndex has moved, so the bounds hold the cell left and the
+	 * cell reached. Example with 4 columns, 170 by 290 items and index 6: x = 2*170 = 340, y =
+	 * 1*290 = 290 before scaling.
+	 */
+	private ItemBounds getItemBounds(int paramInt) {
+		int i = paramInt % this.columnCount * this.itemWidth;
+		int j = paramInt / this.columnCount * this.itemHeight;
+		int k = this.focusIndex % this.columnCount * this.itemWidth;
+		int m = this.focusIndex / this.columnCount * this.itemHeight;
+		ItemBounds localItemBounds = new ItemBounds(
+				DimenHelper.scaleWidth(i), 
+				DimenHelper.scaleWidth(j), 
+				DimenHelper.scaleWidth(k),
+				DimenHelper.scaleWidth(m));
+		return localItemBounds;
+	}
+
+	/**
+	 * Cells are added row by row, so list position row*columnCount + column matches the focus
+	 * index math. Mode 0 creates UniversalPosterView2 and mode 1 creates SingerPosterItemView. The
+	 * casts elsewhere depend on layoutMode matching what was created.
+	 */
+	private void createCoPosters() {
+		for (int i = 0; i < this.rowCount; i++) {
+			for (int j = 0; j < this.columnCount; j++) {
+				UniversalPosterView2 universalPosterView2 = new UniversalPosterView2(this.context);
+			  	AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);				
+				localLayoutParams.x = (j * this.itemWidth);
+				localLayoutParams.y = (i * this.itemHeight);
+				universalPosterView2.setLayoutParams(localLayoutParams);		
+				this.posterViews.add(universalPosterView2);
+				addView(universalPosterView2);
+			}
+		}
+	}
+	
+	private void createAlPosters() {
+		for (int j = 0; j < this.rowCount; j++) {
+			for (int k = 0; k < this.columnCount; k++) {
+				SingerPosterItemView localSingerPosterItemView = new SingerPosterItemView(this.context);
+				LayoutParams localLayoutParams = new LayoutParams(0, 0, 0, 0);
+				localLayoutParams.x = (k * this.itemWidth);
+				localLayoutParams.y = (j * this.itemHeight);
+				localSingerPosterItemView.setLayoutParams(localLayoutParams);
+				this.posterViews.add(localSingerPosterItemView);
+				addView(localSingerPosterItemView);
+			}
+		}
+	}
+	
+	/**
+	 * In the callback, the first argument 0 means left and 1 means up. null bounds means focus
+	 * stayed at the edge.
+	 */
+	private void moveLeft() {
+		if (this.focusIndex % this.columnCount == 0) {
+			if (this.keyCallBack != null) {
+				this.keyCallBack.onResult(0, null);
+			}
+		}else{
+			this.focusIndex = (-1 + this.focusIndex);
+			if (this.keyCallBack != null) {
+				this.keyCallBack.onResult(0,
+						getItemBounds(this.lastFocusIndex));
+				return;
+			}
+		}
+	}
+	
+	/**
+	 * In mode 0, right walks the data linearly across rows and reports 3 with null past the last
+	 * item. In mode 1, it stays in the row and reports 2 with null at the last column. It does
+	 * nothing when the next cell is empty, unless the page is full.
+	 */
+	private void moveRight() {
+		if (this.layoutMode == 0) {
+			if (this.focusIndex + 1 >= this.datasCount){
+				   if (this.keyCallBack != null)
+					  this.keyCallBack.onResult(3, null);	
+			}else {
+				  this.focusIndex = (1 + this.focusIndex);				
+				  if (this.keyCallBack != null)
+					  this.keyCallBack.onResult(2,getItemBounds(this.lastFocusIndex));						
+			}
+			
+		} else {
+			if (this.layoutMode == 1
+					&& (this.focusIndex + 1 < this.datasCount || this.datasCount == this.rowCount
+							* this.columnCount)) {
+				if ((1 + this.focusIndex) % this.columnCount == 0) {
+					if (this.keyCallBack != null)
+						this.keyCallBack.onResult(2, null);
+					
+				} else {
+					this.focusIndex = (1 + this.focusIndex);
+					if (this.keyCallBack != null) {
+						this.keyCallBack.onResult(2,
+								getItemBounds(this.lastFocusIndex));
+						return;
+					}
+				}
+				return;
+			}
+		}
+	}
+	
+	private void moveUp() {
+		if (this.focusIndex < this.columnCount) {
+			if (this.keyCallBack != null) {
+				this.keyCallBack.onResult(1, null);
+			}
+		}else{
+	
+			this.focusIndex = (-this.columnCount + this.focusIndex);
+			if (this.keyCallBack != null)
+			{
+				this.keyCallBack.onResult(1,
+						getItemBounds(this.lastFocusIndex));
+				return;
+			}
+		}
+	}
+
+	/**
+	 * j is the row below the focus and k the last row holding data. Moving down clamps to the last
+	 * item. Example with 4 columns, 6 items and focus 3: j = 1, k = 1, and the target 7 becomes 5.
+	 * If the row below exists in the grid but holds no data, nothing happens. At the bottom, mode
+	 * 0 reports 3 and mode 1 reports 2, both with null.
+	 */
+	private void moveDown() 
+	{
+		if (this.layoutMode == 0)
+		{
+			int j = (this.columnCount + this.focusIndex) / this.columnCount;
+			int k = (-1 + this.datasCount) / this.columnCount;
+			if (j >= this.rowCount){
+				if (this.keyCallBack != null){
+                    this.keyCallBack.onResult(3, null); 
+                }            	
+            }else if ( j <= k ){
+            	this.focusIndex = (this.columnCount + this.focusIndex);
+                if (1 + this.focusIndex >= this.datasCount)
+                  this.focusIndex = (-1 + this.datasCount);
+                if (this.keyCallBack != null){
+                  this.keyCallBack.onResult(3, getItemBounds(this.lastFocusIndex));
+                }
+            }
+		}else if (this.layoutMode == 1){
+		  int i = (this.columnCount + this.focusIndex) / this.columnCount;
+  		  int j = (-1 + this.datasCount) / this.columnCount;
+  		  if (i >= this.rowCount){
+  			if (this.keyCallBack != null){
+	  			  this.keyCallBack.onResult(2, null);
+  			}  			
+  		  }else if ( i <= j ){
+  			this.focusIndex = (this.columnCount + this.focusIndex);
+  			if (1 + this.focusIndex >= this.datasCount)
+  			  this.focusIndex = (-1 + this.datasCount);
+  			if (this.keyCallBack != null){
+  			  this.keyCallBack.onResult(3, getItemBounds(this.lastFocusIndex));  			 
+  		    }
+  		}
+	  }
+    }
+	
+	public ProgramItem getData(int paramInt) {
+		ProgramItem localProgramItem = null;
+		if (this.datas != null) {
+			int i = this.datas.size();
+			if ((paramInt >= 0) && (paramInt < i)) {
+				localProgramItem = (ProgramItem) this.datas.get(paramInt);
+			}
+		}
+		return localProgramItem;
+	}
+
+	/**
+	 * Unbinds every poster but leaves it visible. datasCount is left unchanged.
+	 */
+	public void clearPosters() 
+	{
+		if (this.layoutMode == 0)
+		{
+			for (int i = 0;; i++)
+			{
+				if (i >= this.posterViews.size())
+				{
+					this.datas = null;
+					break;
+				}
+				((UniversalPosterView2)this.posterViews.get(i)).bindData(null);
+				((UniversalPosterView2)this.posterViews.get(i)).setVisibility(View.VISIBLE);
+				
+			}
+		}else if (this.layoutMode == 1){
+			for (int j = 0; j < this.posterViews.size(); j++) {
+			   ((SingerPosterItemView)this.posterViews.get(j)).setData(null);
+			   ((SingerPosterItemView)this.posterViews.get(j)).setVisibility(View.VISIBLE);
+			}
+		}
+		this.datas = null;
+	}
+	
+	public void setItemSize(int w, int h) {
+		this.itemWidth = w;
+		this.itemHeight = h;
+	}
+	
+	/**
+	 * rowC by columnC posters are created on every call and appended to posterViews.
+	 */
+	public void setGrid(int rowC, int columnC, int layoutMode) {
+		this.rowCount = rowC;
+		this.columnCount = columnC;
+		this.layoutMode = layoutMode;
+		switch (this.layoutMode) {
+		case 0:
+			createCoPosters();
+			break;
+		case 1:
+			createAlPosters();
+		}
+	}
+	
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+		if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+			// Recorded before the move so callbacks and setFocus(false) know which cell is being
+			// left. The event still goes to super afterwards, and its result is returned.
+			this.lastFocusIndex = this.focusIndex;
+			switch (paramKeyEvent.getKeyCode()) 
+			{
+			case KeyEvent.KEYCODE_DPAD_UP:
+		     	moveUp();
+             break;
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+		        moveDown();
+		        break;
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				 moveLeft();
+				 break;
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				{
+					moveRight();
+					break;
+				}
+			}
+		}
+		return super.dispatchKeyEvent(paramKeyEvent);
+	}
+	
+	public int getDatasCount() {
+		return this.datasCount;
+	}
+
+	public int getFocusIndex() {
+		return this.focusIndex;
+	}
+
+	public int getHeightGap() {
+       DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);	
+       int height = 0;
+       height = this.itemHeight;
+       return DimenHelper.scaleUniform(height);
+	}
+
+	/**
+	 * Returns the same reused list, refilled on each call. Null items become empty titles.
+	 */
+	public ArrayList getTitleList() {
+		if (this.titleList == null) {
+			this.titleList = new ArrayList();
+		}
+		this.titleList.clear();
+		if (this.datas != null) {
+			for (int i = 0; i < this.datas.size(); i++) {
+				if (this.datas.get(i) == null) {
+					this.titleList.add("");
+				} else {
+					titleList.add(((ProgramItem) this.datas.get(i)).title);
+				}
+			}
+		}
+		return this.titleList;
+	}
+	
+	public int getWidthGap() {
+		DimenHelper localDimenHelper = DimenHelper
+				.getInstance(this.context);
+		return DimenHelper.scaleUniform(this.itemWidth);
+	}
+
+	/**
+	 * null unbinds the posters but keeps datas, datasCount and visibility as they are. Otherwise
+	 * datasCount is the full list size, even beyond the grid. Posters past the end of the list are
+	 * hidden, and items beyond the grid are not shown.
+	 */
+	public void setDatas(List paramList) {
+		if (paramList == null) {
+			for (int i = 0; i < this.posterViews.size(); i++) {
+				switch (this.layoutMode) {
+				case 0: {
+					((UniversalPosterView2) this.posterViews.get(i))
+							.bindData(null);
+					break;
+				}
+				case 1: {
+					((SingerPosterItemView) this.posterViews.get(i)).setData(null);
+					break;
+				}
+				default:
+					break;
+				}
+			}
+			return;
+		}
+		this.datas = paramList;
+		this.datasCount = this.datas.size();
+		for (int j = 0; j < this.posterViews.size(); j++) {
+			if (j < this.datas.size()) {
+				ProgramItem localProgramItem = (ProgramItem) this.datas
+						.get(j);
+				switch (this.layoutMode) {
+				case 0:
+					((UniversalPosterView2) this.posterViews.get(j))
+							.bindData(localProgramItem);
+
+					break;
+				case 1:
+					((SingerPosterItemView) this.posterViews.get(j))
+							.setData(localProgramItem);
+					break;
+				}
+				((View) this.posterViews.get(j)).setVisibility(View.VISIBLE);
+			}else{
+				((View)this.posterViews.get(j)).setVisibility(View.INVISIBLE);
+			}		
+		}
+	}
+
+	/**
+	 * Hides posters from paramInt onward; posters before it keep their current visibility.
+	 */
+	public void setDatasCount(int paramInt) {
+		this.datasCount = paramInt;
+		for (int j = paramInt;; j++) {
+			if (j >= this.posterViews.size())
+				return;
+			((View) this.posterViews.get(j)).setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Casts every poster to UniversalPosterView2, so this works only in layout mode 0.
+	 */
+	public void setDefaultPoster(String paramString) {
+		for (int i = 0; i < this.posterViews.size(); i++){
+			UniversalPosterView2 localUniversalPosterView2 = (UniversalPosterView2) this.posterViews.get(i);
+		    localUniversalPosterView2.setDefaultBg(paramString);		     
+		  }
+	}
+	
+	/**
+	 * true focuses the poster at focusIndex. false unfocuses lastFocusIndex when it differs from
+	 * focusIndex, which is the cell just left by a key move, and then syncs the two.
+	 */
+	public void setFocus(boolean isFocus) {
+		int curFocusIndex = 0;
+		View localView = null;
+		if (isFocus == true) {
+			localView = (View) this.posterViews.get(this.focusIndex);
+			if (this.layoutMode == 0) {
+				((UniversalPosterView2) localView).setFocus(true);
+			}else if (this.layoutMode == 1) {
+				((SingerPosterItemView) localView).setFocus(true);
+			}
+		}else if (isFocus == false) {	
+			if (this.lastFocusIndex == this.focusIndex){
+				curFocusIndex = this.focusIndex;
+			}else{
+			curFocusIndex = this.lastFocusIndex;
+			this.lastFocusIndex = this.focusIndex;
+			}
+			localView = (View) this.posterViews.get(curFocusIndex);
+			if (this.layoutMode == 0) {
+				((UniversalPosterView2) localView).setFocus(false);
+			}else if (this.layoutMode == 1) {
+				((SingerPosterItemView) localView).setFocus(false);
+			}
+	}
+   }
+    
+	public void setFocusIndex(int focusIndex) {
+		this.focusIndex = focusIndex;
+	}
+
+	public void setKeyCallBack(ResultListener keyCallBack) {
+		this.keyCallBack = keyCallBack;
+	}
+}

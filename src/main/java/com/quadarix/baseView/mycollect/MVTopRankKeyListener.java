@@ -1,0 +1,43 @@
+package com.quadarix.baseView.mycollect;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quadarix.baseCtrl.rank.MovieRankList;
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.ShareInfo;
+
+import java.util.ArrayList;
+
+//确认键侦听
+class MVTopRankKeyListener implements View.OnKeyListener {
+	
+	final MVTopRankView topRankView;
+	
+	MVTopRankKeyListener(MVTopRankView mvTopRankView){
+		this.topRankView = mvTopRankView;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean result = false;
+		// Only the key code is checked, so this runs for both key down and key up.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+			if (topRankView.episodeListener != null) {
+				ShareInfo si = ((MovieRankList) topRankView.titleViewport.getShowListener())
+						.getCurrentData();
+
+				ArrayList<ShareInfo> data = DataManager.getInstance()
+						.getChildList(si.url);
+				// The grid's item id is its position, so it indexes the same child list that built
+				// the adapter.
+				ShareInfo episode = data.get((int)topRankView.contentGrid.getSelectedItemId());
+				topRankView.episodeListener.onSelect(si.url, episode.url);
+				// The key is consumed only when a listener is set.
+				result = true;
+			}
+		}
+		return result;
+	}
+
+}

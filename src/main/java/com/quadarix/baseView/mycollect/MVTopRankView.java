@@ -1,0 +1,272 @@
+package com.quadarix.baseView.mycollect;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quadarix.baseCtrl.rank.MovieRankList;
+import com.quadarix.baseCtrl.rank.RankConfig;
+import com.quadarix.baseCtrl.support.IndexListener;
+import com.quadarix.baseCtrl.support.ViewportView;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+import com.dralavan.moa.R;
+
+import java.util.ArrayList;
+
+/**
+ * Two-zone view: a title viewport above a content grid. focusZone decides which of the two gets
+ * left, right and enter keys.
+ */
+public class MVTopRankView extends AbsoluteLayout
+{
+  OnTitlePairSelectedListener episodeListener;
+  ViewportView titleViewport;
+  GridView contentGrid;
+  boolean dataLoaded = false;
+  private String rankKey = "";
+  String firstLabel = "";
+  String secondLabel = "";
+  int focusedPosition = -1;
+  // 0: the title viewport has the focus, 1: the content grid has it
+  int focusZone = 0;
+  private StateCallback dataCallback = new MVTopRankLoadListener(this);
+  private IndexListener itemListener = new MVTopRankDataListener(this);
+
+  public MVTopRankView(Context paramContext)
+  {
+    super(paramContext);
+    initViews();
+  }
+
+  public MVTopRankView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initViews();
+  }
+
+  /**
+   * Enter, left and right reach only the zone that holds focus, so the other zone keeps its
+   * current selection.
+   */
+  private void dispatchEnterKey(KeyEvent paramKeyEvent)
+  {
+    if (this.focusZone == 0)
+    {
+      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      return;
+    }
+    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  private void dispatchLeftKey(KeyEvent paramKeyEvent)
+  {
+    if (this.focusZone == 0)
+    {
+      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      return;
+    }
+    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  private void dispatchRightKey(KeyEvent paramKeyEvent)
+  {
+    if (this.focusZone == 0)
+    {
+      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      return;
+    }
+    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  private void initViews()
+  {
+    View localView = LayoutInflater.from(getContext()).inflate(R.layout.mv_top_rank_view, null);
+    this.titleViewport = ((ViewportView)localView.findViewById(R.id.title));
+    this.titleViewport.setFocusable(true);
+    this.contentGrid = ((GridView)localView.findViewById(R.id.content));
+    this.contentGrid.setSelector(new BitmapDrawable());
+    this.contentGrid.setOnKeyListener(new MVTopRankKeyListener(this));
+    this.contentGrid.setOnItemSelectedListener(new MVTopRankItemSelectedListener(this));
+    addView(localView);
+    setFocusable(true);
+    setOnFocusChangeListener(new MVTopRankFocusListener(this));
+  }
+
+  /**
+   * Down from the title moves focus into the grid and paints the child tagged with focusedPosition
+   * as focused. If no child carries that tag, only the zone changes. Down inside the grid is
+   * handed to the grid.
+   */
+  private void moveFocusToGrid(KeyEvent paramKeyEvent)
+  {
+    if (this.focusZone == 0)
+    {
+      this.titleViewport.setState(false);
+      this.contentGrid.requestFocus();
+      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (localView != null)
+      {
+        localView.setBackgroundResource(R.drawable.mv_top_rank_grid_item_bg);
+        TextView localTextView = (TextView)localView.findViewById(R.id.text);
+        if (localTextView != null)
+          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_focus));
+      }
+      this.focusZone = 1;
+      return;
+    }
+    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+  }
+
+  /**
+   * Up goes to the grid first. Only when the grid does not consume it does the tagged item return
+   * to its normal look and focus go back to the title.
+   */
+  private void moveFocusToTitle(KeyEvent paramKeyEvent)
+  {
+    // Only leave the grid when it could not move the selection itself
+    if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(paramKeyEvent)))
+    {
+      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (localView != null)
+      {
+        localView.setBackgroundDrawable(null);
+        TextView localTextView = (TextView)localView.findViewById(R.id.text);
+        if (localTextView != null)
+          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_normal));
+      }
+      this.titleViewport.requestFocus();
+      this.titleViewport.setState(true);
+      this.focusZone = 0;
+    }
+  }
+
+  private void onBackKey(KeyEvent paramKeyEvent)
+  {
+  }
+
+  private void onMenuKey(KeyEvent paramKeyEvent)
+  {
+  }
+
+  /**
+   * A null or empty rank list does nothing. With more than one list, the title keeps focus so the
+   * user can switch lists. With exactly one, focus starts in the grid at position 0 and focusZone
+   * becomes 1, so no Down is needed first.
+   */
+  final void showRankList()
+  {
+    ArrayList localArrayList = DataManager.getInstance().getRankList();
+    if ((localArrayList != null) && (localArrayList.size() > 0))
+    {
+      MovieRankList localMovieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, localArrayList, this.itemListener);
+      this.titleViewport.setShowListener(localMovieRankList);
+      localMovieRankList.select(0);
+      if (localArrayList.size() > 1)
+      {
+        this.titleViewport.requestFocus();
+        this.titleViewport.setState(true);
+      }
+      else
+      {
+        this.contentGrid.requestFocus();
+        this.contentGrid.setSelection(0);
+        this.focusedPosition = 0;
+        this.focusZone = 1;
+      }
+    }
+  }
+
+  public void hide()
+  {
+    setVisibility(8);
+  }
+
+  /**
+   * Only key-down events (action 0) are routed: 4 back, 19 to 22 D-pad up, down, left and right,
+   * 23 D-pad center, 82 menu. Returning true consumes every event, including key-up and unlisted
+   * keys, so none reaches the parent.
+   */
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  {
+    if (paramKeyEvent.getAction() == 0)
+    {
+      switch (paramKeyEvent.getKeyCode())
+      {
+      case 4:
+        onBackKey(paramKeyEvent);
+        break;
+      case 19:
+        moveFocusToTitle(paramKeyEvent);
+        break;
+      case 20:
+        moveFocusToGrid(paramKeyEvent);
+        break;
+      case 21:
+        dispatchLeftKey(paramKeyEvent);
+        break;
+      case 22:
+        dispatchRightKey(paramKeyEvent);
+        break;
+      case 23:
+        dispatchEnterKey(paramKeyEvent);
+        break;
+      case 82:
+        onMenuKey(paramKeyEvent);
+        break;
+      default:
+        break;
+      }
+    }
+    return true;
+  }
+
+  public void setOnSpisodeSelectedListener(OnTitlePairSelectedListener paramOnTitlePairSelectedListener)
+  {
+    this.episodeListener = paramOnTitlePairSelectedListener;
+  }
+
+  /**
+   * Once loaded, a call only swaps the labels and refreshes the grid adapter, so the grid must
+   * already have a BaseAdapter. Before that, a null or empty second argument does nothing. Cached
+   * rank lists are shown at once. Otherwise a request is made, dataCallback takes over, and the
+   * view stays hidden meanwhile.
+   */
+  public void show(String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    if (this.dataLoaded)
+    {
+      this.firstLabel = paramString3;
+      this.secondLabel = paramString4;
+      ((BaseAdapter)this.contentGrid.getAdapter()).notifyDataSetChanged();
+      setVisibility(0);
+      requestFocus();
+    }
+    else if ((paramString2 != null) && (!paramString2.equals("")))
+    {
+      this.rankKey = paramString1;
+      this.firstLabel = paramString3;
+      this.secondLabel = paramString4;
+      this.focusZone = 0;
+      ArrayList localArrayList = DataManager.getInstance().getRankList();
+      if ((localArrayList != null) && (localArrayList.size() > 0))
+      {
+        showRankList();
+        this.dataLoaded = true;
+        setVisibility(0);
+      }
+      else
+      {
+        DataManager.getInstance().requestRankList(paramString2, this.dataCallback);
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.quadarix.baseView.mycollect;
+
+import android.view.animation.Animation;
+
+class ScaleDownAnimationListener
+  implements Animation.AnimationListener
+{
+  final ShortVideoBigItemView owner;
+
+  ScaleDownAnimationListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  {
+    this.owner = paramShortVideoBigItemView;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // Restores the normal look only if the item is still unfocused, so focus regained during the
+    // shrink is kept.
+    if (!this.owner.focused)
+      ShortVideoBigItemView.access$1900(this.owner, false);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,38 @@
+package com.quadarix.baseView.mycollect;
+
+import com.nineoldandroids.animation.Animator;
+
+class ScaleUpAnimatorListener
+  implements Animator.AnimatorListener
+{
+  final ShortVideoBigItemView owner;
+
+  ScaleUpAnimatorListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  {
+    this.owner = paramShortVideoBigItemView;
+  }
+
+  @Override
+  public void onAnimationCancel(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // Applies the focused look only if the item is still focused when the scale-up ends, so a
+    // quick focus loss is not overridden.
+    if (this.owner.focused)
+      ShortVideoBigItemView.access$1900(this.owner, true);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}

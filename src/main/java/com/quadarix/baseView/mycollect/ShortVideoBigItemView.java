@@ -1,0 +1,200 @@
+package com.quadarix.baseView.mycollect;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quadarix.baseCtrl.ImageLoadView;
+import com.quadarix.model.ProgramItem;
+import com.quadarix.helper.CommonUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.dralavan.moa.R;
+
+/**
+ * Poster item with a normal and a focused look, switched by setFocusVisuals. Scaling runs on
+ * screamFrame.
+ */
+public class ShortVideoBigItemView extends RelativeLayout
+{
+  boolean focused = false;
+  private View coverNormal;
+  private TextView durationText;
+  private Animation focusInAnimation;
+  private Animation focusOutAnimation;
+  private View focusView;
+  private View focusedZone;
+  private ImageLoadView iconImage;
+  private String itemId = "";
+  private View normalView;
+  private ImageLoadView posterImage;
+  private View screamFrame;
+  private TextView titleText;
+  private TextView focusTitleText;
+  private Animator.AnimatorListener animatorListener = new ScaleUpAnimatorListener(this);
+  private Animation.AnimationListener animationListener = new ScaleDownAnimationListener(this);
+
+  public ShortVideoBigItemView(Context paramContext)
+  {
+    super(paramContext);
+    initViews();
+  }
+
+  // Lets the animation listeners switch the focus visuals
+  static void access$1900(ShortVideoBigItemView paramShortVideoBigItemView, boolean paramBoolean)
+  {
+    paramShortVideoBigItemView.setFocusVisuals(paramBoolean);
+  }
+
+  /**
+   * When the source is empty and the duration is 0, nothing changes and the previous logo and
+   * duration stay. Otherwise the logo shows only with a source, and the duration only when
+   * positive.
+   */
+  private void setBadge(String paramString, int paramInt)
+  {
+    if (((paramString != null) && (paramString.length() != 0)) || (paramInt != 0))
+    {
+      if ((paramString != null) && (paramString.length() > 0))
+      {
+        this.iconImage.setBackgroundResource(CommonUtil.getSourceLogoResId(paramString));
+        this.iconImage.setVisibility(0);
+      }
+      else
+      {
+        this.iconImage.setVisibility(4);
+      }
+      if (paramInt > 0)
+      {
+        this.durationText.setText(CommonUtil.formatDuration(2, paramInt));
+        this.durationText.setVisibility(0);
+      }
+      else
+      {
+        this.durationText.setVisibility(4);
+      }
+    }
+  }
+
+  private void setFocusVisuals(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.focusTitleText.setVisibility(0);
+      this.focusTitleText.setTextColor(-1052689);
+      this.titleText.setVisibility(4);
+      this.coverNormal.setVisibility(0);
+      this.focusedZone.setVisibility(0);
+      this.focusView.setVisibility(0);
+      this.normalView.setVisibility(4);
+      return;
+    }
+    this.titleText.setVisibility(0);
+    this.focusTitleText.setVisibility(4);
+    this.titleText.setTextColor(-2131759121);
+    this.coverNormal.setVisibility(4);
+    this.focusedZone.setVisibility(4);
+    this.normalView.setVisibility(0);
+    this.focusView.setVisibility(4);
+  }
+
+  private void initAnimations()
+  {
+    // Both animations scale about the same pivot (227, 144) and between the same factors setFocus
+    // uses, so out mirrors in.
+    this.focusInAnimation = new ScaleAnimation(1.0F, 1.0837004F, 1.0F, 1.0763888F, 227.0F, 144.0F);
+    this.focusInAnimation.setDuration(100L);
+    this.focusInAnimation.setFillAfter(true);
+    this.focusOutAnimation = new ScaleAnimation(1.0837004F, 1.0F, 1.0763888F, 1.0F, 227.0F, 144.0F);
+    this.focusOutAnimation.setDuration(100L);
+    // This listener restores the normal look when the shrink ends.
+    this.focusOutAnimation.setAnimationListener(this.animationListener);
+  }
+
+  private void initViews()
+  {
+    View localView = LayoutInflater.from(getContext()).inflate(R.layout.view_short_video_first_page_big_item, null);
+    this.posterImage = ((ImageLoadView)localView.findViewById(R.id.view_short_video_first_page_poster_img));
+    this.coverNormal = localView.findViewById(R.id.view_short_video_first_page_poster_cover_normal);
+    this.focusedZone = localView.findViewById(R.id.view_short_video_first_page_poster_focused_zone);
+    this.iconImage = ((ImageLoadView)localView.findViewById(R.id.view_short_video_first_page_poster_icon));
+    this.durationText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_duration));
+    this.titleText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_title));
+    this.focusTitleText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_title_focus));
+    this.normalView = ((RelativeLayout)localView.findViewById(R.id.normal_view));
+    this.focusView = ((RelativeLayout)localView.findViewById(R.id.focus_view));
+    this.screamFrame = ((RelativeLayout)localView.findViewById(R.id.screamFrame));
+    setFocusVisuals(false);
+    addView(localView, new LinearLayout.LayoutParams(492, 310));
+    initAnimations();
+  }
+
+  public void bindDetails(String paramString1, String paramString2, String paramString3, int paramInt, String paramString4)
+  {
+    // A return of -1 means no default icon, so the image is set without a placeholder.
+    int i = CommonUtil.getDefaultBgIconResId();
+    if (i != -1)
+      this.posterImage.loadImage(paramString3, i);
+    else
+      this.posterImage.setSrc(paramString3);
+    // A zero duration leaves the previous duration text in place.
+    if (paramInt > 0)
+      this.durationText.setText(CommonUtil.formatDuration(2, paramInt));
+    this.titleText.setText(paramString4);
+    String str = CommonUtil.wrapText(paramString4, 24.0F, 470.0F, 2);
+    this.focusTitleText.setText(str);
+  }
+
+  /**
+   * Null clears the texts and itemId. The poster reverts to the default only if an item was shown
+   * before, so an empty slot is not reloaded.
+   */
+  public void bindItem(ProgramItem paramProgramItem)
+  {
+    if (paramProgramItem == null)
+    {
+      if (this.itemId.length() > 0)
+        this.posterImage.loadImage("", CommonUtil.getDefaultBgIconResId());
+      this.durationText.setText("");
+      this.titleText.setText("");
+      this.itemId = "";
+      return;
+    }
+    this.itemId = paramProgramItem.sid;
+    bindDetails(paramProgramItem.code, "", paramProgramItem.imageUrl, paramProgramItem.duration, paramProgramItem.title);
+    setBadge(paramProgramItem.source, paramProgramItem.duration);
+  }
+
+  /**
+   * Gaining focus shows focusView at once, but the full focused look comes only after the scale-up
+   * ends. Losing focus removes that listener, so a scale-up still running cannot reapply the
+   * focused look, and sets the normal look right away.
+   */
+  public void setFocus(boolean paramBoolean)
+  {
+    this.focused = paramBoolean;
+    if (paramBoolean)
+    {
+      this.focusView.setVisibility(0);
+      ViewPropertyAnimator.animate(this.screamFrame).scaleX(1.0837004F).scaleY(1.0763888F).setListener(this.animatorListener).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+      return;
+    }
+    this.normalView.setVisibility(0);
+    ViewPropertyAnimator.animate(this.screamFrame).scaleX(1.0F).scaleY(1.0F).setListener(null).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+    setFocusVisuals(false);
+  }
+
+  public void stopAnimation()
+  {
+    // Detaching the listener first keeps the cancel from reaching the end callback and switching
+    // visuals.
+    this.focusOutAnimation.setAnimationListener(null);
+    this.focusOutAnimation.cancel();
+  }
+}

@@ -1,0 +1,101 @@
+package com.quadarix.baseView.mycollect;
+
+import com.quadarix.model.ItemBounds;
+import com.quadarix.model.ResultListener;
+
+/**
+ * Moves the focus frame of ListPosterLayoutViewSinger. Which direction codes count as page moves
+ * depends on layoutStyle.
+ */
+class SingerItemCallback
+  implements ResultListener
+{
+  final com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger singer;
+
+  SingerItemCallback(com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger paramListPosterLayoutViewSinger)
+  {
+    this.singer = paramListPosterLayoutViewSinger;
+  }
+
+  @Override
+  public void onResult(int paramInt, ItemBounds paramItemBounds)
+  {
+    int currentPage = this.singer.pageIndex;
+    if (this.singer.layoutStyle == 0)
+    {
+      switch (paramInt)
+      {
+      // Null bounds mean the move left the shown items. Depending on the code, this is reported as
+      // a page change with -1 or passed to access$2100 or access$2400.
+      case 0:
+      case 2:
+        if (paramItemBounds == null)
+        {
+          if (this.singer.pageChangeListener != null)
+            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+          return;
+        }
+        break;
+      case 1:
+        if (paramItemBounds == null)
+        {
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          return;
+        }
+        break;
+      case 3:
+        if (paramItemBounds == null)
+        {
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
+          // On the last page (pageIndex + 1 == pageCount) with reset enabled, access$2200 is also
+          // called with false.
+          if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+          return;
+        }
+        break;
+      default:
+        break;
+      }
+    }
+    else if (this.singer.layoutStyle == 1)
+    {
+      switch (paramInt)
+      {
+      case 0:
+        if (paramItemBounds == null)
+        {
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          return;
+        }
+        break;
+      case 1:
+      case 3:
+        if (paramItemBounds == null)
+        {
+          if (this.singer.pageChangeListener != null)
+            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+          return;
+        }
+        break;
+      case 2:
+        if (paramItemBounds == null)
+        {
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
+          if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+          return;
+        }
+        break;
+      default:
+        break;
+      }
+    }
+    // Every other case lands here and needs non-null bounds, including unlisted codes and styles
+    // other than 0 and 1. The frame slides to the item over 100 ms with list focus off during the
+    // move.
+    this.singer.setListFocus(false);
+    this.singer.slideFocusFrame(paramItemBounds.x, paramItemBounds.y, paramItemBounds.width, paramItemBounds.height, 100);
+    this.singer.setListFocus(true);
+  }
+}

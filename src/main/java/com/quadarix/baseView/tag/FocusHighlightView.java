@@ -1,0 +1,23 @@
+package com.quadarix.baseView.tag;
+
+import android.content.Context;
+
+import com.quadarix.baseView.tag.layout.BaseFocusView;
+import com.quadarix.helper.DeviceInfo;
+import com.dralavan.moa.R;
+
+/**
+ * Focus highlight drawn with the same nine-patch as a focused tag's background.
+ */
+public class FocusHighlightView extends BaseFocusView {
+
+    public FocusHighlightView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+    	setBackgroundDrawable(DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quadarix.baseView.tag.focus;
+
+/**
+ * Marker interface.
+ */
+public interface FocusMarker {
+}

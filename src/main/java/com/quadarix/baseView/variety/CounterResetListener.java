@@ -1,0 +1,19 @@
+package com.quadarix.baseView.variety;
+
+import com.quadarix.model.Callback;
+
+/**
+ * Sets the episode view's duration back to zero when the callback completes.
+ */
+class CounterResetListener implements Callback{
+    final EpisodeView episodeView;
+
+    CounterResetListener(EpisodeView view) {
+        episodeView = view;
+    }
+
+    @Override
+    public void onComplete() {
+        episodeView.duration = 0;
+    }
+}

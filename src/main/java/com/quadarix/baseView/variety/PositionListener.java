@@ -1,0 +1,8 @@
+package com.quadarix.baseView.variety;
+
+/**
+ * Reports the index the user picked.
+ */
+public interface PositionListener {
+    void onIndexSelected(int index);
+}

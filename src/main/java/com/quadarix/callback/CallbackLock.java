@@ -1,0 +1,4 @@
+package com.quadarix.callback;
+
+public class CallbackLock {
+}

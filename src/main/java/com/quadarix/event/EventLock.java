@@ -1,0 +1,7 @@
+package com.quadarix.event;
+
+/**
+ * Has no members, so only its identity can be used.
+ */
+public class EventLock {
+}

@@ -1,0 +1,15 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.IntCallback;
+
+class AccountLogCallbackB
+        implements IntCallback {
+    AccountLogCallbackB(AppSettings settings) {
+    }
+
+    @Override
+    public void onResult(int result) {
+        // Only logs the outcome; result 2 is reported as success.
+        LogReporter.logDebug("accountlog", "opt callback success:" + (result == 2));
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.Callback;
+
+class CheckPendingCallback implements Callback {
+	final UpdateManager owner;
+	
+	CheckPendingCallback(UpdateManager manager) {
+		this.owner = manager;
+	}
+	
+	@Override
+	public void onComplete() {
+		// Acts only if no cancel or stop has cleared pendingUpdate since the check was scheduled.
+		if (this.owner.pendingUpdate) {
+			this.owner.scheduleRetry(false);
+			CommonUtil.getInstance().dismissAllDialogs();
+			this.owner.scheduleDownloadCheck(true);
+			// This path always offers a non-forced update, unlike the forced modes of StateTask.
+			this.owner.forceUpdate = false;
+			this.owner.title = this.owner.updater.getVersion();
+			this.owner.message = this.owner.updater.getDescription();
+			if (this.owner.listener != null)
+				this.owner.listener.onCompleted();			
+		}
+	}
+}

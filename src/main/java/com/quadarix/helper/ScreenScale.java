@@ -1,0 +1,42 @@
+package com.quadarix.helper;
+
+import com.quadarix.baseView.play.ScreenDimens;
+import com.quadarix.live.horizontal.ScaledDimens;
+
+public class ScreenScale {
+    public static int designWidth = 1280;
+    public static int designHeight = 720;
+    private static boolean scaled = false;
+
+    /**
+     * Run once before layouts read any of these statics, so they get the scaled values.
+     */
+    public static void initLayout() {
+        // Scaling rewrites the static sizes in place, so a second pass would scale them twice.
+        if (!scaled) {
+            scaled = true;
+            designWidth = ViewScaler.scaleWidth(designWidth);
+            designHeight = ViewScaler.scaleWidth(designHeight);
+            ScreenDimens.scaleToDevice();
+            IconDimens.scaleDimens();
+            SeriesDimens.scaleDimens();
+            DetailDimens.scaleDimens();
+            ToolbarDimens.scaleDimens();
+            TextDimens.scaleDimens();
+            RatioDimens.scaleDimens();
+            PlayerDimens2.scaleDimens();
+            ControlDimens.scaleDimens();
+            TipDimens.scaleDimens();
+            HomeDimens.scaleDimens();
+            LayoutDimens.scaleSizes();
+            SearchDimens.scaleDimens();
+            ButtonDimens.scaleDimens();
+            BannerDimens.scaleDimens();
+            WindowDimens.scaleDimens();
+            MenuDimens.scaleDimens();
+            GridDimens.scaleDimens();
+            PlayerDimens.scaleSizes();
+            ScaledDimens.init();
+        }
+    }
+}

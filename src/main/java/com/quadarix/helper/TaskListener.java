@@ -1,0 +1,8 @@
+package com.quadarix.helper;
+
+/**
+ * Callback the update classes invoke when an update step ends, whatever its outcome.
+ */
+public interface TaskListener {
+	void onCompleted();
+}

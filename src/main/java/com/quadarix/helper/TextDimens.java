@@ -1,0 +1,24 @@
+package com.quadarix.helper;
+
+public class TextDimens {
+    public static int textSizeA = 124;
+    public static int textSizeB = 40;
+    public static int textSizeC = 26;
+    public static int textSizeD = 20;
+    public static int textSizeE = 12;
+    public static float textScale = 22.0F;
+
+
+    /**
+     * Scales every text size in place by width; a repeat call compounds.
+     */
+    static void scaleDimens() {
+        textSizeA = DimenHelper.scaleWidth(textSizeA);
+        textSizeB = DimenHelper.scaleWidth(textSizeB);
+        textSizeC = DimenHelper.scaleWidth(textSizeC);
+        textSizeD = DimenHelper.scaleWidth(textSizeD);
+        textSizeE = DimenHelper.scaleWidth(textSizeE);
+        textScale = DimenHelper.scaleWidth(textScale);
+
+    }
+}

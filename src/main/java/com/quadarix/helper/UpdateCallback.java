@@ -1,0 +1,24 @@
+package com.quadarix.helper;
+
+import com.quadarix.middleware.ResultCallback;
+
+class UpdateCallback implements ResultCallback
+{
+	UpdateCallback(UpdateManager owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * The Handler was built with UpdateManager, so the result is handled on that thread rather
+	 * than the caller's.
+	 */
+	@Override
+	public void onCallback(final int code) 
+	{
+		//切换到主线程处理检查结果
+		owner.handler.post(new UpdateResultTask(this, code));
+	}
+
+	final UpdateManager owner;
+}

@@ -1,0 +1,36 @@
+package com.quadarix.live.horizontal;
+
+import android.view.animation.Animation;
+
+/**
+ * Clears the old row when the slide starts. Lights the new row when it ends and brings it to front
+ * so it draws above its neighbours. Both rows must still be in viewCache at those moments.
+ */
+class ChannelListAnimationListener
+implements Animation.AnimationListener {
+    private final int fromIndex;
+    final ChannelListPanel outer;
+    private final int toIndex;
+
+    ChannelListAnimationListener(ChannelListPanel channelListPanel, int n2, int n3) {
+        this.outer = channelListPanel;
+        this.fromIndex = n2;
+        this.toIndex = n3;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ChannelTextView channelTextView = (ChannelTextView)this.outer.viewCache.get(this.toIndex);
+        channelTextView.setHighlighted(true, this.outer.visible);
+        channelTextView.bringToFront();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ((ChannelTextView)this.outer.viewCache.get(this.fromIndex)).setHighlighted(false, this.outer.visible);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quadarix.live.horizontal;
+
+import com.quadarix.helper.ViewScaler;
+
+/**
+ * Design-size pixels, rescaled in place once by ScaledDimens.init().
+ */
+public class ChannelNameSize {
+    public static int height;
+    public static int width;
+
+    static {
+        width = 298;
+        height = 58;
+    }
+
+    static void scaleAll() {
+        width = ViewScaler.scaleWidth(width);
+        height = ViewScaler.scaleWidth(height);
+    }
+}

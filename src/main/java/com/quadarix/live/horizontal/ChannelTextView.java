@@ -1,0 +1,51 @@
+package com.quadarix.live.horizontal;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * Fixed-size row showing a group name, vertically centred and indented by ChannelDimens.padding.
+ */
+public class ChannelTextView
+extends TextView {
+    public ChannelTextView(Context context) {
+        super(context);
+        this.init();
+    }
+
+    private void init() {
+        this.setPadding(ChannelDimens.padding, 0, 0, 0);
+        this.setGravity(16);
+        this.setTextSize(0, ChannelDimens.cornerRadius);
+        this.setHighlighted(false, false);
+    }
+
+    public void setData(String string2) {
+        this.setText(string2);
+    }
+
+    /**
+     * Selected rows use light text. The tint is drawn only when the second flag is false;
+     * otherwise the sliding background image marks the row.
+     */
+    public void setHighlighted(boolean bl, boolean bl2) {
+        if (bl) {
+            if (bl2) {
+                this.setBackgroundColor(0);
+            } else {
+                this.setBackgroundColor(917746611);
+            }
+            this.setTextColor(-1052689);
+            return;
+        }
+        this.setBackgroundColor(0);
+        this.setTextColor(1290792943);
+    }
+
+    @Override
+    protected void onMeasure(int n2, int n3) {
+        super.onMeasure(n2, n3);
+        // The size is forced to marginRight × marginBottom, the same as layoutParamsAt.
+        this.setMeasuredDimension(ChannelDimens.marginRight, ChannelDimens.marginBottom);
+    }
+}

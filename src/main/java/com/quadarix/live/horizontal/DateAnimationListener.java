@@ -1,0 +1,34 @@
+package com.quadarix.live.horizontal;
+
+import android.view.animation.Animation;
+
+/**
+ * The old cell is cleared when the slide starts, and the new cell is lit only when it ends, so the
+ * colour change follows the moving image.
+ */
+class DateAnimationListener
+implements Animation.AnimationListener {
+    final DatePanel outer;
+    private final int fromIndex;
+    private final int toIndex;
+
+    DateAnimationListener(DatePanel datePanel, int n2, int n3) {
+        this.outer = datePanel;
+        this.fromIndex = n2;
+        this.toIndex = n3;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.outer.dateItems[this.toIndex].setHighlighted(true, this.outer.visible);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        this.outer.dateItems[this.fromIndex].setHighlighted(false, this.outer.visible);
+    }
+}

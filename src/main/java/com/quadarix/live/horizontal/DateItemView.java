@@ -1,0 +1,72 @@
+package com.quadarix.live.horizontal;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Fixed-size date cell with a title line over a subtitle line, centred.
+ */
+public class DateItemView
+extends LinearLayout {
+    private TextView titleView;
+    private TextView subtitleView;
+
+    public DateItemView(Context context) {
+        super(context);
+        this.init();
+    }
+
+    private void init() {
+        Context context = this.getContext();
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        this.titleView = new TextView(context);
+        // Size unit 0 is pixels, so ExhibitionDimens values are applied unscaled.
+        this.titleView.setTextSize(0, ExhibitionDimens.focusTextSize);
+        this.subtitleView = new TextView(context);
+        this.subtitleView.setTextSize(0, ExhibitionDimens.textSize);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        linearLayout.addView(this.titleView, layoutParams);
+        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        linearLayout.addView(this.subtitleView, layoutParams);
+        this.addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
+        this.setGravity(17);
+        this.setHighlighted(false, false);
+    }
+
+    /**
+     * First flag means this cell is selected; the second is the panel's visible state. When
+     * visible, a selected cell draws no background because DatePanel's sliding image shows behind
+     * it. When not visible, the cell draws its own tint.
+     */
+    public void setHighlighted(boolean bl, boolean bl2) {
+        if (bl) {
+            if (bl2) {
+                this.titleView.setTextColor(-1052689);
+                this.setBackgroundColor(0);
+            } else {
+                this.titleView.setTextColor(-16737793);
+                this.setBackgroundColor(917746611);
+            }
+            this.subtitleView.setTextColor(-2130706433);
+            return;
+        }
+        this.setBackgroundColor(0);
+        this.titleView.setTextColor(-2131759121);
+        this.subtitleView.setTextColor(1291845631);
+    }
+
+    public void setTexts(String string2, String string3) {
+        this.titleView.setText(string2);
+        this.subtitleView.setText(string3);
+    }
+
+    @Override
+    protected void onMeasure(int n2, int n3) {
+        // The size is forced to dateWidth × dateHeight whatever the content or parent constraints.
+        super.onMeasure(n2, n3);
+        this.setMeasuredDimension(ExhibitionDimens.dateWidth, ExhibitionDimens.dateHeight);
+    }
+}

@@ -1,0 +1,46 @@
+package com.quadarix.live.horizontal;
+
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.CustomChannelView;
+
+import java.util.List;
+
+/**
+ * Loads the programme list for currentCode on state 2 and starts playback. When delay is true the
+ * time shift passed to play is always 0 instead of computeTimeShift().
+ */
+class DelayedLoadCallback
+implements StateCallback {
+    private final boolean delay;
+    final LiveChannelNavigator outer;
+
+    DelayedLoadCallback(LiveChannelNavigator liveChannelNavigator, boolean bl) {
+        this.outer = liveChannelNavigator;
+        this.delay = bl;
+    }
+
+    @Override
+    public void onStateChanged(int n2) {
+        if (2 == n2) {
+            List list = this.outer.dataService.getCategories(this.outer.currentCode);
+            // The list must have a non-null element at index 1 with non-empty items. Otherwise
+            // play(null, 0) is called and nothing is cached.
+            if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+                this.outer.player.play((CustomChannelView)null, 0L);
+                return;
+            }
+            // The list is cached per code and stored on currentState before the channel lookup,
+            // which is handed currentState.
+            this.outer.programsByCode.put(this.outer.currentCode, list);
+            this.outer.currentState.programList = list;
+            LiveChannelNavigator.access$2200(this.outer, this.outer.currentState);
+            this.outer.currentState.currentChannel = LiveChannelNavigator.access$1900(this.outer, this.outer.currentState, this.outer.currentState.channelKey);
+            CustomChannelView customChannelView = this.outer.currentState.currentChannel;
+            long l = this.delay ? 0L : this.outer.computeTimeShift();
+            this.outer.player.play(customChannelView, l);
+            return;
+        }
+        this.outer.player.play((CustomChannelView)null, 0L);
+    }
+}

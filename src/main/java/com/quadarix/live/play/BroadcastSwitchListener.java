@@ -1,0 +1,37 @@
+package com.quadarix.live.play;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseCtrl.IndexListener;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.PlayEvent;
+import com.quadarix.model.PlayParams2;
+
+class BroadcastSwitchListener implements IndexListener {
+
+	BroadcastSwitchListener(BasePlayController controller) {
+		this.owner = controller;
+	}
+
+	private final BasePlayController owner;
+
+	@Override
+	public void onIndexSelected(int index) {
+		// Only index 5 navigates, to page 18 with help params; shareUrl depends on whether the
+		// play item carries itemInfo.
+		if (index == 5) {
+			PlayParams2 params = new PlayParams2();
+			if (owner.playItem != null && owner.playItem.itemInfo != null) {
+				params.shareUrl = "Baiduyun";
+			} else {
+				params.shareUrl = "Broadcast";
+			}
+			params.cover = CommonUtil.openHelpPage("Broadcast");
+			owner.onResumeUi();
+			NavController.resetToPage(18, params);
+		} else if (owner.hasError) {
+			owner.updateSourceLogo(PlayEvent.sourceError);
+		} else {
+			owner.updateSourceLogo(PlayEvent.playError);
+		}
+	}
+}

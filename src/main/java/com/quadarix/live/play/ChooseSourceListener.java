@@ -1,0 +1,29 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.PlayEvent;
+import com.dralavan.moa.R;
+
+class ChooseSourceListener implements com.quadarix.baseView.play.OnEpisodeSelectedListener {
+    final VodPlayController controller;
+
+    ChooseSourceListener(final VodPlayController arg1) {
+        super();
+        this.controller = arg1;
+    }
+
+    @Override
+    public void onEpisodeSelected(final String arg3) {
+
+        // The player is reset first. The episode view becomes INVISIBLE (4), which keeps its
+        // layout space, before the chosen source loads.
+        this.controller.resetPlayer();
+        this.controller.episodeView.setVisibility(4);
+        this.controller.loadTitleView2.setText("");
+        this.controller.sourceText = this.controller.context.getString(R.string.play_control_chose_source);
+        this.controller.loadMessageView2.setText(this.controller.sourceText);
+        // Menu and exit text are updated before resetSource runs.
+        this.controller.onMenuChanged(true);
+        this.controller.onExitText(PlayEvent.userExit);
+        this.controller.resetSource(arg3);
+    }
+}

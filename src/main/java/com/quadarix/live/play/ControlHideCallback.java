@@ -1,0 +1,20 @@
+package com.quadarix.live.play;
+
+class ControlHideCallback implements com.quadarix.model.Callback
+{
+    final VodPlayController controller;
+
+    ControlHideCallback(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        // Runs when onComplete fires. Controls and progress both go GONE (8).
+        controller.controlLayout.setVisibility(8);
+        controller.progressView.setVisibility(8);
+    }
+}

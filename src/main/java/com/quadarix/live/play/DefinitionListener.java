@@ -1,0 +1,77 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.middleware.parser.result.ParseStatus;
+import com.quadarix.middleware.network.http.MediaSegment;
+import com.quadarix.middleware.network.http.StreamUrl;
+import com.quadarix.playcontrol.ParseResultListener;
+import com.quadarix.playcontrol.PlayInfo;
+import com.quadarix.playcontrol.PlayManager;
+import com.quadarix.playcontrol.UrlParseManager;
+
+class DefinitionListener implements ParseResultListener {
+
+	DefinitionListener(BasePlayController controller) {
+		this.owner = controller;
+	}
+
+	private final BasePlayController owner;
+
+	@Override
+	public void onParseEvent(PlayInfo playInfo) {
+		// Results arriving after the player is gone or stopped are dropped.
+		if (owner.player == null || owner.isStopped) {
+			return;
+		}
+
+		// The result is stored before any check, even when it is null.
+		owner.playInfoBean = playInfo;
+		AppLogger.logDebug(owner.logTag, "definitionIndex:" + owner.definitionIndex);
+		// An enabled result only resets the source; nothing is played from this branch.
+		if (playInfo != null && owner.playInfoBean.enabled) {
+			owner.resetSource(playInfo.detail);
+		} else if (playInfo != null && playInfo.source == ParseStatus.PARSE_OK) {
+			// Results whose quality label doesn't match the current URL are ignored.
+			if (owner.currentUrl.equals(playInfo.qualityLabel)) {
+				String url;
+				if (owner.playInfoBean.detail.cached) {
+					url = owner.playInfoBean.detail.cachedUrl;
+				} else {
+					StreamUrl streamUrl = UrlParseManager.getInstance().getStreamUrl(playInfo.detail, owner.definitionIndex);
+					// With no stream for this definition, it returns without playing or flagging
+					// an error.
+					if (streamUrl == null) {
+						return;
+					}
+					// The definition index follows the stream type actually returned.
+					owner.definitionIndex = PlayManager.getDefinitionIndex(streamUrl.type);
+					AppLogger.logDebug(owner.logTag, "definitionIndex1:" + owner.definitionIndex);
+					url = ((MediaSegment) streamUrl.segments.get(0)).url;
+				}
+				owner.showBuffer(true);
+				owner.resetSource(playInfo.detail);
+				AppLogger.logDebug(owner.logTag, "setPlayurl before ->url:" + url);
+				AppLogger.logDebug(owner.logTag, "seek->lastPlayTime:" + owner.savedSeek);
+
+				//恢复上次播放进度
+				if (owner.savedSeek > 0) {
+					// The saved position is consumed once by resetting it to -1.
+					owner.playUrlAt(url, playInfo.detail, owner.savedSeek);
+					owner.savedSeek = -1;
+				} else {
+					owner.playUrl(url, playInfo.detail);
+				}
+				owner.onResume();
+				AppLogger.logDebug(owner.logTag, "setPlayurl after");
+				owner.onPreload(1);
+			}
+		} else {
+			// On a null or failed parse: set the error flag, pause, then call onPreload(2), where
+			// success used onPreload(1).
+			owner.hasError = true;
+			AppLogger.logDebug(owner.logTag, "mediaInfo is null");
+			owner.onPause();
+			owner.onPreload(2);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.quadarix.live.play;
+
+import com.quadarix.baseView.ProgramFocusCallback;
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.PlayEvent;
+import com.quadarix.model.ProgramItem;
+import com.quadarix.page.ShortProgramListPage;
+
+class EpisodeSelectCallback implements ProgramFocusCallback
+{
+    final VodPlayController controller;
+
+    EpisodeSelectCallback(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onProgramSelected(ProgramItem item)
+    {
+        // A null item skips the source reset. The play state and pause view hiding below still
+        // run.
+        if (item != null)
+        {
+            controller.onMenuChanged(true);
+            controller.onExitText(PlayEvent.userExit);
+            AppLogger.getInstance().setSimilarType(1);
+            controller.resetSource(item.url);
+
+            // pendingIndex is recorded except for mv_subject and singer. The vertical view also
+            // skips mv_top_list.
+            if (controller.isHorizontalMode) {
+                if ((!"mv_subject".equals(controller.subType)) && (!"singer".equals(controller.subType))) {
+                    ShortProgramListPage.pendingIndex = controller.horizontalPauseView.getPlayingIndex();
+                }
+            } else if ((!"mv_subject".equals(controller.subType)) && (!"singer".equals(controller.subType))
+                    && (!"mv_top_list".equals(controller.subType))) {
+                    ShortProgramListPage.pendingIndex = controller.mvPauseView.getPlayingIndex();
+                }
+        }
+
+        controller.setPlayState(true, false);
+
+        if (controller.isHorizontalMode) {
+            controller.horizontalPauseView.setVisibility(8);
+            // The pending hidePauseTask is removed so it cannot fire on a view that is already
+            // hidden.
+            controller.horizontalPauseView.removeCallbacks(controller.hidePauseTask);
+        } else {
+            controller.setPauseViewVisibility(8);
+            controller.mvPauseView.removeCallbacks(controller.hidePauseTask);
+        }
+    }
+}

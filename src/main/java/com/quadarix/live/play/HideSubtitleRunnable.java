@@ -1,0 +1,21 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+
+class HideSubtitleRunnable implements Runnable {
+    final HideSubtitleTask task;
+
+    HideSubtitleRunnable(final HideSubtitleTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+        AppLogger.logDebug("robin", "setNoSubtitle```````");
+
+        // GONE (8) also frees the subtitle view's layout space.
+        this.task.controller.subtitleView.setVisibility(8);
+    }
+}

@@ -1,0 +1,30 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.StateCallback;
+
+class HistoryUploadCallback implements StateCallback
+{
+    final VodPlayController controller;
+
+    HistoryUploadCallback(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onStateChanged(int arg3)
+    {
+        // State 2 is logged as success. Every other state, including unknown values, is logged as
+        // failure.
+        if (arg3 == 2)
+        {
+            AppLogger.logDebug("VodPlayController", "历史记录上传成功");
+        }
+        else
+        {
+            AppLogger.logDebug("VodPlayController", "历史记录上传失败");
+        }
+    }
+}

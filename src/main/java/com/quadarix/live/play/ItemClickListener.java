@@ -1,0 +1,59 @@
+package com.quadarix.live.play;
+
+import android.util.Log;
+
+import com.quadarix.helper.ActivityHelper;
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.PlayEvent;
+import com.quadarix.util.PositionListener;
+import com.quadarix.model.LiveItem;
+import com.quadarix.model.PlayParams2;
+
+/**
+ * 列表子项点击回调
+ */
+class ItemClickListener implements PositionListener {
+
+	ItemClickListener(LivePlayController controller) {
+		this.owner = controller;
+	}
+
+	private final LivePlayController owner;
+
+	@Override
+	public void onPositionChanged(int item, int OverallPosition) {
+		// Item 1 means exit: it flags the request and sends playExit.
+		if (item == 1) {
+			Log.i("LivePlayController", "exit1");
+			owner.exitRequested = true;
+			owner.updateSourceLogo(PlayEvent.playExit);
+
+		} else {
+			// Positions outside the program list are ignored.
+			if (!owner.programList.isEmpty() && OverallPosition < owner.programList.size()) {
+				String positionId = ((LiveItem) owner.programList.get(OverallPosition)).code;
+
+				PlayParams2 params = new PlayParams2();
+				String positionText = owner.pathPrefix;
+				params.cover = positionId;
+				params.title = ((LiveItem) owner.programList.get(OverallPosition)).title;
+
+				// The dash is added only for a non-empty prefix, so an empty prefix starts the
+				// path at the category name.
+				if (owner.pathPrefix.length() > 0) {
+					positionText = positionText + "-";
+				}
+
+				AppLogger.getInstance().reportDetail(10, positionText + owner.getCategoryName() + "-" + owner.currentChannel.name + "-jingpin",//电台-分类-频道1-精品-专辑1
+						((LiveItem) owner.programList.get(OverallPosition)).title, ((LiveItem) owner.programList.get(OverallPosition)).code);
+
+				Log.i("LivePlayController", "exit2");
+				// Restart is marked and userExit reported before page 4 opens.
+				ActivityHelper.getInstance().markRestart();
+				owner.updateSourceLogo(PlayEvent.userExit);
+				owner.openPage(4, params);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.PlayEvent;
+import com.quadarix.helper.StateCallback;
+
+class LoadResultHandler implements StateCallback {
+    final VodPlayController owner;
+
+    LoadResultHandler(final VodPlayController controller) {
+        owner = controller;
+    }
+
+    /**
+     * Only state 2 moves on to the next item. Every other state ends playback with LOAD_FAILED.
+     */
+    public void onStateChanged(int state) {
+        if (state == 2) {
+            owner.playMvTopRankNext();
+        } else {
+            owner.exitPlay(PlayEvent.LOAD_FAILED);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+class PlayInfoCallback implements StateCallback
+{
+    final VodPlayController controller;
+
+    PlayInfoCallback(final VodPlayController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onStateChanged(int state)
+    {
+        // The related list is re-read on every state change, whatever the state. The exit view is
+        // updated only while it is VISIBLE (0) and the list is non-null.
+        this.controller.exitVideoList = DataManager.getInstance().getRelatedList();
+
+        if ((this.controller.exitShortVideoView.getVisibility() == 0) && (this.controller.exitVideoList != null))
+        {
+            this.controller.exitShortVideoView.setVideoList(this.controller.exitVideoList, this.controller.contentType);
+        }
+    }
+}

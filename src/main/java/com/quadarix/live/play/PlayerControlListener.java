@@ -1,0 +1,62 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.PlayEvent;
+
+class PlayerControlListener implements com.quadarix.baseView.play.PlayLifecycle
+{
+    final VodPlayController controller;
+
+    PlayerControlListener(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onHide()
+    {
+        // Sets displayMode 0 and submits evaluation kind 1. reset does the same with 1 and 2. Both
+        // are skipped when context is null.
+        if (controller.context != null)
+        {
+            controller.displayMode = 0;
+
+            DataManager.getInstance().submitEvaluate(controller.videoId, 1, new SkipHeadCallback(this));
+            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.contentType, 1);
+        }
+    }
+
+    @Override
+    public void onShow()
+    {
+        AppLogger.logDebug("robin", "Exit: SaveLastPath=" + controller.subtitlePath);
+
+        // The subtitle path is saved before exitPlay runs.
+        AppSettings.getInstance().setLastSubtitlePath(controller.subtitlePath);
+        controller.exitPlay(PlayEvent.userExit);
+    }
+
+    @Override
+    public void release()
+    {
+        // Detail exit is hidden and the error path is run before setPlayState.
+        controller.showDetailExit(false);
+        controller.onPlayError(PlayEvent.userExit);
+        controller.setPlayState(true, false);
+    }
+
+    @Override
+    public void reset()
+    {
+        if (controller.context != null)
+        {
+            controller.displayMode = 1;
+
+            DataManager.getInstance().submitEvaluate(controller.videoId, 2, new SkipTailCallback(this));
+            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.contentType, 2);
+        }
+    }
+}

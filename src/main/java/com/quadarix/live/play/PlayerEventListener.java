@@ -1,0 +1,90 @@
+package com.quadarix.live.play;
+
+import android.util.Log;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.PlayEvent;
+import com.quadarix.util.PositionListener;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
+
+class PlayerEventListener implements PositionListener
+{
+    final VodPlayController controller;
+
+    PlayerEventListener(final VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onPositionChanged(int index, int position)
+    {
+        // Index 1: position 0 exits playback. Index 2: the position picks an entry in
+        // exitVideoList. Other indices only hide the exit view.
+        switch (index) {
+            case 1:
+                if (position == 0) {
+                    Log.i("VodPlayController", "退出");
+
+                    // For mv content from mv_top_list, cache and request 12 are cleared before
+                    // exitPlay.
+                    if (("mv".equals(controller.contentType)) && (controller.playItem.category != null)
+                            && (controller.playItem.category.equals("mv_top_list"))) {
+                        DataManager.getInstance().clearCache(12);
+                        DataManager.getInstance().clearRequest(12);
+                    }
+                    controller.exitPlay(PlayEvent.userExit);
+                }
+                break;
+            case 2:
+                // mv_collect is cleared before onMenuChanged. The singer, mv_subject, mv_top_list
+                // and subject_time_axis sub types are cleared after it.
+                if ((controller.subType != null) && ("mv_collect".equals(controller.subType))) {
+                    controller.subType = null;
+                }
+
+                controller.onMenuChanged(true);
+                controller.onExitText(PlayEvent.userExit);
+                AppLogger.getInstance().setSimilarType(2);
+
+                if ((controller.subType != null) && ((controller.subType.equals("singer"))
+                        || (controller.subType.equals("mv_subject")))) {
+                    controller.subType = null;
+                }
+                if ((controller.subType != null) && (controller.subType.equals("mv_top_list"))) {
+                    DataManager.getInstance().clearCache(12);
+                    DataManager.getInstance().clearRequest(12);
+                    controller.subType = null;
+                }
+                if ((controller.subType != null) && ("subject_time_axis".equals(controller.subType))) {
+                    controller.subType = null;
+                }
+                // exitVideoList must be non-null here. An out-of-range position returns early,
+                // which leaves the exit view shown.
+                if (position < controller.exitVideoList.size()) {
+                    controller.resetSource(((ProgramItem) controller.exitVideoList.get(position)).url);
+                    controller.setPlayState(true, false);
+                    final PlayParams2 playParams = new PlayParams2();
+                    // totalEpisodes carries the chosen list position, not a count.
+                    playParams.totalEpisodes = position;
+                    playParams.cover = controller.coverUrl;
+                    if (controller.isHorizontalMode) {
+                        controller.horizontalPauseView.playVideo(playParams, controller.playerListener2, "short_Relevance");
+                    } else {
+                        controller.mvPauseView.playVideo(playParams, controller.playerListener2, "short_Relevance");
+                    }
+                } else {
+                    return;
+                }
+                break;
+        }
+
+        // Reached after index 1 for any position, after an index 2 item is played, and for any
+        // other index. GONE is 8.
+        controller.setExitShortVisibility(8);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.ProgramItem;
+
+import java.util.ArrayList;
+
+class PlaylistLoadListener implements StateCallback {
+    final VodPlayController owner;
+
+    PlaylistLoadListener(final VodPlayController controller) {
+        owner = controller;
+    }
+
+    /**
+     * Acts only on state 2 with a non-empty list, and uses only the first program of list 1.
+     */
+    public void onStateChanged(int state) {
+        if (state == 2) {
+            ArrayList list = DataManager.getInstance().getList(1);
+            if (list != null && list.size() > 0) {
+                ProgramItem pi = (ProgramItem) list.get(0);
+                // Cover and title are copied before the pause view receives playItem, so the view
+                // shows the new values.
+                owner.playItem.cover = pi.cover;
+                owner.playItem.title = pi.title;
+                owner.mvPauseView.setPlayItem(owner.playItem, owner.playerListener2,
+                        owner.refreshInfoIfOnline);
+                boolean exitAfterPause = false;
+                owner.isExitAllowed(exitAfterPause);
+                owner.playerListener2.onProgramLoaded(pi);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quadarix.live.play;
+
+import android.view.View;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+/**
+ *
+ *获取节目单列表的回调
+ */
+class ProgramListListener implements StateCallback {
+
+	ProgramListListener(LivePlayController controller) {
+		this.owner = controller;
+	}
+
+	private final LivePlayController owner;
+
+	@Override
+	public void onStateChanged(int channelDataState) {
+		// The list is replaced on every call, whatever the state, even with null; the view
+		// refreshes only while visible.
+		owner.programList = DataManager.getInstance().getProgramList();
+		// 更新节目单列表显示
+		if (owner.programList != null && owner.programListView.getVisibility() == View.VISIBLE) {
+			owner.programListView.setPrograms(owner.programList, owner.sourceType);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.quadarix.live.play;
+
+import android.os.Message;
+
+import com.quadarix.baseView.play.PlaybackCallback;
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.PlayEvent;
+import com.dralavan.moa.R;
+
+class ProgressSeekListener implements PlaybackCallback
+{
+    final BasePlayController player;
+
+    ProgressSeekListener(BasePlayController arg1)
+    {
+        super();
+        player = arg1;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        AppLogger.logDebug(((BasePlayController)player).logTag, "onHide");
+
+        // While paused, the pause icon is set and message 2 is re-queued 4000 ms ahead.
+        // removeMessages first keeps only one pending.
+        if (player.isPaused)
+        {
+            if (player.playFlagView != null)
+            {
+                player.playFlagView.setBackgroundResource(R.drawable.play_control_pause);
+            }
+
+            if (player.mainHandler != null)
+            {
+                player.mainHandler.removeMessages(2);
+
+                Message message = new Message();
+                message.what = 2;
+
+                player.mainHandler.sendMessageDelayed(message, 4000L);
+            }
+        }
+        else {
+            // While playing, progress, controls and the play flag all go GONE.
+            player.progressView.setVisibility(8);
+            player.controlLayout.setVisibility(8);
+            player.playFlagView.setBackgroundDrawable(null);
+            player.playFlagView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(int position)
+    {
+        AppLogger.logDebug(((BasePlayController)player).logTag, "seek before");
+
+        ((BasePlayController)player).isSeekedFlag = false;
+
+        // Seeking to or past the end finishes playback
+        if ((position > 0) && (player.getTotalDuration() > 0L) && ((long) position >= player.getTotalDuration()))
+        {
+            // A position of 0 or a duration of 0 never reaches this block.
+            if (player.progressView != null) {
+                player.progressView.setVisibility(8);
+                player.progressView.reset();
+            }
+            player.onPlayError(PlayEvent.playComplete);
+        }
+        // seekTo still runs after playComplete. For example, seeking to 600000 with a 600000
+        // duration completes playback and then seeks.
+        player.seekTo((long) position);
+
+        AppLogger.logDebug(((BasePlayController)player).logTag, "seek after");
+    }
+}

@@ -1,0 +1,19 @@
+package com.quadarix.live.play;
+
+class RefreshCallback implements com.quadarix.baseCtrl.IndexListener
+{
+    final VodPlayController controller;
+
+    RefreshCallback(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onIndexSelected(int position)
+    {
+        // The selected position is ignored. Any selection only resets progress.
+        controller.resetProgress();
+    }
+}

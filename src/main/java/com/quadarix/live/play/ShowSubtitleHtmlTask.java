@@ -1,0 +1,43 @@
+package com.quadarix.live.play;
+
+import android.text.Html;
+
+import com.quadarix.helper.AppLogger;
+
+class ShowSubtitleHtmlTask implements Runnable
+{
+    final SubtitleHtmlThread thread;
+    private final String text;
+
+    ShowSubtitleHtmlTask(SubtitleHtmlThread arg1, String arg2)
+    {
+        super();
+        thread = arg1;
+        text = arg2;
+    }
+
+    @Override
+    public void run()
+    {
+        // This always makes the view VISIBLE, whatever the saved subtitle choice.
+        // ShowSubtitleTextTask checks that choice first.
+        thread.listener.controller.subtitleView.setVisibility(0);
+
+        if (text == null)
+        {
+            AppLogger.logDebug("robin", "null");
+            thread.listener.controller.subtitleView.setData(text);
+        }
+        else
+        {
+            // Non-null text is shown only while the player exists and reports subtitles enabled.
+            // Otherwise the previous data stays on screen.
+            if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isSubtitleEnabled()))
+            {
+                AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));
+
+                thread.listener.controller.subtitleView.setData(Html.fromHtml(text.replaceAll("\n", "<br>")));
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.quadarix.live.play;
+
+import android.text.Html;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.AppSettings;
+
+class ShowSubtitleTextTask implements Runnable
+{
+    final SubtitleTextThread thread;
+    private final String text;
+
+    ShowSubtitleTextTask(SubtitleTextThread arg1, String arg2)
+    {
+        super();
+        thread = arg1;
+        text = arg2;
+    }
+
+    @Override
+    public void run()
+    {
+        // The view is made VISIBLE (0) only when the saved subtitle choice is non-zero. Otherwise
+        // its visibility is left as it was.
+        if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
+        {
+            thread.listener.controller.subtitleView.setVisibility(0);
+        }
+
+        if (text == null)
+        {
+            AppLogger.logDebug("robin", "null");
+
+            thread.listener.controller.subtitleView.setData(text);
+
+            return;
+        }
+        if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isSubtitleEnabled()))
+        {
+            // Newlines become <br> because Html.fromHtml folds plain newlines into spaces.
+            AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));
+
+            thread.listener.controller.subtitleView.setData(Html.fromHtml(text.replaceAll("\n", "<br>")));
+        }
+    }
+}

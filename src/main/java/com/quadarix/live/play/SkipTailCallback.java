@@ -1,0 +1,30 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.StateCallback;
+
+class SkipTailCallback implements StateCallback
+{
+    final PlayerControlListener controller;
+
+    SkipTailCallback(PlayerControlListener arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onStateChanged(int arg3)
+    {
+        // State 2 logs success, and any other state logs failure. Receives the kind 2 evaluation
+        // submitted from reset.
+        if (arg3 == 2)
+        {
+            AppLogger.logDebug("VodPlayController", "踩成功");
+        }
+        else
+        {
+            AppLogger.logDebug("VodPlayController", "踩失败");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.quadarix.live.play;
+
+import com.dralavan.moa.R;
+
+class SourceSelectCallback implements com.quadarix.baseView.play.OnEpisodeSelectListener {
+    final VodPlayController controller;
+
+    SourceSelectCallback(final VodPlayController arg1) {
+        super();
+        this.controller = arg1;
+    }
+
+    @Override
+    public void onEpisodeSelected(final String arg3) {
+
+        // The player is not reset here, and onMenuChanged and onExitText are not called.
+        this.controller.varietyView.setVisibility(4);
+        this.controller.loadTitleView2.setText("");
+        this.controller.sourceText = this.controller.context.getString(R.string.play_control_chose_source);
+        this.controller.loadMessageView2.setText(this.controller.sourceText);
+        this.controller.resetSource(arg3);
+    }
+}

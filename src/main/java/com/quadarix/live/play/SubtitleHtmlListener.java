@@ -1,0 +1,24 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+
+class SubtitleHtmlListener implements com.quadarix.middleware.media.SubtitleTextCallback
+{
+    final VodPlayController controller;
+
+    SubtitleHtmlListener(VodPlayController a1)
+    {
+        super();
+        controller = a1;
+    }
+
+    @Override
+    public void onText(String text)
+    {
+        AppLogger.logDebug("robin", "setSubtitle:" + text);
+
+        // Every subtitle line starts a new thread. That thread only posts the text back to the
+        // view.
+        new Thread(new SubtitleHtmlThread(this, text)).start();
+    }
+}

@@ -1,0 +1,45 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.AppSettings;
+
+class SubtitleStyleCallback implements com.quadarix.baseView.SubtitleSet.SubtitleStyleListener
+{
+    final VodPlayController controller;
+
+    SubtitleStyleCallback(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onStyleChanged(com.quadarix.model.PlayStats style)
+    {
+        AppLogger.logDebug("subtitleView", "---subtitle StyleSetting---CallBack---");
+
+        // The style panel closes and the menu shows again. The subtitle view reappears only when
+        // the saved choice is non-zero.
+        controller.subtitleStyleView.setVisibility(8);
+
+        if (controller.subtitleView != null) {
+            if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
+            {
+                controller.subtitleView.setVisibility(0);
+            }
+        }
+
+        controller.menuView.setVisibility(0);
+
+        // A null style applies and saves nothing, but the panels still switch back.
+        if (style != null)
+        {
+            if (controller.subtitleView != null)
+            {
+                controller.subtitleView.setStyle(style);
+            }
+
+            AppSettings.getInstance().saveSubtitleSetting(style);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quadarix.live.play;
+
+import com.quadarix.helper.AppLogger;
+
+class SubtitleTextListener implements com.quadarix.middleware.media.SubtitleTextCallback
+{
+    final VodPlayController controller;
+
+    SubtitleTextListener(VodPlayController arg1)
+    {
+        super();
+        controller = arg1;
+    }
+
+    @Override
+    public void onText(String text)
+    {
+        AppLogger.logDebug("robin", "setSubtitle:" + text);
+
+        // Every subtitle line starts a new thread. That thread only posts the text back to the
+        // view.
+        new Thread(new SubtitleTextThread(this, text)).start();
+    }
+}

@@ -1,0 +1,21 @@
+package com.quadarix.live.play;
+
+class SubtitleTextThread implements Runnable
+{
+    final SubtitleTextListener listener;
+    private final String text;
+
+    SubtitleTextThread(SubtitleTextListener arg1, String arg2)
+    {
+        super();
+        listener = arg1;
+        text = arg2;
+    }
+
+    @Override
+    public void run()
+    {
+        // View changes must happen on the UI thread, so the text is posted to the subtitle view.
+        listener.controller.subtitleView.post(new ShowSubtitleTextTask(this, text));
+    }
+}

@@ -1,0 +1,152 @@
+package com.quadarix.middleware.agent.downloader;
+
+import com.quadarix.middleware.agent.Logger;
+import com.quadarix.middleware.http.DownloadRequest;
+import com.quadarix.middleware.http.HttpUtil;
+import com.quadarix.middleware.http2.HttpResponse2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocalStreamInputStream extends DownloadInputStream {
+
+	private final String tag2 = "LocalStream";
+		
+	private FileInputStream stream = null;
+	public DownloadState speedTracker2 = DownloadState.getInstance();
+	
+	private long length = 0;
+	public LocalStreamInputStream() {
+	}
+	
+	@Override
+	public HttpResponse2 open(DownloadRequest request) {
+		HttpResponse2 result = null;
+		
+		Logger.log(tag2, "Open =======>"+ (request.getUrl()+",start at "+request.getStartPos()));
+		
+		File file = new File(request.getUrl());
+		
+		try {
+			long len = request.getStartPos();
+			
+			if(len < 0) len = 0;
+			stream = new FileInputStream(file);
+			stream.skip(len);
+	
+			if(speedTracker2 != null) {
+				speedTracker2.setTotalBytes(len);
+				speedTracker2.setStartOffset(len);
+			}
+			
+			result = new HttpResponse2();
+			result.prepare();
+			
+			Map map = new HashMap<String, String>();
+			length = file.length();
+			map.put("Content-Length", length + "");
+			map.put("Server", "Tengine");
+			map.put("Connection", "close");
+			map.put("Content-Type", "application/octet-stream");
+			
+			map.put("Accept-Ranges", "bytes");
+			
+			HttpUtil.applyHeaders(result, map);
+			result.setStatusCode(206);
+			
+		} catch (IOException e) {
+			stream = null;
+			Logger.log(tag2, "Process Error: Connect Fail! "+ e.getMessage());
+		}
+		
+		Logger.log(tag2, "Open end=======>");
+		return result;
+	}
+	
+
+	@Override
+	public void stop() {
+		Logger.log(tag2, "Stop =======>");
+		synchronized (this) {
+			if(stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				stream = null;
+			}
+		}
+		Logger.log(tag2, "Stop end=======>");
+	}
+	
+	@Override
+	public int available() throws IOException {
+		FileInputStream o = null;
+		
+		synchronized (this) {
+			o = stream;
+		}
+		
+		int v = 0;
+		if(o != null) v = o.available();
+		Logger.log(tag2, "speed: available=> "+ v);
+		
+		return v;
+	}
+	
+	@Override
+	public DownloadState updateSpeed() {
+		synchronized (this) {
+			if(stream != null && ( null != speedTracker2 ) ) {
+				// read bytes mapped onto a range of 10800
+				double speed = speedTracker2.getTotalBytes() * (3600 * 3.0) / length;
+				speedTracker2.setCurrentSpeed(speed);
+				Logger.log(tag2, "speed: "+ speed);
+			}else{
+				speedTracker2.setCurrentSpeed(-1);
+				Logger.log(tag2, "speed:  -1");
+			}
+		}
+		return speedTracker2;
+	}
+
+    @Override
+    public void close() {
+    	stop();
+    }
+    
+    @Override
+    public int read() {
+        return 0;
+    }
+		
+    @Override
+    public int read(byte[] buffer, int offset, int length) {
+   		int r = -1;
+    	FileInputStream tmp = null;
+    	synchronized (this) {
+    		tmp = stream;
+		}
+    	
+        if(speedTracker2 != null && speedTracker2.isStopped()) {
+        	// reading was stopped: report end of stream
+        }else{
+        	if(tmp != null) {
+				try {
+					r = tmp.read(buffer, offset, length);
+					if(r > 0 && speedTracker2 != null) {
+						speedTracker2.addBytes(r);
+						updateSpeed();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+        	}
+        }
+        return r;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadarix.middleware.discovery;
+
+public interface DeviceListener {
+    void onDeviceFound(String data);
+
+    void onDeviceLost(String data);
+}

@@ -1,0 +1,5 @@
+package com.quadarix.middleware.discovery;
+
+public interface Discoverable {
+
+}

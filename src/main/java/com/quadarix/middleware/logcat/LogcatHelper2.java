@@ -1,0 +1,45 @@
+package com.quadarix.middleware.logcat;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 日志收集
+ *
+ */
+public class LogcatHelper2 {
+
+    private static boolean started = false;
+
+    /**
+     * init runs on the calling thread before LogcatStarter starts. The starter's run calls
+     * LogcatHelper.getInstance().
+     */
+    public static void start4(Context context) {
+
+        LogcatHelper.init(context);
+
+
+        LogcatStarter start = new LogcatStarter();
+
+        start.start();
+        started = true;
+        Log.i("LogcatHelperCore", "LogcatHelperCore startService");
+    }
+
+    /**
+     * Does nothing unless start4 ran first, so repeated calls are harmless.
+     */
+    public static void stop(Context context) {
+        if (started) {
+            stopService(context);
+            started = false;
+        }
+    }
+
+    private static void stopService(Context context) {
+        Log.i("LogcatHelperCore", "LogcatHelperCore stopService");
+        LogcatHelper.getInstance().stop();
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.quadarix.middleware.media;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Turns search results into SubtitleInfo2 entries and hands those with a matching file to the
+ * manager's downloader.
+ */
+class ShooterSearchListener  implements SearchResultListener{
+	final SubtitleManager2 manager;
+
+	ShooterSearchListener(SubtitleManager2 m){
+		this.manager=m;
+	}
+
+	@Override
+	public void onSearchResult(final String videoHash,final ArrayList result) {
+		// Null or empty results are reported to the callback as a null list, and nothing is
+		// downloaded.
+		if(result == null || result.size() <= 0){
+			Log.w("SubtitleManager","ShooterApiQuery.SearchResultListener get json fail");
+			if(this.manager.callback != null){
+				this.manager.callback.onSubtitleList(videoHash, null);
+			}
+			return;
+		}
+ 
+		Log.d("SubtitleManager","ShooterApiQuery.SearchResultListener get json success");
+		Vector<SubtitleInfo2> subtitleInfo2 = new  Vector<SubtitleInfo2>();
+
+		for(int i = 0;i < result.size();i++){
+			SubtitleInfo resultInfo = (SubtitleInfo) result.get(i);
+			SubtitleInfo2 info2 = new SubtitleInfo2();
+			// index is the position in result, so skipped entries leave gaps in the numbering.
+			info2.index = i;
+			info2.delay = resultInfo.getDelay();
+			info2.fileHash = resultInfo.getFileHash();
+			info2.videoHash = videoHash;
+			info2.description = resultInfo.getDescription();
+			info2.subtitleName = resultInfo.getSubtitleName();
+			// Appending the index keeps names distinct when several results share a subtitle name,
+			// e.g. "movie" + 0 + "." + hash.
+			String fileName = info2.subtitleName + i+"." + info2.fileHash;
+			//the file name must not lead out of the subtitle folder
+			if(!isPlainFileName(fileName)){
+				Log.w("SubtitleManager","skip subtitle with invalid file name: " + fileName);
+				continue;
+			}
+			info2.path = SubtitleManager2.subtitleDir + "/" + fileName;
+			//set bcsPath
+			ArrayList<FileEntry> fileArray = resultInfo.getFiles();
+			for(int j=0; j< fileArray.size();j++){
+				FileEntry file = fileArray.get(j);
+				if(file.fileHash.equalsIgnoreCase(resultInfo.getFileHash())){
+					info2.bcsPath = file.bcsPath;
+					break;
+				}
+			}
+			
+			//skip results without a matching file
+			if(info2.bcsPath == null){
+				continue;
+			}
+			this.manager.subtitles.add(info2);
+			subtitleInfo2.add(info2);
+		}
+
+		// Called even when every result was skipped, so the downloader may receive an empty
+		// vector.
+		this.manager.downloader.download(subtitleInfo2,SubtitleManager2.subtitleDir);
+	
+	}
+
+	/**
+	 * Rejects any separator and the "." and ".." names, so the joined path stays directly inside
+	 * subtitleDir.
+	 */
+	private static boolean isPlainFileName(String name){
+		return name.indexOf('/') < 0 && name.indexOf('\\') < 0
+				&& name.indexOf(java.io.File.separatorChar) < 0
+				&& !".".equals(name) && !"..".equals(name);
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.quadarix.middleware.media;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.Vector;
+
+public class SubtitleDatabase2 {
+
+    SubtitleDatabase dbHelper = null;
+
+    SubtitleDatabase2(Context context) {
+        dbHelper = new SubtitleDatabase(context);
+    }
+
+    // load all subtitlesItems from database
+    public Vector loadAll() {
+        Vector result = new Vector<SubtitleInfo2>();
+        Cursor cursor = dbHelper.queryAll();
+
+        if (cursor.getCount() <= 0) {
+            dbHelper.close();
+            return result;
+        }
+
+        Log.d("SubtitleDatabase", "database size is " + cursor.getCount());
+
+        cursor.moveToFirst();
+        do {
+            SubtitleInfo2 subtitleInfo2 = new SubtitleInfo2();
+            subtitleInfo2.path = cursor.getString(cursor
+                    .getColumnIndex("bcsPath"));
+            subtitleInfo2.fileHash = cursor.getString(cursor
+                    .getColumnIndex("bcsFileHash"));
+            subtitleInfo2.fileName = cursor.getString(cursor
+                    .getColumnIndex("fileName"));
+            subtitleInfo2.delay = cursor.getInt(cursor
+                    .getColumnIndex("delay"));
+
+            // Only downloaded subtitles are ever saved, so every row loaded back is marked
+            // downloaded.
+            subtitleInfo2.downloaded = true;
+            result.add(subtitleInfo2);
+
+        } while (cursor.moveToNext());
+        dbHelper.close();
+        return result;
+    }
+
+    /**
+     * Inserts a new row for each downloaded entry in table fileTb on every call. Entries whose
+     * download failed are not stored.
+     */
+    public void saveAll(Vector subtitles) {
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
+        int i = 0;
+        while (i < subtitles.size()) {
+            // skip subtitles whose download failed
+            if (((SubtitleInfo2) subtitles.get(i)).downloaded == true) {
+                ContentValues values = new ContentValues();
+                values.put("bcsPath",
+                        ((SubtitleInfo2) subtitles.get(i)).path);
+                values.put("bcsFileHash",
+                        ((SubtitleInfo2) subtitles.get(i)).fileHash);
+                values.put("fileName",
+                        ((SubtitleInfo2) subtitles.get(i)).fileName);
+                values.put("delay",
+                        ((SubtitleInfo2) subtitles.get(i)).delay);
+                database.insert("fileTb", null, values);
+            }
+
+            i++;
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quadarix.middleware.p2p;
+
+public abstract interface DownloadTask
+{
+  public abstract void start2();
+  public abstract void addListener(DownloadListener task);
+}

@@ -1,0 +1,33 @@
+package com.quadarix.middleware.player2;
+
+import com.baidu.cyberplayer.core.BVideoView;
+import com.quadarix.middleware.load.LogUtil;
+
+class CyberCompletionListener implements BVideoView.OnCompletionListener{
+	
+	final CyberPlayer player;
+	
+	CyberCompletionListener(CyberPlayer player){
+		this.player = player;
+	}
+
+	@Override
+	public void onCompletion() {
+		LogUtil.debug("CyberMediaPlayer", "onCompletion");
+		synchronized(player.lock){
+			player.lock.notify();
+		}
+		// 5 is outside the play loop's wait set, so this state lets a waiting play() proceed.
+		player.state = 5;
+		if(!player.error && !player.stopping && player.prepared)
+		{
+			LogUtil.debug("CyberMediaPlayer", "onCompletion callback");
+			player.listener.onPlayerEvent(110, null);
+		}
+		else if(player.error || player.prepared)
+		{
+			LogUtil.debug("CyberMediaPlayer", "skip onCompletion");
+		}
+	}
+
+}

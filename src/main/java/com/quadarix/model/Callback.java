@@ -1,0 +1,8 @@
+package com.quadarix.model;
+
+/**
+ * Completion hook that takes no arguments and returns nothing.
+ */
+public interface Callback {
+    public void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder2 {
+}

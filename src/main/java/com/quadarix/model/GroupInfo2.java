@@ -1,0 +1,12 @@
+package com.quadarix.model;
+
+import java.util.ArrayList;
+
+/**
+ * Named, addressed list of items. items starts null, not empty.
+ */
+public class GroupInfo2 {
+    public String name;
+    public String url;
+    public ArrayList items;
+}

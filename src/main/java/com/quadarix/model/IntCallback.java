@@ -1,0 +1,6 @@
+package com.quadarix.model;
+
+public interface IntCallback
+{
+	void onResult(int result);
+}

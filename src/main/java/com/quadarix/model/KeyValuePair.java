@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+public class KeyValuePair
+{
+	public String key;
+	public String value;
+}

@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+public class NameValue
+{
+	public String key;
+	public String value;
+}

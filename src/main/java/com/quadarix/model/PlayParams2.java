@@ -1,0 +1,89 @@
+package com.quadarix.model;
+
+import java.util.ArrayList;
+
+public class PlayParams2 {
+    public String url;
+    public String playUrl;
+    public String sourceId;
+    public boolean autoPlay;
+    public boolean finished;
+    public String episodeTitle;
+    public int currentSet;
+    public int width;
+    public boolean isFavorite;
+    public ItemInfo itemInfo;
+    public int quality;
+    public boolean isLive;
+    public int playCount;
+    public boolean enableSubtitle;
+    public int totalEpisodes;
+    public int episodeIndex;
+    public String language;
+    public String region;
+    public int rank;
+    public String lang;
+    public ArrayList episodes;
+    public String audio;
+    public String sound;
+    public int count;
+    public String pageUrl;
+    public String shareUrl;
+    public String shareTitle;
+    public String shareCover;
+    public boolean locked;
+    public String lastPlayed;
+    public String author;
+    public String desc;
+    public String category;
+    public String subtitle;
+    public String title;
+    public String cover;
+
+    /**
+     * Construction runs reset, so the reset fields hold their empty values from the start.
+     */
+    public PlayParams2() {
+        reset();
+    }
+
+    /**
+     * Strings are reset to empty rather than null, so callers can call equals on them directly, as
+     * SettingsChangeListener does with audio and sound. subtitle, width, totalEpisodes,
+     * episodeIndex and locked are not touched and keep their values across a reset.
+     */
+    public void reset() {
+        this.title = "";
+        this.cover = "";
+        this.url = "";
+        this.pageUrl = "";
+        this.episodeTitle = "";
+        this.playUrl = "";
+        // Only currentSet resets to -1. The other ints reset to 0.
+        this.currentSet = -1;
+        this.sourceId = "";
+        this.shareUrl = "";
+        this.isFavorite = false;
+        this.lastPlayed = "";
+        this.author = "";
+        this.category = "";
+        this.desc = "";
+        this.language = "";
+        this.itemInfo = null;
+        this.quality = 0;
+        this.autoPlay = false;
+        this.isLive = false;
+        this.playCount = 0;
+        this.enableSubtitle = false;
+        this.lang = "";
+        this.region = "";
+        this.rank = 0;
+        this.episodes = null;
+        this.audio = "";
+        this.sound = "";
+        this.count = 0;
+        this.shareTitle = "";
+        this.shareCover = "";
+        this.finished = false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quadarix.model;
+
+public class ScoreInfo
+{
+	public int rank;
+	public String team;
+	public double score;
+	public String time;
+}

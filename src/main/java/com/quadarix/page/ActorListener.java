@@ -1,0 +1,41 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.detailsPage.actor.ActorRelevanceCallback;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
+
+class ActorListener implements ActorRelevanceCallback {
+    final AllDetailPageActivity owner;
+
+    ActorListener(AllDetailPageActivity page) {
+        owner = page;
+    }
+
+    @Override
+    public void onItemSelected(ProgramItem programItem) {
+        // hot, mv and xiqu items go straight to the player. All other types are reported and open
+        // as a new detail page at position 0.
+        if (programItem.type.equals("hot")
+                || programItem.type.equals("mv")
+                || programItem.type.equals("xiqu")) {
+            PlayParams2 playParams = new PlayParams2();
+            playParams.cover = programItem.sid;
+            playParams.title = programItem.type;
+            playParams.desc = programItem.image;
+            playParams.category = programItem.category;
+            owner.launchPlayer(8, playParams);
+        } else {
+            LogReporter.getInstance().reportDetail(8, "", programItem.type, programItem.sid);
+            owner.switchDetail(programItem.sid, 0);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Hands focus back to the left view and deactivates the actor row.
+        owner.isFocusOnLeft = true;
+        owner.leftView.setFocusManage(true);
+        owner.actorView.setActive(false);
+    }
+}

@@ -1,0 +1,58 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+
+class ArrangeItemLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  ArrangeItemLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // The progress bar is hidden before the category check, so it stops even for a response meant
+    // for another tab.
+    if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
+      this.owner.loadingProgress.setVisibility(View.INVISIBLE);
+    if (!this.owner.currentItem.category.equalsIgnoreCase("arrange_item"))
+      return;
+    if (paramInt == 2)
+    {
+      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+      // pageIndex is zero-based while the request is one-based: pageIndex 0 asks for page 1.
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+      if (localItemPage != null)
+      {
+        // totalPages 0 means not known yet. Only the first loaded page sets it from positionY.
+        if (this.owner.totalPages == 0)
+        {
+          this.owner.totalPages = localGridPosition.positionY;
+          this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+        }
+        this.owner.horizontalPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+        this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
+        this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.preloadArrangeNext();
+      }
+      else
+      {
+        // A missing page hides the wall and zeroes the arrows and page number.
+        this.owner.horizontalPosterWall.setVisibility(View.INVISIBLE);
+        this.owner.updateArrowVisibility(0, 0);
+        this.owner.setPageNumber(0, 0);
+      }
+    }
+    // Reached on every state for this category, so a failure also clears awaitingData.
+    this.owner.awaitingData = false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+
+class ArrangeTeamLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  ArrangeTeamLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Unlike the other loaders, a state other than 2 returns before awaitingData is cleared, so
+    // the flag stays set.
+    if (!this.owner.currentItem.category.equalsIgnoreCase("arrange_team"))
+      return;
+    if (paramInt != 2)
+      return;
+    GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+    // pageIndex 0 requests page 1.
+    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+    if (localItemPage != null)
+    {
+      // totalPages 0 means unknown. The first loaded page sets it from positionY.
+      if (this.owner.totalPages == 0)
+      {
+        this.owner.totalPages = localGridPosition.positionY;
+        this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+      }
+      this.owner.personPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+      this.owner.personPosterWall.setVisibility(View.VISIBLE);
+      this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+      this.owner.preloadHorizontalNext();
+    }
+    else
+    {
+      // A missing page hides the wall, zeroes the arrows and page number, and shows the no-result
+      // text.
+      this.owner.personPosterWall.setVisibility(View.INVISIBLE);
+      this.owner.updateArrowVisibility(0, 0);
+      this.owner.setPageNumber(0, 0);
+      this.owner.personNoResultText.setVisibility(View.VISIBLE);
+    }
+    this.owner.awaitingData = false;
+  }
+}

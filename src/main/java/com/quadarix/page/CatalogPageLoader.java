@@ -1,0 +1,43 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+
+class CatalogPageLoader implements StateCallback {
+    final ShortProgramListPage page;
+
+    CatalogPageLoader(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.helper.StateCallback
+    public void onStateChanged(int newState) {
+        if (newState == 2) {
+            GridPosition gridPosition = DataManager.getInstance().getPageInfo(this.page.currentItem.name);
+            ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
+            if (itemPage2 != null) {
+                // A totalPages of 0 means the count is not known yet. It is taken from positionY
+                // once and then kept.
+                if (this.page.totalPages == 0) {
+                    this.page.totalPages = gridPosition.positionY;
+                    this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
+                }
+                this.page.verticalPosterWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.verticalPosterWall.setVisibility(View.VISIBLE);
+                this.page.prefetchNext();
+                return;
+            }
+            // With no page data, the wall and page number are hidden and the empty-result view is
+            // shown.
+            this.page.verticalPosterWall.setVisibility(View.INVISIBLE);
+            this.page.pageNumText.setVisibility(View.INVISIBLE);
+            this.page.showPageNumber(0, 0);
+            this.page.updateArrows(0, 0);
+            ShortProgramListPage.showNoResult(this.page, true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+
+import java.util.ArrayList;
+
+class CategoryLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  CategoryLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Runs on every state, failure included, and shows whatever F1 team ranking
+    // ContentRequestManager holds.
+    ArrayList localArrayList = ContentRequestManager.getInstance().getTeamF1RankList();
+    this.owner.showF1TeamRank(localArrayList);
+  }
+}

@@ -1,0 +1,73 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.RefreshCallback;
+import com.quadarix.model.CollectItem;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.app.NavController;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.LogReporter;
+
+class CollectActionHandler implements RefreshCallback{
+	final HistoryPage page;
+    CollectActionHandler(HistoryPage page){
+        this.page = page;
+    }
+	@Override
+    public void onRefresh() {
+        // editMode 1 opens the selected item. Any other mode deletes it.
+        if (page.editMode == 1) {
+            page.selectIndex = page.posterLayout.getFocusIndex();
+            page.pageIndex = page.posterLayout.getPageIndex();
+            PlayParams2 localPlayParams2 = new PlayParams2();
+            CollectItem item = page.getSelectedItem();
+            localPlayParams2.cover = item.coverUrl;
+            localPlayParams2.title = item.title;
+            // The location is "history" on the history tab and "collect" otherwise. A title equal
+            // to "subject" routes to page 15; any other title is reported and routes to page 4.
+            String location = "collect";
+            if(page.tabType.equals("history")){
+                location = "history";
+            }
+            if (localPlayParams2.title != null && localPlayParams2.title.equals("subject")) {
+                localPlayParams2.language = location + "-" + "subject";
+            } else {
+                LogReporter.getInstance().reportDetail(6, location, localPlayParams2.title, localPlayParams2.cover); 
+            }
+            // needsSync is cleared here, so this update and flag save run once until the item is
+            // flagged again.
+            if (item.needsSync) {
+                // 重置数据标记
+                item.needsSync = false;
+                DataManager.getInstance().updateCollect(item.title, item.episodeTitle, item.coverUrl);
+                // 刷新收藏列表
+                page.posterLayout.refreshCollect();
+
+                localPlayParams2.episodeTitle = item.episodeTitle;
+                boolean hasTitleLink = DataManager.getInstance().hasCollectItem(item.title, item.coverUrl);
+                boolean hasCoverLink = DataManager.getInstance().checkCollect(item.coverUrl);
+
+                DataManager.getInstance().saveCollectFlags(item.coverUrl, item.collectFlag, hasTitleLink,
+                        hasCoverLink);
+            }
+            if (localPlayParams2.title != null && localPlayParams2.title.equals("subject")) {
+                NavController.pushPage(15, localPlayParams2);
+            } else {
+                NavController.pushPage(4, localPlayParams2);
+            }
+
+        } else {
+            page.deleteItem(page.getSelectedItem());
+            page.removeSelected();
+            // The page count is recomputed after removal. At zero the page is reset instead of
+            // refocused.
+            page.pageCount = page.countPages();
+            if (page.pageCount == 0) {
+                page.resetPage();
+            } else {
+                page.setWallFocus(page.currentPage);
+                page.posterLayout.refreshList();
+                page.posterLayout.setListFocus(true);
+            }
+        }
+    }
+}

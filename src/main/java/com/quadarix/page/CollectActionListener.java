@@ -1,0 +1,50 @@
+package com.quadarix.page;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.RefreshCallback;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
+
+/**
+ * Acts on the selected poster. In edit mode it deletes the poster; in browse mode it opens it.
+ */
+class CollectActionListener implements RefreshCallback {
+    final SongCollectListPage owner;
+
+    CollectActionListener(SongCollectListPage songCollectListPage) {
+        this.owner = songCollectListPage;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Nothing happens when no poster is selected.
+        ProgramItem selectProgramItem = this.owner.posterWall.getSelectProgramItem();
+        if (selectProgramItem == null) {
+            return;
+        }
+        if (this.owner.collectMode == 2) {
+            // After the delete the list is reloaded through a listener that sets forceReload, so
+            // focus stays near the removed slot.
+            AppSettings.getInstance().deleteVideoRecord(selectProgramItem, true);
+            DataManager.getInstance().loadCollectList(new ReloadAfterResultListener(this));
+        } else if (this.owner.posterWall.getVisibility() == 0) {
+            selectProgramItem = this.owner.posterWall.getSelectProgramItem();
+            if (selectProgramItem != null) {
+                PlayParams2 playParams2 = new PlayParams2();
+                playParams2.type = "sports";
+                playParams2.pageId = "sport_collect";
+                playParams2.parentSid = this.owner.pageInfo.sid;
+                playParams2.sid = selectProgramItem.sid;
+                playParams2.title = "体育收藏";
+                playParams2.selectIndex = this.owner.posterWall.getSelectIndex();
+                // Matches the ten posters per page used by the wall.
+                playParams2.pageSize = 10;
+                LogReporter.getInstance().setInterviewId("");
+                NavController.pushPage(8, playParams2);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadarix.page;
+
+import java.util.ArrayList;
+
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.StateCallback;
+
+/**
+ * Copies the cached collect list into the page, then renders it through the program-list callback
+ * with state 2.
+ */
+class CollectCacheCallback implements StateCallback {
+    final KidsAnimPage owner;
+
+    CollectCacheCallback(KidsAnimPage animPage) {
+        owner = animPage;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        LogReporter.debug(owner.TAG, "collectCacheCb Ok");
+        ArrayList tempList = AppSettings.getInstance().getCollectCache(owner.pageType);
+        // A null cache leaves the list empty instead of keeping old entries.
+        owner.collectList.clear();
+        if (tempList != null) {
+            owner.collectList.addAll(tempList);
+        }
+        owner.programListCallback.onStateChanged(2);
+    }
+}

@@ -1,0 +1,58 @@
+package com.quadarix.page;
+
+import android.view.KeyEvent;
+
+import com.quadarix.baseCtrl.support.DataCallback;
+import com.quadarix.baseCtrl.support.ListenerData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+class CollectDeleteOptionsProvider implements DataCallback {
+    final ShortProgramListPage page;
+
+    CollectDeleteOptionsProvider(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.baseCtrl.support.DataCallback
+    public void onData(Object obj) {
+    }
+
+    @Override // com.quadarix.baseCtrl.support.DataCallback
+    public void onData(Map map) {
+        if (this.page.myCollectView != null) {
+            ArrayList arrayList = this.page.buildVoiceNames();
+            if (arrayList != null & (arrayList.size() > 1)) {
+                arrayList.add("전체삭제");
+                this.page.voiceMaxIndex = arrayList.size() - 1;
+            }
+            int i = 0;
+            Iterator it = arrayList.iterator();
+            while (true) {
+                int i2 = i;
+                if (it.hasNext()) {
+                    String str = (String) it.next();
+                    if (i2 != this.page.voiceMaxIndex) {
+                        str = ("删除" + str);
+                    }
+                    map.put(str, new ListenerData(this, i2));
+                    i = i2 + 1;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override // com.quadarix.baseCtrl.support.DataCallback
+    public void onData(boolean isLeft, Object obj) {
+        if (this.page.collectMode == 1) {
+            KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
+            this.page.onMenuKey(keyEvent);
+            this.page.collectMode = 2;
+        }
+        ShortProgramListPage.onVoiceSelect(this.page, (Integer) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quadarix.page;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+class EventMessageHandler
+extends Handler
+{
+    final SubjectPage page;
+
+    EventMessageHandler(SubjectPage pagebase)
+    {
+        this.page = pagebase;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        // msg.what is used as the page id, and msg.obj must hold a PlayParams2 or the cast fails.
+        NavController.pushPage(msg.what, (PlayParams2)msg.obj);
+    }
+}

@@ -1,0 +1,36 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.SportEvent;
+
+import java.util.Iterator;
+
+class FavoriteRefreshCallback
+  implements StateCallback
+{
+  final SportPage owner;
+
+  FavoriteRefreshCallback(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // On success, each favorite taken with flag false gets a synced watch record from its update
+    // info. Matches without update info are skipped.
+    if (paramInt != 2)
+      return;
+    Iterator localIterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
+    while (localIterator.hasNext())
+    {
+      SportEvent localSportEvent = (SportEvent)localIterator.next();
+      SportEvent localSportEvent2 = ContentRequestManager.getInstance().getMatchUpdateInfo(localSportEvent.matchId);
+      if (localSportEvent2 != null)
+        AppSettings.getInstance().addWatchRecordSync(0, localSportEvent2, true);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.StateCallback;
+
+class HomeStateCallbackTwo implements StateCallback{
+
+	final HomePage page;
+	
+	HomeStateCallbackTwo(HomePage page){
+		this.page=page;
+	}
+	@Override
+	public void onStateChanged(int state) {
+		// Only state 2 moves focus; other states leave it unchanged.
+		if(2==state){
+			this.page.mainView.setPageFocus(2);
+		}		
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+class HotMovieCallback implements StateCallback{
+	final HistoryPage page;
+    HotMovieCallback(HistoryPage page){
+        this.page = page;
+	}
+	  @Override
+	public void onStateChanged(int paramInt) {
+	GridPosition localState1;
+	ItemPage localState2;
+	    // Only state 2 shows items, and only when both the movie_hot grid position and its page 1
+	    // are available. Otherwise the layout stays untouched.
+	    if (paramInt == 2) {
+	        localState1 = DataManager.getInstance().getGridPosition("movie_hot");
+	        localState2 = DataManager.getInstance().getItemPage("movie_hot", 1);
+	        if (localState2 != null && localState1 != null) {
+	            page.posterLayout.showItems(0, 12, localState2.items);
+	            page.posterLayout.setVisibility(View.VISIBLE);
+	        }
+	    }
+	}
+
+}

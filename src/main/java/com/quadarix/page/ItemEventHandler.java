@@ -1,0 +1,42 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.ScrollListener;
+
+/**
+ * Routes program-list scroll events to the page. Only events 0 and 5 are handled; others are
+ * ignored.
+ */
+class ItemEventHandler implements ScrollListener {
+    final KidsAnimPage owner;
+
+    ItemEventHandler(KidsAnimPage animPage) {
+        owner = animPage;
+    }
+
+    @Override
+    public void onScroll(int ev, int selectedIndex) {
+
+        switch (ev) {
+            case 0: {
+                // the program list gave up focus: hand it back to the menu
+                if (owner.programListView.getIsLostFocus()) {
+                    owner.focusState = 0;
+                    owner.programListView.setFocus(false);
+                    owner.setMenuFocus(true);
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                // page changed
+                owner.currentPage = selectedIndex;
+                // The page index is zero-based but displayed one-based: index 2 shows as page 3 of
+                // totalPages.
+                owner.updatePageText(selectedIndex + 1, owner.totalPages);
+                owner.onPageSelected(selectedIndex);
+                owner.requestProgramList(selectedIndex);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.quadarix.page;
+
+import com.quadarix.model.Callback;
+import com.quadarix.model.PageType;
+
+class LayoutDoneCallback implements Callback {
+    final ShortProgramListPage page;
+
+    LayoutDoneCallback(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.model.Callback
+    public void onComplete() {
+        this.page.tagListView.refreshLayout();
+        if (this.page.pageType == PageType.TagImageListPage) {
+            this.page.tagListView.setFocus(true);
+            ShortProgramListPage.updateFocusState(this.page, true);
+        } else {
+            this.page.tagListView.setFocus(false);
+            ShortProgramListPage.updateFocusState(this.page, false);
+        }
+        // A saved focus past contentIndex needs the list scrolled to its end before focus is
+        // restored onto it.
+        if (this.page.savedListState.focusIndex > this.page.contentIndex) {
+            this.page.tagListView.scrollToEnd();
+        }
+        this.page.tagListView.restoreFocus();
+        // Cleared so the saved state is applied only once.
+        this.page.savedListState = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+class LoginStateListener implements StateCallback {
+    final HistoryPage page;
+
+    LoginStateListener(HistoryPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        if (state == 2) {
+            // Marks the history tab ready even when no load follows.
+            page.inHistoryTab = true;
+
+            // Loads only if the user is still on history and has not locked keys; a tab click
+            // clears keyLocked.
+            if (page.tabType.equals("history") && !page.keyLocked) {
+                if (!page.loadCollection()) {
+                    return;
+                }
+                HistoryPage.loadTabPage(page, false, 1);
+                // 0 equals View.VISIBLE.
+                HistoryPage.setTabContentVisible(page, 0);
+            }
+        } else {
+            // Any state other than 2 asks again, reporting to todayListener rather than this
+            // listener.
+            DataManager.getInstance().requestLoginState(page.todayListener);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.baseCtrl.sport.FootballList;
+import com.quadarix.baseCtrl.sport.SportOffsetDefaults;
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.helper.TimeServerHelper;
+import com.quadarix.model.ItemGroup;
+import com.quadarix.app.NavController;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+class MatchDayLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  MatchDayLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // awaitingData is cleared before the category check, so even a response for another tab clears
+    // it.
+    this.owner.awaitingData = false;
+    if (!this.owner.currentItem.category.equalsIgnoreCase("channel_match"))
+      return;
+    this.owner.pageNumText.setVisibility(View.INVISIBLE);
+    Calendar localCalendar = TimeServerHelper.getServerCalendar();
+    // Calendar months are zero-based, hence the +1. March 5 gives i = 3 and j = 5.
+    int i = 1 + localCalendar.get(2);
+    int j = localCalendar.get(5);
+    this.owner.eventTimeText.setText("오늘" + i + "月" + j + "日");
+    ArrayList localArrayList1 = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.tabId);
+    if (localArrayList1 != null)
+    {
+      // flatten the match groups into one list
+      ArrayList localArrayList2 = new ArrayList();
+      int k = 0;
+      while (k < localArrayList1.size())
+      {
+        localArrayList2.addAll(((ItemGroup)localArrayList1.get(k)).items);
+        k += 1;
+      }
+      // Groups that flatten to nothing count as no match, the same as a null list.
+      if (localArrayList2.size() > 0)
+      {
+        FootballList localFootballList = new FootballList(NavController.getContext(), localArrayList2, SportOffsetDefaults.createLayoutState(), this.owner.tagCallback);
+        this.owner.footballEventView.setShowListener(localFootballList);
+        localFootballList.setCurrentIndex(0);
+        this.owner.footballEventView.setVisibility(View.VISIBLE);
+        // A saved match index above -1 is applied again once the list is shown.
+        if (this.owner.pendingMatchIndex > -1)
+          this.owner.applyFocusIndex();
+        return;
+      }
+      this.owner.footballEventView.setShowListener(null);
+      this.owner.noMatchText.setVisibility(View.VISIBLE);
+      return;
+    }
+    this.owner.footballEventView.setShowListener(null);
+    this.owner.noMatchText.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,25 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+
+import java.util.ArrayList;
+
+class MatchListLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  MatchListLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Runs on every state, failure included, and shows the tennis match items for the current tab.
+    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.tabId);
+    this.owner.showTennisRace(localArrayList);
+  }
+}

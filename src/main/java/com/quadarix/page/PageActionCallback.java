@@ -1,0 +1,36 @@
+package com.quadarix.page;
+
+import com.quadarix.baseCtrl.IndexListener;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+
+class PageActionCallback
+        implements IndexListener {
+    final HistoryPage page;
+
+    PageActionCallback(HistoryPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onIndexSelected(int paramInt) {
+        // Index 0 leaves delete mode and resets the page. The history tab first drops the record
+        // callback, and subscription clears new flags. Index 1 dismisses every dialog.
+        if (paramInt == 0) {
+            page.deleteSelected = false;
+            if (page.tabType.equalsIgnoreCase("history")) {
+                DataManager.getInstance().setRecordCallback((StateCallback) null);
+                AppSettings.getInstance().refreshDataStore();
+			} else if (page.tabType.equals("subscription")) {
+				page.clearNewFlags();
+			}
+			
+			page.resetPage();
+		}
+        else if (paramInt == 1) {
+            CommonUtil.getInstance().dismissAllDialogs();
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.ScrollListener;
+import com.quadarix.model.DanmuTypes;
+
+/**
+ * Maps scroll events from a poster view onto page loads and button state of ShortProgramListPage.
+ */
+class PageChangeListener implements ScrollListener
+{
+  final ShortProgramListPage page;
+
+  PageChangeListener(ShortProgramListPage paramShortProgramListPage)
+  {
+    this.page = paramShortProgramListPage;
+  }
+
+  @Override
+  public void onScroll(int paramInt1, int paramInt2)
+  {
+    switch (paramInt1)
+    {
+    case 0:
+    case 2:
+      // Negative page numbers are ignored for types 0 and 2.
+      if (paramInt2 >= 0)
+      {
+        this.page.currentPage = paramInt2;
+        this.page.loadPage(paramInt2);
+      }
+      break;
+    case 3:
+      this.page.posterWall.setFocus(false);
+      // The button matching the current danmuType is pressed and the other is deselected.
+      if (ShortProgramListPage.danmuType.equalsIgnoreCase(DanmuTypes.TYPE_NEW))
+      {
+        this.page.newButton.setPressed(true);
+        this.page.hotButton.setSelected(false);
+        break;
+      }
+      this.page.hotButton.setPressed(true);
+      this.page.newButton.setSelected(false);
+      break;
+    case 5:
+      this.page.currentPage = paramInt2;
+      // Display is one-based: page index 2 shows as 3 of totalPages.
+      this.page.showPageNumber(1 + paramInt2, this.page.totalPages);
+      this.page.updateArrows(1 + paramInt2, this.page.totalPages);
+      this.page.loadPosterPage(paramInt2);
+      this.page.loadPage(paramInt2);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.quadarix.page;
+
+import com.quadarix.model.Callback;
+
+class PageCloseCallback implements Callback {
+    final ShortProgramListPage page;
+
+    PageCloseCallback(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.model.Callback
+    public void onComplete() {
+        this.page.hintListener.dismiss();
+        this.page.jumpToRecommend();
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadarix.page;
+
+import android.os.Handler;
+import android.os.Message;
+
+	/**
+	 * Message 0 resets WorldCupPage. ShijiebeiDataCallback posts it 500 ms after restoring focus.
+	 */
+	class PageMessageHandler2 extends Handler {
+		final WorldCupPage page;
+		PageMessageHandler2(WorldCupPage activity){
+			this.page = activity;
+		}
+
+		// handler类接收消息
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				page.reset();
+				break;
+
+			default:
+				break;
+			}
+		}
+	};

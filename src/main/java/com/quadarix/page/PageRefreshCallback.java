@@ -1,0 +1,18 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.StateCallback;
+
+class PageRefreshCallback implements StateCallback {
+    final ShortProgramListPage page;
+
+    PageRefreshCallback(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.helper.StateCallback
+    public void onStateChanged(int newState) {
+        if (newState == 2) {
+            this.page.initTagList();
+        }
+    }
+}

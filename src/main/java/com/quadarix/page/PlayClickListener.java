@@ -1,0 +1,65 @@
+package com.quadarix.page;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.RefreshCallback;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
+import com.dralavan.moa.R;
+
+class PlayClickListener implements RefreshCallback {
+
+    final ProgramListPage page;
+
+    PlayClickListener(ProgramListPage page){
+        this.page=page;
+    }
+
+    @Override
+    public void onRefresh() {
+        ProgramItem item = page.posterListView.getSelectProgramItem(); //获取选中的海报
+        // Nothing happens when no poster is selected.
+        if (item != null) {
+            PlayParams2 params = new PlayParams2();
+            params.cover = item.id;
+            params.title = item.category;
+            params.episodeTitle = page.currentItem.name;
+            // Page type 4 is the default for every accepted type except 4 and 10.
+            int pageType = 4;
+            // Type 12 is rejected even if isLiveChannelType accepts it. Rejected types only show a
+            // dialog and never push a page.
+            if (!CommonUtil.isLiveChannelType(item.type) || item.type==12) {
+                CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.app_nosupport_type), "", null , 1);
+            } else {
+                if (item.type == 4) {
+                    params.language = page.currentItem.name;
+                    pageType = 15;
+                } else if (item.type == 10) {
+                    params.language = page.currentItem.name;
+                    params.shareUrl = item.url;
+                    pageType = 6;
+                } else {
+                    boolean recorded = DataManager.getInstance().hasRecord(item.category, item.id); //已记录
+                    boolean collected = DataManager.getInstance().isCollected(item.id); //已收藏
+                    // The flag is cleared before refreshing, so each flagged item is updated only
+                    // once.
+                    if (item.needsRefresh) {   //如果需要刷新
+                        item.needsRefresh = false;
+                        page.posterListView.refreshSelectedItem();
+                        DataManager.getInstance().setUpdateInfo(item.category, page.currentItem.name, item.id);
+                        DataManager.getInstance().updateStatus(item.id, item.sourceId, recorded, collected);
+                    } else if (!item.category.equals("movie") && (recorded || collected)) {
+                        DataManager.getInstance().setUpdateInfo(item.category, "", item.id);
+                        DataManager.getInstance().updateStatus(item.id, item.sourceId, recorded, collected);
+                    }
+
+                    // Only the default branch reports the detail view.
+                    LogReporter.getInstance().reportDetail(2, page.currentItem.name, params.title, params.cover);
+                }
+                NavController.pushPage(pageType, params);
+            }
+        }
+    }
+}

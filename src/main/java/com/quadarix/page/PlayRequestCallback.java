@@ -1,0 +1,22 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.Callback;
+
+class PlayRequestCallback
+implements Callback
+{
+    final SubjectPage page;
+
+    PlayRequestCallback(SubjectPage pagebase)
+    {
+        this.page = pagebase;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        // Needs page.subjectData to be set; a null subject data here throws.
+        DataManager.getInstance().fetchSubject(page.subjectData.code, page.dataListener);
+    }
+}

@@ -1,0 +1,61 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+
+class PositionItemLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  PositionItemLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // The progress bar is hidden before the category check, so it stops even for another tab's
+    // response.
+    if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
+      this.owner.loadingProgress.setVisibility(View.INVISIBLE);
+    if (!this.owner.currentItem.category.equalsIgnoreCase("position_item"))
+      return;
+    if (paramInt == 2)
+    {
+      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+      // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+      if (localItemPage != null)
+      {
+        // Only the first loaded page sets totalPages, from positionY. Later pages keep that value.
+        if (this.owner.totalPages == 0)
+        {
+          this.owner.totalPages = localGridPosition.positionY;
+          this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+        }
+        this.owner.verticalPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+        this.owner.verticalPosterWall.setVisibility(View.VISIBLE);
+        this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.preloadPositionNext();
+      }
+      else
+      {
+        // A missing page hides the wall, zeroes the counters and shows the no-result state with
+        // the page number hidden.
+        this.owner.verticalPosterWall.setVisibility(View.INVISIBLE);
+        this.owner.setPageNumber(0, 0);
+        this.owner.updateArrowVisibility(0, 0);
+        this.owner.showNoResult(true);
+        this.owner.pageNumText.setVisibility(View.INVISIBLE);
+      }
+    }
+    // Any state for this category clears awaitingData, failure included.
+    this.owner.awaitingData = false;
+  }
+}

@@ -1,0 +1,38 @@
+package com.quadarix.page;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.everyOneWatching.OnReadyListener;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
+
+/**
+ * Opens detail page 4 for the selected poster. Flag 1001 makes the return restore grid focus.
+ */
+class ProgramClickHandler implements OnReadyListener {
+    final EveryOneWatchingPage page;
+
+    ProgramClickHandler(EveryOneWatchingPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onReady() {
+        if (page.posterLayout != null) {
+            ProgramItem item = page.posterLayout.getSelectProgramItem();
+            if (item != null) {
+                PlayParams2 pp2 = new PlayParams2();
+                pp2.cover = item.cover;
+                pp2.title = item.title;
+                // Only items with a title are reported and opened.
+                if (item != null && item.title != null) {
+                    LogReporter.getInstance().reportDetail(2, "", pp2.title, pp2.cover);
+                    NavController.putAttribute("everyone_click_flag", 1001);
+                    NavController.pushPage(4, pp2);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.StateCallback;
+
+class ResetDataListener
+  implements StateCallback
+{
+  final ShortProgramListPage page;
+
+  ResetDataListener(ShortProgramListPage paramShortProgramListPage)
+  {
+    this.page = paramShortProgramListPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Any state, success or not, refreshes the page content from 0.
+    this.page.refreshContent(0);
+  }
+}

@@ -1,0 +1,44 @@
+package com.quadarix.page;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quadarix.app.NavController;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.model.PlayParams2;
+
+/**
+ * message.obj must be a PlayParams2, and message.what is passed to pushPage as the page to open.
+ */
+class SearchPageHandler extends Handler {
+    final SearchPage2 owner;
+
+    SearchPageHandler(SearchPage2 page) {
+        owner = page;
+    }
+
+    public void handleMessage(Message message) {
+        LogReporter instance;
+        String str;
+        // what 4 reports the keyword, suffixed with the language when one is set: keyword "ABC"
+        // with language "EN" gives "ABC-EN".
+        if (message.what == 4) {
+            str = owner.keyword;
+            if (((PlayParams2) message.obj).language.length() > 0) {
+                str = new StringBuilder(String.valueOf(owner.keyword)).append("-").append(((PlayParams2) message.obj).language).toString();
+            }
+            instance = LogReporter.getInstance();
+            instance.reportDetail(4, str, ((PlayParams2) message.obj).title, ((PlayParams2) message.obj).cover);
+        } else if (message.what == 8) {
+            LogReporter.getInstance().setSimilarType(0);
+            LogReporter.getInstance().setInterviewId(owner.keyword);
+        }
+        ((PlayParams2) message.obj).language = owner.keyword;
+        PlayParams2 pp = NavController.getPageInfo();
+        // playCount 10 is carried over from the current page info.
+        if (pp != null && pp.playCount == 10) {
+            ((PlayParams2) message.obj).playCount = 10;
+        }
+        NavController.pushPage(message.what, (PlayParams2) message.obj);
+    }
+}

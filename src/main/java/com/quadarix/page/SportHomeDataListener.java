@@ -1,0 +1,31 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+
+import java.util.ArrayList;
+
+class SportHomeDataListener
+  implements StateCallback
+{
+  final SportHomeFragment owner;
+
+  SportHomeDataListener(SportHomeFragment paramSportHomeFragment)
+  {
+    this.owner = paramSportHomeFragment;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // The loading bar is hidden for every state, including failure. Data is set only on state 2.
+    if (this.owner.loadingBar != null)
+      this.owner.loadingBar.setVisibility(View.GONE);
+    if (paramInt != 2)
+      return;
+    ArrayList localArrayList = ContentRequestManager.getInstance().getHomeRecommendList();
+    this.owner.sportHomeView.setData(localArrayList);
+  }
+}

@@ -1,0 +1,35 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.OnKeyOkListener;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.app.NavController;
+
+class SportHomeKeyListener
+  implements OnKeyOkListener
+{
+  final SportHomeFragment owner;
+
+  SportHomeKeyListener(SportHomeFragment paramSportHomeFragment)
+  {
+    this.owner = paramSportHomeFragment;
+  }
+
+  @Override
+  public void onIndexChanged(int paramInt)
+  {
+    // Menu index 0 opens page 5 and index 1 opens page 25, both with type "sports". Other indexes
+    // do nothing.
+    if (paramInt == 0)
+    {
+      PlayParams2 localPlayParams3 = new PlayParams2();
+      localPlayParams3.type = "sports";
+      NavController.pushPage(5, localPlayParams3);
+    }
+    if (paramInt == 1)
+    {
+      PlayParams2 localPlayParams2 = new PlayParams2();
+      localPlayParams2.type = "sports";
+      NavController.pushPage(25, localPlayParams2);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.quadarix.page;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SportPageHandler extends Handler
+{
+  final SportPage owner;
+
+  SportPageHandler(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // Only message 0 does anything, reloading the current content. Other messages are dropped.
+    switch (paramMessage.what)
+    {
+    case 0:
+      this.owner.loadCurrentContent();
+      break;
+    default:
+      break;
+    }
+  }
+}

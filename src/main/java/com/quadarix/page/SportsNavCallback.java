@@ -1,0 +1,34 @@
+package com.quadarix.page;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.NavIndexListener;
+import com.quadarix.model.PlayParams2;
+
+/**
+ * Index 0 pushes page 5 and index 1 pushes page 25, both with title "sports". Other indexes do
+ * nothing.
+ */
+class SportsNavCallback implements NavIndexListener {
+	final WorldCupPage page;
+	SportsNavCallback(WorldCupPage page){
+		this.page = page;
+	}
+	@Override
+	public void onIndexChanged(int index) {
+		if (index == 0) {
+			//跳首页
+			PlayParams2 params = new PlayParams2();
+			params.title = "sports";
+			NavController.pushPage(5,
+					params);
+		}
+		if (index == 1) {
+			//跳足球首页
+			PlayParams2 params = new PlayParams2();
+			params.title = "sports";
+			NavController.pushPage(25,
+					params);
+		}
+	}
+
+}

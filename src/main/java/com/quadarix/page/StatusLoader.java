@@ -1,0 +1,26 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+
+import java.util.ArrayList;
+
+class StatusLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  StatusLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Runs on every state, failure included, and shows whatever F1 driver ranking
+    // ContentRequestManager holds.
+    ArrayList localArrayList = ContentRequestManager.getInstance().getF1RankList();
+    this.owner.showF1DriverRank(localArrayList);
+  }
+}

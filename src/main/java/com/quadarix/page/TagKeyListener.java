@@ -1,0 +1,81 @@
+package com.quadarix.page;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quadarix.baseView.tag.OnTagKeyListener;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.app.NavController;
+import com.quadarix.helper.LogReporter;
+
+class TagKeyListener
+        implements OnTagKeyListener {
+    final HistoryPage page;
+
+    TagKeyListener(HistoryPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onTagKey(KeyEvent paramKeyEvent, String paramString) {
+        // Only key-down is handled. The method always returns false, so the event is never
+        // reported as consumed.
+        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == paramKeyEvent.getKeyCode()) {
+                // 如果是编辑模式点击后进行删除候选词
+                if (page.isEditing) {
+                	 // The index is taken before deletion so focus can land on the same slot
+                	 // afterwards. If the removed tag was the last one, focus steps back one.
+                	 int index = page.tagNames.indexOf(paramString);
+                     page.deleteHistory(paramString);
+                     if(page.tagNames.contains(paramString)){
+                            page.tagNames.remove(paramString);
+                            LogReporter.logDebug(page.logTag + "title:", paramString);
+                        }
+                     int size = page.tagNames.size();
+                     
+                     page.tagListView.setTags(page.tagNames,page.tagSelectListener);
+                    if(index >= size)
+                    	index--;
+                 // 设置被删除的上一个为焦点
+                     page.tagListView.setFocusPosition(index);
+                     page.tagListView.setIsEditMode(true);
+                     page.tagListView.setMFocus(true);
+                     // Once the last tag is gone, edit mode ends, the tag view is hidden, the tag
+                     // list gets focus and empty message 3 is shown.
+                     if(page.tagNames == null || page.tagNames.size() <= 0){
+                         page.tagListView.setVisibility(View.INVISIBLE);
+                         page.focusState = 0;
+                         page.editMode = 1;
+                         page.resetEditState();
+                         page.isEditing = false;
+                         page.isEditFocus = false;
+                         page.tagList.setFocus(true);
+                         page.tagListView.setMFocus(false);
+                         page.historyView.setVisibility(View.GONE);
+                         page.showEmptyMessage(true, 3);
+                	}
+                 
+                    } else {
+                        // Outside edit mode the tag opens page 40. It carries the tag in cover,
+                        // with language set to the fixed marker "mytag".
+                        PlayParams2 localPlayParams2 = new PlayParams2();
+                        localPlayParams2.cover = paramString;
+                        page.tagTitle = paramString;
+                        // 添加数据位置标记
+                        localPlayParams2.language = "mytag";
+                        NavController.pushPage(40, localPlayParams2);
+                    }
+            } else {
+                // 获取媒体当前总数和选择位置
+                int index = page.tagListView.indexOfTag(paramString);
+                int total = page.tagListView.getTotalNum();
+                page.setTotalText(index, total);
+                
+            }
+        }
+        return false;
+    }
+
+   
+}

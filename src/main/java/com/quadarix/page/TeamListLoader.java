@@ -1,0 +1,26 @@
+package com.quadarix.page;
+
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.StateCallback;
+
+import java.util.ArrayList;
+
+class TeamListLoader
+  implements StateCallback
+{
+  final SportPage owner;
+
+  TeamListLoader(SportPage paramSportPage)
+  {
+    this.owner = paramSportPage;
+  }
+
+  @Override
+  public void onStateChanged(int paramInt)
+  {
+    // Runs on every state, failure included, and shows the tennis ranking items for the current
+    // tab.
+    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.tabId);
+    this.owner.showTennisRank(localArrayList);
+  }
+}

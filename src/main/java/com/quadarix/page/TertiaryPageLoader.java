@@ -1,0 +1,38 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.model.GridPosition;
+import com.quadarix.model.ItemPage;
+
+class TertiaryPageLoader implements StateCallback {
+    final ShortProgramListPage page;
+
+    TertiaryPageLoader(ShortProgramListPage shortProgramListPage) {
+        this.page = shortProgramListPage;
+    }
+
+    @Override // com.quadarix.helper.StateCallback
+    public void onStateChanged(int newState) {
+        if (newState == 2) {
+            GridPosition gridPosition = DataManager.getInstance().getPageInfo(this.page.currentItem.name);
+            ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
+            if (itemPage2 != null) {
+                if (this.page.totalPages == 0) {
+                    this.page.totalPages = gridPosition.positionY;
+                    this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
+                }
+                this.page.singerWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.singerWall.setVisibility(View.VISIBLE);
+                this.page.prefetchCurrent();
+                return;
+            }
+            // With no page data, the wall is hidden and paging is shown as 0 of 0.
+            this.page.singerWall.setVisibility(View.INVISIBLE);
+            this.page.updateArrows(0, 0);
+            this.page.showPageNumber(0, 0);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.quadarix.page;
+
+import com.quadarix.app.NavController;
+import com.quadarix.baseView.UpdateSettingView;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.TaskListener;
+import com.dralavan.moa.R;
+
+class UpdateCheckAction implements TaskListener {
+   final SettingActivity page;
+
+   UpdateCheckAction(SettingActivity settingActivity) {
+      this.page = settingActivity;
+   }
+
+   /**
+    * Runs when the update check finishes. It shows the result in an update page and hides the
+    * settings list.
+    */
+   @Override
+   public void onCompleted() {
+      String versionName = CommonUtil.getAppVersionName(NavController.getContext());
+      String title = "";
+      String versionText = "";
+      String description = "";
+      boolean hasUpdate = this.page.voiceManager.hasNewVersion();
+      // With no update, the texts show the installed version. With an update, they show the new
+      // version name and its description.
+      if(!hasUpdate) {
+         title = "최신 버전입니다, 업데이트할 필요가 없습니다!";
+         versionText = "【현재버전:SamplePlayer" + versionName + "】";
+         description = NavController.getStringRes(R.string.has_no_update_version);
+      } else if(hasUpdate) {
+         title = "최신버전이 검색되였습니다.";
+         versionText = "【최신버전:샘플플레이어" + this.page.voiceManager.getNewVersionName() + "】";
+         description = this.page.voiceManager.getUpdateDescription();
+      }
+
+      this.page.titleIcon.setTitle(R.drawable.paul_update_check_icon, "업데이트", (String)null);
+      SettingActivity.setTitleIconPosition(this.page, false);
+      // The update view is created and added only once, then reused by later checks.
+      if(this.page.qrPage == null) {
+         this.page.qrPage = new UpdateSettingView(NavController.getContext());
+         SettingActivity.addPageView(this.page, this.page.qrPage);
+      }
+
+      this.page.qrPage.setContent(title, versionText, description, hasUpdate);
+      // 4 and 0 are View.INVISIBLE and View.VISIBLE.
+      this.page.settingLayout.setVisibility(4);
+      this.page.qrPage.setVisibility(0);
+   }
+}

@@ -1,0 +1,343 @@
+package com.quadarix.playcontrol;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.quadarix.app.NavController;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.fetch.KidParserHelper;
+import com.quadarix.model.Callback;
+import com.quadarix.model.ChannelInfo;
+import com.quadarix.model.CountdownTimer;
+import com.quadarix.model.KeyValue;
+import com.quadarix.model.LinkInfo;
+import com.quadarix.model.SourceInfo;
+import com.dralavan.moa.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Kids live TV control. Channels come from KidParserHelper, and each channel has a list of links
+ * that act as resources. Prev and next switch channels with wraparound, while prev2 and next2
+ * seek.
+ */
+public class KidLivePlayControl extends SportPlayControl
+{
+  private ArrayList playNames = new ArrayList();
+  private int currentIndex = 0;
+  private ArrayList channelList = null;
+  private KeyValue playItem = new KeyValue();
+  private CountdownTimer refreshTimer = new CountdownTimer();
+  private CountdownTimer progressTimer = new CountdownTimer();
+  public Map resourceMap = new HashMap();
+  private Callback refreshCallback = new ClearCallback(this);
+
+  private Callback progressCallback = new TimelineAnimationListener(this);
+
+  /**
+   * Same pending-action handling as LivePlayControl, without action 4. It returns true only for
+   * action 1 and always clears startHideTimer.
+   */
+  private boolean takeSwitchCode()
+  {
+    boolean retval = true;
+    int command = 0;
+    switch (this.startHideTimer) {
+    case 1:
+      command = 4;
+      if (this.showLoadingEnabled)
+      {
+        this.startHideTimer = 0;
+        startPlay(true);
+      }
+      break;
+    case 6:
+      command = 10;
+      retval = false;
+      break;
+    case 5:
+      command = 6;
+      retval = false;
+      break;
+    default:
+      retval = false;
+    }
+
+    if (command > 0) {
+      this.view.sendCommand(command);
+    }
+    this.startHideTimer = 0;
+    return retval;
+  }
+
+  /**
+   * Out-of-range currentIndex or DetailPageView falls back to 0. A channel without links stops
+   * before prepareSource and playback. channelList must be non-null.
+   */
+  private void setInitPlayUrl() {
+    this.PageChangeListener = true;
+    this.initialMode = 1;
+    if ((this.currentIndex < 0) || (this.currentIndex >= this.channelList.size())) {
+      this.currentIndex = 0;
+    }
+
+    if (((ChannelInfo)this.channelList.get(this.currentIndex)).links
+      .size() == 0)
+    {
+      return;
+    }
+    ArrayList playList = ((ChannelInfo)this.channelList.get(this.currentIndex)).links;
+    if ((this.DetailPageView < 0) || (this.DetailPageView >= playList.size())) {
+      this.DetailPageView = 0;
+    }
+    // LinkInfo fields map crosswise: url goes to code, imageUrl to name and code to value.
+    // changeResource relies on the same mapping.
+    this.playItem.code = ((LinkInfo)playList.get(this.DetailPageView)).url;
+    this.playItem.name = ((LinkInfo)playList.get(this.DetailPageView)).imageUrl;
+    this.playItem.value = ((LinkInfo)playList.get(this.DetailPageView)).code;
+    this.FocusChangeListener = this.playItem;
+
+    LogReporter.logDebug("UrlParseHelper", "KidLivePlayControl-------setInitPlayUrl--");
+    prepareSource();
+
+    // resourceMap is keyed by link name, so duplicate names keep only the last link.
+    this.extraItems.clear();
+    this.extras.clear();
+    this.refreshInfoIfOnline.clear();
+    for (int i = 0; i < playList.size(); i++) {
+      this.resourceMap.put(((LinkInfo)playList.get(i)).name, 
+        (LinkInfo)playList.get(i));
+      this.refreshInfoIfOnline.add(((LinkInfo)playList.get(i)).name);
+      this.extraItems.add(((LinkInfo)playList.get(i)).name);
+      this.playNames.add(((LinkInfo)playList.get(i)).code);
+    }
+    this.view.setItemNames(this.refreshInfoIfOnline);
+    this.view.setItemTitles(this.playNames);
+    startPlay(true);
+  }
+
+  /**
+   * Switches with wraparound: with 5 channels, next from index 4 goes to 0 and prev from 0 goes to
+   * 4. Does nothing when the list is empty or the menu is disabled.
+   */
+  private void switchChannel(boolean selectNext) {
+    if ((this.channelList == null) || (this.channelList.size() == 0)) {
+      return;
+    }
+
+    if (!this.menuEnabled) {
+      return;
+    }
+
+    if (selectNext) {
+      this.currentIndex += 1;
+      if (this.currentIndex >= this.channelList.size())
+        this.currentIndex = 0;
+    }
+    else {
+      this.currentIndex -= 1;
+      if (this.currentIndex < 0) {
+        this.currentIndex = (this.channelList.size() - 1);
+      }
+    }
+    ChannelInfo channelInfo = (ChannelInfo)this.channelList.get(this.currentIndex);
+    SourceInfo sourceInfo = DataManager.getInstance().getSourceInfo(channelInfo.code);
+    String curPlayProgramInfo;
+    String nextPlayProgramInfo = "";
+    // A program line is filled only when the source info has a non-empty sid or title. Otherwise
+    // the current line shows a fixed string and the next line stays empty.
+    if ((sourceInfo != null) && (sourceInfo.sid.length() > 0)) {
+      curPlayProgramInfo = String.format("재생중   %s--%s  %s", new Object[] { sourceInfo.name, sourceInfo.url, 
+        sourceInfo.sid });
+    }
+    else {
+      curPlayProgramInfo = NavController.getStringRes(R.string.live_noplayprogram);
+    }
+    if ((sourceInfo != null) && (sourceInfo.title.length() > 0)) {
+      nextPlayProgramInfo = String.format("即将播   %s--%s  %s", new Object[] { sourceInfo.imageUrl, 
+        sourceInfo.description, sourceInfo.title });
+    }
+    this.view.sendData(30, curPlayProgramInfo);
+    this.view.sendData(31, nextPlayProgramInfo);
+
+    this.view.sendData(32, channelInfo.name);
+    this.view.sendData(33, channelInfo.channelNo + "");
+    this.view.sendData(35, channelInfo.channelNo + " " + channelInfo.name);
+
+    this.view.sendCommand(25);
+    this.view.sendCommand(27);
+
+    // progressCallback runs 3000 ms after the switch unless it is cancelled or triggered earlier.
+    this.progressTimer.start(3000, this.progressCallback);
+
+    // A new channel always starts at its first link.
+    this.DetailPageView = 0;
+
+    setInitPlayUrl();
+  }
+
+  @Override
+  public void onEnter()
+  {
+    // With no channels, nothing starts, not even the refresh timer.
+    this.channelList = KidParserHelper.getInstance().getLiveChannels();
+    if ((this.channelList == null) || (this.channelList.size() == 0)) {
+      return;
+    }
+    this.currentIndex = this.playData.VoiceSearchCallback;
+    this.DetailPageView = this.playData.isPlaying;
+
+    this.isOnDemand = false;
+    this.view.setBusy(false);
+    this.FocusAnimationListener.attach((Activity)this.ItemListener, this.KeyListener, this.ContainerStatus);
+    setInitPlayUrl();
+    // Runs the refresh once right away, then every 300000 ms (5 min).
+    this.refreshCallback.onComplete();
+    this.refreshTimer.startRepeating(300000, this.refreshCallback);
+  }
+
+  @Override
+  public void setPlayVisible(boolean visible)
+  {
+    // Hiding runs the pending 3 s callback immediately instead of waiting for it.
+    if (!visible) {
+      this.progressTimer.cancel();
+      this.progressCallback.onComplete();
+    }
+    super.setPlayVisible(visible);
+  }
+
+  @Override
+  public boolean onPrevKey2(KeyEvent event)
+  {
+    this.progressCallback.onComplete();
+    seekChannel(false);
+    return true;
+  }
+
+  @Override
+  public boolean onNextKey2(KeyEvent event) {
+    this.progressCallback.onComplete();
+    seekChannel(true);
+    return true;
+  }
+
+  @Override
+  public boolean onPrevKey(KeyEvent event)
+  {
+    switchChannel(false);
+    return true;
+  }
+
+  @Override
+  public Object getPlayerValue(int var)
+  {
+    switch (var) {
+    case 23:
+      return Integer.valueOf(this.currentIndex);
+    case 24:
+      return Integer.valueOf(this.DetailPageView);
+    }
+    return super.getPlayerValue(var);
+  }
+
+  @Override
+  public boolean onNextKey(KeyEvent event)
+  {
+    switchChannel(true);
+    return true;
+  }
+
+  /**
+   * While retryCount is above 0, the same resource is retried with retryType 3. Then the failed
+   * code leaves extraItems, which is refilled from all names once empty, and play moves to the
+   * first remaining name. changeResource resets retryCount to 1, so each resource gets one retry.
+   */
+  @Override
+  public void onPlayFailed()
+  {
+    if (this.retryCount > 0) {
+      this.retryCount -= 1;
+      this.retryType = 3;
+      retryPlay(true);
+    }
+    else {
+      this.retryCount = 1;
+      int index = this.extraItems.indexOf(this.FocusChangeListener.code);
+      if (index >= 0)
+        this.extraItems.remove(index);
+      if (this.extraItems.size() == 0)
+        this.extraItems.addAll(this.refreshInfoIfOnline);
+      int nextIndex = this.refreshInfoIfOnline
+        .indexOf(this.extraItems.get(0));
+      changeResource(nextIndex);
+
+      CommonUtil.getInstance().showDialog(
+        NavController.getStringRes(R.string.play_control_change_resouce_fail), "", null, 0);
+    }
+  }
+
+  @Override
+  public void changeResource(int index)
+  {
+    this.startHideTimer = 0;
+    // An out-of-range index returns with only startHideTimer cleared.
+    if ((index < 0) || (index >= this.refreshInfoIfOnline.size())) {
+      return;
+    }
+    this.retryCount = 1;
+    this.PageChangeListener = true;
+    this.FocusAnimationListener.reset();
+    this.DetailPageView = index;
+    this.playItem.code = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).url;
+    this.playItem.name = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).imageUrl;
+    this.playItem.value = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).code;
+    this.FocusChangeListener = this.playItem;
+    // Keeps the current position so the new resource resumes where the old one was.
+    this.savedPosition = this.playPosition;
+    this.EpisodeSelectedListener = -1;
+    startPlay(true);
+    LogReporter.logDebug("UrlParseHelper", "BasePlayControl-------setChangeResource--");
+    prepareSource();
+  }
+
+  @Override
+  public void onRelease()
+  {
+    this.refreshTimer.cancel();
+    this.progressTimer.cancel();
+    super.onRelease();
+  }
+
+  /**
+   * Always reports handled and never calls super.onPlayFinished.
+   */
+  @Override
+  public boolean onPlayFinished()
+  {
+    if (takeSwitchCode()) return true;
+
+    this.progressCallback.onComplete();
+    if (this.startHideTimer == 1)
+    {
+      return true;
+    }
+    this.view.setItemTitles(this.playNames);
+    this.view.showPlayList(5, this.refreshInfoIfOnline, null, this.KeyCallback, null, true, false, "");
+    this.view.sendData(8, Integer.valueOf(this.DetailPageView));
+
+    this.view.sendData(5, Integer.valueOf(this.getVideoInfo));
+    int state = this.FocusAnimationListener.getState();
+    this.view.sendData(10, Integer.valueOf(state));
+    setPlayState(1);
+    if (this.showLoadingEnabled) {
+      startPlay(false);
+    }
+
+    return true;
+  }
+}

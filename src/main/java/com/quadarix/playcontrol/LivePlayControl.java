@@ -1,0 +1,739 @@
+package com.quadarix.playcontrol;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.CallBackHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ContentRequestManager;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.MapResultCallback;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.helper.TimeServerHelper;
+import com.quadarix.model.Callback;
+import com.quadarix.model.CountdownTimer;
+import com.quadarix.model.DetailInfo;
+import com.quadarix.model.KeyValue;
+import com.quadarix.model.ProgramItem;
+import com.quadarix.model.UpdateInfo;
+import com.dralavan.moa.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Play control for live and carousel ("lunbo") playback with a danmu overlay. Danmu readiness, QR
+ * code and comment events arrive through small callbacks that each hold this instance as owner.
+ */
+public class LivePlayControl extends ShortVodPlayControl {
+	UpdateInfo danmuData;
+	private UrlInfo statInfo;
+	CountdownTimer pauseTimer;
+	CountdownTimer danmuTimer;
+	boolean danmuReady;
+	private boolean isNormalPlay;
+	/**
+	 * This is the last playPosition for which a danmu batch was sent. It is -1 until the first
+	 * send, and onEnter resets it.
+	 */
+	private int lastSyncedPosition;
+	/**
+	 * This is set once onShowControls has published statInfo. While it is false, onPlayFinished
+	 * returns early for isOnDemand 3 (with getVideoInfo) and for isOnDemand 4. onEnter resets it.
+	 */
+	private boolean statReported;
+	private StateCallback qrCodeCallback;
+	private Callback pauseCallback;
+	Callback refreshCallback;
+	private MapResultCallback danmuListener;
+	private StateCallback readyCallback;
+
+	public LivePlayControl() {
+		danmuData = new UpdateInfo();
+		statInfo = new UrlInfo();
+		// Created lazily by handleNextPrevious or by the QR code callback.
+		pauseTimer = null;
+		danmuTimer = new CountdownTimer();
+		danmuReady = false;
+		isNormalPlay = true;
+		lastSyncedPosition = -1;
+		statReported = false;
+		qrCodeCallback = new QrCodeCallback(this);
+		pauseCallback = new PauseTimerCallback(this);
+		refreshCallback = new RefreshCallback(this);
+		danmuListener = new DanmuEventListener(this);
+		readyCallback = new ReadyCallback(this);
+	}
+
+	/**
+	 * True only when server time is in [start, end). Start comes from playData.extraItems and end
+	 * from playData.playUrls, both as "yyyy-MM-dd HH:mm". An empty or unparsable value gives
+	 * false.
+	 */
+	private boolean isInProgramWindow() {
+		boolean bExistProgram = false;
+
+		LogReporter.logDebug("lunbo", "--hasProgram--begin----");
+		if (!TextUtils.isEmpty(playData.extraItems)
+				&& !TextUtils.isEmpty(playData.playUrls)) {
+			try {
+				// A new SimpleDateFormat is built per call because the class is not thread-safe.
+				// It parses in the device's default time zone.
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				Date beginTime = df.parse(playData.extraItems);
+				Date endTime = df.parse(playData.playUrls);
+				Date curTime = TimeServerHelper.getServerDate();
+
+				LogReporter.logDebug("lunbo", "--hasProgram--IN---beginTime:"
+						+ playData.extraItems + " endTime:" + playData.playUrls);
+				// The start is inclusive and the end exclusive: for a 10:00 to 11:00 window, 10:00
+				// counts and 11:00 does not.
+				if (curTime.compareTo(beginTime) >= 0
+						&& curTime.compareTo(endTime) < 0) {
+					bExistProgram = true;
+				}
+			} catch (ParseException e) {
+				LogReporter.logDebug("lunbo", "--hasProgram--ParseException----");
+			}
+		}
+
+		return bExistProgram;
+	}
+
+	/**
+	 * Returns the seconds elapsed since the window start, used as the start offset. Example: start
+	 * 20:00, server time 20:05:30 gives 330. Returns 0 outside the window or on a parse failure.
+	 * It is only called after isInProgramWindow returned true, so both strings are non-empty.
+	 */
+	private int getLunboPlayTime() {
+		int playTimeSec = 0;
+
+		LogReporter.logDebug("lunbo", "--getLunBoPlayTime----");
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			long startTime = sdf.parse(playData.extraItems).getTime();
+			long endTime = sdf.parse(playData.playUrls).getTime();
+
+			long curTime = TimeServerHelper.getServerTimeMillis();
+			if ((curTime > startTime) && (curTime < endTime)) {
+				// in the program window,pull back to current program
+				playTimeSec = (int) ((curTime - startTime) / 1000);
+				LogReporter.logDebug("lunbo", "----in program--time:"
+						+ playTimeSec);
+			} else {
+				LogReporter.logDebug("lunbo", "--not in program--");
+			}
+		} catch (ParseException e) {
+			LogReporter.logDebug("lunbo", "--ParseException--");
+			// play from beginning
+		}
+
+		return playTimeSec;
+	}
+
+	/**
+	 * Consumes the pending action held in startHideTimer. It maps the action to a view command,
+	 * always clears it, and returns true only for action 1. Every other action returns false so
+	 * that onPlayFinished goes on to build the play list.
+	 */
+	private boolean handlePendingAction() {
+		boolean retval = true;
+		int command = 0;
+		switch (startHideTimer) {
+		case 1:
+			command = 4;
+			if (showLoadingEnabled) {
+				startHideTimer = 0;
+				startPlay(true);
+			}
+			break;
+		case 6:
+			command = 10;
+			retval = false;
+			break;
+		case 4:
+			command = 14;
+			refreshInfoIfOnline();
+			retval = false;
+			break;
+		case 5:
+			command = 6;
+			retval = false;
+			break;
+		default:
+			retval = false;
+			break;
+		}
+		// Unknown actions leave command at 0, so nothing is sent.
+		if (command > 0) {
+			view.sendCommand(command);
+		}
+		startHideTimer = 0;
+		return retval;
+	}
+
+	final void startListening() {
+		ContentRequestManager.getInstance().requestDanmuDatas(playData.retryType, isOnDemand, readyCallback);
+	}
+
+	/**
+	 * When playData carries a resource list, this fills the selection lists and starts playback
+	 * directly. Otherwise it falls back to startLoad with retryType 1.
+	 */
+	private void initLiveControl() {
+		if (playData.refreshInfoIfOnline != null) {
+			PageChangeListener = true;
+			isOnDemand = false;
+			DetailPageView = 0;
+			initialMode = 1;
+			view.setBusy(false);
+			FocusAnimationListener.attach((Activity) ItemListener, KeyListener,
+					ContainerStatus);
+
+			// For isOnDemand 3, the first entry becomes the current resource, since DetailPageView
+			// was just set to 0. An empty list stops here, before prepareSource and startPlay.
+			if (playData.isOnDemand == 3) {
+				PageChangeListener = false;
+				if (playData.refreshInfoIfOnline.size() == 0) {
+					return;
+				}
+				FocusChangeListener = (KeyValue) playData.refreshInfoIfOnline
+						.get(DetailPageView);
+			}
+			LogReporter.logDebug("UrlParseHelper", "DanmuPlayControl-------setInitLiveControl--");
+			prepareSource();
+			// These lists are emptied before the refill so a repeated call does not duplicate
+			// codes.
+			extraItems.clear();
+			extras.clear();
+			refreshInfoIfOnline.clear();
+			for (int i = 0; i < playData.refreshInfoIfOnline.size(); i++) {
+				extras.put(
+						((KeyValue) playData.refreshInfoIfOnline.get(i)).code,
+						(KeyValue) playData.refreshInfoIfOnline.get(i));
+				refreshInfoIfOnline
+						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).code);
+				extraItems
+						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).code);
+				allowAutoHide
+						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).value);
+			}
+			view.setItemNames(refreshInfoIfOnline);
+			view.setItemTitles(allowAutoHide);
+			startPlay(true);
+		} else {
+			retryType = 1;
+			startLoad(true);
+		}
+	}
+
+	/**
+	 * Pushes the whole cached danmu list only when the menu is enabled, danmu is ready, the switch
+	 * reads 0 and no loading is shown.
+	 */
+	final void sendDanmuList() {
+		if (menuEnabled && danmuReady
+				&& (AppSettings.getInstance().getDanmuSwitch()) == 0) {
+			ArrayList dataList = ContentRequestManager.getInstance()
+					.getDanmuDataItems();
+			if (dataList != null && dataList.size() > 0 && !showLoadingEnabled) {
+				LogReporter.logDebug(this.logTag, "curPlayingTime:"
+						+ playPosition + " dataList:" + dataList.size());
+				view.sendData(3, dataList);
+			}
+		}
+	}
+
+	/**
+	 * true starts a 120 s countdown that ends in pauseCallback; false cancels it.
+	 */
+	final void handleNextPrevious(boolean arg) {
+		if (pauseTimer == null) {
+			pauseTimer = new CountdownTimer();
+		}
+
+		if (arg) {
+			pauseTimer.start(120000, pauseCallback);
+		} else {
+			pauseTimer.cancel();
+		}
+	}
+
+	public void addToFavorites() {
+		if (VoiceSearchCallback != null) {
+			view.sendCommand(30);
+			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
+			AppSettings.getInstance().removeVideoRecordLocal(playItem, true);
+		}
+	}
+
+	public void removeFromFavorites() {
+		if (VoiceSearchCallback != null) {
+			view.sendCommand(31);
+			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
+			AppSettings.getInstance().cacheVideoRecord(playItem, true);
+		}
+	}
+
+	public boolean isFavorite() {
+		boolean isFavorite = false;
+		if (KeyCallback != null && !TextUtils.isEmpty(KeyCallback)) {
+			isFavorite = AppSettings.getInstance().hasPersonalData(KeyCallback);
+		}
+		return isFavorite;
+	}
+
+	/**
+	 * The code field is taken from the first playList entry and stays unset when playList is
+	 * empty. playList itself must be non-null.
+	 */
+	public ProgramItem toPlayItem(DetailInfo detailItem) {
+		ProgramItem playItem = new ProgramItem();
+		playItem.hd = detailItem.isHD;
+		playItem.duration = detailItem.duration;
+		playItem.sid = detailItem.sid;
+		playItem.title = detailItem.title;
+		playItem.imgUrl = detailItem.imgUrl;
+		playItem.episode = detailItem.episode;
+		playItem.episodeCount = detailItem.episodeCount;
+		playItem.score = detailItem.score;
+		playItem.type = detailItem.type;
+		playItem.area = detailItem.area;
+		playItem.year = detailItem.year;
+		if (!detailItem.playList.isEmpty()) {
+			playItem.code = ((KeyValue) detailItem.playList.get(0)).code;
+		}
+
+		return playItem;
+	}
+
+	/**
+	 * Resets the danmu sync state and then derives isOnDemand and isNormalPlay from playData.
+	 * callSuperEnter is false only for isOnDemand 3 with TimelineItem 7, because initLiveControl
+	 * has already started playback in that case.
+	 */
+	@Override
+	public void onEnter() {
+		lastSyncedPosition = -1;
+		statReported = false;
+		boolean callSuperEnter;
+
+		if (playData.isOnDemand == 3) {
+			setPlayVisible(true);
+			// Stops any repeating danmu refresh left over from an earlier entry before
+			// readyCallback can start a new one.
+			if (danmuTimer.isRunning()) {
+				danmuTimer.cancel();
+			}
+			if (playData.TimelineItem == 7) {
+				initLiveControl();
+				isNormalPlay = true;
+				callSuperEnter = false;
+			} else {
+				isOnDemand = true;
+				isNormalPlay = false;
+				callSuperEnter = true;
+			}
+		} else {
+			if (playData.isOnDemand == 4 || playData.isOnDemand == 6) {
+				isOnDemand = true;
+				isNormalPlay = false;
+			} else {
+				if (playData.isOnDemand == 5) {
+					isNormalPlay = false;
+				}
+				// Any other TimelineItem value leaves isOnDemand unchanged.
+				if (playData.TimelineItem == 1) {
+					isOnDemand = true;
+				} else if (playData.TimelineItem == 7) {
+					isOnDemand = false;
+				}
+
+			}
+			callSuperEnter = true;
+		}
+
+		// Only normal play registers for danmu: the source url, the QR code request, data
+		// listening when the switch reads 0, and the comment listener. onRelease unregisters the
+		// listener.
+		if (isNormalPlay) {
+			statInfo.url = KeyCallback;
+			CallBackHelper.getInstance().setSourceUrl(KeyCallback);
+			ContentRequestManager.getInstance().requestDanmuQrCode(
+					KeyCallback, CommonUtil.getPinCode(), playData.logTag,
+					playData.TimelineItem, playData.FocusAnimationListener2,
+					qrCodeCallback);
+			if ((AppSettings.getInstance().getDanmuSwitch()) == 0) {
+				startListening();
+			}
+			CallBackHelper.getInstance().setDanmuListener(true, danmuListener);
+		}
+
+		// keepPlaying suppresses sending playData to the view.
+		if ((playData.isOnDemand == 1 || playData.isOnDemand == 4 ||
+					playData.isOnDemand == 5) && (!playData.keepPlaying)) {
+			view.sendData(14, playData);
+		}
+
+		//playPosition=2 ---- > Lunbo
+		if (playData.playPosition == 2) {
+			LogReporter
+					.logDebug("lunbo", "--DanmuPlayControl---LunBo---");
+			if (isInProgramWindow()) {
+				FocusAnimationListener.attach((Activity) ItemListener, KeyListener,
+						ContainerStatus);
+				view.setBusy(isOnDemand);
+
+				// Must be set before startPlayUrl so playback begins at the window offset instead
+				// of 0.
+				savedPosition = getLunboPlayTime();
+				startPlayUrl(KeyCallback);
+			} else {
+				showLoadingEnabled = false;
+				view.sendCommand(106);
+			}
+		}
+		else
+		{
+			if(callSuperEnter)
+				super.onEnter();
+		}
+	}
+
+	@Override
+	public void onEvent(int event, Object data) {
+		view.sendCommand(101);
+		super.onEvent(event, data);
+	}
+
+	@Override
+	public boolean onPrevKey2(KeyEvent event) {
+		// While view flag 50 is set, the key is consumed and nothing happens. In live mode, prev
+		// and next switch channels instead of seeking.
+		if ((Boolean) view.queryFlag(50)) {
+			return true;
+		} else {
+			if (!isOnDemand) {
+				seekChannel(false);
+				return true;
+			} else {
+				return super.onPrevKey2(event);
+			}
+		}
+	}
+
+	@Override
+	public boolean onNextKey2(KeyEvent event) {
+		if ((Boolean) view.queryFlag(50)) {
+			return true;
+		} else {
+			if (!isOnDemand) {
+				seekChannel(true);
+				return true;
+			} else {
+				return super.onNextKey2(event);
+			}
+		}
+	}
+
+	@Override
+	public Object getPlayerValue(int var) {
+		switch (var) {
+		case 29:
+			return isFavorite();
+		default:
+			return super.getPlayerValue(var);
+		}
+	}
+
+	@Override
+	public boolean onPrevKey(KeyEvent event) {
+		// Carousel playback swallows prev and next entirely.
+		if (playData.playPosition == 2) {
+			return true;
+		} else {
+			return super.onPrevKey(event);
+		}
+	}
+
+	@Override
+	public void onPlayerStateChange(int state) {
+		view.sendCommand(18);
+		super.onPlayerStateChange(state);
+	}
+
+	@Override
+	public boolean onNextKey(KeyEvent event) {
+		if (playData.playPosition == 2) {
+			return true;
+		} else {
+			return super.onNextKey(event);
+		}
+	}
+
+	@Override
+	public void onPauseChanged(boolean pauseVal) {
+
+		// In live mode, pause changes are ignored and super is not called either.
+		if (isOnDemand) {
+			if (pauseVal) {
+				view.sendCommand(102);
+			} else {
+				view.sendCommand(103);
+			}
+			super.onPauseChanged(pauseVal);
+		}
+	}
+
+	@Override
+	public boolean onBackKey(KeyEvent event) {
+		return super.onBackKey(event);
+	}
+
+	@Override
+	public void onPlayFinish() {
+		// A finished carousel ends with the same command 106 as an entry outside the window.
+		if (playData.playPosition == 2) {
+			view.sendCommand(10);
+			view.sendCommand(4);
+			view.sendCommand(6);
+			view.sendCommand(106);
+		} else {
+			view.sendCommand(101);
+			// For isOnDemand 1 in live mode, the end of the stream is treated as a failure rather
+			// than a normal finish.
+			if (playData.isOnDemand == 1 && !isOnDemand) {
+				onPlayFailed();
+			} else {
+				super.onPlayFinish();
+			}
+		}
+	}
+
+	@Override
+	public void onShowControls() {
+		// Each time the controls show, the 120 s countdown restarts.
+		if (PageChangeListener) {
+			if ((playData.isOnDemand == 3 && menuEnabled)
+					|| (playData.isOnDemand == 1)) {
+				handleNextPrevious(true);
+				view.sendCommand(100);
+			}
+		}
+		// statInfo is rebuilt from playData on every show. The type is "live" for TimelineItem 7
+		// and logTag otherwise.
+		statInfo.index = 0;
+		statInfo.sourceId = playData.FocusAnimationListener2;
+		statInfo.url = playData.retryType;
+		statInfo.title = playData.DetailPageView;
+		statInfo.position = playPosition + "";
+		statInfo.duration = duration + "";
+		if (playData.TimelineItem == 7) {
+			statInfo.type = "live";
+		} else {
+			statInfo.type = playData.logTag;
+		}
+
+		statReported = true;
+		CallBackHelper.getInstance().setPlayInfo(statInfo);
+		super.onShowControls();
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+		switch (state) {
+		case 9:
+			addToFavorites();
+			break;
+		case 10:
+			removeFromFavorites();
+			break;
+		case 7:
+			onCycleModeChanged(true);
+			break;
+		case 8:
+			onCycleModeChanged(false);
+			break;
+		// A switch value of 0 starts listening: always in live mode, and on demand only until
+		// danmu is ready. Any other value cancels the refresh timer.
+		case 3:
+			int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
+			view.sendData(4, danmuSwitch);
+			if (danmuSwitch == 0) {
+				if (!isOnDemand || !danmuReady) {
+					startListening();
+				}
+			} else {
+				danmuTimer.cancel();
+			}
+			break;
+		default:
+			super.onStateChanged(state);
+			break;
+		}
+	}
+
+	@Override
+	public void onCycleModeChanged(boolean isSingleCycle) {
+		if (isSingleCycle) {
+			view.sendText(ItemListener.getResources().getString(
+					R.string.play_switch_to_singlecycle));
+		} else {
+			view.sendText(ItemListener.getResources().getString(
+					R.string.play_switch_to_listcycle));
+		}
+		super.onCycleModeChanged(isSingleCycle);
+	}
+
+	/**
+	 * Cancels both timers and resets cache types 15 and 17. It then unregisters the comment
+	 * listener and clears the play info and source url before super releases.
+	 */
+	@Override
+	public void onRelease() {
+		if (pauseTimer != null && pauseTimer.isRunning()) {
+			pauseTimer.cancel();
+		}
+		danmuTimer.cancel();
+		ContentRequestManager.getInstance().clearCacheByType(15);
+		ContentRequestManager.getInstance().clearCacheByType(17);
+		ContentRequestManager.getInstance().refreshCacheByType(15);
+		ContentRequestManager.getInstance().refreshCacheByType(17);
+		CallBackHelper.getInstance().setDanmuListener(false, danmuListener);
+		CallBackHelper.getInstance().setPlayInfo((UrlInfo) null);
+		CallBackHelper.getInstance().setSourceUrl("");
+		super.onRelease();
+	}
+
+	/**
+	 * Publishes the position on every tick. On demand, danmu is sent at most once per position.
+	 * lastSyncedPosition only advances after a send, so an empty batch is retried on the next
+	 * tick.
+	 */
+	@Override
+	public void onProgressTick() {
+		statInfo.position = playPosition + "";
+		statInfo.duration = duration + "";
+		CallBackHelper.getInstance().setPlayInfo(statInfo);
+
+		if (lastSyncedPosition != playPosition && danmuReady
+				&& (AppSettings.getInstance().getDanmuSwitch()) == 0
+				&& isOnDemand
+				&& menuEnabled) {
+			ArrayList dataList = ContentRequestManager
+					.getInstance().getDanmuDataList(playPosition);
+			if (dataList != null && dataList.size() > 0
+					&& !showLoadingEnabled) {
+				LogReporter.logDebug(this.logTag, "curPlayingTime:"
+						+ playPosition + " dataList:" + dataList.size());
+				view.sendData(3, dataList);
+				lastSyncedPosition = playPosition;
+			}
+		}
+	}
+
+	@Override
+	public boolean onPlayFinished() {
+		// These early returns report handled without calling super, for as long as flag 50 is set
+		// or stats are still unreported in modes 3 and 4.
+		if ((Boolean) view.queryFlag(50)) {
+			return true;
+		} else if (playData.isOnDemand == 3 && playData.getVideoInfo
+				&& !statReported) {
+			return true;
+		} else if (playData.isOnDemand == 4 && !statReported) {
+			return true;
+		} else {
+			// The play list is rebuilt unless the pending action was 1. super.onPlayFinished runs
+			// in both cases.
+			if (!handlePendingAction() && startHideTimer != 1) {
+				if (!isOnDemand) {
+					view.setItemTitles(allowAutoHide);
+					if (isNormalPlay) {
+						// Play list kinds: 4 for normal live, 5 for other live, 3 for normal on
+						// demand, and 0 for the rest.
+						view.showPlayList(4, refreshInfoIfOnline, null,
+								KeyCallback, VoiceSearchCallback, true, false,
+								playData.logTag);
+					} else {
+						view.showPlayList(5, refreshInfoIfOnline, null,
+								KeyCallback, VoiceSearchCallback, true, false,
+								playData.logTag);
+					}
+				} else {
+					if (isNormalPlay) {
+						view.showPlayList(3, refreshInfoIfOnline, playUrls,
+								KeyCallback, VoiceSearchCallback, true,
+								false, playData.logTag);
+					} else {
+						boolean isFavorite = false;
+						// Favorite state depends on logTag: "sports" uses hasDataEntryKey and
+						// "kids" uses hasPersonalData. Any other tag is shown as not favorite.
+						// logTag must be non-null.
+						if (playData.logTag.equals("sports")) { // sport
+							isFavorite = AppSettings.getInstance()
+									.hasDataEntryKey(KeyCallback);
+						}
+						if (playData.logTag.equals("kids")) { // kids
+							isFavorite = AppSettings.getInstance()
+									.hasPersonalData(KeyCallback);
+						}
+						// Only isOnDemand 4 passes VoiceSearchCallback and hands playData.playList
+						// to view.retryType.
+						if (playData.isOnDemand == 4 && isOnDemand) {
+							view.showPlayList(0, refreshInfoIfOnline, playUrls,
+									KeyCallback, VoiceSearchCallback, true,
+									isFavorite, playData.logTag);
+							view.retryType
+									.setList(playData.playList);
+						} else {
+							view.showPlayList(0, refreshInfoIfOnline, playUrls,
+									KeyCallback, null, true, isFavorite,
+									playData.logTag);
+						}
+					}
+				}
+				if (isOnDemand) {
+					if (isNormalPlay) {
+						int sizeDefinition = AppSettings.getInstance()
+								.getDanmuSwitch();
+						view.sendData(7, sizeDefinition);
+					}
+
+					int index = findIndex();
+					// The index is sent only when findIndex finds one.
+					if (index >= 0) {
+						view.sendData(6, index);
+					}
+
+					view.sendData(5, getVideoInfo);
+					view.sendData(8, DetailPageView);
+					view.sendCommand(8);
+					setControlVisible(false);
+				} else {
+					int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
+					view.sendData(7, danmuSwitch);
+					view.sendData(5, getVideoInfo);
+					int state = FocusAnimationListener.getState();
+					view.sendData(10, state);
+					view.sendData(8, DetailPageView);
+				}
+				setPlayState(1);
+				if (showLoadingEnabled) {
+					startPlay(false);
+				}
+				view.sendCommand(101);
+			}
+			return super.onPlayFinished();
+		}
+	}
+
+	@Override
+	protected String getTagSuffix() {
+		return "";
+	}
+}

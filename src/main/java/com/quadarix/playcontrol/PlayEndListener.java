@@ -1,0 +1,23 @@
+package com.quadarix.playcontrol;
+
+import com.quadarix.model.Callback;
+
+class PlayEndListener implements Callback {
+    final BasePlayControl owner;
+
+    PlayEndListener(BasePlayControl owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        // Skipped only when a source change is in progress in on-demand mode. playEnded is set
+        // after onPlayFinished returns.
+        if (!owner.changingSource || !owner.isOnDemand) {
+            owner.stopPlayback(false);
+            owner.onPlayFinished();
+            owner.playEnded = true;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.quadarix.playcontrol;
+
+import com.quadarix.helper.LogReporter;
+import com.quadarix.model.Callback;
+
+/**
+ * Timer interface for updating playing progress.
+ */
+class ProgressListener implements Callback {
+    final BasePlayControl owner;
+
+    ProgressListener(BasePlayControl owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        if (owner.playManager != null) {
+            int pos = owner.playManager.getPosition();
+            // Non-positive positions are skipped, so playPosition keeps the last valid value.
+            if (pos > 0) {
+                owner.playPosition = pos;
+                owner.onProgressTick();
+
+                // The bar moves only in state 2, and never while seeking or loading.
+                if (owner.playState == 2 && !owner.isSeeking && !owner.isLoading) {
+                    owner.view.updateProgress(owner.playPosition);
+                }
+            }
+            // Duration is fetched on every tick until the player returns a nonzero value.
+            if (owner.totalPlayTime == 0) {
+                owner.totalPlayTime = owner.playManager.getDuration();
+                if (owner.totalPlayTime > 0 && owner.view != null) {
+                    owner.view.setDuration(owner.totalPlayTime);
+                    LogReporter.logDebug(owner.logTag, "curTotalPlayTime:" + owner.totalPlayTime);
+                }
+            }
+        }
+    }
+}

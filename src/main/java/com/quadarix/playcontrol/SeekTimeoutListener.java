@@ -1,0 +1,23 @@
+package com.quadarix.playcontrol;
+
+import com.quadarix.model.Callback;
+
+/**
+ * Ends the seek overlay. With a null view nothing happens and seekPending stays set.
+ */
+class SeekTimeoutListener implements Callback {
+	final ShortVodPlayControl owner;
+
+	SeekTimeoutListener(ShortVodPlayControl owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete() {
+		if (owner.view != null) {
+			owner.view.postMessage(8);
+			owner.playState = 0;
+			owner.seekPending = false;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.quadarix.playmenu;
+
+import android.widget.AbsoluteLayout;
+
+import com.quadarix.baseCtrl.support.ListItem;
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.baseView.PlayMenuView;
+import com.quadarix.helper.DimenHelper;
+
+/**
+ * List of the four aspect choices. Its count of 4 matches ScaleOptionController.getCount.
+ */
+public class PlayMenuListAdapter extends ListMenuController {
+
+    public PlayMenuListAdapter(PlayMenuView menuView, LayoutConfig layLayoutConfig, MenuOptionItem data) {
+        super(layLayoutConfig, 4, data, menuView);
+    }
+
+
+    @Override
+    public void bindItem(ListItem view, int position){
+        view.setData(PlayMenuView.getAspectName(position));
+    }
+
+    @Override
+    public void moveItem(ListItem v1, ListItem v2, int p1, int p2){
+        super.moveItem(v1, v2, p1, p2);
+        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)focusView.getLayoutParams();
+        // Places the focus image at the current item's y, plus the pixel startIndex offset, plus
+        // 196 design units scaled to pixels.
+        layoutParams.y = scroller.getItemView(currentIndex).y + layoutState.startIndex
+                + DimenHelper.scale(196);
+        focusView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public ListItem obtainItem(){
+        SourceItemView ret = new SourceItemView(context);
+        DimenHelper.getInstance(context).scaleView(ret);
+        return ret;
+    }
+}

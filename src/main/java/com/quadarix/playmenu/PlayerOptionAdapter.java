@@ -1,0 +1,46 @@
+package com.quadarix.playmenu;
+
+import android.widget.AbsoluteLayout;
+
+import com.quadarix.baseCtrl.support.LayoutConfig;
+import com.quadarix.baseCtrl.support.ListItem;
+import com.quadarix.baseView.PlayMenuView;
+import com.quadarix.helper.DimenHelper;
+
+public class PlayerOptionAdapter extends ListMenuController {
+    private PlayerOption option;
+
+    public PlayerOptionAdapter(PlayMenuView parent, LayoutConfig config,
+                               MenuOptionItem optionItem) {
+        // The row count is read from the data once, at construction.
+        super(config, optionItem.data.getCount(), optionItem, parent);
+        // Throws ClassCastException unless optionItem.data is a PlayerOption.
+        option = (PlayerOption) optionItem.data;
+    }
+
+    @Override
+    public void bindItem(ListItem convertView, int index) {
+        convertView.setData(option.getItemName(index));
+    }
+
+    @Override
+    public void moveItem(ListItem lastItem, ListItem curItem,
+                         int categoryIndex, int itemIndex) {
+        super.moveItem(lastItem, curItem, categoryIndex, itemIndex);
+
+        // Runs after super.moveItem so the focus frame follows the new current row: row y +
+        // dimens.top + scaled 342. For example, y 0 and top 20 at scale 1 give 362.
+        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) focusView
+                .getLayoutParams();
+        params.y = itemViews.get(currentIndex).y + dimens.top
+                + DimenHelper.scaleWidth(342);
+        focusView.setLayoutParams(params);
+    }
+
+    @Override
+    public ListItem obtainItem() {
+        PlayerItemView v = new PlayerItemView(context);
+        DimenHelper.getInstance(context).scaleView(v);
+        return v;
+    }
+}

@@ -1,0 +1,42 @@
+package com.quadarix.subject;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.quadarix.baseCtrl.VerticalNewsAlbumPosterView;
+
+/**
+ * Tied to SubjectPanel's focus-frame slide: the old poster is cleared at the start and the new
+ * poster is set at the end.
+ */
+class SubjectPanelFocusListener implements Animation.AnimationListener {
+
+    SubjectPanelFocusListener(SubjectPanel panel, int index,
+            VerticalNewsAlbumPosterView poster) {
+        this.outer = panel;
+        this.index = index;
+        this.poster = poster;
+    }
+
+    final SubjectPanel outer;
+    private final int index;
+    private final VerticalNewsAlbumPosterView poster;
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        ((VerticalNewsAlbumPosterView) outer.posterViews.get(index))
+                .setState(false);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        poster.setState(outer.focused);
+        // Shows the shadow, which moveFocus hid before the slide, whatever the focus state is when
+        // the slide ends.
+        outer.shadowView.setVisibility(View.VISIBLE);
+    }
+}

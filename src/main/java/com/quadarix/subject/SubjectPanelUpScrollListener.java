@@ -1,0 +1,40 @@
+package com.quadarix.subject;
+
+import android.view.animation.Animation;
+
+import com.quadarix.baseCtrl.VerticalNewsAlbumPosterView;
+
+/**
+ * Tied to SubjectPanel's container scroll-down animation: clears the previous poster's state at
+ * the start and applies focus to the new poster at the end.
+ */
+class SubjectPanelUpScrollListener implements Animation.AnimationListener {
+
+    SubjectPanelUpScrollListener(SubjectPanel panel, int index,
+            VerticalNewsAlbumPosterView poster) {
+        this.outer = panel;
+        this.index = index;
+        this.poster = poster;
+    }
+
+    final SubjectPanel outer;
+    private final int index;
+    private final VerticalNewsAlbumPosterView poster;
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        ((VerticalNewsAlbumPosterView) outer.posterViews.get(index))
+                .setState(false);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        // focused is read when the animation ends, so focus lost mid-scroll leaves the new poster
+        // unhighlighted.
+        poster.setState(outer.focused);
+    }
+}
