@@ -21,7 +21,7 @@ class AccountInfoCallback implements StateCallback {
     public void onStateChanged(int state) {
         LogReporter.logDebug("accountlog", "mRequestAccountInfo  CallBack");
         if (state == 2) {
-            ItemInfo accountInfo = DataManager.getInstance().getQueriedAccountInfo();
+            ItemInfo accountInfo = DataManager.getInstance().getLoginAccountInfo();
             if (accountInfo == null || TextUtils.isEmpty(accountInfo.itemId)) {
                 LogReporter.logError("accountlog", "--no info! wait next");
             } else if (TextUtils.isEmpty(owner.mail)) {
@@ -47,7 +47,7 @@ class AccountInfoCallback implements StateCallback {
             } else {
                 LogReporter.logDebug("accountlog", "---reLogin   success!!!");
                 accountInfo.createTime = TimeServerHelper.getServerTimeMillis();
-                AppSettings.getInstance().removeChannelItem(accountInfo);
+                AppSettings.getInstance().updateChannelItem(accountInfo);
                 owner.notifyListener(200, accountInfo);
             }
         } else {

@@ -18,7 +18,7 @@ class BindQrCodeCallback implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         if (state == 2) {
-            SessionInfo sessionInfo = DataManager.getInstance().getBindQrCodeInfo();
+            SessionInfo sessionInfo = DataManager.getInstance().getDeviceBindQrSession();
             view.setSrc(sessionInfo.token);
         } else {
             LogReporter.logError("accountlog", "request error");

@@ -89,7 +89,7 @@ public class LoginManager {
         ItemInfo item = AppSettings.getInstance().getDataItem(userId);
         item.itemId = userId;
         item.createTime = loginTime;
-        AppSettings.getInstance().removeChannelItem(item);
+        AppSettings.getInstance().updateChannelItem(item);
     }
 
     void saveAccessToken(String userId, String openId, String accessToken, long expireTime) {
@@ -98,7 +98,7 @@ public class LoginManager {
         item.sourceType = openId;
         item.tag = accessToken;
         item.size = expireTime;
-        AppSettings.getInstance().removeChannelItem(item);
+        AppSettings.getInstance().updateChannelItem(item);
     }
 
     private boolean isLocalInvalid(ItemInfo item) {
@@ -190,7 +190,7 @@ public class LoginManager {
             return;
         }
         LogReporter.logDebug("accountlog", "--UpdateAccountInfo");
-        DataManager.getInstance().requestAccountProfile(loginAccount.itemId, new UpdateAccountCallback(this));
+        DataManager.getInstance().requestTargetAccountInfo(loginAccount.itemId, new UpdateAccountCallback(this));
     }
 
     final void onLoginSuccess() {
@@ -231,7 +231,7 @@ public class LoginManager {
                     notifyLoginState(2);
                 } else if (isAccessTokenInvalid(item)) {
                     LogReporter.logDebug("accountlog", "--accessToken Invalid! request refresh!");
-                    DataManager.getInstance().refreshAccessToken(item.itemId, item.sourceType, item.tag, new RefreshTokenCallback(this, userId));
+                    DataManager.getInstance().requestRefreshToken(item.sourceType, item.tag, item.itemId, new RefreshTokenCallback(this, userId));
                 } else {
                     LogReporter.logDebug("accountlog", "account login!");
                     notifyLoginState(3);
@@ -241,6 +241,9 @@ public class LoginManager {
     }
 
     public void bindLoginAccount(ItemInfo item, LoginResultListener listener) {
+        loginAccount = item;
+        loginResultListener = listener;
+        DataManager.getInstance().requestRefreshToken(item.sourceType, item.tag, item.itemId, new TokenCheckCallback(this));
     }
 
 
@@ -250,7 +253,7 @@ public class LoginManager {
             LogReporter.logError("accountlog", "qrcodeView == null");
             return;
         }
-        DataManager.getInstance().requestBindQrCode(new BindQrCodeCallback(this, qrCodeView));
+        DataManager.getInstance().requestDeviceBindQrCode(new BindQrCodeCallback(this, qrCodeView));
     }
 
     public void startScanQRCode(ImageLoadView view, ImageLoadView subView, String type, String mail, QrScanListener callback) {
@@ -268,7 +271,7 @@ public class LoginManager {
         qrType = type;
         this.mail = mail;
         qrScanListener = callback;
-        DataManager.getInstance().requestLoginQrCode(type, mail, qrRequestCallback);
+        DataManager.getInstance().requestAccountQrCode(type, mail, qrRequestCallback);
     }
 
     public void saveAccountProfile(String userId, String userNick, String userHeadUrl, String openId) {
@@ -276,7 +279,7 @@ public class LoginManager {
         item.name = userNick;
         item.coverUrl = userHeadUrl;
         item.playUrl = openId;
-        AppSettings.getInstance().removeChannelItem(item);
+        AppSettings.getInstance().updateChannelItem(item);
     }
 
     public void changeSynDataSwitch(boolean isOpen) {
@@ -284,7 +287,7 @@ public class LoginManager {
         ItemInfo item = getLoginAccount();
         if (item != null) {
             item.visible = isOpen;
-            AppSettings.getInstance().removeChannelItem(item);
+            AppSettings.getInstance().updateChannelItem(item);
         }
     }
 

@@ -464,9 +464,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	public void saveProgramTag(LoginInfo tagInfo) {
 		ContentValues values = new ContentValues();
 		values.put("userId", "");
-		values.put("tag", tagInfo.tag);
+		values.put("tag", tagInfo.token);
 
-		boolean updated = tagInfo.updateState;
+		boolean updated = tagInfo.valid;
 		// updateState is stored as 1 for true and 0 for false. Readers treat only 1 as true.
 		int updateState = 1;
 		if (!updated) {
@@ -477,10 +477,10 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			values.put("updateState", Integer.valueOf(updateState));
 
 			Cursor cursor = this.getReadableDatabase().query("myProgramTag",
-					null, " tag = ?", new String[] { tagInfo.tag }, null, null, null);
+					null, " tag = ?", new String[] { tagInfo.token }, null, null, null);
 			if (cursor.moveToFirst()) {
 				this.getWritableDatabase().update("myProgramTag", values,
-						" tag = ?", new String[] { tagInfo.tag });
+						" tag = ?", new String[] { tagInfo.token });
 			} else {
 				String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm")
 						.format(Long.valueOf(TimeServerHelper
@@ -918,9 +918,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					null, null, null, null, null);
 			while (cursor.moveToNext()) {
 				LoginInfo tagInfo = new LoginInfo();
-				tagInfo.tag = cursor.getString(cursor.getColumnIndex("tag"));
-				tagInfo.updateTime = cursor.getString(cursor.getColumnIndex("updateTime"));
-				tagInfo.updateState = cursor.getInt(cursor.getColumnIndex("updateState")) == 1;
+				tagInfo.token = cursor.getString(cursor.getColumnIndex("tag"));
+				tagInfo.refreshToken = cursor.getString(cursor.getColumnIndex("updateTime"));
+				tagInfo.valid = cursor.getInt(cursor.getColumnIndex("updateState")) == 1;
 				tags.add(tagInfo);
 			}
 		} catch (Exception e) {
@@ -2380,9 +2380,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					" tag = ? ", new String[] { tag }, null, null, null);
 
 			while (cursor.moveToNext()) {
-				tagInfo.tag = cursor.getString(cursor.getColumnIndex("tag"));
-				tagInfo.updateTime = cursor.getString(cursor.getColumnIndex("updateTime"));
-				tagInfo.updateState = cursor.getInt(cursor.getColumnIndex("updateState")) == 1;
+				tagInfo.token = cursor.getString(cursor.getColumnIndex("tag"));
+				tagInfo.refreshToken = cursor.getString(cursor.getColumnIndex("updateTime"));
+				tagInfo.valid = cursor.getInt(cursor.getColumnIndex("updateState")) == 1;
 			}
 		} catch (Exception e) {
 			LogReporter.logError("accountlog",

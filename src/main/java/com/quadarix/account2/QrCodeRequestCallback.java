@@ -19,7 +19,7 @@ class QrCodeRequestCallback implements StateCallback {
     public void onStateChanged(int state) {
         LogReporter.logDebug("accountlog", "RequestQRCode  CallBack");
         if (state == 2) {
-            SessionInfo sessionInfo = DataManager.getInstance().getLoginQrCodeInfo();
+            SessionInfo sessionInfo = DataManager.getInstance().getQrSession();
             if (sessionInfo == null || TextUtils.isEmpty(sessionInfo.sessionId)
                     || owner.qrView == null) {
                 LogReporter.logError("accountlog", "--result invalid");

@@ -14,6 +14,6 @@ class QrExpireCallback implements Callback {
     @Override
     public void onComplete() {
         LogReporter.logDebug("accountlog", "--QRCode Expire! request new one!");
-        DataManager.getInstance().requestLoginQrCode(owner.qrType, owner.mail, owner.qrRequestCallback);
+        DataManager.getInstance().requestAccountQrCode(owner.qrType, owner.mail, owner.qrRequestCallback);
     }
 }

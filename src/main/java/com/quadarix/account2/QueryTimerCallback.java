@@ -12,6 +12,6 @@ class QueryTimerCallback implements Callback {
 
     @Override
     public void onComplete() {
-        DataManager.getInstance().queryAccountInfo(owner.tvCode, owner.accountInfoCallback);
+        DataManager.getInstance().requestLoginAccountInfo(owner.tvCode, owner.accountInfoCallback);
     }
 }

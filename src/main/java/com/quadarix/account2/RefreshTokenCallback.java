@@ -20,7 +20,7 @@ class RefreshTokenCallback implements StateCallback {
     public void onStateChanged(int state) {
         LogReporter.logDebug("accountlog", "refreshAccessToken Callback");
         if (state == 2) {
-            ItemInfo item = DataManager.getInstance().getRefreshedToken();
+            ItemInfo item = DataManager.getInstance().getAccessTokenInfo();
             if (!TextUtils.isEmpty(item.sourceType)) {
                 owner.saveAccessToken(userId, item.sourceType, item.tag, item.size);
                 LogReporter.logDebug("accountlog", "--refresh success!  account login!  expireTime" + owner.formatTime(item.size * 1000));

@@ -19,7 +19,7 @@ class TokenCheckCallback implements StateCallback {
         LogReporter.logDebug("accountlog", "refreshAccessToken Callback");
         if (state == 2) {
             LogReporter.getInstance().reportAccountAccess();
-            ItemInfo item = DataManager.getInstance().getRefreshedToken();
+            ItemInfo item = DataManager.getInstance().getAccessTokenInfo();
             if (item == null || TextUtils.isEmpty(item.sourceType)) {
                 LogReporter.logDebug("accountlog", "--refreshAccessToken failed! accessToken is empty!");
                 owner.notifyLoginResult(1);

@@ -16,7 +16,7 @@ class UpdateAccountCallback implements StateCallback {
     public void onStateChanged(int state) {
         LogReporter.logDebug("accountlog", "UpdateAccountInfo Callback ");
         if (state == 2) {
-            ItemInfo accountInfo = DataManager.getInstance().getAccountProfile();
+            ItemInfo accountInfo = DataManager.getInstance().getTargetAccountItem();
             LogReporter.logDebug("accountlog", "--UpdateAccountInfo success! userName:" + accountInfo.name);
             owner.saveAccountProfile(accountInfo.itemId, accountInfo.name, accountInfo.coverUrl, accountInfo.playUrl);
         } else {

@@ -24,7 +24,7 @@ import com.dralavan.moa.R;
  * Poster tile for a watch-history entry. Focus scales the inner scaleFrame rather than this view,
  * and a "movie" entry shows a progress bar where other entries show a description line.
  */
-public class HistoryPosterView extends AbsoluteLayout {
+public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
     /**
      * Title y offsets in design units. The movie layout puts the title 27 units lower (361 vs 334)
      * to make room for the progress frame.

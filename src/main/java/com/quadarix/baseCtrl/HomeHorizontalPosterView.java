@@ -29,7 +29,7 @@ import com.dralavan.moa.R;
  * Fixed-size poster tile that enlarges its scale frame and moves its album tag while focused. It
  * fades in a shade and text frame after the grow animation ends.
  */
-public class HomeHorizontalPosterView extends AbsoluteLayout {
+public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTileView {
 	private Context context;
 
 	private ImageLoadView poster;

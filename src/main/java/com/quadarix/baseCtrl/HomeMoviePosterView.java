@@ -22,7 +22,7 @@ import com.dralavan.moa.R;
 /**
  * Movie poster tile; on focus it scales its frame by 1.06 and fades in a shade and text frame.
  */
-public class HomeMoviePosterView extends AbsoluteLayout {
+public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterView {
 	private Context context;
 
 	private ImageLoadView poster;

@@ -27,7 +27,7 @@ import com.dralavan.moa.R;
  * TV-show poster tile; besides the title, it shows either update progress or the description in
  * the update line.
  */
-public class HomeTvShowPosterView extends AbsoluteLayout {
+public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardView {
 	private Context context;
 
 	private ImageLoadView poster;

@@ -46,7 +46,7 @@ public class AccountHttpHelper {
 
     private String tag = "HttpHelper";
 
-    KeyEventCallback requestManager = null;
+    TaskManager requestManager = null;
     private HistoryParser historyCache = new HistoryParser();
     private NormalCollectParser normalCollectCache = new NormalCollectParser();
     private KidMusicSyncParser kidMusicCache = new KidMusicSyncParser();
@@ -59,7 +59,7 @@ public class AccountHttpHelper {
     private com.quadarix.model.ResultCallback callback = new HttpHelperCallback(this);
 
     public AccountHttpHelper(){
-        requestManager = new KeyEventCallback();
+        requestManager = new TaskManager();
     }
 
     /**
@@ -93,7 +93,7 @@ public class AccountHttpHelper {
         event.setValue(EventKey.KEY_PARSER, parser);
         event.setValue(EventKey.KEY_BELONG, password);
         if (requestManager != null)
-            requestManager.sendRequest(event);
+            requestManager.runTask(event);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AccountHttpHelper {
         event.setValue(EventKey.KEY_BELONG, "");
         event.setValue(EventKey.KEY_PARAM, map);
         if(requestManager != null)
-            requestManager.sendSingleRequest(event);
+            requestManager.runTaskSerially(event);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AccountHttpHelper {
         e.setValue(EventKey.KEY_PARSER, parser);
         e.setValue(EventKey.KEY_BELONG, password);
         if(requestManager != null)
-            requestManager.sendSingleRequest(e);
+            requestManager.runTaskSerially(e);
     }
 
     /**
@@ -383,7 +383,7 @@ public class AccountHttpHelper {
     public boolean needsCollectSync(String sid, ProgramItem si) {
         boolean needSync = false;
         if (AppConfig.getInstance().isFavorite(sid)) {
-            String strLocal = AppConfig.getInstance().getReserveItem(sid).time;
+            String strLocal = AppConfig.getInstance().getReserveItem(sid).refreshToken;
             String strHttp = AppConfig.getInstance().getVideoRecord(sid, si).updateTime;
             try {
                 if (!isTimeAfter(strLocal, strHttp) && AppConfig.getInstance().hasVideoRecord(sid, si)){
@@ -714,9 +714,9 @@ public class AccountHttpHelper {
             // Elements must be LoginInfo; only the tag is URL-encoded.
             LoginInfo si = (LoginInfo)list.get(i);
             try {
-                jb.put("tag", URLEncoder.encode(si.tag));
-                jb.put("updateTime", si.updateTime);
-                jb.put("updateState", si.updateTime);
+                jb.put("tag", URLEncoder.encode(si.token));
+                jb.put("updateTime", si.refreshToken);
+                jb.put("updateState", si.valid);
                 data.put(i,jb);
             } catch (JSONException ex) {
             }

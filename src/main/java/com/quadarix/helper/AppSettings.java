@@ -35,7 +35,7 @@ import java.util.Map;
  * most setters do nothing. Every write uses commit(), which writes synchronously and blocks the
  * calling thread.
  */
-public class AppSettings
+public abstract class AppSettings
 {
 	private boolean keyAudio=false;
 	private int initState=0;
@@ -618,7 +618,7 @@ public class AppSettings
     public void resetHistory(boolean isLogin)
     {
     	if(isLogin)
-			DataManager.getInstance().refreshHistory();
+			DataManager.getInstance().deleteAllKidsMusic();
     	MoretvDatabaseHelper.getInstance(context).updateChildSongRecord(2,(ProgramItem)null);
     }
     
@@ -1060,7 +1060,7 @@ public class AppSettings
 
     public boolean hasLiveChannels()
     {
-    	return MoretvDatabaseHelper.getInstance(context).hasLiveChannels();
+    	return MoretvDatabaseHelper.getInstance(context).getLiveChannels(false).size() > 0;
     }
     
     public boolean checkViewTagProgram(String type,ProgramItem item)
@@ -1080,7 +1080,7 @@ public class AppSettings
     
     public void loadShortRecords(boolean cloud)
     {
-    	MoretvDatabaseHelper.getInstance(context).loadShortRecords(cloud);
+    	MoretvDatabaseHelper.getInstance(context).loadAllShortRecords(cloud);
     }
 
     public void loadMvCollectRecords(boolean cloud)
@@ -1090,7 +1090,7 @@ public class AppSettings
 
     public void loadShortCollectRecords(boolean cloud)
     {
-    	MoretvDatabaseHelper.getInstance(context).loadShortCollectRecords(cloud);
+    	MoretvDatabaseHelper.getInstance(context).getMySportRecords(cloud);
     }
 
     /**
@@ -1114,9 +1114,9 @@ public class AppSettings
 
     public void clearRecordsByType(String type,boolean syn)
     {
-    	MoretvDatabaseHelper.getInstance(context).clearRecordsByType(type);
+    	MoretvDatabaseHelper.getInstance(context).removeShortRecordsByType(type);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearRecordsByTypeCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountOptCallback1(this));
     }
     
     public void clearSportMatchRecords()
@@ -1141,7 +1141,7 @@ public class AppSettings
     
     public boolean hasPlayRecord(String sid)
     {
-    	return MoretvDatabaseHelper.getInstance(context).hasPlayRecord(sid);
+    	return MoretvDatabaseHelper.getInstance(context).hasPlayProgress(sid);
     }
     
     public boolean isCollected(String  liveId)
@@ -1166,7 +1166,7 @@ public class AppSettings
     
     public boolean hasShortCollectRecord(String _sid)
     {
-    	return MoretvDatabaseHelper.getInstance(context).hasShortCollectRecord(_sid);
+    	return MoretvDatabaseHelper.getInstance(context).hasMySportRecord(_sid);
     }
 
     public boolean isHistoryPlayOver(String item_idkey)
@@ -1624,7 +1624,7 @@ public class AppSettings
 
     public void deleteCollectRecord(CollectItem obj)
     {
-    	MoretvDatabaseHelper.getInstance(context).deleteCollectRecord(obj);
+    	MoretvDatabaseHelper.getInstance(context).removeCollectRecord(obj.sid);
     }
 
     public void putCollectRecord(CollectItem obj)
@@ -1656,60 +1656,60 @@ public class AppSettings
      */
     public void addShortCollectRecord(ProgramItem record,boolean syn)
     {
-    	MoretvDatabaseHelper.getInstance(context).updateShortCollectRecord(0,record);
+    	MoretvDatabaseHelper.getInstance(context).updateMySportRecord(0,record);
     	if(syn)
     	{
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddShortCollectCallback(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback2(this));
     	}
     }
 
     public void removeShortCollectRecord(ProgramItem record,boolean syn)
     {
-    	MoretvDatabaseHelper.getInstance(context).updateShortCollectRecord(1,record);
+    	MoretvDatabaseHelper.getInstance(context).updateMySportRecord(1,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveShortCollectCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback3(this));
     }
 
     public void addShortRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(0,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddShortRecordCallback(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback4(this));
     }
     
     public void removeShortRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(1,record);
     	if(syn)
-			AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveShortRecordCallback(this));
+			AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback5(this));
     }
 
     public void clearShortRecords(boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(2,(ProgramItem)null);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearShortRecordsCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountOptCallback6(this));
     }
 
     public void addMvCollectRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(0,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddMvCollectCallback(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback7(this));
     }
     
     public void removeMvCollectRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(1,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveMvCollectCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback8(this));
     }
 
     public void clearMvCollectRecords(boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(2,null);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearMvCollectCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountLogCallbackA(this));
     }
 
     /**
@@ -1718,14 +1718,14 @@ public class AppSettings
     public void addChildSongRecord(ProgramItem record,boolean recorded)
     {
     	if(recorded)
-    		DataManager.getInstance().cacheProgram(record);
+    		DataManager.getInstance().addKidsMusicCollect(record);
     	MoretvDatabaseHelper.getInstance(context).updateChildSongRecord(0,record);
     }
 
     public void removeChildSongRecord(ProgramItem record,boolean recorded)
     {
     	if(recorded)
-    		DataManager.getInstance().removeProgram(record);
+    		DataManager.getInstance().removeKidsMusicCollect(record);
     	MoretvDatabaseHelper.getInstance(context).updateChildSongRecord(1,record);
     }
     
@@ -1739,7 +1739,7 @@ public class AppSettings
 
     public void updatePlayRecord(PlayRecord obj)
     {
-    	MoretvDatabaseHelper.getInstance(context).updatePlayRecord(obj);
+    	MoretvDatabaseHelper.getInstance(context).putPlayRecordExtra(obj);
     }
 
     /**
@@ -1749,8 +1749,8 @@ public class AppSettings
     public void clearLiveChannels(boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "live", true, new ClearLiveChannelsCallback(this));
-    	MoretvDatabaseHelper.getInstance(getContext()).clearLiveChannels();
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "live", true, new AccountLogCallbackB(this));
+    	MoretvDatabaseHelper.getInstance(getContext()).clearMyLiveChannels();
     }
 
     /**
@@ -1759,14 +1759,14 @@ public class AppSettings
     public boolean addLiveChannel(String liveId,boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(liveId, "", "", "", "live", "", new AddLiveChannelCallback(this));
-    	return MoretvDatabaseHelper.getInstance(getContext()).addLiveChannel(liveId);
+    		AccountHttpHelper.getInstance().addShortVideoCollect(liveId, "", "", "", "live", "", new AccountLogCallbackC(this));
+    	return MoretvDatabaseHelper.getInstance(getContext()).saveLiveChannel(liveId);
     }
 
     public void removeLiveChannel(String liveId,boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(liveId, "live", true, new RemoveLiveChannelCallback(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(liveId, "live", true, new AccountLogCallbackD(this));
     	MoretvDatabaseHelper.getInstance(getContext()).removeLiveChannel(liveId);
     }
 
@@ -1781,7 +1781,7 @@ public class AppSettings
     		if(getInstance().isAccountLoggedIn()==false)
     			LogReporter.logDebug("accountlog", "opt not syn!");
     		else
-    			AccountHttpHelper.getInstance().uploadDeleteProgramTag("",new ClearProgramTagsCallback(this));
+    			AccountHttpHelper.getInstance().uploadDeleteProgramTag("",new AccountLogCallbackE(this));
     	}
     	MoretvDatabaseHelper.getInstance(context).clearProgramTags();
     }
@@ -1793,14 +1793,14 @@ public class AppSettings
     		if(getInstance().isAccountLoggedIn()==false)
     			LogReporter.logDebug("accountlog", "opt not syn!");
     		else
-    			AccountHttpHelper.getInstance().uploadDeleteProgramTag(type,new RemoveProgramTagCallback(this));
+    			AccountHttpHelper.getInstance().uploadDeleteProgramTag(type,new AccountLogCallbackF(this));
     	}
     	MoretvDatabaseHelper.getInstance(context).removeProgramTag(type);
     }
 
     public boolean hasMatchTime(SportEvent match)
     {
-    	return MoretvDatabaseHelper.getInstance(context).hasMatchTime(match);
+    	return MoretvDatabaseHelper.getInstance(context).checkMatchRecord(match);
     }
     
     public boolean hasSportMatchRecord(SportEvent match)
@@ -1892,7 +1892,7 @@ public class AppSettings
     		{
 		    	ArrayList lt=new ArrayList();
 		    	lt.add(obj);
-		    	AccountHttpHelper.getInstance().uploadBatchProgramTag(lt,new SaveProgramTagCallback(this));
+		    	AccountHttpHelper.getInstance().uploadBatchProgramTag(lt,new AccountLogCallbackG(this));
     		}
     	}
     	MoretvDatabaseHelper.getInstance(context).saveProgramTag(obj);
@@ -1926,7 +1926,7 @@ public class AppSettings
     			{
     				ArrayList lt=new ArrayList();
     				lt.add(item);
-    				AccountHttpHelper.getInstance().uploadBatchSportMatch(lt,new UploadSportMatchCallback(this));
+    				AccountHttpHelper.getInstance().uploadBatchSportMatch(lt,new AccountLogCallbackH(this));
     			}
     			else if(index==1||index==2)
     			{
@@ -1935,7 +1935,7 @@ public class AppSettings
     				String mid="";
     		    	if(index==1)
     		    		mid=item.matchId;
-        			AccountHttpHelper.getInstance().deleteSportMatch(mid,new DeleteSportMatchCallback(this));
+        			AccountHttpHelper.getInstance().deleteSportMatch(mid,new AccountLogCallbackI(this));
         		}
     		}
     	}
@@ -2247,7 +2247,7 @@ public class AppSettings
     
     public ArrayList getShortCollectRecords()
     {
-    	return MoretvDatabaseHelper.getInstance(context).getShortCollectRecords();
+    	return MoretvDatabaseHelper.getInstance(context).getMySportRecords();
     }
 
     public ArrayList getChildSongRecordList()
@@ -2310,4 +2310,132 @@ public class AppSettings
 	{
 		return MoretvDatabaseHelper.getInstance(context).getProgramTag(item_key);
 	}
+
+    public ArrayList getCollectCache(String type)
+    {
+    	return getLocalList(type);
+    }
+
+    public ArrayList getLocalHistory()
+    {
+    	return getLocalCollectList();
+    }
+
+    public void removeMvCollect(ProgramItem record,boolean syn)
+    {
+    	removeMvCollectRecord(record, syn);
+    }
+
+    public void removeProgramCollect(ProgramItem record,boolean syn)
+    {
+    	removeShortCollectRecord(record, syn);
+    }
+
+    public void setHomePageUserSign(String sign)
+    {
+    	setSettingsSignId(sign);
+    }
+
+    public Map getServerUrls()
+    {
+    	return getDomainMap();
+    }
+
+    public String getDomain(String key)
+    {
+    	return getDomainUrl(key);
+    }
+
+    public boolean isChannelOrderReversed()
+    {
+    	return !isChangeChannelDirectionNormal();
+    }
+
+    public abstract void syncLiveChannels(boolean replace);
+    public abstract void syncAccount(boolean syncFromCloud);
+    public abstract ArrayList getDataList();
+    public abstract void removeDataItem(String uId);
+    public abstract void clearData();
+    public abstract boolean hasDataItem(String uId);
+    public abstract ItemInfo getDataItem(String uid);
+    public abstract ArrayList getDataListAll();
+    public abstract ArrayList getDataListFull();
+    public abstract LoginInfo getReserveItem(String id);
+    public abstract ArrayList getReserveList();
+    public abstract ArrayList getFavoriteList();
+    public abstract boolean isFavorite(String pid);
+    public abstract ArrayList getHistoryAll();
+    public abstract ArrayList getCollectList();
+    public abstract void addWatchRecord(int what, SportEvent se);
+    public abstract void addWatchRecordSync(int what, SportEvent se, boolean isSloveFromCloud);
+    public abstract void addChannelItem(ItemInfo accountItem);
+    public abstract void addReserveItem(LoginInfo info, boolean fromPush);
+    public abstract void addCollectItem(CollectItem favoriteObject);
+    public abstract void addVideoRecord(ProgramItem item, boolean email);
+    public abstract void addProgramRecord(CloudPlayRecord record);
+    public abstract void addFavoriteItem(PairInfo pairInfo);
+    public abstract void addVideoRecordByKey(String key, ProgramItem item);
+    public abstract void addDataItem(String id, String uid, String name);
+    public abstract void removeVideoCollect(String pid, boolean progTag);
+    public abstract void addAllData(ArrayList uidList);
+    public abstract boolean hasWatchRecord(SportEvent record);
+    public abstract void refreshDataSource();
+    public abstract int getDataCount();
+    public abstract ArrayList getDataListRaw();
+    public abstract boolean isDataReady();
+    public abstract void clearDataCache();
+    public abstract void flushData();
+    public abstract void clearDataStore();
+    public abstract void refreshDataStore();
+    public abstract boolean isDataEmpty();
+    public abstract boolean isDataFlagged();
+    public abstract ArrayList getCollectAll();
+    public abstract ProgramItem getVideoRecord(String key, ProgramItem item);
+    public abstract void updateChannelItem(ItemInfo accountItem);
+    public abstract boolean removeWatchRecord(SportEvent record);
+    public abstract void addDataPair(String pid, String pairInfo);
+    public abstract void setDataFlag(String pid, boolean progTag);
+    public abstract void removeCollectItem(CollectItem favoriteObject);
+    public abstract void storeVideoRecord(ProgramItem item, boolean state);
+    public abstract boolean hasVideoRecord(String itemKey, ProgramItem progInfo);
+    public abstract boolean isWatchRecordStored(SportEvent record);
+    public abstract void removeVideoRecord(ProgramItem item, boolean email);
+    public abstract void updateCrashRecord(PlayRecord playRecord);
+    public abstract String getCurrentUserId();
+    public abstract void removeLiveChannelPair(String channel, boolean isSlove);
+    public abstract void deleteVideoRecord(ProgramItem item, boolean email);
+    public abstract void updateVideoRecord(ProgramItem item, boolean bMovie);
+    public abstract void setThemeName(String theme);
+    public abstract void removeUserDataEntry(String pid, boolean progTag);
+    public abstract void markVideoRecord(ProgramItem item, boolean bMovie);
+    public abstract void removeVideoRecordLocal(ProgramItem item, boolean locaDel);
+    public abstract void cacheVideoRecord(ProgramItem item, boolean locaDel);
+    public abstract boolean hasDataEntry(String pkey);
+    public abstract void markAppEntered();
+    public abstract boolean hasDataEntryKey(String key);
+    public abstract boolean hasPersonalData(String key);
+    public abstract boolean isSubscribed(String pid);
+    public abstract PlayParams getLiveChannel(String key);
+    public abstract void setDataRefresh(boolean delete);
+    public abstract void syncSvRecord(boolean deleteAll);
+    public abstract void syncCollectLocal(boolean deleteAll);
+    public abstract void setDataStoreFlag(boolean removeAlbumTag);
+    public abstract void setLocalChannelFlag(boolean keepAll);
+    public abstract PlayRecord getLocalChannelRecord(String key);
+    public abstract void setLocalDataFlag(boolean clearPersonal);
+    public abstract FilterCollection getReserveInfo(boolean flag);
+    public abstract boolean hasLocalEntry(String mAlbumId);
+    public abstract FilterData getSubtitleInfo(boolean history);
+    public abstract PlayStats getSubtitleSetting(String sid);
+    public abstract CloudPlayRecord getProgramRecord(String programSid);
+    public abstract ArrayList getFavoriteListByFlag(boolean onlyNew);
+    public abstract boolean hasDataStored(String pid);
+    public abstract ArrayList getCollectListByFlag(boolean addNew);
+    public abstract void addDataRecord(String pid);
+    public abstract void removeDataRecord(String pid);
+    public abstract void removeDataItemKey(String kkey);
+    public abstract void setSynHistoryData(boolean checked);
+    public abstract int countDataRecords(String pid);
+    public abstract void setSynNormalCollectData(boolean checked);
+    public abstract void setSynKidMusicCollectData(boolean checked);
 }

@@ -48,7 +48,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver
 		}
 	}
 
-	private Callback timeoutListener = new NetCheckCallback(this);
+	private Callback timeoutListener = new BootCheckCallback(this);
 
 	private Context context = null;
 	CountdownTimer timer = null;

@@ -353,7 +353,7 @@ public class ContentRequestManager extends BaseParserHelper {
 		
 		// sid and the ISP code go into the URL without encoding.
 		String liveInfoUrl = String.format("%s%s?playDate=1&type=1&sid=%s&version=2&ispCode=%s", getVodUrl("vod"),
-				getString(R.string.danmu_livePlayInfoUrl), sid, AppSettings.getInstance().getIspCode());
+				getString(R.string.danmu_livePlayInfoUrl), sid, AppSettings.getInstance().getNetWorkIsp());
 		logInfo("DanmuLiveInfoUrl:" + liveInfoUrl);
 		
 		danmuLiveInfoCache.setTaskType(4);

@@ -219,6 +219,7 @@ public class DataManager extends BaseParserHelper {
     int hostTestRequestId = -1;
     int watchMapRequestId = -1;
     int accountRequestId = -1;
+    boolean playData;
     private ResultCallback resultListener = new TabResultListener(this);
     private StateCallback loadingListener = new LoadingBackgroundListener(this);
     private Callback reloadListener = new ReloadListener(this);

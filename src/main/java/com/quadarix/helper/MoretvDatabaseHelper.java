@@ -2581,6 +2581,13 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 	
+	public void updateCollectState(String sid, boolean playOver) {
+		CollectItem item = new CollectItem();
+		item.sid = sid;
+		item.playOver = playOver;
+		putHistoryExtra(item);
+	}
+
 	/**
 	 * historyRecordExtra is matched by sid alone. Rows inserted here set no userId, so they take
 	 * the column default ''.

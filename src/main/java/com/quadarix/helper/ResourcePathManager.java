@@ -22,7 +22,7 @@ public class ResourcePathManager {
 	private static Map<String, String> backupResourcePathMap = new HashMap<String, String>();
 	private static Map<String, String> valueMap = new HashMap<String, String>();
 
-	private ResourcePathManager() {
+	protected ResourcePathManager() {
 		init();
 	}
 

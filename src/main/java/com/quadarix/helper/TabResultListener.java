@@ -52,69 +52,69 @@ class TabResultListener implements ResultCallback {
 		owner.playData = true;
 		// Branches are tested in order and only the first match runs, so if two code fields hold
 		// the same value only the earlier branch receives the result.
-		if (tab == owner.subjectCode) {
+		if (tab == owner.subjectRequestId) {
 
-			owner.handleResult(SubjectParser.getInstance(), result, state);
-			owner.subjectCode = -1;
+			owner.dispatchResult(SubjectParser.getInstance(), result, state);
+			owner.subjectRequestId = -1;
 
-		} else if (tab == owner.pushCode) {
+		} else if (tab == owner.messageRequestId) {
 
-			owner.handleResult(PushMessageParser.getInstance(), result, state);
-			owner.pushCode = -1;
+			owner.dispatchResult(PushMessageParser.getInstance(), result, state);
+			owner.messageRequestId = -1;
 
-		} else if (tab == owner.kidsMessageCode) {
+		} else if (tab == owner.kidsMessageRequestId) {
 
-			owner.handleResult(KidsMessageParser.getInstance(), result, state);
-			owner.kidsMessageCode = -1;
+			owner.dispatchResult(KidsMessageParser.getInstance(), result, state);
+			owner.kidsMessageRequestId = -1;
 
-		} else if (tab == owner.loginCode) {
+		} else if (tab == owner.loginRequestId) {
 
-			owner.handleResult(LoginParser.getInstance(), result, state);
-			owner.loginCode = -1;
+			owner.dispatchResult(LoginParser.getInstance(), result, state);
+			owner.loginRequestId = -1;
 
-		} else if (tab == owner.stateCode) {
+		} else if (tab == owner.historyRequestId) {
 
 			// Target fields are read from owner at callback time, so the result goes to whatever
 			// object is assigned when the response arrives. The getInstance branches always use
 			// the same parser instance.
-			owner.handleResult(owner.stateTarget, result, state);
-			owner.stateCode = -1;
+			owner.dispatchResult(owner.historyEpisodeParser, result, state);
+			owner.historyRequestId = -1;
 
-		} else if (tab == owner.homeHistoryCode) {
+		} else if (tab == owner.homeHistoryRequestId) {
 
 			// Freshness gate. The result is applied and the code cleared only when state is 2 with
 			// a non-empty result, or when isFresh says the cached data under this key is not
 			// fresh. Example: state 2 with an empty result while the cache is fresh does nothing
 			// and leaves the code set, so a later callback for this tab still matches.
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"homehistory",
-							owner.homeHistoryTarget.getData())) {
-				owner.handleResult(owner.homeHistoryTarget, result, state);
-				owner.homeHistoryCode = -1;
+							owner.historyParser.getCallback())) {
+				owner.dispatchResult(owner.historyParser, result, state);
+				owner.homeHistoryRequestId = -1;
 			}
 
-		} else if (tab == owner.recordCode) {
+		} else if (tab == owner.historyUploadRequestId) {
 
-			owner.handleResult(owner.recordTarget, result, state);
-			owner.recordCode = -1;
+			owner.dispatchResult(owner.historyUploadParser, result, state);
+			owner.historyUploadRequestId = -1;
 
-		} else if (tab == owner.favoriteCode) {
+		} else if (tab == owner.historyDeleteRequestId) {
 
-			owner.handleResult(owner.favoriteTarget, result, state);
-			owner.favoriteCode = -1;
+			owner.dispatchResult(owner.historyDeleteParser, result, state);
+			owner.historyDeleteRequestId = -1;
 
-		} else if (tab == owner.detailCode) {
+		} else if (tab == owner.detailRequestId) {
 
-			owner.handleResult(DetailParser.getInstance(), result, state);
-			owner.detailCode = -1;
+			owner.dispatchResult(DetailParser.getInstance(), result, state);
+			owner.detailRequestId = -1;
 
-		} else if (tab == owner.watchCode) {
+		} else if (tab == owner.searchRequestId) {
 
-			owner.handleResult(owner.watchTarget, result, state);
-			owner.watchCode = -1;
+			owner.dispatchResult(owner.searchParserB, result, state);
+			owner.searchRequestId = -1;
 
-		} else if (tab == owner.homeRecommendCode) {
+		} else if (tab == owner.homeRecommendRequestId) {
 
 			// Debug logging only; it does not affect dispatch.
 			LogReporter.logDebug("test", "change to:" + state);
@@ -122,323 +122,323 @@ class TabResultListener implements ResultCallback {
 			// Same freshness gate as home history, keyed "homeRecommend" and checked against the
 			// home page parser's data.
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"homeRecommend",
-							HomePageParser.getInstance().getData())) {
-				owner.handleResult(HomePageParser.getInstance(), result,
+							HomePageParser.getInstance().getCallback())) {
+				owner.dispatchResult(HomePageParser.getInstance(), result,
 						state);
-				owner.homeRecommendCode = -1;
+				owner.homeRecommendRequestId = -1;
 			}
 
-		} else if (tab == owner.homeLiveCode) {
+		} else if (tab == owner.channelRecommendRequestId) {
 
 			// Same freshness gate, keyed "homeLive".
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"homeLive",
-							ChannelRecommendParser.getInstance().getData())) {
-				owner.handleResult(
+							ChannelRecommendParser.getInstance().getCallback())) {
+				owner.dispatchResult(
 						ChannelRecommendParser.getInstance(), result, state);
-				owner.homeLiveCode = -1;
+				owner.channelRecommendRequestId = -1;
 			}
 
-		} else if (tab == owner.extendCode) {
+		} else if (tab == owner.extendRequestId) {
 
-			owner.handleResult(ExtendParser.getInstance(), result, state);
-			owner.extendCode = -1;
+			owner.dispatchResult(ExtendParser.getInstance(), result, state);
+			owner.extendRequestId = -1;
 
-		} else if (tab == owner.timeSyncCode) {
+		} else if (tab == owner.timeSyncRequestId) {
 
-			owner.handleResult(TimeSyncParser.getInstance(), result, state);
-			owner.timeSyncCode = -1;
+			owner.dispatchResult(TimeSyncParser.getInstance(), result, state);
+			owner.timeSyncRequestId = -1;
 
-		} else if (tab == owner.listSiteCode) {
+		} else if (tab == owner.listSiteRequestId) {
 
 			// Same freshness gate, keyed "listSite".
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"listSite",
-							ProgramSiteParser.getInstance().getData())) {
-				owner.handleResult(ProgramSiteParser.getInstance(),
+							ProgramSiteParser.getInstance().getCallback())) {
+				owner.dispatchResult(ProgramSiteParser.getInstance(),
 						result, state);
-				owner.listSiteCode = -1;
+				owner.listSiteRequestId = -1;
 			}
 
-		} else if (tab == owner.programListCode) {
+		} else if (tab == owner.programListRequestId) {
 
-			owner.handleResult(ProgramListParser.getInstance(), result,
+			owner.dispatchResult(ProgramListParser.getInstance(), result,
 					state);
-			owner.programListCode = -1;
+			owner.programListRequestId = -1;
 
-		} else if (tab == owner.channelCode) {
+		} else if (tab == owner.liveVirtualRequestId) {
 
-			owner.handleResult(owner.channelTarget, result, state);
-			owner.channelCode = -1;
+			owner.dispatchResult(owner.liveVirtualParser, result, state);
+			owner.liveVirtualRequestId = -1;
 
-		} else if (tab == owner.retrievalSiteCode) {
+		} else if (tab == owner.retrievalSiteRequestId) {
 
 			// Same freshness gate, keyed "retrievalSite".
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"retrievalSite",
-							RetrievalSiteParser.getInstance().getData())) {
-				owner.handleResult(RetrievalSiteParser.getInstance(),
+							RetrievalSiteParser.getInstance().getCallback())) {
+				owner.dispatchResult(RetrievalSiteParser.getInstance(),
 						result, state);
-				owner.retrievalSiteCode = -1;
+				owner.retrievalSiteRequestId = -1;
 			}
 
-		} else if (tab == owner.retrievalListCode) {
+		} else if (tab == owner.retrievalListRequestId) {
 
-			owner.handleResult(RetrievalListParser.getInstance(), result,
+			owner.dispatchResult(RetrievalListParser.getInstance(), result,
 					state);
-			owner.retrievalListCode = -1;
+			owner.retrievalListRequestId = -1;
 
-		} else if (tab == owner.weatherCode) {
+		} else if (tab == owner.weatherRequestId) {
 
-			owner.handleResult(WeatherParser.getInstance(), result, state);
-			owner.weatherCode = -1;
+			owner.dispatchResult(WeatherParser.getInstance(), result, state);
+			owner.weatherRequestId = -1;
 
-		} else if (tab == owner.homeOtherWatchCode) {
+		} else if (tab == owner.otherWatchRequestId) {
 
 			// Same freshness gate, keyed "homeOtherWatch".
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"homeOtherWatch",
-							owner.homeOtherWatchTarget.getData())) {
-				owner.handleResult(owner.homeOtherWatchTarget, result,
+							owner.otherViewParser.getCallback())) {
+				owner.dispatchResult(owner.otherViewParser, result,
 						state);
-				owner.homeOtherWatchCode = -1;
+				owner.otherWatchRequestId = -1;
 			}
 
-		} else if (tab == owner.weiboCode) {
+		} else if (tab == owner.weiboRequestId) {
 
-			owner.handleResult(WeiboParser.getInstance(), result, state);
-			owner.weiboCode = -1;
+			owner.dispatchResult(WeiboParser.getInstance(), result, state);
+			owner.weiboRequestId = -1;
 
-		} else if (tab == owner.actorCode) {
+		} else if (tab == owner.actorRequestId) {
 
-			owner.handleResult(ActorRelevanceParser.getInstance(),
+			owner.dispatchResult(ActorRelevanceParser.getInstance(),
 					result, state);
-			owner.actorCode = -1;
+			owner.actorRequestId = -1;
 
-		} else if (tab == owner.programRelevanceCode) {
+		} else if (tab == owner.programRelevanceRequestId) {
 
-			owner.handleResult(ProgramRelevanceParser.getInstance(),
+			owner.dispatchResult(ProgramRelevanceParser.getInstance(),
 					result, state);
-			owner.programRelevanceCode = -1;
+			owner.programRelevanceRequestId = -1;
 
-		} else if (tab == owner.liveCode) {
+		} else if (tab == owner.livePlayRequestId) {
 
-			owner.handleResult(owner.liveTarget, result, state);
-			owner.liveCode = -1;
+			owner.dispatchResult(owner.liveChannelParserB, result, state);
+			owner.livePlayRequestId = -1;
 
-		} else if (tab == owner.programCode) {
+		} else if (tab == owner.liveProgramRequestId) {
 
-			owner.handleResult(owner.programTarget, result, state);
-			owner.programCode = -1;
+			owner.dispatchResult(owner.liveChannelParserAlt, result, state);
+			owner.liveProgramRequestId = -1;
 
-		} else if (tab == owner.sportCode) {
+		} else if (tab == owner.searchHotKeyRequestId) {
 
-			owner.handleResult(owner.sportTarget, result, state);
-			owner.sportCode = -1;
+			owner.dispatchResult(owner.searchParser, result, state);
+			owner.searchHotKeyRequestId = -1;
 
-		} else if (tab == owner.kidsCode) {
+		} else if (tab == owner.xunfeiRequestId) {
 
-			owner.handleResult(owner.kidsTarget, result, state);
-			owner.kidsCode = -1;
+			owner.dispatchResult(owner.xunfeiParser, result, state);
+			owner.xunfeiRequestId = -1;
 
-		} else if (tab == owner.doubanCode) {
+		} else if (tab == owner.doubanRequestId) {
 
-			owner.handleResult(DoubanCommentParser.getInstance(), result,
+			owner.dispatchResult(DoubanCommentParser.getInstance(), result,
 					state);
-			owner.doubanCode = -1;
+			owner.doubanRequestId = -1;
 
-		} else if (tab == owner.liveChannelCode) {
+		} else if (tab == owner.liveChannelRequestId) {
 
 			// Same freshness gate, keyed "liveChannel".
 			if ((state == 2 && result.length() != 0)
-					|| !owner.isFresh(
+					|| !owner.tryLoadCache(
 							"liveChannel",
-							owner.liveChannelTarget.getData())) {
-				owner.handleResult(owner.liveChannelTarget, result,
+							owner.liveChannelParser.getCallback())) {
+				owner.dispatchResult(owner.liveChannelParser, result,
 						state);
-				owner.liveChannelCode = -1;
+				owner.liveChannelRequestId = -1;
 			}
 
-		} else if (tab == owner.relatedCode) {
+		} else if (tab == owner.liveRelevanceRequestId) {
 
-			owner.handleResult(owner.relatedTarget, result, state);
-			owner.relatedCode = -1;
+			owner.dispatchResult(owner.channelRecommendParser, result, state);
+			owner.liveRelevanceRequestId = -1;
 
-		} else if (tab == owner.subjectTargetCode) {
+		} else if (tab == owner.mvProgramRequestId) {
 
-			owner.handleResult(owner.subjectTarget, result, state);
-			owner.subjectTargetCode = -1;
+			owner.dispatchResult(owner.contentParser, result, state);
+			owner.mvProgramRequestId = -1;
 
-		} else if (tab == owner.collectCode) {
+		} else if (tab == owner.collectRequestId) {
 
-			owner.handleResult(CollectParser.getInstance(), result, state);
-			owner.collectCode = -1;
+			owner.dispatchResult(CollectParser.getInstance(), result, state);
+			owner.collectRequestId = -1;
 
-		} else if (tab == owner.playRelevanceCode) {
+		} else if (tab == owner.playRelevanceRequestId) {
 
-			owner.handleResult(PlayRelevanceParser.getInstance(), result,
+			owner.dispatchResult(PlayRelevanceParser.getInstance(), result,
 					state);
-			owner.playRelevanceCode = -1;
+			owner.playRelevanceRequestId = -1;
 
-		} else if (tab == owner.detailTargetCode) {
+		} else if (tab == owner.playInfoRequestId) {
 
-			owner.handleResult(owner.detailTarget, result, state);
-			owner.detailTargetCode = -1;
+			owner.dispatchResult(owner.detailParser, result, state);
+			owner.playInfoRequestId = -1;
 
-		} else if (tab == owner.commentTargetCode) {
+		} else if (tab == owner.actorNewsRequestId) {
 
-			owner.handleResult(owner.commentTarget, result, state);
-			owner.commentTargetCode = -1;
+			owner.dispatchResult(owner.programRelevanceParserAlt, result, state);
+			owner.actorNewsRequestId = -1;
 
-		} else if (tab == owner.singerCode) {
+		} else if (tab == owner.singerRequestId) {
 
-			owner.handleResult(SingerProgramParser.getInstance(), result,
+			owner.dispatchResult(SingerProgramParser.getInstance(), result,
 					state);
-			owner.singerCode = -1;
+			owner.singerRequestId = -1;
 
-		} else if (tab == owner.recommendCode) {
+		} else if (tab == owner.pmWeatherRequestId) {
 
-			owner.handleResult(owner.recommendTarget, result, state);
-			owner.recommendCode = -1;
+			owner.dispatchResult(owner.weatherParser, result, state);
+			owner.pmWeatherRequestId = -1;
 
-		} else if (tab == owner.wananCode) {
+		} else if (tab == owner.weatherCodeRequestId) {
 
-			owner.handleResult(owner.wananTarget, result, state);
-			owner.wananCode = -1;
+			owner.dispatchResult(owner.weatherParserAlt, result, state);
+			owner.weatherCodeRequestId = -1;
 
-		} else if (tab == owner.sourceCode) {
+		} else if (tab == owner.translationRequestId) {
 
-			owner.handleResult(owner.sourceTarget, result, state);
-			owner.sourceCode = -1;
+			owner.dispatchResult(owner.quanpinParser, result, state);
+			owner.translationRequestId = -1;
 
-		} else if (tab == owner.mvCode) {
+		} else if (tab == owner.mvSubjectRequestId) {
 
-			owner.handleResult(MVSubjectParser.getInstance(), result, state);
-			owner.mvCode = -1;
+			owner.dispatchResult(MVSubjectParser.getInstance(), result, state);
+			owner.mvSubjectRequestId = -1;
 
-		} else if (tab == owner.themeTargetCode) {
+		} else if (tab == owner.topRankTimeRequestId) {
 
-			owner.handleResult(owner.themeTarget, result, state);
-			owner.themeTargetCode = -1;
+			owner.dispatchResult(owner.topRankParser, result, state);
+			owner.topRankTimeRequestId = -1;
 
-		} else if (tab == owner.reserveCode) {
+		} else if (tab == owner.topRankProgramRequestId) {
 
-			owner.handleResult(owner.reserveTarget, result, state);
-			owner.reserveCode = -1;
+			owner.dispatchResult(owner.topRankParserAlt, result, state);
+			owner.topRankProgramRequestId = -1;
 
-		} else if (tab == owner.settingCode) {
+		} else if (tab == owner.appSettingsRequestId) {
 
-			owner.handleResult(SettingInfoParser.getInstance(), result,
+			owner.dispatchResult(SettingInfoParser.getInstance(), result,
 					state);
-			owner.settingCode = -1;
+			owner.appSettingsRequestId = -1;
 
-		} else if (tab == owner.themeCode) {
+		} else if (tab == owner.themeRequestId) {
 
-			owner.handleResult(ThemeParser.getInstance(), result, state);
-			owner.themeCode = -1;
+			owner.dispatchResult(ThemeParser.getInstance(), result, state);
+			owner.themeRequestId = -1;
 
-		} else if (tab == owner.weatherTargetCode) {
+		} else if (tab == owner.feedbackRequestId) {
 
-			owner.handleResult(owner.weatherTarget, result, state);
-			owner.weatherTargetCode = -1;
+			owner.dispatchResult(owner.feedbackParser, result, state);
+			owner.feedbackRequestId = -1;
 
-		} else if (tab == owner.primaryListenerCode) {
+		} else if (tab == owner.urlRequestId) {
 
 			// Listener branches forward only the state and ignore result. The code is cleared even
 			// when no listener is set.
-			if (owner.primaryListener != null) {
-				owner.primaryListener.onStateChanged(state);
+			if (owner.urlCallback != null) {
+				owner.urlCallback.onStateChanged(state);
 			}
-			owner.primaryListenerCode = -1;
+			owner.urlRequestId = -1;
 
-		} else if (tab == owner.secondaryListenerCode) {
+		} else if (tab == owner.fillRequestId) {
 
-			if (owner.secondaryListener != null) {
-				owner.secondaryListener.onStateChanged(state);
+			if (owner.fillCallback != null) {
+				owner.fillCallback.onStateChanged(state);
 			}
-			owner.secondaryListenerCode = -1;
+			owner.fillRequestId = -1;
 
-		} else if (tab == owner.appListCode) {
+		} else if (tab == owner.appRecommendRequestId) {
 
 			// App list and app detail both feed the same parser.
-			owner.handleResult(AppRecommendParser.getInstance(), result,
+			owner.dispatchResult(AppRecommendParser.getInstance(), result,
 					state);
-			owner.appListCode = -1;
+			owner.appRecommendRequestId = -1;
 
-		} else if (tab == owner.appDetailCode) {
+		} else if (tab == owner.appDetailRequestId) {
 
-			owner.handleResult(AppRecommendParser.getInstance(), result,
+			owner.dispatchResult(AppRecommendParser.getInstance(), result,
 					state);
-			owner.appDetailCode = -1;
+			owner.appDetailRequestId = -1;
 
-		} else if (tab == owner.sportsCode) {
+		} else if (tab == owner.pendingRequestId) {
 
-			owner.handleResult(owner.sportsTarget, result, state);
-			owner.sportsCode = -1;
+			owner.dispatchResult(owner.viewParser, result, state);
+			owner.pendingRequestId = -1;
 
-		} else if (tab == owner.worldcupCode) {
+		} else if (tab == owner.spareRequestId) {
 
-			owner.handleResult(owner.worldcupTarget, result, state);
-			owner.worldcupCode = -1;
+			owner.dispatchResult(owner.searchParserC, result, state);
+			owner.spareRequestId = -1;
 
-		} else if (tab == owner.worldcupListCode) {
+		} else if (tab == owner.reservedRequestIdF) {
 
-			owner.handleResult(owner.worldcupListTarget, result, state);
-			owner.worldcupListCode = -1;
+			owner.dispatchResult(owner.detailParserB, result, state);
+			owner.reservedRequestIdF = -1;
 
-		} else if (tab == owner.kidsListCode) {
+		} else if (tab == owner.reservedRequestIdG) {
 
-			owner.handleResult(owner.kidsListTarget, result, state);
-			owner.kidsListCode = -1;
+			owner.dispatchResult(owner.actorParser, result, state);
+			owner.reservedRequestIdG = -1;
 
-		} else if (tab == owner.musicCode) {
+		} else if (tab == owner.kidsMusicRequestId) {
 
-			owner.handleResult(owner.musicTarget, result, state);
-			owner.musicCode = -1;
+			owner.dispatchResult(owner.musicParser, result, state);
+			owner.kidsMusicRequestId = -1;
 
-		} else if (tab == owner.sourceOptCode) {
+		} else if (tab == owner.sourceOptRequestId) {
 
-			owner.handleResult(SourceOptimizationParser.getInstance(),
+			owner.dispatchResult(SourceOptimizationParser.getInstance(),
 					result, state);
-			owner.sourceOptCode = -1;
+			owner.sourceOptRequestId = -1;
 
-		} else if (tab == owner.kidsWananCode) {
+		} else if (tab == owner.kidsWananRequestId) {
 
-			owner.handleResult(KidsWananParser.getInstance(), result,
+			owner.dispatchResult(KidsWananParser.getInstance(), result,
 					state);
-			owner.kidsWananCode = -1;
+			owner.kidsWananRequestId = -1;
 
-		} else if (tab == owner.watchMapCode) {
+		} else if (tab == owner.reservedRequestIdM) {
 
-			owner.handleResult(owner.watchMapTarget, result, state);
-			owner.watchMapCode = -1;
+			owner.dispatchResult(owner.programRelevanceParser, result, state);
+			owner.reservedRequestIdM = -1;
 
-		} else if (tab == owner.netSpeedCode) {
+		} else if (tab == owner.netSpeedRequestId) {
 
-			owner.handleResult(NetSpeedTestParser.getInstance(), result,
+			owner.dispatchResult(NetSpeedTestParser.getInstance(), result,
 					state);
-			owner.netSpeedCode = -1;
+			owner.netSpeedRequestId = -1;
 
-		} else if (tab == owner.hostTestCode) {
+		} else if (tab == owner.hostTestRequestId) {
 
-			owner.handleResult(HostTestParser.getInstance(), result, state);
-			owner.hostTestCode = -1;
+			owner.dispatchResult(HostTestParser.getInstance(), result, state);
+			owner.hostTestRequestId = -1;
 
-		} else if (tab == owner.watchMapParserCode) {
+		} else if (tab == owner.watchMapRequestId) {
 
-			owner.handleResult(WatchMapParser.getInstance(), result, state);
-			owner.watchMapParserCode = -1;
+			owner.dispatchResult(WatchMapParser.getInstance(), result, state);
+			owner.watchMapRequestId = -1;
 
-		} else if (tab == owner.accountCode) {
+		} else if (tab == owner.accountRequestId) {
 
-			owner.handleResult(AccountParser.getInstance(), result, state);
-			owner.accountCode = -1;
+			owner.dispatchResult(AccountParser.getInstance(), result, state);
+			owner.accountRequestId = -1;
 		}
 
 	}

@@ -27,18 +27,18 @@ public class TimeServerHelper {
     // happen on that thread.
     Handler notifyHandler = new TimeServerHandler(this);
 
-    private TimeServerHelper() {
+    protected TimeServerHelper() {
         tickCallbacks = new ArrayList();
         syncCallbacks = new ArrayList();
         alarmCallbacks = new ArrayList();
     }
 
     public static String formatTimeCode(int value) {
-        return Core.getTimeServer().formatTimeCode(value);
+        return Core.getTimeServer().getWeekdayName(value);
     }
 
     public static String formatTimeMillis(long millis) {
-        return Core.getTimeServer().formatTimeMillis(millis);
+        return Core.getTimeServer().formatTime(millis);
     }
 
     // Lazily creates the singleton. The add methods dereference instance and need this to have run
@@ -63,31 +63,31 @@ public class TimeServerHelper {
     }
 
     public static void setServerTime(String time) {
-        Core.getTimeServer().setServerTime(time);
+        Core.getTimeServer().setTime(time);
     }
 
     public static long parseTimeToMillis(String time) {
-        return Core.getTimeServer().parseTimeToMillis(time);
+        return Core.getTimeServer().parseTime(time);
     }
 
     public static String getCurrentTimeText() {
-        return Core.getTimeServer().getCurrentTimeText();
+        return Core.getTimeServer().formatNow();
     }
 
     public static String formatDateMillis(long millis) {
-        return Core.getTimeServer().formatDateMillis(millis);
+        return Core.getTimeServer().formatChineseTime(millis);
     }
 
     public static long getServerTimeMillis() {
-        return Core.getTimeServer().getServerTimeMillis();
+        return Core.getTimeServer().getCurrentMillis();
     }
 
     public static Calendar getServerCalendar() {
-        return Core.getTimeServer().getServerCalendar();
+        return Core.getTimeServer().getCalendar();
     }
 
     public static Date getServerDate() {
-        return Core.getTimeServer().getServerDate();
+        return Core.getTimeServer().getDate();
     }
 
     // 1 registers for minute changes, 2 for hour changes, 3 for day changes; other values do
@@ -95,13 +95,13 @@ public class TimeServerHelper {
     public void registerListener(int type) {
         switch (type) {
             case 1:
-                Core.getTimeServer().registerMinuteChangeListener(tickListener);
+                Core.getTimeServer().addMinuteListener(tickListener);
                 break;
             case 2:
-                Core.getTimeServer().registerHourChangeListener(syncListener);
+                Core.getTimeServer().addHourListener(syncListener);
                 break;
             case 3:
-                Core.getTimeServer().registerDayChangeListener(alarmListener);
+                Core.getTimeServer().addDayListener(alarmListener);
                 break;
             default:
                 break;

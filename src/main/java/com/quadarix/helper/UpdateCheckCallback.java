@@ -21,6 +21,6 @@ class UpdateCheckCallback implements Callback {
 			this.owner.showNewVersionDialog();
 		} else
 			LogReporter.logDebug("updateChecker", "wait update at "
-					+ Core.getTimeServer().getCurrentTime());
+					+ Core.getTimeServer().formatNow());
 	}
 }

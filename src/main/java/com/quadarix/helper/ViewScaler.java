@@ -49,7 +49,7 @@ public class ViewScaler {
 	private static float heightRatio = 1;// 高比例
 	public static float scale = 1;// 加权比例
 
-	private ViewScaler(Context context) {
+	protected ViewScaler(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;

@@ -20,7 +20,7 @@ import com.quadarix.middleware.handler.RemoteService;
 import com.quadarix.middleware.logcat.LogReporter;
 import com.quadarix.middleware.logcat.LogUploadQueue;
 import com.quadarix.middleware.logcat.LogcatHelper2;
-import com.quadarix.middleware.playback.RemoteStatusListener;
+import com.quadarix.middleware.playback.StatusCallback;
 import com.quadarix.middleware.playback.ResponseBuilder;
 import com.quadarix.middleware.player.PlayerFactory;
 import com.quadarix.middleware.timesync.TimeService;
@@ -375,7 +375,7 @@ public class Core{
 	 * @param context the activity context
 	 */
 	public static void openLogcatUpload(Context context) {
-		LogcatHelper2.start(context);
+		LogcatHelper2.start4(context);
 	}
 	/**
 	 *
@@ -409,7 +409,7 @@ public class Core{
 	 *
 	 * @param status
 	 */
-	public static void setRemoteControlCallback(RemoteStatusListener status) {
+	public static void setRemoteControlCallback(StatusCallback status) {
 		RemoteService.setCallback(status);
 	}
 

@@ -16,4 +16,8 @@ public class ActionInfo {
 	public String url;
 	public String description;
 	public String sid;
+	public String content;
+	public String createTime;
+	public String icon;
+	public String link;
 }

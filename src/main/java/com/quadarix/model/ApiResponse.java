@@ -17,4 +17,6 @@ public class ApiResponse {
 	public int page;
 	public LinkDetail info;
 	public UserInfo user;
+	public String data;
+	public String tag;
 }

@@ -16,4 +16,17 @@ public class Banner {
 	public String tag;
 	public String url;
 	public int count;
+	public String category;
+	public String code;
+	public String contentType;
+	public int itemType;
+	public String key;
+	public int position;
+	public String sid;
+	public int state;
+	public String tabId;
+	public int tabIndex;
+	public String tabName;
+	public String title;
+	public String type;
 }

@@ -13,4 +13,7 @@ public class CheckableItem {
 	public String name;
 	public String url;
 	public boolean selected;
+	public String description;
+	public String imgUrl;
+	public String title;
 }

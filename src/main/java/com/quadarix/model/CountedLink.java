@@ -4,7 +4,7 @@ package com.quadarix.model;
  * 类名:  CountedLink.java<br>
  * 描述:  CountedLink类<br>
  */
-public class CountedLink {
+public class CountedLink extends AirQualityInfo {
 	
 	/**
 	 * count defaults to 0; name and url start null.
@@ -12,4 +12,5 @@ public class CountedLink {
 	public String name;
 	public String url;
 	public int count;
+	public String detail;
 }

@@ -11,4 +11,5 @@ public class DetailInfo2 {
     public String date;
 
     public static String baseUrl;
+    public String userCode;
 }

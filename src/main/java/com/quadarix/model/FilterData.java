@@ -17,4 +17,7 @@ public class FilterData {
 	public Map params = new HashMap();
 	public ArrayList names;
 	public ArrayList ids;
+	public ArrayList sids;
+	public ArrayList tvSids;
+	public HashMap viewEpisodes;
 }

@@ -9,4 +9,8 @@ public class ItemInfo {
     public String url;
     public String type;
     public String image;
+    public String duration;
+    public String id;
+    public String path;
+    public String userName;
 }

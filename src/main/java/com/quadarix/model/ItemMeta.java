@@ -15,4 +15,11 @@ public class ItemMeta {
 	public String description;
 	public String url;
 	public String extra;
+	public String episode;
+	public String episodeIndex;
+	public String imageUrl;
+	public String info;
+	public String sid;
+	public String tag;
+	public String title;
 }

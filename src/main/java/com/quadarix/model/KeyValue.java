@@ -12,4 +12,8 @@ public class KeyValue {
 	public String code;
 	public String name;
 	public String value;
+	public String alias;
+	public String key;
+	public String source;
+	public String url;
 }

@@ -4,4 +4,6 @@ public class KeyValuePair
 {
 	public String key;
 	public String value;
+	public String country;
+	public String date;
 }

@@ -14,4 +14,8 @@ public class LinkDetail {
 	public String name;
 	public String url;
 	public String description;
+	public String mobileUrl;
+	public String timestamp;
+	public int userId;
+	public String userName;
 }

@@ -15,4 +15,7 @@ public class ListPage {
 	public String title;
 	public String url;
 	public int total;
+	public ArrayList categories;
+	public ArrayList tabList;
+	public ArrayList tagList;
 }

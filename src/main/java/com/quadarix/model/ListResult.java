@@ -14,4 +14,5 @@ public class ListResult {
 	public boolean success;
 	public ErrorInfo error;
 	public ArrayList items;
+	public boolean empty;
 }

@@ -15,4 +15,5 @@ public class PageResult {
 	public ArrayList items;
 	public String title;
 	public String url;
+	public String code;
 }

@@ -6,4 +6,7 @@ package com.quadarix.model;
 public class PairInfo {
     public String title;
     public int index;
+    public String sid;
+    public int sortIndex;
+    public int value;
 }

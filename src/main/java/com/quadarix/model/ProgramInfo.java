@@ -8,4 +8,12 @@ public class ProgramInfo
 	public String image;
 	public String date;
 	public String desc;
+	public String country;
+	public String nation;
+	public int rank;
+	public int ranking;
+	public String score;
+	public String team;
+	public String tire;
+	public String title;
 }

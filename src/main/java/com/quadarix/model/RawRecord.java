@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 类名:  RawRecord.java<br>
  * 描述:  RawRecord类<br>
  */
-public class RawRecord {
+public class RawRecord extends SettingInfo {
 	
 	/**
 	 * json starts null; nothing here parses it.

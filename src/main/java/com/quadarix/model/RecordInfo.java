@@ -6,4 +6,10 @@ public class RecordInfo
 	public String name;
 	public String url;
 	public String date;
+	public String country;
+	public String nation;
+	public int rank;
+	public int ranking;
+	public String score;
+	public String title;
 }

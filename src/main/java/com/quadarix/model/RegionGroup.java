@@ -2,7 +2,7 @@ package com.quadarix.model;
 
 import java.util.ArrayList;
 
-public class RegionGroup
+public class RegionGroup extends AppRecommendGroup
 {
 	public String name;
 	public ArrayList items;

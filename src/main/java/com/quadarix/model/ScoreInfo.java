@@ -6,4 +6,10 @@ public class ScoreInfo
 	public String team;
 	public double score;
 	public String time;
+	public String appId;
+	public int progress;
+	public String space;
+	public int state;
+	public int status;
+	public String storageSize;
 }

@@ -14,4 +14,5 @@ public class SelectItem {
 	public boolean enabled;
 	public String url;
 	public boolean selected;
+	public String token;
 }

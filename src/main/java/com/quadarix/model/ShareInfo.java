@@ -11,4 +11,5 @@ public class ShareInfo {
 	 */
 	public String url;
 	public String title;
+	public String value;
 }

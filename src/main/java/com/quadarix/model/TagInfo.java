@@ -13,4 +13,5 @@ public class TagInfo {
 	public String name;
 	public String icon;
 	public String type;
+	public String id;
 }

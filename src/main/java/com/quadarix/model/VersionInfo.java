@@ -6,4 +6,9 @@ public class VersionInfo
 	public int code;
 	public String url;
 	public String md5;
+	public String competition;
+	public String engine;
+	public int rank;
+	public String score;
+	public String team;
 }

@@ -159,7 +159,7 @@ public class CollectParser extends ContentLoader {
 					SimpleDateFormat dateSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						date = dateSdf.parse(dateStr);
-						collect.updateTime = date.getTime();
+						collect.updateTime = dateStr;
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -260,7 +260,7 @@ public class CollectParser extends ContentLoader {
 							// Each code's play list is capped at 6 items. TV entries get rank 3
 							// and others rank 1.
 							if(CommonUtil.isHotChannel(collect.code)&&((ArrayList) playItems.get(code)).size()<6){
-								if(history.type.equals("tv")){
+								if(history.contentType.equals("tv")){
 									history.rank = 3;
 								}else{
 									history.rank = 1;
@@ -414,7 +414,7 @@ public class CollectParser extends ContentLoader {
 	 * removed from every index.
 	 */
 	public void updateItem(boolean add,String contentType,CollectItem item){
-		item.updateTime = System.currentTimeMillis();
+		item.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		if (sidsByType.containsKey(contentType) == false){
 			ArrayList itemList = new ArrayList();
 			ArrayList code_item_list=new ArrayList();

@@ -68,7 +68,7 @@ public class HistoryParser extends ContentLoader {
             groupSids.put(code, sidArray);
         }
         ProgramItem data = CommonUtil.toHistoryItem(item);
-        data.source = 3;
+        data.source = "3";
         ((ArrayList)episodeGroups.get(code)).add(data);
         ((ArrayList)groupSids.get(code)).add(item.sid);
     }

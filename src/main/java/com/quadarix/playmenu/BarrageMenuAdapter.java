@@ -38,7 +38,7 @@ public class BarrageMenuAdapter extends ListMenuController {
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
 		// Set after super.moveItem so it overrides the base placement: current item's y plus
 		// offset plus scaled 196.
-		p.y = scroller.getItemPosition(currentIndex).y + layoutState.offsetY
+		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
 				+ DimenHelper.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}

@@ -2,6 +2,7 @@ package com.quadarix.playmenu;
 
 import android.widget.AbsoluteLayout;
 
+import com.quadarix.baseCtrl.episode.EpisodeItemView;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
@@ -42,7 +43,7 @@ public class EpisodeTextAdapter extends ListMenuController
 		// layout offset plus a scaled 196.
 		super.moveItem(item, currItem, fromTop, currTop);
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)focusView.getLayoutParams();
-		params.y = scroller.getItemPosition(currentIndex).y + layoutState.offsetY + ViewScaler.scaleWidth(196);
+		params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit + ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(params);
 	}
 }

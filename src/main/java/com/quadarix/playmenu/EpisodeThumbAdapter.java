@@ -43,7 +43,7 @@ public class EpisodeThumbAdapter extends ListMenuController
 		// layout offset plus a scaled 196.
 		super.moveItem(item, currItem, fromTop, currTop);
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)focusView.getLayoutParams();
-		params.y = scroller.getItemPosition(currentIndex).y + layoutState.offsetY + ViewScaler.scaleWidth(196);
+		params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit + ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(params);
 	}
 }

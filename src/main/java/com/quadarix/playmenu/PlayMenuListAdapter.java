@@ -26,9 +26,9 @@ public class PlayMenuListAdapter extends ListMenuController {
     public void moveItem(ListItem v1, ListItem v2, int p1, int p2){
         super.moveItem(v1, v2, p1, p2);
         AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)focusView.getLayoutParams();
-        // Places the focus image at the current item's y, plus the pixel startIndex offset, plus
+        // Places the focus image at the current item's y, plus the scroll offset, plus
         // 196 design units scaled to pixels.
-        layoutParams.y = scroller.getItemView(currentIndex).y + layoutState.startIndex
+        layoutParams.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
                 + DimenHelper.scale(196);
         focusView.setLayoutParams(layoutParams);
     }

@@ -47,7 +47,7 @@ public class PlayModeMenuAdapter extends ListMenuController {
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
 		// Placed after super.moveItem so this y wins: current item's y plus offset plus scaled
 		// 196.
-		p.y = scroller.getItemPosition(currentIndex).y + layoutState.offsetY
+		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
 				+ DimenHelper.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}

@@ -29,10 +29,10 @@ public class PlayerOptionAdapter extends ListMenuController {
         super.moveItem(lastItem, curItem, categoryIndex, itemIndex);
 
         // Runs after super.moveItem so the focus frame follows the new current row: row y +
-        // dimens.top + scaled 342. For example, y 0 and top 20 at scale 1 give 362.
+        // the scroll offset + scaled 342. For example, y 0 and offset 20 at scale 1 give 362.
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) focusView
                 .getLayoutParams();
-        params.y = itemViews.get(currentIndex).y + dimens.top
+        params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
                 + DimenHelper.scaleWidth(342);
         focusView.setLayoutParams(params);
     }

@@ -30,8 +30,8 @@ public class QrCodeOptionAdapter extends ListMenuController {
 
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) focusView
                 .getLayoutParams();
-        // Same focus offset as PlayerOptionAdapter, scaled 342 below the row plus dimens.top.
-        params.y = itemViews.get(currentIndex).y + dimens.top
+        // Same focus offset as PlayerOptionAdapter, scaled 342 below the row plus the scroll offset.
+        params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
                 + DimenHelper.scaleWidth(342);
         focusView.setLayoutParams(params);
     }

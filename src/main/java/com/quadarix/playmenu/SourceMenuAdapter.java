@@ -8,19 +8,19 @@ import com.quadarix.baseView.PlayMenuView;
 import com.quadarix.helper.DimenHelper;
 
 /**
- * Sub-menu list for the option carried in a MenuOptionItem whose data is a SubtitleMenu; each row
+ * Sub-menu list for the option carried in a MenuOptionItem whose data is a SourceMenu; each row
  * shows that menu's label at the row index.
  */
 public class SourceMenuAdapter extends ListMenuController {
 
-	private SubtitleMenu option;
+	private SourceMenu option;
 
 	public SourceMenuAdapter(PlayMenuView root, LayoutConfig layout,
 			MenuOptionItem data) {
 		// The row count is read once here from the option's getCount().
 		super(layout, data.data.getCount(), data, root);
-		// Throws ClassCastException unless data.data is a SubtitleMenu.
-		this.option = (SubtitleMenu) data.data;
+		// Throws ClassCastException unless data.data is a SourceMenu.
+		this.option = (SourceMenu) data.data;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class SourceMenuAdapter extends ListMenuController {
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
 		// Runs after super.moveItem so this y replaces the one the base class set: current item's
 		// y plus layout offset plus scaled 196.
-		p.y = scroller.getItemPosition(currentIndex).y + layoutState.offsetY
+		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
 				+ DimenHelper.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}

@@ -11,6 +11,6 @@ public interface Network {
      * @param request Request to process
      * @return A {@link RawResponse} with data and headers
      */
-    public RawResponse performRequest(Request request);
+    public RawResponse performRequest(Request request) throws RequestError;
 
 }

@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
  * starts one service in the TV app, chosen from the action and the object.
  */
 public class Epg extends NLPHandler {
-	public static final String TAG = Video.class.getSimpleName();
+	public static final String TAG = Epg.class.getSimpleName();
 
 	/**
 	 * Static and overwritten by every constructor, so all instances start services through the

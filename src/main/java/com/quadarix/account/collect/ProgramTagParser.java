@@ -56,12 +56,12 @@ public class ProgramTagParser extends ContentLoader{
 			for (int i = 0; i < tagsArray.length(); i++) {
 				JSONObject cateObj = tagsArray.getJSONObject(i);
 				LoginInfo tag = new LoginInfo();
-				tag.name = cateObj.optString("tag");
-				tag.updateTime = cateObj.optString("updateTime");
-				tag.updated = (cateObj.optInt("updateState") == 1);
+				tag.token = cateObj.optString("tag");
+				tag.refreshToken = cateObj.optString("updateTime");
+				tag.valid = (cateObj.optInt("updateState") == 1);
 				tagList.add(tag);
-				tagNames.add(tag.name);
-				tagsByName.put(tag.name, tag);
+				tagNames.add(tag.token);
+				tagsByName.put(tag.token, tag);
 			}
 			
 			syncTags();
@@ -164,7 +164,7 @@ public class ProgramTagParser extends ContentLoader{
 		newTags.clear();
 		ArrayList<LoginInfo> cached = AppConfig.getInstance().getHistoryList(true);
 		for (LoginInfo al : cached) {
-			if (tagsByName.get(al.name) == null) {
+			if (tagsByName.get(al.token) == null) {
 				newTags.add(al);
 				AppConfig.getInstance().addReserveItem(al, false);
 			}

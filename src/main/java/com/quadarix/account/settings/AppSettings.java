@@ -20,6 +20,7 @@ import com.quadarix.model.PlayRecord;
 import com.quadarix.model.PlayStats;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.SportEvent;
+import com.quadarix.account2.MoreTvDatabase;
 import com.dralavan.moa.R;
 
 import java.io.File;
@@ -32,7 +33,7 @@ import java.util.Map;
  * singletons. Preference-backed members need setContext first, and database-backed members use the
  * context set there.
  */
-public class AppSettings extends com.quadarix.helper.AppSettings {
+public class AppSettings extends com.quadarix.helper.AppConfig {
    private static com.quadarix.helper.AppSettings instance = null;
    private boolean keyAudioEnabled = false;
    private int prefsLoaded = 0;
@@ -242,7 +243,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	   @Override
 	   public void resetHistory(boolean clearLocal) {
 		      if (clearLocal) {
-		    	  DataManager.getInstance().clearHistory();
+		    	  DataManager.getInstance().deleteAllKidsMusic();
 		      }
 		      MoreTvDatabase.getInstance(this.context).saveChildrenSong(2,
 		      (ProgramItem) null);
@@ -607,6 +608,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	    */
 	   @Override
 	   public void setContext(Context context) {
+	      super.setContext(context);
 	      this.context = context;
 	      // Mode 0 is Context.MODE_PRIVATE, so the "appInfo" file is private to the app.
 	      this.prefs2 = context.getSharedPreferences("appInfo", 0);
@@ -678,7 +680,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	      if(setting!= null){
 	    	   LogReporter.logInfo("subtitleView","---saveCloudSubtitleSetting---sid:"+setting.url+"size:"+
 	      						setting.position+"  color:"+setting.duration+"  thickness:"+
-	       						setting.height+"  position:"+setting.width+"  delay:"+setting.speed);
+	       						setting.height+"  position:"+setting.width+"  delay:"+setting.speed, 1);
 	         MoreTvDatabase.getInstance(this.context).putCloudSubtitle(setting);
 	      }
 	     
@@ -1163,7 +1165,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	    * null, empty or duplicate input and then leaves the list unchanged.
 	    */
 	   @Override
-	   public boolean removeLiveChannel(String channel, boolean isSlove) {
+	   public boolean addLiveChannel(String channel, boolean isSlove) {
 	      boolean result = true;
 	      if(channel != null && channel.length() > 0) {
 	         boolean added = true;
@@ -1395,7 +1397,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	   @Override
 	   public void removeVideoRecordLocal(ProgramItem item, boolean locaDel) {
 	      if(locaDel) {
-	         DataManager.getInstance().onRecordRemoved(item);
+	         DataManager.getInstance().removeKidsMusicCollect(item);
 	      }
 
 	      MoreTvDatabase.getInstance(this.context).saveChildrenSong(0, item);
@@ -1471,7 +1473,7 @@ public class AppSettings extends com.quadarix.helper.AppSettings {
 	   @Override
 	   public void cacheVideoRecord(ProgramItem item, boolean locaDel) {
 	      if(locaDel) {
-	         DataManager.getInstance().onRecordCached(item);
+	         DataManager.getInstance().addKidsMusicCollect(item);
 	      }
 
 	      MoreTvDatabase.getInstance(this.context).saveChildrenSong(1, item);

@@ -90,7 +90,7 @@ public class DanmuParser extends ContentLoader {
 			// Marks the parse as running, so a reset() arriving meanwhile is deferred instead of
 			// clearing the maps mid-parse.
 			loadState = 1;
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			ItemPage itemPage = new ItemPage();
 						
 			// getInt, unlike the other parsers' optInt, so a missing status counts as a parse
@@ -165,7 +165,7 @@ public class DanmuParser extends ContentLoader {
 	
 	private void parseCommentMap() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0) {
 				// Replaces the whole comment map. Comments are grouped by playTime string in
@@ -203,7 +203,7 @@ public class DanmuParser extends ContentLoader {
 	
 	private void parseNewComments() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0) {
 				// danmuList only ever holds the latest batch.
@@ -249,8 +249,8 @@ public class DanmuParser extends ContentLoader {
 	
 	private void parseQrCode() {
 		try {
-			LogReporter.logDebug("test", "value qrCodeString:" + this.jsonData);
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			LogReporter.logDebug("test", "value qrCodeString:" + this.key);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status < 0) {								
 				postMessage(1);
@@ -267,7 +267,7 @@ public class DanmuParser extends ContentLoader {
 	
 	private void parseLiveStreams() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status < 0) {				
 				postMessage(1);
@@ -315,7 +315,7 @@ public class DanmuParser extends ContentLoader {
 	
 	private void parseDanmuValid() {		
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			// Set before the status check, so a negative status leaves it true. A missing "result"
 			// gives false.
 			danmuValid = true;

@@ -191,7 +191,7 @@ public class MatchParser extends ContentLoader {
 	
 	private void parseMatchList() {		
 		try {
-			JSONObject matchListJsonObject = new JSONObject(this.jsonData);
+			JSONObject matchListJsonObject = new JSONObject(this.key);
 			int status = matchListJsonObject.optInt("status");
 			// Needs setTaskType(0); while matchListMap is null, failure is posted.
 			if (status >= 0 && matchListMap != null) {						
@@ -242,7 +242,7 @@ public class MatchParser extends ContentLoader {
 	
 	private void parseMatchCollection() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0 && collectionList != null) {
 				JSONArray collectionsJsonArray = rootJsonObject.optJSONArray("collections");
@@ -269,7 +269,7 @@ public class MatchParser extends ContentLoader {
 	
 	private void parseMatchCourt() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0 && collectionList != null) {
 				JSONArray courtTypesJsonArray = rootJsonObject.optJSONArray("courtTypes");
@@ -299,7 +299,7 @@ public class MatchParser extends ContentLoader {
 	
 	private void parseWorldCupMatchList() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0) {						
 				String currentData = rootJsonObject.optString("date");
@@ -376,7 +376,7 @@ public class MatchParser extends ContentLoader {
 	
 	private void parseMatchUpdateList() {
 		try {
-			JSONObject rootJsonObject = new JSONObject(this.jsonData);
+			JSONObject rootJsonObject = new JSONObject(this.key);
 			int status = rootJsonObject.optInt("status");
 			if (status >= 0) {												
 				JSONArray matchListJsonArray = rootJsonObject.optJSONArray("matchList");

@@ -26,7 +26,7 @@ public class PictureAlbumParser extends ContentLoader {
 	
 	private void parsePictureAlbumPage() {
 		try {
-			JSONObject jsonObject = new JSONObject(this.jsonData);
+			JSONObject jsonObject = new JSONObject(this.key);
 			int status = jsonObject.optInt("status");
 			if (status >= 0) {
 				// Updated on every reply, including pages that are no longer requested.
@@ -65,7 +65,7 @@ public class PictureAlbumParser extends ContentLoader {
 	
 	private void parsePictureAlbumList() {
 		try {
-			JSONObject jsonObject = new JSONObject(this.jsonData);
+			JSONObject jsonObject = new JSONObject(this.key);
 			int status = jsonObject.optInt("status");
 			if (status >= 0) {			
 				albumList.clear();

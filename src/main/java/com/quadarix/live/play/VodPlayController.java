@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.parser.LoginParser;
-import com.quadarix.baseCtrl.DialogListener;
+import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.ExitShortVideoView;
@@ -174,7 +174,7 @@ public class VodPlayController extends BasePlayController {
     boolean subtitleApplied = false;
     SubtitleSearchListener subtitleListener = new SubtitleResultHandler(this);
     StateCallback dataListener = new DetailDataCallback(this);
-    DialogListener operationCallback = new PromptDialogHandler(this);
+    IndexListener operationCallback = new PromptDialogHandler(this);
     /**
      * Set once the pause recommendation has been filled. attach clears it, so each attached item
      * fills it once.
@@ -192,7 +192,7 @@ public class VodPlayController extends BasePlayController {
 	private VarietyListener varietyListener;
 	private TimerCallback hideTask;
 	private StateCallback sourceListener;
-	DialogListener decoderDownloadListener;
+	IndexListener decoderDownloadListener;
 	DownloadListener downloadListener;
 	Runnable hidePauseTask;
 	private RankSelectListener mvEpisodeListener;

@@ -20,7 +20,7 @@ public class RequestHandler {
         if (request != null) {
             task = new DownloadTask();
             task.setRequest(request);
-            DownloadState.getDefault().setRequest(request);
+            DownloadState.getInstance().setRequest(request);
             task.start();
         } else
             cliReq.respond(HttpUtil.buildResponse(404, ""));

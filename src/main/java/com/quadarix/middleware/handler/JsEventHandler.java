@@ -65,7 +65,7 @@ class JsEventHandler implements RequestHandler {
 				
 			}
 			if (RemoteService.errorListener != null) {
-				String result = RemoteService.errorListener.onEvent(eventTypeNum, paramsMap);
+				String result = RemoteService.errorListener.build(eventTypeNum, paramsMap);
 				if (result != null && result != "") {
 					if (callback == null || callback.equals("")) {
 						hres.setBody(result);

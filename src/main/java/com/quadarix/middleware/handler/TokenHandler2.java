@@ -35,7 +35,7 @@ class TokenHandler2 implements RequestHandler {
 
         Map<String, String> data = new HashMap<String, String>();
         data.put("token", token);
-        data.put("tvUid", SessionState.tvUid);
+        data.put("tvUid", SessionState.getUserId());
         HttpResponse2 res = new HttpResponse2();
         res.setStatusCode(HttpURLConnection.HTTP_OK);
         res.setBody(JsonUtil.toJson(data));

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quadarix.middleware.NetStateCallback;
+import com.quadarix.middleware.NetStateListener;
 import com.quadarix.middleware.sysinfo.LogUtil;
 import com.quadarix.middleware.sysinfo.NetworkUtil;
 
@@ -13,9 +13,9 @@ import com.quadarix.middleware.sysinfo.NetworkUtil;
  */
 public class NetStateReceiver extends BroadcastReceiver {
 
-    private NetStateCallback listener = null;
+    private NetStateListener listener = null;
 
-    public NetStateReceiver(NetStateCallback listener) {
+    public NetStateReceiver(NetStateListener listener) {
         this.listener = listener;
     }
 

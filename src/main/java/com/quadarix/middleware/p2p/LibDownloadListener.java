@@ -2,7 +2,7 @@ package com.quadarix.middleware.p2p;
 
 import android.os.Bundle;
 
-import com.quadarix.middleware.util.load.LogUtil;
+import com.quadarix.middleware.load.LogUtil;
 import com.quadarix.peertopeer.Moretvp2p;
 
 import java.io.File;

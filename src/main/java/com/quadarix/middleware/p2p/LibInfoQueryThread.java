@@ -1,6 +1,6 @@
 package com.quadarix.middleware.p2p;
 
-import com.quadarix.middleware.util.load.LogUtil;
+import com.quadarix.middleware.load.LogUtil;
 
 import org.json.JSONObject;
 

@@ -206,7 +206,7 @@ public class VideoParser {
             
             Logger.debug(TAG, "start parse, page: " + url);
             ParseCallbackProxy cb = new ParseCallbackProxy(callback);
-            cb.enableParse = true;
+            cb.enabled = true;
             worker.submit(uri, cb);
 		}else{
 			ParseResult r = new ParseResult();

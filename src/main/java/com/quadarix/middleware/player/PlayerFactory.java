@@ -57,7 +57,7 @@ public class PlayerFactory {
         if (!initialized) {
             initialized = true;
             new AgentThread("agent_Thread").start();
-            LibFactory.create(context, "p2p").start();
+            LibFactory.create(context, "p2p").load();
         }
     }
 

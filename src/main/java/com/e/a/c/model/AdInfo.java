@@ -58,6 +58,10 @@ public class AdInfo implements Serializable {
     private int progress = 0;
 
     private String extraData = "";
+    private String label;
+    private String extraInfo;
+    private String cookie;
+    private String referer;
 
     private int resultCode = 0;
 
@@ -332,5 +336,25 @@ public class AdInfo implements Serializable {
 
     public String getFixedCode() {
         return fixedCode;
+    }
+
+    public int getSequence() {
+        return Integer.parseInt(sequence);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public String getReferer() {
+        return referer;
     }
 }

@@ -7,25 +7,25 @@ import com.quadarix.middleware.http2.HttpResponse2;
 import java.io.IOException;
 
 public class SimpleDownloader {
-	public DownloadRequest m_Request;
+	public DownloadRequest request;
 	public DownloadInputStream m_Stream;
 
 	public void setRequest(DownloadRequest request) {
-		m_Request = request;
+		request = request;
 	}
 
 	public void download() {
-		Logger.log("SimpleDownloader", "start download=>" + m_Request.getUrl());
+		Logger.log("SimpleDownloader", "start download=>" + request.getUrl());
 
 		// Remote URLs are fetched over HTTP, anything else is read locally.
-		if (m_Request.getUrl().startsWith("http")) {
+		if (request.getUrl().startsWith("http")) {
 			m_Stream = new DownloadInputStream();
 			Logger.log("SimpleDownloader", "ret is DownloadStream");
 		} else {
 			m_Stream = new LocalStreamInputStream();
 			Logger.log("SimpleDownloader", "ret is LocalStream");
 		}
-		HttpResponse2 ret = m_Stream.open(m_Request);
+		HttpResponse2 ret = m_Stream.open(request);
 
 		// We have opened the connection to the source; must register it in the downloader pool.
 		DownloadPool.register(this);
@@ -33,11 +33,11 @@ public class SimpleDownloader {
 		if (ret != null) {
 			// A valid response has been returned, so attach the stream to it and send it back.
 			ret.setContentStream(m_Stream);
-			m_Request.respond(ret);
+			request.respond(ret);
 		} else {
 			// Opening the stream failed.
 			Logger.log("SimpleDownloader", "ret is null");
-			m_Request.respondWithStatus(404);
+			request.respondWithStatus(404);
 		}
 
 		DownloadPool.unregister(this);

@@ -2,9 +2,9 @@ package com.zenlavex.sdk.report.stats;
 
 import android.text.TextUtils;
 
-import com.zenlavex.sdk.report.stats.logservice.item.EventParams;
-import com.zenlavex.sdk.report.stats.logservice.item.LogItem;
-import com.zenlavex.sdk.report.stats.logservice.item.PlayLog;
+import com.media.sdk.core.stats.logservice.report.EventParams;
+import com.media.sdk.core.stats.logservice.model.LogItem;
+import com.media.sdk.core.stats.logservice.report.PlayLog;
 import com.e.a.c.model.AdInfo;
 
 /**
@@ -36,7 +36,7 @@ public final class StatsReporter {
         if (playParams == null) playParams = new PlayLog();
         playParams.put("playlistid", adInfo.getCacheKey());
         playParams.put("vid", adInfo.getLocalPath());
-        playParams.put("type", adInfo.getImpressionUrl());
+        playParams.put("type", adInfo.getTrackUrl());
         playParams.put("ltype", adInfo.getTimeout());
         playParams.put("version", adInfo.getIndex());
         playParams.put("cateid", adInfo.getToken());
@@ -53,7 +53,7 @@ public final class StatsReporter {
         // Loaded is sent as 1, not loaded as 0.
         playParams.put("isfee", adInfo.isLoaded() ? 1 : 0);
         // A null or empty value is sent as the string "0".
-        playParams.put("issohu", TextUtils.isEmpty(adInfo.getClickTracking())?"0":adInfo.getClickTracking());
+        playParams.put("issohu", TextUtils.isEmpty(adInfo.getClickUrl())?"0":adInfo.getClickUrl());
         playParams.put("ottcateid", adInfo.getTitle());
         playParams.put("subcateid", adInfo.getExtraInfo());
         playParams.put("vid", adInfo.getLocalPath());
@@ -80,7 +80,7 @@ public final class StatsReporter {
         eventParams.put("playlistId", adInfo.getCacheKey());
         eventParams.put("categoryId", adInfo.getToken());
         eventParams.put("catecode", adInfo.getText());
-        eventParams.put("type", adInfo.getImpressionUrl());
+        eventParams.put("type", adInfo.getTrackUrl());
         eventParams.put("online", 0);
         eventParams.put("action", action);
         eventParams.put("position", adInfo.getProgress());

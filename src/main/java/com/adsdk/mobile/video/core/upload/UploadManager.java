@@ -54,6 +54,7 @@ public class UploadManager {
      */
     public void init(Context context) {
         this.context = context;
+        StringUtils.setContext(context);
         localStore = new TrackingDao(this.context);
     }
 

@@ -70,7 +70,7 @@ class UploadTask implements Runnable {
                 case SOHUSDK:
                     // Checked again before sending; an empty URL is neither sent nor stored.
                     if (StringUtils.isNotEmpty(url)) {
-                        boolean isSucceed = ExposeSender.getInstance().send(url, null);
+                        boolean isSucceed = ExposeSender.getInstance().expose(url, null);
                         if (isSucceed) {
                             Logger.log("UploadManager", "成功曝光在线Url=" + url);
                         } else {
@@ -87,7 +87,7 @@ class UploadTask implements Runnable {
                     // Same handling as SOHUSDK; keep both branches in step when changing either
                     // one.
                     if (StringUtils.isNotEmpty(url)) {
-                        boolean isSucceed = ExposeSender.getInstance().send(url, null);
+                        boolean isSucceed = ExposeSender.getInstance().expose(url, null);
                         if (isSucceed) {
                             Logger.log("UploadManager", "成功曝光在线Url=" + url);
                         } else {

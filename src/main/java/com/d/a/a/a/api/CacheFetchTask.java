@@ -35,7 +35,7 @@ class CacheFetchTask implements Runnable {
                 // download pause ad image
                 String path = ad.getUrl();
                 if (StringUtils.isNotEmpty(path)) {
-                    String fileName = StringUtils.getPauseFileName(path);
+                    String fileName = StringUtils.getCacheFileName(path);
                     if (ExposeSender.getInstance().download(path,
                             service.pauseCacheDir, fileName)) {
                         String localPath = service.pauseCacheDir.getPath()
@@ -63,7 +63,7 @@ class CacheFetchTask implements Runnable {
                     // download preroll video
                     if (StringUtils.isNotEmpty(vastAd.getMediaFile())) {
                         String fileName = StringUtils
-                                .getPreRollFileName(vastAd.getMediaFile());
+                                .getCacheFileName(vastAd.getMediaFile());
                         if (ExposeSender.getInstance().download(
                                 vastAd.getMediaFile(),
                                 service.localCacheDir, fileName)) {

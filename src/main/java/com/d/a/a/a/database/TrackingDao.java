@@ -190,7 +190,7 @@ public class TrackingDao {
 					// Reads the first column by index. With SELECT * this depends on the table's
 					// column order.
 					item.setPosition(cursor.getInt(0));
-					item.setTitle(cursor.getString(cursor.getColumnIndex("url")));
+					item.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 
 					String strSourceType = cursor
 							.getString(cursor.getColumnIndex("exposeType"));
@@ -237,7 +237,7 @@ public class TrackingDao {
 					}
 					
 					item.setExposeType(et);
-					item.setUrl(cursor.getString(cursor.getColumnIndex("time")));
+					item.setTitle(cursor.getString(cursor.getColumnIndex("time")));
 					item.setTotal(cursor.getInt(cursor
 							.getColumnIndex("isUpload")));
 					item.setSequence(cursor.getInt(cursor
@@ -301,7 +301,7 @@ public class TrackingDao {
 				while (cursor.moveToNext()) {
 					AdItem item = new AdItem();
 					item.setPosition(cursor.getInt(0));
-					item.setTitle(cursor.getString(cursor.getColumnIndex("url")));
+					item.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 					String strSourceType = cursor
 							.getString(cursor.getColumnIndex("exposeType"));
 					AdSourceType type = AdSourceType.UNKNOWN;
@@ -346,7 +346,7 @@ public class TrackingDao {
 					
 					item.setExposeType(et);
 
-					item.setUrl(cursor.getString(cursor.getColumnIndex("time")));
+					item.setTitle(cursor.getString(cursor.getColumnIndex("time")));
 					item.setTotal(cursor.getInt(cursor
 							.getColumnIndex("isUpload")));
 					item.setSequence(cursor.getInt(cursor

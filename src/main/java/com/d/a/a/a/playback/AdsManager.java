@@ -272,7 +272,7 @@ public class AdsManager implements View.OnClickListener, Session {
 					} else {
 						StringUtils.log("/* 曝光空广告 */");
 						/** 物料为空补发曝光链 */
-						ArrayList nullAd = ad.getNullImpressions();
+						ArrayList nullAd = ad.getImpression();
 						if (nullAd != null && nullAd.size() > 0) {
 							for (Iterator imps = nullAd.iterator(); imps
 									.hasNext();) {

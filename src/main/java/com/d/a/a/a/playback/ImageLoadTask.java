@@ -93,8 +93,8 @@ class ImageLoadTask extends AsyncTask {
 										.next();
 								String vendor, url;
 								// 厂商名称
-								vendor = tracker.getVendor();
-								url = tracker.getUrl();
+								vendor = tracker.getId();
+								url = tracker.getTrackingUrl();
 								// Vendor names match case-insensitively. Any other vendor sends
 								// nothing.
 								if ("admaster".equalsIgnoreCase(vendor)) {

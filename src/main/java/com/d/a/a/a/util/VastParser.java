@@ -84,7 +84,7 @@ public class VastParser {
 					} else if ("AdTitle".equalsIgnoreCase(tagName)) {
 						vastAd.setAdTitle(parser.nextText());
 					} else if ("Impression".equalsIgnoreCase(tagName)) {
-						vastAd.getImpressions().add(parser.nextText().trim());
+						vastAd.getImpression().add(parser.nextText().trim());
 					} else if ("Duration".equalsIgnoreCase(tagName)) {
 						String time = parser.nextText();
 						// The duration is read as HH:mm:ss, so "00:00:15" sets 15. An unparsable
@@ -138,8 +138,8 @@ public class VastParser {
 									if (StringUtils.isNotEmpty(id)) {
 										tracking.setId(id);
 									}
-									tracking.setUrl(url);
-									vastAd.getProgressTrackings().add(tracking);
+									tracking.setTrackingUrl(url);
+									vastAd.getSdkTracking().add(tracking);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
@@ -155,8 +155,8 @@ public class VastParser {
 						if (StringUtils.isNotEmpty(id)) {
 							Tracking trackingEntry = new Tracking();
 							trackingEntry.setId(id);
-							trackingEntry.setUrl(parser.nextText());
-							vastAd.getClickTrackings().add(trackingEntry);
+							trackingEntry.setTrackingUrl(parser.nextText());
+							vastAd.getSdkClickTracking().add(trackingEntry);
 						} else {
 							vastAd.setClickTracking(parser.nextText());
 						}
@@ -224,7 +224,7 @@ public class VastParser {
 						String id = parser.getAttributeValue(null, "id");
 						OffsetTracking trackingEntry = new OffsetTracking();
 						trackingEntry.setId(id);
-						trackingEntry.setUrl(parser.nextText());
+						trackingEntry.setTrackingUrl(parser.nextText());
 						adVast.getClickTrackings().add(trackingEntry);
 					} else if ("StaticResource".equalsIgnoreCase(tagName)) {
 						adVast.setStaticResource(parser.nextText());
@@ -233,7 +233,7 @@ public class VastParser {
 							OffsetTracking trackingEntry = new OffsetTracking();
 							trackingEntry.setId(parser.getAttributeValue(null,
 									"id"));
-							trackingEntry.setUrl(parser.nextText());
+							trackingEntry.setTrackingUrl(parser.nextText());
 							adVast.getTrackings().add(trackingEntry);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -174,7 +174,7 @@ public class PlayReporter {
 	/** 播放量回调 */
 	public final void onPlayCount(final int mode, final AdInfo data) {
 		// A non-numeric vid throws here, and this method does not catch it.
-		final int vid = Integer.valueOf(data.getVid());
+		final int vid = Integer.valueOf(data.getLocalPath());
 		// Repeated calls for the vid already tracked are ignored, so a play is counted once.
 		if (hasVideo() && (this.vid == vid)) {
 			return;
@@ -213,7 +213,7 @@ public class PlayReporter {
 	 */
 	public final void onVideoStart(AdInfo data) {
 		try {
-			vid = Integer.valueOf(data.getVid());
+			vid = Integer.valueOf(data.getLocalPath());
 			if (!hasVideo()) {
 				return;
 			}

@@ -1,0 +1,8 @@
+package com.quadarix.baseCtrl;
+
+/**
+ * A poster that a focus row marks as focused or not through setFocus.
+ */
+public interface FocusPosterView {
+    void setFocus(boolean focused);
+}

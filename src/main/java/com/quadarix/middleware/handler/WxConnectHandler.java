@@ -1,0 +1,4 @@
+package com.quadarix.middleware.handler;
+
+class WxConnectHandler extends TokenHandler2 {
+}

@@ -1,0 +1,4 @@
+package com.quadarix.middleware.handler;
+
+class WxPlayHandler extends PushPlayHandler {
+}

@@ -1,0 +1,5 @@
+package com.quadarix.middleware.http2;
+
+public interface HttpRequestListener {
+	void onRequest(HttpRequest request);
+}

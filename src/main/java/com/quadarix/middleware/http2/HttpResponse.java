@@ -1,0 +1,4 @@
+package com.quadarix.middleware.http2;
+
+public class HttpResponse extends HttpResponse2 {
+}

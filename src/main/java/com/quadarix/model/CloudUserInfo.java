@@ -1,0 +1,5 @@
+package com.quadarix.model;
+
+public class CloudUserInfo {
+	public String userName;
+}

@@ -1,0 +1,5 @@
+package com.quadarix.model;
+
+public class LiveProgramItem extends LiveItem {
+	public String name;
+}

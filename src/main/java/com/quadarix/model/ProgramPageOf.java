@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+/**
+ * Returned by DataManager for what the parsers hold as GridPosition.
+ */
+public class ProgramPageOf {
+}

@@ -1,0 +1,6 @@
+package com.quadarix.model;
+
+public class RecommendItem {
+	public String author;
+	public String sourceId;
+}

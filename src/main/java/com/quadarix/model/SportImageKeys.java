@@ -1,0 +1,5 @@
+package com.quadarix.model;
+
+public class SportImageKeys extends ImageSuffixes {
+	public static String leftTopSuffix = iconSuffix;
+}

@@ -1,0 +1,6 @@
+package com.quadarix.model;
+
+public class WeightedMessage {
+	public String text;
+	public String weight;
+}

@@ -1,0 +1,100 @@
+package com.quadarix.middleware.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.quadarix.j.LocalHttpServer;
+import com.quadarix.middleware.playback.RemoteCommand;
+import com.quadarix.middleware.playback.StatusCallback;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RemoteServiceHttpTest {
+
+    static class Recorder implements StatusCallback {
+        final List<RemoteCommand> commands = new ArrayList<RemoteCommand>();
+
+        @Override
+        public void dispatch(RemoteCommand cmd) {
+            commands.add(cmd);
+        }
+    }
+
+    @Before
+    public void startServer() {
+        RemoteService.setContext(RuntimeEnvironment.getApplication());
+        RemoteService.registerHandlers();
+        LocalHttpServer.getInstance().init(RuntimeEnvironment.getApplication());
+        assertTrue(LocalHttpServer.getInstance().isStarted());
+    }
+
+    static String send(String request) throws Exception {
+        Socket socket = new Socket("127.0.0.1", LocalHttpServer.port);
+        try {
+            socket.setSoTimeout(5000);
+            OutputStream out = socket.getOutputStream();
+            out.write(request.getBytes("UTF-8"));
+            out.flush();
+            InputStream in = socket.getInputStream();
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                all.write(buf, 0, n);
+            }
+            return all.toString("UTF-8");
+        } finally {
+            socket.close();
+        }
+    }
+
+    @Test
+    public void pingSentOverASocketIsAnswered() throws Exception {
+        String reply = send("GET /?Action=ping HTTP/1.1\r\nHost: tv\r\n\r\n");
+
+        assertTrue(reply, reply.startsWith("HTTP/1.1 200 "));
+        assertTrue(reply, reply.contains("Content-Length: 13\r\n"));
+        assertTrue(reply, reply.endsWith("\r\n\r\n{\"result\":ok}"));
+    }
+
+    @Test
+    public void missingActionGives400AndUnknownActionGives403() throws Exception {
+        assertTrue(send("GET /?x=1 HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 400 "));
+        assertTrue(send("GET /?Action=nothing HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 403 "));
+    }
+
+    @Test
+    public void playControlAndPostedPushPlayReachTheRemoteCallback() throws Exception {
+        Recorder recorder = new Recorder();
+        RemoteService.setCallback(recorder);
+
+        send("GET /?Action=playControl&operate=3&param=90 HTTP/1.1\r\n\r\n");
+        String body = "Action=pushplay&name=Film&url=http%3A%2F%2Fcdn%2Fa.m3u8&type=live";
+        String reply = send("POST / HTTP/1.1\r\nContent-Type: application/x-www-form-urlencoded\r\nContent-Length: "
+                + body.length() + "\r\n\r\n" + body);
+
+        assertTrue(reply, reply.endsWith("{\"status\":200}"));
+        assertEquals(2, recorder.commands.size());
+        assertEquals(3, recorder.commands.get(0).getCode());
+        assertEquals("90", recorder.commands.get(0).getExtra4());
+        RemoteCommand push = recorder.commands.get(1);
+        assertEquals(0, push.getCode());
+        assertEquals("Film", push.getExtra1());
+        assertEquals("http://cdn/a.m3u8", push.getExtra2());
+        assertEquals("live", push.getExtra3());
+    }
+}
