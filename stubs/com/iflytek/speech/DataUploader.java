@@ -2,11 +2,12 @@
 // that can't be had: a plain stand-in whose upload ends without error on the main thread.
 package com.iflytek.speech;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public class DataUploader {
-    public void uploadData(SpeechListener listener, String name, String params, byte[] data) {
+    public void uploadData(Context context, SpeechListener listener, String name, String params, byte[] data) {
         new Handler(Looper.getMainLooper()).post(new SpeechEndTask(listener));
     }
 }

@@ -19,6 +19,7 @@ public abstract class AppService extends Service {
     public static final String ACTION_VIDEO_SEARCH = "com.iflytek.xiri.video.SEARCH";
     public static final String ACTION_TV_LIVE = "com.iflytek.xiri.tvlive.EXECUTE";
     public static final String ACTION_CHANNEL_UPLOAD = "com.iflytek.xiri.inside.tvchannel.UPLOAD";
+    public static final String ACTION_LIVE_STATUS = "com.iflytek.xiri.tvlive.STATUS";
 
     public interface IAppListener {
         void onExecute(Intent intent);
@@ -144,5 +145,13 @@ public abstract class AppService extends Service {
         intent.putStringArrayListExtra("names", names);
         intent.putStringArrayListExtra("numbers", numbers);
         context.startService(intent);
+    }
+
+    /** Tells the host which live stream plays, and whether it is subscribed. */
+    public static void notifyTVLiveStatus(Context context, String url, boolean subscribed) {
+        Intent intent = new Intent(ACTION_LIVE_STATUS);
+        intent.putExtra("url", url);
+        intent.putExtra("subscribe", subscribed);
+        context.sendBroadcast(intent);
     }
 }

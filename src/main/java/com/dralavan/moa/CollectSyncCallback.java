@@ -22,11 +22,11 @@ class CollectSyncCallback implements StateCallback {
 		// On 2 the callback is cleared, the saved local snapshot uploaded and the flag set, so
 		// later syncs skip collects. Other results only clear it.
 		if (msg == 2) {
-			DataManager.getInstance().setCollectCallback(null);
+			DataManager.getInstance().cancelCallbacks(6);
 			this.activity.uploadLocalCollectData(this.items);
 			AppSettings.getInstance().setSynNormalCollectData(true);
 		} else {
-			DataManager.getInstance().setCollectCallback(null);
+			DataManager.getInstance().cancelCallbacks(6);
 		}
 	}
 

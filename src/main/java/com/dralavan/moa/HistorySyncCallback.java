@@ -24,11 +24,11 @@ class HistorySyncCallback implements StateCallback {
 		// On 2 the callback is cleared, the saved local snapshot uploaded and the flag set, so
 		// syncUserData skips history next time. Other results only clear the callback.
 		if (msg == 2) {
-			DataManager.getInstance().setHistoryCallback((StateCallback) null);
+			DataManager.getInstance().cancelCallbacks(5);
 			this.activity.uploadLocalHistoryData(this.items);
 			AppSettings.getInstance().setSynHistoryData(true);
 		} else {
-			DataManager.getInstance().setHistoryCallback((StateCallback) null);
+			DataManager.getInstance().cancelCallbacks(5);
 		}
 	}
 }

@@ -22,11 +22,11 @@ class KidsCollectSyncCallback implements StateCallback {
 		// On 2 the callback is cleared, the saved local items processed and the flag set, so later
 		// syncs skip kid collects. Other results only clear it.
 		if (msg == 2) {
-			DataManager.getInstance().setKidCollectCallback(null);
+			DataManager.getInstance().cancelCallbacks(13);
 			this.activity.uploadLocalKidCollectData(this.items);
 			AppSettings.getInstance().setSynKidMusicCollectData(true);
 		} else {
-			DataManager.getInstance().setKidCollectCallback(null);
+			DataManager.getInstance().cancelCallbacks(13);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class LoginResultCallback implements StateCallback {
 			// is stored yet.
 			if (AppSettings.getInstance().getLoginUserId().length() == 0) {
 				LogReporter.logDebug("StartPage", "----- have no UserID------");
-				SelectItem si = DataManager.getInstance().getLoginInfo();
+				SelectItem si = DataManager.getInstance().getLoginParams();
 				AppSettings.getInstance().setUserId(si.title);
 				AppSettings.getInstance().setUserToken(si.sid);
 				AppSettings.getInstance().setUserId(si.selected);
@@ -44,8 +44,8 @@ class LoginResultCallback implements StateCallback {
 			LogReporter.logDebug("StartPage", "-----login failed------");
 			// Without an account uid, pending history and collect callbacks are cleared.
 			if (TextUtils.isEmpty(AppSettings.getInstance().getLoginAccountUid())) {
-				DataManager.getInstance().setHistoryCallback((StateCallback) null);
-				DataManager.getInstance().setCollectCallback(null);
+				DataManager.getInstance().cancelCallbacks(5);
+				DataManager.getInstance().cancelCallbacks(6);
 			}
 		}
 	}

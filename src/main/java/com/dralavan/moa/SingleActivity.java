@@ -80,7 +80,7 @@ public class SingleActivity extends Activity {
                 history.episodeSid = cItem.episodeSid;
                 history.tagCode = cItem.tagCode;
                 history.updateEpisode = cItem.updateEpisode;
-                DataManager.getInstance().uploadHistory(history, null);
+                DataManager.getInstance().requestHistoryUpload(history, null);
             }
         }
     }
@@ -96,9 +96,9 @@ public class SingleActivity extends Activity {
             for (int i = 0; i < localDataLength; i++) {
                 CollectItem cItem = (CollectItem) localDatas.get(i);
                 if (cItem.type.equals("subject")) {
-                    DataManager.getInstance().uploadCollect(true, cItem, null);
+                    DataManager.getInstance().requestSubjectCollect(true, cItem, null);
                 } else {
-                    DataManager.getInstance().addCollect(true, cItem.sid, cItem.tagCode, cItem.title, null);
+                    DataManager.getInstance().requestProgramCollect(true, cItem.sid, cItem.tagCode, cItem.title, null);
                 }
             }
         }
@@ -148,36 +148,36 @@ public class SingleActivity extends Activity {
             LogReporter.logDebug("StartPage", "-----HistoryData not syn---start syn----");
             // Local data is read before the request is made. The callback keeps it and uploads
             // that snapshot once the request reports success.
-            final ArrayList localSourceData = DataManager.getInstance().getLocalHistory();
+            final ArrayList localSourceData = DataManager.getInstance().getCachedHistory();
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localHistoryBeforeUpload------size:" + localSourceData.size());
             }
-            DataManager.getInstance().uploadHistoryData(true, new HistorySyncCallback(this, localSourceData));
+            DataManager.getInstance().requestHistory(true, new HistorySyncCallback(this, localSourceData));
         } else {
             // Already synced, so any callback left from an earlier run is cleared.
-            DataManager.getInstance().setHistoryCallback((StateCallback) null);
+            DataManager.getInstance().cancelCallbacks(5);
         }
 
         //同步本地喜爱的数据
         if (!AppSettings.getInstance().isNormalCollectSynced()) {
             LogReporter.logDebug("StartPage", "-----NormalCollectData not syn---start syn----");
-            final ArrayList localSourceData = DataManager.getInstance().getLocalCollect();
+            final ArrayList localSourceData = DataManager.getInstance().getAllCollected();
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localCollectBeforeUpload------size:" + localSourceData.size());
             }
-            DataManager.getInstance().uploadCollectData(true, new CollectSyncCallback(this, localSourceData));
+            DataManager.getInstance().requestCollectList(true, new CollectSyncCallback(this, localSourceData));
         } else {
-            DataManager.getInstance().setCollectCallback(null);
+            DataManager.getInstance().cancelCallbacks(6);
         }
 
         //同步本地喜爱儿童数据
         if (!AppSettings.getInstance().isKidMusicCollectSynced()) {
             LogReporter.logDebug("StartPage", "-----KidMusicCollectData not syn---start syn----");
-            final ArrayList localSourceData = DataManager.getInstance().getLocalKidCollect();
+            final ArrayList localSourceData = DataManager.getInstance().getKidsMusicList();
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localKidCollectBeforeUpload------size:" + localSourceData.size());
             }
-            DataManager.getInstance().uploadKidCollectData(true, new KidsCollectSyncCallback(this, localSourceData));
+            DataManager.getInstance().requestKidsMusicCollect(true, new KidsCollectSyncCallback(this, localSourceData));
         }
         //同步短视频收藏数据
         if (!AppSettings.getInstance().isShortVideoCollectSynced()) {

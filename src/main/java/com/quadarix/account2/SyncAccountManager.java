@@ -71,8 +71,8 @@ public class SyncAccountManager {
      * 清除数据同步相关的缓存标识
      */
     private void clearSynStates() {
-        DataManager.getInstance().clearCache(5);
-        DataManager.getInstance().clearCache(6);
+        DataManager.getInstance().clearByType(5);
+        DataManager.getInstance().clearByType(6);
         AppSettings.getInstance().clearDataCache();
     }
 
@@ -82,9 +82,9 @@ public class SyncAccountManager {
      */
     private void parseLocalDataToMemory() {
         LogReporter.logDebug("accountlog", "syn parse LocalData To Memory. ");
-        DataManager.getInstance().loadLocalHistory((StateCallback) null);
-        DataManager.getInstance().loadLocalCollect(null);
-        DataManager.getInstance().loadLocalReserve(null);
+        DataManager.getInstance().reloadHistory((StateCallback) null);
+        DataManager.getInstance().refreshCollectList(null);
+        DataManager.getInstance().checkKidsMusic(null);
     }
 
     /**

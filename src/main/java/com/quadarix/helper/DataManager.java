@@ -1618,6 +1618,9 @@ public class DataManager extends BaseParserHelper {
                     return;
                 }
                 return;
+            case 13:
+                this.musicParser.setCallback(null);
+                return;
             case 40:
                 PlayRelevanceParser.getInstance().setCallback(null);
                 return;

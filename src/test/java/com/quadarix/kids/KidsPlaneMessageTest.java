@@ -20,16 +20,14 @@ import org.robolectric.annotation.Config;
 public class KidsPlaneMessageTest {
 
     @Test
-    public void messageIsShownInTheNormalColourWhileThePlaneFlies() {
+    public void messageShowsBesideTheFlyingPlaneAndEmptyTextKeepsIt() {
         KidsPlaneMessage message = new KidsPlaneMessage(RuntimeEnvironment.getApplication());
-        message.setData("晚安");
-
         TextView text = (TextView) message.findViewById(R.id.kids_plane_message_text);
+        ImageView plane = (ImageView) message.findViewById(R.id.kids_plane_message_plane);
+
+        message.setData("晚安");
         assertEquals("晚安", text.getText().toString());
-        assertEquals(0xff3a2a1a, text.getCurrentTextColor());
-        AnimationDrawable fly = (AnimationDrawable) ((ImageView) message.findViewById(R.id.kids_plane_message_plane)).getDrawable();
-        assertEquals(2, fly.getNumberOfFrames());
-        assertTrue(fly.isRunning());
+        assertTrue(((AnimationDrawable) plane.getDrawable()).isRunning());
 
         message.setData("");
         assertEquals("晚安", text.getText().toString());

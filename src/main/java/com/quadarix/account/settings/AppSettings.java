@@ -1397,7 +1397,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void removeVideoRecordLocal(ProgramItem item, boolean locaDel) {
 	      if(locaDel) {
-	         DataManager.getInstance().removeKidsMusicCollect(item);
+	         DataManager.getInstance().addKidsMusicCollect(item);
 	      }
 
 	      MoreTvDatabase.getInstance(this.context).saveChildrenSong(0, item);
@@ -1473,7 +1473,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void cacheVideoRecord(ProgramItem item, boolean locaDel) {
 	      if(locaDel) {
-	         DataManager.getInstance().addKidsMusicCollect(item);
+	         DataManager.getInstance().removeKidsMusicCollect(item);
 	      }
 
 	      MoreTvDatabase.getInstance(this.context).saveChildrenSong(1, item);

@@ -85,7 +85,7 @@ public class LeftContentView extends AbsoluteLayout {
 			// 遍历每项
 			if (i < itemCount) {
 				ChannelInfo item = fm.getItem(offset + i);
-				items[i].bindChannel(item.name, item.number, fm.contains(item), true);
+				items[i].bindChannel(item.number, item.name, fm.contains(item), true);
 				items[i].setVisibility(View.VISIBLE);
 			} else {
 				items[i].setVisibility(View.INVISIBLE);// 超出条目数的项则隐藏
@@ -104,7 +104,7 @@ public class LeftContentView extends AbsoluteLayout {
 			for (int i = 0; i < 16; i++) {
 				if (i < itemCount) {
 					ChannelInfo item = fm.getItem(offset + i);
-					items[i].bindChannel(item.name, item.number, fm.contains(item), true);
+					items[i].bindChannel(item.number, item.name, fm.contains(item), true);
 					items[i].setVisibility(View.VISIBLE);
 				} else {
 					items[i].setVisibility(View.INVISIBLE);

@@ -38,7 +38,7 @@ public class RightContentView extends AbsoluteLayout {
 	 * @param oldPos 旧焦点位置
 	 * @param newPos 新焦点位置
 	 */
-	private void scrollTo(int oldPos, int newPos) {
+	private void scrollItems(int oldPos, int newPos) {
 		// scrollY shifts the whole list up, and length is the start distance of a downward slide.
 		int length = 0, scrollY = 0, loadCount = 16;// 往上滚的动画距离，列表的滚动距离，需要加载的item数量
 		// 往下滚时
@@ -112,7 +112,7 @@ public class RightContentView extends AbsoluteLayout {
 			items[i].setLayoutParams(params);// 调整位置
 			// 重新绑定
 			ChannelInfo cn = favorites.getFavoriteAt(i + index);
-			items[i].bindChannel(cn.name, cn.number, true, false);// 都是已经收藏的，故第3项为true
+			items[i].bindChannel(cn.number, cn.name, true, false);// 都是已经收藏的，故第3项为true
 			items[i].setVisibility(View.VISIBLE);
 		}
 	}
@@ -175,11 +175,11 @@ public class RightContentView extends AbsoluteLayout {
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focusPos > 0) {
-					// scrollTo needs both the old and new positions and may change offset, so the
+					// scrollItems needs both the old and new positions and may change offset, so the
 					// new view index is computed after it.
 					items[focusPos - offset].setStatus(false);
 					// 上移焦点
-					scrollTo(focusPos, focusPos - 1);
+					scrollItems(focusPos, focusPos - 1);
 					focusPos--;
 					// focusPos是相对于整个收藏列表的，减去offset得到对应的item下标
 					items[focusPos - offset].setStatus(true);
@@ -190,7 +190,7 @@ public class RightContentView extends AbsoluteLayout {
 				if (focusPos < total - 1) {
 					items[focusPos - offset].setStatus(false);
 					// 下移焦点
-					scrollTo(focusPos, focusPos + 1);
+					scrollItems(focusPos, focusPos + 1);
 					focusPos++;
 					items[focusPos - offset].setStatus(true);
 					consumed = true;

@@ -31,15 +31,15 @@ class PlaylistParseRunnable implements Runnable {
 				int ret = parser5.parse(content, this.owner.url);
 				Log.i("PlayListParser","result:"+ret+",type:"+parser5.playlistType);
 				if (ret > 0 && parser5.playlistType== 2) {
-					ArrayList<Segment> segments = parser5.mediaPlaylist.buffer;
+					ArrayList<Segment> segments = parser5.mediaPlaylist.segments;
 					if (segments != null && segments.size() > 0) {
 						mediaSet = new SourceList();
 						for (Segment segment : segments) {
 							mediaSet.addSource(segment.url,	(int) segment.duration);
 						}
 						// 设置总时间
-						mediaSet.setOffset((long) (parser5.mediaPlaylist.duration * 1000.0));
-						Log.d("PlayListParser","total duration:" + parser5.mediaPlaylist.duration * 1000.0);
+						mediaSet.setOffset((long) (parser5.mediaPlaylist.totalDuration * 1000.0));
+						Log.d("PlayListParser","total duration:" + parser5.mediaPlaylist.totalDuration * 1000.0);
 					}
 				}
 
