@@ -30,7 +30,7 @@ class LoginResultCallback implements StateCallback {
 				SelectItem si = DataManager.getInstance().getLoginParams();
 				AppSettings.getInstance().setUserId(si.title);
 				AppSettings.getInstance().setUserToken(si.sid);
-				AppSettings.getInstance().setUserId(si.selected);
+				AppSettings.getInstance().setUserDebug(si.selected);
 			} else {
 				LogReporter.logDebug("StartPage", "----- have UserID------");
 			}

@@ -113,10 +113,10 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	 */
 	public FilterCollection getCollectRecords() {
 		FilterCollection res = new FilterCollection();
-		Map typeSetCollect = new HashMap();
-		Map sids_type_map = new HashMap();
-		Map DataMap = new HashMap();
-		Map DataSourceMap = new HashMap();
+		HashMap typeSetCollect = new HashMap();
+		HashMap sids_type_map = new HashMap();
+		HashMap DataMap = new HashMap();
+		HashMap DataSourceMap = new HashMap();
 
 		ArrayList tvSids = new ArrayList();
 		ArrayList sidAll = new ArrayList();
@@ -1179,7 +1179,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		ArrayList items = new ArrayList();
 		ArrayList sids_all = new ArrayList();
 		ArrayList tvSids = new ArrayList();
-		Map episodeMap = new HashMap();
+		HashMap episodeMap = new HashMap();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("historyRecord", null, null, null, null, null,
 				"dateTime ASC");

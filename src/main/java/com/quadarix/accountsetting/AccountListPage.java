@@ -96,13 +96,13 @@ public class AccountListPage extends AbstractViewportListener {
 		if (currentIndex < accounts.size()) {
 			ItemInfo info = ((ViewState) accounts.get(currentIndex)).listener;
 			if (info != null && listener != null) {
-				listener.showMessage(info.id);
+				listener.showMessage(info.itemId);
 			}
 		}
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void removeItemAt(int index) {
 		currentIndex = index;
 		View view = container;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
@@ -123,7 +123,7 @@ public class AccountListPage extends AbstractViewportListener {
 	}
 
 	@Override
-	public void scrollToPosition(int position, int targetIndex) {
+	public void setItemPosition(int position, int targetIndex) {
 		currentIndex = targetIndex;
 		View view = container;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();

@@ -98,7 +98,7 @@ public class AccountSettingPage extends AbstractViewportListener {
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void removeItemAt(int index) {
 		currentIndex = index;
 		View view = container;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
@@ -112,7 +112,7 @@ public class AccountSettingPage extends AbstractViewportListener {
 	}
 
 	@Override
-	public void scrollToPosition(int position, int targetIndex) {
+	public void setItemPosition(int position, int targetIndex) {
 		currentIndex = targetIndex;
 		View view = container;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) view.getLayoutParams();

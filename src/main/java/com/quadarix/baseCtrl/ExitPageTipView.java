@@ -24,8 +24,8 @@ public class ExitPageTipView extends LinearLayout {
       ImageView tipImg = new ImageView(context);
       tipImg.setScaleType(ImageView.ScaleType.FIT_XY);
       tipImg.setImageResource(R.drawable.exit_page_tip_icon);
-      android.widget.LinearLayout.LayoutParams tipIconPara = new android.widget.LinearLayout.LayoutParams(TextDimens.iconWidth, TextDimens.iconHeight);
-      tipIconPara.setMargins(0, TextDimens.iconTopMargin, 0, 0);
+      android.widget.LinearLayout.LayoutParams tipIconPara = new android.widget.LinearLayout.LayoutParams(TextDimens.textSizeC, TextDimens.textSizeD);
+      tipIconPara.setMargins(0, TextDimens.textSizeE, 0, 0);
       this.addView(tipImg, tipIconPara);
       this.tipText = new TextView(context);
       // Alpha 0xB2 is 178/255, about 70% opacity.
@@ -42,7 +42,7 @@ public class ExitPageTipView extends LinearLayout {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       // Fixed size from TextDimens, independent of the parent's specs.
-      this.setMeasuredDimension(TextDimens.viewWidth, TextDimens.viewHeight);
+      this.setMeasuredDimension(TextDimens.textSizeA, TextDimens.textSizeB);
    }
 
    public void setTipText(String text) {

@@ -20,7 +20,7 @@ class GridScrollEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.updateArrowFocus(owner.lastKeyEvent, owner.pageIndex, true);
+        owner.updateArrowFocus(owner.appliedKeyEvent, owner.pageIndex, true);
 
     }
 

@@ -201,7 +201,7 @@ class PromptDialogView extends AbsoluteLayout {
      * @param pageNum	current page number; the checks read the pageIndex field
      * @param logFocus	is the multi-page display focused?
      */
-    private void updateArrowFocus(KeyEvent keyEvent, int pageNum, boolean logFocus) {
+    void updateArrowFocus(KeyEvent keyEvent, int pageNum, boolean logFocus) {
     	// Only ACTION_DOWN changes the arrows. Key-up events reaching this method leave them as
     	// they are.
     	int keyCode = keyEvent.getKeyCode();

@@ -13,7 +13,7 @@ class PromptHideAnimListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Runs the same arrow-focus refresh as PromptShowAnimListener once the hide animation
 		// ends.
-		PromptDialogView.updateArrowFocus(owner, owner.lastKeyEvent, owner.pageIndex, true);
+		owner.updateArrowFocus(owner.appliedKeyEvent, owner.pageIndex, true);
 	}
 
 	@Override

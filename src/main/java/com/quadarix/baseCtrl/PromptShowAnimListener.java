@@ -13,7 +13,7 @@ class PromptShowAnimListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Refreshes arrow focus from the last key event and page only after the show animation
 		// finishes.
-		PromptDialogView.updateArrowFocus(owner, owner.lastKeyEvent, owner.pageIndex, true);
+		owner.updateArrowFocus(owner.appliedKeyEvent, owner.pageIndex, true);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class SettingAccountLeft extends AbsoluteLayout {
     int menuMode = 0;
     OnSelectionChangedListener operateVisibilityListener;
     OnPageChangeListener operationMoveListener;
-    private ImageView focusMove;
+    ImageView focusMove;
     ImageView remindImage;
 
     private CountdownTimer moveDelay;
@@ -123,7 +123,7 @@ public class SettingAccountLeft extends AbsoluteLayout {
         focusMove.startAnimation(myAnimation_Translate);
     }
 
-    private void setRemindVisible(boolean isVisible){
+    void setRemindVisible(boolean isVisible){
         if(isVisible){
             // The reminder shows only while the stored count is 0 or less. The count is then set
             // to 1, so it shows once, and remindCallback runs after 5000 ms.

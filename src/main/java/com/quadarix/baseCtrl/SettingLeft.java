@@ -33,7 +33,7 @@ public class SettingLeft extends AbsoluteLayout {
 
 	OnPositionChangedListener operateCallback;
 
-	private ImageView focusMove;
+	ImageView focusMove;
 
 	int selectedIndex = -1;
 

@@ -184,7 +184,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
      * 根据焦点状态 更新view的样式
      * @param focused  焦点状态
      */
-    private void updateFocusStyle(boolean focused) {
+    void updateFocusStyle(boolean focused) {
         if (focused) {
             // 0xFF alpha is fully opaque; the unfocused 0x80 alpha is 128 of 255, about half
             // transparent.

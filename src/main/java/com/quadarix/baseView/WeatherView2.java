@@ -38,8 +38,8 @@ public class WeatherView2 extends AbsoluteLayout {
 
 	StateCallback cityDataListener = new CityDataLoadedListener(this);
 
-	HorizontalScrollViewListener provinceUpdateListener = new ProvinceListUpdater(this);
-	HorizontalScrollViewListener cityUpdateListener = new CityListUpdater(this);
+	IndexSelectListener provinceUpdateListener = new ScheduleSwitchListener(this);
+	IndexSelectListener cityUpdateListener = new TimelineRefreshListener(this);
 	
 	/**
 	 * Key handling is skipped, but keys are still reported as handled, until the first loadWeather

@@ -110,7 +110,7 @@ public class ActivityHelper
         			// is kept raw in shareUrl.
         			if (!TextUtils.isEmpty(sp2[1]))
         			{
-        				String channel = (String) DataManager.getInstance().getChannelMap().get(sp2[1]);
+        				String channel = (String) DataManager.getInstance().getStationMap().get(sp2[1]);
         				if (channel != null)
         					ii.item.cover = channel;
         				else
@@ -217,7 +217,7 @@ public class ActivityHelper
 		Core.unInit(context);
 		//释放资源
 		com.c.a.b.f.a().c();
-		ActivityTracker.stopTimer();
+		ActivityTracker.stop();
 		SoundPlayer.warmUp();
 		
 		 if (NavController.getActivity() != null)
@@ -299,7 +299,7 @@ public class ActivityHelper
 		LogReporter.logDebug(tag, "exit app");
 		Core.stopNetStateListener(context);
 		AppSettings.getInstance().releaseContext();
-		DataManager.getInstance().clearData();
+		DataManager.getInstance().cancelTimer();
 		FloatWindowManager.getInstance(context).hide();
 		ReservationManager.stopTimer();
 		LogReporter.getInstance().reportAppStay(false);

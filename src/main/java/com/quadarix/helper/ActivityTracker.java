@@ -29,7 +29,7 @@ public class ActivityTracker {
     
     final void registerMessageListener()
     {
-    	DataManager.getInstance().registerCallback(new MessageForwarder(this));
+    	DataManager.getInstance().requestMessage(new MessageForwarder(this));
     }
 
     public static void addActivity(Activity activity)

@@ -99,7 +99,7 @@ public class CallBackHelper {
 			int category = ActivityHelper.getInstance().parseAndSetParams(request.getData());
 			NavController.clearPages();
 			ActivityHelper.getInstance().setPlayState(0);
-			NavController.getCategoryKey(category, ActivityHelper.getInstance().getPlayParams());
+			NavController.pushPage(category, ActivityHelper.getInstance().getPlayParams());
 		}
 	};
 	StringCallback pendingRequest = null;
@@ -197,7 +197,7 @@ public class CallBackHelper {
 			// joined to the token as terminalId_token, and the signature is lower-cased before
 			// login.
 			if (state == 2) {
-				String token = DataManager.getInstance().getToken();
+				String token = DataManager.getInstance().getTimeStampValue();
 				String rawTerminalId = CommonUtil.getTerminalId(NavController
 						.getContext());
 				if (rawTerminalId == null)
@@ -290,7 +290,7 @@ public class CallBackHelper {
 		return instance;
 	}
 
-	private String buildPlayInfoJson(boolean error) {
+	String buildPlayInfoJson(boolean error) {
 		JSONObject result = new JSONObject();
 		JSONObject metadata = new JSONObject();
 		String str;
@@ -605,7 +605,7 @@ public class CallBackHelper {
 		// flag selects mode 2, which is passed to requestLogin.
 		if (flag)
 			this.mode = 2;
-		DataManager.getInstance().requestToken(this.tokenCallback);
+		DataManager.getInstance().requestTimeSync(this.tokenCallback);
 	}
 
 	public void setSourceUrl(String url) {

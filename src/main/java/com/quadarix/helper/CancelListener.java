@@ -16,8 +16,8 @@ class CancelListener implements IndexListener {
 			this.owner.listener.onCompleted();
 		// cancelled stops the progress dialog from reappearing and blocks the install. Removing
 		// progressTask ends polling.
-		this.owner.cancelled = true;
-		this.owner.pendingUpdate = false;
-		this.owner.handler.removeCallbacks(this.owner.progressTask);
+		this.owner.canDownload = false;
+		this.owner.downloadPending = false;
+		this.owner.handler.removeCallbacks(this.owner.downloadTask);
 	}
 }

@@ -12,14 +12,14 @@ class CheckPendingCallback implements Callback {
 	@Override
 	public void onComplete() {
 		// Acts only if no cancel or stop has cleared pendingUpdate since the check was scheduled.
-		if (this.owner.pendingUpdate) {
+		if (this.owner.downloadPending) {
 			this.owner.scheduleRetry(false);
 			CommonUtil.getInstance().dismissAllDialogs();
 			this.owner.scheduleDownloadCheck(true);
 			// This path always offers a non-forced update, unlike the forced modes of StateTask.
-			this.owner.forceUpdate = false;
-			this.owner.title = this.owner.updater.getVersion();
-			this.owner.message = this.owner.updater.getDescription();
+			this.owner.manualCheck = false;
+			this.owner.title = this.owner.updateChecker.getVersionName();
+			this.owner.message = this.owner.updateChecker.getUpdateMessage();
 			if (this.owner.listener != null)
 				this.owner.listener.onCompleted();			
 		}

@@ -341,7 +341,7 @@ public class CommonUtil
     // An empty string means not loaded yet. If the device id itself is empty, it is queried again
     // on every call.
     if (cachedDeviceId.length() == 0)
-      cachedDeviceId = Core.getTerminalInfo().getDeviceId(context);
+      cachedDeviceId = Core.getTerminalInfo().getMac(context);
     return cachedDeviceId;
   }
 
@@ -417,7 +417,7 @@ public class CommonUtil
   public static String getDeviceName(Context context)
   {
     if (cachedDeviceName.length() == 0)
-      cachedDeviceName = Core.getTerminalInfo().getDeviceName(context);
+      cachedDeviceName = Core.getTerminalInfo().getWifiMac(context);
     return cachedDeviceName;
   }
 
@@ -692,7 +692,7 @@ public class CommonUtil
 
   public static String getTerminalVendor()
   {
-    return Core.getTerminalInfo().getVendor();
+    return Core.getTerminalInfo().getOsVersion();
   }
 
   /**
@@ -705,12 +705,12 @@ public class CommonUtil
 
   public static String getTerminalMac()
   {
-    return Core.getTerminalInfo().getMac();
+    return Core.getTerminalInfo().getDisplay();
   }
 
   public static String getTerminalHardwareId()
   {
-    return Core.getTerminalInfo().getHardwareId();
+    return Core.getTerminalInfo().getSerial();
   }
 
   public static String openHelpPage(String topic)

@@ -326,7 +326,7 @@ public class ContentRequestManager extends BaseParserHelper {
 		if(sportMatchCache == null)
 			sportMatchCache = new MatchParser();
 		sportMatchCache.setTaskType(0);
-		sportMatchCache.setFlags(recent, extraFlag);
+		sportMatchCache.setChannelFlags(recent, extraFlag);
 		
 		String matchUrl;
 		if(codeType == 1) {
@@ -519,7 +519,7 @@ public class ContentRequestManager extends BaseParserHelper {
 		if(worldCupMatchCache == null)
 			worldCupMatchCache = new MatchParser();
 		worldCupMatchCache.setTaskType(3);
-		worldCupMatchCache.setFlags(true, false);
+		worldCupMatchCache.setChannelFlags(true, false);
 		
 		String matchUrl = String.format("%s%s", getVodUrl("sports"),
 				getString(R.string.sport_worldcup_matchUrl));

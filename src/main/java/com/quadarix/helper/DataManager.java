@@ -1080,7 +1080,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int getHostTestResult() {
-        return HostTestParser.getInstance().getResultCode();
+        return HostTestParser.getInstance().getStatus();
     }
 
     public List getWatchMapList() {
@@ -1134,7 +1134,7 @@ public class DataManager extends BaseParserHelper {
     public int requestLiveProgram(int type, String date, String sid, StateCallback callback) {
         // Programs already held for this sid call back with state 2 and return 0 without a
         // request. callback must not be null.
-        if (this.liveChannelParserAlt.getProgramList(sid) != null) {
+        if (this.liveChannelParserAlt.getPlaybills(sid) != null) {
             callback.onStateChanged(2);
             return 0;
         }
@@ -1281,7 +1281,7 @@ public class DataManager extends BaseParserHelper {
      * Adding maps to history operation 0 and removing to 1.
      */
     public void removeCollect(boolean isAdd, CollectItem item) {
-        this.historyEpisodeParser.updateHistory(isAdd, item);
+        this.historyEpisodeParser.updateLocalHistory(isAdd, item);
         applyHistory(isAdd ? 0 : 1, item);
     }
 
@@ -1444,7 +1444,7 @@ public class DataManager extends BaseParserHelper {
         switch (key) {
             case 1:
                 ProgramListParser.getInstance().reset();
-                SingerProgramParser.getInstance().reset();
+                SingerProgramParser.getInstance().clearCache();
                 this.contentParser.reset();
                 return;
             case 2:
@@ -1476,7 +1476,7 @@ public class DataManager extends BaseParserHelper {
                 DoubanCommentParser.getInstance().clear();
                 return;
             case 10:
-                SingerProgramParser.getInstance().reset();
+                SingerProgramParser.getInstance().clearCache();
                 return;
             case 11:
                 AppRecommendParser.getInstance().reset();
@@ -1880,7 +1880,7 @@ public class DataManager extends BaseParserHelper {
 
     public ArrayList getLiveProgramList(String sid) {
         // Reads the per-channel programs that requestLiveProgram loads into liveChannelParserAlt.
-        return this.liveChannelParserAlt.getProgramList(sid);
+        return this.liveChannelParserAlt.getPlaybills(sid);
     }
 
     public void requestLoaderG(StateCallback callback) {
@@ -1891,7 +1891,7 @@ public class DataManager extends BaseParserHelper {
 
     public LiveProgram getLiveProgram(String sid) {
         // Reads the now-playing data that requestLivePlayProgram loads into liveChannelParserB.
-        return this.liveChannelParserB.getPlayingProgram(sid);
+        return this.liveChannelParserB.getCurrentProgram(sid);
     }
 
     /**
@@ -2259,7 +2259,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public ProgramPageOf getRetrievalPageInfo() {
-        return RetrievalListParser.getInstance().getPageInfo();
+        return RetrievalListParser.getInstance().getTotalInfo();
     }
 
     public AppRecommendItem getAppRecommendDetail(String id) {

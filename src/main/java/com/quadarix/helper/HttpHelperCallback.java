@@ -22,8 +22,8 @@ class HttpHelperCallback implements com.quadarix.model.ResultCallback {
     @Override
     public void onResult(String url,int resultType, int key) {
         if (helper.requestManager != null) {
-            Event e = helper.requestManager.getRequest(key);
-            helper.requestManager.removeRequest(key);
+            Event e = helper.requestManager.getTask(key);
+            helper.requestManager.removeTask(key);
             if (e != null) {
                 ContentLoader pa = (ContentLoader) e.getValue(EventKey.KEY_PARSER);
                 IntCallback cb = (IntCallback) e.getValue(EventKey.KEY_CALLBACK);

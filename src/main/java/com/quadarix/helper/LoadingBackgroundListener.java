@@ -18,24 +18,24 @@ class LoadingBackgroundListener implements StateCallback {
 	public void onStateChanged(int state) {
 		if (state == 2) {
 
-			if (owner.loadingCache == null && owner.context != null) {
-				owner.loadingCache = new FileCache(owner.context,
+			if (owner.fileCache == null && owner.context != null) {
+				owner.fileCache = new FileCache(owner.context,
 						"loadingBg");
 			}
-			if (owner.loadingCache != null) {
-				owner.loadingCache.preload(owner
-						.getBackgroundInfo().loadingBgPath);
+			if (owner.fileCache != null) {
+				owner.fileCache.preload(owner
+						.getSettingInfo().loadingBgPath);
 			}
 			// The voice background is preloaded only when its path is non-empty.
-			if (owner.getBackgroundInfo().voiceLoadingBgPath.length() > 0) {
-				if (owner.voiceLoadingCache == null
+			if (owner.getSettingInfo().voiceLoadingBgPath.length() > 0) {
+				if (owner.fileCacheAlt == null
 						&& owner.context != null) {
-					owner.voiceLoadingCache = new FileCache(
+					owner.fileCacheAlt = new FileCache(
 							owner.context, "voiceloadingBg");
 				}
-				if (owner.voiceLoadingCache != null) {
-					owner.voiceLoadingCache.preload(owner
-							.getBackgroundInfo().voiceLoadingBgPath);
+				if (owner.fileCacheAlt != null) {
+					owner.fileCacheAlt.preload(owner
+							.getSettingInfo().voiceLoadingBgPath);
 				}
 			}
 		}

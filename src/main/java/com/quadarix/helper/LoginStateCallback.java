@@ -47,7 +47,7 @@ class LoginStateCallback implements StateCallback {
 			// Below phase 3 a failure only schedules a retry after 100; pendingCallback hears of
 			// failures only from phase 3 on.
 			if(manager.phase<3) {
-				manager.taskQueue.schedule(100, manager.retryTask);
+				manager.taskQueue.start(100, manager.retryTask);
 				return;
 			}
 		}

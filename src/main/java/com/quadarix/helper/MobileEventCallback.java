@@ -131,7 +131,7 @@ class MobileEventCallback implements ResponseBuilder {
 		}
 		else if(type==107)
 		{
-			return manager.dispatchParams(params);
+			manager.dispatchParams(params);
 		}
 		
 		// Unlisted types, and listed types missing their expected key, reply with an empty string.

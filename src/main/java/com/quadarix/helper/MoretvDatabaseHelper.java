@@ -1540,12 +1540,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					}
 					getWritableDatabase().insert("matchRecord", null, values);
 					//添加自动提醒
-					MatchNotifier.addReservation(item);
+					ReservationManager.addReservation(item);
 				}else if(type==1){//删除预约
 					if (cursor.moveToFirst()) {
 						getWritableDatabase().delete("matchRecord", "sid = ?", new String[] { item.sid });
 						//删除自动提醒
-						MatchNotifier.removeReservation(item);
+						ReservationManager.removeReservation(item);
 					}
 				}else if(type==2){//清空预约
 					getWritableDatabase().execSQL("DROP TABLE IF EXISTS matchRecord");
@@ -1618,12 +1618,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					}
 					getWritableDatabase().insert("sportMatchRecord", null, values);
 					//添加自动提醒
-					MatchNotifier.addReservation(item);
+					ReservationManager.addReservation(item);
 				}else if(type==1){//删除预约
 					if (cursor.moveToFirst()) {
 						getWritableDatabase().delete("sportMatchRecord", "sid = ? and userId = ? ", new String[] { item.sid, userId });
 						//删除自动提醒
-						MatchNotifier.removeReservation(item);					
+						ReservationManager.removeReservation(item);					
 					}					
 				}else if(type==2){//清空预约
 					getWritableDatabase().execSQL("DROP TABLE IF EXISTS sportMatchRecord");

@@ -15,9 +15,9 @@ class OptionListener implements IndexListener {
 		if (index == 0)
 			this.owner.startDownload();
 		else if (index == 1)
-			this.owner.updater.skipVersion();
+			this.owner.updateChecker.skipVersion();
 		else if (index == 2)
-			this.owner.updater.remindLater();
+			this.owner.updateChecker.remindLater();
 		// The listener is told the flow ended for every index except 0, including unknown ones.
 		// Choosing 0 hands control to the download instead.
 		if ((this.owner.listener != null) && (index != 0)

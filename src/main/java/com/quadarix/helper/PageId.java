@@ -55,4 +55,6 @@ public class PageId {
 
     public static String tagPage = "tag";
 
+    public static String programBrowsePage = "program_browse";
+
 }

@@ -95,7 +95,7 @@ class PlayerMessageHandler extends Handler {
 				manager.callbackState.type = 3;
 				manager.callbackState.code = 103;
 				manager.callbackState.tag = "danmuPushPLAY";
-				manager.callbackState.data = msg.obj;
+				manager.callbackState.payload = msg.obj;
 				manager.notifyState();
 				break;
 			}

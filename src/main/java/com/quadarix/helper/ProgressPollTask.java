@@ -11,7 +11,7 @@ class ProgressPollTask implements Runnable {
 	public void run() {
 		// Message 0 refreshes progress. At 100 the extra message 1 triggers the install.
 		this.owner.progressHandler.sendEmptyMessage(0);
-		if (this.owner.progress == 100)
+		if (this.owner.attempts == 100)
 			this.owner.progressHandler.sendEmptyMessage(1);
 	}
 }

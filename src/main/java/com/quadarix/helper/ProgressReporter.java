@@ -34,7 +34,7 @@ class ProgressReporter implements Runnable {
 		manager.progress = progress;
 		manager.state = 1;
 		progressData.status = 1;
-		progressData.progress = manager.progress;
+		progressData.progress = (int) manager.progress;
 		progressData.storageSize = manager
 				.formatStorageSize(NavController.getContext());
 		manager.taskHandler.setSyncState(progressData);

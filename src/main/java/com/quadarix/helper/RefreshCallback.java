@@ -12,12 +12,12 @@ class RefreshCallback implements Callback {
 	@Override
 	public void onComplete() {
 		// Cancels the queued retry first. Stage 0 fetches a token; any later stage requests data
-		// with the current version and signature.
+		// with the current time stamp and signature.
 		manager.taskQueue.cancel();
 		if (manager.stage == 0) {
-			DataManager.getInstance().fetchToken(manager.tokenCallback);
+			DataManager.getInstance().requestTimeSync(manager.tokenCallback);
 		} else {
-			DataManager.getInstance().requestData(manager.mode, DataManager.getInstance().getVersion(),
+			DataManager.getInstance().requestLogin(manager.mode, DataManager.getInstance().getTimeStampValue(),
 				manager.signature, manager.progressCallback);
 		}
 	}

@@ -15,7 +15,7 @@ class ReloadListener implements Callback {
 
 	@Override
 	public void onComplete() {
-		owner.reload();
+		owner.requestAppSettingsPeriodic();
 	}
 
 }

@@ -12,6 +12,6 @@ class ResetSeekListener implements IndexListener {
 	@Override
 	public void onIndexSelected(int index) {
 		// Any selected index, whatever its value, ends seeking.
-		this.owner.seeking = false;
+		this.owner.shouldCheck = false;
 	}
 }

@@ -21,9 +21,9 @@ class StateTask implements Runnable {
 			// description. Types 0 and 2 only notify the listener.
 			if (this.owner.manager.updateType == 1) {
 				this.owner.manager.scheduleDownloadCheck(true);
-				this.owner.manager.forceUpdate = false;
-				this.owner.manager.title = this.owner.manager.updater.getVersion();
-				this.owner.manager.message = this.owner.manager.updater.getDescription();
+				this.owner.manager.manualCheck = false;
+				this.owner.manager.title = this.owner.manager.updateChecker.getVersionName();
+				this.owner.manager.message = this.owner.manager.updateChecker.getUpdateMessage();
 				if (this.owner.manager.listener != null)
 					this.owner.manager.listener.onCompleted();
 			} else if (((this.owner.manager.updateType == 0) || (this.owner.manager.updateType == 2)) && (this.owner.manager.listener != null)) {
@@ -43,9 +43,9 @@ class StateTask implements Runnable {
 			// Modes 2 and 3 force the update and notify. They then fall into the check below, so
 			// types 0 and 2 notify the listener a second time.
 			this.owner.manager.scheduleDownloadCheck(true);
-			this.owner.manager.forceUpdate = true;
-			this.owner.manager.title = this.owner.manager.updater.getVersion();
-			this.owner.manager.message = this.owner.manager.updater.getDescription();
+			this.owner.manager.manualCheck = true;
+			this.owner.manager.title = this.owner.manager.updateChecker.getVersionName();
+			this.owner.manager.message = this.owner.manager.updateChecker.getUpdateMessage();
 			if (this.owner.manager.listener != null)
 				this.owner.manager.listener.onCompleted();
 			// falls through
@@ -63,9 +63,9 @@ class StateTask implements Runnable {
 				this.owner.manager.checkUpdateDialog();
 			else if (this.owner.manager.updateType == 1) {
 				this.owner.manager.scheduleDownloadCheck(true);
-				this.owner.manager.forceUpdate = true;
-				this.owner.manager.title = this.owner.manager.updater.getVersion();
-				this.owner.manager.message = this.owner.manager.updater.getDescription();
+				this.owner.manager.manualCheck = true;
+				this.owner.manager.title = this.owner.manager.updateChecker.getVersionName();
+				this.owner.manager.message = this.owner.manager.updateChecker.getUpdateMessage();
 				if (this.owner.manager.listener != null)
 					this.owner.manager.listener.onCompleted();
 			}
@@ -76,9 +76,9 @@ class StateTask implements Runnable {
 			CommonUtil
 					.getInstance()
 					.showDialog(
-							"升级到新版本" + this.owner.manager.updater.getVersion() + "？",
-							this.owner.manager.updater.getDescription(),
-							this.owner.manager.updateDialogListener, 7);
+							"升级到新版本" + this.owner.manager.updateChecker.getVersionName() + "？",
+							this.owner.manager.updateChecker.getUpdateMessage(),
+							this.owner.manager.optionListener, 7);
 			break;
 		default:
 			break;

@@ -16,6 +16,6 @@ class StopUpdateCallback implements Callback {
 	public void onComplete() {
 		this.owner.scheduleDownloadCheck(false);
 		CommonUtil.getInstance().dismissAllDialogs();
-		this.owner.pendingUpdate = false;
+		this.owner.downloadPending = false;
 	}
 }

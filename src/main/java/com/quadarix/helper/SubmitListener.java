@@ -10,14 +10,14 @@ class SubmitListener implements StateCallback {
 
 	@Override
 	public void onStateChanged(int state) {
-		// On state 2, the source value is saved and then applied under the key held by
-		// sourceTarget.
+		// On state 2, the PM and weather requests go out for the city code that the location
+		// lookup returned.
 		if (state == 2) {
-			String application = owner.sourceTarget.getValue();
-			owner.saveValue(application,
-					owner.sourceValue);
-			owner.applyValue(application,
-					owner.sourceName);
+			String application = owner.weatherParserAlt.getWeatherCode();
+			owner.requestPmWeather(application,
+					owner.weatherCallback);
+			owner.requestWeather(application,
+					owner.cityCallback);
 		}
 	}
 

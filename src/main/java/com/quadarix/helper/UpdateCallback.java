@@ -6,7 +6,7 @@ class UpdateCallback implements ResultCallback
 {
 	UpdateCallback(UpdateManager owner)
 	{
-		this.owner = owner;
+		this.manager = owner;
 	}
 	
 	/**
@@ -17,8 +17,8 @@ class UpdateCallback implements ResultCallback
 	public void onCallback(final int code) 
 	{
 		//切换到主线程处理检查结果
-		owner.handler.post(new UpdateResultTask(this, code));
+		manager.handler.post(new StateTask(this, code));
 	}
 
-	final UpdateManager owner;
+	final UpdateManager manager;
 }

@@ -194,7 +194,7 @@ public class UpdateManager
 	HeartbeatManager updateChecker = null;
 	//操作提交尝试次数
 	int attempts = 0;
-    private boolean canDownload = true;
+    boolean canDownload = true;
     
 	//提示框
 	IndexListener dialogListener = new ResetSeekListener(this);

@@ -69,7 +69,7 @@ public class VoiceExecHelper
       // one list holding one program opens page 5 with fallbackParams.
       if (state == 2)
       {
-        ListResult listResult = DataManager.getInstance().getCachedResult();
+        ListResult listResult = DataManager.getInstance().getTrendResult();
         if ((listResult != null) && (!listResult.success))
         {
           // a single matching program opens directly
@@ -201,7 +201,7 @@ public class VoiceExecHelper
 
     public void onResult(String keyword)
     {
-      DataManager.getInstance().searchVoice(keyword, VoiceExecHelper.this.commandCallback);
+      DataManager.getInstance().requestXunfei(keyword, VoiceExecHelper.this.commandCallback);
     }
 
     public String getEpgName(int seconds)
@@ -322,8 +322,8 @@ public class VoiceExecHelper
     if (this.currentParams == null)
       this.currentParams = new PlayParams2();
     this.currentParams.cover = programItem.cover;
-    this.currentParams.title = programItem.type;
-    if ((programItem.type != "movie") && (programItem.type != "tv") && (programItem.type != "zongyi") && (programItem.type != "jilu") && (programItem.type != "comic") && (programItem.type != "kids"))
+    this.currentParams.title = programItem.contentType;
+    if ((!"movie".equals(programItem.contentType)) && (!"tv".equals(programItem.contentType)) && (!"zongyi".equals(programItem.contentType)) && (!"jilu".equals(programItem.contentType)) && (!"comic".equals(programItem.contentType)) && (!"kids".equals(programItem.contentType)))
     {
       this.currentParams.pageUrl = null;
       NavController.pushPage(8, this.currentParams);

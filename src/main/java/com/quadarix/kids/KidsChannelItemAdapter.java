@@ -90,13 +90,13 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		AbsoluteLayout.LayoutParams p = scroller.getItemParams(currentIndex);
 		AbsoluteLayout.LayoutParams cp = (AbsoluteLayout.LayoutParams) coverView
 				.getLayoutParams();
-		cp.y = p.y + config.scrollOffset
+		cp.y = p.y + layoutState.scrollLimit
 				+ DimenHelper.scaleWidth(77);
 		coverView.setLayoutParams(cp);
 	}
 
 	@Override
-	public void setCurrentIndex(int index) {
+	public void removeItemAt(int index) {
 		// An out-of-range index falls back to the first item instead of failing.
 		if (index < 0 || itemCount <= index) {
 			index = 0;
@@ -104,12 +104,12 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		currentIndex = index;
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) container
 				.getLayoutParams();
-		config.scrollOffset = scroller.clampScrollOffset(-1, index);
-		p.y = config.scrollOffset;
-		// updateCoverPosition reads config.scrollOffset, so the offset must be assigned before
+		layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+		p.y = layoutState.scrollLimit;
+		// updateCoverPosition reads layoutState.scrollLimit, so the offset must be assigned before
 		// this call.
 		updateCoverPosition();
-		scroller.resetTo(config.scrollOffset, currentIndex);
+		scroller.resetTo(layoutState.scrollLimit, currentIndex);
 		tipText.setText((currentIndex + 1) + "/" + itemCount);
 	}
 	
@@ -118,11 +118,11 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		currentIndex = index;
 		AbsoluteLayout.LayoutParams p1 = (AbsoluteLayout.LayoutParams) container
 				.getLayoutParams();
-		// Unlike setCurrentIndex, the offset and index are used exactly as passed.
-		config.scrollOffset = offset;
-		p1.y = config.scrollOffset;
+		// Unlike removeItemAt, the offset and index are used exactly as passed.
+		layoutState.scrollLimit = offset;
+		p1.y = layoutState.scrollLimit;
 		updateCoverPosition();
-		scroller.resetTo(config.scrollOffset, currentIndex);
+		scroller.resetTo(layoutState.scrollLimit, currentIndex);
 		tipText.setText((currentIndex + 1) + "/" + itemCount);
 	}
 
@@ -172,7 +172,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		int pos = cp.y;
 		
 		// This is the same placement as updateCoverPosition, but it uses the offset passed in
-		// rather than config.scrollOffset.
+		// rather than layoutState.scrollLimit.
 		cp.y = p.y + offset + DimenHelper.scaleWidth(77);
 		coverView.setLayoutParams(cp);
 
@@ -186,7 +186,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 	}
 
 	@Override
-	public ListItem createItem() {
+	public ListItem obtainItem() {
 		KidsChannelItemView item = new KidsChannelItemView(context);
 		DimenHelper.getInstance(context).scaleView(item);
 		return item;
@@ -197,8 +197,8 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		// Each activation builds a new container sized to the config and adds it to the viewport.
 		container = new AbsoluteLayout(context);
 		viewport.addView(container, new AbsoluteLayout.LayoutParams(
-				config.width,
-				config.height, 0, 0));
+				layoutState.viewportWidth,
+				layoutState.viewportHeight, 0, 0));
 
 		coverView = channelList.findViewById(R.id.view_kids_channel_item_cover);
 		tipText = (TextView) channelList

@@ -64,16 +64,16 @@ public class KidsChannelListView extends AbsoluteLayout{
 		// Sizes are design units scaled by DimenHelper: a 176x48 item with 24 spacing in a 215x520
 		// view.
 		LayoutConfig config = new LayoutConfig();
-        config.horizontal = false;
-        config.itemSpacing = DimenHelper.scaleWidth(24);
+        config.vertical = false;
+        config.itemGap = DimenHelper.scaleWidth(24);
         config.itemHeight = DimenHelper.scaleWidth(48);
         config.itemWidth = DimenHelper.scaleWidth(176);
-        config.paddingBottom = DimenHelper.scaleWidth(20);
-        config.paddingLeft = DimenHelper.scaleWidth(19);
-        config.paddingRight = 0;
-        config.paddingTop = DimenHelper.scaleWidth(19);
-        config.viewHeight = DimenHelper.scaleWidth(520);
-        config.viewWidth = DimenHelper.scaleWidth(215);
+        config.trailingY = DimenHelper.scaleWidth(20);
+        config.startX = DimenHelper.scaleWidth(19);
+        config.trailingX = 0;
+        config.startY = DimenHelper.scaleWidth(19);
+        config.viewportHeight = DimenHelper.scaleWidth(520);
+        config.viewportWidth = DimenHelper.scaleWidth(215);
         KidsChannelItemAdapter adapter = new KidsChannelItemAdapter(this, config, channels);
         viewport.setShowListener(adapter);
         // On recovery the saved index is used only if both index and offset were saved. The offset
@@ -82,12 +82,12 @@ public class KidsChannelListView extends AbsoluteLayout{
         	Integer index = (Integer) NavController.getAttribute("_kids_channel_list_index");
         	Integer offset = (Integer) NavController.getAttribute("_kids_channel_list_offset");
         	if (index != null && offset != null) {
-        		adapter.setSelectedIndex(index);
+        		adapter.removeItemAt(index);
         	} else {
-        		adapter.setSelectedIndex(AppConfig.getInstance().getKidsChannelIndex());
+        		adapter.removeItemAt(AppConfig.getInstance().getKidsChannelIndex());
         	}
         } else {
-        	adapter.setSelectedIndex(AppConfig.getInstance().getKidsChannelIndex());
+        	adapter.removeItemAt(AppConfig.getInstance().getKidsChannelIndex());
         }
         
         // callback is assigned last, so onSelectedIndex before this point dereferences null.
@@ -100,8 +100,8 @@ public class KidsChannelListView extends AbsoluteLayout{
 	public void saveState() {
 		ViewportListener showListener = viewport.getShowListener();
 		if (showListener != null) {
-			NavController.putAttribute("_kids_channel_list_index", showListener.getIndex());
-			NavController.putAttribute("_kids_channel_list_offset", showListener.getOffset());
+			NavController.putAttribute("_kids_channel_list_index", showListener.getCurrentIndex());
+			NavController.putAttribute("_kids_channel_list_offset", showListener.getScrollOffset());
 		}
 	}
 	

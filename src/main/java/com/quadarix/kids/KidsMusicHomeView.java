@@ -45,7 +45,7 @@ public class KidsMusicHomeView extends AbsoluteLayout
 	private GardenCallback gardenListener = new KidsGardenCallback(this);
 	private KidsFinishListener gardenShowListener = new KidsGardenShowCallback(this);
 	private StateCallback videoCallback = new KidsRecCallback(this);
-	private StateCallback recCallback = new KidsRecDataCallback(this);
+	private StateCallback recCallback = new MusicRecDataCallback(this);
 	
 	private static final int RECOMMEND_PAGE = 2;
 	private static final int HOME_PAGEID = 0;

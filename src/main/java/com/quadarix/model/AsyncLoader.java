@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.quadarix.helper.StateCallback;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -132,5 +133,25 @@ public class AsyncLoader {
         task.prepare(requestCounter, url, loader);
         executor.execute(task);
         return requestCounter;
+    }
+
+    public int send(String url, ResultCallback loader) {
+        return loadData(url, loader);
+    }
+
+    public int sendPost(String url, ResultCallback loader) {
+        return loadDataWithParams(url, new HashMap(), loader);
+    }
+
+    public int send(Context context, String path, StateCallback loader) {
+        return loadImage(context, path, loader);
+    }
+
+    public int send(Context context, String path, StateCallback loader, String key, String extension) {
+        return loadImageWithKey(context, path, loader, key, extension);
+    }
+
+    public void send(Runnable task) {
+        execute(task);
     }
 }

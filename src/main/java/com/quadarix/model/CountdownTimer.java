@@ -53,4 +53,12 @@ public class CountdownTimer {
 	public boolean isRunning() {
 		return this.running;
 	}
+
+	public void schedule(int millis, Callback cb) {
+		start(millis, cb);
+	}
+
+	public void stop() {
+		cancel();
+	}
 }

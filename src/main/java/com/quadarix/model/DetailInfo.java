@@ -36,8 +36,8 @@ public class DetailInfo {
 	public String source;
 	public ArrayList sources;
 	public ArrayList labels;
-	public ArrayList episodeGroups;
-	public ArrayList monthGroups;
+	public ArrayList<ItemMeta> episodeGroups;
+	public ArrayList<ItemList> monthGroups;
 	public ArrayList relatedItems;
 	public ArrayList extras;
 	

@@ -9,5 +9,5 @@ public interface IntFilter {
 	/**
 	 * Takes a primitive int, so null input cannot occur.
 	 */
-	public abstract boolean filter(int i);
+	public abstract boolean accept(int i);
 }

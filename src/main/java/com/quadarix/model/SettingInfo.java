@@ -1,7 +1,9 @@
 package com.quadarix.model;
 
 /**
- * Returned by DataManager for what the parsers hold as RawRecord.
+ * Background image paths from the server settings; SettingInfoParser fills them.
  */
 public class SettingInfo {
+	public String loadingBgPath;
+	public String voiceLoadingBgPath;
 }

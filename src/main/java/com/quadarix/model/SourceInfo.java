@@ -4,7 +4,7 @@ package com.quadarix.model;
  * 类名:  SourceInfo.java<br>
  * 描述:  SourceInfo类<br>
  */
-public class SourceInfo {
+public class SourceInfo extends LiveProgram {
 	
 	/**
 	 * Every field starts null until a caller assigns it.

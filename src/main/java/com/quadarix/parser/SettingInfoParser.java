@@ -63,6 +63,8 @@ public class SettingInfoParser extends ContentLoader
 			settingInfo.title = objInfo.optString("logining_image");
 			settingInfo.url = objInfo.optString("mobile_image");
 			settingInfo.json = objInfo;
+			settingInfo.loadingBgPath = settingInfo.title;
+			settingInfo.voiceLoadingBgPath = settingInfo.url;
 			
 			//缓存设置
 			AppSettings.getInstance().setSupportLive(suppportLive);

@@ -90,11 +90,11 @@ public class SubjectDetailView extends RankSubjectView {
     protected void onBind() {
         super.onBind();
         if (1 == data.layoutType) {
-            rootLayout.addView(container, new AbsoluteLayout.LayoutParams(
+            exhibitionView.addView(container, new AbsoluteLayout.LayoutParams(
                     DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                     DimenHelper.scaleWidth(72), DimenHelper.scaleWidth(60)));
         } else if (2 == data.layoutType) {
-            rootLayout.addView(container, new AbsoluteLayout.LayoutParams(
+            exhibitionView.addView(container, new AbsoluteLayout.LayoutParams(
                     DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                     DimenHelper.scaleWidth(590), DimenHelper.scaleWidth(60)));
         }

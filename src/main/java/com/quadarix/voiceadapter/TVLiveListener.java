@@ -28,7 +28,7 @@ class TVLiveListener implements AppService.ITVLiveListener {
 		Log.d("IflytekService_Moretv", "onTVDemand,channelName " + channelName
 				+ ",windowid:" + windowid);
 		if (VoiceAdapter.getInstance().hasVoiceHost()) {
-			VoiceAdapter.getInstance().channelNameReceived(channelName);
+			VoiceAdapter.getInstance().commandReceived(channelName);
 		} else {
 			// channelName is appended as is, without URL encoding. windowid is only logged.
 			String linkdata = "page=live&channelName=" + channelName;

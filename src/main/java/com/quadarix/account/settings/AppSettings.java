@@ -1201,7 +1201,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isWatchRecordStored(SportEvent record) {
-	      return MoreTvDatabase.getInstance(this.context).isWatchRecordStored(record);
+	      return MoreTvDatabase.getInstance(this.context).hasSportMatchRecord(record);
 	   }
 
 	   @Override

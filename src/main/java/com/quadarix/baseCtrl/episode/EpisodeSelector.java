@@ -172,7 +172,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 
 				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) focusImage.getLayoutParams();
 				int offset = ((AbsoluteLayout.LayoutParams) ((View) item).getLayoutParams()).y;
-				lp.y = offset - itemOffset + layoutState.scrollY;
+				lp.y = offset - itemOffset + layoutState.scrollLimit;
 				focusImage.setLayoutParams(lp);
 				focusImage.setVisibility(View.VISIBLE);
 				scrollToSection(index);
@@ -238,8 +238,8 @@ public class EpisodeSelector extends AbstractViewportListener {
 		currentIndex = index;
 
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		layoutState.scrollY = scroller.clampScrollOffset(-1, index);
-		lp.y = layoutState.scrollY;
+		layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+		lp.y = layoutState.scrollLimit;
 		scroller.resetTo(lp.y, index);
 		applyItemState(index);
 	}
@@ -249,7 +249,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 		currentIndex = index;
 
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		layoutState.scrollY = offset;
+		layoutState.scrollLimit = offset;
 		lp.y = offset;
 		scroller.resetTo(lp.y, index);
 		applyItemState(index);

@@ -178,7 +178,7 @@ public class MovieRankList extends AbstractViewportListener {
 	protected void onActivate() {
 		container = new AbsoluteLayout(context);
 		viewport.addView(container, new AbsoluteLayout.LayoutParams(
-				layoutState.contentWidth, layoutState.contentHeight, 0, 0));
+				layoutState.edgeInset, layoutState.edgeOffset, 0, 0));
 
         // Both dimensions use scaleWidth, so the 23 x 32 arrow keeps its shape. The right arrow
         // reuses this size and y, at x 334.

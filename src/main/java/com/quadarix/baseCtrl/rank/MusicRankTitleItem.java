@@ -32,7 +32,7 @@ public class MusicRankTitleItem extends LinearLayout implements LayoutItem {
 	}
 
 	@Override
-	public AbsoluteLayout.LayoutParams createLayoutParams() {
+	public AbsoluteLayout.LayoutParams getItemLayoutParams() {
 		return new AbsoluteLayout.LayoutParams(itemWidth, itemHeight, 0, 0);
 	}
 

@@ -53,7 +53,7 @@ public class CircuTitleList extends AbsoluteLayout {
 	}
 
 	private int itemX(int idx) {
-		return (TitleDimensions.titleWidth + TitleDimensions.itemSpacing) * idx;
+		return (SportDimensions.titleWidth + SportDimensions.itemSpacing) * idx;
 	}
 
 	private void initViews() {
@@ -67,7 +67,7 @@ public class CircuTitleList extends AbsoluteLayout {
 			titles[i].setTextColor(0x4CFFFFFF);
 			titles[i].setGravity(Gravity.CENTER);
 
-			container.addView(titles[i], new LayoutParams(TitleDimensions.titleWidth, TitleDimensions.titleHeight, itemX(i), 0));
+			container.addView(titles[i], new LayoutParams(SportDimensions.titleWidth, SportDimensions.titleHeight, itemX(i), 0));
 
 		}
 		// Slot 3 is the centre of the seven and is styled as the selection.
@@ -75,20 +75,20 @@ public class CircuTitleList extends AbsoluteLayout {
 
 		// After scrollLeft shifts every item one slot right, the container starts one slot to the
 		// left and slides back to 0, so the change looks like motion.
-		scrollLeftAnim = new TranslateAnimation(-(TitleDimensions.titleWidth + TitleDimensions.itemSpacing), 0, 0, 0);
+		scrollLeftAnim = new TranslateAnimation(-(SportDimensions.titleWidth + SportDimensions.itemSpacing), 0, 0, 0);
 		scrollLeftAnim.setAnimationListener(animListener);
 		scrollLeftAnim.setDuration(300);
 
 		// Mirror of the left animation, for scrollRight.
-		scrollRightAnim = new TranslateAnimation((TitleDimensions.titleWidth + TitleDimensions.itemSpacing), 0, 0, 0);
+		scrollRightAnim = new TranslateAnimation((SportDimensions.titleWidth + SportDimensions.itemSpacing), 0, 0, 0);
 		scrollRightAnim.setAnimationListener(animListener);
 		scrollRightAnim.setDuration(300);
 
 		// Spans all seven slots with no trailing gap. It is placed one slot to the left, so slot 0
 		// starts left of this view's origin.
-		int w = (TitleDimensions.titleWidth + TitleDimensions.itemSpacing) * visibleCount - TitleDimensions.itemSpacing;
+		int w = (SportDimensions.titleWidth + SportDimensions.itemSpacing) * visibleCount - SportDimensions.itemSpacing;
 		addView(container, new LayoutParams(w,
-				TitleDimensions.titleHeight, -itemX(1), 0));
+				SportDimensions.titleHeight, -itemX(1), 0));
 	}
 
 	private void bindTitle(int idx, int offset) {
@@ -112,10 +112,10 @@ public class CircuTitleList extends AbsoluteLayout {
 		// restores the selection style when the animation ends.
 		if (focused) {
 			titles[3].setTextColor(0x7FFFFFFF);
-			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.focusedOtherTextSize);
+			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.focusedOtherTextSize);
 		} else {
 			titles[3].setTextColor(0x4CFFFFFF);
-			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.normalTextSize);
+			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.normalTextSize);
 		}
 		titles[3].setBackgroundResource(0);
 
@@ -134,10 +134,10 @@ public class CircuTitleList extends AbsoluteLayout {
 		}
 		if (focused) {
 			titles[3].setTextColor(0x7FFFFFFF);
-			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.focusedOtherTextSize);
+			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.focusedOtherTextSize);
 		} else {
 			titles[3].setTextColor(0x4CFFFFFF);
-			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.normalTextSize);
+			titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.normalTextSize);
 		}
 		titles[3].setBackgroundResource(0);
 
@@ -150,9 +150,9 @@ public class CircuTitleList extends AbsoluteLayout {
 	 */
 	public void setItems(List data, int index, IndexListener listener) {
 		for (int i = 0; i < visibleCount; i++) {
-			titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.normalTextSize);
+			titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.normalTextSize);
 		}
-		titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.selectedTextSize);
+		titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.selectedTextSize);
 		items = data;
 		itemCount = data.size();
 		offset = index - 3;
@@ -203,11 +203,11 @@ public class CircuTitleList extends AbsoluteLayout {
 			for (int i = 0; i < visibleCount; i++) {
 				if (i == 3) {
 					titles[i].setTextColor(0xFFFFFFFF);
-					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.focusedTextSize);
+					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.focusedTextSize);
 					titles[i].setBackgroundResource(R.drawable.sport_title_focused_bg);
 				} else {
 					titles[i].setTextColor(0x7FFFFFFF);
-					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.focusedOtherTextSize);
+					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.focusedOtherTextSize);
 					titles[i].setBackgroundResource(0);
 				}
 			}
@@ -216,11 +216,11 @@ public class CircuTitleList extends AbsoluteLayout {
 			for (int i = 0; i < visibleCount; i++) {
 				if (i == 3) {
 					titles[i].setTextColor(0x99FFFFFF);
-					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.selectedTextSize);
+					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.selectedTextSize);
 					titles[i].setBackgroundResource(R.drawable.sport_title_normal_bg);
 				} else {
 					titles[i].setTextColor(0x4CFFFFFF);
-					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, TitleDimensions.normalTextSize);
+					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, SportDimensions.normalTextSize);
 					titles[i].setBackgroundResource(0);
 				}
 			}

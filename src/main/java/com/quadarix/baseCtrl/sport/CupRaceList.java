@@ -67,10 +67,10 @@ public class CupRaceList extends AbstractViewportListener {
     }
 
     @Override
-    public void scrollToIndex(int index) {
+    public void removeItemAt(int index) {
         currentIndex = index;
         AbsoluteLayout.LayoutParams para = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
-        // The offset is clamped by the scroller, unlike scrollToOffset, which takes its offset as
+        // The offset is clamped by the scroller, unlike setItemPosition, which takes its offset as
         // given.
         layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
         para.y = layoutState.scrollLimit;
@@ -78,7 +78,7 @@ public class CupRaceList extends AbstractViewportListener {
     }
 
     @Override
-    public void scrollToOffset(int offset, int index) {
+    public void setItemPosition(int offset, int index) {
         currentIndex = index;
         AbsoluteLayout.LayoutParams para = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
         layoutState.scrollLimit = offset;

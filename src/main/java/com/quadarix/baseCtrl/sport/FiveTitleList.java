@@ -59,22 +59,22 @@ public class FiveTitleList extends AbsoluteLayout {
 		if (focused) {
 			titles[last].setTextColor(0x7FFFFFFF);
 			titles[last].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.focusedOtherTextSize);
+					SportDimensions.focusedOtherTextSize);
 			titles[last].setBackgroundResource(0);
 
 			titles[now].setTextColor(0xFFFFFFFF);
 			titles[now].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.focusedTextSize);
+					SportDimensions.focusedTextSize);
 			titles[now].setBackgroundResource(R.drawable.sport_title_focused_bg);
 		} else {
 			titles[last].setTextColor(0x4CFFFFFF);
 			titles[last].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.normalTextSize);
+					SportDimensions.normalTextSize);
 			titles[last].setBackgroundResource(0);
 
 			titles[now].setTextColor(0x99FFFFFF);
 			titles[now].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.selectedTextSize);
+					SportDimensions.selectedTextSize);
 			titles[now].setBackgroundResource(R.drawable.sport_title_normal_bg);
 
 		}
@@ -91,7 +91,7 @@ public class FiveTitleList extends AbsoluteLayout {
 		for (TextView item : titles) {
 			item.setTextColor(0x4CFFFFFF);
 			item.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.normalTextSize);
+					SportDimensions.normalTextSize);
 		}
 
 		this.listener = listener;
@@ -146,13 +146,13 @@ public class FiveTitleList extends AbsoluteLayout {
 				if (i == selected) {
 					titles[i].setTextColor(0xFFFFFFFF);
 					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							TitleDimensions.focusedTextSize);
+							SportDimensions.focusedTextSize);
 
 					titles[i].setBackgroundResource(R.drawable.sport_title_focused_bg);
 				} else {
 					titles[i].setTextColor(0x7FFFFFFF);
 					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							TitleDimensions.focusedOtherTextSize);
+							SportDimensions.focusedOtherTextSize);
 
 					titles[i].setBackgroundResource(0);
 				}
@@ -162,13 +162,13 @@ public class FiveTitleList extends AbsoluteLayout {
 				if (i == selected) {
 					titles[i].setTextColor(0x99FFFFFF);
 					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							TitleDimensions.selectedTextSize);
+							SportDimensions.selectedTextSize);
 
 					titles[i].setBackgroundResource(R.drawable.sport_title_normal_bg);
 				} else {
 					titles[i].setTextColor(0x4CFFFFFF);
 					titles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							TitleDimensions.normalTextSize);
+							SportDimensions.normalTextSize);
 
 					titles[i].setBackgroundResource(0);
 				}

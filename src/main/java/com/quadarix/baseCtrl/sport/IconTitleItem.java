@@ -60,7 +60,7 @@ public class IconTitleItem extends LinearLayout implements LayoutItem
 	}
 
 	@Override
-	public AbsoluteLayout.LayoutParams measureLayoutParams()
+	public AbsoluteLayout.LayoutParams getItemLayoutParams()
 	{
 		// Measured in the selected and focused look, whose text size sets the width. The view
 		// keeps that look until setState is called again.

@@ -138,7 +138,7 @@ public class IconTitleList extends AbstractViewportListener
 
 	// This list lays its items out left to right.
 	@Override
-	public boolean isHorizontal()
+	public boolean isVertical()
 	{
 		return true;
 	}

@@ -67,7 +67,7 @@ public class SportTitleItemView extends LinearLayout implements LayoutItem {
 	}
 
 	@Override
-	public AbsoluteLayout.LayoutParams createLayoutParams() {
+	public AbsoluteLayout.LayoutParams getItemLayoutParams() {
 		AbsoluteLayout.LayoutParams params = null;
 		// Needs setData first, since a null titleData throws NullPointerException. Calling
 		// equalsIgnoreCase on the literal means a null image counts as not redirect.

@@ -130,7 +130,7 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 		// The container spans the full content size at y 0. moveItem shifts it by changing y.
 		container = new AbsoluteLayout(context);
 		this.viewport.addView(container,
-				new AbsoluteLayout.LayoutParams(layoutState.contentWidth, layoutState.contentHeight, 0, 0));
+				new AbsoluteLayout.LayoutParams(layoutState.edgeInset, layoutState.edgeOffset, 0, 0));
 
 		this.markView = new View(context);
 		this.markView.setBackgroundResource(R.drawable.sport_tennis_off_mark);
@@ -150,10 +150,10 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 
 	// Maps the list's scroll offset to the mark's y position inside the viewport.
 	private int computeMarkY() {
-		// Integer math: contentHeight equal to viewHeight throws ArithmeticException. Example:
-		// viewHeight 480, mark height 68, contentHeight 1000, offset -520 gives 520 * 412 / 520 =
+		// Integer math: edgeOffset (the content height) equal to viewHeight throws ArithmeticException. Example:
+		// viewHeight 480, mark height 68, content height 1000, offset -520 gives 520 * 412 / 520 =
 		// 412, which puts the mark's bottom at 480.
 		return -layoutState.scrollOffset * (layoutState.viewHeight - TennisRaceDimens.markTopOffset)
-				/ (layoutState.contentHeight - layoutState.viewHeight);
+				/ (layoutState.edgeOffset - layoutState.viewHeight);
 	}
 }

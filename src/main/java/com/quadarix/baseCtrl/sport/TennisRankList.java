@@ -37,13 +37,13 @@ public class TennisRankList extends AbstractViewportListener {
     }
 
     @Override
-    public void scrollToIndex(int index) {
+    public void removeItemAt(int index) {
         // The current scrollLimit is kept. Only the index changes.
         scroller.resetTo(layoutState.scrollLimit, index);
     }
 
     @Override
-    public void scrollToOffset(int offset, int index) {
+    public void setItemPosition(int offset, int index) {
         layoutState.scrollLimit = offset;
         scroller.resetTo(layoutState.scrollLimit, index);
     }

@@ -127,7 +127,7 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 	protected void onActivate() {
 		container = new AbsoluteLayout(context);
 		this.viewport.addView(container,
-				new AbsoluteLayout.LayoutParams(layoutState.contentWidth, layoutState.contentHeight, 0, 0));
+				new AbsoluteLayout.LayoutParams(layoutState.edgeInset, layoutState.edgeOffset, 0, 0));
 
 		this.markView = new View(context);
 		this.markView.setBackgroundResource(R.drawable.sport_tennis_off_mark);
@@ -149,9 +149,9 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 
 	// Maps the list's scroll offset to the mark's y position inside the viewport.
 	private int computeMarkY() {
-		// Same formula as the race list. viewHeight equal to contentHeight divides by zero.
+		// Same formula as the race list. viewHeight equal to edgeOffset (the content height) divides by zero.
 		// Multiplying before dividing keeps integer precision.
 		return -layoutState.scrollOffset * (layoutState.viewHeight - TennisRankDimens.markTopOffset)
-				/ (layoutState.contentHeight - layoutState.viewHeight);
+				/ (layoutState.edgeOffset - layoutState.viewHeight);
 	}
 }

@@ -25,13 +25,13 @@ class TitleAnimationListener implements Animation.AnimationListener {
 		if (owner.focused) {
 			owner.titles[3].setTextColor(0xFFFFFFFF);
 			owner.titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.focusedTextSize);
+					SportDimensions.focusedTextSize);
 			owner.titles[3]
 					.setBackgroundResource(R.drawable.sport_title_focused_bg);
 		} else {
 			owner.titles[3].setTextColor(0x99FFFFFF);
 			owner.titles[3].setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					TitleDimensions.selectedTextSize);
+					SportDimensions.selectedTextSize);
 			owner.titles[3]
 					.setBackgroundResource(R.drawable.sport_title_normal_bg);
 		}

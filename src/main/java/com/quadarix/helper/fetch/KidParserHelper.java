@@ -156,7 +156,7 @@ public class KidParserHelper extends BaseParserHelper {
     		break;
     	case 39:
     		if(liveRequest!=null)
-    			liveRequest.reset();
+    			liveRequest.clear();
     		break;
     	default:
     		break;

@@ -216,7 +216,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
      * are.
      */
     public void refreshItems() {
-        Iterator iterator = this.itemViewMap.entryIterator();
+        Iterator iterator = this.itemViewMap.iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             ChannelInfo channelData = this.channelSource.getChannelAt(((Integer) entry.getKey()).intValue());

@@ -954,7 +954,7 @@ class LiveChannelNavigator
 				backupState();
 				//更新面板数据
 				view.listPanel.refresh();
-				view.searchPanel.refresh();
+				view.searchPanel.refreshChannelList();
 				//按模式设置
 				switch(currentState.mode)
 				{

@@ -136,7 +136,7 @@ public class LiveCustomView extends AbsoluteLayout {
 		activeView = leftView;
 		leftView.loadPages();
 		leftView.setStatus(true);
-		rightView.setData();
+		rightView.refreshList();
 		this.liveView = liveView;
 	}
 

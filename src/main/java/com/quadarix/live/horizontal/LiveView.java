@@ -163,7 +163,7 @@ public class LiveView extends AbsoluteLayout {                             // �
         // 市级数据处理
         for (Section section: (List<Section>) sections) {
             if ("difang".equals(section.url)) {
-                ChannelSearch.applyCityCode(section.items, AppSettings.getInstance().getLiveChannelCityCode());
+                ChannelSearch.sortByMatch(section.items, AppSettings.getInstance().getLiveChannelCityCode());
             }
         }
         this.customController = new LiveChannelNavigator(this.getContext(), callback, sections, this);

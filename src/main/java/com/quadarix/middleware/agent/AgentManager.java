@@ -47,6 +47,10 @@ public class AgentManager implements HttpRequestListener {
 		return started;
 	}
 
+	public void setListener(MessageListener listener) {
+		this.listener = listener;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}

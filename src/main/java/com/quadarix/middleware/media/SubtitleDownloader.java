@@ -35,7 +35,7 @@ public class SubtitleDownloader {
 			for (int i = 0; i < results.size(); i++) {
 				SubtitleInfo2 subtitle = (SubtitleInfo2) results.get(i);
 				SubtitleFetchThread thread = new SubtitleFetchThread(
-						this, subtitle.subtitleId, subtitle.fileName);
+						this, subtitle.bcsPath, subtitle.path);
 				thread.start();
 			}
 		}

@@ -22,7 +22,7 @@ class SubtitleFetchThread extends Thread {
 	public void run() {
 		boolean downloaded = HttpUtils.downloadFile(subtitleId, fileName);
 		for (int i = 0; i < downloader.results.size(); i++) {
-			if (((SubtitleInfo2) downloader.results.get(i)).subtitleId ==
+			if (((SubtitleInfo2) downloader.results.get(i)).bcsPath ==
 					subtitleId) {
 				 ((SubtitleInfo2) downloader.results.get(i)).downloaded =
 						downloaded;

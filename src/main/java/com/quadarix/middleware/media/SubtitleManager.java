@@ -60,7 +60,7 @@ public class SubtitleManager
 	 * show. Before the first cue it returns the first; after the last it returns the last. Needs a
 	 * non-empty cues list.
 	 */
-	final SubtitleCue findCue(long timeMilli)
+	public final SubtitleCue findCue(long timeMilli)
 	{
         SubtitleCue cue = (SubtitleCue) cues.get(cueIndex);
         if (cue.getStartTime() > timeMilli) {

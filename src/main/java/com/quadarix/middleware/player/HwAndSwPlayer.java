@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 import com.quadarix.middleware.player2.AbstractMoreTvPlayer;
-import com.quadarix.middleware.player.core.PlayerListener;
+import com.quadarix.middleware.player2.PlayerListener;
 
 /**软硬结合播放器封装
  */

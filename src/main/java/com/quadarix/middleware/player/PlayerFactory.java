@@ -23,7 +23,7 @@ public class PlayerFactory {
      * @param defaultRect 默认渲染区
      * @return
      */
-    public static PlayerControl createPlayer(DecodeMode mode, Context context, FrameLayout layout, com.quadarix.middleware.player.core.PlayerListener playerListener, Rect defaultRect){
+    public static PlayerControl createPlayer(DecodeMode mode, Context context, FrameLayout layout, com.quadarix.middleware.player2.PlayerListener playerListener, Rect defaultRect){
 
         PlayerControl playerControl = null;
         switch (mode){

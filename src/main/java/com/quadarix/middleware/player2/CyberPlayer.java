@@ -8,7 +8,7 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.quadarix.middleware.load.LogUtil;
 import com.quadarix.middleware.player3.CyberPlayerManager;
 import com.quadarix.middleware.player4.HttpAgent;
-import com.quadarix.middleware.media.player4.PlayerController;
+import com.quadarix.middleware.player4.PlayerController;
 
 /**
  * Playback engine on BVideoView. Commands go through a PlayerController backed by

@@ -1,9 +1,9 @@
 package com.quadarix.middleware.player2;
 
 import com.quadarix.middleware.load.LogUtil;
-import com.quadarix.middleware.media.player4.PlayerWorker;
+import com.quadarix.middleware.player4.PlayerListener;
 
-class CyberPlayerWorker implements PlayerWorker{
+class CyberPlayerWorker implements PlayerListener{
 	
 	final CyberPlayer player;
 	

@@ -22,7 +22,7 @@ class ForwardingCallback implements PlayerListener {
 		if (owner.systemListener != null && listener != null) {
 			switch (code) {
 			case 112:
-				owner.systemListener.cancel();
+				owner.systemListener.cancelTimeout();
 				if (owner.headSkipped) {
 					LogUtil.info("AbsMoreTvPlayer", "Skip head/tail:" + owner.headTime + "/"
 						+ owner.tailTime);
@@ -35,16 +35,16 @@ class ForwardingCallback implements PlayerListener {
 			case 103:
 				// Buffering start arms the timeout. Buffering end, prepared, error and completion
 				// each cancel it.
-				owner.systemListener.start(owner.bufferTimeout);
+				owner.systemListener.startTimeout(owner.bufferTimeout);
 				break;
 			case 105:
-				owner.systemListener.cancel();
+				owner.systemListener.cancelTimeout();
 				break;
 			case 109:
-				owner.systemListener.cancel();
+				owner.systemListener.cancelTimeout();
 				break;
 			case 110:
-				owner.systemListener.cancel();
+				owner.systemListener.cancelTimeout();
 				break;
 			default:
 				break;

@@ -434,7 +434,7 @@ public class MediaListPlayer implements PlayerController  {
 		else{
 			this.playlistMode=true;
 			playList=srcList;
-			playUrlInternal(playList.sources.get(0).url, false, 0);
+			playUrlInternal(playList.getSource(0).url, false, 0);
 		}
 	}
 

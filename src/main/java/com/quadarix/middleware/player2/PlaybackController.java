@@ -3,14 +3,14 @@ package com.quadarix.middleware.player2;
 import android.net.Uri;
 
 import com.quadarix.middleware.load.LogUtil;
-import com.quadarix.middleware.player4.PlayerControlListener;
+import com.quadarix.middleware.player4.PlayerListener;
 
 import java.io.IOException;
 
 /**
  * Runs the commands queued by SysMediaPlayer. Here pause() starts playback and resume() pauses it.
  */
-class PlaybackController implements PlayerControlListener {
+class PlaybackController implements PlayerListener {
 	final SysMediaPlayer player;
 
 	PlaybackController(SysMediaPlayer owner) {

@@ -52,7 +52,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 		LogUtil.debug("SysMediaPlayer", "surfaceCreated SYNC_STRING end");
 		// Replays the URL and offset that play() stored while no surface existed. The pending
 		// fields are read after the lock is released.
-		player.play(player.pendingUrl, player.pendingUseAgent, player.seekWhenPrepared);
+		player.setDataSource(player.pendingUrl, player.pendingUseAgent, player.seekWhenPrepared);
 	}
 
 	@Override

@@ -218,14 +218,14 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void seek(long pos) {
+	public void setTime(long pos) {
 		workHandler.seek(pos);
 	}
 
 	HttpAgent httpAgentCallback = null;
 
 	@Override
-	public void setHttpAgentCallback(HttpAgent httpAgentCallback) {
+	public void setDataSourceInfo(HttpAgent httpAgentCallback) {
 		LogUtil.debug("SysMediaPlayer", "setHttpAgentCallback " + httpAgentCallback);
 		this.httpAgentCallback = httpAgentCallback;
 	}
@@ -234,7 +234,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	 * Null or empty URLs are ignored without any event.
 	 */
 	@Override
-	public void play(String url, boolean useAgent, long offsetMS) {
+	public void setDataSource(String url, boolean useAgent, long offsetMS) {
 		LogUtil.debug("SysMediaPlayer",
 			"setDataSourceAndPlay url " + url + " useAgent " + useAgent
 				+ " offset " + offsetMS);
@@ -323,7 +323,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void setVideoPos(int x, int y, int w, int h) {
+	public void setVideoRegion(int x, int y, int w, int h) {
 		LogUtil.debug("SysMediaPlayer", "setVideoRegion x" + x + " y " + y + " w " + w + " h " + h);
 		// The comparison uses the requested values, before any full-container size is turned into
 		// MATCH_PARENT.

@@ -246,7 +246,7 @@ public class PreviewListController extends AbstractViewportListener {
     }
 
     @Override
-    public void scrollToIndex(int index) {
+    public void removeItemAt(int index) {
         // Unlike setCurrentIndex, this always recomputes the offset for index.
         currentIndex = index;
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
@@ -277,7 +277,7 @@ public class PreviewListController extends AbstractViewportListener {
     }
 
     @Override
-    public void scrollToOffset(int offset, int index) {
+    public void setItemPosition(int offset, int index) {
         currentIndex = index;
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
         // The offset is used as given, as when restoring a saved offset.

@@ -185,11 +185,11 @@ public class PreviewView extends AbsoluteLayout {
 
         // 设置页面初始焦点
         setFocusArea(focusArea);
-        // setFocusState and scrollToOffset come before saveSelection. saveSelection reads the
+        // setFocusState and setItemPosition come before saveSelection. saveSelection reads the
         // state back from the item at index and marks playingIndex as playing.
         PreviewListController showListener = (PreviewListController)viewport.getShowListener();
         showListener.setFocusState(state);
-        showListener.scrollToOffset(offset, index);
+        showListener.setItemPosition(offset, index);
         showListener.saveSelection(playingIndex);
 
         // 如果暂不支持收藏，隐藏收藏按钮

@@ -102,7 +102,7 @@ public class DownloadInputStream  extends InputStream{
 	}
 
     @Override
-    public void close() {
+    public void close() throws IOException {
     	stop();
     }
     

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.e.a.a.c.device.DeviceInfo;
+import com.e.net.dispatch.RequestHelper;
+import com.media.sdk.net.http.dispatch.storage.DirectoryManager;
 
 /**
  * SDK的初始化入口, 保存应用上下文和设备标识
@@ -25,12 +27,14 @@ public final class SdkInitializer {
 	}
 
 	/**
-	 * 只有第一次调用生效; 公共信息在主线程初始化
+	 * 只有第一次调用生效: 建立存储目录和请求队列, 公共信息在主线程初始化
 	 */
 	public synchronized void init(Context context) {
 		if (this.context == null) {
 			this.context = context.getApplicationContext();
 			uid = DeviceInfo.getDeviceId2(this.context);
+			DirectoryManager.init(this.context);
+			RequestHelper.init(this.context);
 			new Handler(Looper.getMainLooper()).post(new InitTask());
 		}
 	}

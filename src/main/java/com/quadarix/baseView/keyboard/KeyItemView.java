@@ -15,8 +15,8 @@ import com.dralavan.moa.R;
  * A horizontal row whose content depends on mode. Mode 0 builds text keys from keys, mode 1 builds
  * one fixed text key, and mode 2 builds a backspace icon.
  */
-public class KeyRowView extends LinearLayout{
-	public KeyRowView(Context context, String[] keys, boolean focused, 
+public class KeyItemView extends LinearLayout{
+	public KeyItemView(Context context, String[] keys, boolean focused, 
 			int focusedRid, int normalRid, int mode, boolean segmented) {
 		super(context);
 		this.keys = keys;

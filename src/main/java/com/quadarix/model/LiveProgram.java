@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+/**
+ * Returned by DataManager for what LiveChannelParser holds as SourceInfo.
+ */
+public class LiveProgram {
+}
