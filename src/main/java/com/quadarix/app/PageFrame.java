@@ -9,7 +9,7 @@ import com.quadarix.page.AccountSettingPage;
 import com.quadarix.page.ActorAlbumActivity;
 import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.AppRecommendPage;
-import com.quadarix.page.CategoryPosterPage;
+import com.quadarix.page.PosterWallPage;
 import com.quadarix.page.CloudPage;
 import com.quadarix.page.EveryOneWatchingPage;
 import com.quadarix.page.FeedbackPage;
@@ -18,7 +18,7 @@ import com.quadarix.page.HomePage;
 import com.quadarix.page.KidsAnimPage;
 import com.quadarix.page.KidsPage;
 import com.quadarix.page.KidsHistoryPage;
-import com.quadarix.page.KidsHomeView;
+import com.quadarix.page.KidsHomePage;
 import com.quadarix.page.KidsHistoryView;
 import com.quadarix.page.SongCollectListPage;
 import com.quadarix.page.NearbyPage;
@@ -147,7 +147,7 @@ public class PageFrame {
                 break;
             case 20:
                 NavController.setColorRes(R.color.color_commonbg_shadow);
-                view = new CategoryPosterPage();
+                view = new PosterWallPage();
                 break;
             case 21:
                 view = new PlayPage();
@@ -182,7 +182,7 @@ public class PageFrame {
                 break;
             case 30:
                 NavController.setColorRes(R.color.color_commonbg_shadow);
-                view = new KidsHomeView();
+                view = new KidsHomePage();
                 break;
             case 31:
                 NavController.setColorRes(R.color.color_commonbg_shadow);

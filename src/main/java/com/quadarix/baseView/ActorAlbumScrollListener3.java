@@ -44,25 +44,25 @@ class ActorAlbumScrollListener3 implements ScrollListener {
                 this.scrollView.setExtraVieoFocus(true);
 
                 delta = this.scrollView.posterWall.getTop() + (int) (15.0F * ViewScaler.scale) - this.scrollView.scroller.getFinalY();
-                ActorAlbumScrollView.access$2100(this.scrollView, delta);
+                this.scrollView.scrollByDelta(delta);
             } else if (this.scrollView.posterWall != null && this.scrollView.posterList == null) {
                 this.scrollView.shortVideoList.setFocus(false);
                 this.scrollView.focusedView = this.scrollView.posterWall;
                 this.scrollView.setExtraVieoFocus(true);
                 // With only the wall, the scroll returns to the very top.
                 delta = -this.scrollView.scroller.getFinalY();
-                ActorAlbumScrollView.access$2100(this.scrollView, delta);
+                this.scrollView.scrollByDelta(delta);
             } else if (this.scrollView.posterList != null) {
                 this.scrollView.shortVideoList.setFocus(false);
                 this.scrollView.focusedView = this.scrollView.posterList;
                 this.scrollView.posterList.setFocus(true);
                 delta = this.scrollView.posterList.getTop() + (int) (15.0F * ViewScaler.scale) - this.scrollView.scroller.getFinalY();
-                ActorAlbumScrollView.access$2100(this.scrollView, delta);
+                this.scrollView.scrollByDelta(delta);
             } else {
                 // Neither view exists: no other view takes focus and the scroll returns to the
                 // top.
                 delta = -this.scrollView.scroller.getFinalY();
-                ActorAlbumScrollView.access$2100(this.scrollView, delta);
+                this.scrollView.scrollByDelta(delta);
             }
         }
     }

@@ -96,7 +96,7 @@ public class ActorAlbumScrollView extends ViewGroup
 		focusFrame.startAnimation(animation);
 	}
 
-	private void scrollByDelta(int delta)
+	void scrollByDelta(int delta)
 	{
 		if (delta == 0) return;
 		// Any nonzero delta moves the page counter by exactly one, whatever its size.

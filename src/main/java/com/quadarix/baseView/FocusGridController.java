@@ -476,7 +476,7 @@ public class FocusGridController implements ExhibitionListener {
     }
 
     @Override
-    public void onSizeChanged(ExhibitionView exhibition, int w, int h) {
+    public void onViewSizeChanged(ExhibitionView exhibition, int w, int h) {
         if (!attached || this.exhibition == null || this.exhibition != exhibition) {
             throw new RuntimeException("状态不一致");
         }
@@ -536,7 +536,7 @@ public class FocusGridController implements ExhibitionListener {
     }
 
     @Override
-    public void onFocusChanged(ExhibitionView exhibition, boolean focused) {
+    public void onStateChanged(ExhibitionView exhibition, boolean focused) {
         if (!attached || this.exhibition == null || this.exhibition != exhibition) {
             throw new RuntimeException("状态不一致");
         }

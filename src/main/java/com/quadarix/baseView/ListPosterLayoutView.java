@@ -107,7 +107,7 @@ public class ListPosterLayoutView extends RelativeLayout {
 	 * direction before switchCallback runs returns true and is swallowed. A turn in the opposite
 	 * direction flips the state and goes through.
 	 */
-	private boolean changePageState(boolean next){
+	boolean changePageState(boolean next){
 		boolean result=false;
 		if(switchState==0){
 			switchState=1;
@@ -154,7 +154,7 @@ public class ListPosterLayoutView extends RelativeLayout {
 	 * the turn may still be swallowed by changePageState. If it goes through, the new page is
 	 * reported with position 5.
 	 */
-	private void moveToNextPage(int index){
+	void moveToNextPage(int index){
 		int page=pageIndex;
 		if(pageIndex+1>=totalPages){
 			page=-1;

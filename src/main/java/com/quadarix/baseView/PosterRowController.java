@@ -666,7 +666,7 @@ class PosterRowController implements ExhibitionListener {
      * the size actually differs.
      */
     @Override
-    public void onSizeChanged(ExhibitionView view, int width, int height) {
+    public void onViewSizeChanged(ExhibitionView view, int width, int height) {
         if (attached && exhibitionView != null && exhibitionView == view) {
             if (laidOut) {
                 if (viewportWidth != width || viewportHeight != height) {
@@ -689,7 +689,7 @@ class PosterRowController implements ExhibitionListener {
      * Before layout only hasFocus is recorded; applyScroll applies it later.
      */
     @Override
-    public void onFocusChanged(ExhibitionView view, boolean focused) {
+    public void onStateChanged(ExhibitionView view, boolean focused) {
         if (attached && exhibitionView != null && exhibitionView == view) {
             hasFocus = focused;
             if (laidOut) {
@@ -708,7 +708,7 @@ class PosterRowController implements ExhibitionListener {
      * item it searches forward with focusNext. Otherwise it selects the focused item.
      */
     @Override
-    public boolean onKey(ExhibitionView view, KeyEvent event) {
+    public boolean onKeyEvent(ExhibitionView view, KeyEvent event) {
         if (attached && exhibitionView != null && exhibitionView == view) {
             boolean result = false;
 

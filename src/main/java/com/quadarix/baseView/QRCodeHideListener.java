@@ -13,7 +13,7 @@ class QRCodeHideListener
         final QRCodeView qrCodeView;
 
         @Override
-        public void onDone()
+        public void onCallback()
         {
             qrCodeView.loading.setVisibility(View.GONE);
         }

@@ -96,7 +96,7 @@ public class RetrievalTagListView extends RelativeLayout {
 	 * Positions column index's select image. The shared params object from itemParams is changed
 	 * in place and set again. Example with unscaled values: index 2 gives x = 99*2 + 17 = 215.
 	 */
-	private void updateItemLayout(int index, boolean isLeft)
+	void updateItemLayout(int index, boolean isLeft)
     {
 	      AbsoluteLayout.LayoutParams layoutParam = (AbsoluteLayout.LayoutParams)itemParams.get(index);
 	      layoutParam.x = (itemWidth * index + leftOffset);

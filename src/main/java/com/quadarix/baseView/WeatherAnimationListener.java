@@ -24,7 +24,7 @@ class WeatherAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // In list mode 2 the focus view's visibility follows a check on the new window start.
         if(host.listMode == 2) {
-            if(WeatherListView.access$2200(host, host.windowStart)) {
+            if(host.positionFocusOn(host.windowStart)) {
                 host.focusView.setVisibility(0);
             } else {
                 host.focusView.setVisibility(4);
@@ -57,14 +57,14 @@ class WeatherAnimationListener implements Animation.AnimationListener {
             // that fits one page from 0 passes nothing.
             if(host.windowStart + 0 <= 0 || host.adapter.getCount() - host.windowStart <= host.pageSize) {
                 if(host.windowStart + 0 > 0 && host.adapter.getCount() - host.windowStart <= host.pageSize) {
-                    WeatherListView.access$2400(host, 1);
+                    host.setArrowVisibility(1);
                 }
 
                 if(host.windowStart + 0 == 0 && host.adapter.getCount() - host.windowStart > host.pageSize) {
-                    WeatherListView.access$2400(host, 2);
+                    host.setArrowVisibility(2);
                 }
             } else {
-                WeatherListView.access$2400(host, 0);
+                host.setArrowVisibility(0);
             }
         }
 

@@ -94,7 +94,7 @@ public class WeatherListView extends AbsoluteLayout{
 	 * 0 shows both arrows, 1 top only, 2 bottom only, 3 none; other values leave the arrows
 	 * unchanged.
 	 */
-	private void setArrowVisibility(int type)
+	void setArrowVisibility(int type)
     {
         switch(type)
         {
@@ -190,7 +190,7 @@ public class WeatherListView extends AbsoluteLayout{
 	  * returns false when none matches. items must cover the searched range, e.g. 10 items from
 	  * start 2 search indices 2 to 7.
 	  */
-	 private boolean positionFocusOn(int startIndex)
+	 boolean positionFocusOn(int startIndex)
 	    {    
 	         int size = 0;
 	         if (adapter.getCount() - startIndex >= pageSize) {

@@ -14,6 +14,6 @@ class WeiboQrcodeCallback implements SimpleCallback {
      * Triggering this callback has no effect.
      */
     @Override
-    public void onTrigger() {
+    public void onCallback() {
     }
 }

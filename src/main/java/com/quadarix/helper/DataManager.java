@@ -949,11 +949,11 @@ public class DataManager extends BaseParserHelper {
     }
 
     /**
-     * The episode is recorded both on the collected item and in the history episode group.
+     * The new-episode flag is cleared both on the collected item and in the history episode group.
      */
     public void updateCollectEpisode(String sid, String episodeName, String episodeSid) {
-        CollectParser.getInstance().updateEpisode(sid, episodeName, episodeSid);
-        this.historyEpisodeParser.addToEpisodeGroup(episodeName, episodeSid);
+        CollectParser.getInstance().clearNewFlag(sid, episodeName, episodeSid);
+        this.historyEpisodeParser.clearNewFlag(episodeName, episodeSid);
     }
 
     public void requestMvTopRankProgram(String year, String week, String code, int count, int page, StateCallback callback) {

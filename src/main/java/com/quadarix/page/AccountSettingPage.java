@@ -91,7 +91,7 @@ public class AccountSettingPage extends BasePage {
         saveAccountSettingState();
     }
 
-    private void startLoading(boolean needLoading) {
+    void startLoading(boolean needLoading) {
         loadFromCache = needLoading;
         codeLoadingView.setActive(false);
         showPanel(R.id.activity_account_setting_view_codeloading);

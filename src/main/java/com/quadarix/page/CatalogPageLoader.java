@@ -37,7 +37,7 @@ class CatalogPageLoader implements StateCallback {
             this.page.pageNumText.setVisibility(View.INVISIBLE);
             this.page.showPageNumber(0, 0);
             this.page.updateArrows(0, 0);
-            ShortProgramListPage.showNoResult(this.page, true);
+            this.page.showNoResult(true);
         }
     }
 }

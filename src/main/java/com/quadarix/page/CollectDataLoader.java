@@ -27,13 +27,13 @@ class CollectDataLoader implements StateCallback {
                 // program collect.
                 ArrayList localCollectData2 = this.page.category.equals("mv") ? DataManager.getInstance().getLocalMvCollect() : DataManager.getInstance().getLocalProgramCollect();
                 if (localCollectData2 == null) {
-                    ShortProgramListPage.showNoResult(this.page, true);
+                    this.page.showNoResult(true);
                     this.page.hotNoteText.setVisibility(View.INVISIBLE);
                     this.page.collectCountText.setVisibility(View.INVISIBLE);
                     this.page.collectEditView.setVisibility(View.INVISIBLE);
                     return;
                 } else if (localCollectData2.size() == 0) {
-                    ShortProgramListPage.showNoResult(this.page, true);
+                    this.page.showNoResult(true);
                     this.page.hotNoteText.setVisibility(View.INVISIBLE);
                     this.page.collectCountText.setVisibility(View.INVISIBLE);
                     this.page.collectEditView.setVisibility(View.INVISIBLE);

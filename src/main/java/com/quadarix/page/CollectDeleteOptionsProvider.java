@@ -53,6 +53,6 @@ class CollectDeleteOptionsProvider implements DataCallback {
             this.page.onMenuKey(keyEvent);
             this.page.collectMode = 2;
         }
-        ShortProgramListPage.onVoiceSelect(this.page, (Integer) obj);
+        this.page.onVoiceSelect((Integer) obj);
     }
 }

@@ -48,6 +48,6 @@ class CollectOptionsProvider implements DataCallback {
             this.page.onMenuKey(keyEvent);
             this.page.collectMode = 1;
         }
-        ShortProgramListPage.onVoiceSelect(this.page, (Integer) obj);
+        this.page.onVoiceSelect((Integer) obj);
     }
 }

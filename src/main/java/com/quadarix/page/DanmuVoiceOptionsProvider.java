@@ -40,7 +40,7 @@ class DanmuVoiceOptionsProvider implements DataCallback {
         if (this.page.posterWall != null && ((Integer) obj).intValue() >= 0) {
             this.page.sourceIndex = 0;
             this.page.posterWall.setVoiceExec((Integer) obj);
-            ShortProgramListPage.selectMvByVoice(this.page, this.page.sourceIndex);
+            this.page.selectMvByVoice(this.page.sourceIndex);
             VoiceExecHelper.getInstance().scheduleEnterKey();
         }
     }

@@ -173,7 +173,7 @@ public class HistoryPage extends BasePage {
 	 * keep the current text. Showing the message also hides the loading bar. Hiding it leaves the
 	 * text as it was.
 	 */
-	private void showEmptyMessage(boolean show, int i) {
+	void showEmptyMessage(boolean show, int i) {
 		if (show) {
 			switch (i) {
 			case 0:
@@ -214,7 +214,7 @@ public class HistoryPage extends BasePage {
 		this.pageTitleText.setText(Html.fromHtml(html));
 	}
 
-	private void deleteHistory(String sid) {
+	void deleteHistory(String sid) {
 		AppSettings.getInstance().removeUserDataEntry(sid, true);
 	}
 
@@ -331,7 +331,7 @@ public class HistoryPage extends BasePage {
 		posterListener.onData(voiceMap);
 	}
 
-	private void setLoadingVisible(boolean isVisible) {
+	void setLoadingVisible(boolean isVisible) {
 		if (isVisible) {
 			loadingBar.setVisibility(View.VISIBLE);
 		} else {
@@ -346,7 +346,7 @@ public class HistoryPage extends BasePage {
 				posterStateListener);
 	}
 
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		List pageItems = getPageItems(page);
 		if (pageItems != null) {
 			posterLayout.updateHistoryPage(page, pageCount, pageItems);

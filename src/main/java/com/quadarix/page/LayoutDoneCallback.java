@@ -15,10 +15,10 @@ class LayoutDoneCallback implements Callback {
         this.page.tagListView.refreshLayout();
         if (this.page.pageType == PageType.TagImageListPage) {
             this.page.tagListView.setFocus(true);
-            ShortProgramListPage.updateFocusState(this.page, true);
+            this.page.updateFocusState(true);
         } else {
             this.page.tagListView.setFocus(false);
-            ShortProgramListPage.updateFocusState(this.page, false);
+            this.page.updateFocusState(false);
         }
         // A saved focus past contentIndex needs the list scrolled to its end before focus is
         // restored onto it.

@@ -23,7 +23,7 @@ class ListPageScrollListener implements ScrollListener {
          // A negative index is ignored.
          if(index >= 0) {
             this.page.currentPage = index;
-            ShortProgramListPage.loadPage(this.page, index);
+            this.page.loadPage(index);
          }
          break;
       case 1:
@@ -48,14 +48,14 @@ class ListPageScrollListener implements ScrollListener {
                this.page.pageType = PageType.TagImageListPage;
                this.page.posterWall.setFocus(false);
                this.page.tagListView.setFocus(true);
-               ShortProgramListPage.updateFocusState(this.page, true);
+               this.page.updateFocusState(true);
             }
 
             if(this.page.mvSubjectWall != null && this.page.mvSubjectWall.getIsLostFocus()) {
                this.page.pageType = PageType.TagImageListPage;
                this.page.mvSubjectWall.setFocus(false);
                this.page.tagListView.setFocus(true);
-               ShortProgramListPage.updateFocusState(this.page, true);
+               this.page.updateFocusState(true);
             }
          }
       // Cases 1 and 3 fall through to here and break.
@@ -69,12 +69,12 @@ class ListPageScrollListener implements ScrollListener {
          this.page.showPageNumber(index + 1, this.page.totalPages);
          this.page.updateArrows(index + 1, this.page.totalPages);
          if(this.page.currentItem.code.equals("mv_collect")) {
-            ShortProgramListPage.loadCollectData(this.page, index);
+            this.page.loadCollectData(index);
          } else if(!this.page.currentItem.code.equals("program_collect_old") && !this.page.currentItem.code.equals("list_danmu")) {
-            ShortProgramListPage.loadPosterPage(this.page, index);
-            ShortProgramListPage.loadPage(this.page, index);
+            this.page.loadPosterPage(index);
+            this.page.loadPage(index);
          } else {
-            ShortProgramListPage.loadPage(this.page, index);
+            this.page.loadPage(index);
          }
       }
 

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.quadarix.account2.LoginManager;
 import com.quadarix.app.NavController;
-import com.quadarix.baseView.account.AccountResultListener;
+import com.quadarix.baseView.account.ResultListener;
 
-class LoginResultListener2 implements AccountResultListener {
+class LoginResultListener2 implements ResultListener {
 	final AccountSettingPage page;
 	
 	LoginResultListener2(AccountSettingPage page) {

@@ -19,7 +19,7 @@ class MvListScrollListener implements OnIndexChangedListener {
       case 2:
          if(index >= 0) {
             this.page.currentPage = index;
-            ShortProgramListPage.loadPage(this.page, index);
+            this.page.loadPage(index);
          }
          break;
       case 1:
@@ -27,7 +27,7 @@ class MvListScrollListener implements OnIndexChangedListener {
          this.page.pageType = PageType.TagImageListPage;
          this.page.singerWall.setFocus(false);
          this.page.tagListView.setFocus(true);
-         ShortProgramListPage.updateFocusState(this.page, true);
+         this.page.updateFocusState(true);
          break;
       case 4:
       default:
@@ -37,8 +37,8 @@ class MvListScrollListener implements OnIndexChangedListener {
          this.page.currentPage = index;
          this.page.showPageNumber(index + 1, this.page.totalPages);
          this.page.updateArrows(index + 1, this.page.totalPages);
-         ShortProgramListPage.loadPosterPage(this.page, index);
-         ShortProgramListPage.loadPage(this.page, index);
+         this.page.loadPosterPage(index);
+         this.page.loadPage(index);
       }
 
    }

@@ -23,10 +23,10 @@ class PageSwitchListener implements ScrollListener {
             case 5:
                 outer.currentPage = newIndex;
                 outer.showPageNum(newIndex + 1, outer.totalPages);
-                SearchPage.refreshPage(outer, newIndex);
+                outer.refreshPage(newIndex);
                 // currentPage is already newIndex here, so the load targets the page just scrolled
                 // to.
-                SearchPage.loadPage(outer, outer.currentPage);
+                outer.loadPage(outer.currentPage);
                 break;
         }
     }

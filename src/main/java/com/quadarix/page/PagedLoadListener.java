@@ -41,7 +41,7 @@ class PagedLoadListener implements StateCallback {
                     // 返回的结果为空
                     outer.posterWall.setVisibility(View.INVISIBLE);
                     outer.showPageNum(0, 0);
-                    SearchPage.setNoResultVisible(outer, true);
+                    outer.setNoResultVisible(true);
                     return;
                 } else {
                     outer.totalPages = pos.positionY; // totalPages设置了非0值，下次不再进入
@@ -57,7 +57,7 @@ class PagedLoadListener implements StateCallback {
                 outer.posterWall.setVisibility(View.VISIBLE);
                 outer.posterWall.showPosters(outer.currentPage, outer.totalPages, items);
                 outer.prefetchNextPage();
-                SearchPage.setNoResultVisible(outer, false);
+                outer.setNoResultVisible(false);
             }
         }
     }

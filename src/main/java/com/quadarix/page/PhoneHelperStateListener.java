@@ -29,7 +29,7 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          // Registration happens on every status 0 event, not only the first.
          CallBackHelper.getInstance().register(this.page.sceneListener);
          this.page.titleIcon.setTitle(R.drawable.paul_phone_helper_icon, "手机助手", (String)null);
-         SettingActivity.setTitleIconPosition(this.page, false);
+         this.page.setTitleIconPosition(false);
          this.page.phoneHelperView.setBackgroundResource(R.drawable.paul_phone_helper);
          this.page.phoneHelperView.setVisibility(0);
          this.page.macText.setText(CommonUtil.getTerminalId(NavController.getContext()));

@@ -23,7 +23,7 @@ class PlaybackActionListener implements IndexListener {
             }
             this.page.collectEditView.setFocus(false);
             this.page.collectEditView.setVisibility(View.INVISIBLE);
-            ShortProgramListPage.loadPage(this.page, 0);
+            this.page.loadPage(0);
         } else if (index == 1) {
             CommonUtil.getInstance().dismissAllDialogs();
         }

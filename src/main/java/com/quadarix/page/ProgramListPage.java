@@ -169,7 +169,7 @@ public class ProgramListPage extends BasePage {
 		}
 	}
 	
-	private void setPageNumber(int pageIndex, int pageCount) {
+	void setPageNumber(int pageIndex, int pageCount) {
 		StringBuilder sb = new StringBuilder("<font color='#dbb634'>%s</font>/%s페이지");
 		String pageIndexStr = String.format("%d", new Object[] {Integer.valueOf(pageIndex)});
 		String pageCountStr = String.format("%d", new Object[] {Integer.valueOf(pageCount)});
@@ -185,7 +185,7 @@ public class ProgramListPage extends BasePage {
 		pageNumView.setVisibility(View.VISIBLE);
 	}
 	
-	private void switchFocusMode(boolean hasFocus) {
+	void switchFocusMode(boolean hasFocus) {
 		if (hasFocus) {
 			tagFocusView.setVisibility(View.VISIBLE);
 			tagSelectView.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class ProgramListPage extends BasePage {
 	}
 	
 	// Places the focus or select marker next to the current tag item
-	private void updateTagPosition(boolean isFocus, boolean isSelect) {
+	void updateTagPosition(boolean isFocus, boolean isSelect) {
 		int focusIndex = 0;
 		int[] listSelectLoc = null;
 		AbsoluteLayout.LayoutParams listParams = null;
@@ -265,7 +265,7 @@ public class ProgramListPage extends BasePage {
 	 * Shows one page of the locally held posterData. The slice uses the argument, while the page
 	 * shown and the last-page count use the field.
 	 */
-	private void loadPosterPage(int pageIndex) 
+	void loadPosterPage(int pageIndex) 
 	{
 		ArrayList posterData = this.posterData;
 		// With no data and no page count yet, the poster wall is replaced by the message and the
@@ -311,7 +311,7 @@ public class ProgramListPage extends BasePage {
 		this.posterListView.setVisibility(View.VISIBLE);
 	}
 	
-	private void setFocusImageVisible(boolean isVisible) {
+	void setFocusImageVisible(boolean isVisible) {
 		if (isVisible) {
 			tagFocusView.setVisibility(View.VISIBLE);
 		} else {
@@ -328,7 +328,7 @@ public class ProgramListPage extends BasePage {
 		posterListView.setListeners(posterCallback, posterFocusCallback);
 	}
 	
-	private void loadPageFromCache(int pageIndex) 
+	void loadPageFromCache(int pageIndex) 
 	{
 		// "program_collect_old" items read from posterData instead of the per-tag page cache.
 		if (currentItem.image.equals("program_collect_old")) {
@@ -350,7 +350,7 @@ public class ProgramListPage extends BasePage {
 		}
 	}
 	
-	private void setLoadingVisible(boolean isVisible) {
+	void setLoadingVisible(boolean isVisible) {
 		if (isVisible) {
 			loadingView.setVisibility(View.VISIBLE); 
 		} else {
@@ -460,7 +460,7 @@ public class ProgramListPage extends BasePage {
 	/**
 	 * DataManager pages are 1-based, so page index 0 is requested as page 1.
 	 */
-	private void requestPosterPage(int pageIndex) {
+	void requestPosterPage(int pageIndex) {
 		if (this.currentItem != null) {
 			boolean gotoDetail = false;
 			// A page other than the current one is requested with gotoDetail set, as

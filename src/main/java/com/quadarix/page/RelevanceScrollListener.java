@@ -20,7 +20,7 @@ class RelevanceScrollListener implements ScrollListener {
       case 1:
          this.page.verticalPosterWall.setFocus(false);
          this.page.tagListView.setFocus(true);
-         ShortProgramListPage.updateFocusState(this.page, true);
+         this.page.updateFocusState(true);
          this.page.pageType = PageType.TagImageListPage;
          break;
       case 2:
@@ -33,7 +33,7 @@ class RelevanceScrollListener implements ScrollListener {
             this.page.currentPage = index;
             this.page.showPageNumber(index + 1, this.page.totalPages);
             this.page.updateArrows(this.page.currentPage + 1, this.page.totalPages);
-            ShortProgramListPage.loadMoreData(this.page, index);
+            this.page.loadMoreData(index);
          }
       }
 

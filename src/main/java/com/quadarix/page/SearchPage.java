@@ -57,7 +57,7 @@ public class SearchPage extends BasePage {
 	/**
 	 * pageIndex is 0-based, so the request asks for page pageIndex + 1 with 12 items.
 	 */
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 		int pageSize = 12;
 		DataManager.getInstance().requestSearch(searchModel.shareUrl, pageSize, pageIndex + 1, pageCallback);
 	}
@@ -100,7 +100,7 @@ public class SearchPage extends BasePage {
 		updateTitle();
 	}
 
-	private void setNoResultVisible(boolean visible) {
+	void setNoResultVisible(boolean visible) {
 		if (visible) {
 			noResultText.setVisibility(View.VISIBLE);
 		} else {
@@ -145,7 +145,7 @@ public class SearchPage extends BasePage {
 		}
 	}
 
-	private void refreshPage(int pageIndex) {
+	void refreshPage(int pageIndex) {
 		GridPosition pos = DataManager.getInstance().getSearchPageInfo();
 		List pageData = DataManager.getInstance().getSearchPageList(pageIndex + 1);
 		if (pageData != null && pos != null) {

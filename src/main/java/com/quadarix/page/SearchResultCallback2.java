@@ -56,13 +56,13 @@ class SearchResultCallback2 implements StateCallback {
             this.page.pageType = PageType.TagImageListPage;
             this.page.posterWall.setFocus(false);
             this.page.tagListView.setFocus(true);
-            ShortProgramListPage.showNoResult(this.page, true);
+            this.page.showNoResult(true);
             this.page.hotNoteText.setVisibility(4);
             this.page.collectCountText.setVisibility(4);
             this.page.collectEditView.setVisibility(4);
          }
       } else {
-         ShortProgramListPage.showNoResult(this.page, true);
+         this.page.showNoResult(true);
          this.page.hotNoteText.setVisibility(4);
          this.page.collectCountText.setVisibility(4);
          this.page.collectEditView.setVisibility(4);

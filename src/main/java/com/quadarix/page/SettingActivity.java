@@ -133,7 +133,7 @@ public class SettingActivity extends BasePage {
 	 * Every page view shares one MATCH_PARENT (-1, -1) LayoutParams object. The view is scaled and
 	 * added hidden, so the caller must make it visible.
 	 */
-	private void addPageView(View param) {
+	void addPageView(View param) {
 		if (this.iconLayoutParams == null) {
 			this.iconLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
 		}
@@ -148,7 +148,7 @@ public class SettingActivity extends BasePage {
 	 * True puts the title icon where the icon grid shows it. False puts it where sub-pages show
 	 * it. The coordinates are design pixels passed through ViewScaler.scale.
 	 */
-	private void setTitleIconPosition(boolean param) {
+	void setTitleIconPosition(boolean param) {
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.titleIcon.getLayoutParams();
 
 		if (param) {

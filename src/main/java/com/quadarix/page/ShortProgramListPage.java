@@ -230,7 +230,7 @@ public class ShortProgramListPage extends BasePage {
     }
 
     //海报数据拉取
-    private void loadPage(int pageIndex) {
+    void loadPage(int pageIndex) {
 
         // Runs before the null check below, so currentItem must already be set. The hot/new
         // buttons stay visible only on the danmu tab.
@@ -289,7 +289,7 @@ public class ShortProgramListPage extends BasePage {
         pageNumText.setVisibility(View.VISIBLE);
     }
 
-    private void loadMoreData(int pageIndex) {
+    void loadMoreData(int pageIndex) {
         if (currentItem != null) {
             boolean ugc = pageIndex != currentPage;
             // The vertical wall loads 12 per page, with the banner's description as the category.
@@ -320,7 +320,7 @@ public class ShortProgramListPage extends BasePage {
     }
 
     //更新焦点状态
-    private void updateFocusState(boolean isTable) {
+    void updateFocusState(boolean isTable) {
         // Moves focus between the tag bar (true) and the content widget that matches
         // currentItem.image (false). pageType must follow, because every key dispatcher routes by
         // it. Content focus is only taken when that widget has data and the tag bar is not
@@ -503,12 +503,12 @@ public class ShortProgramListPage extends BasePage {
         }
     }
 
-    private int randomInt(int count) {
+    int randomInt(int count) {
         // Returns 0..count-1. A count of 0 returns 0.
         return (int) (Math.random() * count);
     }
 
-    private void loadPosterPage(int index) {
+    void loadPosterPage(int index) {
         GridPosition position = DataManager.getInstance().getGridPosition(currentItem.name);
         ItemPage page = DataManager.getInstance().getItemPage(currentItem.name, index + 1);
         if (page != null && position != null) {
@@ -525,7 +525,7 @@ public class ShortProgramListPage extends BasePage {
         }
     }
 
-    private void showNoResult(boolean show) {
+    void showNoResult(boolean show) {
         TextView noResultView = (TextView) rootView.findViewById(R.id.list_noresult);
         if (show) {
             if ("mv".equals(category))
@@ -801,7 +801,7 @@ public class ShortProgramListPage extends BasePage {
      *
      * @param position 位置
      */
-    private boolean onVoiceSelect(int position) {
+    boolean onVoiceSelect(int position) {
         if (position < 0 && position >= voiceMaxIndex) {
             return false;
         }
@@ -887,7 +887,7 @@ public class ShortProgramListPage extends BasePage {
     /**
      * 按照语音编号选择最爱条目
      */
-    private boolean selectMvByVoice(int position) {
+    boolean selectMvByVoice(int position) {
         if (position < 0 && position >= voiceMaxIndex) {
             return false;
         }
@@ -979,7 +979,7 @@ public class ShortProgramListPage extends BasePage {
     }
 
     //处理编辑区域焦点
-    private void handleEditFocus(int idx) {
+    void handleEditFocus(int idx) {
         // All three targets are cleared first so that only one of them shows as selected. Index 0
         // is the poster wall, 1 the "new" button and 2 the "hot" button.
         clearSelection();
@@ -2430,7 +2430,7 @@ public class ShortProgramListPage extends BasePage {
      */
     boolean deleting = false;
 
-    private void loadCollectData(int collectMode) {
+    void loadCollectData(int collectMode) {
         collectList = DataManager.getInstance().getCollectList();
 
         if (dateGroup == null)
@@ -2529,7 +2529,7 @@ public class ShortProgramListPage extends BasePage {
 
     private RefreshCallback verticalItemCallback = new SportsItemClickListener(this);
 
-    private OnIndexChangedListener singerCallback = new MvListScrollListener(this);
+    OnIndexChangedListener singerCallback = new MvListScrollListener(this);
 
     // 歌手点击
     private OnSingerSelectedListener singerItemCallback = new MvItemSelectListener(this);

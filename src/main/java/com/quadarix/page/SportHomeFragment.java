@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.quadarix.baseView.LeftMenu;
-import com.quadarix.baseView.OnKeyOkListener;
+import com.quadarix.baseView.IndexListener;
 import com.quadarix.baseView.sport.home.SportHomePageView;
 import com.quadarix.baseView.sport.home.SportHomeState;
 import com.quadarix.helper.CommonUtil;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class SportHomeFragment extends BasePage
 {
-  private OnKeyOkListener okListener = new SportHomeKeyListener(this);
+  private IndexListener okListener = new SportHomeKeyListener(this);
   ProgressBar loadingBar;
   StateCallback dataListener = new SportHomeDataListener(this);
   SportHomePageView sportHomeView;

@@ -1,11 +1,11 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.OnKeyOkListener;
+import com.quadarix.baseView.IndexListener;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.app.NavController;
 
 class SportHomeKeyListener
-  implements OnKeyOkListener
+  implements IndexListener
 {
   final SportHomeFragment owner;
 

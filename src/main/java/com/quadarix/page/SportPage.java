@@ -249,7 +249,7 @@ public class SportPage extends BasePage {
      * another tab only clears awaitingData. setVisibility(0) is View.VISIBLE. A null or empty list
      * shows the shared no-result text.
      */
-    private void showF1Race(ArrayList list){
+    void showF1Race(ArrayList list){
         awaitingData = false;
     	if (currentItem .image.equalsIgnoreCase("match_show_f1")){       		
     		pageNumText.setVisibility(TextView.INVISIBLE);
@@ -266,7 +266,7 @@ public class SportPage extends BasePage {
     		}
     	}
     }
-    private void showNoResult(boolean value){
+    void showNoResult(boolean value){
         TextView listNoResultText = (TextView) rootView.findViewById(R.id.list_noresult);
 
     	if (value){
@@ -388,7 +388,7 @@ public class SportPage extends BasePage {
     /**
      * Same guard as showF1Race, for the tennis race tab.
      */
-    private void showTennisRace(ArrayList list){
+    void showTennisRace(ArrayList list){
         awaitingData = false;
     	if (currentItem .image.equalsIgnoreCase("match_show_tennis")){
     		pageNumText.setVisibility(TextView.INVISIBLE);
@@ -452,7 +452,7 @@ public class SportPage extends BasePage {
     /**
      * Same guard as showF1Race, for the F1 team ranking tab.
      */
-    private void showF1TeamRank(ArrayList list){
+    void showF1TeamRank(ArrayList list){
         awaitingData = false;
         if (currentItem .image.equalsIgnoreCase("ranking_f1group")){
     		pageNumText.setVisibility(TextView.INVISIBLE);
@@ -523,7 +523,7 @@ public class SportPage extends BasePage {
     /**
      * Same guard as showF1Race, for the driver ranking tab.
      */
-    private void showF1DriverRank(ArrayList list){
+    void showF1DriverRank(ArrayList list){
         awaitingData = false;
     	if (currentItem .image.equalsIgnoreCase("ranking_cheshou")){
     		pageNumText.setVisibility(TextView.INVISIBLE);
@@ -624,7 +624,7 @@ public class SportPage extends BasePage {
     /**
      * Same guard as showF1Race, for the tennis ranking tab.
      */
-    private void showTennisRank(ArrayList list){
+    void showTennisRank(ArrayList list){
         awaitingData = false;
     	if (currentItem .image.equalsIgnoreCase("ranking_tennis")){
     		pageNumText.setVisibility(TextView.INVISIBLE);

@@ -1,11 +1,11 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.OptionClickListener;
+import com.quadarix.baseView.IndexListener;
 import com.quadarix.app.NavController;
 import com.quadarix.model.PlayParams2;
 
 class SportTabListener
-  implements OptionClickListener
+  implements IndexListener
 {
   final SportPage sportPage;
 
@@ -15,7 +15,7 @@ class SportTabListener
   }
 
   @Override
-  public void onOptionClick(int index)
+  public void onIndexChanged(int index)
   {
     // Option 0 opens page 5 and option 1 opens page 25, both titled "sports". Any other index does
     // nothing.

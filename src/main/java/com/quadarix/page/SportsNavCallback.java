@@ -1,14 +1,14 @@
 package com.quadarix.page;
 
 import com.quadarix.app.NavController;
-import com.quadarix.baseView.NavIndexListener;
+import com.quadarix.baseView.IndexListener;
 import com.quadarix.model.PlayParams2;
 
 /**
  * Index 0 pushes page 5 and index 1 pushes page 25, both with title "sports". Other indexes do
  * nothing.
  */
-class SportsNavCallback implements NavIndexListener {
+class SportsNavCallback implements IndexListener {
 	final WorldCupPage page;
 	SportsNavCallback(WorldCupPage page){
 		this.page = page;

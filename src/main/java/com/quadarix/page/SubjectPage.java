@@ -148,7 +148,7 @@ public class SubjectPage extends BasePage{
 	 * album back to 0 and drops the panel to 381. The album is made visible first because
 	 * updateScrollPanel may have hidden it.
 	 */
-	private void slideWeiboPanel(boolean left) {
+	void slideWeiboPanel(boolean left) {
 		if (left) {
 			ViewPropertyAnimator.animate(albumScrollView).y(ViewScaler.scaleWidth(-385)).setDuration(150);
 			ViewPropertyAnimator.animate(weiboLayout).y(ViewScaler.scaleWidth(6)).setDuration(150);
@@ -214,7 +214,7 @@ public class SubjectPage extends BasePage{
 	 * album handler and leaves the page. The listener is detached before release so the page stops
 	 * receiving player events.
 	 */
-	private void releasePlayer() {
+	void releasePlayer() {
 		if (vodPlayView != null) {
 			vodPlayView.setListener(null);
 			vodPlayView.release();

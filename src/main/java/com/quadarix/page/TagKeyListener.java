@@ -3,13 +3,12 @@ package com.quadarix.page;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.quadarix.baseView.tag.OnTagKeyListener;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
 
 class TagKeyListener
-        implements OnTagKeyListener {
+        implements com.quadarix.baseView.tag.TagKeyListener {
     final HistoryPage page;
 
     TagKeyListener(HistoryPage page) {

@@ -37,11 +37,11 @@ class UpdateCheckAction implements TaskListener {
       }
 
       this.page.titleIcon.setTitle(R.drawable.paul_update_check_icon, "업데이트", (String)null);
-      SettingActivity.setTitleIconPosition(this.page, false);
+      this.page.setTitleIconPosition(false);
       // The update view is created and added only once, then reused by later checks.
       if(this.page.qrPage == null) {
          this.page.qrPage = new UpdateSettingView(NavController.getContext());
-         SettingActivity.addPageView(this.page, this.page.qrPage);
+         this.page.addPageView(this.page.qrPage);
       }
 
       this.page.qrPage.setContent(title, versionText, description, hasUpdate);

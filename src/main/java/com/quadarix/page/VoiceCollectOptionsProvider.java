@@ -48,7 +48,7 @@ class VoiceCollectOptionsProvider implements DataCallback {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
         }
-        ShortProgramListPage.handleEditFocus(this.page, (Integer) obj);
+        this.page.handleEditFocus((Integer) obj);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }

@@ -49,7 +49,7 @@ class VoiceDeleteOptionsProvider implements DataCallback {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
         }
-        ShortProgramListPage.handleEditFocus(this.page, (Integer) obj);
+        this.page.handleEditFocus((Integer) obj);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }

@@ -21,7 +21,6 @@ import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ViewportListener;
 import com.quadarix.baseCtrl.support.ViewportView;
-import com.quadarix.baseView.KeyOkListener;
 import com.quadarix.baseView.LeftMenu;
 import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.RefreshCallback;
@@ -148,7 +147,7 @@ public class WorldCupPage extends BasePage {
 	private StateCallback pagedDataListener = new ArrangeTeamScoreCallback(this);
 	private StateCallback picDataListener = new ArrangeTeamCallback(this);
 	private StateCallback personDataListener = new SportPicCallback(this);
-	private KeyOkListener okKeyListener = new SportsNavCallback(this);
+	private com.quadarix.baseView.IndexListener okKeyListener = new SportsNavCallback(this);
 
 	private void initViews() {
 		pageNumText = (TextView) rootView

@@ -367,11 +367,14 @@ public class CollectParser extends ContentLoader {
 					}
 				}
 				postMessage(2);
+				ProgramUpdateParser.getInstance().postMessage(2);
 			}else{
 				postMessage(1);
+				ProgramUpdateParser.getInstance().postMessage(1);
 			}	
 		}catch(JSONException e){
 			postMessage(1);
+			ProgramUpdateParser.getInstance().postMessage(1);
 			e.printStackTrace();
 			LogReporter.logDebug(tag, "parse result error");
 		} 
@@ -575,8 +578,8 @@ public class CollectParser extends ContentLoader {
 				// The loop walks backwards and only reads entries; each item is synced with false.
 				for(int i=tempItems.size()-1;i>=0;i--){
 					CollectItem item = (CollectItem) tempItems.get(i);
-					DataManager.getInstance().sync(false,  item.sid, item.code, item.episode,null);
-					DataManager.getInstance().sync(false, item);
+					DataManager.getInstance().requestProgramCollect(false,  item.sid, item.code, item.episode,null);
+					DataManager.getInstance().addCollect(false, item);
 				}
 			}
 			itemsByType.remove(key);
@@ -624,14 +627,14 @@ public class CollectParser extends ContentLoader {
 					// Subject items use the item-based sync. All others sync by sid, code and
 					// episode.
 					if (item.contentType.equals("subject")) {
-						DataManager.getInstance().sync(false, item, null);
+						DataManager.getInstance().requestSubjectCollect(false, item, null);
 
 					} else {
 
-						DataManager.getInstance().sync(false, item.sid, item.code,
+						DataManager.getInstance().requestProgramCollect(false, item.sid, item.code,
 								item.episode, null);
 					}
-					DataManager.getInstance().sync(false, item);
+					DataManager.getInstance().addCollect(false, item);
 				}
 			}
 
@@ -675,7 +678,7 @@ public class CollectParser extends ContentLoader {
 			text.append((String) info.history.get(i));
 		}
 		text.append("]");
-		DataManager.getInstance().load(text.toString(),
+		DataManager.getInstance().requestProgramUpdate(text.toString(),
 				new CollectListener(this), 2);
 		// Set right after the load call is issued, without waiting for its result.
 		loaded = true;

@@ -289,11 +289,14 @@ public class HistoryParser extends ContentLoader {
                     }
                 }
                 postMessage(2);
+                ProgramUpdateParser.getInstance().postMessage(2);
             } else {
                 postMessage(1);
+                ProgramUpdateParser.getInstance().postMessage(1);
             }
         } catch (JSONException e) {
             postMessage(1);
+            ProgramUpdateParser.getInstance().postMessage(1);
             e.printStackTrace();
             LogReporter.logDebug(logTag, "parse result error");
             return;
@@ -472,7 +475,7 @@ public class HistoryParser extends ContentLoader {
         }
         builder.append("]");
         String value = builder.toString();
-        DataManager.getInstance().syncItems(value, new HistoryParserCallback(this), 1);
+        DataManager.getInstance().requestProgramUpdate(value, new HistoryParserCallback(this), 1);
         loaded = true;
     }
 

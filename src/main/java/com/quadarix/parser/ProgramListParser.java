@@ -55,8 +55,8 @@ public class ProgramListParser extends ContentLoader {
 			pendingItemsByCode.put(code, items);
 		}
 		
-		if(dataManager.isPrimarySourceEnabled()) {
-			ArrayList items = dataManager.getPrimaryItems(code);
+		if(dataManager.isCollectLoaded()) {
+			ArrayList items = dataManager.getPlayItems(code);
 			if(items != null && items.size() > 0) {
 				// Caps the primary items at 6; for example, 10 primary items yield the first 6.
 				int mSize = items.size() > 6?6:items.size();
@@ -72,8 +72,8 @@ public class ProgramListParser extends ContentLoader {
 		}
 		// Secondary items whose code is already collected are skipped, so only the two sources
 		// together are deduplicated.
-		if(dataManager.isSecondarySourceEnabled()) {
-			ArrayList items = dataManager.getSecondaryItems(code);
+		if(dataManager.isEpisodeHistoryLoaded()) {
+			ArrayList items = dataManager.getCollectEpisodes(code);
 			if(items != null) {
 				for(int i = 0;i < items.size();i++)
 				{

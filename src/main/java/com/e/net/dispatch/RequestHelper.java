@@ -123,6 +123,7 @@ public class RequestHelper {
                 }
                 result = 0;
             } else {
+                in = response.getEntity() != null ? response.getEntity().getContent() : null;
                 result = resCode;
             }
         } catch (ConnectTimeoutException e) {

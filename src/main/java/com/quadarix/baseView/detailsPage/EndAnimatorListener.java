@@ -6,9 +6,9 @@ import com.nineoldandroids.animation.Animator;
  * Refreshes the "more" text once the expand animation finishes.
  */
 class EndAnimatorListener implements Animator.AnimatorListener {
-    final DetailRightView2 owner;
+    final DetailPageView owner;
 
-    EndAnimatorListener(DetailRightView2 detailrightview2) {
+    EndAnimatorListener(DetailPageView detailrightview2) {
         super();
         owner = detailrightview2;
     }

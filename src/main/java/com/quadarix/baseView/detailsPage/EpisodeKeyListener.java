@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.quadarix.app.NavController;
-import com.quadarix.baseView.episode.OnEpisodeKeyListener;
+import com.quadarix.baseView.episode.EpisodeViewCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EpisodeKeyState;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -13,16 +13,16 @@ import com.dralavan.moa.R;
 /**
  * Handles key events from the episode list and keeps the desc/asc sort indicators in sync.
  */
-class EpisodeKeyListener implements OnEpisodeKeyListener {
-    final DetailRightView2 owner;
+class EpisodeKeyListener implements EpisodeViewCallback {
+    final DetailPageView owner;
 
-    EpisodeKeyListener(DetailRightView2 detailrightview2) {
+    EpisodeKeyListener(DetailPageView detailrightview2) {
         super();
         owner = detailrightview2;
     }
 
     @Override
-    public void onReturn() {
+    public void onReturnToGrid() {
         if(owner.listener != null)
             owner.listener.onFocusLost();
     }
@@ -44,8 +44,8 @@ class EpisodeKeyListener implements OnEpisodeKeyListener {
         // On each key-down the static last-episode flags are recomputed, so both statics always
         // match currentDetail before the switch runs.
         if (flag1) {
-            DetailRightView2.isLastEpisode = owner.isLastEpisodeOf(DetailRightView2.currentDetail);
-            EpisodeKeyState.isLastEpisode = DetailRightView2.isLastEpisode;
+            DetailPageView.isLastEpisode = owner.isLastEpisodeOf(DetailPageView.currentDetail);
+            EpisodeKeyState.isLastEpisode = DetailPageView.isLastEpisode;
             selectedColor = owner.getResources().getColor(R.color.all_detail_page_selected);
             unfocusedColor = owner.getResources().getColor(R.color.all_detail_page_unfocused);
             focusedColor = owner.getResources().getColor(R.color.all_detail_page_focused);
@@ -74,7 +74,7 @@ class EpisodeKeyListener implements OnEpisodeKeyListener {
                 // Left highlights desc. The asc label is unfocused, or marked selected when this
                 // is the last episode.
                 case 21: //'\025'
-                    if (!DetailRightView2.isLastEpisode) {
+                    if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         owner.descSortView.setTextColor(focusedColor);
@@ -89,7 +89,7 @@ class EpisodeKeyListener implements OnEpisodeKeyListener {
 
                 // Right highlights asc. Desc is marked selected unless this is the last episode.
                 case 22: //'\026'
-                    if (!DetailRightView2.isLastEpisode) {
+                    if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
                         owner.descSortView.setTextColor(selectedColor);
@@ -104,7 +104,7 @@ class EpisodeKeyListener implements OnEpisodeKeyListener {
 
                 // Up behaves the same as left.
                 case 19: //'\023'
-                    if (!DetailRightView2.isLastEpisode) {
+                    if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         owner.descSortView.setTextColor(focusedColor);
@@ -120,7 +120,7 @@ class EpisodeKeyListener implements OnEpisodeKeyListener {
                 // Down shows one option as selected and nothing as focused. That is desc when this
                 // is not the last episode, and asc when it is.
                 case 20: //'\024'
-                    if (!DetailRightView2.isLastEpisode) {
+                    if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         owner.descSortView.setTextColor(selectedColor);

@@ -14,7 +14,7 @@ import com.quadarix.model.DetailInfo;
  */
 public class EpisodeNormalDetailFragment extends Fragment
 {
-    private DetailRightView2 detailView;
+    private DetailPageView detailView;
     private DetailInfo pendingInfo;
     private Integer pendingIndex;
     PageCallback detailListener;
@@ -39,7 +39,7 @@ public class EpisodeNormalDetailFragment extends Fragment
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
-        this.detailView = new DetailRightView2(getActivity());
+        this.detailView = new DetailPageView(getActivity());
         bindListener();
         // The held data is replayed once and then cleared so it is not applied twice. A held index
         // is dropped if the held info is null.

@@ -3,19 +3,19 @@ package com.quadarix.baseView.detailsPage;
 import android.view.KeyEvent;
 
 import com.quadarix.app.NavController;
-import com.quadarix.baseView.tag.OnTagKeyListener;
+import com.quadarix.baseView.tag.TagKeyListener;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.PlayParams2;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
- * Handles key presses on the tag views of DetailRightView2.
+ * Handles key presses on the tag views of DetailPageView.
  */
-class PageKeyListener implements OnTagKeyListener {
-    final DetailRightView2 owner;
+class PageKeyListener implements TagKeyListener {
+    final DetailPageView owner;
 
-    PageKeyListener(DetailRightView2 detailrightview2) {
+    PageKeyListener(DetailPageView detailrightview2) {
         super();
         owner = detailrightview2;
     }

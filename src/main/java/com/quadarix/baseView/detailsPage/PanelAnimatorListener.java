@@ -6,9 +6,9 @@ import com.nineoldandroids.animation.Animator;
  * After the panel animation, selects episode 5 and then refreshes the "more" text.
  */
 class PanelAnimatorListener implements Animator.AnimatorListener {
-    final DetailRightView2 owner;
+    final DetailPageView owner;
 
-    PanelAnimatorListener(DetailRightView2 detailrightview2) {
+    PanelAnimatorListener(DetailPageView detailrightview2) {
         super();
         owner = detailrightview2;
     }

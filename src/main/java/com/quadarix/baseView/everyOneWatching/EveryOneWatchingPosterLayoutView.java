@@ -127,7 +127,7 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
     * last direction, is allowed and restarts the 620 ms window. A second change in the same
     * direction inside that window is dropped.
     */
-   private boolean tryChangePage(boolean direction) {
+   boolean tryChangePage(boolean direction) {
       if (moveState == 0) {
          moveState = 1;//向前
          if (direction) moveState = 2;//向后

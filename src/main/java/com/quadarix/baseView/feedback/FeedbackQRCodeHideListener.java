@@ -19,7 +19,7 @@ class FeedbackQRCodeHideListener implements SimpleCallback {
      * Hides the progress bar after the QR image finishes loading.
      */
     @Override
-    public void onLoaded() {
+    public void onCallback() {
         this.qrCodeView.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ class UrgeQRCodeHideListener implements SimpleCallback {
      * Hides the spinner that loadQRCode showed, once the urge QR image has loaded.
      */
     @Override
-    public void onLoaded() {
+    public void onCallback() {
         this.qrCodeView.loadingView.setVisibility(View.GONE);
     }
 }

@@ -340,12 +340,12 @@ public class TimelineWeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void release(ExhibitionView exhibition) {
+	public void onDetach(ExhibitionView exhibition) {
 		exhibition.removeAllViews();
 	}
 
 	@Override
-	public void setSize(ExhibitionView exhibition, int w, int h) {
+	public void onViewSizeChanged(ExhibitionView exhibition, int w, int h) {
 		// The first call takes both sizes. Later calls update only viewWidth before resetting;
 		// viewHeight comes from setViewHeight.
 		if (initialized) {
@@ -362,7 +362,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void attach(ExhibitionView exhibition, int w, int h, boolean topVisible) {
+	public void onAttach(ExhibitionView exhibition, int w, int h, boolean topVisible) {
 		this.exhibition = exhibition;
 		this.topVisible = topVisible;
 
@@ -386,7 +386,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void setFocused(ExhibitionView exhibition, boolean isFocused) {
+	public void onStateChanged(ExhibitionView exhibition, boolean isFocused) {
 		// topVisible doubles as the focus flag, and the highlight shows only while focused.
 		this.topVisible = isFocused;
 		pool.contains(Integer.valueOf(focusIndex));

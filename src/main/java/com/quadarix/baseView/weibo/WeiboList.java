@@ -314,12 +314,12 @@ public class WeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void release(ExhibitionView exhibition) {
+	public void onDetach(ExhibitionView exhibition) {
 		exhibition.removeAllViews();
 	}
 
 	@Override
-	public void setSize(ExhibitionView exhibition, int w, int h) {
+	public void onViewSizeChanged(ExhibitionView exhibition, int w, int h) {
 		// Later size changes update only viewWidth; viewHeight comes from setViewHeight.
 		if (initialized) {
 			if (w != viewWidth || h != viewHeight) {
@@ -335,7 +335,7 @@ public class WeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void attach(ExhibitionView exhibition, int w, int h, boolean topVisible) {
+	public void onAttach(ExhibitionView exhibition, int w, int h, boolean topVisible) {
 		this.exhibition = exhibition;
 		this.topVisible = topVisible;
 
@@ -357,7 +357,7 @@ public class WeiboList implements ExhibitionListener {
 	}
 
 	@Override
-	public void setFocused(ExhibitionView exhibition, boolean isFocused) {
+	public void onStateChanged(ExhibitionView exhibition, boolean isFocused) {
 		this.topVisible = isFocused;
 		pool.contains(Integer.valueOf(focusIndex));
 		if(this.topVisible){

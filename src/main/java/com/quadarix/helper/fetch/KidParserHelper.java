@@ -62,7 +62,7 @@ public class KidParserHelper extends BaseParserHelper {
 	
 	public static KidParserHelper getInstance(){
 		if(instance==null)
-			instance=new KidParserHelper();
+			instance=new KidsParserHelper();
 		return instance;
 	}
 	

@@ -38,7 +38,7 @@ public class AgentManager implements HttpRequestListener {
 			return true;
 		server = new HttpServer("Agent_Server");
 		server.addRequestListener(this);
-		started = server.open(port) && server.start();
+		started = server.openLocal(port) && server.start();
 		if (started) {
 			this.port = server.getBindPort();
 			DownloadState.setListener(new MessageCallbackAdapter(this));

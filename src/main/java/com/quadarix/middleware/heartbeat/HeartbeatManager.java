@@ -26,7 +26,7 @@ import java.util.Timer;
 public class HeartbeatManager {
     private static final String TAG = "HeartbeatManager";
 
-    static Timer timer = new Timer();
+    static Timer timer = new Timer("Heartbeat_Timer", true);
     static boolean checking = false;
     static boolean busy = false;
     static int mode = 0;
@@ -70,7 +70,7 @@ public class HeartbeatManager {
     }
 
     void scheduleCheck(long delay) {
-        timer = new Timer("Heartbeat_Timer");
+        timer = new Timer("Heartbeat_Timer", true);
         timer.schedule(new HeartbeatTimerTask(this), delay, delay);
     }
 

@@ -1,6 +1,7 @@
 package com.quadarix.middleware.http2;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -23,12 +24,22 @@ public class HttpServer implements Runnable {
 	}
 
 	public boolean open( int port ){
+		return open( new InetSocketAddress( port ) );
+	}
+
+	// reachable from this device only
+	public boolean openLocal( int port ){
+		return open( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ) );
+	}
+
+	private boolean open( InetSocketAddress address ){
+		int port = address.getPort();
 		if ( serverSock != null )
 			return true;
 		try {
 			ServerSocket sock = new ServerSocket();
 			sock.setReuseAddress( true );
-			sock.bind( new InetSocketAddress( port ) );
+			sock.bind( address );
 			serverSock = sock;
 			return true;
 		} catch ( IOException e ) {
@@ -53,11 +64,14 @@ public class HttpServer implements Runnable {
 	void handle( Socket sock ){
 		HttpSocket httpSock = new HttpSocket( sock );
 		HttpRequest request = new HttpRequest( httpSock );
-		if ( request.read() ){
-			for ( int i = 0; i < listeners.size(); ++i )
-				((HttpRequestListener)listeners.get( i )).onRequest( request );
+		try {
+			if ( request.read() ){
+				for ( int i = 0; i < listeners.size(); ++i )
+					((HttpRequestListener)listeners.get( i )).onRequest( request );
+			}
+		} finally {
+			httpSock.close2();
 		}
-		httpSock.close2();
 	}
 
 	@Override

@@ -48,6 +48,8 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 	private PlayerListener listener;
 	private DecodeMode decodeMode;
 	private long startTime = 0;
+	private int displayMode = -1;
+	private boolean displayModeNow = false;
 
 	protected AbstractMoreTvPlayer(Context context, FrameLayout layout, PlayerListener listener, Rect displayRect) {
 		this.context = context;
@@ -79,18 +81,28 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 			context = parentActivity;
 			engine = new MediaListPlayer(engineTypeOf(decodeMode), context, layout,
 					new ForwardingCallback(this, new PlayerStateListener(this, listener)), displayRect);
+			if (displayMode >= 0)
+				engine.setDisplayMode(displayMode, displayModeNow);
 		}
 	}
 
+	// the option is the display mode, kept until the engine exists
 	@Override
 	public void setOption(int key, boolean value) {
+		displayMode = key;
+		displayModeNow = value;
 		if (engine != null)
 			engine.setDisplayMode(key, value);
 	}
 
+	// the callers pass the position first, as MediaListPlayer.setVideoRegion takes it; any
+	// negative value gives the whole layout back
 	@Override
-	public void setDisplayRect(int width, int height, int left, int top) {
-		displayRect = new Rect(left, top, left + width, top + height);
+	public void setDisplayRect(int left, int top, int width, int height) {
+		if (left < 0 || top < 0 || width < 0 || height < 0)
+			displayRect = null;
+		else
+			displayRect = new Rect(left, top, left + width - 1, top + height - 1);
 		if (engine != null)
 			engine.setVideoRegion(left, top, width, height);
 	}

@@ -97,4 +97,20 @@ public class RemoteServiceHttpTest {
         assertEquals("http://cdn/a.m3u8", push.getExtra2());
         assertEquals("live", push.getExtra3());
     }
+
+    @Test
+    public void aPictureIsSentInChunksAndAMissingOneIs404() throws Exception {
+        java.io.File pic = java.io.File.createTempFile("pic", ".png");
+        java.io.FileOutputStream fos = new java.io.FileOutputStream(pic);
+        fos.write("PNGDATA".getBytes("UTF-8"));
+        fos.close();
+
+        String reply = send("GET /?Action=getPic&picPath=" + pic.getAbsolutePath() + " HTTP/1.1\r\n\r\n");
+        String missing = send("GET /?Action=getPic&picPath=" + pic.getAbsolutePath() + ".none HTTP/1.1\r\n\r\n");
+
+        assertTrue(reply, reply.startsWith("HTTP/1.1 200 "));
+        assertTrue(reply, reply.contains("Content-Type: image/png\r\n"));
+        assertTrue(reply, reply.endsWith("\r\n\r\n7\r\nPNGDATA\r\n0\r\n\r\n"));
+        assertTrue(missing, missing.startsWith("HTTP/1.1 404 "));
+    }
 }

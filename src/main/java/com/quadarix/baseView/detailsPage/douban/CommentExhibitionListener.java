@@ -264,7 +264,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
     }
 
 	@Override
-	public void onRelease(ExhibitionView contentView1) {
+	public void onDetach(ExhibitionView contentView1) {
 		contentView1.removeAllViews();
 	}
 
@@ -312,7 +312,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	}
 
 	@Override
-	public void onFocusStateChanged(ExhibitionView contentView, boolean flag) {
+	public void onStateChanged(ExhibitionView contentView, boolean flag) {
 		active = flag;
 
 		if (viewPool.contains(currentIndex)) {

@@ -11,7 +11,7 @@ public class SimpleDownloader {
 	public DownloadInputStream m_Stream;
 
 	public void setRequest(DownloadRequest request) {
-		request = request;
+		this.request = request;
 	}
 
 	public void download() {

@@ -60,7 +60,8 @@ public final class CommonInfo {
 		screen.addAction(Intent.ACTION_SCREEN_ON);
 		screen.addAction(Intent.ACTION_USER_PRESENT);
 		context.registerReceiver(new ScreenReceiver(instance), screen);
-		context.registerReceiver(new LogReceiver(instance), new IntentFilter("servicerunning"));
+		context.registerReceiver(new LogReceiver(instance),
+				new IntentFilter("com.sohu.app.logsystem.broadcast.log_statistics"));
 		if (context instanceof Application) {
 			((Application) context).registerActivityLifecycleCallbacks(new ActivityCounter(instance));
 		}

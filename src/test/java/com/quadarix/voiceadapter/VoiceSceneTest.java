@@ -1,0 +1,172 @@
+package com.quadarix.voiceadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.xiri.Feedback;
+import com.iflytek.xiri.scene.Scene;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VoiceSceneTest {
+    private Application app;
+    private RecordingHost host;
+
+    @Before
+    public void startVoice() {
+        app = RuntimeEnvironment.getApplication();
+        host = new RecordingHost();
+        VoiceAdapter.getInstance().init(app, host);
+        VoiceAdapter.getInstance().startIflytek();
+    }
+
+    /** What the voice assistant sends when the user says a word of the scene. */
+    private void say(String word) {
+        Intent command = new Intent(Scene.ACTION_EXECUTE);
+        command.putExtra("_scene", "com.dralavan.moa:MainActivity");
+        command.putExtra("_command", "voiceparams");
+        command.putExtra("name", word);
+        command.putExtra("_token", "t1");
+        app.sendBroadcast(command);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> spoken() {
+        List<String> texts = new ArrayList<String>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (Feedback.ACTION_FEEDBACK.equals(intent.getAction())) {
+                texts.add(intent.getStringExtra("text"));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aSpokenPageNameOpensThatPage() {
+        say("我想看电影");
+
+        assertEquals("page=list&contentType=movie", host.channel);
+        assertNull(host.search);
+        assertTrue(spoken().contains("电影"));
+    }
+
+    @Test
+    public void afterAQueryWithoutTheFullVocabularyAPageNameIsSearched() {
+        host.params = new SceneParams();
+        host.params.words = new ArrayList();
+        host.params.words.add("甄嬛传");
+        host.params.includeAll = false;
+
+        app.sendBroadcast(new Intent(Scene.ACTION_QUERY));
+        shadowOf(Looper.getMainLooper()).idle();
+        String scene = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (Scene.ACTION_COMMANDS.equals(intent.getAction())) {
+                scene = intent.getStringExtra("_scene_json");
+            }
+        }
+        assertTrue(scene.contains("\"甄嬛传\""));
+
+        say("电影");
+        assertEquals("电影", host.search);
+        assertNull(host.channel);
+
+        // the next command opens pages again
+        say("电影");
+        assertEquals("page=list&contentType=movie", host.channel);
+    }
+
+    static class RecordingHost implements VoiceHost {
+        SceneParams params;
+        String channel;
+        String search;
+
+        public void setCurrentChannel(String sid) {
+            channel = sid;
+        }
+
+        public void onSearch(String query) {
+            search = query;
+        }
+
+        public SceneParams getInfo() {
+            return params;
+        }
+
+        public void startVoice() {
+        }
+
+        public void stopVoice() {
+        }
+
+        public void onResult(String result) {
+        }
+
+        public void onCommand(String cmd) {
+        }
+
+        public void refresh() {
+        }
+
+        public String getChannelName(int index) {
+            return "";
+        }
+
+        public String getEpgName(int index) {
+            return "";
+        }
+
+        public String getProgramName(int index) {
+            return "";
+        }
+
+        public String getItemUrl(int index) {
+            return "";
+        }
+
+        public String getCategory() {
+            return "";
+        }
+
+        public String getSubtitle(int index) {
+            return "";
+        }
+
+        public String getSessionId() {
+            return "";
+        }
+
+        public String getUserId() {
+            return "";
+        }
+
+        public String getDeviceId() {
+            return "";
+        }
+
+        public void restart() {
+        }
+
+        public void pauseVoice() {
+        }
+
+        public void onPageChange(int pageId) {
+        }
+    }
+}
