@@ -194,7 +194,7 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements FocusChang
             LayoutParams lp = (LayoutParams)nameText.getLayoutParams();
             // Since initView always calls setFocus(false), ViewScaler is initialised before the
             // focused branch ever scales.
-            ViewScaler.init(getContext());
+            ViewScaler.getInstance(getContext());
             lp.y = ViewScaler.scaleUniform(204);
             nameText.layout(nameText.getLeft(), lp.y, nameText.getRight(), lp.y + nameText.getMeasuredHeight());
             nameText.setTextColor(this.getResources().getColor(R.color.nearby_color_txt20));

@@ -201,7 +201,7 @@ public class NearbyUserPosterView extends AbsoluteLayout implements FocusChangeL
             selectBorder.setVisibility(View.VISIBLE);
 
             LayoutParams lp = (LayoutParams)nameText.getLayoutParams();
-            ViewScaler.init(getContext());
+            ViewScaler.getInstance(getContext());
             // The name sits at y = 146 design units when focused and 134 when not, 12 units apart.
             lp.y = ViewScaler.scaleUniform(146);
             nameText.layout(nameText.getLeft(), lp.y, nameText.getRight(), lp.y + nameText.getMeasuredHeight());
@@ -217,7 +217,7 @@ public class NearbyUserPosterView extends AbsoluteLayout implements FocusChangeL
             selectBorder.setVisibility(View.GONE);
 
             LayoutParams lp = (LayoutParams)nameText.getLayoutParams();
-            ViewScaler.init(getContext());
+            ViewScaler.getInstance(getContext());
             lp.y = ViewScaler.scaleUniform(134);
             nameText.layout(nameText.getLeft(), lp.y, nameText.getRight(), lp.y + nameText.getMeasuredHeight());
 

@@ -55,7 +55,7 @@ public class F1RaceView extends AbsoluteLayout implements ListItem {
     public void setData(Object o) {
         // Expects a non-null list of string pairs. Entries past the third are ignored. Missing
         // slots are set to "" so a reused view shows no old text.
-        ArrayList<KeyValuePair<String, String>> list = (ArrayList<KeyValuePair<String, String>>)o;
+        ArrayList<KeyValuePair> list = (ArrayList<KeyValuePair>)o;
         int count = list.size();
         if(0 < count) {
             time1.setText(list.get(0).key);

@@ -128,8 +128,8 @@ public class SportTabAdapter extends AbstractViewportListener {
         if (showTitle) {
             this.titleMark = new View(this.context);
             titleMark.setBackgroundResource(R.drawable.sport_title_mark);
-            this.viewport.addView(titleMark, new AbsoluteLayout.LayoutParams(SportTitleDimens.titleWidth,
-                    SportTitleDimens.titleHeight, 0, SportTitleDimens.titleY));
+            this.viewport.addView(titleMark, new AbsoluteLayout.LayoutParams(SportTitleDimens.iconGap,
+                    SportTitleDimens.textPadding, 0, SportTitleDimens.rowSpacing));
         }
     }
 
@@ -160,10 +160,10 @@ public class SportTabAdapter extends AbstractViewportListener {
 
         if (showTitle) {
             params = (AbsoluteLayout.LayoutParams) this.titleMark.getLayoutParams();
-            // Centres the mark under the tab. For example, x 300, width 200, titleWidth 120 and
+            // Centres the mark under the tab. For example, x 300, width 200, mark width 120 and
             // scrollOffset -100 give 300 + 40 - 100 = 240.
             params.x = this.scroller.getItemParams(index).x
-                    + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.titleWidth)
+                    + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.iconGap)
                     / 2 + layoutState.scrollOffset;
             this.titleMark.setLayoutParams(params);
         }
@@ -190,12 +190,12 @@ public class SportTabAdapter extends AbstractViewportListener {
             if ("redirect".equalsIgnoreCase(b.image)) {
                 // a redirect entry keeps the mark under the previous item
                 params.x = this.scroller.getItemParams(index - 1).x
-                        + (this.scroller.getItemParams(currentIndex - 1).width - SportTitleDimens.titleWidth)
+                        + (this.scroller.getItemParams(currentIndex - 1).width - SportTitleDimens.iconGap)
                         / 2 + this.layoutState.scrollOffset;
             }
             else {
                 params.x = this.scroller.getItemParams(index).x
-                        + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.titleWidth)
+                        + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.iconGap)
                         / 2 + this.layoutState.scrollOffset;
             }
             this.titleMark.setLayoutParams(params);
@@ -256,7 +256,7 @@ public class SportTabAdapter extends AbstractViewportListener {
                         .getLayoutParams();
                 params = (AbsoluteLayout.LayoutParams) this.titleMark.getLayoutParams();
                 fromPos = params.x;
-                params.x = toParams.x + (toParams.width - SportTitleDimens.titleWidth) / 2 + toPos;
+                params.x = toParams.x + (toParams.width - SportTitleDimens.iconGap) / 2 + toPos;
                 this.titleMark.setLayoutParams(params);
 
                 TranslateAnimation anim = new TranslateAnimation(fromPos - params.x, 0, 0, 0);
@@ -291,7 +291,7 @@ public class SportTabAdapter extends AbstractViewportListener {
                     .getLayoutParams();
             params = (AbsoluteLayout.LayoutParams) this.titleMark.getLayoutParams();
             fromPos = params.x;
-            params.x = toParams.x + (toParams.width - SportTitleDimens.titleWidth) / 2 + toPos;
+            params.x = toParams.x + (toParams.width - SportTitleDimens.iconGap) / 2 + toPos;
             this.titleMark.setLayoutParams(params);
 
             TranslateAnimation anim = new TranslateAnimation(fromPos - params.x, 0, 0, 0);

@@ -22,14 +22,14 @@ implements StateCallback {
     public void onStateChanged(int n2) {
         if (2 == n2) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
-            // An unusable list still calls play(null, 0), unlike the silent non-ready case.
+            // An unusable list still calls onCustomTimed(null, 0), unlike the silent non-ready case.
             if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.play((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
             this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programList = list;
-            LiveChannelNavigator.access$2200(this.outer, this.outer.currentState);
+            this.outer.currentState.programs = list;
+            this.outer.loadPrograms(this.outer.currentState);
         }
     }
 }

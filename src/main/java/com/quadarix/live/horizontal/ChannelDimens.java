@@ -69,7 +69,7 @@ public class ChannelDimens {
         marginRight = ViewScaler.scaleWidth(marginRight);
         marginBottom = ViewScaler.scaleWidth(marginBottom);
         padding = ViewScaler.scaleWidth(padding);
-        cornerRadius = ViewScaler.scaleSize(cornerRadius);
+        cornerRadius = ViewScaler.scaleWidth(cornerRadius);
         strokeWidth = ViewScaler.scaleWidth(strokeWidth);
     }
 }

@@ -25,22 +25,22 @@ implements StateCallback {
         if (2 == n2) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
-            // play(null, 0) is called and nothing is cached.
+            // onCustomTimed(null, 0) is called and nothing is cached.
             if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.play((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
             // The list is cached per code and stored on currentState before the channel lookup,
             // which is handed currentState.
             this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programList = list;
-            LiveChannelNavigator.access$2200(this.outer, this.outer.currentState);
-            this.outer.currentState.currentChannel = LiveChannelNavigator.access$1900(this.outer, this.outer.currentState, this.outer.currentState.channelKey);
-            CustomChannelView customChannelView = this.outer.currentState.currentChannel;
+            this.outer.currentState.programs = list;
+            this.outer.loadPrograms(this.outer.currentState);
+            this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
+            CustomChannelView customChannelView = this.outer.currentState.program;
             long l = this.delay ? 0L : this.outer.computeTimeShift();
-            this.outer.player.play(customChannelView, l);
+            this.outer.player.onCustomTimed(customChannelView, l);
             return;
         }
-        this.outer.player.play((CustomChannelView)null, 0L);
+        this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
     }
 }

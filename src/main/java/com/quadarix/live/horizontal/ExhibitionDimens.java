@@ -43,8 +43,8 @@ public class ExhibitionDimens {
         groupHeight = ViewScaler.scaleWidth(groupHeight);
         dateWidth = ViewScaler.scaleWidth(dateWidth);
         dateHeight = ViewScaler.scaleWidth(dateHeight);
-        focusTextSize = ViewScaler.scaleSize(focusTextSize);
-        textSize = ViewScaler.scaleSize(textSize);
+        focusTextSize = ViewScaler.scaleWidth(focusTextSize);
+        textSize = ViewScaler.scaleWidth(textSize);
         offsetY = ViewScaler.scaleWidth(offsetY);
     }
 }

@@ -15,7 +15,7 @@ implements Runnable {
     public void run() {
         try {
             this.view.setVisibility(4);
-            this.view.listener.onViewHidden();
+            this.view.listener.onEditFinished();
             return;
         }
         catch (Exception exception) {

@@ -22,21 +22,21 @@ implements StateCallback {
         if (2 == n2) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
-            // in play(null, 0).
+            // in onCustomTimed(null, 0).
             if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.play((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
             // Caching comes before the channel lookup so that currentState already carries the new
             // programme list.
             this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programList = list;
-            LiveChannelNavigator.access$2200(this.outer, this.outer.currentState);
-            this.outer.currentState.currentChannel = LiveChannelNavigator.access$1900(this.outer, this.outer.currentState, this.outer.currentState.channelKey);
-            CustomChannelView customChannelView = this.outer.currentState.currentChannel;
-            this.outer.player.play(customChannelView, 0L);
+            this.outer.currentState.programs = list;
+            this.outer.loadPrograms(this.outer.currentState);
+            this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
+            CustomChannelView customChannelView = this.outer.currentState.program;
+            this.outer.player.onCustomTimed(customChannelView, 0L);
             return;
         }
-        this.outer.player.play((CustomChannelView)null, 0L);
+        this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
     }
 }

@@ -70,9 +70,9 @@ public class ListLayoutDimens {
         textSize = ViewScaler.scaleWidth(textSize);
         lineCount = ViewScaler.scaleWidth(lineCount);
         // Float text sizes go through scaleSize; all integers go through scaleWidth.
-        textSizeLarge = ViewScaler.scaleSize(textSizeLarge);
-        textSizeMedium = ViewScaler.scaleSize(textSizeMedium);
-        textSizeSmall = ViewScaler.scaleSize(textSizeSmall);
+        textSizeLarge = ViewScaler.scaleWidth(textSizeLarge);
+        textSizeMedium = ViewScaler.scaleWidth(textSizeMedium);
+        textSizeSmall = ViewScaler.scaleWidth(textSizeSmall);
         itemGap = ViewScaler.scaleWidth(itemGap);
     }
 }

@@ -122,7 +122,7 @@ class LiveChannelNavigator
 	}
 
 	//查询切换的频道的特定节目集(根据节目单子项数自适应模式)
-	private CustomChannelView getProgramAt(ChannelState state, int offset)
+	CustomChannelView getProgramAt(ChannelState state, int offset)
 	{
 		// Any failure, including a null programs list or an offset outside the items, returns
 		// null.
@@ -154,7 +154,7 @@ class LiveChannelNavigator
 	}
 	
 	//加载切换的频道的节目集(自适应节目单子项数)
-	private void loadPrograms(ChannelState state)
+	void loadPrograms(ChannelState state)
 	{
 		// ranges and programIndex must be filled before dayIndex is computed at the end, because
 		// findCurrentProgramIndex reads both.

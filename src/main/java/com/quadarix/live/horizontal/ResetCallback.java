@@ -18,10 +18,10 @@ class ResetCallback implements AlarmListener {
         owner.unavailableCodes.clear();
         owner.programsByCode.clear();
 
-        if (1 == owner.currentState.playback.mode &&
-                ChannelFilterMode.STATUS_PROGRAM == owner.currentState.status) {
+        if (1 == owner.currentState.channel.type &&
+                ChannelFilterMode.STATUS_PROGRAM == owner.currentState.mode) {
             owner.goBackOneDay();
-        } else if (2 == owner.currentState.playback.mode) {
+        } else if (2 == owner.currentState.channel.type) {
             owner.requestCurrentDay();
         }
     }

@@ -155,4 +155,43 @@ public interface PlayerControl {
      */
     DecodeMode getDecodeMode();
 
+    /**
+     * 跳过片头片尾
+     * @param skip
+     */
+    void setSkipHeadTail(boolean skip);
+
+    /**
+     * 起播超时与缓冲超时，单位ms
+     * @param startTimeout
+     * @param bufferTimeout
+     */
+    void setBufferTimeout(long startTimeout, long bufferTimeout);
+
+    /**
+     * 字幕延时，单位ms
+     * @param delay
+     */
+    void setSubtitleDelay(long delay);
+
+    /**
+     * 加载本地字幕文件
+     * @param path
+     * @param delay
+     * @param callback
+     */
+    void loadLocalSubtitle(String path, long delay, SubtitleTextCallback callback);
+
+    /**
+     * 播放器名称
+     * @return
+     */
+    String getPlayerName();
+
+    /**
+     * 播放器版本
+     * @return
+     */
+    String getPlayerVersion();
+
 }

@@ -3,6 +3,7 @@ package com.quadarix.middleware.player2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.widget.FrameLayout;
 
 import com.quadarix.middleware.agent.AgentManager;
@@ -23,12 +24,12 @@ import com.quadarix.peertopeer.Moretvp2p;
  * The player handed out by PlayerFactory. The decode mode picks the engine of a MediaListPlayer,
  * made when the player is attached to its activity. A p2p url ("mp2p://code") is resolved through
  * a channel first, a parse result that asks for the http agent plays through it, and an m3u8 url
- * on a software engine is played segment by segment. A buffering that outlasts bufferTimeout ends
- * in error 109.
+ * on a software engine is played segment by segment. A start or a buffering that outlasts its
+ * timeout ends in error 109.
  */
 public abstract class AbstractMoreTvPlayer implements PlayerControl {
 
-	PlayerController engine = null;
+	MediaListPlayer engine = null;
 	LoadAction systemListener = null;
 	HttpAgent preloadAgent = null;
 	boolean p2pStarted = false;
@@ -37,6 +38,7 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 	boolean headSkipEnabled = false;
 	long headTime = 0;
 	long tailTime = 0;
+	long startTimeout = LoadAction.DEFAULT_TIMEOUT * 1000;
 	long bufferTimeout = LoadAction.MAX_TIMEOUT * 1000;
 
 	boolean looping = false;
@@ -149,7 +151,7 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 		long offset = Math.max(startPosition, startTime);
 		if (headSkipped && headSkipEnabled && offset < headTime)
 			offset = headTime;
-		systemListener.startTimeout(bufferTimeout);
+		systemListener.startTimeout(startTimeout);
 		if (playUrl.startsWith("mp2p://")) {
 			ChannelListener channel = p2pStarted ? (ChannelListener) new P2pFinishCallback(this) : new P2pInfoCallback(this);
 			new ChannelFetcher(channel, playUrl.substring("mp2p://".length()), "", "").start();
@@ -257,5 +259,41 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 	@Override
 	public DecodeMode getDecodeMode() {
 		return decodeMode;
+	}
+
+	@Override
+	public void setSkipHeadTail(boolean skip) {
+		headSkipEnabled = skip;
+	}
+
+	@Override
+	public void setBufferTimeout(long startTimeout, long bufferTimeout) {
+		this.startTimeout = startTimeout;
+		this.bufferTimeout = bufferTimeout;
+	}
+
+	@Override
+	public void setSubtitleDelay(long delay) {
+		if (engine != null && engine.mediaSession != null)
+			engine.mediaSession.setOffset(delay);
+	}
+
+	@Override
+	public void loadLocalSubtitle(String path, long delay, SubtitleTextCallback callback) {
+		if (engine != null)
+			engine.playUrlAt(path, delay, callback);
+	}
+
+	// the engine in use, e.g. "sys" or "b_cyber"
+	@Override
+	public String getPlayerName() {
+		EngineType type = (engine == null) ? engineTypeOf(decodeMode) : engine.getType();
+		return type.name().substring("INSTANCE_".length()).toLowerCase();
+	}
+
+	// the engines run on the platform's media stack, so its release names the version
+	@Override
+	public String getPlayerVersion() {
+		return Build.VERSION.RELEASE;
 	}
 }

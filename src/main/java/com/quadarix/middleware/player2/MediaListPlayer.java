@@ -33,7 +33,7 @@ public class MediaListPlayer implements PlayerController  {
 	
 	private FrameLayout surfaceLayout=null;//external surfaceLayout for player host
 	private Context context=null;
-	private SubtitleManager mediaSession=null;//subtitlemanager for main video
+	SubtitleManager mediaSession=null;//subtitlemanager for main video
 	
 	private SubtitleManager secondarySession=null;
 

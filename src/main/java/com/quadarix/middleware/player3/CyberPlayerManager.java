@@ -1,7 +1,9 @@
 package com.quadarix.middleware.player3;
 
 import android.content.Context;
+import android.os.Build;
 
+import com.quadarix.middleware.config.UrlConfig;
 import com.quadarix.middleware.player.download.LibDownloader;
 
 import java.io.File;
@@ -74,6 +76,18 @@ public class CyberPlayerManager extends LibDownloader {
         }
         dispatchEvent(ok ? 20 : 21, null);
         return ok;
+    }
+
+    // the upgrade service hands out the library for this device's ABI, with its Content-MD5
+    @Override
+    public synchronized void startDownload() {
+        if (isDownloading() || rootDir == null) {
+            return;
+        }
+        reset();
+        setDownloading(true);
+        String url = UrlConfig.getUpgradeUrl() + "component=cyberplayer&arch=" + Build.CPU_ABI;
+        new Thread(new CyberLibDownload(this, url), "CyberLib_Download").start();
     }
 
     @Override

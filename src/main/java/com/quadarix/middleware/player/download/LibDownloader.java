@@ -181,6 +181,9 @@ public abstract class LibDownloader {
 
     public abstract void cancel();
 
+    // fetches the library in the background; the events tell how it goes
+    public abstract void startDownload();
+
     protected void setReady(boolean r) {
         ready = r;
     }

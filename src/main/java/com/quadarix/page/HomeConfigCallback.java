@@ -3,11 +3,11 @@ package com.quadarix.page;
 import com.quadarix.baseView.HomeView;
 import com.quadarix.helper.StateCallback;
 
-class HomeStateCallbackB implements StateCallback{
+class HomeConfigCallback implements StateCallback{
 
 	final HomePage page;
 	
-	HomeStateCallbackB(HomePage page){
+	HomeConfigCallback(HomePage page){
 		this.page=page;
 	}
 	@Override

@@ -2,18 +2,19 @@ package com.quadarix.page;
 
 import com.quadarix.helper.StateCallback;
 
-class HomeStateCallbackTwo implements StateCallback{
+class RecentDataCallback implements StateCallback{
 
 	final HomePage page;
 	
-	HomeStateCallbackTwo(HomePage page){
+	RecentDataCallback(HomePage page){
 		this.page=page;
 	}
+	
 	@Override
 	public void onStateChanged(int state) {
-		// Only state 2 moves focus; other states leave it unchanged.
+		// Acts on state 2 alone and then focuses page 3.
 		if(2==state){
-			this.page.mainView.setPageFocus(2);
+			this.page.mainView.setPageFocus(3);
 		}		
 	}
 

@@ -2,19 +2,18 @@ package com.quadarix.page;
 
 import com.quadarix.helper.StateCallback;
 
-class HomeStateCallbackThree implements StateCallback{
+class CategoryIconCallback implements StateCallback{
 
 	final HomePage page;
 	
-	HomeStateCallbackThree(HomePage page){
+	CategoryIconCallback(HomePage page){
 		this.page=page;
 	}
-	
 	@Override
 	public void onStateChanged(int state) {
-		// Acts on state 2 alone and then focuses page 3.
+		// Only state 2 moves focus; other states leave it unchanged.
 		if(2==state){
-			this.page.mainView.setPageFocus(3);
+			this.page.mainView.setPageFocus(2);
 		}		
 	}
 
