@@ -78,7 +78,7 @@ public class ContentServer implements HttpHandler {
             throw new IOException(e);
         }
         String xml = new String(readAll(new FileInputStream(strings)), "UTF-8");
-        Matcher m = Pattern.compile("<string name=\"([^\"]+)\">(/[^<\"]*)</string>").matcher(xml);
+        Matcher m = Pattern.compile("<string name=\"([^\"]+)\">(?:http://127\\.0\\.0\\.1:\\d+)?(/[^<\"]*)</string>").matcher(xml);
         while (m.find()) {
             String path = m.group(2);
             int q = path.indexOf('?');
@@ -137,13 +137,90 @@ public class ContentServer implements HttpHandler {
         if (name.equals("search_hotKeyUrl")) {
             return hotKeys();
         }
-        if (name.equals("loginUrl") || name.equals("userInfoUrl") || name.equals("accessTokenUrl")) {
+        if (name.equals("listSiteUrl")) {
+            return sites();
+        }
+        if (name.equals("loginUrl")) {
             return login(q);
         }
+        if (name.equals("appSettingUrl")) {
+            return ok().put("setting", new JSONObject().put("having_living", 1).put("having_application", 1)
+                    .put("logining_image", "").put("mobile_image", "").put("home_page", new JSONObject()));
+        }
         if (name.equals("timeSyncUrl")) {
-            return ok().put("time", System.currentTimeMillis() / 1000);
+            return ok().put("date", System.currentTimeMillis());
+        }
+        if (name.endsWith("_getUrl") || name.equals("collect_programUrl") || name.equals("historyUrl")
+                || name.equals("collect_getKidsSongUrl")) {
+            return userList(q, listOf(name));
+        }
+        if (name.endsWith("_addUrl") || name.endsWith("_uploadUrl") || name.equals("historyUploadUrl")
+                || name.equals("historyUpdateUrl") || name.equals("collect_addKidsSongUrl")) {
+            return addToList(q, listOf(name));
+        }
+        if (name.endsWith("_deleteUrl") || name.endsWith("_delUrl") || name.equals("historyDeleteUrl")
+                || name.equals("collect_delKidsSongUrl")) {
+            return deleteFromList(q, listOf(name));
         }
         return ok();
+    }
+
+    // "collect" or "history", and the kind of entry: accountCollect_program_getUrl -> collect_program.
+    static String listOf(String name) {
+        String kind = name.toLowerCase().contains("history") ? "history" : "collect";
+        Matcher m = Pattern.compile("_(program|kidsSong|shortVideo|sportReserve|subject)_").matcher(name);
+        return m.find() ? kind + "_" + m.group(1) : kind + (name.contains("KidsSong") ? "_kidsSong" : "_program");
+    }
+
+    // The user's entries of one list in the form the collect and history parsers read.
+    JSONObject userList(Map<String, String> q, String list) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject e : userList(value(q, "uid", ""), list)) {
+            data.put(e);
+        }
+        return ok().put("data", data);
+    }
+
+    JSONObject addToList(Map<String, String> q, String list) throws JSONException {
+        String sid = value(q, "sid", value(q, "code", ""));
+        JSONObject p = programs.get(sid);
+        List<JSONObject> entries = userList(value(q, "uid", ""), list);
+        deleteSid(entries, sid);
+        JSONObject entry = new JSONObject().put("sid", sid).put("dateTime", now()).put("programStatus", 1)
+                .put("episode", value(q, "browseEpisode", value(q, "episode", "1")))
+                .put("title", p != null ? p.getString("title") : value(q, "title", sid))
+                .put("contentType", p != null ? p.getString("contentType") : value(q, "contentType", ""))
+                .put("icon1", p != null ? icon(p) : value(q, "icon", ""));
+        if (p != null) {
+            entry.put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration")).put("score", p.getString("score"))
+                    .put("episodeCount", p.getString("episodeCount"))
+                    .put("metadata", new JSONObject().put("episode", episodeOf(p)).put("isHd", p.getInt("isHd")));
+        }
+        entries.add(0, entry);
+        return ok();
+    }
+
+    JSONObject deleteFromList(Map<String, String> q, String list) throws JSONException {
+        List<JSONObject> entries = userList(value(q, "uid", ""), list);
+        // type=1 (or no sid) clears the whole list, otherwise the one sid goes.
+        if ("1".equals(q.get("type")) || value(q, "sid", value(q, "code", "")).length() == 0) {
+            entries.clear();
+        } else {
+            deleteSid(entries, value(q, "sid", value(q, "code", "")));
+        }
+        return ok();
+    }
+
+    static void deleteSid(List<JSONObject> entries, String sid) throws JSONException {
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (entries.get(i).getString("sid").equals(sid)) {
+                entries.remove(i);
+            }
+        }
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     JSONObject ok() throws JSONException {
@@ -283,13 +360,32 @@ public class ContentServer implements HttpHandler {
         return ok().put("keyWords", keys);
     }
 
-    // Sign-in stand-in: the user named by the request (or a fixed local one) with a token.
+    // Sign-in stand-in: the user named by the request (or one made from the device's mac) with a token.
     JSONObject login(Map<String, String> q) throws JSONException {
-        String uid = value(q, "userId", value(q, "uid", ""));
+        String uid = value(q, "userId", "");
         if (uid.length() == 0) {
             uid = "local-" + Integer.toHexString(value(q, "mac", "tv").hashCode());
         }
-        return ok().put("userId", uid).put("uid", uid).put("token", "token-" + uid);
+        return ok().put("userId", uid).put("token", "token-" + uid).put("date", now()).put("debug", "0")
+                .put("domain", new JSONObject());
+    }
+
+    // The channel sites: one per content type, its codes as children.
+    JSONObject sites() throws JSONException {
+        Map<String, JSONArray> byType = new LinkedHashMap<String, JSONArray>();
+        for (JSONObject p : programs.values()) {
+            String type = p.getString("contentType");
+            if (!byType.containsKey(type)) {
+                byType.put(type, new JSONArray().put(new JSONObject().put("name", type).put("code", p.getString("code"))
+                        .put("type", 1).put("contentType", type)));
+            }
+        }
+        JSONArray children = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byType.entrySet()) {
+            children.put(new JSONObject().put("name", e.getKey()).put("code", e.getKey()).put("contentType", e.getKey())
+                    .put("children", e.getValue()));
+        }
+        return ok().put("children", children);
     }
 
     List<JSONObject> userList(String user, String list) {

@@ -72,14 +72,14 @@ public class FileDownloader implements Runnable
     public static void submit(String url, StateCallback callback){
     	if(!pendingUrls.contains(url)){
     		pendingUrls.add(url);
-    		DataManager.getInstance().addDownload(url, callback);
+    		DataManager.getInstance().requestUrl(url, callback);
     	}
     }
     
     public static void submitWithMd5(String url, StateCallback callback, String folder, String md5){
     	if(!pendingUrls.contains(url)){
     		pendingUrls.add(url);
-    		DataManager.getInstance().addDownloadWithMd5(url, callback, folder, md5);
+    		DataManager.getInstance().requestFill(url, callback, folder, md5);
     	}
     }
 	

@@ -6,5 +6,5 @@ package com.quadarix.model;
 public class ViewState {
     public boolean hidden;
     public boolean ready;
-    public com.quadarix.account.AccountListener listener;
+    public com.quadarix.account.ItemInfo listener;
 }
