@@ -40,6 +40,7 @@ import com.quadarix.model.LiveProgram;
 import com.quadarix.model.PageResult;
 import com.quadarix.model.PlayRecord;
 import com.quadarix.model.ProgramItem;
+import com.quadarix.model.GridPosition;
 import com.quadarix.model.ProgramPageOf;
 import com.quadarix.model.ResultCallback;
 import com.quadarix.model.SelectItem;
@@ -424,7 +425,7 @@ public class DataManager extends BaseParserHelper {
         return this.searchParserB.getResult();
     }
 
-    public ProgramPageOf getSearchPage() {
+    public GridPosition getSearchPage() {
         return this.searchParserB.getPageInfo();
     }
 
@@ -1043,7 +1044,7 @@ public class DataManager extends BaseParserHelper {
         return this.topRankParser != null ? this.topRankParser.getYears() : null;
     }
 
-    public ProgramPageOf getRankPage() {
+    public GridPosition getRankPage() {
         return this.topRankParserAlt != null ? this.topRankParserAlt.getPageInfo() : null;
     }
 
@@ -1735,7 +1736,7 @@ public class DataManager extends BaseParserHelper {
         return this.weatherRequestId;
     }
 
-    public ProgramPageOf getTotalInfoByCode(String code) {
+    public GridPosition getTotalInfoByCode(String code) {
         return this.contentParser.getTotalInfo(code);
     }
 
@@ -1760,7 +1761,7 @@ public class DataManager extends BaseParserHelper {
         return this.weiboRequestId;
     }
 
-    public ProgramPageOf getTotalInfo(String sid) {
+    public GridPosition getTotalInfo(String sid) {
         return ProgramListParser.getInstance().getTotalInfo(sid);
     }
 
@@ -2009,7 +2010,7 @@ public class DataManager extends BaseParserHelper {
         this.appDetailRequestId = this.requestManager.send(url, this.resultListener);
     }
 
-    public ProgramPageOf getSingerPageInfo(String singer) {
+    public GridPosition getSingerPageInfo(String singer) {
         return SingerProgramParser.getInstance().getPageInfo(singer);
     }
 
@@ -2058,7 +2059,7 @@ public class DataManager extends BaseParserHelper {
         return this.themeRequestId;
     }
 
-    public ProgramPageOf getMvPageInfo(String code) {
+    public GridPosition getMvPageInfo(String code) {
         return MVSubjectParser.getInstance().getPageInfo(code);
     }
 
@@ -2258,7 +2259,7 @@ public class DataManager extends BaseParserHelper {
         return this.collectRequestId;
     }
 
-    public ProgramPageOf getRetrievalPageInfo() {
+    public GridPosition getRetrievalPageInfo() {
         return RetrievalListParser.getInstance().getTotalInfo();
     }
 

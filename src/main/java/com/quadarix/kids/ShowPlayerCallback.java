@@ -14,7 +14,7 @@ class ShowPlayerCallback implements KidsCallback {
 
 	@Override
 	public void run() {
-		this.owner.videoController.setVisible(false);
+		this.owner.videoController.setFocusVisible(false);
 		this.owner.bringChildToFront(this.owner.clockPromptView);
 		this.owner.clockPromptView.setVisibility(View.VISIBLE);
 	}

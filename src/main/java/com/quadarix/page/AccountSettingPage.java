@@ -41,7 +41,7 @@ public class AccountSettingPage extends BasePage {
         if (playParams != null) {
             startLoading(true);
         } else {
-            LoginManager.getInstance().setLoginResultListener(new PageStateListener(this));
+            LoginManager.getInstance().getLoginState(new PageStateListener(this));
         }
     }
 

@@ -20,8 +20,8 @@ class AlbumPageSwitchListener implements ScrollListener {
                 page.currentPage = pageIndex;
                 page.updatePageNumber(page.currentPage + 1, page.totalPages);
                 page.updateArrows(page.currentPage + 1, page.totalPages);
-                page.loadAlbumPage(pageIndex);
-                page.onAlbumPageSelected(page.currentPage);
+                page.refreshPosterPage(pageIndex);
+                page.requestPage(page.currentPage);
                 break;
         }
     }

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.MessageDialog;
-import com.quadarix.baseCtrl.ViewListener;
+import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.baseCtrl.episode.SelectItem;
-import com.quadarix.baseCtrl.support.VoiceAction;
-import com.quadarix.baseCtrl.support.VoiceItemProvider;
+import com.quadarix.baseCtrl.support.DataCallback;
+import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.PosterShow;
-import com.quadarix.baseView.PosterShowListener;
+import com.quadarix.baseView.OnPosterLoadListener;
 import com.quadarix.baseView.detailsPage.DetailLeftView;
 import com.quadarix.baseView.detailsPage.EpisodeView;
 import com.quadarix.baseView.detailsPage.MovieLeftView;
@@ -28,7 +28,7 @@ import com.quadarix.baseView.detailsPage.TvLeftView;
 import com.quadarix.baseView.detailsPage.ZongyiLeftView;
 import com.quadarix.baseView.detailsPage.ZongyiView;
 import com.quadarix.baseView.detailsPage.actor.ActorDetailView;
-import com.quadarix.baseView.detailsPage.actor.OnclickActorListener;
+import com.quadarix.baseView.detailsPage.actor.ActorRelevanceCallback;
 import com.quadarix.baseView.detailsPage.douban.DoubanCommentView;
 import com.quadarix.baseView.detailsPage.resembleMovie.ResembleMovieView;
 import com.quadarix.baseView.feedback.FeedBackNoticeView;
@@ -132,20 +132,20 @@ public class AllDetailPageActivity extends BasePage {
     private boolean isEpisodeLocked = false;
     int voiceState = 0;
     String pendingActorKey;
-    Handler handler = new DetailPageHandler(this);
-    private PlayRecordCallback playListener = new PlayListener(this);
-    ViewListener detailViewListener = new DetailViewListener(this);
+    Handler handler = new AnimHandler(this);
+    private PlayRecordCallback playListener = new DetailStateListener(this);
+    IndexListener dataListener = new NetworkCheckListener(this);
     int lastTabIndex = 0;
     int firstTabIndex = 0;
     Map voiceActions = new HashMap();
-    private VoiceItemProvider voiceActionOne = new EpisodeItemProvider(this);
-    private VoiceItemProvider voiceActionTwo = new IndexItemProvider(this);
-    private VoiceItemProvider voiceActionThree = new PlayContinueItemProvider(this);
-    private VoiceItemProvider voiceActionFour = new PosterTitleItemProvider(this);
-    private VoiceItemProvider voiceActionFive = new SectionItemProvider(this);
-    private VoiceItemProvider voiceActionSix = new StillsItemProvider(this);
-    PosterShowListener posterListener = new FocusReleaseListener(this);
-    public OnclickActorListener actorListener = new ActorListener(this);
+    private DataCallback voiceActionOne = new EpisodeItemProvider(this);
+    private DataCallback voiceActionTwo = new IndexItemProvider(this);
+    private DataCallback voiceActionThree = new PlayContinueItemProvider(this);
+    private DataCallback voiceActionFour = new PosterTitleItemProvider(this);
+    private DataCallback voiceActionFive = new SectionItemProvider(this);
+    private DataCallback voiceActionSix = new StillsItemProvider(this);
+    OnPosterLoadListener posterListener = new FocusReleaseListener(this);
+    public ActorRelevanceCallback actorListener = new ActorListener(this);
 
     /**
      * Returns true only on the first call of each calendar day and stores that day. A second call
@@ -171,7 +171,7 @@ public class AllDetailPageActivity extends BasePage {
      * neighbouring episode. The record object itself is modified. Returns null for null info or
      * when no record exists.
      */
-    private PlayRecord getNextEpisode(DetailInfo info) {
+    PlayRecord getNextEpisode(DetailInfo info) {
 
         if (info == null)
             return null;
@@ -254,7 +254,7 @@ public class AllDetailPageActivity extends BasePage {
     }
 
 
-    private void forwardToSidePanel(SelectItem item) {
+    void forwardToSidePanel(SelectItem item) {
         if ((zongyiView != null) && (zongyiView.getVisibility() == View.VISIBLE))
             zongyiView.onItemSelected(item);
     }
@@ -286,7 +286,7 @@ public class AllDetailPageActivity extends BasePage {
      * isMsgBar doubles as the episode order for this refresh and is stored into isDescendingOrder.
      * It does nothing when there is no episode panel.
      */
-    private void refreshPlayPanel(boolean isMsgBar) {
+    void refreshPlayPanel(boolean isMsgBar) {
 
         if(tvView==null)
         {
@@ -347,7 +347,7 @@ public class AllDetailPageActivity extends BasePage {
      * Any focus is cleared first, so only one view is managed at a time. States 0 and 4 both focus
      * the left column.
      */
-    private void focusPage(int vPageState) {
+    void focusPage(int vPageState) {
 
 
         clearFocus();
@@ -394,7 +394,7 @@ public class AllDetailPageActivity extends BasePage {
     }
 
     // 反馈信息提示
-    private void showFeedbackNotice(boolean feedbackState) {
+    void showFeedbackNotice(boolean feedbackState) {
 
         LogHelper.debug(LOG_TAG, "feedback showFeedbackNotice:"
                 + String.valueOf(feedbackState));
@@ -814,11 +814,11 @@ public class AllDetailPageActivity extends BasePage {
 
     private void collectVoiceActions() {
         voiceActions.clear();
-        voiceActionOne.collect(voiceActions);
-        voiceActionThree.collect(voiceActions);
-        voiceActionFour.collect(voiceActions);
-        voiceActionFive.collect(voiceActions);
-        voiceActionSix.collect(voiceActions);
+        voiceActionOne.onData(voiceActions);
+        voiceActionThree.onData(voiceActions);
+        voiceActionFour.onData(voiceActions);
+        voiceActionFive.onData(voiceActions);
+        voiceActionSix.onData(voiceActions);
     }
 
 
@@ -1463,10 +1463,10 @@ public class AllDetailPageActivity extends BasePage {
      */
     @Override
     public void execVoiceOperation(String key) {
-        VoiceAction action = (VoiceAction) voiceActions.get(key);
+        ListenerData action = (ListenerData) voiceActions.get(key);
 
         if (action != null) {
-            action.provider.perform(true, action.param);
+            action.listener.onData(true, action.data);
         }
     }
 
@@ -2522,21 +2522,21 @@ public class AllDetailPageActivity extends BasePage {
     public void bindListeners() {
         if (pageType == 0) {
             if (leftView != null) {
-                leftView.setListener(new MovieLeftListener(this));
+                leftView.setListener(new DetailsActionListener(this));
             }
         } else if (pageType != 1 && pageType != 3) {
             if (leftView != null) {
-                leftView.setListener(new ZongyiLeftListener(this));
+                leftView.setListener(new PlayCurrentListener(this));
             }
             if (zongyiView != null) {
-                zongyiView.setListener(new ZongyiListener(this));
+                zongyiView.setListener(new EpisodeClickListener(this));
             }
         } else {
             if (leftView != null) {
-                leftView.setListener(new TvLeftListener(this));
+                leftView.setListener(new PlayCurrentListener(this));
             }
             if (tvView != null) {
-                tvView.setListener(new EpisodeListener(this));
+                tvView.setListener(new EpisodeSelectListener(this));
             }
         }
     }
@@ -2571,8 +2571,8 @@ public class AllDetailPageActivity extends BasePage {
         PlayParams2 mTVPageInfo = null;
         mTVPageInfo = NavController.getPageInfo();
 
-        if ((mTVPageInfo != null) && (mTVPageInfo.source == 10)) {
-            params.source = 10;
+        if ((mTVPageInfo != null) && (mTVPageInfo.sourceType == 10)) {
+            params.sourceType = 10;
         }
 
         UrlParseManager.getInstance().clearParseData();

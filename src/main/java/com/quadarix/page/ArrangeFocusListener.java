@@ -20,7 +20,7 @@ class ArrangeFocusListener implements ScrollListener {
 		case 2:
 			if(position>=0){
 				page.currentPage=position;
-				page.collectPersonData(position);
+				page.loadPersonPage(position);
 			}
 			break;
 		case 1:// 失去焦点
@@ -42,7 +42,7 @@ class ArrangeFocusListener implements ScrollListener {
 			page.showPageNum(position + 1, page.totalPages);
 			page.updateArrows(position + 1, page.totalPages);
 			page.updatePersonPage(position);
-			page.collectPersonData(position);
+			page.loadPersonPage(position);
 			break;
 		default:
 			break;

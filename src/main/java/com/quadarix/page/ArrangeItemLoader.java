@@ -30,18 +30,18 @@ class ArrangeItemLoader
     {
       GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
       // pageIndex is zero-based while the request is one-based: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
       if (localItemPage != null)
       {
         // totalPages 0 means not known yet. Only the first loaded page sets it from positionY.
         if (this.owner.totalPages == 0)
         {
           this.owner.totalPages = localGridPosition.positionY;
-          this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+          this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+        this.owner.horizontalPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
-        this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadArrangeNext();
       }
       else

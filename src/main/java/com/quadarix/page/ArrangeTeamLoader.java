@@ -28,18 +28,18 @@ class ArrangeTeamLoader
       return;
     GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
     // pageIndex 0 requests page 1.
-    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
     if (localItemPage != null)
     {
       // totalPages 0 means unknown. The first loaded page sets it from positionY.
       if (this.owner.totalPages == 0)
       {
         this.owner.totalPages = localGridPosition.positionY;
-        this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
       }
-      this.owner.personPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+      this.owner.personPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
       this.owner.personPosterWall.setVisibility(View.VISIBLE);
-      this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+      this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
       this.owner.preloadHorizontalNext();
     }
     else

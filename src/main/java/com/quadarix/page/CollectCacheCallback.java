@@ -19,13 +19,13 @@ class CollectCacheCallback implements StateCallback {
 
     @Override
     public void onStateChanged(int state) {
-        LogReporter.debug(owner.TAG, "collectCacheCb Ok");
-        ArrayList tempList = AppSettings.getInstance().getCollectCache(owner.pageType);
+        LogReporter.logDebug(owner.tag, "collectCacheCb Ok");
+        ArrayList tempList = AppSettings.getInstance().getCollectCache(owner.category);
         // A null cache leaves the list empty instead of keeping old entries.
-        owner.collectList.clear();
+        owner.dataList.clear();
         if (tempList != null) {
-            owner.collectList.addAll(tempList);
+            owner.dataList.addAll(tempList);
         }
-        owner.programListCallback.onStateChanged(2);
+        owner.dataLoadCallback.onStateChanged(2);
     }
 }

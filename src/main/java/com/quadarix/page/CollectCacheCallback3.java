@@ -17,7 +17,7 @@ class CollectCacheCallback3 implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         LogReporter.logDebug(page.logTag, "collectCacheCb Ok");
-        ArrayList list=AppSettings.getInstance().getLocalSet(page.category); //获得本地设备收藏信息
+        ArrayList list=AppSettings.getInstance().getLocalSet(page.listType); //获得本地设备收藏信息
 
         // The state argument is ignored. posterData is replaced with the local set for the
         // category, or left empty when that set is null.

@@ -83,12 +83,12 @@ class CollectDataLoader implements StateCallback {
                     }
                 }
             } else if (this.page.currentItem.image.equals("list_danmu")) {
-                // A response for a danmu title other than the current danmuType is ignored.
-                if (!ContentRequestManager.getInstance().getDanmuProgramTitle().equals(ShortProgramListPage.danmuType)) {
+                // A response for a danmu title other than the current sortType is ignored.
+                if (!ContentRequestManager.getInstance().getDanmuProgramTitle().equals(ShortProgramListPage.sortType)) {
                     return;
                 }
-                GridPosition gridPosition2 = ContentRequestManager.getInstance().onTextSelected(ShortProgramListPage.danmuType);
-                ItemPage itemPage = ContentRequestManager.getInstance().getDanmuProgramPage(ShortProgramListPage.danmuType, this.page.currentPage + 1);
+                GridPosition gridPosition2 = ContentRequestManager.getInstance().onTextSelected(ShortProgramListPage.sortType);
+                ItemPage itemPage = ContentRequestManager.getInstance().getDanmuProgramPage(ShortProgramListPage.sortType, this.page.currentPage + 1);
                 if (itemPage != null) {
                     if (this.page.totalPages == 0) {
                         this.page.totalPages = gridPosition2.positionY;
@@ -99,9 +99,9 @@ class CollectDataLoader implements StateCallback {
                     if (this.page.collectMode == 1 && this.page.pageType == PageType.ListPosterPage) {
                         this.page.posterWall.setFocus(true);
                     }
-                    // While voice is active the wall gives up focus, even if it was set just
+                    // While the danmu sort has changed the wall gives up focus, even if it was set just
                     // above.
-                    if (this.page.voiceActive) {
+                    if (this.page.danmuSortChanged) {
                         this.page.posterWall.setFocus(false);
                     }
                     this.page.prefetchCurrent();

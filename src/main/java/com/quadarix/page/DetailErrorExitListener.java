@@ -31,7 +31,7 @@ class DetailErrorExitListener implements IndexListener {
                 page.currentPid = page.initialPid;
             }
 
-            page.loadRecord();
+            page.loadData();
             page.needRefresh = true;
             page.isFocusOnLeft = true;
         }

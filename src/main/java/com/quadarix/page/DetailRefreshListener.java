@@ -11,7 +11,7 @@ class DetailRefreshListener implements Callback {
 
     @Override
     public void onComplete() {
-        page.initUiData(false);
+        page.showFeedbackNotice(false);
     }
 
 }

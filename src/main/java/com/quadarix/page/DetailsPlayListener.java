@@ -23,8 +23,8 @@ class DetailsPlayListener implements DetailEventListener {
         ItemMeta matchedEpisode;
         // Caches the order flag on the owner so other listeners read the value used for this
         // playback.
-        owner.isDescendingOrder = owner.isDescendingOrder();
-        PlayRecord playRecord = owner.getPlayRecord(owner.detailInfo);
+        owner.isDescendingOrder = owner.computeDescendingOrder();
+        PlayRecord playRecord = owner.getNextEpisode(owner.detailInfo);
         if (playRecord != null) {
             owner.currentPlayIndex = playRecord.currentEpisode;
         } else {

@@ -19,9 +19,9 @@ class EpisodeItemProvider implements DataCallback{
     @Override
     public void onData(boolean focused, Object data) {
 		page.voiceState = 1;
-		page.setVoiceMsgListener(page.voiceState);
+		page.focusPage(page.voiceState);
 		SelectItem item = ((SelectItem)data);
-		page.leftExcuteEpisodeChange(item);
+		page.forwardToSidePanel(item);
     }
     
 	@Override

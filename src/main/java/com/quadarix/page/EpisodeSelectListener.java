@@ -25,7 +25,7 @@ class EpisodeSelectListener implements EpisodeCallback {
         // When scrollDown differs from the current order, both key-state flags are cleared.
         // Otherwise the event is marked consumed and the panel flag is set to the opposite of
         // scrollDown.
-        if (scrollDown != owner.isDescendingOrder()) {
+        if (scrollDown != owner.computeDescendingOrder()) {
             EpisodeKeyState.consumed = false;
             EpisodeKeyState.pending = false;
         } else {
@@ -33,7 +33,7 @@ class EpisodeSelectListener implements EpisodeCallback {
             owner.reportLikeState(scrollDown);
             if (owner.tvView != null) {
                 owner.tvView.refresh();
-                owner.setPanelFlag(!scrollDown);
+                owner.refreshPlayPanel(!scrollDown);
             }
         }
     }

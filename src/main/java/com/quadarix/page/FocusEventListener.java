@@ -27,7 +27,7 @@ class FocusEventListener implements ScrollListener{
                         page.editText.setTextColor(0xffefefef);
                     }
                     page.isEditFocus = true;
-                    page.editTipView.setVisibility(View.VISIBLE);
+                    page.focusButton.setVisibility(View.VISIBLE);
                     page.posterLayout.setFocus(false);
                 }
                 break;

@@ -15,26 +15,26 @@ class FocusRefreshTask implements Callback {
 
     @Override
     public void onComplete() {
-        if (owner.categoryListView.getFocusIndex() >= owner.fixedCategoryCount) {
-            if (owner.savedState.focusArea == 1) {
-                if (owner.currentCategory.itemType != -1) {
-                    owner.setMenuFocus(false);
-                    owner.programListView.setFocus(true);
+        if (owner.kidsGridView.getFocusIndex() >= owner.contentIndex) {
+            if (owner.restoreState.left == 1) {
+                if (owner.currentItem.count != -1) {
+                    owner.setKidsFocus(false);
+                    owner.posterWall.setFocus(true);
                 }
             }
         }
-        // itemType -1 is the collect list. If it is empty, event 0 is replayed; otherwise focus
+        // count -1 is the collect list. If it is empty, event 0 is replayed; otherwise focus
         // moves into the list.
-        if (owner.currentCategory.itemType == -1) {
-            owner.loadCollectList();
-            if (owner.collectList.size() == 0) {
-                owner.scrollListener.onScroll(0, 0);
+        if (owner.currentItem.count == -1) {
+            owner.loadCachedList();
+            if (owner.dataList.size() == 0) {
+                owner.posterListener.onScroll(0, 0);
             } else {
-                owner.setMenuFocus(false);
-                owner.programListView.setFocus(true);
+                owner.setKidsFocus(false);
+                owner.posterWall.setFocus(true);
             }
         }
         // Cleared so the saved state is applied only once.
-        owner.savedState = null;
+        owner.restoreState = null;
     }
 }

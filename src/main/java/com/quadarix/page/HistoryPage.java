@@ -235,7 +235,7 @@ public class HistoryPage extends BasePage {
 		DataManager.getInstance().removeHistoryItem(false, info);
 	}
 
-	private void setEditMode(boolean isEditMode) {
+	void setEditMode(boolean isEditMode) {
 		if (isEditMode) {
 			if (deleteSelected) {
 				deleteText.setTextColor(0xffefefef);
@@ -260,7 +260,7 @@ public class HistoryPage extends BasePage {
 	 * way. The message center keeps focus while its animation runs. Focus never enters an empty
 	 * tab or one whose load is still pending (keyLocked).
 	 */
-	private void switchFocus(boolean flag) {
+	void switchFocus(boolean flag) {
 		setEditMode(false);
 		if (flag == true && focusState == 1) {
 			if (tabType.equals("msgcenter")) {
@@ -388,7 +388,7 @@ public class HistoryPage extends BasePage {
 		}
 	}
 
-	private void setTabVisible(int visibility) {
+	void setTabVisible(int visibility) {
 		if (tabType.equals("msgcenter")) {
 			if (msgCenterView != null) {
 				msgCenterView.setVisibility(visibility);

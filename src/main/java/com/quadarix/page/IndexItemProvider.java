@@ -33,8 +33,8 @@ class IndexItemProvider implements DataCallback{
     public void onData(boolean focused, Object data) {
 		page.voiceState = 1;
 		page.isSidePanelShown = false;
-		page.setVoiceMsgListener(page.voiceState);
-		page.leftExecuteEpisodeIndex(((Integer) data).intValue() + 1);
+		page.focusPage(page.voiceState);
+		page.selectEpisode(((Integer) data).intValue() + 1);
     }
 
 }

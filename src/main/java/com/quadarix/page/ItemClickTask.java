@@ -5,7 +5,7 @@ import android.view.View;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.kids.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.Banner;
 import com.quadarix.model.Callback;
 import com.quadarix.model.ListPage;
@@ -24,52 +24,52 @@ class ItemClickTask implements Callback {
     @Override
     public void onComplete() {
         View root;
-        owner.categoryListView.setFocus(true);
-        int clickIndex = owner.categoryListView.getFocusIndex();
+        owner.kidsGridView.setFocus(true);
+        int clickIndex = owner.kidsGridView.getFocusIndex();
         ListPage listPage = null;
         // Non-kids pages read channel data from DataManager. Kids pages read the channel for the
         // current navigation channel code.
-        if (owner.pageType == null || !owner.pageType.equals("kids")) {
-            listPage = DataManager.getInstance().getChannelData(owner.pageType);
+        if (owner.category == null || !owner.category.equals("kids")) {
+            listPage = DataManager.getInstance().getListPage(owner.category);
         } else {
-            listPage = KidsParserHelper.getInstance().getKidsChannel(NavController.getCurrentParams().channelCode);
+            listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);
         }
         if (listPage != null) {
-            // clickIndex is used unchecked, so it must be within categories.
-            Banner tempItem = (Banner) listPage.categories.get(clickIndex);
-            // Entries with itemType 6 or 2 do not switch the category.
-            if (tempItem.itemType != 6) {
-                if (tempItem.itemType != 2) {
-                    owner.currentCategory = tempItem;
-                    if (owner.pageType != null && owner.pageType.equals("kids")) {
+            // clickIndex is used unchecked, so it must be within items.
+            Banner tempItem = (Banner) listPage.items.get(clickIndex);
+            // Entries with count 6 or 2 do not switch the category.
+            if (tempItem.count != 6) {
+                if (tempItem.count != 2) {
+                    owner.currentItem = tempItem;
+                    if (owner.category != null && owner.category.equals("kids")) {
                         root = owner.rootView.findViewById(R.id.activity_kids_anim_parent);
                         // On kids pages, "no_frame" categories get the star focus drawable and
                         // background.
-                        if (owner.currentCategory.type.equals("no_frame")) {
-                            owner.programListView.setFocusDrawable(R.drawable.kids_anim_star_poster_focus, true);
-                            CommonUtil.getInstance().setBackground(root, "kids_anim_bg_star245", 2);
+                        if (owner.currentItem.image.equals("no_frame")) {
+                            owner.posterWall.setFocusImageBackground(R.drawable.kids_anim_star_poster_focus, true);
+                            CommonUtil.getInstance().setViewBackgroundFromFile(root, "kids_anim_bg_star245", 2);
                         } else {
-                            owner.programListView.setFocusDrawable(R.drawable.universal_poster_shade_selectfocus, false);
-                            CommonUtil.getInstance().setBackground(root, "kids_anim_bg_other245", 2);
+                            owner.posterWall.setFocusImageBackground(R.drawable.universal_poster_shade_selectfocus, false);
+                            CommonUtil.getInstance().setViewBackgroundFromFile(root, "kids_anim_bg_other245", 2);
                         }
                     }
                     // Paging is reset so ProgramDataCallback takes the page count from the first
                     // response.
-                    owner.currentPage = 0;
-                    owner.totalPages = 0;
-                    owner.programListView.clearData();
-                    owner.setLoading(true);
-                    owner.showEmptyTip(false);
-                    // itemType -1 lists are local. Only "program_collect_old" is loaded here, and
+                    owner.pageIndex = 0;
+                    owner.pageCount = 0;
+                    owner.posterWall.resetPages();
+                    owner.setLoadingVisible(true);
+                    owner.setMessageVisible(false);
+                    // count -1 lists are local. Only "program_collect_old" is loaded here, and
                     // no program request is sent.
-                    if (tempItem.itemType == -1) {
-                        if (tempItem.type.equals("program_collect_old")) {
-                            owner.loadCollectList();
+                    if (tempItem.count == -1) {
+                        if (tempItem.image.equals("program_collect_old")) {
+                            owner.loadCachedList();
                         }
                     } else {
-                        owner.requestProgramList(0);
+                        owner.requestPage(0);
                     }
-                    owner.refreshProgramArea();
+                    owner.updateSubTitle();
                 }
             }
         }

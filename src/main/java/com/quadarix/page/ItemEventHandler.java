@@ -19,22 +19,22 @@ class ItemEventHandler implements ScrollListener {
         switch (ev) {
             case 0: {
                 // the program list gave up focus: hand it back to the menu
-                if (owner.programListView.getIsLostFocus()) {
-                    owner.focusState = 0;
-                    owner.programListView.setFocus(false);
-                    owner.setMenuFocus(true);
+                if (owner.posterWall.getIsLostFocus()) {
+                    owner.state = 0;
+                    owner.posterWall.setFocus(false);
+                    owner.setKidsFocus(true);
                     return;
                 }
                 return;
             }
             case 5: {
                 // page changed
-                owner.currentPage = selectedIndex;
+                owner.pageIndex = selectedIndex;
                 // The page index is zero-based but displayed one-based: index 2 shows as page 3 of
                 // totalPages.
-                owner.updatePageText(selectedIndex + 1, owner.totalPages);
-                owner.onPageSelected(selectedIndex);
-                owner.requestProgramList(selectedIndex);
+                owner.updatePageNum(selectedIndex + 1, owner.pageCount);
+                owner.loadPageData(selectedIndex);
+                owner.requestPage(selectedIndex);
                 return;
             }
         }

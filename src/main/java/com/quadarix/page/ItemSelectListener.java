@@ -27,10 +27,10 @@ class ItemSelectListener implements Callback {
         int index = page.tagList.getView().getFocusIndex();
         ListPage items;
         // The kids category reads site info by site code; other categories read from DataManager.
-        if (page.category != null && page.category.equals("kids"))
+        if (page.listType != null && page.listType.equals("kids"))
             items = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteCode);
         else
-            items = DataManager.getInstance().getListPage(page.category);
+            items = DataManager.getInstance().getListPage(page.listType);
         if (items != null) {
             Banner newItem = (Banner) items.items.get(index);
             // Entries with count 6 or 2 are not selectable and return before any state changes.
@@ -39,7 +39,7 @@ class ItemSelectListener implements Callback {
             page.tagList.getView().setFocusSelectFlag(false);
             page.tagList.getView().refreshFocus();
             page.currentItem = newItem;
-            if (page.category != null && page.category.equals("kids")) {
+            if (page.listType != null && page.listType.equals("kids")) {
                 View contentlayout = page.rootView.findViewById(R.id.parent);
                 if (page.currentItem.image.equals("no_frame")) {
                     CommonUtil.getInstance().setViewBackgroundFromFile(contentlayout, "kids_anim_bg_star", 2);
@@ -51,7 +51,7 @@ class ItemSelectListener implements Callback {
             // Paging resets so the first reply sets pageCount again.
             page.pageIndex = 0;
             page.pageCount = 0;
-            page.posterListView.clearPages();
+            page.posterListView.resetPages();
             page.setLoadingVisible(true);
             page.setFocusImageVisible(false); //隐藏焦点View
             // Count -1 lists request no pages; only "program_collect_old" reloads local data here.

@@ -1,6 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseCtrl.support.IndexListener;
+import com.quadarix.model.Banner;
 
 /** Handles selection changes in the second-level sport category list. */
 class ItemSelectListener2 implements IndexListener {
@@ -15,7 +16,7 @@ class ItemSelectListener2 implements IndexListener {
     public void onIndexChanged(int index) {
         // index is taken as a position in teamList, which SportTabSelectListener filled for the
         // selected tab.
-        owner.currentItem = owner.teamList.get(index);
+        owner.currentItem = (Banner) owner.teamList.get(index);
         // Dropping the pending message first means a run of quick moves posts only one message 0,
         // 500 ms after the last move.
         owner.handler.removeMessages(0);

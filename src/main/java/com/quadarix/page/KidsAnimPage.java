@@ -316,10 +316,10 @@ public class KidsAnimPage extends BasePage {
 		if(category != null && category.equals("kids")){
 			View parentView = rootView.findViewById(R.id.activity_kids_anim_parent);
 			if(currentItem.image.equals("no_frame")){
-				posterWall.setSelectImageBackground(R.drawable.kids_anim_star_poster_focus, true);
+				posterWall.setFocusImageBackground(R.drawable.kids_anim_star_poster_focus, true);
 				CommonUtil.getInstance().setViewBackgroundFromFile(parentView, "kids_anim_bg_star245", 2);
 			}else{
-				posterWall.setSelectImageBackground(R.drawable.universal_poster_shade_selectfocus, false);
+				posterWall.setFocusImageBackground(R.drawable.universal_poster_shade_selectfocus, false);
 				CommonUtil.getInstance().setViewBackgroundFromFile(parentView, "kids_anim_bg_other245", 2);
 			}	
 		}
@@ -706,7 +706,7 @@ public class KidsAnimPage extends BasePage {
 			if (!NavController.isRecovering()) {
 				//首次进入需要设置星星背景
 				View parentView = rootView.findViewById(R.id.activity_kids_anim_parent);
-				posterWall.setSelectImageBackground(R.drawable.kids_anim_star_poster_focus, true);
+				posterWall.setFocusImageBackground(R.drawable.kids_anim_star_poster_focus, true);
 				CommonUtil.getInstance().setViewBackgroundFromFile(parentView, "kids_anim_bg_star245", 2);		
 			}
 			ListPage listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);

@@ -32,7 +32,7 @@ class ListPageScrollListener implements ScrollListener {
          // focusing the tag list.
          if(action == 3 && this.page.currentItem.code.equalsIgnoreCase("list_danmu")) {
             this.page.posterWall.setFocus(false);
-            if(ShortProgramListPage.danmuType.equalsIgnoreCase(DanmuType.NEW)) {
+            if(ShortProgramListPage.sortType.equalsIgnoreCase(DanmuType.NEW)) {
                this.page.newButton.setPressed(true);
                this.page.hotButton.setSelected(false);
             } else {

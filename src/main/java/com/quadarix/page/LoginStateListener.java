@@ -22,9 +22,9 @@ class LoginStateListener implements StateCallback {
                 if (!page.loadCollection()) {
                     return;
                 }
-                HistoryPage.loadTabPage(page, false, 1);
+                page.showEmptyMessage(false, 1);
                 // 0 equals View.VISIBLE.
-                HistoryPage.setTabContentVisible(page, 0);
+                page.setTabVisible(0);
             }
         } else {
             // Any state other than 2 asks again, reporting to todayListener rather than this

@@ -32,7 +32,7 @@ class PageChangeListener implements ScrollListener
     case 3:
       this.page.posterWall.setFocus(false);
       // The button matching the current danmuType is pressed and the other is deselected.
-      if (ShortProgramListPage.danmuType.equalsIgnoreCase(DanmuTypes.TYPE_NEW))
+      if (ShortProgramListPage.sortType.equalsIgnoreCase(DanmuTypes.TYPE_NEW))
       {
         this.page.newButton.setPressed(true);
         this.page.hotButton.setSelected(false);

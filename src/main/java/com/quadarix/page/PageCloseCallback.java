@@ -11,7 +11,7 @@ class PageCloseCallback implements Callback {
 
     @Override // com.quadarix.model.Callback
     public void onComplete() {
-        this.page.hintListener.dismiss();
+        this.page.hintTimer.stop();
         this.page.jumpToRecommend();
     }
 }

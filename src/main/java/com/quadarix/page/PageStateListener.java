@@ -15,7 +15,7 @@ class PageStateListener implements LoginStateListener {
     }
 
     /**
-     * State 0 hides loading, 1 shows account management and 2 shows the account dialog. State 3
+     * State 0 shows the code loading panel, 1 shows account management and 2 shows the account dialog. State 3
      * shows settings and marks loading done only when page info exists, and falls back to
      * management otherwise.
      */
@@ -23,7 +23,7 @@ class PageStateListener implements LoginStateListener {
     public void onLoginState(int state) {
         switch (state) {
             case 0:
-                page.setLoadingVisible(false);
+                page.startLoading(false);
                 break;
             case 1:
                 page.showAccountManage();

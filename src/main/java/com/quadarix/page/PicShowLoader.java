@@ -36,7 +36,7 @@ class PicShowLoader
       else
         j = 1 + i / 10;
       // Album pages are requested one-based: pageIndex 0 asks for page 1.
-      ArrayList localArrayList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.pageIndex);
+      ArrayList localArrayList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.currentPage);
       if (localArrayList != null)
       {
         // totalPages is set only on the first loaded page, but showPicPage always gets the freshly
@@ -44,11 +44,11 @@ class PicShowLoader
         if (this.owner.totalPages == 0)
         {
           this.owner.totalPages = j;
-          this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+          this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.showPicPage(this.owner.pageIndex, j, localArrayList);
+        this.owner.horizontalPosterWall.showPicPage(this.owner.currentPage, j, localArrayList);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
-        this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPicNext();
       }
       else

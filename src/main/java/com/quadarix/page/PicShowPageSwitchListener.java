@@ -20,7 +20,7 @@ class PicShowPageSwitchListener implements ScrollListener {
                 page.currentPage = pageIndex;
                 page.updatePageNumber(page.currentPage + 1, page.totalPages);
                 page.updateArrows(page.currentPage + 1, page.totalPages);
-                page.loadEpisodePage(pageIndex);
+                page.loadPageItems(pageIndex);
                 break;
         }
     }

@@ -40,7 +40,7 @@ class PlayContinueItemProvider implements DataCallback{
 	@Override
 	public void onData(boolean focused, Object data) {
 		page.voiceState = 0;
-		page.setVoiceMsgListener(page.voiceState);
+		page.focusPage(page.voiceState);
 		page.switchTab(((Integer) data).intValue());
 	}
 

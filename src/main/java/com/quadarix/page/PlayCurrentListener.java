@@ -35,7 +35,7 @@ class PlayCurrentListener implements DetailEventListener {
                             // The scan does not stop at a match, so the last item whose id equals
                             // currentEpisodeId is the one played.
                             for (int itemIdx = 0; itemIdx < episodeList.items.size(); itemIdx++) {
-                                ItemMeta ep = episodeList.items.get(itemIdx);
+                                ItemMeta ep = (ItemMeta) episodeList.items.get(itemIdx);
                                 if (ep.id.equals(owner.currentEpisodeId)) {
                                     LogReporter.logDebug("AllDetailPageActivity", " episodeInfo.sid:" + ep.id);
                                     targetPid = ep.id;

@@ -21,47 +21,47 @@ class PlayProgramAction implements RefreshCallback {
 
     @Override
     public void onRefresh() {
-        ProgramItem selectedProgramItem = owner.programListView.getSelectProgramItem();
+        ProgramItem selectedProgramItem = owner.posterWall.getSelectProgramItem();
         if (selectedProgramItem != null) {
             // Page id to push. It defaults to 4, becomes 15 for linkType 4 and 6 for linkType 10.
             int liveDetail = 4;
             PlayParams2 ppms = new PlayParams2();
             ppms.sid = selectedProgramItem.sid;
             ppms.contentType = selectedProgramItem.contentType;
-            ppms.sourceCode = owner.currentCategory.code;
+            ppms.sourceCode = owner.currentItem.name;
             // Only live-channel link types other than 12 navigate. Every other type shows the
             // unsupported tip.
             if (CommonUtil.isLiveChannelType(selectedProgramItem.linkType) && selectedProgramItem.linkType != 12) {
                 if (selectedProgramItem.linkType == 4) {
-                    ppms.code = owner.currentCategory.code;
+                    ppms.code = owner.currentItem.name;
                     liveDetail = 15;
                 } else if (selectedProgramItem.linkType == 10) {
-                    ppms.code = owner.currentCategory.code;
+                    ppms.code = owner.currentItem.name;
                     ppms.linkValue = selectedProgramItem.linkValue;
                     liveDetail = 6;
                 } else {
-                    boolean collected = DataManager.getInstance().isCollected(selectedProgramItem.contentType, selectedProgramItem.sid);
-                    boolean relSub = DataManager.getInstance().isSubscribed(selectedProgramItem.sid);
+                    boolean collected = DataManager.getInstance().hasRecord(selectedProgramItem.contentType, selectedProgramItem.sid);
+                    boolean relSub = DataManager.getInstance().isCollected(selectedProgramItem.sid);
                     // hasUpdate is cleared and the item redrawn before the collect and subscribe
                     // records are updated.
                     if (selectedProgramItem.hasUpdate) {
                         selectedProgramItem.hasUpdate = false;
-                        owner.programListView.refreshSelectedItem();
-                        DataManager.getInstance().updateCollect(selectedProgramItem.contentType, owner.currentCategory.code, selectedProgramItem.sid);
-                        DataManager.getInstance().updateSubscribe(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
+                        owner.posterWall.refreshSelectedItem();
+                        DataManager.getInstance().setUpdateInfo(selectedProgramItem.contentType, owner.currentItem.name, selectedProgramItem.sid);
+                        DataManager.getInstance().updateStatus(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
                     } else if (!selectedProgramItem.contentType.equals("movie") && (collected || relSub)) {
-                        DataManager.getInstance().updateCollect(selectedProgramItem.contentType, "", selectedProgramItem.sid);
-                        DataManager.getInstance().updateSubscribe(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
+                        DataManager.getInstance().setUpdateInfo(selectedProgramItem.contentType, "", selectedProgramItem.sid);
+                        DataManager.getInstance().updateStatus(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
                     }
                     // Only this branch reports a log event; linkType 4 and 10 do not.
-                    LogReporter.getInstance().report(2, owner.currentCategory.code, ppms.contentType, ppms.sid);
+                    LogReporter.getInstance().reportDetail(2, owner.currentItem.name, ppms.contentType, ppms.sid);
                 }
                 // sourceType 10 is set on every path that navigates.
                 ppms.sourceType = 10;
                 NavController.pushPage(liveDetail, ppms);
                 return;
             }
-            CommonUtil.getInstance().showTip(NavController.getStringRes(R.string.app_nosupport_type), "", null, 1);
+            CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.app_nosupport_type), "", null, 1);
         }
     }
 }

@@ -30,18 +30,18 @@ class PositionItemLoader
     {
       GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
       // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.pageIndex);
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
       if (localItemPage != null)
       {
         // Only the first loaded page sets totalPages, from positionY. Later pages keep that value.
         if (this.owner.totalPages == 0)
         {
           this.owner.totalPages = localGridPosition.positionY;
-          this.owner.setPageNumber(1 + this.owner.pageIndex, this.owner.totalPages);
+          this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.verticalPosterWall.setItems(this.owner.pageIndex, this.owner.totalPages, localItemPage.items);
+        this.owner.verticalPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
         this.owner.verticalPosterWall.setVisibility(View.VISIBLE);
-        this.owner.updateArrowVisibility(1 + this.owner.pageIndex, this.owner.totalPages);
+        this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPositionNext();
       }
       else

@@ -40,7 +40,7 @@ class PosterTitleItemProvider implements DataCallback{
     @Override
     public void onData(boolean focused, Object data) {
 		page.voiceState = 2;
-		page.setVoiceMsgListener(page.voiceState);
+		page.focusPage(page.voiceState);
 		page.resembleView.setResembleIndex(((Integer)data).intValue());
     }
 

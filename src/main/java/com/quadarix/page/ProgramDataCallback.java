@@ -20,36 +20,36 @@ class ProgramDataCallback implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         // Loading is cleared for every state, errors included.
-        owner.setLoading(false);
+        owner.setLoadingVisible(false);
         if (state == 2) {
-            if (owner.currentCategory.type.equals("program_collect_old")) {
-                owner.showCollectPage(owner.currentPage);
-            } else if (DataManager.getInstance().getCurrentListCode().equals(owner.currentCategory.code)) {
-                GridPosition position = DataManager.getInstance().getPageInfo(owner.currentCategory.code);
+            if (owner.currentItem.image.equals("program_collect_old")) {
+                owner.loadPosterPage(owner.pageIndex);
+            } else if (DataManager.getInstance().getCurrentListName().equals(owner.currentItem.name)) {
+                GridPosition position = DataManager.getInstance().getGridPosition(owner.currentItem.name);
                 // Pages are fetched one-based: currentPage 0 requests page 1.
-                ItemPage ip = DataManager.getInstance().getProgramPage(owner.currentCategory.code, owner.currentPage + 1);
+                ItemPage ip = DataManager.getInstance().getItemPage(owner.currentItem.name, owner.pageIndex + 1);
                 if (ip != null && position != null) {
                     // The page count is taken only from the first data after ItemClickTask resets
                     // totalPages to 0.
-                    if (owner.totalPages == 0) {
-                        owner.totalPages = position.pageCount;
-                        owner.updatePageText(owner.currentPage + 1, owner.totalPages);
+                    if (owner.pageCount == 0) {
+                        owner.pageCount = position.positionY;
+                        owner.updatePageNum(owner.pageIndex + 1, owner.pageCount);
                     }
                     // Reuses the saved focus index when coming back to the page.
-                    if (owner.savedState != null) {
-                        owner.programListView.setDataWithFocus(owner.savedState.focusIndex, owner.currentPage, owner.totalPages, ip.items);
+                    if (owner.restoreState != null) {
+                        owner.posterWall.loadShowPage(owner.restoreState.height, owner.pageIndex, owner.pageCount, ip.items);
                     } else {
-                        owner.programListView.setData(owner.currentPage, owner.totalPages, ip.items);
+                        owner.posterWall.updateShowPage(owner.pageIndex, owner.pageCount, ip.items);
                     }
-                    owner.programListView.setVisibility(0);
-                    owner.updateFocus();
-                } else if (owner.totalPages == 0) {
-                    owner.programListView.setVisibility(4);
-                    owner.updatePageText(0, 0);
+                    owner.posterWall.setVisibility(0);
+                    owner.preloadNextPage();
+                } else if (owner.pageCount == 0) {
+                    owner.posterWall.setVisibility(4);
+                    owner.updatePageNum(0, 0);
                 }
             }
         } else {
-            LogReporter.debug("test", "programList: data error ");
+            LogReporter.logDebug("test", "programList: data error ");
         }
     }
 }

@@ -29,7 +29,7 @@ class ProgramItemClickListener implements RefreshCallback {
             this.page.nextItem = this.page.mvSubjectWall.getSelectProgramItem();
             if(this.page.nextItem != null) {
                // Passes the same 10, 1 arguments as the singer and top-list requests.
-               DataManager.getInstance().requestSubjectProgramList(this.page.nextItem.sid, 10, 1, this.page.subjectCallback);
+               DataManager.getInstance().requestSubjectProgramList(this.page.nextItem.sid, 10, 1, this.page.spareCallback3);
             }
          }
       } else {
@@ -124,7 +124,7 @@ class ProgramItemClickListener implements RefreshCallback {
                // The danmu tag ignores the type mapping and always opens page 21 with its own
                // params.
                if(this.page.currentItem.code.equals("list_danmu")) {
-                  params.pageUrl = "danmuzhuanqu_" + ShortProgramListPage.danmuType;
+                  params.pageUrl = "danmuzhuanqu_" + ShortProgramListPage.sortType;
                   params.quality = 1;
                   params.rank = item.type;
                   params.episodeIndex = 0;

@@ -62,7 +62,7 @@ class ProgramListLoadListener implements StateCallback {
                 page.posterWall.setVisibility(View.VISIBLE);
                 page.posterWall.setFocus(true);
                 page.updateArrows(page.currentPage + 1, page.totalPages);
-                page.setEmptyVisible(false);
+                page.setNoResultVisible(false);
             } else {
                 page.showEmpty();
             }

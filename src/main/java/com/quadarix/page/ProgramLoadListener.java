@@ -46,7 +46,7 @@ class ProgramLoadListener implements StateCallback {
                     page.posterWall.setPageData(page.currentPage, page.totalPages, itemPage.items);
                     page.posterWall.setVisibility(View.VISIBLE);
                     page.updateArrows(page.currentPage + 1, page.totalPages);
-                    page.setEmptyVisible(false);
+                    page.setNoResultVisible(false);
                     // The next page is prefetched only after the current one is shown.
                     page.prefetchNextPage();
                 }else {

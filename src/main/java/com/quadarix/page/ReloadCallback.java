@@ -15,7 +15,7 @@ class ReloadCallback implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         if (2 == state) {
-            owner.initCategoryList();
+            owner.loadData();
         }
     }
 }

@@ -16,6 +16,6 @@ class ResetDataListener
   public void onStateChanged(int paramInt)
   {
     // Any state, success or not, refreshes the page content from 0.
-    this.page.refreshContent(0);
+    this.page.loadCollectData(0);
   }
 }

@@ -11,8 +11,8 @@ class ResetTask implements Callback {
 
     @Override
     public void onComplete() {
-        // The loading view is dismissed first, then the content reloads.
-        owner.loadingView.dismiss();
-        owner.reload();
+        // The reload timer is stopped first, then focus replays to the last item.
+        owner.reloadTimer.stop();
+        owner.focusLastItem();
     }
 }

@@ -19,7 +19,7 @@ class ScoreFocusListener implements ScrollListener {
 		case 2:
 			if(position>=0){
 				page.currentPage=position;
-				page.collectScoreData(position);
+				page.loadSecondPage(position);
 			}
 			break;
 		case 1:// 失去焦点
@@ -40,8 +40,8 @@ class ScoreFocusListener implements ScrollListener {
 			// number.
 			page.currentPage = position;
 			page.updateArrows(position + 1, page.totalPages);
-			page.setScoreRankView(position);
-			page.collectScoreData(position);
+			page.updateSinglePosterPage(position);
+			page.loadSecondPage(position);
 			break;
 		default:
 			break;

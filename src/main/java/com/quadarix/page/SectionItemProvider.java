@@ -40,7 +40,7 @@ class SectionItemProvider implements DataCallback{
     @Override
     public void onData(boolean focused, Object data) {
 		page.voiceState = 3;
-		page.setVoiceMsgListener(page.voiceState);
+		page.focusPage(page.voiceState);
 		if(page.actorView != null) {
 			page.actorView.selectItem(((Integer) data).intValue(), page.isFocusOnLeft);
 		}

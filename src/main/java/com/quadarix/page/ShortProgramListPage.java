@@ -14,12 +14,11 @@ import com.quadarix.adapter.DateGroup;
 import com.quadarix.adapter.MenuIconAdapter;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.baseCtrl.PromptDialog;
-import com.quadarix.baseCtrl.support.DataListener;
 import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.HistoryCollectEditView;
 import com.quadarix.baseView.HorizontalTagImageListView;
 import com.quadarix.baseView.ListPosterLayoutView;
-import com.quadarix.baseView.MenuCallback;
+import com.quadarix.baseView.TagSelectListener2;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.ScrollListener;
 import com.quadarix.baseView.mycollect.CollectCustomListener;
@@ -40,6 +39,7 @@ import com.quadarix.app.Range;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.baseCtrl.support.DataCallback;
+import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
@@ -74,7 +74,7 @@ public class ShortProgramListPage extends BasePage {
      */
     public static int pendingIndex = -1;
 
-    private DataListener pageHandler = new VoiceCommandHandler(this);
+    private DataCallback pageHandler = new VoiceCommandHandler(this);
 
     /**
      * Also used to split pendingIndex into a page and a slot on recovery.
@@ -2502,7 +2502,7 @@ public class ShortProgramListPage extends BasePage {
     /**
      * Each listener holds this page. releaseViews detaches most of them from their views.
      */
-    private MenuCallback tagCallback = new TagSelectListener(this);
+    private TagSelectListener2 tagCallback = new ItemSelectionHandler(this);
 
     // 最爱列表回调
     private CollectCustomListener collectCallback = new MvPlayListener(this);
@@ -2513,15 +2513,15 @@ public class ShortProgramListPage extends BasePage {
     // 短视频点击
     private ShortVideoItemCallback shortVideoCallback = new MvItemPlayListener(this);
 
-    DataCallback mvDataCallback = new MvDataLoader(this);
+    StateCallback mvDataCallback = new SportDataListener(this);
 
-    DataCallback collectDataCallback = new CollectListLoader(this);
+    StateCallback collectDataCallback = new ResetDataListener(this);
 
     private ScrollListener pageChangeListener = new PageChangeListener(this);
 
     private ScrollListener posterDataCallback = new ListPageScrollListener(this);
 
-    DataCallback tagDataCallback = new SearchResultCallback2(this);
+    StateCallback tagDataCallback = new SearchResultCallback2(this);
 
     private RefreshCallback posterItemCallback = new ProgramItemClickListener(this);
 
@@ -2536,34 +2536,34 @@ public class ShortProgramListPage extends BasePage {
 
     private Callback dataEvent = new LayoutDoneCallback(this);
 
-    private DataCallback pageLoadCallback = new CatalogPageLoader(this);
+    private StateCallback pageLoadCallback = new CatalogPageLoader(this);
 
-    private DataCallback listLoadCallback = new CollectDataLoader(this);
+    private StateCallback listLoadCallback = new CollectDataLoader(this);
 
-    private DataCallback mvSubjectCallback = new StationPageLoader(this);
+    private StateCallback mvSubjectCallback = new StationPageLoader(this);
 
     //歌手片单加载
-    private DataCallback singerLoadCallback = new SecondaryPageLoader(this);
+    private StateCallback singerLoadCallback = new SecondaryPageLoader(this);
 
-    private DataCallback mvTopCallback = new TertiaryPageLoader(this);
+    private StateCallback mvTopCallback = new TertiaryPageLoader(this);
 
-    DataCallback spareCallback1 = new ProgramPlaybackStarter(this);
+    StateCallback spareCallback1 = new ProgramPlaybackStarter(this);
 
-    DataCallback spareCallback2 = new FirstItemPlayStarter(this);
+    StateCallback spareCallback2 = new FirstItemPlayStarter(this);
 
-    DataCallback spareCallback3 = new CollectItemPlayStarter(this);
+    StateCallback spareCallback3 = new CollectItemPlayStarter(this);
 
     private IndexListener dialogCallback = new PlaybackActionListener(this);
 
-    DataListener optionsCallback = new CollectOptionsProvider(this);
+    DataCallback optionsCallback = new CollectOptionsProvider(this);
 
-    DataListener deleteOptionsCallback = new CollectDeleteOptionsProvider(this);
+    DataCallback deleteOptionsCallback = new CollectDeleteOptionsProvider(this);
 
-    DataListener voiceCollectCallback = new VoiceCollectOptionsProvider(this);
+    DataCallback voiceCollectCallback = new VoiceCollectOptionsProvider(this);
 
-    DataListener danmuVoiceCallback = new DanmuVoiceOptionsProvider(this);
+    DataCallback danmuVoiceCallback = new DanmuVoiceOptionsProvider(this);
 
-    DataListener voiceDeleteCallback = new VoiceDeleteOptionsProvider(this);
+    DataCallback voiceDeleteCallback = new VoiceDeleteOptionsProvider(this);
 
     private Callback hintEvent = new PageCloseCallback(this);
 

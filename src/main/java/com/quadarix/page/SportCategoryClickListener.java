@@ -26,8 +26,8 @@ class SportCategoryClickListener
   @Override
   public void onIndexChanged(int index)
   {
-    // index must lie within sportTabs.tabList, and sportTabs must already be loaded.
-    Banner banner = (Banner)this.sportPage.sportTabs.tabList.get(index);
+    // index must lie within sportTabs.items, and sportTabs must already be loaded.
+    Banner banner = (Banner)this.sportPage.sportTabs.items.get(index);
     this.sportPage.subTabItems = ContentRequestManager.getInstance().getSportListSiteItems(banner.name);
     this.sportPage.updateFirstTabArrows();
     // Only the arrange_zonghe page shows a per-tab icon, read from a file named after the tab plus
@@ -43,7 +43,7 @@ class SportCategoryClickListener
       else
         this.sportPage.subTabShowListener = new SportHorizontalList(NavController.getContext(), SportTitleDimens.createSelectedParams(), this.sportPage.subTabItems, this.sportPage.subTagListener);
       this.sportPage.horizontalTagSecondView.setShowListener(this.sportPage.subTabShowListener);
-      this.sportPage.initSubTabs(banner);
+      this.sportPage.adjustVideoMargins(banner);
       this.sportPage.horizontalTagSecondView.setVisibility(0);
       // The size check above guarantees index 0 exists, so the first sub-tab becomes current.
       this.sportPage.currentItem = ((Banner)this.sportPage.subTabItems.get(0));

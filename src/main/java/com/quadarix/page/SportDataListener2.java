@@ -28,7 +28,7 @@ class SportDataListener2
       // A null tab list means no adapter is set and no tab gets selected.
       if (this.sportPage.sportTabs != null)
       {
-        this.sportPage.tabShowListener = new SportTabAdapter(NavController.getContext(), this.sportPage.tabStyle, this.sportPage.sportTabs.tabList, true, this.sportPage.tagListener);
+        this.sportPage.tabShowListener = new SportTabAdapter(NavController.getContext(), this.sportPage.tabStyle, this.sportPage.sportTabs.items, true, this.sportPage.tagListener);
         this.sportPage.horizontalTagView.setShowListener(this.sportPage.tabShowListener);
         // Recovered page data takes precedence over selecting a tab by subtitle.
         if (this.sportPage.firstRecoverData != null)
@@ -42,7 +42,7 @@ class SportDataListener2
           // With no subtitle, or no case-insensitive match, the first tab (index 0) is selected.
           if ((this.sportPage.pageParams != null) && (this.sportPage.pageParams.subtitle != null) && (this.sportPage.pageParams.subtitle.length() > 0))
           {
-            ArrayList tabs = this.sportPage.sportTabs.tabList;
+            ArrayList tabs = this.sportPage.sportTabs.items;
             int size = tabs.size();
             for (int index = 0; index < size; index++)
             {

@@ -26,11 +26,11 @@ class SportFocusListener
       // Negative positions are ignored for selection actions.
       if (position >= 0)
       {
-        this.sportPage.selectedIndex = position;
+        this.sportPage.currentPage = position;
         if (this.sportPage.currentItem.image.equalsIgnoreCase("sport_pic_show"))
-          this.sportPage.loadPicAlbumPage(position);
+          this.sportPage.loadPicPage(position);
         else
-          this.sportPage.loadProgramPage(position);
+          this.sportPage.loadArrangePage(position);
       }
       break;
     case 1:
@@ -53,16 +53,16 @@ class SportFocusListener
       }
       break;
     case 5:
-      this.sportPage.selectedIndex = position;
+      this.sportPage.currentPage = position;
       // Page numbers shown are 1-based, so position 0 shows page 1. Action 5 does not check for a
       // negative position.
       this.sportPage.setPageNumber(position + 1, this.sportPage.totalPages);
       this.sportPage.updateArrowVisibility(position + 1, this.sportPage.totalPages);
       this.sportPage.refreshPosterItem(position);
       if (this.sportPage.currentItem.image.equalsIgnoreCase("sport_pic_show"))
-        this.sportPage.loadPicAlbumPage(position);
+        this.sportPage.loadPicPage(position);
       else
-        this.sportPage.loadProgramPage(position);
+        this.sportPage.loadArrangePage(position);
       break;
     default:
       break;

@@ -26,8 +26,8 @@ class SportListFocusListener
       // Negative positions are ignored for selection actions.
       if (position >= 0)
       {
-        this.sportPage.selectedIndex = position;
-        this.sportPage.loadPersonPage(position);
+        this.sportPage.currentPage = position;
+        this.sportPage.loadHorizontalPage(position);
       }
       break;
     case 1:
@@ -51,11 +51,11 @@ class SportListFocusListener
       break;
     case 5:
       // Action 5 does not check for a negative position. The page shown is position + 1.
-      this.sportPage.selectedIndex = position;
+      this.sportPage.currentPage = position;
       this.sportPage.setPageNumber(position + 1, this.sportPage.totalPages);
       this.sportPage.updateArrowVisibility(position + 1, this.sportPage.totalPages);
       this.sportPage.refreshPersonItem(position);
-      this.sportPage.loadPersonPage(position);
+      this.sportPage.loadHorizontalPage(position);
       break;
     default:
       break;

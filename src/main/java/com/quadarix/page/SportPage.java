@@ -25,14 +25,13 @@ import com.quadarix.baseCtrl.sport.TennisRaceDimens;
 import com.quadarix.baseCtrl.sport.TennisRaceListAdapter;
 import com.quadarix.baseCtrl.sport.TennisRankList;
 import com.quadarix.baseCtrl.sport.TennisRankListAdapter;
-import com.quadarix.baseCtrl.support.ItemClickListener;
 import com.quadarix.baseCtrl.support.ItemEventListener;
 import com.quadarix.baseCtrl.support.ViewportListener;
 import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.baseView.IndexListener;
 import com.quadarix.baseView.LeftMenu;
 import com.quadarix.baseView.ListPosterLayoutView;
-import com.quadarix.baseView.OnFocusListener;
+import com.quadarix.baseView.ScrollListener;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.sport.BallPersonView;
 import com.quadarix.baseView.sport.SportPopWindow;
@@ -157,13 +156,13 @@ public class SportPage extends BasePage {
 	String posterWallTag = "";
     private StateCallback sportCallback = new SportDataListener2(this);
     
-    private OnFocusListener horizontalPosterListener = new SportFocusListener(this);
-	ItemEventListener tagListener = new SportCategoryClickListener(this);
-	ItemEventListener subTagListener = new SportItemClickListener2(this);
+    private ScrollListener horizontalPosterListener = new SportFocusListener(this);
+	com.quadarix.baseCtrl.support.IndexListener tagListener = new SportCategoryClickListener(this);
+	com.quadarix.baseCtrl.support.IndexListener subTagListener = new SportItemClickListener2(this);
 	private RefreshCallback posterItemListener = new SportPlayClickListener(this);
-    private OnFocusListener personPosterListener = new SportListFocusListener(this);
+    private ScrollListener personPosterListener = new SportListFocusListener(this);
     
-    private OnFocusListener verticalPosterListener = new SportRankFocusListener(this);
+    private ScrollListener verticalPosterListener = new SportRankFocusListener(this);
 
     private RefreshCallback verticalPosterItemListener = new SportProgramSelectListener(this);
     
@@ -174,7 +173,7 @@ public class SportPage extends BasePage {
     StateCallback rankSubCallback=new StatusLoader(this);
     StateCallback tennisCallback=new TeamListLoader(this);
     StateCallback positionCallback=new MatchDayLoader(this);
-    ItemClickListener tagCallback= new SportItemClickListener(this);      
+    ItemEventListener tagCallback= new SportItemClickListener(this);      
     
     private StateCallback arrangeItemCallback = new ArrangeItemLoader(this);
     private StateCallback positionPageCallback = new PositionItemLoader(this);
@@ -230,7 +229,7 @@ public class SportPage extends BasePage {
      * Tennis tabs put the sub-tab row at a fixed left offset and remove centring, since an anchor
      * of 0 clears the rule. All other tabs centre the row horizontally with a smaller top margin.
      */
-    private void adjustVideoMargins(Banner item){ 	    	
+    void adjustVideoMargins(Banner item){ 	    	
     	RelativeLayout.LayoutParams svLayoutParams = (RelativeLayout.LayoutParams) horizontalTagSecondView.getLayoutParams();
     	if (item.name.equalsIgnoreCase("tennis") || item.name.equalsIgnoreCase("tennis_player")){
 	    	svLayoutParams.topMargin = (int)(130 * density);
@@ -313,7 +312,7 @@ public class SportPage extends BasePage {
      * This field is initialised with the object. cleanExpiredMatches runs only from onCreate, so
      * the callback exists by then.
      */
-    StateCallback matchCallback = new MatchCallback(this);
+    StateCallback matchCallback = new FavoriteRefreshCallback(this);
     /**
      * rankType 0 is the F1 team list, 1 the driver list and 2 the tennis list, cached per tab
      * name. Each falls back to a request when the cache is empty.
@@ -439,7 +438,7 @@ public class SportPage extends BasePage {
     }
 
     // arrange_team pages hold 6 items
-    private void loadHorizontalPage(int pageIndex){
+    void loadHorizontalPage(int pageIndex){
         // No request is made until a tab is current. The server page is pageIndex + 1, and the
         // request is marked as preload whenever it is not for currentPage.
         if (currentItem != null) {
@@ -510,7 +509,7 @@ public class SportPage extends BasePage {
     }
 
     // position_item pages hold 12 items
-    private void loadPositionPage(int pageIndex){
+    void loadPositionPage(int pageIndex){
         // Same scheme as loadHorizontalPage, but with 12 items per page and the tab's contentType
         // as the list key.
         if (currentItem != null) {
@@ -612,7 +611,7 @@ public class SportPage extends BasePage {
     }
 
     // arrange_item pages hold 10 items
-    private void loadArrangePage(int pageIndex){
+    void loadArrangePage(int pageIndex){
         // Same scheme as loadHorizontalPage, with 10 items per page.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
@@ -674,7 +673,7 @@ public class SportPage extends BasePage {
         pageNumText.setVisibility(TextView.INVISIBLE);
     }
     
-    private void loadPicPage(int pageIndex){
+    void loadPicPage(int pageIndex){
     	// Albums are fetched 10 per page. Nothing is requested if pending recovery data can be
     	// applied instead.
     	if (currentItem != null && !applyPendingData()){

@@ -40,14 +40,14 @@ class SportPicCallback implements StateCallback{
 					page.posterWall.setPicPageData(page.currentPage, pageCount, datas);
 					page.posterWall.setVisibility(View.VISIBLE);
 					page.updateArrows(page.currentPage+1,page.totalPages);
-					page.updateNoResultTip(false);
+					page.showNoResult(false);
 					//预加载
 					page.preloadNextPic();
 				}else{
 					page.posterWall.setVisibility(View.INVISIBLE);
 					page.updateArrows(0, 0);
 					page.showPageNum(0,0);
-					page.updateNoResultTip(true);
+					page.showNoResult(true);
 				}
 			}
 		}

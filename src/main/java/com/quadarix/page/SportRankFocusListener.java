@@ -42,11 +42,11 @@ class SportRankFocusListener
       // Unlike the other walls, page turning here skips negative positions.
       if (position >= 0)
       {
-        this.sportPage.selectedIndex = position;
+        this.sportPage.currentPage = position;
         this.sportPage.setPageNumber(position + 1, this.sportPage.totalPages);
         // selectedIndex was just set to position, so this equals position + 1.
-        this.sportPage.updateArrowVisibility(1 + this.sportPage.selectedIndex, this.sportPage.totalPages);
-        this.sportPage.loadRankPage(position);
+        this.sportPage.updateArrowVisibility(1 + this.sportPage.currentPage, this.sportPage.totalPages);
+        this.sportPage.loadPositionPage(position);
       }
       break;
     default:

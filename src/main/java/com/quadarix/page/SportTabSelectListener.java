@@ -24,7 +24,7 @@ class SportTabSelectListener implements IndexListener {
     public void onIndexChanged(int index) {
         // index must be a valid position in sportData.items; the tab's name is the key for its
         // second-level list.
-        Banner item = owner.sportData.items.get(index);
+        Banner item = (Banner) owner.sportData.items.get(index);
         owner.teamList = ContentRequestManager.getInstance()
                 .getSportListSiteItems(item.name);
         // Runs before the branch, so the arrows follow the newly fetched teamList even when it is
@@ -47,7 +47,7 @@ class SportTabSelectListener implements IndexListener {
             owner.secondTagView.setVisibility(View.VISIBLE);
             // Selecting row 0 makes the first entry of the new list the current item.
             owner.secondListener.selectIndex(0);
-            owner.currentItem = owner.teamList.get(0);
+            owner.currentItem = (Banner) owner.teamList.get(0);
         } else {
             // With no second-level entries, the tab itself becomes the content source. Any pending
             // message 0 is dropped and a single one is posted 500 ms later.

@@ -22,10 +22,10 @@ class SportsFocusListener implements ScrollListener {
 				if(position>=0){
 					page.currentPage=position;
 					if(page.currentItem.contentType.equalsIgnoreCase("sport_pic_show")){
-						page.collectData(position);
+						page.loadPicPage(position);
 						break;
 					}
-					page.collectItemData(position);
+					page.loadPage(position);
 				}
 				break;
 			case 1:// 失去焦点
@@ -47,12 +47,12 @@ class SportsFocusListener implements ScrollListener {
 				page.currentPage = position;
 				page.showPageNum(position + 1, page.totalPages);
 				page.updateArrows(position + 1, page.totalPages);
-				page.updatePosterPage(position);
+				page.updateWallPage(position);
 				if(page.currentItem.contentType.equalsIgnoreCase("sport_pic_show")){
-					page.collectData(position);
+					page.loadPicPage(position);
 					break;
 				}
-				page.collectItemData(position);
+				page.loadPage(position);
 				break;
 			default:
 				break;

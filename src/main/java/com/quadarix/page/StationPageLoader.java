@@ -24,13 +24,13 @@ class StationPageLoader implements StateCallback {
                     this.page.totalPages = gridPosition.positionY;
                     this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                 }
-                this.page.stationPosterWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
-                this.page.stationPosterWall.setVisibility(View.VISIBLE);
+                this.page.mvSubjectWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.mvSubjectWall.setVisibility(View.VISIBLE);
                 this.page.prefetchCurrent();
                 return;
             }
             // With no page data, the wall is hidden and the arrows and page number are cleared.
-            this.page.stationPosterWall.setVisibility(View.INVISIBLE);
+            this.page.mvSubjectWall.setVisibility(View.INVISIBLE);
             this.page.updateArrows(0, 0);
             this.page.showPageNumber(0, 0);
         }

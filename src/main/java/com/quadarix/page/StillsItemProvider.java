@@ -27,7 +27,7 @@ class StillsItemProvider implements DataCallback {
     @Override
     public void onData(boolean focused, Object data) {
 		page.voiceState = 4;
-		page.setVoiceMsgListener(page.voiceState);
+		page.focusPage(page.voiceState);
 		if(!page.isSidePanelShown && page.isDataReady) {
 			page.animatePanel(true, true);
 		}

@@ -76,13 +76,13 @@ class TabMenuBuilder implements DataCallback {
                         // 2=完成
                     case 2:
                         page.deleteSelected = false;
-                        HistoryPage.updateEditMode(page, true);
+                        page.setEditMode(true);
                         page.animateEditButton(2);
                         break;
                     // 1=全部删除
                     case 1:
                         page.deleteSelected = true;
-                        HistoryPage.updateEditMode(page, true);
+                        page.setEditMode(true);
                         page.animateEditButton(1);
                         break;
                 }
@@ -105,7 +105,7 @@ class TabMenuBuilder implements DataCallback {
                         // 2=完成
                     case 2:
                         page.deleteSelected = false;
-                        HistoryPage.updateEditMode(page, true);
+                        page.setEditMode(true);
                         page.animateEditButton(2);
                         break;
                 }

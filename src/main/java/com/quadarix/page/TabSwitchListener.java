@@ -19,7 +19,7 @@ class TabSwitchListener implements TagSelectListener2 {
     @Override
     public void onTagSelected(int index, boolean fromLeft, ItemBounds item) {
         // Runs for every index before the switch, not only for 5.
-        HistoryPage.onTagSelect(page, true);
+        page.switchFocus(true);
         switch (index) {
             case 5: // user clicks the TagList
                 int selection = page.tagList.getSelectIndex();
@@ -34,7 +34,7 @@ class TabSwitchListener implements TagSelectListener2 {
                     // Content stays hidden until the end of the history or collection branch. The
                     // message center path and every early return leave it hidden with tabType
                     // already switched.
-                    HistoryPage.setTabContentVisible(page, View.GONE);
+                    page.setTabVisible(View.GONE);
 
                     page.tabType = entry.type; // set the tab type
                     if (page.tabType.equals("history")) {
@@ -88,10 +88,10 @@ class TabSwitchListener implements TagSelectListener2 {
                                 page.setWallFocus(page.selectIndex);
                                 page.tagTitle = "";
                                 page.tagListView.setMFocus(true);
-                                HistoryPage.updateFocusLayout(page, false);
+                                page.switchFocus(false);
                             }
                         } else {
-                            HistoryPage.updateFocusLayout(page, true);
+                            page.switchFocus(true);
                             // collectType 0 stops here, after the focus layout update.
                             if (page.collectType == 0) {
                                 return;
@@ -113,8 +113,8 @@ class TabSwitchListener implements TagSelectListener2 {
                                 page.selectIndex = -1;
                             }
                         }
-                        HistoryPage.loadTabPage(page, false, 0);
-                        HistoryPage.setTabContentVisible(page, View.VISIBLE);
+                        page.showEmptyMessage(false, 0);
+                        page.setTabVisible(View.VISIBLE);
                     }
                 }
                 break;

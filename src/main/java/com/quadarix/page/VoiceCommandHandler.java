@@ -58,8 +58,8 @@ class VoiceCommandHandler implements DataCallback {
          // myCollectView is tested for null before its data flag is read, so this tag does nothing
          // before the view exists.
          if(this.page.myCollectView != null && !this.page.tagListView.getKeyProtected() && this.page.myCollectView.getDataVaild()) {
-            this.page.collectMvCallback.onData(map);
-            this.page.collectSongCallback.onData(map);
+            this.page.optionsCallback.onData(map);
+            this.page.deleteOptionsCallback.onData(map);
          }
       } else if(this.page.currentItem.code.equals("hot_station")) {
          if(this.page.shortVideoView != null && !this.page.tagListView.getKeyProtected()) {
@@ -91,14 +91,14 @@ class VoiceCommandHandler implements DataCallback {
          }
       } else if(this.page.currentItem.code.equals("list_danmu")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
-            this.page.danmuListCallback.onData(this.page.voiceMap);
+            this.page.danmuVoiceCallback.onData(this.page.voiceMap);
          }
       } else if(this.page.currentItem.code.equals("program_collect_old")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             // The collect callback gets the map passed in, while the voice callback gets
             // page.voiceMap.
-            this.page.programCollectCallback.onData(map);
-            this.page.programCollectVoiceCallback.onData(this.page.voiceMap);
+            this.page.voiceCollectCallback.onData(map);
+            this.page.voiceDeleteCallback.onData(this.page.voiceMap);
          }
       } else if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
          int index = 0;
@@ -134,8 +134,8 @@ class VoiceCommandHandler implements DataCallback {
       } else if(this.page.currentItem.code.equals("mv_collect")) {
          if(this.page.myCollectView != null && !this.page.tagListView.getKeyProtected() && this.page.myCollectView.getDataVaild()) {
             // Both collect callbacks receive every selection.
-            this.page.collectMvCallback.onData(true, data);
-            this.page.collectSongCallback.onData(true, data);
+            this.page.optionsCallback.onData(true, data);
+            this.page.deleteOptionsCallback.onData(true, data);
          }
       } else if(this.page.currentItem.code.equals("hot_station")) {
          if(this.page.shortVideoView != null && !this.page.tagListView.getKeyProtected()) {
@@ -154,12 +154,12 @@ class VoiceCommandHandler implements DataCallback {
          }
       } else if(this.page.currentItem.code.equals("list_danmu")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
-            this.page.danmuListCallback.onData(true, data);
+            this.page.danmuVoiceCallback.onData(true, data);
          }
       } else if(this.page.currentItem.code.equals("program_collect_old")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
-            this.page.programCollectCallback.onData(true, data);
-            this.page.programCollectVoiceCallback.onData(true, data);
+            this.page.voiceCollectCallback.onData(true, data);
+            this.page.voiceDeleteCallback.onData(true, data);
          }
       } else if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
          this.page.posterWall.setVoiceExec(((Integer)data).intValue());

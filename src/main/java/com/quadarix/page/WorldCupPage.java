@@ -196,7 +196,7 @@ public class WorldCupPage extends BasePage {
 		screenHelper.scaleView(rootView);
 	}
 
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		if (currentItem == null) {
 			return;
 		}
@@ -225,7 +225,7 @@ public class WorldCupPage extends BasePage {
 		pageNumText.setVisibility(View.VISIBLE);
 	}
 
-	private void showNoResult(boolean visible) {
+	void showNoResult(boolean visible) {
 		TextView textView = (TextView) rootView
 				.findViewById(R.id.list_noresult);
 
@@ -312,7 +312,7 @@ public class WorldCupPage extends BasePage {
 		initializing = false;
 	}
 
-	private void loadSecondPage(int page) {
+	void loadSecondPage(int page) {
 		if (currentItem == null) {
 			return;
 		}
@@ -395,7 +395,7 @@ public class WorldCupPage extends BasePage {
 		pageNumText.setVisibility(View.INVISIBLE);
 	}
 
-	private void loadPersonPage(int page) {
+	void loadPersonPage(int page) {
 		if (currentItem == null) {
 			return;
 		}
@@ -454,7 +454,7 @@ public class WorldCupPage extends BasePage {
 		}
 	}
 
-	private void loadPicPage(int page) {
+	void loadPicPage(int page) {
 		if (this.currentItem == null) {
 			return;
 		}
@@ -514,7 +514,7 @@ public class WorldCupPage extends BasePage {
 		loadPersonPage(0);
 	}
 
-	private void updateSinglePosterPage(int targetPage) {
+	void updateSinglePosterPage(int targetPage) {
 		GridPosition pageInfo = ContentRequestManager.getInstance()
 				.getProgramInfo(currentItem.name);
 		ItemPage pageData = ContentRequestManager.getInstance()
@@ -558,7 +558,7 @@ public class WorldCupPage extends BasePage {
 		loadPersonPage(0);
 	}
 
-	private void updateWallPage(int targetPage) {
+	void updateWallPage(int targetPage) {
 		if (this.currentItem.image.equalsIgnoreCase("sport_pic_show")) {
 			int total = ContentRequestManager.getInstance()
 					.getPictureAlbumCount();

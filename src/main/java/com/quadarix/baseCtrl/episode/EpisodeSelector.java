@@ -58,19 +58,19 @@ public class EpisodeSelector extends AbstractViewportListener {
 
 	public static LayoutConfig buildLayoutConfig() {
 		LayoutConfig config = new LayoutConfig();
-		config.horizontal = false;
+		config.vertical = false;
 
-		config.spacing = ViewScaler.scaleUniform(gridSpacing);
+		config.itemGap = ViewScaler.scaleUniform(gridSpacing);
 
 		config.itemWidth = ViewScaler.scaleUniform(gridItemWidth);
 		config.itemHeight = ViewScaler.scaleUniform(gridItemHeight);
-		config.paddingTop = ViewScaler.scaleUniform(gridPaddingTop);
+		config.trailingY = ViewScaler.scaleUniform(gridPaddingTop);
 
-		config.marginLeft = ViewScaler.scaleUniform(gridMarginLeft);
-		config.paddingLeft = ViewScaler.scaleUniform(gridPaddingLeft);
-		config.marginTop = ViewScaler.scaleUniform(gridMarginTop);
-		config.width = ViewScaler.scaleUniform(gridWidth);
-		config.height = ViewScaler.scaleUniform(gridHeight);
+		config.startX = ViewScaler.scaleUniform(gridMarginLeft);
+		config.trailingX = ViewScaler.scaleUniform(gridPaddingLeft);
+		config.startY = ViewScaler.scaleUniform(gridMarginTop);
+		config.viewportWidth = ViewScaler.scaleUniform(gridWidth);
+		config.viewportHeight = ViewScaler.scaleUniform(gridHeight);
 		return config;
 	}
 
@@ -468,7 +468,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 		// Children draw in the order they are added, so the focus frame sits above the episodes
 		// and the section list above both.
 		container = new AbsoluteLayout(context);
-		viewport.addView(container, new AbsoluteLayout.LayoutParams(layoutState.width, layoutState.height, 0x42, 0x00));
+		viewport.addView(container, new AbsoluteLayout.LayoutParams(layoutState.viewportWidth, layoutState.viewportHeight, 0x42, 0x00));
 
 		focusImage = new ImageView(context);
 		focusImage.setImageResource(R.drawable.select_episode_focus_image);

@@ -43,10 +43,10 @@ public class MovieRankList extends AbstractViewportListener {
 	public void removeItemAt(int index) {
 		currentIndex = index;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		layoutState.offsetX = scroller.clampScrollOffset(-1, index);
-		params.x = layoutState.offsetX;
+		layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+		params.x = layoutState.scrollLimit;
 		container.setLayoutParams(params);
-		scroller.resetTo(layoutState.offsetX, index);
+		scroller.resetTo(layoutState.scrollLimit, index);
 		updateArrows();
 		if (listener != null) {
 			listener.onIndexChanged(currentIndex);
@@ -57,10 +57,10 @@ public class MovieRankList extends AbstractViewportListener {
 	public void setItemPosition(int position, int indxe) {
 		currentIndex = indxe;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		layoutState.offsetX = position;
-		params.x = layoutState.offsetX;
+		layoutState.scrollLimit = position;
+		params.x = layoutState.scrollLimit;
 		container.setLayoutParams(params);
-		scroller.resetTo(layoutState.offsetX, indxe);
+		scroller.resetTo(layoutState.scrollLimit, indxe);
 		updateArrows();
 	}
 

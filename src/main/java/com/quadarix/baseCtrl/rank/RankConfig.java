@@ -25,7 +25,7 @@ public class RankConfig {
      */
     public static LayoutConfig createParams() {
 		LayoutConfig params = new LayoutConfig();
-		params.horizontal = true;
+		params.vertical = true;
         params.leftMargin = leftMargin;
         params.itemWidth = itemWidth;
 		params.itemHeight = itemHeight;
@@ -35,8 +35,8 @@ public class RankConfig {
 		params.textY = textY;
 		params.textX = textX;
 
-		params.frameWidth = frameWidth;
-		params.frameHeight = frameHeight;
+		params.viewportWidth = frameWidth;
+		params.viewportHeight = frameHeight;
 		return params;
 	}
 

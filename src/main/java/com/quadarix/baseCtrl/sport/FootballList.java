@@ -81,7 +81,7 @@ public class FootballList extends AbstractViewportListener
 	 */
 	private int computeScrollY()
 	{
-		return -this.layoutState.scrollOffset
+		return -this.layoutState.scrollLimit
 				* (this.layoutState.startY - SportOffsetDefaults.edgeOffset)
 				/ (this.layoutState.height - this.layoutState.startY);
 	}
@@ -95,11 +95,11 @@ public class FootballList extends AbstractViewportListener
 		
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
 		
-		this.layoutState.scrollOffset = this.scroller.clampScrollOffset(-1, scrollOffset);
+		this.layoutState.scrollLimit = this.scroller.clampScrollOffset(-1, scrollOffset);
 		
-		lp.y = this.layoutState.scrollOffset;
+		lp.y = this.layoutState.scrollLimit;
 		
-		this.scroller.resetTo(this.layoutState.scrollOffset, this.currentIndex);
+		this.scroller.resetTo(this.layoutState.scrollLimit, this.currentIndex);
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public class FootballList extends AbstractViewportListener
 		
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
 
-		this.layoutState.scrollOffset = itemIndex;
+		this.layoutState.scrollLimit = itemIndex;
 		
-		lp.y = this.layoutState.scrollOffset;
+		lp.y = this.layoutState.scrollLimit;
 		
-		this.scroller.resetTo(this.layoutState.scrollOffset, this.currentIndex);
+		this.scroller.resetTo(this.layoutState.scrollLimit, this.currentIndex);
 	}
 
 	@Override

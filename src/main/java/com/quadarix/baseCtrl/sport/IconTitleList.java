@@ -42,12 +42,12 @@ public class IconTitleList extends AbstractViewportListener
 		
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
 		
-		this.layoutState.scrollOffset = this.scroller.clampScrollOffset(-1, scrollOffset);
+		this.layoutState.scrollLimit = this.scroller.clampScrollOffset(-1, scrollOffset);
 		
-		lp.x = this.layoutState.scrollOffset;
+		lp.x = this.layoutState.scrollLimit;
 		this.container.setLayoutParams(lp);
 		
-		this.scroller.resetTo(this.layoutState.scrollOffset, scrollOffset);
+		this.scroller.resetTo(this.layoutState.scrollLimit, scrollOffset);
 
 		if (null != this.listener)
 			this.listener.onIndexChanged(this.currentIndex);
@@ -62,12 +62,12 @@ public class IconTitleList extends AbstractViewportListener
 		
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.container.getLayoutParams();
 
-		this.layoutState.scrollOffset = itemIndex;
+		this.layoutState.scrollLimit = itemIndex;
 		
-		lp.x = this.layoutState.scrollOffset;
+		lp.x = this.layoutState.scrollLimit;
 		this.container.setLayoutParams(lp);
 
-		this.scroller.resetTo(this.layoutState.scrollOffset, scrollOffset);
+		this.scroller.resetTo(this.layoutState.scrollLimit, scrollOffset);
 	}
 
 	@Override

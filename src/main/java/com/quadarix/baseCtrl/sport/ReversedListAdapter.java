@@ -100,13 +100,13 @@ public class ReversedListAdapter extends AbstractViewportListener {
 
     @Override
     public void removeItemAt(int index) {
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.scroller.resetTo(layoutState.scrollLimit, index);
     }
 
     @Override
     public void setItemPosition(int xpos, int index) {
-        this.layoutState.scrollOffset = xpos;
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.layoutState.scrollLimit = xpos;
+        this.scroller.resetTo(layoutState.scrollLimit, index);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ReversedListAdapter extends AbstractViewportListener {
      * viewportHeight must differ from itemHeight, or this divides by zero.
      */
     private int computeOffset() {
-        return -this.layoutState.scrollOffset * (this.layoutState.itemHeight - SportDefaults.edgeOffset)
+        return -this.layoutState.scrollLimit * (this.layoutState.itemHeight - SportDefaults.edgeOffset)
                 / (this.layoutState.viewportHeight - this.layoutState.itemHeight);
     }
 

@@ -35,10 +35,10 @@ public class SportHorizontalList extends AbstractViewportListener {
         currentIndex = index;
         // layout位置
         params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-        layoutState.scrollOffset = scroller.clampScrollOffset(-1, index);
-        params.x = layoutState.scrollOffset;
+        layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+        params.x = layoutState.scrollLimit;
         container.setLayoutParams(params);
-        scroller.resetTo(layoutState.scrollOffset, index);
+        scroller.resetTo(layoutState.scrollLimit, index);
         if(callback != null) {
             // Reported here as well, so the listener stays in step after a direct jump.
             callback.onIndexChanged(currentIndex);
@@ -51,10 +51,10 @@ public class SportHorizontalList extends AbstractViewportListener {
         currentIndex = pageIndex;
         // layout位置
         params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-        layoutState.scrollOffset = scrollPos;
-        params.x = layoutState.scrollOffset;
+        layoutState.scrollLimit = scrollPos;
+        params.x = layoutState.scrollLimit;
         container.setLayoutParams(params);
-        scroller.resetTo(layoutState.scrollOffset, pageIndex);
+        scroller.resetTo(layoutState.scrollLimit, pageIndex);
     }
 
     @Override

@@ -154,8 +154,8 @@ public class SportTabAdapter extends AbstractViewportListener {
         this.currentIndex = index;
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.container
                 .getLayoutParams();
-        this.layoutState.scrollOffset = this.scroller.clampScrollOffset(-1, index);
-        params.x = layoutState.scrollOffset;
+        this.layoutState.scrollLimit = this.scroller.clampScrollOffset(-1, index);
+        params.x = layoutState.scrollLimit;
         this.container.setLayoutParams(params);
 
         if (showTitle) {
@@ -164,11 +164,11 @@ public class SportTabAdapter extends AbstractViewportListener {
             // scrollOffset -100 give 300 + 40 - 100 = 240.
             params.x = this.scroller.getItemParams(index).x
                     + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.iconGap)
-                    / 2 + layoutState.scrollOffset;
+                    / 2 + layoutState.scrollLimit;
             this.titleMark.setLayoutParams(params);
         }
 
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.scroller.resetTo(layoutState.scrollLimit, index);
         if (listener != null) {
             listener.onIndexChanged(this.currentIndex);
         }
@@ -179,8 +179,8 @@ public class SportTabAdapter extends AbstractViewportListener {
         this.currentIndex = index;
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) this.container
                 .getLayoutParams();
-        this.layoutState.scrollOffset = xpos;
-        params.x = this.layoutState.scrollOffset;
+        this.layoutState.scrollLimit = xpos;
+        params.x = this.layoutState.scrollLimit;
         this.container.setLayoutParams(params);
 
         if (showTitle) {
@@ -191,17 +191,17 @@ public class SportTabAdapter extends AbstractViewportListener {
                 // a redirect entry keeps the mark under the previous item
                 params.x = this.scroller.getItemParams(index - 1).x
                         + (this.scroller.getItemParams(currentIndex - 1).width - SportTitleDimens.iconGap)
-                        / 2 + this.layoutState.scrollOffset;
+                        / 2 + this.layoutState.scrollLimit;
             }
             else {
                 params.x = this.scroller.getItemParams(index).x
                         + (this.scroller.getItemParams(currentIndex).width - SportTitleDimens.iconGap)
-                        / 2 + this.layoutState.scrollOffset;
+                        / 2 + this.layoutState.scrollLimit;
             }
             this.titleMark.setLayoutParams(params);
         }
 
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.scroller.resetTo(layoutState.scrollLimit, index);
         if (this.listener != null) {
             this.listener.onIndexChanged(this.currentIndex);
         }

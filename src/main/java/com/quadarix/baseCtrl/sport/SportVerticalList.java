@@ -85,10 +85,10 @@ public class SportVerticalList extends AbstractViewportListener {
         currentIndex = index;
         // layout位置
         params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-        layoutState.scrollOffset = scroller.clampScrollOffset(-1, index);
-        params.y = layoutState.scrollOffset;
+        layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+        params.y = layoutState.scrollLimit;
 
-        scroller.resetTo(layoutState.scrollOffset, currentIndex);
+        scroller.resetTo(layoutState.scrollLimit, currentIndex);
 
     }
 
@@ -98,10 +98,10 @@ public class SportVerticalList extends AbstractViewportListener {
         currentIndex = pageIndex;
         // layout位置
         params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-        layoutState.scrollOffset = scrollPos;
-        params.y = layoutState.scrollOffset;
+        layoutState.scrollLimit = scrollPos;
+        params.y = layoutState.scrollLimit;
 
-        scroller.resetTo(layoutState.scrollOffset, currentIndex);
+        scroller.resetTo(layoutState.scrollLimit, currentIndex);
     }
 
     @Override

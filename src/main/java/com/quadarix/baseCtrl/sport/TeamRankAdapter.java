@@ -105,13 +105,13 @@ public class TeamRankAdapter extends AbstractViewportListener {
 
     @Override
     public void removeItemAt(int index) {
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.scroller.resetTo(layoutState.scrollLimit, index);
     }
 
     @Override
     public void setItemPosition(int xpos, int index) {
-        this.layoutState.scrollOffset = xpos;
-        this.scroller.resetTo(layoutState.scrollOffset, index);
+        this.layoutState.scrollLimit = xpos;
+        this.scroller.resetTo(layoutState.scrollLimit, index);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TeamRankAdapter extends AbstractViewportListener {
      * itemHeight.
      */
     private int computeOffset() {
-        return -this.layoutState.scrollOffset * (this.layoutState.itemHeight - SportAltDefaults.edgeOffset)
+        return -this.layoutState.scrollLimit * (this.layoutState.itemHeight - SportAltDefaults.edgeOffset)
                 / (this.layoutState.viewportHeight - this.layoutState.itemHeight);
     }
 

@@ -116,13 +116,13 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 	@Override
 	public void setItemPosition(int position, int page) {
 		// The position is stored as the scroll offset before resetTo reads it back.
-		layoutState.scrollOffset = position;
-		scroller.resetTo(layoutState.scrollOffset, page);
+		layoutState.scrollLimit = position;
+		scroller.resetTo(layoutState.scrollLimit, page);
 	}
 
 	@Override
 	public void removeItemAt(int position) {
-		scroller.resetTo(layoutState.scrollOffset, position);
+		scroller.resetTo(layoutState.scrollLimit, position);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 		// Integer math: edgeOffset (the content height) equal to viewHeight throws ArithmeticException. Example:
 		// viewHeight 480, mark height 68, content height 1000, offset -520 gives 520 * 412 / 520 =
 		// 412, which puts the mark's bottom at 480.
-		return -layoutState.scrollOffset * (layoutState.viewHeight - TennisRaceDimens.markTopOffset)
+		return -layoutState.scrollLimit * (layoutState.viewHeight - TennisRaceDimens.markTopOffset)
 				/ (layoutState.edgeOffset - layoutState.viewHeight);
 	}
 }

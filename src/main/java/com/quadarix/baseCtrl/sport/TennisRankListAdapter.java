@@ -114,13 +114,13 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 
 	@Override
 	public void setItemPosition(int position, int page) {
-		layoutState.scrollOffset = position;
-		scroller.resetTo(layoutState.scrollOffset, page);
+		layoutState.scrollLimit = position;
+		scroller.resetTo(layoutState.scrollLimit, page);
 	}
 
 	@Override
 	public void removeItemAt(int position) {
-		scroller.resetTo(layoutState.scrollOffset, position);
+		scroller.resetTo(layoutState.scrollLimit, position);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 	private int computeMarkY() {
 		// Same formula as the race list. viewHeight equal to edgeOffset (the content height) divides by zero.
 		// Multiplying before dividing keeps integer precision.
-		return -layoutState.scrollOffset * (layoutState.viewHeight - TennisRankDimens.markTopOffset)
+		return -layoutState.scrollLimit * (layoutState.viewHeight - TennisRankDimens.markTopOffset)
 				/ (layoutState.edgeOffset - layoutState.viewHeight);
 	}
 }

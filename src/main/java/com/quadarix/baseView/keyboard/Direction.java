@@ -1,7 +1,7 @@
 package com.quadarix.baseView.keyboard;
 
 /**
- * The directions passed to KeyboardListener.onDirection.
+ * The directions passed to KeyboardListener.onFocusLeave.
  */
 public enum Direction {
 	UP, DOWN, LEFT, RIGHT

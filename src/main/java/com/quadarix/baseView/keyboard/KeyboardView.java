@@ -369,7 +369,7 @@ public class KeyboardView extends RelativeLayout{
                 handled = false;
                 savedT9Focus = focusIndex;
                 setFocus(false);
-                LogReporter.log("KeyboardView", "下边失去焦点", 1);
+                LogReporter.logInfo("KeyboardView", "下边失去焦点", 1);
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (popupWindow == null) {
@@ -416,7 +416,7 @@ public class KeyboardView extends RelativeLayout{
                         if (listener != null) {
                             listener.onFocusLeave(Direction.DOWN);
                         }
-                        LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                        LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                         handled = false;
                         break;
                     }
@@ -427,7 +427,7 @@ public class KeyboardView extends RelativeLayout{
                         if (listener != null) {
                             listener.onFocusLeave(Direction.DOWN);
                         }
-                        LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                        LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                         handled = false;
                         break;
                     }
@@ -442,7 +442,7 @@ public class KeyboardView extends RelativeLayout{
                     if (listener != null) {
                         listener.onFocusLeave(Direction.DOWN);
                     }
-                    LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                    LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                     handled = false;
                 } else {
                     KeyPopupView popupView = (KeyPopupView) popupWindow.getContentView();
@@ -471,7 +471,7 @@ public class KeyboardView extends RelativeLayout{
                 if (keys != null) {
                     if (keyPadTypeIsT9) {
                         if (keys.length == 1) {
-                            LogReporter.log("KeyboardView", "keyValue:" + keys[0], 1);
+                            LogReporter.logInfo("KeyboardView", "keyValue:" + keys[0], 1);
                             if (listener != null) {
                                 listener.onKeyInput(keys[0], type);
                             }
@@ -497,7 +497,7 @@ public class KeyboardView extends RelativeLayout{
                                 KeyPopupView popupView = (KeyPopupView) popupWindow.getContentView();
                                 TextView item = (TextView) popupView.getChildAt(popupFocusIndex);
                                 String value = (String) item.getText();
-                                LogReporter.log("KeyboardView", "keyValue:" + value, 1);
+                                LogReporter.logInfo("KeyboardView", "keyValue:" + value, 1);
                                 if (listener != null) {
                                     listener.onKeyInput(value, type);
                                 }
@@ -508,13 +508,13 @@ public class KeyboardView extends RelativeLayout{
                             }
                         }
                     } else {
-                        LogReporter.log("KeyboardView", "keyValue:" + keys[0], 1);
+                        LogReporter.logInfo("KeyboardView", "keyValue:" + keys[0], 1);
                         if (listener != null) {
                             listener.onKeyInput(keys[0], type);
                         }
                     }
                 } else {
-                    LogReporter.log("KeyboardView", "type:" + type, 1);
+                    LogReporter.logInfo("KeyboardView", "type:" + type, 1);
                     if (listener != null) {
                         listener.onKeyInput(null, type);
                     }
@@ -619,7 +619,7 @@ public class KeyboardView extends RelativeLayout{
                 handled = false;
                 savedT9Focus = focusIndex;
                 setFocust9(false);
-                LogReporter.log("KeyboardView", "下边失去焦点", 1);
+                LogReporter.logInfo("KeyboardView", "下边失去焦点", 1);
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (popupWindow == null) {
@@ -658,7 +658,7 @@ public class KeyboardView extends RelativeLayout{
                         if (listener != null) {
                             listener.onFocusLeave(Direction.DOWN);
                         }
-                        LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                        LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                         handled = false;
                         break;
                     }
@@ -666,7 +666,7 @@ public class KeyboardView extends RelativeLayout{
                         if (listener != null) {
                             listener.onFocusLeave(Direction.DOWN);
                         }
-                        LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                        LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                         handled = false;
                         break;
                     }
@@ -678,7 +678,7 @@ public class KeyboardView extends RelativeLayout{
                     if (listener != null) {
                         listener.onFocusLeave(Direction.DOWN);
                     }
-                    LogReporter.log("KeyboardView", "右边失去焦点", 1);
+                    LogReporter.logInfo("KeyboardView", "右边失去焦点", 1);
                     handled = false;
                 } else {
                     KeyPopupView popupView = (KeyPopupView) popupWindow.getContentView();
@@ -703,7 +703,7 @@ public class KeyboardView extends RelativeLayout{
                 if (keys != null) {
                     if (!keyPadTypeIsT9) {
                         if (keys.length == 1) {
-                            LogReporter.log("KeyboardView", "keyValue:" + keys[0], 1);
+                            LogReporter.logInfo("KeyboardView", "keyValue:" + keys[0], 1);
                             if (listener != null) {
                                 listener.onKeyInput(keys[0], type);
                             }
@@ -721,7 +721,7 @@ public class KeyboardView extends RelativeLayout{
                                 KeyPopupView popupView = (KeyPopupView) popupWindow.getContentView();
                                 TextView item = (TextView) popupView.getChildAt(popupFocusIndex);
                                 String value = (String) item.getText();
-                                LogReporter.log("KeyboardView", "keyValue:" + value, 1);
+                                LogReporter.logInfo("KeyboardView", "keyValue:" + value, 1);
                                 if (listener != null) {
                                     listener.onKeyInput(value, type);
                                 }
@@ -732,13 +732,13 @@ public class KeyboardView extends RelativeLayout{
                             }
                         }
                     } else {
-                        LogReporter.log("KeyboardView", "keyValue:" + keys[0], 1);
+                        LogReporter.logInfo("KeyboardView", "keyValue:" + keys[0], 1);
                         if (listener != null) {
                             listener.onKeyInput(keys[0], type);
                         }
                     }
                 } else {
-                    LogReporter.log("KeyboardView", "type:" + type, 1);
+                    LogReporter.logInfo("KeyboardView", "type:" + type, 1);
                     if (listener != null) {
                         listener.onKeyInput(null, type);
                     }
@@ -759,7 +759,7 @@ public class KeyboardView extends RelativeLayout{
     /**
      * Does nothing when no popup is open.
      */
-    public void dismissPopup() {
+    public void release() {
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;

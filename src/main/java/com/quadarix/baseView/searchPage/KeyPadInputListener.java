@@ -15,7 +15,7 @@ class KeyPadInputListener implements KeyboardListener {
 	 * field.
 	 */
 	@Override
-	public void onKey(String keyCode, int direction) {
+	public void onKeyInput(String keyCode, int direction) {
 		// 0: 输入字符 2: 删除 其他: 清空
 		if (direction == 0) {			
 			keyPadView.inputText.append(keyCode);
@@ -32,7 +32,7 @@ class KeyPadInputListener implements KeyboardListener {
 	}
 
 	@Override
-	public void onDirection(Direction direction) {
+	public void onFocusLeave(Direction direction) {
 		
 	}
 }

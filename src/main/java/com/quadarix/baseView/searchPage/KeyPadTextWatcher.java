@@ -20,10 +20,10 @@ class KeyPadTextWatcher implements TextWatcher {
 
 		if (string.equals("")) {
 			if (keyPadView.echoListener != null)
-				keyPadView.echoListener.onEmpty();
+				keyPadView.echoListener.onClear();
 		} else {
 			if (keyPadView.echoListener != null)
-				keyPadView.echoListener.onInput(string);
+				keyPadView.echoListener.onTextChange(string);
 		}
 	}
 

@@ -22,7 +22,7 @@ class SearchCategoryHandler extends Handler {
     public void handleMessage(Message msg) {
         if (this.category.categoryChangeListener != null) {
             // The listener is notified before focusPosition and the highlight are updated.
-            this.category.categoryChangeListener.onIndexChanged(this.category.currentPosition);
+            this.category.categoryChangeListener.onTitleSelected(this.category.currentPosition);
         }
         this.category.focusPosition = this.category.currentPosition;
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) this.category.bgImage.getLayoutParams();

@@ -95,7 +95,7 @@ public class SearchPageKeyPadView extends RelativeLayout {
         // updateSwitcher draws its focus variants once. Clearing t9Mode afterwards makes every
         // later call take the other branches.
         focusedView = keyboard;
-        updateFocus(KeyboardView.keyPadTypeIsT9, voiceMode);
+        updateFocus(KeyboardView.keyPadTypeIsT9 ? t9Button : qwertyButton, voiceMode);
 
         t9Mode = false;
     }

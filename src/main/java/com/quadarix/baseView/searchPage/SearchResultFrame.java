@@ -37,7 +37,7 @@ public class SearchResultFrame extends RelativeLayout {
 	private SearchPageResultListContainer resultListView;
 	private SearchResultActorListPosterLayoutView actorListView;
 	private TextView noResultView;
-	private PageChangeListener pageChangeListener = new SearchFrameIndexListener(this);
+	private IndexChangeListener pageChangeListener = new SearchFrameIndexListener(this);
 	private ImageView qrCodeView;
 	private View focusedView;
 	private ArrayList itemList;

@@ -94,7 +94,7 @@ public class SearchResultItemView extends RelativeLayout {
 	public void setItem(ProgramItem item) {//绑定类型的icon和文字显示 
 		if (item != null) {
 			bindTitle(getContext(), titleView, item);
-			String type = item.type;
+			String type = item.contentType;
 			Integer iconId = (Integer) typeIconMap.get(type);
 			if(iconId == null){
 				iconId = R.drawable.search_result_type_news;

@@ -164,7 +164,8 @@ public class SearchResultListLayout extends AbsoluteLayout {
 					data.title = (((ProgramItem) items.get(focusIndex+itemOffset)).contentType);
 					data.language= "";
 					int msgType = 0;
-					int episode = ((ProgramItem) items.get(focusIndex+itemOffset)).episode;
+					String episodeText = ((ProgramItem) items.get(focusIndex+itemOffset)).episode;
+					int episode = episodeText == null ? 0 : Integer.parseInt(episodeText);
 					// handler must have been set through setActivityContext before a centre press,
 					// or this throws.
 					Handler handler2 = this.handler;

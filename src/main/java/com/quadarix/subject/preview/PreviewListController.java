@@ -197,7 +197,7 @@ public class PreviewListController extends AbstractViewportListener {
         // Mark travel is proportional to scroll: itemHeight 100, subtitleTop 40, height 400 and
         // offset -150 give 150 * 60 / 300 = 30. Multiplying first limits truncation. A height
         // equal to itemHeight divides by zero.
-        return -layoutState.scrollOffset * (layoutState.itemHeight - SubjectLayoutConfig.subtitleTop)/(layoutState.height - layoutState.itemHeight);
+        return -layoutState.scrollLimit * (layoutState.itemHeight - SubjectLayoutConfig.subtitleTop)/(layoutState.height - layoutState.itemHeight);
     }
 
     public int getFocusState() {
@@ -220,13 +220,13 @@ public class PreviewListController extends AbstractViewportListener {
         this.currentIndex = currentIndex;
 
         // Scrolls only when the new index is off screen.
-        if (!scroller.isItemVisible(layoutState.scrollOffset, this.currentIndex)) {
-            layoutState.scrollOffset = scroller.clampScrollOffset(-1, currentIndex);
+        if (!scroller.isItemVisible(layoutState.scrollLimit, this.currentIndex)) {
+            layoutState.scrollLimit = scroller.clampScrollOffset(-1, currentIndex);
         }
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-        containerParams.y = layoutState.scrollOffset;
+        containerParams.y = layoutState.scrollLimit;
 
-        scroller.resetTo(layoutState.scrollOffset, this.currentIndex);
+        scroller.resetTo(layoutState.scrollLimit, this.currentIndex);
 
         // 设置标记位置
         AbsoluteLayout.LayoutParams focusMarkParams = (AbsoluteLayout.LayoutParams)focusMark.getLayoutParams();
@@ -250,9 +250,9 @@ public class PreviewListController extends AbstractViewportListener {
         // Unlike setCurrentIndex, this always recomputes the offset for index.
         currentIndex = index;
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
-        layoutState.scrollOffset = scroller.clampScrollOffset(-1, index);
-        containerParams.y = layoutState.scrollOffset;
-        scroller.resetTo(layoutState.scrollOffset, currentIndex);
+        layoutState.scrollLimit = scroller.clampScrollOffset(-1, index);
+        containerParams.y = layoutState.scrollLimit;
+        scroller.resetTo(layoutState.scrollLimit, currentIndex);
         // 设置标记位置
         AbsoluteLayout.LayoutParams focusMarkParams = (AbsoluteLayout.LayoutParams)focusMark.getLayoutParams();
         int oldY = focusMarkParams.y;
@@ -281,9 +281,9 @@ public class PreviewListController extends AbstractViewportListener {
         currentIndex = index;
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)container.getLayoutParams();
         // The offset is used as given, as when restoring a saved offset.
-        layoutState.scrollOffset = offset;
-        containerParams.y = layoutState.scrollOffset;
-        scroller.resetTo(layoutState.scrollOffset, currentIndex);
+        layoutState.scrollLimit = offset;
+        containerParams.y = layoutState.scrollLimit;
+        scroller.resetTo(layoutState.scrollLimit, currentIndex);
         // 设置标记位置
         AbsoluteLayout.LayoutParams focusMarkParams = (AbsoluteLayout.LayoutParams)focusMark.getLayoutParams();
         int oldY = focusMarkParams.y;

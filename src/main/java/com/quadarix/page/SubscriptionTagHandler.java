@@ -7,11 +7,11 @@ import com.quadarix.model.PlayParams2;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
 
-class TagKeyListener
+class SubscriptionTagHandler
         implements com.quadarix.baseView.tag.TagKeyListener {
     final HistoryPage page;
 
-    TagKeyListener(HistoryPage page) {
+    SubscriptionTagHandler(HistoryPage page) {
         this.page = page;
     }
 
@@ -33,7 +33,7 @@ class TagKeyListener
                         }
                      int size = page.tagNames.size();
                      
-                     page.tagListView.setTags(page.tagNames,page.tagSelectListener);
+                     page.tagListView.setTagList(page.tagNames,page.tagSelectListener);
                     if(index >= size)
                     	index--;
                  // 设置被删除的上一个为焦点
