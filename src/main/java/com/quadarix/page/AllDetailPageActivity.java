@@ -97,7 +97,7 @@ public class AllDetailPageActivity extends BasePage {
     ActorDetailView actorView;
     private int nextState;
     /**
-     * Null until a nested detail is opened or state is restored. depth counts nested programs.
+     * Null until a nested detail is opened or state is restored. currentIndex counts nested programs.
      */
     private HistoryList detailHistory = null;
     /**
@@ -466,7 +466,7 @@ public class AllDetailPageActivity extends BasePage {
         // the top history entry. Otherwise the page opens on tab 1 with focus on the left.
         if (detailHistory != null) { // 从其它页面返回
             isRestorePending = true;
-            int focusLevel = detailHistory.getFocusLevel();
+            int focusLevel = detailHistory.getTopLevel();
             if (leftView.currentTab != 2)
                 leftView.moveTab(1, focusLevel, 0);
             else {
@@ -477,11 +477,11 @@ public class AllDetailPageActivity extends BasePage {
             // pageType 1 or 3 page. A focus index of -1 (pushed for a newly opened pid in
             // switchDetail) also skips routing.
             if ((focusLevel != 1 || pageType != 1 && pageType != 3)
-                    && detailHistory.getFocusIndex() != -1) {
-                routeFocus(pageType, focusLevel, detailHistory.getFocusIndex(), detailHistory.getFocusOffset());
+                    && detailHistory.getTopFocusIndex() != -1) {
+                routeFocus(pageType, focusLevel, detailHistory.getTopFocusIndex(), detailHistory.getTopOffset());
             }
-            detailHistory.getLeftState();
-            leftView.restoreState(detailHistory.getLeftState());
+            detailHistory.getTopCount();
+            leftView.restoreState(detailHistory.getTopCount());
         } else {
             nextState = 1;
             leftView.selectTab(1);
@@ -495,7 +495,7 @@ public class AllDetailPageActivity extends BasePage {
 
         if ((pageType == 0) && (isRestorePending)) {
             if (leftView.currentTab >= 2) {
-                isFocusOnLeft = detailHistory.isFocusOnLeft();
+                isFocusOnLeft = detailHistory.isTopKeepAlive();
                 leftView.setFocusManage(isFocusOnLeft);
             }
         }
@@ -529,11 +529,11 @@ public class AllDetailPageActivity extends BasePage {
 
         // Tag status is only saved by onStop(). When present, it overrides focus and pageState
         // chosen above, and the right panel gets the saved tags only if focus was on the right.
-        if (detailHistory != null && detailHistory.getTagStatus() != null) {
-            isFocusOnLeft = detailHistory.isFocusOnLeft();
-            pageState = detailHistory.getFocusLevel();
+        if (detailHistory != null && detailHistory.getTopExtra() != null) {
+            isFocusOnLeft = detailHistory.isTopKeepAlive();
+            pageState = detailHistory.getTopLevel();
             if (isFocusOnLeft == false)
-                applyTagStatus(detailHistory.getTagStatus());
+                applyTagStatus(detailHistory.getTopExtra());
         }
 
         // The left-move hint is shown only when there are posters to slide to. Its arrow animation
@@ -907,14 +907,14 @@ public class AllDetailPageActivity extends BasePage {
             detailHistory = new HistoryList();
 
         if ((detailHistory.size() > 0)
-                && (detailHistory.getCurrentPid().equals(currentPid) && detailHistory
-                .getFocusLevel() == 1)) {
-            detailHistory.pop();
+                && (detailHistory.getTopKey().equals(currentPid) && detailHistory
+                .getTopLevel() == 1)) {
+            detailHistory.popTop();
         }
 
         detailHistory.push(currentPid, leftView.currentTab, focusWeight, 0, leftView.tabState, isFocusOnLeft, null);
         detailHistory.push(newPid, 1, -1, 0, leftView.tabState, isFocusOnLeft, null);
-        detailHistory.depth++;
+        detailHistory.currentIndex++;
         currentPid = newPid;
 
         loadData(); // 重新获取数据
@@ -1155,22 +1155,22 @@ public class AllDetailPageActivity extends BasePage {
         } else if (contentType.equals("zongyi") || contentType.equals("jilu")
                 || (contentType.equals("kids") && hasEnoughCovers())) {
             pageType = 2;
-            leftView = new ZongyiLeftView(NavController.getHost());
-            zongyiView = new ZongyiView(NavController.getHost());
+            leftView = new ZongyiLeftView(NavController.getActivity());
+            zongyiView = new ZongyiView(NavController.getActivity());
             rightContainer.addView(zongyiView);
         }  else if(contentType.equals("tv"))
         {
             pageType = 1;
-            leftView = new TvLeftView(NavController.getHost());
-            tvView = new EpisodeView(NavController.getHost());
+            leftView = new TvLeftView(NavController.getActivity());
+            tvView = new EpisodeView(NavController.getActivity());
 
             rightContainer.addView(tvView);
         }
         else {
             pageType = 3;
 
-            leftView = new OtherLeftView(NavController.getHost());
-            tvView = new EpisodeView(NavController.getHost());
+            leftView = new OtherLeftView(NavController.getActivity());
+            tvView = new EpisodeView(NavController.getActivity());
             rightContainer.addView(tvView);
         }
 
@@ -1521,7 +1521,7 @@ public class AllDetailPageActivity extends BasePage {
 
 
             if (detailHistory != null)
-                currentPid = detailHistory.getCurrentPid();
+                currentPid = detailHistory.getTopKey();
 
         } else {
             PlayParams2 mMPageInfo = NavController.getPageInfo();
@@ -1544,7 +1544,7 @@ public class AllDetailPageActivity extends BasePage {
         // Clears the poster strip before the new program's data arrives.
         posterShow.setData(null);
         loadData();
-        NavController.getHost().detailPageOpened = true;
+        NavController.getActivity().detailPageOpened = true;
     }
 
 
@@ -1555,7 +1555,7 @@ public class AllDetailPageActivity extends BasePage {
 
     @Override
     public void onResume() {
-        if (!NavController.getHost().detailPageOpened) {
+        if (!NavController.getActivity().detailPageOpened) {
 
         }
 
@@ -1576,8 +1576,8 @@ public class AllDetailPageActivity extends BasePage {
             PageOptions tagStatus = getCurrentTagStatus();
             if (pageType == 2 && !isFocusOnLeft && leftView.currentTab == 2) {
                 detailHistory.push(currentPid, leftView.currentTab, zongyiView.getSeletion(), zongyiView.getOffset(), leftView.tabState, isFocusOnLeft, tagStatus);
-            } else if (detailHistory.depth == 0) {
-                detailHistory.clear();
+            } else if (detailHistory.currentIndex == 0) {
+                detailHistory.clearEntries();
                 detailHistory.push(currentPid, leftView.currentTab, leftView.currentTab, 0, leftView.tabState, isFocusOnLeft, tagStatus);
             }
             NavController.putAttribute("detail_info", detailHistory);
@@ -1713,7 +1713,7 @@ public class AllDetailPageActivity extends BasePage {
                 hideCurrent();
                 if (this.actorView == null) {
                     long startTime = System.currentTimeMillis();
-                    this.actorView = new ActorDetailView(NavController.getHost());
+                    this.actorView = new ActorDetailView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
                         this.actorView.loadActor(this.pendingActorKey, this.actorListener);
@@ -1741,7 +1741,7 @@ public class AllDetailPageActivity extends BasePage {
             if (this.nextState >= 5) {
                 hideCurrent();
                 if (this.actorView == null) {
-                    this.actorView = new ActorDetailView(NavController.getHost());
+                    this.actorView = new ActorDetailView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
                         this.actorView.loadActor(this.pendingActorKey, this.actorListener);
@@ -1755,7 +1755,7 @@ public class AllDetailPageActivity extends BasePage {
             if (this.nextState >= 4) {
                 hideCurrent();
                 if (this.actorView == null) {
-                    this.actorView = new ActorDetailView(NavController.getHost());
+                    this.actorView = new ActorDetailView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
                         this.actorView.loadActor(this.pendingActorKey, this.actorListener);
@@ -1768,7 +1768,7 @@ public class AllDetailPageActivity extends BasePage {
         } else if (this.nextState >= 4) {
             hideCurrent();
             if (this.actorView == null) {
-                this.actorView = new ActorDetailView(NavController.getHost());
+                this.actorView = new ActorDetailView(NavController.getActivity());
                 this.rightContainer.addView(this.actorView);
                 if (this.pendingActorKey != null) {
                     this.actorView.loadActor(this.pendingActorKey, this.actorListener);
@@ -1800,9 +1800,9 @@ public class AllDetailPageActivity extends BasePage {
         if (!(this.detailHistory == null ||
                 !this.isRestorePending ||
                 this.detailHistory.size() <= 0 ||
-                this.detailHistory.getFocusLevel() < 4)) {
+                this.detailHistory.getTopLevel() < 4)) {
             this.isRestorePending = false;
-            routeFocus(this.pageType, this.detailHistory.getFocusLevel(), this.detailHistory.getFocusIndex(), this.detailHistory.getFocusOffset());
+            routeFocus(this.pageType, this.detailHistory.getTopLevel(), this.detailHistory.getTopFocusIndex(), this.detailHistory.getTopOffset());
         }
     }
 
@@ -1815,19 +1815,19 @@ public class AllDetailPageActivity extends BasePage {
         if (!onBack(event)) {
             if (isSidePanelShown) {
                 animatePanel(false, true);
-            } else if (detailHistory != null && detailHistory.size() != 1 && detailHistory.depth != 0) {
+            } else if (detailHistory != null && detailHistory.size() != 1 && detailHistory.currentIndex != 0) {
                 // return to the previously opened detail
-                detailHistory.pop();
-                detailHistory.depth--;
-                currentPid = detailHistory.getCurrentPid();
+                detailHistory.popTop();
+                detailHistory.currentIndex--;
+                currentPid = detailHistory.getTopKey();
                 isFocusOnLeft = true;
                 loadData();
                 needRefresh = true;
                 LogHelper.getInstance().flush();
             } else {
                 if (detailHistory != null) {
-                    detailHistory.clear();
-                    detailHistory.depth = 0;
+                    detailHistory.clearEntries();
+                    detailHistory.currentIndex = 0;
                 }
                 isFocusOnLeft = true;
                 PlayRecordManager.getInstance().releaseTask(9);

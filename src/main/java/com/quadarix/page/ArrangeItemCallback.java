@@ -30,7 +30,7 @@ class ArrangeItemCallback implements StateCallback {
 						page.totalPages=info.pageCount;
 						page.showPageNum(page.currentPage + 1, page.totalPages);
 					}
-					page.posterWall.setPageData(page.currentPage, page.totalPages, data.items);
+					page.posterWall.updateShowPage(page.currentPage, page.totalPages, data.items);
 					page.posterWall.setVisibility(View.VISIBLE);
 					page.updateArrows(page.currentPage+1,page.totalPages);
 					//预加载

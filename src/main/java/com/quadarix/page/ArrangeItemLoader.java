@@ -39,7 +39,7 @@ class ArrangeItemLoader
           this.owner.totalPages = localGridPosition.positionY;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+        this.owner.horizontalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadArrangeNext();

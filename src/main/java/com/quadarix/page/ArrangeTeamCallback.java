@@ -28,7 +28,7 @@ class ArrangeTeamCallback implements StateCallback{
 						page.totalPages=info.pageCount;
 						page.showPageNum(page.currentPage + 1, page.totalPages);
 					}
-					page.personPosterWall.setPageData(page.currentPage, page.totalPages, data.items);
+					page.personPosterWall.updateShowPage(page.currentPage, page.totalPages, data.items);
 					page.personPosterWall.setVisibility(View.VISIBLE);
 					page.updateArrows(page.currentPage+1,page.totalPages);
 					// The person background is shown only while the team view is not visible.

@@ -37,7 +37,7 @@ class ArrangeTeamLoader
         this.owner.totalPages = localGridPosition.positionY;
         this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
       }
-      this.owner.personPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+      this.owner.personPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
       this.owner.personPosterWall.setVisibility(View.VISIBLE);
       this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
       this.owner.preloadHorizontalNext();

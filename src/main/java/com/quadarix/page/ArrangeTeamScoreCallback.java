@@ -27,7 +27,7 @@ class ArrangeTeamScoreCallback implements StateCallback{
 					if(page.totalPages==0){
 						page.totalPages=info.pageCount;
 					}
-					page.singlePosterWall.setPageData(page.currentPage, page.totalPages, data.items);
+					page.singlePosterWall.updateShowPage(page.currentPage, page.totalPages, data.items);
 					page.singlePosterWall.setVisibility(View.VISIBLE);
 					page.updateArrows(page.currentPage+1,page.totalPages);
 					page.preloadSecondNext();

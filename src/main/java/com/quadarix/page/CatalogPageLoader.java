@@ -26,7 +26,7 @@ class CatalogPageLoader implements StateCallback {
                     this.page.totalPages = gridPosition.positionY;
                     this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                 }
-                this.page.verticalPosterWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.verticalPosterWall.updateShowPage(this.page.currentPage, this.page.totalPages, itemPage2.items);
                 this.page.verticalPosterWall.setVisibility(View.VISIBLE);
                 this.page.prefetchNext();
                 return;

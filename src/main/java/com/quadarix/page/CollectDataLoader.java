@@ -53,7 +53,7 @@ class CollectDataLoader implements StateCallback {
                     // items, page 2 gives 20 + 3 = 23 and page 1 gives 20, so subList stays inside
                     // the list.
                     int valuet = this.page.currentPage * 10 + 10 > localCollectData2.size() ? (this.page.currentPage * 10) + (localCollectData2.size() % 10) : (this.page.currentPage * 10) + 10;
-                    this.page.posterWall.setPageData(this.page.currentPage, this.page.totalPages, localCollectData2.subList(this.page.currentPage * 10, valuet));
+                    this.page.posterWall.updateShowPage(this.page.currentPage, this.page.totalPages, localCollectData2.subList(this.page.currentPage * 10, valuet));
                     this.page.posterWall.setVisibility(View.VISIBLE);
                     if (this.page.pageType == PageType.ListPosterPage) {
                         this.page.updateArrows(this.page.currentPage + 1, this.page.totalPages);
@@ -94,7 +94,7 @@ class CollectDataLoader implements StateCallback {
                         this.page.totalPages = gridPosition2.positionY;
                         this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                     }
-                    this.page.posterWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage.items);
+                    this.page.posterWall.updateShowPage(this.page.currentPage, this.page.totalPages, itemPage.items);
                     this.page.posterWall.setVisibility(View.VISIBLE);
                     if (this.page.collectMode == 1 && this.page.pageType == PageType.ListPosterPage) {
                         this.page.posterWall.setFocus(true);
@@ -124,7 +124,7 @@ class CollectDataLoader implements StateCallback {
                             this.page.totalPages = gridPosition3.positionY;
                             this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                         }
-                        this.page.posterWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                        this.page.posterWall.updateShowPage(this.page.currentPage, this.page.totalPages, itemPage2.items);
                         this.page.posterWall.setVisibility(View.VISIBLE);
                         if (this.page.pageType == PageType.ListPosterPage) {
                             this.page.updateArrows(this.page.currentPage + 1, this.page.totalPages);

@@ -13,7 +13,7 @@ class DataLoadCallback implements com.quadarix.helper.StateCallback {
         if (state == 2) {
             page.loadSongPage();
         } else {
-            page.showHint(true, 3);
+            page.showEmptyHint(true, 3);
         }
     }
 }

@@ -15,14 +15,14 @@ class DataReadyListener implements Callback {
 
     @Override
     public void onComplete() {
-        page.tagList.refreshData();
+        page.tagList.refresh();
         page.updateTagSelectPosition();
 
         // A focus index below contentIndex only shows the tag selection. Otherwise focus returns
         // to the posters when the restored area was 1 and the item is not a count -1 list.
         if (page.tagList.getView().getFocusIndex() < page.contentIndex) {
             page.tagSelectView.setVisibility(View.VISIBLE);
-        } else if (page.restoredState.focusArea == 1 && page.currentItem.count != -1) {
+        } else if (page.restoredState.left == 1 && page.currentItem.count != -1) {
             page.switchFocusMode(false);
             page.tagSelectView.setVisibility(View.VISIBLE);
             page.posterListView.setFocus(true);

@@ -50,13 +50,13 @@ class HistoryCollectClickListener implements com.quadarix.baseView.RefreshCallba
             // afterwards.
             page.selectedItem = page.getSelectedHistoryItem(); 
             page.lastFocusIndex = page.historyLayout.getFocusIndex();         
-            page.removeItem(page.selectedItem);                        
+            page.deleteItem(page.selectedItem);                        
             page.needFocusRestore = true;
             // Once no pages are left, the whole view is reset instead of refocusing an empty list.
             if (page.pageCount == 0) {
-                page.resetHistoryView();
+                page.clearCurrentList();
             } else {
-                page.updateCollectState(page.tagType);
+                page.loadByTag(page.tagType);
                 page.historyLayout.setListFocus(true);
             }
         }

@@ -520,7 +520,7 @@ public class HistoryPage extends BasePage {
 					.getAttribute("history_tagoffset")).intValue();
 			int slideGap = ((Integer) NavController
 					.getAttribute("history_taggap")).intValue();
-			tagList.getView().restoreScroll(slideOffset, slideGap);
+			tagList.getView().setScrollOffset(slideOffset, slideGap);
 		}
 		CursorState cursorStat = new CursorState();
 		cursorStat.pageSize = 100;
@@ -706,7 +706,7 @@ public class HistoryPage extends BasePage {
 		tagNames = new ArrayList();
 		for (int i = 0; i < tagCount; i++) {
 			LoginInfo tagInfo = (LoginInfo) tagInfos.get(i);
-			String itemName = tagInfo.name;
+			String itemName = tagInfo.token;
 			tagNames.add(itemName);
 			LogReporter.logDebug(logTag + "Tag:", itemName);
 		}

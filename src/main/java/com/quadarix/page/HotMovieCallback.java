@@ -22,7 +22,7 @@ class HotMovieCallback implements StateCallback{
 	        localState1 = DataManager.getInstance().getGridPosition("movie_hot");
 	        localState2 = DataManager.getInstance().getItemPage("movie_hot", 1);
 	        if (localState2 != null && localState1 != null) {
-	            page.posterLayout.showItems(0, 12, localState2.items);
+	            page.posterLayout.updateShowPage(0, 12, localState2.items);
 	            page.posterLayout.setVisibility(View.VISIBLE);
 	        }
 	    }

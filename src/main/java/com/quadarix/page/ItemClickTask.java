@@ -27,8 +27,8 @@ class ItemClickTask implements Callback {
         owner.kidsGridView.setFocus(true);
         int clickIndex = owner.kidsGridView.getFocusIndex();
         ListPage listPage = null;
-        // Non-kids pages read channel data from DataManager. Kids pages read the channel for the
-        // current navigation channel code.
+        // Non-kids pages read the list page from DataManager. Kids pages read the site info for the
+        // current page siteId.
         if (owner.category == null || !owner.category.equals("kids")) {
             listPage = DataManager.getInstance().getListPage(owner.category);
         } else {

@@ -31,7 +31,7 @@ class ItemEventHandler implements ScrollListener {
                 // page changed
                 owner.pageIndex = selectedIndex;
                 // The page index is zero-based but displayed one-based: index 2 shows as page 3 of
-                // totalPages.
+                // pageCount.
                 owner.updatePageNum(selectedIndex + 1, owner.pageCount);
                 owner.loadPageData(selectedIndex);
                 owner.requestPage(selectedIndex);

@@ -951,7 +951,7 @@ public class KidsHistoryPage extends BasePage {
 
 	StateCallback historyLoadCallback = new HistoryLoadCallback(this);
 
-	private StateCallback songCollectCallback = new SongCollectCallback(this);
+	private StateCallback songCollectCallback = new DataLoadCallback(this);
 
 	private IndexListener confirmDeleteListener = new ConfirmDeleteListener(this);
 }

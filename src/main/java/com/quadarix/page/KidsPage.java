@@ -47,8 +47,8 @@ public class KidsPage  extends BasePage{
 		NavController.setFlag(false);
 		Context context = NavController.getContext();
 		kidsView = new KidsMainView(context);
-		ViewScaler.getInstance(context).scale(kidsView);
-		NavController.addView(kidsView, new ViewGroup.LayoutParams(ScreenScale.screenWidth, ScreenScale.screenHeight));
+		ViewScaler.getInstance(context).scaleView(kidsView);
+		NavController.addView(kidsView, new ViewGroup.LayoutParams(ScreenScale.designWidth, ScreenScale.designHeight));
 		kidsView.setData(kidsChannelData);
 		RestWarningClock.getInstance().start();
 	}

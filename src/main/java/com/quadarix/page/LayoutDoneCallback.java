@@ -22,7 +22,7 @@ class LayoutDoneCallback implements Callback {
         }
         // A saved focus past contentIndex needs the list scrolled to its end before focus is
         // restored onto it.
-        if (this.page.savedListState.focusIndex > this.page.contentIndex) {
+        if (this.page.savedListState.minValue > this.page.contentIndex) {
             this.page.tagListView.scrollToEnd();
         }
         this.page.tagListView.restoreFocus();

@@ -28,7 +28,7 @@ class ListPageScrollListener implements ScrollListener {
          break;
       case 1:
       case 3:
-         // Action 3 on the danmu tag presses the new or hot button matching danmuType instead of
+         // Action 3 on the danmu tag presses the new or hot button matching sortType instead of
          // focusing the tag list.
          if(action == 3 && this.page.currentItem.code.equalsIgnoreCase("list_danmu")) {
             this.page.posterWall.setFocus(false);

@@ -3,16 +3,16 @@ package com.quadarix.page;
 import android.view.animation.Animation;
 
 class PageAnimationEndListener implements Animation.AnimationListener {
-    final SortListPage owner;
+    final RetrievalPage owner;
 
-    PageAnimationEndListener(SortListPage page) {
+    PageAnimationEndListener(RetrievalPage page) {
         owner = page;
     }
 
     public void onAnimationEnd(Animation animation) {
         // Clear the animating flag, then reapply the selection of focusedSort in sortList.
         owner.animating = false;
-        owner.sortList.setSelection(owner.focusedSort, 1);
+        owner.sortList.setItemState(owner.focusedSort, 1);
     }
 
     public void onAnimationRepeat(Animation animation) {

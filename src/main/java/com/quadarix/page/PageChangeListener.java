@@ -31,7 +31,7 @@ class PageChangeListener implements ScrollListener
       break;
     case 3:
       this.page.posterWall.setFocus(false);
-      // The button matching the current danmuType is pressed and the other is deselected.
+      // The button matching the current sortType is pressed and the other is deselected.
       if (ShortProgramListPage.sortType.equalsIgnoreCase(DanmuTypes.TYPE_NEW))
       {
         this.page.newButton.setPressed(true);

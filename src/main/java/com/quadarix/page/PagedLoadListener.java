@@ -55,7 +55,7 @@ class PagedLoadListener implements StateCallback {
             // A null list leaves both the wall and the no-result view untouched.
             if (items != null) {
                 outer.posterWall.setVisibility(View.VISIBLE);
-                outer.posterWall.showPosters(outer.currentPage, outer.totalPages, items);
+                outer.posterWall.updateShowPage(outer.currentPage, outer.totalPages, items);
                 outer.prefetchNextPage();
                 outer.setNoResultVisible(false);
             }

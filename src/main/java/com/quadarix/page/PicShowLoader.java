@@ -46,7 +46,7 @@ class PicShowLoader
           this.owner.totalPages = j;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.showPicPage(this.owner.currentPage, j, localArrayList);
+        this.owner.horizontalPosterWall.updatePicAlbumPage(this.owner.currentPage, j, localArrayList);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPicNext();

@@ -221,7 +221,7 @@ public class PicStorePage extends BasePage {
         rootView = LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_picstore, null);
         NavController.getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         initViews();
-        pageData = NavController.getPageParams();
+        pageData = NavController.getPageInfo();
         // Without page params the page leaves at once; no listener is bound and no album is
         // requested.
         if (pageData == null) {

@@ -170,7 +170,7 @@ public class PlayActivity extends BasePage {
 			player=null;
 
 		}
-		CommonUtil.getInstance().hideTip();
+		CommonUtil.getInstance().dismissAllDialogs();
 		NavController.goBack();
 	}
 	/*
@@ -273,7 +273,7 @@ public class PlayActivity extends BasePage {
 	}
 	public void showPushFailed(){
 		// The tip's listener is playErrorListener, which calls release.
-		CommonUtil.getInstance().showTip("推送失败，3秒后退出播放。", "", playErrorListener, 0);	
+		CommonUtil.getInstance().showDialog("推送失败，3秒后退出播放。", "", playErrorListener, 0);	
 	}
 	public boolean handleRightKey(KeyEvent event){
 		if(player!=null)
@@ -282,7 +282,7 @@ public class PlayActivity extends BasePage {
 	}
 	public void showPlayError(){
 		LogReporter.logDebug("TVPlayActivity", "playActivity error exit");
-		CommonUtil.getInstance().showTip(NavController.getStringRes(R.string.play_error), "", playErrorListener, 1);
+		CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.play_error), "", playErrorListener, 1);
 	}
 	public boolean handleUpKey(KeyEvent event){
 		if(player!=null)

@@ -47,7 +47,7 @@ class PlayCurrentListener implements DetailEventListener {
                     // With no current episode set, the first item of the first month group is
                     // played.
                     ItemList firstMonth = owner.detailInfo.monthGroups.get(0);
-                    targetPid = firstMonth.items.get(0).id;
+                    targetPid = ((ItemMeta) firstMonth.items.get(0)).id;
                 }
             } else {
                 List<ItemMeta> episodes = owner.detailInfo.episodeGroups;

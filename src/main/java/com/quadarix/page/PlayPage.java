@@ -55,7 +55,7 @@ public class PlayPage extends BasePage {
     @Override
     public void onCreate() {
         released = false;
-        playParams = NavController.getPageParams();
+        playParams = NavController.getPageInfo();
         com.quadarix.helper.LogReporter.getInstance().setSimilarType(0);
         // && binds tighter than ||: playback needs title "live", an itemInfo, or a non-empty
         // cover; otherwise the error dialog shows and its choice ends the page.
@@ -137,7 +137,7 @@ public class PlayPage extends BasePage {
         playerView.bind(NavController.getActivity(), playView, controlListener);
         // The controller receives the page params fetched again from NavController, not the
         // playParams field.
-        playController.init(NavController.getActivity(), NavController.getPageParams(), playerView, playContainer, null, playListener);
+        playController.init(NavController.getActivity(), NavController.getPageInfo(), playerView, playContainer, null, playListener);
     }
 
     /**

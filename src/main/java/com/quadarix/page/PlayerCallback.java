@@ -39,12 +39,12 @@ class PlayerCallback implements PlayCallback {
 	}
 
 	@Override
-	public void onSeek(int currentPosition, int totalDuration) {
+	public void onProgress(int currentPosition, int totalDuration) {
 		
 	}
 
 	@Override
-	public void onProgress(int totalDuration) {
+	public void onSeek(int totalDuration) {
 		
 	}
 
@@ -54,7 +54,7 @@ class PlayerCallback implements PlayCallback {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onStop() {
 		
 	}
 

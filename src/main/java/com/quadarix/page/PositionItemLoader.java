@@ -39,7 +39,7 @@ class PositionItemLoader
           this.owner.totalPages = localGridPosition.positionY;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.verticalPosterWall.setItems(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+        this.owner.verticalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
         this.owner.verticalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPositionNext();

@@ -239,7 +239,7 @@ public class ProgramBrowsePage extends BasePage {
     }
 
     private void initViews(View rootView) {
-        CommonUtil.getInstance().setBackgroundImage(NavController.getBackgroundView(), "ball_player_bg", 2);
+        CommonUtil.getInstance().setViewBackgroundFromFile(NavController.getBackgroundView(), "ball_player_bg", 2);
         titleImage = (ImageLoadView)rootView.findViewById(R.id.titleImage);
         titleImage.loadImage(channelInfo.sourceId, R.drawable.child_music_title_default);
 

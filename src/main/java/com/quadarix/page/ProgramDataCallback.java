@@ -26,11 +26,11 @@ class ProgramDataCallback implements StateCallback {
                 owner.loadPosterPage(owner.pageIndex);
             } else if (DataManager.getInstance().getCurrentListName().equals(owner.currentItem.name)) {
                 GridPosition position = DataManager.getInstance().getGridPosition(owner.currentItem.name);
-                // Pages are fetched one-based: currentPage 0 requests page 1.
+                // Pages are fetched one-based: pageIndex 0 requests page 1.
                 ItemPage ip = DataManager.getInstance().getItemPage(owner.currentItem.name, owner.pageIndex + 1);
                 if (ip != null && position != null) {
                     // The page count is taken only from the first data after ItemClickTask resets
-                    // totalPages to 0.
+                    // pageCount to 0.
                     if (owner.pageCount == 0) {
                         owner.pageCount = position.positionY;
                         owner.updatePageNum(owner.pageIndex + 1, owner.pageCount);

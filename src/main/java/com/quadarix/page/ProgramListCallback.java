@@ -40,9 +40,9 @@ class ProgramListCallback implements StateCallback {
                     }
                     // A restored state keeps the earlier poster focus position.
                     if (page.restoredState != null) {
-                        page.posterListView.showPageAtFocus(page.restoredState.posterFocus, page.pageIndex, page.pageCount, itemPage.items);
+                        page.posterListView.loadShowPage(page.restoredState.height, page.pageIndex, page.pageCount, itemPage.items);
                     } else {
-                        page.posterListView.showPage(page.pageIndex, page.pageCount, itemPage.items);  //将页数据写入到PosterView中
+                        page.posterListView.updateShowPage(page.pageIndex, page.pageCount, itemPage.items);  //将页数据写入到PosterView中
                     }
                     page.posterListView.setVisibility(View.VISIBLE);//显示海报View
                     page.prefetchNextPage();//预取下一页

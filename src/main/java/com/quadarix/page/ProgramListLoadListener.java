@@ -58,7 +58,7 @@ class ProgramListLoadListener implements StateCallback {
                 for (int i = 0; i < count; i++) {
                     _list.add(list.get(i));
                 }
-                page.posterWall.setPageData(page.currentPage, page.totalPages, _list);
+                page.posterWall.updateShowPage(page.currentPage, page.totalPages, _list);
                 page.posterWall.setVisibility(View.VISIBLE);
                 page.posterWall.setFocus(true);
                 page.updateArrows(page.currentPage + 1, page.totalPages);

@@ -208,7 +208,7 @@ public class ProgramListPage extends BasePage {
 		}
 		RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams)selectView.getLayoutParams();
 		listParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-		tagList.getView().getFocusItemParams(listParams);
+		tagList.getView().fillSelectLocation(listParams);
 		// A selection always goes to the first slot.
 		if (isSelect) {
 			listParams.y = ViewScaler.getInstance(NavController.getContext()).scaleUniform(54);
@@ -380,7 +380,7 @@ public class ProgramListPage extends BasePage {
 		setFocusImageVisible(true);
 		if (this.restoredState != null) {
 			this.focusMode = this.restoredState.left;
-			this.tagList.getView().restoreScroll(this.restoredState.right, this.restoredState.bottom);
+			this.tagList.getView().setScrollOffset(this.restoredState.right, this.restoredState.bottom);
 		}
 		this.tagAdapter.setItems(listPage.items);
 		this.tagList.setAdapterData(this.tagAdapter, 8);
@@ -487,7 +487,7 @@ public class ProgramListPage extends BasePage {
 	final void updateTagSelectPosition() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tagSelectView.getLayoutParams();
 		int selectIndex = tagList.getView().getSelectIndex();
-		int viewIndex = tagList.getView().getVisibleIndex(selectIndex);
+		int viewIndex = tagList.getView().getItemIndexAt(selectIndex);
 		// A negative visible index leaves the marker unchanged. Otherwise the same slot formula as
 		// updateTagPosition is used.
 		if (viewIndex >= 0) {

@@ -43,7 +43,7 @@ class ProgramLoadListener implements StateCallback {
                 // page 2.
                 ItemPage itemPage = KidParserHelper.getInstance().getItemPage(page.channelInfo.code, page.currentPage + 1);
                 if (itemPage != null) {
-                    page.posterWall.setPageData(page.currentPage, page.totalPages, itemPage.items);
+                    page.posterWall.updateShowPage(page.currentPage, page.totalPages, itemPage.items);
                     page.posterWall.setVisibility(View.VISIBLE);
                     page.updateArrows(page.currentPage + 1, page.totalPages);
                     page.setNoResultVisible(false);

@@ -54,7 +54,7 @@ class RetrievalDataLoadCallback implements StateCallback {
 		
 		if(detailGroup.tags.size() > 0){
 			page.sortList.setParams(detailGroup.tags.size());
-			ViewScaler.getInstance(NavController.getContext()).scaleLayout(page.sortList);
+			ViewScaler.getInstance(NavController.getContext()).scaleAbsoluteLayoutView(page.sortList);
 			page.sortList.setDatas(detailGroup.tags);
 			page.sortList.setVisibility(View.VISIBLE);
 			

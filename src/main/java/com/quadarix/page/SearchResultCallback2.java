@@ -40,7 +40,7 @@ class SearchResultCallback2 implements StateCallback {
          listPage.totalPages = value + fullPages;
          // The wall gets items from the current page's first item onward; page 2 starts at item
          // 20.
-         this.page.posterWall.setData(this.page.currentPage, this.page.totalPages, list.subList(this.page.currentPage * 10, list.size()));
+         this.page.posterWall.updateShowPage(this.page.currentPage, this.page.totalPages, list.subList(this.page.currentPage * 10, list.size()));
          if(this.page.pageType == PageType.ListPosterPage) {
             this.page.updateArrows(this.page.currentPage + 1, this.page.totalPages);
          }

@@ -24,7 +24,7 @@ class SecondaryPageLoader implements StateCallback {
                     this.page.totalPages = gridPosition.positionY;
                     this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                 }
-                this.page.singerWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.singerWall.appendPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
                 this.page.singerWall.setVisibility(View.VISIBLE);
                 this.page.prefetchCurrent();
                 return;

@@ -152,11 +152,11 @@ public class SettingActivity extends BasePage {
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.titleIcon.getLayoutParams();
 
 		if (param) {
-			layoutParams.x = ViewScaler.scale(1193);
-			layoutParams.y = ViewScaler.scale(23);
+			layoutParams.x = ViewScaler.scaleUniform(1193);
+			layoutParams.y = ViewScaler.scaleUniform(23);
 		} else {
-			layoutParams.x = ViewScaler.scale(37);
-			layoutParams.y = ViewScaler.scale(33);
+			layoutParams.x = ViewScaler.scaleUniform(37);
+			layoutParams.y = ViewScaler.scaleUniform(33);
 		}
 
 		this.titleIcon.setLayoutParams(layoutParams);

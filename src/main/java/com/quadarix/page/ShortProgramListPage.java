@@ -1243,7 +1243,7 @@ public class ShortProgramListPage extends BasePage {
                 if (mvView != null)
                     mvView.showTitle(((ProgramItem) pendingPage.items.get(removeIndex)).displayTitle,
                             ((ProgramItem) pendingPage.items.get(removeIndex)).displaySubtitle,
-                            ((ProgramItem) pendingPage.items.get(removeIndex)).sid);//显示标题
+                            ((ProgramItem) pendingPage.items.get(removeIndex)).duration);//显示标题
                 // Removing before sending keeps only one delayed msgCode1 queued. The carousel
                 // advances about 500 ms after a title is shown.
                 handler.removeMessages(msgCode1);
@@ -1335,7 +1335,7 @@ public class ShortProgramListPage extends BasePage {
 
         // The saved scroll offset is restored before the adapter is bound.
         if (savedListState != null)
-            tagListView.getView().restoreOffset(savedListState.maxValue,
+            tagListView.getView().setScrollOffset(savedListState.maxValue,
                     savedListState.step);
 
         //数据非空时

@@ -13,7 +13,7 @@ class ShortVideoDataCallback implements StateCallback {
     @Override // com.quadarix.helper.StateCallback
     public void onStateChanged(int newState) {
         if (newState == 2) {
-            this.host.shortVideoView.setShortVideoData(DataManager.getInstance().getShortVideoList());
+            this.host.scrollView.setShortVideoData(DataManager.getInstance().getShortVideoList());
         }
     }
 }

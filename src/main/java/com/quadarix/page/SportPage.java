@@ -423,8 +423,8 @@ public class SportPage extends BasePage {
         bindPosterViews();
         scaleHelper.scaleView(rootView);
         if (pageParams != null) {
-            CommonUtil.getInstance().loadImage(sportLeftTopView, pageParams.pageUrl + SportImageKeys.leftTopSuffix, 0);
-            CommonUtil.getInstance().loadImage(sportBgView, pageParams.pageUrl + SportImageKeys.backgroundSuffix, 0);
+            CommonUtil.getInstance().setViewBackgroundFromFile(sportLeftTopView, pageParams.pageUrl + SportImageKeys.leftTopSuffix, 0);
+            CommonUtil.getInstance().setViewBackgroundFromFile(sportBgView, pageParams.pageUrl + SportImageKeys.backgroundSuffix, 0);
         }
         horizontalTagView = (ViewportView) rootView.findViewById(R.id.list_horizontalTagBg);
         horizontalTagSecondView = (ViewportView) rootView.findViewById(R.id.list_horizontalTagBgSecond);

@@ -37,7 +37,7 @@ class SportPicCallback implements StateCallback{
 						page.showPageNum(page.currentPage + 1, page.totalPages);
 					}
 					// The freshly computed pageCount is passed here, not totalPages.
-					page.posterWall.setPicPageData(page.currentPage, pageCount, datas);
+					page.posterWall.updatePicAlbumPage(page.currentPage, pageCount, datas);
 					page.posterWall.setVisibility(View.VISIBLE);
 					page.updateArrows(page.currentPage+1,page.totalPages);
 					page.showNoResult(false);

@@ -24,7 +24,7 @@ class StationPageLoader implements StateCallback {
                     this.page.totalPages = gridPosition.positionY;
                     this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                 }
-                this.page.mvSubjectWall.setPageData(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.mvSubjectWall.updateShowPage(this.page.currentPage, this.page.totalPages, itemPage2.items);
                 this.page.mvSubjectWall.setVisibility(View.VISIBLE);
                 this.page.prefetchCurrent();
                 return;

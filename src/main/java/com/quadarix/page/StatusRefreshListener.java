@@ -40,7 +40,7 @@ class StatusRefreshListener implements Callback{
         } else {
             page.clearListener.onStateChanged(2);
         }
-        page.tagClickListener.handleAction(5, false, null);
+        page.tagClickListener.onTagSelected(5, false, null);
     }
 
 }

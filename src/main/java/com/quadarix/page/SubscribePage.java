@@ -181,7 +181,7 @@ public class SubscribePage
 
     private void saveSubscription(LoginInfo subscribedTag)
     {
-        List<LoginInfo> myItems = new ArrayList<LoginInfo>();
+        ArrayList<LoginInfo> myItems = new ArrayList<LoginInfo>();
         myItems.add(subscribedTag);
         AccountHttpHelper.getInstance().uploadBatchProgramTag(myItems, null);
     }

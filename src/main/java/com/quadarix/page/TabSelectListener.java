@@ -12,10 +12,10 @@ class TabSelectListener implements com.quadarix.kids.ValueListener {
     
     @Override
     public void onValueSelected(int index) {
-        // The arrow stays hidden while the tab changes and is shown again at the end.
-        page.showFocusArrow(false);
+        // The edit hint stays hidden while the tab changes and is shown again at the end.
+        page.setEditHintVisible(false);
         page.tagIndex = index;
-        page.setEmptyText(View.GONE);
+        page.setHistoryVisibility(View.GONE);
         page.songLayout.setVisibility(View.GONE);
         // Song delete mode 2 drops back to 1, and both layouts are reset to mode 1 and unfocused.
         // Clearing needFocusRestore keeps the old tab's focus from being restored on the new one.
@@ -32,14 +32,14 @@ class TabSelectListener implements com.quadarix.kids.ValueListener {
                 page.tagType = "history";
                 page.loadHistoryData();                       
                 if (page.emptyText.getVisibility() == View.GONE) {
-                    page.setEmptyText(View.VISIBLE);
+                    page.setHistoryVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 page.tagType = "collect";
                 page.loadKidsData();
                 if (page.emptyText.getVisibility() == View.GONE) {
-                    page.setEmptyText(View.VISIBLE);
+                    page.setHistoryVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -59,6 +59,6 @@ class TabSelectListener implements com.quadarix.kids.ValueListener {
         } else {
             page.editHintText.setText(Html.fromHtml("按‘<font color=\'#dbb634\'>菜单</font>’键编辑收藏"));
         }
-        page.showFocusArrow(true);
+        page.setEditHintVisible(true);
     }
 }

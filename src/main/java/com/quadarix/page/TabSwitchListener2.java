@@ -60,6 +60,6 @@ class TabSwitchListener2 implements Callback {
             page.tagList.setSelectIndex(page.tagIndex);
             page.tagList.setFocus(true);
         }
-        page.showFocusArrow(true);
+        page.setEditHintVisible(true);
     }
 }

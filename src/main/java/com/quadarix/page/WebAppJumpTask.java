@@ -6,13 +6,13 @@ import com.quadarix.app.NavController;
  * Sends voice event 8 to the owner's play controller, then navigates back.
  */
 class WebAppJumpTask implements Runnable{
-	final WebViewPage.WebAppInterface appInterface;
-	WebAppJumpTask(WebViewPage.WebAppInterface appInterface){
+	final WebViewPage$WebAppInterface appInterface;
+	WebAppJumpTask(WebViewPage$WebAppInterface appInterface){
 		this.appInterface = appInterface;
 	}
 	@Override
 	public void run() {
-		appInterface.owner.mPlayController.execVoiceEvent(8,"");
+		appInterface.page.mPlayController.execVoiceEvent(8,"");
 		NavController.goBack();
 	}
 }

@@ -75,15 +75,15 @@ public class FootballList extends AbstractViewportListener
 	}
 	
 	/**
-	 * Maps the container offset onto the marker track; height must differ from startY. Multiplying
-	 * before dividing keeps integer precision: offset -200, startY 100, edgeOffset 20 and height
+	 * Maps the container offset onto the marker track; viewportHeight must differ from itemHeight. Multiplying
+	 * before dividing keeps integer precision: offset -200, itemHeight 100, edgeOffset 20 and viewportHeight
 	 * 500 give 200*80/400 = 40.
 	 */
 	private int computeScrollY()
 	{
 		return -this.layoutState.scrollLimit
-				* (this.layoutState.startY - SportOffsetDefaults.edgeOffset)
-				/ (this.layoutState.height - this.layoutState.startY);
+				* (this.layoutState.itemHeight - SportOffsetDefaults.edgeOffset)
+				/ (this.layoutState.viewportHeight - this.layoutState.itemHeight);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class FootballList extends AbstractViewportListener
 	protected void onActivate()
 	{
 		this.container = new AbsoluteLayout(this.context);
-		this.viewport.addView(this.container, new AbsoluteLayout.LayoutParams(this.layoutState.width, this.layoutState.height, 0, 0));
+		this.viewport.addView(this.container, new AbsoluteLayout.LayoutParams(this.layoutState.viewportWidth, this.layoutState.viewportHeight, 0, 0));
 		
 		this.marker = new View(this.context);
 		this.marker.setBackgroundResource(R.drawable.sport_tennis_show_mark);

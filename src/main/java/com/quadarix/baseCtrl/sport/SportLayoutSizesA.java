@@ -24,15 +24,15 @@ public class SportLayoutSizesA {
     public static LayoutConfig createConfig() {
         LayoutConfig cfg = new LayoutConfig();
         cfg.vertical = false;
-        cfg.marginLeft = marginLeft;
-        cfg.rowWidth = rowWidth;
-        cfg.rowHeight = rowHeight;
+        cfg.startX = marginLeft;
+        cfg.itemWidth = rowWidth;
+        cfg.itemHeight = rowHeight;
         cfg.itemGap = itemGap;
-        cfg.marginTop = marginTop;
-        cfg.marginBottom = marginBottom;
-        cfg.marginRight = marginRight;
-        cfg.itemWidth = itemWidth;
-        cfg.itemHeight = itemHeightA;
+        cfg.startY = marginTop;
+        cfg.trailingY = marginBottom;
+        cfg.trailingX = marginRight;
+        cfg.viewportWidth = itemWidth;
+        cfg.viewportHeight = itemHeightA;
         return cfg;
     }
 

@@ -31,15 +31,15 @@ public class SportLayoutSizesB {
     public static LayoutConfig createConfig() {
         LayoutConfig cfg = new LayoutConfig();
         cfg.vertical = false;
-        cfg.marginLeft = marginLeftB;
-        cfg.rowWidth = rowWidthB;
-        cfg.rowHeight = rowHeightB;
+        cfg.startX = marginLeftB;
+        cfg.itemWidth = rowWidthB;
+        cfg.itemHeight = rowHeightB;
         cfg.itemGap = itemGapB;
-        cfg.marginTop = marginTopB;
-        cfg.marginBottom = marginBottomB;
-        cfg.marginRight = marginRightB;
-        cfg.itemWidth = itemWidthB;
-        cfg.itemHeight = itemHeightB;
+        cfg.startY = marginTopB;
+        cfg.trailingY = marginBottomB;
+        cfg.trailingX = marginRightB;
+        cfg.viewportWidth = itemWidthB;
+        cfg.viewportHeight = itemHeightB;
         return cfg;
     }
 

@@ -30,21 +30,21 @@ public class TennisRaceDimens {
 	public static int markX = 2274 / 2;
 
 	/**
-	 * Same slot mapping as TennisTitleDimens: itemHeight fills paddingBottom, and itemWidth and
-	 * startY set the view size.
+	 * itemHeight fills trailingY, and itemWidth and
+	 * startY set the viewport size.
 	 */
 	public static LayoutConfig createParams() {
 		LayoutConfig params = new LayoutConfig();
-		params.horizontal = false;
-		params.itemSpacing = TennisRaceDimens.offsetY;
+		params.vertical = false;
+		params.itemGap = TennisRaceDimens.offsetY;
 		params.itemWidth = TennisRaceDimens.markWidth;
 		params.itemHeight = TennisRaceDimens.markHeight;
-		params.paddingBottom = TennisRaceDimens.itemHeight;
-		params.paddingLeft = TennisRaceDimens.marginTop;
-		params.paddingRight = TennisRaceDimens.gapY;
-		params.paddingTop = TennisRaceDimens.paddingTop;
-		params.viewWidth = TennisRaceDimens.itemWidth;
-		params.viewHeight = TennisRaceDimens.startY;
+		params.trailingY = TennisRaceDimens.itemHeight;
+		params.startX = TennisRaceDimens.marginTop;
+		params.trailingX = TennisRaceDimens.gapY;
+		params.startY = TennisRaceDimens.paddingTop;
+		params.viewportWidth = TennisRaceDimens.itemWidth;
+		params.viewportHeight = TennisRaceDimens.startY;
 		return params;
 	}
 

@@ -150,10 +150,10 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 
 	// Maps the list's scroll offset to the mark's y position inside the viewport.
 	private int computeMarkY() {
-		// Integer math: edgeOffset (the content height) equal to viewHeight throws ArithmeticException. Example:
-		// viewHeight 480, mark height 68, content height 1000, offset -520 gives 520 * 412 / 520 =
+		// Integer math: edgeOffset (the content height) equal to viewportHeight throws ArithmeticException. Example:
+		// viewportHeight 480, mark height 68, content height 1000, offset -520 gives 520 * 412 / 520 =
 		// 412, which puts the mark's bottom at 480.
-		return -layoutState.scrollLimit * (layoutState.viewHeight - TennisRaceDimens.markTopOffset)
-				/ (layoutState.edgeOffset - layoutState.viewHeight);
+		return -layoutState.scrollLimit * (layoutState.viewportHeight - TennisRaceDimens.markTopOffset)
+				/ (layoutState.edgeOffset - layoutState.viewportHeight);
 	}
 }

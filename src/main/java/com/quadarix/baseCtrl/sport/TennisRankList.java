@@ -31,9 +31,9 @@ public class TennisRankList extends AbstractViewportListener {
 
     private int computeMarkerY(){
         // Multiplying before dividing keeps the integer precision. For example, with scrollLimit
-        // -200, itemHeight 500, titleHeight 60 and edgeOffset 900, the result is 200 × 440 / 400 =
-        // 220. edgeOffset must differ from itemHeight, or this divides by zero.
-        return (- layoutState.scrollLimit) * (layoutState.itemHeight - SportLayoutSizesB.titleHeight) / (layoutState.edgeOffset - layoutState.itemHeight);
+        // -200, viewportHeight 500, titleHeight 60 and edgeOffset 900, the result is 200 × 440 / 400 =
+        // 220. edgeOffset must differ from viewportHeight, or this divides by zero.
+        return (- layoutState.scrollLimit) * (layoutState.viewportHeight - SportLayoutSizesB.titleHeight) / (layoutState.edgeOffset - layoutState.viewportHeight);
     }
 
     @Override

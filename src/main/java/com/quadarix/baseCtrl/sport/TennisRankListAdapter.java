@@ -149,9 +149,9 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 
 	// Maps the list's scroll offset to the mark's y position inside the viewport.
 	private int computeMarkY() {
-		// Same formula as the race list. viewHeight equal to edgeOffset (the content height) divides by zero.
+		// Same formula as the race list. viewportHeight equal to edgeOffset (the content height) divides by zero.
 		// Multiplying before dividing keeps integer precision.
-		return -layoutState.scrollLimit * (layoutState.viewHeight - TennisRankDimens.markTopOffset)
-				/ (layoutState.edgeOffset - layoutState.viewHeight);
+		return -layoutState.scrollLimit * (layoutState.viewportHeight - TennisRankDimens.markTopOffset)
+				/ (layoutState.edgeOffset - layoutState.viewportHeight);
 	}
 }

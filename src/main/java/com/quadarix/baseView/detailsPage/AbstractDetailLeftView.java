@@ -29,18 +29,18 @@ import java.util.List;
 public abstract class AbstractDetailLeftView extends RelativeLayout
 {
     protected String description;
-    protected boolean collected = false;
-    protected boolean collectEnabled = true;
+    protected boolean isCollected = false;
+    protected boolean isLastEpisode = true;
     protected DetailEventListener listener;
     protected RelativeLayout rootView;
     protected ImageView focusView;
-    protected LinearLayout collectLayout;
-    protected LinearLayout playLayout;
-    protected RelativeLayout playIndexLayout;
-    protected RelativeLayout resembleLayout;
+    protected LinearLayout collectButton;
+    protected LinearLayout playButton;
+    protected RelativeLayout extraButton;
+    protected RelativeLayout sideButton;
     protected ActorDetailView actorView;
-    protected ImageView moveLeftView;
-    protected TextView moveLeftMsgView;
+    protected ImageView moreIcon;
+    protected TextView moreText;
     protected ImageView topMoreView;
     protected RelativeLayout contentLayout;
     protected List actorList = new ArrayList();
@@ -63,7 +63,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
      */
     protected int maxIndex = 4;
 
-    protected ArrayList itemList = new ArrayList();
+    protected ArrayList buttonTexts = new ArrayList();
     protected Handler handler = new DetailFocusHandler(this);
     /**
      * Number of actor rows currently scrolled above the visible window.
@@ -78,7 +78,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
 
     protected void refreshCollect()
     {
-        saveCollect(this.collected, CommonUtil.toProgramInfo(this.detailInfo, NavController.getPageInfo().needPay));
+        saveCollect(this.isCollected, CommonUtil.toProgramInfo(this.detailInfo, NavController.getPageInfo().needPay));
     }
 
     public abstract void setNormalStyle(int paramInt);
@@ -212,12 +212,12 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
                         {
                             // The local flag, button and stored item change before the remote
                             // toggle, whose result is ignored.
-                            this.collected = (!this.collected);
-                            updateCollectButton(this.collected, this.collectEnabled, true);
+                            this.isCollected = (!this.isCollected);
+                            updateCollectButton(this.isCollected, this.isLastEpisode, true);
                             refreshCollect();
-                            DataManager.getInstance().toggleCollect(this.collected, this.detailInfo.sid, this.detailInfo.originalTitle, this.detailInfo.episode, new EmptyDetailCallback(this));
+                            DataManager.getInstance().toggleCollect(this.isCollected, this.detailInfo.sid, this.detailInfo.originalTitle, this.detailInfo.episode, new EmptyDetailCallback(this));
                             if (this.listener != null)
-                                this.listener.onCollectToggled(this.collected);
+                                this.listener.onCollectToggled(this.isCollected);
                         }
                         if (this.focusIndex == 1 && this.listener != null)
                             this.listener.onSecondaryClicked();
@@ -253,7 +253,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     {
         bindViews();
         updateActorTitle();
-        updateCollectButton(this.collected, this.collectEnabled, false);
+        updateCollectButton(this.isCollected, this.isLastEpisode, false);
         if (this.detailInfo != null)
         {
             if (this.actorList.size() > 0)
@@ -274,13 +274,13 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     protected void bindViews()
     {
         this.focusView = ((ImageView)this.rootView.findViewById(R.id.iv_left_foucs));
-        this.collectLayout = ((LinearLayout)this.rootView.findViewById(R.id.layout_movie_collect));
-        this.playLayout = ((LinearLayout)this.rootView.findViewById(R.id.layout_play_movie));
-        this.playIndexLayout = ((RelativeLayout)this.rootView.findViewById(R.id.layout_play_movie_index));
-        this.resembleLayout = ((RelativeLayout)this.rootView.findViewById(R.id.layout_resemble_movie));
+        this.collectButton = ((LinearLayout)this.rootView.findViewById(R.id.layout_movie_collect));
+        this.playButton = ((LinearLayout)this.rootView.findViewById(R.id.layout_play_movie));
+        this.extraButton = ((RelativeLayout)this.rootView.findViewById(R.id.layout_play_movie_index));
+        this.sideButton = ((RelativeLayout)this.rootView.findViewById(R.id.layout_resemble_movie));
         this.actorView = ((ActorDetailView)this.rootView.findViewById(R.id.layout_director_actor));
-        this.moveLeftView = ((ImageView)this.rootView.findViewById(R.id.iv_move_left));
-        this.moveLeftMsgView = ((TextView)this.rootView.findViewById(R.id.tv_move_left_msg));
+        this.moreIcon = ((ImageView)this.rootView.findViewById(R.id.iv_move_left));
+        this.moreText = ((TextView)this.rootView.findViewById(R.id.tv_move_left_msg));
         this.contentLayout = ((RelativeLayout)this.rootView.findViewById(R.id.layout_left_button));
         this.topMoreView = ((ImageView)this.rootView.findViewById(R.id.iv_top_more));
     }
@@ -304,9 +304,9 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         dataManager.loadState(paramDetailInfo.sid, new DetailLoadCallback(this, dataManager));
         this.detailInfo = paramDetailInfo;
         if (this.detailInfo.isOver)
-            this.collectEnabled = false;
+            this.isLastEpisode = false;
         else
-            this.collectEnabled = true;
+            this.isLastEpisode = true;
         refresh();
         setNormalStyle(0);
         setFocusStyle(1);

@@ -267,11 +267,11 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 R.string.detail_play_episode), temp);
         ((TextView) playButton.getChildAt(1)).setText(newPlayText);
         playText = newPlayText;
-        LogReporter.logDebug("DetailView", "leftCurrentFocus:" + leftCurrentFocus
+        LogReporter.logDebug("DetailView", "leftCurrentFocus:" + focusIndex
                 + " currentEpisode:" + currentEpisode);
         // Padding is only adjusted while the play button (position 1) holds focus. The thresholds
         // match setFocusStyle.
-        if (leftCurrentFocus == 1) {
+        if (focusIndex == 1) {
 
             if(currentEpisode>=100)
             {
@@ -286,19 +286,19 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
     }
 
     /**
-     * The layout is attached to this view before refreshLayout runs. The play button starts as the
+     * The layout is attached to this view before refresh runs. The play button starts as the
      * current focus.
      */
     @Override
     public void initViews() {
-        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
+        rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.comic_detail_left, null);
-        this.addView(rootLayout);
+        this.addView(rootView);
 
-        seekPosition = 5;
-        refreshLayout();
-        leftCurrentFocus = 1;
-        playData = 1;
+        maxIndex = 5;
+        refresh();
+        focusIndex = 1;
+        targetIndex = 1;
     }
 
     /**
@@ -380,7 +380,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
         isCollected = DataManager.getInstance().isCollected(info.type, info.sid);
         LogReporter.logDebug("DetailView", "collect state" + isCollected);
         // Whatever is applied here is overridden by the style calls at the end of this method.
-        if (focusMode == 0) {
+        if (initialOffset == 0) {
             setFocusStyle(0);
         } else {
             setNormalStyle(0);
@@ -400,9 +400,9 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 isLastEpisode = false;
             }
         }
-        refreshLayout();
+        refresh();
         getButtonTexts();
-        // The method always ends with collect unfocused and play focused, whatever focusMode is.
+        // The method always ends with collect unfocused and play focused, whatever initialOffset is.
         setNormalStyle(0);
         setFocusStyle(1);
 

@@ -22,7 +22,7 @@ class DetailLoadCallback
   @Override
   public void onStateChanged(int paramInt)
   {
-    this.host.collected = this.helper.isCollected();
+    this.host.isCollected = this.helper.isCollected();
     if (this.host.initialOffset == 0)
     {
       this.host.setFocusStyle(0);

@@ -45,17 +45,17 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
                 // must be current before this runs.
                 if (isCollected) {
                     if (isLastEpisode)
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_normal);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_normal);
                     else
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_normal);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_normal);
                 } else {
                     if (isLastEpisode)
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_normal);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_normal);
                     else
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_normal);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_normal);
                 }
-                ((TextView) collectLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
-                ((TextView) collectLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                ((TextView) collectButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
                 break;
 
             case 1:
@@ -63,12 +63,12 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
                 // The padding is reset only for numbers below 1000. Larger numbers keep whatever
                 // padding was set last.
                 if (currentEpisode < 1000) {
-                    playLayout.setPadding(-5, 0, 0, 0);
+                    playButton.setPadding(-5, 0, 0, 0);
                 }
-                ((ImageView) playLayout.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_normal));
+                ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_normal));
 
-                ((TextView) playLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
-                ((TextView) playLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                ((TextView) playButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_normal));
 
                 break;
 
@@ -149,8 +149,8 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             }
         }
 
-        ((ImageView) collectLayout.getChildAt(0)).setImageResource(collectResId);
-        ((TextView) collectLayout.getChildAt(1)).setText(collectText);
+        ((ImageView) collectButton.getChildAt(0)).setImageResource(collectResId);
+        ((TextView) collectButton.getChildAt(1)).setText(collectText);
 
         int tempEpisode;
 
@@ -171,33 +171,33 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             case 0:
                 if (isCollected) {
                     if (isLastEpisode)
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_focus);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_movie_cancel_collect_focus);
                     else
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_focus);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_cancel_chase_episode_focus);
                 } else {
                     if (isLastEpisode)
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_focus);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_movie_collect_focus);
                     else
-                        ((ImageView) collectLayout.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_focus);
+                        ((ImageView) collectButton.getChildAt(0)).setImageResource(R.drawable.ic_chase_episode_focus);
                 }
 
-                ((TextView) collectLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
-                ((TextView) collectLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                ((TextView) collectButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
                 break;
 
             case 1:
                 // Numbers of 100 and up get a wider negative left padding to fit the play button.
                 // setCurrentEpisode uses the same threshold.
                 if (currentEpisode < 100) {
-                    playLayout.setPadding(-5, 0, 0, 0);
+                    playButton.setPadding(-5, 0, 0, 0);
                 } else {
-                    playLayout.setPadding(-10, 0, 0, 0);
+                    playButton.setPadding(-10, 0, 0, 0);
                 }
 
-                ((ImageView) playLayout.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_focus));
+                ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.ic_play_episode_focus));
 
-                ((TextView) playLayout.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
-                ((TextView) playLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                ((TextView) playButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(R.color.detail_button_focus));
 
                 break;
 
@@ -298,7 +298,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         tempPlayLabel = String.format(getResources().getString(R.string.detail_play_episode), str);
 
 
-        ((TextView) playLayout.getChildAt(1)).setText(tempPlayLabel);
+        ((TextView) playButton.getChildAt(1)).setText(tempPlayLabel);
 
         // Cached so the label can be restored without recomputing.
         playLabel = tempPlayLabel;
@@ -308,9 +308,9 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         // applyFocusStyle sets it when focus arrives.
         if(focusIndex == 1) {
             if(currentEpisode >= 100) {
-                playLayout.setPadding(-10, 0, 0, 0);
+                playButton.setPadding(-10, 0, 0, 0);
             } else {
-                playLayout.setPadding(-5, 0, 0, 0);
+                playButton.setPadding(-5, 0, 0, 0);
             }
         }
 
@@ -334,13 +334,13 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         // positions shift when a button is absent.
         buttonTexts.clear();
 
-        if (collectLayout != null) {
-            String txt_collect = ((TextView) collectLayout.getChildAt(1)).getText().toString();
+        if (collectButton != null) {
+            String txt_collect = ((TextView) collectButton.getChildAt(1)).getText().toString();
             buttonTexts.add(txt_collect);
         }
 
-        if (playLayout != null) {
-            String txt_play = ((TextView) playLayout.getChildAt(1)).getText().toString();
+        if (playButton != null) {
+            String txt_play = ((TextView) playButton.getChildAt(1)).getText().toString();
             buttonTexts.add(txt_play);
         }
 

@@ -38,8 +38,8 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
      * Needs detailInfo to be set. Its originalTitle is passed along with the whole info.
      */
     @Override
-    protected void updateTitle() {
-        setTitleText(isCollected, CommonUtil.toProgramInfo(detailInfo, detailInfo.originalTitle));
+    protected void refreshCollect() {
+        saveCollect(isCollected, CommonUtil.toProgramInfo(detailInfo, detailInfo.originalTitle));
     }
 
     @Override
@@ -219,13 +219,13 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
      */
     @Override
     public void initViews() {
-        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
+        rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
                 R.layout.detail_left, null);
-        this.addView(rootLayout);
+        this.addView(rootView);
 
-        refreshLayout();
-        leftCurrentFocus = 1;
-        playData = 1;
+        refresh();
+        focusIndex = 1;
+        targetIndex = 1;
     }
 
     /**
@@ -273,23 +273,23 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
 
     /**
      * commentLayout stays null until this runs, so style calls for position 3 must come after
-     * findViews.
+     * bindViews.
      */
     @Override
-    protected void findViews() {
-        super.findViews();
-        commentLayout = (RelativeLayout) rootLayout.findViewById(R.id.layout_douban_comment);
+    protected void bindViews() {
+        super.bindViews();
+        commentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_douban_comment);
     }
 
     /**
-     * The collect state is read and styled before detailInfo is replaced. refreshLayout runs last,
+     * The collect state is read and styled before detailInfo is replaced. refresh runs last,
      * after isLastEpisode is set.
      */
     @Override
     public void setData(DetailInfo detailInfo) {
         isCollected = DataManager.getInstance().isCollected(detailInfo.type, detailInfo.sid);
         LogReporter.logDebug(logTag, "收藏状态：" + isCollected);
-        if (focusMode == 0) {
+        if (initialOffset == 0) {
             setFocusStyle(0);
         } else {
             setNormalStyle(0);
@@ -302,7 +302,7 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
         } else {
             isLastEpisode = true;
         }
-        refreshLayout();
+        refresh();
 
     }
 

@@ -26,9 +26,9 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	}
 
 	@Override
-	protected void findViews()
+	protected void bindViews()
 	{
-		super.findViews();
+		super.bindViews();
 		doubanCommentLayout = (RelativeLayout) contentView.findViewById(R.id.layout_douban_comment);
 	}
 	
@@ -41,7 +41,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 
 		// This restyles the collect button with the isMovie value left from before; isMovie is
 		// only set to false further down.
-		if(focusMode == 0)
+		if(initialOffset == 0)
 		{
 			setFocusStyle(0);
 		}
@@ -54,7 +54,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		bindViews();
 		
 		// Ends with the collect button unfocused and the play button (position 1) in focus style,
-		// whatever focusMode was.
+		// whatever initialOffset was.
 		setNormalStyle(0);
 		setFocusStyle(1);
 	}

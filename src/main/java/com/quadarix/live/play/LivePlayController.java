@@ -2502,7 +2502,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 		
 	}
 
-	private void showOrHideBuffer(boolean show, int showType, String msg) {
+	void showOrHideBuffer(boolean show, int showType, String msg) {
 
         LogReporter.logDebug("LivePlayController", "showOrHideBuffer -> isShow:" + show + " isPause:" + isPaused);
 

@@ -191,7 +191,7 @@ public class VodPlayController extends BasePlayController {
 	private EpisodeListener episodeListener;
 	private VarietyListener varietyListener;
 	private TimerCallback hideTask;
-	private StateCallback sourceListener;
+	StateCallback sourceListener;
 	IndexListener decoderDownloadListener;
 	DownloadListener downloadListener;
 	Runnable hidePauseTask;
@@ -414,7 +414,7 @@ public class VodPlayController extends BasePlayController {
 	 * String video id, and series expect a 1-based Integer. Example: Integer 3 selects index 2.
 	 * Any other type throws ClassCastException.
 	 */
-	private String selectTargetVideo(Object episodeInfo) {
+	String selectTargetVideo(Object episodeInfo) {
 		if (null == episodeInfo) {
 			return "";
 		}
@@ -460,7 +460,7 @@ public class VodPlayController extends BasePlayController {
 		}
 	}
 
-	private void openSource(String path, long offset) {
+	void openSource(String path, long offset) {
 		if (player != null) {
 			player.loadLocalSubtitle(path, offset, new LocalSubtitleCallback(this));
 		}
@@ -562,14 +562,14 @@ public class VodPlayController extends BasePlayController {
 	/**
 	 * The cycle icon hides while this panel is visible, so it is updated after every change.
 	 */
-	private void setPauseViewVisibility(int visibility) {
+	void setPauseViewVisibility(int visibility) {
 		if (mvPauseView != null) {
 			mvPauseView.setVisibility(visibility);
 			updateCycleModeIcon();
 		}
 	}
 
-	private void setExitShortVisibility(int visibility) {
+	void setExitShortVisibility(int visibility) {
 		if (exitShortVideoView != null) {
 			exitShortVideoView.setVisibility(visibility);
 			updateCycleModeIcon();
