@@ -16,17 +16,17 @@ class ActorListener implements ActorRelevanceCallback {
     public void onItemSelected(ProgramItem programItem) {
         // hot, mv and xiqu items go straight to the player. All other types are reported and open
         // as a new detail page at position 0.
-        if (programItem.type.equals("hot")
-                || programItem.type.equals("mv")
-                || programItem.type.equals("xiqu")) {
+        if (programItem.contentType.equals("hot")
+                || programItem.contentType.equals("mv")
+                || programItem.contentType.equals("xiqu")) {
             PlayParams2 playParams = new PlayParams2();
             playParams.cover = programItem.sid;
-            playParams.title = programItem.type;
+            playParams.title = programItem.contentType;
             playParams.desc = programItem.image;
             playParams.category = programItem.category;
             owner.launchPlayer(8, playParams);
         } else {
-            LogReporter.getInstance().reportDetail(8, "", programItem.type, programItem.sid);
+            LogReporter.getInstance().reportDetail(8, "", programItem.contentType, programItem.sid);
             owner.switchDetail(programItem.sid, 0);
         }
     }

@@ -35,12 +35,12 @@ class MvItemPlayListener implements ShortVideoItemCallback
   @Override
   public void onSelect(ProgramItem paramProgramItem, int paramInt)
   {
-    // paramProgramItem must not be null, and its type must not be null when contentType is 1.
+    // paramProgramItem must not be null, and its contentType must not be null when linkType is 1.
     // category is left unset here.
     EpisodeInfo localEpisodeInfo = new EpisodeInfo();
     PlayParams2 localPlayParams2 = new PlayParams2();
     localPlayParams2.itemId = paramProgramItem.title;
-    localPlayParams2.type = paramProgramItem.type;
+    localPlayParams2.type = paramProgramItem.contentType;
     localPlayParams2.tabIndex = page.currentItem.tabIndex;
     localPlayParams2.tabName = page.currentItem.tabName;
     localPlayParams2.index = paramInt;
@@ -50,35 +50,35 @@ class MvItemPlayListener implements ShortVideoItemCallback
     localEpisodeInfo.image = paramProgramItem.image;
     localEpisodeInfo.sid = paramProgramItem.sid;
     localEpisodeInfo.url = paramProgramItem.url;
-    // target page depends on the content type of the item
+    // target page depends on the link type of the item
     int i = 8;
-    // Unlisted content types keep page 8. contentType 1 also keeps page 8 when its type is outside
+    // Unlisted link types keep page 8. linkType 1 also keeps page 8 when its contentType is outside
     // the five listed.
-    if (paramProgramItem.contentType == 4)
+    if (paramProgramItem.linkType == 4)
     {
       i = 15;
     }
-    else if (paramProgramItem.contentType == 10)
+    else if (paramProgramItem.linkType == 10)
     {
       i = 6;
       localPlayParams2.linkId = paramProgramItem.title;
     }
-    else if (paramProgramItem.contentType == 1)
+    else if (paramProgramItem.linkType == 1)
     {
-      if ((paramProgramItem.type.equals("movie")) || (paramProgramItem.type.equals("tv")) || (paramProgramItem.type.equals("zongyi")) || (paramProgramItem.type.equals("jilu")) || (paramProgramItem.type.equals("comic")))
+      if ((paramProgramItem.contentType.equals("movie")) || (paramProgramItem.contentType.equals("tv")) || (paramProgramItem.contentType.equals("zongyi")) || (paramProgramItem.contentType.equals("jilu")) || (paramProgramItem.contentType.equals("comic")))
         i = 4;
     }
-    else if (paramProgramItem.contentType == 12)
+    else if (paramProgramItem.linkType == 12)
     {
       i = 18;
     }
-    else if (paramProgramItem.contentType == 8)
+    else if (paramProgramItem.linkType == 8)
     {
       i = 20;
     }
-    else if (paramProgramItem.contentType == 7)
+    else if (paramProgramItem.linkType == 7)
     {
-      // Content type 7 replaces the item's type with "live" and adds a background resource.
+      // Link type 7 replaces the item's type with "live" and adds a background resource.
       i = 16;
       localPlayParams2.type = "live";
       localPlayParams2.backgroundRes = R.drawable.wall;

@@ -70,7 +70,7 @@ class MvPlayListener implements CollectCustomListener
     EpisodeInfo localEpisodeInfo = new EpisodeInfo();
     PlayParams2 localPlayParams2 = new PlayParams2();
     localPlayParams2.itemId = paramProgramItem.title;
-    localPlayParams2.type = paramProgramItem.type;
+    localPlayParams2.type = paramProgramItem.contentType;
     localPlayParams2.category = page.currentItem.category;
     localPlayParams2.tabIndex = page.currentItem.tabIndex;
     localPlayParams2.tabName = page.currentItem.tabName;

@@ -23,40 +23,40 @@ class PlayClickListener implements RefreshCallback {
         // Nothing happens when no poster is selected.
         if (item != null) {
             PlayParams2 params = new PlayParams2();
-            params.cover = item.id;
-            params.title = item.category;
-            params.episodeTitle = page.currentItem.name;
+            params.sid = item.sid;
+            params.contentType = item.contentType;
+            params.sourceCode = page.currentItem.name;
             // Page type 4 is the default for every accepted type except 4 and 10.
             int pageType = 4;
             // Type 12 is rejected even if isLiveChannelType accepts it. Rejected types only show a
             // dialog and never push a page.
-            if (!CommonUtil.isLiveChannelType(item.type) || item.type==12) {
+            if (!CommonUtil.isLiveChannelType(item.linkType) || item.linkType==12) {
                 CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.app_nosupport_type), "", null , 1);
             } else {
-                if (item.type == 4) {
-                    params.language = page.currentItem.name;
+                if (item.linkType == 4) {
+                    params.code = page.currentItem.name;
                     pageType = 15;
-                } else if (item.type == 10) {
-                    params.language = page.currentItem.name;
-                    params.shareUrl = item.url;
+                } else if (item.linkType == 10) {
+                    params.code = page.currentItem.name;
+                    params.linkValue = item.linkValue;
                     pageType = 6;
                 } else {
-                    boolean recorded = DataManager.getInstance().hasRecord(item.category, item.id); //已记录
-                    boolean collected = DataManager.getInstance().isCollected(item.id); //已收藏
+                    boolean recorded = DataManager.getInstance().hasRecord(item.contentType, item.sid); //已记录
+                    boolean collected = DataManager.getInstance().isCollected(item.sid); //已收藏
                     // The flag is cleared before refreshing, so each flagged item is updated only
                     // once.
-                    if (item.needsRefresh) {   //如果需要刷新
-                        item.needsRefresh = false;
+                    if (item.hasUpdate) {   //如果需要刷新
+                        item.hasUpdate = false;
                         page.posterListView.refreshSelectedItem();
-                        DataManager.getInstance().setUpdateInfo(item.category, page.currentItem.name, item.id);
-                        DataManager.getInstance().updateStatus(item.id, item.sourceId, recorded, collected);
-                    } else if (!item.category.equals("movie") && (recorded || collected)) {
-                        DataManager.getInstance().setUpdateInfo(item.category, "", item.id);
-                        DataManager.getInstance().updateStatus(item.id, item.sourceId, recorded, collected);
+                        DataManager.getInstance().setUpdateInfo(item.contentType, page.currentItem.name, item.sid);
+                        DataManager.getInstance().updateStatus(item.sid, item.episode, recorded, collected);
+                    } else if (!item.contentType.equals("movie") && (recorded || collected)) {
+                        DataManager.getInstance().setUpdateInfo(item.contentType, "", item.sid);
+                        DataManager.getInstance().updateStatus(item.sid, item.episode, recorded, collected);
                     }
 
                     // Only the default branch reports the detail view.
-                    LogReporter.getInstance().reportDetail(2, page.currentItem.name, params.title, params.cover);
+                    LogReporter.getInstance().reportDetail(2, page.currentItem.name, params.contentType, params.sid);
                 }
                 NavController.pushPage(pageType, params);
             }

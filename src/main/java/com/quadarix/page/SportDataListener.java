@@ -43,7 +43,7 @@ class SportDataListener implements StateCallback
       page.removeIndex = page.randomInt(page.pendingPage.items.size());
       page.loadingMore = false;
       page.playParams.itemId = ((ProgramItem)page.pendingPage.items.get(page.removeIndex)).title;
-      page.playParams.type = ((ProgramItem)page.pendingPage.items.get(page.removeIndex)).type;
+      page.playParams.type = ((ProgramItem)page.pendingPage.items.get(page.removeIndex)).contentType;
       // category takes the tab id here, not the tab's category.
       page.playParams.category = page.currentItem.tabId;
       page.playParams.tabIndex = page.currentItem.tabIndex;

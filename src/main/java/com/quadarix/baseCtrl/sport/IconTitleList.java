@@ -201,7 +201,7 @@ public class IconTitleList extends AbstractViewportListener
 	{
 		this.container = new AbsoluteLayout(this.context);
 		
-		this.viewport.addView(this.container, new AbsoluteLayout.LayoutParams(this.layoutState.width, this.layoutState.height, 0, 0));
+		this.viewport.addView(this.container, new AbsoluteLayout.LayoutParams(this.layoutState.viewportWidth, this.layoutState.viewportHeight, 0, 0));
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class SportHorizontalList extends AbstractViewportListener {
     protected void onActivate() {
         container = new AbsoluteLayout(context);
         viewport.addView(container, new AbsoluteLayout.LayoutParams(
-                layoutState.containerWidth, layoutState.containerHeight, 0, 0));
+                layoutState.viewportWidth, layoutState.viewportHeight, 0, 0));
     }
 
     @Override

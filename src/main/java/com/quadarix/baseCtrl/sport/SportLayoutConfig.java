@@ -26,16 +26,16 @@ public class SportLayoutConfig {
 	 */
 	public static com.quadarix.baseCtrl.support.LayoutConfig createLayout() {
 		com.quadarix.baseCtrl.support.LayoutConfig layout = new com.quadarix.baseCtrl.support.LayoutConfig();
-		layout.enabled = true;
-		layout.leftMargin = leftMargin;
-		layout.offsetX = offsetX;
-		layout.offsetY = offsetY;
-		layout.paddingLeft = paddingLeft;
-		layout.leftPadding = leftPadding;
-		layout.topPadding = topPadding;
-		layout.topMargin = topMargin;
-		layout.width = width;
-		layout.height = height;
+		layout.vertical = true;
+		layout.itemGap = leftMargin;
+		layout.itemWidth = offsetX;
+		layout.itemHeight = offsetY;
+		layout.trailingY = paddingLeft;
+		layout.startX = leftPadding;
+		layout.trailingX = topPadding;
+		layout.startY = topMargin;
+		layout.viewportWidth = width;
+		layout.viewportHeight = height;
 		return layout;
 	}
 	

@@ -62,31 +62,31 @@ public class SportTitleDimens {
 	 */
 	public static LayoutConfig createTitleParams() {
 		LayoutConfig params = new LayoutConfig();
-		params.horizontal = true;
-		params.itemSpacing = SportTitleDimens.offsetY;
+		params.vertical = true;
+		params.itemGap = SportTitleDimens.offsetY;
 		params.itemWidth = SportTitleDimens.itemWidth;
 		params.itemHeight = SportTitleDimens.itemHeight;
-		params.paddingBottom = SportTitleDimens.marginBottom;
-		params.paddingLeft = SportTitleDimens.marginLeft;
-		params.paddingRight = SportTitleDimens.marginRight;
-		params.paddingTop = SportTitleDimens.marginTop;
-		params.viewWidth = SportTitleDimens.titleWidth;
-		params.viewHeight = SportTitleDimens.titleHeight;
+		params.trailingY = SportTitleDimens.marginBottom;
+		params.startX = SportTitleDimens.marginLeft;
+		params.trailingX = SportTitleDimens.marginRight;
+		params.startY = SportTitleDimens.marginTop;
+		params.viewportWidth = SportTitleDimens.titleWidth;
+		params.viewportHeight = SportTitleDimens.titleHeight;
 		return params;
 	}
 
 	public static LayoutConfig createSelectedParams() {
 		LayoutConfig params = new LayoutConfig();
-		params.horizontal = true;
-		params.itemSpacing = SportTitleDimens.selectedOffsetY;
+		params.vertical = true;
+		params.itemGap = SportTitleDimens.selectedOffsetY;
 		params.itemWidth = SportTitleDimens.itemWidth;
 		params.itemHeight = SportTitleDimens.itemHeight;
-		params.paddingBottom = SportTitleDimens.selectedMarginBottom;
-		params.paddingLeft = SportTitleDimens.selectedMarginLeft;
-		params.paddingRight = SportTitleDimens.selectedMarginRight;
-		params.paddingTop = SportTitleDimens.selectedMarginTop;
-		params.viewWidth = SportTitleDimens.selectedWidth;
-		params.viewHeight = SportTitleDimens.selectedHeight;
+		params.trailingY = SportTitleDimens.selectedMarginBottom;
+		params.startX = SportTitleDimens.selectedMarginLeft;
+		params.trailingX = SportTitleDimens.selectedMarginRight;
+		params.startY = SportTitleDimens.selectedMarginTop;
+		params.viewportWidth = SportTitleDimens.selectedWidth;
+		params.viewportHeight = SportTitleDimens.selectedHeight;
 		return params;
 	}
 

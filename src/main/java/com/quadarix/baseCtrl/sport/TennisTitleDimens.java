@@ -27,16 +27,16 @@ public class TennisTitleDimens {
 	 */
 	public static LayoutConfig createParams() {
 		LayoutConfig params = new LayoutConfig();
-		params.horizontal = false;
-		params.itemSpacing = TennisTitleDimens.offsetY;
+		params.vertical = false;
+		params.itemGap = TennisTitleDimens.offsetY;
 		params.itemWidth = TennisTitleDimens.markWidth;
 		params.itemHeight = TennisTitleDimens.markHeight;
-		params.paddingBottom = TennisTitleDimens.itemHeight;
-		params.paddingLeft = TennisTitleDimens.marginTop;
-		params.paddingRight = TennisTitleDimens.gapY;
-		params.paddingTop = TennisTitleDimens.paddingTop;
-		params.viewWidth = TennisTitleDimens.itemWidth;
-		params.viewHeight = TennisTitleDimens.startY;
+		params.trailingY = TennisTitleDimens.itemHeight;
+		params.startX = TennisTitleDimens.marginTop;
+		params.trailingX = TennisTitleDimens.gapY;
+		params.startY = TennisTitleDimens.paddingTop;
+		params.viewportWidth = TennisTitleDimens.itemWidth;
+		params.viewportHeight = TennisTitleDimens.startY;
 		return params;
 	}
 
