@@ -1544,7 +1544,7 @@ public class AllDetailPageActivity extends BasePage {
         // Clears the poster strip before the new program's data arrives.
         posterShow.setData(null);
         loadData();
-        NavController.getActivity().detailPageOpened = true;
+        NavController.getActivity().active = true;
     }
 
 
@@ -1555,7 +1555,7 @@ public class AllDetailPageActivity extends BasePage {
 
     @Override
     public void onResume() {
-        if (!NavController.getActivity().detailPageOpened) {
+        if (!NavController.getActivity().active) {
 
         }
 

@@ -368,7 +368,7 @@ public class CloudPage extends BasePage{
         	// On a fresh open, message 1 runs refresh after three seconds.
         	handler .sendEmptyMessageDelayed(1, 3000);
         }        
-    	NavController.getActivity().pageCreated=true;  
+    	NavController.getActivity().active=true;  
     }
     
     @Override
@@ -378,7 +378,7 @@ public class CloudPage extends BasePage{
  
     @Override
     public void onResume() {
-    	if (!NavController.getActivity().pageCreated){
+    	if (!NavController.getActivity().active){
     	}
     }
     

@@ -1410,7 +1410,7 @@ public class HistoryPage extends BasePage {
 		initViews();
 		NavController.changeAnchor(rootView);
 		// onResume does nothing until this flag is set.
-		NavController.getActivity().historyCreated = true;
+		NavController.getActivity().active = true;
 	}
 
 	@Override
@@ -1420,7 +1420,7 @@ public class HistoryPage extends BasePage {
 
 	@Override
 	public void onResume() {
-		if (!NavController.getActivity().historyCreated) {
+		if (!NavController.getActivity().active) {
 			return;
 		}
 		if (!tabType.equals("msgcenter") && !tabType.equals("history")

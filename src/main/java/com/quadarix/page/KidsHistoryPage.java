@@ -895,7 +895,7 @@ public class KidsHistoryPage extends BasePage {
 		initViews();
 		NavController.changeAnchor(rootView);
 		// onResume checks this flag before refreshing.
-		NavController.getActivity().refreshOnResume = true;
+		NavController.getActivity().active = true;
 	}
 
 	@Override
@@ -907,7 +907,7 @@ public class KidsHistoryPage extends BasePage {
 	public void onResume() {
 		// Only for collect tags whose data came from a callback (loadMode not 0) and that
 		// DataManager marks as changed. The changed flag is cleared either way.
-		if (NavController.getActivity().refreshOnResume
+		if (NavController.getActivity().active
 				&& (!(tagType.equals("msgcenter")))
 				&& (!(tagType.equals("history")))
 				&& (loadMode != 0) && DataManager.getInstance().isCollectChanged()) {

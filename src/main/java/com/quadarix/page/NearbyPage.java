@@ -659,7 +659,7 @@ public class NearbyPage extends BasePage {
 		rootView = LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_nearby, null);
 		screenHelper.scaleView(rootView);
 		NavController.changeAnchor(rootView);
-		NavController.getActivity().pageLoaded = true;
+		NavController.getActivity().active = true;
 		// Must exist before initViews adds the four posters.
 		personViews = new ArrayList();
 		if (NavController.isRecovering()) {

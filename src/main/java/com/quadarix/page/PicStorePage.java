@@ -238,8 +238,8 @@ public class PicStorePage extends BasePage {
             picShow.setVisibility(View.VISIBLE);
             pauseView.setVisibility(View.VISIBLE);
             nameView.setVisibility(View.VISIBLE);
-            // pictureMode is set on the activity here and nothing in this page clears it.
-            NavController.getActivity().pictureMode = true;
+            // active is set on the activity here and nothing in this page clears it.
+            NavController.getActivity().active = true;
 
             //photo
             ContentRequestManager.getInstance().requestPicAlbum(pageData.cover, dataListener);

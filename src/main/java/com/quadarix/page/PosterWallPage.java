@@ -522,7 +522,7 @@ public class PosterWallPage extends BasePage {
         initViews();
         NavController.changeAnchor(rootView);
 
-        NavController.getActivity().pageReady = true;
+        NavController.getActivity().active = true;
         // Runs after initViews, which assigns the wall, buttons and counter used by reloadPosters.
         reloadPosters();
     }
@@ -534,7 +534,7 @@ public class PosterWallPage extends BasePage {
 
     @Override
     public void onResume() {
-        if (!NavController.getActivity().pageReady) {
+        if (!NavController.getActivity().active) {
 
         }
 

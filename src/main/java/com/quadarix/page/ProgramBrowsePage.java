@@ -406,7 +406,7 @@ public class ProgramBrowsePage extends BasePage {
         initViews(rootView);
         ViewScaler.getInstance(NavController.getContext()).scaleView(rootView);
         NavController.changeAnchor(rootView);
-        NavController.getActivity().pageReady = true;
+        NavController.getActivity().active = true;
 
         if (NavController.isRecovering()) {
             showSongList();

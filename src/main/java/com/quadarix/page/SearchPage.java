@@ -251,7 +251,7 @@ public class SearchPage extends BasePage {
 		scaler.scaleView(pageLayout, true);
 		initViews(pageLayout);
 		NavController.changeAnchor(pageLayout);
-		NavController.getActivity().pageLoaded = true;
+		NavController.getActivity().active = true;
 		// Recovery rebuilds from cached data without a request; otherwise the spinner shows and
 		// page 0 loads.
 		if (NavController.isRecovering()) {

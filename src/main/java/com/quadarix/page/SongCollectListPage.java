@@ -473,7 +473,7 @@ public class SongCollectListPage extends BasePage {
         bindViews(inflate);
         ViewScaler.getInstance(NavController.getContext()).scaleView(inflate);
         NavController.changeAnchor(inflate);
-        NavController.getActivity().pageCreated = true;
+        NavController.getActivity().active = true;
         // On recovery the saved focus and page are reused. Otherwise a stale pending index is
         // cleared and the wall stays hidden until the load callback fills it.
         if (NavController.isRecovering()) {

@@ -205,7 +205,7 @@ public class SubjectPage extends BasePage{
 			requestSubjectData();
 		}
 					
-		NavController.getActivity().pageReady = true;
+		NavController.getActivity().active = true;
 		
 	}
 	

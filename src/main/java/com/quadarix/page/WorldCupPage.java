@@ -1409,7 +1409,7 @@ public class WorldCupPage extends BasePage {
 		initViews();
 		NavController.changeAnchor(rootView);
 
-		NavController.getActivity().ready = true;
+		NavController.getActivity().active = true;
 		// itemScale is read after initViews. setArrowsTopMargin multiplies by it, so any margin
 		// set before this point would be 0.
 		itemScale = ViewScaler.getInstance(NavController.getContext())
@@ -1515,7 +1515,7 @@ public class WorldCupPage extends BasePage {
 
 	@Override
 	public void onResume() {
-		if (!NavController.getActivity().ready) {
+		if (!NavController.getActivity().active) {
 			return;
 		}
 		Object cachedData = ContentRequestManager.getInstance()

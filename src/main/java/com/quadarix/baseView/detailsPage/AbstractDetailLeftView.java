@@ -45,6 +45,8 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     protected RelativeLayout contentLayout;
     protected List actorList = new ArrayList();
     protected String title;
+    protected String collectText;
+    protected String playText;
     protected int itemHeight = ViewScaler.scaleUniform(72);
     public int baseOffset;
     public int currentOffset;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Left button column of the episode detail page. Button indices 0 to 4 are collect, play, share,
- * cache and comment, and the style switches, collectButtonTexts and getExpandIndex all rely on
+ * cache and comment, and the style switches, getButtonTexts and getExpandIndex all rely on
  * that order.
  */
 public class EpisodeDetailView extends AbstractDetailLeftView {
@@ -37,7 +37,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    public void applyNormalStyle(int index) {
+    public void setNormalStyle(int index) {
         // Normal style uses 28 scaled px text, and focus style uses 32.
         switch (index) {
             case 0:
@@ -73,15 +73,15 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
                 break;
 
             case 2:
-                ((TextView) shareLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
-                ((TextView) shareLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                ((TextView) extraButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
                 break;
 
             case 3:
-                ((TextView) cacheLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
-                ((TextView) cacheLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
-                // Hides the second child that applyFocusStyle shows on focus.
-                cacheLayout.getChildAt(1).setVisibility(View.GONE);
+                ((TextView) sideButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
+                ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                // Hides the second child that setFocusStyle shows on focus.
+                sideButton.getChildAt(1).setVisibility(View.GONE);
                 break;
 
             case 4:
@@ -96,14 +96,14 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    public void setupButtons(int type, int sid, int isComplex) {
-        super.setupButtons(type, sid, isComplex);
+    public void resetPosition(int type, int sid, int isComplex) {
+        super.resetPosition(type, sid, isComplex);
     }
 
     @Override
     public void updateCollectButton(boolean collected, boolean lastEpisode, boolean focused) {
         // This builds the text and icon only from its arguments. The isCollected and isLastEpisode
-        // fields stay unchanged, so a later applyNormalStyle or applyFocusStyle(0) still picks its
+        // fields stay unchanged, so a later setNormalStyle or setFocusStyle(0) still picks its
         // icon from those fields.
         Resources res = getResources();
 
@@ -166,7 +166,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    public void applyFocusStyle(int index) {
+    public void setFocusStyle(int index) {
         switch (index) {
             case 0:
                 if (isCollected) {
@@ -202,16 +202,16 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
                 break;
 
             case 2:
-                ((TextView) shareLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
-                ((TextView) shareLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                ((TextView) extraButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
 
                 break;
 
             case 3:
-                ((TextView) cacheLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
-                ((TextView) cacheLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                ((TextView) sideButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
+                ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
                 // The second child is shown only while this button has focus.
-                cacheLayout.getChildAt(1).setVisibility(View.VISIBLE);
+                sideButton.getChildAt(1).setVisibility(View.VISIBLE);
                 break;
 
             case 4:
@@ -233,31 +233,31 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         // stills.
         if(rightView.rootView > 0) {
 
-            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
-            statusIcon.setVisibility(View.VISIBLE);
+            moreIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
+            moreIcon.setVisibility(View.VISIBLE);
 
-            if(statusText.getText().length() != 0)
-                statusText.setText("");
+            if(moreText.getText().length() != 0)
+                moreText.setText("");
 
         } else if(rightView.posterLayout) {
-            statusIcon.setVisibility(View.GONE);
+            moreIcon.setVisibility(View.GONE);
 
-            if(statusText.getText().length() != 0)
-                statusText.setText("");
+            if(moreText.getText().length() != 0)
+                moreText.setText("");
 
         } else {
-            if(statusIcon.getVisibility() != View.VISIBLE)
-                statusIcon.setVisibility(View.VISIBLE);
+            if(moreIcon.getVisibility() != View.VISIBLE)
+                moreIcon.setVisibility(View.VISIBLE);
 
-            statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_left_move));
+            moreIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_left_move));
 
-            if(statusText.getText().length() == 0)
-                statusText.setText(getResources().getString(R.string.detail_more_stage_photo));
+            if(moreText.getText().length() == 0)
+                moreText.setText(getResources().getString(R.string.detail_more_stage_photo));
 
             // This needs detailInfo to be set, because it is dereferenced without a check.
             if(detailInfo.stills.isEmpty()) {
-                statusIcon.setVisibility(View.GONE);
-                statusText.setText("");
+                moreIcon.setVisibility(View.GONE);
+                moreText.setText("");
             }
         }
     }
@@ -301,11 +301,11 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         ((TextView) playButton.getChildAt(1)).setText(tempPlayLabel);
 
         // Cached so the label can be restored without recomputing.
-        playLabel = tempPlayLabel;
+        playText = tempPlayLabel;
 
         LogReporter.logDebug("DetailView","leftCurrentFocus:" + focusIndex + " currentEpisode:" + currentEpisode);
         // The padding is adjusted here only while the play button has focus. Otherwise
-        // applyFocusStyle sets it when focus arrives.
+        // setFocusStyle sets it when focus arrives.
         if(focusIndex == 1) {
             if(currentEpisode >= 100) {
                 playButton.setPadding(-10, 0, 0, 0);
@@ -317,19 +317,19 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    public void inflateLeftView() {
+    public void initViews() {
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.episode_detail_left, null);
         addView(rootView);
-        pageSize = 6;
-        updateButtons();
+        maxIndex = 6;
+        refresh();
 
         // Focus starts on the play button, which is index 1.
         focusIndex = 1;
-        initState = 1;
+        targetIndex = 1;
     }
 
     @Override
-    public ArrayList collectButtonTexts() {
+    public ArrayList getButtonTexts() {
         // The same list is cleared and refilled on every call. Missing layouts are skipped, so
         // positions shift when a button is absent.
         buttonTexts.clear();
@@ -344,13 +344,13 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             buttonTexts.add(txt_play);
         }
 
-        if (shareLayout != null) {
-            String txt_share = ((TextView) shareLayout.getChildAt(0)).getText().toString();
+        if (extraButton != null) {
+            String txt_share = ((TextView) extraButton.getChildAt(0)).getText().toString();
             buttonTexts.add(txt_share);
         }
 
-        if (cacheLayout != null) {
-            String txt_cache = ((TextView) cacheLayout.getChildAt(0)).getText().toString();
+        if (sideButton != null) {
+            String txt_cache = ((TextView) sideButton.getChildAt(0)).getText().toString();
             buttonTexts.add(txt_cache);
         }
 
@@ -399,9 +399,9 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    protected void initCommentView() {
+    protected void bindViews() {
         // commentLayout stays null until this runs, and style index 4 dereferences it.
-        super.initCommentView();
+        super.bindViews();
         commentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_douban_comment);
     }
 
@@ -410,10 +410,10 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         isCollected = DataManager.getInstance().isCollected(detailInfo.type, detailInfo.sid);
         LogReporter.logDebug("DetailView", "collect state" + isCollected);
 
-        if(viewMode == 0)
-            applyFocusStyle(0);
+        if(initialOffset == 0)
+            setFocusStyle(0);
         else
-            applyNormalStyle(0);
+            setNormalStyle(0);
 
         // This must be assigned before getDetailPageSortIndexBySid, which reads this.detailInfo.
         this.detailInfo = detailInfo;
@@ -432,11 +432,11 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             else
                 isLastEpisode = false;
         }
-        updateButtons();
-        collectButtonTexts();
+        refresh();
+        getButtonTexts();
 
         // Ends with collect unfocused and play focused, matching the initial focusIndex of 1.
-        applyNormalStyle(0);
-        applyFocusStyle(1);
+        setNormalStyle(0);
+        setFocusStyle(1);
     }
 }
