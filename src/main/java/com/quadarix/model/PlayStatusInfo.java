@@ -9,6 +9,7 @@ public class PlayStatusInfo {
 	public String deviceAccountId;
 	public String doubanId;
 	public String icon1;
+	public String info;
 	public String linkType;
 	public String liveActivateStatus;
 	public String pid;
@@ -22,7 +23,7 @@ public class PlayStatusInfo {
 	 */
 	public void refresh() {
 		status = -1;
-		canPushPlay = contentType = deviceAccountId = doubanId = icon1 = linkType = null;
+		canPushPlay = contentType = deviceAccountId = doubanId = icon1 = info = linkType = null;
 		liveActivateStatus = pid = playStatus = sid = title = null;
 	}
 

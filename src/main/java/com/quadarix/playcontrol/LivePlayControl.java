@@ -527,15 +527,15 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// statInfo is rebuilt from playData on every show. The type is "live" for TimelineItem 7
 		// and logTag otherwise.
 		statInfo.index = 0;
-		statInfo.sourceId = playData.FocusAnimationListener2;
+		statInfo.sid = playData.FocusAnimationListener2;
 		statInfo.url = playData.retryType;
 		statInfo.title = playData.DetailPageView;
-		statInfo.position = playPosition + "";
-		statInfo.duration = duration + "";
+		statInfo.second = playPosition + "";
+		statInfo.totalSecond = duration + "";
 		if (playData.TimelineItem == 7) {
-			statInfo.type = "live";
+			statInfo.contentType = "live";
 		} else {
-			statInfo.type = playData.logTag;
+			statInfo.contentType = playData.logTag;
 		}
 
 		statReported = true;
@@ -616,8 +616,8 @@ public class LivePlayControl extends ShortVodPlayControl {
 	 */
 	@Override
 	public void onProgressTick() {
-		statInfo.position = playPosition + "";
-		statInfo.duration = duration + "";
+		statInfo.second = playPosition + "";
+		statInfo.totalSecond = duration + "";
 		CallBackHelper.getInstance().setPlayInfo(statInfo);
 
 		if (lastSyncedPosition != playPosition && danmuReady

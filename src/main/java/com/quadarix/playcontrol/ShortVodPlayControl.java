@@ -20,7 +20,7 @@ import com.quadarix.model.DetailInfo;
 import com.quadarix.model.KeyValue;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.VoiceParams;
-import com.quadarix.page.PosterListPage;
+import com.quadarix.page.PosterWallPage;
 import com.quadarix.page.ShortProgramListPage;
 import com.dralavan.moa.R;
 
@@ -773,7 +773,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	@Override
 	public void onRelease() {
 		if (playData != null && playData.playMode == 1) {
-			PosterListPage.pendingFocusIndex = (Integer) view.getData(13);
+			PosterWallPage.pendingFocusIndex = (Integer) view.getData(13);
 			ShortProgramListPage.pendingIndex = (Integer) view.getData(13);
 		}
 		super.onRelease();

@@ -20,7 +20,7 @@ class DetailAnimatorResetListener implements Animator.AnimatorListener
      */
     public void onAnimationEnd(Animator paramAnimator)
     {
-        DetailRightView3.resetState(this.host, 5);
+        this.host.updateIntroStyle(5);
         this.host.setMoreButtonText(this.host.expanded);
     }
 

@@ -302,12 +302,12 @@ public class DetailPageView extends RelativeLayout{
 				displayList = data;
 			}
 			
-			mainTagView.initTagLayout(600, 180, 60, 36, 9, 12);
-			mainTagView.setTagList(displayList, 20, true, false, false, tagListener);
+			mainTagView.setTagSizes(600, 180, 60, 36, 9, 12);
+			mainTagView.setTags(displayList, 20, true, false, false, tagListener);
 			mainTagView.setMFocus(false);
 			
-			expandTagView.initTagLayout(444, 180, 60, 42, 9, 12);
-			expandTagView.setTagList(displayList, 20, false, false, true, tagListener);
+			expandTagView.setTagSizes(444, 180, 60, 42, 9, 12);
+			expandTagView.setTags(displayList, 20, false, false, true, tagListener);
 			mainTagView.setMFocus(false);
 		}
 	}
@@ -419,7 +419,7 @@ public class DetailPageView extends RelativeLayout{
 		// actorList holds info.directors, so dirs is built from directors and actors from
 		// info.actors.
 		List<String> actorList = info.directors;
-		for (String s : info.actors) {
+		for (Object s : info.actors) {
 			actors += s + " / ";
 		}
 		String dirs = "";
@@ -618,7 +618,7 @@ public class DetailPageView extends RelativeLayout{
 
 		String actors = "";
 		List<String> actorList = info.directors;
-		for (String s : info.actors) {
+		for (Object s : info.actors) {
 			actors += s + " / ";
 		}
 		String dirs = "";

@@ -399,7 +399,7 @@ public class DetailRightView extends RelativeLayout{
 			
 			//导演
 			String directors = "";
-			for (String d : info.directors) {
+			for (Object d : info.directors) {
 				directors+=d+" / ";
 			}
 			
@@ -415,7 +415,7 @@ public class DetailRightView extends RelativeLayout{
 			
 			//演员
 			String actors = "";
-			for (String d : info.actors) {
+			for (Object d : info.actors) {
 				actors+=d+" / ";
 			}
 			if(actors == null){

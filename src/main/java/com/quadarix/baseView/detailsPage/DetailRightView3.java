@@ -202,7 +202,7 @@ public class DetailRightView3 extends RelativeLayout {
     /**
      * Offset 5 gives the summary form; any other value gives the 14-line form.
      */
-    private void updateIntroStyle(int offset) {
+    void updateIntroStyle(int offset) {
         String intro = introText;
             if (offset == 5) {
 	            intro = buildIntroSummary(intro);

@@ -263,7 +263,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     }
 
     @Override
-    public void setCurrentEpisode(int episode) {
+    public void setEpisode(int episode) {
 
         Log.i("DetailView","episode:" + episode);
 

@@ -26,7 +26,7 @@ public class NormalDetailFragment extends Fragment
         }
         else
         {
-            this.detailView.setDetailData(paramDetailInfo, paramInt);
+            this.detailView.bindDetail(paramDetailInfo, paramInt);
         }
     }
 

@@ -39,7 +39,7 @@ class PageKeyListener implements TagKeyListener {
                 if ("\u2022\u2022\u2022".equals(tagName)) {
                     owner.expandTagLayout.setVisibility(0);
                     owner.expandTagLayout.bringToFront();
-                    owner.focusTagView.setMFocus(false);
+                    owner.mainTagView.setMFocus(false);
                     owner.expandTagView.setMFocus(true);
                     owner.tagFocused = false;
                     owner.tagExpandFocused = true;

@@ -29,7 +29,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	protected void bindViews()
 	{
 		super.bindViews();
-		doubanCommentLayout = (RelativeLayout) contentView.findViewById(R.id.layout_douban_comment);
+		doubanCommentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_douban_comment);
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		isCollected = DataManager.getInstance().isCollected(info.type, info.sid);
 		LogReporter.logDebug("DetailView", "collect state: " + isCollected);
 
-		// This restyles the collect button with the isMovie value left from before; isMovie is
+		// This restyles the collect button with the isLastEpisode value left from before; isLastEpisode is
 		// only set to false further down.
 		if(initialOffset == 0)
 		{
@@ -49,7 +49,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 			setNormalStyle(0);
 		
 		detailInfo = info;
-		isMovie = false;
+		isLastEpisode = false;
 		
 		bindViews();
 		
@@ -65,29 +65,29 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		// episode, then actor names.
 		buttonTexts.clear();
 		
-		if(collectContainer != null)
+		if(collectButton != null)
 		{
 			// Collect and play keep their label at child 1 (child 0 is the icon); more and episode
 			// keep it at child 0.
-			String contentString = ((TextView) collectContainer.getChildAt(1)).getText().toString();
+			String contentString = ((TextView) collectButton.getChildAt(1)).getText().toString();
 			buttonTexts.add(contentString);	
 		}		
 		
-		if(playContainer != null)
+		if(playButton != null)
 		{
-			String contentString = ((TextView) playContainer.getChildAt(1)).getText().toString();
+			String contentString = ((TextView) playButton.getChildAt(1)).getText().toString();
 			buttonTexts.add(contentString);
 		}		
 		
-		if(moreContainer != null)
+		if(extraButton != null)
 		{
-			String contentString = ((TextView) moreContainer.getChildAt(0)).getText().toString();
+			String contentString = ((TextView) extraButton.getChildAt(0)).getText().toString();
 			buttonTexts.add(contentString);
 		}		
 		
-		if(episodeContainer != null)
+		if(sideButton != null)
 		{
-			String contentString = ((TextView) episodeContainer.getChildAt(0)).getText().toString();
+			String contentString = ((TextView) sideButton.getChildAt(0)).getText().toString();
 			buttonTexts.add(contentString);
 		}	
 		
@@ -117,42 +117,42 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		case 0:
 			int icon;
 			if (isCollected) {
-				icon = isMovie ? R.drawable.ic_movie_cancel_collect_normal
+				icon = isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
 						: R.drawable.ic_cancel_chase_episode_normal;
 			} else {
-				icon = isMovie ? R.drawable.ic_movie_collect_normal
+				icon = isLastEpisode ? R.drawable.ic_movie_collect_normal
 						: R.drawable.ic_chase_episode_normal;
 			}
-			((ImageView) collectContainer.getChildAt(0)).setImageResource(icon);
-			((TextView) collectContainer.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
-			((TextView) collectContainer.getChildAt(1)).setTextColor(getResources().getColor(
+			((ImageView) collectButton.getChildAt(0)).setImageResource(icon);
+			((TextView) collectButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
+			((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
 							R.color.detail_button_normal));
 			break;
 		case 1:
-			if(playContainer != null && playContainer.getChildAt(0) != null)
+			if(playButton != null && playButton.getChildAt(0) != null)
 			{
-				((ImageView) playContainer.getChildAt(0)).setImageDrawable(
+				((ImageView) playButton.getChildAt(0)).setImageDrawable(
 						getResources().getDrawable(R.drawable.ic_play_episode_normal));
-				((TextView) playContainer.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
-				((TextView) playContainer.getChildAt(1)).setTextColor(getResources().getColor(
+				((TextView) playButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
+				((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
 								R.color.detail_button_normal));
 			}
 			break;
 		// Unlike cases 1, 3 and 4, cases 0 and 2 assume their container exists.
 		case 2:
-			((TextView) moreContainer.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
-			((TextView) moreContainer.getChildAt(0)).setTextColor(getResources().getColor(
+			((TextView) extraButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
+			((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(
 					R.color.detail_button_normal));
 			break;
 		case 3:
-			if(episodeContainer != null && episodeContainer.getChildAt(0) != null)
+			if(sideButton != null && sideButton.getChildAt(0) != null)
 			{
-				((TextView) episodeContainer.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
-				((TextView) episodeContainer.getChildAt(0)).setTextColor(getResources().getColor(
+				((TextView) sideButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(28));
+				((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
 						R.color.detail_button_normal));
 				// Child 1 of the episode and douban layouts is shown only while that button has
 				// focus.
-				episodeContainer.getChildAt(1).setVisibility(View.GONE);
+				sideButton.getChildAt(1).setVisibility(View.GONE);
 			}				
 			break;
 		case 4:
@@ -174,35 +174,35 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		case 0:
 			int icon;
 			if (isCollected == true) {
-				icon = isMovie ? R.drawable.ic_movie_cancel_collect_focus
+				icon = isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
 						: R.drawable.ic_cancel_chase_episode_focus;
 			} else {
-				icon = isMovie ? R.drawable.ic_movie_collect_focus
+				icon = isLastEpisode ? R.drawable.ic_movie_collect_focus
 						: R.drawable.ic_chase_episode_focus;
 			}
-			((ImageView) collectContainer.getChildAt(0)).setImageResource(icon);
-			((TextView) collectContainer.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
-			((TextView) collectContainer.getChildAt(1)).setTextColor(getResources().getColor(
+			((ImageView) collectButton.getChildAt(0)).setImageResource(icon);
+			((TextView) collectButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
+			((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
 							R.color.detail_button_focus));
 			break;
 		case 1:
-			((ImageView) playContainer.getChildAt(0)).setImageDrawable(
+			((ImageView) playButton.getChildAt(0)).setImageDrawable(
 					getResources().getDrawable(R.drawable.ic_play_episode_focus));
-			((TextView) playContainer.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
-			((TextView) playContainer.getChildAt(1)).setTextColor(getResources().getColor(
+			((TextView) playButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
+			((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
 							R.color.detail_button_focus));
 			break;
 		case 2:
-			((TextView) moreContainer.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
-			((TextView) moreContainer.getChildAt(0)).setTextColor(getResources().getColor(
+			((TextView) extraButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
+			((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(
 					R.color.detail_button_focus));
 			break;
 		case 3:
-			((TextView) episodeContainer.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
-			((TextView) episodeContainer.getChildAt(0)).setTextColor(getResources().getColor(
+			((TextView) sideButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
+			((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
 					R.color.detail_button_focus));
 			// Cleared again in setNormalStyle(3).
-			episodeContainer.getChildAt(1).setVisibility(View.VISIBLE);
+			sideButton.getChildAt(1).setVisibility(View.VISIBLE);
 			break;
 		case 4:
 			((TextView) doubanCommentLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewScaler.scaleUniform(32));
@@ -215,8 +215,8 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	}
 
 	@Override
-	public void applyState(int viewState, int viewPosition, int dataPosition){
-		super.applyState(viewState, viewPosition, dataPosition);
+	public void resetPosition(int viewState, int viewPosition, int dataPosition){
+		super.resetPosition(viewState, viewPosition, dataPosition);
 
 	}
 	
@@ -239,19 +239,19 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	}
 
 	@Override
-	public void createView() {
+	public void initViews() {
 		// Inflated with no parent and then added, so the root's layout params come from addView,
 		// not from the XML.
-		contentView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.variety_detail_left, null);
-		this.addView(contentView);		
+		rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.variety_detail_left, null);
+		this.addView(rootView);		
 		bindViews();
 		
-		layoutType = 1;
-		loadState = 1;			
+		focusIndex = 1;
+		targetIndex = 1;			
 	}
 
 	@Override
-	public void setEpisodeText(String episode) {
+	public void setSummary(String episode) {
 		LogReporter.logDebug("DetailView", "changeEpisode->episode:" + episode);
 
 		String episode_str = episode;
@@ -263,24 +263,24 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		}
 				
 		String text = String.format(getResources().getString(R.string.detail_play_variety), episode_str);
-		((TextView) playContainer.getChildAt(1)).setText(text);
+		((TextView) playButton.getChildAt(1)).setText(text);
 		// Keeps the formatted label, not the raw episode string.
-		episodeText = text;		
+		description = text;		
 	}
 	
 	@Override
-	public void updateCollectButton(boolean isCollected, boolean isMovie,
+	public void updateCollectButton(boolean isCollected, boolean isLastEpisode,
 			boolean isCollecting) {
 		Resources res = getResources();
-		// The label depends only on isCollected; both isMovie branches load the same string.
+		// The label depends only on isCollected; both isLastEpisode branches load the same string.
 		if (isCollected) {
-			if (isMovie) {
+			if (isLastEpisode) {
 				collectText = res.getString(R.string.detail_cancel_collect);
 			} else {
 				collectText = res.getString(R.string.detail_cancel_collect);
 			}
 		} else {
-			if (isMovie) {
+			if (isLastEpisode) {
 				collectText = res.getString(R.string.detail_collect_variety);
 			} else {
 				collectText = res.getString(R.string.detail_collect_variety);
@@ -292,23 +292,23 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		// icon.
 		if (isCollecting) {
 			if (isCollected) {
-				icon = isMovie ? R.drawable.ic_movie_cancel_collect_focus
+				icon = isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
 						: R.drawable.ic_cancel_chase_episode_focus;
 			} else {
-				icon = isMovie ? R.drawable.ic_movie_collect_focus
+				icon = isLastEpisode ? R.drawable.ic_movie_collect_focus
 						: R.drawable.ic_chase_episode_focus;
 			}
 		} else {
 			if (isCollected) {
-				icon = isMovie ? R.drawable.ic_movie_cancel_collect_normal
+				icon = isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
 						: R.drawable.ic_cancel_chase_episode_normal;
 			} else {
-				icon = isMovie ? R.drawable.ic_movie_collect_normal
+				icon = isLastEpisode ? R.drawable.ic_movie_collect_normal
 						: R.drawable.ic_chase_episode_normal;
 			}
 		}
-		((ImageView) collectContainer.getChildAt(0)).setImageResource(icon);
-		((TextView) collectContainer.getChildAt(1)).setText(collectText);
+		((ImageView) collectButton.getChildAt(0)).setImageResource(icon);
+		((TextView) collectButton.getChildAt(1)).setText(collectText);
 	}
 
 }
