@@ -26,7 +26,7 @@ class ActorAlbumScrollListener
       // scaled by ViewScaler.scale.
       if (focusedBottom > bottom + finalY)
       {
-        this.scrollView.scrollByOffset(-finalY + (int)(15.0F * ViewScaler.scale) + this.scrollView.focusedView.getTop());
+        this.scrollView.scrollByDelta(-finalY + (int)(15.0F * ViewScaler.scale) + this.scrollView.focusedView.getTop());
         handled = true;
       }
     }

@@ -54,14 +54,14 @@ class ActorAlbumScrollListener2 implements ScrollListener {
                     // Scrolls only when the wall's bottom lies below the visible area. The new
                     // scroll position becomes the wall's top plus 15 scaled pixels.
                     if (this.view.focusedView.getBottom() > this.view.getBottom() + this.view.scroller.getFinalY()) {
-                        int dy = this.view.posterWall.getTop() + (int) (15.0F * ViewScaler.scaleFactor) - this.view.scroller.getFinalY();
+                        int dy = this.view.posterWall.getTop() + (int) (15.0F * ViewScaler.scale) - this.view.scroller.getFinalY();
                         this.view.scrollByDelta(dy);
                     }
                 } else if (this.view.shortVideoList != null) {
                     this.view.focusedView = this.view.shortVideoList;
                     this.view.posterList.setFocus(false);
                     this.view.shortVideoList.setFocus(true);
-                    int dy = this.view.latestNewsView.getTop() - (int) (10.0F * ViewScaler.scaleFactor) - this.view.scroller.getFinalY();
+                    int dy = this.view.latestNewsView.getTop() - (int) (10.0F * ViewScaler.scale) - this.view.scroller.getFinalY();
                     this.view.scrollByDelta(dy);
                 }
             }

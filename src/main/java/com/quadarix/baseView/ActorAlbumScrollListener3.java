@@ -35,7 +35,7 @@ class ActorAlbumScrollListener3 implements ScrollListener {
             // items: page 2 covers items 16 to 23, or 16 to 19 if only 20 exist.
             int offset = Math.min((index + 1) * (this.scrollView.wallColumns * 2), this.totalCount);
 
-            this.scrollView.shortVideoList.showPage(index, this.scrollView.shortVideoPageCount, items.subList(this.scrollView.wallColumns * 2 * index, offset));
+            this.scrollView.shortVideoList.updateShowPage(index, this.scrollView.shortVideoPageCount, items.subList(this.scrollView.wallColumns * 2 * index, offset));
         } else if (index == -1 && type == 1) {
             int delta;
             if (this.scrollView.posterWall != null && this.scrollView.posterList != null) {

@@ -201,7 +201,7 @@ public class ActorAlbumScrollView extends ViewGroup
 			}
 			// Always sets all three slots, blanking those without a prize so that text left from a
 			// previous actor is cleared.
-			if (i < actorData.prizes.size()) textView.setText(actorData.prizes.get(i));
+			if (i < actorData.prizes.size()) textView.setText((String) actorData.prizes.get(i));
 			else textView.setText("");
 		}
 
@@ -595,7 +595,7 @@ public class ActorAlbumScrollView extends ViewGroup
 				this.posterList.updateShowPage(0, this.posterPageCount, posterList.subList(0, viewCount));
 			}
 			this.posterList.setSpecialKeyEventCallback(this.specialKeyCallback);
-			this.posterList.setListeners(new PosterPageScrollListener(this, rawTotalCount, wallCount, posterList), new SelectProgramForwarder(this));
+			this.posterList.setListeners(new ActorAlbumScrollListener2(this, rawTotalCount, wallCount, posterList), new SelectProgramForwarder(this));
 		}
 
 		if (wallCount > 0)
@@ -746,7 +746,7 @@ public class ActorAlbumScrollView extends ViewGroup
 			{
 				this.shortVideoList.updateShowPage(0, shortVideoPageCount, items.subList(0, itemCount));
 			}
-			this.shortVideoList.setListeners(new ShortVideoPageScrollListener(this, totalCount, items), new ActorAlbumSelectListener(this));
+			this.shortVideoList.setListeners(new ActorAlbumScrollListener3(this, totalCount, items), new ActorAlbumSelectListener(this));
 			// Takes focus when it is the only section and focus is wanted, or when restoring a
 			// short video status.
 			if (this.posterList == null && this.posterWall == null && (shouldAutoFocus || focusRequested) || (savedStatus != null && savedStatus.type == 3))

@@ -25,7 +25,7 @@ public class CollectItem {
 	public String episode;
 	public String episodeCount;
 	public String episodeImgUrl;
-	public int episodeIndex;
+	public String episodeIndex;
 	public String episodeSid;
 	public String episodeTitle;
 	public boolean finished;

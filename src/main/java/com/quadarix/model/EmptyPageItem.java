@@ -45,7 +45,7 @@ public class EmptyPageItem {
 	public String tagText;
 	public String tagType;
 	public String title;
-	public int totalCount;
+	public String totalCount;
 	public int type;
 	public String updateCount;
 	public String updateEpisode;

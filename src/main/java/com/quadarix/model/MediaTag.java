@@ -14,8 +14,5 @@ public class MediaTag {
 	public String image;
 	public String description;
 	public String url;
-	public String a;
-	public String b;
-	public String c;
 	public String code;
 }

@@ -11,7 +11,6 @@ public class ProgramItem {
 	public String author;
 	public boolean bigIcon;
 	public boolean bigIconVisible;
-	public int c;
 	public ArrayList casts;
 	public String category;
 	public int categoryId;
@@ -44,9 +43,7 @@ public class ProgramItem {
 	public boolean finished;
 	public String firstActor;
 	public int forcedType;
-	public String g;
 	public ArrayList genres;
-	public String h;
 	public boolean hasTrial;
 	public boolean hasUpdate;
 	public int hd;
@@ -68,7 +65,6 @@ public class ProgramItem {
 	public int itemCount;
 	public String itemName;
 	public int itemType;
-	public String j;
 	public String key;
 	public String keyword;
 	public String label;
@@ -88,7 +84,6 @@ public class ProgramItem {
 	public String name;
 	public boolean needsRefresh;
 	public boolean newFlag;
-	public String o;
 	public String originalTitle;
 	public ArrayList playList;
 	public String playUrl;
@@ -118,7 +113,6 @@ public class ProgramItem {
 	public String subscriptCode;
 	public String subscriptUrl;
 	public String subtitle;
-	public String t;
 	public int tabType;
 	public String tag;
 	public String tagCode;
@@ -135,7 +129,6 @@ public class ProgramItem {
 	public String totalEpisodes;
 	public int totalSecond;
 	public int type;
-	public String u;
 	public String updateEpisode;
 	public String updateTime;
 	public String url;
