@@ -47,6 +47,8 @@ public class ContentServer implements HttpHandler {
     // per user, per list name ("collect", "history", "reserve", "tag", ...): the kept entries
     private Map<String, Map<String, List<JSONObject>>> userLists = new HashMap<String, Map<String, List<JSONObject>>>();
     private byte[] placeholderImage;
+    // sid -> praise and tread counts
+    private Map<String, int[]> extendCounts = new HashMap<String, int[]>();
 
     public static void main(String[] args) throws Exception {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -103,7 +105,7 @@ public class ContentServer implements HttpHandler {
             String name = routeOf(path);
             Object answer = answer(name, path, query);
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
         }
     }
@@ -117,6 +119,10 @@ public class ContentServer implements HttpHandler {
                     best = route;
                 }
             }
+        }
+        if (best == null && path.indexOf('/', 1) > 0) {
+            // progtag paths come with "/account" or "/api/user" put before them
+            return routeOf(path.substring(path.indexOf('/', 1)));
         }
         return best == null ? "" : routes.get(best);
     }
@@ -149,6 +155,102 @@ public class ContentServer implements HttpHandler {
         }
         if (name.equals("timeSyncUrl")) {
             return ok().put("date", System.currentTimeMillis());
+        }
+        if (name.equals("weatherUrl")) {
+            return weather(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (name.equals("pmweatherUrl")) {
+            JSONObject city = city(value(q, "code", ""));
+            return new JSONObject().put("aqi", city.getInt("aqi")).put("quality", city.getString("quality"));
+        }
+        if (name.equals("weatherCodeUrl")) {
+            JSONObject city = catalogue.getJSONArray("weather").getJSONObject(0);
+            return new JSONObject().put("response", ok().put("weatherCode", city.getString("code"))
+                    .put("areaCode", city.getString("areaCode")).put("ispCode", city.getString("ispCode"))
+                    .put("areaStr", city.getString("city")));
+        }
+        if (name.equals("live_channelUrl") || name.equals("kid_livechannel")) {
+            return liveChannels(value(q, "channelGroupCode", ""));
+        }
+        if (name.equals("live_programUrl") || name.equals("live_virtualprogramUrl")) {
+            return playbills(value(q, "sid", ""), value(q, "playDate", ""));
+        }
+        if (name.equals("live_curplayprogramUrl")) {
+            return currentPrograms();
+        }
+        if (name.equals("subjectUrl")) {
+            return "app".equals(q.get("code")) ? apps() : subject(value(q, "code", ""));
+        }
+        if (name.equals("app_detailUrl")) {
+            return appDetail(value(q, "sid", ""));
+        }
+        if (name.equals("retrievalSiteUrl")) {
+            return retrievalSites();
+        }
+        if (name.equals("retrievalListUrl")) {
+            return retrievalList(q);
+        }
+        if (name.equals("programRelevanceUrl")) {
+            return relevance(value(q, "sid", ""));
+        }
+        if (name.equals("actorRelevanceUrl")) {
+            return actor(decodeName(path, 2));
+        }
+        if (name.equals("otherViewRecommendUrl")) {
+            return otherWatching();
+        }
+        if (name.equals("mesageUrl") || name.equals("kid_plane_message")) {
+            return messages(name.equals("kid_plane_message"));
+        }
+        if (name.equals("kid_wanan")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject p : matching("kids_song", null)) {
+                items.put(item(p).put("value", icon(p)).put("title", p.getString("title")));
+            }
+            return ok().put("position", new JSONObject().put("code", "wanan").put("positionItems", items));
+        }
+        if (name.equals("kid_sitelist") || name.equals("sport_listSiteUrl")) {
+            return sites();
+        }
+        if (name.startsWith("sport_match") || name.equals("sport_mangmatchListUrl") || name.equals("sport_worldcup_matchUrl")) {
+            return matches(name, q);
+        }
+        if (name.equals("sport_worldcup_dateUrl")) {
+            return worldCupDays();
+        }
+        if (name.equals("sport_worldcup_scoreUrl")) {
+            return worldCupScores();
+        }
+        if (name.startsWith("sport_album_pic")) {
+            return albums(name.equals("sport_album_picUrl"), path);
+        }
+        if (name.startsWith("sport_orderUrl_") || name.startsWith("accountCollect_sportReserve_")) {
+            return reservations(name, q);
+        }
+        if (name.startsWith("progtag_url_")) {
+            return programTags(name, q);
+        }
+        if (name.equals("mv_topRankUrl")) {
+            return rankTimes(value(q, "version", ""));
+        }
+        if (name.equals("mv_topRankProgramUrl")) {
+            List<JSONObject> list = matching("mv_all", value(q, "year", ""));
+            return ok().put("data", new JSONArray().put(page(list, q)));
+        }
+        if (name.equals("mvSubjectProgramUrl") || name.equals("singerProgramUrl")) {
+            // /x/<code or base64 singer>/<pageSize>/<pageIndex>
+            String[] parts = path.split("/");
+            Map<String, String> paging = new HashMap<String, String>();
+            paging.put("pageSize", parts[parts.length - 2]);
+            paging.put("pageIndex", parts[parts.length - 1]);
+            List<JSONObject> list = name.equals("singerProgramUrl") ? actedBy(decodeName(path, 3)) : matching(parts[parts.length - 3], null);
+            return page(list, paging).put("status", 200);
+        }
+        if (name.equals("getExtend") || name.equals("addExtend")) {
+            return extend(value(q, "sid", ""), q.get("op"));
+        }
+        if (name.equals("doubanUrl")) {
+            return comments(value(q, "doubanId", ""));
         }
         if (name.endsWith("_getUrl") || name.equals("collect_programUrl") || name.equals("historyUrl")
                 || name.equals("collect_getKidsSongUrl")) {
@@ -190,9 +292,9 @@ public class ContentServer implements HttpHandler {
                 .put("episode", value(q, "browseEpisode", value(q, "episode", "1")))
                 .put("title", p != null ? p.getString("title") : value(q, "title", sid))
                 .put("contentType", p != null ? p.getString("contentType") : value(q, "contentType", ""))
-                .put("icon1", p != null ? icon(p) : value(q, "icon", ""));
+                .put("icon1", p != null ? icon(p) : value(q, "icon", "")).put("updateTime", now());
         if (p != null) {
-            entry.put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration")).put("score", p.getString("score"))
+            entry.put("totalSecond", p.getInt("duration") * 60).put("isHd", p.getInt("isHd")).put("duration", p.getInt("duration")).put("score", p.getString("score"))
                     .put("episodeCount", p.getString("episodeCount"))
                     .put("metadata", new JSONObject().put("episode", episodeOf(p)).put("isHd", p.getInt("isHd")));
         }
@@ -264,9 +366,7 @@ public class ContentServer implements HttpHandler {
             JSONArray sids = section.getJSONArray("sids");
             for (int j = 0; j < sids.length(); j++) {
                 JSONObject p = programs.get(sids.getString(j));
-                JSONObject entry = item(p).put("picType", 0).put("value", icon(p)).put("type", 1)
-                        .put("position_info", section.getString("code") + "_" + j).put("position_tag", "")
-                        .put("link_type", 1).put("link_value", p.getString("sid")).put("title", p.getString("title"));
+                JSONObject entry = positionItem(p).put("position_info", section.getString("code") + "_" + j).put("position_tag", "");
                 items.put(entry);
             }
             positions.put(new JSONObject().put("code", section.getString("code")).put("type", section.getInt("type"))
@@ -279,8 +379,6 @@ public class ContentServer implements HttpHandler {
     JSONObject programList(Map<String, String> q) throws JSONException {
         String code = value(q, "code", "");
         String contentType = value(q, "contentType", "");
-        int pageSize = Integer.parseInt(value(q, "pageSize", "20"));
-        int pageIndex = Integer.parseInt(value(q, "pageIndex", "1"));
         List<JSONObject> matches = new ArrayList<JSONObject>();
         for (JSONObject p : programs.values()) {
             if (p.getString("code").equals(code) || p.getString("contentType").equals(contentType)
@@ -288,13 +386,7 @@ public class ContentServer implements HttpHandler {
                 matches.add(p);
             }
         }
-        JSONArray items = new JSONArray();
-        for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < matches.size() && i < pageIndex * pageSize; i++) {
-            items.put(item(matches.get(i)));
-        }
-        int pageCount = Math.max(1, (matches.size() + pageSize - 1) / pageSize);
-        JSONObject data = new JSONObject().put("code", code).put("contentType", contentType).put("pageSize", pageSize)
-                .put("currentPage", pageIndex).put("count", matches.size()).put("pageCount", pageCount).put("items", items);
+        JSONObject data = page(matches, q).put("code", code).put("contentType", contentType);
         return ok().put("data", new JSONArray().put(data));
     }
 
@@ -386,6 +478,627 @@ public class ContentServer implements HttpHandler {
                     .put("children", e.getValue()));
         }
         return ok().put("children", children);
+    }
+
+    String image(String name) {
+        return "http://127.0.0.1:" + port() + "/img/" + name + ".png";
+    }
+
+    static String day(int offset, String pattern) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, offset);
+        return new java.text.SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    static String clock(int minutes) {
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    // The entry of a catalogue list whose key has the value, or null.
+    JSONObject find(JSONArray list, String key, String v) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).get(key).toString().equals(v)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    // The programmes of a channel code, of one year when it is given.
+    List<JSONObject> matching(String code, String year) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            if (p.getString("code").equals(code) && (year == null || year.length() == 0 || p.getString("year").equals(year))) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    List<JSONObject> actedBy(String name) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            if (p.getJSONArray("cast").toString().contains("\"" + name + "\"")) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    // The path segment counted from the end, sent URL-encoded base64.
+    static String decodeName(String path, int fromEnd) {
+        String[] parts = path.split("/");
+        try {
+            return new String(java.util.Base64.getDecoder().decode(URLDecoder.decode(parts[parts.length - fromEnd], "UTF-8")), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // One page of a list, as the paged parsers read it.
+    JSONObject page(List<JSONObject> list, Map<String, String> q) throws JSONException {
+        int pageSize = Integer.parseInt(value(q, "pageSize", "20"));
+        int pageIndex = Integer.parseInt(value(q, "pageIndex", "1"));
+        JSONArray items = new JSONArray();
+        for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < list.size() && i < pageIndex * pageSize; i++) {
+            items.put(item(list.get(i)));
+        }
+        int pageCount = Math.max(1, (list.size() + pageSize - 1) / pageSize);
+        return new JSONObject().put("pageSize", pageSize).put("currentPage", pageIndex).put("count", list.size())
+                .put("pageCount", pageCount).put("items", items);
+    }
+
+    JSONObject city(String code) throws JSONException {
+        return find(catalogue.getJSONArray("weather"), "code", code);
+    }
+
+    JSONObject weather(String code) throws JSONException {
+        JSONObject city = city(code);
+        if (city == null) {
+            return error();
+        }
+        JSONObject info = new JSONObject().put("city", city.getString("city")).put("cityid", code);
+        JSONArray days = city.getJSONArray("days");
+        for (int i = 0; i < days.length(); i++) {
+            JSONArray d = days.getJSONArray(i);
+            info.put("weather" + (i + 1), d.getString(0)).put("temp" + (i + 1), d.getString(1)).put("wind" + (i + 1), d.getString(2))
+                    .put("img" + (2 * i + 1), d.getInt(3)).put("img" + (2 * i + 2), d.getInt(4));
+        }
+        return new JSONObject().put("weatherinfo", info);
+    }
+
+    // The live channel groups (one group when a code names it), each channel with its stream.
+    JSONObject liveChannels(String groupCode) throws JSONException {
+        JSONArray groups = new JSONArray();
+        JSONArray list = catalogue.getJSONArray("liveGroups");
+        int index = 0;
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject g = list.getJSONObject(i);
+            JSONArray channels = new JSONArray();
+            JSONArray cs = g.getJSONArray("channels");
+            for (int j = 0; j < cs.length(); j++) {
+                JSONObject c = cs.getJSONObject(j);
+                String code = c.getString("stationCode");
+                channels.put(new JSONObject().put("index", ++index).put("isLookBack", c.getInt("isLookBack"))
+                        .put("positionCode", g.getString("code") + "_" + j).put("sid", c.getString("sid"))
+                        .put("station", c.getString("station")).put("stationCode", code).put("logo", image(code))
+                        .put("icon1", image(code)).put("areaCode", c.getString("areaCode"))
+                        .put("streamings", new JSONArray().put(new JSONObject().put("sourceCode", "local").put("source", "local")
+                                .put("alias", "HD").put("url", "http://127.0.0.1:" + port() + "/media/live/" + code + ".m3u8"))));
+            }
+            if (groupCode.length() == 0 || g.getString("code").equals(groupCode)) {
+                groups.put(new JSONObject().put("name", g.getString("name")).put("code", g.getString("code")).put("channelList", channels));
+            }
+        }
+        return ok().put("ChannelGroupList", groups);
+    }
+
+    List<JSONObject> channels() throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        JSONArray groups = catalogue.getJSONArray("liveGroups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray cs = groups.getJSONObject(i).getJSONArray("channels");
+            for (int j = 0; j < cs.length(); j++) {
+                list.add(cs.getJSONObject(j));
+            }
+        }
+        return list;
+    }
+
+    // One day of a channel's guide; status 0 is over (a look-back when the channel keeps one), 1 on air, 2 to come.
+    JSONArray guide(JSONObject c, String date) throws JSONException {
+        String code = c.getString("stationCode");
+        JSONArray slots = catalogue.getJSONObject("liveGuide").getJSONArray(code);
+        String now = now();
+        JSONArray items = new JSONArray();
+        for (int k = 0; k < slots.length(); k++) {
+            JSONArray s = slots.getJSONArray(k);
+            String begin = date + " " + clock(s.getInt(0));
+            String end = date + " " + clock(s.getInt(0) + s.getInt(1));
+            String status = end.compareTo(now) <= 0 ? "0" : begin.compareTo(now) <= 0 ? "1" : "2";
+            JSONArray lookBack = new JSONArray();
+            if (status.equals("0") && c.getInt("isLookBack") == 1) {
+                lookBack.put(new JSONObject().put("source", "local")
+                        .put("url", "http://127.0.0.1:" + port() + "/media/live/" + code + "_" + date + "_" + k + ".m3u8"));
+            }
+            items.put(new JSONObject().put("isHD", 1).put("itemSid", code + "_" + date + "_" + k).put("contentType", "live")
+                    .put("title", s.getString(2)).put("channelCode", code).put("score", "").put("icon1", image(code))
+                    .put("duration", String.valueOf(s.getInt(1))).put("status", status).put("beginTime", clock(s.getInt(0)))
+                    .put("lookBackTime", begin).put("itemTags", new JSONArray()).put("lookBackUrl", lookBack));
+        }
+        return items;
+    }
+
+    // The guide of the channel asked for on the day asked for, or today's guide of every channel.
+    JSONObject playbills(String sid, String date) throws JSONException {
+        String playDate = date.length() == 0 ? day(0, "yyyy-MM-dd") : date;
+        JSONArray list = new JSONArray();
+        for (JSONObject c : channels()) {
+            if (sid.length() == 0 || c.getString("sid").equals(sid)) {
+                list.put(new JSONObject().put("sid", c.getString("sid")).put("channelItems", new JSONArray()
+                        .put(new JSONObject().put("playDate", playDate).put("items", guide(c, playDate)))));
+            }
+        }
+        return list.length() == 0 ? error() : ok().put("ChannelList", list);
+    }
+
+    // What each channel shows now and next.
+    JSONObject currentPrograms() throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject c : channels()) {
+            JSONArray today = guide(c, day(0, "yyyy-MM-dd"));
+            for (int k = 0; k < today.length(); k++) {
+                JSONObject s = today.getJSONObject(k);
+                if (s.getString("status").equals("1")) {
+                    JSONObject next = k + 1 < today.length() ? today.getJSONObject(k + 1) : guide(c, day(1, "yyyy-MM-dd")).getJSONObject(0);
+                    items.put(new JSONObject().put("channelCode", s.getString("channelCode")).put("title", s.getString("title"))
+                            .put("beginTime", s.getString("beginTime")).put("endTime", endOf(s))
+                            .put("nextTitle", next.getString("title")).put("nextBeginTime", next.getString("beginTime"))
+                            .put("nextEndTime", endOf(next)));
+                }
+            }
+        }
+        return ok().put("items", items);
+    }
+
+    static String endOf(JSONObject slot) throws JSONException {
+        String[] begin = slot.getString("beginTime").split(":");
+        return clock(Integer.parseInt(begin[0]) * 60 + Integer.parseInt(begin[1]) + Integer.parseInt(slot.getString("duration")));
+    }
+
+    // A subject of one page whose one region lists the items under the subject's code.
+    JSONObject subjectOf(String code, String title, String information, JSONArray items) throws JSONException {
+        JSONObject region = new JSONObject().put("location", "0,0,1920,1080").put("type", 2).put("objectType", 6)
+                .put("objectCode", code).put("pageSize", items.length());
+        JSONObject page = new JSONObject().put("mode", 1).put("backgroundImage", image(code)).put("showIndex", 1)
+                .put("showScore", 1).put("alignment", 0).put("subjectRegions", new JSONArray().put(region));
+        return new JSONObject().put("code", code).put("name", title).put("title", title).put("information", information)
+                .put("icon1", image(code)).put("isStore", 0).put("subjectPages", new JSONArray().put(page))
+                .put("subjectItems", new JSONObject().put(code, items));
+    }
+
+    JSONObject subject(String code) throws JSONException {
+        JSONObject s = find(catalogue.getJSONArray("subjects"), "code", code);
+        if (s == null) {
+            return error();
+        }
+        JSONArray items = new JSONArray();
+        JSONArray sids = s.getJSONArray("sids");
+        for (int i = 0; i < sids.length(); i++) {
+            items.put(positionItem(programs.get(sids.getString(i))));
+        }
+        return ok().put("subject", subjectOf(code, s.getString("title"), s.getString("information"), items));
+    }
+
+    String appUrl(String sid) {
+        return "http://127.0.0.1:" + port() + "/media/" + sid + ".apk";
+    }
+
+    JSONObject apps() throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray apps = catalogue.getJSONArray("apps");
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject a = apps.getJSONObject(i);
+            items.put(new JSONObject().put("item_sid", a.getString("sid")).put("title", a.getString("title"))
+                    .put("item_subtitle", a.getString("subtitle")).put("item_version", a.getString("version"))
+                    .put("item_versionName", a.getString("versionName")).put("item_packageSize", a.getString("packageSize"))
+                    .put("item_packageName", a.getString("packageName")).put("item_information", a.getString("subtitle"))
+                    .put("value", image(a.getString("sid"))).put("item_icon1", image(a.getString("sid")))
+                    .put("item_url", appUrl(a.getString("sid"))).put("item_md5", ""));
+        }
+        return ok().put("subject", subjectOf("apps", "Applications", "", items));
+    }
+
+    JSONObject appDetail(String sid) throws JSONException {
+        JSONObject a = find(catalogue.getJSONArray("apps"), "sid", sid);
+        if (a == null) {
+            return error();
+        }
+        return ok().put("metadata", new JSONObject().put("sid", sid).put("title", a.getString("title"))
+                .put("subtitle", a.getString("subtitle")).put("version", a.getString("version"))
+                .put("versionName", a.getString("versionName")).put("packageSize", a.getString("packageSize"))
+                .put("packageName", a.getString("packageName")).put("description", a.getString("subtitle"))
+                .put("backgroundImage", image(sid)).put("icon1", image(sid)).put("url", appUrl(sid)).put("md5", "")
+                .put("imageList", new JSONArray().put(image(sid + "_1"))));
+    }
+
+    // The filters of each content type: its areas, years and tags (each led by "all"), and the sorts.
+    JSONObject retrievalSites() throws JSONException {
+        Map<String, Map<String, java.util.Set<String>>> types = new LinkedHashMap<String, Map<String, java.util.Set<String>>>();
+        for (JSONObject p : programs.values()) {
+            Map<String, java.util.Set<String>> filters = types.get(p.getString("contentType"));
+            if (filters == null) {
+                filters = new LinkedHashMap<String, java.util.Set<String>>();
+                for (String f : new String[]{"area", "year", "tag"}) {
+                    filters.put(f, new java.util.TreeSet<String>());
+                }
+                types.put(p.getString("contentType"), filters);
+            }
+            filters.get("area").add(p.getString("area"));
+            filters.get("year").add(p.getString("year"));
+            for (int i = 0; i < p.getJSONArray("tags").length(); i++) {
+                filters.get("tag").add(p.getJSONArray("tags").getString(i));
+            }
+        }
+        JSONArray children = new JSONArray();
+        for (Map.Entry<String, Map<String, java.util.Set<String>>> t : types.entrySet()) {
+            JSONArray filters = new JSONArray().put(new JSONObject().put("name", "sort").put("code", "sort").put("children",
+                    new JSONArray().put(new JSONObject().put("name", "Newest").put("code", "year"))
+                            .put(new JSONObject().put("name", "Best rated").put("code", "score"))));
+            for (Map.Entry<String, java.util.Set<String>> f : t.getValue().entrySet()) {
+                JSONArray codes = new JSONArray().put(new JSONObject().put("name", "all").put("code", "all"));
+                for (String v : f.getValue()) {
+                    codes.put(new JSONObject().put("name", v).put("code", v));
+                }
+                filters.put(new JSONObject().put("name", f.getKey()).put("code", f.getKey()).put("children", codes));
+            }
+            children.put(new JSONObject().put("name", t.getKey()).put("code", t.getKey()).put("children", filters));
+        }
+        return ok().put("children", children);
+    }
+
+    // The programmes of a content type that pass the chosen filters, in the chosen order.
+    JSONObject retrievalList(final Map<String, String> q) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            String tag = value(q, "tag", "all");
+            if (p.getString("contentType").equals(value(q, "contentType", ""))
+                    && (value(q, "area", "all").equals("all") || p.getString("area").equals(q.get("area")))
+                    && (value(q, "year", "all").equals("all") || p.getString("year").equals(q.get("year")))
+                    && (tag.equals("all") || p.getJSONArray("tags").toString().contains("\"" + tag + "\""))) {
+                list.add(p);
+            }
+        }
+        final String sort = value(q, "sort", "year").equals("score") ? "score" : "year";
+        java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(Double.parseDouble(b.optString(sort)), Double.parseDouble(a.optString(sort)));
+            }
+        });
+        return ok().put("data", new JSONArray().put(page(list, q)));
+    }
+
+    // The programmes of the same content type or sharing a tag with the one asked for.
+    JSONObject relevance(String sid) throws JSONException {
+        JSONObject p = programs.get(sid);
+        if (p == null) {
+            return error();
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject o : programs.values()) {
+            boolean sharesTag = false;
+            for (int i = 0; i < o.getJSONArray("tags").length(); i++) {
+                sharesTag |= p.getJSONArray("tags").toString().contains("\"" + o.getJSONArray("tags").getString(i) + "\"");
+            }
+            if (o != p && (o.getString("contentType").equals(p.getString("contentType")) || sharesTag)) {
+                items.put(item(o));
+            }
+        }
+        return ok().put("items", items).put("data", new JSONObject().put("items", items));
+    }
+
+    JSONObject actor(String name) throws JSONException {
+        JSONObject a = find(catalogue.getJSONArray("actors"), "name", name);
+        if (a == null) {
+            return error();
+        }
+        List<JSONObject> list = actedBy(name);
+        JSONArray items = new JSONArray();
+        for (JSONObject p : list) {
+            items.put(item(p));
+        }
+        return ok().put("metadata", new JSONObject().put("actor", name).put("actor_en", name)
+                .put("hometown", list.isEmpty() ? "" : list.get(0).getString("area")).put("image", a.getString("image"))
+                .put("intro", name + " appears in " + list.size() + " programmes of the catalogue.").put("job", "Actor")
+                .put("birthday", "")).put("items", items);
+    }
+
+    // A home-page position item of a programme.
+    JSONObject positionItem(JSONObject p) throws JSONException {
+        return item(p).put("picType", 0).put("value", icon(p)).put("type", 1).put("link_type", 1)
+                .put("link_value", p.getString("sid")).put("title", p.getString("title"));
+    }
+
+    // What others watch: the home page's sections, one row each.
+    JSONObject otherWatching() throws JSONException {
+        JSONArray rows = new JSONArray();
+        JSONArray home = catalogue.getJSONArray("home");
+        for (int i = 0; i < home.length(); i++) {
+            JSONArray row = new JSONArray();
+            JSONArray sids = home.getJSONObject(i).getJSONArray("sids");
+            for (int j = 0; j < sids.length(); j++) {
+                row.put(positionItem(programs.get(sids.getString(j))));
+            }
+            rows.put(row);
+        }
+        return ok().put("position", rows);
+    }
+
+    JSONObject messages(boolean kids) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray list = catalogue.getJSONArray(kids ? "kidsMessages" : "messages");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject m = new JSONObject(list.getJSONObject(i).toString()).put("icon", image("message" + i));
+            if (kids) {
+                m.put("index", i + 1).put("createTime", m.getString("publishTime")).put("displayTime", m.getString("publishTime"))
+                        .put("status", 0);
+            }
+            data.put(m);
+        }
+        return ok().put("data", data);
+    }
+
+    // A match of the catalogue on its day counted from today: not started (0), playing (1, two hours) or over (2).
+    JSONObject match(JSONObject m) throws JSONException {
+        String date = day(m.getInt("day"), "yyyy-MM-dd");
+        String start = date + " " + m.getString("time");
+        String now = now().substring(0, 16);
+        String twoHoursAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() - 7200000L));
+        int status = start.compareTo(now) > 0 ? 0 : start.compareTo(twoHoursAgo) > 0 ? 1 : 2;
+        String home = m.getString("homeCourt");
+        String away = m.getString("awayCourt");
+        return new JSONObject().put("sid", m.getString("sid")).put("matchStatus", String.valueOf(status))
+                .put("hasCollection", status == 2).put("hasCourt", status == 2).put("hasChannel", status == 1)
+                .put("title", home + " vs " + away).put("homeCourt", home).put("awayCourt", away)
+                .put("homeScore", status == 0 ? "" : m.getString("homeScore")).put("awayScore", status == 0 ? "" : m.getString("awayScore"))
+                .put("homeLogo", image(home.replace(' ', '_'))).put("awayLogo", image(away.replace(' ', '_')))
+                .put("homeTeamCode", home.replace(' ', '_')).put("awayTeamCode", away.replace(' ', '_')).put("startTime", start)
+                .put("time", m.getString("time")).put("date", date).put("subtitle", m.getString("levelCode") + " " + m.getString("groupCode"))
+                .put("groupCode", m.getString("groupCode")).put("levelCode", m.getString("levelCode"))
+                .put("playlist", new JSONArray().put(new JSONObject().put("source", "local").put("alias", "HD")
+                        .put("url", "http://127.0.0.1:" + port() + "/media/live/sportsone.m3u8")));
+    }
+
+    JSONObject collection(JSONObject m, String kind) throws JSONException {
+        String sid = m.getString("sid") + "_" + kind;
+        return new JSONObject().put("metadata", new JSONObject().put("sid", sid).put("contentType", "sports").put("isHd", 1)
+                .put("title", m.getString("homeCourt") + " vs " + m.getString("awayCourt") + " " + kind).put("source", "local")
+                .put("icon1", image(sid))).put("mediaFiles", new JSONArray().put(new JSONObject().put("source", "local")
+                .put("url", "http://127.0.0.1:" + port() + "/media/" + sid + ".mp4")));
+    }
+
+    // Match lists (grouped by play date), a match's highlights or full match, and match updates.
+    JSONObject matches(String name, Map<String, String> q) throws JSONException {
+        boolean worldCup = name.equals("sport_worldcup_matchUrl");
+        JSONArray all = worldCup ? catalogue.getJSONObject("worldCup").getJSONArray("matches")
+                : catalogue.getJSONObject("sport").getJSONArray("matches");
+        if (name.equals("sport_matchCollectionUrl") || name.equals("sport_matchCourtUrl")) {
+            JSONObject m = find(all, "sid", value(q, "sid", ""));
+            if (m == null) {
+                return error();
+            }
+            return name.equals("sport_matchCourtUrl")
+                    ? ok().put("courtTypes", new JSONArray().put(new JSONObject().put("programList", new JSONArray().put(collection(m, "full")))))
+                    : ok().put("collections", new JSONArray().put(collection(m, "highlights")));
+        }
+        String sids = "," + value(q, "sids", "") + ",";
+        int days = Integer.parseInt(value(q, "numberOfDays", "0"));
+        JSONArray updates = new JSONArray();
+        Map<String, JSONArray> byDate = new LinkedHashMap<String, JSONArray>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (sids.contains("," + m.getString("sid") + ",")) {
+                updates.put(match(m));
+            }
+            if (worldCup || m.getString("categoryType").equals(value(q, "categoryType", ""))
+                    && m.getString("groupCode").equals(value(q, "groupCode", m.getString("groupCode")))
+                    && m.getString("levelCode").equals(value(q, "levelCode", m.getString("levelCode")))
+                    && (days == 0 || Math.abs(m.getInt("day")) < days)) {
+                String date = day(m.getInt("day"), "yyyy-MM-dd");
+                if (!byDate.containsKey(date)) {
+                    byDate.put(date, new JSONArray());
+                }
+                byDate.get(date).put(match(m));
+            }
+        }
+        if (name.equals("sport_match_update")) {
+            return ok().put("matchList", updates);
+        }
+        JSONArray groups = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byDate.entrySet()) {
+            groups.put(new JSONObject().put("playDate", e.getKey()).put("matches", e.getValue()));
+        }
+        return ok().put("categoryType", worldCup ? "worldcup" : value(q, "categoryType", "")).put("date", day(0, "yyyy-MM-dd"))
+                .put("channelSid", "lv003").put("matchList", groups);
+    }
+
+    // The days from today to the last world-cup match.
+    JSONObject worldCupDays() throws JSONException {
+        JSONArray all = catalogue.getJSONObject("worldCup").getJSONArray("matches");
+        int last = 0;
+        for (int i = 0; i < all.length(); i++) {
+            last = Math.max(last, all.getJSONObject(i).getInt("day"));
+        }
+        return ok().put("data", last);
+    }
+
+    // Each group's table, counted from its matches that are over.
+    JSONObject worldCupScores() throws JSONException {
+        JSONObject cup = catalogue.getJSONObject("worldCup");
+        JSONArray groups = new JSONArray();
+        for (int g = 0; g < cup.getJSONArray("groups").length(); g++) {
+            JSONObject group = cup.getJSONArray("groups").getJSONObject(g);
+            List<int[]> table = new ArrayList<int[]>();
+            final JSONArray teams = group.getJSONArray("teams");
+            for (int t = 0; t < teams.length(); t++) {
+                // team index, played, won, drawn, lost, goals for, goals against
+                int[] row = {t, 0, 0, 0, 0, 0, 0};
+                JSONArray all = cup.getJSONArray("matches");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject m = match(all.getJSONObject(i));
+                    boolean home = m.getString("homeCourt").equals(teams.getString(t));
+                    if (m.getString("matchStatus").equals("2") && m.getString("homeScore").length() > 0 && (home || m.getString("awayCourt").equals(teams.getString(t)))) {
+                        int own = Integer.parseInt(m.getString(home ? "homeScore" : "awayScore"));
+                        int other = Integer.parseInt(m.getString(home ? "awayScore" : "homeScore"));
+                        row[1]++;
+                        row[own > other ? 2 : own == other ? 3 : 4]++;
+                        row[5] += own;
+                        row[6] += other;
+                    }
+                }
+                table.add(row);
+            }
+            java.util.Collections.sort(table, new java.util.Comparator<int[]>() {
+                @Override
+                public int compare(int[] a, int[] b) {
+                    int points = (b[2] * 3 + b[3]) - (a[2] * 3 + a[3]);
+                    return points != 0 ? points : (b[5] - b[6]) - (a[5] - a[6]);
+                }
+            });
+            JSONArray rows = new JSONArray();
+            for (int r = 0; r < table.size(); r++) {
+                int[] row = table.get(r);
+                rows.put(new JSONObject().put("ranking", r + 1).put("screenings", "" + row[1]).put("win", "" + row[2])
+                        .put("flat", "" + row[3]).put("loss", "" + row[4]).put("goal", "" + row[5]).put("fumble", "" + row[6])
+                        .put("netball", "" + (row[5] - row[6])).put("score", "" + (row[2] * 3 + row[3]))
+                        .put("team", teams.getString(row[0])).put("teamCode", teams.getString(row[0]).replace(' ', '_')));
+            }
+            groups.put(new JSONObject().put("code", group.getString("code")).put("teams", rows));
+        }
+        return ok().put("group_team", groups);
+    }
+
+    // /albumList/<category>/<pageSize>/<pageIndex>: a page of albums; /album/<key>: its pictures.
+    JSONObject albums(boolean one, String path) throws JSONException {
+        String[] parts = path.split("/");
+        JSONArray albums = catalogue.getJSONArray("albums");
+        if (one) {
+            JSONObject a = find(albums, "key", parts[parts.length - 1]);
+            if (a == null) {
+                return error();
+            }
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < a.getJSONArray("pictures").length(); i++) {
+                String picture = a.getString("key") + "_" + i;
+                data.put(new JSONObject().put("Title", a.getJSONArray("pictures").getString(i)).put("Image", image(picture))
+                        .put("Intro", a.getString("title")).put("Icon", image(picture)));
+            }
+            return ok().put("items", new JSONObject().put("data", data));
+        }
+        int pageSize = Integer.parseInt(parts[parts.length - 2]);
+        int pageIndex = Integer.parseInt(parts[parts.length - 1]);
+        JSONArray items = new JSONArray();
+        int count = 0;
+        for (int i = 0; i < albums.length(); i++) {
+            JSONObject a = albums.getJSONObject(i);
+            if (a.getString("category").equals(parts[parts.length - 3]) && count++ / pageSize == pageIndex - 1) {
+                items.put(new JSONObject().put("Title", a.getString("title")).put("Image", image(a.getString("key"))).put("key", a.getString("key")));
+            }
+        }
+        return ok().put("count", count).put("currentPage", pageIndex).put("items", items);
+    }
+
+    // Entries posted as a "data" array: each replaces the user's entry of the same sid (or tag).
+    void addPosted(List<JSONObject> entries, String data, String key) throws JSONException {
+        JSONArray posted = new JSONArray(data == null ? "[]" : data);
+        for (int i = 0; i < posted.length(); i++) {
+            JSONObject e = posted.getJSONObject(i);
+            String sid = key.equals("tag") ? URLDecoder.decode(e.getString("tag")) : e.getString(key);
+            deleteSid(entries, sid);
+            entries.add(0, e.put("sid", sid).put(key, sid).put("updateTime", e.optString("updateTime", now())));
+        }
+    }
+
+    JSONObject reservations(String name, Map<String, String> q) throws JSONException {
+        List<JSONObject> entries = userList(value(q, "uid", ""), "sportReserve");
+        if (name.endsWith("add") || name.endsWith("uploadUrl")) {
+            addPosted(entries, q.get("data"), "sid");
+        } else if (name.endsWith("delete") || name.endsWith("deleteUrl")) {
+            deleteSid(entries, value(q, "sid", ""));
+        }
+        return ok().put("data", new JSONArray(entries));
+    }
+
+    // The user's programme tags (added, deleted, listed), and a page of the programmes of a tag.
+    JSONObject programTags(String name, Map<String, String> q) throws JSONException {
+        if (name.equals("progtag_url_proglist")) {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject p : programs.values()) {
+                if (p.getJSONArray("tags").toString().contains("\"" + value(q, "tag", "") + "\"")) {
+                    list.add(p);
+                }
+            }
+            JSONObject page = page(list, q).put("subTime", 0).put("tagImg", image(value(q, "tag", "tag")));
+            JSONArray items = page.getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                items.getJSONObject(i).put("item_publishTime", list.get(i + (page.getInt("currentPage") - 1) * page.getInt("pageSize")).getString("year"));
+            }
+            return ok().put("data", new JSONArray().put(page));
+        }
+        List<JSONObject> entries = userList(value(q, "uid", ""), "progtag");
+        if (name.equals("progtag_url_add")) {
+            addPosted(entries, q.get("data"), "tag");
+        } else if (name.equals("progtag_url_delete")) {
+            deleteSid(entries, value(q, "tag", ""));
+        }
+        return ok().put("data", new JSONArray(entries));
+    }
+
+    // The years of the MV chart (those of the catalogue's MVs, newest first), four weeks each.
+    JSONObject rankTimes(String code) throws JSONException {
+        java.util.TreeSet<String> years = new java.util.TreeSet<String>(java.util.Collections.reverseOrder());
+        for (JSONObject p : matching("mv_all", null)) {
+            years.add(p.getString("year"));
+        }
+        JSONArray list = new JSONArray();
+        for (String year : years) {
+            JSONArray weeks = new JSONArray();
+            for (int w = 1; w <= 4; w++) {
+                weeks.put(new JSONObject().put("name", "Week " + w).put("week", String.valueOf(w)));
+            }
+            list.put(new JSONObject().put("name", year).put("year", year).put("week", weeks));
+        }
+        return ok().put("code", code).put("years", list);
+    }
+
+    // Praise and tread counts of a programme, kept in memory; op adds one to either.
+    JSONObject extend(String sid, String op) throws JSONException {
+        if (!programs.containsKey(sid)) {
+            return error();
+        }
+        int[] counts = extendCounts.get(sid);
+        if (counts == null) {
+            counts = new int[2];
+            extendCounts.put(sid, counts);
+        }
+        if (op != null) {
+            counts[op.equals("praise") ? 0 : 1]++;
+        }
+        return ok().put("data", new JSONObject().put("praiseTimes", counts[0]).put("treadTimes", counts[1]));
+    }
+
+    JSONArray comments(String sid) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray all = catalogue.getJSONArray("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("sid").equals(sid)) {
+                list.put(new JSONObject().put("Avatar", image(c.getString("author").replace(' ', '_')))
+                        .put("Content", c.getString("content")).put("Datetime", c.getString("date")).put("Author", c.getString("author")));
+            }
+        }
+        return list;
     }
 
     List<JSONObject> userList(String user, String list) {

@@ -28,7 +28,7 @@ public abstract class AbstractFocusLayout extends ViewGroup {
      * -1 means no item. requestFocus and moveFocus turn it back into 0.
      */
     protected int focusIndex = 0;
-    protected ArrayList itemViews = new ArrayList();
+    protected ArrayList<View> itemViews = new ArrayList<View>();
     protected ViewScaler screenScale = ViewScaler.getInstance(getContext());
     /**
      * Read once, at construction.

@@ -29,13 +29,13 @@ class ChannelAnimationListener implements Animation.AnimationListener {
         // other than 2 and 1 leave it as it is.
         if (this.listView.sectionType == this.listView.localSection) {
             if (this.listView.sectionType == 2) {
-                if (LocalLiveChannelListView.access$2200(this.listView, this.listView.firstIndex)) {
+                if (this.listView.placeMarkerForChannel(this.listView.firstIndex)) {
                     this.listView.marker.setVisibility(0);
                 } else {
                     this.listView.marker.setVisibility(4);
                 }
             } else if (this.listView.sectionType == 1) {
-                if (LocalLiveChannelListView.access$2400(this.listView, this.listView.firstIndex)) {
+                if (this.listView.placeMarkerForLocal(this.listView.firstIndex)) {
                     this.listView.marker.setVisibility(0);
                 } else {
                     this.listView.marker.setVisibility(4);
@@ -62,17 +62,17 @@ class ChannelAnimationListener implements Animation.AnimationListener {
                 // child from index 6 on is dropped.
                 this.listView.listLayout.removeViews(6, this.offset);
             }
-            // The argument to access$2600 depends on whether rows exist before firstIndex and
+            // The argument to updateArrows depends on whether rows exist before firstIndex and
             // whether more than 6 remain from it. If there are none before and at most 6 remain,
             // nothing is called.
             if (0 + this.listView.firstIndex > 0 && this.listView.adapter.getCount() - this.listView.firstIndex > 6) {
-                LocalLiveChannelListView.access$2600(this.listView, 0);
+                this.listView.updateArrows(0);
             } else {
                 if (0 + this.listView.firstIndex > 0 && this.listView.adapter.getCount() - this.listView.firstIndex <= 6) {
-                    LocalLiveChannelListView.access$2600(this.listView, 1);
+                    this.listView.updateArrows(1);
                 }
                 if (0 + this.listView.firstIndex == 0 && this.listView.adapter.getCount() - this.listView.firstIndex > 6) {
-                    LocalLiveChannelListView.access$2600(this.listView, 2);
+                    this.listView.updateArrows(2);
                 }
             }
         }

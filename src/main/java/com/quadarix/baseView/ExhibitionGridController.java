@@ -428,7 +428,7 @@ class ExhibitionGridController implements IExhibition {
 	
 	//************************************  IExhibition  ******************************************************
 	@Override
-	public void attach(ExhibitionView view, int viewWidth, int viewHeight, boolean focused) {
+	public void onAttach(ExhibitionView view, int viewWidth, int viewHeight, boolean focused) {
 		// A controller attaches once. The container gets its full content height and scrolls by a
 		// negative y. A non-positive size defers layout to the first resize.
 		if (!enabled || this.exhibitionView != null) {
@@ -458,7 +458,7 @@ class ExhibitionGridController implements IExhibition {
 	 * first sizing.
 	 */
 	@Override
-	public void resize(ExhibitionView view, int viewWidth, int viewHeight) {
+	public void onViewSizeChanged(ExhibitionView view, int viewWidth, int viewHeight) {
 		if (!enabled || exhibitionView == null || exhibitionView != view) {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}
@@ -483,7 +483,7 @@ class ExhibitionGridController implements IExhibition {
 	 * controller throws.
 	 */
 	@Override
-	public void detach(ExhibitionView view) {
+	public void onDetach(ExhibitionView view) {
 		if (!enabled || exhibitionView == null || exhibitionView != view) {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}
@@ -492,7 +492,7 @@ class ExhibitionGridController implements IExhibition {
 	}
 	
 	@Override
-	public void setFocused(ExhibitionView view, boolean focused) {
+	public void onStateChanged(ExhibitionView view, boolean focused) {
 		if (!enabled || exhibitionView == null || exhibitionView != view) {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}
@@ -523,7 +523,7 @@ class ExhibitionGridController implements IExhibition {
 	 * elsewhere. Non-down events of the handled keys are consumed.
 	 */
 	@Override
-	public boolean dispatchKey(ExhibitionView view, KeyEvent event) {
+	public boolean onKeyEvent(ExhibitionView view, KeyEvent event) {
 		if (!enabled || exhibitionView == null || exhibitionView != view) {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}

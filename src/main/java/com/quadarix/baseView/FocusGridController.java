@@ -391,7 +391,7 @@ public class FocusGridController implements ExhibitionListener {
             last = toPageIndex(scrollOffset2 + this.viewportHeight);
         }
 
-        Iterator<Map.Entry<Integer,ShortPausePosterView>> iterator = viewPool.iterator2();
+        Iterator<Map.Entry<Integer,ShortPausePosterView>> iterator = viewPool.iterator();
         while(iterator.hasNext()){
             Map.Entry<Integer, ShortPausePosterView> item = iterator.next();
             int index = item.getKey();

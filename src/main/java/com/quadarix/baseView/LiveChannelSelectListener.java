@@ -30,26 +30,26 @@ class LiveChannelSelectListener implements IndexCallback {
             if ((view.cityData != null) && (!view.cityData.isEmpty())) {
                 view.cityList.setSaveWeatherCode(view.channelViewListener);
                 // Entry 1 of each arrow list is handed to the city list.
-                view.cityList.setFocusViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
+                view.cityList.setViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
 
                 view.cityAdapter = new ScrollTextAdapter(view.getContext(), view.cityData, 1);
                 view.cityAdapter.setTextSize2(26);
 
-                view.cityList.bindAdapter(view.cityAdapter, view.cityIndex, 1);
-                view.cityList.loadData(view.cityData, view.currentCode);
+                view.cityList.setAdapter(view.cityAdapter, view.cityIndex, 1);
+                view.cityList.setLocalChannels(view.cityData, view.currentCode);
             }
         } else {
             view.cityData = view.channelManager.getCities(((PreferenceEntry)view.provinceData.get(index)).key);
 
             if ((view.cityData != null) && (!view.cityData.isEmpty())) {
                 view.cityList.setSaveWeatherCode(view.channelViewListener);
-                view.cityList.setFocusViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
+                view.cityList.setViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
 
                 view.cityAdapter = new ScrollTextAdapter(view.getContext(), view.cityData, 1);
                 view.cityAdapter.setTextSize2(26);
 
-                view.cityList.bindAdapter(view.cityAdapter, 0, 1);
-                view.cityList.loadData(view.cityData, view.currentCode);
+                view.cityList.setAdapter(view.cityAdapter, 0, 1);
+                view.cityList.setLocalChannels(view.cityData, view.currentCode);
             }
         }
 

@@ -59,7 +59,7 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
      * arrow, 3 hides both. Up means rows exist above the six visible ones; down means rows exist
      * below them.
      */
-    private void updateArrows(int status) {
+    void updateArrows(int status) {
         switch (status) {
             case 0:
                 upArrow.setVisibility(VISIBLE);
@@ -149,7 +149,7 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
      * scaleWidth(markerBaseOffset). If nothing in the scanned range matches, it returns false and
      * the marker stays where it is. A null selectedCode matches nothing.
      */
-    private boolean placeMarkerForChannel(int startPosition) {
+    boolean placeMarkerForChannel(int startPosition) {
         int lastIndex = adapter.getCount() - startPosition >= 6 ? startPosition + 6 : adapter.getCount() - startPosition;
         int index = startPosition;
         while (index < lastIndex) {
@@ -186,7 +186,7 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
         return false;
     }
 
-    private boolean placeMarkerForLocal(int startPosition) {
+    boolean placeMarkerForLocal(int startPosition) {
         int lastIndex = adapter.getCount() - startPosition >= 6 ? startPosition + 6 : adapter.getCount() - startPosition;
         int index = startPosition;
         // The extra bound keeps the scan inside localChannelList when that list is shorter than

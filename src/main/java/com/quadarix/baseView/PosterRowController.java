@@ -534,7 +534,7 @@ class PosterRowController implements ExhibitionListener {
             startIndex = columnFor(startOffset);
             endIndex = columnFor(viewportWidth + startOffset);
         }
-        Iterator<Map.Entry<Integer, View>> iterator = itemPool.iterator2();
+        Iterator<Map.Entry<Integer, View>> iterator = itemPool.iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, View> entry = iterator.next();
             int index = entry.getKey();

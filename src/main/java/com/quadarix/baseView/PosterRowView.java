@@ -430,7 +430,7 @@ public class PosterRowView extends AbstractFocusLayout{
         // Added after the posters so it is drawn on top of them.
         addView(focusView);
 
-        screenScale.adjust(this);
+        screenScale.scaleView(this);
     }
 
     /**
@@ -670,8 +670,8 @@ public class PosterRowView extends AbstractFocusLayout{
                     }
                     ((HomeHorizontalPosterView)itemViews.get(oldFocus)).setSelectPath(SelectPath.RIGHT);
                 }
-                onFocusChanged(false, (View)itemViews.get(oldFocus));
-                onFocusChanged(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(false, (View)itemViews.get(oldFocus));
+                setItemFocus(true, (View)itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
                 View last = (View)itemViews.get(this.focusIndex);
                 int[] location = new int[2];
@@ -710,8 +710,8 @@ public class PosterRowView extends AbstractFocusLayout{
                     }
                     ((HomeHorizontalPosterView)itemViews.get(oldFocus)).setSelectPath(SelectPath.LEFT);
                 }
-                onFocusChanged(false, (View)itemViews.get(oldFocus));
-                onFocusChanged(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(false, (View)itemViews.get(oldFocus));
+                setItemFocus(true, (View)itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
                 View first = (View)itemViews.get(this.focusIndex);
                 int[] location = new int[2];
@@ -724,9 +724,9 @@ public class PosterRowView extends AbstractFocusLayout{
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.focusIndex - 1 > -1) && (((EmptyPageItem)items.get(this.focusIndex)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex - 1)).type == wideType))
             {
                 // UP only moves to the previous item when both it and the current item are wide.
-                onFocusChanged(false, (View)itemViews.get(oldFocus));
+                setItemFocus(false, (View)itemViews.get(oldFocus));
                 this.focusIndex -= 1;
-                onFocusChanged(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(true, (View)itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
                 result = true;
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN)){
@@ -734,9 +734,9 @@ public class PosterRowView extends AbstractFocusLayout{
                 // result stays false.
                 if ((this.focusIndex + 1 < itemViews.size()) && (((EmptyPageItem)items.get(this.focusIndex)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex + 1)).type == wideType))
                 {
-                    onFocusChanged(false, (View)itemViews.get(oldFocus));
+                    setItemFocus(false, (View)itemViews.get(oldFocus));
                     this.focusIndex += 1;
-                    onFocusChanged(true, (View)itemViews.get(this.focusIndex));
+                    setItemFocus(true, (View)itemViews.get(this.focusIndex));
                     onFocusIndexChanged(oldFocus, this.focusIndex);
                     result = true;
                 }

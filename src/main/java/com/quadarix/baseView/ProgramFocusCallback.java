@@ -6,5 +6,5 @@ import com.quadarix.model.ProgramItem;
  * Notified with the program item that has just gained focus.
  */
 public interface ProgramFocusCallback {
-    void onProgramFocused(ProgramItem programItem);
+    void onProgramSelected(ProgramItem programItem);
 }

@@ -60,9 +60,9 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
      * is present.
      */
     boolean isShown;
-    ChannelViewListener channelViewListener;
+    StringItemCallback channelViewListener;
     //列表更新监听器
-    ChannelUpdateListener channelUpdateListener;
+    IndexCallback channelUpdateListener;
     //获取频道 数据回调接口
     StateCallback channelLoadCallback;
     
@@ -73,9 +73,9 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     public SettingLocalLiveChannelView(Context context)
     {
         super(context);
-        this.channelViewListener = new ProvinceListenerImpl(this);
-        this.channelLoadCallback = new CityListenerImpl(this);
-        this.channelUpdateListener = new ChannelUpdateListenerImpl(this);
+        this.channelViewListener = new LiveChannelCityListener(this);
+        this.channelLoadCallback = new LiveChannelLoadListener(this);
+        this.channelUpdateListener = new LiveChannelSelectListener(this);
         isShown = false;
         focusOk = true;
         focused = false;
@@ -95,9 +95,9 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     public SettingLocalLiveChannelView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        this.channelViewListener = new ProvinceListenerImpl(this);
-        this.channelLoadCallback = new CityListenerImpl(this);
-        this.channelUpdateListener = new ChannelUpdateListenerImpl(this);
+        this.channelViewListener = new LiveChannelCityListener(this);
+        this.channelLoadCallback = new LiveChannelLoadListener(this);
+        this.channelUpdateListener = new LiveChannelSelectListener(this);
         isShown = false;
         focusOk = true;
         focused = false;
@@ -117,9 +117,9 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     public SettingLocalLiveChannelView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        this.channelViewListener = new ProvinceListenerImpl(this);
-        this.channelLoadCallback = new CityListenerImpl(this);
-        this.channelUpdateListener = new ChannelUpdateListenerImpl(this);
+        this.channelViewListener = new LiveChannelCityListener(this);
+        this.channelLoadCallback = new LiveChannelLoadListener(this);
+        this.channelUpdateListener = new LiveChannelSelectListener(this);
         isShown = false;
         focusOk = true;
         focused = false;

@@ -45,7 +45,7 @@ class SpeedTestListener implements SpeedTestCallback {
     }
 
     @Override
-    public void onEnd(final int pingMs)
+    public void onFinish(final int pingMs)
     {
     	progress=0;    	
         if (owner.running) {

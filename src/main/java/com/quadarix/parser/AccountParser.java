@@ -45,10 +45,10 @@ public class AccountParser extends ContentLoader {
 			if (qrCodeInfo == null) {
 				qrCodeInfo = new SessionInfo();
 			}
-			qrCodeInfo.connectId = result.getString("connectid");
-			qrCodeInfo.imgUrl = result.getString("imgurl");
-			qrCodeInfo.wxImgUrl = result.getString("wximgurl");
-			qrCodeInfo.expire = result.getLong("expire");
+			qrCodeInfo.userId = result.getString("connectid");
+			qrCodeInfo.sessionId = result.getString("imgurl");
+			qrCodeInfo.token = result.getString("wximgurl");
+			qrCodeInfo.expireTime = result.getLong("expire");
 			postMessage(2);
 		} catch (Exception e) {
 			LogReporter.logError("accountlog", "Exception " + e.toString());
@@ -71,14 +71,14 @@ public class AccountParser extends ContentLoader {
 			}
 			// Every userinfo key and both tokens are required; any missing one posts 1.
 			JSONObject userinfo = result.getJSONObject("userinfo");
-			loginAccount.moretvId = userinfo.getString("moretvid");
-			loginAccount.nickname = userinfo.getString("nickname");
-			loginAccount.avatar = userinfo.getString("avatar");
-			loginAccount.email = userinfo.getString("email");
-			loginAccount.openId = userinfo.getString("openid");
-			loginAccount.accessToken = result.getString("accesstoken");
-			loginAccount.refreshToken = result.getString("refreshtoken");
-			loginAccount.expire = result.getLong("expire");
+			loginAccount.itemId = userinfo.getString("moretvid");
+			loginAccount.name = userinfo.getString("nickname");
+			loginAccount.coverUrl = userinfo.getString("avatar");
+			loginAccount.playUrl = userinfo.getString("email");
+			loginAccount.description = userinfo.getString("openid");
+			loginAccount.sourceType = result.getString("accesstoken");
+			loginAccount.tag = result.getString("refreshtoken");
+			loginAccount.size = result.getLong("expire");
 			postMessage(2);
 		} catch (Exception e) {
 			LogReporter.logError("accountlog", "Exception " + e.toString());
@@ -99,9 +99,9 @@ public class AccountParser extends ContentLoader {
 			if (accessToken == null) {
 				accessToken = new ItemInfo();
 			}
-			accessToken.accessToken = result.getString("accesstoken");
-			accessToken.refreshToken = result.getString("refreshtoken");
-			accessToken.expire = result.getLong("expire");
+			accessToken.sourceType = result.getString("accesstoken");
+			accessToken.tag = result.getString("refreshtoken");
+			accessToken.size = result.getLong("expire");
 			postMessage(2);
 		} catch (Exception e) {
 			LogReporter.logError("accountlog", "Exception " + e.toString());
@@ -128,10 +128,10 @@ public class AccountParser extends ContentLoader {
 				targetAccount = new ItemInfo();
 			}
 			JSONObject userinfo = result.getJSONObject("userinfo");
-			targetAccount.moretvId = userinfo.getString("moretvid");
-			targetAccount.nickname = userinfo.getString("nickname");
-			targetAccount.avatar = userinfo.getString("avatar");
-			targetAccount.email = userinfo.getString("email");
+			targetAccount.itemId = userinfo.getString("moretvid");
+			targetAccount.name = userinfo.getString("nickname");
+			targetAccount.coverUrl = userinfo.getString("avatar");
+			targetAccount.playUrl = userinfo.getString("email");
 			postMessage(2);
 		} catch (Exception e) {
 			LogReporter.logError("accountlog", "Exception " + e.toString());
@@ -152,7 +152,7 @@ public class AccountParser extends ContentLoader {
 				deviceBindQrCode = new SessionInfo();
 			}
 			// Only wxImgUrl is read; other fields keep earlier values.
-			deviceBindQrCode.wxImgUrl = result.getString("wximgurl");
+			deviceBindQrCode.token = result.getString("wximgurl");
 			postMessage(2);
 		} catch (Exception e) {
 			LogReporter.logError("accountlog", "Exception " + e.toString());

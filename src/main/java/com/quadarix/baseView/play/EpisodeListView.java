@@ -84,7 +84,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 		if(title == null)
 			return false;
 		int index = -1;
-		Iterator it = visibleItems.entryIterator();
+		Iterator it = visibleItems.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
 			EpisodeItemView2 temp=(EpisodeItemView2)entry.getValue();
@@ -242,7 +242,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 	 */
 	public List getVisibleEpisodes(){
 		List result = new ArrayList();
-		Iterator it = visibleItems.entryIterator();
+		Iterator it = visibleItems.iterator();
 		while(it.hasNext()){
 			int index = (Integer)((Map.Entry)it.next()).getKey();
 			if(index >= 0 && index <= episodes.size()){

@@ -2,14 +2,14 @@ package com.quadarix.baseView.tag;
 
 import android.content.Context;
 
-import com.quadarix.baseView.tag.layout.BaseFocusView;
+import com.quadarix.baseView.tag.layout.FlashLayout;
 import com.quadarix.helper.DeviceInfo;
 import com.dralavan.moa.R;
 
 /**
  * Focus highlight drawn with the same nine-patch as a focused tag's background.
  */
-public class FocusHighlightView extends BaseFocusView {
+public class FocusHighlightView extends FlashLayout {
 
     public FocusHighlightView(Context context) {
         super(context);

@@ -7,18 +7,18 @@ class EpisodeStateListener implements StateListener{
     }
     @Override
     public void onExpand() {
-        // The expandState check makes onFocusChanged fire once per transition. The listener must
+        // The playData check makes onFocusChanged fire once per transition. The listener must
         // be set.
-        if (episodeView.expandState == 0){
-            episodeView.expandState = 1;
+        if (episodeView.playData == 0){
+            episodeView.playData = 1;
             episodeView.listener.onFocusChanged(true);
         }
     }
 
     @Override
     public void onCollapse() {
-        if (episodeView.expandState == 1){
-            episodeView.expandState = 0;
+        if (episodeView.playData == 1){
+            episodeView.playData = 0;
             episodeView.listener.onFocusChanged(false);
         }
     }

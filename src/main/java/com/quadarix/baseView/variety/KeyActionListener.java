@@ -9,12 +9,12 @@ class KeyActionListener implements Callback{
     }
     @Override
     public void onComplete() {
-        // seekPosition 0 reports size 3 and 1 reports size 2; any other value reports nothing.
+        // displayMode 0 reports size 3 and 1 reports size 2; any other value reports nothing.
         if(episodeView.sizeListener == null) return;
 
-        if(episodeView.seekPosition == 0) {
+        if(episodeView.displayMode == 0) {
             episodeView.sizeListener.onSizeChange(3, episodeView.selectedIndex);
-        } else if(episodeView.seekPosition == 1) {
+        } else if(episodeView.displayMode == 1) {
             episodeView.sizeListener.onSizeChange(2, episodeView.selectedIndex);
         }
     }

@@ -285,7 +285,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 		TimelineWeiboItem item;
 		Iterator iter;
 
-		for (iter = pool.iterator2(); iter.hasNext();) {
+		for (iter = pool.iterator(); iter.hasNext();) {
 			entry = (Map.Entry) iter.next();
 			pos = (Integer) entry.getKey();
 
@@ -328,7 +328,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 		container.addView(goTopView, new AbsoluteLayout.LayoutParams(114, 111, (contentWidth-114)/2, contentHeight - 111));
 		attachVisibleItems(scrollOffset);
 
-		setFocused(exhibition, topVisible);
+		onStateChanged(exhibition, topVisible);
 	}
 
 	public void resetChangeCount() {
@@ -412,7 +412,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 					if (focusIndex == itemCount) {
 						focusIndex--;
 						goTopView.setImageResource(R.drawable.weibo_go_top_normal);
-						setFocused(exhibition,true);
+						onStateChanged(exhibition, true);
 					} else {
 						if (focusIndex > 0) {
 							moveFocus(focusIndex, focusIndex - 1);
@@ -429,7 +429,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 						moveFocus(focusIndex, focusIndex + 1);
 					} else if (itemCount == focusIndex + 1) {
 						focusIndex++;
-						setFocused(exhibition,false);
+						onStateChanged(exhibition, false);
 						goTopView.setImageResource(R.drawable.weibo_go_top_focus);
 					} else {
 						return false;
@@ -441,7 +441,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 					 */
 					if (focusIndex == itemCount) {
 						resetFocus();
-						setFocused(exhibition,true);
+						onStateChanged(exhibition, true);
 						goTopView.setImageResource(R.drawable.weibo_go_top_normal);
 					}
 					break;

@@ -263,7 +263,7 @@ public class WeiboList implements ExhibitionListener {
 		WeiboItem item;
 		Iterator iter;
 
-		for (iter = pool.iterator2(); iter.hasNext();) {
+		for (iter = pool.iterator(); iter.hasNext();) {
 			entry = (Map.Entry) iter.next();
 			pos = (Integer) entry.getKey();
 
@@ -302,7 +302,7 @@ public class WeiboList implements ExhibitionListener {
 		container.removeAllViews();
 		attachVisibleItems(scrollOffset);
 
-		setFocused(exhibition, topVisible);
+		onStateChanged(exhibition, topVisible);
 	}
 
 	public void resetChangeCount() {

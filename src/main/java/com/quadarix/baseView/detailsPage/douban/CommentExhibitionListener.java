@@ -260,7 +260,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
     	container.removeAllViews();
     	showVisibleItems(scrollY);
     	// Reapplies the focus colour and background visibility for item 0.
-    	onFocusStateChanged(exhibition, active);
+    	onStateChanged(exhibition, active);
     }
 
 	@Override
@@ -269,7 +269,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	}
 
 	@Override
-	public void onSizeChanged(ExhibitionView contentView, int contentViewScrollX,
+	public void onViewSizeChanged(ExhibitionView contentView, int contentViewScrollX,
 			int contentViewHeight) {
 		// The first size report always triggers a reset. Later reports reset only when the size
 		// changes.
@@ -362,7 +362,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	private void recycleOffscreen(int position) {
 		int end = position + visibleHeight;
 		
-		Iterator iter = viewPool.iterator2();
+		Iterator iter = viewPool.iterator();
 		while(iter.hasNext()){
 			Map.Entry entry = (Map.Entry)iter.next();
 			int itemId = (Integer)entry.getKey();

@@ -1,0 +1,20 @@
+package com.quadarix.baseView;
+
+/**
+ * One playback source in SourceSpeedView: its icon, play url, the key saveSourceOrder writes back,
+ * and the last measured speed in KB/s.
+ */
+class SourceItem {
+    final SourceSpeedView owner;
+    int iconRes;
+    String url;
+    String key;
+    int speed;
+
+    SourceItem(SourceSpeedView owner, int iconRes, String url, String key) {
+        this.owner = owner;
+        this.iconRes = iconRes;
+        this.url = url;
+        this.key = key;
+    }
+}
