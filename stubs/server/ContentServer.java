@@ -49,6 +49,7 @@ public class ContentServer implements HttpHandler {
     private byte[] placeholderImage;
     // sid -> praise and tread counts
     private Map<String, int[]> extendCounts = new HashMap<String, int[]>();
+    private long started = System.currentTimeMillis() / 1000;
 
     public static void main(String[] args) throws Exception {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -161,7 +162,7 @@ public class ContentServer implements HttpHandler {
         }
         if (name.equals("pmweatherUrl")) {
             JSONObject city = city(value(q, "code", ""));
-            return new JSONObject().put("aqi", city.getInt("aqi")).put("quality", city.getString("quality"));
+            return city == null ? error() : new JSONObject().put("aqi", city.getInt("aqi")).put("quality", city.getString("quality"));
         }
         if (name.equals("weatherCodeUrl")) {
             JSONObject city = catalogue.getJSONArray("weather").getJSONObject(0);
@@ -251,6 +252,76 @@ public class ContentServer implements HttpHandler {
         }
         if (name.equals("doubanUrl")) {
             return comments(value(q, "doubanId", ""));
+        }
+        // The cloud drive's device sign-in: a plain stand-in (a code, a token, a user).
+        if (name.equals("qcodeUrl")) {
+            return new JSONObject().put("device_code", "device-code").put("expires_in", "1800").put("interval", "5")
+                    .put("qrcode_url", image("qrcode")).put("user_code", "LOCAL").put("verification_url", "http://127.0.0.1:" + port() + "/device");
+        }
+        if (name.equals("accessTokenUrl")) {
+            return new JSONObject().put("access_token", "token-" + value(q, "code", value(q, "refresh_token", ""))).put("expires_in", "2592000")
+                    .put("refresh_token", "refresh-local").put("scope", "basic netdisk").put("session_key", "").put("session_secret", "");
+        }
+        if (name.equals("userInfoUrl")) {
+            return new JSONObject().put("uid", "local-user").put("uname", "TV user").put("portrait", image("portrait"));
+        }
+        if (name.equals("actorNewsUrl")) {
+            // the key is sent base64, followed by "?rel=true"
+            String key = value(q, "key", "");
+            JSONArray items = new JSONArray();
+            for (JSONObject p : actedBy(decodeName("/" + (key.indexOf('?') >= 0 ? key.substring(0, key.indexOf('?')) : key), 1))) {
+                items.put(item(p));
+            }
+            return ok().put("items", items);
+        }
+        if (name.equals("weiboUrl")) {
+            return posts(value(q, "q", ""));
+        }
+        if (name.equals("danmu_programListUrl")) {
+            return danmuPrograms(q);
+        }
+        if (name.equals("danmu_livePlayInfoUrl")) {
+            JSONObject c = find(new JSONArray(channels()), "sid", value(q, "sid", ""));
+            return c == null ? error() : ok().put("ChannelList", new JSONArray().put(new JSONObject().put("sid", c.getString("sid"))
+                    .put("streamings", streamings(c.getString("stationCode")))));
+        }
+        if (name.equals("danmu_vod_dataUrl") || name.equals("danmu_live_dataUrl")) {
+            return danmu(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (name.equals("danmu_dataValidUrl")) {
+            return ok().put("result", value(q, "data", "").trim().length() > 0);
+        }
+        if (name.equals("collect_stateUrl") || name.equals("accountCollect_stateUrl")) {
+            boolean kept = false;
+            for (JSONObject e : userList(value(q, "uid", ""), "collect_program")) {
+                kept |= e.getString("sid").equals(value(q, "sid", ""));
+            }
+            return ok().put("data", new JSONObject().put("hasCollect", kept ? 1 : 0));
+        }
+        if (name.equals("search_chinesereUrl")) {
+            return searchPage(q);
+        }
+        if (name.equals("shortvideo_relevanceUrl")) {
+            return shortVideos(value(q, "sid", ""));
+        }
+        if (name.equals("peopleAroundHereWatchUrl") || name.equals("videosOnMapUrl")) {
+            return watched(value(q, "province", ""));
+        }
+        if (name.equals("themeSkinUrl")) {
+            JSONArray themes = new JSONArray();
+            JSONArray list = catalogue.getJSONArray("themes");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject t = list.getJSONObject(i);
+                themes.put(new JSONObject(t.toString()).put("image", image("theme_" + t.getString("code")))
+                        .put("url", image("theme_" + t.getString("code") + "_bg")));
+            }
+            return ok().put("themes", themes);
+        }
+        if (name.equals("source_optimization")) {
+            return sources();
+        }
+        if (name.equals("optimizationToolsUrl")) {
+            return ok().put("speedTestUrl", image("speedtest"));
         }
         if (name.endsWith("_getUrl") || name.equals("collect_programUrl") || name.equals("historyUrl")
                 || name.equals("collect_getKidsSongUrl")) {
@@ -582,15 +653,18 @@ public class ContentServer implements HttpHandler {
                 channels.put(new JSONObject().put("index", ++index).put("isLookBack", c.getInt("isLookBack"))
                         .put("positionCode", g.getString("code") + "_" + j).put("sid", c.getString("sid"))
                         .put("station", c.getString("station")).put("stationCode", code).put("logo", image(code))
-                        .put("icon1", image(code)).put("areaCode", c.getString("areaCode"))
-                        .put("streamings", new JSONArray().put(new JSONObject().put("sourceCode", "local").put("source", "local")
-                                .put("alias", "HD").put("url", "http://127.0.0.1:" + port() + "/media/live/" + code + ".m3u8"))));
+                        .put("icon1", image(code)).put("areaCode", c.getString("areaCode")).put("streamings", streamings(code)));
             }
             if (groupCode.length() == 0 || g.getString("code").equals(groupCode)) {
                 groups.put(new JSONObject().put("name", g.getString("name")).put("code", g.getString("code")).put("channelList", channels));
             }
         }
         return ok().put("ChannelGroupList", groups);
+    }
+
+    JSONArray streamings(String code) throws JSONException {
+        return new JSONArray().put(new JSONObject().put("sourceCode", "local").put("source", "local").put("alias", "HD")
+                .put("url", "http://127.0.0.1:" + port() + "/media/live/" + code + ".m3u8"));
     }
 
     List<JSONObject> channels() throws JSONException {
@@ -757,8 +831,18 @@ public class ContentServer implements HttpHandler {
         return ok().put("children", children);
     }
 
+    // Highest first by a numeric field ("year", "score").
+    static void sortBy(List<JSONObject> list, final String key) {
+        java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(Double.parseDouble(b.optString(key)), Double.parseDouble(a.optString(key)));
+            }
+        });
+    }
+
     // The programmes of a content type that pass the chosen filters, in the chosen order.
-    JSONObject retrievalList(final Map<String, String> q) throws JSONException {
+    JSONObject retrievalList(Map<String, String> q) throws JSONException {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject p : programs.values()) {
             String tag = value(q, "tag", "all");
@@ -769,13 +853,7 @@ public class ContentServer implements HttpHandler {
                 list.add(p);
             }
         }
-        final String sort = value(q, "sort", "year").equals("score") ? "score" : "year";
-        java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Double.compare(Double.parseDouble(b.optString(sort)), Double.parseDouble(a.optString(sort)));
-            }
-        });
+        sortBy(list, value(q, "sort", "year").equals("score") ? "score" : "year");
         return ok().put("data", new JSONArray().put(page(list, q)));
     }
 
@@ -940,7 +1018,7 @@ public class ContentServer implements HttpHandler {
         for (int g = 0; g < cup.getJSONArray("groups").length(); g++) {
             JSONObject group = cup.getJSONArray("groups").getJSONObject(g);
             List<int[]> table = new ArrayList<int[]>();
-            final JSONArray teams = group.getJSONArray("teams");
+            JSONArray teams = group.getJSONArray("teams");
             for (int t = 0; t < teams.length(); t++) {
                 // team index, played, won, drawn, lost, goals for, goals against
                 int[] row = {t, 0, 0, 0, 0, 0, 0};
@@ -1099,6 +1177,132 @@ public class ContentServer implements HttpHandler {
             }
         }
         return list;
+    }
+
+    // A page of the programmes of the type (a code or a content type) that carry comments.
+    JSONObject danmuPrograms(Map<String, String> q) throws JSONException {
+        String type = value(q, "type", "");
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            if (p.getString("code").equals(type) || p.getString("contentType").equals(type)) {
+                list.add(p);
+            }
+        }
+        Map<String, String> paging = new HashMap<String, String>();
+        paging.put("pageSize", value(q, "pageSize", "20"));
+        paging.put("pageIndex", value(q, "page", "1"));
+        JSONObject page = page(list, paging);
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < page.getJSONArray("items").length(); i++) {
+            JSONObject it = page.getJSONArray("items").getJSONObject(i);
+            data.put(new JSONObject().put("isHd", it.getInt("item_isHd")).put("sid", it.getString("item_sid"))
+                    .put("contentType", it.getString("item_contentType")).put("title", it.getString("item_title"))
+                    .put("icon1", it.getString("item_icon1")).put("link_type", 1));
+        }
+        return ok().put("items", new JSONObject().put("type", type).put("currentPage", page.getInt("currentPage"))
+                .put("count", list.size()).put("pageCount", page.getInt("pageCount")).put("data", data));
+    }
+
+    // The comments of a programme as on-screen comments, in play order, stamped from the server's start.
+    JSONObject danmu(String sid) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray all = catalogue.getJSONArray("comments");
+        int[] colors = {0xffffff, 0xffd700, 0x87cefa};
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("sid").equals(sid)) {
+                data.put(new JSONObject().put("mwid", c.getString("author")).put("time", started + data.length())
+                        .put("playTime", String.valueOf(data.length())).put("comments", c.getString("content"))
+                        .put("color", String.valueOf(colors[data.length() % colors.length])));
+            }
+        }
+        return ok().put("data", new JSONObject().put("refreshTimestamp", 10000).put("comment_data", data));
+    }
+
+    // Posts about the programmes whose title holds the keyword: their comments, newest first.
+    JSONObject posts(String keyword) throws JSONException {
+        JSONArray statuses = new JSONArray();
+        JSONArray all = catalogue.getJSONArray("comments");
+        java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        java.text.SimpleDateFormat out = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.US);
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject c = all.getJSONObject(i);
+            JSONObject p = programs.get(c.getString("sid"));
+            if (keyword.length() > 0 && p != null && p.getString("title").toLowerCase().contains(keyword.toLowerCase())) {
+                try {
+                    statuses.put(new JSONObject().put("text", c.getString("content")).put("created_at", out.format(in.parse(c.getString("date"))))
+                            .put("user", new JSONObject().put("screen_name", c.getString("author"))
+                                    .put("profile_image_url", image(c.getString("author").replace(' ', '_'))).put("verified_type", -1)));
+                } catch (java.text.ParseException e) {
+                    throw new JSONException(e.toString());
+                }
+            }
+        }
+        return new JSONObject().put("statuses", statuses);
+    }
+
+    // A page of the programmes whose title holds the keyword (sent encoded twice).
+    JSONObject searchPage(Map<String, String> q) throws JSONException {
+        String key = URLDecoder.decode(value(q, "keyword", "")).toLowerCase();
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            if (key.length() > 0 && p.getString("title").toLowerCase().contains(key)) {
+                list.add(p);
+            }
+        }
+        JSONObject page = page(list, q);
+        return ok().put("items", page.getJSONArray("items")).put("page", new JSONObject()
+                .put("currentPage", page.getInt("currentPage")).put("recordCount", list.size()).put("pageCount", page.getInt("pageCount")));
+    }
+
+    // The other programmes of the same code: those before the one asked for (group 1) and after it (group 2).
+    JSONObject shortVideos(String sid) throws JSONException {
+        JSONObject p = programs.get(sid);
+        if (p == null) {
+            return error();
+        }
+        JSONObject groups = new JSONObject().put("1", new JSONArray()).put("2", new JSONArray());
+        String group = "1";
+        for (JSONObject o : matching(p.getString("code"), null)) {
+            if (o == p) {
+                group = "2";
+            } else {
+                groups.getJSONArray(group).put(new JSONObject().put("sid", o.getString("sid")).put("title", o.getString("title"))
+                        .put("duration", o.getInt("duration") * 60).put("icon", icon(o)).put("source_logo", image("local")));
+            }
+        }
+        return ok().put("metadata", groups);
+    }
+
+    // The best-rated programmes, as watched in the province asked for.
+    JSONObject watched(String province) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>(programs.values());
+        sortBy(list, "score");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < list.size() && i < 10; i++) {
+            data.put(item(list.get(i)).put("item_province", province));
+        }
+        return ok().put("data", data);
+    }
+
+    // Each play source of the catalogue with the addresses it serves.
+    JSONArray sources() throws JSONException {
+        Map<String, JSONArray> bySource = new LinkedHashMap<String, JSONArray>();
+        for (JSONObject p : programs.values()) {
+            JSONArray list = p.getJSONArray("sources");
+            for (int i = 0; i < list.length(); i++) {
+                String source = list.getJSONObject(i).getString("source");
+                if (!bySource.containsKey(source)) {
+                    bySource.put(source, new JSONArray());
+                }
+                bySource.get(source).put(list.getJSONObject(i).getString("url"));
+            }
+        }
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : bySource.entrySet()) {
+            result.put(new JSONObject().put("source", e.getKey()).put("playUrl", e.getValue()));
+        }
+        return result;
     }
 
     List<JSONObject> userList(String user, String list) {

@@ -165,7 +165,7 @@ public class SingleActivity extends Activity {
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localCollectBeforeUpload------size:" + localSourceData.size());
             }
-            DataManager.getInstance().requestCollectList(true, new CollectSyncCallback(this, localSourceData));
+            DataManager.getInstance().requestCollect(true, new CollectSyncCallback(this, localSourceData));
         } else {
             DataManager.getInstance().cancelCallbacks(6);
         }

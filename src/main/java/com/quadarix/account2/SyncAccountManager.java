@@ -71,8 +71,8 @@ public class SyncAccountManager {
      * 清除数据同步相关的缓存标识
      */
     private void clearSynStates() {
-        DataManager.getInstance().clearByType(5);
-        DataManager.getInstance().clearByType(6);
+        DataManager.getInstance().clearCache(5);
+        DataManager.getInstance().clearCache(6);
         AppSettings.getInstance().clearDataCache();
     }
 

@@ -11,13 +11,13 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.baseCtrl.ProgramItemView;
-import com.quadarix.data.PlayParams;
-import com.quadarix.data.ProgramInfo;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
 import com.quadarix.helper.PlayerDimens2;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.IExhibition;
-import com.quadarix.live.support.ViewCache;
+import com.quadarix.live.support.ReusePool;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ import java.util.Map;
  * separately.
  */
 class ExhibitionGridController implements IExhibition {
-	ProgramProvider provider;
+	CategoryPager provider;
 	Handler handler;
 	
 	private  Context context; 
 	private ExhibitionView exhibitionView;
 	
-	private ViewCache itemCache;
+	private ReusePool itemCache;
 	
 	private AbsoluteLayout container;	
 	private View selector;
@@ -56,8 +56,8 @@ class ExhibitionGridController implements IExhibition {
 	
 	private boolean focused;
 	
-	private OnProgramSelectListener selectListener;
-	private OnProgramFocusListener focusListener;
+	private ProgramFocusCallback selectListener;
+	private ProgramFocusCallback focusListener;
 	
 	private boolean enabled = true;
 	private String channelName;
@@ -66,19 +66,19 @@ class ExhibitionGridController implements IExhibition {
 	 * count is read from the provider only here and never refreshed. init() runs last because it
 	 * uses count and selectedIndex.
 	 */
-	public ExhibitionGridController(Context context, PlayParams playParams, ProgramProvider provider, OnProgramSelectListener listener) {
+	public ExhibitionGridController(Context context, PlayParams2 playParams, CategoryPager provider, ProgramFocusCallback listener) {
 		this.context = context;			
 		this.provider = provider;	
-		this.provider.setController(this);
+		this.provider.setScrollCallback(this);
 		
 		this.channelName = playParams.channelName;
 		this.selectedIndex = playParams.index;
 		
 		this.selectListener = listener;
-		this.count = this.provider.getCount();		
+		this.count = this.provider.getTotalCount();		
 		this.handler = new Handler();
 		
-		this.provider.setOnDataLoadListener(new ScrollRefresher(this));
+		this.provider.setListener(new ScrollRefresher(this));
 		
 		init();
 	}			
@@ -93,25 +93,25 @@ class ExhibitionGridController implements IExhibition {
 			if (itemCache.contains(Integer.valueOf(index))) {
 				item = (ProgramItemView) itemCache.get(Integer.valueOf(index));				
 			} else {
-				item = (ProgramItemView) itemCache.obtain();
+				item = (ProgramItemView) itemCache.pop();
 				
 				if (item == null) {
 					item = new ProgramItemView(context);
-					ViewScaler.from(context).scale(item);
+					ViewScaler.getInstance(context).scaleView(item);
 				}						
 					
 				container.addView(item, paramsFor(index));				
 			}
 			
-	    	// Rows without data get an empty title and detail, so they still fill their slot.
-	    	ProgramInfo epg = getItemAt(index);
+	    	// Rows without data get an empty title and description, so they still fill their slot.
+	    	ProgramItem epg = getItemAt(index);
 	    	if (epg == null) {
-	    		epg = new ProgramInfo();
+	    		epg = new ProgramItem();
 	    		epg.title = "";
-	    		epg.detail = "";
+	    		epg.description = "";
 	    	}	    	
 	    			    	
-	    	item.bind(epg.title, channelName, index == selectedIndex, epg.detail);	    		    	
+	    	item.bind(epg.title, channelName, index == selectedIndex, epg.description);	    		    	
 	    	item.setFocus(index == focusIndex);
 	    		    	
 	    	itemCache.put(Integer.valueOf(index), item);
@@ -123,7 +123,7 @@ class ExhibitionGridController implements IExhibition {
 	 * until the next move.
 	 */
 	final void reloadCurrent() {
-    	provider.setUpdatesEnabled(true);    	
+    	provider.reset(true);    	
     	renderAround(scrollY);    	  	    	    	    	    	
 	}
 	
@@ -187,7 +187,7 @@ class ExhibitionGridController implements IExhibition {
     		
     		ProgramItemView item = (ProgramItemView) entry.getValue();
     		container.removeView(item);
-    		itemCache.recycle(item);   		
+    		itemCache.push(item);   		
     		// Drops the mapping so that index is rebound on its next render.
     		it.remove();    		    	
     	}          	    	
@@ -215,15 +215,15 @@ class ExhibitionGridController implements IExhibition {
                  
         // The scan only checks isLoaded when it crosses into a new block of 10. Entering an
         // unloaded block requests it and stops, leaving the selection unchanged.
-        if(provider.isLoaded(index)){
+        if(provider.isPageLoaded(index)){
         	int cp = index;        	
         	while (true) {
-        		ProgramInfo epg = getItemAt(cp);
+        		ProgramItem epg = getItemAt(cp);
         		if (epg != null) {
         			selectedIndex = cp;        			
         			
         			selectListener.onProgramSelected(epg);
-        			provider.notifySelectionChanged();
+        			provider.finishLoading();
         			
         			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
         	      	if(item != null){
@@ -246,8 +246,8 @@ class ExhibitionGridController implements IExhibition {
         			continue;
         		}
         		
-        		if (!provider.isLoaded(cp)) {
-        			provider.requestLoad(cp);
+        		if (!provider.isPageLoaded(cp)) {
+        			provider.requestPage(cp);
         			return;
         		}        		
         		
@@ -255,7 +255,7 @@ class ExhibitionGridController implements IExhibition {
         	}        	       		        	        	        	
         }
         // The target block is not loaded yet, so it is requested and nothing is selected now.
-        provider.requestLoad(index);
+        provider.requestPage(index);
 	}
 	
 	/**
@@ -274,7 +274,7 @@ class ExhibitionGridController implements IExhibition {
 	
 
 	private void init() {
-		itemCache = new ViewCache();
+		itemCache = new ReusePool();
 			
 		sized = false;
 		focused = false;
@@ -302,12 +302,12 @@ class ExhibitionGridController implements IExhibition {
 		focusIndex = newIndex;
 		// Provider updates pause while the user moves. Rescheduling on every move means they
 		// resume one second after the last move.
-		provider.setUpdatesEnabled(false);
+		provider.reset(false);
 		handler.removeCallbacks(resetTask);
 		handler.postDelayed(resetTask, 1000);			
 				
 		if (focusListener != null) {
-			focusListener.onProgramFocused(getItemAt(newIndex));
+			focusListener.onProgramSelected(getItemAt(newIndex));
 		}
 				
 		AbsoluteLayout.LayoutParams newItemParams = paramsFor(newIndex);
@@ -557,7 +557,7 @@ class ExhibitionGridController implements IExhibition {
     		if (focusIndex == selectedIndex) {
     			selectListener.onProgramSelected(null);    			    			
     		} else {
-    			ProgramInfo epg = getItemAt(focusIndex); 
+    			ProgramItem epg = getItemAt(focusIndex); 
         		// A row without data hands off to selectNext, which selects the next row that has
         		// data or requests loading.
         		if (epg == null) {
@@ -578,7 +578,7 @@ class ExhibitionGridController implements IExhibition {
         		selectedIndex = focusIndex;                    			          
     			selectListener.onProgramSelected(epg);
     			
-    			provider.notifySelectionChanged();
+    			provider.finishLoading();
     		}
     		
     		return true;
@@ -590,12 +590,12 @@ class ExhibitionGridController implements IExhibition {
 	/**
 	 * Out-of-range indices return null without calling the provider.
 	 */
-	public ProgramInfo getItemAt(int index) {
+	public ProgramItem getItemAt(int index) {
 		if (index < 0 || index >= count) {
 			return null;
 		}
 		
-		return provider.getItem(index);
+		return provider.getItemAt(index);
 	}
 		
 	/**
@@ -638,14 +638,14 @@ class ExhibitionGridController implements IExhibition {
 		int cp = baseI;
 		int hash = (cp / 10  + 1);
                  
-        if(provider.isLoaded(cp)){              
+        if(provider.isPageLoaded(cp)){              
         	while (true) {
-        		ProgramInfo epg = getItemAt(cp);
+        		ProgramItem epg = getItemAt(cp);
         		if (epg != null) {
         			selectedIndex = cp;        			
         			
         			selectListener.onProgramSelected(epg);
-        			provider.notifySelectionChanged();
+        			provider.finishLoading();
         			
         			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
         	      	if(item != null){
@@ -669,15 +669,15 @@ class ExhibitionGridController implements IExhibition {
         			continue;
         		}
         		
-        		if (!provider.isLoaded(cp)) {
-        			provider.requestLoad(cp);
+        		if (!provider.isPageLoaded(cp)) {
+        			provider.requestPage(cp);
         			return true;
         		}        		
         		
         		hash = (cp / 10  + 1);        		
         	}        	       		        	        	        	
         }
-        provider.requestLoad(cp);		
+        provider.requestPage(cp);		
 		
 		return true;
 	}
@@ -695,14 +695,14 @@ class ExhibitionGridController implements IExhibition {
 		int cp = baseI;
 		int hash = (cp / 10  + 1);
                  
-        if(provider.isLoaded(cp)){              
+        if(provider.isPageLoaded(cp)){              
         	while (true) {
-        		ProgramInfo epg = getItemAt(cp);
+        		ProgramItem epg = getItemAt(cp);
         		if (epg != null) {
         			selectedIndex = cp;        			
         			
         			selectListener.onProgramSelected(epg);
-        			provider.notifySelectionChanged();
+        			provider.finishLoading();
         			
         			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
         	      	if(item != null){
@@ -726,15 +726,15 @@ class ExhibitionGridController implements IExhibition {
         			continue;
         		}
         		
-        		if (!provider.isLoaded(cp)) {
-        			provider.requestLoad(cp);
+        		if (!provider.isPageLoaded(cp)) {
+        			provider.requestPage(cp);
         			return true;
         		}        		
         		
         		hash = (cp / 10  + 1);        		
         	}        	       		        	        	        	
         }
-        provider.requestLoad(cp);		
+        provider.requestPage(cp);		
 		
 		return true;
 	}

@@ -151,7 +151,7 @@ public class MVPauseView extends AbsoluteLayout {
 	
 	public boolean isSelected(String title){
 		return exhibitionController != null ? exhibitionController
-				.focusByTitle(title) : false;
+				.selectByTitle(title) : false;
 	}
 
 	public boolean hasNext() {

@@ -589,7 +589,7 @@ public class PosterRowView extends AbstractFocusLayout{
 
                         RetType = item.index;
                         playTemp.listCode = item.item.url;
-                        playTemp.contentType = item.item.playType;
+                        playTemp.contentType = item.item.title;
                         playTemp.listFlag = 1;
 
                         if ((item.item.url.length() > 0) && (playTemp.contentType.equals("kids"))) {

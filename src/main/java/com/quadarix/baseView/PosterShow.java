@@ -49,7 +49,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
      */
     private int currentIndex = 0;
     /**
-     * True while firstPoster is the visible slot. Every move flips it, and scaleCurrentPoster
+     * True while firstPoster is the visible slot. Every move flips it, and animateTo
      * picks its slot from it.
      */
     public boolean firstActive = true;
@@ -63,7 +63,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
      * Restarted after every move, so its count always runs from the latest change of still.
      */
     private CountdownTimer autoScroller;
-    PosterShowListener listener;
+    OnPosterLoadListener listener;
     private Callback tickCallback = new PosterZoomOutCallback(this);
 
     public PosterShow(Context context) {
@@ -132,7 +132,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
 
     // Animates the visible poster between its own size and the screen-filling scale;
     // from == 0 and any other value run the scale in opposite directions.
-    public void scaleCurrentPoster(int from, int time) {
+    public void animateTo(int from, int time) {
         float fromScale = 1.0f;
         float toScale = 1.0f;
 
@@ -444,7 +444,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
         }
     }
 
-    public void setListener(PosterShowListener listener) {
+    public void setListener(OnPosterLoadListener listener) {
         LogReporter.logDebug("PosterShow", "postershow setListener");
         this.listener = listener;
     }
@@ -475,7 +475,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
      * Exactly one still hides both arrows and skips the countdown. Any other count shows the
      * arrows and starts it.
      */
-    public void setControlsVisible(boolean flag) {
+    public void setActive(boolean flag) {
         if (posterNum == null || videoName == null || upArrow == null || downArrow == null)
             return;
         if (flag) {

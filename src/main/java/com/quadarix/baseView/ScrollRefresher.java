@@ -3,7 +3,7 @@ package com.quadarix.baseView;
 /**
  * Redraws visible rows on each load, then schedules resetTask one second later.
  */
-class ScrollRefresher implements OnDataLoadListener {
+class ScrollRefresher implements PageListener {
     final ExhibitionGridController owner;
 
     ScrollRefresher(final ExhibitionGridController c) {
@@ -11,7 +11,7 @@ class ScrollRefresher implements OnDataLoadListener {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onPageChanged() {
         this.owner.reloadCurrent();
         this.owner.handler.postDelayed(this.owner.resetTask, 1000);
     }

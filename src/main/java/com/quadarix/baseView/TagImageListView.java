@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
 
 import com.quadarix.baseCtrl.TagImageItemView;
 import com.quadarix.helper.LogReporter;
@@ -36,7 +37,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
     private int contentHeight;
     private TagSelectListener2 callback;
     private ListAdapter adapter;
-    private ItemContainerLayout contentLayout;
+    private RelativeLayout contentLayout;
     private String tag;
     /**
      * Follows offset after each scroll and is subtracted from item positions sent to the callback,
@@ -448,7 +449,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
     {
         resetState();
         Context ctx = getContext();
-        contentLayout = new ItemContainerLayout(ctx);
+        contentLayout = new RelativeLayout(ctx);
         addView(contentLayout);
         dataObserver = new TagImageObserver(this);
         itemRects = new HashMap<Integer, Rect>();

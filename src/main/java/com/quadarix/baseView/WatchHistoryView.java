@@ -260,7 +260,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 		this.createFocusView();
 
-		screenScale.apply(this);
+		screenScale.scaleView(this);
 
 	}
 

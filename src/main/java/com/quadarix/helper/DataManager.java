@@ -146,7 +146,7 @@ public class DataManager extends BaseParserHelper {
     MvTopRankParser topRankParserAlt = null;
     QuanpinParser quanpinParser = null;
     /**
-     * Created by requestFeedback or requestQrCode. getFeedbackQr returns null before either runs.
+     * Created by sendFeedback or requestQrCode. getQRCodeUrl returns null before either runs.
      */
     FeedbackParser feedbackParser = null;
     KidsMusicParser musicParser = new KidsMusicParser();
@@ -425,7 +425,7 @@ public class DataManager extends BaseParserHelper {
         return this.searchParserB.getResult();
     }
 
-    public GridPosition getSearchPage() {
+    public GridPosition getSearchPageInfo() {
         return this.searchParserB.getPageInfo();
     }
 
@@ -437,7 +437,7 @@ public class DataManager extends BaseParserHelper {
         return this.viewParser.getCurrentView();
     }
 
-    public ArrayList getLiveChannelGroups() {
+    public ArrayList getChannelGroups() {
         return this.liveChannelParser.getChannelGroups();
     }
 
@@ -465,7 +465,7 @@ public class DataManager extends BaseParserHelper {
         return CollectParser.getInstance().isCollected();
     }
 
-    public boolean hasCollectChanged() {
+    public boolean isCollectChanged() {
         return CollectParser.getInstance().hasChanged();
     }
 
@@ -647,7 +647,7 @@ public class DataManager extends BaseParserHelper {
      * when the method returns early. A cached page calls back with state 2 and returns -1, so
      * callback must not be null. Modes 0, 1 and 3 share one URL that carries the mode as type.
      */
-    public int requestMvProgramList(String contentType, String code, int mode, int count, int page, StateCallback callback) {
+    public int requestMvPage(String contentType, String code, int mode, int count, int page, StateCallback callback) {
         String url;
         this.contentParser.setRequest(code, page);
         this.contentParser.disableCheckCurrent();
@@ -688,13 +688,13 @@ public class DataManager extends BaseParserHelper {
      * page. A cached page calls back with state 2 and returns -1. A local copy from loadRemote
      * returns 0, and a network request returns its id.
      */
-    public int requestProgramList(String contentType, String code, int mode, int count, int page, boolean reload, StateCallback callback) {
+    public int requestProgramPage(String contentType, String code, int mode, int count, int page, boolean reload, StateCallback callback) {
         String url;
         if (!reload) {
             ProgramListParser.getInstance().setRequest(code, page);
         }
         ProgramListParser.getInstance().setDataManager(instance);
-        if (findProgramPage(code, page) != null) {
+        if (getItemPage(code, page) != null) {
             callback.onStateChanged(2);
             return -1;
         }
@@ -722,12 +722,12 @@ public class DataManager extends BaseParserHelper {
         return 0;
     }
 
-    public int requestRetrievalList(String contentType, String param, int mode, int count, boolean refresh, boolean reload, StateCallback callback) {
+    public int loadPage(String contentType, String param, int mode, int count, boolean refresh, boolean reload, StateCallback callback) {
         // refresh drops all retrieval pages and skips the cache check. Otherwise an already-loaded
         // page calls back with state 2 and returns -1.
         if (refresh) {
             RetrievalListParser.getInstance().reset();
-        } else if (getRetrievalPage(count) != null) {
+        } else if (getItemPage(count) != null) {
             callback.onStateChanged(2);
             return -1;
         }
@@ -751,7 +751,7 @@ public class DataManager extends BaseParserHelper {
      * is not gated on login, and it always uses the "voduc" host even when the account path is
      * chosen.
      */
-    public int requestBrowseEpisode(String sid, String episode, boolean addCollect, boolean addHistory) {
+    public int updateStatus(String sid, String episode, boolean addCollect, boolean addHistory) {
         String data = "";
         JSONObject item = new JSONObject();
         try {
@@ -860,8 +860,8 @@ public class DataManager extends BaseParserHelper {
     }
 
     /**
-     * Reads the instance contentParser filled by requestMvProgramList, not the ProgramListParser
-     * singleton behind findProgramPage.
+     * Reads the instance contentParser filled by requestMvPage, not the ProgramListParser
+     * singleton behind getItemPage(String, int).
      */
     public ItemPage getProgramPage(String code, int page) {
         return this.contentParser.getPage(code, page);
@@ -883,7 +883,7 @@ public class DataManager extends BaseParserHelper {
         PlayRelevanceParser.getInstance().setProgram(item);
     }
 
-    public void addEpisodeInfo(EpisodeInfo info) {
+    public void saveEpisodeInfo(EpisodeInfo info) {
     }
 
     public void requestWeatherLoader(StateCallback callback, int mode) {
@@ -913,7 +913,7 @@ public class DataManager extends BaseParserHelper {
      * still sent. Type 1 here and type 0 in requestQrCode share one parser, callback and request
      * id.
      */
-    public void requestFeedback(String uid, String sid, int contentType, String mac, String device, String versionCode, String content, StateCallback callback) {
+    public void sendFeedback(String uid, String sid, int contentType, String mac, String device, String versionCode, String content, StateCallback callback) {
         if (this.feedbackParser == null) {
             this.feedbackParser = new FeedbackParser();
         }
@@ -1048,7 +1048,7 @@ public class DataManager extends BaseParserHelper {
         return this.topRankParserAlt != null ? this.topRankParserAlt.getPageInfo() : null;
     }
 
-    public String getFeedbackQr() {
+    public String getQRCodeUrl() {
         return this.feedbackParser != null ? this.feedbackParser.getQRCode() : null;
     }
 
@@ -1076,11 +1076,11 @@ public class DataManager extends BaseParserHelper {
         return this.musicParser.getPlayedMusicList();
     }
 
-    public String getDownloadUrl() {
+    public String getSpeedTestUrl() {
         return NetSpeedTestParser.getInstance().getDownloadUrl();
     }
 
-    public int getHostTestResult() {
+    public int getNetState() {
         return HostTestParser.getInstance().getStatus();
     }
 
@@ -1132,7 +1132,7 @@ public class DataManager extends BaseParserHelper {
         }
     }
 
-    public int requestLiveProgram(int type, String date, String sid, StateCallback callback) {
+    public int requestPrograms(int type, String date, String sid, StateCallback callback) {
         // Programs already held for this sid call back with state 2 and return 0 without a
         // request. callback must not be null.
         if (this.liveChannelParserAlt.getPlaybills(sid) != null) {
@@ -1165,7 +1165,7 @@ public class DataManager extends BaseParserHelper {
         return this.messageRequestId;
     }
 
-    public int requestSingerProgram(String singer, int count, int page, StateCallback callback) {
+    public int requestSingerPage(String singer, int count, int page, StateCallback callback) {
         if (getSingerPage(singer, page) != null) {
             callback.onStateChanged(2);
             return -1;
@@ -1210,7 +1210,7 @@ public class DataManager extends BaseParserHelper {
      * When the local collection is used, nothing is sent, and the returned id is the previous
      * collect request's id, or -1 if there never was one.
      */
-    public int requestCollectList(boolean force, StateCallback callback) {
+    public int requestCollect(boolean force, StateCallback callback) {
         LogReporter.logDebug("requestCollectList: forceRequestCloudData", new StringBuilder(String.valueOf(force)).toString());
         // the locally kept collection is used unless a cloud reload is forced
         if (!AppConfig.getInstance().isDataFlagged() || force) {
@@ -1231,11 +1231,11 @@ public class DataManager extends BaseParserHelper {
         return this.collectRequestId;
     }
 
-    public ItemPage getRetrievalPage(int page) {
+    public ItemPage getItemPage(int page) {
         return RetrievalListParser.getInstance().getPage(page);
     }
 
-    public ItemPage findProgramPage(String code, int page) {
+    public ItemPage getItemPage(String code, int page) {
         return ProgramListParser.getInstance().getPage(code, page);
     }
 
@@ -1372,7 +1372,7 @@ public class DataManager extends BaseParserHelper {
         return SubjectParser.getInstance().getSubjectItems();
     }
 
-    public List getSearchPageItems(int page) {
+    public List getSearchPageList(int page) {
         return this.searchParserB.getPageItems(page);
     }
 
@@ -1441,7 +1441,7 @@ public class DataManager extends BaseParserHelper {
      * The keys match those of cancelCallbacks, and unknown keys do nothing. Lazily created parsers
      * are null-checked, because they do not exist until their first request.
      */
-    public void clearByType(int key) {
+    public void clearCache(int key) {
         switch (key) {
             case 1:
                 ProgramListParser.getInstance().reset();
@@ -1566,8 +1566,8 @@ public class DataManager extends BaseParserHelper {
     }
 
     /**
-     * Detaches callbacks without clearing data, using the same keys as clearByType. Key 43 exists
-     * only here, and 42 and 47 only in clearByType.
+     * Detaches callbacks without clearing data, using the same keys as clearCache. Key 43 exists
+     * only here, and 42 and 47 only in clearCache.
      */
     public void cancelCallbacks(int key) {
         switch (key) {
@@ -1658,7 +1658,7 @@ public class DataManager extends BaseParserHelper {
         return this.channelRecommendRequestId;
     }
 
-    public ListPage getSiteInfo(String code) {
+    public ListPage getListPage(String code) {
         return ProgramSiteParser.getInstance().getSite(code);
     }
 
@@ -1666,7 +1666,7 @@ public class DataManager extends BaseParserHelper {
         return SettingInfoParser.getInstance().getSettingInfo();
     }
 
-    public ArrayList getTopRankItems(int page) {
+    public ArrayList getTopList(int page) {
         return this.topRankParserAlt != null ? this.topRankParserAlt.getPageItems(page) : null;
     }
 
@@ -1713,7 +1713,7 @@ public class DataManager extends BaseParserHelper {
         return ProgramSiteParser.getInstance().getSpecialSites(code);
     }
 
-    public int requestRetrievalSite(StateCallback callback) {
+    public int requestData(StateCallback callback) {
         String url = String.format("%s%s", new Object[]{getVodUrl("vod"), getString(R.string.retrievalSiteUrl)});
         logInfo("retrievalSiteUrl:" + url);
         RetrievalSiteParser.getInstance().setCallback(callback);
@@ -1761,7 +1761,7 @@ public class DataManager extends BaseParserHelper {
         return this.weiboRequestId;
     }
 
-    public GridPosition getTotalInfo(String sid) {
+    public GridPosition getGridPosition(String sid) {
         return ProgramListParser.getInstance().getTotalInfo(sid);
     }
 
@@ -1795,7 +1795,7 @@ public class DataManager extends BaseParserHelper {
         return this.actorRequestId;
     }
 
-    public DetailGroup getRetrievalSite(String code) {
+    public DetailGroup getDetailGroup(String code) {
         return RetrievalSiteParser.getInstance().getSite(code);
     }
 
@@ -1840,7 +1840,7 @@ public class DataManager extends BaseParserHelper {
         return this.programRelevanceRequestId;
     }
 
-    public DetailInfo getPlayDetail() {
+    public DetailInfo getDetailInfo() {
         return DetailParser.getInstance().getData();
     }
 
@@ -1880,7 +1880,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public ArrayList getLiveProgramList(String sid) {
-        // Reads the per-channel programs that requestLiveProgram loads into liveChannelParserAlt.
+        // Reads the per-channel programs that requestPrograms loads into liveChannelParserAlt.
         return this.liveChannelParserAlt.getPlaybills(sid);
     }
 
@@ -1899,7 +1899,7 @@ public class DataManager extends BaseParserHelper {
      * Reads detailParser, which requestPlayInfo fills without any same-sid shortcut. requestDetail
      * fills the singleton instead.
      */
-    public DetailInfo getPlayInfoDetail() {
+    public DetailInfo getPlayInfo() {
         return this.detailParser.getData();
     }
 
@@ -2010,7 +2010,7 @@ public class DataManager extends BaseParserHelper {
         this.appDetailRequestId = this.requestManager.send(url, this.resultListener);
     }
 
-    public GridPosition getSingerPageInfo(String singer) {
+    public GridPosition getSingerInfo(String singer) {
         return SingerProgramParser.getInstance().getPageInfo(singer);
     }
 
@@ -2032,7 +2032,7 @@ public class DataManager extends BaseParserHelper {
      * Only this loader is given a context before sending. Provinces, cities and towns are read
      * back from the same loaderE.
      */
-    public void requestLoaderE(StateCallback callback) {
+    public void requestCityData(StateCallback callback) {
         this.loaderE.setCallback(callback);
         this.loaderE.setContext(this.context);
         this.loaderE.setState(3);
@@ -2078,7 +2078,7 @@ public class DataManager extends BaseParserHelper {
         this.xunfeiRequestId = this.requestManager.send(keyword, this.resultListener);
     }
 
-    public int requestHostTest(String host, StateCallback callback) {
+    public int checkServer(String host, StateCallback callback) {
         String url = new StringBuilder("http://").append("monitor.videoapp.example").append("/api/monitor/").toString();
         logInfo("HostTest:" + url);
         HostTestParser.getInstance().setCallback(callback);
@@ -2090,7 +2090,7 @@ public class DataManager extends BaseParserHelper {
         return this.otherViewParser.getCurrentView();
     }
 
-    public ArrayList getTowns(String province) {
+    public ArrayList getCities(String province) {
         return this.loaderE.getTowns(province);
     }
 
@@ -2124,7 +2124,7 @@ public class DataManager extends BaseParserHelper {
         return this.otherViewParser.getAccess();
     }
 
-    public ArrayList getCities(String province) {
+    public ArrayList getDistricts(String province) {
         return this.loaderE.getCities(province);
     }
 
@@ -2144,7 +2144,7 @@ public class DataManager extends BaseParserHelper {
         return this.kidsWananRequestId;
     }
 
-    public ChannelInfo2 getChannelInfo2(String weatherId) {
+    public ChannelInfo2 findByWeatherCode(String weatherId) {
         return this.loaderE.getCityByWeatherId(weatherId);
     }
 
@@ -2259,7 +2259,7 @@ public class DataManager extends BaseParserHelper {
         return this.collectRequestId;
     }
 
-    public GridPosition getRetrievalPageInfo() {
+    public GridPosition getGridPosition() {
         return RetrievalListParser.getInstance().getTotalInfo();
     }
 

@@ -28,6 +28,6 @@ public class PlayRecordManager {
 	}
 
 	public void releaseTask(int key) {
-		DataManager.getInstance().clearByType(key);
+		DataManager.getInstance().clearCache(key);
 	}
 }

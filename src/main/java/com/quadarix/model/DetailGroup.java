@@ -12,8 +12,8 @@ public class DetailGroup {
 	 * Lists and strings all start null here.
 	 */
 	public String title;
-	public ArrayList items;
-	public ArrayList actors;
-	public ArrayList tags;
+	public ArrayList<String> items;
+	public ArrayList<ArrayList<AreaCode>> actors;
+	public ArrayList<AreaCode> tags;
 	public String subtitle;
 }

@@ -114,18 +114,13 @@ public class DetailInfo {
 	public String contentType;
 	public ArrayList episodes;
 	public String extra;
-	public ArrayList groups;
 	public String id;
 	public String info;
 	public String linkValue;
-	public int listType;
 	public String name;
 	public String parentId;
 	public String picUrl;
-	public ArrayList posters;
-	public ArrayList relatedList;
 	public int structureType;
 	public String tag;
 	public String tagCode;
-	public String totalEpisodes;
 }

@@ -152,7 +152,6 @@ public class PlayParams2 {
     public int selectIndex;
     public String sid;
     public String siteCode;
-    public String siteId;
     public boolean skipInstruction;
     public String source;
     public String sourceCode;

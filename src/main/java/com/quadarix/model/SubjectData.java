@@ -29,7 +29,6 @@ public class SubjectData {
 	public String sid;
 	public boolean sortList;
 	public boolean stored;
-	public String subjectId;
 	public ArrayList subjectItems;
 	public String subscriptCode;
 	public String subscriptUrl;

@@ -182,26 +182,26 @@ public class AllDetailPageActivity extends BasePage {
         if (current == null || !isAlreadyWatched)
             return current;
 
-        if (info.listType == 0) {
-            List epList = info.episodes;
+        if (info.isTimeItem == 0) {
+            List epList = info.episodeGroups;
             if (epList != null) {
                 for (int i = 0; i < epList.size(); i++) {
-                    if (((ItemMeta) epList.get(i)).sid.equals(current.episodeSid)) {
+                    if (((ItemMeta) epList.get(i)).id.equals(current.episodeSid)) {
                         // With a flat list, the step direction depends on whether episodeCount
                         // equals totalEpisodes. When equal, the entry after the match is taken (i
                         // + 1); otherwise the entry before it (i - 1). When there is no such
                         // neighbour the record stays on the matched episode. Both fields must be
                         // numeric strings, or parseInt throws NumberFormatException.
-                        if (Integer.parseInt(info.episodeCount) == Integer.parseInt(info.totalEpisodes)) {
+                        if (Integer.parseInt(info.episodeCount) == Integer.parseInt(info.episode)) {
                             if (i < epList.size() - 1) {
-                                current.episodeIndex = ((ItemMeta) epList.get(i + 1)).episodeIndex;
-                                current.episodeSid = ((ItemMeta) epList.get(i + 1)).sid;
+                                current.episodeIndex = ((ItemMeta) epList.get(i + 1)).description;
+                                current.episodeSid = ((ItemMeta) epList.get(i + 1)).id;
                                 break;
                             }
                         } else {
                             if (i > 0) {
-                                current.episodeIndex = ((ItemMeta) epList.get(i - 1)).episodeIndex;
-                                current.episodeSid = ((ItemMeta) epList.get(i - 1)).sid;
+                                current.episodeIndex = ((ItemMeta) epList.get(i - 1)).description;
+                                current.episodeSid = ((ItemMeta) epList.get(i - 1)).id;
                                 break;
                             }
                         }
@@ -210,7 +210,7 @@ public class AllDetailPageActivity extends BasePage {
             }
 
         } else {
-            List tempList = info.groups;
+            List tempList = info.monthGroups;
 
             if (tempList != null) {
                 for (int k = 0; k < tempList.size(); k++) {
@@ -225,17 +225,17 @@ public class AllDetailPageActivity extends BasePage {
                                 // match at the first item of a later group takes the last item of
                                 // the previous group. For example, matching groups[2].items[0]
                                 // moves to the last entry of groups[1].
-                                if (((ItemMeta) epList.get(i)).sid.equals(current.episodeSid) && (k != 0 || i != 0)) {
+                                if (((ItemMeta) epList.get(i)).id.equals(current.episodeSid) && (k != 0 || i != 0)) {
                                     if (i > 0) {
-                                        current.episodeIndex = ((ItemMeta) epList.get(i - 1)).episodeIndex;
-                                        current.episodeSid = ((ItemMeta) epList.get(i - 1)).sid;
+                                        current.episodeIndex = ((ItemMeta) epList.get(i - 1)).description;
+                                        current.episodeSid = ((ItemMeta) epList.get(i - 1)).id;
                                     } else {
                                         List prevList = ((ItemList) tempList
                                                 .get(k - 1)).items;
                                         current.episodeIndex = ((ItemMeta) prevList
-                                                .get(prevList.size() - 1)).episodeIndex;
+                                                .get(prevList.size() - 1)).description;
                                         current.episodeSid = ((ItemMeta) prevList
-                                                .get(prevList.size() - 1)).sid;
+                                                .get(prevList.size() - 1)).id;
                                     }
                                     // This break leaves only the inner loop; the scan continues
                                     // over the remaining groups.
@@ -447,7 +447,7 @@ public class AllDetailPageActivity extends BasePage {
 
         if (posterShow != null) {
             posterShow.setListener(posterListener);
-            posterShow.setData(detailInfo.posters);
+            posterShow.setData(detailInfo.stills);
         }
 
         leftView.setData(detailInfo);
@@ -538,7 +538,7 @@ public class AllDetailPageActivity extends BasePage {
 
         // The left-move hint is shown only when there are posters to slide to. Its arrow animation
         // starts only if the hint is visible.
-        if (detailInfo.posters.isEmpty()) {
+        if (detailInfo.stills.isEmpty()) {
             moveLeftMsg.setVisibility(View.GONE);
             moveLeftIcon.setVisibility(View.GONE);
         } else {
@@ -700,19 +700,19 @@ public class AllDetailPageActivity extends BasePage {
                 // The fallback current episode depends on the data: grouped lists (listType 1) use
                 // episodeCount. Flat lists use the first episode when episodeCount equals
                 // totalEpisodes, and episodeCount otherwise.
-                if (detailInfo.listType == 1) {
+                if (detailInfo.isTimeItem == 1) {
                     leftView.setCurrentEpisode(detailInfo.episodeCount);
                 } else {
-                    if (detailInfo.episodeCount.equals(detailInfo.totalEpisodes)) {
-                        if (detailInfo.episodes.size() > 0)
-                            leftView.setCurrentEpisode(((ItemMeta) detailInfo.episodes.get(0)).episodeIndex);
+                    if (detailInfo.episodeCount.equals(detailInfo.episode)) {
+                        if (detailInfo.episodeGroups.size() > 0)
+                            leftView.setCurrentEpisode(((ItemMeta) detailInfo.episodeGroups.get(0)).description);
                     } else {
                         leftView.setCurrentEpisode(detailInfo.episodeCount);
                     }
                 }
             }
             pageState = 1;
-            if (detailInfo.posters.isEmpty()) {
+            if (detailInfo.stills.isEmpty()) {
                 moveLeftMsg.setVisibility(View.GONE);
                 moveLeftIcon.setVisibility(View.GONE);
             } else {
@@ -755,17 +755,17 @@ public class AllDetailPageActivity extends BasePage {
     }
 
     /**
-     * True when at least half of the episodes (integer division) have a non-empty imageUrl. For
+     * True when at least half of the episodes (integer division) have a non-empty icon. For
      * example, 5 episodes need 2 covers. An empty or null list gives false. This decides whether
      * "kids" content uses the pageType 2 layout.
      */
     private boolean hasEnoughCovers() {
         boolean ret = false;
-        ArrayList mEpisodeInfoList = detailInfo.episodes;
+        ArrayList mEpisodeInfoList = detailInfo.episodeGroups;
         if (mEpisodeInfoList != null && mEpisodeInfoList.size() > 0) {
             int count = 0;
             for (ItemMeta episode : (ArrayList<ItemMeta>) mEpisodeInfoList) {
-                if (episode.imageUrl != null && !(episode.imageUrl.equals(""))) {
+                if (episode.icon != null && !(episode.icon.equals(""))) {
                     count++;
                 }
             }
@@ -1199,10 +1199,10 @@ public class AllDetailPageActivity extends BasePage {
 
             boolean currentTFPosition = false;
 
-            if ((Integer.parseInt(detailInfo.totalEpisodes) != 0)
-                    && (Integer.parseInt(detailInfo.totalEpisodes) != 999999)) {
+            if ((Integer.parseInt(detailInfo.episode) != 0)
+                    && (Integer.parseInt(detailInfo.episode) != 999999)) {
                 currentTFPosition = Integer.parseInt(detailInfo.episodeCount) != Integer
-                        .parseInt(detailInfo.totalEpisodes) ? false : true;
+                        .parseInt(detailInfo.episode) ? false : true;
             }
 
             int orderType = StorageHelper.getInstance().getEpisodeOrder(detailInfo.sid);
@@ -1930,11 +1930,11 @@ public class AllDetailPageActivity extends BasePage {
             if (orderType == 0) {
                 boolean isCurrentDescending = false;
 
-                if ((Integer.parseInt(detailInfo.totalEpisodes) != 0)
-                        && (Integer.parseInt(detailInfo.totalEpisodes) != 999999)) {
+                if ((Integer.parseInt(detailInfo.episode) != 0)
+                        && (Integer.parseInt(detailInfo.episode) != 999999)) {
                     isCurrentDescending = Integer
                             .parseInt(detailInfo.episodeCount) != Integer
-                            .parseInt(detailInfo.totalEpisodes) ? false : true;
+                            .parseInt(detailInfo.episode) ? false : true;
                 }
 
                 isDescending = isCurrentDescending;
@@ -2434,7 +2434,7 @@ public class AllDetailPageActivity extends BasePage {
 
         if (detailLayout != null) {
             if (open == true) {
-                if (detailInfo != null && detailInfo.posters.isEmpty()) {
+                if (detailInfo != null && detailInfo.stills.isEmpty()) {
                     TranslateAnimation animation = new TranslateAnimation(
                             0, ScreenAdapter.scale(50),
                             0, 0);

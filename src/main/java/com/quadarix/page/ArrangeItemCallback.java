@@ -27,7 +27,7 @@ class ArrangeItemCallback implements StateCallback {
 					// A totalPages of 0 means the count is not known yet. The first loaded page
 					// takes it from program info and shows the page number.
 					if(page.totalPages==0){
-						page.totalPages=info.pageCount;
+						page.totalPages=info.positionY;
 						page.showPageNum(page.currentPage + 1, page.totalPages);
 					}
 					page.posterWall.updateShowPage(page.currentPage, page.totalPages, data.items);

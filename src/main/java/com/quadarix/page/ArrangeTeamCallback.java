@@ -25,7 +25,7 @@ class ArrangeTeamCallback implements StateCallback{
 			if(page.currentItem.contentType.equalsIgnoreCase("arrange_team")||page.currentItem.contentType.equalsIgnoreCase("arrange_item_shijiebei")){
 				if(data!=null){
 					if(page.totalPages==0){
-						page.totalPages=info.pageCount;
+						page.totalPages=info.positionY;
 						page.showPageNum(page.currentPage + 1, page.totalPages);
 					}
 					page.personPosterWall.updateShowPage(page.currentPage, page.totalPages, data.items);

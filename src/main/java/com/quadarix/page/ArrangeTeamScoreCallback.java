@@ -25,7 +25,7 @@ class ArrangeTeamScoreCallback implements StateCallback{
 				if(data!=null){
 					// The page count is stored here without calling showPageNum.
 					if(page.totalPages==0){
-						page.totalPages=info.pageCount;
+						page.totalPages=info.positionY;
 					}
 					page.singlePosterWall.updateShowPage(page.currentPage, page.totalPages, data.items);
 					page.singlePosterWall.setVisibility(View.VISIBLE);

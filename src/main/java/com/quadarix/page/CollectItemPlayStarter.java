@@ -36,7 +36,7 @@ class CollectItemPlayStarter implements StateCallback {
                 // lastPlayed records the collect key the playback came from.
                 playParams2.lastPlayed = this.page.nextItem.key;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
-                episodeInfo.episode = programItem.episode;
+                episodeInfo.episode = Integer.parseInt(programItem.episode);
                 episodeInfo.title = programItem.cover;
                 episodeInfo.image = programItem.image;
                 episodeInfo.sid = programItem.sid;

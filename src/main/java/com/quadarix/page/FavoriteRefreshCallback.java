@@ -28,7 +28,7 @@ class FavoriteRefreshCallback
     while (localIterator.hasNext())
     {
       SportEvent localSportEvent = (SportEvent)localIterator.next();
-      SportEvent localSportEvent2 = ContentRequestManager.getInstance().getMatchUpdateInfo(localSportEvent.matchId);
+      SportEvent localSportEvent2 = ContentRequestManager.getInstance().getMatchUpdateInfo(localSportEvent.sid);
       if (localSportEvent2 != null)
         AppSettings.getInstance().addWatchRecordSync(0, localSportEvent2, true);
     }

@@ -32,7 +32,7 @@ class ItemClickTask implements Callback {
         if (owner.category == null || !owner.category.equals("kids")) {
             listPage = DataManager.getInstance().getListPage(owner.category);
         } else {
-            listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);
+            listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().pageUrl);
         }
         if (listPage != null) {
             // clickIndex is used unchecked, so it must be within items.

@@ -250,7 +250,7 @@ public class KidsAnimPage extends BasePage {
 		ListPage listPage;
 		//儿童栏目从儿童专版的配置中获取数据
 		if(category!=null && category.equals("kids")){
-			listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);
+			listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().pageUrl);
 		}else{
 			listPage = DataManager.getInstance().getListPage(category);			
 		}
@@ -439,7 +439,7 @@ public class KidsAnimPage extends BasePage {
 		ListPage listPage;
 		//儿童栏目从儿童专版的配置中获取数据
 		if(category!=null && category.equals("kids")){
-			listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);			
+			listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().pageUrl);			
 		}else{
 			listPage = DataManager.getInstance().getListPage(category);			
 		}
@@ -502,7 +502,7 @@ public class KidsAnimPage extends BasePage {
 	final void focusLastItem() {
 		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 		// Replays one down press per step from the site state, then runs the scroll task once.
-		int index = KidParserHelper.getInstance().getSiteState(NavController.getPageInfo().siteId,NavController.getPageInfo().sourceName);
+		int index = KidParserHelper.getInstance().getSiteState(NavController.getPageInfo().pageUrl,NavController.getPageInfo().sourceName);
 		for (int i=0; i < index; i++) {
 			kidsGridView.dispatchKeyEvent(keyEvent);
 		}
@@ -709,7 +709,7 @@ public class KidsAnimPage extends BasePage {
 				posterWall.setFocusImageBackground(R.drawable.kids_anim_star_poster_focus, true);
 				CommonUtil.getInstance().setViewBackgroundFromFile(parentView, "kids_anim_bg_star245", 2);		
 			}
-			ListPage listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);
+			ListPage listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().pageUrl);
 			if(listPage==null){
 				KidParserHelper.getInstance().loadSiteList(new ReloadCallback(this));
 			}else{
@@ -751,7 +751,7 @@ public class KidsAnimPage extends BasePage {
 			ListPage listPage = null;
 			//儿童栏目从儿童专版的配置中获取数据
 			if(category!=null && category.equals("kids")){
-				listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().siteId);
+				listPage = KidParserHelper.getInstance().getSiteInfo(NavController.getPageInfo().pageUrl);
 			}else{
 				listPage = DataManager.getInstance().getListPage(category); 				
 			}

@@ -297,7 +297,7 @@ public class KidsHistoryPage extends BasePage {
 			DataManager.getInstance().deleteAllHistory(2, null);
 			showEmptyHint(true, 1);
 		} else if (tagType.equals("kids")) {
-			CollectParser.getInstance().clearItems(tagType);
+			CollectParser.getInstance().removeType(tagType);
 			showEmptyHint(true, 2);
 		}
 	}

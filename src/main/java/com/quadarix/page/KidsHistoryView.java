@@ -33,7 +33,7 @@ public class KidsHistoryView extends BasePage {
 		    }
 		}
 		// dataKey must be set before loadSiteList, because the callback looks the site up by it.
-		dataKey = NavController.getPageInfo().siteCode;
+		dataKey = NavController.getPageInfo().pageUrl;
 		homeData = KidParserHelper.getInstance().getSiteInfo(dataKey);
 		// Cached site info is used at once; the site list is fetched only when it is missing.
 		if (homeData == null)

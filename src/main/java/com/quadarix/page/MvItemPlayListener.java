@@ -45,7 +45,7 @@ class MvItemPlayListener implements ShortVideoItemCallback
     localPlayParams2.tabName = page.currentItem.tabName;
     localPlayParams2.index = paramInt;
     LogReporter.getInstance().setInterviewId(page.currentItem.tabId);
-    localEpisodeInfo.episode = paramProgramItem.episode;
+    localEpisodeInfo.episode = Integer.parseInt(paramProgramItem.episode);
     localEpisodeInfo.title = paramProgramItem.title;
     localEpisodeInfo.image = paramProgramItem.image;
     localEpisodeInfo.sid = paramProgramItem.sid;

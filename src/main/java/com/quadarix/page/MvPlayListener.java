@@ -76,7 +76,7 @@ class MvPlayListener implements CollectCustomListener
     localPlayParams2.tabName = page.currentItem.tabName;
     localPlayParams2.index = i;
     LogReporter.getInstance().setInterviewId(page.currentItem.tabId);
-    localEpisodeInfo.episode = paramProgramItem.episode;
+    localEpisodeInfo.episode = Integer.parseInt(paramProgramItem.episode);
     localEpisodeInfo.title = paramProgramItem.title;
     localEpisodeInfo.image = paramProgramItem.image;
     localEpisodeInfo.sid = paramProgramItem.sid;

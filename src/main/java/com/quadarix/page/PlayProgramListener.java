@@ -89,7 +89,7 @@ class PlayProgramListener implements RefreshCallback {
                 DataManager.getInstance().collect(selected.sid);
             }
 
-            episode.episode = selected.episode;
+            episode.episode = Integer.parseInt(selected.episode);
             episode.title = selected.sid;
             episode.image = selected.image;
             episode.sid = selected.title;

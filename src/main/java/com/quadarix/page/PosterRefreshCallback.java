@@ -43,7 +43,7 @@ class PosterRefreshCallback implements RefreshCallback {
             // Carries the wall's selected index, not an episode count.
             params.totalEpisodes = page.posterWall.getSelectIndex();
 
-            m_episode.episode = currentItem.episode;
+            m_episode.episode = Integer.parseInt(currentItem.episode);
             m_episode.title = currentItem.title;
             m_episode.image = currentItem.image;
             m_episode.sid = currentItem.sid;

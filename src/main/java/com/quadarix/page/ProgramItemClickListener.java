@@ -78,7 +78,7 @@ class ProgramItemClickListener implements RefreshCallback {
                }
 
                // The history entry is filled the same way as in SportsItemClickListener.
-               episodeInfo.episode = item.episode;
+               episodeInfo.episode = Integer.parseInt(item.episode);
                episodeInfo.title = item.sid;
                episodeInfo.image = item.imageUrl;
                episodeInfo.sid = item.title;

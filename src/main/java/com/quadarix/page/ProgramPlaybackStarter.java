@@ -31,7 +31,7 @@ class ProgramPlaybackStarter implements StateCallback {
                 this.page.playParams.pageUrl = this.page.currentItem.image;
                 this.page.playParams.lastPlayed = this.page.prevItem.code;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
-                episodeInfo.episode = programItem.episode;
+                episodeInfo.episode = Integer.parseInt(programItem.episode);
                 episodeInfo.title = programItem.cover;
                 episodeInfo.image = programItem.image;
                 episodeInfo.sid = programItem.sid;

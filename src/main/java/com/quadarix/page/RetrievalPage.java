@@ -213,7 +213,7 @@ public class RetrievalPage extends BasePage {
 			posterList.updateShowPage(this.pageIndex, this.pageCount, itemPage.items);
 		}
 		else if (this.pageIndex + 1 >= gp.positionY) {
-			int count = gp.total - this.pageIndex * this.pageSize; 
+			int count = gp.positionX - this.pageIndex * this.pageSize; 
 			
 			if (count >= 0) {
 				posterList.setLastPageDataCount(count);

@@ -219,14 +219,14 @@ public class SongCollectListPage extends BasePage {
     }
 
     /**
-     * Slices relatedList from the shared detail info, not the collect list, into [pageIndex*10,
+     * Slices extras from the shared detail info, not the collect list, into [pageIndex*10,
      * min(size, pageIndex*10+10)). For size 15 and page 1 that is items 10 to 14. Passes
      * currentPage, which callers set to pageIndex first.
      */
     void loadPage(int pageIndex) {
         DetailInfo detailInfo = KidParserHelper.getInstance().getDetailInfo();
-        if (detailInfo != null && detailInfo.relatedList != null && detailInfo.relatedList.size() > 0) {
-            List list = detailInfo.relatedList;
+        if (detailInfo != null && detailInfo.extras != null && detailInfo.extras.size() > 0) {
+            List list = detailInfo.extras;
             int size = list.size();
             int i = pageIndex * 10;
             if (size > (pageIndex + 1) * 10) {

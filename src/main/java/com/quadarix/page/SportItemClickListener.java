@@ -22,7 +22,7 @@ class SportItemClickListener
     if (paramSportEvent == null)
       return;
     PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.itemId = paramSportEvent.matchId;
+    localPlayParams2.itemId = paramSportEvent.sid;
     localPlayParams2.type = this.owner.posterWallTag;
     localPlayParams2.autoPlay = false;
     localPlayParams2.fromSportPage = true;

@@ -296,7 +296,7 @@ public class SportPage extends BasePage {
          		   AppSettings.getInstance().addWatchRecordSync(1, event,true);
                 } else {
                     // IDs are joined with a trailing separator, for example "12;34;".
-                    str.append(event.matchId + ";");
+                    str.append(event.sid + ";");
                 }
             } catch (ParseException ex) {
             }

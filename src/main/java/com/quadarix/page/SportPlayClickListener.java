@@ -73,7 +73,7 @@ class SportPlayClickListener
           params.pageUrl = this.sportPage.currentItem.image;
           DataManager.getInstance().addMvCollectRecord(programItem.title);
         }
-        episodeInfo.episode = programItem.episode;
+        episodeInfo.episode = Integer.parseInt(programItem.episode);
         episodeInfo.title = programItem.title;
         episodeInfo.image = programItem.image;
         episodeInfo.sid = programItem.sid;

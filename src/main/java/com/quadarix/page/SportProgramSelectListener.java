@@ -47,7 +47,7 @@ class SportProgramSelectListener
       localPlayParams2.category = this.owner.currentItem.category;
       DataManager.getInstance().markCollected(localProgramItem.title);
     }
-    localEpisodeInfo.episode = localProgramItem.episode;
+    localEpisodeInfo.episode = Integer.parseInt(localProgramItem.episode);
     localEpisodeInfo.title = localProgramItem.title;
     localEpisodeInfo.image = localProgramItem.image;
     localEpisodeInfo.sid = localProgramItem.sid;

@@ -39,7 +39,7 @@ class SportsItemClickListener implements RefreshCallback {
             DataManager.getInstance().clearCollectUpdate(item.sid);
          }
 
-         episodeInfo.episode = item.episode;
+         episodeInfo.episode = Integer.parseInt(item.episode);
          episodeInfo.title = item.sid;
          episodeInfo.image = item.imageUrl;
          episodeInfo.sid = item.title;

@@ -321,7 +321,7 @@ public class SubjectPage extends BasePage{
 		ViewScaler.getInstance(NavController.getContext()).scaleView(weiboCollectView);
 		weiboCollectView.setData(SubjectCollectView.toSubjectData(subjectData));
 		subjectLayout.addView(weiboCollectView, new AbsoluteLayout.LayoutParams(-2, -2, ViewScaler.scaleUniform(1147), 0));
-		if (!subjectData.collectable)
+		if (!subjectData.stored)
 			weiboCollectView.setVisibility(View.GONE);
 		
 		weiboGoTop = (ImageView)NavController.findView(R.id.weibo_go_top);
@@ -347,7 +347,7 @@ public class SubjectPage extends BasePage{
 		weiboExhibitionView = (ExhibitionView)NavController.findView(R.id.weibo_dcv);
 		
 		// dataListener receives the weibo data that fills the panel.
-		DataManager.getInstance().requestSubject(subjectData.subjectId, dataListener);
+		DataManager.getInstance().requestSubject(subjectData.code, dataListener);
 	}
 
 	private void initExhibitionPage() {
@@ -375,27 +375,27 @@ public class SubjectPage extends BasePage{
 	}
 
 	/**
-	 * Needs at least two exhibitionItems. Their coordinates are scaled in place on the shared
+	 * Needs at least two regions. Their coordinates are scaled in place on the shared
 	 * subjectData. Item 1 supplies the origin of the player window.
 	 */
 	private void initShortSubject() {
 		Context context  = NavController.getContext();
 		ExhibitionItem item;
-		item = (ExhibitionItem) subjectData.exhibitionItems.get(0);
+		item = (ExhibitionItem) subjectData.regions.get(0);
 		item.x = ViewScaler.scaleWidth(item.x);
 		item.y = ViewScaler.scaleWidth(item.y);
 		item.width = ViewScaler.scaleWidth(item.width);
 		item.height = ViewScaler.scaleWidth(item.height);
 		item.textX = ViewScaler.scaleWidth(item.textX);
 		item.textY = ViewScaler.scaleWidth(item.textY);
-		item = (ExhibitionItem) subjectData.exhibitionItems.get(1);
+		item = (ExhibitionItem) subjectData.regions.get(1);
 		item.x = ViewScaler.scaleWidth(item.x);
 		item.y = ViewScaler.scaleWidth(item.y);
 		item.width = ViewScaler.scaleWidth(item.width);
 		item.height = ViewScaler.scaleWidth(item.height);
 		item.textX = ViewScaler.scaleWidth(item.textX);
 		item.textY = ViewScaler.scaleWidth(item.textY);
-		item = (ExhibitionItem) subjectData.exhibitionItems.get(0);
+		item = (ExhibitionItem) subjectData.regions.get(0);
 		
 		contentLayout.addView(exhibitionView, new AbsoluteLayout.LayoutParams(
 				ButtonDimens.buttonWidthA,
@@ -407,7 +407,7 @@ public class SubjectPage extends BasePage{
 		exhibitionView.setExhibitionListener(longExhibitionHandler);
 		exhibitionView.setState(true);
 		
-		item = (ExhibitionItem) subjectData.exhibitionItems.get(1);		
+		item = (ExhibitionItem) subjectData.regions.get(1);		
 		playInfo = new LayoutMetrics();
 		playInfo.offsetX = item.x;
 		playInfo.offsetY = item.y;
@@ -428,7 +428,7 @@ public class SubjectPage extends BasePage{
 		collectView.setData(SubjectCollectView.toSubjectData(subjectData));
 		contentLayout.addView(collectView, new AbsoluteLayout.LayoutParams(
 				-2, -2, ViewScaler.scaleUniform(1131), 0));
-		if (!subjectData.collectable)
+		if (!subjectData.stored)
 			collectView.setVisibility(View.GONE);
 		
 		// The player gets its own container so teardown can remove it with removeAllViews.

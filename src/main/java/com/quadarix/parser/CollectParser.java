@@ -590,7 +590,7 @@ public class CollectParser extends ContentLoader {
 		if(playItems.containsKey(key))
 			playItems.remove(key);
 		if(playSids.containsKey(key))
-			playSids.containsKey(key);
+			playSids.remove(key);
 		AppSettings.getInstance().removeDataItemKey(key);
 	}
 	

@@ -361,7 +361,7 @@ public class BasePlayControl {
     public VoiceParams getVoiceParams() {
         VoiceParams params;
         if(viewMode == 1) {
-            videoInfo.commands = (ArrayList)view.getData(201);
+            videoInfo.commands = (ArrayList)view.getParams(201);
             params = videoInfo;
         } else {
             urlMap.clear();

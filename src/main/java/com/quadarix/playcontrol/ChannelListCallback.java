@@ -19,7 +19,7 @@ StateCallback {
 		// The result code is ignored: on every outcome the view gets DataManager's current item
 		// list as event 16.
 		ArrayList channelList = DataManager.getInstance().getItemList();
-		owner.view.onEvent(16, channelList);
+		owner.view.handleMessage(16, channelList);
 	}
 
 }

@@ -33,7 +33,7 @@ class DanmuEventListener implements MapResultCallback {
 				owner.danmuData.versionName = owner.playPosition + "";
 				LogReporter.logDebug(owner.logTag, "danmuContent:"
 						+ owner.danmuData.downloadUrl);
-				owner.view.sendData(2, owner.danmuData);
+				owner.view.handleMessage(2, owner.danmuData);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class ExitPlayListener implements Callback {
 
 	@Override
 	public void onComplete() {
-		owner.view.postMessage(14);
+		owner.view.handleCommand(14);
 		owner.playState = 0;
 	}
 }

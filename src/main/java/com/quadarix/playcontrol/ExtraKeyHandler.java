@@ -31,7 +31,7 @@ class ExtraKeyHandler implements DataCallback {
 
 	@Override
 	public void onData(Map data) {
-		ArrayList additionalItems = (ArrayList) owner.view.getData(200);
+		ArrayList additionalItems = (ArrayList) owner.view.getParams(200);
 		if (additionalItems != null) {
 			for (int i = 0; i < additionalItems.size(); i++)
 				data.put((String) additionalItems.get(i), new ListenerData(this, additionalItems.get(i)));

@@ -68,7 +68,7 @@ public class KidLivePlayControl extends SportPlayControl
     }
 
     if (command > 0) {
-      this.view.sendCommand(command);
+      this.view.handleCommand(command);
     }
     this.startHideTimer = 0;
     return retval;
@@ -115,8 +115,8 @@ public class KidLivePlayControl extends SportPlayControl
       this.extraItems.add(((LinkInfo)playList.get(i)).name);
       this.playNames.add(((LinkInfo)playList.get(i)).code);
     }
-    this.view.setItemNames(this.refreshInfoIfOnline);
-    this.view.setItemTitles(this.playNames);
+    this.view.setResourceList(this.refreshInfoIfOnline);
+    this.view.setSourceNameList(this.playNames);
     startPlay(true);
   }
 
@@ -161,15 +161,15 @@ public class KidLivePlayControl extends SportPlayControl
       nextPlayProgramInfo = String.format("即将播   %s--%s  %s", new Object[] { sourceInfo.imageUrl, 
         sourceInfo.description, sourceInfo.title });
     }
-    this.view.sendData(30, curPlayProgramInfo);
-    this.view.sendData(31, nextPlayProgramInfo);
+    this.view.handleMessage(30, curPlayProgramInfo);
+    this.view.handleMessage(31, nextPlayProgramInfo);
 
-    this.view.sendData(32, channelInfo.name);
-    this.view.sendData(33, channelInfo.channelNo + "");
-    this.view.sendData(35, channelInfo.channelNo + " " + channelInfo.name);
+    this.view.handleMessage(32, channelInfo.name);
+    this.view.handleMessage(33, channelInfo.channelNo + "");
+    this.view.handleMessage(35, channelInfo.channelNo + " " + channelInfo.name);
 
-    this.view.sendCommand(25);
-    this.view.sendCommand(27);
+    this.view.handleCommand(25);
+    this.view.handleCommand(27);
 
     // progressCallback runs 3000 ms after the switch unless it is cancelled or triggered earlier.
     this.progressTimer.start(3000, this.progressCallback);
@@ -326,13 +326,13 @@ public class KidLivePlayControl extends SportPlayControl
     {
       return true;
     }
-    this.view.setItemTitles(this.playNames);
+    this.view.setSourceNameList(this.playNames);
     this.view.showPlayList(5, this.refreshInfoIfOnline, null, this.KeyCallback, null, true, false, "");
     this.view.sendData(8, Integer.valueOf(this.DetailPageView));
 
     this.view.sendData(5, Integer.valueOf(this.getVideoInfo));
     int state = this.FocusAnimationListener.getState();
-    this.view.sendData(10, Integer.valueOf(state));
+    this.view.handleMessage(10, Integer.valueOf(state));
     setPlayState(1);
     if (this.showLoadingEnabled) {
       startPlay(false);

@@ -170,7 +170,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		}
 		// Unknown actions leave command at 0, so nothing is sent.
 		if (command > 0) {
-			view.sendCommand(command);
+			view.handleCommand(command);
 		}
 		startHideTimer = 0;
 		return retval;
@@ -222,7 +222,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 				allowAutoHide
 						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).value);
 			}
-			view.setItemNames(refreshInfoIfOnline);
+			view.setResourceList(refreshInfoIfOnline);
 			view.setItemTitles(allowAutoHide);
 			startPlay(true);
 		} else {
@@ -243,7 +243,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 			if (dataList != null && dataList.size() > 0 && !showLoadingEnabled) {
 				LogReporter.logDebug(this.logTag, "curPlayingTime:"
 						+ playPosition + " dataList:" + dataList.size());
-				view.sendData(3, dataList);
+				view.handleMessage(3, dataList);
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	public void addToFavorites() {
 		if (VoiceSearchCallback != null) {
-			view.sendCommand(30);
+			view.handleCommand(30);
 			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
 			AppSettings.getInstance().removeVideoRecordLocal(playItem, true);
 		}
@@ -273,7 +273,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	public void removeFromFavorites() {
 		if (VoiceSearchCallback != null) {
-			view.sendCommand(31);
+			view.handleCommand(31);
 			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
 			AppSettings.getInstance().cacheVideoRecord(playItem, true);
 		}
@@ -376,7 +376,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// keepPlaying suppresses sending playData to the view.
 		if ((playData.isOnDemand == 1 || playData.isOnDemand == 4 ||
 					playData.isOnDemand == 5) && (!playData.keepPlaying)) {
-			view.sendData(14, playData);
+			view.handleMessage(14, playData);
 		}
 
 		//playPosition=2 ---- > Lunbo
@@ -394,7 +394,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 				startPlayUrl(KeyCallback);
 			} else {
 				showLoadingEnabled = false;
-				view.sendCommand(106);
+				view.handleCommand(106);
 			}
 		}
 		else
@@ -406,7 +406,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	@Override
 	public void onEvent(int event, Object data) {
-		view.sendCommand(101);
+		view.handleCommand(101);
 		super.onEvent(event, data);
 	}
 
@@ -462,7 +462,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	@Override
 	public void onPlayerStateChange(int state) {
-		view.sendCommand(18);
+		view.handleCommand(18);
 		super.onPlayerStateChange(state);
 	}
 
@@ -481,9 +481,9 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// In live mode, pause changes are ignored and super is not called either.
 		if (isOnDemand) {
 			if (pauseVal) {
-				view.sendCommand(102);
+				view.handleCommand(102);
 			} else {
-				view.sendCommand(103);
+				view.handleCommand(103);
 			}
 			super.onPauseChanged(pauseVal);
 		}
@@ -498,12 +498,12 @@ public class LivePlayControl extends ShortVodPlayControl {
 	public void onPlayFinish() {
 		// A finished carousel ends with the same command 106 as an entry outside the window.
 		if (playData.playPosition == 2) {
-			view.sendCommand(10);
-			view.sendCommand(4);
-			view.sendCommand(6);
-			view.sendCommand(106);
+			view.handleCommand(10);
+			view.handleCommand(4);
+			view.handleCommand(6);
+			view.handleCommand(106);
 		} else {
-			view.sendCommand(101);
+			view.handleCommand(101);
 			// For isOnDemand 1 in live mode, the end of the stream is treated as a failure rather
 			// than a normal finish.
 			if (playData.isOnDemand == 1 && !isOnDemand) {
@@ -521,7 +521,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 			if ((playData.isOnDemand == 3 && menuEnabled)
 					|| (playData.isOnDemand == 1)) {
 				handleNextPrevious(true);
-				view.sendCommand(100);
+				view.handleCommand(100);
 			}
 		}
 		// statInfo is rebuilt from playData on every show. The type is "live" for TimelineItem 7
@@ -562,7 +562,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// danmu is ready. Any other value cancels the refresh timer.
 		case 3:
 			int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
-			view.sendData(4, danmuSwitch);
+			view.handleMessage(4, danmuSwitch);
 			if (danmuSwitch == 0) {
 				if (!isOnDemand || !danmuReady) {
 					startListening();
@@ -630,7 +630,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 					&& !showLoadingEnabled) {
 				LogReporter.logDebug(this.logTag, "curPlayingTime:"
 						+ playPosition + " dataList:" + dataList.size());
-				view.sendData(3, dataList);
+				view.handleMessage(3, dataList);
 				lastSyncedPosition = playPosition;
 			}
 		}
@@ -701,32 +701,32 @@ public class LivePlayControl extends ShortVodPlayControl {
 					if (isNormalPlay) {
 						int sizeDefinition = AppSettings.getInstance()
 								.getDanmuSwitch();
-						view.sendData(7, sizeDefinition);
+						view.handleMessage(7, sizeDefinition);
 					}
 
 					int index = findIndex();
 					// The index is sent only when findIndex finds one.
 					if (index >= 0) {
-						view.sendData(6, index);
+						view.handleMessage(6, index);
 					}
 
 					view.sendData(5, getVideoInfo);
 					view.sendData(8, DetailPageView);
-					view.sendCommand(8);
+					view.handleCommand(8);
 					setControlVisible(false);
 				} else {
 					int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
-					view.sendData(7, danmuSwitch);
+					view.handleMessage(7, danmuSwitch);
 					view.sendData(5, getVideoInfo);
 					int state = FocusAnimationListener.getState();
-					view.sendData(10, state);
+					view.handleMessage(10, state);
 					view.sendData(8, DetailPageView);
 				}
 				setPlayState(1);
 				if (showLoadingEnabled) {
 					startPlay(false);
 				}
-				view.sendCommand(101);
+				view.handleCommand(101);
 			}
 			return super.onPlayFinished();
 		}

@@ -69,7 +69,7 @@ public class LivePlayController extends BasePlayControl {
         loadConfig();
 
         loadChannels("");
-        view.onEvent(17, clickListener);
+        view.handleMessage(17, clickListener);
     }
     @Override
     public void loadChannels(String url) {

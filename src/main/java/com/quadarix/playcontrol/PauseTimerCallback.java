@@ -15,6 +15,6 @@ class PauseTimerCallback implements Callback {
 	@Override
 	public void onComplete() {
 		owner.handleNextPrevious(false);
-		owner.view.sendCommand(101);
+		owner.view.handleCommand(101);
 	}
 }

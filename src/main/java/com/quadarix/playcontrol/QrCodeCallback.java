@@ -21,7 +21,7 @@ class QrCodeCallback
 	public void onStateChanged(int i) {
 		if (i == 2) {
 			LogReporter.logDebug(owner.logTag, "qrCodeCallback OK");
-			owner.view.sendData(1, ContentRequestManager.getInstance()
+			owner.view.handleMessage(1, ContentRequestManager.getInstance()
 					.getDanmuQrContent());
 			if (owner.pauseTimer == null) {
 				owner.pauseTimer = new CountdownTimer();

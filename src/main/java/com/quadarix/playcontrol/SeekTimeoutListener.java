@@ -15,7 +15,7 @@ class SeekTimeoutListener implements Callback {
 	@Override
 	public void onComplete() {
 		if (owner.view != null) {
-			owner.view.postMessage(8);
+			owner.view.handleCommand(8);
 			owner.playState = 0;
 			owner.seekPending = false;
 		}

@@ -180,7 +180,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			pageModel = new VoiceParams();
 		} else if (playState == 1) {
 			pageModel = this.pageModel;
-			pageModel.items = (ArrayList) view.getData(201);
+			pageModel.items = (ArrayList) view.getParams(201);
 			pageModel.allowBack = false;
 			pageModel.allowNext = false;
 		} else {
@@ -221,7 +221,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	protected void stopPlayback() {
 		if (menuEnabled) {
 			if (playState == 1)
-				view.postMessage(4);
+				view.handleCommand(4);
 			if (!playManager.isPlaying())
 				togglePlay();
 			CommonUtil.getInstance().dismissAllDialogs();
@@ -330,9 +330,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 		}
 
 		if (episodes.size() > 1) {
-			view.postMessage(1);
+			view.handleCommand(1);
 		} else {
-			view.postMessage(2);
+			view.handleCommand(2);
 		}
 
 		// An out-of-range index shows the error before any source is loaded.
@@ -359,7 +359,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 		}
 		updateSourceList(true);
 		view.setSourceCodes(sourceCodes);
-		view.setSourceUrls(sourceUrls);
+		view.setResourceList(sourceUrls);
 		super.setupPlayList();
 	}
 
@@ -374,7 +374,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 		}
 
 		if (playState == 1) {
-			view.postData(202, key);
+			view.handleMessage(202, key);
 		} else {
 			ListenerData action = (ListenerData) keyMap.get(key);
 			if (action != null) {
@@ -411,7 +411,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				playData.playList = p.playList;
 				playData.title = p.title;
 				playData.playType = p.type;
-				playData.focusIndex = (Integer) view.getData(13);
+				playData.focusIndex = (Integer) view.getParams(13);
 				startPlayback(playData, replay);
 				if (playerListener != null)
 					playerListener.onPlayerEvent(3);
@@ -605,7 +605,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 		boolean consumed = false;
 		switch (playState) {
 		case 4:
-			view.postMessage(14);
+			view.handleCommand(14);
 			playState = 0;
 			consumed = true;
 			break;
@@ -773,8 +773,8 @@ public class ShortVodPlayControl extends BasePlayControl {
 	@Override
 	public void onRelease() {
 		if (playData != null && playData.playMode == 1) {
-			PosterWallPage.pendingFocusIndex = (Integer) view.getData(13);
-			ShortProgramListPage.pendingIndex = (Integer) view.getData(13);
+			PosterWallPage.pendingFocusIndex = (Integer) view.getParams(13);
+			ShortProgramListPage.pendingIndex = (Integer) view.getParams(13);
 		}
 		super.onRelease();
 	}

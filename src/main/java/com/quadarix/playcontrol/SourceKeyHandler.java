@@ -30,11 +30,11 @@ class SourceKeyHandler implements DataCallback {
 			return;
 		}
 		if (owner.playState == 4 && owner.view != null) {
-			owner.view.postMessage(14);
+			owner.view.handleCommand(14);
 		}
 		owner.dismissSourceMenu();
 		if (owner.view != null)
-			owner.view.postData(203, (String) data);
+			owner.view.handleMessage(203, (String) data);
 	}
 
 	@Override

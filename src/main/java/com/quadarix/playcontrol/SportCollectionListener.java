@@ -42,7 +42,7 @@ class SportCollectionListener implements StateCallback {
 				return;
 			}
 			if(!owner.playData.noPreview)
-				owner.view.postData(14,owner.playData);
+				owner.view.handleMessage(14,owner.playData);
 			owner.applyPlayInfo((ProgramItem) successList.get(0));
 			owner.setupPlayList();
 		}

@@ -63,7 +63,7 @@ public class SportPlayControl extends BasePlayControl {
                 resolutionNames.add(((KeyValue) playData.episodes.get(i)).value);
             }
             view.setSourceList(sourceCodes);
-            view.setSourceNames(resolutionNames);
+            view.setSourceNameList(resolutionNames);
 
             setLoading(true);
         }
@@ -167,7 +167,7 @@ public class SportPlayControl extends BasePlayControl {
         showEndMenu = !takeSwitchCode();
 
         if (showEndMenu && playState != 1) {
-            view.setSourceNames(resolutionNames);
+            view.setSourceNameList(resolutionNames);
             view.showMenu(5, sourceCodes, null, sourceType, null, true, false, "");
 
             view.setMenuValue(8, currentIndex);

@@ -242,7 +242,7 @@ public class AccountManageView extends RelativeLayout {
         adapter.setListener(adapterListener);
         // When only the new-account entry is left, it is selected directly.
         if (accounts.size() > 1) {
-            adapter.setPosition(indexOffset, selectedIndex);
+            adapter.setItemPosition(indexOffset, selectedIndex);
         } else {
             adapter.selectPosition(0);
         }
@@ -366,7 +366,7 @@ public class AccountManageView extends RelativeLayout {
         adapter.setEditMode(true);
         viewport.setShowListener(adapter);
         adapter.setListener(adapterListener);
-        adapter.setPosition(indexOffset, selectedIndex);
+        adapter.setItemPosition(indexOffset, selectedIndex);
     }
 
     private void updateLayoutMargins() {
@@ -426,7 +426,7 @@ public class AccountManageView extends RelativeLayout {
             adapter.setEditMode(true);
             viewport.setShowListener(adapter);
             adapter.setListener(adapterListener);
-            adapter.setPosition(indexOffset, selectedIndex);
+            adapter.setItemPosition(indexOffset, selectedIndex);
 
             if (accounts.size() <= 0) {
                 focusState = 1;
@@ -472,7 +472,7 @@ public class AccountManageView extends RelativeLayout {
         viewport.setShowListener(adapter);
         adapter.setListener(adapterListener);
 
-        adapter.setPosition(0, 1);
+        adapter.setItemPosition(0, 1);
         updateButtonVisibility();
     }
 

@@ -45,7 +45,7 @@ public class FeedBackNoticeView extends RelativeLayout {
      * Each animation is loaded once from the NavController context and then kept. The listeners
      * are replaced with new instances on every call, so repeated calls do not stack them.
      */
-    public void startRingAnimation(){
+    public void playAnimation(){
         if(rotateAnim == null){
             rotateAnim = AnimationUtils.loadAnimation(NavController.getContext(), R.anim.search_page_lingdang_rotate);
         }

@@ -106,7 +106,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 		initViews();
 	}
 
-	private void clearFocus() {
+	private void clearItemFocus() {
 		FeedbackGridItemView item = getItem(focusRank, focusRow);
 		if (item != null)
 			item.setFocus(false);
@@ -181,12 +181,12 @@ public class FeedbackGridListView extends AbsoluteLayout {
 		if (selectedGridItemType == TYPE_EXIT_RECORD) {
 			showTip(true, R.string.feedback_tip_exit_and_record);
 			showButton(true, R.string.feedback_btn_start_record);
-			clearFocus();
+			clearItemFocus();
 			setButtonFocused(true);
 		} else if (selectedGridItemType == TYPE_FEEDBACK) {
 			setTipVisible(false);
 			showButton(true, R.string.feedback_btn_feedback);
-			clearFocus();
+			clearItemFocus();
 			setButtonFocused(true);
 		} else if (selectedGridItemType == TYPE_SELECT_REASON) {
 			// Without data no QR code is loaded, so events are not locked here.
@@ -308,7 +308,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 		FeedbackGridItemView item = getItem(rank, row);
 		if (item == null)
 			return false;
-		clearFocus();
+		clearItemFocus();
 		focusRank = rank;
 		focusRow = row;
 		item.setFocus(true);
@@ -319,7 +319,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 		if (focus) {
 			focusItem(focusRank, focusRow);
 		} else {
-			clearFocus();
+			clearItemFocus();
 		}
 	}
 

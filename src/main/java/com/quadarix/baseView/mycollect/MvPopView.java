@@ -356,7 +356,7 @@ public class MvPopView extends RelativeLayout implements DataCallback{
 	}
 	
 	public void setTvStationData(List list, int index) {
-		tvStationView.setData(list, index);
+		tvStationView.showStations(list, index);
 		clearSelection();
 	}
 	
@@ -386,7 +386,7 @@ public class MvPopView extends RelativeLayout implements DataCallback{
 			
 			map.put("全屏播放", new ListenerData(this, 4));
 			
-			tvStationView.addMenuItems(map);
+			tvStationView.onData(map);
 		}
 	}
 	

@@ -4,7 +4,7 @@ package com.quadarix.baseView.mycollect;
  * Picking a station moves focus to the grid and clears collect and random selection. Leaving
  * maximized returns focus to the player module. The owner's listener must be set.
  */
-class MvTvStationListener implements StationListener {
+class MvTvStationListener implements SingerPosterListener {
 	final MvPopView owner;
 	
 	MvTvStationListener(MvPopView view) {

@@ -128,7 +128,7 @@ public class MyCollectItemView extends RelativeLayout {
     	{
     		// The key is set before binding so a later null bind knows a poster was loaded.
     		itemKey = itemToBind.key;
-    		bindDetails(itemToBind.type, "", itemToBind.icon, itemToBind.maxNum, itemToBind.name);
+    		bindDetails(itemToBind.contentType, "", itemToBind.icon, itemToBind.maxNum, itemToBind.name);
     		updateSourceIcon(itemToBind.source);
     	}
     }

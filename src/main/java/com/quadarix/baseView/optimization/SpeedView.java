@@ -85,7 +85,7 @@ public class SpeedView extends AbsoluteLayout {
             this.pointerAnimation.setDuration(200L);
             this.pointerAnimation.setFillAfter(true);
             this.pointerImage.startAnimation(pointerAnimation);
-            this.pointerAnimation.setAnimationListener(new ProbeResultListenerAnimation(this));
+            this.pointerAnimation.setAnimationListener(new SpeedViewAnimationListener(this));
         }
     }
 

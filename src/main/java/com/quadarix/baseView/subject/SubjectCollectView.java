@@ -66,7 +66,7 @@ public class SubjectCollectView extends AbsoluteLayout {
         collectItem.linkValue = subjectData.linkValue;
         collectItem.description = "";
         collectItem.year = "";
-        collectItem.episodeCount = 0;
+        collectItem.episodeCount = "0";
         collectItem.episodeSid = "";
         collectItem.area = "";
         collectItem.playIndex = 0;

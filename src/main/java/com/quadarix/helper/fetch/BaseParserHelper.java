@@ -54,7 +54,7 @@ public class BaseParserHelper {
 		LogReporter.logInfo(logTag, info, 1);
 	}       
    
-    public void setContext(Context context) {
+    public void init(Context context) {
     	this.context=context;
     }
     

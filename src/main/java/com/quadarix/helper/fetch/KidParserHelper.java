@@ -130,9 +130,9 @@ public class KidParserHelper extends BaseParserHelper {
     
     /**
      * Codes: 33 home, 34 list, 36 list2, 37 list3, 38 detail, 39 live. Code 35 (site) has no case
-     * here, unlike clearCallback. Detail is cleared instead of reset.
+     * here, unlike cancelRequest. Detail is cleared instead of reset.
      */
-    public void cancelRequest(int key){
+    public void clearData(int key){
     	switch(key){
     	case 33:
     		if(homeRequest!=null)
@@ -166,7 +166,7 @@ public class KidParserHelper extends BaseParserHelper {
 	/**
 	 * Only detaches the UI callback; the request keeps running and its result is still dispatched.
 	 */
-	public void clearCallback(int key) {
+	public void cancelRequest(int key) {
 		ContentLoader request=null;
 		switch(key) {
 		case 33:

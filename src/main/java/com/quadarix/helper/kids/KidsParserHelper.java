@@ -32,10 +32,10 @@ public class KidsParserHelper {
 	}
 
 	public void removeCallback(int key) {
-		KidParserHelper.getInstance().clearCallback(key);
+		KidParserHelper.getInstance().cancelRequest(key);
 	}
 
 	public void clearData(int key) {
-		KidParserHelper.getInstance().cancelRequest(key);
+		KidParserHelper.getInstance().clearData(key);
 	}
 }

@@ -83,7 +83,7 @@ public class BaseViewManager {
     	this.context=null;
     	this.playCallback=null;
     	if(this.menuView!=null){
-    		this.menuView.setMenuData(null,null,null,null,true,true,"");
+    		this.menuView.setupMenu(null,null,null,null,true,true,"");
         	this.menuView.setOnMenuClick(null);
         	this.menuView.reset();
     	}
@@ -310,7 +310,7 @@ public class BaseViewManager {
 		
 	}
 	
-	public void onTempModeChanged(boolean isTemp){
+	public void setCollected(boolean isTemp){
 
 	}
 	
@@ -323,7 +323,7 @@ public class BaseViewManager {
 	 * controls, the flag icon, the shade, the top-right time view and the temporary progress
 	 * together.
 	 */
-	public void updateViewState(int cmd){
+	public void handleCommand(int cmd){
 		switch(cmd){
 		case 3:
 			showMenu(true);

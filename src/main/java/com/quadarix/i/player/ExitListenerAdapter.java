@@ -19,7 +19,7 @@ class ExitListenerAdapter implements PlayLifecycle {
             owner.codeTimer.cancel();
         }
         if (owner.playCallback != null) {
-            owner.playCallback.exitPlay();
+            owner.playCallback.onStart();
         }
     }
 

@@ -111,7 +111,7 @@ public class LiveOverlay2 extends BaseViewManager {
 	}
 
 	@Override
-	public void updateFavorite(final boolean isFavorite) {
+	public void setCollected(final boolean isFavorite) {
 		// With no current channel info, no event is sent and no tip is shown. Event 18 adds the
 		// channel and 19 removes it, and each carries the channel info.
 		if (liveView.getChannelInfo() != null) {
@@ -121,9 +121,9 @@ public class LiveOverlay2 extends BaseViewManager {
 			String tip = isFavorite ? NavController.getStringRes(R.string.play_control_add_success) : NavController
 					.getStringRes(R.string.play_control_del_success);
 
-			playCallback.sendEvent(favoriteCode, liveView.getChannelInfo());
+			playCallback.onEvent(favoriteCode, liveView.getChannelInfo());
 
-			showTip(tip);
+			showTips(tip);
 		}
 	}
 

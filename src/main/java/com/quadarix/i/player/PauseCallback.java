@@ -16,9 +16,9 @@ class PauseCallback implements ProgramFocusCallback {
 	}
 
 	@Override
-	public void onItemSelected(ProgramItem params) {
+	public void onProgramSelected(ProgramItem params) {
 		if (owner.playCallback != null && params != null) {
-			owner.playCallback.sendEvent(14, params);
+			owner.playCallback.onEvent(14, params);
 		}
 	}
 

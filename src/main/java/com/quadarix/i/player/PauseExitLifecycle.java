@@ -15,7 +15,7 @@ class PauseExitLifecycle implements PlayLifecycle {
     @Override
     public void onShow() {
         if (owner.playCallback != null) {
-            owner.playCallback.exitPlay();
+            owner.playCallback.onStart();
         }
     }
 

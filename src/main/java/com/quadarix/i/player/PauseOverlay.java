@@ -83,7 +83,7 @@ public class PauseOverlay extends LoadOverlay {
 
 	@Override
 	public void onPlayInfo(boolean succed, boolean ended, int type, final String fileName) {
-		exitView.setPlayInfo(succed, ended, type, fileName);
+		exitView.show(succed, ended, type, fileName);
 	}
 
 	@Override

@@ -33,19 +33,19 @@ class PlayOptionListener implements OnItemSelectedListener {
         
         switch(option) {
         case OPTION_PLAYER:
-            owner.playCallback.changePlayer(value);
+            owner.playCallback.onError(value);
             break;
         case OPTION_SOURCE:
-            owner.playCallback.changeSource(value);
+            owner.playCallback.onBuffering(value);
             break;
             
         case OPTION_CYCLE:
             // Zero and nonzero pick two different commands. The same nonzero test sets the stored
             // cycleMode flag, so the command and the icon state agree.
             if(value == 0)
-                owner.playCallback.onCommand(8);
+                owner.playCallback.onStateChanged(8);
             else
-                owner.playCallback.onCommand(7);
+                owner.playCallback.onStateChanged(7);
             
             // The flag is written into reverseListener's state before setPlayEvent, so that view
             // reads the new mode when it is shown.
@@ -54,7 +54,7 @@ class PlayOptionListener implements OnItemSelectedListener {
             
             break;                          
         case OPTION_SCREEN:
-            owner.playCallback.changeScreen(value);
+            owner.playCallback.onSizeChanged(value);
             // Only values below 4 get a right-top tip. Higher values still change the screen but
             // show nothing.
             if (owner.menuView != null && value < 4) {
@@ -64,7 +64,7 @@ class PlayOptionListener implements OnItemSelectedListener {
             }               
             break;
         case OPTION_SHARP:
-            owner.playCallback.changeSharpness(value);
+            owner.playCallback.onComplete(value);
             break;
         case OPTION_COLLECT:
             // These branches read the menu's current value and index for OPTION_COLLECT, not the
@@ -80,18 +80,18 @@ class PlayOptionListener implements OnItemSelectedListener {
                 break;
             case 80:
                 if (4 == owner.menuView.getOptionIndex(MenuOption.OPTION_COLLECT)) {
-                    owner.showTip(NavController.getStringRes(R.string.play_control_add_success));
-                    owner.playCallback.onCommand(4);
+                    owner.showTips(NavController.getStringRes(R.string.play_control_add_success));
+                    owner.playCallback.onStateChanged(4);
                 } else if (8 == owner.menuView.getOptionIndex(MenuOption.OPTION_COLLECT)){
-                    owner.showTip(NavController.getStringRes(R.string.play_control_del_success));
-                    owner.playCallback.onCommand(5);
+                    owner.showTips(NavController.getStringRes(R.string.play_control_del_success));
+                    owner.playCallback.onStateChanged(5);
                 }
                 break;
             case 64:
                 if (4 == owner.menuView.getOptionIndex(MenuOption.OPTION_COLLECT)) {
-                    owner.playCallback.onCommand(9);
+                    owner.playCallback.onStateChanged(9);
                 } else if (8 == owner.menuView.getOptionIndex(MenuOption.OPTION_COLLECT)){
-                    owner.playCallback.onCommand(10);
+                    owner.playCallback.onStateChanged(10);
                 }
                 break;
             case 48:
@@ -108,7 +108,7 @@ class PlayOptionListener implements OnItemSelectedListener {
             break;          
         case OPTION_BARRAGE:
             AppSettings.getInstance().setDanmuSwitch(value);
-            owner.playCallback.onCommand(3);
+            owner.playCallback.onStateChanged(3);
             break;                      
         default:
         }
@@ -118,8 +118,8 @@ class PlayOptionListener implements OnItemSelectedListener {
         if (close) {
             owner.menuView.setVisibility(View.GONE);
             owner.setShadeVisible(false);
-            owner.playCallback.onMenuClosed(true);
-            owner.playCallback.onCommand(6);
+            owner.playCallback.onVisibilityChanged(true);
+            owner.playCallback.onStateChanged(6);
 
         }
     }

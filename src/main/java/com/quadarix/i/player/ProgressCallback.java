@@ -19,6 +19,6 @@ class ProgressCallback implements PlaybackCallback {
     @Override
     public void onProgressUpdate(int pos) {
         // Integer division truncates, so 2999 becomes 2.
-        owner.playCallback.updateProgress(pos / 1000);
+        owner.playCallback.onSeek(pos / 1000);
     }
 }

@@ -16,7 +16,7 @@ class ResourceSelectAdapter implements OnSourceSelectListener {
     public void onSourceSelected(int position) {
 
         if (null != owner.playCallback) {
-            owner.playCallback.changeSource(position);
+            owner.playCallback.onBuffering(position);
         }
         owner.handleCommand(10);
     }

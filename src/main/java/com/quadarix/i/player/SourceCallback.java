@@ -13,7 +13,7 @@ class SourceCallback implements OnSourceSelectListener {
 	@Override
 	public void onSourceSelected(int position) {
 		if (owner.playCallback != null) {
-			owner.playCallback.selectSource(position);
+			owner.playCallback.onBuffering(position);
 		}
 		owner.handleCommand(10);
 	}

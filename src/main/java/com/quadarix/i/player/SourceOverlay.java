@@ -101,13 +101,13 @@ public class SourceOverlay extends BaseViewManager {
 	}
 
 	@Override
-	public void setChannelList(ArrayList channelList) {
+	public void setResourceList(ArrayList channelList) {
 		this.channelList = channelList;
 	}
 
 	@Override
 	public void onPlayInfo(boolean succed, boolean ended, int type, final String fileName) {
-		exitView.setPlayInfo(succed, ended, type, fileName);
+		exitView.show(succed, ended, type, fileName);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class SourceOverlay extends BaseViewManager {
 	}
 
 	@Override
-	public void setSourceNames(ArrayList sourceNames) {
+	public void setSourceNameList(ArrayList sourceNames) {
 		this.sourceNameList = sourceNames;
 
 		// Before findViews the names are stored but the menu does not receive them.

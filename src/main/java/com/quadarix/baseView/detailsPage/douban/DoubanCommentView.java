@@ -55,7 +55,7 @@ public class DoubanCommentView extends AbsoluteLayout {
 		addView(rootView);
 	}
 
-	public boolean handleKeyEvent(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		LogReporter.logDebug("DoubanCommentFragment", "event:"+event.getKeyCode());
 		// Always reports the key as handled, even when the list did not move.
 		exhibitionView.dispatchKeyEvent(event);
@@ -63,7 +63,7 @@ public class DoubanCommentView extends AbsoluteLayout {
 	}
 
 	// 有评论时设置列表的选中状态
-	public boolean setListState(boolean state) {
+	public boolean setFocused(boolean state) {
 		// With no comments there is nothing to focus, and false tells the caller to keep focus
 		// elsewhere.
 		if(comments!=null&&!comments.isEmpty()){

@@ -133,7 +133,7 @@ public class ResembleMovieView extends RelativeLayout {
         if(pendingData){
             pendingData = false;
             setData(dataId);
-            showTitle(title,category);
+            loadData(title,category);
         }
 
         ViewScaler.getInstance(getContext()).scaleView(rootView);
@@ -143,12 +143,12 @@ public class ResembleMovieView extends RelativeLayout {
     /**
      * Only stores the position. ViewDataCallback applies it when pendingFocus is set.
      */
-    public void setCurrentPosition(int index,int page){
+    public void setFocusPosition(int index,int page){
         currentPage = page;
         currentIndex = index;
     }
 
-    public void showTitle(String name,String cat){
+    public void loadData(String name,String cat){
         title = name;
         category = cat;
         if(titleText==null){
@@ -182,7 +182,7 @@ public class ResembleMovieView extends RelativeLayout {
     /**
      * Gives focus only once a non-empty list has loaded. Returns whether focus was applied.
      */
-    public boolean setFocusIfReady(boolean focus){
+    public boolean setFocused(boolean focus){
         boolean ready = false;
         if((programList !=null)&&(!programList.isEmpty())){
             listView.setVoiceExec(0);
@@ -194,7 +194,7 @@ public class ResembleMovieView extends RelativeLayout {
     /**
      * Always returns true.
      */
-    public boolean setPendingFocus(boolean pendingFocus){
+    public boolean restoreFocus(boolean pendingFocus){
         this.pendingFocus=pendingFocus;
         return true;
 
