@@ -904,7 +904,7 @@ public class BasePlayController {
 	 * Returns false, leaving the key to the caller, only when no menu or seek bar is showing and
 	 * the player has no position or duration.
 	 */
-	public boolean handleBackKey(final KeyEvent event) {
+	public boolean onLeftKey(final KeyEvent event) {
 		if (this.menuView.getVisibility() == View.VISIBLE) {
 			this.menuView.dispatchKeyEvent(event);
 		} else if (this.progressView.getVisibility() == View.VISIBLE) {
@@ -1026,7 +1026,7 @@ public class BasePlayController {
 	public void onControlsShown(final boolean isShown, final boolean isHeightChanged) {
 	}
 
-	public boolean handleNavKey(final KeyEvent event) {
+	public boolean onRightKey(final KeyEvent event) {
 		if (this.menuView.getVisibility() == View.VISIBLE)
 			this.menuView.dispatchKeyEvent(event);
 		else if (this.progressView.getVisibility() == View.VISIBLE) {
@@ -1075,7 +1075,7 @@ public class BasePlayController {
 		return false;
 	}
 
-	public boolean handleMenuKey(final KeyEvent event) {
+	public boolean onUpKey(final KeyEvent event) {
 		if (this.context != null) {
 			if (this.menuView.getVisibility() == View.VISIBLE) {
 				this.menuView.dispatchKeyEvent(event);
@@ -1164,7 +1164,7 @@ public class BasePlayController {
 	public void onMenuChanged(final boolean isOpen) {
 	}
 
-	public boolean handleLeftKey(final KeyEvent event) {
+	public boolean onDownKey(final KeyEvent event) {
 		if (this.menuView.getVisibility() == View.VISIBLE)
 			this.menuView.dispatchKeyEvent(event);
 		else if ((CommonUtil.getFeatureFlag() == 1)
@@ -1362,7 +1362,7 @@ public class BasePlayController {
 	 * consumed. Otherwise keyHandled is cleared, but only while keyPending is set, and message 4
 	 * is queued for one second later.
 	 */
-	public boolean handleDownKey(final KeyEvent event) {
+	public boolean onOkKey(final KeyEvent event) {
 		this.lastKeyEvent = event;
 		if ((this.progressView.getVisibility() == View.VISIBLE)
 				&& (this.progressView.getNextProgress() >= 0)) {
@@ -1400,7 +1400,7 @@ public class BasePlayController {
 	 * (keyHandled still false). If the menu is open, the remembered down event is replayed to it
 	 * instead. Always returns true.
 	 */
-	public boolean handleKeyDispatch(final KeyEvent event) {
+	public boolean onOtherKey(final KeyEvent event) {
 		if (this.mainHandler != null) {
 			this.mainHandler.removeMessages(4);
 		}
@@ -1448,7 +1448,7 @@ public class BasePlayController {
 		return false;
 	}
 
-	public boolean handleBackPress(final KeyEvent event) {
+	public boolean onBackKey(final KeyEvent event) {
 		this.keyPending = true;
 		if ((this.progressView.getVisibility() == View.VISIBLE)
 				&& (this.progressView.getNextProgress() >= 0)) {
@@ -1474,7 +1474,7 @@ public class BasePlayController {
 	 * only once. It is cleared by the KEYCODE_MENU (82) release in handleKeyDispatch, by showMenu,
 	 * or by a null event. Nothing toggles while controlLayout is visible.
 	 */
-	public boolean handleMenuToggle(final KeyEvent event) {
+	public boolean onMenuKey(final KeyEvent event) {
 		this.keyPending = true;
 		if (this.controlLayout.getVisibility() != View.VISIBLE) {
 			if (!this.menuKeyHandled) {
@@ -1503,7 +1503,7 @@ public class BasePlayController {
 	public void onLoadState(final boolean isLoading) {
 	}
 
-	public boolean handleKeyOther(final KeyEvent event) {
+	public boolean onNumberKey(final KeyEvent event) {
 		return false;
 	}
 

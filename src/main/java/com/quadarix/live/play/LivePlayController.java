@@ -1257,7 +1257,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
     }
 
 	@Override
-	public boolean handleBackKey(KeyEvent event) {
+	public boolean onLeftKey(KeyEvent event) {
 
 		if(exitLiveView.getVisibility() == View.VISIBLE) {
 
@@ -1285,7 +1285,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				if(playType.equals(PlayType.PROGRAM)) {
 					
-					super.handleBackKey(event);
+					super.onLeftKey(event);
 					
 				} else {
 
@@ -1469,7 +1469,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean handleNavKey(KeyEvent event) {
+	public boolean onRightKey(KeyEvent event) {
 
 		if(exitLiveView.getVisibility() == View.VISIBLE) {
 
@@ -1496,7 +1496,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				if(playType.equals(PlayType.PROGRAM)) {
 					
-					super.handleNavKey(event);
+					super.onRightKey(event);
 					
 				} else {
 
@@ -1594,7 +1594,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean handleUpKey(KeyEvent event) {
+	public boolean onUpKey(KeyEvent event) {
 
 		if(liveView.getVisibility() == View.VISIBLE) {
 
@@ -1604,7 +1604,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			exitLiveView.dispatchKeyEvent(event);
 
-		} else if(resourceView.getVisibility() != View.VISIBLE && !super.handleUpKey(event)) {
+		} else if(resourceView.getVisibility() != View.VISIBLE && !super.onUpKey(event)) {
 
 			if(playType.equals(PlayType.PROGRAM)) {
 
@@ -1650,7 +1650,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean handleDownKey(KeyEvent event) {
+	public boolean onDownKey(KeyEvent event) {
 
 		if(liveView.getVisibility() == View.VISIBLE) {
 
@@ -1660,7 +1660,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			exitLiveView.dispatchKeyEvent(event);
 
-		} else if(resourceView.getVisibility() != View.VISIBLE && !super.handleDownKey(event)) {
+		} else if(resourceView.getVisibility() != View.VISIBLE && !super.onDownKey(event)) {
 
 			if(playType.equals(PlayType.PROGRAM)) {
 
@@ -1925,11 +1925,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean onOkKey(KeyEvent event) {
 
 		// Kept for onKeyUp, which replays the down event to overlays on center key release.
 		this.lastKeyEvent2 = event;
-		return super.onKeyDown(event);
+		return super.onOkKey(event);
 
 	}
 
@@ -1996,7 +1996,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean onKeyUp(KeyEvent event) {
+	public boolean onOtherKey(KeyEvent event) {
 
 		boolean handled = false;
 
@@ -2074,7 +2074,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			} else {
 
-				super.onKeyUp(event);
+				super.onOtherKey(event);
 
 			}
 
@@ -2116,7 +2116,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean handleExitKey(KeyEvent event) {
+	public boolean onBackKey(KeyEvent event) {
 
 		// Overlays close in order: the channel list, then the source list, then the base class,
 		// then the exit view. Only when nothing is open does the exit view appear.
@@ -2147,7 +2147,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			resourceView.setVisibility(View.GONE);
 
-		} else if(!super.handleExitKey(event)) {
+		} else if(!super.onBackKey(event)) {
 
 			if(exitLiveView.getVisibility() == View.VISIBLE) {
 
@@ -2325,7 +2325,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public boolean handleNumberKey(KeyEvent event) {
+	public boolean onNumberKey(KeyEvent event) {
 
 		// Non-digit keys add nothing but still restart the digit timer.
 		switch(event.getKeyCode()) {

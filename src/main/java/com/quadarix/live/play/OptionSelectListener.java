@@ -95,12 +95,12 @@ class OptionSelectListener implements OnItemSelectedListener {
 						if (4 == player.menuView.getOptionIndex(option)) {
 							player.showToast(player.context.getResources().getString(R.string.play_control_add_success));
 							player.addCollection();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						} else if (8 == player.menuView.getOptionIndex(option)) {
 							player.showToast(player.context.getResources().getString(R.string.play_control_del_success));
 							player.removeCollection();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						}
 						break;
@@ -108,11 +108,11 @@ class OptionSelectListener implements OnItemSelectedListener {
 						if (4 == player.menuView.getOptionIndex(option)) {
 							// Unlike the other targets, this one shows no toast.
 							player.addKidsItem();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						} else if (8 == player.menuView.getOptionIndex(option)) {
 							player.removeKidsItem();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						}
 						break;
@@ -122,12 +122,12 @@ class OptionSelectListener implements OnItemSelectedListener {
 							// Both record changes go through AppSettings with a bean built from
 							// the current item.
 							AppSettings.getInstance().addVideoRecord(player.buildPlayBean(player.currentItem), true);
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						} else if (8 == player.menuView.getOptionIndex(option)) {
 							player.showToast(player.context.getResources().getString(R.string.play_control_del_success));
 							AppSettings.getInstance().storeVideoRecord(player.buildPlayBean(player.currentItem), true);
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						}
 						break;
@@ -136,23 +136,23 @@ class OptionSelectListener implements OnItemSelectedListener {
 						if (4 == player.menuView.getOptionIndex(option) && ("mv_singer".equals(player.sourceType) || "mv".equals(player.sourceType))) {
 							player.showToast(player.context.getResources().getString(R.string.play_control_add_success));
 							player.addCollection();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						} else if (8 == player.menuView.getOptionIndex(option)) {
 							player.showToast(player.context.getResources().getString(R.string.play_control_del_success));
 							player.removeCollection();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						}
 						break;
 					case 80: //体育订阅
 						if (4 == player.menuView.getOptionIndex(option) && "sports".equals(player.sourceType)) {
 							player.addFavorite();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						} else if (8 == player.menuView.getOptionIndex(option) && "sports".equals(player.sourceType)) {
 							player.delFavorite();
-							player.handleMenuToggle(null);
+							player.onMenuKey(null);
 							return;
 						}
 						break;
@@ -169,7 +169,7 @@ class OptionSelectListener implements OnItemSelectedListener {
 				} else {
 					player.isSpecialMode = false;
 				}
-				player.handleMenuToggle(null);
+				player.onMenuKey(null);
 				break;
 			}
 			case OPTION_SHARP:

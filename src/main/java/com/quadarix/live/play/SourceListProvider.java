@@ -39,7 +39,7 @@ class SourceListProvider implements DataCallback
                 controller.mvTopRankView.dismiss();
             }
 
-            controller.handleMenuToggle((KeyEvent) null);
+            controller.onMenuKey((KeyEvent) null);
 
             if (controller.menuView != null) {
                 // arg2 must be a String label. Any other type throws ClassCastException.

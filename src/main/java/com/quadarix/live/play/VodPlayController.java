@@ -344,7 +344,7 @@ public class VodPlayController extends BasePlayController {
 		// The base back handling first closes a visible panel or a paused state. Timers are then
 		// stopped and history saved through onResumeUi before exitPlay runs.
 		if (isPanelShowing() || !isPlayerPlaying()) {
-            super.handleBackPress((KeyEvent) null);
+            super.onBackKey((KeyEvent) null);
 		}
 		DeviceInfo.getInstance().stopTimers();
 		onResumeUi();
@@ -1453,7 +1453,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-    public boolean handleBackKey(KeyEvent event){
+    public boolean onLeftKey(KeyEvent event){
 		// Returns false without acting while an episode or variety list is visible. Otherwise it
 		// returns true, even when no branch acted.
 		if (context == null || (episodeView != null && episodeView.getVisibility() == View.VISIBLE)
@@ -1479,7 +1479,7 @@ public class VodPlayController extends BasePlayController {
 		}else if(playButtonLayout.getVisibility() == View.VISIBLE){
 			handleDpadHorizontal(event);
 		}else if (episodeView.getVisibility() != View.VISIBLE && varietyView.getVisibility() != View.VISIBLE) {
-			super.handleBackKey(event);
+			super.onLeftKey(event);
 		}
 		
 		return true;
@@ -1566,7 +1566,7 @@ public class VodPlayController extends BasePlayController {
 		}
 	}
 
-	public boolean handleNavKey(KeyEvent event) {
+	public boolean onRightKey(KeyEvent event) {
 		if (context == null || (episodeView != null && episodeView.getVisibility() == View.VISIBLE)
 				|| (varietyView != null && varietyView.getVisibility() == View.VISIBLE)) {
 			return false;
@@ -1591,7 +1591,7 @@ public class VodPlayController extends BasePlayController {
 		}else if(playButtonLayout.getVisibility() == View.VISIBLE){
 			handleDpadHorizontal(event);
 		}else if (episodeView.getVisibility() != View.VISIBLE && varietyView.getVisibility() != View.VISIBLE) {
-			super.handleNavKey(event);
+			super.onRightKey(event);
 		}
 		
 		return true;
@@ -1689,7 +1689,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public boolean handleMenuKey(KeyEvent keyEvent) {
+	public boolean onUpKey(KeyEvent keyEvent) {
 		if (subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE) {
 			subtitleStyleView.dispatchKeyEvent(keyEvent);
 		} else if (subtitleTimeView != null && subtitleTimeView.getVisibility() == View.VISIBLE) {
@@ -1706,7 +1706,7 @@ public class VodPlayController extends BasePlayController {
 		} else if(horizontalPauseView.getVisibility() == View.VISIBLE){//横版落版页
 			isExitAllowed(false);
 			horizontalPauseView.dispatchKeyEvent(keyEvent);
-		}else if (!super.handleMenuKey(keyEvent)) {
+		}else if (!super.onUpKey(keyEvent)) {
 			if((!(NavController.getCurrentPage() instanceof PlayActivity) 
 						&& !(NavController.getCurrentPage() instanceof SubjectPage)) 
 					|| TextUtils.isEmpty(sourceKind)||!("hot".equals(sourceType) 
@@ -1805,7 +1805,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-    public boolean handleKeyDispatch (KeyEvent keyEvent){
+    public boolean onDownKey (KeyEvent keyEvent){
 		boolean handled = false;
 		if (context != null) {
 			if(subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE){
@@ -1831,7 +1831,7 @@ public class VodPlayController extends BasePlayController {
 				isExitAllowed(false);
 				horizontalPauseView.dispatchKeyEvent(keyEvent);
 				handled = true;
-			}else if (super.handleKeyDispatch(keyEvent)) {
+			}else if (super.onDownKey(keyEvent)) {
 				handled = true;
 			}else {
 				// Off the play and subject pages, with an empty kind, or for other types, the key
@@ -1970,7 +1970,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public boolean handleConfirmKey(KeyEvent event) {
+	public boolean onOkKey(KeyEvent event) {
 		boolean handled = true;
 		if (context == null) {
 			handled = false;
@@ -2009,7 +2009,7 @@ public class VodPlayController extends BasePlayController {
 				keyHandled = true;
 			}
 		} else if (loadLayout.getVisibility() != View.VISIBLE) {
-			handled = super.handleConfirmKey(event);
+			handled = super.onOkKey(event);
 		}
 		return handled;
 	}
@@ -2098,7 +2098,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public boolean handleCenterKey(KeyEvent event) {
+	public boolean onOtherKey(KeyEvent event) {
 		boolean handled = true;
 		if (subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE) {
 			subtitleStyleView.dispatchKeyEvent(event);
@@ -2137,10 +2137,10 @@ public class VodPlayController extends BasePlayController {
 							keyHandled = true;
 							return handled;
 						}	
-						super.handleCenterKey(event);
+						super.onOtherKey(event);
 					}		
 				} else {
-	                super.handleCenterKey(event);
+	                super.onOtherKey(event);
 				}
 				handled = false;
 			}
@@ -2162,14 +2162,14 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public boolean handleBackPress(KeyEvent event) {
+	public boolean onBackKey(KeyEvent event) {
 		boolean r = false;
 		if(context != null){
 			// The base class goes first. Then come the subtitle panels, the loading layout (which
 			// exits), the lists, the rank view and the pause views. On the play page the key
 			// toggles the exit panel, and elsewhere it goes to pageListener.onBack. Returns true
 			// whenever context is set.
-			if(super.handleBackPress(event)){
+			if(super.onBackKey(event)){
 				r = true;
 			}else if (subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE) {
 				subtitleStyleView.dispatchKeyEvent(event);
@@ -2268,7 +2268,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public boolean handleMenuPress(KeyEvent event) {
+	public boolean onMenuKey(KeyEvent event) {
 		if ((subtitleStyleView == null || subtitleStyleView.getVisibility() != View.VISIBLE)
 				&& (subtitleTimeView == null || subtitleTimeView.getVisibility() != View.VISIBLE)) {
 			// For mv_top_list, a visible pause view gives way to the rank view. An open rank view
