@@ -173,7 +173,7 @@ public class SingleActivity extends Activity {
         //同步本地喜爱儿童数据
         if (!AppSettings.getInstance().isKidMusicCollectSynced()) {
             LogReporter.logDebug("StartPage", "-----KidMusicCollectData not syn---start syn----");
-            final ArrayList localSourceData = DataManager.getInstance().getKidsMusicList();
+            final ArrayList localSourceData = DataManager.getInstance().getKidsMusicCollectList();
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localKidCollectBeforeUpload------size:" + localSourceData.size());
             }

@@ -82,8 +82,8 @@ public class SyncAccountManager {
      */
     private void parseLocalDataToMemory() {
         LogReporter.logDebug("accountlog", "syn parse LocalData To Memory. ");
-        DataManager.getInstance().reloadHistory((StateCallback) null);
-        DataManager.getInstance().refreshCollectList(null);
+        DataManager.getInstance().loadHistoryCache((StateCallback) null);
+        DataManager.getInstance().loadCollectCache(null);
         DataManager.getInstance().checkKidsMusic(null);
     }
 

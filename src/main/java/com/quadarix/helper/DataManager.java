@@ -357,8 +357,8 @@ public class DataManager extends BaseParserHelper {
     }
 
     /**
-     * Reads the instance parser that requestActorNews fills. getProgramRelevance reads the
-     * singleton filled by requestProgramRelevance.
+     * Reads the instance parser that requestActorNews fills. getResembleList reads the
+     * singleton filled by loadResembleList.
      */
     public ArrayList getRelatedPrograms() {
         return this.programRelevanceParserAlt.getPrograms();
@@ -367,7 +367,7 @@ public class DataManager extends BaseParserHelper {
     /**
      * Restores the local history and reports state 2 synchronously. No request is made.
      */
-    public void reloadHistory(StateCallback callback) {
+    public void loadHistoryCache(StateCallback callback) {
         this.historyEpisodeParser.restoreHistory();
         if (callback != null) {
             callback.onStateChanged(2);
@@ -394,7 +394,7 @@ public class DataManager extends BaseParserHelper {
         return -1;
     }
 
-    public ArrayList getProgramRelevance() {
+    public ArrayList getResembleList() {
         return ProgramRelevanceParser.getInstance().getPrograms();
     }
 
@@ -402,7 +402,7 @@ public class DataManager extends BaseParserHelper {
         return PlayRelevanceParser.getInstance().getRelatedCount();
     }
 
-    public void refreshCollectList(StateCallback callback) {
+    public void loadCollectCache(StateCallback callback) {
         CollectParser.getInstance().loadCollectList();
         if (callback != null) {
             callback.onStateChanged(2);
@@ -417,7 +417,7 @@ public class DataManager extends BaseParserHelper {
         this.musicParser.shouldFetchMusic(callback);
     }
 
-    public ArrayList getHotKeywords() {
+    public ArrayList getHotKeys() {
         return this.searchParser.getHotKeywords();
     }
 
@@ -497,7 +497,7 @@ public class DataManager extends BaseParserHelper {
         return this.loaderE.getProvinces();
     }
 
-    public ArrayList getThemes() {
+    public ArrayList getThemeList() {
         return ThemeParser.getInstance().getThemes();
     }
 
@@ -567,7 +567,7 @@ public class DataManager extends BaseParserHelper {
      * PM and weather requests go out at once, and the weather request's id is returned. A null
      * city code would throw here.
      */
-    public int requestWeatherCode(StateCallback cityStateCallBack, StateCallback weatherCallBack) {
+    public int loadUserData(StateCallback cityStateCallBack, StateCallback weatherCallBack) {
         String code = AppConfig.getInstance().getCityCode();
         if (code.length() == 0) {
             String url = String.format("%s%s", new Object[]{getVodUrl("api"), getString(R.string.weatherCodeUrl)});
@@ -585,7 +585,7 @@ public class DataManager extends BaseParserHelper {
         return requestWeather(code, cityStateCallBack);
     }
 
-    public int requestChineseSearch(String keyword, int count, int page, StateCallback callback) {
+    public int requestSearch(String keyword, int count, int page, StateCallback callback) {
         // The keyword is URL-encoded twice. "a b" becomes "a+b" and then "a%2Bb". The plain
         // keyword is kept on the parser for matching the result.
         String url = String.format("%s%s?keyword=%s&pageIndex=%d&pageSize=%d", new Object[]{getVodUrl("openApi"), getString(R.string.search_chinesereUrl), URLEncoder.encode(URLEncoder.encode(keyword)), Integer.valueOf(page), Integer.valueOf(count)});
@@ -957,7 +957,7 @@ public class DataManager extends BaseParserHelper {
         this.historyEpisodeParser.clearNewFlag(episodeName, episodeSid);
     }
 
-    public void requestMvTopRankProgram(String year, String week, String code, int count, int page, StateCallback callback) {
+    public void requestMvTopList(String year, String week, String code, int count, int page, StateCallback callback) {
         if (this.topRankParserAlt == null) {
             this.topRankParserAlt = new MvTopRankParser();
         }
@@ -988,7 +988,7 @@ public class DataManager extends BaseParserHelper {
         this.feedbackRequestId = this.requestManager.send(url, this.resultListener);
     }
 
-    public void setFavorites(List data) {
+    public void setCustomChannels(List data) {
         this.liveChannelParser.setFavorites(data);
     }
 
@@ -1036,11 +1036,11 @@ public class DataManager extends BaseParserHelper {
         this.timer.cancel();
     }
 
-    public AppRecommendGroup getAppRecommendGroup() {
+    public AppRecommendGroup getAppList() {
         return AppRecommendParser.getInstance().getAppList();
     }
 
-    public ArrayList getRankYears() {
+    public ArrayList getRankList() {
         return this.topRankParser != null ? this.topRankParser.getYears() : null;
     }
 
@@ -1056,11 +1056,11 @@ public class DataManager extends BaseParserHelper {
         return this.xunfeiParser != null ? this.xunfeiParser.getResult() : null;
     }
 
-    public ArrayList getSourceOptimizations() {
+    public ArrayList getSourceListParsed() {
         return SourceOptimizationParser.getInstance().getSources();
     }
 
-    public ArrayList getKidsWananList() {
+    public ArrayList getKidsSleepList() {
         return KidsWananParser.getInstance().getWananList();
     }
 
@@ -1068,7 +1068,7 @@ public class DataManager extends BaseParserHelper {
         return KidsMessageParser.getInstance().getMessageList();
     }
 
-    public ArrayList getKidsMusicList() {
+    public ArrayList getKidsMusicCollectList() {
         return this.musicParser.getMusicList();
     }
 
@@ -1084,11 +1084,11 @@ public class DataManager extends BaseParserHelper {
         return HostTestParser.getInstance().getStatus();
     }
 
-    public List getWatchMapList() {
+    public List getEveryoneWatchingList() {
         return WatchMapParser.getInstance().getWatchMapList();
     }
 
-    public List getSecondWatchMapList() {
+    public List getNearbyPersonList() {
         return WatchMapParser.getInstance().getSecondWatchMapList();
     }
 
@@ -1185,7 +1185,7 @@ public class DataManager extends BaseParserHelper {
      * An empty contentType requests the bare hot-key URL. Otherwise contentType is added and count
      * is sent as type. A null contentType throws.
      */
-    public int requestSearchHotKey(String contentType, int count, StateCallback callback) {
+    public int fetchSearch(String contentType, int count, StateCallback callback) {
         String url = String.format("%s%s", new Object[]{getVodUrl("vod"), getString(R.string.search_hotKeyUrl)});
         if (contentType.length() > 0) {
             url = String.format("%s%s?contentType=%s&type=%d", new Object[]{getVodUrl("vod"), getString(R.string.search_hotKeyUrl), contentType, Integer.valueOf(count)});
@@ -1239,11 +1239,11 @@ public class DataManager extends BaseParserHelper {
         return ProgramListParser.getInstance().getPage(code, page);
     }
 
-    public SubjectData getSubjectInfo() {
+    public SubjectData getSubjectData() {
         return SubjectParser.getInstance().getSubjectInfo();
     }
 
-    public String getEpisodeBySid(String sid) {
+    public String getWatchedEpisode(String sid) {
         return this.historyEpisodeParser.getEpisodeBySid(sid);
     }
 
@@ -1313,8 +1313,8 @@ public class DataManager extends BaseParserHelper {
         return this.homeHistoryRequestId;
     }
 
-    public int requestMvSubjectProgram(String code, int count, int page, StateCallback callback) {
-        if (getMvSubjectPage(code, page) != null) {
+    public int requestSubjectPage(String code, int count, int page, StateCallback callback) {
+        if (getSubjectPage(code, page) != null) {
             callback.onStateChanged(2);
             return -1;
         }
@@ -1417,7 +1417,7 @@ public class DataManager extends BaseParserHelper {
         return this.homeRecommendRequestId;
     }
 
-    public int requestDoubanComments(String sid, StateCallback callback) {
+    public int requestComments(String sid, StateCallback callback) {
         String url = String.format("%s%s?doubanId=%s", new Object[]{getVodUrl("vod"), getString(R.string.doubanUrl), sid});
         logInfo("doubanCommetUrl:" + url);
         DoubanCommentParser.getInstance().setCallback(callback);
@@ -1429,7 +1429,7 @@ public class DataManager extends BaseParserHelper {
         return LoginParser.getInstance().getLoginInfo();
     }
 
-    public ItemPage getMvSubjectPage(String code, int page) {
+    public ItemPage getSubjectPage(String code, int page) {
         return MVSubjectParser.getInstance().getPage(code, page);
     }
 
@@ -1550,7 +1550,7 @@ public class DataManager extends BaseParserHelper {
      * Returns null when the sid has no history entry. Otherwise only the play-position fields are
      * copied into a new record.
      */
-    public PlayRecord toPlayRecord(String sid) {
+    public PlayRecord getPlayRecord(String sid) {
         CollectItem item = getCollectItem(sid);
         if (item == null) {
             return null;
@@ -1705,7 +1705,7 @@ public class DataManager extends BaseParserHelper {
         return this.extendRequestId;
     }
 
-    public ArrayList getPushMessages() {
+    public ArrayList getMessageList() {
         return PushMessageParser.getInstance().getMessages();
     }
 
@@ -1753,7 +1753,7 @@ public class DataManager extends BaseParserHelper {
         return this.liveChannelRequestId;
     }
 
-    public int requestWeibo(String keyword, StateCallback callback) {
+    public int loadWeibo(String keyword, StateCallback callback) {
         String url = String.format("%s?source=WEIBO_APP_KEY&count=50&q=%s", new Object[]{getString(R.string.weiboUrl), URLEncoder.encode(keyword)});
         logInfo("WeiboUrl:" + url);
         WeiboParser.getInstance().setCallback(callback);
@@ -1832,7 +1832,7 @@ public class DataManager extends BaseParserHelper {
         return this.historyEpisodeParser.isLoaded();
     }
 
-    public int requestProgramRelevance(String sid, StateCallback callback) {
+    public int loadResembleList(String sid, StateCallback callback) {
         String url = String.format("%s%s?sid=%s", new Object[]{getVodUrl("rec"), getString(R.string.programRelevanceUrl), sid});
         logInfo("ProgramRelevanceUrl:" + url);
         ProgramRelevanceParser.getInstance().setCallback(callback);
@@ -1875,11 +1875,11 @@ public class DataManager extends BaseParserHelper {
         return this.searchRequestId;
     }
 
-    public ArrayList getDoubanComments() {
+    public ArrayList getComments() {
         return DoubanCommentParser.getInstance().getComments();
     }
 
-    public ArrayList getLiveProgramList(String sid) {
+    public ArrayList getCategories(String sid) {
         // Reads the per-channel programs that requestPrograms loads into liveChannelParserAlt.
         return this.liveChannelParserAlt.getPlaybills(sid);
     }
@@ -1935,7 +1935,7 @@ public class DataManager extends BaseParserHelper {
         return HomePageParser.getInstance().getRecommendList();
     }
 
-    public ArrayList getCollectItemsByType(String contentType) {
+    public ArrayList getCollectList(String contentType) {
         return CollectParser.getInstance().getItems(contentType);
     }
 
@@ -1987,7 +1987,7 @@ public class DataManager extends BaseParserHelper {
         this.requestManager.send(this.loaderB);
     }
 
-    public int getHomeRecommendState() {
+    public int getDataState() {
         return HomePageParser.getInstance().getRecommendState();
     }
 
@@ -2039,7 +2039,7 @@ public class DataManager extends BaseParserHelper {
         this.requestManager.send(this.loaderE);
     }
 
-    public void requestMvTopRankTime(String version, StateCallback callback) {
+    public void requestRankList(String version, StateCallback callback) {
         if (this.topRankParser == null) {
             this.topRankParser = new MvTopRankParser();
         }
@@ -2051,7 +2051,7 @@ public class DataManager extends BaseParserHelper {
         this.topRankTimeRequestId = this.requestManager.send(url, this.resultListener);
     }
 
-    public int requestThemeSkin(StateCallback callback) {
+    public int requestThemeList(StateCallback callback) {
         String url = String.format("%s%s?version=%s&series=%s&promotionChannel=%s", new Object[]{getVodUrl("vod"), getString(R.string.themeSkinUrl), DeviceInfo.getAppVersionName(this.context), DeviceInfo.getSerialNo(this.context), DeviceInfo.getChannelNo(this.context)});
         logInfo("ThemeSkinUrl:" + url);
         ThemeParser.getInstance().setCallback(callback);
@@ -2059,7 +2059,7 @@ public class DataManager extends BaseParserHelper {
         return this.themeRequestId;
     }
 
-    public GridPosition getMvPageInfo(String code) {
+    public GridPosition getMvSubjectInfo(String code) {
         return MVSubjectParser.getInstance().getPageInfo(code);
     }
 
@@ -2094,7 +2094,7 @@ public class DataManager extends BaseParserHelper {
         return this.loaderE.getTowns(province);
     }
 
-    public void requestAppRecommend(StateCallback callback) {
+    public void requestAppList(StateCallback callback) {
         String url = String.format("%s%sapp&promotionChannel=%s", new Object[]{getVodUrl("vod"), getString(R.string.subjectUrl), AppConfig.getInstance().getCommonChannelNo()});
         logInfo("AppRecommendUrl:" + url);
         AppRecommendParser.getInstance().setMode(0);
@@ -2120,7 +2120,7 @@ public class DataManager extends BaseParserHelper {
         return this.sourceOptRequestId;
     }
 
-    public CheckableItem getOtherViewAccess() {
+    public CheckableItem getCheckableItem() {
         return this.otherViewParser.getAccess();
     }
 
@@ -2137,7 +2137,7 @@ public class DataManager extends BaseParserHelper {
         this.accountRequestId = this.requestManager.sendPost(url, this.resultListener);
     }
 
-    public int requestKidsWanan(StateCallback callback) {
+    public int requestKidsSleepList(StateCallback callback) {
         String url = String.format("%s%s&version=%s", new Object[]{getVodUrl("vod"), getString(R.string.kid_wanan), DeviceInfo.getAppVersionName(NavController.getContext())});
         KidsWananParser.getInstance().setCallback(callback);
         this.kidsWananRequestId = this.requestManager.send(url, this.resultListener);
@@ -2217,7 +2217,7 @@ public class DataManager extends BaseParserHelper {
         return ProgramListParser.getInstance().getRequestCode();
     }
 
-    public int requestNetSpeed(StateCallback callback) {
+    public int checkSpeedTestState(StateCallback callback) {
         String url = String.format("%s%s", new Object[]{getVodUrl("u"), getString(R.string.optimizationToolsUrl)});
         logInfo("NetSpeedUrl:" + url);
         NetSpeedTestParser.getInstance().setCallback(callback);
@@ -2225,7 +2225,7 @@ public class DataManager extends BaseParserHelper {
         return this.netSpeedRequestId;
     }
 
-    public int deleteCollectAll(String contentType, StateCallback callback) {
+    public int deleteAllCollect(String contentType, StateCallback callback) {
         if (AppConfig.getInstance().isAccountLoggedIn()) {
             int size;
             // Returns -1 with nothing sent when logged out or when no sid is collected for
@@ -2263,11 +2263,11 @@ public class DataManager extends BaseParserHelper {
         return RetrievalListParser.getInstance().getTotalInfo();
     }
 
-    public AppRecommendItem getAppRecommendDetail(String id) {
+    public AppRecommendItem getAppDetail(String id) {
         return AppRecommendParser.getInstance().getDetail();
     }
 
-    public int requestWatchMap(StateCallback callback) {
+    public int requestEveryoneWatching(StateCallback callback) {
         String url = String.format("%s%s", new Object[]{getVodUrl("rec"), getString(R.string.videosOnMapUrl)});
         logInfo("WatchMapParser:" + url);
         WatchMapParser.getInstance().setCallback(callback);
@@ -2276,20 +2276,20 @@ public class DataManager extends BaseParserHelper {
         return this.watchMapRequestId;
     }
 
-    public ArrayList getWeeksByYear(String year) {
+    public ArrayList getChildList(String year) {
         return this.topRankParser != null ? this.topRankParser.getWeeks(year) : null;
     }
 
     public void requestLocationInfo() {
         String url = String.format("%s%s", new Object[]{getVodUrl("api"), getString(R.string.weatherCodeUrl)});
         // No callback is set on the parser here, and the location lookup id is shared with
-        // requestWeatherCode.
+        // loadUserData.
         this.weatherParserAlt.setMode(1);
         logInfo("LocationInfoUrl:" + url);
         this.weatherCodeRequestId = this.requestManager.send(url, this.resultListener);
     }
 
-    public int requestPeopleAroundWatch(StateCallback callback) {
+    public int requestNearbyPersons(StateCallback callback) {
         String province;
         String cityCode = AppConfig.getInstance().getCityCode();
         try {

@@ -16,7 +16,7 @@ class MessageForwarder implements StateCallback{
 		{
 	        // Only state 2 is handled; every other type is ignored.
 	        case 2:
-	        	ArrayList messageList = DataManager.getInstance().getPushMessages();
+	        	ArrayList messageList = DataManager.getInstance().getMessageList();
 	    		LogReporter.logDebug("tag", "msgList:size："+ messageList.size());
 	        	// Shows the float window only when messages are waiting, at least one activity is
 	        	// tracked and message prompts are enabled.

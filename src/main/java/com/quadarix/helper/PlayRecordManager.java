@@ -16,7 +16,7 @@ public class PlayRecordManager {
 	}
 
 	public PlayRecord getPlayRecord(String sid) {
-		return DataManager.getInstance().toPlayRecord(sid);
+		return DataManager.getInstance().getPlayRecord(sid);
 	}
 
 	public void loadPlayRecord(String sid, PlayRecordCallback callback) {

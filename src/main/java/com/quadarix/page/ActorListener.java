@@ -36,6 +36,6 @@ class ActorListener implements ActorRelevanceCallback {
         // Hands focus back to the left view and deactivates the actor row.
         owner.isFocusOnLeft = true;
         owner.leftView.setFocusManage(true);
-        owner.actorView.setActive(false);
+        owner.actorView.moveFocus(false);
     }
 }

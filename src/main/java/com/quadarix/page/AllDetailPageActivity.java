@@ -19,15 +19,15 @@ import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.PosterShow;
 import com.quadarix.baseView.OnPosterLoadListener;
-import com.quadarix.baseView.detailsPage.DetailLeftView;
-import com.quadarix.baseView.detailsPage.EpisodeView;
-import com.quadarix.baseView.detailsPage.MovieLeftView;
-import com.quadarix.baseView.detailsPage.MovieRightView;
-import com.quadarix.baseView.detailsPage.OtherLeftView;
-import com.quadarix.baseView.detailsPage.TvLeftView;
-import com.quadarix.baseView.detailsPage.ZongyiLeftView;
-import com.quadarix.baseView.detailsPage.ZongyiView;
-import com.quadarix.baseView.detailsPage.actor.ActorDetailView;
+import com.quadarix.baseView.detailsPage.AbstractDetailLeftView;
+import com.quadarix.baseView.detailsPage.DetailPageView;
+import com.quadarix.baseView.detailsPage.MovieDetailLeftView;
+import com.quadarix.baseView.detailsPage.DetailRightView;
+import com.quadarix.baseView.detailsPage.ComicDetailLeftView;
+import com.quadarix.baseView.detailsPage.EpisodeDetailView;
+import com.quadarix.baseView.detailsPage.VarietyDetailLeftView;
+import com.quadarix.baseView.detailsPage.DetailRightView3;
+import com.quadarix.baseView.detailsPage.actor.ActorAlbumView;
 import com.quadarix.baseView.detailsPage.actor.ActorRelevanceCallback;
 import com.quadarix.baseView.detailsPage.douban.DoubanCommentView;
 import com.quadarix.baseView.detailsPage.resembleMovie.ResembleMovieView;
@@ -76,7 +76,7 @@ public class AllDetailPageActivity extends BasePage {
     TextView moveLeftMsg;
     ImageView moveLeftIcon;
     RelativeLayout leftLayout;
-    DetailLeftView leftView;
+    AbstractDetailLeftView leftView;
     String contentType;
     DetailInfo detailInfo;
     String initialPid;
@@ -89,12 +89,12 @@ public class AllDetailPageActivity extends BasePage {
      * showCurrentPanel().
      */
     int pageState;
-    private MovieRightView movieView;
-    EpisodeView tvView;
+    private DetailRightView movieView;
+    DetailPageView tvView;
     private DoubanCommentView commentView;
     ResembleMovieView resembleView;
-    ZongyiView zongyiView;
-    ActorDetailView actorView;
+    DetailRightView3 zongyiView;
+    ActorAlbumView actorView;
     private int nextState;
     /**
      * Null until a nested detail is opened or state is restored. currentIndex counts nested programs.
@@ -256,7 +256,7 @@ public class AllDetailPageActivity extends BasePage {
 
     void forwardToSidePanel(SelectItem item) {
         if ((zongyiView != null) && (zongyiView.getVisibility() == View.VISIBLE))
-            zongyiView.onItemSelected(item);
+            zongyiView.dispatchEpisodeEvent(item);
     }
 
 
@@ -304,25 +304,25 @@ public class AllDetailPageActivity extends BasePage {
                 {
                     if (currentPlayIndex == null || currentPlayIndex.equals("")) //当前没有播放记录
                     {
-                        tvView.refreshData(detailInfo, null, isMsgBar);
+                        tvView.setDetailDataWithFocus(detailInfo, null, isMsgBar);
                     } else {
                         Log.i("AllDetailPageActivity", "currentPlayIndex2:" + currentPlayIndex);
-                        tvView.refreshData(detailInfo, Integer.valueOf(Integer.parseInt(currentPlayIndex)), isMsgBar);
+                        tvView.setDetailDataWithFocus(detailInfo, Integer.valueOf(Integer.parseInt(currentPlayIndex)), isMsgBar);
                     }
                 } else {
                     if (currentPlayIndex == null || currentPlayIndex.equals(""))
-                        tvView.refreshData(detailInfo, null, isMsgBar);
+                        tvView.setDetailDataWithFocus(detailInfo, null, isMsgBar);
                     else {
                         Log.i("AllDetailPageActivity", "currentPlayIndex2:" + currentPlayIndex);
                         // Positions for the non-descending order count from the end of the list.
                         // For example, episodeCount 20 and currentPlayIndex 5 give 20 - 5 + 2 =
                         // 17. refreshTvView() uses the same +2 offset, while leftView gets +1.
-                        tvView.refreshData(detailInfo, Integer.valueOf(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex) + 2), isMsgBar);
+                        tvView.setDetailDataWithFocus(detailInfo, Integer.valueOf(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex) + 2), isMsgBar);
                     }
                 }
             }
         } else {
-            tvView.refreshData(detailInfo, null, isMsgBar);
+            tvView.setDetailDataWithFocus(detailInfo, null, isMsgBar);
             LogHelper.debug(LOG_TAG, "没有播放记录:" + detailInfo.title);
         }
         if (needRefresh) {
@@ -333,12 +333,12 @@ public class AllDetailPageActivity extends BasePage {
                 resembleView.loadData(detailInfo.title, contentType);
             }
             nextState = 1;
-            if (leftView.currentTab != 1)
-                leftView.moveTab(leftView.currentTab, 1, 0);
+            if (leftView.focusIndex != 1)
+                leftView.resetPosition(leftView.focusIndex, 1, 0);
             showCurrentPanel();
             leftView.setFocusManage(true);
-            leftView.currentTab = 1;
-            leftView.targetTab = 1;
+            leftView.focusIndex = 1;
+            leftView.targetIndex = 1;
         }
     }
 
@@ -379,7 +379,7 @@ public class AllDetailPageActivity extends BasePage {
             case 3:
                 isFocusOnLeft = false;
                 if (actorView != null) {
-                    actorView.setFocused(true);
+                    actorView.moveFocus(true);
                 }
                 break;
             case 4:
@@ -459,19 +459,19 @@ public class AllDetailPageActivity extends BasePage {
             refreshZongyiView();
         }
         pageState = 1;
-        leftView.initTab(0);
-        leftView.initTab(1);
+        leftView.setNormalStyle(0);
+        leftView.setNormalStyle(1);
 
         // When history exists the page is being returned to, so tabs and focus are rebuilt from
         // the top history entry. Otherwise the page opens on tab 1 with focus on the left.
         if (detailHistory != null) { // 从其它页面返回
             isRestorePending = true;
             int focusLevel = detailHistory.getTopLevel();
-            if (leftView.currentTab != 2)
-                leftView.moveTab(1, focusLevel, 0);
+            if (leftView.focusIndex != 2)
+                leftView.resetPosition(1, focusLevel, 0);
             else {
-                leftView.selectTab(focusLevel);
-                leftView.moveTab(2, focusLevel, 0);
+                leftView.setFocusStyle(focusLevel);
+                leftView.resetPosition(2, focusLevel, 0);
             }
             // Because && binds tighter than ||, focus is routed unless the level is 1 on a
             // pageType 1 or 3 page. A focus index of -1 (pushed for a newly opened pid in
@@ -484,17 +484,17 @@ public class AllDetailPageActivity extends BasePage {
             leftView.restoreState(detailHistory.getTopCount());
         } else {
             nextState = 1;
-            leftView.selectTab(1);
+            leftView.setFocusStyle(1);
             leftView.setFocusVisible(true);
 
             showCurrentPanel();
             leftView.setFocusManage(true);
-            leftView.currentTab = 1;
-            leftView.targetTab = 1;
+            leftView.focusIndex = 1;
+            leftView.targetIndex = 1;
         }
 
         if ((pageType == 0) && (isRestorePending)) {
-            if (leftView.currentTab >= 2) {
+            if (leftView.focusIndex >= 2) {
                 isFocusOnLeft = detailHistory.isTopKeepAlive();
                 leftView.setFocusManage(isFocusOnLeft);
             }
@@ -505,21 +505,21 @@ public class AllDetailPageActivity extends BasePage {
         if ((pageType == 1 || pageType == 3) && (NavController.getAttribute("_episode_detail_right_to_play") != null)
                 && ((Boolean) NavController.getAttribute("_episode_detail_right_to_play"))) {
 
-            if (leftView.currentTab != 1) {
+            if (leftView.focusIndex != 1) {
                 NavController.putAttribute("_episode_detail_right_to_play", Boolean.valueOf(false));
                 if (isDescendingOrder) {
                     if (currentPlayIndex != null) {
-                        tvView.focusEpisode(Integer.parseInt(currentPlayIndex) - 1);
+                        tvView.selectEpisodeIndex(Integer.parseInt(currentPlayIndex) - 1);
                         tvView.selectEpisode(Integer.parseInt(currentPlayIndex) - 1);
-                        leftView.setEpisodeIndex(Integer.parseInt(currentPlayIndex));
+                        leftView.setEpisode(Integer.parseInt(currentPlayIndex));
                     }
                 } else if (currentPlayIndex != null) {
                     // Non-descending mapping from the end of the list. For episodeCount 20 and
                     // currentPlayIndex 5, focus goes to 15 and selection and leftView to 16. In
                     // descending order all three use currentPlayIndex - 1 or the index itself.
-                    tvView.focusEpisode(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex));
+                    tvView.selectEpisodeIndex(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex));
                     tvView.selectEpisode(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex) + 1);
-                    leftView.setEpisodeIndex(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex) + 1);
+                    leftView.setEpisode(Integer.parseInt(detailInfo.episodeCount) - Integer.parseInt(currentPlayIndex) + 1);
                 }
 
                 isFocusOnLeft = false;
@@ -563,14 +563,14 @@ public class AllDetailPageActivity extends BasePage {
             // The saved position is applied only in states 0/1. On a refresh after loading another
             // program it is reapplied regardless of state, with 0 when there is no record.
             if (record != null && (pageState == 0 || pageState == 1))
-                movieView.setData(detailInfo, record.position);
+                movieView.bindDetail(detailInfo, record.position);
             else
-                movieView.setData(detailInfo, 0);
+                movieView.bindDetail(detailInfo, 0);
             if (needRefresh) {
                 if (record == null)
-                    movieView.setData(detailInfo, 0);
+                    movieView.bindDetail(detailInfo, 0);
                 else
-                    movieView.setData(detailInfo, record.position);
+                    movieView.bindDetail(detailInfo, record.position);
                 if (commentView != null) {
                     commentView.setData(detailInfo);
                 }
@@ -607,40 +607,40 @@ public class AllDetailPageActivity extends BasePage {
                     // episodeCount otherwise.
                     if (isDescendingOrder) {
                         if (currentPlayIndex == null || currentPlayIndex.equals("")) {
-                            tvView.setData(detailInfo, null);
-                            leftView.setEpisodeIndex(1);
+                            tvView.setDetailData(detailInfo, null);
+                            leftView.setEpisode(1);
                         } else {
                             Log.i("AllDetailPageActivity", "currentPlayIndex2:" + currentPlayIndex);
-                            tvView.setData(detailInfo,
+                            tvView.setDetailData(detailInfo,
                                     Integer.valueOf(Integer.parseInt(currentPlayIndex)));
-                            leftView.setEpisodeIndex(Integer.parseInt(currentPlayIndex));
+                            leftView.setEpisode(Integer.parseInt(currentPlayIndex));
                         }
                     } else {
                         if (currentPlayIndex == null || currentPlayIndex.equals("")) {
-                            tvView.setData(detailInfo, null);
-                            leftView.setEpisodeIndex(Integer.parseInt(detailInfo.episodeCount));
+                            tvView.setDetailData(detailInfo, null);
+                            leftView.setEpisode(Integer.parseInt(detailInfo.episodeCount));
                         } else {
                             Log.i("AllDetailPageActivity", "currentPlayIndex2:" + currentPlayIndex);
                             // Non-descending order counts from the end. With episodeCount 20 and
                             // currentPlayIndex 5, the panel gets 17 (20 - 5 + 2) and leftView gets
                             // 16 (20 - 5 + 1).
-                            tvView.setData(detailInfo,
+                            tvView.setDetailData(detailInfo,
                                     Integer.valueOf(Integer.parseInt(detailInfo.episodeCount)
                                             - Integer.parseInt(currentPlayIndex) + 2));
-                            leftView.setEpisodeIndex(Integer.parseInt(detailInfo.episodeCount)
+                            leftView.setEpisode(Integer.parseInt(detailInfo.episodeCount)
                                     - Integer.parseInt(currentPlayIndex) + 1);
                         }
                     }
                 }
             } else {
-                tvView.setData(detailInfo, null);
+                tvView.setDetailData(detailInfo, null);
 
                 LogHelper.debug(LOG_TAG, "没有播放记录:" + detailInfo.title);
 
                 if (isDescendingOrder)
-                    leftView.setEpisodeIndex(1);
+                    leftView.setEpisode(1);
                 else
-                    leftView.setEpisodeIndex(Integer.parseInt(detailInfo.episodeCount));
+                    leftView.setEpisode(Integer.parseInt(detailInfo.episodeCount));
             }
 
 
@@ -656,12 +656,12 @@ public class AllDetailPageActivity extends BasePage {
                     resembleView.loadData(detailInfo.title, contentType);
                 }
                 nextState = 1;
-                if (leftView.currentTab != 1)
-                    leftView.moveTab(leftView.currentTab, 1, 0);
+                if (leftView.focusIndex != 1)
+                    leftView.resetPosition(leftView.focusIndex, 1, 0);
                 showCurrentPanel();
                 leftView.setFocusManage(true);
-                leftView.currentTab = 1;
-                leftView.targetTab = 1;
+                leftView.focusIndex = 1;
+                leftView.targetIndex = 1;
             }
         }
     }
@@ -678,7 +678,7 @@ public class AllDetailPageActivity extends BasePage {
                 if (currentPlayIndex == null
                         || currentPlayIndex.equals("null"))
                     currentPlayIndex = detailInfo.episodeCount;
-                zongyiView.setData(detailInfo, Integer
+                zongyiView.setDetailData(detailInfo, Integer
                         .parseInt(currentPlayIndex));
             }
 
@@ -693,7 +693,7 @@ public class AllDetailPageActivity extends BasePage {
                 if (detailInfo.episodeCount != null) {
                     currentPlayIndex = detailInfo.episodeCount;
                 }
-                leftView.setCurrentEpisode(episode.episodeIndex);
+                leftView.setSummary(episode.episodeIndex);
             } else {
                 currentPlayIndex = playRecord.episodeIndex;
                 currentEpisodeId = playRecord.episodeSid;
@@ -701,13 +701,13 @@ public class AllDetailPageActivity extends BasePage {
                 // episodeCount. Flat lists use the first episode when episodeCount equals
                 // totalEpisodes, and episodeCount otherwise.
                 if (detailInfo.isTimeItem == 1) {
-                    leftView.setCurrentEpisode(detailInfo.episodeCount);
+                    leftView.setSummary(detailInfo.episodeCount);
                 } else {
                     if (detailInfo.episodeCount.equals(detailInfo.episode)) {
                         if (detailInfo.episodeGroups.size() > 0)
-                            leftView.setCurrentEpisode(((ItemMeta) detailInfo.episodeGroups.get(0)).description);
+                            leftView.setSummary(((ItemMeta) detailInfo.episodeGroups.get(0)).description);
                     } else {
-                        leftView.setCurrentEpisode(detailInfo.episodeCount);
+                        leftView.setSummary(detailInfo.episodeCount);
                     }
                 }
             }
@@ -798,7 +798,7 @@ public class AllDetailPageActivity extends BasePage {
         }
 
         if (actorView != null) {
-            actorView.setFocused(false);
+            actorView.moveFocus(false);
         }
 
         if (commentView != null) {
@@ -912,7 +912,7 @@ public class AllDetailPageActivity extends BasePage {
             detailHistory.popTop();
         }
 
-        detailHistory.push(currentPid, leftView.currentTab, focusWeight, 0, leftView.tabState, isFocusOnLeft, null);
+        detailHistory.push(currentPid, leftView.focusIndex, focusWeight, 0, leftView.tabState, isFocusOnLeft, null);
         detailHistory.push(newPid, 1, -1, 0, leftView.tabState, isFocusOnLeft, null);
         detailHistory.currentIndex++;
         currentPid = newPid;
@@ -963,8 +963,8 @@ public class AllDetailPageActivity extends BasePage {
 
         // While isEpisodeLocked is set, onEnter() sends OK to the episode panel in every state.
         isEpisodeLocked = true;
-        if (leftView.currentTab != 1)
-            leftView.currentTab = 2;
+        if (leftView.focusIndex != 1)
+            leftView.focusIndex = 2;
 
         int focusIndex = totalEpisode - which;
 
@@ -972,7 +972,7 @@ public class AllDetailPageActivity extends BasePage {
             focusIndex = which - 1;
         }
 
-        tvView.focusEpisode(focusIndex);
+        tvView.selectEpisodeIndex(focusIndex);
         InteractionHelper.getInstance().onSelect();
 
         return "";
@@ -1036,8 +1036,8 @@ public class AllDetailPageActivity extends BasePage {
                         leftView.setFocusManage(false);
                     }
                     if (actorView != null) {
-                        actorView.prepareFocus();
-                        if (actorView.setFocused(true)) {
+                        actorView.restoreStatus();
+                        if (actorView.moveFocus(true)) {
                             isFocusOnLeft = false;
                             if (leftView != null)
                                 leftView.setFocusManage(false);
@@ -1070,8 +1070,8 @@ public class AllDetailPageActivity extends BasePage {
                     }
                 } else if (targetLevel >= 4) {
                     if (actorView != null) {
-                        actorView.prepareFocus();
-                        if (actorView.setFocused(true)) {
+                        actorView.restoreStatus();
+                        if (actorView.moveFocus(true)) {
                             isFocusOnLeft = false;
                             if (leftView != null)
                                 leftView.setFocusManage(false);
@@ -1102,15 +1102,15 @@ public class AllDetailPageActivity extends BasePage {
                     if (leftView != null) {
                         leftView.setFocusManage(false);
                     }
-                    zongyiView.setFocusPosition(vPageState, offset);
+                    zongyiView.notifySelection(vPageState, offset);
                     // Focus is moved into the list by feeding the panel a synthetic DPAD_RIGHT
                     // down event, after setting the position to restore.
-                    zongyiView.handleKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT), targetLevel);
+                    zongyiView.handleKeyWithMode(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT), targetLevel);
                 } else if (targetLevel >= 4) {
                     // The actor panel is focused only once the panel switch has finished, i.e.
                     // pageState already equals nextState.
                     if (pageState == nextState && actorView != null) {
-                        if (actorView.setFocused(true)) {
+                        if (actorView.moveFocus(true)) {
                             isFocusOnLeft = false;
                             if (leftView != null)
                                 leftView.setFocusManage(false);
@@ -1149,28 +1149,28 @@ public class AllDetailPageActivity extends BasePage {
 
         if (contentType.equals("movie")) {
             pageType = 0;
-            leftView = new MovieLeftView(NavController.getContext());
-            movieView = new MovieRightView(NavController.getContext());
+            leftView = new MovieDetailLeftView(NavController.getContext());
+            movieView = new DetailRightView(NavController.getContext());
             rightContainer.addView(movieView);
         } else if (contentType.equals("zongyi") || contentType.equals("jilu")
                 || (contentType.equals("kids") && hasEnoughCovers())) {
             pageType = 2;
-            leftView = new ZongyiLeftView(NavController.getActivity());
-            zongyiView = new ZongyiView(NavController.getActivity());
+            leftView = new VarietyDetailLeftView(NavController.getActivity());
+            zongyiView = new DetailRightView3(NavController.getActivity());
             rightContainer.addView(zongyiView);
         }  else if(contentType.equals("tv"))
         {
             pageType = 1;
-            leftView = new TvLeftView(NavController.getActivity());
-            tvView = new EpisodeView(NavController.getActivity());
+            leftView = new EpisodeDetailView(NavController.getActivity());
+            tvView = new DetailPageView(NavController.getActivity());
 
             rightContainer.addView(tvView);
         }
         else {
             pageType = 3;
 
-            leftView = new OtherLeftView(NavController.getActivity());
-            tvView = new EpisodeView(NavController.getActivity());
+            leftView = new ComicDetailLeftView(NavController.getActivity());
+            tvView = new DetailPageView(NavController.getActivity());
             rightContainer.addView(tvView);
         }
 
@@ -1235,21 +1235,21 @@ public class AllDetailPageActivity extends BasePage {
             return false;
 
         if (ev == firstTabIndex) {
-            leftView.targetTab = 1;
+            leftView.targetIndex = 1;
             setSelectedEpisode(1);
-            leftView.moveTab(leftView.currentTab, 1, 150);
+            leftView.resetPosition(leftView.focusIndex, 1, 150);
             InteractionHelper.getInstance().onSelect();
         } else if (ev == lastTabIndex) {
-            leftView.targetTab = 1;
+            leftView.targetIndex = 1;
             setSelectedEpisode(2);
-            leftView.moveTab(leftView.currentTab, 1, 150);
+            leftView.resetPosition(leftView.focusIndex, 1, 150);
             InteractionHelper.getInstance().onSelect();
         } else {
-            leftView.targetTab = ev;
+            leftView.targetIndex = ev;
 
-            if (leftView.currentTab == 0 || leftView.currentTab != leftView.targetTab) {
+            if (leftView.focusIndex == 0 || leftView.focusIndex != leftView.targetIndex) {
                 if (ev >= 0) {
-                    leftView.moveTab(leftView.currentTab, leftView.targetTab, 150);
+                    leftView.resetPosition(leftView.focusIndex, leftView.targetIndex, 150);
                     InteractionHelper.getInstance().onSelect();
                 }
             }
@@ -1278,7 +1278,7 @@ public class AllDetailPageActivity extends BasePage {
         if (pageType == 0) {
             if (pageState == 0 || pageState == 1) {
                 if (movieView != null) {
-                    movieView.handleKey(event, pageState);
+                    movieView.onKeyEvent(event, pageState);
                 }
             }
             if (pageState == 3) {
@@ -1297,7 +1297,7 @@ public class AllDetailPageActivity extends BasePage {
         } else if (pageType == 1) {
             if (pageState == 0 || pageState == 1 || pageState == 2) {
                 if (tvView != null) {
-                    tvView.handleKey(event, pageState);
+                    tvView.dispatchToEpisodes(event, pageState);
                 }
             } else if (pageState == 3) {
                 if (resembleView != null)
@@ -1314,7 +1314,7 @@ public class AllDetailPageActivity extends BasePage {
         } else if (pageType == 3) {
             if (pageState == 0 || pageState == 1 || pageState == 2) {
                 if (tvView != null) {
-                    tvView.handleKey(event, pageState);
+                    tvView.dispatchToEpisodes(event, pageState);
                 }
             } else if (pageState == 3) {
                 if (resembleView != null)
@@ -1326,7 +1326,7 @@ public class AllDetailPageActivity extends BasePage {
         } else {
             if (pageState == 0 || pageState == 1 || pageState == 2) {
                 if (zongyiView != null) {
-                    zongyiView.handleKey(event, pageState);
+                    zongyiView.handleKeyWithMode(event, pageState);
                 }
             } else if (pageState == 3) {
                 if (resembleView != null)
@@ -1358,7 +1358,7 @@ public class AllDetailPageActivity extends BasePage {
         if (pageType == 0) {
             if ((pageState == 0) || (pageState == 1)) {
                 if (movieView != null) {
-                    movieView.handleKey(event, pageState);
+                    movieView.onKeyEvent(event, pageState);
                 }
             }
 
@@ -1376,7 +1376,7 @@ public class AllDetailPageActivity extends BasePage {
         } else if (pageType == 1) {
             if (pageState == 0 || pageState == 1
                     || pageState == 2) {
-                tvView.handleKey(event, pageState);
+                tvView.dispatchToEpisodes(event, pageState);
             } else if (pageState == 3) {
                 resembleView.setKeyEvent(event);
             } else if (pageState == 4) {
@@ -1389,7 +1389,7 @@ public class AllDetailPageActivity extends BasePage {
         } else if (pageType == 3) {
             if (pageState == 0 || pageState == 1
                     || pageState == 2) {
-                tvView.handleKey(event, pageState);
+                tvView.dispatchToEpisodes(event, pageState);
             } else if (pageState == 3) {
                 resembleView.setKeyEvent(event);
             } else if (pageState >= 4) {
@@ -1398,7 +1398,7 @@ public class AllDetailPageActivity extends BasePage {
         } else {
             if (pageState == 0 || pageState == 1
                     || pageState == 2) {
-                zongyiView.handleKey(event, pageState);
+                zongyiView.handleKeyWithMode(event, pageState);
             } else if (pageState == 3) {
                 resembleView.setKeyEvent(event);
             } else if (pageState >= 4) {
@@ -1491,7 +1491,7 @@ public class AllDetailPageActivity extends BasePage {
             isSidePanelShown = false;
             // From state 1 the left tab is moved to 2 in 50 ms before the right panel takes focus.
             if (pageState == 1) {
-                leftView.moveTab(1, 2, 50);
+                leftView.resetPosition(1, 2, 50);
             }
             focusPage(voiceState);
             return selectEpisode(((Integer) arg).intValue());
@@ -1574,16 +1574,16 @@ public class AllDetailPageActivity extends BasePage {
             if (detailHistory == null)
                 detailHistory = new HistoryList();
             PageOptions tagStatus = getCurrentTagStatus();
-            if (pageType == 2 && !isFocusOnLeft && leftView.currentTab == 2) {
-                detailHistory.push(currentPid, leftView.currentTab, zongyiView.getSeletion(), zongyiView.getOffset(), leftView.tabState, isFocusOnLeft, tagStatus);
+            if (pageType == 2 && !isFocusOnLeft && leftView.focusIndex == 2) {
+                detailHistory.push(currentPid, leftView.focusIndex, zongyiView.getSeletion(), zongyiView.getOffset(), leftView.tabState, isFocusOnLeft, tagStatus);
             } else if (detailHistory.currentIndex == 0) {
                 detailHistory.clearEntries();
-                detailHistory.push(currentPid, leftView.currentTab, leftView.currentTab, 0, leftView.tabState, isFocusOnLeft, tagStatus);
+                detailHistory.push(currentPid, leftView.focusIndex, leftView.focusIndex, 0, leftView.tabState, isFocusOnLeft, tagStatus);
             }
             NavController.putAttribute("detail_info", detailHistory);
             NavController.putAttribute("_episode_detail_right_to_play", Boolean.valueOf(true));
             if (actorView != null) {
-                actorView.release();
+                actorView.saveStatus();
             }
             release();
         }
@@ -1606,7 +1606,7 @@ public class AllDetailPageActivity extends BasePage {
             leftView.setListener(null);
         PlayRecordManager.getInstance().stopTask(9);
         if (resembleView != null) {
-            resembleView.release();
+            resembleView.clearSelection();
         }
         if (posterShow != null) {
             posterShow.release();
@@ -1637,12 +1637,12 @@ public class AllDetailPageActivity extends BasePage {
                     }
                 } else if (this.pageType == 1 || this.pageType == 3) {
                     if (this.tvView != null) {
-                        this.tvView.showPanel(true);
+                        this.tvView.showInfo(true);
                         this.tvView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (this.zongyiView != null) {
-                        this.zongyiView.showPanel(true);
+                        this.zongyiView.showDetailInfo(true);
                         this.zongyiView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1673,7 +1673,7 @@ public class AllDetailPageActivity extends BasePage {
                 }
             } else {
                 if (this.zongyiView != null) {
-                    this.zongyiView.showList(true);
+                    this.zongyiView.showEpisodeList(true);
                     this.zongyiView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1713,12 +1713,12 @@ public class AllDetailPageActivity extends BasePage {
                 hideCurrent();
                 if (this.actorView == null) {
                     long startTime = System.currentTimeMillis();
-                    this.actorView = new ActorDetailView(NavController.getActivity());
+                    this.actorView = new ActorAlbumView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
-                        this.actorView.loadActor(this.pendingActorKey, this.actorListener);
+                        this.actorView.bind(this.pendingActorKey, this.actorListener);
                     }
-                    Log.d("AllDetailPageActivity", "Time spent processing in add ActorDetailView: " + (System.currentTimeMillis() - startTime));
+                    Log.d("AllDetailPageActivity", "Time spent processing in add ActorAlbumView: " + (System.currentTimeMillis() - startTime));
                 } else {
                     this.actorView.setVisibility(View.VISIBLE);
                 }
@@ -1741,10 +1741,10 @@ public class AllDetailPageActivity extends BasePage {
             if (this.nextState >= 5) {
                 hideCurrent();
                 if (this.actorView == null) {
-                    this.actorView = new ActorDetailView(NavController.getActivity());
+                    this.actorView = new ActorAlbumView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
-                        this.actorView.loadActor(this.pendingActorKey, this.actorListener);
+                        this.actorView.bind(this.pendingActorKey, this.actorListener);
                     }
                 } else {
                     this.actorView.setVisibility(View.VISIBLE);
@@ -1755,10 +1755,10 @@ public class AllDetailPageActivity extends BasePage {
             if (this.nextState >= 4) {
                 hideCurrent();
                 if (this.actorView == null) {
-                    this.actorView = new ActorDetailView(NavController.getActivity());
+                    this.actorView = new ActorAlbumView(NavController.getActivity());
                     this.rightContainer.addView(this.actorView);
                     if (this.pendingActorKey != null) {
-                        this.actorView.loadActor(this.pendingActorKey, this.actorListener);
+                        this.actorView.bind(this.pendingActorKey, this.actorListener);
                     }
                 } else {
                     this.actorView.setVisibility(View.VISIBLE);
@@ -1768,10 +1768,10 @@ public class AllDetailPageActivity extends BasePage {
         } else if (this.nextState >= 4) {
             hideCurrent();
             if (this.actorView == null) {
-                this.actorView = new ActorDetailView(NavController.getActivity());
+                this.actorView = new ActorAlbumView(NavController.getActivity());
                 this.rightContainer.addView(this.actorView);
                 if (this.pendingActorKey != null) {
-                    this.actorView.loadActor(this.pendingActorKey, this.actorListener);
+                    this.actorView.bind(this.pendingActorKey, this.actorListener);
                 }
             } else {
                 this.actorView.setVisibility(View.VISIBLE);
@@ -1959,7 +1959,7 @@ public class AllDetailPageActivity extends BasePage {
         if (pageType == 0) {
             if (pageState == 0 || pageState == 1) {
                 if (movieView != null) {
-                    movieView.handleKey(event, this.pageState);
+                    movieView.onKeyEvent(event, this.pageState);
                 }
             }
 
@@ -1987,13 +1987,13 @@ public class AllDetailPageActivity extends BasePage {
                     }
                 }
             } else if (tvView != null) {
-                tvView.handleKey(event, pageState);
+                tvView.dispatchToEpisodes(event, pageState);
             }
         } else {
             if (pageState == 0 || pageState == 1
                     || pageState == 2) {
                 if (zongyiView != null) {
-                    zongyiView.handleKey(event, pageState);
+                    zongyiView.handleKeyWithMode(event, pageState);
                 }
             } else if (pageState == 3) {
                 if (resembleView != null)
@@ -2024,7 +2024,7 @@ public class AllDetailPageActivity extends BasePage {
         if (pageType == 0) {
             if (isFocusOnLeft) {
                 if ((pageState == 0 || pageState == 1)) {
-                    if (movieView.canFocus()) {
+                    if (movieView.hasMore()) {
 
                         isFocusOnLeft = false;
                         if (leftView != null) {
@@ -2057,7 +2057,7 @@ public class AllDetailPageActivity extends BasePage {
 
                 if (pageState >= 4 && pageState == nextState) {
                     if (actorView != null) {
-                        if (actorView.setFocused(true)) {
+                        if (actorView.moveFocus(true)) {
                             isFocusOnLeft = false;
                             if (leftView != null)
                                 leftView.setFocusManage(false);
@@ -2068,8 +2068,8 @@ public class AllDetailPageActivity extends BasePage {
 
             } else {
                 if (pageState == 0 || pageState == 1) {
-                    if (movieView.canFocus()) {
-                        movieView.handleKey(event, pageState);
+                    if (movieView.hasMore()) {
+                        movieView.onKeyEvent(event, pageState);
                     }
                 }
 
@@ -2118,7 +2118,7 @@ public class AllDetailPageActivity extends BasePage {
                 }
 
                 if (pageState == 0 || pageState == 1) {
-                    if (tvView.canFocus()) {
+                    if (tvView.hasMoreIntro()) {
                         isFocusOnLeft = false;
 
                         if (leftView != null) {
@@ -2131,7 +2131,7 @@ public class AllDetailPageActivity extends BasePage {
                 }
 
                 if (pageState >= 5 && pageState == nextState) {
-                    if (actorView != null && actorView.setFocused(true)) {
+                    if (actorView != null && actorView.moveFocus(true)) {
                         isFocusOnLeft = false;
                         if (leftView != null)
                             leftView.setFocusManage(false);
@@ -2143,7 +2143,7 @@ public class AllDetailPageActivity extends BasePage {
                 if (pageState == 0 || pageState == 1
                         || pageState == 2) {
                     if (tvView != null) {
-                        tvView.handleKey(event, pageState);
+                        tvView.dispatchToEpisodes(event, pageState);
                     }
 
                 } else if (pageState == 3) {
@@ -2177,7 +2177,7 @@ public class AllDetailPageActivity extends BasePage {
                 }
 
                 if (pageState == 0 || pageState == 1) {
-                    if (tvView.canFocus()) {
+                    if (tvView.hasMoreIntro()) {
                         isFocusOnLeft = false;
 
                         if (leftView != null) {
@@ -2190,7 +2190,7 @@ public class AllDetailPageActivity extends BasePage {
                 }
 
                 if (pageState >= 4 && pageState == nextState) {
-                    if (actorView != null && actorView.setFocused(true)) {
+                    if (actorView != null && actorView.moveFocus(true)) {
                         isFocusOnLeft = false;
                         if (leftView != null)
                             leftView.setFocusManage(false);
@@ -2202,7 +2202,7 @@ public class AllDetailPageActivity extends BasePage {
                 if (pageState == 0 || pageState == 1
                         || pageState == 2) {
                     if (tvView != null) {
-                        tvView.handleKey(event, pageState);
+                        tvView.dispatchToEpisodes(event, pageState);
                     }
 
                 } else if (pageState == 3) {
@@ -2217,7 +2217,7 @@ public class AllDetailPageActivity extends BasePage {
         } else {
             if (isFocusOnLeft == true) {
                 if (pageState == 0 || pageState == 1) {
-                    if (zongyiView.canFocus()) {
+                    if (zongyiView.hasMoreContent()) {
                         isFocusOnLeft = false;
                         if (leftView != null) {
                             leftView.setFocusManage(false);
@@ -2242,11 +2242,11 @@ public class AllDetailPageActivity extends BasePage {
                         leftView.setFocusManage(false);
                     }
                     if (zongyiView != null) {
-                        zongyiView.handleKey(event, pageState);
+                        zongyiView.handleKeyWithMode(event, pageState);
                     }
                 }
                 if (pageState >= 4 && pageState == nextState) {
-                    if (actorView != null && actorView.setFocused(true)) {
+                    if (actorView != null && actorView.moveFocus(true)) {
                         isFocusOnLeft = false;
                         if (leftView != null)
                             leftView.setFocusManage(false);
@@ -2258,7 +2258,7 @@ public class AllDetailPageActivity extends BasePage {
                 if (pageState == 0 || pageState == 1
                         || pageState == 2) {
                     if (zongyiView != null) {
-                        zongyiView.handleKey(event, pageState);
+                        zongyiView.handleKeyWithMode(event, pageState);
                     }
 
                 } else if (pageState == 3) {
@@ -2290,7 +2290,7 @@ public class AllDetailPageActivity extends BasePage {
         } else {
             if (pageType == 0) {
                 if (pageState == 0 || pageState == 1) {
-                    if (!movieView.handleKey(event, pageState)) {
+                    if (!movieView.onKeyEvent(event, pageState)) {
                         movieView.setFocus(false);
 
                         leftView.setFocusManage(true);
@@ -2315,13 +2315,13 @@ public class AllDetailPageActivity extends BasePage {
                 }
             } else if (pageType == 1) {
                 if (pageState == 0 || pageState == 1) {
-                    if (!tvView.handleKey(event, pageState)) {
+                    if (!tvView.dispatchToEpisodes(event, pageState)) {
                         leftView.setFocusManage(true);
                         tvView.setFocus(false);
                         isFocusOnLeft = true;
                     }
                 } else if (pageState == 2) {
-                    tvView.handleKey(event, pageState);
+                    tvView.dispatchToEpisodes(event, pageState);
                 } else if (pageState == 3) {
                     resembleView.setKeyEvent(event);
                 } else if (pageState == 4) {
@@ -2340,13 +2340,13 @@ public class AllDetailPageActivity extends BasePage {
                 }
             } else if (pageType == 3) {
                 if (pageState == 0 || pageState == 1) {
-                    if (!tvView.handleKey(event, pageState)) {
+                    if (!tvView.dispatchToEpisodes(event, pageState)) {
                         leftView.setFocusManage(true);
                         tvView.setFocus(false);
                         isFocusOnLeft = true;
                     }
                 } else if (pageState == 2) {
-                    tvView.handleKey(event, pageState);
+                    tvView.dispatchToEpisodes(event, pageState);
                 } else if (pageState == 3) {
                     resembleView.setKeyEvent(event);
                 } else if (pageState >= 4) {
@@ -2354,13 +2354,13 @@ public class AllDetailPageActivity extends BasePage {
                 }
             } else {
                 if (pageState == 0 || pageState == 1) { 
-                    if (!zongyiView.handleKey(event, pageState)) {
+                    if (!zongyiView.handleKeyWithMode(event, pageState)) {
                         leftView.setFocusManage(true);
                         zongyiView.setFocus(false);
                         isFocusOnLeft = true;
                     }
                 } else if (pageState == 2) {
-                    zongyiView.handleKey(event, pageState);
+                    zongyiView.handleKeyWithMode(event, pageState);
                 } else if (pageState == 3) {
                     resembleView.setKeyEvent(event);
                 }
@@ -2406,19 +2406,19 @@ public class AllDetailPageActivity extends BasePage {
                 if (pageState == 0 || pageState == 1) {
                     if (movieView != null)
                         return movieView
-                                .handleKey(event, pageState);
+                                .onKeyEvent(event, pageState);
                 }
             } else if (pageType == 1 || pageType == 3) {
                 if (pageState == 0 || pageState == 1) {
                     if (tvView != null)
                         return tvView
-                                .handleKey(event, pageState);
+                                .dispatchToEpisodes(event, pageState);
                 }
             } else {
                 if (pageState == 0 || pageState == 1) {
                     if (zongyiView != null)
                         return zongyiView
-                                .handleKey(event, pageState);
+                                .handleKeyWithMode(event, pageState);
                 }
             }
         }

@@ -35,7 +35,7 @@ class AnimHandler extends Handler {
             case 2: {
                 // Needs both the view and a pending key; otherwise message 2 does nothing.
                 if (owner.actorView != null && owner.pendingActorKey != null) {
-                    owner.actorView.loadActors(owner.pendingActorKey, owner.actorListener);
+                    owner.actorView.bind(owner.pendingActorKey, owner.actorListener);
                 }
                 break;
             }

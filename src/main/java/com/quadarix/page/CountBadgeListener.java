@@ -22,13 +22,13 @@ class CountBadgeListener implements StateCallback {
                 count = 1;
             }
             if (count > 0) {
-                owner.ballTimeView.setCount(Integer.toString(count), false);
+                owner.ballTimeView.setCountdown(Integer.toString(count), false);
             } else {
-                owner.ballTimeView.setCount(Integer.toString(-count), true);
+                owner.ballTimeView.setCountdown(Integer.toString(-count), true);
             }
         } else {
             // Any state other than 2 shows "00" with the true flag.
-            owner.ballTimeView.setCount("00", true);
+            owner.ballTimeView.setCountdown("00", true);
         }
     }
 }

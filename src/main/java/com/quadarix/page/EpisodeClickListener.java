@@ -29,7 +29,7 @@ class EpisodeClickListener implements DetailDataListener {
     public void onDataLoaded(ItemMeta episodeInfo) {
         // description is used both as the label and as currentPlayIndex, which other listeners
         // parse as an integer.
-        owner.leftView.setText(episodeInfo.description);
+        owner.leftView.setSummary(episodeInfo.description);
         owner.currentPlayIndex = episodeInfo.description;
         PlayParams2 playParams = new PlayParams2();
         playParams.cover = episodeInfo.id;

@@ -32,7 +32,7 @@ class EpisodeSelectListener implements EpisodeCallback {
             EpisodeKeyState.consumed = true;
             owner.reportLikeState(scrollDown);
             if (owner.tvView != null) {
-                owner.tvView.refresh();
+                owner.tvView.clearEpisodes();
                 owner.refreshPlayPanel(!scrollDown);
             }
         }
@@ -62,20 +62,20 @@ class EpisodeSelectListener implements EpisodeCallback {
                 selectedIndex = Integer.parseInt(owner.detailInfo.episode)
                         - Integer.parseInt(owner.currentPlayIndex);
                 int newRow = Integer.parseInt(owner.currentPlayIndex) - 1;
-                owner.leftView.setSelectedIndex(newRow + 1);
+                owner.leftView.setEpisode(newRow + 1);
             } else if (false == needsPlayReminder) {
                 selectedIndex = Integer.parseInt(owner.currentPlayIndex) - 1;
-                owner.leftView.setSelectedIndex(selectedIndex + 1);
+                owner.leftView.setEpisode(selectedIndex + 1);
             }
         } else if (true == needsPlayReminder) {
             selectedIndex = Integer.parseInt(owner.currentPlayIndex) - 1;
             int newRow = Integer.parseInt(owner.detailInfo.episode)
                     - Integer.parseInt(owner.currentPlayIndex);
-            owner.leftView.setSelectedIndex(newRow + 1);
+            owner.leftView.setEpisode(newRow + 1);
         } else if (false == needsPlayReminder) {
             selectedIndex = Integer.parseInt(owner.detailInfo.episode)
                     - Integer.parseInt(owner.currentPlayIndex);
-            owner.leftView.setSelectedIndex(selectedIndex + 1);
+            owner.leftView.setEpisode(selectedIndex + 1);
         }
         // Only the upper bound is checked before playing.
         if (selectedIndex < owner.detailInfo.episodeGroups.size()) {

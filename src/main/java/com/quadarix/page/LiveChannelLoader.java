@@ -25,14 +25,14 @@ class LiveChannelLoader
       return;
     this.owner.awaitingData = false;
     ArrayList localArrayList = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.tabId);
-    this.owner.sportPopView.showItems(localArrayList, "sports", false);
+    this.owner.sportPopView.showEvents(localArrayList, "sports", false);
     if (this.owner.pendingPopFocus > -1)
       this.owner.applyFocusIndex();
     // pendingItem is used only once and is cleared whether or not it was found. A found item
     // deactivates both tag views and sets focusState to 3.
     if (this.owner.pageParams.pendingItem == null)
       return;
-    if (this.owner.sportPopView.selectItem(this.owner.pageParams.pendingItem))
+    if (this.owner.sportPopView.selectItemById(this.owner.pageParams.pendingItem))
     {
       this.owner.horizontalTagView.setState(false);
       this.owner.horizontalTagSecondView.setState(false);

@@ -49,7 +49,7 @@ class MvPlayListener implements CollectCustomListener
     // Any running MV playback is stopped and pageReady cleared before leaving the page.
     if (page.mvView != null)
     {
-      page.mvView.stop();
+      page.mvView.pausePlayback(true);
       page.pageReady = false;
     }
     // position of the selected item in the collect list, 0 when it is not there

@@ -76,11 +76,11 @@ class MvStateListener implements MvPopListener
     {
       // Single loop replays the item at removeIndex of pendingPage, and only while the MV view is
       // visible.
-      if (page.mvView.isSingleLoop())
+      if (page.mvView.isSingleCycle())
       {
         LogReporter.logDebug("MV", "------MV---------onPlayCompleted------单曲循环---------------");
         if (page.mvView.getVisibility() == View.VISIBLE)
-          page.mvView.play((ProgramItem)page.pendingPage.items.get(page.removeIndex), page.playParams);
+          page.mvView.setPlayInfo((ProgramItem)page.pendingPage.items.get(page.removeIndex), page.playParams);
       }
       else
       {

@@ -41,7 +41,7 @@ class NearbyPersonCallback implements ShowHideCallback {
 		} else {
 			// After the fourth poster, the account label depends on whether that poster has focus.
 			// Scanning ends so keys work again, and rotation restarts.
-			if (page.accountPoster.hasFocusState()) {
+			if (page.accountPoster.isFocusedState()) {
 				String accoutText = NavController.getStringRes(R.string.nearby_text_accountsuggestion);
 				page.accountPoster.showName(accoutText);
 			} else {

@@ -19,21 +19,21 @@ class OptimiseStatusListener implements LifecycleListener {
    @Override
    public void onCreate() {
       // The MAC address is read again on every onCreate.
-      this.page.titleIcon.setTitle(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 네트워크진단       MAC주소:" + NetworkUtil.getMacAddress3(NavController.getContext()));
+      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 네트워크진단       MAC주소:" + NetworkUtil.getMacAddress3(NavController.getContext()));
    }
 
    @Override
    public void onDestroy() {
-      this.page.titleIcon.setTitle(R.drawable.optimise_icon_title_default, "최적화툴", (String)null);
+      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", (String)null);
    }
 
    @Override
    public void onPause() {
-      this.page.titleIcon.setTitle(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 인터넷속도체크    ");
+      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 인터넷속도체크    ");
    }
 
    @Override
    public void onResume() {
-      this.page.titleIcon.setTitle(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 영상소스최적화    ");
+      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 영상소스최적화    ");
    }
 }

@@ -26,7 +26,7 @@ class PageMessageHandler extends Handler {
                 // A preview starts only when the page is ready, the pending page has items and the
                 // MV view is visible (0 is View.VISIBLE).
                 if (this.page.mvView != null && this.page.pendingPage != null && this.page.pendingPage.items.size() > 0 && this.page.pageReady && this.page.mvView.getVisibility() == 0) {
-                    this.page.mvView.playPreview((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
+                    this.page.mvView.setPlayInfo((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
                     return;
                 }
                 return;
@@ -52,7 +52,7 @@ class PageMessageHandler extends Handler {
                     // exception is logged and dropped.
                     if (this.page.needRefresh) {
                         if (this.page.mvView != null && this.page.mvView.getVisibility() == 0) {
-                            this.page.mvView.playPreview((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
+                            this.page.mvView.setPlayInfo((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
                             return;
                         }
                         return;
@@ -65,7 +65,7 @@ class PageMessageHandler extends Handler {
                 }
             case 4:
                 if (this.page.mvView != null) {
-                    this.page.mvView.stopPreview();
+                    this.page.mvView.pausePlayback(true);
                     // Clearing pageReady blocks the play starters and message 1 until the page is
                     // ready again.
                     this.page.pageReady = false;
@@ -74,7 +74,7 @@ class PageMessageHandler extends Handler {
                 return;
             case 5:
                 if (this.page.mvView != null && !this.page.currentItem.image.equals("mv_station")) {
-                    this.page.mvView.stopPreview();
+                    this.page.mvView.pausePlayback(true);
                     this.page.mvPlaying = false;
                     return;
                 }

@@ -28,7 +28,7 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          this.page.loaded = true;
          // Registration happens on every status 0 event, not only the first.
          CallBackHelper.getInstance().register(this.page.sceneListener);
-         this.page.titleIcon.setTitle(R.drawable.paul_phone_helper_icon, "手机助手", (String)null);
+         this.page.titleIcon.setContent(R.drawable.paul_phone_helper_icon, "手机助手", (String)null);
          this.page.setTitleIconPosition(false);
          this.page.phoneHelperView.setBackgroundResource(R.drawable.paul_phone_helper);
          this.page.phoneHelperView.setVisibility(0);
@@ -40,10 +40,10 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          LoginManager.getInstance().setDeviceBindQRCode(this.page.weixinQrView);
          break;
       case 1:
-         this.page.titleIcon.setTitle(R.drawable.paul_baidu_cloud_logo, "百度云设置/电脑版", (String)null);
+         this.page.titleIcon.setContent(R.drawable.paul_baidu_cloud_logo, "百度云设置/电脑版", (String)null);
          break;
       case 2:
-         this.page.titleIcon.setTitle(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);
+         this.page.titleIcon.setContent(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);
          // Clears the background and hides the same four views that status 0 shows.
          this.page.phoneHelperView.setBackgroundDrawable(null);
          this.page.phoneHelperView.setVisibility(4);
@@ -52,7 +52,7 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          this.page.weixinQrView.setVisibility(4);
          break;
       case 3:
-         this.page.titleIcon.setTitle(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);
+         this.page.titleIcon.setContent(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);
       }
 
    }

@@ -24,7 +24,7 @@ class PlayContinueItemProvider implements DataCallback{
 			return;
 		}
 		
-		ArrayList<String> nameList = page.leftView.getTabNames();
+		ArrayList<String> nameList = page.leftView.getButtonTexts();
 		if(nameList == null || nameList.size() < 1) return;
 		
 		nameList.add("播放");

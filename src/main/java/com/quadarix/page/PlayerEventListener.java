@@ -60,7 +60,7 @@ implements PlayControlListener
             {
                 volumeKeySwitch = this.page.vodPlayView.getPlayingIndex();
             }
-            this.page.longExhibitionHandler.setSelectedIndex(volumeKeySwitch);
+            this.page.longExhibitionHandler.selectPosterAt(volumeKeySwitch);
         }
     }
 

@@ -14,7 +14,7 @@ class ResembleMovieListener implements ResembleViewListener {
         // with the picked content.
         owner.playHistory.put(owner.currentPid, owner.resembleView.getClickIndex());
         // Scroll is reset to the start before the switch.
-        owner.resembleView.scrollToPosition(0, 0);
+        owner.resembleView.setFocusPosition(0, 0);
         owner.switchDetail(content, owner.resembleView.getClickIndex());
     }
 
@@ -23,6 +23,6 @@ class ResembleMovieListener implements ResembleViewListener {
         // Focus goes back to the left view and the similar-movies row is deactivated.
         owner.isFocusOnLeft = true;
         owner.leftView.setFocusManage(true);
-        owner.resembleView.setActive(false);
+        owner.resembleView.setFocused(false);
     }
 }

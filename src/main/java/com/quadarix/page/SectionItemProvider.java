@@ -28,7 +28,7 @@ class SectionItemProvider implements DataCallback{
 		    	return;
 	   		}
 	   		
-	   		ArrayList<String> nameList = page.actorView.getItemTitles(page.isFocusOnLeft);
+	   		ArrayList<String> nameList = page.actorView.getVideoList(page.isFocusOnLeft);
 	   		if(nameList == null || nameList.size() < 1) return;
 	   		int i = 0;
 			for(String name : nameList) {
@@ -42,7 +42,7 @@ class SectionItemProvider implements DataCallback{
 		page.voiceState = 3;
 		page.focusPage(page.voiceState);
 		if(page.actorView != null) {
-			page.actorView.selectItem(((Integer) data).intValue(), page.isFocusOnLeft);
+			page.actorView.scrollToPage(((Integer) data).intValue(), page.isFocusOnLeft);
 		}
     }
 

@@ -608,7 +608,7 @@ public class ShortProgramListPage extends BasePage {
 
         if (mvView != null && !currentItem.image.equals("mv_station")) {
             mvView.setVisibility(View.INVISIBLE);
-            mvView.setScaleMode(false);
+            mvView.resetScale();
             mvPlaying = false;
         }
 

@@ -50,7 +50,7 @@ class SportDataListener implements StateCallback
       page.playParams.tabName = page.currentItem.tabName;
       if (page.mvView.getVisibility() != View.VISIBLE)
         return;
-      page.mvView.play((ProgramItem)page.pendingPage.items.get(page.removeIndex), page.playParams);
+      page.mvView.setPlayInfo((ProgramItem)page.pendingPage.items.get(page.removeIndex), page.playParams);
     }
     catch (Exception localException)
     {

@@ -20,7 +20,7 @@ class StillsItemProvider implements DataCallback {
 	public void onData(Map actions) {
 			actions.put("更多精彩剧照", new ListenerData(this,0));
 			if(page.isSidePanelShown) {
-				page.posterShow.setVoiceActions(page.voiceActions);
+				page.posterShow.onData(page.voiceActions);
 			}
 	}
 

@@ -496,7 +496,7 @@ public class SubjectPage extends BasePage{
 		NavController.setFlag(false);
 		if(pageLoader!=null)
 			pageLoader.cancelAll();
-		NavController.getBackgroundView().release();
+		NavController.getBackgroundView().cancelDisplay();
 		finishSession();
 		DataManager.getInstance().cancelRequests(7);
 		DataManager.getInstance().releaseRequests(7);
@@ -550,7 +550,7 @@ public class SubjectPage extends BasePage{
 				albumScrollView.setHandler(null); 
 			}
 			restartTimer(false);
-			NavController.getBackgroundView().release();
+			NavController.getBackgroundView().cancelDisplay();
 			finishSession();
 			DataManager.getInstance().cancelRequests(7);
 		}

@@ -36,7 +36,7 @@ class UpdateCheckAction implements TaskListener {
          description = this.page.voiceManager.getUpdateDescription();
       }
 
-      this.page.titleIcon.setTitle(R.drawable.paul_update_check_icon, "업데이트", (String)null);
+      this.page.titleIcon.setContent(R.drawable.paul_update_check_icon, "업데이트", (String)null);
       this.page.setTitleIconPosition(false);
       // The update view is created and added only once, then reused by later checks.
       if(this.page.qrPage == null) {

@@ -19,7 +19,7 @@ class WorldCupCallback implements StateCallback {
 					|| page.currentItem.contentType.equalsIgnoreCase("channel_live_group")
 					|| page.currentItem.contentType.equalsIgnoreCase("channel_live_out")
 					|| page.currentItem.contentType.equalsIgnoreCase("shijiebei_advance")) {
-				page.ballListView.bindData(page.currentItem, "worldcup");
+				page.ballListView.bindChannel(page.currentItem, "worldcup");
 				// A pending index above -1 is applied before focus is reset.
 				if (page.pendingBallIndex > -1) {
 					page.applyPendingFocus();

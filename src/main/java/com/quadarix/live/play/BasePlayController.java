@@ -1068,7 +1068,7 @@ public class BasePlayController {
 		}
 	}
 
-	public boolean isPlayerNull() {
+	public boolean isStopped() {
 		if (this.player == null) {
 			return true;
 		}
@@ -1517,7 +1517,7 @@ public class BasePlayController {
 	/**
 	 * Returns 0 for live, without a current item, or when no code matches.
 	 */
-	public int indexOfSource(final String source) {
+	public int getIndex(final String source) {
 		if ((this.sourceType.equals("live")) || (this.currentItem == null)) {
 			return 0;
 		}

@@ -3,9 +3,9 @@ package com.quadarix.live.play;
 import com.quadarix.helper.AppLogger;
 
 class HideSubtitleRunnable implements Runnable {
-    final HideSubtitleTask task;
+    final NoSubtitleTask task;
 
-    HideSubtitleRunnable(final HideSubtitleTask task) {
+    HideSubtitleRunnable(final NoSubtitleTask task) {
         super();
         this.task = task;
     }

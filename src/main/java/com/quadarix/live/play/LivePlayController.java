@@ -341,7 +341,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 		playReport.bufferCount = pauseCount2;
 		
 		// A buffering interval still open at exit is counted too. Its start is not cleared here,
-		// so onShowState(false) can count it again.
+		// so onShowStateChanged(false) can count it again.
 		if(bufferStartTime != 0) {
 			
 			bufferSeconds += (System.currentTimeMillis() - bufferStartTime) / 1000;
@@ -2288,7 +2288,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	 * Returns 0 both for a match on the first source and for no match.
 	 */
 	@Override
-	public int findSourceIndex(String url) {
+	public int getIndex(String url) {
 
 		if(playType.equals(PlayType.CHANNEL)) {
 
@@ -2467,7 +2467,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	 * whole seconds, so 2500 ms adds 2.
 	 */
 	@Override
-	public void onShowState(boolean show) {
+	public void onShowStateChanged(boolean show) {
 
 		if(show) {
 

@@ -5,9 +5,9 @@ import com.quadarix.helper.StateCallback;
 
 class SkipHeadCallback implements StateCallback
 {
-    final PlayerControlListener controller;
+    final DetailExitHandler controller;
 
-    SkipHeadCallback(PlayerControlListener arg1)
+    SkipHeadCallback(DetailExitHandler arg1)
     {
         super();
         controller = arg1;

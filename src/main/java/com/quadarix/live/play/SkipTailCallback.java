@@ -5,9 +5,9 @@ import com.quadarix.helper.StateCallback;
 
 class SkipTailCallback implements StateCallback
 {
-    final PlayerControlListener controller;
+    final DetailExitHandler controller;
 
-    SkipTailCallback(PlayerControlListener arg1)
+    SkipTailCallback(DetailExitHandler arg1)
     {
         super();
         controller = arg1;

@@ -1,10 +1,10 @@
 package com.quadarix.live.play;
 
 class SubtitleHtmlThread implements Runnable {
-    final SubtitleHtmlListener listener;
+    final SubtitleApplyCallback listener;
     private final String text;
 
-    SubtitleHtmlThread(final SubtitleHtmlListener arg1, final String arg2) {
+    SubtitleHtmlThread(final SubtitleApplyCallback arg1, final String arg2) {
         super();
         this.listener = arg1;
         this.text = arg2;

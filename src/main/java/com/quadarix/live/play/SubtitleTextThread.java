@@ -2,10 +2,10 @@ package com.quadarix.live.play;
 
 class SubtitleTextThread implements Runnable
 {
-    final SubtitleTextListener listener;
+    final LocalSubtitleCallback listener;
     private final String text;
 
-    SubtitleTextThread(SubtitleTextListener arg1, String arg2)
+    SubtitleTextThread(LocalSubtitleCallback arg1, String arg2)
     {
         super();
         listener = arg1;

@@ -36,12 +36,12 @@ import com.quadarix.baseView.ProgramFocusCallback;
 import com.quadarix.baseView.SubtitleSet.SubtitleSetSingeTime;
 import com.quadarix.baseView.SubtitleSet.SubtitleSetView;
 import com.quadarix.baseView.mycollect.MVTopRankView;
-import com.quadarix.baseView.mycollect.RankSelectListener;
+import com.quadarix.baseView.mycollect.OnTitlePairSelectedListener;
 import com.quadarix.baseView.play.DetailExitView;
-import com.quadarix.baseView.play.EpisodeListener;
+import com.quadarix.baseView.play.OnEpisodeSelectedListener;
 import com.quadarix.baseView.play.EpisodeView;
-import com.quadarix.baseView.play.ExitActionListener;
-import com.quadarix.baseView.play.VarietyListener;
+import com.quadarix.baseView.play.PlayLifecycle;
+import com.quadarix.baseView.play.OnEpisodeSelectListener;
 import com.quadarix.baseView.play.VarietyView;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
@@ -57,12 +57,12 @@ import com.quadarix.middleware.network.http.ParseResult;
 import com.quadarix.middleware.player.DecodeMode;
 import com.quadarix.middleware.player.PlayerFactory;
 import com.quadarix.middleware.player3.CyberPlayerManager;
-import com.quadarix.middleware.player.download.DownloadListener;
+import com.quadarix.middleware.player.download.LibDownloadListener;
 import com.quadarix.middleware.player.download.LibDownloader;
 import com.quadarix.middleware.playback.PlaybackState;
 import com.quadarix.middleware.playback.PlaybackStatus;
 import com.quadarix.middleware.subtitle.SubtitleInfo;
-import com.quadarix.live.play.SubtitleSearchListener;
+import com.quadarix.live.play.SubtitleResultHandler;
 import com.quadarix.middleware.subtitle.SubtitleSearcher;
 import com.quadarix.model.CloudPlayRecord;
 import com.quadarix.model.CollectItem;
@@ -172,7 +172,7 @@ public class VodPlayController extends BasePlayController {
      * call.
      */
     boolean subtitleApplied = false;
-    SubtitleSearchListener subtitleListener = new SubtitleResultHandler(this);
+    SubtitleResultHandler subtitleListener = new SubtitleResultHandler(this);
     StateCallback dataListener = new DetailDataCallback(this);
     IndexListener operationCallback = new PromptDialogHandler(this);
     /**
@@ -182,20 +182,20 @@ public class VodPlayController extends BasePlayController {
     private boolean autoNextShown = false;
     ProgramFocusCallback playerListener2 = new PauseViewHandler(this);
     StateCallback historyListener = new PlayUrlCallback(this);
-    private ExitActionListener exitListener2 = new DetailExitHandler(this);
+    private PlayLifecycle exitListener2 = new DetailExitHandler(this);
 	/**
 	 * Double-press window for the remote. A second press within 500 ms jumps straight to the
 	 * neighbouring video. A single press waits 500 ms before its handler message runs.
 	 */
 	private final long holdDelayMs;//遥控器连按间隔
-	private EpisodeListener episodeListener;
-	private VarietyListener varietyListener;
+	private OnEpisodeSelectedListener episodeListener;
+	private OnEpisodeSelectListener varietyListener;
 	private TimerCallback hideTask;
 	StateCallback sourceListener;
 	IndexListener decoderDownloadListener;
-	DownloadListener downloadListener;
+	LibDownloadListener downloadListener;
 	Runnable hidePauseTask;
-	private RankSelectListener mvEpisodeListener;
+	private OnTitlePairSelectedListener mvEpisodeListener;
 	StateCallback rankListener;
 	private TimerCallback hideCycleTask;
 	private Map voiceCommandMap;
@@ -296,7 +296,7 @@ public class VodPlayController extends BasePlayController {
 		// playError.
 		String nextId = findNextInList(playItem.listId, playItem.itemId);
 		if (nextId != null) {
-			mvEpisodeListener.onSelected(playItem.listId, nextId);
+			mvEpisodeListener.onSelect(playItem.listId, nextId);
 		} else {
 			exitPlay(PlayEvent.playError);
 		}
@@ -951,7 +951,7 @@ public class VodPlayController extends BasePlayController {
 		// shown.
 		if (itemList.size() > 1) {
             if(playRecord != null){
-                selectedIndex = indexOfSource(playRecord.sourceName);
+                selectedIndex = getIndex(playRecord.sourceName);
             }
 			definitionText = DeviceInfo.getSourceDisplayName((String) itemList.get(selectedIndex));
 			loadMessageView2.setText(Html.fromHtml(definitionText));
@@ -1525,7 +1525,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	protected void onControlsShown(boolean visible, boolean onCreate) {
+	public void onControlsShown(boolean visible, boolean onCreate) {
 		// Every call stops any blink and hides the tip. It comes back only with the controls, in
 		// special mode, outside full layout and with both exit panels hidden.
 		if (cycleModeTipView != null) {
@@ -1925,7 +1925,7 @@ public class VodPlayController extends BasePlayController {
 			}else{
 				showToast(context.getResources().getString(R.string.source_unable) + DeviceInfo.getSourceDisplayName((String) shownItems.get(0)));
 				loadMessageView2.setText(context.getResources().getString(R.string.play_control_change_resouce_fail));
-				int nextSouceIndex = indexOfSource((String) shownItems.get(0));
+				int nextSouceIndex = getIndex((String) shownItems.get(0));
 				String nextSourceUrl = ((KeyValue) currentItem.sources.get(nextSouceIndex)).url;
 				int len = currentItem.sources.size();
 				for(int i = 0 ; i < len ; i++){
@@ -1952,7 +1952,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void showMenuPanel(boolean show) {
+	public void showMenu(boolean show) {
 		// The menu does not open over either exit panel, and visible pause views are hidden first.
 		if (show) {
 			if (exitShortVideoView != null && exitShortVideoView.getVisibility() == View.VISIBLE
@@ -1966,7 +1966,7 @@ public class VodPlayController extends BasePlayController {
 				mvPauseView.setVisibility(View.GONE);
 			}
 		}
-		super.showMenuPanel(show);
+		super.showMenu(show);
 	}
 
 	@Override
@@ -2428,17 +2428,17 @@ public class VodPlayController extends BasePlayController {
         // The variety check uses the argument, while the series and kids checks use the sourceType
         // field. Kids items with an empty kind use the episode view.
         if("zongyi".equals(sourceType_Back) || "jilu".equals(sourceType_Back)){
-        	varietyView.setData(normalItem, currentItem, varietyListener);
+        	varietyView.show(normalItem, currentItem, varietyListener);
         }else if(sourceType.equals("tv") || sourceType.equals("comic")){
-        	episodeView.setData(normalItem, currentItem, episodeListener);
+        	episodeView.showEpisodes(normalItem, currentItem, episodeListener);
         }else if(sourceType.equals("kids")){
         	if(TextUtils.isEmpty(sourceKind)) {
-        		episodeView.setData(normalItem, currentItem, episodeListener);
+        		episodeView.showEpisodes(normalItem, currentItem, episodeListener);
         	} else if(!sourceKind.equals("kids_hot_music_song")
         			&& !sourceKind.equals("kids_hot_music_episode")
         			&& !sourceKind.equals("kids_music_collect")
         			&& !sourceKind.equals("kids_sleep")) {
-        		episodeView.setData(normalItem, currentItem, episodeListener);
+        		episodeView.showEpisodes(normalItem, currentItem, episodeListener);
         	}
         }
 	}

@@ -6,10 +6,10 @@ import com.quadarix.model.ProgramItem;
 
 import java.util.ArrayList;
 
-class PlaylistLoadListener implements StateCallback {
+class RankDataCallback implements StateCallback {
     final VodPlayController owner;
 
-    PlaylistLoadListener(final VodPlayController controller) {
+    RankDataCallback(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -4,10 +4,10 @@ import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 
-class CancelAllListener implements IndexListener {
+class DecoderDialogHandler implements IndexListener {
     final VodPlayController owner;
 
-    CancelAllListener(final VodPlayController controller) {
+    DecoderDialogHandler(final VodPlayController controller) {
         owner = controller;
     }
 

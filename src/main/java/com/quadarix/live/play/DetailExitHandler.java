@@ -5,11 +5,11 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.PlayEvent;
 
-class PlayerControlListener implements com.quadarix.baseView.play.PlayLifecycle
+class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
 {
     final VodPlayController controller;
 
-    PlayerControlListener(VodPlayController arg1)
+    DetailExitHandler(VodPlayController arg1)
     {
         super();
         controller = arg1;

@@ -2,11 +2,11 @@ package com.quadarix.live.play;
 
 import com.quadarix.helper.AppLogger;
 
-class SubtitleTextListener implements com.quadarix.middleware.media.SubtitleTextCallback
+class LocalSubtitleCallback implements com.quadarix.middleware.media.SubtitleTextCallback
 {
     final VodPlayController controller;
 
-    SubtitleTextListener(VodPlayController arg1)
+    LocalSubtitleCallback(VodPlayController arg1)
     {
         super();
         controller = arg1;

@@ -2,11 +2,11 @@ package com.quadarix.live.play;
 
 import com.quadarix.helper.AppLogger;
 
-class SubtitleHtmlListener implements com.quadarix.middleware.media.SubtitleTextCallback
+class SubtitleApplyCallback implements com.quadarix.middleware.media.SubtitleTextCallback
 {
     final VodPlayController controller;
 
-    SubtitleHtmlListener(VodPlayController a1)
+    SubtitleApplyCallback(VodPlayController a1)
     {
         super();
         controller = a1;

@@ -4,11 +4,11 @@ import com.quadarix.helper.AppLogger;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
-class PlayInfoParseCallback implements StateCallback
+class PlayUrlCallback implements StateCallback
 {
     final VodPlayController controller;
 
-    PlayInfoParseCallback(final VodPlayController controller)
+    PlayUrlCallback(final VodPlayController controller)
     {
         this.controller = controller;
     }

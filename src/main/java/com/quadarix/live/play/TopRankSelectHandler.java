@@ -3,10 +3,10 @@ package com.quadarix.live.play;
 import com.quadarix.baseView.mycollect.OnTitlePairSelectedListener;
 import com.quadarix.helper.DataManager;
 
-class SettingsChangeListener implements OnTitlePairSelectedListener {
+class TopRankSelectHandler implements OnTitlePairSelectedListener {
     final VodPlayController owner;
 
-    SettingsChangeListener(final VodPlayController controller) {
+    TopRankSelectHandler(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -3,10 +3,10 @@ package com.quadarix.live.play;
 import com.quadarix.helper.PlayEvent;
 import com.dralavan.moa.R;
 
-class ChooseSourceListener implements com.quadarix.baseView.play.OnEpisodeSelectedListener {
+class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelectedListener {
     final VodPlayController controller;
 
-    ChooseSourceListener(final VodPlayController arg1) {
+    EpisodeSelectHandler(final VodPlayController arg1) {
         super();
         this.controller = arg1;
     }

@@ -1,13 +1,13 @@
 package com.quadarix.live.play;
 
 import com.quadarix.helper.AppSettings;
-import com.quadarix.model.Callback;
+import com.quadarix.model.TimerCallback;
 import com.quadarix.playcontrol.PlayManager;
 
-class PlayStatsReporter implements Callback {
+class OperationRemindTask implements TimerCallback {
     final VodPlayController owner;
 
-    PlayStatsReporter(final VodPlayController controller) {
+    OperationRemindTask(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -3,10 +3,10 @@ package com.quadarix.live.play;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.helper.StateCallback;
 
-class LoadResultHandler implements StateCallback {
+class TopListCallback implements StateCallback {
     final VodPlayController owner;
 
-    LoadResultHandler(final VodPlayController controller) {
+    TopListCallback(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -1,11 +1,11 @@
 package com.quadarix.live.play;
 
-import com.quadarix.model.Callback;
+import com.quadarix.model.TimerCallback;
 
-class PanelCallback implements Callback {
+class PlayButtonHideTask implements TimerCallback {
     final VodPlayController owner;
 
-    PanelCallback(final VodPlayController controller) {
+    PlayButtonHideTask(final VodPlayController controller) {
         owner = controller;
     }
 

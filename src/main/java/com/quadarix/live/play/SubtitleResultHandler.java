@@ -7,10 +7,10 @@ import com.quadarix.middleware.media.SubtitleListCallback;
 
 import java.util.Vector;
 
-class SubtitleSearchListener implements SubtitleListCallback {
+class SubtitleResultHandler implements SubtitleListCallback {
     final VodPlayController owner;
 
-    SubtitleSearchListener(final VodPlayController controller) {
+    SubtitleResultHandler(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -4,11 +4,11 @@ import com.quadarix.helper.AppLogger;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
-class DetailParseCallback implements StateCallback
+class DetailDataCallback implements StateCallback
 {
     final VodPlayController controller;
 
-    DetailParseCallback(final VodPlayController controller)
+    DetailDataCallback(final VodPlayController controller)
     {
         this.controller = controller;
     }

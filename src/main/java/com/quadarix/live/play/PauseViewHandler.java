@@ -6,11 +6,11 @@ import com.quadarix.helper.PlayEvent;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.page.ShortProgramListPage;
 
-class EpisodeSelectCallback implements ProgramFocusCallback
+class PauseViewHandler implements ProgramFocusCallback
 {
     final VodPlayController controller;
 
-    EpisodeSelectCallback(VodPlayController arg1)
+    PauseViewHandler(VodPlayController arg1)
     {
         super();
         controller = arg1;

@@ -11,10 +11,10 @@ import com.quadarix.middleware.player.download.LibDownloader;
  * Turns library download events into handler messages: 11 to 5, 12 to 7, 20 to 6, 21 to 8, and 22
  * to 9. Other events are dropped.
  */
-class InstallProgressListener implements LibDownloadListener {
+class DecoderDownloadHandler implements LibDownloadListener {
     final VodPlayController owner;
 
-    InstallProgressListener(final VodPlayController controller) {
+    DecoderDownloadHandler(final VodPlayController controller) {
         owner = controller;
     }
 

@@ -2,10 +2,10 @@ package com.quadarix.live.play;
 
 import com.dralavan.moa.R;
 
-class SourceSelectCallback implements com.quadarix.baseView.play.OnEpisodeSelectListener {
+class VarietySelectHandler implements com.quadarix.baseView.play.OnEpisodeSelectListener {
     final VodPlayController controller;
 
-    SourceSelectCallback(final VodPlayController arg1) {
+    VarietySelectHandler(final VodPlayController arg1) {
         super();
         this.controller = arg1;
     }

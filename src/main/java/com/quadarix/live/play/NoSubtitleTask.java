@@ -3,11 +3,11 @@ package com.quadarix.live.play;
 /**
  * Does not hide the view itself. It posts the hide to the subtitle view.
  */
-class HideSubtitleTask implements Runnable
+class NoSubtitleTask implements Runnable
 {
     final VodPlayController controller;
 
-    HideSubtitleTask(final VodPlayController arg1) {
+    NoSubtitleTask(final VodPlayController arg1) {
         super();
         controller = arg1;
     }

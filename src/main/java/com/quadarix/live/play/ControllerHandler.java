@@ -14,12 +14,12 @@ import com.quadarix.middleware.player.PlayerFactory;
 
 /**
  * Runs player work on this handler's looper thread. Codes 5 to 9 are sent by
- * InstallProgressListener.
+ * DecoderDownloadHandler.
  */
-class VodMessageHandler extends Handler {
+class ControllerHandler extends Handler {
     final VodPlayController owner;
 
-    VodMessageHandler(final VodPlayController controller) {
+    ControllerHandler(final VodPlayController controller) {
         owner = controller;
     }
 
@@ -31,7 +31,7 @@ class VodMessageHandler extends Handler {
             case 2:
                 owner.handleDownKey2((KeyEvent) msg.obj);
                 break;
-            // obj must be an Integer, since InstallProgressListener boxes the percent that way.
+            // obj must be an Integer, since DecoderDownloadHandler boxes the percent that way.
             // Any other type throws ClassCastException here.
             case 5: // MSG_DL_PROGRESS
                 Log.i("VodPlayController", "下载进度：" + msg.obj);
