@@ -43,7 +43,7 @@ class CyberHandler extends Handler {
                 CommonUtil.getInstance().dismissAllDialogs();
                 LogReporter.logDebug(owner.logTag, "cyber change sucess");
                 owner.playManager.setDecoderType(1);
-                owner.playManager.setScaleMode(owner.scaleMode, false);
+                owner.playManager.setScaleMode(owner.currentPage, false);
                 break;
             default:
                 break;

@@ -273,7 +273,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void onEnter() {
-		playManager.attachPlayer((Activity) activity, playerContainer, videoRect);
+		playManager.attachPlayer((Activity) context, playerContainer, playRect);
 		view.setOnDemand(isOnDemand);
 
 		int playMode = playData.playMode;
@@ -470,7 +470,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	protected String getMessageText(int resId) {
-		return activity.getString(resId);
+		return context.getString(resId);
 	}
 
 	/**
@@ -656,7 +656,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				// 播放链接
 				definitionIndex = PlayManager.parseDefinition(profileInfo.type);
 				LogReporter.logDebug(logTag,"shortVod playsid:" + sid +" definitionIndex:"+  definitionIndex);
-				playManager.setScaleMode(scaleMode, false);
+				playManager.setScaleMode(currentPage, false);
 				String url;
 				if (playInfo.detail.directPlay) {
 					url = playInfo.detail.directUrl;
@@ -664,7 +664,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 					MediaSegment segment = (MediaSegment) profileInfo.segments.get(0);
 					url = segment.url;
 				}
-				playManager.playUrl(url, playInfo.detail, savedPosition * 1000, activity);
+				playManager.playUrl(url, playInfo.detail, savedPosition * 1000, context);
 				super.playResolved();
 			}
 		}

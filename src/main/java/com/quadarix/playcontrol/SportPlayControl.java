@@ -40,7 +40,7 @@ public class SportPlayControl extends BasePlayControl {
 
         initialMode = 1;
 
-        playManager.attachPlayer((Activity) context, playerContainer, playerRect);
+        playManager.attachPlayer((Activity) context, playerContainer, playRect);
 
         if (playData.episodes.size() != 0) {
             // Playback always starts with the first episode. prepareSource runs before the lists
@@ -95,7 +95,7 @@ public class SportPlayControl extends BasePlayControl {
 
             definition = PlayManager.parseDefinition(playInfoByParseResult.type);
 
-            playManager.setScaleMode(scaleMode, false);
+            playManager.setScaleMode(currentPage, false);
             // Only the first segment's URL is played.
             String targetUrl = ((MediaSegment) playInfoByParseResult.segments.get(0)).url;
 
@@ -171,7 +171,7 @@ public class SportPlayControl extends BasePlayControl {
             view.showMenu(5, sourceCodes, null, sourceType, null, true, false, "");
 
             view.setMenuValue(8, currentIndex);
-            view.setMenuValue(5, scaleMode);
+            view.setMenuValue(5, currentPage);
 
             int decoderType = playManager.getDecoderType();
             view.setMenuValue(10, decoderType);

@@ -35,8 +35,8 @@ public class CustomCloudControl extends ViewGroup {
     private List tempList;
     String tempPath;
     String pageView;
-    CloudVideoView videoView;
-    CloudPicView picView;
+    CloudGridView2 videoView;
+    CloudGridView picView;
     private RelativeLayout.LayoutParams layoutParams;
     List videoList;
     List picList;
@@ -147,26 +147,26 @@ public class CustomCloudControl extends ViewGroup {
         // Whichever page is added second lands at index 1 and becomes the visible page. That is
         // the video page by default, and the pic page only when the restored page was "pic".
         if (pageView == null || !pageView.equalsIgnoreCase("pic")) {
-            picView = new CloudPicView(context);
+            picView = new CloudGridView(context);
             layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             picView.setLayoutParams(layoutParams);
             picView.setTag("pic");
             addView(picView);
             picView.setCollectCustomListener(collectListener);
-            videoView = new CloudVideoView(context);
+            videoView = new CloudGridView2(context);
             layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");
             addView(videoView);
             videoView.setCollectCustomListener(collectListener);
         } else {
-            videoView = new CloudVideoView(context);
+            videoView = new CloudGridView2(context);
             layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");
             addView(videoView);
             videoView.setCollectCustomListener(collectListener);
-            picView = new CloudPicView(context);
+            picView = new CloudGridView(context);
             layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             picView.setLayoutParams(layoutParams);
             picView.setTag("pic");
@@ -400,7 +400,7 @@ public class CustomCloudControl extends ViewGroup {
         if (GlobalState.favoriteList != null) {
             k = i + GlobalState.favoriteList.size();
         }
-        if (pageView.equalsIgnoreCase(picTag) && picView.canSelect(k)) {
+        if (pageView.equalsIgnoreCase(picTag) && picView.isFocusIndexChanged(k)) {
             picView.setDataAt(picList, k);
             picView.setFocus(true);
             ViewScaler.getInstance(context).scaleView(picView);

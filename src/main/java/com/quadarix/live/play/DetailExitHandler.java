@@ -25,7 +25,7 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
             controller.displayMode = 0;
 
             DataManager.getInstance().submitEvaluate(controller.videoId, 1, new SkipHeadCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.contentType, 1);
+            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.sourceType, 1);
         }
     }
 
@@ -56,7 +56,7 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
             controller.displayMode = 1;
 
             DataManager.getInstance().submitEvaluate(controller.videoId, 2, new SkipTailCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.contentType, 2);
+            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.sourceType, 2);
         }
     }
 }

@@ -31,11 +31,11 @@ class PauseViewHandler implements ProgramFocusCallback
             // pendingIndex is recorded except for mv_subject and singer. The vertical view also
             // skips mv_top_list.
             if (controller.isHorizontalMode) {
-                if ((!"mv_subject".equals(controller.subType)) && (!"singer".equals(controller.subType))) {
+                if ((!"mv_subject".equals(controller.sourceKind)) && (!"singer".equals(controller.sourceKind))) {
                     ShortProgramListPage.pendingIndex = controller.horizontalPauseView.getPlayingIndex();
                 }
-            } else if ((!"mv_subject".equals(controller.subType)) && (!"singer".equals(controller.subType))
-                    && (!"mv_top_list".equals(controller.subType))) {
+            } else if ((!"mv_subject".equals(controller.sourceKind)) && (!"singer".equals(controller.sourceKind))
+                    && (!"mv_top_list".equals(controller.sourceKind))) {
                     ShortProgramListPage.pendingIndex = controller.mvPauseView.getPlayingIndex();
                 }
         }

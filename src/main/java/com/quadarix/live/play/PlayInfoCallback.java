@@ -21,7 +21,7 @@ class PlayInfoCallback implements StateCallback
 
         if ((this.controller.exitShortVideoView.getVisibility() == 0) && (this.controller.exitVideoList != null))
         {
-            this.controller.exitShortVideoView.setVideoList(this.controller.exitVideoList, this.controller.contentType);
+            this.controller.exitShortVideoView.setVideoList(this.controller.exitVideoList, this.controller.sourceType);
         }
     }
 }

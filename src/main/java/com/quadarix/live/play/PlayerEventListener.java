@@ -31,7 +31,7 @@ class PlayerEventListener implements PositionListener
 
                     // For mv content from mv_top_list, cache and request 12 are cleared before
                     // exitPlay.
-                    if (("mv".equals(controller.contentType)) && (controller.playItem.category != null)
+                    if (("mv".equals(controller.sourceType)) && (controller.playItem.category != null)
                             && (controller.playItem.category.equals("mv_top_list"))) {
                         DataManager.getInstance().clearCache(12);
                         DataManager.getInstance().clearRequest(12);
@@ -42,25 +42,25 @@ class PlayerEventListener implements PositionListener
             case 2:
                 // mv_collect is cleared before onMenuChanged. The singer, mv_subject, mv_top_list
                 // and subject_time_axis sub types are cleared after it.
-                if ((controller.subType != null) && ("mv_collect".equals(controller.subType))) {
-                    controller.subType = null;
+                if ((controller.sourceKind != null) && ("mv_collect".equals(controller.sourceKind))) {
+                    controller.sourceKind = null;
                 }
 
                 controller.onMenuChanged(true);
                 controller.onExitText(PlayEvent.userExit);
                 AppLogger.getInstance().setSimilarType(2);
 
-                if ((controller.subType != null) && ((controller.subType.equals("singer"))
-                        || (controller.subType.equals("mv_subject")))) {
-                    controller.subType = null;
+                if ((controller.sourceKind != null) && ((controller.sourceKind.equals("singer"))
+                        || (controller.sourceKind.equals("mv_subject")))) {
+                    controller.sourceKind = null;
                 }
-                if ((controller.subType != null) && (controller.subType.equals("mv_top_list"))) {
+                if ((controller.sourceKind != null) && (controller.sourceKind.equals("mv_top_list"))) {
                     DataManager.getInstance().clearCache(12);
                     DataManager.getInstance().clearRequest(12);
-                    controller.subType = null;
+                    controller.sourceKind = null;
                 }
-                if ((controller.subType != null) && ("subject_time_axis".equals(controller.subType))) {
-                    controller.subType = null;
+                if ((controller.sourceKind != null) && ("subject_time_axis".equals(controller.sourceKind))) {
+                    controller.sourceKind = null;
                 }
                 // exitVideoList must be non-null here. An out-of-range position returns early,
                 // which leaves the exit view shown.

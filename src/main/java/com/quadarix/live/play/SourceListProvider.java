@@ -59,7 +59,7 @@ class SourceListProvider implements DataCallback
         ArrayList itemName = new ArrayList();
 
         // Menu entries depend on the content type (and sub type for kids music)
-        if(TextUtils.isEmpty(controller.contentType))
+        if(TextUtils.isEmpty(controller.sourceType))
         {
             // A null or empty contentType gets the same four groups as "baiduCloud".
             itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
@@ -71,37 +71,37 @@ class SourceListProvider implements DataCallback
         {
             // The order of the addAll calls sets the order in which itemName is walked when
             // mapList is filled. An unknown content type leaves itemName empty.
-            if ("movie".equals(controller.contentType)) {
+            if ("movie".equals(controller.sourceType)) {
                 itemName.addAll(Arrays.asList(MenuLabels.sourceLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
             }
-            else if (("tv".equals(controller.contentType)) || ("comic".equals(controller.contentType))) {
+            else if (("tv".equals(controller.sourceType)) || ("comic".equals(controller.sourceType))) {
                 itemName.addAll(Arrays.asList(MenuLabels.sourceLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.playlistLabels));
             }
-            else if (("zongyi".equals(controller.contentType)) || ("jilu".equals(controller.contentType))) {
+            else if (("zongyi".equals(controller.sourceType)) || ("jilu".equals(controller.sourceType))) {
                 itemName.addAll(Arrays.asList(MenuLabels.sourceLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.relatedLabels));
             }
-            else if (("hot".equals(controller.contentType)) || ("mv".equals(controller.contentType)) || ("xiqu".equals(controller.contentType))) {
+            else if (("hot".equals(controller.sourceType)) || ("mv".equals(controller.sourceType)) || ("xiqu".equals(controller.sourceType))) {
                 itemName.addAll(Arrays.asList(MenuLabels.favoriteLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.loopLabels));
             }
-            else if (("sports".equals(controller.contentType)) || ("worldcup".equals(controller.contentType))) {
+            else if (("sports".equals(controller.sourceType)) || ("worldcup".equals(controller.sourceType))) {
                 itemName.addAll(Arrays.asList(MenuLabels.favoriteLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.sourceLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
             }
-            else if (("kids".equals(controller.contentType)) && (!TextUtils.isEmpty(controller.subType)) && ((controller.subType.equals("kids_hot_music_song"))
-                    || (controller.subType.equals("kids_hot_music_episode")) || (controller.subType.equals("kids_music_collect")) || (controller.subType.equals("kids_sleep"))))
+            else if (("kids".equals(controller.sourceType)) && (!TextUtils.isEmpty(controller.sourceKind)) && ((controller.sourceKind.equals("kids_hot_music_song"))
+                    || (controller.sourceKind.equals("kids_hot_music_episode")) || (controller.sourceKind.equals("kids_music_collect")) || (controller.sourceKind.equals("kids_sleep"))))
             {
                 // The kids music sub types must be tested before the plain "kids" branch.
                 // Otherwise they would get playlist labels instead of favorite and playMode
@@ -111,12 +111,12 @@ class SourceListProvider implements DataCallback
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.playModeLabels));
-            } else if ("kids".equals(controller.contentType)) {
+            } else if ("kids".equals(controller.sourceType)) {
                 itemName.addAll(Arrays.asList(MenuLabels.sourceLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.playlistLabels));
-            } else if ("baiduCloud".equals(controller.contentType))
+            } else if ("baiduCloud".equals(controller.sourceType))
             {
                 itemName.addAll(Arrays.asList(MenuLabels.qualityLabels));
                 itemName.addAll(Arrays.asList(MenuLabels.ratioLabels));

@@ -731,41 +731,41 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void bindViews(){
 		super.bindViews();
-		detailExitView = (DetailExitView)rootView.findViewById(R.id.detailexitview);
-		episodeView = (EpisodeView)rootView.findViewById(R.id.episodeview);
-		varietyView = (VarietyView)rootView.findViewById(R.id.varietyview);
+		detailExitView = (DetailExitView)controlView.findViewById(R.id.detailexitview);
+		episodeView = (EpisodeView)controlView.findViewById(R.id.episodeview);
+		varietyView = (VarietyView)controlView.findViewById(R.id.varietyview);
 		episodeView.setVisibility(View.INVISIBLE);
 		varietyView.setVisibility(View.INVISIBLE);
 		
-		episodeInfoView = (TextView)rootView.findViewById(R.id.tv_episode_info);
-		playButtonLayout = (LinearLayout)rootView.findViewById(R.id.layout_play_button);
-		resumeButtonLayout = (RelativeLayout)rootView.findViewById(R.id.layout_play_button_resume);
-		restartButtonLayout = (RelativeLayout)rootView.findViewById(R.id.layout_play_button_restart);
+		episodeInfoView = (TextView)controlView.findViewById(R.id.tv_episode_info);
+		playButtonLayout = (LinearLayout)controlView.findViewById(R.id.layout_play_button);
+		resumeButtonLayout = (RelativeLayout)controlView.findViewById(R.id.layout_play_button_resume);
+		restartButtonLayout = (RelativeLayout)controlView.findViewById(R.id.layout_play_button_restart);
 		
-		loadShadeView = rootView.findViewById(R.id.playloadshade);
-		loadTitleView2 = (TextView) rootView.findViewById(R.id.tv_play_load_title);
-		loadProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_init_load);
-		loadMessageView2 = (TextView) rootView.findViewById(R.id.tv_play_load_msg);
-		exitShortVideoView=(ExitShortVideoView)rootView.findViewById(R.id.esvv);
-		mvPauseView=(MVPauseView)rootView.findViewById(R.id.mvpauseview);
-		horizontalPauseView=(HorizontalPauseView)rootView.findViewById(R.id.horizontal_pauseview);
-		subtitleView=(SubtitleView) rootView.findViewById(R.id.play_sub_title);
+		loadShadeView = controlView.findViewById(R.id.playloadshade);
+		loadTitleView2 = (TextView) controlView.findViewById(R.id.tv_play_load_title);
+		loadProgressBar = (ProgressBar) controlView.findViewById(R.id.pb_init_load);
+		loadMessageView2 = (TextView) controlView.findViewById(R.id.tv_play_load_msg);
+		exitShortVideoView=(ExitShortVideoView)controlView.findViewById(R.id.esvv);
+		mvPauseView=(MVPauseView)controlView.findViewById(R.id.mvpauseview);
+		horizontalPauseView=(HorizontalPauseView)controlView.findViewById(R.id.horizontal_pauseview);
+		subtitleView=(SubtitleView) controlView.findViewById(R.id.play_sub_title);
 
 		DeviceInfo.getInstance();
 		DeviceInfo.applyViewBackground(context, loadLayout, false);
 		
 		pageSource = NavController.getPageInfo().source;
-        mvTopRankView =(MVTopRankView)rootView.findViewById(R.id.mv_top_rank_view);
+        mvTopRankView =(MVTopRankView)controlView.findViewById(R.id.mv_top_rank_view);
         mvTopRankView.setOnSpisodeSelectedListener(mvEpisodeListener);
 
 		// 循环播放图标相关初始化
-		cycleModeView = (ImageView)rootView.findViewById(R.id.cycle_mode);
-		cycleModeTipView = (ImageView)rootView.findViewById(R.id.cycle_mode_tip);
+		cycleModeView = (ImageView)controlView.findViewById(R.id.cycle_mode);
+		cycleModeTipView = (ImageView)controlView.findViewById(R.id.cycle_mode_tip);
 		
 		// 字幕样式设置 控制条
-		subtitleStyleView = (SubtitleSetView)rootView.findViewById(R.id.subtitleStyleSetting);
+		subtitleStyleView = (SubtitleSetView)controlView.findViewById(R.id.subtitleStyleSetting);
 		// 字幕时间 设置 控制条
-		subtitleTimeView = (SubtitleSetSingeTime)rootView.findViewById(R.id.subtitleTimeSetting);
+		subtitleTimeView = (SubtitleSetSingeTime)controlView.findViewById(R.id.subtitleTimeSetting);
 		
 	}
 	

@@ -1,0 +1,4 @@
+package com.quadarix.baseView.cloud;
+
+public interface CloudTaskListener extends ResultCallback {
+}

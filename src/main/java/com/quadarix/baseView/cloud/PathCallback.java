@@ -1,0 +1,5 @@
+package com.quadarix.baseView.cloud;
+
+public interface PathCallback {
+    void onImageLoaded(Object result, String path);
+}

@@ -1,0 +1,5 @@
+package com.quadarix.baseView.cloud;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}
