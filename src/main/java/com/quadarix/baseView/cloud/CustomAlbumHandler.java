@@ -22,7 +22,7 @@ class CustomAlbumHandler extends Handler
         {
         case 1:
             if (this.albumView.listener != null)
-                this.albumView.listener.onResult(this.albumView.focusedData);
+                this.albumView.listener.onItemFocused(this.albumView.focusedData);
             break;
         default:
             break;

@@ -393,7 +393,7 @@ public class CustomAlbumView extends ViewGroup {
      }
 
     // 焦点变化后延迟 500ms 发送消息 1
-    Handler scrollHandler = new AlbumFocusHandler(this);
+    Handler scrollHandler = new CustomAlbumHandler(this);
     
     @Override
     public void computeScroll(){   
