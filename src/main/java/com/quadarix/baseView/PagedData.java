@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.SportDataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.NavigationInfo;
+import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class PagedData {
     private boolean reloading;
     private StateCallback loadCallback = new PageLoadCallback(this);
 
-    public PagedData(NavigationInfo startParam, DataManager dataSource, String previewType) {
+    public PagedData(PlayParams2 startParam, DataManager dataSource, String previewType) {
         // NavigationInfo fields carry request parameters under other names; the listeners that
         // build the NavigationInfo must fill the same fields, such as lastPlayed for sourceId or
         // url, audio and sound for the top list.

@@ -397,7 +397,7 @@ public class BasePlayControl {
 
     }
 
-    public void onEvent(int eventType, Object data) {
+    public void handleEvent(int eventType, Object data) {
     }
 
     /**
@@ -812,7 +812,7 @@ public class BasePlayControl {
         updatePlaybackRange();
     }
 
-    public void setSeekPosition(int position) {
+    public void handleSeek(int position) {
         LogReporter.logDebug(logTag, "setSeek:" + position);
         if(playManager != null) {
             seekPosition = position;
@@ -1031,7 +1031,7 @@ public class BasePlayControl {
 
     }
 
-    public void setScaleMode(int mode) {
+    public void handleSizeChanged(int mode) {
         if(playManager != null) {
             currentPage = mode;
             playManager.setScaleMode(mode, true);

@@ -405,9 +405,9 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public void onEvent(int event, Object data) {
+	public void handleEvent(int event, Object data) {
 		view.handleCommand(101);
-		super.onEvent(event, data);
+		super.handleEvent(event, data);
 	}
 
 	@Override

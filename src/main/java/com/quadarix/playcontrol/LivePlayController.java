@@ -78,7 +78,7 @@ public class LivePlayController extends BasePlayControl {
     }
 
     @Override
-    public void onEvent(int eventType, Object state) {
+    public void handleEvent(int eventType, Object state) {
         ChannelInfo data = null;
         switch (eventType) {
             case 18:

@@ -398,7 +398,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * data 13. Mode 3 rebuilds the playlist in place. Every mode then hides the controls at once.
 	 */
 	@Override
-	public void onEvent(int eventId, Object data) {
+	public void handleEvent(int eventId, Object data) {
 		boolean replay = true;
 		switch (eventId) {
 		case 14:

@@ -244,7 +244,7 @@ public class AccountManageView extends RelativeLayout {
         if (accounts.size() > 1) {
             adapter.setItemPosition(indexOffset, selectedIndex);
         } else {
-            adapter.selectPosition(0);
+            adapter.removeItemAt(0);
         }
 
     }

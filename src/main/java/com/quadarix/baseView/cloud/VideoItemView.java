@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dralavan.moa.R;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * One cell of the video grid: the video's picture (or the folder icon) with its name below, grown
@@ -85,10 +86,14 @@ public class VideoItemView extends RelativeLayout {
         focused = focus;
         frameView.clearAnimation();
         if (focus) {
-            ObjectAnimator grow = ObjectAnimator.ofFloat(frameView, "scaleX", 1f, 1.1f).setDuration(100);
+            ObjectAnimator grow = ObjectAnimator.ofPropertyValuesHolder(frameView,
+                    PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f),
+                    PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f)).setDuration(100);
             grow.addListener(new CloudAnimatorListener(this));
             grow.start();
         } else {
+            frameView.setScaleX(1f);
+            frameView.setScaleY(1f);
             ScaleAnimation shrink = new ScaleAnimation(1.1f, 1f, 1.1f, 1f);
             shrink.setDuration(100);
             shrink.setAnimationListener(new CloudAnimationListener(this));

@@ -225,7 +225,7 @@ public class DetailRightView3 extends RelativeLayout {
         EpisodeSelector episodeListener = (EpisodeSelector) episodeViewport.getShowListener();
         if (episodeListener == null) return;
 
-        episodeListener.removeItem(new DetailPosterListener(this));
+        episodeListener.setClickListener(new DetailPosterListener(this));
     }
 
     /**

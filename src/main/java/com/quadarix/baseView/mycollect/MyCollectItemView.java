@@ -133,7 +133,7 @@ public class MyCollectItemView extends RelativeLayout {
     	}
     }
 
-    public void bindDetails(String view_type, String view_key, String view_icon, int max_num, String view_name) {
+    public void bindDetails(String view_type, String view_key, String view_icon, String max_num, String view_name) {
     	int defaultSrcId = DeviceInfo.getDefaultBgIconResId();
     	
     	// Without a default resource id (-1), the poster is loaded with no placeholder.

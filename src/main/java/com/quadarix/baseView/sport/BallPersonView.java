@@ -27,7 +27,7 @@ public class BallPersonView extends RelativeLayout {
 	private ImageView personImageView;
 	private ImageView personBgView;
 	private TranslateAnimation slideAnimation;
-	private ImageView teamImageView;
+	ImageView teamImageView;
 	/**
 	 * Stays 0 until initViews reads the device scale.
 	 */

@@ -23,7 +23,7 @@ public class BallTeamView extends RelativeLayout {
 	private View contentView;
 	private View backgroundView;
 	private ImageView personImageView;
-	private ImageView personBgView;
+	ImageView personBgView;
 	private AlphaAnimation fadeAnimation;
 	private TranslateAnimation slideAnimation;
 

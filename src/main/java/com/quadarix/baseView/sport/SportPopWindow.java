@@ -496,7 +496,7 @@ public class SportPopWindow extends RelativeLayout {
 						TennisTitleDimens.createParams(), itemListener, scaleMode);
 				eventView.setShowListener(showListener);
 				eventView.setVisibility(View.VISIBLE);
-				showListener.onIndexChanged(0);
+				showListener.removeItemAt(0);
 				noResultText.setVisibility(View.INVISIBLE);
 			} else {
 				eventView.setShowListener(null);
@@ -529,7 +529,7 @@ public class SportPopWindow extends RelativeLayout {
 					for (index = 0; index < count; ++index) {
 						if (((SportEvent) eventList.get(index)).url
 								.equalsIgnoreCase(default_item.url)) {
-							eventView.getShowListener().onIndexChanged(index);
+							eventView.getShowListener().removeItemAt(index);
 						}
 					}
 				}
@@ -580,7 +580,7 @@ public class SportPopWindow extends RelativeLayout {
 					if (data.url.equalsIgnoreCase(id)) {
 						focusIndex = 2;
 						eventView.setState(true);
-						eventView.getShowListener().onIndexChanged(i);
+						eventView.getShowListener().removeItemAt(i);
 						if (data.type == 1) {
 							playItem(0, data);
 						} else if (data.type == 2) {

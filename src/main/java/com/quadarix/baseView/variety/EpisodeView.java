@@ -211,7 +211,7 @@ public class EpisodeView extends RelativeLayout {
 			series = value;
 			seriesId = series.sid;
 			
-			if (series.type == 0) {
+			if ("0".equals(series.type)) {
 				displayMode = 0;
 				// These strings are parsed as ints, so a non-numeric value throws
 				// NumberFormatException. If either of these two counts is present, the order is
@@ -334,7 +334,7 @@ public class EpisodeView extends RelativeLayout {
 
 			updateSectionStyles();
 			
-			if (series.type == 0) {
+			if ("0".equals(series.type)) {
 				buildSections(totalSections);
 			} else {
 				refreshSections();
