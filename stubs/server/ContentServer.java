@@ -4,8 +4,8 @@
  * in stubs/server/catalogue.json and answers each path that the app's URL string resources name,
  * in the JSON that the app's parser for it reads, computed from the catalogue and the request.
  * Collects, history, reservations, tags and subscriptions that the app adds or deletes are kept in
- * memory per user. Sign-in answers are a plain stand-in (a user id and a token); ad requests get a
- * VAST document; stats and log uploads are taken and dropped.
+ * memory per user. Sign-in answers are a plain stand-in (a user id and a token); stats and log
+ * uploads, and any path it doesn't know, get a plain status.
  *
  * Run alone: java ... server.ContentServer [port]   (default 18080)
  */
