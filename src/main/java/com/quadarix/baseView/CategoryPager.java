@@ -208,7 +208,7 @@ class CategoryPager {
                     if ("singer".equals(category)) {
                         contentManager.requestSingerPage(categoryId, pageSize, page, loadCallback);
                     } else if ("mv_subject".equals(category)) {
-                        contentManager.requestMvSubjectPage(categoryId, pageSize, page, loadCallback);
+                        contentManager.requestSubjectPage(categoryId, pageSize, page, loadCallback);
                     } else if ("mv_top_list".equals(this.category)) {
                         contentManager.requestMvTopList(extraA, extraB, cid, pageSize, page, loadCallback);
                     } else if ("code_for_sport_player".equals(this.category)) {
@@ -294,7 +294,7 @@ class CategoryPager {
         if ("singer".equals(category)) {
             contentManager.requestSingerPage(categoryId, pageSize, page, loadCallback);
         } else if ("mv_subject".equals(category)) {
-            contentManager.requestMvSubjectPage(categoryId, pageSize, page, loadCallback);
+            contentManager.requestSubjectPage(categoryId, pageSize, page, loadCallback);
         } else if ("mv_collect".equals(category)) {
             // List-backed requests fetch the whole list; the page number serves only as the
             // pending key.

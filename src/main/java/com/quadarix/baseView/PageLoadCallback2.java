@@ -31,7 +31,7 @@ class PageLoadCallback2 implements StateCallback {
                 if("singer".equals(owner.category)) {
                     itemPage = owner.contentManager.getSingerPage(owner.categoryId, page.intValue());
                 } else if("mv_subject".equals(owner.category)) {
-                    itemPage = owner.contentManager.getMvSubjectPage(owner.categoryId, page.intValue());
+                    itemPage = owner.contentManager.getSubjectPage(owner.categoryId, page.intValue());
                 } else if ("mv_collect".equals(owner.category)) {
                     // List-backed categories wrap the whole live list as a page, so itemPage is
                     // never null for them and the first pending page always takes it. The total of
@@ -56,14 +56,14 @@ class PageLoadCallback2 implements StateCallback {
                     if (owner.category.contains(SortType.SORT_NEW)) {
                         sortType = SortType.SORT_NEW;
                     }
-                    itemPage = ContentRequestManager.getInstance().getDanmuPage(sortType,page.intValue());
+                    itemPage = ContentRequestManager.getInstance().getDanmuProgramPage(sortType,page.intValue());
                 } else if ("kids_station".equals(owner.category)) {
                     itemPage = KidParserHelper.getInstance().getStationPage(owner.categoryId,page.intValue());
                 } else if ("code_for_sport_player".equals(owner.category)) {
-                    itemPage = ContentRequestManager.getInstance().getSportProgramPage(owner.sourceId,page.intValue());
+                    itemPage = ContentRequestManager.getInstance().getProgramListPage(owner.sourceId,page.intValue());
                 } else if ("mv_top_list".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = owner.contentManager.getMvTopList(page.intValue());
+                    itemPage.items = owner.contentManager.getTopList(page.intValue());
                     itemPage.total = 1;
                 } else if ("kids_hot_music_song".equals(owner.category)) {
                     itemPage = new ItemPage();

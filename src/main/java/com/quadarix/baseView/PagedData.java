@@ -130,13 +130,13 @@ class PagedData {
                         } else if ("mv_subject".equals(this.type)) {
                             this.dataSource.requestSubjectPage(this.sourceId, this.pageSize, pageIndex, this.loadCallback);
                         } else if ("mv_top_list".equals(this.type)) {
-                            this.dataSource.requestTopList(this.param1, this.param2, this.subType, this.pageSize, pageIndex, this.loadCallback);
+                            this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageIndex, this.loadCallback);
                         } else if ("code_for_sport_player".equals(this.type)) {
                             SportDataManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageIndex, false, this.loadCallback);
                         } else {
                             // The generic list always requests 10 items, which matches the
                             // pageSize of 10 set for that type.
-                            this.dataSource.requestList(this.channel, this.type, this.flag, 10, pageIndex, false, this.loadCallback);
+                            this.dataSource.requestProgramPage(this.channel, this.type, this.flag, 10, pageIndex, false, this.loadCallback);
                         }
                     }
                     // Null means not loaded yet; ChangeListener reports when to ask again.
@@ -195,11 +195,11 @@ class PagedData {
         } else if ("short_Relevance".equals(this.type)) {
             this.dataSource.requestRelevance(this.title, this.loadCallback);
         } else if ("mv_top_list".equals(this.type)) {
-            this.dataSource.requestTopList(this.param1, this.param2, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
+            this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
         } else if ("code_for_sport_player".equals(this.type)) {
             SportDataManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageNoWithIndex, false, this.loadCallback);
         } else {
-            this.dataSource.requestList(this.channel, this.type, this.flag, 10, pageNoWithIndex, false, this.loadCallback);
+            this.dataSource.requestProgramPage(this.channel, this.type, this.flag, 10, pageNoWithIndex, false, this.loadCallback);
         }
     }
 

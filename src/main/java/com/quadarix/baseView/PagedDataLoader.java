@@ -50,7 +50,7 @@ public class PagedDataLoader {
             this.total = this.dataManager.getSingerInfo(this.listId).total;
             this.pageSize = 10;
         } else if ("mv_subject".equals(this.category)) {
-            this.total = this.dataManager.getSubjectInfo(this.listId).total;
+            this.total = this.dataManager.getMvSubjectInfo(this.listId).total;
             this.pageSize = 10;
         } else if ("mv_collect".equals(this.category)) {
             this.total = this.dataManager.getMvCollectList().size();
@@ -175,7 +175,7 @@ public class PagedDataLoader {
                     } else if (!"pictureAlbum".equals(this.category)) {
                         // The literal 10 here matches pageSize for the categories that reach this
                         // branch.
-                        this.dataManager.requestProgramList(this.requestKey, this.category, this.requestType, 10, pageNo, false, this.loadCallback);
+                        this.dataManager.requestProgramPage(this.requestKey, this.category, this.requestType, 10, pageNo, false, this.loadCallback);
                     }
                 }
                 // The item is not ready yet. Callers learn of new data through pageListener.
@@ -214,7 +214,7 @@ public class PagedDataLoader {
         if ("code_for_sport_player".equals(this.category)) {
             ContentRequestManager.getInstance().requestSportProgramList(this.requestKey, this.sourceId, this.requestType, this.pageSize, pageNo, false, this.loadCallback);
         } else {
-            this.dataManager.requestProgramList(this.requestKey, this.category, this.requestType, 10, pageNo, false, this.loadCallback);
+            this.dataManager.requestProgramPage(this.requestKey, this.category, this.requestType, 10, pageNo, false, this.loadCallback);
         }
     }
 }

@@ -338,14 +338,14 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
             // The first two characters pick the province and the first four pick the city; "0201"
             // gives province key "02" and city url "0201". The code must have at least four
             // characters, or substring throws.
-            cityData = channelManager.getCityList(currentCode.substring(0, 2));
+            cityData = channelManager.getCities(currentCode.substring(0, 2));
             if(provinceData != null && !provinceData.isEmpty())
                 provinceIndex = indexOfProvince(provinceData, currentCode.substring(0, 2));
             if(cityData != null && !cityData.isEmpty())
                 cityIndex = indexOfCity(cityData, currentCode.substring(0, 4));
         } else
         {
-            cityData = channelManager.getCityList(((PreferenceEntry)provinceData.get(0)).key);
+            cityData = channelManager.getCities(((PreferenceEntry)provinceData.get(0)).key);
         }
         cityList.setSectionIndex(1);
         // An empty list keeps its previous adapter and arrows, because a new adapter is built only
@@ -376,7 +376,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     public void loadOrRequest()
     {
         if(provinceData.size() == 0)
-            channelManager.requestProvinceList(channelLoadCallback);
+            channelManager.requestCityData(channelLoadCallback);
         else
         {
             updateChannels();

@@ -29,7 +29,7 @@ class KidsHomeCallback implements GoodnightCallback
 	public void onListenMusic()
 	{
 		ArrayList<ProgramItem> list = DataManager.getInstance()
-				.getSleepMusicList();
+				.getKidsSleepList();
 		// A cached non-empty list goes straight to the same success path (state 2) that a
 		// completed load would trigger.
 		if (list != null && list.size() > 0)
@@ -37,7 +37,7 @@ class KidsHomeCallback implements GoodnightCallback
 			homeView.sleepMusicCallback.onStateChanged(2);
 		}
 		else
-			DataManager.getInstance().loadSleepMusic(homeView.sleepMusicCallback);
+			DataManager.getInstance().requestKidsSleepList(homeView.sleepMusicCallback);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class KidsMusicHomeView extends AbsoluteLayout
 		videoController.setFocusVisible(true);
 		
 		KidParserHelper uph = KidParserHelper.getInstance();
-    	uph.cancelRequest(36);
+    	uph.clearData(36);
 		uph.loadVideoList(videoData.description, videoData.name, videoData.count, 10, 999911, videoCallback);
 	}
 	
@@ -188,8 +188,8 @@ public class KidsMusicHomeView extends AbsoluteLayout
 			recView.clear();
 		}
 		KidParserHelper kph = KidParserHelper.getInstance();
-		kph.releaseRequest(36);
-		kph.releaseRequest(37);
+		kph.cancelRequest(36);
+		kph.cancelRequest(37);
 	}
 	
 	public void stopVideo()

@@ -37,7 +37,7 @@ class KidsSleepMusicCallback  implements StateCallback
 				params.pageUrl = "kids_sleep";
 				params.author = "晚安曲";
 				ArrayList<ProgramItem> list = DataManager.getInstance()
-						.getSleepMusicList();
+						.getKidsSleepList();
 				if (list != null && list.size() > 0)
 				{
 					// A random index in [0, size). It is stored in totalEpisodes and also used to

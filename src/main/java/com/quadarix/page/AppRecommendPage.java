@@ -74,7 +74,7 @@ public class AppRecommendPage extends BasePage {
         if (detailView != null) {
             detailView.release();
         }
-        DataManager.getInstance().cancelRequest(11);
+        DataManager.getInstance().cancelCallbacks(11);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AppRecommendPage extends BasePage {
     public void onDestroy() {
         releaseViews();
         if (null != listView) {
-            DataManager.getInstance().releaseData(11);
+            DataManager.getInstance().clearCache(11);
         }
     }
 

@@ -114,7 +114,7 @@ class CollectDataLoader implements StateCallback {
             // Reached after either branch above. Only the response for the item now shown is used,
             // so a late answer for an earlier item is dropped.
             if (DataManager.getInstance().getCurrentRequestName().equals(this.page.currentItem.name)) {
-                GridPosition gridPosition3 = DataManager.getInstance().getPageInfo(this.page.currentItem.name);
+                GridPosition gridPosition3 = DataManager.getInstance().getGridPosition(this.page.currentItem.name);
                 ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
                 // hot_station feeds the short video view with no page number. Every other item
                 // uses the paged poster wall.

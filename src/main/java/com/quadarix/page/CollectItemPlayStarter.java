@@ -42,7 +42,7 @@ class CollectItemPlayStarter implements StateCallback {
                 episodeInfo.sid = programItem.sid;
                 episodeInfo.url = programItem.url;
                 // The episode is saved before navigation.
-                DataManager.getInstance().saveEpisode(episodeInfo);
+                DataManager.getInstance().saveEpisodeInfo(episodeInfo);
                 // Message 4 stops the preview and clears pageReady before the player page is
                 // pushed.
                 this.page.handler.sendEmptyMessage(4);

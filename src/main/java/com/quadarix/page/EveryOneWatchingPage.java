@@ -522,7 +522,7 @@ public class EveryOneWatchingPage extends BasePage {
 	@Override
 	public void onDestroy() {
 		releaseResources();
-		DataManager.getInstance().cancelRequest(47);
+		DataManager.getInstance().clearCache(47);
 	}
 
 	public EveryOneWatchingPage() {

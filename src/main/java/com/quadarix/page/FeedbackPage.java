@@ -73,8 +73,8 @@ public class FeedbackPage extends BasePage {
     private void clearFeedback() {
         feedbackView.pause();
         feedbackView.removeAllViews();
-        DataManager.getInstance().cancelRequest(41);
-        DataManager.getInstance().clearRequestCache(41);
+        DataManager.getInstance().cancelCallbacks(41);
+        DataManager.getInstance().clearCache(41);
     }
 
 }

@@ -41,7 +41,7 @@ class HistoryCollectClickListener implements com.quadarix.baseView.RefreshCallba
                  params.episodeTitle = item.latestEpisode;                 
                  boolean inHistory = DataManager.getInstance().isInHistory(item.contentType, item.sid);
                  boolean inCollect = DataManager.getInstance().isCollected(item.sid);
-                 DataManager.getInstance().syncRecordState(item.sid, item.title, inHistory, inCollect);
+                 DataManager.getInstance().updateStatus(item.sid, item.title, inHistory, inCollect);
              }
              params.playCount = 10;
              NavController.pushPage(4, params);

@@ -375,7 +375,7 @@ public class HistoryPage extends BasePage {
 		tagListView.setMFocus(false);
 		if (tabType.equals("history")) {
 			historyView.setVisibility(View.GONE);
-			DataManager.getInstance().clearData(5);
+			DataManager.getInstance().clearCache(5);
 			DataManager.getInstance().sendRequest(2, null);
 			showEmptyMessage(true, 1);
 		} else if (tabType.equals("subscription")) {
@@ -1286,7 +1286,7 @@ public class HistoryPage extends BasePage {
 			propagate = this.handlePosterKey(event);
 		}
 		if (propagate) {
-			DataManager.getInstance().releaseData(5);
+			DataManager.getInstance().clearCache(5);
 			NavController.goBack();
 		}
 		return true;
@@ -1437,7 +1437,7 @@ public class HistoryPage extends BasePage {
 					posterLayout.setFocus(false);
 					tagList.setFocus(true);
 				}
-				DataManager.getInstance().clearCollectChanged();
+				DataManager.getInstance().resetCollectChanged();
 			}
 		}
 	}

@@ -293,7 +293,7 @@ public class KidsHistoryPage extends BasePage {
 		// and resets the page.
 		if (tagType.equals("history")) {
 			// Uses the same code 5 as notifyPageExit in onBackKey.
-			DataManager.getInstance().notifyDataCleared(5);
+			DataManager.getInstance().clearCache(5);
 			DataManager.getInstance().deleteAllHistory(2, null);
 			showEmptyHint(true, 1);
 		} else if (tagType.equals("kids")) {
@@ -306,7 +306,7 @@ public class KidsHistoryPage extends BasePage {
 	 * Pages of 8. For example, 19 songs give pageCount 3, and page index 2 shows items 16-18.
 	 */
 	final void loadSongPage() {
-		ArrayList items1 = DataManager.getInstance().getSongCollectList();
+		ArrayList items1 = DataManager.getInstance().getKidsMusicCollectList();
 		if ((editState == 2) && (items1.size() > 0) && (excludedItem != null))
 			items1.remove(excludedItem);
 		if ((items1 != null) && (items1.size() > 0)) {
@@ -868,7 +868,7 @@ public class KidsHistoryPage extends BasePage {
 	 */
 	public boolean onBackKey(KeyEvent event) {
 		if (handleKey(event)) {
-			DataManager.getInstance().notifyPageExit(5);
+			DataManager.getInstance().cancelCallbacks(5);
 			NavController.goBack();
 		}
 		return true;

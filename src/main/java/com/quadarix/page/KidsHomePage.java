@@ -139,7 +139,7 @@ public class KidsHomePage extends BasePage {
 			        // The home view gets BACK first. Only when it declines is task 42 cancelled
 			        // and the page left.
 			        if (!homeView.dispatchKeyEvent(event)) {
-                        DataManager.getInstance().cancelTask(42);
+                        DataManager.getInstance().clearCache(42);
                         NavController.goBack();
 			            return handled;
 			        }

@@ -42,7 +42,7 @@ class PageMessageHandler extends Handler {
                     } else {
                         this.page.requestId = 999900 + this.page.randomInt(99);
                     }
-                    DataManager.getInstance().requestMvList(this.page.category, ((Banner) this.page.mvList.get(this.page.mvIndex)).name, ((Banner) this.page.mvList.get(this.page.mvIndex)).count, 10, this.page.requestId, this.page.mvDataCallback);
+                    DataManager.getInstance().requestMvPage(this.page.category, ((Banner) this.page.mvList.get(this.page.mvIndex)).name, ((Banner) this.page.mvList.get(this.page.mvIndex)).count, 10, this.page.requestId, this.page.mvDataCallback);
                     return;
                 }
                 return;
@@ -84,7 +84,7 @@ class PageMessageHandler extends Handler {
                 return;
             case 7:
                 // Reuses the current requestId instead of drawing a new one.
-                DataManager.getInstance().requestMvList(this.page.category, ((Banner) this.page.mvList.get(this.page.mvIndex)).name, ((Banner) this.page.mvList.get(this.page.mvIndex)).count, 10, this.page.requestId, this.page.mvDataCallback);
+                DataManager.getInstance().requestMvPage(this.page.category, ((Banner) this.page.mvList.get(this.page.mvIndex)).name, ((Banner) this.page.mvList.get(this.page.mvIndex)).count, 10, this.page.requestId, this.page.mvDataCallback);
                 return;
             case 8:
                 // Queued resets are dropped, so a burst of message 8 gives a single reset.

@@ -27,7 +27,7 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          // hidden.
          this.page.loaded = true;
          // Registration happens on every status 0 event, not only the first.
-         CallBackHelper.getInstance().register(this.page.sceneListener);
+         CallBackHelper.getInstance().setPendingRequest(this.page.sceneListener);
          this.page.titleIcon.setContent(R.drawable.paul_phone_helper_icon, "手机助手", (String)null);
          this.page.setTitleIconPosition(false);
          this.page.phoneHelperView.setBackgroundResource(R.drawable.paul_phone_helper);

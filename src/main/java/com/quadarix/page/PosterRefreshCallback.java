@@ -49,7 +49,7 @@ class PosterRefreshCallback implements RefreshCallback {
             m_episode.sid = currentItem.sid;
             m_episode.url = currentItem.url;
 
-            DataManager.getInstance().saveEpisode(m_episode);
+            DataManager.getInstance().saveEpisodeInfo(m_episode);
             NavController.pushPage(21, params);
         }
     }

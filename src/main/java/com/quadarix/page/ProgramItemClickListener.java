@@ -29,7 +29,7 @@ class ProgramItemClickListener implements RefreshCallback {
             this.page.nextItem = this.page.mvSubjectWall.getSelectProgramItem();
             if(this.page.nextItem != null) {
                // Passes the same 10, 1 arguments as the singer and top-list requests.
-               DataManager.getInstance().requestSubjectProgramList(this.page.nextItem.sid, 10, 1, this.page.spareCallback3);
+               DataManager.getInstance().requestSubjectPage(this.page.nextItem.sid, 10, 1, this.page.spareCallback3);
             }
          }
       } else {
@@ -83,7 +83,7 @@ class ProgramItemClickListener implements RefreshCallback {
                episodeInfo.image = item.imageUrl;
                episodeInfo.sid = item.title;
                episodeInfo.url = item.url;
-               DataManager.getInstance().addHistory(episodeInfo);
+               DataManager.getInstance().saveEpisodeInfo(episodeInfo);
                // Message 4 is sent before navigation.
                this.page.handler.sendEmptyMessage(4);
                byte pageId;

@@ -471,7 +471,7 @@ public class ProgramListPage extends BasePage {
 			} else {
 				DataManager.getInstance().setFrameMode(0);
 			}
-			DataManager.getInstance().requestItemPage(listType, this.currentItem.name, this.currentItem.count, 
+			DataManager.getInstance().requestProgramPage(listType, this.currentItem.name, this.currentItem.count, 
 				 		12, pageIndex + 1, gotoDetail, this.pageLoadCallback);
 		}
 	}
@@ -598,7 +598,7 @@ public class ProgramListPage extends BasePage {
 	 * Runs from both onStop and onDestroy.
 	 */
 	private void releaseResources() {
-		DataManager.getInstance().cancelRequests(1);
+		DataManager.getInstance().cancelCallbacks(1);
 		tagList.setCallBack(null);
 		posterListView.setListeners(null, null);
 		tagList.clearList();
@@ -815,7 +815,7 @@ public class ProgramListPage extends BasePage {
 		if (tagTimer != null && tagTimer.isRunning()) {
 			tagTimer.cancel();
 		}
-		DataManager.getInstance().releasePage(1);
+		DataManager.getInstance().clearCache(1);
 		NavController.goBack();
 		// Returns false even after going back.
 		return false;

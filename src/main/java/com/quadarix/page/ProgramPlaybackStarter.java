@@ -37,7 +37,7 @@ class ProgramPlaybackStarter implements StateCallback {
                 episodeInfo.sid = programItem.sid;
                 episodeInfo.url = programItem.url;
                 // The episode is saved before the player opens.
-                DataManager.getInstance().saveEpisode(episodeInfo);
+                DataManager.getInstance().saveEpisodeInfo(episodeInfo);
                 // Message 4 stops the preview and clears pageReady, which blocks later starts
                 // until the page is ready again.
                 this.page.handler.sendEmptyMessage(4);

@@ -778,7 +778,7 @@ public class RetrievalPage extends BasePage {
 		if (dataManager != null && dataManager.isRunning()) {
 			dataManager.cancel();
 		}
-		DataManager.getInstance().cancelLoad(2);
+		DataManager.getInstance().cancelCallbacks(2);
 		
 		NavController.goBack();
 		return true;

@@ -190,7 +190,7 @@ public class SearchPage extends BasePage {
 	}
 
 	private void onBackKey(KeyEvent event) {
-		DataManager.getInstance().releaseData(3);
+		DataManager.getInstance().clearCache(3);
 		NavController.goBack();
 	}
 

@@ -176,8 +176,8 @@ public class SearchPage2 extends BasePage {
                 }
                 // Leaving the page: cancel the request and clear the data for slot 3 before
                 // navigating back.
-                DataManager.getInstance().cancelRequest(3);
-                DataManager.getInstance().clearData(3);
+                DataManager.getInstance().cancelCallbacks(3);
+                DataManager.getInstance().clearCache(3);
                 NavController.goBack();
                 return false;
             }

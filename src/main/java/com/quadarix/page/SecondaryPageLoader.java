@@ -17,7 +17,7 @@ class SecondaryPageLoader implements StateCallback {
     @Override // com.quadarix.helper.StateCallback
     public void onStateChanged(int newState) {
         if (newState == 2) {
-            GridPosition gridPosition = DataManager.getInstance().getPageInfo(this.page.currentItem.name);
+            GridPosition gridPosition = DataManager.getInstance().getGridPosition(this.page.currentItem.name);
             ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
             if (itemPage2 != null) {
                 if (this.page.totalPages == 0) {

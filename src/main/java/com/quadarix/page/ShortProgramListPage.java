@@ -2148,7 +2148,7 @@ public class ShortProgramListPage extends BasePage {
                     mvView.release();
                 }
 
-                DataManager.getInstance().cancelRequest(1);
+                DataManager.getInstance().cancelCallbacks(1);
 
                 NavController.goBack();
             }

@@ -443,7 +443,7 @@ public class SportPage extends BasePage {
         // request is marked as preload whenever it is not for currentPage.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
-            ContentRequestManager.getInstance().requestProgramList(posterWallTag, currentItem.name, currentItem.tag,
+            ContentRequestManager.getInstance().requestSportProgramList(posterWallTag, currentItem.name, currentItem.count,
                     6, pageIndex + 1, preload, arrangePageCallback);
         }
     }
@@ -514,7 +514,7 @@ public class SportPage extends BasePage {
         // as the list key.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
-            ContentRequestManager.getInstance().requestProgramList(currentItem.contentType, currentItem.name, currentItem.tag,
+            ContentRequestManager.getInstance().requestSportProgramList(currentItem.contentType, currentItem.name, currentItem.count,
                     12, pageIndex + 1, preload, positionPageCallback);
         }
     }
@@ -615,7 +615,7 @@ public class SportPage extends BasePage {
         // Same scheme as loadHorizontalPage, with 10 items per page.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
-            ContentRequestManager.getInstance().requestProgramList(posterWallTag, currentItem.name, currentItem.tag,
+            ContentRequestManager.getInstance().requestSportProgramList(posterWallTag, currentItem.name, currentItem.count,
                     10, pageIndex + 1, preload, arrangeItemCallback);
         }
     }
@@ -697,7 +697,7 @@ public class SportPage extends BasePage {
     	   sportPopView.setVisibility(View.VISIBLE);
        }
     	if (!applyPendingData()){
-            ContentRequestManager.getInstance().requestSportMatchListByCategory(
+            ContentRequestManager.getInstance().requestSportMatch(
                     currentItem.name, 0, "", true, false, eventCallback);
     	}    	
     }
@@ -824,7 +824,7 @@ public class SportPage extends BasePage {
         if (sportEventLayout.getVisibility() == View.INVISIBLE)
         	sportEventLayout.setVisibility(View.VISIBLE);
         eventTimeText.setVisibility(TextView.VISIBLE);  
-        ContentRequestManager.getInstance().requestSportMatchListByCategory(currentItem.name, 0, "", false, false, positionCallback);		    	
+        ContentRequestManager.getInstance().requestSportMatch(currentItem.name, 0, "", false, false, positionCallback);		    	
     }
     /**
      * Same as the non-album branch of refreshPosterItem, but for the person wall.
@@ -1617,7 +1617,7 @@ public class SportPage extends BasePage {
 		} else {
 
             handler.removeMessages(0);
-            DataManager.getInstance().resetByType(1);
+            DataManager.getInstance().clearCache(1);
             ContentRequestManager.getInstance().clearCacheByType(21);
             pageActive = false;
             NavController.goBack();

@@ -78,7 +78,7 @@ class SportPlayClickListener
         episodeInfo.image = programItem.image;
         episodeInfo.sid = programItem.sid;
         episodeInfo.url = programItem.url;
-        DataManager.getInstance().savePlayRecord(episodeInfo);
+        DataManager.getInstance().saveEpisodeInfo(episodeInfo);
         if (programItem.linkType == 4)
           i = 15;
         else if (programItem.linkType == 10)

@@ -45,7 +45,7 @@ class SportsItemClickListener implements RefreshCallback {
          episodeInfo.sid = item.title;
          episodeInfo.url = item.url;
          // History is added and the detail is reported before the page is pushed.
-         DataManager.getInstance().addHistory(episodeInfo);
+         DataManager.getInstance().saveEpisodeInfo(episodeInfo);
          LogReporter.getInstance().reportDetail(2, this.page.currentItem.id, item.contentType, item.sid);
          NavController.pushPage(4, params);
       }

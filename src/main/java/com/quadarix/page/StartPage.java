@@ -199,7 +199,7 @@ public class StartPage extends BasePage
         DataManager.getInstance().loadLocalRecords();
         DataManager.getInstance().loadLocalSettings();
         // No callback is passed, so these requests are not awaited before the page continues.
-        DataManager.getInstance().requestHistory((StateCallback) null);
+        DataManager.getInstance().requestHistory(false, (StateCallback) null);
         DataManager.getInstance().requestCollections((StateCallback) null);
         DataManager.getInstance().requestReservations((StateCallback) null);
     }

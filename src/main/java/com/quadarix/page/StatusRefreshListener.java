@@ -21,7 +21,7 @@ class StatusRefreshListener implements Callback{
         } else {
             page.collectType = 0;
             if (CommonUtil.getInstance().isNetworkOnline()) {
-                DataManager.getInstance().loadCollect(false, page.collectListener);
+                DataManager.getInstance().requestCollect(false, page.collectListener);
             } else {
                 DataManager.getInstance().retryLoad(page.yesterdayListener);
             }
@@ -33,7 +33,7 @@ class StatusRefreshListener implements Callback{
         if (!DataManager.getInstance().isDataReady()) {
             // 如果网络不在线 则取本地数据
             if (CommonUtil.getInstance().isNetworkOnline()) {
-                DataManager.getInstance().loadRemoteCollect(false, page.todayListener);
+                DataManager.getInstance().requestHistory(false, page.todayListener);
             } else {
                 DataManager.getInstance().loadLocalCollect(page.todayListener);
             }

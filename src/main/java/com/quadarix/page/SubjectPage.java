@@ -498,8 +498,8 @@ public class SubjectPage extends BasePage{
 			pageLoader.cancelAll();
 		NavController.getBackgroundView().cancelDisplay();
 		finishSession();
-		DataManager.getInstance().cancelRequests(7);
-		DataManager.getInstance().releaseRequests(7);
+		DataManager.getInstance().cancelCallbacks(7);
+		DataManager.getInstance().clearCache(7);
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class SubjectPage extends BasePage{
 			restartTimer(false);
 			NavController.getBackgroundView().cancelDisplay();
 			finishSession();
-			DataManager.getInstance().cancelRequests(7);
+			DataManager.getInstance().cancelCallbacks(7);
 		}
 	}
 	

@@ -18,7 +18,7 @@ class WeatherUpdateCallback implements StateCallback{
 	@Override
 	public void onStateChanged(int state) {
 		// Ignores the state value and always shows the weather fetched with flag true.
-		CollectionInfo weatherInfo = DataManager.getInstance().getWeatherInfo(true);
+		CollectionInfo weatherInfo = DataManager.getInstance().getWeather(true);
 		page.weatherView.setWeather(weatherInfo);
 	}
 

@@ -1364,7 +1364,7 @@ public class WorldCupPage extends BasePage {
 		} else {
 			// Pending message 0 is dropped before navigating away.
 			handler.removeMessages(0);
-			DataManager.getInstance().releaseByType(1);
+			DataManager.getInstance().clearCache(1);
 			ContentRequestManager.getInstance().clearCacheByType(21);
 			NavController.goBack();
 			return true;

@@ -1128,7 +1128,7 @@ public class BasePlayControl {
             controlTimer.cancel();
         }
 
-        DataManager.getInstance().cancelRequest(43);
+        DataManager.getInstance().cancelCallbacks(43);
         ContentRequestManager.getInstance().refreshCacheByType(44);
         ContentRequestManager.getInstance().refreshCacheByType(45);
         ContentRequestManager.getInstance().refreshCacheByType(46);

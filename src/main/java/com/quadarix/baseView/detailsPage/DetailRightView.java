@@ -530,7 +530,7 @@ public class DetailRightView extends RelativeLayout{
 				// Moves up 40 base pixels per line beyond 5: 9 lines gives -160 before scaling.
 				// Collapsing moves back by the same amount, so lineCount must not change in
 				// between.
-				float moveValue=ViewScaler.scaleFloat(-40.0F*(lineCount-5));
+				float moveValue=ViewScaler.scaleWidth(-40.0F*(lineCount-5));
 				
 				ViewPropertyAnimator.animate(detailLayout).translationYBy(moveValue).setListener(new ExpandAnimationListener(this));
 					
@@ -539,7 +539,7 @@ public class DetailRightView extends RelativeLayout{
 				
 				detailLayout.clearAnimation();
 				
-				float moveValue=ViewScaler.scaleFloat(40.0F*(lineCount-5));
+				float moveValue=ViewScaler.scaleWidth(40.0F*(lineCount-5));
 					
 				ViewPropertyAnimator.animate(detailLayout).translationYBy(moveValue).setListener(new CollapseAnimationListener(this));
 			}
@@ -595,7 +595,7 @@ public class DetailRightView extends RelativeLayout{
 		scrollView=(ScrollView)rootView.findViewById(com.dralavan.moa.R.id.movie_scrollView);
 		detailLayout=(RelativeLayout)rootView.findViewById(com.dralavan.moa.R.id.layout_detail);
 		
-		introView.setLineSpacing(ViewScaler.scaleFloat(10.0F), 1);
+		introView.setLineSpacing(ViewScaler.scaleWidth(10.0F), 1);
 		tagView=(MyTagView)rootView.findViewById(com.dralavan.moa.R.id.tv_detail_tag);
 	    expandTagLayout=(RelativeLayout)rootView.findViewById(com.dralavan.moa.R.id.detail_expandtag);
 		expandTagView = (MyTagView) rootView.findViewById(com.dralavan.moa.R.id.tv_detail_tagexpand);

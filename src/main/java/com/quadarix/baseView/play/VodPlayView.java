@@ -283,7 +283,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // With no controller every key is consumed. Key-down events go to a handler per key; all
-        // other actions go to handleKeyDispatch. The super result is returned in both cases.
+        // other actions go to onOtherKey. The super result is returned in both cases.
         boolean flag = true;
         if(player == null){
             return flag;
@@ -292,33 +292,33 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
             switch (event.getKeyCode()) {
 
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    player.handleMenuKey(event);
+                    player.onUpKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     Log.i("tag","KEYCODE_DPAD_RIGHT");
-                    player.handleNavKey(event);
+                    player.onRightKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    player.handleDownKey(event);
+                    player.onDownKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    player.handleLeftKey(event);
+                    player.onLeftKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    player.handleCenterKey(event);
+                    player.onOkKey(event);
                     break;
                 case KeyEvent.KEYCODE_BACK:
-                    player.handleBackKey(event);
+                    player.onBackKey(event);
                     break;
                 case KeyEvent.KEYCODE_MENU:
-                    player.handleMenuToggle(event);
+                    player.onMenuKey(event);
                     break;
 
                 default:
                     break;
             }
         } else {
-            player.handleKeyDispatch(event);
+            player.onOtherKey(event);
         }
         return super.dispatchKeyEvent(event);
     }

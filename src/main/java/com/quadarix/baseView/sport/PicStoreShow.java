@@ -147,8 +147,8 @@ public class PicStoreShow extends RelativeLayout{
 	 * Restores only when navigating back and state was saved under "_pic_show".
 	 */
 	public void restoreLastFocus() {
-		if (NavController.isReturning() && NavController.getSavedData("_pic_show") != null) {
-			setLastFocus((Map) NavController.getSavedData("_pic_show"));
+		if (NavController.isRecovering() && NavController.getAttribute("_pic_show") != null) {
+			setLastFocus((Map) NavController.getAttribute("_pic_show"));
 		}
 	}
 

@@ -19,7 +19,7 @@ class MvSubjectDataCallback implements StateCallback{
 		// Only state 2 reads the result. Any other state, or an empty first page, sends the user
 		// to page 1 with null params.
 		if(state == 2){
-			ItemPage itemPage = DataManager.getInstance().queryMvSubject(
+			ItemPage itemPage = DataManager.getInstance().getSubjectPage(
 					ActivityHelper.getInstance().getPlayParams().cover, 1);
 			if(itemPage == null || itemPage.items.size() <= 0){
 				controller.pageId = 1;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 		// null params. Otherwise pageId keeps its earlier value of 8.
 		if (state == 2) {
 			ArrayList<ProgramItem> itemList = DataManager.getInstance()
-					.queryMvTopList(1);
+					.getTopList(1);
 			if (itemList == null || itemList.size() <= 0) {
 				controller.pageId = 1;
 			} else {

@@ -91,7 +91,7 @@ public class OtherAppStartController {
 				// other shape falls back to page 1.
 				switch (playParams.rank) {
 				case 11:
-					DataManager.getInstance().queryByTitle(playParams.cover,
+					DataManager.getInstance().requestSubjectPage(playParams.cover,
 							10, 1, mvSubjectCallback);
 					return;
 				case 19:

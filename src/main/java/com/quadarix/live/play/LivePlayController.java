@@ -602,7 +602,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		// Stop the pending request and detach the URL parse callback so a late result cannot
 		// resume playback behind the no-program notice.
-		DataManager.getInstance().cancelRequest(9);
+		DataManager.getInstance().cancelCallbacks(9);
 		UrlParseManager.getInstance().setCallback((ParseResultListener) null);
 
 		showBuffer(false);
@@ -840,7 +840,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		}
 		
-		sourceTag = NavController.getInstance().pageSource;
+		sourceTag = NavController.getPageInfo().source;
 
 		super.resetProgress();
 		
@@ -1712,7 +1712,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			if(currentChannel == null) {
 
-				showError(NavController.getString(R.string.live_listrequest_error));
+				showError(NavController.getStringRes(R.string.live_listrequest_error));
 
 			} else if(currentChannel.sources.isEmpty()) {
 
@@ -1784,7 +1784,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			} else {
 
-				showToast(NavController.getString(R.string.live_source_error));
+				showToast(NavController.getStringRes(R.string.live_source_error));
 				retryCount2 = 0;
 				pendingIndex = -1;
 
@@ -1802,7 +1802,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(virtualList == null) {
 
-			showError(NavController.getString(R.string.live_listrequest_error));
+			showError(NavController.getStringRes(R.string.live_listrequest_error));
 
 		} else if(virtualChannels.size() <= 0) {
 
@@ -1977,7 +1977,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 		// the first call only starts the timer, nothing has been played yet
 		if(!firstRun) {
 
-			LogReporter.getInstance().reportPlayDuration(sourceTag, sourceType, sid, duration);
+			LogReporter.getInstance().reportLive(sourceTag, sourceType, sid, duration);
 
 			if(playType.equals(PlayType.CHANNEL) && currentChannel != null && player != null) {
 

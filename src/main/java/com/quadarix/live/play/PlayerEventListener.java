@@ -34,7 +34,7 @@ class PlayerEventListener implements PositionListener
                     if (("mv".equals(controller.sourceType)) && (controller.playItem.category != null)
                             && (controller.playItem.category.equals("mv_top_list"))) {
                         DataManager.getInstance().clearCache(12);
-                        DataManager.getInstance().clearRequest(12);
+                        DataManager.getInstance().cancelCallbacks(12);
                     }
                     controller.exitPlay(PlayEvent.userExit);
                 }
@@ -56,7 +56,7 @@ class PlayerEventListener implements PositionListener
                 }
                 if ((controller.sourceKind != null) && (controller.sourceKind.equals("mv_top_list"))) {
                     DataManager.getInstance().clearCache(12);
-                    DataManager.getInstance().clearRequest(12);
+                    DataManager.getInstance().cancelCallbacks(12);
                     controller.sourceKind = null;
                 }
                 if ((controller.sourceKind != null) && ("subject_time_axis".equals(controller.sourceKind))) {

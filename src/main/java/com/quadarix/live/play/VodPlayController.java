@@ -338,7 +338,7 @@ public class VodPlayController extends BasePlayController {
 
 	final void handleExitPlayback() {
 		if(sourceType.equals("mv") && playItem.pageUrl != null && playItem.pageUrl.equals("mv_top_list")){
-			DataManager.getInstance().clearListCache(12);
+			DataManager.getInstance().clearCache(12);
 			DataManager.getInstance().clearListTime(12);
 		}
 		// The base back handling first closes a visible panel or a paused state. Timers are then

@@ -138,7 +138,7 @@ public class TabView extends AbsoluteLayout {
         focusIcon = (ImageView) findViewById(R.id.tabItemFocus);
         contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
 
-        SubjectData subjectData = DataManager.getInstance().getCurrentSubject();
+        SubjectData subjectData = DataManager.getInstance().getSubjectData();
         // 时间轴结果
         timeAxisPage = new TimelineSubjectView(getContext());
         timeAxisPage.setData(subjectData);

@@ -50,7 +50,7 @@ public class TrailerView extends AbsoluteLayout {
 		titleText.setEllipsize(TextUtils.TruncateAt.END);
 
 		focusFrame = new ImageView(getContext());
-		focusFrame.setImageDrawable(CommonUtil.loadNinePatchDrawable(NavController.getAppContext(), R.drawable.focus_rect));
+		focusFrame.setImageDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.focus_rect));
 		focusFrame.setScaleType(ImageView.ScaleType.FIT_XY);
 		focusFrame.setVisibility(View.INVISIBLE);
 	}
