@@ -1,12 +1,13 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class LeftAnimationListener implements Animation.AnimationListener {
-    final SettingLeft owner;
+    final View frame;
 
-    LeftAnimationListener(SettingLeft instance) {
-        owner = instance;
+    LeftAnimationListener(View frame) {
+        this.frame = frame;
     }
 
     @Override
@@ -19,7 +20,7 @@ class LeftAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.focusMove.clearAnimation();
+        frame.clearAnimation();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SettingAccountLeft extends AbsoluteLayout {
         myAnimation_Translate.setDuration(30);
         myAnimation_Translate.setFillAfter(true);
         myAnimation_Translate.setInterpolator(new LinearInterpolator());
-        myAnimation_Translate.setAnimationListener(new FocusMoveAnimationListener(this));
+        myAnimation_Translate.setAnimationListener(new LeftAnimationListener(focusMove));
 
         moveDelay.start(0,moveCallback);
 

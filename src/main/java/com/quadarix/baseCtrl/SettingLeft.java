@@ -95,7 +95,7 @@ public class SettingLeft extends AbsoluteLayout {
 		t.setDuration(30);
 		t.setFillAfter(true);
 		t.setInterpolator(new LinearInterpolator());
-		t.setAnimationListener(new LeftAnimationListener(this));
+		t.setAnimationListener(new LeftAnimationListener(focusMove));
 
 		// Schedules animListener with zero delay each time focus moves.
 		animScheduler.start(0, animListener);
