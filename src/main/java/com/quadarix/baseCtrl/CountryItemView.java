@@ -72,7 +72,7 @@ public class CountryItemView extends RelativeLayout {
          this.posterImage.setBackgroundResource(0);
          this.nameText.setText("");
       } else {
-         DeviceInfo.getInstance().setImageFromFile((View)this.posterImage, paramPair.key + ImageSuffixes.iconSuffix, 1);
+         DeviceInfo.getInstance().setViewBackgroundFromFile((View)this.posterImage, paramPair.key + ImageSuffixes.iconSuffix, 1);
          this.nameText.setText(paramPair.value);
       }
 

@@ -218,7 +218,7 @@ public class RecommendPoster extends AbsoluteLayout {
 					   data.updateCount, 
 					   data.totalCount, 
 					   data.description, 
-					   data.score,data.type,data.pageId);
+					   data.score,data.contentType,data.posterType);
 		}
 	}
 	

@@ -113,18 +113,18 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             contentType = "";
         }
         else {
-            // item.o must not be null, since it is also compared with "mv" below.
-            contentType = item.o;
-            title = item.h;
+            // item.contentType must not be null, since it is also compared with "mv" below.
+            contentType = item.contentType;
+            title = item.title;
 
             // 如果是mv的，显示  "MV名称-艺人名称"
-            if(item.o.equals("mv")){
-                if(item.t != null && item.t.length() > 0 )
-                    title += "-" + item.t;
+            if(item.contentType.equals("mv")){
+                if(item.subTitle != null && item.subTitle.length() > 0 )
+                    title += "-" + item.subTitle;
             }
 
-            setPoster(item.g, "", item.j, item.c, title);
-            setTagInfo(item.u, item.c);
+            setPoster(item.programId, "", item.posterUrl, item.duration, title);
+            setTagInfo(item.source, item.duration);
         }
     }
 
@@ -147,8 +147,8 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             // A non-empty type means a later null bind resets the poster to the default
             // background.
             contentType = "pictureAlbum";// 如果是专辑类型，将ContentType 设置为专辑
-            title = album.c;
-            setPoster(title, "", album.b, 0, album.a);
+            title = album.image;
+            setPoster(title, "", album.name, 0, album.id);
         }
     }
 

@@ -300,7 +300,7 @@ public class TagPosterView extends AbsoluteLayout implements FocusChangeListener
 		mediaType = item.contentType ;
 		// mediaCategory must be set before bindPosterData, which skips shade and info for
 		// categories 4 and 10.
-		mediaCategory = item.category ;
+		mediaCategory = item.mediaType ;
 		bindPosterData(item.contentType, item.title, item.posterUrl, item.score, item.episodeCount, item.updateEpisode,item.layoutType);
 		
 		if (bindTagIcon(item)) {

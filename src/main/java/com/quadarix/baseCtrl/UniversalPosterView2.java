@@ -255,7 +255,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
                 this.programTagView.setVisibility(View.INVISIBLE);
             }
 
-            this.applyTagIcon(pi.tagType);
+            this.applyTagIcon(pi.iconType);
             this.setBigIconVisible(pi.bigIconVisible);
         } else {
             this.scoreText = "";

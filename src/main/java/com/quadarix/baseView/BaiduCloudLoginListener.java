@@ -3,7 +3,7 @@ package com.quadarix.baseView;
 import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.TitleInfo;
+import com.quadarix.model.RecordInfo2;
 
 class BaiduCloudLoginListener implements ResultCallback {
     final BaiduCloudView view;
@@ -17,7 +17,7 @@ class BaiduCloudLoginListener implements ResultCallback {
         // Status 2 stores the token. Any other status retries in 5 s, and removeMessages keeps at
         // most one poll pending.
         if (status == 2) {
-            TitleInfo tokenSession = AuthManager.getInstance(view.getContext()).getAccessTokenResult();
+            RecordInfo2 tokenSession = AuthManager.getInstance(view.getContext()).getAccessTokenResult();
             view.cloudSettings.setAccessToken(tokenSession.name);
             view.cloudSettings.setReflashAccessToken(tokenSession.image);
             // The value is seconds added to the current time in seconds: 3600 at 1,000,000 s gives

@@ -6,6 +6,7 @@ import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.fetch.KidParserHelper;
+import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
@@ -85,18 +86,18 @@ class CategoryPager {
         // page. kids_station, danmuzhuanqu and code_for_sport_player take the page size from
         // playParams.width.
         if ("singer".equals(this.category)) {
-            ItemPage page = this.contentManager.getSingerInfo(categoryId);
-            this.totalCount = page.total;
+            GridPosition page = this.contentManager.getSingerInfo(categoryId);
+            this.totalCount = page.positionX;
             pageSize = 10;
         } else if ("mv_subject".equals(this.category)) {
-            ItemPage page = this.contentManager.getMvSubjectInfo(categoryId);
-            this.totalCount = page.total;
+            GridPosition page = this.contentManager.getMvSubjectInfo(categoryId);
+            this.totalCount = page.positionX;
             pageSize = 10;
         } else if ("mv_collect".equals(this.category)) {
             this.totalCount = this.contentManager.getMvCollectList().size();
             pageSize = totalCount;
         } else if ("short_Relevance".equals(this.category)) {
-            this.totalCount = this.contentManager.getShortRelevanceList().size();
+            this.totalCount = this.contentManager.getResembleList().size();
             pageSize = totalCount;
         } else if ("sport_court".equals(this.category)) {
             totalCount = ContentRequestManager.getInstance().getSportCourtList().size();
@@ -105,7 +106,7 @@ class CategoryPager {
             totalCount = ContentRequestManager.getInstance().getSportCollectionList().size();
             pageSize = totalCount;
         } else if ("kids_station".equals(this.category)) {
-            totalCount = KidParserHelper.getInstance().getStationInfo(this.categoryId).total;
+            totalCount = KidParserHelper.getInstance().getTotalInfo2(this.categoryId).positionX;
             pageSize = playParams.width;
         } else if (this.category.contains("danmuzhuanqu")) {
             String sortType = SortType.SORT_HOT;
@@ -113,23 +114,23 @@ class CategoryPager {
                 sortType = SortType.SORT_NEW;
             }
 
-            ItemPage itemPage = ContentRequestManager.getInstance().onTextSelected(sortType);
-            totalCount = itemPage.total;
+            GridPosition itemPage = ContentRequestManager.getInstance().onTextSelected(sortType);
+            totalCount = itemPage.positionX;
             pageSize = playParams.width;
         } else if ("code_for_sport_player".equals(this.category)) {
             // Without program info, totalCount and pageSize stay 0.
             if (ContentRequestManager.getInstance().getProgramInfo(sourceId) != null) {
-                totalCount = ContentRequestManager.getInstance().getProgramInfo(sourceId).total;
+                totalCount = ContentRequestManager.getInstance().getProgramInfo(sourceId).positionX;
                 pageSize = playParams.width;
             }
         } else if ("mv_top_list".equals(this.category)) {
-            this.totalCount = contentManager.getMvTopListInfo().total;
+            this.totalCount = contentManager.getRankPage().positionX;
             pageSize = 10;
         } else if ("kids_hot_music_song".equals(this.category)) {
-            this.totalCount = KidParserHelper.getInstance().getHotMusicSongInfo(cid).total;
+            this.totalCount = KidParserHelper.getInstance().getTotalInfo3(cid).positionX;
             pageSize = 10;
         } else if ("kids_hot_music_episode".equals(this.category)) {
-            totalCount = KidParserHelper.getInstance().getHotMusicInfo().episodes.size();
+            totalCount = KidParserHelper.getInstance().getDetailInfo().extras.size();
             pageSize = totalCount;
         } else if ("kids_music_collect".equals(this.category)) {
             totalCount = contentManager.getKidsMusicCollectList().size();
@@ -141,13 +142,13 @@ class CategoryPager {
             totalCount = contentManager.getSportPlayRelevanceList().size();
             pageSize = totalCount;
         } else if ("subject_time_axis".equals(this.category)) {
-            totalCount = contentManager.getTimeAxisList().size();
+            totalCount = contentManager.getSubjectItems().size();
             pageSize = totalCount;
         } else {
             // Default categories page by 10, which matches the fixed 10 passed to
             // requestProgramPage.
-            ItemPage page = contentManager.getCategoryInfo(this.category);
-            this.totalCount = page.total;
+            GridPosition page = contentManager.getGridPosition(this.category);
+            this.totalCount = page.positionX;
             pageSize = 10;
         }
 
@@ -156,7 +157,7 @@ class CategoryPager {
 
         // Seeds the time-axis list as page 1, so isPageLoaded reports it before any request.
         if ("subject_time_axis".equals(this.category)) {
-            List<ProgramItem> list = contentManager.getTimeAxisList();
+            List<ProgramItem> list = contentManager.getSubjectItems();
             loadedPages.put(1, list);
         }
     }
@@ -179,7 +180,7 @@ class CategoryPager {
         List<ProgramItem> items = null;
         // List-backed categories read the live list on every call and never consult loadedPages.
         if("short_Relevance".equals(category)) {
-            items = this.contentManager.getShortRelevanceList();
+            items = this.contentManager.getResembleList();
         } else if ("mv_collect".equals(category)) {
             items = this.contentManager.getMvCollectList();
         } else if ("sport_court".equals(category)) {
@@ -187,13 +188,13 @@ class CategoryPager {
         } else if ("sport_collection".equals(category)) {
             items = ContentRequestManager.getInstance().getSportCollectionList();
         } else if ("kids_hot_music_episode".equals(category)) {
-            items = KidParserHelper.getInstance().getHotMusicInfo().episodes;
+            items = KidParserHelper.getInstance().getDetailInfo().extras;
         } else if ("kids_music_collect".equals(category)) {
             items = DataManager.getInstance().getKidsMusicCollectList();
         } else if ("kids_sleep".equals(category)) {
             items = DataManager.getInstance().getKidsSleepList();
         } else if ("subject_time_axis".equals(category)) {
-            items = DataManager.getInstance().getTimeAxisList();
+            items = DataManager.getInstance().getSubjectItems();
         } else if ("sport_play_relevance".equals(category)) {
             items = this.contentManager.getSportPlayRelevanceList();
         } else {
@@ -226,10 +227,10 @@ class CategoryPager {
                                 .requestDanmuProgramList(sortType,
                                         pageSize,page,false,"danmuzhuanqu",loadCallback);
                     } else if ("kids_station".equals(category)) {
-                        KidParserHelper.getInstance().requestStationPage(sourceKey,categoryId,
+                        KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
                                 sourceType,pageSize,page,loadCallback);
                     } else if ("kids_hot_music_song".equals(category)) {
-                        KidParserHelper.getInstance().requestHotMusicSongPage(sourceKey,cid,sourceType,
+                        KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,
                                 pageSize,page,loadCallback);
                     } else {
                         // The page size here is a literal 10, equal to pageSize for default
@@ -300,26 +301,26 @@ class CategoryPager {
             // pending key.
             contentManager.requestMvCollectList(loadCallback);
         } else if ("short_Relevance".equals(category)) {
-            contentManager.requestShortRelevanceList(extraId, loadCallback);
+            contentManager.loadResembleList(extraId, loadCallback);
         } else if ("mv_top_list".equals(this.category)) {
             contentManager.requestMvTopList(extraA, extraB, cid, pageSize, page, loadCallback);
         } else if ("kids_hot_music_song".equals(category)) {
-            KidParserHelper.getInstance().requestHotMusicSongPage(sourceKey,cid,sourceType,pageSize,page,loadCallback);
+            KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,pageSize,page,loadCallback);
         } else if ("kids_hot_music_episode".equals(category)) {
-            KidParserHelper.getInstance().requestHotMusicEpisodes(cid, loadCallback);
+            KidParserHelper.getInstance().loadDetail(cid, loadCallback);
         } else if ("kids_music_collect".equals(category)) {
             contentManager.requestKidsMusicCollectList(loadCallback);
         } else if ("kids_sleep".equals(category)) {
             contentManager.requestKidsSleepList(loadCallback);
         } else if ("subject_time_axis".equals(category)) {
-            contentManager.requestTimeAxisList(cid, loadCallback);
+            contentManager.requestSubject(cid, loadCallback);
         } else if ("code_for_sport_player".equals(this.category)) {
             ContentRequestManager
                     .getInstance()
                     .requestSportProgramList(sourceKey,sourceId,sourceType,
                             pageSize,page,false,loadCallback);
         } else if ("sport_play_relevance".equals(this.category)) {
-            contentManager.requestSportPlayRelevanceList(extraId,sourceKey,loadCallback);
+            contentManager.requestPlayRelevance(extraId,sourceKey,loadCallback);
         } else {
             contentManager
                     .requestProgramPage(sourceKey,category,sourceType,10,page,false,loadCallback);

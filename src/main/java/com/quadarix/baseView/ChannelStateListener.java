@@ -18,7 +18,7 @@ class ChannelStateListener
     @Override
     public void onStateChanged(int i)
     {
-        if(i == 2 && DataManager.getInstance().getStateInfo().subPackageInfo != null)
-            SubPackageUpdater.updateSubPackages(DataManager.getInstance().getStateInfo().subPackageInfo);
+        if(i == 2 && DataManager.getInstance().getSettingInfo().json != null)
+            SubPackageUpdater.updateSubPackages(DataManager.getInstance().getSettingInfo().json);
     }
 }

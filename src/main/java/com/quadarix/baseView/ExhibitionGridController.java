@@ -138,9 +138,9 @@ class ExhibitionGridController implements IExhibition {
 	private AbsoluteLayout.LayoutParams paramsFor(int idx) {
 		return new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,				
-				PlayerDimens2.playerItemHeight,
+				PlayerDimens2.playerProgressWidth,
 				ViewScaler.scaleWidth(14),
-				(PlayerDimens2.playerItemHeight + PlayerDimens2.playerItemGap) * idx + PlayerDimens2.playerGapA);		
+				(PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg) * idx + PlayerDimens2.playerGapA);		
 	}
 	
     /**
@@ -149,7 +149,7 @@ class ExhibitionGridController implements IExhibition {
      * 141 gives 2.
      */
     private int pageOf(int y) {
-    	int rowHeight = PlayerDimens2.playerItemHeight + PlayerDimens2.playerItemGap;
+    	int rowHeight = PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg;
     	int result = y / rowHeight;
     	if (y % rowHeight == 0) {
     		result -= 1;
@@ -284,7 +284,7 @@ class ExhibitionGridController implements IExhibition {
 		
 		container = new AbsoluteLayout(context);
 		// Full list height. With count 5, rows of 60, gap 10 and gapA 20: 5 * 70 + 40 = 390.
-		contentHeight = count * (PlayerDimens2.playerItemHeight + PlayerDimens2.playerItemGap)
+		contentHeight = count * (PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg)
 				+ PlayerDimens2.playerGapA * 2;
 		
 		seekHeight = PlayerDimens2.playerSeekHeight;

@@ -198,7 +198,7 @@ label0:
                             sportsDownloading = true;
                             s1 = NavController.getStringRes(R.string.dlResource_error_retry);
                             sportsMessage = s1;
-                            DataManager.getInstance().registerStateCallback(downloadListener);
+                            DataManager.getInstance().requestAppSettings(downloadListener);
                             SportsCategoryManager.getInstance().setCount(0, "sports");
                         }
                         String s2;
@@ -242,7 +242,7 @@ label0:
                             kidsDownloading = true;
                             s3 = NavController.getStringRes(R.string.dlResource_error_retry);
                             kidsMessage = s3;
-                            DataManager.getInstance().registerStateCallback(downloadListener);
+                            DataManager.getInstance().requestAppSettings(downloadListener);
                             SportsCategoryManager.getInstance().setCount(0, "kids");
                         }
                         String s4;

@@ -255,7 +255,7 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
         if(cursorState==null){
             callBack=null;
         }else{
-            cursorState.valid = true;
+            cursorState.active = true;
             tagImageList.setParams(cursorState);
 
             updateArrows();

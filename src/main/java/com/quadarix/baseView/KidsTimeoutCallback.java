@@ -25,7 +25,7 @@ class KidsTimeoutCallback
                 homeView.scheduleCategoryTimeout(false, "kids");
                 homeView.kidsDownloading = true;
                 HomeCategoryView.kidsProgress = 0;
-                DataManager.getInstance().registerStateCallback(homeView.downloadListener);
+                DataManager.getInstance().requestAppSettings(homeView.downloadListener);
                 String s = HomeCategoryView.kidsMessage;
                 CommonUtil.getInstance().showDialog(s, "", null, 19);
                 SportsCategoryManager.getInstance().setCount(0, "kids");

@@ -16,7 +16,7 @@ class LiveChannelCityListener implements StringItemCallback {
         // Prefixes of the channel code select the rest: a code starting "0201" gives province "02"
         // and city "0201". Codes shorter than 4 characters throw.
         if (!"".equals(view.currentCode)) {
-            String provinceCode = view.channelManager.getChannelByCode(view.currentCode).code;
+            String provinceCode = view.channelManager.findByWeatherCode(view.currentCode).url;
             view.cityData = view.channelManager.getCities(provinceCode.substring(0, 2));
 
             if ((view.provinceData != null) && (!view.provinceData.isEmpty())) {

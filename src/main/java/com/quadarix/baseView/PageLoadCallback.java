@@ -34,11 +34,11 @@ class PageLoadCallback implements StateCallback {
                 } else if ("mv_collect".equals(pagedData.type)) {
                     // Whole-list types wrap the current list as a page.
                     page = new ProgramPage();
-                    page.items = pagedData.dataSource.getCollectList();
+                    page.items = pagedData.dataSource.getMvCollectList();
                     page.total = 1;
                 } else if ("short_Relevance".equals(pagedData.type)) {
                     page = new ProgramPage();
-                    page.items = pagedData.dataSource.getRelevanceList();
+                    page.items = pagedData.dataSource.getResembleList();
                     page.total = 1;
                 } else if ("sport_court".equals(pagedData.type)) {
                     page = new ProgramPage();
@@ -55,7 +55,7 @@ class PageLoadCallback implements StateCallback {
                     page.items = pagedData.dataSource.getTopList(num.intValue());
                     page.total = 1;
                 } else {
-                    page = pagedData.dataSource.getPage(pagedData.type, num.intValue());
+                    page = pagedData.dataSource.getItemPage(pagedData.type, num.intValue());
                 }
                 if (page != null) {
                     loadedPage = num;

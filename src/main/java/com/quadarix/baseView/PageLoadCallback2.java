@@ -41,7 +41,7 @@ class PageLoadCallback2 implements StateCallback {
                     itemPage.total = 1;
                 } else if ("short_Relevance".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = owner.contentManager.getShortRelevanceList();
+                    itemPage.items = owner.contentManager.getResembleList();
                     itemPage.total = 1;
                 } else if ("sport_court".equals(owner.category)) {
                     itemPage = new ItemPage();
@@ -58,7 +58,7 @@ class PageLoadCallback2 implements StateCallback {
                     }
                     itemPage = ContentRequestManager.getInstance().getDanmuProgramPage(sortType,page.intValue());
                 } else if ("kids_station".equals(owner.category)) {
-                    itemPage = KidParserHelper.getInstance().getStationPage(owner.categoryId,page.intValue());
+                    itemPage = KidParserHelper.getInstance().getProgramDetail2(owner.categoryId,page.intValue());
                 } else if ("code_for_sport_player".equals(owner.category)) {
                     itemPage = ContentRequestManager.getInstance().getProgramListPage(owner.sourceId,page.intValue());
                 } else if ("mv_top_list".equals(owner.category)) {
@@ -67,11 +67,11 @@ class PageLoadCallback2 implements StateCallback {
                     itemPage.total = 1;
                 } else if ("kids_hot_music_song".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = KidParserHelper.getInstance().getHotMusicSongPage(owner.cid,page.intValue()).items;
+                    itemPage.items = KidParserHelper.getInstance().getProgramDetail3(owner.cid,page.intValue()).items;
                     itemPage.total = 1;
                 } else if ("kids_hot_music_episode".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = KidParserHelper.getInstance().getHotMusicInfo().episodes;
+                    itemPage.items = KidParserHelper.getInstance().getDetailInfo().extras;
                     itemPage.total = 1;
                 } else if ("kids_music_collect".equals(owner.category)) {
                     itemPage = new ItemPage();
@@ -83,14 +83,14 @@ class PageLoadCallback2 implements StateCallback {
                     itemPage.total = 1;
                 } else if ("subject_time_axis".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = owner.contentManager.getTimeAxisList();
+                    itemPage.items = owner.contentManager.getSubjectItems();
                     itemPage.total = 1;
                 } else if ("sport_play_relevance".equals(owner.category)) {
                     itemPage = new ItemPage();
                     itemPage.items = owner.contentManager.getSportPlayRelevanceList();
                     itemPage.total = 1;
                 } else {
-                    itemPage = owner.contentManager.getProgramPage(owner.category, page.intValue());
+                    itemPage = owner.contentManager.getItemPage(owner.category, page.intValue());
                 }
 
                 // A null page means its data has not arrived yet, so the scan goes on.

@@ -38,7 +38,7 @@ class PageLoadHandler implements StateCallback {
                     page.total = 1;
                 } else if ("short_Relevance".equals(this.loader.category)) {
                     page = new ItemPage();
-                    page.items = this.loader.dataManager.getRelevanceList();
+                    page.items = this.loader.dataManager.getResembleList();
                     page.total = 1;
                 } else if ("sport_court".equals(this.loader.category)) {
                     page = new ItemPage();
@@ -55,7 +55,7 @@ class PageLoadHandler implements StateCallback {
                     // items.
                     items = ContentRequestManager.getInstance().getPicAlbumList();
                 } else {
-                    page = this.loader.dataManager.getCategoryPage(this.loader.category, pageNum);
+                    page = this.loader.dataManager.getItemPage(this.loader.category, pageNum);
                 }
                 ArrayList list = "pictureAlbum".equals(this.loader.category) ? this.loader.copyList(items) : this.loader.copyList(page.items);
                 // A null list leaves that page pending and moves on to the next one.

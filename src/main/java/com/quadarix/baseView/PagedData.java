@@ -57,19 +57,19 @@ class PagedData {
         this.param1 = startParam.audio;
         this.param2 = startParam.sound;
         if ("singer".equals(this.type)) {
-            this.total = this.dataSource.getSingerCount(this.sourceId).total;
+            this.total = this.dataSource.getSingerInfo(this.sourceId).positionX;
             this.pageSize = 10;
         } else if ("mv_subject".equals(this.type)) {
-            this.total = this.dataSource.getSubjectCount(this.sourceId).total;
+            this.total = this.dataSource.getMvSubjectInfo(this.sourceId).positionX;
             this.pageSize = 10;
         } else if ("mv_collect".equals(this.type)) {
-            this.total = this.dataSource.getCollectList().size();
+            this.total = this.dataSource.getMvCollectList().size();
             // Whole-list types keep everything on page 1 by setting pageSize to total; total must
             // be non-zero, since every index calculation divides by pageSize and 0 throws
             // ArithmeticException.
             this.pageSize = this.total;
         } else if ("short_Relevance".equals(this.type)) {
-            this.total = dataSource.getRelevanceList().size();
+            this.total = dataSource.getResembleList().size();
             this.pageSize = this.total;
         } else if ("sport_court".equals(this.type)) {
             this.total = SportDataManager.getInstance().getSportCourtList().size();
@@ -82,10 +82,10 @@ class PagedData {
             // Sport player pages use the width passed in as their size.
             this.pageSize = startParam.width;
         } else if ("mv_top_list".equals(this.type)) {
-            this.total = dataSource.getTopListCount().total;
+            this.total = dataSource.getRankPage().positionX;
             this.pageSize = 10;
         } else {
-            this.total = this.dataSource.getTypeCount(this.type).total;
+            this.total = this.dataSource.getGridPosition(this.type).positionX;
             this.pageSize = 10;
         }
         this.loadingPages = new HashSet();
@@ -101,9 +101,9 @@ class PagedData {
             List list;
             // Whole-list types read the live list and never use pageCache.
             if ("short_Relevance".equals(this.type)) {
-                list = dataSource.getRelevanceList();
+                list = dataSource.getResembleList();
             } else if ("mv_collect".equals(this.type)) {
-                list = dataSource.getCollectList();
+                list = dataSource.getMvCollectList();
             } else if ("sport_court".equals(this.type)) {
                 list = SportDataManager.getInstance().getSportCourtList();
             } else if ("sport_collection".equals(this.type)) {
@@ -119,7 +119,7 @@ class PagedData {
                     } else if ("code_for_sport_player".equals(this.type)) {
                         SportDataManager.getInstance().getProgramListPage(this.extraKey, pageIndex);
                     } else {
-                        this.dataSource.getPage(this.type, pageIndex);
+                        this.dataSource.getItemPage(this.type, pageIndex);
                     }
                     // A background request on a cache miss starts only after PageLoadCallback has
                     // turned reloading on; before that a miss just returns null.
@@ -191,9 +191,9 @@ class PagedData {
         } else if ("mv_subject".equals(this.type)) {
             this.dataSource.requestSubjectPage(this.sourceId, this.pageSize, pageNoWithIndex, this.loadCallback);
         } else if ("mv_collect".equals(this.type)) {
-            this.dataSource.requestCollect(this.loadCallback);
+            this.dataSource.requestMvCollectList(this.loadCallback);
         } else if ("short_Relevance".equals(this.type)) {
-            this.dataSource.requestRelevance(this.title, this.loadCallback);
+            this.dataSource.loadResembleList(this.title, this.loadCallback);
         } else if ("mv_top_list".equals(this.type)) {
             this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
         } else if ("code_for_sport_player".equals(this.type)) {

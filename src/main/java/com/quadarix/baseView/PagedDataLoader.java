@@ -56,7 +56,7 @@ public class PagedDataLoader {
             this.total = this.dataManager.getMvCollectList().size();
             this.pageSize = this.total;
         } else if ("short_Relevance".equals(this.category)) {
-            this.total = this.dataManager.getRelevanceList().size();
+            this.total = this.dataManager.getResembleList().size();
             this.pageSize = this.total;
         } else if ("sport_court".equals(this.category)) {
             this.total = ContentRequestManager.getInstance().getSportCourtList().size();
@@ -74,7 +74,7 @@ public class PagedDataLoader {
             this.total = ContentRequestManager.getInstance().getPicAlbumList().size();
             this.pageSize = this.total;
         } else {
-            this.total = this.dataManager.getCategoryInfo(this.category).total;
+            this.total = this.dataManager.getGridPosition(this.category).positionX;
             this.pageSize = 10;
         }
         this.pendingPages = new HashSet();
@@ -149,7 +149,7 @@ public class PagedDataLoader {
         List list;
         // These categories read the whole list again on each call instead of using pageCache.
         if ("short_Relevance".equals(this.category)) {
-            list = copyList((List) this.dataManager.getRelevanceList());
+            list = copyList((List) this.dataManager.getResembleList());
         } else if ("mv_collect".equals(this.category)) {
             list = copyList((List) this.dataManager.getMvCollectList());
         } else if ("sport_court".equals(this.category)) {
@@ -207,7 +207,7 @@ public class PagedDataLoader {
         } else if ("mv_collect".equals(this.category)) {
             this.dataManager.requestMvCollectList(this.loadCallback);
         } else if ("short_Relevance".equals(this.category)) {
-            this.dataManager.requestRelevanceList(this.requestTag, this.loadCallback);
+            this.dataManager.loadResembleList(this.requestTag, this.loadCallback);
         }
         // This choice is separate from the chain above, so every category except
         // code_for_sport_player also sends requestProgramList.

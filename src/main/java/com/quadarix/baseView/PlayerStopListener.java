@@ -13,7 +13,7 @@ class PlayerStopListener implements Callback {
 
 	@Override
 	public void onComplete() {
-		homeView.changeDlButtonStatus(false);
+		homeView.restartIdleTimer(false);
 		CommonUtil.getInstance().dismissAllDialogs();
 	}
 }

@@ -78,7 +78,7 @@ class PosterFocusListener implements ResultListener {
         }
         // Focus is switched off while the new frame layout is applied, then switched back on.
         this.view.setListFocus(false);
-        this.view.applyLayoutType(bound.x, bound.y, bound.width, bound.height, 30);
+        this.view.animateFocusImage(bound.x, bound.y, bound.width, bound.height, 30);
         this.view.setListFocus(true);
     }
 }

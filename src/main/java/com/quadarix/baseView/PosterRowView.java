@@ -523,7 +523,7 @@ public class PosterRowView extends AbstractFocusLayout{
                 // Remembers which item started the request, since the answer arrives later through
                 // itemCallback.
                 this.pendingIndex = this.focusIndex;
-                DataManager.getInstance().requestProgramList(((EmptyPageItem)this.items.get(this.focusIndex)).url,10, 1, this.itemCallback);
+                DataManager.getInstance().requestSubjectPage(((EmptyPageItem)this.items.get(this.focusIndex)).url,10, 1, this.itemCallback);
 
                 return false;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 19) {
@@ -532,7 +532,7 @@ public class PosterRowView extends AbstractFocusLayout{
                 // count sends no request, but pendingTopicIndex is still set.
                 String[] arr = ((EmptyPageItem)this.items.get(this.focusIndex)).url.split("&");
                 if (arr.length == 3) {
-                    DataManager.getInstance().requestTopicList(arr[1], arr[2], arr[0], 10, 1, this.searchCallback);
+                    DataManager.getInstance().requestMvTopList(arr[1], arr[2], arr[0], 10, 1, this.searchCallback);
                 }
                 return false;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 17) {

@@ -71,8 +71,8 @@ class ProgressReportHandler extends Handler {
 				owner.stopSportsDownload();
 
 				PlayParams2 playParams = new PlayParams2();
-				playParams.title = owner.dataSource
-						.getTitle(owner.currentCategory);
+				playParams.title = owner.homeCategories
+						.getTag(owner.homeCategories.get(owner.focusIndex));
 				// Page 23 is pushed only on the first 1001.
 				loginCount++;
 				if (loginCount == 1)
@@ -87,7 +87,7 @@ class ProgressReportHandler extends Handler {
 				CommonUtil.getInstance().dispatchKeyCode(
 						HomeCategoryView.sportsProgress);
 				owner.sportsDownloading = false;
-				owner.changeDlButtonStatus(true);
+				owner.restartIdleTimer(true);
 			}
 			if (!progressText.equals(""))
 				HomeCategoryView.sportsMessage = progressText;

@@ -12,7 +12,7 @@ class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.provider.setUpdatesEnabled(true);
+        owner.provider.reset(true);
         owner.reloadCurrent();
     }
 }

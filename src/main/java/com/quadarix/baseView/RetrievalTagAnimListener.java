@@ -21,7 +21,7 @@ class RetrievalTagAnimListener
             oldTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.lastFocusIndex);
             oldTagListView.setFocus(false);
             VerticalTagListView newTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.focusIndex);
-            newTagListView.getView().updateFocusMargin(true);
+            newTagListView.getView().toggleSavedFocus(true);
             newTagListView.setFocus(true);
         }
 

@@ -89,7 +89,7 @@ public class RetrievalTagListView extends RelativeLayout {
         // Only the first of overlapping animations hides the column cursor. While animationCount
         // is non-zero, left and right keys are swallowed.
         if (animationCount == 0)
-        	((VerticalTagListView)tagItems.get(focusIndex)).getView().setCursorVisible(false);
+        	((VerticalTagListView)tagItems.get(focusIndex)).getView().toggleSavedFocus(false);
         animationCount += 1;
 	}
 	/**
@@ -117,7 +117,7 @@ public class RetrievalTagListView extends RelativeLayout {
 	    	  else {
 	          int offset = itemOffsetHeight;
 	          // Example: display row 3 gives 3*54 + 6 + 23 = 191 before scaling.
-	          layoutParam.y = (((VerticalTagListView)tagItems.get(index)).getView().getDisplayRow(selectIndex) * offset + topOffset + selectTopOffset);
+	          layoutParam.y = (((VerticalTagListView)tagItems.get(index)).getView().getIndexAt(selectIndex) * offset + topOffset + selectTopOffset);
 	          ((ImageView)selectImages.get(index)).setLayoutParams(layoutParam);
 	          ((ImageView)selectImages.get(index)).setVisibility(View.VISIBLE);
 	    	  }
@@ -143,9 +143,9 @@ public class RetrievalTagListView extends RelativeLayout {
 	{
 		// keep the focused row of the new column aligned with the previous column
 		int lastOffSet = ((VerticalTagListView)tagItems.get(lastFocusIndex)).getView().getFocusIndex();
-		int lastFocusOffSet = ((VerticalTagListView)tagItems.get(lastFocusIndex)).getView().getDisplayRow(lastOffSet);
+		int lastFocusOffSet = ((VerticalTagListView)tagItems.get(lastFocusIndex)).getView().getIndexAt(lastOffSet);
 		int focusFocusIndex = ((VerticalTagListView)tagItems.get(focusIndex)).getView().getFocusIndex();
-		int focusFocusIndexOff = ((VerticalTagListView)tagItems.get(focusIndex)).getView().getDisplayRow(focusFocusIndex);
+		int focusFocusIndexOff = ((VerticalTagListView)tagItems.get(focusIndex)).getView().getIndexAt(focusFocusIndex);
 		int listSize = ((VerticalTagListView)tagItems.get(focusIndex)).getAdapterCount();
 		
 		int doffset = lastFocusOffSet - focusFocusIndexOff;
@@ -179,7 +179,7 @@ public class RetrievalTagListView extends RelativeLayout {
 	{
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)tagFocusImage.getLayoutParams();
       AbsoluteLayout.LayoutParams abLayoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillItemParams(abLayoutParams);
+      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillFirstItemPosition(abLayoutParams);
       layoutParams.leftMargin = (focusIndex * itemWidth);
       if (isVisable){
     	  layoutParams.topMargin = topOffset;
@@ -187,8 +187,8 @@ public class RetrievalTagListView extends RelativeLayout {
       else {
 
       AbsoluteLayout.LayoutParams upLayoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillScrollParams(upLayoutParams);
-      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillFocusParams(abLayoutParams);
+      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillOriginPosition(upLayoutParams);
+      ((VerticalTagListView)tagItems.get(focusIndex)).getView().fillFocusPosition(abLayoutParams);
       layoutParams.topMargin = (abLayoutParams.y - upLayoutParams.y + topOffset);
       }
       tagFocusImage.setLayoutParams(layoutParams);
@@ -202,7 +202,7 @@ public class RetrievalTagListView extends RelativeLayout {
 	public void clearSelections()
     {
       for (int i = 0; i < tagItems.size(); i++)
-    	  ((VerticalTagListView)tagItems.get(i)).clearSelection();
+    	  ((VerticalTagListView)tagItems.get(i)).setFocus(false);
     }
 	
 	/**
@@ -211,8 +211,8 @@ public class RetrievalTagListView extends RelativeLayout {
 	 */
 	public  void selectItem(int index, int position){
 		setFocusIndex(index);
-		((VerticalTagListView)tagItems.get(index)).getView().scrollToIndex(position);
-		((VerticalTagListView)tagItems.get(index)).clearSelection();
+		((VerticalTagListView)tagItems.get(index)).getView().setFocusIndexAt(position);
+		((VerticalTagListView)tagItems.get(index)).setFocus(false);
 		((VerticalTagListView)tagItems.get(index)).getView().setSelectIndex(position);
 		((VerticalTagListView)tagItems.get(index)).getView().setFocusIndex(position);
 		setTagListFocusPos(true);
@@ -234,9 +234,9 @@ public class RetrievalTagListView extends RelativeLayout {
 		listCount = dataList.size();
 		
 		CursorState cursorState = new CursorState();
-		cursorState.alpha = 100;
-		cursorState.topOffset = com.quadarix.helper.ViewScaler.getInstance(getContext()).scaleUniform(4);
-		cursorState.itemHeight = 200;
+		cursorState.pageSize = 100;
+		cursorState.pageIndex = com.quadarix.helper.ViewScaler.getInstance(getContext()).scaleUniform(4);
+		cursorState.total = 200;
 		if (this.tagItems.size() < this.listCount){
 			for (int i = this.tagItems.size(); i < this.listCount; i++){
 		        AbsoluteLayout.LayoutParams abLayoutParams = new AbsoluteLayout.LayoutParams(itemWidth, itemHeight, itemWidth * i, 0);
@@ -244,7 +244,7 @@ public class RetrievalTagListView extends RelativeLayout {
                retrievalTagListItem.setLayoutParams(abLayoutParams);
                // When gridList is non-null, it needs an entry for every new column index.
                if (gridList != null) 
-            	 retrievalTagListItem.getView().setScrollState(((GridCell)gridList.get(i)).offset, ((GridCell)gridList.get(i)).downGap);
+            	 retrievalTagListItem.getView().setOffsetAndGap(((GridCell)gridList.get(i)).rowSpan, ((GridCell)gridList.get(i)).columnSpan);
                retrievalTagListItem.getView().setParams(cursorState);
                retrievalTagListItem.setVisibility(View.VISIBLE);
                
@@ -281,8 +281,8 @@ public class RetrievalTagListView extends RelativeLayout {
 		}
 		for (int i = 0; i < gridList.size(); i++)
 		{
-			((VerticalTagListView)tagItems.get(i)).getView().setSelectIndex(((GridCell)gridList.get(i)).selectIndex);
-			((VerticalTagListView)tagItems.get(i)).getView().setFocusIndex(((GridCell)gridList.get(i)).focusIndex);
+			((VerticalTagListView)tagItems.get(i)).getView().setSelectIndex(((GridCell)gridList.get(i)).row);
+			((VerticalTagListView)tagItems.get(i)).getView().setFocusIndex(((GridCell)gridList.get(i)).column);
 		}
     }
 	

@@ -16,21 +16,21 @@ class ScalePlayControlListener
         public void onBuffering(int event)
         {
             if(scalePlayView.player != null)
-                scalePlayView.player.handleBuffering(event);
+                scalePlayView.player.changeSource(event);
         }
 
         @Override
         public void onComplete(int event)
         {
             if(scalePlayView.player != null)
-                scalePlayView.player.handleComplete(event);
+                scalePlayView.player.changeDefinition(event);
         }
 
         @Override
         public void onError(int event)
         {
             if(scalePlayView.player != null)
-                scalePlayView.player.handleError(event);
+                scalePlayView.player.setDecoderType(event);
         }
 
         @Override
@@ -59,14 +59,14 @@ class ScalePlayControlListener
         {
             // Unlike the others, start goes to playerListener with code -1.
             if(scalePlayView.playerListener != null)
-                scalePlayView.playerListener.onPlayEvent(-1);
+                scalePlayView.playerListener.onPrimaryEvent(-1);
         }
 
         @Override
         public void onStateChanged(int event)
         {
             if(scalePlayView.player != null)
-                scalePlayView.player.handleStateChanged(event);
+                scalePlayView.player.onStateChanged(event);
         }
 
         @Override

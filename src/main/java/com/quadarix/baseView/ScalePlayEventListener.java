@@ -24,22 +24,22 @@ class ScalePlayEventListener
                 if(event == 0)
                 {
                     LogReporter.logDebug("scalePlay", "----scalePlay---EVENT_PLAYREADY-------");
-                    scalePlayView.callback.onPlayEvent(2);
+                    scalePlayView.callback.onIndexChanged(2);
                 } else
                 if(event == 1)
                 {
                     LogReporter.logDebug("scalePlay", "----scalePlay---EVENT_PLAYERROR-------");
-                    scalePlayView.callback.onPlayEvent(3);
+                    scalePlayView.callback.onIndexChanged(3);
                 } else
                 if(event == 2)
                 {
                     LogReporter.logDebug("scalePlay", "----scalePlay---EVENT_PLAYFINISH-------");
-                    scalePlayView.callback.onPlayEvent(4);
+                    scalePlayView.callback.onIndexChanged(4);
                 } else
                 if(event == 3)
                 {
                     LogReporter.logDebug("scalePlay", "----scalePlay---EVENT_PLAYCHANGE-------");
-                    scalePlayView.callback.onPlayEvent(5);
+                    scalePlayView.callback.onIndexChanged(5);
                 }
         }
 

@@ -82,7 +82,7 @@ public class ScalePlayView extends RelativeLayout {
 	 */
 	public String getPlayerData(int whatData, Object params) {
 		if (player != null && isLarge)
-			return player.getData(whatData, params);
+			return player.getCommandText(whatData, params);
 		return "";
 	}
 
@@ -92,15 +92,15 @@ public class ScalePlayView extends RelativeLayout {
 
 	public void sendCommand(String command) {
 		if (player != null && isLarge)
-			player.sendCommand(command);
+			player.invokeKey(command);
 	}
 
 	public void setDanmuShow(boolean isShow) {
 		if (player != null){
 			if (isShow)
-				player.handleEvent(9);
+				player.onStateChanged(9);
 			else
-				player.handleEvent(10);
+				player.onStateChanged(10);
 		}
 		
 	}
@@ -112,7 +112,7 @@ public class ScalePlayView extends RelativeLayout {
 	 */
 	public void startPlay(boolean isReportHistory, PlayParams2 playParam, LayoutMetrics layoutRect) {
 		if (player != null)
-			player.reset();
+			player.release();
 		playRect = layoutRect;
 		if (layoutRect != null){
 			scaleRect.left = layoutRect.offsetX;
@@ -137,18 +137,18 @@ public class ScalePlayView extends RelativeLayout {
 				player = new com.quadarix.playcontrol.KidLivePlayControl();
 			}
 		}
-		renderer.init(NavController.getActivity(), playView, stateListener);
+		renderer.bind(NavController.getActivity(), playView, stateListener);
 		if (!playParam.finished){
 			com.quadarix.helper.LogReporter.getInstance().setInterviewId("");
 		}
-		player.setActive(true);
-		player.start(NavController.getActivity(), playParam, renderer, playFrame, scaleRect, playerListener);
-		player.setLarge(false);
+		player.setPlayPause(true);
+		player.bind(NavController.getActivity(), playParam, renderer, playFrame, scaleRect, playerListener);
+		player.setMenuEnabled(false);
 	}
 
 	public void stopPlayback() {
 		if (player != null)
-			player.stop();
+			player.pausePlayer();
 	}
 
 	public void release() {
@@ -163,7 +163,7 @@ public class ScalePlayView extends RelativeLayout {
 	
 	public boolean isPlayerReady() {
 		if (player != null){
-			return (Boolean)player.getValue(29);
+			return (Boolean)player.getPlayerValue(29);
 		}else
 			return false;
 	}
@@ -174,13 +174,13 @@ public class ScalePlayView extends RelativeLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (player != null)
-			return player.dispatchKeyEvent(event);
+			return player.handleKeyEvent(event);
 		return true;
 	}
 
 	public int getCurPlayTime() {
 		if (player != null){
-			return (Integer)player.getValue(32);
+			return (Integer)player.getPlayerValue(32);
 		}else
 			return 0;
 	}
@@ -191,13 +191,13 @@ public class ScalePlayView extends RelativeLayout {
 
 	public boolean getPlayCycleMode() {
 		if(player != null)
-			return player.getPlayCycleMode();
+			return player.isSubtitleEnabled();
 		else
 			return false;
 	}
 
 	public int getPlayIndex() {
-		Object obj = player.getValue(23);
+		Object obj = player.getPlayerValue(23);
 		// A missing value from the player maps to 0.
 		if (obj != null)
 			return (Integer)obj;
@@ -207,12 +207,12 @@ public class ScalePlayView extends RelativeLayout {
 
 	public com.quadarix.model.PlayParams2 getPlayInfo() {
 		if (player != null)
-			return player.getPlayInfo();
+			return player.getPlayData();
 		return null;
 	}
 
 	public int getPlaySourceIndex() {
-		Object obj = player.getValue(24);
+		Object obj = player.getPlayerValue(24);
 		if (obj != null)
 			return (Integer)obj;
 		else
@@ -221,7 +221,7 @@ public class ScalePlayView extends RelativeLayout {
 
 	public int getTotlePlayTime() {
 		if (player != null){
-			return (Integer)player.getValue(33);
+			return (Integer)player.getPlayerValue(33);
 		}else
 			return 0;
 	}
@@ -239,15 +239,15 @@ public class ScalePlayView extends RelativeLayout {
 
 	public void setPlayCycleMode(boolean cycleMode) {
 		if (player != null)
-			player.setPlayCycleMode(cycleMode);
+			player.setSubtitleEnabled(cycleMode);
 	}
 
 	public void setPlayPause(boolean isPause) {
 		if (player != null){
 			if (isPause)
-				player.pause();
+				player.pausePlayer();
 			else
-				player.resume(false);
+				player.setPlayPause(true);
 		}
 	}
 
@@ -261,26 +261,26 @@ public class ScalePlayView extends RelativeLayout {
 			layoutParams.width = (-1);
 			layoutParams.height = (-1);
 			layoutParams.setMargins(0, 0, 0, 0);
-			player.setPlayRect(-1, -1, -1, -1);
-			player.setPlayMode(savedPlayMode);
+			player.setVideoRect(-1, -1, -1, -1);
+			player.handleSizeChanged(savedPlayMode);
 		}else{
 			layoutParams.width = (playRect.width);
 			layoutParams.height = (playRect.height);
 			layoutParams.setMargins(playRect.offsetX, playRect.offsetY, 0, 0);
-			player.setPlayRect(playRect.offsetX, playRect.offsetY, playRect.width, playRect.height);		
+			player.setVideoRect(playRect.offsetX, playRect.offsetY, playRect.width, playRect.height);		
 			// The current mode is saved before forcing 2, so a later setScaleMode(true) restores
 			// it.
-			savedPlayMode = player.getPlayMode();
-			player.setPlayMode(2);
+			savedPlayMode = player.getPageMode();
+			player.handleSizeChanged(2);
 		}
-		player.setPlayLayoutParams(layoutParams);
-		player.setLarge(isLarge);
+		player.setLayoutParams(layoutParams);
+		player.setMenuEnabled(isLarge);
 		this.isLarge = isLarge;
 		com.quadarix.helper.LogReporter.logDebug("Menu_Debug", "ScalePlayView->setScaleMode:"+ isLarge);
 	}
 
 	public void setSeek(int seekTime) {
 		if(player != null)
-			player.seekTo(seekTime);
+			player.handleSeek(seekTime);
 	}
 }

@@ -77,8 +77,8 @@ class SegmentReportHandler extends Handler {
 			{
 				owner.stopKidsDownload();
 				PlayParams2 playParams = new PlayParams2();
-				playParams.title = owner.dataSource
-						.getTitle(owner.currentCategory);
+				playParams.title = owner.homeCategories
+						.getTag(owner.homeCategories.get(owner.focusIndex));
 				// Counts every 1001; page 30 is pushed only on the first.
 				reportCount0++;
 				// 只跳转一次
@@ -95,7 +95,7 @@ class SegmentReportHandler extends Handler {
 				CommonUtil.getInstance().dispatchKeyCode(
 						HomeCategoryView.kidsProgress);
 				owner.kidsDownloading = false;
-				owner.changeDlButtonStatus(true);
+				owner.restartIdleTimer(true);
 			}
 
 			// Empty text leaves the previous message in place.

@@ -2,9 +2,9 @@ package com.quadarix.baseView;
 
 /**
  * One playback source in SourceSpeedView: its icon, play url, the key saveSourceOrder writes back,
- * and the last measured speed in KB/s.
+ * and the last measured speed in KB/s. Sorting puts the fastest source first.
  */
-class SourceItem {
+class SourceItem implements Comparable<SourceItem> {
     final SourceSpeedView owner;
     int iconRes;
     String url;
@@ -16,5 +16,10 @@ class SourceItem {
         this.iconRes = iconRes;
         this.url = url;
         this.key = key;
+    }
+
+    @Override
+    public int compareTo(SourceItem other) {
+        return other.speed - speed;
     }
 }

@@ -234,7 +234,7 @@ public class SourceSpeedView extends RelativeLayout {
 
     private void registerConfigListener()
     {
-        DataManager.getInstance().registerStateCallback(configListener);
+        DataManager.getInstance().requestSourceOptimization(configListener);
     }
 
     /**

@@ -25,7 +25,7 @@ class SportsTimeoutCallback
                 homeView.scheduleCategoryTimeout(false, "sports");
                 homeView.sportsDownloading = true;
                 HomeCategoryView.sportsProgress = 0;
-                DataManager.getInstance().registerStateCallback(homeView.downloadListener);
+                DataManager.getInstance().requestAppSettings(homeView.downloadListener);
                 String s = HomeCategoryView.sportsMessage;
                 CommonUtil.getInstance().showDialog(s, "", null, 19);
                 SportsCategoryManager.getInstance().setCount(0, "sports");

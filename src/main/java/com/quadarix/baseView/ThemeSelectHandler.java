@@ -45,7 +45,7 @@ class ThemeSelectHandler implements RefreshCallback {
 					// so it is applied and reported as "000" without a download.
 					if (themeName.length() == 0) {
 						wallpaperView.loadBackground();
-						wallpaperView.posterLayout.getFocusWall().refresh();
+						wallpaperView.posterLayout.getFocusWall().updateThemeSelection();
 						LogReporter.getInstance().reportWallpaper("000");
 						return;
 					}
@@ -63,7 +63,7 @@ class ThemeSelectHandler implements RefreshCallback {
 				} else {
 					wallpaperView.downloadTheme(focusItem.url);
 				}
-				wallpaperView.posterLayout.getFocusWall().refresh();
+				wallpaperView.posterLayout.getFocusWall().updateThemeSelection();
 
 				LogReporter.getInstance().reportWallpaper(focusItem.title);
 			}

@@ -16,7 +16,7 @@ class VerticalTagFocusListener implements Callback {
     @Override
     public void onComplete() {
         // Focus is set before the arrow position is recomputed.
-        view.tagLoadView.setFocus(true);
+        view.list.setFocus(true);
         view.setTagArrowPos(true);
         view.updateArrowPosition();
         // Reports type 5 with null bounds; the listener is optional.

@@ -60,7 +60,7 @@ public class VerticalTagListView  extends LinearLayout {
     		mNextView.setVisibility(View.VISIBLE);
     	}
     }
-	public void clearSelection(){
+	public void release(){
 		mTagLineView.releaseAdapter();
 	}
 	public void selectItem(int position,SelectionListener selectionListener ){

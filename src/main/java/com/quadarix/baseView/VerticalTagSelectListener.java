@@ -20,7 +20,7 @@ class VerticalTagSelectListener implements TagSelectListener2 {
         switch (type) {
             case 1:
                 if (bounds != null) {
-                    view.tagLoadView.getSelectIsVisibility();
+                    view.list.getSelectIsVisibility();
                     // The highlight sits 4 units lower than the item, e.g. top 100 and bottom 180
                     // animate to 104 and 184.
                     view.animateTagFocus(0.0F, bounds.top + 4, 0.0F, bounds.bottom + 4);
@@ -28,7 +28,7 @@ class VerticalTagSelectListener implements TagSelectListener2 {
                 break;
             case 3:
                 if (bounds != null) {
-                    view.tagLoadView.getSelectIsVisibility();
+                    view.list.getSelectIsVisibility();
                     view.animateTagFocus(0.0F, bounds.top + 4, 0.0F, bounds.bottom + 4);
                 }
                 break;

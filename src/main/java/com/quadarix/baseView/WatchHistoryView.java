@@ -121,8 +121,8 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 	private void refreshPosters() {
 		watchItems = distributeByType(AppSettings.getInstance().isDataEmpty() ? DataManager
-				.getInstance().getDefaultHistory()
-				: DataManager.getInstance().getHistory());
+				.getInstance().getEpisodeHistoryList()
+				: DataManager.getInstance().getHistoryList());
 
 		// Selection by type happens first; sorting only reorders the chosen items.
 		watchItems = CommonUtil.getInstance().sortProgramsByTime(watchItems);
@@ -234,9 +234,9 @@ public class WatchHistoryView extends AbstractFocusLayout {
 	public void reload(boolean bGlobal) {
 
 		if (AppSettings.getInstance().isDataEmpty())
-			watchItems = DataManager.getInstance().getDefaultHistory();
+			watchItems = DataManager.getInstance().getEpisodeHistoryList();
 		else
-			watchItems = DataManager.getInstance().getHistory();
+			watchItems = DataManager.getInstance().getHistoryList();
 		refreshing = true;
 		if (watchItems.size() > 0)
 			refreshPosters();

@@ -34,7 +34,7 @@ class WeatherAnimationListener implements Animation.AnimationListener {
         // scrollAfter delays the focus move by 500 ms; otherwise the rows scrolled out of the
         // window are removed now.
         if(this.scrollAfter) {
-            host.scheduler.start(500, host.focusCallback);
+            host.scheduler.start(500, host.dataListener);
         } else {
             int i;
             // A negative offset drops that many rows from the front; a positive one drops offset

@@ -42,9 +42,11 @@ import com.quadarix.model.PlayRecord;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ProgramPageOf;
+import com.quadarix.model.RawRecord;
 import com.quadarix.model.ResultCallback;
 import com.quadarix.model.SelectItem;
 import com.quadarix.model.SettingInfo;
+import com.quadarix.model.SourceInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.UploadHistory;
 import com.quadarix.model.WeatherDataLoader;
@@ -360,7 +362,7 @@ public class DataManager extends BaseParserHelper {
      * Reads the instance parser that requestActorNews fills. getResembleList reads the
      * singleton filled by loadResembleList.
      */
-    public ArrayList getRelatedPrograms() {
+    public ArrayList getShortVideoList() {
         return this.programRelevanceParserAlt.getPrograms();
     }
 
@@ -409,7 +411,7 @@ public class DataManager extends BaseParserHelper {
         }
     }
 
-    public ArrayList getPlayRelevanceItems() {
+    public ArrayList getSportPlayRelevanceList() {
         return PlayRelevanceParser.getInstance().getItems();
     }
 
@@ -477,7 +479,7 @@ public class DataManager extends BaseParserHelper {
         return AppConfig.getInstance().getFavoriteList();
     }
 
-    public ArrayList getDataListFull() {
+    public ArrayList getMvCollectList() {
         return AppConfig.getInstance().getDataListFull();
     }
 
@@ -1662,7 +1664,7 @@ public class DataManager extends BaseParserHelper {
         return ProgramSiteParser.getInstance().getSite(code);
     }
 
-    public SettingInfo getSettingInfo() {
+    public RawRecord getSettingInfo() {
         return SettingInfoParser.getInstance().getSettingInfo();
     }
 
@@ -1890,7 +1892,7 @@ public class DataManager extends BaseParserHelper {
         this.requestManager.send(this.loaderG);
     }
 
-    public LiveProgram getLiveProgram(String sid) {
+    public SourceInfo getSourceInfo(String sid) {
         // Reads the now-playing data that requestLivePlayProgram loads into liveChannelParserB.
         return this.liveChannelParserB.getCurrentProgram(sid);
     }
@@ -1903,7 +1905,7 @@ public class DataManager extends BaseParserHelper {
         return this.detailParser.getData();
     }
 
-    public void requestLoaderA(StateCallback callback) {
+    public void requestKidsMusicCollectList(StateCallback callback) {
         this.loaderA.setCallback(callback);
         this.loaderA.setState(10);
         this.requestManager.send(this.loaderA);
@@ -1939,7 +1941,7 @@ public class DataManager extends BaseParserHelper {
         return CollectParser.getInstance().getItems(contentType);
     }
 
-    public void requestLoaderAAlt(StateCallback callback) {
+    public void requestMvCollectList(StateCallback callback) {
         this.loaderA.setCallback(callback);
         this.loaderA.setState(1);
         this.requestManager.send(this.loaderA);
@@ -2063,7 +2065,7 @@ public class DataManager extends BaseParserHelper {
         return MVSubjectParser.getInstance().getPageInfo(code);
     }
 
-    public GroupInfo2 getChannelGroupInfo() {
+    public GroupInfo2 getLiveData() {
         return ChannelRecommendParser.getInstance().getChannel();
     }
 
@@ -2086,7 +2088,7 @@ public class DataManager extends BaseParserHelper {
         return this.hostTestRequestId;
     }
 
-    public PageResult getOtherViewPage() {
+    public PageResult getRecommendPage() {
         return this.otherViewParser.getCurrentView();
     }
 

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.baseView.ItemSelectListener;
+import com.quadarix.baseView.TagSelectListener2;
 import com.quadarix.helper.DeviceInfo;
 import com.quadarix.helper.DimenHelper;
 import com.quadarix.model.Banner;
@@ -35,7 +35,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
     KidsItemLayoutManager scroller;
     ListPage data;
 
-    ItemSelectListener callBack;
+    TagSelectListener2 callBack;
 
     public KidsAnimGridView(Context context) {
         super(context);
@@ -148,7 +148,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
         return scroller.isItemVisible(selectIndex);
     }
 
-    public void setCallBack(ItemSelectListener callback) {
+    public void setCallBack(TagSelectListener2 callback) {
         callBack = callback;
     }
 

@@ -117,7 +117,7 @@ public class KidsMusicHomeView extends AbsoluteLayout
 	private void getRecData()
 	{
 		KidParserHelper kph = KidParserHelper.getInstance();
-		kph.queryRecommend(recData.description,recData.name,recData.count, 10, 1,recCallback);
+		kph.loadList(recData.description,recData.name,recData.count, 10, 1,recCallback);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class KidsMusicHomeView extends AbsoluteLayout
 		
 		KidParserHelper uph = KidParserHelper.getInstance();
     	uph.clearData(36);
-		uph.loadVideoList(videoData.description, videoData.name, videoData.count, 10, 999911, videoCallback);
+		uph.loadList2(videoData.description, videoData.name, videoData.count, 10, 999911, videoCallback);
 	}
 	
 	public String queryVideo(int queryType, Object param)

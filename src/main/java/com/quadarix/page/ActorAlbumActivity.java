@@ -26,7 +26,7 @@ public class ActorAlbumActivity extends BasePage {
 
    private void requestActorData(String actorName) {
       DataManager dataManager = DataManager.getInstance();
-      dataManager.requestActorAlbum(actorName, new CacheDataListener(this, dataManager, actorName));
+      dataManager.requestActorRelevance(actorName, new CacheDataListener(this, dataManager, actorName));
    }
 
    /**

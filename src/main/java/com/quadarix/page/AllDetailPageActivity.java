@@ -481,7 +481,7 @@ public class AllDetailPageActivity extends BasePage {
                 routeFocus(pageType, focusLevel, detailHistory.getTopFocusIndex(), detailHistory.getTopOffset());
             }
             detailHistory.getTopCount();
-            leftView.restoreState(detailHistory.getTopCount());
+            leftView.pageState = detailHistory.getTopCount();
         } else {
             nextState = 1;
             leftView.setFocusStyle(1);
@@ -912,8 +912,8 @@ public class AllDetailPageActivity extends BasePage {
             detailHistory.popTop();
         }
 
-        detailHistory.push(currentPid, leftView.focusIndex, focusWeight, 0, leftView.tabState, isFocusOnLeft, null);
-        detailHistory.push(newPid, 1, -1, 0, leftView.tabState, isFocusOnLeft, null);
+        detailHistory.push(currentPid, leftView.focusIndex, focusWeight, 0, leftView.pageState, isFocusOnLeft, null);
+        detailHistory.push(newPid, 1, -1, 0, leftView.pageState, isFocusOnLeft, null);
         detailHistory.currentIndex++;
         currentPid = newPid;
 
@@ -1575,10 +1575,10 @@ public class AllDetailPageActivity extends BasePage {
                 detailHistory = new HistoryList();
             PageOptions tagStatus = getCurrentTagStatus();
             if (pageType == 2 && !isFocusOnLeft && leftView.focusIndex == 2) {
-                detailHistory.push(currentPid, leftView.focusIndex, zongyiView.getSeletion(), zongyiView.getOffset(), leftView.tabState, isFocusOnLeft, tagStatus);
+                detailHistory.push(currentPid, leftView.focusIndex, zongyiView.getSeletion(), zongyiView.getOffset(), leftView.pageState, isFocusOnLeft, tagStatus);
             } else if (detailHistory.currentIndex == 0) {
                 detailHistory.clearEntries();
-                detailHistory.push(currentPid, leftView.focusIndex, leftView.focusIndex, 0, leftView.tabState, isFocusOnLeft, tagStatus);
+                detailHistory.push(currentPid, leftView.focusIndex, leftView.focusIndex, 0, leftView.pageState, isFocusOnLeft, tagStatus);
             }
             NavController.putAttribute("detail_info", detailHistory);
             NavController.putAttribute("_episode_detail_right_to_play", Boolean.valueOf(true));

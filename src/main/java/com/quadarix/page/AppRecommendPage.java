@@ -104,7 +104,7 @@ public class AppRecommendPage extends BasePage {
 
     @Override
     public void onCreate() {
-        NavController.getActivity().prepareForPage();
+        NavController.getActivity().clearAnchor();
 
         PlayParams2 pp = NavController.getPageInfo();
         if (pp.cover != null && pp.cover.trim().length() != 0) {

@@ -29,7 +29,7 @@ class CacheDataListener implements StateCallback {
                 owner.scrollView.setData(cached);
             }
             // Then load the actor data
-            DataManager.getInstance().loadActorData(key, owner.dataCallback);
+            DataManager.getInstance().requestActorNews(key, owner.dataCallback);
         }
     }
 }

@@ -16,7 +16,7 @@ class ClockReadyCallback implements KidsCallback{
 	@Override
 	public void run() {
 		if (activity.player!=null) {
-			if(activity.player.isPlaying()){
+			if(activity.player.isPlayerPlaying()){
 				activity.player.setPlayState(false, false);
 			}
 			activity.container.bringChildToFront(activity.clockPromptView);

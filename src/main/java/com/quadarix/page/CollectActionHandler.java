@@ -38,15 +38,15 @@ class CollectActionHandler implements RefreshCallback{
             if (item.needsSync) {
                 // 重置数据标记
                 item.needsSync = false;
-                DataManager.getInstance().updateCollect(item.title, item.episodeTitle, item.coverUrl);
+                DataManager.getInstance().updateCollectEpisode(item.title, item.episodeTitle, item.coverUrl);
                 // 刷新收藏列表
-                page.posterLayout.refreshCollect();
+                page.posterLayout.resetWallFocus();
 
                 localPlayParams2.episodeTitle = item.episodeTitle;
-                boolean hasTitleLink = DataManager.getInstance().hasCollectItem(item.title, item.coverUrl);
-                boolean hasCoverLink = DataManager.getInstance().checkCollect(item.coverUrl);
+                boolean hasTitleLink = DataManager.getInstance().containsCollect(item.title, item.coverUrl);
+                boolean hasCoverLink = DataManager.getInstance().containsCollect(item.title, item.coverUrl);
 
-                DataManager.getInstance().saveCollectFlags(item.coverUrl, item.collectFlag, hasTitleLink,
+                DataManager.getInstance().updateStatus(item.coverUrl, item.collectFlag, hasTitleLink,
                         hasCoverLink);
             }
             if (localPlayParams2.title != null && localPlayParams2.title.equals("subject")) {
@@ -65,7 +65,7 @@ class CollectActionHandler implements RefreshCallback{
                 page.resetPage();
             } else {
                 page.setWallFocus(page.currentPage);
-                page.posterLayout.refreshList();
+                page.posterLayout.focusNextItem();
                 page.posterLayout.setListFocus(true);
             }
         }

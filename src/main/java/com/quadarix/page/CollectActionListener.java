@@ -29,7 +29,7 @@ class CollectActionListener implements RefreshCallback {
             // After the delete the list is reloaded through a listener that sets forceReload, so
             // focus stays near the removed slot.
             AppSettings.getInstance().deleteVideoRecord(selectProgramItem, true);
-            DataManager.getInstance().loadCollectList(new ReloadAfterResultListener(this));
+            DataManager.getInstance().requestLoaderB(new ReloadAfterResultListener(this));
         } else if (this.owner.posterWall.getVisibility() == 0) {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {

@@ -25,7 +25,7 @@ class CollectDataLoader implements StateCallback {
             if (this.page.currentItem.image.equals("program_collect_old")) {
                 // The "mv" category reads the local MV collect; every other category reads the
                 // program collect.
-                ArrayList localCollectData2 = this.page.category.equals("mv") ? DataManager.getInstance().getLocalMvCollect() : DataManager.getInstance().getLocalProgramCollect();
+                ArrayList localCollectData2 = this.page.category.equals("mv") ? DataManager.getInstance().getMvCollectList() : DataManager.getInstance().getDataListAll();
                 if (localCollectData2 == null) {
                     this.page.showNoResult(true);
                     this.page.hotNoteText.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ class CollectDataLoader implements StateCallback {
                     // An end that is not a multiple of 10 marks a partial last page. Focus is
                     // reset there and restoredPosition is applied.
                     if (valuet % 10 != 0 && this.page.pageType == PageType.ListPosterPage) {
-                        this.page.posterWall.resetFocus();
+                        this.page.posterWall.resetWallFocus();
                         this.page.posterWall.setVoiceExec(this.page.restoredPosition);
                     }
                     // In collectMode 2 the wall is switched into mode 2 as well.
@@ -113,7 +113,7 @@ class CollectDataLoader implements StateCallback {
             }
             // Reached after either branch above. Only the response for the item now shown is used,
             // so a late answer for an earlier item is dropped.
-            if (DataManager.getInstance().getCurrentRequestName().equals(this.page.currentItem.name)) {
+            if (DataManager.getInstance().getRequestCode().equals(this.page.currentItem.name)) {
                 GridPosition gridPosition3 = DataManager.getInstance().getGridPosition(this.page.currentItem.name);
                 ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
                 // hot_station feeds the short video view with no page number. Every other item

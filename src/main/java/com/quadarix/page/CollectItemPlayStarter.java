@@ -21,7 +21,7 @@ class CollectItemPlayStarter implements StateCallback {
         // Acts only on state 2. Plays the first program of the collect page for nextItem.key, only
         // while pageReady holds and the page has items.
         if (newState == 2) {
-            ItemPage itemPage = DataManager.getInstance().getCollectProgramPage(this.page.nextItem.key, 1);
+            ItemPage itemPage = DataManager.getInstance().getSubjectPage(this.page.nextItem.key, 1);
             if (this.page.pageReady && itemPage != null && itemPage.items.size() > 0) {
                 ProgramItem programItem = (ProgramItem) itemPage.items.get(0);
                 EpisodeInfo episodeInfo = new EpisodeInfo();

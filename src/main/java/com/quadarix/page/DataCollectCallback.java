@@ -25,7 +25,7 @@ class DataCollectCallback implements StateCallback {
 			}
         } else {
             LogReporter.logDebug(page.pageTag, "collectDataCallback error");
-            DataManager.getInstance().retryLoad(page.yesterdayListener);
+            DataManager.getInstance().loadCollectCache(page.yesterdayListener);
         }
     }
 }

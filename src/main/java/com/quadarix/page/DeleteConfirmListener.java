@@ -20,9 +20,9 @@ class DeleteConfirmListener implements IndexListener {
             AppSettings.getInstance().syncSvRecord(true);
             this.owner.editView.setFocus(false);
             this.owner.editView.setVisibility(4);
-            DataManager.getInstance().loadCollectList(this.owner.loadListener);
+            DataManager.getInstance().requestLoaderB(this.owner.loadListener);
         } else if (selectedIndex == 1) {
-            CommonUtil.getInstance().onPromptCancel();
+            CommonUtil.getInstance().dismissAllDialogs();
         }
     }
 }

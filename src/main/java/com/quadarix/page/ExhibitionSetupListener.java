@@ -27,7 +27,7 @@ implements StateCallback
     {
         if (2 == state)
         {
-            ArrayList dataList = DataManager.getInstance().getExhibitionList();
+            ArrayList dataList = DataManager.getInstance().getWeiboList();
             if (!dataList.isEmpty())
             {
                 // The selection listener gets this object and reaches the page through its owner

@@ -19,7 +19,7 @@ class FirstItemPlayStarter implements StateCallback {
     @Override // com.quadarix.helper.StateCallback
     public void onStateChanged(int newState) {
         if (newState == 2 && this.page.pageReady) {
-            ArrayList arrayList = DataManager.getInstance().getProgramList(1);
+            ArrayList arrayList = DataManager.getInstance().getTopList(1);
             if (arrayList != null && arrayList.size() > 0) {
                 ProgramItem programItem = (ProgramItem) arrayList.get(0);
                 PlayParams2 playParams2 = new PlayParams2();

@@ -13,7 +13,7 @@ class FocusReleaseListener implements OnPosterLoadListener {
     public void onLoadComplete() {
         // Initial focus goes to the first poster only while the side panel is closed.
         if (!owner.isSidePanelShown) {
-            owner.posterShow.setFocusPosition(0, 0);
+            owner.posterShow.animateTo(0, 0);
         }
     }
 }

@@ -36,11 +36,11 @@ class HistoryCollectClickListener implements com.quadarix.baseView.RefreshCallba
              // params.
              if (item.hasUpdate) {
                  item.hasUpdate = false;
-                 DataManager.getInstance().clearUpdateMark(item.contentType, item.latestEpisode, item.sid);
-                 page.historyLayout.refreshItems();
+                 DataManager.getInstance().updateCollectEpisode(item.contentType, item.latestEpisode, item.sid);
+                 page.historyLayout.resetWallFocus();
                  params.episodeTitle = item.latestEpisode;                 
-                 boolean inHistory = DataManager.getInstance().isInHistory(item.contentType, item.sid);
-                 boolean inCollect = DataManager.getInstance().isCollected(item.sid);
+                 boolean inHistory = DataManager.getInstance().containsCollect(item.contentType, item.sid);
+                 boolean inCollect = DataManager.getInstance().hasEpisodeSid(item.sid);
                  DataManager.getInstance().updateStatus(item.sid, item.title, inHistory, inCollect);
              }
              params.playCount = 10;

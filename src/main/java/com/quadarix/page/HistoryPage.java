@@ -232,7 +232,7 @@ public class HistoryPage extends BasePage {
 	}
 
 	private void removeItem(CollectItem info) {
-		DataManager.getInstance().removeHistoryItem(false, info);
+		DataManager.getInstance().removeCollect(false, info);
 	}
 
 	void setEditMode(boolean isEditMode) {
@@ -376,7 +376,7 @@ public class HistoryPage extends BasePage {
 		if (tabType.equals("history")) {
 			historyView.setVisibility(View.GONE);
 			DataManager.getInstance().clearCache(5);
-			DataManager.getInstance().sendRequest(2, null);
+			DataManager.getInstance().applyHistory(2, null);
 			showEmptyMessage(true, 1);
 		} else if (tabType.equals("subscription")) {
 			historyView.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class HistoryPage extends BasePage {
 
 	final boolean loadCollection() {
 		// When the server-side view history is empty, the locally stored history is shown instead.
-		ArrayList items = DataManager.getInstance().getViewHistory();
+		ArrayList items = DataManager.getInstance().getEpisodeHistoryList();
 		if (items.size() == 0) {
 			items = AppSettings.getInstance().getLocalHistory();
 		}
@@ -609,9 +609,9 @@ public class HistoryPage extends BasePage {
 			// collectType 1 reads the shared collect list. Any other type reads the stored list
 			// for the current tab.
 			if (collectType == 1) {
-				collectItems = DataManager.getInstance().getCollectList();
+				collectItems = DataManager.getInstance().getCollectList(tabType);
 			} else {
-				collectItems = AppSettings.getInstance().getCollectList(tabType);
+				collectItems = AppSettings.getInstance().getLocalList(tabType);
 			}
 			if (collectItems == null || collectItems.size() == 0) {
 				focusState = 0;
@@ -885,12 +885,12 @@ public class HistoryPage extends BasePage {
 	 */
 	public void deleteItem(CollectItem item) {
 		if (tabType.equals("history")) {
-			DataManager.getInstance().removeHistoryRecord(item.sid, null);
+			DataManager.getInstance().deleteHistory(item.sid, null);
 			this.removeItem(item);
 		} else {
-			DataManager.getInstance().removeCollectRecord(false, item.sid, item.contentType, item.title,
+			DataManager.getInstance().requestProgramCollect(false, item.sid, item.contentType, item.title,
 					null);
-			DataManager.getInstance().removeCollectItem(false, item);
+			DataManager.getInstance().addCollect(false, item);
 		}
 	}
 

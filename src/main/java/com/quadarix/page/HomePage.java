@@ -171,7 +171,7 @@ public class HomePage extends BasePage {
     }
 
     final void loadHomeCategories() {
-        DataManager.getInstance().loadHomeData(new HomeLoadingCallback(this));
+        DataManager.getInstance().requestHomeRecommend(new HomeLoadingCallback(this));
     }
 
     /**
@@ -217,15 +217,15 @@ public class HomePage extends BasePage {
     }
 
     final void loadRecentItem() {
-        String categoryKey = DataManager.getInstance().getHomeCategoryKey();
+        String categoryKey = DataManager.getInstance().getCategoryTitle();
         // A null category key skips the icon load.
         if (categoryKey != null) {
-            DataManager.getInstance().loadCategoryIcons(categoryKey, new CategoryIconCallback(this));
+            DataManager.getInstance().requestChannelRecommend(categoryKey, new CategoryIconCallback(this));
         }
     }
 
     final void loadHomeConfig() {
-        DataManager.getInstance().loadConfig(new HomeConfigCallback(this));
+        DataManager.getInstance().requestOtherWatch(new HomeConfigCallback(this));
     }
 
     final void initMainData() {
@@ -234,7 +234,7 @@ public class HomePage extends BasePage {
         if (AppSettings.getInstance().isDataEmpty()) {
             mainView.setPageFocus(3);
         } else {
-            DataManager.getInstance().loadRecent(new RecentDataCallback(this));
+            DataManager.getInstance().requestHomeHistory(new RecentDataCallback(this));
         }
     }
 
@@ -561,7 +561,7 @@ public class HomePage extends BasePage {
 
         this.weatherView.setWeather(DataManager.getInstance().getWeather(true));// 获取天气数据
         // The cached weather is applied last and replaces what the first call set.
-        this.weatherView.setWeather(DataManager.getInstance().getCachedWeather());// 获取天气数据
+        this.weatherView.setWeather(DataManager.getInstance().getWeather(false));// 获取天气数据
         this.eventDispatcher.setListener60(this.pageStateListener);
         
         this.eventDispatcher.setListener5(this.networkListener);

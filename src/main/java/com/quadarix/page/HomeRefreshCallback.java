@@ -13,7 +13,7 @@ class HomeRefreshCallback implements Callback{
 	@Override
 	public void onComplete() {
 		// Categories and config load only while a dispatcher exists and is not finished.
-		if(this.page.eventDispatcher != null && !this.page.eventDispatcher.isFinished()){
+		if(this.page.eventDispatcher != null && this.page.eventDispatcher.isActive()){
 			this.page.loadHomeCategories();
 			this.page.loadHomeConfig();
 		}		

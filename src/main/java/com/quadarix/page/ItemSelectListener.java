@@ -37,7 +37,7 @@ class ItemSelectListener implements Callback {
             if (newItem.count == 6 || newItem.count == 2)
                 return;
             page.tagList.getView().setFocusSelectFlag(false);
-            page.tagList.getView().refreshFocus();
+            page.tagList.getView().cancelPendingFocus();
             page.currentItem = newItem;
             if (page.listType != null && page.listType.equals("kids")) {
                 View contentlayout = page.rootView.findViewById(R.id.parent);

@@ -16,7 +16,7 @@ class ItemSelectionHandler implements TagSelectListener2 {
     public void onTagSelected(int index, boolean isDown, ItemBounds bounds) {
         if (index == 5) {
             int i = this.page.tagListView.getView().getFocusIndex();
-            Banner banner = (Banner) DataManager.getInstance().getCategoryInfo(this.page.category).tags.get(i);
+            Banner banner = (Banner) DataManager.getInstance().getListPage(this.page.category).items.get(i);
             // Any tag selection here leaves delete mode 2.
             if (this.page.collectMode == 2) {
                 this.page.collectMode = 1;
@@ -31,7 +31,7 @@ class ItemSelectionHandler implements TagSelectListener2 {
                     }
                 }
             } else if (i + 1 != this.page.tagListView.getView().getCount() || this.page.currentItem == null || this.page.currentItem.name != banner.name) {
-                this.page.tagListView.markSelected();
+                this.page.tagListView.showTagSelect();
                 this.page.currentItem = banner;
                 // The reset is skipped while an MV plays on mv_station, or while the collect view
                 // shows a collect item.

@@ -388,9 +388,9 @@ public class KidsAnimPage extends BasePage {
 				requestPage = false;	//请求的是当前页
 			}
 			if(currentItem.image.equals("no_frame")){
-				DataManager.getInstance().setPosterType(1);
+				DataManager.getInstance().setProgramMode(1);
 			}else{
-				DataManager.getInstance().setPosterType(0);
+				DataManager.getInstance().setProgramMode(0);
 			}
 			DataManager.getInstance().requestProgramPage(category, currentItem.name, currentItem.count, 12, pageIndex+1, requestPage, dataLoadCallback);		
 		}				
@@ -398,14 +398,14 @@ public class KidsAnimPage extends BasePage {
 	
 	final void loadCachedList(){
 		ArrayList localList;
-		if(DataManager.getInstance().isCacheReady()){
-			localList = DataManager.getInstance().getCachedList(category);
+		if(DataManager.getInstance().isCollectLoaded()){
+			localList = DataManager.getInstance().getCollectList(category);
 		}else{
 			localList = AppSettings.getInstance().getLocalSet(category);
 			// With neither source ready, start the cache load and keep the old list until its
 			// callback runs.
 			if(localList==null){
-				DataManager.getInstance().loadCacheList(cacheLoadCallback);
+				DataManager.getInstance().requestLoaderF(cacheLoadCallback);
 				return;
 			}
 		}
@@ -488,8 +488,8 @@ public class KidsAnimPage extends BasePage {
 	}
 	
 	private void releaseResources(){
-		// Resets data mode and detaches listeners so the views stop calling into this page.
-		DataManager.getInstance().setDataMode(1);
+		// Detaches the data callbacks and listeners so the views stop calling into this page.
+		DataManager.getInstance().cancelCallbacks(1);
 		kidsGridView.setCallBack(null);
 		posterWall.setListeners(null,null);
 		kidsGridView.onHide();
@@ -675,7 +675,7 @@ public class KidsAnimPage extends BasePage {
 			}
 		}
 		
-		DataManager.getInstance().setBackMode(1);
+		DataManager.getInstance().clearCache(1);
 		NavController.goBack();
 		return false;
 	}
@@ -720,7 +720,7 @@ public class KidsAnimPage extends BasePage {
 		ListPage listPage = DataManager.getInstance().getListPage(category);
 		// Without cached data, loadData waits for the list load to report state 2.
 		if(listPage==null){
-			DataManager.getInstance().loadListPage(new HomeDataLoadedCallback(this));
+			DataManager.getInstance().requestSiteList(new HomeDataLoadedCallback(this));
 		}else{
 			loadData();
 		}

@@ -31,7 +31,7 @@ class KidsEpisodeClickListener implements RefreshCallback {
                 PlayParams2 params = new PlayParams2();
                 params.title = "kids";
                 params.pageUrl = "kids_hot_music_episode";
-                params.url = page.channelInfo.code;
+                params.url = page.channelInfo.cover;
                 params.cover = item.cover;
                 params.author = page.channelInfo.author;
                 params.totalEpisodes = page.posterWall.getSelectIndex();

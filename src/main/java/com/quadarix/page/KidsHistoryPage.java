@@ -95,7 +95,7 @@ public class KidsHistoryPage extends BasePage {
 		if (tagIndex != 2)
 			return;
 		songLayout.setVisibility(View.INVISIBLE);
-		DataManager.getInstance().requestSongCollect(false, songCollectCallback);
+		DataManager.getInstance().requestKidsMusicCollect(false, songCollectCallback);
 		return;
 	}
 
@@ -135,7 +135,7 @@ public class KidsHistoryPage extends BasePage {
 		if (tagList != null)
 			tagList.setSelectIndex(0);
 
-		if (!DataManager.getInstance().isHistoryLoaded()) {
+		if (!DataManager.getInstance().isEpisodeHistoryLoaded()) {
 			if (CommonUtil.getInstance().isNetworkOnline())
 				DataManager.getInstance().requestHistory(false, historyCallback);
 			else
@@ -197,7 +197,7 @@ public class KidsHistoryPage extends BasePage {
 	}
 
 	private void removeFromHistory(CollectItem item) {
-		DataManager.getInstance().removeLocalHistory(false, item);
+		DataManager.getInstance().removeCollect(false, item);
 	}
 
 	private void setLoadingVisible(boolean isVisible) {
@@ -294,7 +294,7 @@ public class KidsHistoryPage extends BasePage {
 		if (tagType.equals("history")) {
 			// Uses the same code 5 as notifyPageExit in onBackKey.
 			DataManager.getInstance().clearCache(5);
-			DataManager.getInstance().deleteAllHistory(2, null);
+			DataManager.getInstance().requestHistoryDeleteAll(null);
 			showEmptyHint(true, 1);
 		} else if (tagType.equals("kids")) {
 			CollectParser.getInstance().removeType(tagType);
@@ -449,8 +449,8 @@ public class KidsHistoryPage extends BasePage {
 			DataManager.getInstance().deleteHistory(item.sid, null);
 			removeFromHistory(item);
 		} else {
-			DataManager.getInstance().deleteCollect(false, item.sid, item.linkType, item.linkValue, null);
-			DataManager.getInstance().removeLocalCollect(false, item);
+			DataManager.getInstance().requestProgramCollect(false, item.sid, item.linkType, item.linkValue, null);
+			DataManager.getInstance().addCollect(false, item);
 		}
 	}
 
@@ -780,7 +780,7 @@ public class KidsHistoryPage extends BasePage {
 						songLayout.setFocus(true);
 					} else {
 						historyLayout.setFocus(true);
-						historyLayout.refreshFocus();
+						historyLayout.focusNextItem();
 					}
 
 				}

@@ -100,7 +100,7 @@ public class KidsHistoryView extends BasePage {
 	@Override
 	public void onCreate() {
         KidParserHelper.getInstance().init(NavController.getContext());
-		NavController.getActivity().prepare();
+		NavController.getActivity().clearAnchor();
 		loading = true;
 		loadData();
 	}

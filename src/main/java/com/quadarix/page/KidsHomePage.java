@@ -168,7 +168,7 @@ public class KidsHomePage extends BasePage {
 	public void onCreate() {
 		NavController.setFlag(true);
         KidParserHelper.getInstance().init(NavController.getContext());
-		NavController.getActivity().prepare();
+		NavController.getActivity().clearAnchor();
 		loading = true;
 		loadHomeData();
 	}

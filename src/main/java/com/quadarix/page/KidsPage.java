@@ -55,13 +55,13 @@ public class KidsPage  extends BasePage{
 	
 	private void releaseKidsView(){
 		if(kidsView != null){
-			kidsView.stop();
+			kidsView.show();
 		}
 		// 39 is the same id that onDestroy passes to clearData.
 		KidsParserHelper.getInstance().removeCallback(39);
 		NavController.setFlag(false);
 		RestWarningClock.getInstance().stop();
-		RestWarningClock.getInstance().setListener(null);
+		RestWarningClock.getInstance().setTimeUpListener(null);
 	}
 	
 	public boolean isLarge(){
@@ -108,7 +108,7 @@ public class KidsPage  extends BasePage{
 	public void onCreate() {
 		// This flag is set to false again by showKidsView and releaseKidsView.
 		NavController.setFlag(true);
-		NavController.getActivity().prepare();
+		NavController.getActivity().clearAnchor();
 		loading = true;
 		loadKidsData();
 	}
@@ -124,7 +124,7 @@ public class KidsPage  extends BasePage{
 		if(kidsView != null)
 		{
 			NavController.putAttribute("_kids_channel_data", kidsChannelData);
-			kidsView.destroy();
+			kidsView.hide();
 		}
 		releaseKidsView();	
 	}
@@ -134,7 +134,7 @@ public class KidsPage  extends BasePage{
 		releaseKidsView();	
 		if(kidsView != null)
 		{
-			kidsView.destroy();
+			kidsView.hide();
 			KidsParserHelper.getInstance().clearData(39);
 		}
 	}
@@ -146,7 +146,7 @@ public class KidsPage  extends BasePage{
 		public String execVoiceEvent(int eventCode, Object data){
 			if(kidsView != null)
 			{
-				return kidsView.execVoiceEvent(eventCode, data);
+				return kidsView.getLabel(eventCode, data);
 			}
 			// Empty result when no view exists.
 			return "";
@@ -159,7 +159,7 @@ public class KidsPage  extends BasePage{
 		public void execVoiceOperation(String operationId){
 			if(kidsView != null)
 			{
-				kidsView.execVoiceOperation(operationId);
+				kidsView.setSource(operationId);
 			}
 		}
 

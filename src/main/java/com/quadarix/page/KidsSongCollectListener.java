@@ -33,7 +33,7 @@ class KidsSongCollectListener implements com.quadarix.baseView.RefreshCallback {
             page.needFocusRestore = true;
             page.lastFocusIndex = page.songLayout.getFocusIndex();
             AppSettings.getInstance().cacheVideoRecord(item, true);
-            DataManager.getInstance().syncSongCollect(new RefreshAfterCollectCallback(this));
+            DataManager.getInstance().requestKidsMusicCollectList(new RefreshAfterCollectCallback(this));
         } else {
             // Playback only starts while the song list is visible.
             if (page.songLayout.getVisibility() == View.VISIBLE) {

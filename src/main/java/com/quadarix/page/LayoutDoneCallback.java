@@ -12,7 +12,7 @@ class LayoutDoneCallback implements Callback {
 
     @Override // com.quadarix.model.Callback
     public void onComplete() {
-        this.page.tagListView.refreshLayout();
+        this.page.tagListView.resetScrollFlag();
         if (this.page.pageType == PageType.TagImageListPage) {
             this.page.tagListView.setFocus(true);
             this.page.updateFocusState(true);
@@ -23,9 +23,9 @@ class LayoutDoneCallback implements Callback {
         // A saved focus past contentIndex needs the list scrolled to its end before focus is
         // restored onto it.
         if (this.page.savedListState.minValue > this.page.contentIndex) {
-            this.page.tagListView.scrollToEnd();
+            this.page.tagListView.scrollToFocus();
         }
-        this.page.tagListView.restoreFocus();
+        this.page.tagListView.showTagSelect();
         // Cleared so the saved state is applied only once.
         this.page.savedListState = null;
     }

@@ -29,7 +29,7 @@ class LoginStateListener implements StateCallback {
         } else {
             // Any state other than 2 asks again, reporting to todayListener rather than this
             // listener.
-            DataManager.getInstance().requestLoginState(page.todayListener);
+            DataManager.getInstance().loadHistoryCache(page.todayListener);
         }
     }
 }

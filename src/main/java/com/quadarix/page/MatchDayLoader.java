@@ -53,7 +53,7 @@ class MatchDayLoader
       {
         FootballList localFootballList = new FootballList(NavController.getContext(), localArrayList2, SportOffsetDefaults.createLayoutState(), this.owner.tagCallback);
         this.owner.footballEventView.setShowListener(localFootballList);
-        localFootballList.setCurrentIndex(0);
+        localFootballList.removeItemAt(0);
         this.owner.footballEventView.setVisibility(View.VISIBLE);
         // A saved match index above -1 is applied again once the list is shown.
         if (this.owner.pendingMatchIndex > -1)

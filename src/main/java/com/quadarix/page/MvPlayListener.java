@@ -89,6 +89,6 @@ class MvPlayListener implements CollectCustomListener
   public void onItemsChanged()
   {
     // Reloads the collect list through the page's own callback.
-    DataManager.getInstance().loadCollect(page.collectDataCallback);
+    DataManager.getInstance().requestMvCollectList(page.collectDataCallback);
   }
 }

@@ -16,12 +16,12 @@ class PageActionCallback
 
     @Override
     public void onIndexSelected(int paramInt) {
-        // Index 0 leaves delete mode and resets the page. The history tab first drops the record
-        // callback, and subscription clears new flags. Index 1 dismisses every dialog.
+        // Index 0 leaves delete mode and resets the page. The history tab first deletes all history
+        // records, and subscription clears new flags. Index 1 dismisses every dialog.
         if (paramInt == 0) {
             page.deleteSelected = false;
             if (page.tabType.equalsIgnoreCase("history")) {
-                DataManager.getInstance().setRecordCallback((StateCallback) null);
+                DataManager.getInstance().requestHistoryDeleteAll((StateCallback) null);
                 AppSettings.getInstance().refreshDataStore();
 			} else if (page.tabType.equals("subscription")) {
 				page.clearNewFlags();

@@ -30,7 +30,7 @@ class PagedLoadListener implements StateCallback {
         if (state == 2) {
             outer.loadingView.setVisibility(View.INVISIBLE);
             // 获取海报分页总数
-            GridPosition pos = DataManager.getInstance().getGridPosition();
+            GridPosition pos = DataManager.getInstance().getSearchPageInfo();
 
             // totalPages stays 0 until the first non-empty answer, so the page count is read and
             // shown only once.
@@ -50,7 +50,7 @@ class PagedLoadListener implements StateCallback {
             }
 
             // 取海报数据并初始化第一页
-            List items = DataManager.getInstance().getPageItems(outer.currentPage+1);
+            List items = DataManager.getInstance().getSearchPageList(outer.currentPage+1);
 
             // A null list leaves both the wall and the no-result view untouched.
             if (items != null) {

@@ -165,8 +165,8 @@ public class PlayActivity extends BasePage {
 		// either way.
 		if(player!=null&&!player.isStopped())
 		{
-			player.stopPlay();
-			player.destroy();
+			player.stopPlayer();
+			player.releasePlayer();
 			player=null;
 
 		}
@@ -211,13 +211,13 @@ public class PlayActivity extends BasePage {
 				{
 					player.sourceUrl = playInfo.cover;
 					if("live".equals(playInfo.title)){
-						player.playLive();
+						player.resetProgress();
 					}else{
 						player.playItem.name=playInfo.url;
 						player.playItem.url=playInfo.cover;
 						player.sourceType=playInfo.title;
 						player.sourceName=playInfo.url;
-						player.play(playInfo.cover);
+						player.resetSource(playInfo.cover);
 					}
 					return;
 				}
@@ -247,16 +247,16 @@ public class PlayActivity extends BasePage {
 				player.setVolume(Integer.parseInt(info.description));
 				break;
 			case 5:
-				player.mute();
+				player.setMuted(true);
 				break;
 			case 8:
 				// Type 8 looks up the index for description and switches to it.
 				int pos=player.getIndex(info.description);
-				player.switchTo(pos, false);
+				player.switchSource(pos, false);
 				break;
 			case 9:
 				// description is parsed as the episode number.
-				player.playEpisode(Integer.parseInt(info.description));
+				player.getStatusText(16, Integer.parseInt(info.description));
 				break;
 			}
 		}
@@ -358,7 +358,7 @@ public class PlayActivity extends BasePage {
 	@Override
 	public String execVoiceEvent(int voicetype,Object value){
 		if(player!=null)
-			return player.execVoiceEvent(voicetype, value);
+			return player.getStatusText(voicetype, value);
 		return "";
 	}
 	@Override
@@ -367,12 +367,12 @@ public class PlayActivity extends BasePage {
 		// "跳过" skips through CommonUtil, and "退出直播" or "退出" leaves the page. Any other phrase goes
 		// to the controller.
 		if("跳过".equals(content)){
-			CommonUtil.getInstance().skip();
+			CommonUtil.getInstance().dismissTertiaryDialog();
 		}else if("退出直播".equals(content) || "退出".equals(content)){
 			release();
 		}else{
 			if(player!=null)
-				player.execVoiceOperation(op);
+				player.onUrlChanged(op);
 		}
 		
 	}
@@ -395,7 +395,7 @@ public class PlayActivity extends BasePage {
 		}
 		voiceParams.type = 8;
 		if(player!=null)
-			voiceParams.data = player.getVoiceData();
+			voiceParams.commands = player.getItemList();
 		voiceParams.active = true;
 		voiceParams.inPlayer = true;
 		return voiceParams;
@@ -441,8 +441,8 @@ public class PlayActivity extends BasePage {
 		}
 		if(player!=null&&!player.isStopped())
 		{
-			player.stopPlay();
-			player.destroy();
+			player.stopPlayer();
+			player.releasePlayer();
 			player=null;
 
 		}

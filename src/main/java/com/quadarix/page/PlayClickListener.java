@@ -41,17 +41,17 @@ class PlayClickListener implements RefreshCallback {
                     params.linkValue = item.linkValue;
                     pageType = 6;
                 } else {
-                    boolean recorded = DataManager.getInstance().hasRecord(item.contentType, item.sid); //已记录
-                    boolean collected = DataManager.getInstance().isCollected(item.sid); //已收藏
+                    boolean recorded = DataManager.getInstance().containsCollect(item.contentType, item.sid); //已记录
+                    boolean collected = DataManager.getInstance().hasEpisodeSid(item.sid); //已收藏
                     // The flag is cleared before refreshing, so each flagged item is updated only
                     // once.
                     if (item.hasUpdate) {   //如果需要刷新
                         item.hasUpdate = false;
-                        page.posterListView.refreshSelectedItem();
-                        DataManager.getInstance().setUpdateInfo(item.contentType, page.currentItem.name, item.sid);
+                        page.posterListView.resetWallFocus();
+                        DataManager.getInstance().updateCollectEpisode(item.contentType, page.currentItem.name, item.sid);
                         DataManager.getInstance().updateStatus(item.sid, item.episode, recorded, collected);
                     } else if (!item.contentType.equals("movie") && (recorded || collected)) {
-                        DataManager.getInstance().setUpdateInfo(item.contentType, "", item.sid);
+                        DataManager.getInstance().updateCollectEpisode(item.contentType, "", item.sid);
                         DataManager.getInstance().updateStatus(item.sid, item.episode, recorded, collected);
                     }
 

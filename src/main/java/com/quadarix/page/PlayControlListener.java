@@ -23,7 +23,7 @@ class PlayControlListener implements PlayerStateListener {
     @Override
     public void onStateChanged(int state) {
         if (page.playController != null) {
-            page.playController.handleStateChanged(state);
+            page.playController.onStateChanged(state);
         }
     }
 
@@ -55,7 +55,7 @@ class PlayControlListener implements PlayerStateListener {
     @Override
     public void onBuffering(int buffer) {
         if (page.playController != null) {
-            page.playController.handleBuffering(buffer);
+            page.playController.changeSource(buffer);
         }
     }
 
@@ -69,14 +69,14 @@ class PlayControlListener implements PlayerStateListener {
     @Override
     public void onError(int code) {
         if (page.playController != null) {
-            page.playController.handleError(code);
+            page.playController.setDecoderType(code);
         }
     }
 
     @Override
     public void onComplete(int status) {
         if (page.playController != null) {
-            page.playController.handleComplete(status);
+            page.playController.changeDefinition(status);
         }
     }
 }

@@ -83,7 +83,7 @@ public class PlayPage extends BasePage {
         if (playController != null) {
             releasePlayer();
             playController.release();
-            playController.destroy();
+            playController.releasePlayer();
             playController = null;
         }
     }
@@ -91,7 +91,7 @@ public class PlayPage extends BasePage {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (playController != null) {
-            return playController.dispatchKeyEvent(event);
+            return playController.handleKeyEvent(event);
         }
         return false;
     }
@@ -137,7 +137,7 @@ public class PlayPage extends BasePage {
         playerView.bind(NavController.getActivity(), playView, controlListener);
         // The controller receives the page params fetched again from NavController, not the
         // playParams field.
-        playController.init(NavController.getActivity(), NavController.getPageInfo(), playerView, playContainer, null, playListener);
+        playController.bind(NavController.getActivity(), NavController.getPageInfo(), playerView, playContainer, null, playListener);
     }
 
     /**
@@ -150,7 +150,7 @@ public class PlayPage extends BasePage {
                 playerView.release();
             }
             if (playController != null) {
-                playController.stopPlay();
+                playController.pausePlayer();
             }
             CommonUtil.getInstance().dismissAllDialogs();
         }
@@ -172,7 +172,7 @@ public class PlayPage extends BasePage {
     @Override
     public String execVoiceEvent(int eventType, Object params) {
         if (this.playController != null) {
-            return this.playController.execVoiceEvent(eventType, params);
+            return this.playController.getCommandText(eventType, params);
         }
         return "";
     }
@@ -183,7 +183,7 @@ public class PlayPage extends BasePage {
         if ("跳过".equals(operation)) {
             CommonUtil.getInstance().dismissTertiaryDialog();
         } else if (this.playController != null) {
-            this.playController.execVoiceOperation(operation);
+            this.playController.invokeKey(operation);
         }
     }
 
@@ -208,7 +208,7 @@ public class PlayPage extends BasePage {
         // Only operation 103 with key "danmuPushPLAY" is handled; key and playController must be
         // non-null then.
         if (operation == 103 && key.equals("danmuPushPLAY")) {
-            playController.pushPlay((PlayParams2) param, false);
+            playController.updatePlayData((PlayParams2) param, false);
         }
     }
 }

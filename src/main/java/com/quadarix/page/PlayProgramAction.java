@@ -40,17 +40,17 @@ class PlayProgramAction implements RefreshCallback {
                     ppms.linkValue = selectedProgramItem.linkValue;
                     liveDetail = 6;
                 } else {
-                    boolean collected = DataManager.getInstance().hasRecord(selectedProgramItem.contentType, selectedProgramItem.sid);
-                    boolean relSub = DataManager.getInstance().isCollected(selectedProgramItem.sid);
+                    boolean collected = DataManager.getInstance().containsCollect(selectedProgramItem.contentType, selectedProgramItem.sid);
+                    boolean relSub = DataManager.getInstance().hasEpisodeSid(selectedProgramItem.sid);
                     // hasUpdate is cleared and the item redrawn before the collect and subscribe
                     // records are updated.
                     if (selectedProgramItem.hasUpdate) {
                         selectedProgramItem.hasUpdate = false;
-                        owner.posterWall.refreshSelectedItem();
-                        DataManager.getInstance().setUpdateInfo(selectedProgramItem.contentType, owner.currentItem.name, selectedProgramItem.sid);
+                        owner.posterWall.resetWallFocus();
+                        DataManager.getInstance().updateCollectEpisode(selectedProgramItem.contentType, owner.currentItem.name, selectedProgramItem.sid);
                         DataManager.getInstance().updateStatus(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
                     } else if (!selectedProgramItem.contentType.equals("movie") && (collected || relSub)) {
-                        DataManager.getInstance().setUpdateInfo(selectedProgramItem.contentType, "", selectedProgramItem.sid);
+                        DataManager.getInstance().updateCollectEpisode(selectedProgramItem.contentType, "", selectedProgramItem.sid);
                         DataManager.getInstance().updateStatus(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
                     }
                     // Only this branch reports a log event; linkType 4 and 10 do not.

@@ -17,6 +17,6 @@ implements Callback
     public void onComplete()
     {
         // Needs page.subjectData to be set; a null subject data here throws.
-        DataManager.getInstance().fetchSubject(page.subjectData.code, page.dataListener);
+        DataManager.getInstance().loadWeibo(page.subjectData.code, page.dataListener);
     }
 }

@@ -65,6 +65,11 @@ implements PlayControlListener
     }
 
     @Override
+    public void onStart()
+    {
+    }
+
+    @Override
     public void onStop()
     {
     }

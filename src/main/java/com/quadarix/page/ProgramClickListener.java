@@ -45,7 +45,7 @@ class ProgramClickListener implements RefreshCallback {
                         // For itemType 2, url carries the channel code and totalEpisodes carries
                         // the selected poster index, not a count.
                         params.episodeIndex = page.channelInfo.episodeIndex;
-                        params.url = page.channelInfo.code;
+                        params.url = page.channelInfo.cover;
                         params.cover = item.cover;
                         params.author = page.channelInfo.author;
                         params.totalEpisodes = page.posterWall.getSelectIndex();

@@ -24,7 +24,7 @@ class ProgramDataCallback implements StateCallback {
         if (state == 2) {
             if (owner.currentItem.image.equals("program_collect_old")) {
                 owner.loadPosterPage(owner.pageIndex);
-            } else if (DataManager.getInstance().getCurrentListName().equals(owner.currentItem.name)) {
+            } else if (DataManager.getInstance().getRequestCode().equals(owner.currentItem.name)) {
                 GridPosition position = DataManager.getInstance().getGridPosition(owner.currentItem.name);
                 // Pages are fetched one-based: pageIndex 0 requests page 1.
                 ItemPage ip = DataManager.getInstance().getItemPage(owner.currentItem.name, owner.pageIndex + 1);

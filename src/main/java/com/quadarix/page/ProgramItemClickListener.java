@@ -53,7 +53,7 @@ class ProgramItemClickListener implements RefreshCallback {
                      collectType = 7;
                   }
 
-                  DataManager.getInstance().requestCollectList(this.page.tagDataCallback, collectType);
+                  DataManager.getInstance().requestWeatherLoader(this.page.tagDataCallback, collectType);
                }
             } else {
                EpisodeInfo episodeInfo = new EpisodeInfo();

@@ -26,7 +26,7 @@ class ProgramListCallback implements StateCallback {
             // "program_collect_old" pages come from the cache, not from DataManager.
             if (page.currentItem.image.equals("program_collect_old"))
                 page.loadPageFromCache(page.pageIndex);
-            else if (DataManager.getInstance().getCurrentListName().equals(page.currentItem.name)) {
+            else if (DataManager.getInstance().getRequestCode().equals(page.currentItem.name)) {
                 GridPosition gridPos = DataManager.getInstance().getGridPosition(page.currentItem.name);
                 // Item pages are numbered from 1 while pageIndex starts at 0, so index 0 reads
                 // page 1.

@@ -407,7 +407,7 @@ public class ProgramListPage extends BasePage {
 			this.tagList.setFocus(true);
 			this.tagList.getView().setSelectIndex(this.contentIndex);
 			this.tagList.getView().setFocusIndex(focusIndex);
-			this.tagList.getView().refreshSelection();
+			this.tagList.getView().clearPendingFocus();
 			focusIndex = this.contentIndex;
 		} else if (this.restoredState != null) {
 			this.tagList.setFocus(true);
@@ -467,9 +467,9 @@ public class ProgramListPage extends BasePage {
 			// prefetchNextPage does.
 			if (pageIndex != this.pageIndex) gotoDetail = true;
 			if (this.currentItem.image.equals("no_frame")) {
-				DataManager.getInstance().setFrameMode(1);
+				DataManager.getInstance().setProgramMode(1);
 			} else {
-				DataManager.getInstance().setFrameMode(0);
+				DataManager.getInstance().setProgramMode(0);
 			}
 			DataManager.getInstance().requestProgramPage(listType, this.currentItem.name, this.currentItem.count, 
 				 		12, pageIndex + 1, gotoDetail, this.pageLoadCallback);
@@ -545,12 +545,12 @@ public class ProgramListPage extends BasePage {
 		ArrayList dataList = null;
 		// Collect data in DataManager wins over the local set. With neither, the load is started
 		// and this returns before any state change.
-		if (DataManager.getInstance().hasCollectData()) {
+		if (DataManager.getInstance().isCollectLoaded()) {
 			dataList = DataManager.getInstance().getCollectList(listType);
 		} else {
 			dataList = AppSettings.getInstance().getLocalSet(listType);
 			if (dataList == null) {
-				DataManager.getInstance().loadCollectList(listLoadCallback);
+				DataManager.getInstance().requestLoaderF(listLoadCallback);
 				return;
 			}
 		}
@@ -620,7 +620,7 @@ public class ProgramListPage extends BasePage {
 		// Presses DPAD_DOWN on the tag list as many times as the stored offset, then runs
 		// tagHideCallback.
 		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-		int count = DataManager.getInstance().getTagOffset(listType, NavController.getPageInfo().code);
+		int count = DataManager.getInstance().getSiteIndex(listType, NavController.getPageInfo().code);
 		for (int i = 0; i < count; i++) {
 			tagList.dispatchKeyEvent(event);
 		}
@@ -886,7 +886,7 @@ public class ProgramListPage extends BasePage {
 			}
 		} else if (DataManager.getInstance().getListPage(listType) == null) {
 			// LoadCallback calls loadProgramList once the list page is loaded.
-			DataManager.getInstance().loadListPage(new LoadCallback(this));
+			DataManager.getInstance().requestSiteList(new LoadCallback(this));
 		} else {
 			loadProgramList();
 		}

@@ -20,7 +20,7 @@ class ProgramPlaybackStarter implements StateCallback {
         // Acts only on state 2. Plays the first program of prevItem's station page, but only while
         // pageReady holds and the page has items.
         if (newState == 2) {
-            ItemPage itemPage = DataManager.getInstance().getStationProgramPage(this.page.prevItem.code, 1);
+            ItemPage itemPage = DataManager.getInstance().getSingerPage(this.page.prevItem.code, 1);
             if (this.page.pageReady && itemPage != null && itemPage.items.size() > 0) {
                 ProgramItem programItem = (ProgramItem) itemPage.items.get(0);
                 EpisodeInfo episodeInfo = new EpisodeInfo();

@@ -14,6 +14,6 @@ class RetryRequestCallback implements Callback{
 	@Override
 	public void onComplete() {
 		// Each run issues a fresh home data request with its own result handler.
-		DataManager.getInstance().requestHomeData(new RetryResultCallback(this));
+		DataManager.getInstance().requestHomeRecommend(new RetryResultCallback(this));
 	}
 }

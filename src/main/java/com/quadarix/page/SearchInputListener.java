@@ -15,7 +15,7 @@ class SearchInputListener implements StateCallback {
      */
     public void onStateChanged(int state) {
         if (state == 2) {
-            owner.keyword = DataManager.getInstance().getKeyword();
+            owner.keyword = DataManager.getInstance().getChineseTranslation();
             // An empty keyword is still stored, but the keypad text is left unchanged.
             if (owner.keyword.length() > 0) {
                 owner.keyPadView.setEditTextString(owner.keyword);

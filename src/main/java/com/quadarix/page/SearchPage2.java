@@ -117,7 +117,7 @@ public class SearchPage2 extends BasePage {
         if (this.pendingRecall) {
             this.pendingRecall = false;
             setLoadingVisible(false);
-            results = DataManager.getInstance().getRecallResult();
+            results = DataManager.getInstance().getTrendResult();
         } else {
             // With no pending recall and no keyword there is nothing to show, so the panels stay
             // as they are.
@@ -315,13 +315,13 @@ public class SearchPage2 extends BasePage {
             // playCount 1: fetch a keyword for shareUrl. SearchInputListener then fills the
             // keypad.
             if (pp.playCount == 1) {
-                DataManager.getInstance().requestKeyword(pp.shareUrl, searchCallback);
+                DataManager.getInstance().requestTranslation(pp.shareUrl, searchCallback);
             } else if (pp.playCount == 2) {
                 setLoadingVisible(true);
                 this.decodeCallback.onStateChanged(2);
             } else if (pp.playCount == 3) {
                 setLoadingVisible(true);
-                DataManager.getInstance().requestRecallSearch(URLDecoder.decode(pp.shareUrl), decodeCallback);
+                DataManager.getInstance().requestXunfei(URLDecoder.decode(pp.shareUrl), decodeCallback);
             } else if (pp.shareUrl.length() > 0) {
                 this.keyword = pp.shareUrl.toUpperCase();
                 keyPadView.setEditTextString(this.keyword);

@@ -22,7 +22,7 @@ class SearchResultCallback2 implements StateCallback {
       if(this.page.category.equals("mv")) {
          list = DataManager.getInstance().getMvCollectList();
       } else {
-         list = DataManager.getInstance().getProgramCollectList();
+         list = DataManager.getInstance().getDataListAll();
       }
 
       if(list != null) {
@@ -50,7 +50,7 @@ class SearchResultCallback2 implements StateCallback {
             // Focus is refreshed when the focus index equals the size of a partly filled last
             // page, e.g. index 3 with 23 items.
             if(this.page.posterWall.getFocusIndex() == list.size() % 10) {
-               this.page.posterWall.refreshFocus();
+               this.page.posterWall.focusPreviousItem();
             }
          } else {
             this.page.pageType = PageType.TagImageListPage;

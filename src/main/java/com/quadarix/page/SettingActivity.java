@@ -787,8 +787,8 @@ public class SettingActivity extends BasePage {
 		}
 		
 		NavController.goBack();
-		// This uses the same page code 8 that recordExit uses in onStop and onDestroy.
-		DataManager.getInstance().recordEnter(8);
+		// This uses the same page code 8 that cancelCallbacks uses in onStop and onDestroy.
+		DataManager.getInstance().clearCache(8);
 		return true;
 	}
 
@@ -842,7 +842,7 @@ public class SettingActivity extends BasePage {
 
 	@Override
 	public void onDestroy() {
-		DataManager.getInstance().recordExit(8);
+		DataManager.getInstance().cancelCallbacks(8);
 		System.gc();
 		this.releasePages();
 	}
@@ -868,7 +868,7 @@ public class SettingActivity extends BasePage {
 	public void onStop() {
 		CommonUtil.getInstance().dismissAllDialogs();
 		NavController.putAttribute("SETTING_INDEX", Integer.valueOf(this.selectedIndex));
-		DataManager.getInstance().recordExit(8);
+		DataManager.getInstance().cancelCallbacks(8);
 		releasePages();
 	}
 }

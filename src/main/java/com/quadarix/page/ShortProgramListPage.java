@@ -257,11 +257,11 @@ public class ShortProgramListPage extends BasePage {
                     collectShown = true;
 
                     if (category.equals("hot"))
-                        DataManager.getInstance().requestCollectList(listLoadCallback, 7);
+                        DataManager.getInstance().requestWeatherLoader(listLoadCallback, 7);
                     if (category.equals("xiqu"))
-                        DataManager.getInstance().requestCollectList(listLoadCallback, 8);
+                        DataManager.getInstance().requestWeatherLoader(listLoadCallback, 8);
                     if (category.equals("mv"))
-                        DataManager.getInstance().requestMvCollect(listLoadCallback);
+                        DataManager.getInstance().requestMvCollectList(listLoadCallback);
 
                 } else if (currentItem.image.equals("mv_top_list")) {
                     DataManager.getInstance().requestProgramPage(category, currentItem.name, currentItem.count, rankPageSize, pageIndex + 1, ugc, mvTopCallback);
@@ -779,7 +779,7 @@ public class ShortProgramListPage extends BasePage {
             myCollectView.setLastFocus((Map) NavController
                     .getAttribute("myCollectCustomPage"));
             if (!myCollectView.getDataVaild()) {
-                DataManager.getInstance().requestMvCollect(collectDataCallback);
+                DataManager.getInstance().requestMvCollectList(collectDataCallback);
             } else {
                 layoutParams = (RelativeLayout.LayoutParams) myCollectView
                         .getLayoutParams();
@@ -787,12 +787,12 @@ public class ShortProgramListPage extends BasePage {
                         .getInstance(NavController.getContext()).getScale() * 32);
                 myCollectView.setLayoutParams(layoutParams);
                 layoutHelper.scaleView(myCollectView);
-                collectList = DataManager.getInstance().getCollectList();
+                collectList = DataManager.getInstance().getMvCollectList();
                 if (pageType == PageType.MyCollectPage)
                     myCollectView.setFocus(true);
             }
         } else {
-            DataManager.getInstance().requestMvCollect(collectDataCallback);
+            DataManager.getInstance().requestMvCollectList(collectDataCallback);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class ShortProgramListPage extends BasePage {
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             // mvList is only fetched when the popup is first created. Later visits reuse the
             // stations loaded then.
-            mvList = DataManager.getInstance().getMvList(currentItem.name);
+            mvList = DataManager.getInstance().getSpecialSites(currentItem.name);
             mvView = new MvPopView(NavController.getContext());
             mvView.setListener(mvCallback);
             mvView.setLayoutParams(layoutParams);
@@ -1543,7 +1543,7 @@ public class ShortProgramListPage extends BasePage {
 
     //跳转到推荐位置
     final void jumpToRecommend() {
-        int recommendDateIndex = DataManager.getInstance().getRecommendIndex(category, NavController
+        int recommendDateIndex = DataManager.getInstance().getSiteIndex(category, NavController
                 .getPageInfo().pageUrl);
         if (tagListView != null) {
             tagListView.setRecommendJump(recommendDateIndex);
@@ -2306,7 +2306,7 @@ public class ShortProgramListPage extends BasePage {
             if (page != null) {
                 initTagList();
             } else {
-                DataManager.getInstance().requestTagList(new PageRefreshCallback(this));
+                DataManager.getInstance().requestSiteList(new PageRefreshCallback(this));
             }
 
             if (AppSettings.getInstance().getChannelIndex() != 0)
@@ -2431,7 +2431,7 @@ public class ShortProgramListPage extends BasePage {
     boolean deleting = false;
 
     void loadCollectData(int collectMode) {
-        collectList = DataManager.getInstance().getCollectList();
+        collectList = DataManager.getInstance().getMvCollectList();
 
         if (dateGroup == null)
             dateGroup = new DateGroup();

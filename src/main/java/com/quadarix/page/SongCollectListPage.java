@@ -77,7 +77,7 @@ public class SongCollectListPage extends BasePage {
      * view without hiding the wall.
      */
     void refreshList() {
-        ArrayList collectList = DataManager.getInstance().getCollectList();
+        ArrayList collectList = DataManager.getInstance().getReserveList();
         if (collectList != null) {
             if (collectList.size() == 0) {
                 setNoResultVisible(true);
@@ -481,7 +481,7 @@ public class SongCollectListPage extends BasePage {
         } else {
             ShortProgramListPage.pendingIndex = -1;
             this.posterWall.setVisibility(4);
-            DataManager.getInstance().loadCollectList(this.loadListener);
+            DataManager.getInstance().requestLoaderB(this.loadListener);
         }
         CommonUtil.getInstance().setViewBackgroundFromFile(NavController.getBackgroundView(), "sport_bg", 0);
         NavController.refreshActivity();

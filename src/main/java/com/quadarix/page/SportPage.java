@@ -257,7 +257,7 @@ public class SportPage extends BasePage {
                 f1RaceView.setTitleLayout(title);            
     			ReversedListAdapter listAdapter = new ReversedListAdapter(NavController.getContext(), SportDefaults.createLayoutState(), list);
     			f1RaceView .setShowListener(listAdapter); 
-    		    listAdapter.setFocusIndex(0);
+    		    listAdapter.removeItemAt(0);
     		    f1RaceView.setVisibility(0);
     		}
     		else{
@@ -396,7 +396,7 @@ public class SportPage extends BasePage {
                     tennisEventView.setTitleLayout(title);
     		    TennisRaceListAdapter adapter= new TennisRaceListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);
     		    tennisEventView.setShowListener(adapter);
-    		    adapter.setFocusIndex(0);  
+    		    adapter.removeItemAt(0);  
     		    tennisEventView.setVisibility(0);
     		}
     		else{
@@ -432,7 +432,7 @@ public class SportPage extends BasePage {
         firstRightArrow = (ImageView) rootView.findViewById(R.id.first_title_rightArrow);
         secondLeftArrow = (ImageView) rootView.findViewById(R.id.second_title_leftArrow);
         secondRightArrow = (ImageView) rootView.findViewById(R.id.second_title_rightArrow);
-        tabStyle = SportTitleDimens.createParams();
+        tabStyle = SportTitleDimens.createTitleParams();
         subTabStyle = SportTitleDimens.createSelectedParams();
         loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingprogress);
     }
@@ -461,7 +461,7 @@ public class SportPage extends BasePage {
                 TeamRankAdapter listAdapter = new TeamRankAdapter(NavController.getContext(),  SportAltDefaults.createLayoutState(), list);
                                 
     		    f1RaceView.setShowListener(listAdapter); 
-    		    listAdapter.setFocusIndex(0);
+    		    listAdapter.removeItemAt(0);
     		    f1RaceView.setVisibility(0);
     		}
     		else{
@@ -532,7 +532,7 @@ public class SportPage extends BasePage {
     			
     			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), SportLayoutSizesB.createConfig(), list);
     		    f1RaceView.setShowListener(listAdapter); 
-                listAdapter.setFocusIndex(0); 	    		    
+                listAdapter.removeItemAt(0); 	    		    
     		    f1RaceView.setVisibility(0);
     		}
     		else{
@@ -632,7 +632,7 @@ public class SportPage extends BasePage {
                 tennisEventView.setTitleLayout(title); 
     			TennisRankListAdapter adapter= new TennisRankListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);	    		    
     			tennisEventView.setShowListener(adapter);
-    		    adapter.setFocusIndex(0);    		    
+    		    adapter.removeItemAt(0);    		    
     		    tennisEventView.setVisibility(0);
     		}
     		else{
@@ -1738,7 +1738,7 @@ public class SportPage extends BasePage {
                     }
                 }
 
-                tabShowListener.setFocusIndex(index);
+                tabShowListener.removeItemAt(index);
                 currentItem = (Banner) sportTabs.items.get(index);
                 horizontalTagView.setState(true);
                 // Only one message 0 is kept pending. Here it is delayed 800 ms, while

@@ -46,7 +46,7 @@ class SportTabSelectListener implements IndexListener {
             owner.secondTagView.setShowListener(owner.secondListener);
             owner.secondTagView.setVisibility(View.VISIBLE);
             // Selecting row 0 makes the first entry of the new list the current item.
-            owner.secondListener.selectIndex(0);
+            owner.secondListener.removeItemAt(0);
             owner.currentItem = (Banner) owner.teamList.get(0);
         } else {
             // With no second-level entries, the tab itself becomes the content source. Any pending

@@ -196,12 +196,12 @@ public class StartPage extends BasePage
     {
         initLiveConfiguration();
         initMiddleWare();
-        DataManager.getInstance().loadLocalRecords();
-        DataManager.getInstance().loadLocalSettings();
+        DataManager.getInstance().requestLocationInfo();
+        DataManager.getInstance().requestAppSettingsPeriodic();
         // No callback is passed, so these requests are not awaited before the page continues.
         DataManager.getInstance().requestHistory(false, (StateCallback) null);
-        DataManager.getInstance().requestCollections((StateCallback) null);
-        DataManager.getInstance().requestReservations((StateCallback) null);
+        DataManager.getInstance().requestCollect(false, (StateCallback) null);
+        DataManager.getInstance().requestKidsMusicCollect(false, (StateCallback) null);
     }
 
     public void leavePage()
@@ -209,7 +209,7 @@ public class StartPage extends BasePage
         LogReporter.logDebug("StartPage", "changeToAnotherPage---------");
 
         LogReporter.getInstance().reportAppStay(true);
-        ActivityTracker.startTimer();
+        ActivityTracker.start();
         // Clearing the listener stops update callbacks from reaching this page after it is left.
         UpdateManager.getInstance(NavController.getContext()).setListener((UpdateListener) null);
         CommonUtil.applyTerminalSetting();

@@ -16,26 +16,26 @@ class StatusRefreshListener implements Callback{
     public void onComplete() {
         // With the cache ready, collectType becomes 1. Otherwise it is 0, and collections load
         // from the network when online or through the yesterday listener when offline.
-        if (DataManager.getInstance().isCacheReady()) {
+        if (DataManager.getInstance().isCollectLoaded()) {
             page.collectType = 1;
         } else {
             page.collectType = 0;
             if (CommonUtil.getInstance().isNetworkOnline()) {
                 DataManager.getInstance().requestCollect(false, page.collectListener);
             } else {
-                DataManager.getInstance().retryLoad(page.yesterdayListener);
+                DataManager.getInstance().loadCollectCache(page.yesterdayListener);
             }
         }
 
         Log.d(page.logTag, "3");
         // When data is already ready, the clear listener gets state 2 directly and nothing is
         // loaded.
-        if (!DataManager.getInstance().isDataReady()) {
+        if (!DataManager.getInstance().isEpisodeHistoryLoaded()) {
             // 如果网络不在线 则取本地数据
             if (CommonUtil.getInstance().isNetworkOnline()) {
                 DataManager.getInstance().requestHistory(false, page.todayListener);
             } else {
-                DataManager.getInstance().loadLocalCollect(page.todayListener);
+                DataManager.getInstance().loadHistoryCache(page.todayListener);
             }
         } else {
             page.clearListener.onStateChanged(2);

@@ -347,7 +347,7 @@ public class SubjectPage extends BasePage{
 		weiboExhibitionView = (ExhibitionView)NavController.findView(R.id.weibo_dcv);
 		
 		// dataListener receives the weibo data that fills the panel.
-		DataManager.getInstance().requestSubject(subjectData.code, dataListener);
+		DataManager.getInstance().loadWeibo(subjectData.code, dataListener);
 	}
 
 	private void initExhibitionPage() {
@@ -463,7 +463,7 @@ public class SubjectPage extends BasePage{
 		finished = true;
 		String pageId = NavController.getPageInfo().pageId;
 		pageId.equals("hot30");
-		DataManager.getInstance().fetchData(pageId, hotDataListener);
+		DataManager.getInstance().requestSubject(pageId, hotDataListener);
 	}
 	
 	/**
@@ -948,8 +948,8 @@ public class SubjectPage extends BasePage{
 				// throws, it stays null and the next CENTER tries again.
 				if(qrBitmap == null){
 					try {
-						qrBitmap = DataManager.getInstance().generateQrBitmap(url);
-					} catch (com.b.b.i e) {
+						qrBitmap = DataManager.getInstance().getQrBitmap(url);
+					} catch (com.google.zxing.WriterException e) {
 						e.printStackTrace();
 					}
 					

@@ -47,7 +47,7 @@ class TabSwitchListener implements TagSelectListener2 {
                     page.resetEditState();
                     if (page.tabType.equals("msgcenter")) {
                         page.ensureMsgCenter();
-                        DataManager.getInstance().requestMessageCenter(page.editListener);
+                        DataManager.getInstance().requestMessage(page.editListener);
 
                     } else {
                         if (page.tabType.equals("history")) {// 历史记录

@@ -23,7 +23,7 @@ class UpdateCheckAction implements TaskListener {
       String title = "";
       String versionText = "";
       String description = "";
-      boolean hasUpdate = this.page.voiceManager.hasNewVersion();
+      boolean hasUpdate = this.page.voiceManager.isEnabled();
       // With no update, the texts show the installed version. With an update, they show the new
       // version name and its description.
       if(!hasUpdate) {
@@ -32,8 +32,8 @@ class UpdateCheckAction implements TaskListener {
          description = NavController.getStringRes(R.string.has_no_update_version);
       } else if(hasUpdate) {
          title = "최신버전이 검색되였습니다.";
-         versionText = "【최신버전:샘플플레이어" + this.page.voiceManager.getNewVersionName() + "】";
-         description = this.page.voiceManager.getUpdateDescription();
+         versionText = "【최신버전:샘플플레이어" + this.page.voiceManager.getTitle() + "】";
+         description = this.page.voiceManager.getMessage();
       }
 
       this.page.titleIcon.setContent(R.drawable.paul_update_check_icon, "업데이트", (String)null);

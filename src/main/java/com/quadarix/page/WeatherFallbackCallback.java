@@ -18,7 +18,7 @@ class WeatherFallbackCallback implements StateCallback{
 	@Override
 	public void onStateChanged(int state) {
 		// Ignores the state value and always shows the placeholder weather from the data manager.
-		CountedLink weatherFallback = DataManager.getInstance().getWeatherFallback();
+		CountedLink weatherFallback = (CountedLink) DataManager.getInstance().getAirQualityInfo();
 		page.weatherView.setWeather(weatherFallback);
 	}
 

@@ -12,7 +12,7 @@ class WebAppJumpTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		appInterface.page.mPlayController.execVoiceEvent(8,"");
+		appInterface.page.mPlayController.sendCommand(8,"");
 		NavController.goBack();
 	}
 }

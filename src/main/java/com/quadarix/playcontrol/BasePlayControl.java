@@ -62,7 +62,7 @@ public class BasePlayControl {
     public int savedPosition = 0;
     public boolean needPay = false;
     public BaseViewManager view = null;
-    public int defaultPage = 1;
+    public int retryCount = 1;
     public boolean sourceFirst = true;
     public int playPosition = 0;
     public int duration = 0;
@@ -89,7 +89,7 @@ public class BasePlayControl {
     public boolean showLoadingEnabled = true;
     public boolean useAltSource = true;
     public boolean menuEnabled = true;
-    private LibDownloader libDownloader = null;
+    LibDownloader libDownloader = null;
     boolean menuPending = false;
     boolean pausedByUser = false;
     private int watchSeconds = 0;
@@ -109,7 +109,7 @@ public class BasePlayControl {
     private Callback exitTick = new PlayEndListener(this);
     private Callback menuTick = new ResumeListener(this);
     IndexListener decoderListener = new CancelListener(this);
-    Handler uiHandler = new CyberHandler(this);
+    Handler cyberHandler = new CyberHandler(this);
     LibDownloadListener decoderCallback = new CyberInstallListener(this);
     public RefreshStateListener networkListener = new NetworkChangeListener(this);
     protected boolean restarting = false;
@@ -146,14 +146,14 @@ public class BasePlayControl {
         view.setTotalTime(0);
         sourceId = playData.sid;
         useAltSource = CommonUtil.isNotSpecialCategory(playData.contentType);
-        refreshLoading();
+        onEnter();
     }
 
     /**
      * Restarts the 5-second hide countdown on every call, so the timeout counts from the latest
      * call.
      */
-    private void startHideTimer() {
+    public void onProgressTick() {
         if(controlTimer == null) {
             controlTimer = new CountdownTimer();
         }
@@ -169,7 +169,7 @@ public class BasePlayControl {
      * If the detail or its url list is missing, playUrls keeps its previous contents instead of
      * being cleared.
      */
-    private void refreshPlayUrls() {
+    void refreshPlayUrls() {
         if(playInfo != null && playInfo.detail != null && playInfo.detail.urls != null) {
             playUrls.clear();
             ArrayList urls = playInfo.detail.urls;
@@ -186,7 +186,7 @@ public class BasePlayControl {
         }
     }
 
-    private void refreshInfoIfOnline() {
+    void refreshInfoIfOnline() {
         if(isOnDemand) {
             showDetailText();
         }
@@ -252,10 +252,10 @@ public class BasePlayControl {
                 // Shows the source as 1-based against the list size. With sourceIndex 0 and 3
                 // entries the tip reads "源1/3".
                 label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(refreshInfoIfOnline.size())});
-                view.showTip(label, "", "");
+                view.showInitLoad(label, "", "");
             } else {
                 label = playManager.getNetworkSpeed();
-                view.showTip(label, "");
+                view.showBuffer(label, "");
                 // Only the network-speed tip starts the repeating tick. The source-count tip is
                 // static.
                 toggleLoadingTick(isLoad);
@@ -287,7 +287,7 @@ public class BasePlayControl {
      * Each call cancels the pending tip tick first, so false only cancels and true restarts the
      * 800 ms wait.
      */
-    private void startTipTimer(boolean start) {
+    void startTipTimer(boolean start) {
         if(tipTimer == null) {
             tipTimer = new CountdownTimer();
         }
@@ -320,7 +320,7 @@ public class BasePlayControl {
      * Does nothing until both position and duration are known. A left/right press before then is
      * consumed with no effect.
      */
-    private void restorePlayback(boolean resume) {
+    void restorePlayback(boolean resume) {
         if(playPosition > 0 && duration > 0) {
             scheduleMenuHide(false);
             if(viewMode == 0) {
@@ -365,7 +365,7 @@ public class BasePlayControl {
             params = videoInfo;
         } else {
             urlMap.clear();
-            urlFiller.collect(urlMap);
+            urlFiller.onData(urlMap);
             videoInfo.commands = new ArrayList<>(urlMap.keySet());
             params = videoInfo;
         }
@@ -385,7 +385,7 @@ public class BasePlayControl {
         }
     }
 
-    public void refreshLoading() {
+    public void onEnter() {
         showLoading(true);
         view.setShadeVisible(getPlayTypeCode());
     }
@@ -462,7 +462,7 @@ public class BasePlayControl {
         // retryType is reset on every new request, so a later setRetryPlay does nothing until a
         // failure sets a type again.
         retryType = 0;
-        DataManager.getInstance().requestPlayUrl(url, urlCallback);
+        DataManager.getInstance().requestPlayInfo(url, urlCallback);
     }
 
     public void setMenuEnabled(boolean enabled) {
@@ -595,7 +595,7 @@ public class BasePlayControl {
                     // is asked to update it.
                     CommonUtil.getInstance().showDialog("更新解码器", "", this.decoderListener, 8);
                     libDownloader.addListener(this.decoderCallback);
-                    libDownloader.cancel();
+                    libDownloader.startDownload();
                 }
             }
 
@@ -635,7 +635,7 @@ public class BasePlayControl {
         return true;
     }
 
-    public void refreshInfo() {
+    public void setupPlayList() {
         refreshInfoIfOnline();
     }
 
@@ -778,7 +778,7 @@ public class BasePlayControl {
                             tip = NavController.getStringRes(R.string.play_control_chose_source);
                         }
 
-                        view.showTip(displayName, playManager.getNetworkSpeed(), tip);
+                        view.showInitLoad(displayName, playManager.getNetworkSpeed(), tip);
                     } else {
                         if(keyValue != null) {
                             tip = CommonUtil.getSourceDisplayName(keyValue.code);
@@ -789,7 +789,7 @@ public class BasePlayControl {
                             }
                         }
 
-                        view.showTip(playManager.getNetworkSpeed(), tip);
+                        view.showBuffer(playManager.getNetworkSpeed(), tip);
                     }
                 } else {
                     view.onShow();
@@ -806,7 +806,7 @@ public class BasePlayControl {
 
     public void refreshView() {
         if(isOnDemand) {
-            view.setDefinition(definition);
+            view.setDefinitionIcon(definition);
         }
 
         updatePlaybackRange();
@@ -871,7 +871,7 @@ public class BasePlayControl {
     public void onPlayError() {
     }
 
-    public void resetAfterChange(int keyValue) {
+    public void changeSource(int keyValue) {
         viewMode = 0;
         reportPlayTime(false);
     }
@@ -899,7 +899,7 @@ public class BasePlayControl {
             switch(viewMode) {
                 case 0:
                     this.showLoading(false);
-                    view.showExitMenu(false, true, -1, this.buildStatParams());
+                    view.onPlayInfo(false, true, -1, this.buildStatParams());
                     this.enterViewMode(5);
                     if(isOnDemand) {
                         this.setPlayPause(false);
@@ -1053,14 +1053,14 @@ public class BasePlayControl {
 
     }
 
-    public void startTitleTimer() {
+    public void playResolved() {
         if(isOnDemand) {
             titleTimer.startRepeating(1000, titleTick);
         }
 
     }
 
-    public void restoreView(int action) {
+    public void onStateChanged(int action) {
         if(view != null) {
             switch(action) {
                 case 1:
@@ -1091,7 +1091,7 @@ public class BasePlayControl {
 
     }
 
-    public void onHide() {
+    public void onRelease() {
     }
 
     public void setSubtitleEnabled(boolean enabled) {
@@ -1136,7 +1136,7 @@ public class BasePlayControl {
             view.onShow();
         }
 
-        this.onHide();
+        this.onRelease();
         this.releasePlayer();
         // Runs after the player is released and forces the final watch-time report.
         this.reportPlayTime(true);
@@ -1165,7 +1165,7 @@ public class BasePlayControl {
         }
     }
 
-    public void onShow() {
+    public void onShowControls() {
     }
 
     /**
@@ -1237,12 +1237,12 @@ public class BasePlayControl {
         }
     }
 
-    protected boolean isSpecialPlay() {
+    protected boolean checkNearEnd() {
         return false;
     }
 
-    public int getPlayTypeCode() {
-        return 0;
+    public boolean getPlayTypeCode() {
+        return false;
     }
 
     public void onMenuPressed() {

@@ -19,7 +19,7 @@ class CancelListener implements IndexListener {
     public void onIndexSelected(int index) {
         LogReporter.logDebug(owner.logTag, "CyberPlayer cancel all");
 
-        owner.cancelPlayback(true);
+        owner.libDownloader.cancel();
         CommonUtil.getInstance().dismissAllDialogs();
     }
 }

@@ -18,7 +18,7 @@ StateCallback {
 	public void onStateChanged(int result) {
 		// The result code is ignored: on every outcome the view gets DataManager's current item
 		// list as event 16.
-		ArrayList channelList = DataManager.getInstance().getItemList();
+		ArrayList channelList = DataManager.getInstance().getLiveChannelItems();
 		owner.view.handleMessage(16, channelList);
 	}
 

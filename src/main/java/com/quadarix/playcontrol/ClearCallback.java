@@ -5,7 +5,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.model.Callback;
 
 /**
- * Runs every 300 s from KidLivePlayControl and clears the state callback held by DataManager.
+ * Runs every 300 s from KidLivePlayControl and reloads the now-playing programs.
  */
 class ClearCallback
   implements Callback
@@ -20,6 +20,6 @@ class ClearCallback
   @Override
   public void onComplete()
   {
-    DataManager.getInstance().setStateCallback((StateCallback) null);
+    DataManager.getInstance().requestLivePlayProgram((StateCallback) null);
   }
 }

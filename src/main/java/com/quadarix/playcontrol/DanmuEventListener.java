@@ -22,7 +22,7 @@ class DanmuEventListener implements MapResultCallback {
 		String event = map != null ? (String) map.get("eventType") : null;
 		if ("danmuComment".equals(event)) {
 			if (AppSettings.getInstance().getDanmuSwitch() != 1
-					&& (owner.playData.isOnDemand != 3 || owner.menuEnabled)) {
+					&& (owner.playData.quality != 3 || owner.menuEnabled)) {
 				owner.danmuData.downloadUrl = (String) map.get("content");
 				owner.danmuData.forceUpdate = true;
 				// OR with 0xff000000 forces full alpha, so 0x00ff00 becomes 0xff00ff00. "color"

@@ -32,8 +32,8 @@ class ErrorListener implements IndexListener {
             return;
         }
 
-        if (owner.indexListener != null) {
-            owner.indexListener.onOptionSelected(index);
+        if (owner.valueListener != null) {
+            owner.valueListener.onPrimaryEvent(index);
         }
     }
 }

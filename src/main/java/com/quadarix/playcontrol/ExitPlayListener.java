@@ -15,6 +15,6 @@ class ExitPlayListener implements Callback {
 	@Override
 	public void onComplete() {
 		owner.view.handleCommand(14);
-		owner.playState = 0;
+		owner.viewMode = 0;
 	}
 }

@@ -30,7 +30,7 @@ PositionListener {
 			owner.reportDuration(PlayEvent.userExit);
 			owner.exitPlay();
 		} else {
-			ArrayList demandList = DataManager.getInstance().getItemList();
+			ArrayList demandList = DataManager.getInstance().getLiveChannelItems();
 			// A click with a null or empty list is ignored.
 			if(demandList==null||demandList.size()==0) {
                 return ;

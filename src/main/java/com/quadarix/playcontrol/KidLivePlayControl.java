@@ -36,7 +36,7 @@ public class KidLivePlayControl extends SportPlayControl
   public Map resourceMap = new HashMap();
   private Callback refreshCallback = new ClearCallback(this);
 
-  private Callback progressCallback = new TimelineAnimationListener(this);
+  private Callback progressCallback = new ModeSwitchListener(this);
 
   /**
    * Same pending-action handling as LivePlayControl, without action 4. It returns true only for
@@ -46,13 +46,13 @@ public class KidLivePlayControl extends SportPlayControl
   {
     boolean retval = true;
     int command = 0;
-    switch (this.startHideTimer) {
+    switch (this.viewMode) {
     case 1:
       command = 4;
       if (this.showLoadingEnabled)
       {
-        this.startHideTimer = 0;
-        startPlay(true);
+        this.viewMode = 0;
+        showLoading(true);
       }
       break;
     case 6:
@@ -70,7 +70,7 @@ public class KidLivePlayControl extends SportPlayControl
     if (command > 0) {
       this.view.handleCommand(command);
     }
-    this.startHideTimer = 0;
+    this.viewMode = 0;
     return retval;
   }
 
@@ -79,7 +79,7 @@ public class KidLivePlayControl extends SportPlayControl
    * before prepareSource and playback. channelList must be non-null.
    */
   private void setInitPlayUrl() {
-    this.PageChangeListener = true;
+    this.sourceFirst = true;
     this.initialMode = 1;
     if ((this.currentIndex < 0) || (this.currentIndex >= this.channelList.size())) {
       this.currentIndex = 0;
@@ -91,18 +91,18 @@ public class KidLivePlayControl extends SportPlayControl
       return;
     }
     ArrayList playList = ((ChannelInfo)this.channelList.get(this.currentIndex)).links;
-    if ((this.DetailPageView < 0) || (this.DetailPageView >= playList.size())) {
-      this.DetailPageView = 0;
+    if ((this.sourceIndex < 0) || (this.sourceIndex >= playList.size())) {
+      this.sourceIndex = 0;
     }
     // LinkInfo fields map crosswise: url goes to code, imageUrl to name and code to value.
     // changeResource relies on the same mapping.
-    this.playItem.code = ((LinkInfo)playList.get(this.DetailPageView)).url;
-    this.playItem.name = ((LinkInfo)playList.get(this.DetailPageView)).imageUrl;
-    this.playItem.value = ((LinkInfo)playList.get(this.DetailPageView)).code;
-    this.FocusChangeListener = this.playItem;
+    this.playItem.code = ((LinkInfo)playList.get(this.sourceIndex)).url;
+    this.playItem.name = ((LinkInfo)playList.get(this.sourceIndex)).imageUrl;
+    this.playItem.value = ((LinkInfo)playList.get(this.sourceIndex)).code;
+    this.keyValue = this.playItem;
 
     LogReporter.logDebug("UrlParseHelper", "KidLivePlayControl-------setInitPlayUrl--");
-    prepareSource();
+    retryPlayback();
 
     // resourceMap is keyed by link name, so duplicate names keep only the last link.
     this.extraItems.clear();
@@ -117,7 +117,7 @@ public class KidLivePlayControl extends SportPlayControl
     }
     this.view.setResourceList(this.refreshInfoIfOnline);
     this.view.setSourceNameList(this.playNames);
-    startPlay(true);
+    showLoading(true);
   }
 
   /**
@@ -175,7 +175,7 @@ public class KidLivePlayControl extends SportPlayControl
     this.progressTimer.start(3000, this.progressCallback);
 
     // A new channel always starts at its first link.
-    this.DetailPageView = 0;
+    this.sourceIndex = 0;
 
     setInitPlayUrl();
   }
@@ -188,12 +188,12 @@ public class KidLivePlayControl extends SportPlayControl
     if ((this.channelList == null) || (this.channelList.size() == 0)) {
       return;
     }
-    this.currentIndex = this.playData.VoiceSearchCallback;
-    this.DetailPageView = this.playData.isPlaying;
+    this.currentIndex = this.playData.totalEpisodes;
+    this.sourceIndex = this.playData.count;
 
     this.isOnDemand = false;
-    this.view.setBusy(false);
-    this.FocusAnimationListener.attach((Activity)this.ItemListener, this.KeyListener, this.ContainerStatus);
+    this.view.setFullscreen(false);
+    this.playManager.attachPlayer((Activity)this.context, this.playerContainer, this.playRect);
     setInitPlayUrl();
     // Runs the refresh once right away, then every 300000 ms (5 min).
     this.refreshCallback.onComplete();
@@ -201,33 +201,33 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   @Override
-  public void setPlayVisible(boolean visible)
+  public void setMenuEnabled(boolean visible)
   {
     // Hiding runs the pending 3 s callback immediately instead of waiting for it.
     if (!visible) {
       this.progressTimer.cancel();
       this.progressCallback.onComplete();
     }
-    super.setPlayVisible(visible);
+    super.setMenuEnabled(visible);
   }
 
   @Override
-  public boolean onPrevKey2(KeyEvent event)
+  public boolean onLeftKey(KeyEvent event)
   {
     this.progressCallback.onComplete();
-    seekChannel(false);
+    restorePlayback(false);
     return true;
   }
 
   @Override
-  public boolean onNextKey2(KeyEvent event) {
+  public boolean onRightKey(KeyEvent event) {
     this.progressCallback.onComplete();
-    seekChannel(true);
+    restorePlayback(true);
     return true;
   }
 
   @Override
-  public boolean onPrevKey(KeyEvent event)
+  public boolean onUpKey(KeyEvent event)
   {
     switchChannel(false);
     return true;
@@ -240,13 +240,13 @@ public class KidLivePlayControl extends SportPlayControl
     case 23:
       return Integer.valueOf(this.currentIndex);
     case 24:
-      return Integer.valueOf(this.DetailPageView);
+      return Integer.valueOf(this.sourceIndex);
     }
     return super.getPlayerValue(var);
   }
 
   @Override
-  public boolean onNextKey(KeyEvent event)
+  public boolean onDownKey(KeyEvent event)
   {
     switchChannel(true);
     return true;
@@ -258,23 +258,23 @@ public class KidLivePlayControl extends SportPlayControl
    * first remaining name. changeResource resets retryCount to 1, so each resource gets one retry.
    */
   @Override
-  public void onPlayFailed()
+  public void onPlayError()
   {
     if (this.retryCount > 0) {
       this.retryCount -= 1;
       this.retryType = 3;
-      retryPlay(true);
+      toggleProgressTimer(true);
     }
     else {
       this.retryCount = 1;
-      int index = this.extraItems.indexOf(this.FocusChangeListener.code);
+      int index = this.extraItems.indexOf(this.keyValue.code);
       if (index >= 0)
         this.extraItems.remove(index);
       if (this.extraItems.size() == 0)
         this.extraItems.addAll(this.refreshInfoIfOnline);
       int nextIndex = this.refreshInfoIfOnline
         .indexOf(this.extraItems.get(0));
-      changeResource(nextIndex);
+      changeSource(nextIndex);
 
       CommonUtil.getInstance().showDialog(
         NavController.getStringRes(R.string.play_control_change_resouce_fail), "", null, 0);
@@ -282,27 +282,27 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   @Override
-  public void changeResource(int index)
+  public void changeSource(int index)
   {
-    this.startHideTimer = 0;
+    this.viewMode = 0;
     // An out-of-range index returns with only startHideTimer cleared.
     if ((index < 0) || (index >= this.refreshInfoIfOnline.size())) {
       return;
     }
     this.retryCount = 1;
-    this.PageChangeListener = true;
-    this.FocusAnimationListener.reset();
-    this.DetailPageView = index;
+    this.sourceFirst = true;
+    this.playManager.pause();
+    this.sourceIndex = index;
     this.playItem.code = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).url;
     this.playItem.name = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).imageUrl;
     this.playItem.value = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).code;
-    this.FocusChangeListener = this.playItem;
+    this.keyValue = this.playItem;
     // Keeps the current position so the new resource resumes where the old one was.
     this.savedPosition = this.playPosition;
-    this.EpisodeSelectedListener = -1;
-    startPlay(true);
+    this.definition = -1;
+    showLoading(true);
     LogReporter.logDebug("UrlParseHelper", "BasePlayControl-------setChangeResource--");
-    prepareSource();
+    retryPlayback();
   }
 
   @Override
@@ -317,25 +317,25 @@ public class KidLivePlayControl extends SportPlayControl
    * Always reports handled and never calls super.onPlayFinished.
    */
   @Override
-  public boolean onPlayFinished()
+  public boolean toggleMenu()
   {
     if (takeSwitchCode()) return true;
 
     this.progressCallback.onComplete();
-    if (this.startHideTimer == 1)
+    if (this.viewMode == 1)
     {
       return true;
     }
     this.view.setSourceNameList(this.playNames);
-    this.view.showPlayList(5, this.refreshInfoIfOnline, null, this.KeyCallback, null, true, false, "");
-    this.view.sendData(8, Integer.valueOf(this.DetailPageView));
+    this.view.showMenuItems(5, this.refreshInfoIfOnline, null, this.sourceId, null, true, false, "");
+    this.view.handleMessage(8, Integer.valueOf(this.sourceIndex));
 
-    this.view.sendData(5, Integer.valueOf(this.getVideoInfo));
-    int state = this.FocusAnimationListener.getState();
+    this.view.handleMessage(5, Integer.valueOf(this.currentPage));
+    int state = this.playManager.getDecoderType();
     this.view.handleMessage(10, Integer.valueOf(state));
-    setPlayState(1);
+    enterViewMode(1);
     if (this.showLoadingEnabled) {
-      startPlay(false);
+      showLoading(false);
     }
 
     return true;

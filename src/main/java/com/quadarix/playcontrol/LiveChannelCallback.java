@@ -22,19 +22,19 @@ StateCallback {
 		
 		// Example: count 1, failure gives 0 and a retry; a second failure gives -1, shows the
 		// error tip and resets to 1. Success always resets to 1.
-		owner.liveErrorCount--;
+		owner.retryCount--;
 		
 		if (result==2) {
-			owner.liveErrorCount=1;
+			owner.retryCount=1;
 			owner.retryType = 0;
-			DataManager.getInstance().getLiveChannelList();
+			DataManager.getInstance().getChannelGroups();
 		}else {
 			owner.retryType = 5;
-			if (owner.liveErrorCount < 0) {
-				owner.liveErrorCount = 1;
-				owner.showErrorTip(true);
+			if (owner.retryCount < 0) {
+				owner.retryCount = 1;
+				owner.showPlayError(true);
 			} else {
-				owner.retryLive(true);
+				owner.toggleProgressTimer(true);
 			}
 		}
 	}

@@ -143,12 +143,12 @@ public class LivePlayControl extends ShortVodPlayControl {
 	private boolean handlePendingAction() {
 		boolean retval = true;
 		int command = 0;
-		switch (startHideTimer) {
+		switch (viewMode) {
 		case 1:
 			command = 4;
 			if (showLoadingEnabled) {
-				startHideTimer = 0;
-				startPlay(true);
+				viewMode = 0;
+				showLoading(true);
 			}
 			break;
 		case 6:
@@ -172,7 +172,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		if (command > 0) {
 			view.handleCommand(command);
 		}
-		startHideTimer = 0;
+		viewMode = 0;
 		return retval;
 	}
 
@@ -185,49 +185,49 @@ public class LivePlayControl extends ShortVodPlayControl {
 	 * directly. Otherwise it falls back to startLoad with retryType 1.
 	 */
 	private void initLiveControl() {
-		if (playData.refreshInfoIfOnline != null) {
-			PageChangeListener = true;
+		if (playData.episodes != null) {
+			sourceFirst = true;
 			isOnDemand = false;
-			DetailPageView = 0;
+			sourceIndex = 0;
 			initialMode = 1;
-			view.setBusy(false);
-			FocusAnimationListener.attach((Activity) ItemListener, KeyListener,
-					ContainerStatus);
+			view.setFullscreen(false);
+			playManager.attachPlayer((Activity) context, playerContainer,
+					playRect);
 
 			// For isOnDemand 3, the first entry becomes the current resource, since DetailPageView
 			// was just set to 0. An empty list stops here, before prepareSource and startPlay.
-			if (playData.isOnDemand == 3) {
-				PageChangeListener = false;
-				if (playData.refreshInfoIfOnline.size() == 0) {
+			if (playData.quality == 3) {
+				sourceFirst = false;
+				if (playData.episodes.size() == 0) {
 					return;
 				}
-				FocusChangeListener = (KeyValue) playData.refreshInfoIfOnline
-						.get(DetailPageView);
+				keyValue = (KeyValue) playData.episodes
+						.get(sourceIndex);
 			}
 			LogReporter.logDebug("UrlParseHelper", "DanmuPlayControl-------setInitLiveControl--");
-			prepareSource();
+			retryPlayback();
 			// These lists are emptied before the refill so a repeated call does not duplicate
 			// codes.
 			extraItems.clear();
 			extras.clear();
 			refreshInfoIfOnline.clear();
-			for (int i = 0; i < playData.refreshInfoIfOnline.size(); i++) {
+			for (int i = 0; i < playData.episodes.size(); i++) {
 				extras.put(
-						((KeyValue) playData.refreshInfoIfOnline.get(i)).code,
-						(KeyValue) playData.refreshInfoIfOnline.get(i));
+						((KeyValue) playData.episodes.get(i)).code,
+						(KeyValue) playData.episodes.get(i));
 				refreshInfoIfOnline
-						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).code);
+						.add(((KeyValue) playData.episodes.get(i)).code);
 				extraItems
-						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).code);
-				allowAutoHide
-						.add(((KeyValue) playData.refreshInfoIfOnline.get(i)).value);
+						.add(((KeyValue) playData.episodes.get(i)).code);
+				sourceUrls
+						.add(((KeyValue) playData.episodes.get(i)).value);
 			}
 			view.setResourceList(refreshInfoIfOnline);
-			view.setItemTitles(allowAutoHide);
-			startPlay(true);
+			view.setSourceNameList(sourceUrls);
+			showLoading(true);
 		} else {
 			retryType = 1;
-			startLoad(true);
+			showPlayError(true);
 		}
 	}
 
@@ -264,25 +264,25 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	public void addToFavorites() {
-		if (VoiceSearchCallback != null) {
+		if (detailInfo != null) {
 			view.handleCommand(30);
-			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
+			ProgramItem playItem = toPlayItem(detailInfo);
 			AppSettings.getInstance().removeVideoRecordLocal(playItem, true);
 		}
 	}
 
 	public void removeFromFavorites() {
-		if (VoiceSearchCallback != null) {
+		if (detailInfo != null) {
 			view.handleCommand(31);
-			ProgramItem playItem = toPlayItem(VoiceSearchCallback);
+			ProgramItem playItem = toPlayItem(detailInfo);
 			AppSettings.getInstance().cacheVideoRecord(playItem, true);
 		}
 	}
 
 	public boolean isFavorite() {
 		boolean isFavorite = false;
-		if (KeyCallback != null && !TextUtils.isEmpty(KeyCallback)) {
-			isFavorite = AppSettings.getInstance().hasPersonalData(KeyCallback);
+		if (sourceId != null && !TextUtils.isEmpty(sourceId)) {
+			isFavorite = AppSettings.getInstance().hasPersonalData(sourceId);
 		}
 		return isFavorite;
 	}
@@ -301,7 +301,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		playItem.episode = detailItem.episode;
 		playItem.episodeCount = detailItem.episodeCount;
 		playItem.score = detailItem.score;
-		playItem.type = detailItem.type;
+		playItem.contentType = detailItem.type;
 		playItem.area = detailItem.area;
 		playItem.year = detailItem.year;
 		if (!detailItem.playList.isEmpty()) {
@@ -322,14 +322,14 @@ public class LivePlayControl extends ShortVodPlayControl {
 		statReported = false;
 		boolean callSuperEnter;
 
-		if (playData.isOnDemand == 3) {
-			setPlayVisible(true);
+		if (playData.quality == 3) {
+			setMenuEnabled(true);
 			// Stops any repeating danmu refresh left over from an earlier entry before
 			// readyCallback can start a new one.
 			if (danmuTimer.isRunning()) {
 				danmuTimer.cancel();
 			}
-			if (playData.TimelineItem == 7) {
+			if (playData.rank == 7) {
 				initLiveControl();
 				isNormalPlay = true;
 				callSuperEnter = false;
@@ -339,17 +339,17 @@ public class LivePlayControl extends ShortVodPlayControl {
 				callSuperEnter = true;
 			}
 		} else {
-			if (playData.isOnDemand == 4 || playData.isOnDemand == 6) {
+			if (playData.quality == 4 || playData.quality == 6) {
 				isOnDemand = true;
 				isNormalPlay = false;
 			} else {
-				if (playData.isOnDemand == 5) {
+				if (playData.quality == 5) {
 					isNormalPlay = false;
 				}
 				// Any other TimelineItem value leaves isOnDemand unchanged.
-				if (playData.TimelineItem == 1) {
+				if (playData.rank == 1) {
 					isOnDemand = true;
-				} else if (playData.TimelineItem == 7) {
+				} else if (playData.rank == 7) {
 					isOnDemand = false;
 				}
 
@@ -361,11 +361,11 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// listening when the switch reads 0, and the comment listener. onRelease unregisters the
 		// listener.
 		if (isNormalPlay) {
-			statInfo.url = KeyCallback;
-			CallBackHelper.getInstance().setSourceUrl(KeyCallback);
+			statInfo.url = sourceId;
+			CallBackHelper.getInstance().setSourceUrl(sourceId);
 			ContentRequestManager.getInstance().requestDanmuQrCode(
-					KeyCallback, CommonUtil.getPinCode(), playData.logTag,
-					playData.TimelineItem, playData.FocusAnimationListener2,
+					sourceId, CommonUtil.getPinCode(), playData.title,
+					playData.rank, playData.cover,
 					qrCodeCallback);
 			if ((AppSettings.getInstance().getDanmuSwitch()) == 0) {
 				startListening();
@@ -374,8 +374,8 @@ public class LivePlayControl extends ShortVodPlayControl {
 		}
 
 		// keepPlaying suppresses sending playData to the view.
-		if ((playData.isOnDemand == 1 || playData.isOnDemand == 4 ||
-					playData.isOnDemand == 5) && (!playData.keepPlaying)) {
+		if ((playData.quality == 1 || playData.quality == 4 ||
+					playData.quality == 5) && (!playData.keepPlaying)) {
 			view.handleMessage(14, playData);
 		}
 
@@ -384,14 +384,14 @@ public class LivePlayControl extends ShortVodPlayControl {
 			LogReporter
 					.logDebug("lunbo", "--DanmuPlayControl---LunBo---");
 			if (isInProgramWindow()) {
-				FocusAnimationListener.attach((Activity) ItemListener, KeyListener,
-						ContainerStatus);
-				view.setBusy(isOnDemand);
+				playManager.attachPlayer((Activity) context, playerContainer,
+						playRect);
+				view.setFullscreen(isOnDemand);
 
 				// Must be set before startPlayUrl so playback begins at the window offset instead
 				// of 0.
 				savedPosition = getLunboPlayTime();
-				startPlayUrl(KeyCallback);
+				loadPlayUrl(sourceId);
 			} else {
 				showLoadingEnabled = false;
 				view.handleCommand(106);
@@ -411,31 +411,31 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public boolean onPrevKey2(KeyEvent event) {
+	public boolean onLeftKey(KeyEvent event) {
 		// While view flag 50 is set, the key is consumed and nothing happens. In live mode, prev
 		// and next switch channels instead of seeking.
-		if ((Boolean) view.queryFlag(50)) {
+		if ((Boolean) view.getParams(50)) {
 			return true;
 		} else {
 			if (!isOnDemand) {
-				seekChannel(false);
+				restorePlayback(false);
 				return true;
 			} else {
-				return super.onPrevKey2(event);
+				return super.onLeftKey(event);
 			}
 		}
 	}
 
 	@Override
-	public boolean onNextKey2(KeyEvent event) {
-		if ((Boolean) view.queryFlag(50)) {
+	public boolean onRightKey(KeyEvent event) {
+		if ((Boolean) view.getParams(50)) {
 			return true;
 		} else {
 			if (!isOnDemand) {
-				seekChannel(true);
+				restorePlayback(true);
 				return true;
 			} else {
-				return super.onNextKey2(event);
+				return super.onRightKey(event);
 			}
 		}
 	}
@@ -451,32 +451,32 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public boolean onPrevKey(KeyEvent event) {
+	public boolean onUpKey(KeyEvent event) {
 		// Carousel playback swallows prev and next entirely.
 		if (playData.playPosition == 2) {
 			return true;
 		} else {
-			return super.onPrevKey(event);
+			return super.onUpKey(event);
 		}
 	}
 
 	@Override
-	public void onPlayerStateChange(int state) {
+	public void setDecoderType(int state) {
 		view.handleCommand(18);
-		super.onPlayerStateChange(state);
+		super.setDecoderType(state);
 	}
 
 	@Override
-	public boolean onNextKey(KeyEvent event) {
+	public boolean onDownKey(KeyEvent event) {
 		if (playData.playPosition == 2) {
 			return true;
 		} else {
-			return super.onNextKey(event);
+			return super.onDownKey(event);
 		}
 	}
 
 	@Override
-	public void onPauseChanged(boolean pauseVal) {
+	public void setPlayPause(boolean pauseVal) {
 
 		// In live mode, pause changes are ignored and super is not called either.
 		if (isOnDemand) {
@@ -485,7 +485,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 			} else {
 				view.handleCommand(103);
 			}
-			super.onPauseChanged(pauseVal);
+			super.setPlayPause(pauseVal);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public void onPlayFinish() {
+	public void exitPlay() {
 		// A finished carousel ends with the same command 106 as an entry outside the window.
 		if (playData.playPosition == 2) {
 			view.handleCommand(10);
@@ -506,10 +506,10 @@ public class LivePlayControl extends ShortVodPlayControl {
 			view.handleCommand(101);
 			// For isOnDemand 1 in live mode, the end of the stream is treated as a failure rather
 			// than a normal finish.
-			if (playData.isOnDemand == 1 && !isOnDemand) {
-				onPlayFailed();
+			if (playData.quality == 1 && !isOnDemand) {
+				onPlayError();
 			} else {
-				super.onPlayFinish();
+				super.exitPlay();
 			}
 		}
 	}
@@ -517,9 +517,9 @@ public class LivePlayControl extends ShortVodPlayControl {
 	@Override
 	public void onShowControls() {
 		// Each time the controls show, the 120 s countdown restarts.
-		if (PageChangeListener) {
-			if ((playData.isOnDemand == 3 && menuEnabled)
-					|| (playData.isOnDemand == 1)) {
+		if (sourceFirst) {
+			if ((playData.quality == 3 && menuEnabled)
+					|| (playData.quality == 1)) {
 				handleNextPrevious(true);
 				view.handleCommand(100);
 			}
@@ -527,15 +527,15 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// statInfo is rebuilt from playData on every show. The type is "live" for TimelineItem 7
 		// and logTag otherwise.
 		statInfo.index = 0;
-		statInfo.sid = playData.FocusAnimationListener2;
+		statInfo.sid = playData.cover;
 		statInfo.url = playData.retryType;
-		statInfo.title = playData.DetailPageView;
+		statInfo.title = playData.title;
 		statInfo.second = playPosition + "";
 		statInfo.totalSecond = duration + "";
-		if (playData.TimelineItem == 7) {
+		if (playData.rank == 7) {
 			statInfo.contentType = "live";
 		} else {
-			statInfo.contentType = playData.logTag;
+			statInfo.contentType = playData.title;
 		}
 
 		statReported = true;
@@ -553,10 +553,10 @@ public class LivePlayControl extends ShortVodPlayControl {
 			removeFromFavorites();
 			break;
 		case 7:
-			onCycleModeChanged(true);
+			setSubtitleEnabled(true);
 			break;
 		case 8:
-			onCycleModeChanged(false);
+			setSubtitleEnabled(false);
 			break;
 		// A switch value of 0 starts listening: always in live mode, and on demand only until
 		// danmu is ready. Any other value cancels the refresh timer.
@@ -578,15 +578,15 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public void onCycleModeChanged(boolean isSingleCycle) {
+	public void setSubtitleEnabled(boolean isSingleCycle) {
 		if (isSingleCycle) {
-			view.sendText(ItemListener.getResources().getString(
+			view.showTips(context.getResources().getString(
 					R.string.play_switch_to_singlecycle));
 		} else {
-			view.sendText(ItemListener.getResources().getString(
+			view.showTips(context.getResources().getString(
 					R.string.play_switch_to_listcycle));
 		}
-		super.onCycleModeChanged(isSingleCycle);
+		super.setSubtitleEnabled(isSingleCycle);
 	}
 
 	/**
@@ -637,63 +637,63 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public boolean onPlayFinished() {
+	public boolean toggleMenu() {
 		// These early returns report handled without calling super, for as long as flag 50 is set
 		// or stats are still unreported in modes 3 and 4.
-		if ((Boolean) view.queryFlag(50)) {
+		if ((Boolean) view.getParams(50)) {
 			return true;
-		} else if (playData.isOnDemand == 3 && playData.getVideoInfo
+		} else if (playData.quality == 3 && playData.getVideoInfo
 				&& !statReported) {
 			return true;
-		} else if (playData.isOnDemand == 4 && !statReported) {
+		} else if (playData.quality == 4 && !statReported) {
 			return true;
 		} else {
 			// The play list is rebuilt unless the pending action was 1. super.onPlayFinished runs
 			// in both cases.
-			if (!handlePendingAction() && startHideTimer != 1) {
+			if (!handlePendingAction() && viewMode != 1) {
 				if (!isOnDemand) {
-					view.setItemTitles(allowAutoHide);
+					view.setSourceNameList(sourceUrls);
 					if (isNormalPlay) {
 						// Play list kinds: 4 for normal live, 5 for other live, 3 for normal on
 						// demand, and 0 for the rest.
-						view.showPlayList(4, refreshInfoIfOnline, null,
-								KeyCallback, VoiceSearchCallback, true, false,
-								playData.logTag);
+						view.showMenuItems(4, refreshInfoIfOnline, null,
+								sourceId, detailInfo, true, false,
+								playData.title);
 					} else {
-						view.showPlayList(5, refreshInfoIfOnline, null,
-								KeyCallback, VoiceSearchCallback, true, false,
-								playData.logTag);
+						view.showMenuItems(5, refreshInfoIfOnline, null,
+								sourceId, detailInfo, true, false,
+								playData.title);
 					}
 				} else {
 					if (isNormalPlay) {
-						view.showPlayList(3, refreshInfoIfOnline, playUrls,
-								KeyCallback, VoiceSearchCallback, true,
-								false, playData.logTag);
+						view.showMenuItems(3, refreshInfoIfOnline, playUrls,
+								sourceId, detailInfo, true,
+								false, playData.title);
 					} else {
 						boolean isFavorite = false;
 						// Favorite state depends on logTag: "sports" uses hasDataEntryKey and
 						// "kids" uses hasPersonalData. Any other tag is shown as not favorite.
 						// logTag must be non-null.
-						if (playData.logTag.equals("sports")) { // sport
+						if (playData.title.equals("sports")) { // sport
 							isFavorite = AppSettings.getInstance()
-									.hasDataEntryKey(KeyCallback);
+									.hasDataEntryKey(sourceId);
 						}
-						if (playData.logTag.equals("kids")) { // kids
+						if (playData.title.equals("kids")) { // kids
 							isFavorite = AppSettings.getInstance()
-									.hasPersonalData(KeyCallback);
+									.hasPersonalData(sourceId);
 						}
 						// Only isOnDemand 4 passes VoiceSearchCallback and hands playData.playList
 						// to view.retryType.
-						if (playData.isOnDemand == 4 && isOnDemand) {
-							view.showPlayList(0, refreshInfoIfOnline, playUrls,
-									KeyCallback, VoiceSearchCallback, true,
-									isFavorite, playData.logTag);
-							view.retryType
-									.setList(playData.playList);
+						if (playData.quality == 4 && isOnDemand) {
+							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+									sourceId, detailInfo, true,
+									isFavorite, playData.title);
+							view.menuView
+									.setSourceNameList(playData.playList);
 						} else {
-							view.showPlayList(0, refreshInfoIfOnline, playUrls,
-									KeyCallback, null, true, isFavorite,
-									playData.logTag);
+							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+									sourceId, null, true, isFavorite,
+									playData.title);
 						}
 					}
 				}
@@ -704,36 +704,36 @@ public class LivePlayControl extends ShortVodPlayControl {
 						view.handleMessage(7, sizeDefinition);
 					}
 
-					int index = findIndex();
+					int index = findUrlIndex();
 					// The index is sent only when findIndex finds one.
 					if (index >= 0) {
 						view.handleMessage(6, index);
 					}
 
-					view.sendData(5, getVideoInfo);
-					view.sendData(8, DetailPageView);
+					view.handleMessage(5, currentPage);
+					view.handleMessage(8, sourceIndex);
 					view.handleCommand(8);
-					setControlVisible(false);
+					scheduleMenuHide(false);
 				} else {
 					int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
 					view.handleMessage(7, danmuSwitch);
-					view.sendData(5, getVideoInfo);
-					int state = FocusAnimationListener.getState();
+					view.handleMessage(5, currentPage);
+					int state = playManager.getDecoderType();
 					view.handleMessage(10, state);
-					view.sendData(8, DetailPageView);
+					view.handleMessage(8, sourceIndex);
 				}
-				setPlayState(1);
+				enterViewMode(1);
 				if (showLoadingEnabled) {
-					startPlay(false);
+					showLoading(false);
 				}
 				view.handleCommand(101);
 			}
-			return super.onPlayFinished();
+			return super.toggleMenu();
 		}
 	}
 
 	@Override
-	protected String getTagSuffix() {
+	protected String buildStatParams() {
 		return "";
 	}
 }

@@ -61,18 +61,18 @@ public class LivePlayController extends BasePlayControl {
 			CommonUtil.getInstance().showDialog("", "", null, 13);
 		}
         pagePrefix = playData.pagePath;
-        getVideoInfo = 2;
+        currentPage = 2;
 
         // PlayManager creates a player only if it has none, so entering again reuses the existing
         // player.
-        playManager.attachPlayer((Activity) activity, layout, rect);
+        playManager.attachPlayer((Activity) context, playerContainer, playRect);
         loadConfig();
 
-        loadChannels("");
+        loadPlayUrl("");
         view.handleMessage(17, clickListener);
     }
     @Override
-    public void loadChannels(String url) {
+    public void loadPlayUrl(String url) {
         retryType = 0;
         DataManager.getInstance().requestLiveChannels(listCallback);
     }
@@ -82,22 +82,22 @@ public class LivePlayController extends BasePlayControl {
         ChannelInfo data = null;
         switch (eventType) {
             case 18:
-                // Events 18 and 19 differ only in the flag passed to updateChannel. state must be
+                // Events 18 and 19 differ only in the flag passed to updateLiveFavorite. state must be
                 // a ChannelInfo or the cast throws; other event types are ignored.
                 data = (ChannelInfo) state;
-                DataManager.getInstance().updateChannel(true, data);
-                view.onEvent(20, DataManager.getInstance().getLiveChannelList());
+                DataManager.getInstance().updateLiveFavorite(true, data);
+                view.handleMessage(20, DataManager.getInstance().getChannelGroups());
                 break;
             case 19:
                 data = (ChannelInfo) state;
-                DataManager.getInstance().updateChannel(false, data);
-                view.onEvent(20, DataManager.getInstance().getLiveChannelList());
+                DataManager.getInstance().updateLiveFavorite(false, data);
+                view.handleMessage(20, DataManager.getInstance().getChannelGroups());
                 break;
         }
     }
 
     @Override
-    public void saveState() {
+    public void onRelease() {
         // Nothing is saved until a channel has been set in playInfo.
         if (playInfo != null) {
             // One PlayParams is created lazily and then overwritten on each save.
@@ -105,10 +105,10 @@ public class LivePlayController extends BasePlayControl {
                 playState = new PlayParams();
             }
             playState.channelCode = playInfo.channelCode;
-            playState.sourcePosition = sourcePosition;
+            playState.sourcePosition = sourceIndex;
             playState.playerType = channelIndex;
             playState.videoScale = playManager.getDecoderType();
-            playState.flag = getInitialMode();
+            playState.flag = getPageMode();
             AppSettings.getInstance().saveLivePlayRecord(playState);
             AppSettings.getInstance().storeLivePlayRecord(playState);
         }

@@ -19,13 +19,13 @@ class NetworkChangeListener implements RefreshStateListener {
 
         // Acts only when the user paused or playState is 0, the player is ready, and auto-hide is
         // allowed or the network is restored.
-        if (owner.pausedByUser || owner.playState == 0) {
-            if (owner.ready) {
+        if (owner.pausedByUser || owner.viewMode == 0) {
+            if (owner.isPlaying) {
                 if (owner.allowAutoHide || isRestore) {
                     if (isRestore) {
-                        owner.view.showTip(19);
+                        owner.view.handleCommand(19);
                     } else {
-                        owner.view.showTip(20);
+                        owner.view.handleCommand(20);
                     }
                     // Tip 19 shows on restore and 20 otherwise. pausedByUser is then set to
                     // isRestore.

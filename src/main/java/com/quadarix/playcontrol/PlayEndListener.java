@@ -14,10 +14,10 @@ class PlayEndListener implements Callback {
     public void onComplete() {
         // Skipped only when a source change is in progress in on-demand mode. playEnded is set
         // after onPlayFinished returns.
-        if (!owner.changingSource || !owner.isOnDemand) {
-            owner.stopPlayback(false);
-            owner.onPlayFinished();
-            owner.playEnded = true;
+        if (!owner.sourceFirst || !owner.isOnDemand) {
+            owner.scheduleMenuHide(false);
+            owner.toggleMenu();
+            owner.menuPending = true;
         }
     }
 }

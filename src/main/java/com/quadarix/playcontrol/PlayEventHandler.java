@@ -22,27 +22,27 @@ class PlayEventHandler implements PlayerEventListener {
             // Turns on loading display and clears load pause.
             case 103:
                 owner.showLoadingEnabled = true;
-                owner.setLoading(true);
-                owner.setLoadPause(false);
+                owner.showLoading(true);
+                owner.startTipTimer(false);
                 break;
 
             case 105:
-                owner.setLoadPause(true);
-                owner.isSeeking = false;
+                owner.startTipTimer(true);
+                owner.positionApplied = false;
                 break;
 
             case 106:
                 // Ends loading, applies any pending seek and clears changingSource before telling
                 // indexListener.
                 owner.showLoadingEnabled = false;
-                owner.setLoading(false);
-                owner.prepareSeekTo();
+                owner.showLoading(false);
+                owner.refreshView();
                 owner.onShowControls();
 
                 CommonUtil.getInstance().dismissAllDialogs();
-                owner.changingSource = false;
-                if (owner.indexListener != null) {
-                    owner.indexListener.onPlayStateChanged(0);
+                owner.sourceFirst = false;
+                if (owner.valueListener != null) {
+                    owner.valueListener.onSecondaryEvent(0);
                 }
                 break;
 
@@ -55,7 +55,7 @@ class PlayEventHandler implements PlayerEventListener {
                 if (owner.checkNearEnd()) {
                     break;
                 }
-                owner.onPlayFinish();
+                owner.exitPlay();
                 break;
 
             case 400:
@@ -63,7 +63,7 @@ class PlayEventHandler implements PlayerEventListener {
                     // A missing "preloadTime" shows as 0.
                     int nowPro = bundle.getInt("preloadTime", 0);
                     if (owner.view != null) {
-                        owner.view.setPreloadTime(nowPro);
+                        owner.view.setBufferProgress(nowPro);
                     }
                 }
                 break;

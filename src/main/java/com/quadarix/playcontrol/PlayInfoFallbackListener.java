@@ -24,9 +24,9 @@ class PlayInfoFallbackListener implements StateCallback {
             owner.retryType = 4;
             if (owner.retryCount < 0) {
                 owner.retryCount = 1;
-                owner.notifyFailed(true);
+                owner.showPlayError(true);
             } else {
-                owner.scheduleRetry(true);
+                owner.toggleProgressTimer(true);
             }
         }
     }

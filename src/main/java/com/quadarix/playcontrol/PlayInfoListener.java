@@ -22,21 +22,21 @@ class PlayInfoListener implements StateCallback {
         if (state == 2) {
             owner.retryCount = 1;
             owner.retryType = 0;
-            owner.dataInfo = DataManager.getInstance().getProgramInfo();
+            owner.detailInfo = DataManager.getInstance().getPlayInfo();
             // A successful load with an empty playList still fails, with retryType 1.
-            if (owner.dataInfo.playList.size() > 0) {
+            if (owner.detailInfo.playList.size() > 0) {
                 owner.setupPlayList();
             } else {
                 owner.retryType = 1;
-                owner.notifyFailed(true);
+                owner.showPlayError(true);
             }
         } else {
             owner.retryType = 1;
             if (owner.retryCount < 0) {
                 owner.retryCount = 1;
-                owner.notifyFailed(true);
+                owner.showPlayError(true);
             } else {
-                owner.scheduleRetry(true);
+                owner.toggleProgressTimer(true);
             }
         }
     }

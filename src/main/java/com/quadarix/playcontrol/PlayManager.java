@@ -278,7 +278,7 @@ public class PlayManager {
 
 	public String getNetworkSpeed() {
 		if (player != null) {
-			int speed = player.getBufferedPosition();
+			int speed = (int) player.getBufferedPosition();
 			String temp = speed+"kb/s";
 			if(temp.length()>0){
 				return temp;

@@ -24,16 +24,16 @@ class ProgressListener implements Callback {
                 owner.onProgressTick();
 
                 // The bar moves only in state 2, and never while seeking or loading.
-                if (owner.playState == 2 && !owner.isSeeking && !owner.isLoading) {
-                    owner.view.updateProgress(owner.playPosition);
+                if (owner.viewMode == 2 && !owner.positionApplied && !owner.showLoadingEnabled) {
+                    owner.view.setCurrentTime(owner.playPosition);
                 }
             }
             // Duration is fetched on every tick until the player returns a nonzero value.
-            if (owner.totalPlayTime == 0) {
-                owner.totalPlayTime = owner.playManager.getDuration();
-                if (owner.totalPlayTime > 0 && owner.view != null) {
-                    owner.view.setDuration(owner.totalPlayTime);
-                    LogReporter.logDebug(owner.logTag, "curTotalPlayTime:" + owner.totalPlayTime);
+            if (owner.duration == 0) {
+                owner.duration = owner.playManager.getDuration();
+                if (owner.duration > 0 && owner.view != null) {
+                    owner.view.setTotalTime(owner.duration);
+                    LogReporter.logDebug(owner.logTag, "curTotalPlayTime:" + owner.duration);
                 }
             }
         }

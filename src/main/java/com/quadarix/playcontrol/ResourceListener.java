@@ -26,10 +26,10 @@ class ResourceListener implements DataCallback {
     public void onData(Object response) {
         // In state 1 the response is ignored. Otherwise playback finishes first, then message 203
         // shows the response as text.
-        if (owner.playState != 1) {
-            owner.onPlayFinished();
+        if (owner.viewMode != 1) {
+            owner.toggleMenu();
             if (owner.view != null) {
-                owner.view.showMessage(203, (String) response);
+                owner.view.handleMessage(203, (String) response);
             }
         }
     }

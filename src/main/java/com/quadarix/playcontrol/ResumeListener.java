@@ -15,6 +15,6 @@ class ResumeListener implements Callback {
 
     @Override
     public void onComplete() {
-        owner.view.setResumeState(true);
+        owner.view.switchTempProgress(true);
     }
 }

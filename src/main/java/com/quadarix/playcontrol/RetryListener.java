@@ -15,7 +15,7 @@ class RetryListener implements Callback {
 		if (!owner.resumeTimer.isRunning()) {
 			owner.shortlistCount = 0;
 			owner.scheduleRetry(false);
-			owner.restartPlayback(owner.nextDirection);
+			owner.showVideoInfo(owner.nextDirection);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class RetryListener2 implements Callback {
     @Override
     public void onComplete() {
         // scheduleRetry(false) is called before retryPlay.
-        owner.scheduleRetry(false);
-        owner.retryPlay();
+        owner.toggleProgressTimer(false);
+        owner.setRetryPlay();
     }
 }

@@ -16,8 +16,8 @@ class SeekTimeoutListener implements Callback {
 	public void onComplete() {
 		if (owner.view != null) {
 			owner.view.handleCommand(8);
-			owner.playState = 0;
-			owner.seekPending = false;
+			owner.viewMode = 0;
+			owner.positionApplied = false;
 		}
 	}
 }

@@ -81,12 +81,12 @@ public class ShortVodPlayControl extends BasePlayControl {
 		}
 		detailInfo.title = info.title;
 		detailInfo.sid = info.sid;
-		if (playData.playMode == 3) {
+		if (playData.quality == 3) {
 			detailInfo.playList = info.playList;
 		}
 		detailInfo.imgUrl = info.imgUrl;
-		title = info.title;
-		sid = info.sid;
+		displayName = info.title;
+		sourceId = info.sid;
 	}
 
 	// *体育拼播
@@ -94,9 +94,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 		// sportType must not be null. Any value other than these two requests nothing, so
 		// sportListener is never called.
 		if (sportType.equals("sport_collection")) {
-			ContentRequestManager.getInstance().requestSportCollection(sid, sportListener);
+			ContentRequestManager.getInstance().requestSportCollection(sourceId, sportListener);
 		} else if (sportType.equals("sport_court")) {
-			ContentRequestManager.getInstance().requestSportCourt(sid, sportListener);
+			ContentRequestManager.getInstance().requestSportCourt(sourceId, sportListener);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 				// Without a sportType the second press only cancels. With one, it also shows a
 				// hint saying whether the view has a neighbour.
-				if (TextUtils.isEmpty(playData.sportType)) {
+				if (TextUtils.isEmpty(playData.pageUrl)) {
 					scheduleHide(true);
 				} else {
 					boolean success = false;
@@ -127,11 +127,11 @@ public class ShortVodPlayControl extends BasePlayControl {
 					String successHint = "";
 
 					if (direction) {
-						success = view.hasNext();
+						success = view.isPlaying();
 						failedHint = NavController.getStringRes(R.string.play_shortlist_nonext);
 						successHint = NavController.getStringRes(R.string.play_shortlist_playnext);
 					} else {
-						success = view.hasPrevious();
+						success = view.isMenuShowing();
 						failedHint = NavController.getStringRes(R.string.play_shortlist_nopre);
 						successHint = NavController.getStringRes(R.string.play_shortlist_playpre);
 					}
@@ -174,11 +174,11 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * a later handler replaces an earlier one. items follows HashMap order, which is undefined.
 	 */
 	@Override
-	public VoiceParams buildPageModel() {
+	public VoiceParams getVoiceParams() {
 		VoiceParams pageModel = null;
 		if (!menuEnabled) {
 			pageModel = new VoiceParams();
-		} else if (playState == 1) {
+		} else if (viewMode == 1) {
 			pageModel = this.pageModel;
 			pageModel.items = (ArrayList) view.getParams(201);
 			pageModel.allowBack = false;
@@ -220,13 +220,13 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	protected void stopPlayback() {
 		if (menuEnabled) {
-			if (playState == 1)
+			if (viewMode == 1)
 				view.handleCommand(4);
 			if (!playManager.isPlaying())
-				togglePlay();
+				togglePlayMenu();
 			CommonUtil.getInstance().dismissAllDialogs();
-			resetPlayer();
-			super.onPlayFinish();
+			resetPlayPosition();
+			super.exitPlay();
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	protected String showControls() {
 		if (!isPreviewMode() && playManager.isPlaying()) {
-			setUiState(4);
+			enterViewMode(4);
 			idleTimer.start(2000, idleListener);
 		}
 		return "";
@@ -246,7 +246,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * In playState 1 or 5, the commands below return "" without acting.
 	 */
 	protected boolean isPreviewMode() {
-		return playState == 1 || playState == 5;
+		return viewMode == 1 || viewMode == 5;
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class ShortVodPlayControl extends BasePlayControl {
 			error = "";
 		} else {
 			if (playManager != null && !playManager.isPlaying())
-				togglePlay();
-			error = view.playItem((String) code) ? "" : getMessageText(R.string.alert_no_target_video);
+				togglePlayMenu();
+			error = view.isPauseShowingFor((String) code) ? "" : getMessageText(R.string.alert_no_target_video);
 		}
 		return error;
 	}
@@ -274,23 +274,23 @@ public class ShortVodPlayControl extends BasePlayControl {
 	@Override
 	public void onEnter() {
 		playManager.attachPlayer((Activity) context, playerContainer, playRect);
-		view.setOnDemand(isOnDemand);
+		view.setFullscreen(isOnDemand);
 
-		int playMode = playData.playMode;
+		int playMode = playData.quality;
 		if (playMode == 3) {
 			useAltSource = false;
-			registerSportCallback(playData.sportType);
+			registerSportCallback(playData.pageUrl);
 		} else if (playMode == 1 || playMode == 5) {
 			if (playMode == 5)
 				useAltSource = false;
 			if (playData.playType == 7) {
-				loadSportSource(sid);
+				loadRemoteUrl(sourceId);
 			} else {
-				checkSourceAvailable(sid);
+				checkSourceAvailable(sourceId);
 			}
 		} else if (playMode == 4 || playMode == 6) {
 			useAltSource = false;
-			checkSourceAvailable(sid);
+			checkSourceAvailable(sourceId);
 		}
 		super.onEnter();
 	}
@@ -301,19 +301,19 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void setupPlayList() {
-		parseRetries = 1;
-		currentSource = null;
-		parseRequired = true;
-		if (playData.sportType == null) {
+		initialMode = 1;
+		keyValue = null;
+		restarting = true;
+		if (playData.pageUrl == null) {
 			CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.play_error), "", errorListener, 1);
 			return;
 		}
 		ArrayList episodes = null;
-		if (playData.sportType.equals("sport_collection")
-				|| playData.sportType.equals("sport_court")) {
+		if (playData.pageUrl.equals("sport_collection")
+				|| playData.pageUrl.equals("sport_court")) {
 			episodes = episodeList; // 剧集列表
 			// episodeList was filled by SportCollectionListener before this call.
-			parseRequired = false;// 不需要获取播放资源
+			restarting = false;// 不需要获取播放资源
 		} else {
 			// *选集
 			if (playData.playType == 7) {
@@ -323,9 +323,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 				episodes = playData.relatedFirst ? detailInfo.relatedItems : detailInfo.playList;
 			}
 
-			if (playData.playMode == 4 || playData.playMode == 5
-					|| playData.playMode == 6) {
-				parseRequired = false;
+			if (playData.quality == 4 || playData.quality == 5
+					|| playData.quality == 6) {
+				restarting = false;
 			}
 		}
 
@@ -336,30 +336,30 @@ public class ShortVodPlayControl extends BasePlayControl {
 		}
 
 		// An out-of-range index shows the error before any source is loaded.
-		if (currentIndex < 0 || currentIndex >= episodes.size()) {
+		if (sourceIndex < 0 || sourceIndex >= episodes.size()) {
 			showPlayError(true);
 			return;
 		}
 		int i = 0;
-		currentSource = (KeyValue) episodes.get(currentIndex);
+		keyValue = (KeyValue) episodes.get(sourceIndex);
 		LogReporter.logDebug("UrlParseHelper", "ShortVodPlayControl-------setInitPlayInfo--");
-		loadSource();
+		retryPlayback();
 		// extras maps code to item, with a duplicate code keeping its last item. sourceCodes is
 		// the full ordered list. extraItems holds the codes still to try in onPlayError. Only
 		// non-null values enter sourceUrls, so its indices can differ from those of sourceCodes.
 		extraItems.clear();
 		extras.clear();
-		sourceCodes.clear();
+		refreshInfoIfOnline.clear();
 		for (i = 0; i < episodes.size(); i++) {
 			extras.put(((KeyValue) episodes.get(i)).code, (KeyValue) episodes.get(i));
-			sourceCodes.add(((KeyValue) episodes.get(i)).code);
+			refreshInfoIfOnline.add(((KeyValue) episodes.get(i)).code);
 			extraItems.add(((KeyValue) episodes.get(i)).code);
 			if (((KeyValue) episodes.get(i)).value != null)
 				sourceUrls.add(((KeyValue) episodes.get(i)).value);
 		}
-		updateSourceList(true);
-		view.setSourceCodes(sourceCodes);
-		view.setResourceList(sourceUrls);
+		showLoading(true);
+		view.setResourceList(refreshInfoIfOnline);
+		view.setSourceNameList(sourceUrls);
 		super.setupPlayList();
 	}
 
@@ -373,7 +373,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			return;
 		}
 
-		if (playState == 1) {
+		if (viewMode == 1) {
 			view.handleMessage(202, key);
 		} else {
 			ListenerData action = (ListenerData) keyMap.get(key);
@@ -387,8 +387,8 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * Always consumes the key. Acts only in playState 0.
 	 */
 	@Override
-	public boolean onPrevKey(KeyEvent event) {
-		if (playState == 0)
+	public boolean onUpKey(KeyEvent event) {
+		if (viewMode == 0)
 			handleNextPrevious(false);
 		return true;
 	}
@@ -404,7 +404,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 		case 14:
 			ProgramItem p = (ProgramItem) data;
 			currentInfo = p;
-			int mode = playData.playMode;
+			int mode = playData.quality;
 			if (mode == 1 || mode == 4 || mode == 5) {
 				playData.sid = p.sid;
 				playData.category = p.category;
@@ -412,9 +412,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 				playData.title = p.title;
 				playData.playType = p.type;
 				playData.focusIndex = (Integer) view.getParams(13);
-				startPlayback(playData, replay);
-				if (playerListener != null)
-					playerListener.onPlayerEvent(3);
+				updatePlayData(playData, replay);
+				if (valueListener != null)
+					valueListener.onSecondaryEvent(3);
 			} else if (mode == 3) {
 				applyPlayInfo(p);
 				setupPlayList();
@@ -433,9 +433,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 	protected void stepPosition(boolean forward) {
 		if (!isPreviewMode()) {
 			if (forward && !playManager.isPlaying()) {
-				togglePlay();
+				togglePlayMenu();
 			} else if (!forward && playManager.isPlaying()) {
-				togglePlay();
+				togglePlayMenu();
 			}
 		}
 	}
@@ -454,14 +454,14 @@ public class ShortVodPlayControl extends BasePlayControl {
 		} else if (nextPos > playManager.getDuration()) {
 			error = getMessageText(R.string.alert_seek_exceed_total_time);
 		} else {
-			seekTo(nextPos);
+			handleSeek(nextPos);
 			int duration = playManager.getDuration();
 			if (nextPos > 0 && duration > 0) {
 				if (!playManager.isPlaying())
-					togglePlay();
-				view.setSeekPosition(nextPos);
-				setUiState(2);
-				seekPending = true;
+					togglePlayMenu();
+				view.setCurrentTime(nextPos);
+				enterViewMode(2);
+				positionApplied = true;
 				CountdownTimer timer = new CountdownTimer();
 				timer.start(3000, new SeekTimeoutListener(this));
 			}
@@ -478,7 +478,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * return text only when there is no next/previous item.
 	 */
 	@Override
-	public String handleCommand(int command, Object param) {
+	public String getCommandText(int command, Object param) {
 		String error = "";
 		if (!isOnDemand || !menuEnabled)
 			return error;
@@ -522,8 +522,8 @@ public class ShortVodPlayControl extends BasePlayControl {
 		// Example: duration 600000, position 500000 leaves 100000 > 60000, so playback restarts
 		// and true is returned. A null playManager returns false.
 		if (playManager != null && playManager.getDuration() - playManager.getPosition() > 60 * 1000) {
-			resetPlayer();
-			startPlayback(playData, true);
+			resetPlayPosition();
+			updatePlayData(playData, true);
 		} else {
 			nearEnd = false;
 		}
@@ -537,9 +537,9 @@ public class ShortVodPlayControl extends BasePlayControl {
 		} else {
 			boolean cursorAvailable = true;
 			if (nextOrPrevious)
-				cursorAvailable = view.hasNext();
+				cursorAvailable = view.isPlaying();
 			else
-				cursorAvailable = view.hasPrevious();
+				cursorAvailable = view.isMenuShowing();
 			if (cursorAvailable) {
 				error = "";
 			} else {
@@ -550,8 +550,8 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	@Override
-	public boolean onNextKey(KeyEvent event) {
-		if (playState == 0)
+	public boolean onDownKey(KeyEvent event) {
+		if (viewMode == 0)
 			handleNextPrevious(true);
 		return true;
 	}
@@ -562,18 +562,18 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void onPlayError() {
-		if (parseRetries > 0) {
-			parseRetries--;
-			retryPlay(true);
+		if (initialMode > 0) {
+			initialMode--;
+			toggleProgressTimer(true);
 		} else {
-			parseRetries = 1;
-			int pos = extraItems.indexOf(currentSource.code);
+			initialMode = 1;
+			int pos = extraItems.indexOf(keyValue.code);
 			if (pos >= 0)
 				extraItems.remove(pos);
 
 			// *剩余源为空时重新加入全部源
-			if (playData.playMode == 1 && extraItems.size() == 0) {
-				extraItems.addAll(sourceCodes);
+			if (playData.quality == 1 && extraItems.size() == 0) {
+				extraItems.addAll(refreshInfoIfOnline);
 			}
 			// *切换源 无序 尝试剩余源
 			if (extraItems.size() == 0) {
@@ -581,16 +581,16 @@ public class ShortVodPlayControl extends BasePlayControl {
 				showPlayError(true);
 			} else {
 				// *重试剩余
-				int index = sourceCodes.indexOf(extraItems.get(0));
+				int index = refreshInfoIfOnline.indexOf(extraItems.get(0));
 				String message = NavController.getStringRes(R.string.source_unable);
 				changeSource(index);
 				// Read after changeSource, so this names the new source.
-				message += CommonUtil.getSourceDisplayName(currentSource.code);
+				message += CommonUtil.getSourceDisplayName(keyValue.code);
 				if (!isOnDemand) {
 					message = NavController.getStringRes(R.string.play_control_change_resouce_fail);
 				}
 				// In mode 3 with the menu disabled, the switch happens without a dialog.
-				if (playData.playMode != 3 || menuEnabled) {
+				if (playData.quality != 3 || menuEnabled) {
 					CommonUtil.getInstance().showDialog(message, "", null, 0);
 				}
 			}
@@ -603,10 +603,10 @@ public class ShortVodPlayControl extends BasePlayControl {
 	@Override
 	public boolean onBackKey(KeyEvent event) {
 		boolean consumed = false;
-		switch (playState) {
+		switch (viewMode) {
 		case 4:
 			view.handleCommand(14);
-			playState = 0;
+			viewMode = 0;
 			consumed = true;
 			break;
 		default:
@@ -623,20 +623,20 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void changeSource(int index) {
-		if (index >= 0 && index < sourceCodes.size()) {
+		if (index >= 0 && index < refreshInfoIfOnline.size()) {
 			if (!isOnDemand)
-				parseRequired = true;
-			parseRetries = 1;
+				restarting = true;
+			initialMode = 1;
 			playManager.pause();
-			currentIndex = index;
-			currentSource = (KeyValue) extras.get(sourceCodes.get(index));
+			sourceIndex = index;
+			keyValue = (KeyValue) extras.get(refreshInfoIfOnline.get(index));
 
 			// Kept in seconds. playResolved multiplies it by 1000, so 95 becomes 95000.
 			savedPosition = playPosition;
-			definitionIndex = -1;
-			updateSourceList(true);
+			definition = -1;
+			showLoading(true);
 			LogReporter.logDebug("UrlParseHelper", "ShortVodPlayControl-------setChangeResource----");
-			loadSource();
+			retryPlayback();
 		}
 		super.changeSource(index);
 	}
@@ -649,17 +649,17 @@ public class ShortVodPlayControl extends BasePlayControl {
 	@Override
 	public void playResolved() {
 		if (playInfo != null) {
-			StreamUrl profileInfo = UrlParseManager.getInstance().getPlayInfoByParseResult(playInfo.detail, definitionIndex);
+			StreamUrl profileInfo = UrlParseManager.getInstance().getPlayInfoByParseResult(playInfo.detail, definition);
 			if (profileInfo != null) {
-				updateSourceList(true);
-				resetPlayerState();
+				showLoading(true);
+				resetPlayPosition();
 				// 播放链接
-				definitionIndex = PlayManager.parseDefinition(profileInfo.type);
-				LogReporter.logDebug(logTag,"shortVod playsid:" + sid +" definitionIndex:"+  definitionIndex);
+				definition = PlayManager.parseDefinition(profileInfo.type);
+				LogReporter.logDebug(logTag,"shortVod playsid:" + sourceId +" definitionIndex:"+  definition);
 				playManager.setScaleMode(currentPage, false);
 				String url;
-				if (playInfo.detail.directPlay) {
-					url = playInfo.detail.directUrl;
+				if (playInfo.detail.rawMode) {
+					url = playInfo.detail.rawText;
 				} else {
 					MediaSegment segment = (MediaSegment) profileInfo.segments.get(0);
 					url = segment.url;
@@ -676,13 +676,13 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * the next item. Mode 6 with a listener hands off.
 	 */
 	@Override
-	public void onPlayFinish() {
+	public void exitPlay() {
 		boolean playNext = false;
-		int mode = playData.playMode;
+		int mode = playData.quality;
 		if (mode == 4) {
 			if (menuEnabled) {
-				if (finished && playerListener != null) {
-					playerListener.onPlayerEvent(2);
+				if (finished && valueListener != null) {
+					valueListener.onSecondaryEvent(2);
 					return;
 				}
 
@@ -691,23 +691,23 @@ public class ShortVodPlayControl extends BasePlayControl {
 					return;
 				}
 				playNext = true;
-			} else if (playerListener != null) {
-				playerListener.onPlayerEvent(2);
+			} else if (valueListener != null) {
+				valueListener.onSecondaryEvent(2);
 				return;
 			}
 		} else if (mode == 1 || mode == 3 || mode == 5) {
 			playNext = true;
-		} else if (mode == 6 && playerListener != null) {
-			playerListener.onPlayerEvent(2);
+		} else if (mode == 6 && valueListener != null) {
+			valueListener.onSecondaryEvent(2);
 			return;
 		}
 
-		markFinished(true);
+		markFinished();
 
 		// When the view has a next item, only the hint is shown and super.onPlayFinish is skipped.
 		if (playNext) {
 			String indicator = null;
-			if (view.hasNext()) {
+			if (view.isPlaying()) {
 				indicator = NavController.getStringRes(R.string.play_shortlist_playnext);
 				CommonUtil.getInstance().showDialog(indicator, "", null, 0);
 				return;
@@ -715,7 +715,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				LogReporter.logDebug(logTag, "shortVod setPlayFinish false");
 			}
 		}
-		super.onPlayFinish();
+		super.exitPlay();
 	}
 
 	/**
@@ -728,10 +728,10 @@ public class ShortVodPlayControl extends BasePlayControl {
 			super.onShowControls();
 			return;
 		}
-		int mode = playData.playMode;
+		int mode = playData.quality;
 		if ((mode <= 1 || mode == 3 || mode == 4 || mode == 5) && !playData.noPreview) {
-			if (playState == 0) {
-				setUiState(4);
+			if (viewMode == 0) {
+				enterViewMode(4);
 				idleTimer.start(2000, idleListener);
 			}
 		}
@@ -758,7 +758,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			}
 			break;
 		case 6:
-			playState = 0;
+			viewMode = 0;
 			break;
 		default:
 			break;
@@ -772,7 +772,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void onRelease() {
-		if (playData != null && playData.playMode == 1) {
+		if (playData != null && playData.quality == 1) {
 			PosterWallPage.pendingFocusIndex = (Integer) view.getParams(13);
 			ShortProgramListPage.pendingIndex = (Integer) view.getParams(13);
 		}

@@ -29,10 +29,10 @@ class SourceKeyHandler implements DataCallback {
 		if (owner.isPreviewMode()) {
 			return;
 		}
-		if (owner.playState == 4 && owner.view != null) {
+		if (owner.viewMode == 4 && owner.view != null) {
 			owner.view.handleCommand(14);
 		}
-		owner.dismissSourceMenu();
+		owner.toggleMenu();
 		if (owner.view != null)
 			owner.view.handleMessage(203, (String) data);
 	}

@@ -29,14 +29,14 @@ public class SportPlayControl extends BasePlayControl {
         // player but prepares and shows nothing.
         if (playData.episodes == null) {
             retryType = 1;
-            notifyFailed(true);
+            showPlayError(true);
             return;
         }
 
         // changingSource stays true until PlayEventHandler receives event 106.
-        changingSource = true;
+        sourceFirst = true;
         isOnDemand = false;
-        currentIndex = 0;
+        sourceIndex = 0;
 
         initialMode = 1;
 
@@ -45,39 +45,39 @@ public class SportPlayControl extends BasePlayControl {
         if (playData.episodes.size() != 0) {
             // Playback always starts with the first episode. prepareSource runs before the lists
             // below are rebuilt, so it can rely only on currentSource.
-            currentSource = ((KeyValue) playData.episodes.get(currentIndex));
+            keyValue = ((KeyValue) playData.episodes.get(sourceIndex));
             LogReporter.logDebug("UrlParseHelper", "SportPlayControl-------setInitControl--");
-            prepareSource();
+            retryPlayback();
 
             extraItems.clear();
             extras.clear();
-            sourceCodes.clear();
+            refreshInfoIfOnline.clear();
             // sourceCodes, extraItems and resolutionNames share indices with episodes. extras maps
             // code to episode, so a duplicate code keeps the last episode but appears twice in
             // each list.
             for (int i = 0; i < playData.episodes.size(); i++) {
                 extras.put(((KeyValue) playData.episodes.get(i)).code,
                         (KeyValue) playData.episodes.get(i));
-                sourceCodes.add(((KeyValue) playData.episodes.get(i)).code);
+                refreshInfoIfOnline.add(((KeyValue) playData.episodes.get(i)).code);
                 extraItems.add(((KeyValue) playData.episodes.get(i)).code);
                 resolutionNames.add(((KeyValue) playData.episodes.get(i)).value);
             }
-            view.setSourceList(sourceCodes);
+            view.setResourceList(refreshInfoIfOnline);
             view.setSourceNameList(resolutionNames);
 
-            setLoading(true);
+            showLoading(true);
         }
     }
 
     @Override
-    public boolean onPrevKey2(KeyEvent ke) {
-        handleNextPrevious(false);
+    public boolean onLeftKey(KeyEvent ke) {
+        updateCollectState(false);
         return true;
     }
 
     @Override
-    public boolean onNextKey2(KeyEvent ke) {
-        handleNextPrevious(true);
+    public boolean onRightKey(KeyEvent ke) {
+        updateCollectState(true);
         return true;
     }
 
@@ -90,8 +90,8 @@ public class SportPlayControl extends BasePlayControl {
         StreamUrl playInfoByParseResult = UrlParseManager.getInstance().getPlayInfoByParseResult(
                 playInfo.detail, definition);
         if (playInfoByParseResult != null) {
-            setLoading(true);
-            resetPlayback();
+            showLoading(true);
+            resetPlayPosition();
 
             definition = PlayManager.parseDefinition(playInfoByParseResult.type);
 
@@ -113,20 +113,20 @@ public class SportPlayControl extends BasePlayControl {
         if (retryCount > 0) {
             // Do max 1 time retry.
             retryCount--;
-            scheduleRetry(true);
+            toggleProgressTimer(true);
         } else {
             retryCount = 1;
-            int currIndex = extraItems.indexOf(currentSource.code);
+            int currIndex = extraItems.indexOf(keyValue.code);
             if (currIndex >= 0) {
                 extraItems.remove(currIndex);
             }
 
             if (extraItems.size() == 0) {
-                onPlayFinish();
+                exitPlay();
             } else {
                 // extraItems holds codes, but changeSource takes an index into sourceCodes, so the
                 // code is mapped back. changeSource also resets retryCount to 1.
-                changeSource(sourceCodes.indexOf(extraItems.get(0)));
+                changeSource(refreshInfoIfOnline.indexOf(extraItems.get(0)));
                 CommonUtil.getInstance().showDialog(
                         NavController.getStringRes(R.string.play_control_change_resouce_fail), "",
                         null, 0);
@@ -137,48 +137,48 @@ public class SportPlayControl extends BasePlayControl {
     @Override
     public void changeSource(int index) {
         // An out-of-range index skips the local switch but still reaches super.changeSource.
-        if (index >= 0 && index < sourceCodes.size()) {
+        if (index >= 0 && index < refreshInfoIfOnline.size()) {
             retryCount = 1;
-            changingSource = true;
+            sourceFirst = true;
             playManager.pause();
 
-            currentIndex = index;
-            currentSource = (KeyValue) extras.get(sourceCodes.get(index));
+            sourceIndex = index;
+            keyValue = (KeyValue) extras.get(refreshInfoIfOnline.get(index));
             // The new source resumes at the current position. playResolved passes savedPosition *
             // 1000 to playUrl, so 90 becomes 90000.
             savedPosition = playPosition;
             // Reset for the new source; playResolved sets it again from the chosen stream's type.
             definition = -1;
 
-            setLoading(true);
+            showLoading(true);
 
             LogReporter.logDebug("UrlParseHelper", "SportPlayControl-------setChangeResource---");
-            prepareSource();
+            retryPlayback();
         }
 
         super.changeSource(index);
     }
 
     @Override
-    public boolean onPlayFinished() {
+    public boolean toggleMenu() {
         boolean showEndMenu = false;
 
         // takeSwitchCode returns true only if playState was 1. It always leaves playState at 0.
         showEndMenu = !takeSwitchCode();
 
-        if (showEndMenu && playState != 1) {
+        if (showEndMenu && viewMode != 1) {
             view.setSourceNameList(resolutionNames);
-            view.showMenu(5, sourceCodes, null, sourceType, null, true, false, "");
+            view.showMenuItems(5, refreshInfoIfOnline, null, sourceId, null, true, false, "");
 
-            view.setMenuValue(8, currentIndex);
-            view.setMenuValue(5, currentPage);
+            view.handleMessage(8, sourceIndex);
+            view.handleMessage(5, currentPage);
 
             int decoderType = playManager.getDecoderType();
-            view.setMenuValue(10, decoderType);
+            view.handleMessage(10, decoderType);
 
-            setState(1);
+            enterViewMode(1);
             if (showLoadingEnabled)
-                setLoading(false);
+                showLoading(false);
         }
 
         return true;
@@ -194,13 +194,13 @@ public class SportPlayControl extends BasePlayControl {
         boolean enabled = false;
 
         // Tip codes by state: 1 gives 4, 5 gives 6, 6 gives 10. Any other state shows no tip.
-        switch (playState) {
+        switch (viewMode) {
             case 1:
                 currentCode = 4;
                 enabled = true;
                 if (showLoadingEnabled) {
-                    playState = 0;
-                    setLoading(true);
+                    viewMode = 0;
+                    showLoading(true);
                 }
                 break;
 
@@ -217,10 +217,10 @@ public class SportPlayControl extends BasePlayControl {
         }
 
         if (currentCode > 0) {
-            view.showTip(currentCode);
+            view.handleCommand(currentCode);
         }
 
-        playState = 0;
+        viewMode = 0;
 
         return enabled;
     }

@@ -16,6 +16,6 @@ class StopListener implements Callback {
         owner.tipTimer.cancel();
 
         owner.showLoadingEnabled = false;
-        owner.setLoading(false);
+        owner.showLoading(false);
     }
 }

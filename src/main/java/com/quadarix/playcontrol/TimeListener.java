@@ -14,7 +14,7 @@ class TimeListener implements Callback {
     public void onComplete() {
         // Each tick pushes the current network speed to the view; nothing happens without a view.
         if (owner.view != null) {
-            owner.view.showNetworkSpeed(owner.playManager.getNetworkSpeed());
+            owner.view.showMessage(owner.playManager.getNetworkSpeed());
         }
     }
 }

@@ -17,28 +17,28 @@ class UrlParseCallback implements ParseResultListener {
 	@Override
 	public void onParseEvent(PlayInfo info) {
 		LogReporter.logDebug(playControl.logTag, "urlParser result:" + info.source);
-		playControl.parseRetries--;
+		playControl.initialMode--;
 		// An on-demand enabled result goes to applyParsedUrl without playResolved.
 		if (playControl.isOnDemand && info.enabled && info != null) {
 			playControl.playInfo = info;
-			BasePlayControl.applyParsedUrl(playControl);
+			playControl.refreshPlayUrls();
 		} else if (info.source == ParseStatus.PARSE_OK) {
-			playControl.parseRetries = 1;
+			playControl.initialMode = 1;
 			playControl.retryType = 0;
 			playControl.playInfo = info;
 			playControl.playResolved();
 			if (playControl.isOnDemand) {
-				BasePlayControl.applyParsedUrl(playControl);
+				playControl.refreshPlayUrls();
 			}
 		} else {
 			// Example: the counter starts at 1. The first failure leaves 0 and retries. The second
 			// leaves -1, resets to 1 and calls onPlayError.
 			playControl.retryType = 2;
-			if (playControl.parseRetries < 0) {
-				playControl.parseRetries = 1;
+			if (playControl.initialMode < 0) {
+				playControl.initialMode = 1;
 				playControl.onPlayError();
 			} else {
-				playControl.retryPlay(true);
+				playControl.toggleProgressTimer(true);
 			}
 		}
 	}

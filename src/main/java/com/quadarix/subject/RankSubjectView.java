@@ -487,7 +487,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 	 */
 	protected AbsoluteLayout.LayoutParams createPosterParams(int index) {
 		return new AbsoluteLayout.LayoutParams(GridDimens.gridPadding,
-				GridDimens.gridPosterHeight, (GridDimens.gridPadding + GridDimens.gridTextSize)
+				GridDimens.gridWidth, (GridDimens.gridPadding + GridDimens.gridTextSize)
 						* index + GridDimens.gridGapA, 0);
 	}
 

@@ -94,7 +94,7 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
                     SearchDimens.searchWidthD * 2, SearchDimens.searchTextSize,
                     SearchDimens.searchTextOffset, SearchDimens.searchMargin));
             // 手动截断为最多2行
-            CharSequence ellipsized = DeviceInfo.ellipsizeText(title, SubjectStyle.titlePaint,
+            CharSequence ellipsized = DeviceInfo.ellipsizeText(title, SubjectStyle.titlePaint.getTextSize(),
                     SearchDimens.searchWidthD, 2);
             titleView.setText(ellipsized);
             playIcon.setVisibility(VISIBLE);

@@ -19,7 +19,7 @@ class AccountInfoUpdateCallback implements StateCallback {
 
         if (state == 2) {
             // Must be non-null, because item.name is read on the next line.
-            ItemInfo item = DataManager.getInstance().getCurrentAccount();
+            ItemInfo item = DataManager.getInstance().getTargetAccountItem();
             LogReporter.logDebug("accountlog", "--UpdateAccountInfo success! userName:" + item.name);
             LoginManager.getInstance().saveAccountProfile(item.itemId, item.name, item.coverUrl, item.playUrl);
             owner.accountInfo = LoginManager.getInstance().getLoginAccount();

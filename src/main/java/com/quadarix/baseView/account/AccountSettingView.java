@@ -169,7 +169,7 @@ public class AccountSettingView extends AbsoluteLayout {
         ItemInfo info = LoginManager.getInstance().getLoginAccount();
         if (info != null && !TextUtils.isEmpty(info.itemId)) {
             LogReporter.logDebug("accountlog", "--updateAccountIcon request newest Info");
-            DataManager.getInstance().requestAccountInfo(info.itemId, new AccountInfoUpdateCallback(this));
+            DataManager.getInstance().requestTargetAccountInfo(info.itemId, new AccountInfoUpdateCallback(this));
         }
     }
 
@@ -222,7 +222,7 @@ public class AccountSettingView extends AbsoluteLayout {
         adapter = new AccountSettingPage(NavController.getContext(), menuItems);
         adapter.setListener(itemListener);
         selectViewport.setShowListener(adapter);
-        adapter.selectPosition(0);
+        adapter.removeItemAt(0);
     }
 
     public void setPageType(String type) {

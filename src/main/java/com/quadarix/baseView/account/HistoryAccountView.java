@@ -37,9 +37,9 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
     private CircularImage accountMask;
     private ScrollingTextView accountNameText;
     private ImageView selectedImage;
-    private ImageView syncingImage;
+    ImageView syncingImage;
     private e_2 avatarOptions;
-    private SynchingDataView syncingView;
+    SynchingDataView syncingView;
 
     private ItemInfo account = null;
     private HistoryAccountClickListener clickCallback;

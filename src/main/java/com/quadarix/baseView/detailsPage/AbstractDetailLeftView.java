@@ -56,6 +56,10 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     protected int initialOffset = 50;
     public int focusIndex = 0;
     public int targetIndex = 0;
+    /**
+     * The page's right-panel state, copied in when a player is launched and kept in the page history.
+     */
+    public int pageState;
     protected int pendingFocus = -1;
     int lastFocusIndex = -1;
     protected DetailInfo detailInfo;
@@ -181,7 +185,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
 
     protected void saveCollect(boolean paramBoolean, CollectItem paramCollectItem)
     {
-        DataManager.getInstance().updateCollect(paramBoolean, paramCollectItem);
+        DataManager.getInstance().addCollect(paramBoolean, paramCollectItem);
     }
 
     protected abstract void updateCollectButton(boolean isCollected, boolean isEnabled, boolean fromKey);
@@ -217,7 +221,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
                             this.isCollected = (!this.isCollected);
                             updateCollectButton(this.isCollected, this.isLastEpisode, true);
                             refreshCollect();
-                            DataManager.getInstance().toggleCollect(this.isCollected, this.detailInfo.sid, this.detailInfo.originalTitle, this.detailInfo.episode, new EmptyDetailCallback(this));
+                            DataManager.getInstance().requestProgramCollect(this.isCollected, this.detailInfo.sid, this.detailInfo.originalTitle, this.detailInfo.episode, new EmptyDetailCallback(this));
                             if (this.listener != null)
                                 this.listener.onCollectToggled(this.isCollected);
                         }
@@ -303,7 +307,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     public void setData(DetailInfo paramDetailInfo)
     {
         DataManager dataManager = DataManager.getInstance();
-        dataManager.loadState(paramDetailInfo.sid, new DetailLoadCallback(this, dataManager));
+        dataManager.requestCollectState(paramDetailInfo.sid, new DetailLoadCallback(this, dataManager));
         this.detailInfo = paramDetailInfo;
         if (this.detailInfo.isOver)
             this.isLastEpisode = false;

@@ -200,14 +200,14 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
      */
     @Override
     protected void updateMoreButton() {
-        if (rightView.focusRow > 0) {
+        if (actorView.remainingCount > 0) {
             moreIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_bottom_more));
             moreIcon.setVisibility(View.VISIBLE);
             if (moreText.getText().length() != 0) {
                 moreText.setText("");
             }
-        } else if (rightView.isMoreHidden == false) {
+        } else if (actorView.needsRebuild == false) {
             if (moreIcon.getVisibility() != View.VISIBLE) {
                 moreIcon.setVisibility(View.VISIBLE);
             }
@@ -329,8 +329,8 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
             buttonTexts.add(text);
 
         }
-        if (rightView != null && rightView.getActorList() != null) {
-            buttonTexts.addAll(buttonTexts.size(), rightView.getActorList());
+        if (actorView != null && actorView.getActorList() != null) {
+            buttonTexts.addAll(buttonTexts.size(), actorView.getActorList());
         }
 
         return buttonTexts;
@@ -377,7 +377,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
      */
     @Override
     public void setData(DetailInfo info) {
-        isCollected = DataManager.getInstance().isCollected(info.type, info.sid);
+        isCollected = DataManager.getInstance().containsCollect(info.type, info.sid);
         LogReporter.logDebug("DetailView", "collect state" + isCollected);
         // Whatever is applied here is overridden by the style calls at the end of this method.
         if (initialOffset == 0) {

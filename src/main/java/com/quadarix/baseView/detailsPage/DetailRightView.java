@@ -499,7 +499,7 @@ public class DetailRightView extends RelativeLayout{
 			StateCallback callback = new TopRankListener(this);
 			// The top-rank result arrives through TopRankListener, which fills topPercentView and
 			// topIcon.
-			DataManager.getInstance().requestTopInfo(info.sid, callback);
+			DataManager.getInstance().requestExtendInfo(info.sid, callback);
 			
 			setTagData(info.sources);
 

@@ -228,10 +228,10 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
     @Override
     protected void updateMoreButton() {
 
-        // A positive rightView.rootView shows the "more" icon with no text. A poster layout hides
+        // A positive actorView.remainingCount shows the "more" icon with no text. The actor list hides
         // both. Otherwise the left-move icon and stage-photo text appear, unless there are no
         // stills.
-        if(rightView.rootView > 0) {
+        if(actorView.remainingCount > 0) {
 
             moreIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
             moreIcon.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             if(moreText.getText().length() != 0)
                 moreText.setText("");
 
-        } else if(rightView.posterLayout) {
+        } else if(actorView.needsRebuild) {
             moreIcon.setVisibility(View.GONE);
 
             if(moreText.getText().length() != 0)
@@ -359,9 +359,9 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
             buttonTexts.add(txt_comment);
         }
 
-        if (rightView != null && rightView.getActorList() != null) {
+        if (actorView != null && actorView.getActorList() != null) {
             // Actor names come after the button texts.
-            buttonTexts.addAll(buttonTexts.size(), rightView.getActorList());
+            buttonTexts.addAll(buttonTexts.size(), actorView.getActorList());
         }
 
         return buttonTexts;
@@ -407,7 +407,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
 
     @Override
     public void setData(DetailInfo detailInfo) {
-        isCollected = DataManager.getInstance().isCollected(detailInfo.type, detailInfo.sid);
+        isCollected = DataManager.getInstance().containsCollect(detailInfo.type, detailInfo.sid);
         LogReporter.logDebug("DetailView", "collect state" + isCollected);
 
         if(initialOffset == 0)

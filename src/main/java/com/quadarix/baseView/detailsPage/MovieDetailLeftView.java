@@ -182,14 +182,14 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
 
         // Same three states as the comic view: bottom arrow, left arrow with stage-photo text, or
         // nothing.
-        if (rightView.focusRow > 0) {
+        if (actorView.remainingCount > 0) {
             moreIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_bottom_more));
             moreIcon.setVisibility(View.VISIBLE);
             if (moreText.getText().length() != 0) {
                 moreText.setText("");
             }
-        } else if (rightView.isMoreHidden == false) {
+        } else if (actorView.needsRebuild == false) {
             if (moreIcon.getVisibility() != View.VISIBLE) {
                 moreIcon.setVisibility(View.VISIBLE);
             }
@@ -258,8 +258,8 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
 
         }
 
-        if (rightView != null && rightView.getActorList() != null) {
-            buttonTexts.addAll(buttonTexts.size(), rightView.getActorList());
+        if (actorView != null && actorView.getActorList() != null) {
+            buttonTexts.addAll(buttonTexts.size(), actorView.getActorList());
         }
 
         return buttonTexts;
@@ -287,7 +287,7 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
      */
     @Override
     public void setData(DetailInfo detailInfo) {
-        isCollected = DataManager.getInstance().isCollected(detailInfo.type, detailInfo.sid);
+        isCollected = DataManager.getInstance().containsCollect(detailInfo.type, detailInfo.sid);
         LogReporter.logDebug(logTag, "收藏状态：" + isCollected);
         if (initialOffset == 0) {
             setFocusStyle(0);

@@ -36,7 +36,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	public void setData(DetailInfo info) {
 		
 		// Collect state is read before any styling so the collect icon drawn below matches it.
-		isCollected = DataManager.getInstance().isCollected(info.type, info.sid);
+		isCollected = DataManager.getInstance().containsCollect(info.type, info.sid);
 		LogReporter.logDebug("DetailView", "collect state: " + isCollected);
 
 		// This restyles the collect button with the isLastEpisode value left from before; isLastEpisode is
@@ -91,9 +91,9 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 			buttonTexts.add(contentString);
 		}	
 		
-		if(detailPage != null && detailPage.getActorList() != null)
+		if(actorView != null && actorView.getActorList() != null)
 		{
-			buttonTexts.addAll(buttonTexts.size(), detailPage.getActorList());
+			buttonTexts.addAll(buttonTexts.size(), actorView.getActorList());
 		}
 			
 		return buttonTexts;
@@ -223,7 +223,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 	@Override
 	protected void updateMoreButton() {
 		// Switch the hint between the bottom "more" icon and the stage photo hint
-		if (detailPage.currentIndex > 0) {
+		if (actorView.remainingCount > 0) {
 			// The text being empty marks which hint is showing, so the drawable and text change
 			// only when the index crosses 0.
 			if (moreText.getText().length() != 0) {

@@ -42,7 +42,7 @@ class GridListenerAdapter
   public void onFocusMoved(int paramInt1, int paramInt2)
   {
     if (this.view.sortView != null) {
-      this.view.sortView.scrollToIndex(paramInt2);
+      this.view.sortView.selectEpisode(paramInt2);
     }
   }
   

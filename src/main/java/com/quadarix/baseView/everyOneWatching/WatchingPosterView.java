@@ -210,7 +210,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
         }
     }
 
-    Animation.AnimationListener alphaEndListener = new WatchingPosterAlphaEndListener(this);
+    Animation.AnimationListener alphaEndListener = new WatchingPosterAlphaListener(this);
 
     @Override
     public void bind(Object data) {

@@ -24,8 +24,8 @@ class FeedbackLogUploadCallback implements Callback {
     @Override
     public void onComplete() {
         if (NavController.getCurrentLevel() == 33) {
-            this.logUploadView.showView(this.logUploadView.afterUploadView);
-            this.logUploadView.setFocusView(this.logUploadView.urgeResolveButton);
+            this.logUploadView.showLayout(this.logUploadView.afterUploadView);
+            this.logUploadView.focusButton(this.logUploadView.urgeResolveButton);
         }
         this.timer.cancel();
     }

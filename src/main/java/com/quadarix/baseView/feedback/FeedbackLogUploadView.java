@@ -96,7 +96,7 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 	 * Only one button is highlighted at a time. The previous one is reset to the normal background
 	 * first.
 	 */
-	private void focusButton(Button button) {
+	void focusButton(Button button) {
 		if (focusedButton != null) {
 			focusedButton.setSelected(false);
 			focusedButton.setBackgroundResource(R.drawable.setting_feedback_buttun_n);
@@ -110,7 +110,7 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 	/**
 	 * Hides the previous layout, so exactly one is visible after the first call.
 	 */
-	private void showLayout(View layout) {
+	void showLayout(View layout) {
 		if (currentLayout != null)
 			currentLayout.setVisibility(View.GONE);
 		layout.setVisibility(View.VISIBLE);

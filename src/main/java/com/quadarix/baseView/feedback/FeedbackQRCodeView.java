@@ -76,6 +76,6 @@ public class FeedbackQRCodeView extends RelativeLayout {
 			androidVersion = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		DataManager.getInstance().requestFeedbackQRCode(title, epg, videoId, mac, index, userId, model, androidVersion, res, new FeedbackQRCodeDataListener(this));
+		DataManager.getInstance().requestQrCode(title, epg, videoId, mac, index, userId, model, androidVersion, res, new FeedbackQRCodeDataListener(this));
 	}
 }

@@ -72,7 +72,7 @@ public class FeedbackUrgeResolveQRCodeView extends RelativeLayout {
         } catch (PackageManager.NameNotFoundException e) {
         }
         String logFileName = FeedbackLogRecorder.getInstance().getFileName();
-        DataManager.getInstance().requestUrgeQRCode("test", pin, "", mac, group, userId, model, versionCode, logFileName, new UrgeQRCodeDataListener(this));
+        DataManager.getInstance().requestQrCode("test", pin, "", mac, group, userId, model, versionCode, logFileName, new UrgeQRCodeDataListener(this));
     }
 
 }

@@ -115,7 +115,7 @@ public class CollectGroupView extends AbsoluteLayout {
     }
 
     public void setTimeDateActive(boolean active) {
-        timeDateView.setActive(active);
+        timeDateView.applyFocusStyle(active);
     }
 
     /**

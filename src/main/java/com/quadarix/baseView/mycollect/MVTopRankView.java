@@ -168,7 +168,7 @@ public class MVTopRankView extends AbsoluteLayout
     {
       MovieRankList localMovieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, localArrayList, this.itemListener);
       this.titleViewport.setShowListener(localMovieRankList);
-      localMovieRankList.select(0);
+      localMovieRankList.removeItemAt(0);
       if (localArrayList.size() > 1)
       {
         this.titleViewport.requestFocus();

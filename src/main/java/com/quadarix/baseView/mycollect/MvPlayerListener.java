@@ -83,6 +83,10 @@ class MvPlayerListener implements PlayControlListener {
 	}
 
 	@Override
+	public void onStart() {
+	}
+
+	@Override
 	public void onStop() {
 		if (owner.listener != null)
 			owner.listener.onBackRequested();

@@ -569,7 +569,7 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
                 if (i != 0 && i != 1) {
                     ((ShortVideoPosterItem) itemViews.get(i)).cancelAnimation();
                 } else {
-                    ((ShortVideoBigItemView) itemViews.get(i)).cancelAnimation();
+                    ((ShortVideoBigItemView) itemViews.get(i)).stopAnimation();
                 }
             }
             itemViews.clear();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.barcode.core.EncodeException;
+import com.google.zxing.WriterException;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.DataManager;
@@ -282,8 +282,8 @@ public class DetailExitView extends RelativeLayout {
             imageLoadView.setVisibility(4);
             LogReporter.logDebug("----QRCodeUrl----DetailExitView----url----", url);
             try {
-                imageLoadView.setImageBitmap(DataManager.getInstance().createQrCode(url));
-            } catch (EncodeException encodeException) {
+                imageLoadView.setImageBitmap(DataManager.getInstance().getQrBitmap(url));
+            } catch (WriterException encodeException) {
                 // the code image stays empty when encoding fails
             }
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(205), ViewScaler.scaleUniform(205));

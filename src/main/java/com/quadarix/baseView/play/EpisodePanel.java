@@ -285,8 +285,8 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
         itemHeight = LayoutDimens.cardWidth;
         itemLength = LayoutDimens.contentWidth;
         marginTop = LayoutDimens.paddingLeft;
-        marginBottom = LayoutDimens.paddingBottom;
-        itemGap = LayoutDimens.dividerHeight;
+        marginBottom = LayoutDimens.iconSize;
+        itemGap = LayoutDimens.originX;
         // 所有项的总高度，包含上下边距
         contentHeight = marginTop + itemCount * (itemLength + itemGap) - itemGap + marginBottom;
     }

@@ -8,6 +8,7 @@ public interface PlayControlListener {
     void onDurationChanged(int percent, int currentpos);
     void onStop();
     void onPlay();
+    void onStart();
     void onNoSource();
     void onScaleChanged(boolean largeScale);
 }

@@ -15,45 +15,45 @@ class VodPlayListenerAdapter implements PlayCallback {
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onStart() {
 		if (playView.controlListener != null) {
-			playView.controlListener.onPlayStart();
+			playView.controlListener.onStart();
 		}
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onStop() {
 		if (playView.controlListener != null) {
-			playView.controlListener.onPlayStop();
+			playView.controlListener.onStop();
 		}
 	}
 
 	@Override
-	public void onPlayComplete() {
+	public void onPause() {
 		// The end event is recorded even when no listener is set.
-		playView.recordEvent(PlayEvent.playEnd);
+		playView.endPlayback(PlayEvent.playEnd);
 		if (playView.controlListener != null) {
-			playView.controlListener.onPlayComplete();
+			playView.controlListener.onPlay();
 		}
 	}
 
 	@Override
-	public void onPlayError(int position, int errorCode) {
+	public void onProgress(int position, int duration) {
 		if (playView.controlListener != null) {
-			playView.controlListener.onPlayError(position, errorCode);
+			playView.controlListener.onDurationChanged(position, duration);
 		}
 	}
 
 	@Override
-	public void onExitFullScreen() {
+	public void onResume() {
 		// Leaving full screen shrinks the view instead of notifying the listener.
 		playView.setLargeScreen(false);
 	}
 
 	@Override
-	public void onPlayProgress(int position) {
+	public void onSeek(int position) {
 		if (playView.controlListener != null) {
-			playView.controlListener.onPlayProgress(position);
+			playView.controlListener.onProgress(position);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
     /**
      * Exit reporting happens only while playing; the flag is cleared either way.
      */
-    private void endPlayback(String reason) {
+    void endPlayback(String reason) {
         if(playing) {
             LogReporter.getInstance().setSimilarType(0);
             player.onMenuChanged(true);
@@ -143,7 +143,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
             player.init(this.context,playerView,this.videoInfo,area,true);
             firstLoad = false;
             if(force&&!enlarged)
-                player.player.setVideoLayout(smallLeft, smallTop, smallWidth, smallHeight);
+                player.player.setDisplayRect(smallLeft, smallTop, smallWidth, smallHeight);
         }else {
             // Creates the underlying player only if the controller has none yet.
             if(player.player == null){
@@ -157,7 +157,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
             playing = true;
             player.resetSource(this.videoInfo.cover);
             if(!enlarged)
-            player.player.setVideoLayout(smallLeft, smallTop, smallWidth, smallHeight);
+            player.player.setDisplayRect(smallLeft, smallTop, smallWidth, smallHeight);
         }
     }
 
@@ -188,7 +188,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
         if (  (null==player||!(player instanceof VodPlayController)) || null==url) {
             return;
         }
-        this.player.onUrlChanged(url.toString());
+        ((VodPlayController)this.player).onUrlChanged(url.toString());
     }
 
     /**
@@ -199,7 +199,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
         if(null==player) {
             return;
         }
-        player.scaleChanged = true;
+        player.hasRecorded = true;
         if(largeScreen) {
             enlarged = true;
             Log.i("VodPlayView","scale -> Largen");
@@ -218,8 +218,8 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
                 }
             }
             layoutParams.setMargins(0, 0, 0, 0);
-            player.player.setVideoLayout(-1, -1, -1, -1);
-            player.changeScale(player.largeScaleMode, true);
+            player.player.setDisplayRect(-1, -1, -1, -1);
+            player.changeScale(player.scaleMode, true);
         } else {
             enlarged = false;
             Log.i("tag","scale -> Small");
@@ -234,7 +234,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
             if (null!=controlListener) {
                 controlListener.onScaleChanged(enlarged);
             }
-            player.player.setVideoLayout(smallLeft, smallTop, smallWidth, smallHeight);
+            player.player.setDisplayRect(smallLeft, smallTop, smallWidth, smallHeight);
             player.changeScale(2, true);
         }
 
@@ -330,7 +330,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
     public int[] getPlayInfo() {
         int duration = (int)player.getTotalDuration();
         int current = (int)player.getCurrentPosition();
-        int scale = player.displayScale;
+        int scale = player.scaleMode;
 
         if(duration != -1 && current != -1) {
             int[] info = {duration,current,scale};
@@ -346,7 +346,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
     }
 
     public int getPlayingIndex() {
-        return null!=player?player.getDefaultScale():0;
+        return null!=player?player.getPlayingIndex():0;
     }
 
     public boolean getScaleMode() {

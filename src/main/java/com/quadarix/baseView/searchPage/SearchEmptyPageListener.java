@@ -20,7 +20,7 @@ class SearchEmptyPageListener implements StateCallback {
 	@Override
 	public void onStateChanged(int evt) {
 		if (evt == 2) {// 载入海报
-			searchEmptyPage.results = DataManager.getInstance().getHomeData().items;
+			searchEmptyPage.results = DataManager.getInstance().getViewPageInfo().items;
 			// Caps bound posters at the four slots. With 2 results, slots 0-1 are bound and 2-3
 			// hidden.
 			searchEmptyPage.scrollOffset = searchEmptyPage.results.size();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.barcode.encoder.EncodeException;
+import com.google.zxing.WriterException;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseView.keyboard.KeyboardListener;
@@ -149,8 +149,8 @@ public class SearchPageKeyPadView extends RelativeLayout {
             // leaves it null, so the next voice switch tries again.
             if (qrBitmap == null) {
                 try {
-                    qrBitmap = DataManager.getInstance().createQrCodeBitmap(voiceSearchUrl);
-                } catch (EncodeException e) {
+                    qrBitmap = DataManager.getInstance().getQrBitmap(voiceSearchUrl);
+                } catch (WriterException e) {
                     e.printStackTrace();
                 }
             }

@@ -59,11 +59,11 @@ class GroupListListener implements IndexListener {
             // first entry.
             for (int i = 0; i < size1; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
-                    adapter.selectIndex(i);
+                    adapter.removeItemAt(i);
                     return;
                 }
             }
-            adapter.selectIndex(0);
+            adapter.removeItemAt(0);
         } else {
             // With no events the adapter is removed, so Right and Down cannot enter the viewport.
             owner.eventViewport.setShowListener(null);

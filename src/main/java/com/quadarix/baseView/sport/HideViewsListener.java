@@ -16,8 +16,8 @@ class HideViewsListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        panel.picStoreShow.focusView.setVisibility(View.INVISIBLE);
-        panel.picStoreShow.selectView.setVisibility(View.INVISIBLE);
+        panel.picStoreShow.upArrow.setVisibility(View.INVISIBLE);
+        panel.picStoreShow.downArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override

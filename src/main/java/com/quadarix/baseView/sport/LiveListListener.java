@@ -36,11 +36,11 @@ class LiveListListener implements IndexListener {
             // Reselects the current item by id if that day has it, else the first entry.
             for (int i = 0; i < size1; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
-                    adapter.selectIndex(i);
+                    adapter.removeItemAt(i);
                     return;
                 }
             }
-            adapter.selectIndex(0);
+            adapter.removeItemAt(0);
         } else {
             owner.eventViewport.setShowListener(null);
             owner.noResultView.setVisibility(View.VISIBLE);

@@ -49,11 +49,11 @@ class OutListListener implements IndexListener {
             // Reselects the panel's current item by id if this tab has it, else the first entry.
             for (int i = 0; i < size1; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
-                    adapter.selectIndex(i);
+                    adapter.removeItemAt(i);
                     return;
                 }
             }
-            adapter.selectIndex(0);
+            adapter.removeItemAt(0);
         } else {
             // With no events the viewport has no adapter, so Right and Down cannot move focus into
             // it.

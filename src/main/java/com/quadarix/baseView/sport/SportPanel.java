@@ -604,7 +604,7 @@ public class SportPanel extends RelativeLayout {
                         noResultView.setVisibility(View.GONE);
                         CupRaceList adapter = new CupRaceList(context, eventList, SportLayoutSizesA.createConfig(), false, eventListener);
                         eventViewport.setShowListener(adapter);
-                        adapter.selectIndex(0);
+                        adapter.removeItemAt(0);
                     } else {
                         // Removing the adapter also keeps Right and Down out of the viewport, as
                         // they check getShowListener.

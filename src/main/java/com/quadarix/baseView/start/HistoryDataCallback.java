@@ -18,7 +18,7 @@ class HistoryDataCallback implements StateCallback{
 		LogReporter.logDebug("StartPage", "-----historyDataCb------");
 		// The state argument is ignored.
 		PlayParams2 playParams = null;
-		ArrayList<CollectItem> items = DataManager.getInstance().getHistoryRecords();
+		ArrayList<CollectItem> items = DataManager.getInstance().getEpisodeHistoryList();
 		// With records, opens page 8 for the first record, played once. With none, opens page 1
 		// with null params.
 		if (items.size() > 0) {

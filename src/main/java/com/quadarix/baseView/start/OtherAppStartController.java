@@ -98,7 +98,7 @@ public class OtherAppStartController {
 					if (playParams.shareUrl != null) {
 						String[] segs = playParams.shareUrl.split("-");
 						if (segs.length == 3) {
-							DataManager.getInstance().queryByCategory(segs[1],
+							DataManager.getInstance().requestMvTopList(segs[1],
 									segs[2], segs[0], 10, 1, mvTopCallback);
 							return;
 						}

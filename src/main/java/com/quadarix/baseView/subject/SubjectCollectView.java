@@ -108,9 +108,9 @@ public class SubjectCollectView extends AbsoluteLayout {
      */
     final void refreshCollectState() {
         DataManager dataManager = DataManager.getInstance();
-        // Logged out: ask for the collect data. The listener calls this method again when the
+        // Collect data not loaded yet: ask for it. The listener calls this method again when the
         // request reports back.
-        if (dataManager.isLoggedIn()) {
+        if (dataManager.isCollectLoaded()) {
             ArrayList collectList = dataManager.getCollectList("subject");
             // A null or empty list always clears the flag.
             if (collectList != null && !collectList.isEmpty()) {
@@ -145,8 +145,8 @@ public class SubjectCollectView extends AbsoluteLayout {
     public void toggleCollect() {
         if (subjectData != null) {
             collected = !collected;
-            DataManager.getInstance().updateCollect(collected, subjectData);
-            DataManager.getInstance().updateCollect(collected, subjectData, null);
+            DataManager.getInstance().addCollect(collected, subjectData);
+            DataManager.getInstance().requestSubjectCollect(collected, subjectData, null);
             updateIcon();
             String msg;
             if (collected) {

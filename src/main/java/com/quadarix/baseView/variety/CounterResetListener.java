@@ -3,7 +3,7 @@ package com.quadarix.baseView.variety;
 import com.quadarix.model.Callback;
 
 /**
- * Sets the episode view's duration back to zero when the callback completes.
+ * Sets the episode view's item count back to zero when the callback completes.
  */
 class CounterResetListener implements Callback{
     final EpisodeView episodeView;
@@ -14,6 +14,6 @@ class CounterResetListener implements Callback{
 
     @Override
     public void onComplete() {
-        episodeView.duration = 0;
+        episodeView.itemCount = 0;
     }
 }

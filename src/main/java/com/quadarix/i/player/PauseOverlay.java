@@ -63,9 +63,9 @@ public class PauseOverlay extends LoadOverlay {
 				pauseView.bindData(params, pauseCallback, params.pageUrl);
 
 			}
-			// Quality 4 also re-applies savedPosition, whether or not the view was rebound.
+			// Quality 4 also shows the right-top system time, whether or not the view was rebound.
 			if (params.quality == 4) {
-				updatePosition(savedPosition, true);
+				setPlayEvent(controlListener, true);
 			}
 			break;
 		default:

@@ -33,6 +33,24 @@ public class ChannelSearch {
 	}
 
 	/**
+	 * Check if a list holds a channel of the given area
+	 *
+	 * @param list     list of channels
+	 * @param areaCode area code of the channel
+	 * @return true if one channel has that area code
+	 */
+	public static boolean containsChannel(List list, String areaCode) {
+		Iterator i = list.iterator();
+		while (i.hasNext()) {
+			ChannelInfo channel = (ChannelInfo) i.next();
+			if (areaCode != null && areaCode.equals(channel.areaCode)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Sort the search list by match order
 	 *
 	 * @param list   list of channels

@@ -18,7 +18,7 @@ class ListLoadCallback implements StateCallback {
         // program mode. Any other state, or an empty list, sends focus to the search panel in
         // STATE_CHANNEL. currentCode is cleared in every case.
         if (2 == state) {
-            List<CategoryInfo2> categories = owner.dataService.getProgramList(owner.currentCode);
+            List<CategoryInfo2> categories = owner.dataService.getCategories(owner.currentCode);
             if (null == categories ||
                     categories.isEmpty() ||
                     null == categories.get(1) ||

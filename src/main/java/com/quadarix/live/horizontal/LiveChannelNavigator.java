@@ -95,7 +95,7 @@ class LiveChannelNavigator
 		// 注册监听器
 		TimeServerHelper.addAlarmListener(timeListener);
 		registerRefresh();
-		dataService.setStateCallback(null);
+		dataService.requestLivePlayProgram(null);
 		TimeServerHelper.addTickListener(dataListener);
 		
 		// 默认子页面数据
@@ -503,7 +503,7 @@ class LiveChannelNavigator
 	
 	final void registerRefresh() //注册刷新回调
 	{
-		dataService.setRefreshCallback(refreshCallback);
+		dataService.requestLivePlayProgram(refreshCallback);
 	}
 
 	final void enterProgramMode() //切换节目列表

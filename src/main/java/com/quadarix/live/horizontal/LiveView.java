@@ -179,7 +179,7 @@ public class LiveView extends AbsoluteLayout {                             // ç›
         } catch (Exception e) {}
     }
 
-    public boolean isCustomReady() {
+    public boolean returnToLive() {
         try {
             return this.customController.playNextProgram();
         } catch (Exception e) {}

@@ -378,7 +378,7 @@ public class BasePlayController {
 		tempPlayBean.imgUrl = detailInfo.imgUrl;
 		tempPlayBean.episode = detailInfo.episode;
 		tempPlayBean.episodeCount = detailInfo.episodeCount;
-		tempPlayBean.type = detailInfo.type;
+		tempPlayBean.contentType = detailInfo.type;
 		tempPlayBean.area = detailInfo.area;
 		tempPlayBean.year = detailInfo.year;
 		if ((detailInfo.type.equals("mv")) && (detailInfo.actors != null)
@@ -490,7 +490,7 @@ public class BasePlayController {
 				this.progressView.setVisibility(View.GONE);
 				this.progressView.reset();
 			}
-			this.showBuffer(PlayEvent.playEnd);
+			this.onPlayComplete(PlayEvent.playEnd);
 			break;
 		// Event 112 reloads retryCount from a string resource. Integer.parseInt throws
 		// NumberFormatException unless that resource is an integer. It also rebuilds shownItems as
@@ -505,7 +505,7 @@ public class BasePlayController {
 				this.totalTimeView.setText("00:00:00");
 			}
 			if (this.playListener != null) {
-				this.playListener.onReset();
+				this.playListener.onStart();
 			}
 			shownItems.clear();
 			shownItems.addAll(itemList);
@@ -526,7 +526,7 @@ public class BasePlayController {
 				if (tempProgressBar != null)
 					tempProgressBar.setSecondaryProgress(1000 * time);
 				if (this.playListener != null)
-					this.playListener.onBuffering(1000 * time);
+					this.playListener.onSeek(1000 * time);
 			}
 			break;
 		}
@@ -975,7 +975,7 @@ public class BasePlayController {
 			this.onTitle(((KeyValue) this.currentItem.playList
 					.get(this.selectedIndex)).code);
 			updateSourceLogo(this.selectedIndex);
-			this.playStats.sourceIndex = ((KeyValue) this.currentItem.playList
+			this.playStats.sourceCode = ((KeyValue) this.currentItem.playList
 					.get(this.selectedIndex)).code;
 			this.reportStats();
 		}
@@ -1039,7 +1039,7 @@ public class BasePlayController {
 		return true;
 	}
 
-	public void onUrlChangedTip(final int index) {
+	public void setCurrentChoice(final int index) {
 	}
 
 	public void onTipText(final String tip) {
@@ -1203,10 +1203,10 @@ public class BasePlayController {
 		if (NavController.getCurrentPage() instanceof PlayActivity) {
 			if ("movie".equals(this.sourceType)) {
 				if ((this.playItem != null) && (this.playItem.isFavorite)) {
-					UrlParseManager.getInstance().cancelParse();
+					UrlParseManager.getInstance().clearParseData();
 				}
 			} else {
-				UrlParseManager.getInstance().cancelParse();
+				UrlParseManager.getInstance().clearParseData();
 			}
 			if ((this.playItem != null) && (this.playItem.playCount == 10)
 					&& (isKidsPlay)) {
@@ -1220,7 +1220,7 @@ public class BasePlayController {
 			this.releasePlayer();
 			NavController.goBack();
 		} else if (this.playListener != null) {
-			this.playListener.onExit();
+			this.playListener.onStop();
 		}
 	}
 
@@ -1348,7 +1348,7 @@ public class BasePlayController {
 				this.menuView.selectOption(5, getPlayerKind());
 				this.setPlayState(false, false);
 				this.menuView.setVisibility(View.VISIBLE);
-				this.displayListener.onStateChanged(false);
+				this.displayListener.onRefreshState(false);
 			} else {
 				this.setPlayState(true, false);
 				this.menuView.setVisibility(View.GONE);
@@ -1465,7 +1465,7 @@ public class BasePlayController {
 		return true;
 	}
 
-	public int getDefaultScale() {
+	public int getPlayingIndex() {
 		return 0;
 	}
 
@@ -1582,7 +1582,7 @@ public class BasePlayController {
 		return 0l;
 	}
 
-	public void onPlayInfo(final String info) {
+	public void onUrlChanged(final String info) {
 	}
 
 	/**
@@ -1645,7 +1645,7 @@ public class BasePlayController {
 		isStopped = true;
 	}
 
-	public void onPlayMessage(final String message) {
+	public void onPlayComplete(final String message) {
 	}
 
 	/**

@@ -29,9 +29,9 @@ class BroadcastSwitchListener implements IndexListener {
 			owner.onResumeUi();
 			NavController.resetToPage(18, params);
 		} else if (owner.hasError) {
-			owner.updateSourceLogo(PlayEvent.sourceError);
+			owner.exitPlay(PlayEvent.sourceError);
 		} else {
-			owner.updateSourceLogo(PlayEvent.playError);
+			owner.exitPlay(PlayEvent.playError);
 		}
 	}
 }

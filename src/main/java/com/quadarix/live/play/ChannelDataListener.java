@@ -33,15 +33,15 @@ class ChannelDataListener implements StateCallback {
 
 		// Only state 2 counts as success; any other value is an error.
 		if (channelDataState == 2) {
-			owner.sourceHintView.setText(Html.fromHtml("按<font color='#efefef'>‘菜单键’</font>切换源"));
-			List channels2 = DataManager.getInstance().getChannelList();
+			owner.livePromptText.setText(Html.fromHtml("按<font color='#efefef'>‘菜单键’</font>切换源"));
+			List channels2 = DataManager.getInstance().getChannelGroups();
 			// A null or empty list leaves the current channel list untouched.
 			if (channels2 != null && !channels2.isEmpty()) {
 				owner.channelList.clear();
 				owner.channelList.addAll(channels2);
 
 				// Loads unless silent, though forceLoad overrides silence.
-				if (!owner.isSilentLoad || owner.playItem.forceLoad) {
+				if (!owner.channelDataReady || owner.playItem.forceLoad) {
 					owner.loadChannelData();
 				}
 			}
@@ -50,11 +50,11 @@ class ChannelDataListener implements StateCallback {
 			AppLogger.logDebug("LivePlayController", "channelData Parse error");
 			// Silent loads flag the error but never exit; otherwise what 1 makes the handler call
 			// exitOnError.
-			if (!owner.isSilentLoad && owner.messageHandler != null) {
+			if (!owner.channelDataReady && owner.handler != null) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = owner.context.getResources().getString(R.string.play_list_parse_error);
-				owner.messageHandler.sendMessage(msg);
+				owner.handler.sendMessage(msg);
 			}
 		}
 	}

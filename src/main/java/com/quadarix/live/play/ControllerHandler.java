@@ -26,7 +26,7 @@ class ControllerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.handleUpKey((KeyEvent) msg.obj);
+                owner.handleMenuToggle((KeyEvent) msg.obj);
                 break;
             case 2:
                 owner.handleDownKey2((KeyEvent) msg.obj);
@@ -48,9 +48,9 @@ class ControllerHandler extends Handler {
                 CommonUtil.getInstance().showNetworkTip("安装失败");
                 break;
             case 20:
-                // Each message 20 raises pendingSeek by one and saves a history entry.
+                // Each message 20 raises pendingSeek by one and requests the play info again.
                 owner.pendingSeek = owner.pendingSeek + 1;
-                DataManager.getInstance().addHistory(owner.playUrls, owner.historyListener);
+                DataManager.getInstance().requestPlayInfo(owner.sourceUrl, owner.historyListener);
                 break;
             case 0:
                 // 0 is View.VISIBLE and 8 is View.GONE, so each panel is hidden only if it is
@@ -78,7 +78,7 @@ class ControllerHandler extends Handler {
                     }
                     Log.i("VodPlayController", "软解-切换成功");
                     // player is non-null here on both paths.
-                    owner.player.setVideoRect(owner.playRect, false);
+                    owner.changeScale(owner.scaleMode, false);
                     owner.menuView.setVisibility(8);
                 }
                 break;

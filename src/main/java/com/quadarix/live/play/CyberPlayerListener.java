@@ -18,7 +18,7 @@ class CyberPlayerListener implements LibDownloadListener {
 	@Override
 	public void onEvent(LibDownloader downloader, int event, Bundle info) {
 		// Without a handler, every event is dropped.
-		if (owner.messageHandler == null) {
+		if (owner.handler == null) {
 			return;
 		}
 
@@ -30,25 +30,25 @@ class CyberPlayerListener implements LibDownloadListener {
 				Message msg = new Message();
 				msg.what = 5;
 				msg.obj = percent;
-				owner.messageHandler.sendMessage(msg);
+				owner.handler.sendMessage(msg);
 				break;
 
 			case 12:
-				owner.messageHandler.sendEmptyMessage(7);
+				owner.handler.sendEmptyMessage(7);
 				break;
 
 			case 20:
 				Log.i("LivePlayController", "CyberPlayer -> Start Intall");
-				owner.messageHandler.sendEmptyMessage(6);
+				owner.handler.sendEmptyMessage(6);
 				break;
 
 			case 21:
-				owner.messageHandler.sendEmptyMessage(8);
+				owner.handler.sendEmptyMessage(8);
 				break;
 
 			case 22:
 				Log.i("LivePlayController", "CyberPlayer -> Intall Finish");
-				owner.messageHandler.sendEmptyMessage(9);
+				owner.handler.sendEmptyMessage(9);
 				break;
 		}
 

@@ -29,27 +29,27 @@ class DefinitionListener implements ParseResultListener {
 		AppLogger.logDebug(owner.logTag, "definitionIndex:" + owner.definitionIndex);
 		// An enabled result only resets the source; nothing is played from this branch.
 		if (playInfo != null && owner.playInfoBean.enabled) {
-			owner.resetSource(playInfo.detail);
+			owner.parseDefinitions(playInfo.detail);
 		} else if (playInfo != null && playInfo.source == ParseStatus.PARSE_OK) {
 			// Results whose quality label doesn't match the current URL are ignored.
 			if (owner.currentUrl.equals(playInfo.qualityLabel)) {
 				String url;
-				if (owner.playInfoBean.detail.cached) {
-					url = owner.playInfoBean.detail.cachedUrl;
+				if (owner.playInfoBean.detail.rawMode) {
+					url = owner.playInfoBean.detail.rawText;
 				} else {
-					StreamUrl streamUrl = UrlParseManager.getInstance().getStreamUrl(playInfo.detail, owner.definitionIndex);
+					StreamUrl streamUrl = UrlParseManager.getInstance().getPlayInfoByParseResult(playInfo.detail, owner.definitionIndex);
 					// With no stream for this definition, it returns without playing or flagging
 					// an error.
 					if (streamUrl == null) {
 						return;
 					}
 					// The definition index follows the stream type actually returned.
-					owner.definitionIndex = PlayManager.getDefinitionIndex(streamUrl.type);
+					owner.definitionIndex = PlayManager.parseDefinition(streamUrl.type);
 					AppLogger.logDebug(owner.logTag, "definitionIndex1:" + owner.definitionIndex);
 					url = ((MediaSegment) streamUrl.segments.get(0)).url;
 				}
 				owner.showBuffer(true);
-				owner.resetSource(playInfo.detail);
+				owner.parseDefinitions(playInfo.detail);
 				AppLogger.logDebug(owner.logTag, "setPlayurl before ->url:" + url);
 				AppLogger.logDebug(owner.logTag, "seek->lastPlayTime:" + owner.savedSeek);
 

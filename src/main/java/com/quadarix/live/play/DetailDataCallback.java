@@ -28,7 +28,7 @@ class DetailDataCallback implements StateCallback
             // The detail info is read and play info loaded only while context is non-null.
             if (this.controller.context != null)
             {
-                this.controller.detailInfo = DataManager.getInstance().getDetailInfo();
+                this.controller.normalItem = DataManager.getInstance().getDetailInfo();
                 this.controller.loadPlayInfo();
             }
         }

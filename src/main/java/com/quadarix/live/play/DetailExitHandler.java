@@ -24,8 +24,8 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
         {
             controller.displayMode = 0;
 
-            DataManager.getInstance().submitEvaluate(controller.videoId, 1, new SkipHeadCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.sourceType, 1);
+            DataManager.getInstance().requestExtend(controller.sourceName, 1, new SkipHeadCallback(this));
+            AppLogger.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 1);
         }
     }
 
@@ -44,7 +44,7 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
     {
         // Detail exit is hidden and the error path is run before setPlayState.
         controller.showDetailExit(false);
-        controller.onPlayError(PlayEvent.userExit);
+        controller.onExitText(PlayEvent.userExit);
         controller.setPlayState(true, false);
     }
 
@@ -55,8 +55,8 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
         {
             controller.displayMode = 1;
 
-            DataManager.getInstance().submitEvaluate(controller.videoId, 2, new SkipTailCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.videoId, controller.sourceType, 2);
+            DataManager.getInstance().requestExtend(controller.sourceName, 2, new SkipTailCallback(this));
+            AppLogger.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 2);
         }
     }
 }

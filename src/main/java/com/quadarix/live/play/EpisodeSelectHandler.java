@@ -16,11 +16,11 @@ class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
 
         // The player is reset first. The episode view becomes INVISIBLE (4), which keeps its
         // layout space, before the chosen source loads.
-        this.controller.resetPlayer();
+        this.controller.pausePlayer();
         this.controller.episodeView.setVisibility(4);
         this.controller.loadTitleView2.setText("");
-        this.controller.sourceText = this.controller.context.getString(R.string.play_control_chose_source);
-        this.controller.loadMessageView2.setText(this.controller.sourceText);
+        this.controller.definitionText = this.controller.context.getString(R.string.play_control_chose_source);
+        this.controller.loadMessageView2.setText(this.controller.definitionText);
         // Menu and exit text are updated before resetSource runs.
         this.controller.onMenuChanged(true);
         this.controller.onExitText(PlayEvent.userExit);

@@ -8,12 +8,12 @@ class HidePanelTask implements Runnable {
     }
 
     public void run() {
-        if (owner.horizontalMode) {
+        if (owner.isHorizontalMode) {
             // 4 is View.INVISIBLE, so the view keeps its layout space.
             owner.horizontalPauseView.setVisibility(4);
         } else {
             owner.setPauseViewVisibility(4);
         }
-        owner.setPlayStateDelayed(true, false);
+        owner.setPlayState(true, false);
     }
 }

@@ -25,33 +25,33 @@ class ItemClickListener implements PositionListener {
 		// Item 1 means exit: it flags the request and sends playExit.
 		if (item == 1) {
 			Log.i("LivePlayController", "exit1");
-			owner.exitRequested = true;
-			owner.updateSourceLogo(PlayEvent.playExit);
+			owner.reportPending = true;
+			owner.exitPlay(PlayEvent.playExit);
 
 		} else {
 			// Positions outside the program list are ignored.
-			if (!owner.programList.isEmpty() && OverallPosition < owner.programList.size()) {
-				String positionId = ((LiveItem) owner.programList.get(OverallPosition)).code;
+			if (!owner.exitList.isEmpty() && OverallPosition < owner.exitList.size()) {
+				String positionId = ((LiveItem) owner.exitList.get(OverallPosition)).code;
 
 				PlayParams2 params = new PlayParams2();
-				String positionText = owner.pathPrefix;
+				String positionText = owner.sourceTag;
 				params.cover = positionId;
-				params.title = ((LiveItem) owner.programList.get(OverallPosition)).title;
+				params.title = ((LiveItem) owner.exitList.get(OverallPosition)).title;
 
 				// The dash is added only for a non-empty prefix, so an empty prefix starts the
 				// path at the category name.
-				if (owner.pathPrefix.length() > 0) {
+				if (owner.sourceTag.length() > 0) {
 					positionText = positionText + "-";
 				}
 
 				AppLogger.getInstance().reportDetail(10, positionText + owner.getCategoryName() + "-" + owner.currentChannel.name + "-jingpin",//电台-分类-频道1-精品-专辑1
-						((LiveItem) owner.programList.get(OverallPosition)).title, ((LiveItem) owner.programList.get(OverallPosition)).code);
+						((LiveItem) owner.exitList.get(OverallPosition)).title, ((LiveItem) owner.exitList.get(OverallPosition)).code);
 
 				Log.i("LivePlayController", "exit2");
 				// Restart is marked and userExit reported before page 4 opens.
 				ActivityHelper.getInstance().markRestart();
-				owner.updateSourceLogo(PlayEvent.userExit);
-				owner.openPage(4, params);
+				owner.exitPlay(PlayEvent.userExit);
+				owner.sendEvent(4, params);
 			}
 
 		}

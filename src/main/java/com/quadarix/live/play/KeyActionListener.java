@@ -39,7 +39,7 @@ class KeyActionListener implements DataCallback {
             case SELECT_SONG: // SONG
             case SELECT_SET: // SET
             case SELECT_EPISODE: // EPISODE
-                owner.showListHint();
+                owner.showEpisodeListTip();
                 return;
 
             case SKIP: // SKIP
@@ -52,7 +52,7 @@ class KeyActionListener implements DataCallback {
                 // Acts only for movies while detailExitView is showing. sourceType must be
                 // non-null.
                 if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
-                    owner.detailExitView.onPraise();
+                    owner.detailExitView.focusPraise();
                 }
                 return;
 
@@ -60,19 +60,19 @@ class KeyActionListener implements DataCallback {
             case TREAD_1: // DISLIKE_1
             case TREAD_2: // DISLIKE_2
                 if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
-                    owner.detailExitView.onTread();
+                    owner.detailExitView.focusTread();
                 }
                 return;
             case EXIT: // EXIT
                 // The detail exit view takes precedence over the short-video one. With neither
                 // showing, nothing happens.
                 if ((owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
-                    owner.detailExitView.onExit();
+                    owner.detailExitView.focusDefault();
                     return;
                 }
 
                 if ((owner.exitShortVideoView != null) && (owner.exitShortVideoView.getVisibility() == 0)) {
-                    owner.exitShortVideoView.onExit();
+                    owner.exitShortVideoView.moveFocusToExit();
                     return;
                 }
                 return;

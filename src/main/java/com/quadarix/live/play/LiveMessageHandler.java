@@ -98,7 +98,7 @@ class LiveMessageHandler extends Handler {
 
 					Log.i("LivePlayController", "软解-切换成功");
 					// The scale is re-applied from scaleIndex after the switch.
-					owner.player.changeScale(owner.scaleIndex, false);
+					owner.changeScale(owner.scaleMode, false);
 					owner.menuView.setVisibility(View.GONE);
 				}
 				break;

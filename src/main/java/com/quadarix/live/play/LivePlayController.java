@@ -76,7 +76,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	private TextView introNowText;
 	private TextView introSoonText;
 	private TextView introPromptText;
-	private TextView livePromptText;
+	TextView livePromptText;
 	private LiveProgressbar progressBar;
 	private TextView noProgramText;
     private KeyEvent lastKeyEvent2;
@@ -228,7 +228,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
         if(channelList == null || channelList.isEmpty() || player == null)  return;
 
-        List voiceList =  new ArrayList();
+        ArrayList voiceList =  new ArrayList();
 
         for(Object element: channelList){
 
@@ -270,29 +270,29 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
         if(currentChannel != null) {
 
-            StationListener.reportEnabled = true;
-            StationListener.sid = currentChannel.sid;
-            StationListener.linkSid = currentChannel.sid;
-            StationListener.episodeSid = "";
-            StationListener.title = currentChannel.name;
-            StationListener.contentType = "live";
+            playStats.isEnabled = true;
+            playStats.sid = currentChannel.sid;
+            playStats.pid = currentChannel.sid;
+            playStats.sourceCode = "";
+            playStats.programTitle = currentChannel.name;
+            playStats.contentType = "live";
 
             //play url list
             if (selectedIndex >= 0 && selectedIndex < currentChannel.sources.size()) {
 
-                StationListener.playUrl = ((LinkInfo) currentChannel.sources.get(selectedIndex)).url;
+                playStats.url = ((LinkInfo) currentChannel.sources.get(selectedIndex)).url;
 
             } else {
 
-                StationListener.playUrl = "";
+                playStats.url = "";
 
             }
 
-            StationListener.definition = definitionIndex;
-            StationListener.volume = volumeView.getCurrentVolume();
-            StationListener.duration = 0;
-            StationListener.bufferTime = 0;
-            StationListener.position = 0;
+            playStats.definitionIndex = definitionIndex;
+            playStats.volume = volumeView.getCurrentVolume() + "";
+            playStats.totalTime = 0;
+            playStats.currentSeconds = 0;
+            playStats.playTime = 0;
 
             reportStats();
 
@@ -300,7 +300,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 	}
 
-	private void reportPlayEvent(String exitType) {
+	void reportPlayEvent(String exitType) {
 
 		long endTime = System.currentTimeMillis();
 		
@@ -534,7 +534,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 		
 		if(currentChannel != null) {
 
-			DataManager.getInstance().requestProgramList(currentChannel.listId, virtualListener);
+			DataManager.getInstance().requestLiveRelevance(currentChannel.listId, virtualListener);
 			
 		}
 		
@@ -635,6 +635,23 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			handler.sendMessageDelayed(tipMessage, 1000);
 			
 		}
+
+	}
+
+	// 当前频道所在分组的名称
+	String getCategoryName() {
+
+		for(Object section : channelList) {
+
+			if(((Section)section).items.contains(currentChannel)) {
+
+				return ((Section)section).title;
+
+			}
+
+		}
+
+		return "";
 
 	}
 
@@ -797,9 +814,9 @@ public class LivePlayController extends BasePlayController implements LiveListen
 		switch(code) {
             case 1:
                 Log.i("LivePlayController", "exit1");
-                // The exit report sent by finishPlay is marked pending.
+                // The exit report sent by exitPlay is marked pending.
                 reportPending = true;
-                finishPlay(PlayEvent.playExit);
+                exitPlay(PlayEvent.playExit);
 
                 if(currentChannel != null) {
                     VoiceExecHelper.getInstance().setVoiceHint(currentChannel.name, false);
@@ -844,19 +861,19 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		super.resetProgress();
 		
-		scale = 2;
+		scaleMode = 2;
 		
 		if(playRecord != null) {
 
-			scale = playRecord.flag;
+			scaleMode = playRecord.flag;
 			
 		}
 
-		changeScale(scale,true);
+		changeScale(scaleMode,true);
 
         showOrHideBuffer(true, 2, "");
 
-		DataManager.getInstance().requestChannelList(channelListener);
+		DataManager.getInstance().requestLiveChannels(channelListener);
 		
 	}
 
@@ -1099,7 +1116,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
             ProgramEntry playingInfo = liveView.getPlayingInfo();
 			if(playingInfo != null && progressView != null) {
 
-				progressView.baseTime = playingInfo.startTime;
+				progressView.startOffset = playingInfo.startTime;
 			}
 
 			showOrHideBuffer(true,2, "源" + (programIndex + 1) + "/"
@@ -1197,7 +1214,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		showBuffer(true);
 
-		DataManager.getInstance().requestVirtualSources(virtualList.sid, dataListener);
+		DataManager.getInstance().requestDetail(virtualList.sid, dataListener);
 
 	}
 
@@ -1216,14 +1233,14 @@ public class LivePlayController extends BasePlayController implements LiveListen
 					
 				}
 	
-				player.attachActivity((Activity)context);
+				player.attach((Activity)context);
 	
-	            	player.play(url, value, pos);
+	            	player.playWithHeaders(url, value, pos);
 
 			} else {
 
-				player.attachActivity((Activity)context);
-				player.play(url, value, 0L);
+				player.attach((Activity)context);
+				player.playWithHeaders(url, value, 0L);
 				startPollTimer(false);
 
 			}
@@ -1351,7 +1368,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		autoSwitch = auto;
 		
-		// Cleared until the next player event 105/106. While false, onBufferUpdate ignores
+		// Cleared until the next player event 105/106. While false, onTipText ignores
 		// progress and showBuffer keeps existing progress text.
 		channelSwitching = false;
 
@@ -1538,14 +1555,14 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public void onParseFailed(String url) {
+	public void onPlayComplete(String url) {
 
 		if(!playType.equals(PlayType.PROGRAM) && !playType.equals(PlayType.VIRTUAL)) {
 
 			if(playType.equals(PlayType.CHANNEL)) {
 
 				pendingIndex = -1;
-				onPlayError();
+				onPause();
 
 			}
 
@@ -1704,7 +1721,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPause() {
 
 		if(context == null || isReleased) return;
 
@@ -1712,7 +1729,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			if(currentChannel == null) {
 
-				showError(NavController.getStringRes(R.string.live_listrequest_error));
+				exitOnError(NavController.getStringRes(R.string.live_listrequest_error));
 
 			} else if(currentChannel.sources.isEmpty()) {
 
@@ -1720,11 +1737,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			} else {
 
-				// A retry sequence that RetryState says is stale is dropped. Clearing pendingIndex
+				// A retry sequence that the preload timer says is stale is dropped. Clearing pendingIndex
 				// makes the next check move on to the next source instead of retrying.
-				if(RetryState.shouldReset()) {
+				if(preloadTimer.isRunning()) {
 
-					setRetrying(false);
+					startPreloadTimer(false);
 					pendingIndex = -1;
 
 				}
@@ -1744,7 +1761,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 					retryCount2 = 0;
 					pendingIndex = -1;
 					lastChannelIndex = channelIndex;
-					reportPlayEvent(PlayEvent.errorExit);
+					reportPlayEvent(PlayEvent.playError);
 
 					if(channelIndex < currentChannel.sources.size() - 1) {
 
@@ -1802,7 +1819,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(virtualList == null) {
 
-			showError(NavController.getStringRes(R.string.live_listrequest_error));
+			exitOnError(NavController.getStringRes(R.string.live_listrequest_error));
 
 		} else if(virtualChannels.size() <= 0) {
 
@@ -1888,25 +1905,25 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				}
 
-				menuView.setData(2, itemList, null, sourceUrl, null, true, AppSettings.getInstance().isCollected(liveView.getChannelInfo().sid), "");
+				menuView.setupMenu(2, itemList, null, sourceUrl, null, true, AppSettings.getInstance().isCollected(liveView.getChannelInfo().sid), "");
 				LogReporter.logDebug("LivePlayController", "sourceIndex:" + selectedIndex);
-				menuView.setItemValue(1, selectedIndex);
-				menuView.setItemValue(4, getDefinitionPosition(definitionIndex));
+				menuView.selectOption(1, selectedIndex);
+				menuView.selectOption(4, indexOfDefinition(definitionIndex));
 
 				// Menu item 6 holds 0 for hardware decoding and 1 for anything else.
 				if(DecodeMode.HW_ONLY == player.getDecodeMode()) {
 
-					menuView.setItemValue(6, 0);
+					menuView.selectOption(6, 0);
 
 				} else {
 
-					menuView.setItemValue(6, 1);
+					menuView.selectOption(6, 1);
 
 				}
 
 			}
 
-			menuView.setItemValue(5, getPlayerKind());
+			menuView.selectOption(5, getPlayerKind());
 			setPlayState(false, false);
 			menuView.setVisibility(View.VISIBLE);
 
@@ -1934,18 +1951,18 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public void setPlayerTimeout() {
+	public void onResume() {
 
 		if(player != null) {
 
-			player.setTimeout(10000L, 20000L);
+			player.setBufferTimeout(10000L, 20000L);
 
 		}
 
 	}
 
 	@Override
-	public void setErrorCode(int code) {
+	public void onSeekPreload(int code) {
 
 		this.lastError = code;
 
@@ -2002,24 +2019,24 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(context != null) {
 
-			if(controlHandler != null) {
+			if(mainHandler != null) {
 
-				controlHandler.removeMessages(4);
+				mainHandler.removeMessages(4);
 
 			}
 
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 
-				centerKeyDown = true;
+				keyPending = true;
 
-				if(!centerKeyHandled) {
+				if(!keyHandled) {
 
 					if(menuView != null && menuView.getVisibility() == View.VISIBLE) {
 
 						// The view gets the down event saved in onKeyDown, not this up event.
-						// centerKeyHandled stops the menu and exit view from receiving it twice.
+						// keyHandled stops the menu and exit view from receiving it twice.
 						menuView.dispatchKeyEvent(lastKeyEvent2);
-						centerKeyHandled = true;
+						keyHandled = true;
 						return true;
 
 					}
@@ -2027,7 +2044,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 					if(exitLiveView != null && exitLiveView.getVisibility() == View.VISIBLE) {
 
 						exitLiveView.dispatchKeyEvent(lastKeyEvent2);
-						centerKeyHandled = true;
+						keyHandled = true;
 						return true;
 
 					}
@@ -2087,7 +2104,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
 	@Override
-	public void onPlayStateChanged(int state) {
+	public void onPreload(int state) {
 
 		switch(state) {
 
@@ -2104,7 +2121,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				if(playType.equals(PlayType.CHANNEL) && currentChannel != null && player != null) {
 
 					lastChannelIndex = channelIndex;
-					reportPlayEvent(PlayEvent.errorExit);
+					reportPlayEvent(PlayEvent.playError);
 
 				}
 				break;
@@ -2198,12 +2215,12 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				if(exitList != null && !exitList.isEmpty()) {
 
-					exitLiveView.show(exitList, exitFocusId);
+					exitLiveView.setItems(exitList, sourceType);
 
 				}
 
 				exitLiveView.setVisibility(View.VISIBLE);
-				statusView.setShowing(false);
+				resourceView.setState(false);
 
 			}
 
@@ -2229,13 +2246,13 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			if(player == null) {
 
-				player = PlayerFactory.create(DecodeMode.HW_ONLY, (Activity) context, playerLayout, playerCallback, null);
+				player = PlayerFactory.createPlayer(DecodeMode.HW_ONLY, (Activity) context, videoContainer, playerListener, null);
 				resetProgress();
 
 			} else {
 
 				player.setDecodeMode(DecodeMode.HW_ONLY);
-				changeScale(scale, false);
+				changeScale(scaleMode, false);
 
 			}
 
@@ -2254,7 +2271,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				if(player == null) {
 
-					player = PlayerFactory.create(DecodeMode.SW_ONLY, context, playerLayout, playerCallback, null);
+					player = PlayerFactory.createPlayer(DecodeMode.SW_ONLY, context, videoContainer, playerListener, null);
 					resetProgress();
 
 				} else {
@@ -2267,7 +2284,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 					setPlayState(true, false);
 					player.setDecodeMode(DecodeMode.SW_ONLY);
-					changeScale(scale, false);
+					changeScale(scaleMode, false);
 
 				}
 
@@ -2275,7 +2292,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				Log.i("LivePlayController", "CyberPlayer Need Download");
 				CommonUtil.getInstance().showDialog("更新解码器", "", decoderDownloadListener, 8);
-				decoderChecker.setListener(decoderListener);
+				decoderChecker.addListener(decoderListener);
 				decoderChecker.startDownload();
 
 			}
@@ -2371,7 +2388,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	}
 
     @Override
-	public void onBufferUpdate(String bufferStr) {
+	public void onTipText(String bufferStr) {
 
 		if(channelSwitching) {
 
@@ -2395,7 +2412,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	public void onUrlChanged(String url) {
 
         if (menuView.getVisibility() == View.VISIBLE) {
-            menuView.executeVoice(url);
+            menuView.focusByKey(url);
         } else if(-1 != voiceCommands.indexOf(url)) {
 
             if(menuView.getVisibility() != View.VISIBLE) {
@@ -2746,7 +2763,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(liveView != null && liveView.getChannelInfo() != null) {
 			
-			DataManager.getInstance().updateCollection(true, liveView.getChannelInfo());
+			DataManager.getInstance().updateLiveFavorite(true, liveView.getChannelInfo());
 
             // Rebuild from DataManager so the collection group reflects the change, then reopen
             // the menu to refresh its collected state.
@@ -2766,7 +2783,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(liveView != null && liveView.getChannelInfo() != null) {
 			
-			DataManager.getInstance().updateCollection(false, liveView.getChannelInfo());
+			DataManager.getInstance().updateLiveFavorite(false, liveView.getChannelInfo());
 
             channelList.clear();
             channelList.addAll(DataManager.getInstance().getChannelGroups());

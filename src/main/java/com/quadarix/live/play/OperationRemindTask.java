@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.AppConfig;
 import com.quadarix.model.TimerCallback;
 import com.quadarix.playcontrol.PlayManager;
 
@@ -22,20 +22,20 @@ class OperationRemindTask implements TimerCallback {
                 if (owner.normalItem.extra != null) {
                     // extra must be a decimal integer string, or parseInt throws
                     // NumberFormatException. A null extra stores 0.
-                    owner.cachedRecord.episodeIndex = Integer.parseInt(owner.normalItem.extra);
+                    owner.cachedRecord.episodeIndex = Integer.parseInt(owner.normalItem.extra) + "";
                 } else {
-                    owner.cachedRecord.episodeIndex = 0;
+                    owner.cachedRecord.episodeIndex = "0";
                 }
             } else {
                 owner.cachedRecord.sourceId = owner.playItem.cover;
-                owner.cachedRecord.sourceName = owner.playStats.height;
-                owner.cachedRecord.episodeIndex = 0;
+                owner.cachedRecord.sourceName = owner.playStats.height + "";
+                owner.cachedRecord.episodeIndex = "0";
             }
 
             owner.cachedRecord.position = (int) owner.seekTime;
             owner.cachedRecord.lastPlayTime = (int) owner.lastPlayTime;
-            owner.cachedRecord.itemPosition = owner.selectedItem.position;
-            owner.cachedRecord.itemCount = owner.selectedItem.count;
+            owner.cachedRecord.itemPosition = owner.mvPauseView.getPlayingIndex();
+            owner.cachedRecord.itemCount = owner.mvPauseView.getCount();
             owner.cachedRecord.displayMode = owner.displayMode + "";
             // quality is always stored as 0.
             owner.cachedRecord.quality = 0;
@@ -49,7 +49,7 @@ class OperationRemindTask implements TimerCallback {
 
             owner.cachedRecord.definitionCode = PlayManager.getDefinitionCode(owner.definitionIndex);
             owner.cachedRecord.playerKind = owner.getPlayerKind();
-            AppSettings.getInstance().addProgramRecord(owner.cachedRecord);
+            AppConfig.getInstance().savePlayRecord(owner.cachedRecord);
         }
     }
 }

@@ -26,13 +26,13 @@ class OptionSelectListener implements OnItemSelectedListener {
 	 * end; every other case falls through to it.
 	 */
 	@Override
-	public void onOptionSelected(final MenuOption option, final int optionIndex, boolean isClosed, String listPos) {
+	public void onItemSelected(final MenuOption option, final int optionIndex, boolean isClosed, String listPos) {
 		switch (option) {
 			case OPTION_SOURCE: // 用户所选择的切换媒体源。
 				// The menu is closed and the current source reported as a user exit before the
 				// switch starts.
 				player.onMenuChanged(false);
-				player.onSeekPreload(PlayEvent.userExit);
+				player.onExitText(PlayEvent.userExit);
 				player.switchSource(optionIndex, true);
 				if (player.playType.equals(PlayType.CHANNEL)) {
 					if (player.menuView != null) {
@@ -46,7 +46,7 @@ class OptionSelectListener implements OnItemSelectedListener {
 
 			case OPTION_SCREEN: // 用户所选择的屏幕画面处理方式。
 				// The index is stored on the controller before it is applied.
-				player.scaleIndex = optionIndex;
+				player.scaleMode = optionIndex;
 				player.changeScale(optionIndex, true);
 
 				if (player.menuView != null) {
@@ -70,8 +70,8 @@ class OptionSelectListener implements OnItemSelectedListener {
 
 			case OPTION_EPISODE: // 用户所选择的剧集。
 				
-				player.onSeekPreload(PlayEvent.userExit);
-				player.selectEpisode(listPos);
+				player.onExitText(PlayEvent.userExit);
+				player.resetSource(listPos);
 				break;
 
 			case OPTION_CYCLE:
@@ -198,7 +198,7 @@ class OptionSelectListener implements OnItemSelectedListener {
 					return;
 				}
 
-				player.onBufferUpdate(optionIndex);
+				player.setCurrentChoice(optionIndex);
 
 				if (optionIndex == 0)
 					str = "关闭字幕";

@@ -17,11 +17,11 @@ class PlayInfoCallback implements StateCallback
     {
         // The related list is re-read on every state change, whatever the state. The exit view is
         // updated only while it is VISIBLE (0) and the list is non-null.
-        this.controller.exitVideoList = DataManager.getInstance().getRelatedList();
+        this.controller.exitVideoList = DataManager.getInstance().getResembleList();
 
         if ((this.controller.exitShortVideoView.getVisibility() == 0) && (this.controller.exitVideoList != null))
         {
-            this.controller.exitShortVideoView.setVideoList(this.controller.exitVideoList, this.controller.sourceType);
+            this.controller.exitShortVideoView.setItems(this.controller.exitVideoList, this.controller.sourceType);
         }
     }
 }

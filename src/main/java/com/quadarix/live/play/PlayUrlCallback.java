@@ -23,14 +23,14 @@ class PlayUrlCallback implements StateCallback
             {
                 AppLogger.logDebug("VodPlayController", "initPlayInfoCallback success");
 
-                this.controller.playInfo = DataManager.getInstance().getPlayInfo();
+                this.controller.currentItem = DataManager.getInstance().getPlayInfo();
 
                 // Success needs at least one item. An empty or null playInfo falls through to the
                 // retry logic below.
-                if ((this.controller.playInfo != null) && (this.controller.playInfo.items.size() > 0))
+                if ((this.controller.currentItem != null) && (this.controller.currentItem.sources.size() > 0))
                 {
-                    this.controller.initSourceList();
-                    this.controller.startPlay();
+                    this.controller.applyPlayInfo();
+                    this.controller.showPauseRecommendation();
 
                     return;
                 }

@@ -70,11 +70,11 @@ class PlayerEventListener implements PositionListener
                     final PlayParams2 playParams = new PlayParams2();
                     // totalEpisodes carries the chosen list position, not a count.
                     playParams.totalEpisodes = position;
-                    playParams.cover = controller.coverUrl;
+                    playParams.cover = controller.sourceUrl;
                     if (controller.isHorizontalMode) {
-                        controller.horizontalPauseView.playVideo(playParams, controller.playerListener2, "short_Relevance");
+                        controller.horizontalPauseView.setData(playParams, controller.playerListener2, "short_Relevance");
                     } else {
-                        controller.mvPauseView.playVideo(playParams, controller.playerListener2, "short_Relevance");
+                        controller.mvPauseView.bindData(playParams, controller.playerListener2, "short_Relevance");
                     }
                 } else {
                     return;

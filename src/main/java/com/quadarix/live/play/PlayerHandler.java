@@ -46,12 +46,12 @@ class PlayerHandler extends Handler
                 if ((!player.itemList.isEmpty()) && (player.selectedIndex >= 0)
                         && (player.selectedIndex < player.itemList.size()))
                 {
-                    player.sourceText = CommonUtil.getSourceDisplayName((String) player.itemList.get(player.selectedIndex));
+                    player.definitionText = CommonUtil.getSourceDisplayName((String) player.itemList.get(player.selectedIndex));
                 }
 
                 // The bitrate is wrapped in a font tag so it renders in #efefef after the source
                 // name.
-                String progressBarText = player.sourceText + " <font color='#efefef'>"
+                String progressBarText = player.definitionText + " <font color='#efefef'>"
                         + player.getBitrateText() + "</font>";
 
                 if (player.bufferMessageView != null) {

@@ -21,10 +21,10 @@ class ProgramListListener implements StateCallback {
 	public void onStateChanged(int channelDataState) {
 		// The list is replaced on every call, whatever the state, even with null; the view
 		// refreshes only while visible.
-		owner.programList = DataManager.getInstance().getProgramList();
+		owner.exitList = DataManager.getInstance().getLiveChannelItems();
 		// 更新节目单列表显示
-		if (owner.programList != null && owner.programListView.getVisibility() == View.VISIBLE) {
-			owner.programListView.setPrograms(owner.programList, owner.sourceType);
+		if (owner.exitList != null && owner.exitLiveView.getVisibility() == View.VISIBLE) {
+			owner.exitLiveView.setItems(owner.exitList, owner.sourceType);
 		}
 	}
 }

@@ -65,7 +65,7 @@ class ProgressSeekListener implements PlaybackCallback
                 player.progressView.setVisibility(8);
                 player.progressView.reset();
             }
-            player.onPlayError(PlayEvent.playComplete);
+            player.onPlayComplete(PlayEvent.playEnd);
         }
         // seekTo still runs after playComplete. For example, seeking to 600000 with a 600000
         // duration completes playback and then seeks.

@@ -49,8 +49,8 @@ class ProgressUpdater implements Callback {
 			if (owner.progressView != null && owner.progressView.getVisibility() != View.VISIBLE) {
 				//底部进度显示
 				if (currentPosition > 0 && owner.lastPlayTime > 0) {
-					owner.progressView.updateProgress((int) currentPosition, (int) owner.lastPlayTime);
-					owner.progressView.showPosition((int) currentPosition);
+					owner.progressView.setDuration((int) currentPosition, (int) owner.lastPlayTime);
+					owner.progressView.setNextProgress((int) currentPosition);
 				}
 			}
 			if (owner.mainHandler != null) {

@@ -18,18 +18,18 @@ class RankDataCallback implements StateCallback {
      */
     public void onStateChanged(int state) {
         if (state == 2) {
-            ArrayList list = DataManager.getInstance().getList(1);
+            ArrayList list = DataManager.getInstance().getTopList(1);
             if (list != null && list.size() > 0) {
                 ProgramItem pi = (ProgramItem) list.get(0);
                 // Cover and title are copied before the pause view receives playItem, so the view
                 // shows the new values.
                 owner.playItem.cover = pi.cover;
                 owner.playItem.title = pi.title;
-                owner.mvPauseView.setPlayItem(owner.playItem, owner.playerListener2,
-                        owner.refreshInfoIfOnline);
+                owner.mvPauseView.bindData(owner.playItem, owner.playerListener2,
+                        owner.sourceKind);
                 boolean exitAfterPause = false;
                 owner.isExitAllowed(exitAfterPause);
-                owner.playerListener2.onProgramLoaded(pi);
+                owner.playerListener2.onProgramSelected(pi);
             }
         }
     }

@@ -32,7 +32,7 @@ class ShowSubtitleHtmlTask implements Runnable
         {
             // Non-null text is shown only while the player exists and reports subtitles enabled.
             // Otherwise the previous data stays on screen.
-            if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isSubtitleEnabled()))
+            if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isPlaying()))
             {
                 AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));
 

@@ -35,7 +35,7 @@ class ShowSubtitleTextTask implements Runnable
 
             return;
         }
-        if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isSubtitleEnabled()))
+        if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isPlaying()))
         {
             // Newlines become <br> because Html.fromHtml folds plain newlines into spaces.
             AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));

@@ -21,33 +21,33 @@ class SourceListListener implements StateCallback {
 			DetailInfo detailInfo = DataManager.getInstance().getDetailInfo();
 			if (detailInfo != null && detailInfo.playList.size() > 0) {
 				// 保存播放源列表
-				owner.sourceList.clear();
+				owner.virtualChannels.clear();
 				// The pause flag is cleared before tryPlay.
 				owner.isPaused = false;
-				owner.sourceList.addAll(detailInfo.playList);
-				owner.tryPlay();// 尝试播放
+				owner.virtualChannels.addAll(detailInfo.playList);
+				owner.fillSourceList();// 尝试播放
 
 				String text = "";
 				// An index past the end is clamped to the last source for both the label and the
 				// current source, e.g. index 5 of 3 shows "源3/3". The label is set only when a
 				// channel is current.
-				if (owner.sourceIndex < owner.sourceList.size()) {
+				if (owner.channelIndex < owner.virtualChannels.size()) {
 					if (owner.currentChannel != null) {
-						text = "源" + (owner.sourceIndex + 1) + "/" + owner.sourceList.size();
+						text = "源" + (owner.channelIndex + 1) + "/" + owner.virtualChannels.size();
 					}
-					owner.setCurrentSource(((KeyValue) detailInfo.playList.get(owner.sourceIndex)).value);
+					owner.loadUrl(((KeyValue) detailInfo.playList.get(owner.channelIndex)).value);
 				} else {
 					if (owner.currentChannel != null) {
-						text = "源" + owner.sourceList.size() + "/" + owner.sourceList.size();
+						text = "源" + owner.virtualChannels.size() + "/" + owner.virtualChannels.size();
 					}
-					owner.setCurrentSource(((KeyValue) detailInfo.playList.get(owner.sourceList.size() - 1)).value);
+					owner.loadUrl(((KeyValue) detailInfo.playList.get(owner.virtualChannels.size() - 1)).value);
 				}
 				owner.showOrHideBuffer(true, 2, text);
 			} else {
 				// Try other source
-				if (owner.sourceSelector.switchNext(true, false)) {
+				if (owner.liveView.moveChannel(true, false)) {
 					owner.onResumeUi();
-					owner.sourceIndex = 0;
+					owner.channelIndex = 0;
 				}
 			}
 		}

@@ -26,7 +26,7 @@ class SourceListProvider implements DataCallback
     }
 
     @Override
-    public void onSelected(Object arg2)
+    public void onData(Object arg2)
     {
         // This runs only while the menu is not VISIBLE (0). The pause view is set to GONE (8) and
         // the top-rank view is dismissed before the menu is toggled open.
@@ -36,7 +36,7 @@ class SourceListProvider implements DataCallback
             }
 
             if ((controller.mvTopRankView != null) && (controller.mvTopRankView.getVisibility() == 0)) {
-                controller.mvTopRankView.dismiss();
+                controller.mvTopRankView.hide();
             }
 
             controller.onMenuKey((KeyEvent) null);
@@ -49,7 +49,7 @@ class SourceListProvider implements DataCallback
     }
 
     @Override
-    public void onChanged(boolean arg1, Object arg2)
+    public void onData(boolean arg1, Object arg2)
     {
     }
 

@@ -15,13 +15,13 @@ class SourceSelectListener implements OnSourceSelectListener {
 
 	@Override
 	public void onSourceSelected(int sourceIndex) {
-		owner.sourceSelectView.setVisibility(View.GONE);
+		owner.resourceView.setVisibility(View.GONE);
 
 		// Picking the current source only hides the view.
-		if (sourceIndex != owner.currentSourceIndex) {
+		if (sourceIndex != owner.channelIndex) {
 			// The previous index is saved and userExit reported before switching.
-			owner.lastSourceIndex = owner.currentSourceIndex;
-			owner.handlePlayEvent(PlayEvent.userExit);
+			owner.lastChannelIndex = owner.channelIndex;
+			owner.reportPlayEvent(PlayEvent.userExit);
 			owner.switchSource(sourceIndex, true);
 		}
 	}

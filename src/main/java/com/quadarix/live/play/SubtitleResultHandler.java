@@ -23,20 +23,20 @@ class SubtitleResultHandler implements SubtitleListCallback {
         // unless savedOffset is 1. In that case the search results are not used.
         if (subtitleSurl != null && subtitleSurl != "" && owner.savedOffset != 1 && subtitleSurl != null && subtitleSurl != "" &&
                 (subtitleSurl.indexOf("/data/data/com.dralavan.moa/") == 0)) {
-            owner.menuView.addSourceItem(1, subtitleSurl);
+            owner.menuView.setLocalSubtitleNum(1, subtitleSurl);
             owner.openSource(subtitleSurl, 0L);
 
             owner.savedDefinition = 1;
             AppSettings.getInstance().setSubtitleChoose(1);
             if (owner.subtitleList != null) {
-                owner.menuView.setSubtitleCount(owner.subtitleList.size(), "");
+                owner.menuView.setSubtitleNum(owner.subtitleList.size(), "");
             }
         } else if ((list != null) && (list.size() != 0)) {
             owner.subtitleList = list;
             // Results whose keyword differs from subtitlePath (ignoring case) are stored but not
             // applied.
             if (owner.subtitlePath != null && owner.subtitlePath.equalsIgnoreCase(keywords)) {
-                owner.menuView.setSubtitleCount(list.size(), owner.subtitlePath);
+                owner.menuView.setSubtitleNum(list.size(), owner.subtitlePath);
                 if (owner.subtitlePath.equals(AppSettings.getInstance().getLastSubtitlePath())) {
                     // The saved choice is 1-based. 0 means none, and loading is left to
                     // loadSubtitleAsync; n picks list[n-1]. Example: a choice of 3 with 2 results

@@ -11,13 +11,13 @@ class TopListCallback implements StateCallback {
     }
 
     /**
-     * Only state 2 moves on to the next item. Every other state ends playback with LOAD_FAILED.
+     * Only state 2 moves on to the next item. Every other state ends playback with playError.
      */
     public void onStateChanged(int state) {
         if (state == 2) {
-            owner.playMvTopRankNext();
+            owner.playNextInTopList();
         } else {
-            owner.exitPlay(PlayEvent.LOAD_FAILED);
+            owner.exitPlay(PlayEvent.playError);
         }
     }
 }

@@ -18,9 +18,9 @@ class TopRankSelectHandler implements OnTitlePairSelectedListener {
         if (!owner.playItem.audio.equals(prefAudio) || !owner.playItem.sound.equals(prefSound)) {
             owner.playItem.audio = prefAudio;
             owner.playItem.sound = prefSound;
-            owner.mvTopRankView.reset();
+            owner.mvTopRankView.hide();
             final String path = owner.playItem.url;
-            DataManager.getInstance().refreshPlaylist(prefAudio, prefSound, path,
+            DataManager.getInstance().requestMvTopList(prefAudio, prefSound, path,
                     10, 1, owner.sourceListener);
         }
     }

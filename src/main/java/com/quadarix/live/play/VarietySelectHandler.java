@@ -16,8 +16,8 @@ class VarietySelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
         // The player is not reset here, and onMenuChanged and onExitText are not called.
         this.controller.varietyView.setVisibility(4);
         this.controller.loadTitleView2.setText("");
-        this.controller.sourceText = this.controller.context.getString(R.string.play_control_chose_source);
-        this.controller.loadMessageView2.setText(this.controller.sourceText);
+        this.controller.definitionText = this.controller.context.getString(R.string.play_control_chose_source);
+        this.controller.loadMessageView2.setText(this.controller.definitionText);
         this.controller.resetSource(arg3);
     }
 }

@@ -61,19 +61,19 @@ import com.quadarix.middleware.player.download.LibDownloadListener;
 import com.quadarix.middleware.player.download.LibDownloader;
 import com.quadarix.middleware.playback.PlaybackState;
 import com.quadarix.middleware.playback.PlaybackStatus;
-import com.quadarix.middleware.subtitle.SubtitleInfo;
+import com.quadarix.middleware.media.SubtitleInfo2;
 import com.quadarix.live.play.SubtitleResultHandler;
-import com.quadarix.middleware.subtitle.SubtitleSearcher;
+import com.quadarix.middleware.media.SubtitleManager2;
 import com.quadarix.model.CloudPlayRecord;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.ItemList;
 import com.quadarix.model.ItemMeta;
 import com.quadarix.model.KeyValue;
-import com.quadarix.model.PlayItemInfo;
+import com.quadarix.model.PlayParams2;
 import com.quadarix.model.PlayRecord;
-import com.quadarix.model.RankItem;
-import com.quadarix.model.SubtitleSetting;
+import com.quadarix.model.ShareInfo;
+import com.quadarix.model.PlayStats;
 import com.quadarix.model.TimerCallback;
 import com.quadarix.model.UploadHistory;
 import com.quadarix.app.NavController;
@@ -122,9 +122,9 @@ public class VodPlayController extends BasePlayController {
 	List exitVideoList;
 	private long lastTickTime;
 	MVTopRankView mvTopRankView;
-	private SubtitleSearcher subtitleSearcher;
+	private SubtitleManager2 subtitleSearcher;
 	SubtitleView subtitleView;
-	SubtitleInfo currentSubtitle;
+	SubtitleInfo2 currentSubtitle;
 	private ImageView cycleModeView = null;
 	private ImageView cycleModeTipView = null;
 	SubtitleSetView subtitleStyleView = null;
@@ -168,7 +168,7 @@ public class VodPlayController extends BasePlayController {
     Handler messageHandler = new ControllerHandler(this);
     String subtitlePath = null;
     /**
-     * Guards applySubtitle in event 106, so the online subtitle is applied at most once per init2
+     * Guards applySubtitle in event 106, so the online subtitle is applied at most once per resetProgress
      * call.
      */
     boolean subtitleApplied = false;
@@ -176,7 +176,7 @@ public class VodPlayController extends BasePlayController {
     StateCallback dataListener = new DetailDataCallback(this);
     IndexListener operationCallback = new PromptDialogHandler(this);
     /**
-     * Set once the pause recommendation has been filled. attach clears it, so each attached item
+     * Set once the pause recommendation has been filled. init clears it, so each started item
      * fills it once.
      */
     private boolean autoNextShown = false;
@@ -212,7 +212,7 @@ public class VodPlayController extends BasePlayController {
 		sourceListener = new TopListCallback(this);
 		decoderDownloadListener = new DecoderDialogHandler(this);
 		downloadListener = new DecoderDownloadHandler(this);
-		hidePauseTask = new HidePauseViewTask(this);
+		hidePauseTask = new HidePanelTask(this);
 		mvEpisodeListener = new TopRankSelectHandler(this);
 		rankListener = new RankDataCallback(this);
 		hideCycleTask = new OperationRemindTask(this);
@@ -256,7 +256,7 @@ public class VodPlayController extends BasePlayController {
 					horizontalPauseView.setData(playItem, playerListener2, sourceKind);
 				}
 			} else if (mvPauseView != null) {
-				mvPauseView.setData(playItem, playerListener2, sourceKind);
+				mvPauseView.bindData(playItem, playerListener2, sourceKind);
 			}
 			autoNextShown = true;
 		}
@@ -310,7 +310,7 @@ public class VodPlayController extends BasePlayController {
 		if (cycleModeView != null) {
 			if (sourceType.equals("kids") && currentItem != null && currentItem.tag != null && currentItem.tag.equals("mao_erge")) {
 				if (exitTimeView.getVisibility() != View.VISIBLE && mvPauseView.getVisibility() != View.VISIBLE
-						&& exitShortVideoView.getVisibility() != View.VISIBLE && infoPanelView.getVisibility() != View.VISIBLE) {
+						&& exitShortVideoView.getVisibility() != View.VISIBLE && detailExitView.getVisibility() != View.VISIBLE) {
 					if (isSpecialMode) {
 						DeviceInfo.getInstance().setViewImage((View) cycleModeView, "icon_playcycle", 2);
 					} else {
@@ -333,13 +333,13 @@ public class VodPlayController extends BasePlayController {
 		return playItem.itemInfo != null ? ""
 				: "pid=" + sourceName + "&sid=" + sourceUrl + "&src=" + (String) itemList.get(selectedIndex) + "&qx="
 				+ String.valueOf(definitionIndex) + "&pt=" + String.valueOf(seekTime / 1000L) + "&bl="
-				+ String.valueOf(videoScale);
+				+ String.valueOf(scaleMode);
 	}
 
 	final void handleExitPlayback() {
 		if(sourceType.equals("mv") && playItem.pageUrl != null && playItem.pageUrl.equals("mv_top_list")){
 			DataManager.getInstance().clearCache(12);
-			DataManager.getInstance().clearListTime(12);
+			DataManager.getInstance().cancelCallbacks(12);
 		}
 		// The base back handling first closes a visible panel or a paused state. Timers are then
 		// stopped and history saved through onResumeUi before exitPlay runs.
@@ -404,7 +404,7 @@ public class VodPlayController extends BasePlayController {
 		collect.contentType = sourceType;
 		collect.category = playItem.category;
 		collect.episodeSid = playRecord.episodeSid;
-		collect.tag = DeviceInfo.getRecordTag();
+		collect.tag = DeviceInfo.getCurrentTimeText();
 		collect.finished = playRecord.finished;
         return collect;
 	}
@@ -428,11 +428,11 @@ public class VodPlayController extends BasePlayController {
 		}else{
 			boolean hasTargetEpisode = false;
 			if (isSpecialSection() && mvPauseView != null) {
-				hasTargetEpisode = mvPauseView.selectVideo((String) episodeInfo);
+				hasTargetEpisode = mvPauseView.isSelected((String) episodeInfo);
 			} else if (isEpisodeSeries() && episodeView != null) {
 				hasTargetEpisode = episodeView.selectEpisode(((Integer) episodeInfo).intValue() - 1);
 			} else if (isVarietyShow() && varietyView != null) {
-				hasTargetEpisode = varietyView.selectEpisode((String) episodeInfo);
+				hasTargetEpisode = varietyView.selectByName((String) episodeInfo);
 			}
 			return  hasTargetEpisode ? "" : getStringRes(R.string.alert_no_target_video);
 		}
@@ -440,23 +440,23 @@ public class VodPlayController extends BasePlayController {
 
 	// 在榜单中查找当前条目之后的一条
 	private String findNextInList(String listId, String itemId) {
-		ArrayList list = DataManager.getInstance().getTopList(listId);
+		ArrayList list = DataManager.getInstance().getChildList(listId);
 		if (list != null && list.size() > 0) {
 			int index = -1;
 			for (int i = 0; i < list.size(); i++) {
-				if (((RankItem) list.get(i)).id.equals(itemId)) {
+				if (((ShareInfo) list.get(i)).value.equals(itemId)) {
 					index = i;
 					break;
 				}
 			}
-			return index != -1 && index < list.size() - 1 ? ((RankItem) list.get(index + 1)).id : null;
+			return index != -1 && index < list.size() - 1 ? ((ShareInfo) list.get(index + 1)).value : null;
 		}
 		return null;
 	}
 
-	private void applySubtitle(SubtitleInfo info) {
+	void applySubtitle(SubtitleInfo2 info) {
 		if (player != null) {
-			player.loadSubtitle(info, new SubtitleApplyCallback(this));
+			player.setSource(info, new SubtitleApplyCallback(this));
 		}
 	}
 
@@ -545,10 +545,10 @@ public class VodPlayController extends BasePlayController {
 		// starts its own 3-second timer to hide the controls.
 		if (progressView != null && position > 0 && totalTime > 0) {
 			if (!isPlayerPlaying()) {
-				showControls(true, false);
+				setPlayState(true, false);
 			}
-			progressView.setProgress((int) position, totalTime);
-			progressView.setPosition((int) position);
+			progressView.setDuration((int) position, totalTime);
+			progressView.setNextProgress((int) position);
 			if (totalTimeView.getVisibility() != View.VISIBLE) {
 				progressView.setVisibility(View.VISIBLE);
 				totalTimeView.setVisibility(View.VISIBLE);
@@ -689,9 +689,9 @@ public class VodPlayController extends BasePlayController {
 	final void updateControlPanel(boolean isDown) {
 		if (!isPanelShowing()) {
 			if (isDown) {
-				showControls(true, false);
+				setPlayState(true, false);
 			} else if (isPlayerPlaying()) {
-				showControls(false, true);
+				setPlayState(false, true);
 			}
 		}
 	}
@@ -708,14 +708,14 @@ public class VodPlayController extends BasePlayController {
 			if (isListSupported()) {
 				if (isSpecialSection()) {
 					if(isForward){
-						hasNextEpisode = isHorizontalMode ? horizontalPauseView.playNext() : mvPauseView.playNext();
+						hasNextEpisode = isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious();
 					}else{
-						hasNextEpisode = isHorizontalMode ? horizontalPauseView.playPrevious() : mvPauseView.playPrevious();
+						hasNextEpisode = isHorizontalMode ? horizontalPauseView.hasNext() : mvPauseView.hasNext();
 					}
 				}else if (isEpisodeSeries()) {
-					hasNextEpisode = isForward ? episodeView.playNext() : episodeView.playPrevious();
+					hasNextEpisode = isForward ? episodeView.selectNext() : episodeView.selectPrevious();
 				} else if(isVarietyShow()){
-					hasNextEpisode = isForward ? varietyView.playNext() : varietyView.playPrevious();
+					hasNextEpisode = isForward ? varietyView.hasMoreEpisodes() : varietyView.checkAvailable();
 				}
 			}
 			return hasNextEpisode ? "" : (isForward
@@ -779,7 +779,7 @@ public class VodPlayController extends BasePlayController {
 		if (subtitleView != null && playItem.itemInfo != null && !TextUtils.isEmpty(playItem.itemInfo.url)) {
 			LogReporter.logDebug("subtitleView", "---setStartPlayReady---subtitleView != null----");
 			
-			SubtitleSetting subtitleSettings = AppConfig.getInstance().getSubtitleSetting(playItem.itemInfo.url);
+			PlayStats subtitleSettings = AppConfig.getInstance().getSubtitleSetting(playItem.itemInfo.url);
 			if (!TextUtils.isEmpty(subtitleSettings.url)) {
 				//恢复样式
 				subtitleView.setStyle(subtitleSettings);
@@ -805,10 +805,10 @@ public class VodPlayController extends BasePlayController {
 			return menuView.getVoiceParams();
 		}else{
             voiceCommandMap.clear();
-			definitionMenu.collect(voiceCommandMap);
-			sourceMenu.collect(voiceCommandMap);
-			episodeMenu.collect(voiceCommandMap);
-			subtitleMenu.collect(voiceCommandMap);
+			definitionMenu.onData(voiceCommandMap);
+			sourceMenu.onData(voiceCommandMap);
+			episodeMenu.onData(voiceCommandMap);
+			subtitleMenu.onData(voiceCommandMap);
 
             ArrayList<String> ret = new ArrayList<String>();
             ret.addAll(voiceCommandMap.keySet());
@@ -828,10 +828,10 @@ public class VodPlayController extends BasePlayController {
 			if(cloudPlayRecord != null) {
 				savedSeek = cloudPlayRecord.playTime;
 				if(cloudPlayRecord.definition != null && cloudPlayRecord.definition.length() > 0){
-					definitionIndex = PlayManager.getDefinitionIndex(cloudPlayRecord.definition);
+					definitionIndex = PlayManager.parseDefinition(cloudPlayRecord.definition);
 				}
-				if (cloudPlayRecord.id != null && videoScale == -1) {
-					videoScale = cloudPlayRecord.scale;
+				if (cloudPlayRecord.id != null && scaleMode == -1) {
+					scaleMode = cloudPlayRecord.scale;
 				}
 				if (cloudPlayRecord.subtitlePath != null) {
 					lastPlayKey = cloudPlayRecord.subtitlePath;
@@ -898,7 +898,7 @@ public class VodPlayController extends BasePlayController {
 				if (cachedPlayRecord != null && cachedPlayRecord.episodeSid.equals(sourceUrl)) {//同一剧集
 					savedSeek = cachedPlayRecord.playTime;
                     if(playRecord != null && playRecord.programSid != null && playRecord.definition!=null && playRecord.definition.length()>0){
-                        definitionIndex = PlayManager.getDefinitionIndex(playRecord.definition);
+                        definitionIndex = PlayManager.parseDefinition(playRecord.definition);
                     }
 					if(playRecord != null && playRecord.playTime != 0 ){
 						showPlayButtons(true);
@@ -919,11 +919,11 @@ public class VodPlayController extends BasePlayController {
 				DataManager.getInstance().requestPlayInfo(sourceUrl, historyListener);
 			}
 
-			if(playRecord != null && playRecord.programSid != null && videoScale == -1){
-				videoScale = playRecord.playerKind;
+			if(playRecord != null && playRecord.programSid != null && scaleMode == -1){
+				scaleMode = playRecord.playerKind;
 			}
 	        if(playItem.pageUrl != null && playItem.pageUrl.equals("mv_top_list") ){
-	            DataManager.getInstance().requestTopList(playItem.pid, null);
+	            DataManager.getInstance().requestRankList(playItem.pid, null);
 	        }
 			// Runs last, so cloud record values win over the ones set above.
 			loadResumeInfo();
@@ -932,7 +932,7 @@ public class VodPlayController extends BasePlayController {
 	
 	public void loadRecommendList() {
 		if (context != null) {
-			DataManager.getInstance().requestRecommend(sourceUrl, new PlayInfoCallback(this));
+			DataManager.getInstance().loadResembleList(sourceUrl, new PlayInfoCallback(this));
 		}
 	}
 	
@@ -1057,7 +1057,7 @@ public class VodPlayController extends BasePlayController {
 			status.setSid(normalItem.sid);
 			status.setYear(normalItem.year + "");
 			status.setEpisodeCount(normalItem.episodeCount);
-			status.setPicUrl(normalItem.picUrl);
+			status.setIcon1(normalItem.picUrl);
 			sid=normalItem.sid;
 		}else{
 			status.setTitle(currentItem.title);
@@ -1065,21 +1065,21 @@ public class VodPlayController extends BasePlayController {
 			status.setSid(currentItem.sid);
 			status.setYear(currentItem.year + "");
 			status.setEpisodeCount(currentItem.episodeCount);
-			status.setPicUrl(currentItem.picUrl);
+			status.setIcon1(currentItem.picUrl);
 			sid=currentItem.sid;
 		}
-		status.setPlayState(1);//播放状态
+		status.setPlayStatus(1);//播放状态
 		status.setContentType(sourceType);
-		status.setDefinition(PlayManager.getDefinitionKey(definitionIndex));
+		status.setStreamMode(PlayManager.getDefinitionCode(definitionIndex));
 		status.setEpisodeTitle(currentItem.title);
 		status.setEpisode(currentItem.episode);
-		status.setUrl(sourceUrl);
+		status.setEpisodeSid(sourceUrl);
 		if(volumeView != null){
 			status.setVolume(volumeView.getCurrentVolume());
 		}
-		status.setToken(LoginParser.getInstance().getLoginInfo().token);
-		PlaybackState.setStatus(status);
-		PlaybackState.getInstance().setState(7);
+		PlaybackState.setToken(LoginParser.getInstance().getLoginInfo().token);
+		PlaybackState.updateStatus(status);
+		PlaybackState.getStatus().setPlayStatus(7);
 		
 		LogReporter.logDebug("VodPlayController", "set remote after");
 		
@@ -1094,15 +1094,15 @@ public class VodPlayController extends BasePlayController {
 			playStats.pid = status.getParentId();
 		}
 		playStats.sid = sid;
-		playStats.episodeInfo = status.getEpisodeInfo();
+		playStats.programTitle = status.getEpisodeTitle();
 		playStats.contentType = sourceType;
 		if (selectedIndex >= 0 && selectedIndex < currentItem.sources.size()) {
 			playStats.source = ((KeyValue) currentItem.sources.get(selectedIndex)).name;
 		} else {
 			playStats.source = "";
 		}
-		playStats.definition = definitionIndex;
-		playStats.volume = volumeView.getCurrentVolume();
+		playStats.definitionIndex = definitionIndex;
+		playStats.volume = volumeView.getCurrentVolume() + "";
 		// Durations convert from ms to seconds. Example: 5,400,000 gives 5400.
 		playStats.totalSeconds = (int) (getTotalDuration() / 1000);
 		playStats.currentSeconds = (int) (getCurrentPosition() / 1000);
@@ -1219,7 +1219,7 @@ public class VodPlayController extends BasePlayController {
 		}
 		cloudPlayRecord.totalTime = (int) getTotalDuration();
 		cloudPlayRecord.name = playItem.itemInfo.id;
-		cloudPlayRecord.definition = PlayManager.getDefinitionKey(definitionIndex);
+		cloudPlayRecord.definition = PlayManager.getDefinitionCode(definitionIndex);
 		cloudPlayRecord.scale = getPlayerKind();
 		cloudPlayRecord.decodeType = getPlayerType();
 		cloudPlayRecord.subtitlePath = lastPlayKey;
@@ -1253,7 +1253,7 @@ public class VodPlayController extends BasePlayController {
 			case 14:
 				// While the detail exit is open, "next" goes to that panel and returns no alert.
 				if (detailExitView != null && detailExitView.getVisibility() == View.VISIBLE) {
-					detailExitView.performNext();
+					detailExitView.release();
 					return "";
 				}else{
 					return getNavigationTip(true);
@@ -1270,8 +1270,8 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void init2() {
-		// The prompt dialog returns before super.init2, so nothing else starts in this call while
+	public void resetProgress() {
+		// The prompt dialog returns before super.resetProgress, so nothing else starts in this call while
 		// the prompt is up.
 		int promptType = 10;
 		if (context != null) {
@@ -1279,9 +1279,9 @@ public class VodPlayController extends BasePlayController {
 			subtitlePath = AppConfig.getInstance().getSubtitlePath();
 			if (playItem.itemInfo != null) {
 				if (subtitleSearcher == null) {
-					subtitleSearcher = new SubtitleSearcher(context, subtitleListener);
+					subtitleSearcher = new SubtitleManager2(context, subtitleListener);
 				}
-				subtitleList = subtitleSearcher.search(AppConfig.getInstance().getToken(), AppConfig.getInstance().getSubtitlePath(),
+				subtitleList = subtitleSearcher.getSubtitles(AppConfig.getInstance().getToken(), AppConfig.getInstance().getSubtitlePath(),
 						AppConfig.getInstance().getSubtitleSize());
 				LogReporter.logDebug("jordan",
 						"searchSubtitleForBCS:\n&path=" + AppConfig.getInstance().getSubtitlePath() + "\n&size="
@@ -1307,7 +1307,7 @@ public class VodPlayController extends BasePlayController {
 					return;
 				}
 			}
-			super.init2();
+			super.resetProgress();
 			// Cloud items play their URL directly and then load resume info. Other items need the
 			// detail item. It is dropped for a special source, needDetail or entryType 1, and with
 			// needDetail it is requested and handled in dataListener.
@@ -1323,7 +1323,7 @@ public class VodPlayController extends BasePlayController {
 					episodeInfoView.setText(builder);
 					loadTitleView2.setText(name);
 				}
-				sourceTipView.setVisibility(View.GONE);
+				menuRemindView.setVisibility(View.GONE);
 				playUrl(playItem.itemInfo.url, (ParseResult) null);
 				loadPlayInfo();
 			} else {
@@ -1347,7 +1347,7 @@ public class VodPlayController extends BasePlayController {
 				if (playItem.itemInfo != null) {
 					String path = playItem.itemInfo.path;
 					if (path != null && path != "") {
-						menuView.setSubtitleSource(1, path);
+						menuView.setLocalSubtitleNum(1, path);
 						// A local subtitle inside the app's private data directory is loaded
 						// unless savedOffset is 1, and the choice becomes 1. The break leaves the
 						// switch, which skips the online handling and savePlayRecord below.
@@ -1357,14 +1357,14 @@ public class VodPlayController extends BasePlayController {
 							savedDefinition = 1;
 							AppConfig.getInstance().setSubtitleChoice(1);
 							if (subtitleList != null) {
-								menuView.setSubtitleCount(subtitleList.size(), "");
+								menuView.setSubtitleNum(subtitleList.size(), "");
 							}
 							lastPlayedId = "";
 							break;
 						}
 					}
 					if (subtitleList != null && subtitleList.size() != 0) {
-						menuView.setSubtitleCount(subtitleList.size(), subtitlePath);
+						menuView.setSubtitleNum(subtitleList.size(), subtitlePath);
 						// When the subtitle path matches last time, choice 0 means no subtitle, a
 						// choice within the count selects entry choice-1, and a larger choice
 						// falls back to the first entry with choice 1. A different path takes the
@@ -1375,10 +1375,10 @@ public class VodPlayController extends BasePlayController {
 								loadSubtitleAsync();
 							} else {
 								if (AppConfig.getInstance().getSubtitleChoice() <= subtitleList.size()) {
-									currentSubtitle = (SubtitleInfo) subtitleList.get(AppConfig.getInstance().getSubtitleChoice() - 1);
+									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoice() - 1);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=" + AppConfig.getInstance().getSubtitleChoice());
 								} else {
-									currentSubtitle = (SubtitleInfo) subtitleList.get(0);
+									currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
 									AppConfig.getInstance().setSubtitleChoice(1);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 								}
@@ -1390,7 +1390,7 @@ public class VodPlayController extends BasePlayController {
 								}
 							}
 						} else {
-							currentSubtitle = (SubtitleInfo) subtitleList.get(0);
+							currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
 							AppConfig.getInstance().setSubtitleChoice(1);
 							LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 							LogReporter.logDebug("jordan", "StartPlay: curSubInfo=" + currentSubtitle);
@@ -1423,10 +1423,10 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void attach(Context ctx, View view, PlayItemInfo info, Rect rect, boolean full) {
-		// Cleared before super.attach, so the pause recommendation can be filled for the new item.
+	public void init(Context ctx, View view, PlayParams2 info, Rect rect, boolean full) {
+		// Cleared before super.init, so the pause recommendation can be filled for the new item.
 		autoNextShown = false;
-		super.attach(ctx, view, info, rect, full);
+		super.init(ctx, view, info, rect, full);
 	}
 
 	@Override
@@ -1513,15 +1513,15 @@ public class VodPlayController extends BasePlayController {
 			// forced and 5000 ms otherwise.
 			mvPauseView.removeCallbacks(hidePauseTask);
 			mvPauseView.postDelayed(hidePauseTask, force ? 2000 : 5000);
-			displayListener.setInfoVisible(false);
+			displayListener.onRefreshState(false);
 			onControlsShown(false, false);
 		}
 		return showingFullScreenAd;
 	}
 
 	@Override
-	public void onStopPlay() {
-		super.onStopPlay();
+	public void stopPlayer() {
+		super.stopPlayer();
 	}
 
 	@Override
@@ -1607,10 +1607,10 @@ public class VodPlayController extends BasePlayController {
 		if (which == 0) { //选择No subtitle
 			LogReporter.logDebug("jordan", "chooseCallback: No subtitle");
 			loadSubtitleAsync();
-			applySubtitle((SubtitleInfo) null);
+			applySubtitle((SubtitleInfo2) null);
 			savedDefinition = which;
 		} else if (which > 1 && subtitleList != null) {
-			currentSubtitle = (SubtitleInfo) subtitleList.get(which -2);
+			currentSubtitle = (SubtitleInfo2) subtitleList.get(which -2);
 			LogReporter.logDebug("jordan", "chooseCallback: Set subtitle");
 			applySubtitle(currentSubtitle);
 			savedDefinition = which;
@@ -1630,14 +1630,14 @@ public class VodPlayController extends BasePlayController {
 		// Off the play page, completion goes to pageListener. With exitAfterPlay, entryType 10 and
 		// kids_sleep hand completion to pageListener and everything else exits.
 		if (NavController.getCurrentPage() instanceof PlayActivity) {
-			if (exitAfterPlay) {
+			if (isKidsPlay) {
 				if (playItem != null && playItem.entryType == 10) {
-					if (pageListener != null) {
-						pageListener.onPlayComplete();
+					if (playListener != null) {
+						playListener.onPause();
 					}
 				} else if (!TextUtils.isEmpty(sourceKind) && sourceKind.equals("kids_sleep")) {
-					if (pageListener != null) {
-						pageListener.onPlayComplete();
+					if (playListener != null) {
+						playListener.onPause();
 					}
 				} else {
 					exitPlay(PlayEvent.playEnd);
@@ -1668,8 +1668,8 @@ public class VodPlayController extends BasePlayController {
 				}
 				onResumeUi();
 			}
-		} else if (pageListener != null) {
-			pageListener.onPlayComplete();
+		} else if (playListener != null) {
+			playListener.onPause();
 		}
 	}
 
@@ -1727,7 +1727,7 @@ public class VodPlayController extends BasePlayController {
 				// lastPrevKeyEvent is recorded only on a press that does not trigger.
 				messageHandler.removeMessages(2);
 				if (lastPrevKeyEvent != null && keyEvent.getEventTime() - lastPrevKeyEvent.getEventTime() < holdDelayMs) {
-					if (isHorizontalMode ? horizontalPauseView.playPrevious() : mvPauseView.playPrevious()) {
+					if (isHorizontalMode ? horizontalPauseView.hasNext() : mvPauseView.hasNext()) {
 						// pendingIndex is updated except for the subject, singer and top-list
 						// kinds.
 						if(!"mv_subject".equals(sourceKind)
@@ -1735,7 +1735,7 @@ public class VodPlayController extends BasePlayController {
 								&& !"mv_top_list".equals(sourceKind)){
 							ShortProgramListPage.pendingIndex = isHorizontalMode ? horizontalPauseView.getPlayingIndex() : mvPauseView.getPlayingIndex();
 						}
-						playPrevChannel();
+						hideMenu();
 						showBuffer(true);
 					} else {
 						seekTime = 0L;
@@ -1765,21 +1765,21 @@ public class VodPlayController extends BasePlayController {
 	public void exitOnError(String message) {
 		if (NavController.getCurrentPage() instanceof PlayActivity) {
 			if (!TextUtils.isEmpty(sourceKind) && sourceKind.equals("kids_sleep")) {
-				if (pageListener != null) {
-					pageListener.onPlayError();
+				if (playListener != null) {
+					playListener.onStop();
 				}
 			} else if (!TextUtils.isEmpty(sourceKind) && ("hot".equals(sourceType) || "mv".equals(sourceType) ||
 					"sports".equals(sourceType) || "worldcup".equals(sourceType) || "xiqu".equals(sourceType))) {
 				if (isHorizontalMode) {
-					horizontalPauseView.playNext();
+					horizontalPauseView.hasPrevious();
 				} else {
-					mvPauseView.playNext();
+					mvPauseView.hasPrevious();
 				}
 			} else {
 				super.exitOnError(message);
 			}
-		} else if (pageListener != null) {
-			pageListener.onPlayError();
+		} else if (playListener != null) {
+			playListener.onStop();
 		}
 	}
 
@@ -1856,13 +1856,13 @@ public class VodPlayController extends BasePlayController {
 					messageHandler.removeMessages(1);
 					// 连按两次直接播放下一条
 					if (lastNextKeyEvent != null && keyEvent.getEventTime() - lastNextKeyEvent.getEventTime() < holdDelayMs) {
-						if (isHorizontalMode ? horizontalPauseView.playNext() : mvPauseView.playNext()) {
+						if (isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious()) {
 							if (!"mv_subject".equals(sourceKind)
 									&& !"singer".equals(sourceKind)
 									&& !"mv_top_list".equals(sourceKind)) {
 								ShortProgramListPage.pendingIndex = isHorizontalMode ? horizontalPauseView.getPlayingIndex() : mvPauseView.getPlayingIndex();
 							}
-	                        playPrevChannel();
+	                        hideMenu();
 							showBuffer(true);
 						} else {
 							seekTime = 0L;
@@ -1890,7 +1890,7 @@ public class VodPlayController extends BasePlayController {
 	 * gives two reloads, then a switch.
 	 */
 	@Override
-	public void nextResource() {
+	public void onPause() {
 		LogReporter.logDebug("VodPlayController", "nextResource");
 		if(context == null || isReleased){
 			return;
@@ -1899,11 +1899,11 @@ public class VodPlayController extends BasePlayController {
 		if(seekTime > 0){
 			savedSeek = (int)seekTime;
 		}
-		showControls(true,false);
-        playPrevChannel();
+		setPlayState(true,false);
+        hideMenu();
 		// When the policy says reset, retryCount becomes 0, so this attempt switches source at
 		// once.
-		if(retryPolicy.shouldReset()){
+		if(preloadTimer.isRunning()){
 			startPreloadTimer(false);
 			retryCount = 0;
 		}
@@ -1944,10 +1944,10 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void exitPlay(String message) {
 		super.exitPlay(message);
-		// The searcher exists only for cloud items, created in init2. Detaching its listener stops
+		// The searcher exists only for cloud items, created in resetProgress. Detaching its listener stops
 		// late results from reaching this controller.
 		if (playItem.itemInfo != null) {
-			subtitleSearcher.setListener(null);
+			subtitleSearcher.setCallback(null);
 		}
 	}
 
@@ -2014,7 +2014,7 @@ public class VodPlayController extends BasePlayController {
 		return handled;
 	}
 
-	public void onPause() {
+	public void onResume() {
 		if (player != null) {
 			// Buffer timeouts are 45,000 and 60,000 ms.
 			player.setBufferTimeout(45000L, 60000L);
@@ -2035,28 +2035,28 @@ public class VodPlayController extends BasePlayController {
 				event = message;
 			}
 			if (!"live".equals(sourceType) && selectedIndex < itemList.size()) {
-				sourceLabel = (String) itemList.get(selectedIndex);
+				currentSid = (String) itemList.get(selectedIndex);
 			}
 			if (sourceName == null || sourceName != null && sourceName.length() == 0 || "hot".equals(sourceType) || "xiqu".equals(sourceType)
 					|| "mv".equals(sourceType) || "movie".equals(sourceType)) {
 				sourceName = sourceUrl;
 			}
 			// userExit and playError are reported only when sourceUrl differs from lastPlayedId.
-			// Other events are always reported. An empty sourceLabel is sent as "null".
+			// Other events are always reported. An empty currentSid is sent as "null".
 			if (!PlayEvent.userExit.equals(event) && !PlayEvent.playError.equals(event) || !lastPlayedId.equals(sourceUrl)) {
 				lastPlayedId = sourceUrl;
-				if (sourceLabel.length() == 0) {
-					sourceLabel = "null";
+				if (currentSid.length() == 0) {
+					currentSid = "null";
 				}
-				LogReporter.getInstance().reportExit(event, sourceLabel, sourceType, sourceName, sourceUrl, bufferCount, seconds);
-				bufferCount = 0;
+				LogReporter.getInstance().reportPlaySimilar(event, currentSid, sourceType, sourceName, sourceUrl, pauseCount, seconds);
+				pauseCount = 0;
 				sendHistoryBroadcast(false);
 			}
 		}
 	}
 
 	@Override
-	protected void showSubtitleSetting(boolean styleSetting) {
+	protected void onSeekState(boolean styleSetting) {
 		LogReporter.logDebug("subtitleView", "---showSubtitleSetting-------");
 		if (playItem.itemInfo == null) {
 			LogReporter.logDebug("subtitleView", "---mActivityInfo.cloudPlayInfo == null---return----");
@@ -2065,14 +2065,14 @@ public class VodPlayController extends BasePlayController {
 			if (TextUtils.isEmpty(url)) {
 				LogReporter.logDebug("subtitleView", "-----url isEmpty----return-----");
 			} else {
-				SubtitleSetting setting = AppConfig.getInstance().getSubtitleSetting(url);
+				PlayStats setting = AppConfig.getInstance().getSubtitleSetting(url);
 				// With no saved setting for this URL, the defaults apply: size 32, position 643
 				// and delay 0. The url is set so the setting is keyed to this item.
 				if (TextUtils.isEmpty(setting.url)) {
 					// 默认字幕样式
 					setting.url = url;
-					setting.textSize = 32;
-					setting.textColor = NavController.getAppResources().getColor(R.color.subtitle_contorl_text_f);
+					setting.size = 32;
+					setting.color = NavController.getAppResources().getColor(R.color.subtitle_contorl_text_f);
 					setting.position = 643;
 					setting.delay = 0.0F;
 				}
@@ -2133,7 +2133,7 @@ public class VodPlayController extends BasePlayController {
 							
 							horizontalPauseView.setVisibility(View.VISIBLE);
 							onControlsShown(false, false);
-							showControls(false, false);
+							setPlayState(false, false);
 							keyHandled = true;
 							return handled;
 						}	
@@ -2191,11 +2191,11 @@ public class VodPlayController extends BasePlayController {
 				r = true;
 			}else if(mvPauseView.getVisibility() == View.VISIBLE){//短视频落版页
 				setPauseViewVisibility(View.GONE);
-				showControls(true, false);
+				setPlayState(true, false);
 				r = true;
 			} else if (horizontalPauseView.getVisibility() == View.VISIBLE) {//横版落版页
 				horizontalPauseView.setVisibility(View.GONE);
-				showControls(true, false);
+				setPlayState(true, false);
 				onControlsShown(true, false);
 				r = true;
 			}else if(NavController.getCurrentPage() instanceof PlayActivity){
@@ -2206,10 +2206,10 @@ public class VodPlayController extends BasePlayController {
 				}
                 r = true;
             }else{
-            	if(pageListener != null){
-            		pageListener.onBack();
+            	if(playListener != null){
+            		playListener.onResume();
             		if(volumeView != null){
-            			volumeView.hide();
+            			volumeView.hideVolume();
             		}
             	}
 				r = true;
@@ -2234,12 +2234,12 @@ public class VodPlayController extends BasePlayController {
 			if (player == null) {
 				player = PlayerFactory.createPlayer(DecodeMode.HW_ONLY, (Activity) context, videoContainer, playerListener,
 						null);
-				init2();
+				resetProgress();
 			} else {
 				player.setDecodeMode(DecodeMode.HW_ONLY);
-				changeScale(videoScale, false);
+				changeScale(scaleMode, false);
 			}
-		} else if (!currentPlayUrl.startsWith("mp2p://")) {
+		} else if (!currentUrl.startsWith("mp2p://")) {
 			if (libDownloader == null) {
 				libDownloader = CyberPlayerManager.getDownloader();
 				libDownloader.init(context);
@@ -2249,14 +2249,14 @@ public class VodPlayController extends BasePlayController {
 				if (player == null) {
 					player = PlayerFactory.createPlayer(DecodeMode.SW_ONLY, (Activity) context, videoContainer,
 							playerListener, null);
-					init2();
+					resetProgress();
 				} else {
 					if (menuView != null) {
 						this.menuView.setVisibility(View.GONE);
 					}
-					showControls(true, false);
+					setPlayState(true, false);
 					player.setDecodeMode(DecodeMode.SW_ONLY);
-					changeScale(videoScale, false);
+					changeScale(scaleMode, false);
 				}
 			} else {
 				Log.i("VodPlayController", "CyberPlayer Need Download");
@@ -2280,7 +2280,7 @@ public class VodPlayController extends BasePlayController {
 				mvTopRankView.hide();
 				isExitAllowed(false);
 			} else {
-				super.handleMenuPress(event);
+				super.onMenuKey(event);
 			}
 		}
 		return true;
@@ -2370,7 +2370,7 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void onUrlChanged(String curl) {
 		if(menuView != null && menuView.getVisibility() == View.VISIBLE){
-			menuView.onVoiceCommand(curl);
+			menuView.focusByKey(curl);
 		}else{
             // Words come from the map built in getItemList. An unknown word does nothing.
             ListenerData data = (ListenerData) voiceCommandMap.get(curl);
@@ -2469,21 +2469,21 @@ public class VodPlayController extends BasePlayController {
     	// top list, a cached list plays its next entry, and otherwise the list is requested and
     	// sourceListener continues.
     	if(sourceKind != null && context != null){
-			if (isHorizontalMode ? horizontalPauseView.playNext() : mvPauseView.playNext()) {
-	            playPrevChannel();
+			if (isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious()) {
+	            hideMenu();
 	            showBuffer(true);
 			} else {
 	            if(playItem.pageUrl != null && playItem.pageUrl.equals("mv_top_list")){
-	                if(DataManager.getInstance().getTopList(playItem.listId) != null){
+	                if(DataManager.getInstance().getChildList(playItem.listId) != null){
 	                    playNextInTopList();
 	                    return;
 	                }
-	                DataManager.getInstance().requestTopList(playItem.pid, sourceListener);
+	                DataManager.getInstance().requestRankList(playItem.pid, sourceListener);
 	                return;
 	            }
 				exitPlay(message);
 			}
-			showControls(true,false);
+			setPlayState(true,false);
     	}
 	}
 
@@ -2592,7 +2592,7 @@ public class VodPlayController extends BasePlayController {
 			playRecord.sourceName = (String) itemList.get(selectedIndex);
 		}
 		LogReporter.logDebug("VodPlayController", "definitionIndex:" + definitionIndex);
-		playRecord.definition = PlayManager.getDefinitionKey(definitionIndex);
+		playRecord.definition = PlayManager.getDefinitionCode(definitionIndex);
 		playRecord.playerKind = getPlayerKind();
 		AppConfig.getInstance().savePlayRecord(playRecord);
 
@@ -2601,13 +2601,13 @@ public class VodPlayController extends BasePlayController {
         // buildPlayHistory set.
         collectItem.latestEpisode = normalItem.episode;
         collectItem.picUrl = normalItem.picUrl;
-        DataManager.getInstance().saveHistory(true, collectItem);
+        DataManager.getInstance().removeCollect(true, collectItem);
 
 		LogReporter.logDebug("VodPlayController", "uploadInfo:" + upLoadInfo.toString());
 		
 		upLoadInfo.pageSource = pageSource;
 		upLoadInfo.latestEpisode = normalItem.episode;
-		DataManager.getInstance().uploadHistory(upLoadInfo, new HistoryUploadCallback(this));
+		DataManager.getInstance().requestHistoryUpload(upLoadInfo, new HistoryUploadCallback(this));
 		// pageSource goes out with this upload only, then it is cleared.
 		pageSource = "";
 		
@@ -2641,7 +2641,7 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void bindListeners(){
 		super.bindListeners();
-		exitShortVideoView.setOnItemClickListener(new PanelCallback2(this));
+		exitShortVideoView.setOnItemClickListener(new PlayerEventListener(this));
 		if(subtitleStyleView != null){
 			subtitleStyleView.setCallBack(new SubtitleStyleCallback(this));
 		}
@@ -2666,15 +2666,15 @@ public class VodPlayController extends BasePlayController {
 				|| "xiqu".equals(sourceType)) {
 			if (isShow) {
 				if (exitVideoList != null) {
-					exitShortVideoView.setData(exitVideoList, sourceType);
+					exitShortVideoView.setItems(exitVideoList, sourceType);
 				} else {
 					loadRecommendList();
 				}
 				setExitShortVisibility(View.VISIBLE);
-				showControls(false, false);
+				setPlayState(false, false);
 			} else {
 				setExitShortVisibility(View.GONE);
-				showControls(true, false);
+				setPlayState(true, false);
 			}
 		} else {
 			startHideTimer(isShow);
@@ -2689,9 +2689,9 @@ public class VodPlayController extends BasePlayController {
 					}
 				}
 				if("movie".equals(sourceType)){
-					detailExitView.setData(true, true, displayMode, getPlayUrlTag());
+					detailExitView.show(true, true, displayMode, getPlayUrlTag());
 				}else{
-					detailExitView.setData(false, isLastEpisode, displayMode, getPlayUrlTag());
+					detailExitView.show(false, isLastEpisode, displayMode, getPlayUrlTag());
 				}
 					
 				detailExitView.setListener(exitListener2);
@@ -2699,13 +2699,13 @@ public class VodPlayController extends BasePlayController {
 				if (exitTimeView != null && (muteFlagView == null || muteFlagView.getVisibility() != View.VISIBLE)) {
 					setExitTimeVisible(true);
 				}
-				showControls(false, false);
+				setPlayState(false, false);
 			} else {
 				detailExitView.setVisibility(View.GONE);
 				if (exitTimeView != null) {
 					setExitTimeVisible(false);
 				}
-				showControls(true, false);
+				setPlayState(true, false);
 			}
 		}
 

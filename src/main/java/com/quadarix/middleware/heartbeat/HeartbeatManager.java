@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.quadarix.middleware.ResultCallback;
 import com.quadarix.middleware.apk.AppManager;
+import com.quadarix.middleware.apk.AppStatus;
 import com.quadarix.middleware.apk.DownloadTask;
 import com.quadarix.middleware.config.ServerInfo;
 import com.quadarix.middleware.config.UrlConfig;
@@ -42,6 +43,7 @@ public class HeartbeatManager {
     private String apkUrl = "";
     private String md5 = "";
     private int size = 0;
+    private String skippedVersion = "";
 
     private HeartbeatManager(Context context, ServerInfo info) {
         this.context = context;
@@ -99,7 +101,8 @@ public class HeartbeatManager {
         } else {
             try {
                 JSONObject json = new JSONObject(text);
-                if (json.getInt("versionCode") > currentVersionCode()) {
+                if (json.getInt("versionCode") > currentVersionCode()
+                        && !json.optString("version").equals(skippedVersion)) {
                     versionName = json.optString("version");
                     updateMessage = json.optString("description");
                     apkUrl = json.getString("url");
@@ -137,5 +140,40 @@ public class HeartbeatManager {
 
     public String getUpdateMessage() {
         return updateMessage;
+    }
+
+    /**
+     * The version just offered is reported as latest by later checks while the app runs.
+     */
+    public void skipVersion() {
+        skippedVersion = versionName;
+    }
+
+    /**
+     * Moves the next check to one hour from now.
+     */
+    public void remindLater() {
+        timer.cancel();
+        scheduleCheck(3600000L);
+    }
+
+    /**
+     * Download progress of the update apk in percent. The mission leaves the downloading list
+     * once the apk is complete, so anything not downloading counts as 100.
+     */
+    public int getProgress() {
+        AppManager manager = AppManager.getInstance(context);
+        if (manager.getInstallStatus(context.getPackageName(), 0) != AppStatus.DOWNLOADING) {
+            return 100;
+        }
+        return (int) manager.getProgress(context.getPackageName());
+    }
+
+    /**
+     * Hands the apk to a new mission: a complete, verified file skips the download and goes
+     * straight to the installer.
+     */
+    public void install() {
+        prepareDownload();
     }
 }

@@ -31,6 +31,8 @@ public class PlaybackStatus {
     private String score = "";        //评分
     private String sourceCode = "";   //片源号
     private String icon1 = "";        //图片
+    private String parentId = "";     //节目父ID
+    private String year = "";         //年份
     /**
      * second and volume default to 0. Getters return these defaults until a setter runs.
      */
@@ -196,6 +198,18 @@ public class PlaybackStatus {
 
     public int getSecond() {
         return second;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
     }
 
 }

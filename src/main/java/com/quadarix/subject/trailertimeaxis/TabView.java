@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.data.DataException;
+import com.google.zxing.WriterException;
 import com.quadarix.baseView.TimelineListener;
 import com.quadarix.baseView.TimelineSubjectView;
 import com.quadarix.baseView.WeiboExhibitionView;
@@ -161,8 +161,8 @@ public class TabView extends AbsoluteLayout {
         // 评论结果.
         commentPage = new WeiboQrcodeView(getContext());
         try {
-            commentPage.setData(DataManager.getInstance().getCommentData(subjectData.code));
-        } catch (DataException e) {
+            commentPage.setData(DataManager.getInstance().getMobileQrBitmap(subjectData.code));
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(

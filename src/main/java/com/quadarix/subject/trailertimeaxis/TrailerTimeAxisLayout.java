@@ -76,7 +76,7 @@ public class TrailerTimeAxisLayout extends AbsoluteLayout{
 		// play the first video in the list.
 		SubjectItem mSubjectItem = (SubjectItem) subject.items.get(0);
 		PlayParams2 playInfo = new PlayParams2();
-		playInfo.type = mSubjectItem.type;
+		playInfo.rank = mSubjectItem.type;
 		playInfo.sid = mSubjectItem.sid;
 		playInfo.cover = mSubjectItem.cover;
 		playInfo.author = mSubjectItem.title;

@@ -80,7 +80,7 @@ public class TrailerView extends AbsoluteLayout {
 		if (null != playInfo) {
 			boolean isLive = false;
 			// 7: 直播
-			if (playInfo.type == 7) {
+			if (playInfo.rank == 7) {
 				isLive = true;
 			}
 			if (isLive) {

@@ -78,7 +78,7 @@ public class ActorAlbumView extends RelativeLayout{
 
     private void loadActor(final String key){
         DataManager dataManager = DataManager.getInstance();
-        dataManager.loadActorData(key, new DataLoadCallback(this, dataManager, key));
+        dataManager.requestActorRelevance(key, new DataLoadCallback(this, dataManager, key));
     }
 
     final void resetScroll() {

@@ -25,7 +25,7 @@ class DataLoadCallback implements StateCallback {
                 ActorData actorData = dataManager.getActorData(actorKey);
                 if(actorData!=null)
                     owner.scrollView.setData(actorData);
-                DataManager.getInstance().addStateCallback(actorKey, owner.scrollListener);
+                DataManager.getInstance().requestActorNews(actorKey, owner.scrollListener);
                 break;
         }
     }

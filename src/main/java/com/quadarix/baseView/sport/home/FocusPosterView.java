@@ -243,8 +243,8 @@ public class FocusPosterView extends AbsoluteLayout {
 						LogReporter.getInstance().setInterviewId(posterData.title);
 						playInfo.pageUrl = "sport_play_relevance";
 						playInfo.author = posterData.url;
-						DataManager.getInstance().registerCallback(playInfo.cover, playInfo.title, playCallback);
-						DataManager.getInstance().addProgramItem(pi);
+						DataManager.getInstance().requestPlayRelevance(playInfo.cover, playInfo.title, playCallback);
+						DataManager.getInstance().setPlayProgram(pi);
 						
 						
 					}

@@ -17,8 +17,8 @@ class SportPlayStatListener implements StateCallback {
 
     @Override
     public void onStateChanged(int resultCode) {
-        int statCount = DataManager.getInstance().getStatCount();
-        ArrayList playList = DataManager.getInstance().getPlayList();
+        int statCount = DataManager.getInstance().getRelevanceCount();
+        ArrayList playList = DataManager.getInstance().getSportPlayRelevanceList();
         // A null or empty play list puts a fixed tag in the title; a non-empty list leaves the
         // title as it was.
         if (playList == null || playList.size() < 1) {
