@@ -354,7 +354,7 @@ public class KidsHistoryPage extends BasePage {
 	 * history is empty, the local collect list is used instead.
 	 */
 	final boolean loadHistoryList() {
-		ArrayList items1 = DataManager.getInstance().getHistoryList();
+		ArrayList items1 = DataManager.getInstance().getEpisodeHistoryList();
 		if (items1.size() == 0) {
 			items1 = AppSettings.getInstance().getLocalCollectList();
 		}

@@ -82,11 +82,11 @@ class PlayProgramListener implements RefreshCallback {
 
             LogReporter.getInstance().setInterviewId(owner.currentItem.name);
 
-            // Case-sensitive here, unlike the album check. The collect call runs before page 8 is
+            // Case-sensitive here, unlike the album check. The sid is selected before page 8 is
             // pushed.
             if (owner.currentItem.image.equals("mv_collect")) {
                 params.pageUrl = owner.currentItem.image;
-                DataManager.getInstance().collect(selected.sid);
+                DataManager.getInstance().setSelectedCode(selected.sid);
             }
 
             episode.episode = Integer.parseInt(selected.episode);

@@ -68,11 +68,11 @@ class ProgramItemClickListener implements RefreshCallback {
                params.author = item.title;
                params.totalEpisodes = this.page.posterWall.getSelectIndex();
                LogReporter.getInstance().setInterviewId(this.page.currentItem.id);
-               // mv_collect passes its code as pageUrl and clears the item's update mark.
+               // mv_collect passes its code as pageUrl and selects the item's sid.
                // program_collect_old passes an empty pageUrl.
                if(this.page.currentItem.code.equals("mv_collect")) {
                   params.pageUrl = this.page.currentItem.code;
-                  DataManager.getInstance().clearCollectUpdate(item.sid);
+                  DataManager.getInstance().setSelectedCode(item.sid);
                } else if(this.page.currentItem.code.equals("program_collect_old")) {
                   params.pageUrl = "";
                }

@@ -30,10 +30,10 @@ class SportDataListener implements StateCallback
       return;
     try
     {
-      GridPosition localGridPosition = DataManager.getInstance().getGridPosition(((Banner)page.mvList.get(page.mvIndex)).name);
+      GridPosition localGridPosition = DataManager.getInstance().getTotalInfoByCode(((Banner)page.mvList.get(page.mvIndex)).name);
       if (page.requestId >= 999900)
         page.requestId = localGridPosition.width;
-      page.pendingPage = DataManager.getInstance().getItemPage(((Banner)page.mvList.get(page.mvIndex)).name, page.requestId);
+      page.pendingPage = DataManager.getInstance().getProgramPage(((Banner)page.mvList.get(page.mvIndex)).name, page.requestId);
       // A missing page returns early and leaves playParams as they were.
       if (page.pendingPage == null)
         return;

@@ -67,11 +67,11 @@ class SportPlayClickListener
           params.width = 10;
         LogReporter.getInstance().setInterviewId(this.sportPage.currentItem.name);
         // This check is case-sensitive, unlike the other image checks. mv_collect items replace
-        // pageUrl with the image name and are added to the MV collection records.
+        // pageUrl with the image name and select the program's title as the code.
         if (this.sportPage.currentItem.image.equals("mv_collect"))
         {
           params.pageUrl = this.sportPage.currentItem.image;
-          DataManager.getInstance().addMvCollectRecord(programItem.title);
+          DataManager.getInstance().setSelectedCode(programItem.title);
         }
         episodeInfo.episode = Integer.parseInt(programItem.episode);
         episodeInfo.title = programItem.title;

@@ -40,12 +40,12 @@ class SportProgramSelectListener
     localPlayParams2.index = this.owner.verticalPosterWall.getSelectIndex();
     localPlayParams2.sourceType = 12;
     LogReporter.getInstance().setInterviewId(this.owner.currentItem.tabId);
-    // Only the "mv_collect" category replaces the player category with its own, and it also marks
-    // the title as collected.
+    // Only the "mv_collect" category replaces the player category with its own, and it also selects
+    // the title as the code.
     if (this.owner.currentItem.category.equals("mv_collect"))
     {
       localPlayParams2.category = this.owner.currentItem.category;
-      DataManager.getInstance().markCollected(localProgramItem.title);
+      DataManager.getInstance().setSelectedCode(localProgramItem.title);
     }
     localEpisodeInfo.episode = Integer.parseInt(localProgramItem.episode);
     localEpisodeInfo.title = localProgramItem.title;

@@ -33,10 +33,10 @@ class SportsItemClickListener implements RefreshCallback {
          params.author = this.page.currentItem.name;
          params.totalEpisodes = this.page.verticalPosterWall.getSelectIndex();
          params.width = 12;
-         // mv_collect replaces the fixed pageUrl with its code and clears the item's update mark.
+         // mv_collect replaces the fixed pageUrl with its code and selects the item's sid.
          if(this.page.currentItem.code.equals("mv_collect")) {
             params.pageUrl = this.page.currentItem.code;
-            DataManager.getInstance().clearCollectUpdate(item.sid);
+            DataManager.getInstance().setSelectedCode(item.sid);
          }
 
          episodeInfo.episode = Integer.parseInt(item.episode);

@@ -22,9 +22,9 @@ class SportCollectionListener implements StateCallback {
 		// error with retryType 1.
 		if (eventId == 2) {
 			ArrayList successList = null;
-			if (owner.playData.sportType.equals("sport_collection")) {
+			if (owner.playData.pageUrl.equals("sport_collection")) {
 				successList = ContentRequestManager.getInstance().getSportCollectionList();
-			} else if (owner.playData.sportType.equals("sport_court")) {
+			} else if (owner.playData.pageUrl.equals("sport_court")) {
 				successList = ContentRequestManager.getInstance().getSportCourtList();
 			}
 			// 判断播放条件是否满足

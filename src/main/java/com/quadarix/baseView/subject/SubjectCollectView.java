@@ -111,7 +111,7 @@ public class SubjectCollectView extends AbsoluteLayout {
         // Collect data not loaded yet: ask for it. The listener calls this method again when the
         // request reports back.
         if (dataManager.isCollectLoaded()) {
-            ArrayList collectList = dataManager.getCollectList("subject");
+            ArrayList collectList = dataManager.getSids("subject");
             // A null or empty list always clears the flag.
             if (collectList != null && !collectList.isEmpty()) {
                 boolean found = false;
