@@ -130,7 +130,9 @@ public class ContentServer implements HttpHandler {
 
     Object answer(String name, String path, Map<String, String> q) throws JSONException {
         if (name.equals("homePageUrl") || name.equals("homeRecommendUrl")) {
-            return homePage();
+            // "p_container" asks for all the home positions, another code for that one position
+            String code = value(q, "code", "p_container");
+            return code.equals("p_container") ? homePage() : ok().put("position", position(code));
         }
         if (name.startsWith("listProgramUrl_") || name.equals("singerUrl")) {
             return programList(q);
@@ -156,6 +158,10 @@ public class ContentServer implements HttpHandler {
         }
         if (name.equals("timeSyncUrl")) {
             return ok().put("date", System.currentTimeMillis());
+        }
+        // the middleware's time sync (UrlConfig.getApiDateUrl, not a string resource) reads the date as text
+        if (path.equals("/Service/getDate.jsp")) {
+            return ok().put("date", now());
         }
         if (name.equals("weatherUrl")) {
             return weather(path.substring(path.lastIndexOf('/') + 1));
@@ -323,12 +329,14 @@ public class ContentServer implements HttpHandler {
         if (name.equals("optimizationToolsUrl")) {
             return ok().put("speedTestUrl", image("speedtest"));
         }
+        // the home page's recent history (historyUpdateUrl, accountHistory_recommonedUrl) is the history list too
         if (name.endsWith("_getUrl") || name.equals("collect_programUrl") || name.equals("historyUrl")
+                || name.equals("historyUpdateUrl") || name.equals("accountHistory_recommonedUrl")
                 || name.equals("collect_getKidsSongUrl")) {
             return userList(q, listOf(name));
         }
         if (name.endsWith("_addUrl") || name.endsWith("_uploadUrl") || name.equals("historyUploadUrl")
-                || name.equals("historyUpdateUrl") || name.equals("collect_addKidsSongUrl")) {
+                || name.equals("collect_addKidsSongUrl")) {
             return addToList(q, listOf(name));
         }
         if (name.endsWith("_deleteUrl") || name.endsWith("_delUrl") || name.equals("historyDeleteUrl")
@@ -432,18 +440,29 @@ public class ContentServer implements HttpHandler {
         JSONArray positions = new JSONArray();
         JSONArray home = catalogue.getJSONArray("home");
         for (int i = 0; i < home.length(); i++) {
-            JSONObject section = home.getJSONObject(i);
-            JSONArray items = new JSONArray();
-            JSONArray sids = section.getJSONArray("sids");
-            for (int j = 0; j < sids.length(); j++) {
-                JSONObject p = programs.get(sids.getString(j));
-                JSONObject entry = positionItem(p).put("position_info", section.getString("code") + "_" + j).put("position_tag", "");
-                items.put(entry);
-            }
-            positions.put(new JSONObject().put("code", section.getString("code")).put("type", section.getInt("type"))
-                    .put("title", section.getString("title")).put("positionItems", items));
+            positions.put(position(home.getJSONObject(i).getString("code")));
         }
         return ok().put("position", new JSONObject().put("positions", positions));
+    }
+
+    // One home position (section) of the catalogue by its code; an unknown code gives no items.
+    JSONObject position(String code) throws JSONException {
+        JSONArray home = catalogue.getJSONArray("home");
+        JSONObject section = new JSONObject().put("code", code).put("type", 0).put("title", "").put("sids", new JSONArray());
+        for (int i = 0; i < home.length(); i++) {
+            if (home.getJSONObject(i).getString("code").equals(code)) {
+                section = home.getJSONObject(i);
+            }
+        }
+        JSONArray items = new JSONArray();
+        JSONArray sids = section.getJSONArray("sids");
+        for (int j = 0; j < sids.length(); j++) {
+            JSONObject p = programs.get(sids.getString(j));
+            // the first two of every four are wide posters, shown as an upper and lower pair
+            items.put(positionItem(p).put("position_info", code + "_" + j).put("position_tag", "").put("type", j % 4 < 2 ? 1 : 0));
+        }
+        return new JSONObject().put("code", code).put("type", section.getInt("type"))
+                .put("title", section.getString("title")).put("positionItems", items);
     }
 
     // The programmes of a channel code ("movie_all", or a content type), one page of them.
@@ -653,7 +672,7 @@ public class ContentServer implements HttpHandler {
                 channels.put(new JSONObject().put("index", ++index).put("isLookBack", c.getInt("isLookBack"))
                         .put("positionCode", g.getString("code") + "_" + j).put("sid", c.getString("sid"))
                         .put("station", c.getString("station")).put("stationCode", code).put("logo", image(code))
-                        .put("icon1", image(code)).put("areaCode", c.getString("areaCode")).put("streamings", streamings(code)));
+                        .put("icon1", image(code)).put("areaCode", c.getString("areaCode")).put("type", 1).put("streamings", streamings(code)));
             }
             if (groupCode.length() == 0 || g.getString("code").equals(groupCode)) {
                 groups.put(new JSONObject().put("name", g.getString("name")).put("code", g.getString("code")).put("channelList", channels));

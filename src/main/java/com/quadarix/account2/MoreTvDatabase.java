@@ -165,7 +165,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			String type = cursor.getString(typeColumndIndex);
 
 			CollectItem item = new CollectItem();
-			item.type = cursor.getString(typeColumndIndex);
+			item.contentType = item.type = cursor.getString(typeColumndIndex);
 
 			item.sid = cursor.getString(sidColumndIndex);
 			item.viewDuration = cursor.getInt(viewDurationColumndIndex);
@@ -287,13 +287,13 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();
 		}
-		res.programSidsByType = DataSourceMap;
-		res.sids = sidAll;
-		res.programsByType = DataMap;
-		res.itemsByType = typeSetCollect;
-		res.sidsByType = sids_type_map;
-		res.tvSids = tvSids;
-		res.items = itemsAll;
+		res.extraIndex = DataSourceMap;
+		res.favorites = sidAll;
+		res.nameIndex = DataMap;
+		res.idIndex = typeSetCollect;
+		res.typeIndex = sids_type_map;
+		res.history = tvSids;
+		res.recommendations = itemsAll;
 		return res;
 	}
 
@@ -505,7 +505,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		values.put("title", item.title);
 		values.put("episodeCount", item.episodeCount);
 		values.put("imgUrl", item.imgUrl);
-		values.put("type", item.type);
+		values.put("type", item.contentType);
 		values.put("viewEpisode", item.viewEpisode);
 		values.put("viewDuration", Integer.valueOf(item.viewDuration));
 		values.put("duration", Integer.valueOf(item.duration));
@@ -1082,11 +1082,11 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		values.put("title", item.title);
 		values.put("episodeCount", item.episodeCount);
 		values.put("imgUrl", item.imgUrl);
-		values.put("type", item.type);
+		values.put("type", item.contentType);
 		values.put("viewEpisode", item.viewEpisode);
 		values.put("viewDuration", Integer.valueOf(item.viewDuration));
 		values.put("duration", Integer.valueOf(item.duration));
-		values.put("updateEpisode", item.updateEpisode);
+		values.put("updateEpisode", item.latestEpisode);
 		values.put("episodeSid", item.episodeSid);
 		values.put("dateTime", item.dateTime);
 		values.put("tagCode", item.tagCode);
@@ -1216,7 +1216,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		Date effectiveDate = null;
 		for (int i = 0; i < cursor.getCount(); i++) {
 			CollectItem collectitem = new CollectItem();
-			collectitem.type = cursor.getString(typeIndex);
+			collectitem.contentType = collectitem.type = cursor.getString(typeIndex);
 			collectitem.sid = cursor.getString(sidIndex);
 			collectitem.duration = cursor.getInt(durationIndex);
 			collectitem.title = cursor.getString(titleIndex);
@@ -1234,7 +1234,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			collectitem.tagCode = cursor.getString(tagCodeIndex);
 			collectitem.tagIconCode = cursor.getString(tagIconCodeIndex);
 			collectitem.tagIconUrl = cursor.getString(tagIconUrlIndex);
-			collectitem.updateEpisode = cursor.getString(updateEpisodeIndex);
+			collectitem.latestEpisode = collectitem.updateEpisode = cursor.getString(updateEpisodeIndex);
 			collectitem.browseEpisode = cursor.getString(browseEpisodeIndex);
 			String browseEpisode = cursor.getString(browseEpisodeIndex);
 
@@ -1281,10 +1281,10 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			episodeMap.put(collectitem.sid, collectitem.viewEpisode);
 			cursor.moveToNext();
 		}
-		res.items = items;
-		res.sids = sids_all;
-		res.tvSids = tvSids;
-		res.viewEpisodes = episodeMap;
+		res.names = items;
+		res.ids = sids_all;
+		res.items = tvSids;
+		res.params = episodeMap;
 		return res;
 	}
 

@@ -114,9 +114,9 @@ public class HistoryPoster extends AbsoluteLayout implements PosterItem {
 			int wathch = 0;
 			// Watched percent, for movies only. For example, watchedTime 1800 of duration 7200
 			// gives 25. A zero duration leaves 0.
-			if(data.programType.equals("movie") && data.duration != 0)
-				wathch = (data.watchedTime * 100)/data.duration;
-			if (data.programType.equals("subject")) {
+			if(data.contentType.equals("movie") && data.duration != 0)
+				wathch = (data.viewDuration * 100)/data.duration;
+			if (data.contentType.equals("subject")) {
 				programTag.setVisibility(VISIBLE);
 			}
 			else
@@ -127,7 +127,7 @@ public class HistoryPoster extends AbsoluteLayout implements PosterItem {
 			setIconShown(data.showIcon);
 			
 			String seriesProgress = DataManager.getInstance().getWatchedEpisode(data.sid);
-			bindDetails(data.imgUrl, data.title, wathch, data.programType, data.episodeCount, seriesProgress, data.latestEpisode);
+			bindDetails(data.imgUrl, data.title, wathch, data.contentType, data.episodeCount, seriesProgress, data.latestEpisode);
 		}
 	}
 	

@@ -29,7 +29,7 @@ import com.dralavan.moa.R;
  * Circular poster for one nearby person. Focus changes its scale, border and name position, and
  * the OK key opens the detail page of the bound item.
  */
-public class NearbyPersonPosterView extends AbsoluteLayout implements FocusChangeListener {
+public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem {
     private View rootView;
     private AbsoluteLayout posterLayout;
     ImageView posterBorderSelect;

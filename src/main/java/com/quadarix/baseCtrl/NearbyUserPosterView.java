@@ -23,7 +23,7 @@ import com.dralavan.moa.R;
 /**
  * 查看我的覆盖物
  */
-public class NearbyUserPosterView extends AbsoluteLayout implements FocusChangeListener {
+public class NearbyUserPosterView extends AbsoluteLayout implements PosterItem {
     private View rootView ;     //定义view视图
     private CircularImage posterMask ;
     /**

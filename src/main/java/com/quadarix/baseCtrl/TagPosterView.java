@@ -29,7 +29,7 @@ import com.dralavan.moa.R;
  * Poster in the subscribe wall. Focus zooms scaleFrame to 1.07, then FocusAnimListener fades in
  * the shade and info view. Categories 4 and 10 never get the shade fade or info.
  */
-public class TagPosterView extends AbsoluteLayout implements FocusChangeListener {
+public class TagPosterView extends AbsoluteLayout implements PosterItem {
 	private ImageLoadView posterImage;
 	private AbsoluteLayout scaleFrame;
 	private TextView titleText;

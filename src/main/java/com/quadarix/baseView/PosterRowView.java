@@ -305,7 +305,7 @@ public class PosterRowView extends AbstractFocusLayout{
      */
     public void buildItems(boolean clearFocus){
 
-        PageResult pr = DataManager.getInstance().getRecommendPage();
+        PageResult pr = DataManager.getInstance().getDefaultPage();
 
         if (pr != null && pr.items != null && pr.items.size() > 0) {
 
@@ -451,7 +451,7 @@ public class PosterRowView extends AbstractFocusLayout{
      */
     public void refreshData(boolean refresh)
     {
-        PageResult pr = DataManager.getInstance().getRecommendPage();
+        PageResult pr = DataManager.getInstance().getDefaultPage();
         if ((pr != null) && (pr.items != null) && (pr.items.size() > 0)) {
             removeAllViewsInLayout();
             buildItems(false);

@@ -128,7 +128,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 
 	@Override
 	public void bindItem(ListItem item, int index) {
-		item.setData(((ChannelInfo) channels.get(index)).data);
+		item.setData(((ChannelInfo) channels.get(index)).name);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ public class CollectItem {
 	public String coverUrl;
 	public String currentEpisode;
 	public String currentEpisodeSid;
-	public String date;
 	public String dateTime;
 	public String description;
 	public String director;
@@ -63,7 +62,6 @@ public class CollectItem {
 	public String posterUrl;
 	public String programInfo;
 	public String programSid;
-	public String programType;
 	public boolean recentlyUpdated;
 	public String remark;
 	public String scode;
@@ -101,6 +99,5 @@ public class CollectItem {
 	public String viewEpisode;
 	public boolean vip;
 	public String watchedEpisode;
-	public int watchedTime;
 	public String year;
 }

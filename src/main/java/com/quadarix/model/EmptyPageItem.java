@@ -3,7 +3,7 @@ package com.quadarix.model;
 public class EmptyPageItem {
 	public String category;
 	public String code;
-	public String contentType;
+	public String contentType = "";
 	public String cover;
 	public String dataUrl;
 	public String description;

@@ -20,12 +20,4 @@ public class FilterCollection {
 	public ArrayList favorites = new ArrayList();
 	public ArrayList history = new ArrayList();
 	public ArrayList recommendations = new ArrayList();
-	public Map<String, ArrayList<CollectItem>> groups;
-	public ArrayList items;
-	public HashMap itemsByType;
-	public HashMap programSidsByType;
-	public HashMap programsByType;
-	public ArrayList sids;
-	public HashMap sidsByType;
-	public ArrayList tvSids;
 }

@@ -17,7 +17,4 @@ public class FilterData {
 	public Map params = new HashMap();
 	public ArrayList names;
 	public ArrayList ids;
-	public ArrayList sids;
-	public ArrayList tvSids;
-	public HashMap viewEpisodes;
 }

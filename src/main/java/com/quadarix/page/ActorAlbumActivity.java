@@ -73,7 +73,7 @@ public class ActorAlbumActivity extends BasePage {
       this.scrollView = (ActorAlbumScrollView)this.rootView.findViewById(R.id.actor_album_page_content);
       // The page listener is set before any data is requested.
       this.scrollView.setScrollPageListener(new PageViewListener(this));
-      String actorName = NavController.getPageInfo().keyword;
+      String actorName = NavController.getPageInfo().shareUrl;
       this.actorTitleView.setText(actorName);
       this.scrollView.setStatus(status);
       this.requestActorData(actorName);

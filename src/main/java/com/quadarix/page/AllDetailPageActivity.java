@@ -1526,12 +1526,12 @@ public class AllDetailPageActivity extends BasePage {
         } else {
             PlayParams2 mMPageInfo = NavController.getPageInfo();
 
-            if (mMPageInfo == null || mMPageInfo.sid.length() == 0) {
+            if (mMPageInfo == null || mMPageInfo.cover.length() == 0) {
                 NavController.goBack();
                 return;
             }
 
-            initialPid = mMPageInfo.sid;
+            initialPid = mMPageInfo.cover;
             currentPid = initialPid;
         }
 

@@ -44,7 +44,7 @@ class CollectActionHandler implements RefreshCallback{
 
                 localPlayParams2.episodeTitle = item.episodeTitle;
                 boolean hasTitleLink = DataManager.getInstance().containsCollect(item.title, item.coverUrl);
-                boolean hasCoverLink = DataManager.getInstance().containsCollect(item.title, item.coverUrl);
+                boolean hasCoverLink = DataManager.getInstance().hasEpisodeSid(item.coverUrl);
 
                 DataManager.getInstance().updateStatus(item.coverUrl, item.collectFlag, hasTitleLink,
                         hasCoverLink);

@@ -726,7 +726,7 @@ public class HistoryPage extends BasePage {
 			return 3;
 		// A date that fails to parse falls back to 2000-01-01. That item therefore lands in the
 		// earlier group.
-		itemCal.setTime(parseDate(item.date));
+		itemCal.setTime(parseDate(item.dateTime));
 		// Dates later than today also count as today, so a clock behind the server never puts
 		// items into a fourth group.
 		if (nowCal.get(Calendar.YEAR) < itemCal.get(Calendar.YEAR)

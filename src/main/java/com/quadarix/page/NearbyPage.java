@@ -22,7 +22,7 @@ import com.quadarix.baseCtrl.common.RingAnimView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.NearbyPerson;
+import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -456,7 +456,7 @@ public class NearbyPage extends BasePage {
 					pageIndex++;
 				}
 				NearbyPersonPosterView person = (NearbyPersonPosterView) personViews.get(i);
-				person.bindPerson((NearbyPerson) personList.get(index));
+				person.bindPerson((ProgramItem) personList.get(index));
 			}
 		}
 	}

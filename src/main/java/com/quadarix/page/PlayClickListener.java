@@ -23,9 +23,9 @@ class PlayClickListener implements RefreshCallback {
         // Nothing happens when no poster is selected.
         if (item != null) {
             PlayParams2 params = new PlayParams2();
-            params.sid = item.sid;
-            params.contentType = item.contentType;
-            params.sourceCode = page.currentItem.name;
+            params.cover = item.sid;
+            params.title = item.contentType;
+            params.episodeTitle = page.currentItem.name;
             // Page type 4 is the default for every accepted type except 4 and 10.
             int pageType = 4;
             // Type 12 is rejected even if isLiveChannelType accepts it. Rejected types only show a
@@ -34,11 +34,11 @@ class PlayClickListener implements RefreshCallback {
                 CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.app_nosupport_type), "", null , 1);
             } else {
                 if (item.linkType == 4) {
-                    params.code = page.currentItem.name;
+                    params.language = page.currentItem.name;
                     pageType = 15;
                 } else if (item.linkType == 10) {
-                    params.code = page.currentItem.name;
-                    params.linkValue = item.linkValue;
+                    params.language = page.currentItem.name;
+                    params.shareUrl = item.linkValue;
                     pageType = 6;
                 } else {
                     boolean recorded = DataManager.getInstance().containsCollect(item.contentType, item.sid); //已记录
@@ -56,7 +56,7 @@ class PlayClickListener implements RefreshCallback {
                     }
 
                     // Only the default branch reports the detail view.
-                    LogReporter.getInstance().reportDetail(2, page.currentItem.name, params.contentType, params.sid);
+                    LogReporter.getInstance().reportDetail(2, page.currentItem.name, params.title, params.cover);
                 }
                 NavController.pushPage(pageType, params);
             }

@@ -864,7 +864,7 @@ public class ProgramListPage extends BasePage {
 			this.tagTimer = new CountdownTimer();
 		}
 		initViews();
-		this.listType = NavController.getPageInfo().type;
+		this.listType = NavController.getPageInfo().title;
 		// Needs listType, which is read just above.
 		applyTagIcon();
 		ViewScaler.getInstance(NavController.getContext()).scaleView(rootView);

@@ -114,8 +114,8 @@ public class RetrievalPage extends BasePage {
 	 * on it. posterList must exist before adjustMvLayout edits its layout params.
 	 */
 	private void initViews(){
-		pageType = NavController.getPageInfo().type;
-		parentPath = NavController.getPageInfo().path;
+		pageType = NavController.getPageInfo().title;
+		parentPath = NavController.getPageInfo().language;
 		
 		sortList = (SortListView)rootView.findViewById(R.id.retrieval_sortLayout);
 		tagList = (RetrievalTagListView)rootView.findViewById(R.id.retrieval_tagListView);

@@ -296,7 +296,7 @@ public class SubjectPage extends BasePage{
 		}
 		
 		if (!NavController.isRecovering() && reportExit){	
-			LogReporter.getInstance().reportDetailView(NavController.getPageInfo().pageGroup,NavController.getPageInfo().pageId);			
+			LogReporter.getInstance().reportDetailView(NavController.getPageInfo().language,NavController.getPageInfo().cover);			
 		}
 	
 	}
@@ -365,9 +365,9 @@ public class SubjectPage extends BasePage{
 		
 		// Source is "group-id", or just the id when the group is empty; for example, group "home"
 		// and id "a1" give "home-a1".
-		String source = NavController.getPageInfo().pageId;
-		if(NavController.getPageInfo().pageGroup.length()>0){
-			source= NavController.getPageInfo().pageGroup+"-"+NavController.getPageInfo().pageId;
+		String source = NavController.getPageInfo().cover;
+		if(NavController.getPageInfo().language.length()>0){
+			source= NavController.getPageInfo().language+"-"+NavController.getPageInfo().cover;
 		}
 		exhibitionHandler.setSource(source);
 		
@@ -461,7 +461,7 @@ public class SubjectPage extends BasePage{
 	private void requestSubjectData() {		
 		// Set before fetching so keys only handle BACK while no subject is shown.
 		finished = true;
-		String pageId = NavController.getPageInfo().pageId;
+		String pageId = NavController.getPageInfo().cover;
 		pageId.equals("hot30");
 		DataManager.getInstance().requestSubject(pageId, hotDataListener);
 	}
@@ -471,10 +471,10 @@ public class SubjectPage extends BasePage{
 	 */
 	private void updateStatistics() {
 		if (NavController.getPageInfo() != null){
-			String pageId = NavController.getPageInfo().pageId;
+			String pageId = NavController.getPageInfo().cover;
 			String compareVersion = pageId;
-			if(NavController.getPageInfo().pageGroup.length()>0){
-				compareVersion= NavController.getPageInfo().pageGroup+"-"+NavController.getPageInfo().pageId;
+			if(NavController.getPageInfo().language.length()>0){
+				compareVersion= NavController.getPageInfo().language+"-"+NavController.getPageInfo().cover;
 			}
 			LogReporter.getInstance().setSimilarType(0);
 			LogReporter.getInstance().setInterviewId(compareVersion);		
@@ -587,7 +587,7 @@ public class SubjectPage extends BasePage{
 		currentIndex = ++nextIndex;
 		PlayParams2 itemData = new PlayParams2();
 		SubjectItem item = (SubjectItem) subjectData.items.get(currentIndex);
-		itemData.url = NavController.getPageInfo().pageId;
+		itemData.url = NavController.getPageInfo().cover;
 		itemData.cover = item.cover;
 		itemData.title = item.title;
 		updateStatistics();
@@ -608,7 +608,7 @@ public class SubjectPage extends BasePage{
 		
 		PlayParams2 itemData = new PlayParams2();
 		SubjectItem item = (SubjectItem) subjectData.items.get(index);
-		itemData.url = NavController.getPageInfo().pageId;
+		itemData.url = NavController.getPageInfo().cover;
 		itemData.cover = item.cover;
 		itemData.title = item.title;
 		updateStatistics();

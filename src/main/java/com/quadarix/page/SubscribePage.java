@@ -465,7 +465,7 @@ public class SubscribePage
     public void onCreate()
     {
         this.rootView = LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_subscribe_page, null);
-        this.tagId = NavController.getPageInfo().param;
+        this.tagId = NavController.getPageInfo().cover;
         // Set before any load, even when tagId is empty.
         SubscribePage.currentTagId = tagId;
         this.bindViews();

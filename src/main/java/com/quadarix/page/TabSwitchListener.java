@@ -30,13 +30,13 @@ class TabSwitchListener implements TagSelectListener2 {
                 Banner entry = (Banner) page.allItems.get(selection);
                 page.keyLocked = false;
                 // Reselecting the current tab changes nothing beyond clearing keyLocked.
-                if (!entry.type.equals(page.tabType)) {
+                if (!entry.code.equals(page.tabType)) {
                     // Content stays hidden until the end of the history or collection branch. The
                     // message center path and every early return leave it hidden with tabType
                     // already switched.
                     page.setTabVisible(View.GONE);
 
-                    page.tabType = entry.type; // set the tab type
+                    page.tabType = entry.code; // set the tab type
                     if (page.tabType.equals("history")) {
                         page.showEditText.setText(Html.fromHtml("‘<font color='#dbb634'>옵션(菜单)</font>’버튼으로 재생기록 편집이 가능합니다."));
                     } else if (page.tabType.equals("collection")) {

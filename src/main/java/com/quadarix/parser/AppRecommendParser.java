@@ -30,7 +30,7 @@ public class AppRecommendParser extends ContentLoader{
 		app.sid = job.optString("item_sid");
 		app.title = job.optString("title");
 		app.subtitle = job.optString("item_subtitle");
-		app.version = job.optString("item_version");
+		app.versionCode = job.optString("item_version");
 		app.versionName = job.optString("item_versionName");
 		app.packageSize = job.optString("item_packageSize");
 		app.packageName = job.optString("item_packageName");
@@ -131,7 +131,7 @@ public class AppRecommendParser extends ContentLoader{
 				detailInfo.sid = jo.optString("sid");
 				detailInfo.title = jo.optString("title");
 				detailInfo.subtitle = jo.optString("subtitle");
-				detailInfo.version = jo.optString("version");
+				detailInfo.versionCode = jo.optString("version");
 				detailInfo.versionName = jo.optString("versionName");
 				detailInfo.packageSize = jo.optString("packageSize");
 				detailInfo.packageName = jo.optString("packageName");

@@ -123,7 +123,7 @@ public class HistoryParser extends ContentLoader {
                     history.needsRefresh = false;
                     // getJSONObject throws when "metadata" is missing, which aborts the whole list
                     // rather than just this entry.
-                    history.metadataEpisode = item.getJSONObject("metadata").optString("episode");
+                    history.latestEpisode = history.metadataEpisode = item.getJSONObject("metadata").optString("episode");
                     history.isHd = item.getJSONObject("metadata").optInt("isHd");
                     history.subscriptCode = item.optString("subscriptCode");
                     history.subscriptUrl = item.optString("subscriptUrl");

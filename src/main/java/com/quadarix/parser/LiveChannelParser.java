@@ -102,7 +102,7 @@ public class LiveChannelParser extends ContentLoader {
 					{
 						final JSONObject childJson = (JSONObject)channelArray.opt(j);
 						ChannelInfo item = new ChannelInfo();
-						item.index = childJson.getInt("index");
+						item.number = childJson.getInt("index");
 						item.lookBack = false;
 						if(childJson.getInt("isLookBack")==1)
 						{
@@ -110,7 +110,7 @@ public class LiveChannelParser extends ContentLoader {
 						}
 						item.positionCode = childJson.getString("positionCode");
 						item.sid = childJson.getString("sid");
-						item.station = childJson.getString("station");
+						item.name = childJson.getString("station");
 						item.stationCode = childJson.getString("stationCode");
 						item.logo = childJson.getString("logo");
 						item.icon1 = childJson.getString("icon1");
@@ -119,7 +119,7 @@ public class LiveChannelParser extends ContentLoader {
 						{
 							item.type = childJson.getInt("type");
 						}
-						item.streamings = new ArrayList();
+						item.sources = new ArrayList();
 						JSONArray streamingArray = childJson.getJSONArray("streamings");
 						for(int k=0;k<streamingArray.length();k++)
 						{
@@ -151,11 +151,11 @@ public class LiveChannelParser extends ContentLoader {
 							{
 								linkItem.name = tmpSourceName;
 							}
-							item.streamings.add(linkItem);
+							item.sources.add(linkItem);
 						}
 						list.items.add(item);
 						// A station name seen again maps to the later sid.
-						stationSids.put(item.station, item.sid);
+						stationSids.put(item.name, item.sid);
 						// Favorites follow the order of the server list, not the order of the
 						// stored collect list. favoriteSids and the group's items are filled
 						// together, so they share indices.
@@ -493,7 +493,7 @@ public class LiveChannelParser extends ContentLoader {
 					{
 						final JSONObject childJson = (JSONObject)channelArray.opt(j);
 						ChannelInfo item = new ChannelInfo();
-						item.index = childJson.getInt("index");
+						item.number = childJson.getInt("index");
 						item.lookBack = false;
 						if(childJson.getInt("isLookBack")==1)
 						{
@@ -501,7 +501,7 @@ public class LiveChannelParser extends ContentLoader {
 						}
 						item.positionCode = childJson.getString("positionCode");
 						item.sid = childJson.getString("sid");
-						item.station = childJson.getString("station");
+						item.name = childJson.getString("station");
 						item.stationCode = childJson.getString("stationCode");
 						item.logo = childJson.getString("logo");
 						item.icon1 = childJson.getString("icon1");
@@ -509,7 +509,7 @@ public class LiveChannelParser extends ContentLoader {
 						{
 							item.type = childJson.getInt("type");
 						}
-						item.streamings = new ArrayList();
+						item.sources = new ArrayList();
 						JSONArray streamingArray = childJson.getJSONArray("streamings");
 						for(int k=0;k<streamingArray.length();k++)
 						{
@@ -537,7 +537,7 @@ public class LiveChannelParser extends ContentLoader {
 							{
 								linkItem.name = tmpSourceName;
 							}
-							item.streamings.add(linkItem);
+							item.sources.add(linkItem);
 						}
 						kidChannels.add(item);
 					}

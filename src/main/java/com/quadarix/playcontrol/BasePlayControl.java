@@ -122,7 +122,7 @@ public class BasePlayControl {
      * already set, so it runs only after bind has stored it.
      */
     private void applyPlayData() {
-        needPay = CommonUtil.isKnownCategory(playData.contentType);
+        needPay = CommonUtil.isKnownCategory(playData.title);
         if(playData.isDirect) {
             sourceFirst = false;
         } else {
@@ -133,7 +133,7 @@ public class BasePlayControl {
         // change is dropped.
         initialMode = 1;
         savedPosition = 0;
-        displayName = playData.title;
+        displayName = playData.author;
         if(needPay) {
             displayName = playData.altTitle;
         }
@@ -144,8 +144,8 @@ public class BasePlayControl {
         }
 
         view.setTotalTime(0);
-        sourceId = playData.sid;
-        useAltSource = CommonUtil.isNotSpecialCategory(playData.contentType);
+        sourceId = playData.cover;
+        useAltSource = CommonUtil.isNotSpecialCategory(playData.title);
         onEnter();
     }
 
@@ -445,7 +445,7 @@ public class BasePlayControl {
     public void updatePlayData(PlayParams2 params, boolean sameScene) {
         // In the same scene, any new params replace existing play data. Otherwise they replace it
         // only when there was none or the sid differs, so re-sending the same sid is ignored.
-        if((!sameScene ? playData == null || !playData.sid.equals(params.sid) : playData != null)) {
+        if((!sameScene ? playData == null || !playData.cover.equals(params.cover) : playData != null)) {
             showLoading(false);
             playData = params;
             if(playManager != null) {
@@ -1154,12 +1154,12 @@ public class BasePlayControl {
             String playId = playData.pid;
             // A missing or empty pid is reported as the sid.
             if(playId == null || playId.length() == 0) {
-                playId = playData.sid;
+                playId = playData.cover;
             }
 
             watchSeconds += usedTime;
             if(force) {
-                LogReporter.getInstance().reportPlay(playData.contentType, playId, playData.sid, watchSeconds);
+                LogReporter.getInstance().reportPlay(playData.title, playId, playData.cover, watchSeconds);
                 watchSeconds = 0;
             }
         }

@@ -85,12 +85,12 @@ public class KidLivePlayControl extends SportPlayControl
       this.currentIndex = 0;
     }
 
-    if (((ChannelInfo)this.channelList.get(this.currentIndex)).links
+    if (((ChannelInfo)this.channelList.get(this.currentIndex)).sources
       .size() == 0)
     {
       return;
     }
-    ArrayList playList = ((ChannelInfo)this.channelList.get(this.currentIndex)).links;
+    ArrayList playList = ((ChannelInfo)this.channelList.get(this.currentIndex)).sources;
     if ((this.sourceIndex < 0) || (this.sourceIndex >= playList.size())) {
       this.sourceIndex = 0;
     }
@@ -145,7 +145,7 @@ public class KidLivePlayControl extends SportPlayControl
       }
     }
     ChannelInfo channelInfo = (ChannelInfo)this.channelList.get(this.currentIndex);
-    SourceInfo sourceInfo = DataManager.getInstance().getSourceInfo(channelInfo.code);
+    SourceInfo sourceInfo = DataManager.getInstance().getSourceInfo(channelInfo.sid);
     String curPlayProgramInfo;
     String nextPlayProgramInfo = "";
     // A program line is filled only when the source info has a non-empty sid or title. Otherwise
@@ -165,8 +165,8 @@ public class KidLivePlayControl extends SportPlayControl
     this.view.handleMessage(31, nextPlayProgramInfo);
 
     this.view.handleMessage(32, channelInfo.name);
-    this.view.handleMessage(33, channelInfo.channelNo + "");
-    this.view.handleMessage(35, channelInfo.channelNo + " " + channelInfo.name);
+    this.view.handleMessage(33, channelInfo.number + "");
+    this.view.handleMessage(35, channelInfo.number + " " + channelInfo.name);
 
     this.view.handleCommand(25);
     this.view.handleCommand(27);

@@ -529,7 +529,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		statInfo.index = 0;
 		statInfo.sid = playData.cover;
 		statInfo.url = playData.retryType;
-		statInfo.title = playData.title;
+		statInfo.title = playData.author;
 		statInfo.second = playPosition + "";
 		statInfo.totalSecond = duration + "";
 		if (playData.rank == 7) {

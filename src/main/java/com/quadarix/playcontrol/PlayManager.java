@@ -205,9 +205,9 @@ public class PlayManager {
 	public void setPlaying(boolean isPlaying) {
 		if (player != null) {
 			if (isPlaying) {
-				player.pause();
-			} else {
 				player.start();
+			} else {
+				player.pause();
 			}
 		}
 	}

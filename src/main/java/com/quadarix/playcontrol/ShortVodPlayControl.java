@@ -406,10 +406,10 @@ public class ShortVodPlayControl extends BasePlayControl {
 			currentInfo = p;
 			int mode = playData.quality;
 			if (mode == 1 || mode == 4 || mode == 5) {
-				playData.sid = p.sid;
+				playData.cover = p.sid;
 				playData.category = p.category;
 				playData.playList = p.playList;
-				playData.title = p.title;
+				playData.author = p.title;
 				playData.playType = p.type;
 				playData.focusIndex = (Integer) view.getParams(13);
 				updatePlayData(playData, replay);

@@ -73,7 +73,7 @@ public class HistoryParser extends ContentLoader {
 	 */
 	private void addChangedHistory() {
 	    if(SyncAccountManager.getInstance().isDataMerged()){
-		    ArrayList<CollectItem> cachedItems = AppConfig.getInstance().getSubtitleInfo(true).items;	
+		    ArrayList<CollectItem> cachedItems = AppConfig.getInstance().getSubtitleInfo(true).names;	
 		    newItems.clear();
 		
 	    	for (CollectItem hi : cachedItems) {

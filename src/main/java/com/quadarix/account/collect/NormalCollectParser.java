@@ -34,7 +34,7 @@ public class NormalCollectParser extends ContentLoader {
 		
 		if(SyncAccountManager.getInstance().isDataMerged()){
 			Map<String, ArrayList<CollectItem>> cached = 
-			    	AppConfig.getInstance().getReserveInfo(true).groups;
+			    	AppConfig.getInstance().getReserveInfo(true).idIndex;
 			
 			newItems.clear();
 			newSids.clear();

@@ -773,13 +773,13 @@ public class KeyboardView extends RelativeLayout{
 
 
     /**
-     * Gaining focus with the index at 0 jumps to the last key, 35 for the qwerty keys. Losing
-     * focus also closes an open popup.
+     * Gaining focus with the index at 0 jumps to the last key of the current layout, 35 for
+     * either. Losing focus also closes an open popup.
      */
     public void setFocus(boolean focus) {
         if (focus) {
             if (focusIndex ==0) {
-                focusIndex = qwertyKeys.length-1;
+                focusIndex = (keyPadTypeIsT9 ? t9Keys : qwertyKeys).length-1;
             }
             ((KeyItemView)keyContainer.getChildAt(focusIndex)).setFocused(true);
         }

@@ -136,7 +136,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
             }
         }
         ChannelInfo channelData = this.channelSource.getChannelAt(pos);
-        SourceInfo programData = this.channelInfoHelper.getSourceInfo(channelData.sourceKey);
+        SourceInfo programData = this.channelInfoHelper.getSourceInfo(channelData.sid);
         if (programData == null || programData.sid == null) {
             // %03d zero-pads the channel number, so 7 becomes "007". The program text is empty
             // when there is no source info or no sid.
@@ -221,7 +221,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
             Map.Entry entry = (Map.Entry) iterator.next();
             ChannelInfo channelData = this.channelSource.getChannelAt(((Integer) entry.getKey()).intValue());
             ChannelInfoView infoView = (ChannelInfoView) entry.getValue();
-            SourceInfo programData = this.channelInfoHelper.getSourceInfo(channelData.sourceKey);
+            SourceInfo programData = this.channelInfoHelper.getSourceInfo(channelData.sid);
             if (programData == null || programData.sid == null) {
                 infoView.setTexts(String.format("%03d", Integer.valueOf(channelData.number)), channelData.name, "");
             } else {

@@ -99,7 +99,7 @@ public class FavoriteManager {
 			for (Iterator iterator = favorites.iterator(); iterator.hasNext();) {
 				ChannelInfo channelInfo = (ChannelInfo) iterator.next();
 				// Membership is decided by channel id, not by object identity.
-				if (channelInfo.id.equals(item.id)) {
+				if (channelInfo.sid.equals(item.sid)) {
 					return true;
 				}
 			}

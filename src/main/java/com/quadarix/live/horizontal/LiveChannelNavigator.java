@@ -160,7 +160,7 @@ class LiveChannelNavigator
 		// findCurrentProgramIndex reads both.
 		try
 		{
-			state.programs=(List) programsByCode.get(state.channel.code);
+			state.programs=(List) programsByCode.get(state.channel.sid);
 			//日期仓
 			if(3<state.programs.size())
 			{
@@ -206,18 +206,18 @@ class LiveChannelNavigator
 	private void switchChannelData(String date,ChannelInfo channel)
 	{
 		//频道有缓存
-		if(programsByCode.containsKey(channel.code))
+		if(programsByCode.containsKey(channel.sid))
 		{
 			//切换模式
 			enterProgramMode();
 		}
 		//未在加载该频道
-		else if(null==currentCode||!currentCode.equals(channel.code))
+		else if(null==currentCode||!currentCode.equals(channel.sid))
 		{
 			//更新正在加载的频道
-			currentCode=channel.code;
+			currentCode=channel.sid;
 			//加载请求
-			dataService.requestPrograms(channel.type,date,channel.code,playCallback);
+			dataService.requestPrograms(channel.type,date,channel.sid,playCallback);
 		}
 	}
 
@@ -308,7 +308,7 @@ class LiveChannelNavigator
 					for(ChannelInfo channel:(ArrayList<ChannelInfo>)((Section)channelGroups.get(group)).items)
 					{
 						//命中
-						if(sid.equals(channel.code))
+						if(sid.equals(channel.sid))
 							return index;
 						index++;
 					}
@@ -335,7 +335,7 @@ class LiveChannelNavigator
 		try
 		{
 			//常规切换失败的频道不更新
-			if(!requestCurrent&&unavailableCodes.contains(currentState.channel.code))
+			if(!requestCurrent&&unavailableCodes.contains(currentState.channel.sid))
 			{
 				//无效频道
 				player.onListUpdated();
@@ -355,7 +355,7 @@ class LiveChannelNavigator
 				else
 				{
 					//更新频道编号
-					currentCode=currentState.channel.code;
+					currentCode=currentState.channel.sid;
 					//加载请求
 					dataService.requestPrograms(currentState.channel.type,DateFormat.format("MM-dd",TimeServerHelper.getServerTimeMillis()).toString(),currentCode,new DelayedLoadCallback(this,requestCurrent));
 				}
@@ -538,7 +538,7 @@ class LiveChannelNavigator
 	
 	final void requestCurrentDay() //请求当天节目单
 	{
-		currentCode=currentState.channel.code;
+		currentCode=currentState.channel.sid;
 		//加载请求
 		dataService.requestPrograms(currentState.channel.type,DateFormat.format("MM-dd",TimeServerHelper.getServerTimeMillis()).toString(),currentCode,new ImmediateLoadCallback(this));
 	}
@@ -569,7 +569,7 @@ class LiveChannelNavigator
 			currentState.programIndex = -1;
 			currentState.programs = null;
 			// 加载请求
-			currentCode=currentState.channel.code;
+			currentCode=currentState.channel.sid;
 			dataService.requestPrograms(currentState.channel.type,DateFormat.format("MM-dd",TimeServerHelper.getServerTimeMillis()).toString(),currentCode,new CacheOnlyLoadCallback(this));
 		}
 	}
@@ -748,7 +748,7 @@ class LiveChannelNavigator
 			List items=((Section)channelGroups.get(indexOfGoup)).items;
 			for(int i=0;i<items.size();i++)
 			{
-				if(((ChannelInfo)items.get(i)).code.equalsIgnoreCase(code))
+				if(((ChannelInfo)items.get(i)).sid.equalsIgnoreCase(code))
 				{
 					channel=(ChannelInfo)items.get(i);
 					indexOfChannel=i;
@@ -1267,7 +1267,7 @@ class LiveChannelNavigator
 			else
 			{
 				//添加到忽略列表
-				unavailableCodes.add(currentState.channel.code);
+				unavailableCodes.add(currentState.channel.sid);
 				//错误提示
 				player.onListUpdated();
 			}

@@ -185,7 +185,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
             // so nothing may play.
             for(Object section:channelList){
                 for(Object channel:((Section)section).items){
-                    if(liveView.selectByCode(((ChannelInfo)channel).code)){
+                    if(liveView.selectByCode(((ChannelInfo)channel).sid)){
                         return;
                     }
                 }

@@ -143,8 +143,8 @@ public class SportHomeGridView extends RelativeLayout {
                     if (TextUtils.isEmpty(subject)) {
                         return true;
                     }
-                    params.pageCode = data.code;
-                    params.subjectCode = subject;
+                    params.pageUrl = data.code;
+                    params.subtitle = subject;
                     NavController.pushPage(22, params);
                     break;
             }

@@ -1,0 +1,112 @@
+package com.dralavan.moa;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quadarix.app.NavController;
+import com.quadarix.middleware.daemon.MoretvDaemon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import server.ContentServer;
+
+/**
+ * The host's part for a run of the app: starts the content-server replacement, launches
+ * StartActivity through Robolectric, plays the remote-control keys given on the command line
+ * (-Dkeys="DOWN OK BACK") through the activity's own key dispatch, and after each step prints the level and
+ * page class and writes a PNG of the window to target/screens/NN-KEY.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class StartDriver {
+
+    @Test
+    public void run() throws Exception {
+        String given = System.getProperty("keys", "").trim();
+        String[] keys = given.isEmpty() ? new String[0] : given.split("\\s+");
+        ContentServer server = ContentServer.start(ContentServer.PORT);
+        try {
+            SingleActivity activity = launch();
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            settle();
+            report(activity, dir, 0, "START");
+            for (int i = 0; i < keys.length; i++) {
+                String key = keys[i].toUpperCase();
+                press(activity, key);
+                report(activity, dir, i + 1, key);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Does what Android does for the app at launch: binds the daemon service that Core asks for, starts
+     * StartActivity and then the SingleActivity that it starts.
+     */
+    public static SingleActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent daemon = new Intent(app, MoretvDaemon.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(daemon, daemon.getComponent(),
+                Robolectric.setupService(MoretvDaemon.class).onBind(daemon));
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        return Robolectric.buildActivity(SingleActivity.class,
+                Shadows.shadowOf(start.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. */
+    public static void press(SingleActivity activity, String key) throws InterruptedException {
+        if (!key.equals("WAIT")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
+                    : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        }
+        settle();
+    }
+
+    // Lets the main looper and the app's background requests run for a while.
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static void report(SingleActivity activity, File dir, int step, String key) throws Exception {
+        Object page = NavController.getCurrentPage();
+        System.out.println(String.format("%02d %-6s level=%d page=%s", step, key, NavController.getCurrentLevel(),
+                page == null ? "none" : page.getClass().getName()));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, key)));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

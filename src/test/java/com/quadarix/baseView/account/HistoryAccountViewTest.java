@@ -1,0 +1,72 @@
+package com.quadarix.baseView.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.quadarix.app.NavController;
+import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.common.CircularImage;
+import com.quadarix.helper.DimenHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HistoryAccountViewTest {
+
+    @Before
+    public void setUp() {
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
+        NavController.initialize(activity);
+        // as StartPage sets the loader up
+        com.c.a.b.f.a().a(new com.c.a.b.h(activity.getApplicationContext()).a().a(4 * 1024 * 1024).b(5242880).b());
+    }
+
+    @Test
+    public void accountTileInflatesItsViewsAndMovesTheNameWithFocus() {
+        HistoryAccountView tile = new HistoryAccountView(NavController.getContext());
+
+        FrameLayout photoFrame = (FrameLayout) tile.findViewById(R.id.view_history_account_layout_photo);
+        View photo = tile.findViewById(R.id.view_history_account_img_accountphoto);
+        View mask = tile.findViewById(R.id.view_history_account_img_accountmask);
+        View selected = tile.findViewById(R.id.view_history_account_img_selected);
+        View syncing = tile.findViewById(R.id.view_history_account_img_syncing);
+        View name = tile.findViewById(R.id.view_history_account_text_accountname);
+        View syncView = tile.findViewById(R.id.view_history_account_view_synching);
+        assertTrue(photo instanceof CircularImage);
+        assertTrue(mask instanceof CircularImage);
+        assertTrue(selected instanceof ImageView);
+        assertTrue(syncing instanceof ImageView);
+        assertTrue(name instanceof ScrollingTextView);
+        assertTrue(syncView instanceof SynchingDataView);
+        // the photo frame scales as one piece, so the avatar and its mask sit inside it
+        assertSame(photoFrame, photo.getParent());
+        assertSame(photoFrame, mask.getParent());
+        assertTrue(name.getLayoutParams() instanceof AbsoluteLayout.LayoutParams);
+
+        tile.setAccount(null);
+        assertEquals(tile.getResources().getString(R.string.account_setting_text_accountmanagepage_unlogin),
+                ((ScrollingTextView) name).getText().toString());
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertEquals(View.GONE, selected.getVisibility());
+        assertEquals(DimenHelper.scaleUniform(149), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
+
+        tile.setFocus(true);
+        assertEquals(View.VISIBLE, selected.getVisibility());
+        assertEquals(View.INVISIBLE, mask.getVisibility());
+        assertEquals(DimenHelper.scaleUniform(161), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
+    }
+}

@@ -1,0 +1,104 @@
+package com.quadarix.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.quadarix.app.NavController;
+import com.quadarix.model.FilterData;
+import com.quadarix.model.IntCallback;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountHttpHelperTest {
+    private HttpServer server;
+    private final List<String> paths = new ArrayList<String>();
+    private String body;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                paths.add(exchange.getRequestURI().getPath());
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        NavController.initialize(Robolectric.buildActivity(SingleActivity.class).get());
+        AppSettings.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppSettings.getInstance().setDomainList("voduc=127.0.0.1:" + server.getAddress().getPort());
+        AppSettings.getInstance().loadDomainMap();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void watchHistoryAnswerIsStoredInTheLocalHistory() throws Exception {
+        body = "{\"data\":[{\"sid\":\"h1\",\"title\":\"Show\",\"contentType\":\"tv\",\"episodeCount\":\"10\","
+                + "\"episode\":\"3\",\"second\":120,\"totalSecond\":2400,\"dateTime\":\"2026-01-01 10:00:00\","
+                + "\"metadata\":{\"episode\":\"3\",\"isHd\":1}}]}";
+        final int[] result = {-1};
+        AccountHttpHelper.getInstance().requestWatchHistory(new IntCallback() {
+            public void onResult(int code) {
+                result[0] = code;
+            }
+        });
+        waitFor(result);
+
+        assertEquals(2, result[0]);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.historyUrl), paths.get(0));
+        FilterData history = AppSettings.getInstance().getSubtitleInfo(true);
+        assertTrue(history.ids.contains("h1"));
+    }
+
+    @Test
+    public void brokenHistoryAnswerReportsFailure() throws Exception {
+        body = "{\"data\":[{\"sid\":\"h2\"}]}";
+        final int[] result = {-1};
+        AccountHttpHelper.getInstance().requestWatchHistory(new IntCallback() {
+            public void onResult(int code) {
+                result[0] = code;
+            }
+        });
+        waitFor(result);
+
+        assertEquals(1, result[0]);
+        assertTrue(!AppSettings.getInstance().getSubtitleInfo(true).ids.contains("h2"));
+    }
+
+    private void waitFor(int[] result) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] == -1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
