@@ -1,7 +1,7 @@
 package com.quadarix.baseCtrl;
 
 import com.quadarix.helper.TickListener;
-import com.quadarix.helper.TimeUtil;
+import com.quadarix.helper.TimeServerHelper;
 
 /**
  * Each tick rewrites the exit page clock with the current time text.
@@ -15,6 +15,6 @@ class ExitPageTimeUpdater implements TickListener {
 
    @Override
    public void onTick() {
-      this.timeView.timeText.setText(TimeUtil.getCurrentTimeText());
+      this.timeView.timeText.setText(TimeServerHelper.getCurrentTimeText());
    }
 }

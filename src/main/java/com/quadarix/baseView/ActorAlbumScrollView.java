@@ -178,7 +178,7 @@ public class ActorAlbumScrollView extends ViewGroup
 
 		// 出生地：
 		textView = (TextView) layoutRoot.findViewById(R.id.actor_content_town);
-		textView.setText(Html.fromHtml(buildHtmlLine("出生地: ", actorData.town)));
+		textView.setText(Html.fromHtml(buildHtmlLine("出生地: ", actorData.hometown)));
 
 		// 职业：
 		textView = (TextView) layoutRoot.findViewById(R.id.actor_content_job);
@@ -201,13 +201,13 @@ public class ActorAlbumScrollView extends ViewGroup
 			}
 			// Always sets all three slots, blanking those without a prize so that text left from a
 			// previous actor is cleared.
-			if (i < actorData.prizes.size()) textView.setText((String) actorData.prizes.get(i));
+			if (i < actorData.honors.size()) textView.setText((String) actorData.honors.get(i));
 			else textView.setText("");
 		}
 
 		// 图片：
 		ImageLoadView imageLoadView = (ImageLoadView) layoutRoot.findViewById(R.id.actor_content_title_img);
-		imageLoadView.loadImage(actorData.imageUrl, R.drawable.actor_bg_normal);
+		imageLoadView.loadImage(actorData.image, R.drawable.actor_bg_normal);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.addViewInLayout(layoutRoot, -1, lp, true);
@@ -530,7 +530,7 @@ public class ActorAlbumScrollView extends ViewGroup
 		// the wall split below, which depends on it.
 		this.columnCount = (this.shouldAutoFocus ? 6 : 5);
 
-		List<ProgramItem> posterList = actorData.works;
+		List<ProgramItem> posterList = actorData.programs;
 		int totalCount = posterList.size();
 		int posterMod = 2 * this.columnCount;
 		int wallCount = 0;

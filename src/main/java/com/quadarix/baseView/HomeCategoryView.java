@@ -16,7 +16,7 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.SwitchFlag;
 import com.quadarix.helper.ViewScaler;
@@ -182,7 +182,7 @@ label0:
                     if (s.equals("\u4F53\u80B2"))
                     {
                         String s1 = "";
-                        int j = SportsCategoryManager.getInstance().getCount("sports");
+                        int j = ResourcePathManager.getInstance().getCount("sports");
                         // A count of 0 or 1 shows the progress dialog. A count of 3 shows the
                         // retry text and restarts the download from count 0. Any other value, such
                         // as the 2 written by stopSportsDownload, opens the category directly.
@@ -199,7 +199,7 @@ label0:
                             s1 = NavController.getStringRes(R.string.dlResource_error_retry);
                             sportsMessage = s1;
                             DataManager.getInstance().requestAppSettings(downloadListener);
-                            SportsCategoryManager.getInstance().setCount(0, "sports");
+                            ResourcePathManager.getInstance().setCount(0, "sports");
                         }
                         String s2;
                         if (s1.length() > 0)
@@ -227,7 +227,7 @@ label0:
                     if (s.equals("\u5C11\u513F"))
                     {
                         String s3 = "";
-                        int k = SportsCategoryManager.getInstance().getCount("kids");
+                        int k = ResourcePathManager.getInstance().getCount("kids");
                         // Same count handling as the sports branch, but using the kids state,
                         // message and open message 30.
                         if (k == 0 || k == 1)
@@ -243,7 +243,7 @@ label0:
                             s3 = NavController.getStringRes(R.string.dlResource_error_retry);
                             kidsMessage = s3;
                             DataManager.getInstance().requestAppSettings(downloadListener);
-                            SportsCategoryManager.getInstance().setCount(0, "kids");
+                            ResourcePathManager.getInstance().setCount(0, "kids");
                         }
                         String s4;
                         if (s3.length() > 0)
@@ -440,8 +440,8 @@ label0:
         sportsDownloading = false;
         CommonUtil.getInstance().dispatchKeyCode(100);
         CommonUtil.getInstance().dismissAllDialogs();
-        SportsCategoryManager.getInstance().setCount(2, "sports");
-        SportsCategoryManager.getInstance().updateCount(2, "sports");
+        ResourcePathManager.getInstance().setCount(2, "sports");
+        ResourcePathManager.getInstance().updateCount(2, "sports");
     }
 
     final void stopKidsDownload()
@@ -449,8 +449,8 @@ label0:
         sportsDownloading = false;
         CommonUtil.getInstance().dispatchKeyCode(100);
         CommonUtil.getInstance().dismissAllDialogs();
-        SportsCategoryManager.getInstance().setCount(2, "kids");
-        SportsCategoryManager.getInstance().updateCount(2, "kids");
+        ResourcePathManager.getInstance().setCount(2, "kids");
+        ResourcePathManager.getInstance().updateCount(2, "kids");
     }
 
     private void onCategoriesReady()

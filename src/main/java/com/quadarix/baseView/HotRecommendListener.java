@@ -2,7 +2,7 @@ package com.quadarix.baseView;
 
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.StatisticsHelper;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.NavigationInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ProgramPage;
@@ -34,7 +34,7 @@ class HotRecommendListener implements StateCallback {
                 info.episodeIndex = 0;
                 info.author = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).author;
                 info.lastPlayed = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).sourceId;
-                StatisticsHelper.getInstance().setInterviewId("");
+                LogReporter.getInstance().setInterviewId("");
                 info.language = "hotrecommend";
                 // Message 8 hands the NavigationInfo to the main handler.
                 posterRowView.mainHandler.sendMessage(posterRowView.mainHandler.obtainMessage(8, info));

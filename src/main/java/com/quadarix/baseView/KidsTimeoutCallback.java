@@ -2,7 +2,7 @@ package com.quadarix.baseView;
 
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.model.Callback;
 
 class KidsTimeoutCallback
@@ -19,7 +19,7 @@ class KidsTimeoutCallback
     @Override
     public void onComplete()
     {
-        if(SportsCategoryManager.getInstance().getCount("kids") != 2)
+        if(ResourcePathManager.getInstance().getCount("kids") != 2)
             if(HomeCategoryView.kidsProgress == homeView.kidsIconIndex)
             {
                 homeView.scheduleCategoryTimeout(false, "kids");
@@ -28,7 +28,7 @@ class KidsTimeoutCallback
                 DataManager.getInstance().requestAppSettings(homeView.downloadListener);
                 String s = HomeCategoryView.kidsMessage;
                 CommonUtil.getInstance().showDialog(s, "", null, 19);
-                SportsCategoryManager.getInstance().setCount(0, "kids");
+                ResourcePathManager.getInstance().setCount(0, "kids");
             } else
             {
                 homeView.kidsIconIndex = HomeCategoryView.kidsProgress;

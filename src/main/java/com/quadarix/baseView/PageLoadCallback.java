@@ -1,6 +1,6 @@
 package com.quadarix.baseView;
 
-import com.quadarix.helper.SportDataManager;
+import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.ProgramPage;
 
@@ -42,14 +42,14 @@ class PageLoadCallback implements StateCallback {
                     page.total = 1;
                 } else if ("sport_court".equals(pagedData.type)) {
                     page = new ProgramPage();
-                    page.items = SportDataManager.getInstance().getSportCourtList();
+                    page.items = ContentRequestManager.getInstance().getSportCourtList();
                     page.total = 1;
                 } else if ("sport_collection".equals(pagedData.type)) {
                     page = new ProgramPage();
-                    page.items = SportDataManager.getInstance().getSportCollectionList();
+                    page.items = ContentRequestManager.getInstance().getSportCollectionList();
                     page.total = 1;
                 } else if ("code_for_sport_player".equals(pagedData.type)) {
-                    page = SportDataManager.getInstance().getProgramListPage(pagedData.extraKey, num.intValue());
+                    page = ContentRequestManager.getInstance().getProgramListPage(pagedData.extraKey, num.intValue());
                 } else if ("mv_top_list".equals(pagedData.type)) {
                     page = new ProgramPage();
                     page.items = pagedData.dataSource.getTopList(num.intValue());

@@ -3,7 +3,7 @@ package com.quadarix.baseView;
 import android.annotation.SuppressLint;
 
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.SportDataManager;
+import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
@@ -72,13 +72,13 @@ class PagedData {
             this.total = dataSource.getResembleList().size();
             this.pageSize = this.total;
         } else if ("sport_court".equals(this.type)) {
-            this.total = SportDataManager.getInstance().getSportCourtList().size();
+            this.total = ContentRequestManager.getInstance().getSportCourtList().size();
             this.pageSize = this.total;
         } else if ("sport_collection".equals(this.type)) {
-            this.total = SportDataManager.getInstance().getSportCollectionList().size();
+            this.total = ContentRequestManager.getInstance().getSportCollectionList().size();
             this.pageSize = this.total;
         } else if ("code_for_sport_player".equals(this.type)) {
-            this.total = SportDataManager.getInstance().getProgramInfo(this.extraKey).total;
+            this.total = ContentRequestManager.getInstance().getProgramInfo(this.extraKey).total;
             // Sport player pages use the width passed in as their size.
             this.pageSize = startParam.width;
         } else if ("mv_top_list".equals(this.type)) {
@@ -105,9 +105,9 @@ class PagedData {
             } else if ("mv_collect".equals(this.type)) {
                 list = dataSource.getMvCollectList();
             } else if ("sport_court".equals(this.type)) {
-                list = SportDataManager.getInstance().getSportCourtList();
+                list = ContentRequestManager.getInstance().getSportCourtList();
             } else if ("sport_collection".equals(this.type)) {
-                list = SportDataManager.getInstance().getSportCollectionList();
+                list = ContentRequestManager.getInstance().getSportCollectionList();
             } else {
                 list = (List) this.pageCache.get(pageIndex);
                 if (list == null) {
@@ -117,7 +117,7 @@ class PagedData {
                     } else if ("mv_subject".equals(this.type)) {
                         this.dataSource.getSubjectPage(this.sourceId, pageIndex);
                     } else if ("code_for_sport_player".equals(this.type)) {
-                        SportDataManager.getInstance().getProgramListPage(this.extraKey, pageIndex);
+                        ContentRequestManager.getInstance().getProgramListPage(this.extraKey, pageIndex);
                     } else {
                         this.dataSource.getItemPage(this.type, pageIndex);
                     }
@@ -132,7 +132,7 @@ class PagedData {
                         } else if ("mv_top_list".equals(this.type)) {
                             this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageIndex, this.loadCallback);
                         } else if ("code_for_sport_player".equals(this.type)) {
-                            SportDataManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageIndex, false, this.loadCallback);
+                            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageIndex, false, this.loadCallback);
                         } else {
                             // The generic list always requests 10 items, which matches the
                             // pageSize of 10 set for that type.
@@ -197,7 +197,7 @@ class PagedData {
         } else if ("mv_top_list".equals(this.type)) {
             this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
         } else if ("code_for_sport_player".equals(this.type)) {
-            SportDataManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageNoWithIndex, false, this.loadCallback);
+            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageNoWithIndex, false, this.loadCallback);
         } else {
             this.dataSource.requestProgramPage(this.channel, this.type, this.flag, 10, pageNoWithIndex, false, this.loadCallback);
         }

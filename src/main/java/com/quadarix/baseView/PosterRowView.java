@@ -19,7 +19,7 @@ import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Callback;
@@ -178,8 +178,8 @@ public class PosterRowView extends AbstractFocusLayout{
         CommonUtil.getInstance().dismissAllDialogs();
         // Count 2 is neither 0, 1 nor 3, so the next click on that entry takes the default branch
         // in onItemClick.
-        SportsCategoryManager.getInstance().setCount(2, "worldcup");
-        SportsCategoryManager.getInstance().updateCount(2, "worldcup");
+        ResourcePathManager.getInstance().setCount(2, "worldcup");
+        ResourcePathManager.getInstance().updateCount(2, "worldcup");
     }
 
     /**
@@ -542,7 +542,7 @@ public class PosterRowView extends AbstractFocusLayout{
                         String resultMsg = "";
                         // Counts 0 or 1 show the progress dialog and 3 shows the error dialog. Any
                         // other value sends code 24.
-                        int retValue = SportsCategoryManager.getInstance().getCount("worldcup");
+                        int retValue = ResourcePathManager.getInstance().getCount("worldcup");
                         switch (retValue) {
                             case 0: case 1:	this.worldcupActive = true;
                                 resultMsg = NavController.getStringRes(R.string.dlResource_worldcup_percent_20);

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.quadarix.baseCtrl.HomeSatelliteTvLivePosterView;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.ScreenScaler;
-import com.quadarix.helper.StatisticsHelper;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.LiveProgramItem;
 import com.quadarix.model.NavigationInfo;
 import com.dralavan.moa.R;
@@ -29,7 +29,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
     private ArrayList channelList;
     /**
      * Frame offset from a poster's corner, before scaling; moves scale it with
-     * ScreenScaler.scaleUniform.
+     * ViewScaler.scaleUniform.
      */
     private int offsetX = 16;
     private int offsetY = 21;
@@ -87,8 +87,8 @@ public class SatelliteTvView extends AbstractFocusLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         View view = (View) itemViews.get(focusIndex);
         // This jumps the frame without animation; moveFocusTo slides it instead.
-        params.leftMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).x + ScreenScaler.scaleUniform(offsetX) + extraX;
-        params.topMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).y + ScreenScaler.scaleUniform(offsetY) +extraY;
+        params.leftMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).x + ViewScaler.scaleUniform(offsetX) + extraX;
+        params.topMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).y + ViewScaler.scaleUniform(offsetY) +extraY;
         focusView.setLayoutParams(params);
     }
 
@@ -120,8 +120,8 @@ public class SatelliteTvView extends AbstractFocusLayout {
 
     public void moveFocusTo(int index) {
         View view = (View) itemViews.get(index);
-        float marginX = view.getLeft() + ScreenScaler.scaleUniform(offsetX) + extraX;
-        float marginY = view.getTop() + ScreenScaler.scaleUniform(offsetY) +extraY;
+        float marginX = view.getLeft() + ViewScaler.scaleUniform(offsetX) + extraX;
+        float marginY = view.getTop() + ViewScaler.scaleUniform(offsetY) +extraY;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         // The animation starts at the old spot relative to the new one and runs to 0, so the frame
@@ -149,7 +149,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
             // Message 16 opens live TV; the report uses 2 and the poster index.
             mainHandler.sendMessage(mainHandler.obtainMessage(16, data));
         }
-        StatisticsHelper.getInstance().reportHomeEnter(2, focusIndex);
+        LogReporter.getInstance().reportHomeEnter(2, focusIndex);
 
         return true;
     }
@@ -259,7 +259,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
     @Override
     public int getVisualWidth() {
         // Width before scaling.
-        return ScreenScaler.scaleUniform(1120);
+        return ViewScaler.scaleUniform(1120);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quadarix.baseView;
 
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.model.Callback;
 
 class SportsTimeoutCallback
@@ -19,7 +19,7 @@ class SportsTimeoutCallback
     @Override
     public void onComplete()
     {
-        if(SportsCategoryManager.getInstance().getCount("sports") != 2)
+        if(ResourcePathManager.getInstance().getCount("sports") != 2)
             if(HomeCategoryView.sportsProgress == homeView.sportsIconIndex)
             {
                 homeView.scheduleCategoryTimeout(false, "sports");
@@ -28,7 +28,7 @@ class SportsTimeoutCallback
                 DataManager.getInstance().requestAppSettings(homeView.downloadListener);
                 String s = HomeCategoryView.sportsMessage;
                 CommonUtil.getInstance().showDialog(s, "", null, 19);
-                SportsCategoryManager.getInstance().setCount(0, "sports");
+                ResourcePathManager.getInstance().setCount(0, "sports");
             } else
             {
                 homeView.sportsIconIndex = HomeCategoryView.sportsProgress;

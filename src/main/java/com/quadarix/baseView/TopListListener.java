@@ -2,7 +2,7 @@ package com.quadarix.baseView;
 
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.StatisticsHelper;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.NavigationInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.RecommendItem;
@@ -36,7 +36,7 @@ class TopListListener implements StateCallback {
                 info.author = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).author;
                 info.audio = split[1];
                 info.sound = split[2];
-                StatisticsHelper.getInstance().setInterviewId("");
+                LogReporter.getInstance().setInterviewId("");
                 info.language = "hotrecommend";
                 posterRowView.mainHandler.sendMessage(posterRowView.mainHandler.obtainMessage(8, info));
                 return;

@@ -2311,45 +2311,6 @@ public abstract class AppSettings
 		return MoretvDatabaseHelper.getInstance(context).getProgramTag(item_key);
 	}
 
-    public ArrayList getCollectCache(String type)
-    {
-    	return getLocalList(type);
-    }
-
-    public ArrayList getLocalHistory()
-    {
-    	return getLocalCollectList();
-    }
-
-    public void removeMvCollect(ProgramItem record,boolean syn)
-    {
-    	removeMvCollectRecord(record, syn);
-    }
-
-    public void removeProgramCollect(ProgramItem record,boolean syn)
-    {
-    	removeShortCollectRecord(record, syn);
-    }
-
-    public void setHomePageUserSign(String sign)
-    {
-    	setSettingsSignId(sign);
-    }
-
-    public Map getServerUrls()
-    {
-    	return getDomainMap();
-    }
-
-    public String getDomain(String key)
-    {
-    	return getDomainUrl(key);
-    }
-
-    public boolean isChannelOrderReversed()
-    {
-    	return !isChangeChannelDirectionNormal();
-    }
 
     public abstract void syncLiveChannels(boolean replace);
     public abstract void syncAccount(boolean syncFromCloud);

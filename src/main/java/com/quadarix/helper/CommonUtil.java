@@ -1098,7 +1098,7 @@ public class CommonUtil
     case 2:
       categoryName = "kids";
     }
-    String basePath = SportsCategoryManager.getInstance().getResourcePath(categoryName);
+    String basePath = ResourcePathManager.getInstance().getResourcePath(categoryName);
     StringBuilder builder = new StringBuilder();
     builder.append(basePath).append("dl_").append(categoryName).append("_").append(name).append(".png");
     // The whole path, base directory included, is lowercased, so name case does not matter. For

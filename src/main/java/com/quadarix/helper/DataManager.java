@@ -1860,7 +1860,7 @@ public class DataManager extends BaseParserHelper {
      * A code not in the list resets the index to 0 rather than keeping the previous value.
      */
     public void setSelectedCode(String code) {
-        ArrayList list = AppConfig.getInstance().getCodeList();
+        ArrayList list = AppConfig.getInstance().getSourceListParsed();
         this.selectedIndex = 0;
         if (list.contains(code)) {
             this.selectedIndex = list.indexOf(code);

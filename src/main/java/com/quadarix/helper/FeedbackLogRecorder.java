@@ -35,7 +35,7 @@ public class FeedbackLogRecorder {
 	}
 	
 	private String createTimestamp() {
-		Date d = TimeUtil.getServerDate();
+		Date d = TimeServerHelper.getServerDate();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timeStamp = sf.format(d);
 		return timeStamp;	

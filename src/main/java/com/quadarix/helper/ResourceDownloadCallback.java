@@ -20,15 +20,15 @@ class ResourceDownloadCallback implements StateCallback {
 			// The version is stored before the category is toggled and its count is set to 2.
 			AppSettings.getInstance().setAddonValue(this.resourceKey, this.resourceVersion);
 			
-			SportsCategoryManager.getInstance().toggleCategory(this.resourceKey);
-			SportsCategoryManager.getInstance().setCount(2, this.resourceKey);
+			ResourcePathManager.getInstance().toggleCategory(this.resourceKey);
+			ResourcePathManager.getInstance().setCount(2, this.resourceKey);
 				
-			SportsCategoryManager.getInstance().updateCount(2, this.resourceKey);
+			ResourcePathManager.getInstance().updateCount(2, this.resourceKey);
 		}
 		if(1 == state) {
 			LogReporter.logDebug("ResourceDownLoad", "download failed at: " + TimeServerHelper.getServerDate() + " to path " + savePath);
 			// A failure sets the count to 3 for this key.
-			SportsCategoryManager.getInstance().setCount(3, this.resourceKey);
+			ResourcePathManager.getInstance().setCount(3, this.resourceKey);
 			
 			this.failCount++;
 			if(this.failCount >= 1) {

@@ -30,48 +30,48 @@ public class SubPackageUpdater {
 				// optString gives "" for a missing code, which is never in the supported set.
 				String code=json.optString("code");
 				//判断是否需要下载或者更新
-				boolean isNeedDownload = SportsCategoryManager.getInstance().isResourceMissing(code);
+				boolean isNeedDownload = ResourcePathManager.getInstance().isResourceMissing(code);
 
 
 				if (!subPackageCodes.contains(code)) {
 					if(isNeedDownload){
-						SportsCategoryManager.getInstance().setCount(
+						ResourcePathManager.getInstance().setCount(
 								0, code);
-						SportsCategoryManager.getInstance().updateCount(
+						ResourcePathManager.getInstance().updateCount(
 								0, code);
 					}else{
-						SportsCategoryManager.getInstance().setCount(
+						ResourcePathManager.getInstance().setCount(
 								2, code);
-						SportsCategoryManager.getInstance().updateCount(
+						ResourcePathManager.getInstance().updateCount(
 								2, code);
 					}
 				//支持的票票包
 				} else {
 					//获取从服务器获取的最新url
 					String subPackage=json.optString("subpackage");
-					SportsCategoryManager.getInstance().putValue(subPackage, code);
+					ResourcePathManager.getInstance().putValue(subPackage, code);
 					String subPackageOld=AppSettings.getInstance().getAddonValue(code);							
 					//如果版本一致，不下载
 					if(subPackageOld.equals(subPackage)){					
-						SportsCategoryManager.getInstance().setCount(
+						ResourcePathManager.getInstance().setCount(
 								2, code);
-						SportsCategoryManager.getInstance().updateCount(
+						ResourcePathManager.getInstance().updateCount(
 								2, code);
 					}else{
 						LogReporter.logDebug("ResourceDownLoad", "download url: "+json.optString("subpackage"));
 						String md5=json.optString("md5");
 						//initCount is set to 0
-						SportsCategoryManager.getInstance().setCount(
+						ResourcePathManager.getInstance().setCount(
 								0, code);
 						
-						String destPath = SportsCategoryManager.getInstance().getBackupResourcePath(code);
+						String destPath = ResourcePathManager.getInstance().getBackupResourcePath(code);
 						LogReporter.logDebug("ResourceDownLoad", "download start at: "+ TimeServerHelper.getServerDate()+" to path "+destPath);
 						FileDownloader
 								.submitWithMd5(subPackage,
 										new ResourceDownloadCallback(code, subPackage, md5,destPath),
 										destPath,md5);
 
-						SportsCategoryManager.getInstance().setCount(
+						ResourcePathManager.getInstance().setCount(
 								1, code);
 
 					}

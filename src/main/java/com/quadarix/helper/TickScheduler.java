@@ -26,7 +26,7 @@ public class TickScheduler {
 	private TickListener tickCallback = new TickTask(this);
 	
 	public void startTicking() {
-		TimeUtil.addTickListener(tickCallback);
+		TimeServerHelper.addTickListener(tickCallback);
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.quadarix.kids;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.fetch.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ProgramItem;
@@ -64,25 +64,25 @@ public class KidsMusicPlaylist
     if ((!this.prefetchLoad.loading) && (!this.pages.containsKey(Integer.valueOf(this.pageOrder.peekNext()))))
     {
       this.prefetchLoad.loading = true;
-      KidsParserHelper helper = KidsParserHelper.getInstance();
+      KidParserHelper helper = KidParserHelper.getInstance();
       String description = this.banner.description;
       String name = this.banner.name;
       int count = this.banner.count;
       PendingLoad load = this.prefetchLoad;
       int pageIndex = 1 + this.pageOrder.peekNext();
       load.targetIndex = pageIndex;
-      helper.queryPage(description, name, count, 10, pageIndex, this.nextPageCallback);
+      helper.loadList2(description, name, count, 10, pageIndex, this.nextPageCallback);
     }
   }
 
   private void loadCurrentPage()
   {
-    KidsParserHelper helper = KidsParserHelper.getInstance();
+    KidParserHelper helper = KidParserHelper.getInstance();
     String description = this.banner.description;
     String name = this.banner.name;
     int count = this.banner.count;
     int pageIndex = this.pendingLoad.targetIndex;
-    helper.queryPage(description, name, count, 10, pageIndex, this.pageCallback);
+    helper.loadList2(description, name, count, 10, pageIndex, this.pageCallback);
   }
 
   public int getPlayIndex()

@@ -12,7 +12,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.helper.fetch.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ItemPage;
 import com.dralavan.moa.R;
@@ -49,7 +49,7 @@ public class KidsMusicRecView extends AbsoluteLayout {
 	private void loadPage(int pageCount){
 		if (1 <= pageCount && total >= pageCount && -1 == pendingPage) {
 			pendingPage = pageCount;
-			KidsParserHelper.getInstance().queryList(query.description
+			KidParserHelper.getInstance().loadList(query.description
 					, query.name, query.count, 10, pendingPage, listener);
 		}
 	}

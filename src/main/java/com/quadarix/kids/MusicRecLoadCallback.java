@@ -1,7 +1,7 @@
 package com.quadarix.kids;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.fetch.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 
 class MusicRecLoadCallback implements StateCallback {
 	final KidsMusicRecView view;
@@ -16,7 +16,7 @@ class MusicRecLoadCallback implements StateCallback {
 			// pendingPage is one-based, but the map key is one lower, so page 1 is stored at key
 			// 0.
 			this.view.pages.put(this.view.pendingPage - 1,
-					KidsParserHelper.getInstance().getProgramDetail(
+					KidParserHelper.getInstance().getProgramDetail(
 							this.view.query.id, this.view.pendingPage));
 		}
 		// Reset on every state, failed loads included.

@@ -1,7 +1,7 @@
 package com.quadarix.kids;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.fetch.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ProgramItem;
 
@@ -19,7 +19,7 @@ class PlaylistItemLoadCallback implements StateCallback {
 	@Override
 	public void onStateChanged(int state) {
 		if (2 == state) {
-			ItemPage page = KidsParserHelper.getInstance().getItemPage(
+			ItemPage page = KidParserHelper.getInstance().getProgramDetail2(
 					this.owner.banner.name, this.owner.pendingLoad.targetIndex);
 			this.owner.currentList = new ShuffledSongList(page.items);
 			this.owner.pages.put(Integer.valueOf(-1 + page.total),

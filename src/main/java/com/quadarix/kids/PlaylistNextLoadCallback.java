@@ -1,7 +1,7 @@
 package com.quadarix.kids;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.fetch.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.ItemPage;
 
 /**
@@ -18,7 +18,7 @@ class PlaylistNextLoadCallback implements StateCallback {
 	public void onStateChanged(int state) {
 		this.owner.prefetchLoad.loading = false;
 		if (2 == state) {
-			ItemPage page = KidsParserHelper.getInstance().getItemPage(
+			ItemPage page = KidParserHelper.getInstance().getProgramDetail2(
 					this.owner.banner.name, this.owner.prefetchLoad.targetIndex);
 			// Stored under the page's own total - 1, not targetIndex.
 			this.owner.pages.put(Integer.valueOf(-1 + page.total),

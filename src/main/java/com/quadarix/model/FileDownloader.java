@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.Md5Util;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 
 //下载文件和解压缩资源包
@@ -201,9 +201,9 @@ public class FileDownloader implements Runnable
 			String fullName = saveDir + "/" + filename;	
 			fullName = fullName.replace("//", "/");
 			
-			String kidsUrl = SportsCategoryManager.getInstance().getValue("kids");
-			String sportUrl = SportsCategoryManager.getInstance().getValue("sports");
-			String worldCupUrl = SportsCategoryManager.getInstance().getValue("worldcup");
+			String kidsUrl = ResourcePathManager.getInstance().getValue("kids");
+			String sportUrl = ResourcePathManager.getInstance().getValue("sports");
+			String worldCupUrl = ResourcePathManager.getInstance().getValue("worldcup");
 			
 			// 下载模块
 			try  

@@ -62,6 +62,7 @@ public class PlayParams2 {
         // Only currentSet resets to -1. The other ints reset to 0.
         this.currentSet = -1;
         this.sourceId = "";
+        this.source = "";
         this.shareUrl = "";
         this.isFavorite = false;
         this.lastPlayed = "";

@@ -37,12 +37,12 @@ import com.quadarix.app.HistoryList;
 import com.quadarix.app.NavController;
 import com.quadarix.app.PageOptions;
 import com.quadarix.helper.InteractionHelper;
-import com.quadarix.helper.LogHelper;
-import com.quadarix.helper.PlayRecordCallback;
-import com.quadarix.helper.PlayRecordManager;
-import com.quadarix.helper.ScreenAdapter;
-import com.quadarix.helper.StorageHelper;
-import com.quadarix.helper.TimeHelper;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.StateCallback;
+import com.quadarix.helper.DataManager;
+import com.quadarix.helper.ViewScaler;
+import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.TimeServerHelper;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.EpisodeKeyState;
@@ -133,7 +133,7 @@ public class AllDetailPageActivity extends BasePage {
     int voiceState = 0;
     String pendingActorKey;
     Handler handler = new AnimHandler(this);
-    private PlayRecordCallback playListener = new DetailStateListener(this);
+    private StateCallback playListener = new DetailStateListener(this);
     IndexListener dataListener = new NetworkCheckListener(this);
     int lastTabIndex = 0;
     int firstTabIndex = 0;
@@ -153,14 +153,14 @@ public class AllDetailPageActivity extends BasePage {
      */
     private boolean isFirstEnterToday() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");// 设置日期格式
-        String curDateString = df.format(TimeHelper.getCurrentTime());
-        String recordDateString = StorageHelper.getInstance().getFeedbackDate();
+        String curDateString = df.format(TimeServerHelper.getServerDate());
+        String recordDateString = AppSettings.getInstance().getEnterDetailDate();
 
-        LogHelper.debug(LOG_TAG, "feedback detail isFirstEnter. curDateString:" + curDateString + "  recordDateString:" + recordDateString);
+        LogReporter.logDebug(LOG_TAG, "feedback detail isFirstEnter. curDateString:" + curDateString + "  recordDateString:" + recordDateString);
         if (curDateString.equals(recordDateString)) {
             return false;
         } else {
-            StorageHelper.getInstance().setFeedbackDate(curDateString);
+            AppSettings.getInstance().setEnterDetailDate(curDateString);
             return true;
         }
     }
@@ -176,8 +176,8 @@ public class AllDetailPageActivity extends BasePage {
         if (info == null)
             return null;
 
-        PlayRecord current = PlayRecordManager.getInstance().getPlayRecord(info.sid);
-        boolean isAlreadyWatched = StorageHelper.getInstance().isPlayFinished(info.sid);
+        PlayRecord current = DataManager.getInstance().getPlayRecord(info.sid);
+        boolean isAlreadyWatched = AppSettings.getInstance().isHistoryPlayOver(info.sid);
 
         if (current == null || !isAlreadyWatched)
             return current;
@@ -323,7 +323,7 @@ public class AllDetailPageActivity extends BasePage {
             }
         } else {
             tvView.setDetailDataWithFocus(detailInfo, null, isMsgBar);
-            LogHelper.debug(LOG_TAG, "没有播放记录:" + detailInfo.title);
+            LogReporter.logDebug(LOG_TAG, "没有播放记录:" + detailInfo.title);
         }
         if (needRefresh) {
             needRefresh = false;
@@ -396,7 +396,7 @@ public class AllDetailPageActivity extends BasePage {
     // 反馈信息提示
     void showFeedbackNotice(boolean feedbackState) {
 
-        LogHelper.debug(LOG_TAG, "feedback showFeedbackNotice:"
+        LogReporter.logDebug(LOG_TAG, "feedback showFeedbackNotice:"
                 + String.valueOf(feedbackState));
 
         if (feedbackState == true) {
@@ -443,7 +443,7 @@ public class AllDetailPageActivity extends BasePage {
     }
 
     private void refreshDetail() {
-        LogHelper.debug(LOG_TAG, "currentPid:" + currentPid);
+        LogReporter.logDebug(LOG_TAG, "currentPid:" + currentPid);
 
         if (posterShow != null) {
             posterShow.setListener(posterListener);
@@ -635,7 +635,7 @@ public class AllDetailPageActivity extends BasePage {
             } else {
                 tvView.setDetailData(detailInfo, null);
 
-                LogHelper.debug(LOG_TAG, "没有播放记录:" + detailInfo.title);
+                LogReporter.logDebug(LOG_TAG, "没有播放记录:" + detailInfo.title);
 
                 if (isDescendingOrder)
                     leftView.setEpisode(1);
@@ -852,7 +852,7 @@ public class AllDetailPageActivity extends BasePage {
 
         feedbackNotice = (FeedBackNoticeView) NavController.findView(R.id.feedback_notice);
 
-        ScreenAdapter.getInstance(NavController.getContext()).adapt(detailLayout);
+        ViewScaler.getInstance(NavController.getContext()).scaleView(detailLayout);
     }
 
 
@@ -935,7 +935,7 @@ public class AllDetailPageActivity extends BasePage {
             PairInfo infoEntry = new PairInfo();
             infoEntry.sid = detailInfo.sid;
             infoEntry.value = dbState;
-            StorageHelper.getInstance().saveEpisodeOrder(infoEntry);
+            AppSettings.getInstance().putDetailPageSort(infoEntry);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class AllDetailPageActivity extends BasePage {
     public void createPageByType() {
         clearViews();
 
-        LogHelper.debug(LOG_TAG, "currentContentType:" + contentType);
+        LogReporter.logDebug(LOG_TAG, "currentContentType:" + contentType);
 
         if (contentType.equals("movie")) {
             pageType = 0;
@@ -1175,7 +1175,7 @@ public class AllDetailPageActivity extends BasePage {
         }
 
 
-        ScreenAdapter.getInstance(NavController.getContext()).adapt(leftView);
+        ViewScaler.getInstance(NavController.getContext()).scaleView(leftView);
         detailLayout.addView(leftView);
 
         // The return value is ignored, but the call still stores today's date.
@@ -1205,7 +1205,7 @@ public class AllDetailPageActivity extends BasePage {
                         .parseInt(detailInfo.episode) ? false : true;
             }
 
-            int orderType = StorageHelper.getInstance().getEpisodeOrder(detailInfo.sid);
+            int orderType = AppSettings.getInstance().getDetailPageSortIndex(detailInfo.sid);
 
 
             if (orderType != 0) {
@@ -1506,8 +1506,8 @@ public class AllDetailPageActivity extends BasePage {
     public void loadData() {
         isDataReady = false;
         pendingActorKey = null;
-        playRecord = StorageHelper.getInstance().getHistoryRecord(currentPid);
-        PlayRecordManager.getInstance().loadPlayRecord(currentPid, playListener);
+        playRecord = AppSettings.getInstance().getPlayRecord(currentPid);
+        DataManager.getInstance().requestDetail(currentPid, playListener);
     }
 
 
@@ -1569,7 +1569,7 @@ public class AllDetailPageActivity extends BasePage {
      */
     @Override
     public void onStop() {
-        PlayRecordManager.getInstance().stopTask(9);
+        DataManager.getInstance().cancelCallbacks(9);
         if (leftView != null) {
             if (detailHistory == null)
                 detailHistory = new HistoryList();
@@ -1604,7 +1604,7 @@ public class AllDetailPageActivity extends BasePage {
     private void release() {
         if (leftView != null)
             leftView.setListener(null);
-        PlayRecordManager.getInstance().stopTask(9);
+        DataManager.getInstance().cancelCallbacks(9);
         if (resembleView != null) {
             resembleView.clearSelection();
         }
@@ -1823,14 +1823,14 @@ public class AllDetailPageActivity extends BasePage {
                 isFocusOnLeft = true;
                 loadData();
                 needRefresh = true;
-                LogHelper.getInstance().flush();
+                LogReporter.getInstance().popDetail();
             } else {
                 if (detailHistory != null) {
                     detailHistory.clearEntries();
                     detailHistory.currentIndex = 0;
                 }
                 isFocusOnLeft = true;
-                PlayRecordManager.getInstance().releaseTask(9);
+                DataManager.getInstance().clearCache(9);
                 exitPage();
             }
         }
@@ -1925,7 +1925,7 @@ public class AllDetailPageActivity extends BasePage {
         if (detailInfo != null) {
             int orderType = 0;
             if (detailInfo != null) {
-                orderType = StorageHelper.getInstance().getEpisodeOrder(detailInfo.sid);
+                orderType = AppSettings.getInstance().getDetailPageSortIndex(detailInfo.sid);
             }
             if (orderType == 0) {
                 boolean isCurrentDescending = false;
@@ -2436,7 +2436,7 @@ public class AllDetailPageActivity extends BasePage {
             if (open == true) {
                 if (detailInfo != null && detailInfo.stills.isEmpty()) {
                     TranslateAnimation animation = new TranslateAnimation(
-                            0, ScreenAdapter.scale(50),
+                            0, ViewScaler.scaleUniform(50),
                             0, 0);
                     animation.setDuration(200);
                     animation.setFillAfter(true);
@@ -2461,7 +2461,7 @@ public class AllDetailPageActivity extends BasePage {
                             ViewPropertyAnimator
                                     .animate(detailLayout)
                                     .translationXBy(0)
-                                    .translationX(ScreenAdapter.scale(1220))
+                                    .translationX(ViewScaler.scaleUniform(1220))
                                     .setDuration(500)
                                     .setListener(
                                             new SlideAnimatorListener(
@@ -2471,7 +2471,7 @@ public class AllDetailPageActivity extends BasePage {
                             ViewPropertyAnimator
                                     .animate(detailLayout)
                                     .translationXBy(0)
-                                    .translationX(ScreenAdapter.scale(1220))
+                                    .translationX(ViewScaler.scaleUniform(1220))
                                     .setDuration(
                                             1)
                                     .setListener(
@@ -2497,7 +2497,7 @@ public class AllDetailPageActivity extends BasePage {
                         ViewPropertyAnimator
                                 .animate(detailLayout)
                                 .translationXBy(
-                                        ScreenAdapter.scale(1220))
+                                        ViewScaler.scaleUniform(1220))
                                 .translationX(0)
                                 .setDuration(500)
                                 .setListener(
@@ -2507,7 +2507,7 @@ public class AllDetailPageActivity extends BasePage {
                         ViewPropertyAnimator
                                 .animate(detailLayout)
                                 .translationXBy(
-                                        ScreenAdapter.scale(1220))
+                                        ViewScaler.scaleUniform(1220))
                                 .translationX(0)
                                 .setDuration(1)
                                 .setListener(

@@ -20,7 +20,7 @@ class CollectCacheCallback implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         LogReporter.logDebug(owner.tag, "collectCacheCb Ok");
-        ArrayList tempList = AppSettings.getInstance().getCollectCache(owner.category);
+        ArrayList tempList = AppSettings.getInstance().getLocalList(owner.category);
         // A null cache leaves the list empty instead of keeping old entries.
         owner.dataList.clear();
         if (tempList != null) {

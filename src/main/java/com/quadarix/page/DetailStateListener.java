@@ -6,7 +6,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.PlayRecordCallback;
+import com.quadarix.helper.StateCallback;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.KeyValue;
 import com.quadarix.playcontrol.UrlParseManager;
@@ -15,7 +15,7 @@ import com.dralavan.moa.R;
 import java.util.List;
 
 /** Primary data listener for the detail page. */
-class DetailStateListener implements PlayRecordCallback {
+class DetailStateListener implements StateCallback {
     final AllDetailPageActivity owner;
 
     DetailStateListener(AllDetailPageActivity page) {

@@ -590,7 +590,7 @@ public class HistoryPage extends BasePage {
 		// When the server-side view history is empty, the locally stored history is shown instead.
 		ArrayList items = DataManager.getInstance().getEpisodeHistoryList();
 		if (items.size() == 0) {
-			items = AppSettings.getInstance().getLocalHistory();
+			items = AppSettings.getInstance().getLocalCollectList();
 		}
 		if (items == null || items.size() == 0) {
 			focusState = 0;

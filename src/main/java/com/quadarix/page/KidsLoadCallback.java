@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.kids.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 
 class KidsLoadCallback implements StateCallback {
     final KidsPage owner;
@@ -15,7 +15,7 @@ class KidsLoadCallback implements StateCallback {
         // Loading ends for every state. The view is shown only for state 2 with non-null data.
         owner.loading = false;
         if (2 == state) {
-            owner.kidsChannelData = KidsParserHelper.getInstance().getData();
+            owner.kidsChannelData = KidParserHelper.getInstance().getLiveChannels();
             if (owner.kidsChannelData != null) {
                 owner.showKidsView();
             }

@@ -9,7 +9,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.helper.kids.KidsParserHelper;
+import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.kids.KidsMainView;
 import com.quadarix.kids.RestWarningClock;
 import com.quadarix.model.VoiceParams;
@@ -37,7 +37,7 @@ public class KidsPage  extends BasePage{
 	        }
 	    }			
 		// The callback clears loading and shows the view only for non-null data.
-		KidsParserHelper.getInstance().requestData("shaoer", loadCallback);
+		KidParserHelper.getInstance().loadLiveChannels("shaoer", loadCallback);
 	}
 	
 	/**
@@ -58,7 +58,7 @@ public class KidsPage  extends BasePage{
 			kidsView.show();
 		}
 		// 39 is the same id that onDestroy passes to clearData.
-		KidsParserHelper.getInstance().removeCallback(39);
+		KidParserHelper.getInstance().cancelRequest(39);
 		NavController.setFlag(false);
 		RestWarningClock.getInstance().stop();
 		RestWarningClock.getInstance().setTimeUpListener(null);
@@ -135,7 +135,7 @@ public class KidsPage  extends BasePage{
 		if(kidsView != null)
 		{
 			kidsView.hide();
-			KidsParserHelper.getInstance().clearData(39);
+			KidParserHelper.getInstance().clearData(39);
 		}
 	}
 

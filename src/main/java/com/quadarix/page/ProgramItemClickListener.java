@@ -37,12 +37,12 @@ class ProgramItemClickListener implements RefreshCallback {
          if(item != null) {
             if(this.page.collectMode == 2) {
                if(this.page.category.equals("mv")) {
-                  AppSettings.getInstance().removeMvCollect(item, true);
+                  AppSettings.getInstance().removeMvCollectRecord(item, true);
                   // After removal, the list is requested again through tagDataCallback.
                   DataManager.getInstance().requestMvCollectList(this.page.tagDataCallback);
                } else {
                   int collectType;
-                  AppSettings.getInstance().removeProgramCollect(item, true);
+                  AppSettings.getInstance().removeShortCollectRecord(item, true);
                   if(this.page.category.equals("hot")) {
                   }
 

@@ -356,7 +356,7 @@ public class SubjectPage extends BasePage{
 				ScreenScale.designHeight, 
 				0, 0));
 		// Layouts 1 and 2 get a detail view; any other value gets the rank view.
-		if (1==subjectData.layout || 2==subjectData.layout)
+		if (1==subjectData.alignment || 2==subjectData.alignment)
 			exhibitionHandler = new SubjectDetailView(this, subjectData);
 		else
 			exhibitionHandler = new RankSubjectView(this, subjectData);
@@ -938,9 +938,9 @@ public class SubjectPage extends BasePage{
 				String url = "http://weibo.com/example_account";
 				// The default link is used unless shareUrl is non-empty and at most 127 characters
 				// long.
-				if(subjectData != null && subjectData.shareUrl != null && !subjectData.shareUrl.equals("")
-						&& subjectData.shareUrl.length() <= 127){
-					url = subjectData.shareUrl;
+				if(subjectData != null && subjectData.weiboUrl != null && !subjectData.weiboUrl.equals("")
+						&& subjectData.weiboUrl.length() <= 127){
+					url = subjectData.weiboUrl;
 				}
 				qrCodeView.setIsDialogeMode(true);
 				qrCodeView.setVisibility(View.VISIBLE);

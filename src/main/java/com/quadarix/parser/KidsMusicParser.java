@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.helper.AppSettings;
-import com.quadarix.helper.DatabaseHelper;
+import com.quadarix.helper.MoretvDatabaseHelper;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.ContentLoader;
@@ -69,7 +69,7 @@ public class KidsMusicParser extends ContentLoader {
      */
     public boolean shouldFetchMusic(StateCallback callback) {
         this.callback = callback;
-        if (!DatabaseHelper.isChildSongsLoaded()) {
+        if (!MoretvDatabaseHelper.isChildSongsLoaded()) {
             AppSettings settings = AppSettings.getInstance();
             settings.refreshDataSource();
             List items = settings.getFavoriteList();

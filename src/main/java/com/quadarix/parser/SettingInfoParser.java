@@ -77,9 +77,9 @@ public class SettingInfoParser extends ContentLoader
 			//首页接口签名
 			JSONObject jsonObjectHome = objInfo.getJSONObject("home_page");
 			if("1".equals(jsonObjectHome.opt("homePageVersion"))){
-				AppSettings.getInstance().setHomePageUserSign(jsonObjectHome.optString("userSign"));
+				AppSettings.getInstance().setSettingsSignId(jsonObjectHome.optString("userSign"));
 			}else{
-				AppSettings.getInstance().setHomePageUserSign(jsonObjectHome.optString(""));
+				AppSettings.getInstance().setSettingsSignId(jsonObjectHome.optString(""));
 			}
 			
 			LogReporter.logDebug(logTag,"supportLive:" + suppportLive);

@@ -85,10 +85,10 @@ public class SubjectParser extends ContentLoader
 			if(pagearr.length() > 0)
 			{
 				JSONObject jsSub1 = (JSONObject)pagearr.opt(0);
-				subjectInfo.mode = jsSub1.optInt("mode");
+				subjectInfo.type = jsSub1.optInt("mode");
                 LogReporter.logDebug(
                         "tag", "sbjectInfo.subjectMode:"
-                                + subjectInfo.mode);
+                                + subjectInfo.type);
 				subjectInfo.backgroundImage = jsSub1.getString("backgroundImage");
 				subjectInfo.showIndex = false;
 				if(jsSub1.optInt("showIndex") == 1)

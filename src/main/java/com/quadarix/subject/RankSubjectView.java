@@ -109,7 +109,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 
 		extraFocusView = new PosterFocusView(NavController.getContext());
 		extraFocusView.setVisibility(View.INVISIBLE);
-		if (data.collectable) {
+		if (data.stored) {
 			collectView = new SubjectCollectView(NavController.getContext());
 			ViewScaler.getInstance(NavController.getContext()).scaleView(
 					collectView);
@@ -129,17 +129,17 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		ExhibitionItem extra = new ExhibitionItem();
 		// A type 6 entry gives the row's vertical position and a type 12 entry enables the extra
 		// area. When a type repeats, the later entry wins.
-		for (int i = 0; i < data.exhibitionItems.size(); i++) {
-			ExhibitionItem item = (ExhibitionItem) data.exhibitionItems.get(i);
-			if (item.type == 6) {
+		for (int i = 0; i < data.regions.size(); i++) {
+			ExhibitionItem item = (ExhibitionItem) data.regions.get(i);
+			if (item.objectType == 6) {
 				rankFocus = item;
-			} else if (item.type == 12) {
+			} else if (item.objectType == 12) {
 				hasExtra = true;
 				extra = item;
-				extraTarget = extra.linkValue;
+				extraTarget = extra.value;
 			}
 		}
-		rankFocus.y = ViewScaler.scaleWidth(rankFocus.y);
+		rankFocus.y = ViewScaler.scaleWidth(rankFocus.locationY);
 
 		// Clamp so that a full grid cell below y still fits within the design height.
 		int addOffset = ScreenScale.designHeight - GridDimens.gridCellHeight;
@@ -181,13 +181,13 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			// extraFocusView
 			int w = ViewScaler.scaleWidth(extra.width);
 			int h = ViewScaler.scaleWidth(extra.height);
-			int x = ViewScaler.scaleWidth(extra.x);
-			int y = ViewScaler.scaleWidth(extra.y);
+			int x = ViewScaler.scaleWidth(extra.locationX);
+			int y = ViewScaler.scaleWidth(extra.locationY);
 			exhibitionView.addView(extraFocusView,
 					new AbsoluteLayout.LayoutParams(w, h, x, y));
 		}
 
-		if (data.collectable) {
+		if (data.stored) {
 			exhibitionView.addView(collectView,
 					new AbsoluteLayout.LayoutParams(
 							GridDimens.gridTotalWidth, GridDimens.gridMarginA,
@@ -238,13 +238,13 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				if (hasExtra) {
 					setFocusArea(AREA_EXTRA);
 					poped = true;
-				} else if (data.collectable) {
+				} else if (data.stored) {
 					setFocusArea(AREA_COLLECT);
 					poped = true;
 				}
 				break;
 			case AREA_EXTRA:
-				if (data.collectable) {
+				if (data.stored) {
 					setFocusArea(AREA_COLLECT);
 					poped = true;
 				}
@@ -497,7 +497,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 	public boolean isScrollable() {
 		// Layout types 1 and 2 do not scroll. This decides whether titles are shown and which
 		// focus animation a poster uses.
-		return !(1 == data.layoutType || 2 == data.layoutType);
+		return !(1 == data.alignment || 2 == data.alignment);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 
 		shadowView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 		focusView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
-		if (data.collectable) {
+		if (data.stored) {
 			collectView.setFocus(AREA_COLLECT == newArea);
 		}
 
@@ -565,7 +565,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			wp = new RankSubjectPosterView(NavController.getContext());
 		}
 		// Ranks are 1-based. Titles are shown only for scrollable layouts.
-		wp.bind(getItem(index), index + 1, data.sortList, isScrollable(), data.showScore);
+		wp.bind(getItem(index), index + 1, data.showIndex, isScrollable(), data.showScore);
 		posterLayout.addView(wp, lp);
 		itemCache.put(index, wp);
 		wp.setFocused(false, this, null);

@@ -36,7 +36,7 @@ public class ServerProbe {
         this.context = context;
         // The URL map is read once here. Later changes to the settings are not seen by this
         // instance.
-        this.config = AppSettings.getInstance().getServerUrls();
+        this.config = AppSettings.getInstance().getDomainMap();
     }
 
     void requestApiStep(int attempt) {

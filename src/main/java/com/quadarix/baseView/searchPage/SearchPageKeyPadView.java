@@ -142,7 +142,7 @@ public class SearchPageKeyPadView extends RelativeLayout {
             note1Text.setVisibility(VISIBLE);
             note2Text.setVisibility(VISIBLE);
 
-            String voiceSearchUrl = String.format("%s/mportal/down/index.html?pinCode=%s&page=1&flag=0", AppSettings.getInstance().getDomain("portaltest"), CommonUtil.getPinCode());
+            String voiceSearchUrl = String.format("%s/mportal/down/index.html?pinCode=%s&page=1&flag=0", AppSettings.getInstance().getDomainUrl("portaltest"), CommonUtil.getPinCode());
             LogReporter.logDebug("voiceSearchUrl:", voiceSearchUrl);
 
             // The QR bitmap is built once and reused for every later voice switch. A failed encode

@@ -28,7 +28,7 @@ import com.quadarix.model.PlayParams2;
 import com.quadarix.model.SportEvent;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.ContentRequestManager;
-import com.quadarix.helper.TimeUtil;
+import com.quadarix.helper.TimeServerHelper;
 import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
@@ -461,7 +461,7 @@ public class SportPanel extends RelativeLayout {
     // before it, the first live event of today, else the last event of type 2
     private SportEvent getCurrentItem(){
         // Server time, not the device clock, decides the day.
-        currentDate = DateFormat.format("yyyy-MM-dd", TimeUtil.getServerTimeMillis()).toString();
+        currentDate = DateFormat.format("yyyy-MM-dd", TimeServerHelper.getServerTimeMillis()).toString();
         if (currentDate != null && currentDate.compareTo(cutoffDate) >= 0) {
             SportEvent selectEvent = null;
             // Without a date list there is no last day to choose from.

@@ -62,7 +62,7 @@ public class KidParserHelper extends BaseParserHelper {
 	
 	public static KidParserHelper getInstance(){
 		if(instance==null)
-			instance=new KidsParserHelper();
+			instance=new KidParserHelper();
 		return instance;
 	}
 	

@@ -1646,7 +1646,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				// The reversed-order setting swaps which way Up moves. Retry state is reset first
 				// so the new channel starts clean. The player is paused because the new channel
 				// only starts after the delayed switch message.
-				if(AppSettings.getInstance().isChannelOrderReversed() ? liveView.moveChannel(false, true) : liveView.moveChannel(true, true)) {
+				if(!AppSettings.getInstance().isChangeChannelDirectionNormal() ? liveView.moveChannel(false, true) : liveView.moveChannel(true, true)) {
 
 					if(player != null) {
 
@@ -1700,7 +1700,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				channelSwitching = false;
 
 				// Mirror of handleUpKey with the directions swapped.
-				if(AppSettings.getInstance().isChannelOrderReversed() ? liveView.moveChannel(true, true) : liveView.moveChannel(false, true)) {
+				if(!AppSettings.getInstance().isChangeChannelDirectionNormal() ? liveView.moveChannel(true, true) : liveView.moveChannel(false, true)) {
 
 					if(player != null) {
 

@@ -49,7 +49,7 @@ class OperationRemindTask implements TimerCallback {
 
             owner.cachedRecord.definitionCode = PlayManager.getDefinitionCode(owner.definitionIndex);
             owner.cachedRecord.playerKind = owner.getPlayerKind();
-            AppConfig.getInstance().savePlayRecord(owner.cachedRecord);
+            AppConfig.getInstance().storeCrashRecord(owner.cachedRecord);
         }
     }
 }

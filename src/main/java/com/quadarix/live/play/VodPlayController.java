@@ -50,9 +50,9 @@ import com.quadarix.helper.DimenHelper;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.helper.StatusHolder;
+import com.quadarix.helper.CallBackHelper;
 import com.quadarix.helper.SubtitleView;
-import com.quadarix.helper.TimeUtil;
+import com.quadarix.helper.TimeServerHelper;
 import com.quadarix.middleware.network.http.ParseResult;
 import com.quadarix.middleware.player.DecodeMode;
 import com.quadarix.middleware.player.PlayerFactory;
@@ -288,7 +288,7 @@ public class VodPlayController extends BasePlayController {
 		
 		playRecord.episode = currentItem.episode;
 		playRecord.title = normalItem.title;
-		AppConfig.getInstance().saveTempRecord(playRecord);
+		AppConfig.getInstance().saveCrashRecord(playRecord);
 	}
 
 	final void playNextInTopList() {
@@ -668,7 +668,7 @@ public class VodPlayController extends BasePlayController {
 			obj.put("Title", title);
 			obj.put("PicUrl", picUrl);
 			obj.put("ContentType", sourceType);
-			obj.put("HistoryTime", TimeUtil.getServerTimeMillis()+"");
+			obj.put("HistoryTime", TimeServerHelper.getServerTimeMillis()+"");
 			obj.put("Action", "moretv.action.applaunch");
 
 			bundle.putString("Data", obj.toString());
@@ -824,7 +824,7 @@ public class VodPlayController extends BasePlayController {
 	public void loadResumeInfo() {
 		if(playItem.itemInfo != null) {
 			CloudPlayRecord cloudPlayRecord = new CloudPlayRecord();
-			cloudPlayRecord = AppConfig.getInstance().getCloudRecord(playItem.itemInfo.id);
+			cloudPlayRecord = AppConfig.getInstance().getProgramRecord(playItem.itemInfo.id);
 			if(cloudPlayRecord != null) {
 				savedSeek = cloudPlayRecord.playTime;
 				if(cloudPlayRecord.definition != null && cloudPlayRecord.definition.length() > 0){
@@ -937,8 +937,8 @@ public class VodPlayController extends BasePlayController {
 	}
 	
 	public void applyPlayInfo() {
-        StatusHolder.getInstance().getStatus().title = currentItem.title;
-        StatusHolder.getInstance().getStatus().info = currentItem.info;
+        CallBackHelper.getInstance().getStatus().title = currentItem.title;
+        CallBackHelper.getInstance().getStatus().info = currentItem.info;
 		// Both source lists are rebuilt from currentItem.sources. itemList keeps every name, and
 		// shownItems is the pool that removeSourceByName shrinks after failures.
 		itemList.clear();
@@ -1225,7 +1225,7 @@ public class VodPlayController extends BasePlayController {
 		cloudPlayRecord.subtitlePath = lastPlayKey;
 		cloudPlayRecord.subtitleIndex = savedDefinition + 1;
 		
-		AppConfig.getInstance().saveCloudRecord(cloudPlayRecord);
+		AppConfig.getInstance().addProgramRecord(cloudPlayRecord);
 
 	}
 	
@@ -1281,7 +1281,7 @@ public class VodPlayController extends BasePlayController {
 				if (subtitleSearcher == null) {
 					subtitleSearcher = new SubtitleManager2(context, subtitleListener);
 				}
-				subtitleList = subtitleSearcher.getSubtitles(AppConfig.getInstance().getToken(), AppConfig.getInstance().getSubtitlePath(),
+				subtitleList = subtitleSearcher.getSubtitles(AppConfig.getInstance().getCurrentAccountToken(), AppConfig.getInstance().getSubtitlePath(),
 						AppConfig.getInstance().getSubtitleSize());
 				LogReporter.logDebug("jordan",
 						"searchSubtitleForBCS:\n&path=" + AppConfig.getInstance().getSubtitlePath() + "\n&size="
@@ -1293,7 +1293,7 @@ public class VodPlayController extends BasePlayController {
 			if (!sourceType.equals("movie") && !isEmbedded && !playItem.needDetail) {
 				if (!sourceType.equals("hot") && !sourceType.equals("mv") && !sourceType.equals("xiqu") && !sourceType.equals("sports")
 						&& !sourceType.equals("worldcup")) {
-					if (!AppConfig.getInstance().shouldShowPrompt(10)) {
+					if (!AppConfig.getInstance().getOperatingInstruction(10)) {
 						promptType = -1;
 					}
 				} else if (sourceKind != null) {
@@ -1355,7 +1355,7 @@ public class VodPlayController extends BasePlayController {
 						if (savedOffset != 1 && path != null && path != "" && path.indexOf("/data/data/com.dralavan.moa/") == 0) {
 							openSource(path, 0L);
 							savedDefinition = 1;
-							AppConfig.getInstance().setSubtitleChoice(1);
+							AppConfig.getInstance().setSubtitleChoose(1);
 							if (subtitleList != null) {
 								menuView.setSubtitleNum(subtitleList.size(), "");
 							}
@@ -1370,16 +1370,16 @@ public class VodPlayController extends BasePlayController {
 						// falls back to the first entry with choice 1. A different path takes the
 						// first entry with choice 1.
 						if (subtitlePath.equals(AppConfig.getInstance().getLastSubtitlePath())) {
-							if (AppConfig.getInstance().getSubtitleChoice() == 0) {
+							if (AppConfig.getInstance().getSubtitleChoose() == 0) {
 								LogReporter.logDebug("jordan", "StartPlay: No subtitle");
 								loadSubtitleAsync();
 							} else {
-								if (AppConfig.getInstance().getSubtitleChoice() <= subtitleList.size()) {
-									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoice() - 1);
-									LogReporter.logDebug("jordan", "StartPlay: saveChoose=" + AppConfig.getInstance().getSubtitleChoice());
+								if (AppConfig.getInstance().getSubtitleChoose() <= subtitleList.size()) {
+									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoose() - 1);
+									LogReporter.logDebug("jordan", "StartPlay: saveChoose=" + AppConfig.getInstance().getSubtitleChoose());
 								} else {
 									currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
-									AppConfig.getInstance().setSubtitleChoice(1);
+									AppConfig.getInstance().setSubtitleChoose(1);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 								}
 								LogReporter.logDebug("jordan", "StartPlay: curSubInfo=" + currentSubtitle);
@@ -1391,7 +1391,7 @@ public class VodPlayController extends BasePlayController {
 							}
 						} else {
 							currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
-							AppConfig.getInstance().setSubtitleChoice(1);
+							AppConfig.getInstance().setSubtitleChoose(1);
 							LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 							LogReporter.logDebug("jordan", "StartPlay: curSubInfo=" + currentSubtitle);
 							if (!subtitleApplied) {
@@ -1433,7 +1433,7 @@ public class VodPlayController extends BasePlayController {
 	public void parseDefinitions(ParseResult result){
 		// Skipping head and tail is set on or off every time, and only series types with the
 		// setting on get it. It is set before the base parses definitions.
-		if (AppConfig.getInstance().isSkipHeadTail() && ("tv".equals(sourceType) || "comic".equals(sourceType) || "kids".equals(sourceType))) {
+		if (AppConfig.getInstance().isVideoSkip() && ("tv".equals(sourceType) || "comic".equals(sourceType) || "kids".equals(sourceType))) {
 			if (player != null) {
 				player.setSkipHeadTail(true);
 			}
@@ -1599,10 +1599,10 @@ public class VodPlayController extends BasePlayController {
 	
 	@Override
 	public void setCurrentChoice(int which) {
-		AppConfig.getInstance().setSubtitleChoice(which);
+		AppConfig.getInstance().setSubtitleChoose(which);
 		AppConfig.getInstance().setLastSubtitlePath(subtitlePath);
 
-		AppConfig.getInstance().setSubtitleChoice(which);
+		AppConfig.getInstance().setSubtitleChoose(which);
 		LogReporter.logDebug("jordan", "chooseCallback: saveChoose="+which);
 		if (which == 0) { //选择No subtitle
 			LogReporter.logDebug("jordan", "chooseCallback: No subtitle");
@@ -2594,7 +2594,7 @@ public class VodPlayController extends BasePlayController {
 		LogReporter.logDebug("VodPlayController", "definitionIndex:" + definitionIndex);
 		playRecord.definition = PlayManager.getDefinitionCode(definitionIndex);
 		playRecord.playerKind = getPlayerKind();
-		AppConfig.getInstance().savePlayRecord(playRecord);
+		AppConfig.getInstance().storeCrashRecord(playRecord);
 
         CollectItem collectItem = buildPlayHistory(playRecord);
         // The history entry takes the program picture and latest episode, replacing the ones
@@ -2620,7 +2620,7 @@ public class VodPlayController extends BasePlayController {
 			bundle.putString("PlayTime", time_h+"");
 			bundle.putString("PicUrl", normalItem.picUrl);
 			bundle.putString("ContentType", sourceType);
-			bundle.putString("HistoryTime", TimeUtil.getServerTimeMillis()+"");
+			bundle.putString("HistoryTime", TimeServerHelper.getServerTimeMillis()+"");
 			bundle.putString("Action", "moretv.action.applaunch");
 			
 			// A second broadcast carries every value as text, including Duration and PlayTime in

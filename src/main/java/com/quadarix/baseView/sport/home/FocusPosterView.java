@@ -18,7 +18,7 @@ import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.SportsCategoryManager;
+import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EmptyPageItem;
@@ -258,7 +258,7 @@ public class FocusPosterView extends AbsoluteLayout {
 					// shows a dialog instead, and any other value opens action 24.
 					if(posterData.title.equals("sport_shijiebei")) {
 						String tips = "";
-						int state = SportsCategoryManager.getInstance().getCount("worldcup");
+						int state = ResourcePathManager.getInstance().getCount("worldcup");
 						if(state == 1) {
 							tips = NavController.getStringRes(R.string.dlResource_running);
 						} else if(state == 0 || state == 3) {

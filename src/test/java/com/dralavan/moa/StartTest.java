@@ -1,0 +1,79 @@
+package com.dralavan.moa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadarix.app.NavController;
+import com.quadarix.page.HomePage;
+import com.quadarix.page.ShortProgramListPage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class StartTest {
+
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startReachesHomePageWithServerSections() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        assertEquals(0, NavController.getCurrentLevel());
+        // First entry shows the start image until a key is pressed.
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "WAIT");
+        assertEquals(1, NavController.getCurrentLevel());
+        assertTrue(NavController.getCurrentPage() instanceof HomePage);
+        // The recommend row shows the first section of the server's catalogue.
+        assertTrue(shows(activity.getWindow().getDecorView(), "Harbor Lights"));
+    }
+
+    @Test
+    public void homeCategoryOpensChannelListAndBackReturns() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        for (String key : "OK WAIT DOWN DOWN DOWN RIGHT RIGHT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(2, NavController.getCurrentLevel());
+        assertTrue(NavController.getCurrentPage() instanceof ShortProgramListPage);
+        StartDriver.press(activity, "BACK");
+        assertEquals(1, NavController.getCurrentLevel());
+        assertTrue(NavController.getCurrentPage() instanceof HomePage);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
