@@ -130,9 +130,9 @@ public class ContentServer implements HttpHandler {
 
     Object answer(String name, String path, Map<String, String> q) throws JSONException {
         if (name.equals("homePageUrl") || name.equals("homeRecommendUrl")) {
-            // "p_container" asks for all the home positions, another code for that one position
+            // a container ("p_container" home, "p_sport_index", "p_kids_index") asks for all its positions, another code for that one position
             String code = value(q, "code", "p_container");
-            return code.equals("p_container") ? homePage() : ok().put("position", position(code));
+            return code.startsWith("p_") ? homePage(code) : ok().put("position", position(code));
         }
         if (name.startsWith("listProgramUrl_") || name.equals("singerUrl")) {
             return programList(q);
@@ -436,11 +436,13 @@ public class ContentServer implements HttpHandler {
         return episodes.length() == 0 ? "1" : String.valueOf(episodes.length());
     }
 
-    JSONObject homePage() throws JSONException {
+    JSONObject homePage(String container) throws JSONException {
         JSONArray positions = new JSONArray();
         JSONArray home = catalogue.getJSONArray("home");
         for (int i = 0; i < home.length(); i++) {
-            positions.put(position(home.getJSONObject(i).getString("code")));
+            if (home.getJSONObject(i).optString("container", "p_container").equals(container)) {
+                positions.put(position(home.getJSONObject(i).getString("code")));
+            }
         }
         return ok().put("position", new JSONObject().put("positions", positions));
     }
@@ -482,6 +484,15 @@ public class ContentServer implements HttpHandler {
 
     JSONObject detail(String sid) throws JSONException {
         JSONObject p = sid == null ? null : programs.get(sid);
+        // an episode's own detail: its programme's, with the episode's title and its own stream
+        for (JSONObject parent : programs.values()) {
+            JSONObject e = p != null || sid == null ? null : find(parent.getJSONArray("episodes"), "sid", sid);
+            if (e != null) {
+                p = new JSONObject(parent.toString()).put("title", e.getString("title")).put("episodes", new JSONArray())
+                        .put("sources", new JSONArray().put(new JSONObject().put("source", "local")
+                        .put("url", "http://127.0.0.1:" + port() + "/media/" + sid + ".mp4")));
+            }
+        }
         if (p == null) {
             return error();
         }

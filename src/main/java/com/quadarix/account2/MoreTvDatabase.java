@@ -1083,9 +1083,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		values.put("episodeCount", item.episodeCount);
 		values.put("imgUrl", item.imgUrl);
 		values.put("type", item.contentType);
-		values.put("viewEpisode", item.viewEpisode);
-		values.put("viewDuration", Integer.valueOf(item.viewDuration));
-		values.put("duration", Integer.valueOf(item.duration));
+		values.put("viewEpisode", item.episode);
+		values.put("viewDuration", Integer.valueOf(item.second));
+		values.put("duration", Integer.valueOf(item.totalSecond));
 		values.put("updateEpisode", item.latestEpisode);
 		values.put("episodeSid", item.episodeSid);
 		values.put("dateTime", item.dateTime);
@@ -1218,11 +1218,11 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			CollectItem collectitem = new CollectItem();
 			collectitem.contentType = collectitem.type = cursor.getString(typeIndex);
 			collectitem.sid = cursor.getString(sidIndex);
-			collectitem.duration = cursor.getInt(durationIndex);
+			collectitem.totalSecond = collectitem.duration = cursor.getInt(durationIndex);
 			collectitem.title = cursor.getString(titleIndex);
 			collectitem.dateTime = cursor.getString(dateTimeIndex);
-			collectitem.viewDuration = cursor.getInt(viewDurationIndex);
-			collectitem.viewEpisode = cursor.getString(viewEpisodeIndex);
+			collectitem.second = collectitem.viewDuration = cursor.getInt(viewDurationIndex);
+			collectitem.episode = collectitem.viewEpisode = cursor.getString(viewEpisodeIndex);
 			collectitem.episodeCount = cursor.getString(episodeCountIndex);
 			collectitem.episodeSid = cursor.getString(episodeSidIndex);
 			collectitem.imgUrl = cursor.getString(imgUrlIndex);

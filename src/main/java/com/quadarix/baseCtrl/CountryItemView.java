@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ImageSuffixes;
 import com.quadarix.model.ParamPair;
@@ -72,7 +72,7 @@ public class CountryItemView extends RelativeLayout {
          this.posterImage.setBackgroundResource(0);
          this.nameText.setText("");
       } else {
-         DeviceInfo.getInstance().setViewBackgroundFromFile((View)this.posterImage, paramPair.key + ImageSuffixes.iconSuffix, 1);
+         CommonUtil.getInstance().setViewBackgroundFromFile((View)this.posterImage, paramPair.key + ImageSuffixes.iconSuffix, 1);
          this.nameText.setText(paramPair.value);
       }
 

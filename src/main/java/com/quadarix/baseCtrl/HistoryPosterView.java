@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -41,7 +41,7 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
     private AbsoluteLayout scaleFrame;
     Animator.AnimatorListener animatorListener = new SpecialTitleAnimListener(this);
 
-    protected DimenHelper scaler = DimenHelper.getInstance(getContext());
+    protected ViewScaler scaler = ViewScaler.getInstance(getContext());
     boolean focused = false;
 
     public HistoryPosterView(Context context) {
@@ -78,7 +78,7 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
 
     /**
      * tags must not be null, since it is compared with equals. When the last flag is true the
-     * offsets go through DimenHelper.scaleUniform; otherwise the raw design values are used.
+     * offsets go through ViewScaler.scaleUniform; otherwise the raw design values are used.
      */
     public void bindData(String path, String paramString1, int progress, String tags,
                          String paramString3, String paramString4, boolean paramBoolean) {
@@ -98,14 +98,14 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
         // gets its title moved back up.
         AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
         if (null != params2) {
-            params2.y = paramBoolean ? DimenHelper.scaleUniform(BOTTOM_DEFAULT) : BOTTOM_DEFAULT;
+            params2.y = paramBoolean ? ViewScaler.scaleUniform(BOTTOM_DEFAULT) : BOTTOM_DEFAULT;
             title.setLayoutParams(params2);
         }
         SpannableString spannableString = null;
         if (tags.equals("movie")) {
             params2 = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
             if (null != params2) {
-                params2.y = paramBoolean ? DimenHelper.scaleUniform(BOTTOM_SUBTITLE) : BOTTOM_SUBTITLE;
+                params2.y = paramBoolean ? ViewScaler.scaleUniform(BOTTOM_SUBTITLE) : BOTTOM_SUBTITLE;
                 title.setLayoutParams(params2);
             }
             processFrame.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.HelpBaseView;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
@@ -305,8 +305,8 @@ class PromptDialogView extends AbsoluteLayout {
         }
 
         resetButtons();
-        title = DeviceInfo.getInstance().wrapText(title, 28, 400, 10);
-        if (DeviceInfo.getInstance().countTextLines(title, 28, 400) > 1) {
+        title = CommonUtil.getInstance().wrapText(title, 28, 400, 10);
+        if (CommonUtil.getInstance().countTextLines(title, 28, 400) > 1) {
         	promptTv.setGravity(Gravity.CENTER_VERTICAL);
         }
         promptTv.setText(title);
@@ -427,7 +427,7 @@ class PromptDialogView extends AbsoluteLayout {
         helpIcon = (ImageView) findViewById(R.id.prompt_dialog_iv);
         helpBgImage = (ImageView) findViewById(R.id.promptdialogwithhelp_image_bg);
         // The icon has a nine-patch background stretched to the width set below.
-        helpIcon.setImageDrawable(DeviceInfo.loadNinePatchDrawable(context, R.drawable.paul_singleline_dialog_bg));
+        helpIcon.setImageDrawable(CommonUtil.loadNinePatchDrawable(context, R.drawable.paul_singleline_dialog_bg));
         if (screenWidth == 1920) {
             RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) helpIcon.getLayoutParams();
             mLayoutParams.width = ((int) density * 80) + 464;

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.MediaTag;
 import com.quadarix.model.ProgramItem;
@@ -108,7 +108,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             // loads only if something was bound before or defaultContentType is set; otherwise
             // posterImg is left as it is.
             if (getContentType().length() > 0){
-                posterImg.loadImage("", DeviceInfo.getDefaultBgIconResId());
+                posterImg.loadImage("", CommonUtil.getDefaultBgIconResId());
             }
             contentType = "";
         }
@@ -139,7 +139,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             titleLayout.setVisibility(INVISIBLE);
 
             if (getContentType().length() > 0){
-                posterImg.loadImage("", DeviceInfo.getDefaultBgIconResId());
+                posterImg.loadImage("", CommonUtil.getDefaultBgIconResId());
             }
             contentType = "";
         }
@@ -166,7 +166,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             if (sourceLogoId == null || sourceLogoId.length() <= 0) {
                 iconView.setVisibility(View.INVISIBLE);
             }else {
-                iconView.setImageResource(DeviceInfo.getSourceLogoResId(sourceLogoId));
+                iconView.setImageResource(CommonUtil.getSourceLogoResId(sourceLogoId));
                 iconView.setVisibility(View.VISIBLE);
             }
 
@@ -174,7 +174,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             if (duration <= 0 ||duration >= 3600) {
                 durationView.setVisibility(View.INVISIBLE);
             }else {
-                durationView.setText(DeviceInfo.formatDuration(2, duration));
+                durationView.setText(CommonUtil.formatDuration(2, duration));
                 durationView.setVisibility(View.VISIBLE);
             }
         }
@@ -239,7 +239,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
     }
 
     public void setPoster(String showTitle, String videoSubTitle, String imgSrc, int duration, String title) {
-        int imgDefIconResId = DeviceInfo.getDefaultBgIconResId();
+        int imgDefIconResId = CommonUtil.getDefaultBgIconResId();
         if (imgDefIconResId != -1) {
             // Without a default resource id (-1) the image is set with no placeholder.
             posterImg.loadImage(imgSrc, imgDefIconResId);
@@ -248,7 +248,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
         }
 
 
-        String titleText = DeviceInfo.wrapText(title, 24.0F, 222.0F, 2);
+        String titleText = CommonUtil.wrapText(title, 24.0F, 222.0F, 2);
         titleView.setText(titleText);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.FileCache;
 import com.dralavan.moa.R;
 
@@ -45,7 +45,7 @@ public class TagIconPosterView extends RelativeLayout {
 	private boolean setIcon(String id, String address) {
 		if (id.length() == 0)
 			return false;
-		int resId = DeviceInfo.getTagIconResId(id);
+		int resId = CommonUtil.getTagIconResId(id);
 		if (resId != -1) {
 			tagIcon.setBackgroundResource(resId);
 			return true;
@@ -64,7 +64,7 @@ public class TagIconPosterView extends RelativeLayout {
 	public void setData(String posterImgAddress, String title, String iconId, String iconAddress) {
 		// An empty address leaves the previous poster image in place.
 		if (posterImgAddress.length() > 0) {
-			posterImage.loadImage(posterImgAddress, DeviceInfo.getDefaultBgIconResId());
+			posterImage.loadImage(posterImgAddress, CommonUtil.getDefaultBgIconResId());
 		}
 
 		if (setIcon(iconId, iconAddress)) {

@@ -15,7 +15,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
 import com.nineoldandroids.animation.Animator;
@@ -176,7 +176,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
         // Both tag fields must be present. A bundled resource for the tag name is used ahead of
         // the remote image.
         if(pi.tagName != null && pi.tagImageUrl != null) {
-            if((tagResId = DeviceInfo.getTagIconResId(pi.tagName)) != -1) {
+            if((tagResId = CommonUtil.getTagIconResId(pi.tagName)) != -1) {
                 this.programTagView.setImageResource(tagResId);
             } else if(pi.tagImageUrl.length() >= 0) {
                 this.programTagView.loadImage(pi.tagImageUrl, 0);
@@ -269,7 +269,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
             // Only resets the poster image when something was bound, so clearing an already empty
             // tile does not reload it.
             if(this.contentType.length() > 0) {
-                this.posterImage.loadImage("", DeviceInfo.getDefaultBgIconResId());
+                this.posterImage.loadImage("", CommonUtil.getDefaultBgIconResId());
             }
 
             this.contentType = "";
@@ -310,7 +310,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
         }
 
         // -1 means there is no default background, so the URL is set without a placeholder.
-        int bgImgResId = DeviceInfo.getDefaultBgIconResId();
+        int bgImgResId = CommonUtil.getDefaultBgIconResId();
         if(bgImgResId != -1) {
             this.posterImage.loadImage(imageUrl, bgImgResId);
         } else {

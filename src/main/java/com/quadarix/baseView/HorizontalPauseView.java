@@ -65,7 +65,7 @@ public class HorizontalPauseView extends AbsoluteLayout {
 
 
 
-    public boolean hasPrevious(){
+    public boolean selectNext(){
         if(exhibitionListener != null){
             return exhibitionListener.focusNext();
         }else{
@@ -74,7 +74,7 @@ public class HorizontalPauseView extends AbsoluteLayout {
 
     }
 
-    public boolean hasNext(){
+    public boolean selectPrevious(){
         if(exhibitionListener != null){
             return exhibitionListener.focusPrevious();
         }else{

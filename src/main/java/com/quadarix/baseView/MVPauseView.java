@@ -144,7 +144,7 @@ public class MVPauseView extends AbsoluteLayout {
 		invalidate();
 	}
 
-	public boolean hasPrevious() {
+	public boolean selectNext() {
 		return exhibitionController != null ? exhibitionController
 				.selectNext() : false;
 	}
@@ -154,7 +154,7 @@ public class MVPauseView extends AbsoluteLayout {
 				.selectByTitle(title) : false;
 	}
 
-	public boolean hasNext() {
+	public boolean selectPrevious() {
 		return exhibitionController != null ? exhibitionController
 				.selectPrevious() : false;
 	}

@@ -47,10 +47,10 @@ public class PagedDataLoader {
         // Categories that load the whole list at once use its size as pageSize, so every position
         // falls in page 1.
         if ("singer".equals(this.category)) {
-            this.total = this.dataManager.getSingerInfo(this.listId).total;
+            this.total = this.dataManager.getSingerInfo(this.listId).positionX;
             this.pageSize = 10;
         } else if ("mv_subject".equals(this.category)) {
-            this.total = this.dataManager.getMvSubjectInfo(this.listId).total;
+            this.total = this.dataManager.getMvSubjectInfo(this.listId).positionX;
             this.pageSize = 10;
         } else if ("mv_collect".equals(this.category)) {
             this.total = this.dataManager.getMvCollectList().size();

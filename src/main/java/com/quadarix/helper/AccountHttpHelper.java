@@ -84,7 +84,7 @@ public class AccountHttpHelper {
      * KEY_BELONG. The request is dropped silently if requestManager is null.
      */
     private void sendGetRequest(String url, String password, boolean syn, IntCallback callback, ContentLoader parser) {
-        AppLogger.logDebug(tag, "httpUrl:" + hideToken(url));
+        LogReporter.logDebug(tag, "httpUrl:" + hideToken(url));
 
         Event event = new Event(EventType.KEY_EVENT_HTTP, syn);
         event.setValue(EventKey.KEY_URL_HTTP, url);
@@ -101,7 +101,7 @@ public class AccountHttpHelper {
      * KEY_BELONG; the form fields travel under KEY_PARAM.
      */
     private void sendPostRequest(String url, Map map, IntCallback callback, ContentLoader parser){
-        AppLogger.logDebug(tag,"singleHttpPostUrl:" + hideToken(url));
+        LogReporter.logDebug(tag,"singleHttpPostUrl:" + hideToken(url));
         Event event = new Event(EventType.KEY_EVENT_HTTPPOST,false);
 
         event.setValue(EventKey.KEY_URL_HTTP, url);
@@ -137,7 +137,7 @@ public class AccountHttpHelper {
      * Same event as sendGetRequest, but it is handed to sendSingleRequest instead of sendRequest.
      */
     private void sendSingleGetRequest(String url, String password, boolean syn, IntCallback callback, ContentLoader parser){
-        AppLogger.logDebug(tag,"singleHttpUrl:" + hideToken(url));
+        LogReporter.logDebug(tag,"singleHttpUrl:" + hideToken(url));
         Event e = new Event(EventType.KEY_EVENT_HTTP, syn);
         e.setValue(EventKey.KEY_URL_HTTP, url);
         e.setValue(EventKey.KEY_CALLBACK, callback);
@@ -191,7 +191,7 @@ public class AccountHttpHelper {
         // The token goes into the URL unmasked; only the log line hides it.
         String url = String.format("%s%s?userType=tv&uid=%s&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId() , AppConfig.getInstance().getCurrentAccountToken());
 
-        AppLogger.logDebug("accountlog", "syn  requestHistory url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  requestHistory url:" + hideToken(url) );
 
         sendSingleGetRequest(url, "", false, callback, historyCache);
     }
@@ -252,7 +252,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_sportReserve_deleteUrl);
 
         String url = String.format("%s%s?uid=%s&token=%s&userType=tv&sid=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId() , AppConfig.getInstance().getCurrentAccountToken(), sid);
-        AppLogger.logDebug("accountlog","syn opt uploadDeleteSportMatch  sid:" + sid + "   url:" + hideToken(url));
+        LogReporter.logDebug("accountlog","syn opt uploadDeleteSportMatch  sid:" + sid + "   url:" + hideToken(url));
         sendSingleGetRequest(url, "", false, callback, null);
     }
 
@@ -260,7 +260,7 @@ public class AccountHttpHelper {
         // Returns without calling the callback, so a caller waiting on it hears nothing while
         // logged out.
         if (AppConfig.getInstance().isAccountLoggedIn() == false) {
-            AppLogger.logDebug("accountlog", "opt not syn!");
+            LogReporter.logDebug("accountlog", "opt not syn!");
             return ;
         }
 
@@ -274,13 +274,13 @@ public class AccountHttpHelper {
         // URL-safe. Note that code is sent as contentType and subType as source.
         String url = String.format("%s%s?userType=tv&uid=%s&title=%s&token=%s&sid=%s&contentType=%s&icon=%s&type=%s&source=%s",
                 getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId() , URLEncoder.encode(title),AppConfig.getInstance().getCurrentAccountToken(), sid, code, URLEncoder.encode(icon), type, subType);
-        AppLogger.logDebug("accountlog", "opt HttpHelper addShortVideoCollect  url:" + hideToken(url));
+        LogReporter.logDebug("accountlog", "opt HttpHelper addShortVideoCollect  url:" + hideToken(url));
         sendGetRequest(url, "", false,callback, null);
     }
 
     public void deleteShortVideoCollect(String sid, String type, boolean needSyn, IntCallback callback){
         if (AppConfig.getInstance().isAccountLoggedIn() == false) {
-            AppLogger.logDebug("accountlog", "opt not syn!");
+            LogReporter.logDebug("accountlog", "opt not syn!");
             return ;
         }
 
@@ -295,7 +295,7 @@ public class AccountHttpHelper {
         if (needSyn)
             modeTypeValue =1;
         String url = String.format("%s%s?userType=tv&uid=%s&token=%s&sid=%s&type=%s&mode=%d", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId() , AppConfig.getInstance().getCurrentAccountToken(), sid,type, modeTypeValue);
-        AppLogger.logDebug("accountlog", "opt HttpHelper deleteShortVideoCollect  url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "opt HttpHelper deleteShortVideoCollect  url:" + hideToken(url) );
         sendGetRequest(url,"", false, callback, null);
     }
 
@@ -303,7 +303,7 @@ public class AccountHttpHelper {
         // A null or empty list returns without a request and without calling the callback; the
         // other batch uploads do the same.
         if(list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchShortVideoCollect  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchShortVideoCollect  size == 0  return");
             return;
         }
         String urlLast ;
@@ -313,7 +313,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_shortVideo_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadShortVideoCollect  type:" + type + "  size:" + list.size()+ "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadShortVideoCollect  type:" + type + "  size:" + list.size()+ "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", type);
@@ -346,7 +346,7 @@ public class AccountHttpHelper {
 
     public void uploadBatchLongVideoCollect(ArrayList list, IntCallback callback){
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchLongVideoCollect  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchLongVideoCollect  size == 0  return");
             return;
         }
 
@@ -357,7 +357,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_program_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadBatchLongVideoCollect  size:" + list.size() + "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadBatchLongVideoCollect  size:" + list.size() + "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
         JSONArray data = new JSONArray();
@@ -408,7 +408,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_program_getUrl);
 
         url = String.format("%s%s?src=tv&userType=tv&uid=%s&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  requestNormalCollect url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  requestNormalCollect url:" + hideToken(url) );
 
         sendSingleGetRequest(url, "", false, callback, normalCollectCache);
     }
@@ -430,13 +430,13 @@ public class AccountHttpHelper {
         // resource.
         String url = String.format("%s%s%s?uid=%s&token=%s&userType=tv&tag=%s&type=0", getUserUrlPrefix(), getAccountPath(), getString(R.string.progtag_url_delete),AppConfig.getInstance().getLoginUserId() , AppConfig.getInstance().getCurrentAccountToken(), URLEncoder.encode(tag));
 
-        AppLogger.logDebug("accountlog", "syn opt uploadDeleteProgramTag  tag:" + tag + "   url:" + hideToken(url));
+        LogReporter.logDebug("accountlog", "syn opt uploadDeleteProgramTag  tag:" + tag + "   url:" + hideToken(url));
         sendSingleGetRequest(url, "", false, callback, null);
     }
 
     public void uploadBatchSubjectCollect(ArrayList list, IntCallback callback){
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchSubjectCollect  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchSubjectCollect  size == 0  return");
             return;
         }
         String urlLast;
@@ -446,7 +446,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_subject_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadBatchSubjectCollect  size:" + list.size() + "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadBatchSubjectCollect  size:" + list.size() + "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -488,14 +488,14 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_kidsSong_getUrl);
 
         url = String.format("%s%s?userType=tv&uid=%s&token=%s", getUserUrlPrefix(),  urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  requestKidMusicCollect url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  requestKidMusicCollect url:" + hideToken(url) );
 
         sendSingleGetRequest(url, "", false,callback, kidMusicCache);
     }
 
     public void uploadBatchKidsMusicCollect(ArrayList list, IntCallback callback){
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchKidsMusicCollect  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchKidsMusicCollect  size == 0  return");
             return;
         }
 
@@ -506,7 +506,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_kidsSong_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s",getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadBatchKidsMusicCollect  size:" + list.size() + "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadBatchKidsMusicCollect  size:" + list.size() + "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
         JSONArray data = new JSONArray();
@@ -541,7 +541,7 @@ public class AccountHttpHelper {
         // differs, and each result goes to its own parser.
         String url = String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken(), typeName);
 
-        AppLogger.logDebug("accountlog", "syn  requestShortVideoCollect  url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  requestShortVideoCollect  url:" + hideToken(url) );
 
         sendSingleGetRequest(url, "", false, callback, shortVideoCache);
     }
@@ -549,7 +549,7 @@ public class AccountHttpHelper {
     public void uploadBatchHistoryCollect(ArrayList list, IntCallback callback) {
 
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchHistoryCollect  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchHistoryCollect  size == 0  return");
             return;
         }
         String urlLast;
@@ -560,7 +560,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountHistory_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadBatchHistoryCollect  size:" + list.size() + "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadBatchHistoryCollect  size:" + list.size() + "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -604,14 +604,14 @@ public class AccountHttpHelper {
         String typeName ="live";
         url = String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken(), typeName);
 
-        AppLogger.logDebug("accountlog", "syn  requestChannelCollectList  url:" + hideToken(url));
+        LogReporter.logDebug("accountlog", "syn  requestChannelCollectList  url:" + hideToken(url));
         sendSingleGetRequest(url, "", false, callback, channelCache);
     }
 
     public void uploadBatchSportMatch(ArrayList list, IntCallback callback) {
 
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchSportMatch  size == 0 return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchSportMatch  size == 0 return");
             return ;
         }
 
@@ -623,7 +623,7 @@ public class AccountHttpHelper {
             urlLast = getString(R.string.accountCollect_sportReserve_uploadUrl);
 
         String url = String.format("%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn  uploadBatchSportMatch  size:" + list.size() + "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn  uploadBatchSportMatch  size:" + list.size() + "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -690,21 +690,21 @@ public class AccountHttpHelper {
 
         url = String.format("%s%s?uid=%s&token=%s&userType=tv", getUserUrlPrefix(), urlLast, AppConfig.getInstance().getLoginUserId() , AppConfig.getInstance().getCurrentAccountToken());
 
-        AppLogger.logDebug("accountlog", "syn  requestSportReserveList  url:" + hideToken(url));
+        LogReporter.logDebug("accountlog", "syn  requestSportReserveList  url:" + hideToken(url));
 
         sendSingleGetRequest(url, "", false, callback, sportReserveCache);
     }
 
     public void uploadBatchProgramTag(ArrayList list, IntCallback callback){
         if (list == null || list.size() <= 0) {
-            AppLogger.logDebug("accountlog", "syn  uploadBatchProgramTag  size == 0  return");
+            LogReporter.logDebug("accountlog", "syn  uploadBatchProgramTag  size == 0  return");
             return;
         }
 
         // The program-tag endpoints are built from getAccountPath plus a shared resource, not from
         // separate account and non-account resources.
         String url = String.format("%s%s%s?uid=%s&userType=tv&token=%s", getUserUrlPrefix(), getAccountPath(), getString(R.string.progtag_url_add), AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
-        AppLogger.logDebug("accountlog", "syn opt  uploadBatchProgramTag  size:" + list.size()+ "   url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn opt  uploadBatchProgramTag  size:" + list.size()+ "   url:" + hideToken(url) );
 
         Map<String, String> map = new HashMap<String, String>();
         JSONArray data = new JSONArray();
@@ -733,7 +733,7 @@ public class AccountHttpHelper {
         String url;
         url = String.format("%s%s%s?uid=%s&token=%s&userType=tv", getUserUrlPrefix(), getAccountPath(), getString(R.string.progtag_url_taglist), AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken());
 
-        AppLogger.logDebug("accountlog", "syn HttpHelper requestProgramTag  url:" + hideToken(url) );
+        LogReporter.logDebug("accountlog", "syn HttpHelper requestProgramTag  url:" + hideToken(url) );
 
         // The parser is created on first use with 0, while the program-list parser uses 1.
         if( programTagCache == null )

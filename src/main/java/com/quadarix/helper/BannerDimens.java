@@ -20,7 +20,7 @@ public class BannerDimens {
      * values.
      */
     static void scaleDimens() {
-        bannerHeightA = DimenHelper.scaleWidth(bannerHeightA);
-        bannerPaddingB = DimenHelper.scaleWidth(bannerPaddingB);
+        bannerHeightA = ViewScaler.scaleWidth(bannerHeightA);
+        bannerPaddingB = ViewScaler.scaleWidth(bannerPaddingB);
     }
 }

@@ -16,8 +16,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver
 		this.context = context;
 		AppSettings.getInstance().setContext(context);
 		AppSettings.getInstance().setMode(0);
-		DeviceInfo.getInstance().setContext(context);
-		if (DeviceInfo.getInstance().isNetworkOnline()) 
+		CommonUtil.getInstance().setContext(context);
+		if (CommonUtil.getInstance().isNetworkOnline()) 
 		{
 			LogReporter.logDebug("BootBroadcastReceiver","BootBroadcastReceiver--onReceive--NetIsConnect--setStartApp-");
 			startAppIfConnected();

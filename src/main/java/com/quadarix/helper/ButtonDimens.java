@@ -22,18 +22,18 @@ public class ButtonDimens {
      * Scales all thirteen fields in place; a second call compounds.
      */
     static void scaleDimens() {
-        buttonWidthA = DimenHelper.scaleWidth(buttonWidthA);
-        buttonWidthB = DimenHelper.scaleWidth(buttonWidthB);
-        buttonWidthC = DimenHelper.scaleWidth(buttonWidthC);
-        buttonHeightA = DimenHelper.scaleWidth(buttonHeightA);
-        buttonOffsetX = DimenHelper.scaleWidth(buttonOffsetX);
-        buttonWidthD = DimenHelper.scaleWidth(buttonWidthD);
-        buttonHeightB = DimenHelper.scaleWidth(buttonHeightB);
-        buttonZero = DimenHelper.scaleWidth(buttonZero);
-        buttonIndex = DimenHelper.scaleWidth(buttonIndex);
-        buttonPadding = DimenHelper.scaleWidth(buttonPadding);
-        buttonRadius = DimenHelper.scaleWidth(buttonRadius);
-        buttonTextSize = DimenHelper.scaleWidth(buttonTextSize);
-        buttonTextOffset = DimenHelper.scaleWidth(buttonTextOffset);
+        buttonWidthA = ViewScaler.scaleWidth(buttonWidthA);
+        buttonWidthB = ViewScaler.scaleWidth(buttonWidthB);
+        buttonWidthC = ViewScaler.scaleWidth(buttonWidthC);
+        buttonHeightA = ViewScaler.scaleWidth(buttonHeightA);
+        buttonOffsetX = ViewScaler.scaleWidth(buttonOffsetX);
+        buttonWidthD = ViewScaler.scaleWidth(buttonWidthD);
+        buttonHeightB = ViewScaler.scaleWidth(buttonHeightB);
+        buttonZero = ViewScaler.scaleWidth(buttonZero);
+        buttonIndex = ViewScaler.scaleWidth(buttonIndex);
+        buttonPadding = ViewScaler.scaleWidth(buttonPadding);
+        buttonRadius = ViewScaler.scaleWidth(buttonRadius);
+        buttonTextSize = ViewScaler.scaleWidth(buttonTextSize);
+        buttonTextOffset = ViewScaler.scaleWidth(buttonTextOffset);
     }
 }

@@ -192,7 +192,7 @@ public class CommonUtil
   {
     // Created on first call; later calls return the same object.
     if (instance == null)
-      instance = new DeviceInfo();
+      instance = new CommonUtil();
     return instance;
   }
 

@@ -287,7 +287,7 @@ public class ContentRequestManager extends BaseParserHelper {
 		
 		String listSiteUrl = String.format("%s%s", getVodUrl("vod"),
 				getString(R.string.sport_listSiteUrl));
-		String version = DeviceInfo.getInstance().getAppVersionName(context);
+		String version = CommonUtil.getInstance().getAppVersionName(context);
 		// The version parameter is added only for a non-null, non-empty version name.
 		if(version!=null && !version.equals(""))
 			listSiteUrl += "?version=" +version;

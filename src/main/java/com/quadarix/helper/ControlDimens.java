@@ -34,20 +34,20 @@ public class ControlDimens {
      * Scales all fourteen int fields in place; call once.
      */
     static void scaleDimens() {
-        controlWidthA = DimenHelper.scaleWidth(controlWidthA);
-        controlWidthB = DimenHelper.scaleWidth(controlWidthB);
-        controlRatioBaseA = DimenHelper.scaleWidth(controlRatioBaseA);
-        controlRatioBaseB = DimenHelper.scaleWidth(controlRatioBaseB);
-        controlRatioDivA = DimenHelper.scaleWidth(controlRatioDivA);
-        controlRatioDivB = DimenHelper.scaleWidth(controlRatioDivB);
-        controlHeightA = DimenHelper.scaleWidth(controlHeightA);
-        controlHeightB = DimenHelper.scaleWidth(controlHeightB);
-        controlHeightC = DimenHelper.scaleWidth(controlHeightC);
-        controlHeightD = DimenHelper.scaleWidth(controlHeightD);
-        controlHeightE = DimenHelper.scaleWidth(controlHeightE);
-        controlSizeA = DimenHelper.scaleWidth(controlSizeA);
-        controlSizeB = DimenHelper.scaleWidth(controlSizeB);
-        controlSizeC = DimenHelper.scaleWidth(controlSizeC);
+        controlWidthA = ViewScaler.scaleWidth(controlWidthA);
+        controlWidthB = ViewScaler.scaleWidth(controlWidthB);
+        controlRatioBaseA = ViewScaler.scaleWidth(controlRatioBaseA);
+        controlRatioBaseB = ViewScaler.scaleWidth(controlRatioBaseB);
+        controlRatioDivA = ViewScaler.scaleWidth(controlRatioDivA);
+        controlRatioDivB = ViewScaler.scaleWidth(controlRatioDivB);
+        controlHeightA = ViewScaler.scaleWidth(controlHeightA);
+        controlHeightB = ViewScaler.scaleWidth(controlHeightB);
+        controlHeightC = ViewScaler.scaleWidth(controlHeightC);
+        controlHeightD = ViewScaler.scaleWidth(controlHeightD);
+        controlHeightE = ViewScaler.scaleWidth(controlHeightE);
+        controlSizeA = ViewScaler.scaleWidth(controlSizeA);
+        controlSizeB = ViewScaler.scaleWidth(controlSizeB);
+        controlSizeC = ViewScaler.scaleWidth(controlSizeC);
 
     }
 }

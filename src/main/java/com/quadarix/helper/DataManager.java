@@ -347,7 +347,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public void requestDeviceBindQrCode(StateCallback callback) {
-        String url = String.format("https://account.videoapp.example/dcode/getWxTvQrcode?userid=%s&mac=%s&pincode=%s", new Object[]{AppConfig.getInstance().getUserId(), DeviceInfo.getTerminalId(NavController.getContext()), DeviceInfo.getPinCode()});
+        String url = String.format("https://account.videoapp.example/dcode/getWxTvQrcode?userid=%s&mac=%s&pincode=%s", new Object[]{AppConfig.getInstance().getUserId(), CommonUtil.getTerminalId(NavController.getContext()), CommonUtil.getPinCode()});
         LogReporter.logDebug("accountlog", "ParserHelper  requestDeviceBindQRcode  url:" + url);
         AccountParser.getInstance().setCallback(callback);
         // One AccountParser serves every account call. The state set just before sending decides
@@ -508,7 +508,7 @@ public class DataManager extends BaseParserHelper {
      * give "S1_2.0".
      */
     public int requestLogin(int loginType, String timeStamp, String key, StateCallback callback) {
-        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s&userType=%d&timestamp=%s&key=%s", new Object[]{getVodUrl("passport"), getString(R.string.loginUrl), DeviceInfo.getTerminalId(this.context), DeviceInfo.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(DeviceInfo.getTerminalModel()), URLEncoder.encode(DeviceInfo.getTerminalHardwareId()), URLEncoder.encode(DeviceInfo.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), DeviceInfo.getSerialNo(this.context), DeviceInfo.getAppVersionName(this.context), DeviceInfo.getTerminalVendor(), Integer.valueOf(loginType), timeStamp, key});
+        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s&userType=%d&timestamp=%s&key=%s", new Object[]{getVodUrl("passport"), getString(R.string.loginUrl), CommonUtil.getTerminalId(this.context), CommonUtil.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(CommonUtil.getTerminalModel()), URLEncoder.encode(CommonUtil.getTerminalHardwareId()), URLEncoder.encode(CommonUtil.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), CommonUtil.getSerialNo(this.context), CommonUtil.getAppVersionName(this.context), CommonUtil.getTerminalVendor(), Integer.valueOf(loginType), timeStamp, key});
         logInfo("LoginUrl:" + url);
         LoginParser.getInstance().setCallback(callback);
         this.loginRequestId = this.requestManager.send(url, this.resultListener);
@@ -523,7 +523,7 @@ public class DataManager extends BaseParserHelper {
         if (AppConfig.getInstance().isAccountLoggedIn()) {
             String data = "";
             JSONObject item = new JSONObject();
-            String dateTime = DeviceInfo.getCurrentTimeText();
+            String dateTime = CommonUtil.getCurrentTimeText();
             try {
                 item.put("sid", history.sid);
                 item.put("dateTime", dateTime);
@@ -556,7 +556,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestAppSettings(StateCallback callback) {
-        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s", new Object[]{getVodUrl("u"), getString(R.string.appSettingUrl), DeviceInfo.getTerminalId(this.context), DeviceInfo.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(DeviceInfo.getTerminalModel()), URLEncoder.encode(DeviceInfo.getTerminalHardwareId()), URLEncoder.encode(DeviceInfo.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), DeviceInfo.getSerialNo(this.context), DeviceInfo.getAppVersionName(this.context), DeviceInfo.getTerminalVendor()});
+        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s", new Object[]{getVodUrl("u"), getString(R.string.appSettingUrl), CommonUtil.getTerminalId(this.context), CommonUtil.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(CommonUtil.getTerminalModel()), URLEncoder.encode(CommonUtil.getTerminalHardwareId()), URLEncoder.encode(CommonUtil.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), CommonUtil.getSerialNo(this.context), CommonUtil.getAppVersionName(this.context), CommonUtil.getTerminalVendor()});
         logInfo("AppSettingUrl:" + url);
         SettingInfoParser.getInstance().setCallback(callback);
         this.appSettingsRequestId = this.requestManager.send(url, this.resultListener);
@@ -1272,7 +1272,7 @@ public class DataManager extends BaseParserHelper {
     public void requestAccountQrCode(String type, String email, StateCallback callback) {
         // the account id is only sent together with an e-mail address
         String accountId = TextUtils.isEmpty(email) ? "" : AppConfig.getInstance().getLoginAccountUid();
-        String url = String.format("https://account.videoapp.example/dcode/getQrcode?type=%s&moretvid=%s&userid=%s&mac=%s&email=%s&pincode=%s", new Object[]{type, accountId, AppConfig.getInstance().getUserId(), DeviceInfo.getTerminalId(NavController.getContext()), email, DeviceInfo.getPinCode()});
+        String url = String.format("https://account.videoapp.example/dcode/getQrcode?type=%s&moretvid=%s&userid=%s&mac=%s&email=%s&pincode=%s", new Object[]{type, accountId, AppConfig.getInstance().getUserId(), CommonUtil.getTerminalId(NavController.getContext()), email, CommonUtil.getPinCode()});
         LogReporter.logDebug("accountlog", "ParserHelper  requestAccountQRCodeInfo  url:" + url);
         AccountParser.getInstance().setCallback(callback);
         // State 0 makes the response readable through getQrSession.
@@ -1336,7 +1336,7 @@ public class DataManager extends BaseParserHelper {
             callback.onStateChanged(2);
             return 0;
         }
-        String url = String.format("%s%s?sid=%s&mac=%s&WifiMac=%s", new Object[]{getVodUrl("vod"), getString(R.string.detailUrl), sid, DeviceInfo.getTerminalId(this.context), DeviceInfo.getDeviceName(this.context)});
+        String url = String.format("%s%s?sid=%s&mac=%s&WifiMac=%s", new Object[]{getVodUrl("vod"), getString(R.string.detailUrl), sid, CommonUtil.getTerminalId(this.context), CommonUtil.getDeviceName(this.context)});
         logInfo("DetailUrl:" + url);
         // The old detail is cleared before sending, so a failed request cannot leave a previous
         // sid behind for the shortcut above to match.
@@ -1410,7 +1410,7 @@ public class DataManager extends BaseParserHelper {
         if (deviceId.length() > 0) {
             url = String.format("%s%s?uid=%s&code=p_container&version=2.5.4", new Object[]{getVodUrl("rec"), getString(R.string.homePageUrl), deviceId});
         } else {
-            url = String.format("%s%s?version=%s&code=p_container", new Object[]{getVodUrl("vod"), getString(R.string.homeRecommendUrl), DeviceInfo.getAppVersionName(NavController.getContext())});
+            url = String.format("%s%s?version=%s&code=p_container", new Object[]{getVodUrl("vod"), getString(R.string.homeRecommendUrl), CommonUtil.getAppVersionName(NavController.getContext())});
         }
         logInfo("HomeRecommendUrl:" + url);
         HomePageParser.getInstance().setHomeType(0);
@@ -1511,7 +1511,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestAppSettingsPeriodic() {
-        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s", new Object[]{getVodUrl("u"), getString(R.string.appSettingUrl), DeviceInfo.getTerminalId(this.context), DeviceInfo.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(DeviceInfo.getTerminalModel()), URLEncoder.encode(DeviceInfo.getTerminalHardwareId()), URLEncoder.encode(DeviceInfo.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), DeviceInfo.getSerialNo(this.context), DeviceInfo.getAppVersionName(this.context), DeviceInfo.getTerminalVendor()});
+        String url = String.format("%s%s?mac=%s&WifiMac=%s&userId=%s&sn=&ProductModel=%s&ProductSerial=%s&productVersion=%s&promotionChannel=%s&version=%s_%s&SysVer=%s", new Object[]{getVodUrl("u"), getString(R.string.appSettingUrl), CommonUtil.getTerminalId(this.context), CommonUtil.getDeviceName(this.context), AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(CommonUtil.getTerminalModel()), URLEncoder.encode(CommonUtil.getTerminalHardwareId()), URLEncoder.encode(CommonUtil.getTerminalMac()), AppConfig.getInstance().getCommonChannelNo(), CommonUtil.getSerialNo(this.context), CommonUtil.getAppVersionName(this.context), CommonUtil.getTerminalVendor()});
         logInfo("AppSettingUrl:" + url);
         SettingInfoParser.getInstance().setCallback(this.loadingListener);
         this.appSettingsRequestId = this.requestManager.send(url, this.resultListener);
@@ -1541,7 +1541,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestPlayInfo(String sid, StateCallback callback) {
-        String url = String.format("%s%s?sid=%s&mac=%s&WifiMac=%s", new Object[]{getVodUrl("vod"), getString(R.string.detailUrl), sid, DeviceInfo.getTerminalId(this.context), DeviceInfo.getDeviceName(this.context)});
+        String url = String.format("%s%s?sid=%s&mac=%s&WifiMac=%s", new Object[]{getVodUrl("vod"), getString(R.string.detailUrl), sid, CommonUtil.getTerminalId(this.context), CommonUtil.getDeviceName(this.context)});
         logInfo("PlayInfoUrl:" + url);
         this.detailParser.setCallback(callback);
         this.playInfoRequestId = this.requestManager.send(url, this.resultListener);
@@ -1688,8 +1688,8 @@ public class DataManager extends BaseParserHelper {
             return 0;
         }
         String url = String.format("%s%s", new Object[]{getVodUrl("vod"), getString(R.string.listSiteUrl)});
-        DeviceInfo.getInstance();
-        String version = DeviceInfo.getAppVersionName(this.context);
+        CommonUtil.getInstance();
+        String version = CommonUtil.getAppVersionName(this.context);
         if (!(version == null || version.equals(""))) {
             url = new StringBuilder(String.valueOf(url)).append("?version=").append(version).toString();
         }
@@ -2054,7 +2054,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestThemeList(StateCallback callback) {
-        String url = String.format("%s%s?version=%s&series=%s&promotionChannel=%s", new Object[]{getVodUrl("vod"), getString(R.string.themeSkinUrl), DeviceInfo.getAppVersionName(this.context), DeviceInfo.getSerialNo(this.context), DeviceInfo.getChannelNo(this.context)});
+        String url = String.format("%s%s?version=%s&series=%s&promotionChannel=%s", new Object[]{getVodUrl("vod"), getString(R.string.themeSkinUrl), CommonUtil.getAppVersionName(this.context), CommonUtil.getSerialNo(this.context), CommonUtil.getChannelNo(this.context)});
         logInfo("ThemeSkinUrl:" + url);
         ThemeParser.getInstance().setCallback(callback);
         this.themeRequestId = this.requestManager.send(url, this.resultListener);
@@ -2140,7 +2140,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestKidsSleepList(StateCallback callback) {
-        String url = String.format("%s%s&version=%s", new Object[]{getVodUrl("vod"), getString(R.string.kid_wanan), DeviceInfo.getAppVersionName(NavController.getContext())});
+        String url = String.format("%s%s&version=%s", new Object[]{getVodUrl("vod"), getString(R.string.kid_wanan), CommonUtil.getAppVersionName(NavController.getContext())});
         KidsWananParser.getInstance().setCallback(callback);
         this.kidsWananRequestId = this.requestManager.send(url, this.resultListener);
         return this.kidsWananRequestId;

@@ -34,25 +34,25 @@ public class DetailDimens {
      * compounds the scaling.
      */
     static void scaleDimens() {
-        detailItemWidth = DimenHelper.scaleWidth(detailItemWidth);
-        detailItemHeightA = DimenHelper.scaleWidth(detailItemHeightA);
-        detailCoverWidth = DimenHelper.scaleWidth(detailCoverWidth);
-        detailCoverHeight = DimenHelper.scaleWidth(detailCoverHeight);
-        detailTitleWidth = DimenHelper.scaleWidth(detailTitleWidth);
-        detailTitleHeight = DimenHelper.scaleWidth(detailTitleHeight);
-        detailGridWidth = DimenHelper.scaleWidth(detailGridWidth);
-        detailGridHeight = DimenHelper.scaleWidth(detailGridHeight);
-        detailSpacingA = DimenHelper.scaleWidth(detailSpacingA);
-        detailSpacingB = DimenHelper.scaleWidth(detailSpacingB);
-        detailScreenWidth = DimenHelper.scaleWidth(detailScreenWidth);
-        detailStrokeWidth = DimenHelper.scaleWidth(detailStrokeWidth);
-        detailTextSize = DimenHelper.scaleWidth(detailTextSize);
-        detailMarginA = DimenHelper.scaleWidth(detailMarginA);
-        detailMarginB = DimenHelper.scaleWidth(detailMarginB);
-        detailPanelWidth = DimenHelper.scaleWidth(detailPanelWidth);
-        detailPanelHeight = DimenHelper.scaleWidth(detailPanelHeight);
-        detailListWidth = DimenHelper.scaleWidth(detailListWidth);
-        detailListHeight = DimenHelper.scaleWidth(detailListHeight);
-        detailListOffset = DimenHelper.scaleWidth(detailListOffset);
+        detailItemWidth = ViewScaler.scaleWidth(detailItemWidth);
+        detailItemHeightA = ViewScaler.scaleWidth(detailItemHeightA);
+        detailCoverWidth = ViewScaler.scaleWidth(detailCoverWidth);
+        detailCoverHeight = ViewScaler.scaleWidth(detailCoverHeight);
+        detailTitleWidth = ViewScaler.scaleWidth(detailTitleWidth);
+        detailTitleHeight = ViewScaler.scaleWidth(detailTitleHeight);
+        detailGridWidth = ViewScaler.scaleWidth(detailGridWidth);
+        detailGridHeight = ViewScaler.scaleWidth(detailGridHeight);
+        detailSpacingA = ViewScaler.scaleWidth(detailSpacingA);
+        detailSpacingB = ViewScaler.scaleWidth(detailSpacingB);
+        detailScreenWidth = ViewScaler.scaleWidth(detailScreenWidth);
+        detailStrokeWidth = ViewScaler.scaleWidth(detailStrokeWidth);
+        detailTextSize = ViewScaler.scaleWidth(detailTextSize);
+        detailMarginA = ViewScaler.scaleWidth(detailMarginA);
+        detailMarginB = ViewScaler.scaleWidth(detailMarginB);
+        detailPanelWidth = ViewScaler.scaleWidth(detailPanelWidth);
+        detailPanelHeight = ViewScaler.scaleWidth(detailPanelHeight);
+        detailListWidth = ViewScaler.scaleWidth(detailListWidth);
+        detailListHeight = ViewScaler.scaleWidth(detailListHeight);
+        detailListOffset = ViewScaler.scaleWidth(detailListOffset);
     }
 }

@@ -31,23 +31,23 @@ public class GridDimens {
      * compounds.
      */
     static void scaleDimens() {
-        gridWidth = DimenHelper.scaleWidth(gridWidth);
-        gridGapA = DimenHelper.scaleWidth(gridGapA);
-        gridGapB = DimenHelper.scaleWidth(gridGapB);
-        gridGapC = DimenHelper.scaleWidth(gridGapC);
-        gridCellWidth = DimenHelper.scaleWidth(gridCellWidth);
-        gridCellHeight = DimenHelper.scaleWidth(gridCellHeight);
-        gridItemWidth = DimenHelper.scaleWidth(gridItemWidth);
-        gridItemHeight = DimenHelper.scaleWidth(gridItemHeight);
-        gridOffsetA = DimenHelper.scaleWidth(gridOffsetA);
-        gridOffsetB = DimenHelper.scaleWidth(gridOffsetB);
-        gridPadding = DimenHelper.scaleWidth(gridPadding);
-        gridTotalWidth = DimenHelper.scaleWidth(gridTotalWidth);
-        gridTextSize = DimenHelper.scaleWidth(gridTextSize);
-        gridMarginA = DimenHelper.scaleWidth(gridMarginA);
-        gridMarginB = DimenHelper.scaleWidth(gridMarginB);
-        gridTotalHeight = DimenHelper.scaleWidth(gridTotalHeight);
-        gridZero = DimenHelper.scaleWidth(gridZero);
+        gridWidth = ViewScaler.scaleWidth(gridWidth);
+        gridGapA = ViewScaler.scaleWidth(gridGapA);
+        gridGapB = ViewScaler.scaleWidth(gridGapB);
+        gridGapC = ViewScaler.scaleWidth(gridGapC);
+        gridCellWidth = ViewScaler.scaleWidth(gridCellWidth);
+        gridCellHeight = ViewScaler.scaleWidth(gridCellHeight);
+        gridItemWidth = ViewScaler.scaleWidth(gridItemWidth);
+        gridItemHeight = ViewScaler.scaleWidth(gridItemHeight);
+        gridOffsetA = ViewScaler.scaleWidth(gridOffsetA);
+        gridOffsetB = ViewScaler.scaleWidth(gridOffsetB);
+        gridPadding = ViewScaler.scaleWidth(gridPadding);
+        gridTotalWidth = ViewScaler.scaleWidth(gridTotalWidth);
+        gridTextSize = ViewScaler.scaleWidth(gridTextSize);
+        gridMarginA = ViewScaler.scaleWidth(gridMarginA);
+        gridMarginB = ViewScaler.scaleWidth(gridMarginB);
+        gridTotalHeight = ViewScaler.scaleWidth(gridTotalHeight);
+        gridZero = ViewScaler.scaleWidth(gridZero);
 
     }
 }

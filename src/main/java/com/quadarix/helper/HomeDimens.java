@@ -23,22 +23,22 @@ public class HomeDimens {
      * second call scales already-scaled values again.
      */
     static void scaleDimens() {
-        designWidth = DimenHelper.scaleWidth(designWidth);
-        gapSmall = DimenHelper.scaleWidth(gapSmall);
-        marginLarge = DimenHelper.scaleWidth(marginLarge);
-        offsetZero = DimenHelper.scaleWidth(offsetZero);
-        paddingLarge = DimenHelper.scaleWidth(paddingLarge);
-        rowHeight = DimenHelper.scaleWidth(rowHeight);
-        rowHeightAlt = DimenHelper.scaleWidth(rowHeightAlt);
-        marginTiny = DimenHelper.scaleWidth(marginTiny);
-        textPadding = DimenHelper.scaleWidth(textPadding);
-        gapMedium = DimenHelper.scaleWidth(gapMedium);
-        iconPadding = DimenHelper.scaleWidth(iconPadding);
+        designWidth = ViewScaler.scaleWidth(designWidth);
+        gapSmall = ViewScaler.scaleWidth(gapSmall);
+        marginLarge = ViewScaler.scaleWidth(marginLarge);
+        offsetZero = ViewScaler.scaleWidth(offsetZero);
+        paddingLarge = ViewScaler.scaleWidth(paddingLarge);
+        rowHeight = ViewScaler.scaleWidth(rowHeight);
+        rowHeightAlt = ViewScaler.scaleWidth(rowHeightAlt);
+        marginTiny = ViewScaler.scaleWidth(marginTiny);
+        textPadding = ViewScaler.scaleWidth(textPadding);
+        gapMedium = ViewScaler.scaleWidth(gapMedium);
+        iconPadding = ViewScaler.scaleWidth(iconPadding);
         // Scaled from its own design value (854 - 8 - 10 - 54 - 10 = 772), not recomputed from the
         // scaled fields above.
-        remainingWidth = DimenHelper.scaleWidth(remainingWidth);
-        strokeWidth = DimenHelper.scaleWidth(strokeWidth);
-        titleTextSize = DimenHelper.scaleWidth(titleTextSize);
-        subTextSize = DimenHelper.scaleWidth(subTextSize);
+        remainingWidth = ViewScaler.scaleWidth(remainingWidth);
+        strokeWidth = ViewScaler.scaleWidth(strokeWidth);
+        titleTextSize = ViewScaler.scaleWidth(titleTextSize);
+        subTextSize = ViewScaler.scaleWidth(subTextSize);
     }
 }

@@ -12,12 +12,12 @@ public class IconDimens {
      * Scales all six fields, iconIndex and the float iconTextSize included; call once.
      */
     static void scaleDimens() {
-        iconSizeA = DimenHelper.scaleWidth(iconSizeA);
-        iconSizeB = DimenHelper.scaleWidth(iconSizeB);
-        iconPaddingA = DimenHelper.scaleWidth(iconPaddingA);
-        iconPaddingB = DimenHelper.scaleWidth(iconPaddingB);
-        iconIndex = DimenHelper.scaleWidth(iconIndex);
-        iconTextSize = DimenHelper.scaleWidth(iconTextSize);
+        iconSizeA = ViewScaler.scaleWidth(iconSizeA);
+        iconSizeB = ViewScaler.scaleWidth(iconSizeB);
+        iconPaddingA = ViewScaler.scaleWidth(iconPaddingA);
+        iconPaddingB = ViewScaler.scaleWidth(iconPaddingB);
+        iconIndex = ViewScaler.scaleWidth(iconIndex);
+        iconTextSize = ViewScaler.scaleWidth(iconTextSize);
 
     }
 }

@@ -25,17 +25,17 @@ public class MenuDimens {
      * Scales the mutable fields in place; call once.
      */
     static void scaleDimens() {
-        menuWidthA = DimenHelper.scaleWidth(menuWidthA);
-        menuWidthB = DimenHelper.scaleWidth(menuWidthB);
-        menuTextSize = DimenHelper.scaleWidth(menuTextSize);
-        menuTextSizeAlt = DimenHelper.scaleWidth(menuTextSizeAlt);
-        menuItemPadding = DimenHelper.scaleWidth(menuItemPadding);
-        menuZero = DimenHelper.scaleWidth(menuZero);
-        menuHeight = DimenHelper.scaleWidth(menuHeight);
-        menuRowHeight = DimenHelper.scaleWidth(menuRowHeight);
-        menuOffsetA = DimenHelper.scaleWidth(menuOffsetA);
-        menuOffsetB = DimenHelper.scaleWidth(menuOffsetB);
-        menuPanelWidth = DimenHelper.scaleWidth(menuPanelWidth);
+        menuWidthA = ViewScaler.scaleWidth(menuWidthA);
+        menuWidthB = ViewScaler.scaleWidth(menuWidthB);
+        menuTextSize = ViewScaler.scaleWidth(menuTextSize);
+        menuTextSizeAlt = ViewScaler.scaleWidth(menuTextSizeAlt);
+        menuItemPadding = ViewScaler.scaleWidth(menuItemPadding);
+        menuZero = ViewScaler.scaleWidth(menuZero);
+        menuHeight = ViewScaler.scaleWidth(menuHeight);
+        menuRowHeight = ViewScaler.scaleWidth(menuRowHeight);
+        menuOffsetA = ViewScaler.scaleWidth(menuOffsetA);
+        menuOffsetB = ViewScaler.scaleWidth(menuOffsetB);
+        menuPanelWidth = ViewScaler.scaleWidth(menuPanelWidth);
 
     }
 }

@@ -49,40 +49,40 @@ public class PlayerDimens2 {
      * All 33 fields are scaled exactly once per call, so a second call compounds.
      */
     static void scaleDimens() {
-        playerSeekHeight = DimenHelper.scaleWidth(playerSeekHeight);
-        playerProgressWidth = DimenHelper.scaleWidth(playerProgressWidth);
-        playerProgressHeight = DimenHelper.scaleWidth(playerProgressHeight);
-        playerOffsetNeg = DimenHelper.scaleWidth(playerOffsetNeg);
-        playerGapA = DimenHelper.scaleWidth(playerGapA);
-        playerTimeWidth = DimenHelper.scaleWidth(playerTimeWidth);
-        playerTimeHeight = DimenHelper.scaleWidth(playerTimeHeight);
-        playerIconA = DimenHelper.scaleWidth(playerIconA);
-        playerPanelWidth = DimenHelper.scaleWidth(playerPanelWidth);
-        playerPanelHeight = DimenHelper.scaleWidth(playerPanelHeight);
-        playerMarginA = DimenHelper.scaleWidth(playerMarginA);
-        playerMarginB = DimenHelper.scaleWidth(playerMarginB);
-        playerMarginC = DimenHelper.scaleWidth(playerMarginC);
-        playerVolumeWidth = DimenHelper.scaleWidth(playerVolumeWidth);
-        playerVolumeHeight = DimenHelper.scaleWidth(playerVolumeHeight);
-        playerOffsetSmall = DimenHelper.scaleWidth(playerOffsetSmall);
-        playerOffsetSmallNeg = DimenHelper.scaleWidth(playerOffsetSmallNeg);
-        playerTextSizeA = DimenHelper.scaleWidth(playerTextSizeA);
-        playerTextSizeB = DimenHelper.scaleWidth(playerTextSizeB);
-        playerTextSizeC = DimenHelper.scaleWidth(playerTextSizeC);
-        playerTextSizeD = DimenHelper.scaleWidth(playerTextSizeD);
-        playerTextScale = DimenHelper.scaleWidth(playerTextScale);
-        playerBarWidth = DimenHelper.scaleWidth(playerBarWidth);
+        playerSeekHeight = ViewScaler.scaleWidth(playerSeekHeight);
+        playerProgressWidth = ViewScaler.scaleWidth(playerProgressWidth);
+        playerProgressHeight = ViewScaler.scaleWidth(playerProgressHeight);
+        playerOffsetNeg = ViewScaler.scaleWidth(playerOffsetNeg);
+        playerGapA = ViewScaler.scaleWidth(playerGapA);
+        playerTimeWidth = ViewScaler.scaleWidth(playerTimeWidth);
+        playerTimeHeight = ViewScaler.scaleWidth(playerTimeHeight);
+        playerIconA = ViewScaler.scaleWidth(playerIconA);
+        playerPanelWidth = ViewScaler.scaleWidth(playerPanelWidth);
+        playerPanelHeight = ViewScaler.scaleWidth(playerPanelHeight);
+        playerMarginA = ViewScaler.scaleWidth(playerMarginA);
+        playerMarginB = ViewScaler.scaleWidth(playerMarginB);
+        playerMarginC = ViewScaler.scaleWidth(playerMarginC);
+        playerVolumeWidth = ViewScaler.scaleWidth(playerVolumeWidth);
+        playerVolumeHeight = ViewScaler.scaleWidth(playerVolumeHeight);
+        playerOffsetSmall = ViewScaler.scaleWidth(playerOffsetSmall);
+        playerOffsetSmallNeg = ViewScaler.scaleWidth(playerOffsetSmallNeg);
+        playerTextSizeA = ViewScaler.scaleWidth(playerTextSizeA);
+        playerTextSizeB = ViewScaler.scaleWidth(playerTextSizeB);
+        playerTextSizeC = ViewScaler.scaleWidth(playerTextSizeC);
+        playerTextSizeD = ViewScaler.scaleWidth(playerTextSizeD);
+        playerTextScale = ViewScaler.scaleWidth(playerTextScale);
+        playerBarWidth = ViewScaler.scaleWidth(playerBarWidth);
 
         // Second group; together with the group above it covers every field of the class.
-        playerWidthA = DimenHelper.scaleWidth(playerWidthA);
-        playerWidthB = DimenHelper.scaleWidth(playerWidthB);
-        playerWidthC = DimenHelper.scaleWidth(playerWidthC);
-        playerStrokeA = DimenHelper.scaleWidth(playerStrokeA);
-        playerHeightA = DimenHelper.scaleWidth(playerHeightA);
-        playerHeightB = DimenHelper.scaleWidth(playerHeightB);
-        playerOffsetY = DimenHelper.scaleWidth(playerOffsetY);
-        playerOffsetZero = DimenHelper.scaleWidth(playerOffsetZero);
-        playerSeekWidth = DimenHelper.scaleWidth(playerSeekWidth);
-        playerPadding = DimenHelper.scaleWidth(playerPadding);
+        playerWidthA = ViewScaler.scaleWidth(playerWidthA);
+        playerWidthB = ViewScaler.scaleWidth(playerWidthB);
+        playerWidthC = ViewScaler.scaleWidth(playerWidthC);
+        playerStrokeA = ViewScaler.scaleWidth(playerStrokeA);
+        playerHeightA = ViewScaler.scaleWidth(playerHeightA);
+        playerHeightB = ViewScaler.scaleWidth(playerHeightB);
+        playerOffsetY = ViewScaler.scaleWidth(playerOffsetY);
+        playerOffsetZero = ViewScaler.scaleWidth(playerOffsetZero);
+        playerSeekWidth = ViewScaler.scaleWidth(playerSeekWidth);
+        playerPadding = ViewScaler.scaleWidth(playerPadding);
     }
 }

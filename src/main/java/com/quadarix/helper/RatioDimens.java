@@ -28,16 +28,16 @@ public class RatioDimens {
      */
     static void scaleDimens() {
 
-        ratioBaseA = DimenHelper.scaleWidth(ratioBaseA);
-        ratioBaseB = DimenHelper.scaleWidth(ratioBaseB);
-        ratioWidthA = DimenHelper.scaleWidth(ratioWidthA);
-        ratioWidthB = DimenHelper.scaleWidth(ratioWidthB);
-        ratioHeightA = DimenHelper.scaleWidth(ratioHeightA);
-        ratioHeightB = DimenHelper.scaleWidth(ratioHeightB);
-        ratioStrokeA = DimenHelper.scaleWidth(ratioStrokeA);
-        ratioStrokeB = DimenHelper.scaleWidth(ratioStrokeB);
-        ratioMarginA = DimenHelper.scaleWidth(ratioMarginA);
-        ratioMarginB = DimenHelper.scaleWidth(ratioMarginB);
+        ratioBaseA = ViewScaler.scaleWidth(ratioBaseA);
+        ratioBaseB = ViewScaler.scaleWidth(ratioBaseB);
+        ratioWidthA = ViewScaler.scaleWidth(ratioWidthA);
+        ratioWidthB = ViewScaler.scaleWidth(ratioWidthB);
+        ratioHeightA = ViewScaler.scaleWidth(ratioHeightA);
+        ratioHeightB = ViewScaler.scaleWidth(ratioHeightB);
+        ratioStrokeA = ViewScaler.scaleWidth(ratioStrokeA);
+        ratioStrokeB = ViewScaler.scaleWidth(ratioStrokeB);
+        ratioMarginA = ViewScaler.scaleWidth(ratioMarginA);
+        ratioMarginB = ViewScaler.scaleWidth(ratioMarginB);
 
     }
 }

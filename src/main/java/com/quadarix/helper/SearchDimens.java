@@ -43,29 +43,29 @@ public class SearchDimens {
      * Scales all 23 fields in place. Call once, and read the fields only after it.
      */
     static void scaleDimens() {
-        searchWidthA = DimenHelper.scaleWidth(searchWidthA);
-        searchHeightA = DimenHelper.scaleWidth(searchHeightA);
-        searchWidthB = DimenHelper.scaleWidth(searchWidthB);
-        searchHeightB = DimenHelper.scaleWidth(searchHeightB);
-        searchPaddingA = DimenHelper.scaleWidth(searchPaddingA);
-        searchPaddingB = DimenHelper.scaleWidth(searchPaddingB);
-        searchWidthC = DimenHelper.scaleWidth(searchWidthC);
-        searchHeightC = DimenHelper.scaleWidth(searchHeightC);
-        searchPaddingC = DimenHelper.scaleWidth(searchPaddingC);
-        searchPaddingD = DimenHelper.scaleWidth(searchPaddingD);
-        searchWidthD = DimenHelper.scaleWidth(searchWidthD);
-        searchTextSize = DimenHelper.scaleWidth(searchTextSize);
-        searchTextOffset = DimenHelper.scaleWidth(searchTextOffset);
-        searchMargin = DimenHelper.scaleWidth(searchMargin);
-        searchTextScale = DimenHelper.scaleWidth(searchTextScale);
-        searchWidthE = DimenHelper.scaleWidth(searchWidthE);
-        searchWidthF = DimenHelper.scaleWidth(searchWidthF);
-        searchZero = DimenHelper.scaleWidth(searchZero);
-        searchZeroAlt = DimenHelper.scaleWidth(searchZeroAlt);
-        searchRadiusA = DimenHelper.scaleWidth(searchRadiusA);
-        searchRadiusB = DimenHelper.scaleWidth(searchRadiusB);
-        searchRadiusC = DimenHelper.scaleWidth(searchRadiusC);
-        searchRadiusD = DimenHelper.scaleWidth(searchRadiusD);
+        searchWidthA = ViewScaler.scaleWidth(searchWidthA);
+        searchHeightA = ViewScaler.scaleWidth(searchHeightA);
+        searchWidthB = ViewScaler.scaleWidth(searchWidthB);
+        searchHeightB = ViewScaler.scaleWidth(searchHeightB);
+        searchPaddingA = ViewScaler.scaleWidth(searchPaddingA);
+        searchPaddingB = ViewScaler.scaleWidth(searchPaddingB);
+        searchWidthC = ViewScaler.scaleWidth(searchWidthC);
+        searchHeightC = ViewScaler.scaleWidth(searchHeightC);
+        searchPaddingC = ViewScaler.scaleWidth(searchPaddingC);
+        searchPaddingD = ViewScaler.scaleWidth(searchPaddingD);
+        searchWidthD = ViewScaler.scaleWidth(searchWidthD);
+        searchTextSize = ViewScaler.scaleWidth(searchTextSize);
+        searchTextOffset = ViewScaler.scaleWidth(searchTextOffset);
+        searchMargin = ViewScaler.scaleWidth(searchMargin);
+        searchTextScale = ViewScaler.scaleWidth(searchTextScale);
+        searchWidthE = ViewScaler.scaleWidth(searchWidthE);
+        searchWidthF = ViewScaler.scaleWidth(searchWidthF);
+        searchZero = ViewScaler.scaleWidth(searchZero);
+        searchZeroAlt = ViewScaler.scaleWidth(searchZeroAlt);
+        searchRadiusA = ViewScaler.scaleWidth(searchRadiusA);
+        searchRadiusB = ViewScaler.scaleWidth(searchRadiusB);
+        searchRadiusC = ViewScaler.scaleWidth(searchRadiusC);
+        searchRadiusD = ViewScaler.scaleWidth(searchRadiusD);
 
     }
 }

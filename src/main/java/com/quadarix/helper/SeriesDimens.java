@@ -30,29 +30,29 @@ public class SeriesDimens {
     public static int seriesListOffset = 265;
 
     /**
-     * Replaces every field with DimenHelper.scaleWidth of its current value. Calling it twice
+     * Replaces every field with ViewScaler.scaleWidth of its current value. Calling it twice
      * scales twice, and any field read before the call still holds its design value.
      */
     static void scaleDimens() {
-        seriesItemWidth = DimenHelper.scaleWidth(seriesItemWidth);
-        seriesItemHeightA = DimenHelper.scaleWidth(seriesItemHeightA);
-        seriesCoverWidth = DimenHelper.scaleWidth(seriesCoverWidth);
-        seriesCoverHeight = DimenHelper.scaleWidth(seriesCoverHeight);
-        seriesTitleWidth = DimenHelper.scaleWidth(seriesTitleWidth);
-        seriesTitleHeight = DimenHelper.scaleWidth(seriesTitleHeight);
-        seriesGridWidth = DimenHelper.scaleWidth(seriesGridWidth);
-        seriesGridHeight = DimenHelper.scaleWidth(seriesGridHeight);
-        seriesSpacingA = DimenHelper.scaleWidth(seriesSpacingA);
-        seriesSpacingB = DimenHelper.scaleWidth(seriesSpacingB);
-        seriesScreenWidth = DimenHelper.scaleWidth(seriesScreenWidth);
-        seriesStrokeWidth = DimenHelper.scaleWidth(seriesStrokeWidth);
-        seriesTextSize = DimenHelper.scaleWidth(seriesTextSize);
-        seriesMarginA = DimenHelper.scaleWidth(seriesMarginA);
-        seriesMarginB = DimenHelper.scaleWidth(seriesMarginB);
-        seriesPanelWidth = DimenHelper.scaleWidth(seriesPanelWidth);
-        seriesPanelHeight = DimenHelper.scaleWidth(seriesPanelHeight);
-        seriesListWidth = DimenHelper.scaleWidth(seriesListWidth);
-        seriesListHeight = DimenHelper.scaleWidth(seriesListHeight);
-        seriesListOffset = DimenHelper.scaleWidth(seriesListOffset);
+        seriesItemWidth = ViewScaler.scaleWidth(seriesItemWidth);
+        seriesItemHeightA = ViewScaler.scaleWidth(seriesItemHeightA);
+        seriesCoverWidth = ViewScaler.scaleWidth(seriesCoverWidth);
+        seriesCoverHeight = ViewScaler.scaleWidth(seriesCoverHeight);
+        seriesTitleWidth = ViewScaler.scaleWidth(seriesTitleWidth);
+        seriesTitleHeight = ViewScaler.scaleWidth(seriesTitleHeight);
+        seriesGridWidth = ViewScaler.scaleWidth(seriesGridWidth);
+        seriesGridHeight = ViewScaler.scaleWidth(seriesGridHeight);
+        seriesSpacingA = ViewScaler.scaleWidth(seriesSpacingA);
+        seriesSpacingB = ViewScaler.scaleWidth(seriesSpacingB);
+        seriesScreenWidth = ViewScaler.scaleWidth(seriesScreenWidth);
+        seriesStrokeWidth = ViewScaler.scaleWidth(seriesStrokeWidth);
+        seriesTextSize = ViewScaler.scaleWidth(seriesTextSize);
+        seriesMarginA = ViewScaler.scaleWidth(seriesMarginA);
+        seriesMarginB = ViewScaler.scaleWidth(seriesMarginB);
+        seriesPanelWidth = ViewScaler.scaleWidth(seriesPanelWidth);
+        seriesPanelHeight = ViewScaler.scaleWidth(seriesPanelHeight);
+        seriesListWidth = ViewScaler.scaleWidth(seriesListWidth);
+        seriesListHeight = ViewScaler.scaleWidth(seriesListHeight);
+        seriesListOffset = ViewScaler.scaleWidth(seriesListOffset);
     }
 }

@@ -71,7 +71,7 @@ public class SubtitleView extends RelativeLayout
 			subtitle.setTypeface(Typeface.defaultFromStyle(fType));
 			// The subtitle's parent in the layout must be an AbsoluteLayout, or this cast throws.
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)subtitle.getLayoutParams();
-			lp.y = DimenHelper.scaleUniform(style.width);
+			lp.y = ViewScaler.scaleUniform(style.width);
 			subtitle.setLayoutParams(lp);
 		}
 	}

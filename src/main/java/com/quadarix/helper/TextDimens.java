@@ -13,12 +13,12 @@ public class TextDimens {
      * Scales every text size in place by width; a repeat call compounds.
      */
     static void scaleDimens() {
-        textSizeA = DimenHelper.scaleWidth(textSizeA);
-        textSizeB = DimenHelper.scaleWidth(textSizeB);
-        textSizeC = DimenHelper.scaleWidth(textSizeC);
-        textSizeD = DimenHelper.scaleWidth(textSizeD);
-        textSizeE = DimenHelper.scaleWidth(textSizeE);
-        textScale = DimenHelper.scaleWidth(textScale);
+        textSizeA = ViewScaler.scaleWidth(textSizeA);
+        textSizeB = ViewScaler.scaleWidth(textSizeB);
+        textSizeC = ViewScaler.scaleWidth(textSizeC);
+        textSizeD = ViewScaler.scaleWidth(textSizeD);
+        textSizeE = ViewScaler.scaleWidth(textSizeE);
+        textScale = ViewScaler.scaleWidth(textScale);
 
     }
 }

@@ -8,8 +8,8 @@ public class TipDimens {
      * Scales both fields in place; a repeat call compounds.
      */
     static void scaleDimens() {
-        tipWidth = DimenHelper.scaleWidth(tipWidth);
-        tipHeight = DimenHelper.scaleWidth(tipHeight);
+        tipWidth = ViewScaler.scaleWidth(tipWidth);
+        tipHeight = ViewScaler.scaleWidth(tipHeight);
 
     }
 }

@@ -12,11 +12,11 @@ public class ToolbarDimens {
      * Scales every field in place, toolbarTextSize included; a repeat call compounds the scaling.
      */
     static void scaleDimens() {
-        toolbarHeight = DimenHelper.scaleWidth(toolbarHeight);
-        toolbarIconSize = DimenHelper.scaleWidth(toolbarIconSize);
-        toolbarButtonWidth = DimenHelper.scaleWidth(toolbarButtonWidth);
-        toolbarButtonHeight = DimenHelper.scaleWidth(toolbarButtonHeight);
-        toolbarPadding = DimenHelper.scaleWidth(toolbarPadding);
-        toolbarTextSize = DimenHelper.scaleWidth(toolbarTextSize);
+        toolbarHeight = ViewScaler.scaleWidth(toolbarHeight);
+        toolbarIconSize = ViewScaler.scaleWidth(toolbarIconSize);
+        toolbarButtonWidth = ViewScaler.scaleWidth(toolbarButtonWidth);
+        toolbarButtonHeight = ViewScaler.scaleWidth(toolbarButtonHeight);
+        toolbarPadding = ViewScaler.scaleWidth(toolbarPadding);
+        toolbarTextSize = ViewScaler.scaleWidth(toolbarTextSize);
     }
 }

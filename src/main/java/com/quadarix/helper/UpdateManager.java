@@ -104,7 +104,7 @@ public class UpdateManager
 	final void showNewVersionDialog()
 	{
 		String strTitle = "\ucd5c\uc2e0\ubc84\uc804\uc774 \uac80\uc0c9\ub418\uc600\uc2b5\ub2c8\ub2e4" + updateChecker.getVersionName();
-		DeviceInfo.getInstance().showDialog(
+		CommonUtil.getInstance().showDialog(
 				strTitle, 
 				updateChecker.getUpdateMessage(), 
 				confirmListener, 
@@ -133,7 +133,7 @@ public class UpdateManager
 		if (checkType == 1)
 		{
 			manualCheck = true;
-			DeviceInfo.getInstance().showDialog("업데이트 체크 중...", "", dialogListener, 6);
+			CommonUtil.getInstance().showDialog("업데이트 체크 중...", "", dialogListener, 6);
 			scheduleRetry(true);
 		}
 		if (shouldCheck)

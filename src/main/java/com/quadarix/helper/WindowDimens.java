@@ -20,15 +20,15 @@ public class WindowDimens {
      * Scales all ten fields in place; call only once.
      */
     static void scaleDimens() {
-        windowWidthA = DimenHelper.scaleWidth(windowWidthA);
-        windowHeightA = DimenHelper.scaleWidth(windowHeightA);
-        windowWidthB = DimenHelper.scaleWidth(windowWidthB);
-        windowHeightB = DimenHelper.scaleWidth(windowHeightB);
-        windowOffsetX = DimenHelper.scaleWidth(windowOffsetX);
-        windowOffsetY = DimenHelper.scaleWidth(windowOffsetY);
-        windowWidthC = DimenHelper.scaleWidth(windowWidthC);
-        windowHeightC = DimenHelper.scaleWidth(windowHeightC);
-        windowNoneA = DimenHelper.scaleWidth(windowNoneA);
-        windowNoneB = DimenHelper.scaleWidth(windowNoneB);
+        windowWidthA = ViewScaler.scaleWidth(windowWidthA);
+        windowHeightA = ViewScaler.scaleWidth(windowHeightA);
+        windowWidthB = ViewScaler.scaleWidth(windowWidthB);
+        windowHeightB = ViewScaler.scaleWidth(windowHeightB);
+        windowOffsetX = ViewScaler.scaleWidth(windowOffsetX);
+        windowOffsetY = ViewScaler.scaleWidth(windowOffsetY);
+        windowWidthC = ViewScaler.scaleWidth(windowWidthC);
+        windowHeightC = ViewScaler.scaleWidth(windowHeightC);
+        windowNoneA = ViewScaler.scaleWidth(windowNoneA);
+        windowNoneB = ViewScaler.scaleWidth(windowNoneB);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -101,13 +101,13 @@ public class KidsAlarmClockCustomItemView extends AbsoluteLayout {
 				}
 				if(hasFocus){
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_focus)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);		
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(39)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(22)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(39)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(22)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 				else {
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_normal)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(36)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(20)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(36)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(20)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 	        	
 	        	label.setText(spannableText);

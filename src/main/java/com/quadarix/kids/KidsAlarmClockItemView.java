@@ -12,7 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -92,23 +92,23 @@ public class KidsAlarmClockItemView extends AbsoluteLayout {
 			if(hasFocus){
 				if(text.equals("关闭")){
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_focus)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);		
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(26)),0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(26)),0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 				else {
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_focus)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);		
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(39)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(22)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(39)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(22)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
 			else {
 				if(text.equals("关闭")){
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_normal)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(24)),0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(24)),0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 				else {
 					spannableText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.kids_alarm_clock_normal)), 0, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(36)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-					spannableText.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleWidth(20)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(36)),0, text.length()-3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					spannableText.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleWidth(20)), text.length()-2, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
         	// spannableText is built once from the first text seen and reused by later calls.

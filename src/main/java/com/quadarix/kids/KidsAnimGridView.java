@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadarix.baseView.TagSelectListener2;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ListPage;
 
@@ -76,7 +76,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
     }
 
     final int toPx(int size) {
-        return DimenHelper.scaleWidth(size);
+        return ViewScaler.scaleWidth(size);
     }
 
     private void initViews() {
@@ -92,7 +92,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
 
         focusImage = new ImageView(context);
         focusImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        DeviceInfo.getInstance().setImageFromFile(focusImage, "kids_anim_item_focus", 2);
+        CommonUtil.getInstance().setImageFromFile(focusImage, "kids_anim_item_focus", 2);
         addView(focusImage, new AbsoluteLayout.LayoutParams(toPx(233), toPx(110), 0, 0));
         focusImage.setVisibility(View.INVISIBLE);
     }

@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.Banner;
 import com.dralavan.moa.R;
 
@@ -29,7 +29,7 @@ public class KidsAnimListItem extends AbsoluteLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_kids_anim_list_item, this);
         icon = (ImageView) findViewById(R.id.view_kids_anim_list_item_icon);
         title = (ScrollingTextView) findViewById(R.id.view_kids_anim_list_item_title);
-        DeviceInfo.getInstance().setViewBackgroundFromFile(this, "kids_anim_item_bg", 2);
+        CommonUtil.getInstance().setViewBackgroundFromFile(this, "kids_anim_item_bg", 2);
     }
 
     /**

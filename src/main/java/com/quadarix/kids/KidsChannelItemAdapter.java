@@ -10,7 +10,7 @@ import com.quadarix.baseCtrl.support.AbstractViewportListener;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseCtrl.support.ScrollController;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ChannelInfo;
 import com.dralavan.moa.R;
 
@@ -91,7 +91,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		AbsoluteLayout.LayoutParams cp = (AbsoluteLayout.LayoutParams) coverView
 				.getLayoutParams();
 		cp.y = p.y + layoutState.scrollLimit
-				+ DimenHelper.scaleWidth(77);
+				+ ViewScaler.scaleWidth(77);
 		coverView.setLayoutParams(cp);
 	}
 
@@ -173,7 +173,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 		
 		// This is the same placement as updateCoverPosition, but it uses the offset passed in
 		// rather than layoutState.scrollLimit.
-		cp.y = p.y + offset + DimenHelper.scaleWidth(77);
+		cp.y = p.y + offset + ViewScaler.scaleWidth(77);
 		coverView.setLayoutParams(cp);
 
 		TranslateAnimation coverAnim = new TranslateAnimation(0, 0,
@@ -188,7 +188,7 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 	@Override
 	public ListItem obtainItem() {
 		KidsChannelItemView item = new KidsChannelItemView(context);
-		DimenHelper.getInstance(context).scaleView(item);
+		ViewScaler.getInstance(context).scaleView(item);
 		return item;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -21,7 +21,7 @@ public class KidsChannelItemView extends LinearLayout implements ListItem {
     }
 
     private void initViews() {
-        // The 13-pixel padding is raw pixels and not scaled through DimenHelper.
+        // The 13-pixel padding is raw pixels and not scaled through ViewScaler.
         setPadding(13, 0, 13, 0);
         LayoutInflater.from(getContext()).inflate(R.layout.view_kids_channel_item, this);
         titleView = (ScrollingTextView) findViewById(R.id.view_kids_channel_item_title);
@@ -48,11 +48,11 @@ public class KidsChannelItemView extends LinearLayout implements ListItem {
     public void setState(int index) {
         if (index == 0) {
             titleView.setTextColor(0x66EFEFEF);
-            titleView.setTextSize(0, DimenHelper.scaleWidth(26));
+            titleView.setTextSize(0, ViewScaler.scaleWidth(26));
             titleView.setFocus(false);
         } else if (1 == index) {
             titleView.setTextColor(0xFFEFEFEF);
-            titleView.setTextSize(0, DimenHelper.scaleWidth(28));
+            titleView.setTextSize(0, ViewScaler.scaleWidth(28));
             titleView.setFocus(true);
         }
     }

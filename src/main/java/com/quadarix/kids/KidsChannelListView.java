@@ -13,7 +13,7 @@ import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ViewportListener;
 import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 import java.util.List;
@@ -61,19 +61,19 @@ public class KidsChannelListView extends AbsoluteLayout{
 	
 	public void bindChannels(List channels, KidsVideoController callback) {
 		
-		// Sizes are design units scaled by DimenHelper: a 176x48 item with 24 spacing in a 215x520
+		// Sizes are design units scaled by ViewScaler: a 176x48 item with 24 spacing in a 215x520
 		// view.
 		LayoutConfig config = new LayoutConfig();
         config.vertical = false;
-        config.itemGap = DimenHelper.scaleWidth(24);
-        config.itemHeight = DimenHelper.scaleWidth(48);
-        config.itemWidth = DimenHelper.scaleWidth(176);
-        config.trailingY = DimenHelper.scaleWidth(20);
-        config.startX = DimenHelper.scaleWidth(19);
+        config.itemGap = ViewScaler.scaleWidth(24);
+        config.itemHeight = ViewScaler.scaleWidth(48);
+        config.itemWidth = ViewScaler.scaleWidth(176);
+        config.trailingY = ViewScaler.scaleWidth(20);
+        config.startX = ViewScaler.scaleWidth(19);
         config.trailingX = 0;
-        config.startY = DimenHelper.scaleWidth(19);
-        config.viewportHeight = DimenHelper.scaleWidth(520);
-        config.viewportWidth = DimenHelper.scaleWidth(215);
+        config.startY = ViewScaler.scaleWidth(19);
+        config.viewportHeight = ViewScaler.scaleWidth(520);
+        config.viewportWidth = ViewScaler.scaleWidth(215);
         KidsChannelItemAdapter adapter = new KidsChannelItemAdapter(this, config, channels);
         viewport.setShowListener(adapter);
         // On recovery the saved index is used only if both index and offset were saved. The offset

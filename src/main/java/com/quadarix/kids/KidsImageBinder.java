@@ -3,10 +3,10 @@ package com.quadarix.kids;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 
 /**
- * Maps an integer tag to an image resource name and loads it through DeviceInfo.
+ * Maps an integer tag to an image resource name and loads it through CommonUtil.
  */
 public class KidsImageBinder {
     /**
@@ -128,9 +128,9 @@ public class KidsImageBinder {
         // ImageViews receive the file as image content. Every other view receives it as its
         // background.
         if (view instanceof ImageView) {
-            DeviceInfo.getInstance().setImageFromFile((ImageView) view, resourceNames[tag], 2);
+            CommonUtil.getInstance().setImageFromFile((ImageView) view, resourceNames[tag], 2);
         } else {
-            DeviceInfo.getInstance().setViewBackgroundFromFile(view, resourceNames[tag], 2);
+            CommonUtil.getInstance().setViewBackgroundFromFile(view, resourceNames[tag], 2);
         }
     }
 }

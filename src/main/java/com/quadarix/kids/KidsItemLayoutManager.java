@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ReusePool;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -36,7 +36,7 @@ class KidsItemLayoutManager {
             if (!viewCache.contains(Integer.valueOf(i)) && isItemInRange(i, scrollY)) {
                 KidsAnimListItem item = (KidsAnimListItem) viewCache.pop();
                 if (item == null) {
-                    DimenHelper scaler = DimenHelper.getInstance(owner.getContext());
+                    ViewScaler scaler = ViewScaler.getInstance(owner.getContext());
                     item = new KidsAnimListItem(owner.getContext());
                     scaler.scaleView(item);
                 }

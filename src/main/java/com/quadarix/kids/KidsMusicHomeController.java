@@ -10,7 +10,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.OnIndexChangedListener;
 import com.quadarix.baseView.ScalePlayView;
 import com.quadarix.baseView.play.LayoutMetrics;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.Banner;
 import com.quadarix.model.PlayParams2;
@@ -186,7 +186,7 @@ public class KidsMusicHomeController
 
   /**
    * Builds a 1280x720 scaled container for the player. The small layout is a 426x240 window at
-   * offset (422, 165), all passed through DimenHelper.scaleWidth.
+   * offset (422, 165), all passed through ViewScaler.scaleWidth.
    */
   public void init(KidsMusicPlaylist playlist, Banner banner)
   {
@@ -195,13 +195,13 @@ public class KidsMusicHomeController
     Context context = this.homeView.getContext();
     RelativeLayout layout = new RelativeLayout(context);
     this.playView = new ScalePlayView(context);
-    layout.addView(this.playView, DimenHelper.scaleWidth(1280), DimenHelper.scaleWidth(720));
-    this.homeView.addView(layout, new RelativeLayout.LayoutParams(DimenHelper.scaleWidth(1280), DimenHelper.scaleWidth(720)));
+    layout.addView(this.playView, ViewScaler.scaleWidth(1280), ViewScaler.scaleWidth(720));
+    this.homeView.addView(layout, new RelativeLayout.LayoutParams(ViewScaler.scaleWidth(1280), ViewScaler.scaleWidth(720)));
     this.smallLayout = new LayoutMetrics();
-    this.smallLayout.width = DimenHelper.scaleWidth(426);
-    this.smallLayout.height = DimenHelper.scaleWidth(240);
-    this.smallLayout.offsetX = DimenHelper.scaleWidth(422);
-    this.smallLayout.offsetY = DimenHelper.scaleWidth(165);
+    this.smallLayout.width = ViewScaler.scaleWidth(426);
+    this.smallLayout.height = ViewScaler.scaleWidth(240);
+    this.smallLayout.offsetX = ViewScaler.scaleWidth(422);
+    this.smallLayout.offsetY = ViewScaler.scaleWidth(165);
     // Set before the first playItem so events from the first start reach this controller.
     this.playView.setCallback(this.playCallback);
     playItem(this.playlist.nextItem());

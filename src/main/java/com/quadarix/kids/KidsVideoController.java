@@ -10,7 +10,7 @@ import com.quadarix.baseView.OnIndexChangedListener;
 import com.quadarix.baseView.ScalePlayView;
 import com.quadarix.baseView.play.LayoutMetrics;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.VoiceParams;
@@ -61,14 +61,14 @@ public class KidsVideoController {
         player = new ScalePlayView(context);
         // The player occupies the full 1280x720 area, while playParams describes the small window:
         // 512x288 at (467,168), which is also 16:9.
-        playContainer.addView(player, DimenHelper.scaleWidth(1280), DimenHelper.scaleWidth(720));
-        owner.addView(playContainer, new RelativeLayout.LayoutParams(DimenHelper.scaleWidth(1280), DimenHelper.scaleWidth(720)));
+        playContainer.addView(player, ViewScaler.scaleWidth(1280), ViewScaler.scaleWidth(720));
+        owner.addView(playContainer, new RelativeLayout.LayoutParams(ViewScaler.scaleWidth(1280), ViewScaler.scaleWidth(720)));
         playList = KidParserHelper.getInstance().getLiveChannels();
         playParams = new LayoutMetrics();
-        playParams.width = DimenHelper.scaleWidth(512);
-        playParams.height = DimenHelper.scaleWidth(288);
-        playParams.offsetX = DimenHelper.scaleWidth(467);
-        playParams.offsetY = DimenHelper.scaleWidth(168);
+        playParams.width = ViewScaler.scaleWidth(512);
+        playParams.height = ViewScaler.scaleWidth(288);
+        playParams.offsetX = ViewScaler.scaleWidth(467);
+        playParams.offsetY = ViewScaler.scaleWidth(168);
         // The callback is registered before the first playVideo call.
         player.setCallback(playerCallback);
         // The saved index is not range-checked here. selectIndex, unlike this call, maps bad

@@ -22,7 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.Md5Util;
+import com.quadarix.middleware.sysinfo.Md5Util;
 import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 

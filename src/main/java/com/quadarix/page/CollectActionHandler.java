@@ -20,8 +20,8 @@ class CollectActionHandler implements RefreshCallback{
             page.pageIndex = page.posterLayout.getPageIndex();
             PlayParams2 localPlayParams2 = new PlayParams2();
             CollectItem item = page.getSelectedItem();
-            localPlayParams2.cover = item.coverUrl;
-            localPlayParams2.title = item.title;
+            localPlayParams2.cover = item.sid;
+            localPlayParams2.title = item.contentType;
             // The location is "history" on the history tab and "collect" otherwise. A title equal
             // to "subject" routes to page 15; any other title is reported and routes to page 4.
             String location = "collect";
@@ -65,7 +65,7 @@ class CollectActionHandler implements RefreshCallback{
                 page.resetPage();
             } else {
                 page.setWallFocus(page.currentPage);
-                page.posterLayout.focusNextItem();
+                page.loadPage(page.currentPage);
                 page.posterLayout.setListFocus(true);
             }
         }

@@ -1,8 +1,8 @@
 package com.quadarix.parser;
 
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.AppLogger;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.LogReporter;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.ItemList;
@@ -140,7 +140,7 @@ public class DetailParser extends ContentLoader {
                     }
                     codeList.add(code);
                 }
-                AppLogger.logDebug("detail", "src:" + media.code + " playurl:" + media.name);
+                LogReporter.logDebug("detail", "src:" + media.code + " playurl:" + media.name);
             }
             // Sorting before the ordinary entries are appended keeps them behind the preferred
             // ones. The sort is stable, so equal ranks keep their arrival order.
@@ -206,7 +206,7 @@ public class DetailParser extends ContentLoader {
                     }
                     codeList.add(code);
                 }
-                AppLogger.logDebug("detail", "src:" + media.code + " playurl:" + media.name);
+                LogReporter.logDebug("detail", "src:" + media.code + " playurl:" + media.name);
             }
             Collections.sort(data.relatedItems, new TrailerOrderComparator(this, sourceQuality));
             if (baiduCount == 1 && baiduCode != -1) {
@@ -230,7 +230,7 @@ public class DetailParser extends ContentLoader {
 		
 		if(sourceAliases.size() <= 0){
 			
-			sourceAliases = DeviceInfo.getSourceIdMap();
+			sourceAliases = CommonUtil.getSourceIdMap();
 		}
 	}
 
@@ -493,7 +493,7 @@ public class DetailParser extends ContentLoader {
 				}
 			}
 			
-			AppLogger.logDebug("detail", "detail OK");
+			LogReporter.logDebug("detail", "detail OK");
 			
 			postMessage(2);//提交成功
 			

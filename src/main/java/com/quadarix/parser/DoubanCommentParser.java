@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.TagInfo;
 
@@ -62,7 +62,7 @@ public class DoubanCommentParser extends ContentLoader {
 					titem.type = jsonObject.getString("Author");
 					comments.add(titem);
 				}
-				AppLogger.logDebug(tag, "commentList size:" + comments.size());
+				LogReporter.logDebug(tag, "commentList size:" + comments.size());
 				postMessage(2);
 			}else{
 				postMessage(1);
@@ -72,7 +72,7 @@ public class DoubanCommentParser extends ContentLoader {
 		} catch (JSONException e) {
 			// A bad entry leaves the comments read before it in the list.
 			postMessage(1);
-			AppLogger.logDebug(tag, "parse error");
+			LogReporter.logDebug(tag, "parse error");
 		}		
 	}
 	

@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.RectInfo;
 
@@ -59,7 +59,7 @@ public class ExtendParser extends ContentLoader {
 			
 		} catch (JSONException e) {
 			postMessage(1);
-			AppLogger.logDebug(tag, "parse error");
+			LogReporter.logDebug(tag, "parse error");
 		}		
 	}
 	

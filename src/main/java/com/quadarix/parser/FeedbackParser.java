@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ContentLoader;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class FeedbackParser extends ContentLoader{
 
 		try {			
 			
-			AppLogger.logDebug(tag, "feedback parseFeedbackQRCode Begin parseData:" + key);			
+			LogReporter.logDebug(tag, "feedback parseFeedbackQRCode Begin parseData:" + key);			
 				
 			JSONObject jsonObject;
 			
@@ -48,12 +48,12 @@ public class FeedbackParser extends ContentLoader{
 		
 			// A missing img yields an empty string, which is still posted as success.
 			qrCode = jsonObject.optString("img");		
-			AppLogger.logDebug(tag, "feedback parseFeedbackQRCode End QRCodeString:" + qrCode);
+			LogReporter.logDebug(tag, "feedback parseFeedbackQRCode End QRCodeString:" + qrCode);
 			postMessage(2);
 			
 		} catch (JSONException e) {
 			postMessage(1);
-			AppLogger.logDebug(tag, "feedback parseFeedbackQRCode error");
+			LogReporter.logDebug(tag, "feedback parseFeedbackQRCode error");
 		}		
 	}	
 	
@@ -61,7 +61,7 @@ public class FeedbackParser extends ContentLoader{
 		
 		try {			
 			
-			AppLogger.logDebug(tag, "feedback parseFeedbackAdd Begin parseData:" + key);			
+			LogReporter.logDebug(tag, "feedback parseFeedbackAdd Begin parseData:" + key);			
 				
 			JSONObject jsonObject;
 			
@@ -74,11 +74,11 @@ public class FeedbackParser extends ContentLoader{
 			}		
 		
 			postMessage(2);
-			AppLogger.logDebug(tag, "feedback parseFeedbackAdd End");
+			LogReporter.logDebug(tag, "feedback parseFeedbackAdd End");
 			
 		} catch (JSONException e) {
 			postMessage(1);
-			AppLogger.logDebug(tag, "feedback parseFeedbackAdd error");
+			LogReporter.logDebug(tag, "feedback parseFeedbackAdd error");
 		}		
 	}
 	

@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.model.CheckableItem;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.EmptyPageItem;
@@ -135,12 +135,12 @@ public class OtherViewParser  extends ContentLoader {
 				view.items.add(pageItem);
 			}													
 			
-			AppLogger.logDebug(tag, "title:" + view.url + " viewSize:" + view.items.size());
+			LogReporter.logDebug(tag, "title:" + view.url + " viewSize:" + view.items.size());
 			postMessage(2);//提交成功
 			
 		} catch (Exception e) {
 			postMessage(1);
-			AppLogger.logDebug(tag, "parse error");
+			LogReporter.logDebug(tag, "parse error");
 		}		
 	}
 	
@@ -235,12 +235,12 @@ public class OtherViewParser  extends ContentLoader {
 				parseAccess(accessObject);
 			}
 						
-			AppLogger.logDebug(tag, "otherview size:" + viewList.size());
+			LogReporter.logDebug(tag, "otherview size:" + viewList.size());
 			postMessage(2);//提交成功
 			
 		} catch (Exception e) {
 			postMessage(1);
-			AppLogger.logDebug(tag, "parse error");
+			LogReporter.logDebug(tag, "parse error");
 		}		
 	}
 		

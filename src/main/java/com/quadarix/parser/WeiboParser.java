@@ -2,7 +2,7 @@ package com.quadarix.parser;
 
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.ShortcutInfo;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 
 import java.text.ParseException;
@@ -43,7 +43,7 @@ public class WeiboParser extends ContentLoader{
 		String strDate = "";
 		
 		try {
-			Date dt1 = sdf.parse(DeviceInfo.getCurrentTimeText());
+			Date dt1 = sdf.parse(CommonUtil.getCurrentTimeText());
 			long diff = dt1.getTime() - date.getTime();
 			
 			if(diff<=0)

@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * 弹幕适配器
@@ -39,7 +39,7 @@ public class BarrageMenuAdapter extends ListMenuController {
 		// Set after super.moveItem so it overrides the base placement: current item's y plus
 		// offset plus scaled 196.
 		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-				+ DimenHelper.scaleWidth(196);
+				+ ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}
 
@@ -47,7 +47,7 @@ public class BarrageMenuAdapter extends ListMenuController {
 	public ListItem obtainItem() {
 		// Reuses SourceItemView with type never set, so rows stay in text mode.
 		SourceItemView view = new SourceItemView(context);
-		DimenHelper.getInstance(context).scaleView(view);
+		ViewScaler.getInstance(context).scaleView(view);
 		return view;
 	}
 

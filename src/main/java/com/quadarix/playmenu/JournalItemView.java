@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -62,7 +62,7 @@ public class JournalItemView extends LinearLayout implements ListItem {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Fixed scaled size of 440 by 62, regardless of the parent's specs.
-		setMeasuredDimension(DimenHelper.scaleWidth(440),
-				DimenHelper.scaleWidth(62));
+		setMeasuredDimension(ViewScaler.scaleWidth(440),
+				ViewScaler.scaleWidth(62));
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * List of the four aspect choices. Its count of 4 matches ScaleOptionController.getCount.
@@ -29,14 +29,14 @@ public class PlayMenuListAdapter extends ListMenuController {
         // Places the focus image at the current item's y, plus the scroll offset, plus
         // 196 design units scaled to pixels.
         layoutParams.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-                + DimenHelper.scale(196);
+                + ViewScaler.scaleUniform(196);
         focusView.setLayoutParams(layoutParams);
     }
 
     @Override
     public ListItem obtainItem(){
         SourceItemView ret = new SourceItemView(context);
-        DimenHelper.getInstance(context).scaleView(ret);
+        ViewScaler.getInstance(context).scaleView(ret);
         return ret;
     }
 }

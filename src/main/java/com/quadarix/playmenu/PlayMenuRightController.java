@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -41,19 +41,19 @@ public class PlayMenuRightController{
      * scaled too, so it is used as a pixel offset and not as an item position.
      */
     private void scaleLayout(final LayoutConfig config){
-        config.paddingTop = DimenHelper.scaleUniform(config.paddingTop);
+        config.paddingTop = ViewScaler.scaleUniform(config.paddingTop);
 
-        config.itemOffset = DimenHelper.scaleUniform(config.itemOffset);
-        config.itemWidth = DimenHelper.scaleUniform(config.itemWidth);
-        config.startIndex = DimenHelper.scaleUniform(config.startIndex);
+        config.itemOffset = ViewScaler.scaleUniform(config.itemOffset);
+        config.itemWidth = ViewScaler.scaleUniform(config.itemWidth);
+        config.startIndex = ViewScaler.scaleUniform(config.startIndex);
 
-        config.marginLeft = DimenHelper.scaleUniform(config.marginLeft);
-        config.marginTop = DimenHelper.scaleUniform(config.marginTop);
-        config.marginRight = DimenHelper.scaleUniform(config.marginRight);
-        config.marginBottom = DimenHelper.scaleUniform(config.marginBottom);
+        config.marginLeft = ViewScaler.scaleUniform(config.marginLeft);
+        config.marginTop = ViewScaler.scaleUniform(config.marginTop);
+        config.marginRight = ViewScaler.scaleUniform(config.marginRight);
+        config.marginBottom = ViewScaler.scaleUniform(config.marginBottom);
 
-        config.viewHeight = DimenHelper.scaleUniform(config.viewHeight);
-        config.viewWidth = DimenHelper.scaleUniform(config.viewWidth);
+        config.viewHeight = ViewScaler.scaleUniform(config.viewHeight);
+        config.viewWidth = ViewScaler.scaleUniform(config.viewWidth);
     }
 
 
@@ -71,7 +71,7 @@ public class PlayMenuRightController{
 
         viewport = new ViewportView(menuView.getContext());
         menuView.addView(viewport, new AbsoluteLayout.LayoutParams(1280, 720, 0, 0));
-        DimenHelper.getInstance(menuView.getContext()).scaleView(viewport);
+        ViewScaler.getInstance(menuView.getContext()).scaleView(viewport);
     }
 
     private void hideCollectPanel(){
@@ -90,7 +90,7 @@ public class PlayMenuRightController{
 
 
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class PlayMenuRightController{
 
     private void showScreenPanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -204,7 +204,7 @@ public class PlayMenuRightController{
 
     private void showSharpPanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class PlayMenuRightController{
      */
     private void showPlayerPanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class PlayMenuRightController{
      */
     private void showEpisodePanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class PlayMenuRightController{
      * Uses the wide layout: 440 wide, with arrows centred at 884 + 16 = 900 = 680 + 220.
      */
     private void showVarietyPanel(){
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -417,7 +417,7 @@ public class PlayMenuRightController{
 
     private void showSubtitlePanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -471,7 +471,7 @@ public class PlayMenuRightController{
      */
     private void showQrPanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -511,7 +511,7 @@ public class PlayMenuRightController{
 
     private void showBarragePanel(){
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);
@@ -624,7 +624,7 @@ public class PlayMenuRightController{
 
     private void showSourcePanel() {
 
-        DimenHelper  dimenHelper = DimenHelper.getInstance(menuView.getContext());
+        ViewScaler  dimenHelper = ViewScaler.getInstance(menuView.getContext());
         bgImage.setVisibility(View.VISIBLE);
         focusImage.setVisibility(View.INVISIBLE);
         arrowUpImage.setVisibility(View.INVISIBLE);

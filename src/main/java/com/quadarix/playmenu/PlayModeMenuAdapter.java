@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * 2级菜单适配器
@@ -29,7 +29,7 @@ public class PlayModeMenuAdapter extends ListMenuController {
 	public ListItem obtainItem() {
 		// SourceItemView with type left at 0, so each row renders its label as text.
 		SourceItemView view = new SourceItemView(context);
-		DimenHelper.getInstance(context).scaleView(view);
+		ViewScaler.getInstance(context).scaleView(view);
 		return view;
 	}
 
@@ -48,7 +48,7 @@ public class PlayModeMenuAdapter extends ListMenuController {
 		// Placed after super.moveItem so this y wins: current item's y plus offset plus scaled
 		// 196.
 		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-				+ DimenHelper.scaleWidth(196);
+				+ ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}
 

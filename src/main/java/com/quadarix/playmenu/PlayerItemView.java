@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -58,7 +58,7 @@ public class PlayerItemView extends AbsoluteLayout implements ListItem {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// super.onMeasure still measures the children, but the row's own size is then fixed at
 		// scaled 266 by 72, whatever the parent asks for.
-		setMeasuredDimension(DimenHelper.scaleWidth(266),
-				DimenHelper.scaleWidth(72));
+		setMeasuredDimension(ViewScaler.scaleWidth(266),
+				ViewScaler.scaleWidth(72));
 	}
 }

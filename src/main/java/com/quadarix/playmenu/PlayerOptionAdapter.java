@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 public class PlayerOptionAdapter extends ListMenuController {
     private PlayerOption option;
@@ -33,14 +33,14 @@ public class PlayerOptionAdapter extends ListMenuController {
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) focusView
                 .getLayoutParams();
         params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-                + DimenHelper.scaleWidth(342);
+                + ViewScaler.scaleWidth(342);
         focusView.setLayoutParams(params);
     }
 
     @Override
     public ListItem obtainItem() {
         PlayerItemView v = new PlayerItemView(context);
-        DimenHelper.getInstance(context).scaleView(v);
+        ViewScaler.getInstance(context).scaleView(v);
         return v;
     }
 }

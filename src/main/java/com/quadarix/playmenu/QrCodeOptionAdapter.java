@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 public class QrCodeOptionAdapter extends ListMenuController {
     private QrCodeOption option;
@@ -32,14 +32,14 @@ public class QrCodeOptionAdapter extends ListMenuController {
                 .getLayoutParams();
         // Same focus offset as PlayerOptionAdapter, scaled 342 below the row plus the scroll offset.
         params.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-                + DimenHelper.scaleWidth(342);
+                + ViewScaler.scaleWidth(342);
         focusView.setLayoutParams(params);
     }
 
     @Override
     public ListItem obtainItem() {
         QrItemView v = new QrItemView(context);
-        DimenHelper.getInstance(context).scaleView(v);
+        ViewScaler.getInstance(context).scaleView(v);
         return v;
     }
 }

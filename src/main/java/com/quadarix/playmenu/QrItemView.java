@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -53,8 +53,8 @@ public class QrItemView extends AbsoluteLayout implements ListItem {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Fixed square of scaled 280 by 280, ignoring the parent's measure specs.
-		setMeasuredDimension(DimenHelper.scaleWidth(280),
-				DimenHelper.scaleWidth(280));
+		setMeasuredDimension(ViewScaler.scaleWidth(280),
+				ViewScaler.scaleWidth(280));
 	}
 
 }

@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * 清晰度列表: one text row per label of the QualityMenu the menu item carries.
@@ -22,7 +22,7 @@ public class QualityMenuController extends ListMenuController {
 	@Override
 	public ListItem obtainItem() {
 		SourceItemView view = new SourceItemView(context);
-		DimenHelper.getInstance(context).scaleView(view);
+		ViewScaler.getInstance(context).scaleView(view);
 		return view;
 	}
 
@@ -36,7 +36,7 @@ public class QualityMenuController extends ListMenuController {
 		super.moveItem(item, original, from, to);
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
 		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-				+ DimenHelper.scaleWidth(196);
+				+ ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}
 }

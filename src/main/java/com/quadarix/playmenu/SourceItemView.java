@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -78,7 +78,7 @@ public class SourceItemView extends AbsoluteLayout implements ListItem {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Fixed scaled size of 196 by 62.
-		setMeasuredDimension(DimenHelper.scaleWidth(196),
-				DimenHelper.scaleWidth(62));
+		setMeasuredDimension(ViewScaler.scaleWidth(196),
+				ViewScaler.scaleWidth(62));
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Sub-menu list for the option carried in a MenuOptionItem whose data is a SourceMenu; each row
@@ -26,7 +26,7 @@ public class SourceMenuAdapter extends ListMenuController {
 	@Override
 	public ListItem obtainItem() {
 		SourceItemView view = new SourceItemView(context);
-		DimenHelper.getInstance(context).scaleView(view);
+		ViewScaler.getInstance(context).scaleView(view);
 		return view;
 	}
 
@@ -43,7 +43,7 @@ public class SourceMenuAdapter extends ListMenuController {
 		// Runs after super.moveItem so this y replaces the one the base class set: current item's
 		// y plus layout offset plus scaled 196.
 		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-				+ DimenHelper.scaleWidth(196);
+				+ ViewScaler.scaleWidth(196);
 		focusView.setLayoutParams(p);
 	}
 }

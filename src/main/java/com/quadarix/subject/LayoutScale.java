@@ -1,6 +1,6 @@
 package com.quadarix.subject;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 public class LayoutScale {
     public static int spacing = 5;
@@ -13,9 +13,9 @@ public class LayoutScale {
         // The fields are scaled in place, so a second pass would scale them twice.
         if (!initialized) {
             initialized = true;
-            spacing = DimenHelper.scaleWidth(spacing);
-            textSize = DimenHelper.scaleWidth(textSize);
-            itemHeight = DimenHelper.scaleWidth(itemHeight);
+            spacing = ViewScaler.scaleWidth(spacing);
+            textSize = ViewScaler.scaleWidth(textSize);
+            itemHeight = ViewScaler.scaleWidth(itemHeight);
             // Ties SubjectLayoutConfig's scaling to this once-only guard.
             SubjectLayoutConfig.refreshScale();
         }

@@ -10,7 +10,7 @@ import android.widget.AbsoluteLayout.LayoutParams;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.ButtonDimens;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.SubjectData;
@@ -100,7 +100,7 @@ public class ShortSubjectPanel implements ExhibitionListener {
 		}
 
 		shadowView = new View(NavController.getContext());
-		shadowView.setBackgroundDrawable(DeviceInfo.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
+		shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
 		shadowView.setVisibility(View.INVISIBLE);
 
 		focusView = new PosterFocusView(NavController.getContext());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.common.FocusBorderView;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.SearchDimens;
 import com.dralavan.moa.R;
 
@@ -65,7 +65,7 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
     }
     
     public void bind(String posterUrl, String title) {
-        posterImage.loadImage(posterUrl, DeviceInfo.getDefaultBgIconResId());
+        posterImage.loadImage(posterUrl, CommonUtil.getDefaultBgIconResId());
         this.title = title;
         titleView.setText(title);
     }
@@ -94,7 +94,7 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
                     SearchDimens.searchWidthD * 2, SearchDimens.searchTextSize,
                     SearchDimens.searchTextOffset, SearchDimens.searchMargin));
             // 手动截断为最多2行
-            CharSequence ellipsized = DeviceInfo.ellipsizeText(title, SubjectStyle.titlePaint.getTextSize(),
+            CharSequence ellipsized = CommonUtil.ellipsizeText(title, SubjectStyle.titlePaint.getTextSize(),
                     SearchDimens.searchWidthD, 2);
             titleView.setText(ellipsized);
             playIcon.setVisibility(VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
 import com.quadarix.app.NavController;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ExhibitionItem;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
@@ -42,25 +42,25 @@ public class SubjectDetailView extends RankSubjectView {
 
         titleView = new TextView(context);
         titleView.setSingleLine(true);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleWidth(46));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(46));
 
         subtitleView = new TextView(context);
         subtitleView.setSingleLine(true);
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleWidth(32));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(32));
 
         descView = new TextView(context);
         descView.setMaxLines(6);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleWidth(26));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(26));
 
         container = new AbsoluteLayout(context);
         container.addView(titleView, new AbsoluteLayout.LayoutParams(
-                DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0));
+                ViewScaler.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0));
         container.addView(subtitleView, new AbsoluteLayout.LayoutParams(
-                DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0,
-                DimenHelper.scaleWidth(64)));
+                ViewScaler.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0,
+                ViewScaler.scaleWidth(64)));
         container.addView(descView, new AbsoluteLayout.LayoutParams(
-                DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0,
-                DimenHelper.scaleWidth(112)));
+                ViewScaler.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0,
+                ViewScaler.scaleWidth(112)));
 
         int COLOR_NORMAL = 0xFFEFEFEF;
         int COLOR_DESC_NORMAL = 0xBFEFEFEF;
@@ -91,12 +91,12 @@ public class SubjectDetailView extends RankSubjectView {
         super.onBind();
         if (1 == data.layoutType) {
             exhibitionView.addView(container, new AbsoluteLayout.LayoutParams(
-                    DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                    DimenHelper.scaleWidth(72), DimenHelper.scaleWidth(60)));
+                    ViewScaler.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                    ViewScaler.scaleWidth(72), ViewScaler.scaleWidth(60)));
         } else if (2 == data.layoutType) {
             exhibitionView.addView(container, new AbsoluteLayout.LayoutParams(
-                    DimenHelper.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                    DimenHelper.scaleWidth(590), DimenHelper.scaleWidth(60)));
+                    ViewScaler.scaleWidth(636), AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                    ViewScaler.scaleWidth(590), ViewScaler.scaleWidth(60)));
         }
     }
 }

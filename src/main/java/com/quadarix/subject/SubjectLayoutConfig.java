@@ -1,7 +1,7 @@
 package com.quadarix.subject;
 
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Static layout values that refreshScale overwrites in place with scaled ones. Read them after
@@ -49,19 +49,19 @@ public class SubjectLayoutConfig {
      * most once.
      */
     static void refreshScale() {
-        mainLeft = DimenHelper.scaleUniform(mainLeft);
-        mainTop = DimenHelper.scaleUniform(mainTop);
-        mainRight = DimenHelper.scaleUniform(mainRight);
-        mainBottom = DimenHelper.scaleUniform(mainBottom);
+        mainLeft = ViewScaler.scaleUniform(mainLeft);
+        mainTop = ViewScaler.scaleUniform(mainTop);
+        mainRight = ViewScaler.scaleUniform(mainRight);
+        mainBottom = ViewScaler.scaleUniform(mainBottom);
 
-        focusWidth = DimenHelper.scaleUniform(focusWidth);
-        focusHeight = DimenHelper.scaleUniform(focusHeight);
-        focusLeft = DimenHelper.scaleUniform(focusLeft);
-        focusTop = DimenHelper.scaleUniform(focusTop);
+        focusWidth = ViewScaler.scaleUniform(focusWidth);
+        focusHeight = ViewScaler.scaleUniform(focusHeight);
+        focusLeft = ViewScaler.scaleUniform(focusLeft);
+        focusTop = ViewScaler.scaleUniform(focusTop);
 
-        subtitleWidth = DimenHelper.scaleUniform(subtitleWidth);
-        subtitleHeight = DimenHelper.scaleUniform(subtitleHeight);
-        subtitleTop = DimenHelper.scaleUniform(subtitleTop);
-        subtitleLeft = DimenHelper.scaleUniform(subtitleLeft);
+        subtitleWidth = ViewScaler.scaleUniform(subtitleWidth);
+        subtitleHeight = ViewScaler.scaleUniform(subtitleHeight);
+        subtitleTop = ViewScaler.scaleUniform(subtitleTop);
+        subtitleLeft = ViewScaler.scaleUniform(subtitleLeft);
     }
 }

@@ -20,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+// Own sandbox (instrumentedPackages): the app's singletons start empty, as at a fresh start, whatever ran before.
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi", instrumentedPackages = "com.quadarix.page")
 public class HistoryCacheTest {
 
     @Test
@@ -52,6 +53,9 @@ public class HistoryCacheTest {
         item.contentType = type;
         item.episodeCount = "10";
         item.latestEpisode = "3";
+        item.episode = "2";
+        item.second = 120;
+        item.totalSecond = 2400;
         item.dateTime = dateTime;
         return item;
     }

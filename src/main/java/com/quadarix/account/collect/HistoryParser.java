@@ -6,9 +6,9 @@ import com.quadarix.account2.SyncAccountManager;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.PlayRecord;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public class HistoryParser extends ContentLoader {
 			// response can become effective.
 			Date today = null;
 			try {
-				today = parser.parse(DeviceInfo.getCurrentTimeText());
+				today = parser.parse(CommonUtil.getCurrentTimeText());
 			} catch (ParseException e) {
 			}
 			JSONArray itemArr = obj
@@ -223,7 +223,7 @@ public class HistoryParser extends ContentLoader {
 			finish(2);
 		} catch (JSONException e) {
 			finish(1);
-			AppLogger.logError("accountlog", "HistoryParser  Exception " + e.toString());
+			LogReporter.logError("accountlog", "HistoryParser  Exception " + e.toString());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quadarix.account2.SyncAccountManager;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppConfig;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class KidMusicCollectParser extends ContentLoader {
 			finish(2);
 		} catch (Exception e) {
 			finish(1);
-			AppLogger.logError("accountlog", "KidMusicCollectParser  Exception " + e.toString());
+			LogReporter.logError("accountlog", "KidMusicCollectParser  Exception " + e.toString());
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.quadarix.account2.SyncAccountManager;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.ContentLoader;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class NormalCollectParser extends ContentLoader {
 					"yyyy-MM-dd HH:mm:ss");		
 			// Unlike HistoryParser, a current time that cannot be parsed throws here and ends the
 			// whole run with finish(1).
-			Date today = formattedTime.parse(DeviceInfo.getCurrentTimeText());		
+			Date today = formattedTime.parse(CommonUtil.getCurrentTimeText());		
 			JSONArray itemArr = obj
 					.getJSONArray("data");
 			sids.clear();
@@ -192,7 +192,7 @@ public class NormalCollectParser extends ContentLoader {
 											/ (1000 * 60 * 60 * 24);
 									if (offtime >= 0 && offtime <= 30) {
 										ci.effective = true;
-										if(DeviceInfo.isHotChannel(ci.code)){
+										if(CommonUtil.isHotChannel(ci.code)){
 											String code = ci.code;
 										}
 									}
@@ -212,7 +212,7 @@ public class NormalCollectParser extends ContentLoader {
 			finish(2);
 		} catch (Exception e) {
 			finish(1);
-			AppLogger.logError("accountlog", "NormalCollectParser  Exception " + e.toString());
+			LogReporter.logError("accountlog", "NormalCollectParser  Exception " + e.toString());
 		}
 	}
 }

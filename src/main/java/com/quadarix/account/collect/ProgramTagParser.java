@@ -5,7 +5,7 @@ import com.quadarix.account2.SyncAccountManager;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppConfig;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ProgramTagParser extends ContentLoader{
 			finish(2);
 		} catch (Exception e) {
 			finish(1);
-			AppLogger.logError("accountlog", "parseProgramTag  Exception " + e.toString());
+			LogReporter.logError("accountlog", "parseProgramTag  Exception " + e.toString());
 		}
 	}
 	
@@ -118,12 +118,12 @@ public class ProgramTagParser extends ContentLoader{
 			// The page is cached before the index check, so a page arriving late is still
 			// available through getPage.
 			pagesByIndex.put(Integer.valueOf(curPageIndex), pageItems);
-		    AppLogger.logDebug(logTag, "curPageIndex:"+curPageIndex+" listSize:"+pageItems.size());
+		    LogReporter.logDebug(logTag, "curPageIndex:"+curPageIndex+" listSize:"+pageItems.size());
 	        if(checkPageIndex){
 	        	// A page other than requestPage returns without calling finish, so no result is
 	        	// delivered for it.
 	        	if(requestPage != curPageIndex){
-					AppLogger.logDebug(logTag, "parse not current data:requestPage:"+requestPage+
+					LogReporter.logDebug(logTag, "parse not current data:requestPage:"+requestPage+
 							" currentPage:"+curPageIndex);
 	        		pageState = 0;
 	        		return;
@@ -142,7 +142,7 @@ public class ProgramTagParser extends ContentLoader{
 		}
 		catch (Exception e) {			
 			finish(1);
-			AppLogger.logDebug(logTag, "parseProgramList error");
+			LogReporter.logDebug(logTag, "parseProgramList error");
 		}	
 	}
 

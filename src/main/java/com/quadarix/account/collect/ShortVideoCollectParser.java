@@ -3,7 +3,7 @@ package com.quadarix.account.collect;
 import com.quadarix.account2.SyncAccountManager;
 import com.quadarix.model.ContentLoader;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppConfig;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ShortVideoCollectParser extends ContentLoader {
 			finish(2);
 		} catch (Exception e) {
 			finish(1);
-			AppLogger.logError("accountlog",
+			LogReporter.logError("accountlog",
 					"ShortVideoCollectParser  JSONException " + e.getMessage());
 		}
 	}

@@ -11,7 +11,7 @@ import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ItemMeta;
 import com.dralavan.moa.R;
 
@@ -69,8 +69,8 @@ public class EpisodeItemView extends AbsoluteLayout implements ListItem {
         // The size is forced to 641 x 70 design units whatever the parent asks; super still
         // measures the children.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = DimenHelper.scaleUniform(641);
-        int height = DimenHelper.scaleUniform(70);
+        int width = ViewScaler.scaleUniform(641);
+        int height = ViewScaler.scaleUniform(70);
         setMeasuredDimension(width, height);
     }
 

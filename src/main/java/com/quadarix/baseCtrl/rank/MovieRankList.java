@@ -12,7 +12,7 @@ import com.quadarix.baseCtrl.support.AbstractViewportListener;
 import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ShareInfo;
 import com.dralavan.moa.R;
 
@@ -163,7 +163,7 @@ public class MovieRankList extends AbstractViewportListener {
 	public ListItem obtainItem() {
 		// Every item shows the list title as its prefix.
 		MusicRankTitleItem item = new MusicRankTitleItem(context, title);
-		DimenHelper dimenHelper = DimenHelper.getInstance(context);
+		ViewScaler dimenHelper = ViewScaler.getInstance(context);
 		dimenHelper.scaleView(item);
 		return item;
 	}
@@ -182,11 +182,11 @@ public class MovieRankList extends AbstractViewportListener {
 
         // Both dimensions use scaleWidth, so the 23 x 32 arrow keeps its shape. The right arrow
         // reuses this size and y, at x 334.
-        int left_arrow_width = DimenHelper.scaleWidth(23);
-        int left_arrow_height = DimenHelper.scaleWidth(32);
+        int left_arrow_width = ViewScaler.scaleWidth(23);
+        int left_arrow_height = ViewScaler.scaleWidth(32);
 
-        int left_arrow_x = DimenHelper.scaleWidth(20);
-        int left_arrow_y = DimenHelper.scaleWidth(18);
+        int left_arrow_x = ViewScaler.scaleWidth(20);
+        int left_arrow_y = ViewScaler.scaleWidth(18);
         leftArrow = new ImageView(context);
         leftArrow.setImageResource(R.drawable.mv_top_rank_title_arrow_left);
         leftArrow.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -195,7 +195,7 @@ public class MovieRankList extends AbstractViewportListener {
         viewport.addView(leftArrow, new AbsoluteLayout.LayoutParams(
                 left_arrow_width, left_arrow_height, left_arrow_x,
 				left_arrow_y));
-		int right_arrow_x = DimenHelper.scaleWidth(334);
+		int right_arrow_x = ViewScaler.scaleWidth(334);
         rightArrow = new ImageView(context);
         rightArrow.setImageResource(R.drawable.mv_top_rank_title_arrow_right);
         rightArrow.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,7 +1,7 @@
 package com.quadarix.baseCtrl.rank;
 
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Static sizes in design units, rewritten in place to screen pixels by scaleAll.
@@ -44,16 +44,16 @@ public class RankConfig {
 	 * Each call rescales the current values again; run it only through RankConfigLoader.init.
 	 */
 	static void scaleAll() {
-		leftMargin = DimenHelper.scaleUniform(leftMargin);
-		itemWidth = DimenHelper.scaleUniform(itemWidth);
-		itemHeight = DimenHelper.scaleUniform(itemHeight);
+		leftMargin = ViewScaler.scaleUniform(leftMargin);
+		itemWidth = ViewScaler.scaleUniform(itemWidth);
+		itemHeight = ViewScaler.scaleUniform(itemHeight);
 
-		startX = DimenHelper.scaleUniform(startX);
-		textX = DimenHelper.scaleUniform(textX);
-		textY = DimenHelper.scaleUniform(textY);
-		maxIndex = DimenHelper.scaleUniform(maxIndex);
+		startX = ViewScaler.scaleUniform(startX);
+		textX = ViewScaler.scaleUniform(textX);
+		textY = ViewScaler.scaleUniform(textY);
+		maxIndex = ViewScaler.scaleUniform(maxIndex);
 
-		frameWidth = DimenHelper.scaleUniform(frameWidth);
-		frameHeight = DimenHelper.scaleUniform(frameHeight);
+		frameWidth = ViewScaler.scaleUniform(frameWidth);
+		frameHeight = ViewScaler.scaleUniform(frameHeight);
 	}
 }

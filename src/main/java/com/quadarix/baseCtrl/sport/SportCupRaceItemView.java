@@ -13,7 +13,7 @@ import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.model.SportEvent;
 import com.quadarix.model.ImageSuffixes;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.dralavan.moa.R;
 
 import java.text.ParseException;
@@ -212,9 +212,9 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             timeOnly.setVisibility(android.view.View.INVISIBLE);
         }
         team1Name.setText(match.team1Name);
-        DeviceInfo.getInstance().setImageFromFile(team1Icon, match.team1IconUrl + ImageSuffixes.iconSuffix, 1);
+        CommonUtil.getInstance().setImageFromFile(team1Icon, match.team1IconUrl + ImageSuffixes.iconSuffix, 1);
         team2Name.setText(match.team2Name);
-        DeviceInfo.getInstance().setImageFromFile(team2Icon, match.team2IconUrl + ImageSuffixes.iconSuffix, 1);
+        CommonUtil.getInstance().setImageFromFile(team2Icon, match.team2IconUrl + ImageSuffixes.iconSuffix, 1);
         switch (match.type){
             case 0:
             {

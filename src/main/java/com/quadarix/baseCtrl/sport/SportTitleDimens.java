@@ -1,7 +1,7 @@
 package com.quadarix.baseCtrl.sport;
 
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 public class SportTitleDimens {
 
@@ -95,48 +95,48 @@ public class SportTitleDimens {
 	 * built earlier keep the old numbers.
 	 */
 	static void scaleAll() {
-		textSizeBase = DimenHelper.scaleUniform(textSizeBase);
+		textSizeBase = ViewScaler.scaleUniform(textSizeBase);
 		// Must come after the textSizeBase line, because scaleRatio is derived rather than scaled.
 		// A textSizeBase of 0 gives Infinity, not an exception.
 		scaleRatio = 255d / textSizeBase;
 
-		offsetY = DimenHelper.scaleUniform(offsetY);
+		offsetY = ViewScaler.scaleUniform(offsetY);
 
-		iconGap = DimenHelper.scaleUniform(iconGap);
-		textPadding = DimenHelper.scaleUniform(textPadding);
-		rowSpacing = DimenHelper.scaleUniform(rowSpacing);
+		iconGap = ViewScaler.scaleUniform(iconGap);
+		textPadding = ViewScaler.scaleUniform(textPadding);
+		rowSpacing = ViewScaler.scaleUniform(rowSpacing);
 
-		marginLeft = DimenHelper.scaleUniform(marginLeft);
-		marginTop = DimenHelper.scaleUniform(marginTop);
-		marginRight = DimenHelper.scaleUniform(marginRight);
-		marginBottom = DimenHelper.scaleUniform(marginBottom);
+		marginLeft = ViewScaler.scaleUniform(marginLeft);
+		marginTop = ViewScaler.scaleUniform(marginTop);
+		marginRight = ViewScaler.scaleUniform(marginRight);
+		marginBottom = ViewScaler.scaleUniform(marginBottom);
 
-		titleWidth = DimenHelper.scaleUniform(titleWidth);
-		titleHeight = DimenHelper.scaleUniform(titleHeight);
+		titleWidth = ViewScaler.scaleUniform(titleWidth);
+		titleHeight = ViewScaler.scaleUniform(titleHeight);
 
-		selectedOffsetY = DimenHelper.scaleUniform(selectedOffsetY);
+		selectedOffsetY = ViewScaler.scaleUniform(selectedOffsetY);
 
-		selectedMarginLeft = DimenHelper.scaleUniform(selectedMarginLeft);
-		selectedMarginTop = DimenHelper.scaleUniform(selectedMarginTop);
-		selectedMarginRight = DimenHelper.scaleUniform(selectedMarginRight);
-		selectedMarginBottom = DimenHelper.scaleUniform(selectedMarginBottom);
+		selectedMarginLeft = ViewScaler.scaleUniform(selectedMarginLeft);
+		selectedMarginTop = ViewScaler.scaleUniform(selectedMarginTop);
+		selectedMarginRight = ViewScaler.scaleUniform(selectedMarginRight);
+		selectedMarginBottom = ViewScaler.scaleUniform(selectedMarginBottom);
 
-		selectedWidth = DimenHelper.scaleUniform(selectedWidth);
-		selectedHeight = DimenHelper.scaleUniform(selectedHeight);
+		selectedWidth = ViewScaler.scaleUniform(selectedWidth);
+		selectedHeight = ViewScaler.scaleUniform(selectedHeight);
 
-		itemWidth = DimenHelper.scaleUniform(itemWidth);
-		itemHeight = DimenHelper.scaleUniform(itemHeight);
+		itemWidth = ViewScaler.scaleUniform(itemWidth);
+		itemHeight = ViewScaler.scaleUniform(itemHeight);
 		
-		extraWidth = DimenHelper.scaleUniform(extraWidth);
+		extraWidth = ViewScaler.scaleUniform(extraWidth);
 
-		textSizeSelectedWhite = DimenHelper.scaleUniform(textSizeSelectedWhite);
-		textSizeSelectedDim = DimenHelper.scaleUniform(textSizeSelectedDim);
-		textSizeSelectedPressed = DimenHelper.scaleUniform(textSizeSelectedPressed);
-		textSizeSelectedNormal = DimenHelper.scaleUniform(textSizeSelectedNormal);
+		textSizeSelectedWhite = ViewScaler.scaleUniform(textSizeSelectedWhite);
+		textSizeSelectedDim = ViewScaler.scaleUniform(textSizeSelectedDim);
+		textSizeSelectedPressed = ViewScaler.scaleUniform(textSizeSelectedPressed);
+		textSizeSelectedNormal = ViewScaler.scaleUniform(textSizeSelectedNormal);
 
-		textSizeFocusedWhite = DimenHelper.scaleUniform(textSizeFocusedWhite);
-		textSizeFocusedDim = DimenHelper.scaleUniform(textSizeFocusedDim);
-		textSizePressed = DimenHelper.scaleUniform(textSizePressed);
-		textSizeNormal = DimenHelper.scaleUniform(textSizeNormal);
+		textSizeFocusedWhite = ViewScaler.scaleUniform(textSizeFocusedWhite);
+		textSizeFocusedDim = ViewScaler.scaleUniform(textSizeFocusedDim);
+		textSizePressed = ViewScaler.scaleUniform(textSizePressed);
+		textSizeNormal = ViewScaler.scaleUniform(textSizeNormal);
 	}
 }

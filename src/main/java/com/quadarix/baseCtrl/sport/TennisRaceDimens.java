@@ -1,7 +1,7 @@
 package com.quadarix.baseCtrl.sport;
 
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Values are written as halves using integer division, e.g. 2298 / 2 = 1149. Each scaleAll call
@@ -49,20 +49,20 @@ public class TennisRaceDimens {
 	}
 
 	static void scaleAll() {
-		offsetY = DimenHelper.scaleUniform(offsetY);
-		marginTop = DimenHelper.scaleUniform(marginTop);
-		paddingTop = DimenHelper.scaleUniform(paddingTop);
-		gapY = DimenHelper.scaleUniform(gapY);
-		itemHeight = DimenHelper.scaleUniform(itemHeight);
-		itemWidth = DimenHelper.scaleUniform(itemWidth);
+		offsetY = ViewScaler.scaleUniform(offsetY);
+		marginTop = ViewScaler.scaleUniform(marginTop);
+		paddingTop = ViewScaler.scaleUniform(paddingTop);
+		gapY = ViewScaler.scaleUniform(gapY);
+		itemHeight = ViewScaler.scaleUniform(itemHeight);
+		itemWidth = ViewScaler.scaleUniform(itemWidth);
 
-		startY = DimenHelper.scaleUniform(startY);
+		startY = ViewScaler.scaleUniform(startY);
 
-		markWidth = DimenHelper.scaleUniform(markWidth);
-		markHeight = DimenHelper.scaleUniform(markHeight);
+		markWidth = ViewScaler.scaleUniform(markWidth);
+		markHeight = ViewScaler.scaleUniform(markHeight);
 
-		markLeftWidth = DimenHelper.scaleUniform(markLeftWidth);
-		markTopOffset = DimenHelper.scaleUniform(markTopOffset);
-		markX = DimenHelper.scaleUniform(markX);
+		markLeftWidth = ViewScaler.scaleUniform(markLeftWidth);
+		markTopOffset = ViewScaler.scaleUniform(markTopOffset);
+		markX = ViewScaler.scaleUniform(markX);
 	}
 }

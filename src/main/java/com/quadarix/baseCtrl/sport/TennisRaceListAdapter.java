@@ -10,7 +10,7 @@ import com.quadarix.baseCtrl.support.AbstractViewportListener;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.LinearScrollController;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.SearchItem;
 import com.dralavan.moa.R;
 
@@ -76,7 +76,7 @@ public class TennisRaceListAdapter extends AbstractViewportListener {
 	public ListItem obtainItem() {
 		TennisRaceItemView itemView = new TennisRaceItemView(context);
 		// Each new row is scaled as it is created.
-		DimenHelper.getInstance(context).scaleView(itemView);
+		ViewScaler.getInstance(context).scaleView(itemView);
 		return itemView;
 	}
 

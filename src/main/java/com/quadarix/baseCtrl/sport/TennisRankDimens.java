@@ -1,6 +1,6 @@
 package com.quadarix.baseCtrl.sport;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Holds the same starting numbers as TennisRaceDimens but separately, so editing one class leaves
@@ -28,20 +28,20 @@ public class TennisRankDimens {
 	 * Overwrites each field with its scaled value, so repeated calls compound.
 	 */
 	static void scaleAll() {
-		offsetY = DimenHelper.scaleUniform(offsetY);
-		marginTop = DimenHelper.scaleUniform(marginTop);
-		paddingTop = DimenHelper.scaleUniform(paddingTop);
-		gapY = DimenHelper.scaleUniform(gapY);
-		itemHeight = DimenHelper.scaleUniform(itemHeight);
-		itemWidth = DimenHelper.scaleUniform(itemWidth);
+		offsetY = ViewScaler.scaleUniform(offsetY);
+		marginTop = ViewScaler.scaleUniform(marginTop);
+		paddingTop = ViewScaler.scaleUniform(paddingTop);
+		gapY = ViewScaler.scaleUniform(gapY);
+		itemHeight = ViewScaler.scaleUniform(itemHeight);
+		itemWidth = ViewScaler.scaleUniform(itemWidth);
 
-		startY = DimenHelper.scaleUniform(startY);
+		startY = ViewScaler.scaleUniform(startY);
 
-		markWidth = DimenHelper.scaleUniform(markWidth);
-		markHeight = DimenHelper.scaleUniform(markHeight);
+		markWidth = ViewScaler.scaleUniform(markWidth);
+		markHeight = ViewScaler.scaleUniform(markHeight);
 
-		markLeftWidth = DimenHelper.scaleUniform(markLeftWidth);
-		markTopOffset = DimenHelper.scaleUniform(markTopOffset);
-		markX = DimenHelper.scaleUniform(markX);
+		markLeftWidth = ViewScaler.scaleUniform(markLeftWidth);
+		markTopOffset = ViewScaler.scaleUniform(markTopOffset);
+		markX = ViewScaler.scaleUniform(markX);
 	}
 }

@@ -10,7 +10,7 @@ import com.quadarix.baseCtrl.support.AbstractViewportListener;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.LinearScrollController;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.RecordInfo;
 import com.dralavan.moa.R;
 
@@ -76,7 +76,7 @@ public class TennisRankListAdapter extends AbstractViewportListener {
 	public ListItem obtainItem() {
 		TennisRankItemView itemView = new TennisRankItemView(context);
 		// Each new row is scaled as it is created and sized from TennisRankDimens.
-		DimenHelper.getInstance(context).scaleView(itemView);
+		ViewScaler.getInstance(context).scaleView(itemView);
 		return itemView;
 	}
 

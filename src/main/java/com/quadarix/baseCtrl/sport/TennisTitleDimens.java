@@ -1,7 +1,7 @@
 package com.quadarix.baseCtrl.sport;
 
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Layout numbers for the tennis title list, read when used. scaleAll replaces them in place, so a
@@ -41,16 +41,16 @@ public class TennisTitleDimens {
 	}
 
 	static void scaleAll() {
-		offsetY = DimenHelper.scaleUniform(offsetY);
-		marginTop = DimenHelper.scaleUniform(marginTop);
-		paddingTop = DimenHelper.scaleUniform(paddingTop);
-		gapY = DimenHelper.scaleUniform(gapY);
-		itemHeight = DimenHelper.scaleUniform(itemHeight);
-		itemWidth = DimenHelper.scaleUniform(itemWidth);
+		offsetY = ViewScaler.scaleUniform(offsetY);
+		marginTop = ViewScaler.scaleUniform(marginTop);
+		paddingTop = ViewScaler.scaleUniform(paddingTop);
+		gapY = ViewScaler.scaleUniform(gapY);
+		itemHeight = ViewScaler.scaleUniform(itemHeight);
+		itemWidth = ViewScaler.scaleUniform(itemWidth);
 
-		startY = DimenHelper.scaleUniform(startY);
+		startY = ViewScaler.scaleUniform(startY);
 
-		markWidth = DimenHelper.scaleUniform(markWidth);
-		markHeight = DimenHelper.scaleUniform(markHeight);
+		markWidth = ViewScaler.scaleUniform(markWidth);
+		markHeight = ViewScaler.scaleUniform(markHeight);
 	}
 }

@@ -16,7 +16,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.baseCtrl.support.ListItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ViewState;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -176,11 +176,11 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
             // Focused, the name moves from 205 to 235 and the login label from 241 to 271. Both
             // move by 30 scaled units.
             AbsoluteLayout.LayoutParams nameParam = (AbsoluteLayout.LayoutParams) nameText.getLayoutParams();
-            nameParam.y = DimenHelper.scaleUniform(235);
+            nameParam.y = ViewScaler.scaleUniform(235);
             nameText.layout(nameText.getLeft(), nameParam.y, nameText.getRight(), nameParam.y + nameText.getMeasuredHeight());
             nameText.setTextColor(getResources().getColor(R.color.account_color_txt_normal));
             AbsoluteLayout.LayoutParams loginParam = (AbsoluteLayout.LayoutParams) loginedText.getLayoutParams();
-            loginParam.y = DimenHelper.scaleUniform(271);
+            loginParam.y = ViewScaler.scaleUniform(271);
             loginedText.layout(loginedText.getLeft(), loginParam.y, loginedText.getRight(), loginParam.y + loginedText.getMeasuredHeight());
             loginedText.setTextColor(getResources().getColor(R.color.account_color_txt_normal30));
 
@@ -227,12 +227,12 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
                 deleteUnselectedIcon.setVisibility(View.INVISIBLE);
             }
             AbsoluteLayout.LayoutParams nameParam = (AbsoluteLayout.LayoutParams) nameText.getLayoutParams();
-            DimenHelper.getInstance(getContext());
-            nameParam.y = DimenHelper.scaleUniform(205);
+            ViewScaler.getInstance(getContext());
+            nameParam.y = ViewScaler.scaleUniform(205);
             nameText.layout(nameText.getLeft(), nameParam.y, nameText.getRight(), nameParam.y + nameText.getMeasuredHeight());
             nameText.setTextColor(getResources().getColor(R.color.account_color_txt_normal50));
             AbsoluteLayout.LayoutParams loginParam = (AbsoluteLayout.LayoutParams) loginedText.getLayoutParams();
-            loginParam.y = DimenHelper.scaleUniform(241);
+            loginParam.y = ViewScaler.scaleUniform(241);
             loginedText.layout(loginedText.getLeft(), loginParam.y, loginedText.getRight(), loginParam.y + loginedText.getMeasuredHeight());
             loginedText.setTextColor(getResources().getColor(R.color.account_color_txt_normal30));
             if (this.data != null && this.data.hidden) { //新增用户

@@ -16,8 +16,8 @@ import com.quadarix.accountsetting.AccountListPage;
 import com.quadarix.account.ItemInfo;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.support.ViewportView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ViewState;
 import com.dralavan.moa.R;
@@ -35,10 +35,10 @@ public class AccountManageView extends RelativeLayout {
      * History mode puts the viewport and arrows 30 scaled units lower than setting mode (222 vs
      * 192, 311 vs 281).
      */
-    private static final int historyViewportTopMargin = DimenHelper.scaleUniform(222);
-    private static final int settingViewportTopMargin = DimenHelper.scaleUniform(192);
-    private static final int historyArrowTopMargin = DimenHelper.scaleUniform(311);
-    private static final int settingArrowTopMargin = DimenHelper.scaleUniform(281);
+    private static final int historyViewportTopMargin = ViewScaler.scaleUniform(222);
+    private static final int settingViewportTopMargin = ViewScaler.scaleUniform(192);
+    private static final int historyArrowTopMargin = ViewScaler.scaleUniform(311);
+    private static final int settingArrowTopMargin = ViewScaler.scaleUniform(281);
     AccountSelectCallback callback;
     ImageView prePageImage;
     ImageView nextPageImage;
@@ -138,12 +138,12 @@ public class AccountManageView extends RelativeLayout {
         if (!historyMode && editing && focusState == 0) {
             focusState = 1;
             LayoutParams adjustmentParam = (LayoutParams) completeText.getLayoutParams();
-            adjustmentParam.width += DimenHelper.scaleUniform(17);
-            adjustmentParam.height += DimenHelper.scaleUniform(34);
-            adjustmentParam.leftMargin -= DimenHelper.scaleUniform(17) / 2;
-            adjustmentParam.topMargin -= DimenHelper.scaleUniform(34) / 2;
+            adjustmentParam.width += ViewScaler.scaleUniform(17);
+            adjustmentParam.height += ViewScaler.scaleUniform(34);
+            adjustmentParam.leftMargin -= ViewScaler.scaleUniform(17) / 2;
+            adjustmentParam.topMargin -= ViewScaler.scaleUniform(34) / 2;
 
-            Drawable buttonFocusDrawable = DeviceInfo.loadNinePatchDrawable(NavController.getContext(),
+            Drawable buttonFocusDrawable = CommonUtil.loadNinePatchDrawable(NavController.getContext(),
                     R.drawable.btn_focus_9);
             completeText.setBackgroundDrawable(buttonFocusDrawable);
             completeText.setLayoutParams(adjustmentParam);
@@ -177,10 +177,10 @@ public class AccountManageView extends RelativeLayout {
             completeText.setTextColor(0xB2EFEFEF);
 
             LayoutParams adjustmentParam = (LayoutParams) completeText.getLayoutParams();
-            adjustmentParam.width -= DimenHelper.scaleUniform(17);
-            adjustmentParam.height -= DimenHelper.scaleUniform(34);
-            adjustmentParam.leftMargin += DimenHelper.scaleUniform(17) / 2;
-            adjustmentParam.topMargin += DimenHelper.scaleUniform(34) / 2;
+            adjustmentParam.width -= ViewScaler.scaleUniform(17);
+            adjustmentParam.height -= ViewScaler.scaleUniform(34);
+            adjustmentParam.leftMargin += ViewScaler.scaleUniform(17) / 2;
+            adjustmentParam.topMargin += ViewScaler.scaleUniform(34) / 2;
             if (adapter != null) {
                 adapter.highlightFocused();
             }
@@ -204,10 +204,10 @@ public class AccountManageView extends RelativeLayout {
             completeText.setTextColor(0xB2EFEFEF);
 
             LayoutParams adjustmentParam = (LayoutParams) completeText.getLayoutParams();
-            adjustmentParam.width -= DimenHelper.scaleUniform(17);
-            adjustmentParam.height -= DimenHelper.scaleUniform(34);
-            adjustmentParam.leftMargin += DimenHelper.scaleUniform(17) / 2;
-            adjustmentParam.topMargin += DimenHelper.scaleUniform(34) / 2;
+            adjustmentParam.width -= ViewScaler.scaleUniform(17);
+            adjustmentParam.height -= ViewScaler.scaleUniform(34);
+            adjustmentParam.leftMargin += ViewScaler.scaleUniform(17) / 2;
+            adjustmentParam.topMargin += ViewScaler.scaleUniform(34) / 2;
             if (adapter != null) {
                 adapter.highlightFocused();
             }
@@ -225,7 +225,7 @@ public class AccountManageView extends RelativeLayout {
         // down by one item (250 scaled), so the offset and index move with them. Example: offset
         // -500, index 2 becomes -750, index 3, and the same account stays selected.
         if (indexOffset < 0) {
-            indexOffset -= DimenHelper.scaleUniform(250);
+            indexOffset -= ViewScaler.scaleUniform(250);
             selectedIndex++;
             if (selectedIndex >= accounts.size()) {
                 selectedIndex = accounts.size() - 1;
@@ -350,7 +350,7 @@ public class AccountManageView extends RelativeLayout {
         accounts.remove(0);
         if (indexOffset > 0) {
         } else {
-            indexOffset += DimenHelper.scaleUniform(250);
+            indexOffset += ViewScaler.scaleUniform(250);
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
@@ -416,7 +416,7 @@ public class AccountManageView extends RelativeLayout {
             // list scrolls back by one item, never past offset 0.
             if (selectedIndex >= accounts.size()) {
                 selectedIndex = accounts.size() - 1;
-                indexOffset += DimenHelper.scaleUniform(250);
+                indexOffset += ViewScaler.scaleUniform(250);
                 if (indexOffset <= 0) {
                 } else {
                     indexOffset = 0;
@@ -431,12 +431,12 @@ public class AccountManageView extends RelativeLayout {
             if (accounts.size() <= 0) {
                 focusState = 1;
                 LayoutParams adjustmentParam = (LayoutParams) completeText.getLayoutParams();
-                adjustmentParam.width += DimenHelper.scaleUniform(17);
-                adjustmentParam.height += DimenHelper.scaleUniform(34);
-                adjustmentParam.leftMargin -= DimenHelper.scaleUniform(17) / 2;
-                adjustmentParam.topMargin -= DimenHelper.scaleUniform(34) / 2;
+                adjustmentParam.width += ViewScaler.scaleUniform(17);
+                adjustmentParam.height += ViewScaler.scaleUniform(34);
+                adjustmentParam.leftMargin -= ViewScaler.scaleUniform(17) / 2;
+                adjustmentParam.topMargin -= ViewScaler.scaleUniform(34) / 2;
 
-                Drawable buttonFocusDrawable = DeviceInfo.loadNinePatchDrawable(NavController.getContext(),
+                Drawable buttonFocusDrawable = CommonUtil.loadNinePatchDrawable(NavController.getContext(),
                         R.drawable.btn_focus_9);
                 completeText.setBackgroundDrawable(buttonFocusDrawable);
                 completeText.setLayoutParams(adjustmentParam);

@@ -1,7 +1,7 @@
 package com.quadarix.baseView.account;
 
 import com.quadarix.baseCtrl.IndexListener;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 
 class AccountSettingConfirmListener implements IndexListener {
     final AccountSettingView owner;
@@ -16,9 +16,9 @@ class AccountSettingConfirmListener implements IndexListener {
             if (owner.callback != null) {
                 owner.callback.onAccountUpdated(owner.accountInfo);
             }
-            DeviceInfo.getInstance().dismissAllDialogs();
+            CommonUtil.getInstance().dismissAllDialogs();
         } else {
-            DeviceInfo.getInstance().dismissAllDialogs();
+            CommonUtil.getInstance().dismissAllDialogs();
         }
     }
 }

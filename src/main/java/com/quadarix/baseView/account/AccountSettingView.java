@@ -21,7 +21,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 import com.dralavan.moa.R;
 
@@ -129,7 +129,7 @@ public class AccountSettingView extends AbsoluteLayout {
     final void showCancelAccountDialog() {
         String message = NavController.getStringRes(R.string.account_setting_text_cancelaccount_message);
 
-        DeviceInfo.getInstance().showDialog(message, "",
+        CommonUtil.getInstance().showDialog(message, "",
                 new AccountSettingConfirmListener(this),
                 28);
     }

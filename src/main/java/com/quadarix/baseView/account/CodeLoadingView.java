@@ -15,7 +15,7 @@ import com.quadarix.account2.LoginManager;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.PlayParams2;
 import com.dralavan.moa.R;
 
@@ -123,7 +123,7 @@ public class CodeLoadingView extends AbsoluteLayout {
             // the next setActive call.
             LoginManager.getInstance().stopScanQRCode();
             PlayParams2 params = new PlayParams2();
-            params.cover = DeviceInfo.openHelpPage("Account");
+            params.cover = CommonUtil.openHelpPage("Account");
             params.shareUrl = "Account";
             NavController.pushPage(18, params);
         } else if (1 == focusIndex) {

@@ -21,7 +21,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.PosterItem;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
 
@@ -171,7 +171,7 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
             AbsoluteLayout.LayoutParams nameParam = (AbsoluteLayout.LayoutParams) accountNameText.getLayoutParams();
             // Calling layout() moves the name at once without waiting for a layout pass. Updating
             // params.y keeps that position on the next pass.
-            nameParam.y = DimenHelper.scaleUniform(161);
+            nameParam.y = ViewScaler.scaleUniform(161);
             accountNameText.layout(accountNameText.getLeft(), nameParam.y, accountNameText.getRight(), nameParam.y + accountNameText.getMeasuredHeight());
             String status = getResources().getString(R.string.nearby_text_accountsuggestion);
             accountNameText.setTextColor(getResources().getColor(R.color.account_color_txt_normal));
@@ -194,8 +194,8 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
                 accountMask.setVisibility(VISIBLE);
             }
             AbsoluteLayout.LayoutParams nameParam = (AbsoluteLayout.LayoutParams) accountNameText.getLayoutParams();
-            DimenHelper.getInstance(getContext());
-            nameParam.y = DimenHelper.scaleUniform(149);
+            ViewScaler.getInstance(getContext());
+            nameParam.y = ViewScaler.scaleUniform(149);
             accountNameText.layout(accountNameText.getLeft(), nameParam.y, accountNameText.getRight(), nameParam.y + accountNameText.getMeasuredHeight());
             accountNameText.setTextColor(getResources().getColor(R.color.account_color_txt_normal50));
             // Stops a grow still in flight before starting the shrink.

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -109,12 +109,12 @@ public class AlbumItemView extends ViewGroup {
             // params type throws ClassCastException here.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
             // child bounds are scaled by the screen factor
-            int startX = (int) (lp.leftMargin * DimenHelper.getInstance(context).getScale());
-            int startY = (int) (lp.topMargin * DimenHelper.getInstance(context).getScale());
+            int startX = (int) (lp.leftMargin * ViewScaler.getInstance(context).getScale());
+            int startY = (int) (lp.topMargin * ViewScaler.getInstance(context).getScale());
             // The size is scaled along with the margin. Example: scale 1.5, leftMargin 10, width
             // 100 gives left 15 and right 165, so the child is 150 wide.
-            int stopX = (int) ((w + lp.leftMargin) * DimenHelper.getInstance(context).getScale());
-            int stopY = (int) ((h + lp.topMargin) * DimenHelper.getInstance(context).getScale());
+            int stopX = (int) ((w + lp.leftMargin) * ViewScaler.getInstance(context).getScale());
+            int stopY = (int) ((h + lp.topMargin) * ViewScaler.getInstance(context).getScale());
             view.layout(startX, startY, stopX, stopY);
         }
     }

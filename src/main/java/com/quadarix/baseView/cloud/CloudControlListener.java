@@ -1,6 +1,6 @@
 package com.quadarix.baseView.cloud;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 /**
  * Reacts to edge, item and clear events on whichever page pageView names.
@@ -82,7 +82,7 @@ class CloudControlListener implements CollectListener{
             }
 
             if(control.videoList.size()>0){
-                DimenHelper.getInstance(control.context).scaleView(control.videoView);
+                ViewScaler.getInstance(control.context).scaleView(control.videoView);
             }
 
             if(control.videoView!=null){
@@ -98,7 +98,7 @@ class CloudControlListener implements CollectListener{
             }
 
             if(control.picList.size()>0){
-                DimenHelper.getInstance(control.context).scaleView(control.picView);
+                ViewScaler.getInstance(control.context).scaleView(control.picView);
             }
 
             if(control.picView!=null){

@@ -11,7 +11,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.common.PosterFocusView;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class CloudGridView extends ViewGroup{
 	 * onLayout multiplies the margins and sizes of direct children by this, so the focus margins
 	 * below are unscaled units.
 	 */
-	float density = DimenHelper.scale;
+	float density = ViewScaler.scale;
 
 	/**
 	 * Moves the focus frame to groupIndex and scrolls when the row leaves the visible range.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.PosterFocusView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class CloudGridView2 extends ViewGroup {
         focusFlag = false;
         emptyView = null;
         dataList = new ArrayList();
-        density = DimenHelper.scale;
+        density = ViewScaler.scale;
         lastFocusMap = new HashMap();
         switchFlag = false;
         scrollDown = true;
@@ -372,7 +372,7 @@ public class CloudGridView2 extends ViewGroup {
         params2.leftMargin = this.shadowLeftOffset;
         params2.topMargin = this.shadowTopOffset;
         shadowView.setLayoutParams(params2);
-        shadowView.setBackgroundDrawable(DeviceInfo.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
+        shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
         // The shadow and frame start INVISIBLE and are shown by setFocus(true).
         shadowView.setVisibility(4);
         addView(shadowView);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quadarix.app.NavController;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.GlobalState;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ class ControlHandler extends Handler{
                                         + "（"+ control.videoList.size() +"）");
                             }
 
-                            DimenHelper.getInstance(control.context).scaleView(control.videoView);
+                            ViewScaler.getInstance(control.context).scaleView(control.videoView);
                         }
                     }else{
                         if(control.videoView!=null){
@@ -63,7 +63,7 @@ class ControlHandler extends Handler{
                                 control.videoView.setData((com.baidu.a.d) null);
                                 control.tempPath = control.videoPath.substring(0, control.videoPath.length() - 1);
                                 control.customListener.setCategoryTitle("视频", control.tempPath);
-                                DimenHelper.getInstance(control.context).scaleView(control.videoView);
+                                ViewScaler.getInstance(control.context).scaleView(control.videoView);
                             }
                         }
                     }
@@ -98,7 +98,7 @@ class ControlHandler extends Handler{
                                 control.customListener.setCategoryTitle("图片", control.tempPath
                                         + "（"+ control.picList.size() +"）");
                             }
-                            DimenHelper.getInstance(control.context).scaleView(control.picView);
+                            ViewScaler.getInstance(control.context).scaleView(control.picView);
                         }
                     }else{
                         if(control.picView!=null){
@@ -106,7 +106,7 @@ class ControlHandler extends Handler{
                                 control.picView.setData((com.baidu.a.d) null);
                                 control.tempPath = control.picPath.substring(0, control.picPath.length() - 1);
                                 control.customListener.setCategoryTitle("图片", control.tempPath);
-                                DimenHelper.getInstance(control.context).scaleView(control.picView);
+                                ViewScaler.getInstance(control.context).scaleView(control.picView);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.dralavan.moa.R;
 
@@ -57,7 +57,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                                 : R.drawable.ic_chase_episode_normal);
                 ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 break;
@@ -72,19 +72,19 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources()
                         .getDrawable(R.drawable.ic_play_episode_normal));
                     ((TextView) playButton.getChildAt(1)).setTextSize(0,
-                            DimenHelper.scaleUniform(28));
+                            ViewScaler.scaleUniform(28));
                 ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 break;
             case 2:
                 ((TextView) extraButton.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 break;
             case 3:
                 ((TextView) sideButton.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 // The side button's second child is visible only while focused.
@@ -156,7 +156,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                                 : R.drawable.ic_chase_episode_focus);
                 ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
-                        DimenHelper.scaleUniform(32));
+                        ViewScaler.scaleUniform(32));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
@@ -174,17 +174,17 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 }
                 ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources().getDrawable(
                         R.drawable.ic_play_episode_focus));
-                ((TextView) playButton.getChildAt(1)).setTextSize(0, DimenHelper.scaleUniform(32));
+                ((TextView) playButton.getChildAt(1)).setTextSize(0, ViewScaler.scaleUniform(32));
                 ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
             case 2:
-                ((TextView) extraButton.getChildAt(0)).setTextSize(0, DimenHelper.scaleUniform(32));
+                ((TextView) extraButton.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
                 ((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
             case 3:
-                ((TextView) sideButton.getChildAt(0)).setTextSize(0, DimenHelper.scaleUniform(32));
+                ((TextView) sideButton.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
                 ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 sideButton.getChildAt(1).setVisibility(View.VISIBLE);

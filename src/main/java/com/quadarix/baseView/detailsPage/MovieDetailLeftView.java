@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.dralavan.moa.R;
 
@@ -55,7 +55,7 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
                                 : R.drawable.ic_movie_mark_normal);
                 ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 break;
@@ -63,20 +63,20 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
                 ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources()
                         .getDrawable(R.drawable.ic_play_movie_normal));
                 ((TextView) playButton.getChildAt(1)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 break;
             case 2:
                 ((TextView) sideButton.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 sideButton.getChildAt(1).setVisibility(View.GONE);
                 break;
             case 3:
                 ((TextView) commentLayout.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(28));
+                        ViewScaler.scaleUniform(28));
                 ((TextView) commentLayout.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_normal));
                 // The comment button's second child is visible only while focused.
@@ -141,7 +141,7 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
                                 : R.drawable.ic_movie_mark_focus);
                 ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
-                        DimenHelper.scaleUniform(32));
+                        ViewScaler.scaleUniform(32));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
@@ -152,7 +152,7 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
                 // its current size.
                 if (isLastEpisode) {
                     ((TextView) playButton.getChildAt(1)).setTextSize(0,
-                            DimenHelper.scaleUniform(32));
+                            ViewScaler.scaleUniform(32));
                 }
 
                 ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
@@ -160,14 +160,14 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
                 break;
             case 2:
                 ((TextView) sideButton.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(32));
+                        ViewScaler.scaleUniform(32));
                 ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 sideButton.getChildAt(1).setVisibility(View.VISIBLE);
                 break;
             case 3:
                 ((TextView) commentLayout.getChildAt(0)).setTextSize(0,
-                        DimenHelper.scaleUniform(32));
+                        ViewScaler.scaleUniform(32));
                 ((TextView) commentLayout.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 commentLayout.getChildAt(1).setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.dralavan.moa.R;
 
@@ -31,8 +31,8 @@ public class EpisodeItemView extends RelativeLayout{
     /**
      * These equal the enlarged background size used in setFocus.
      */
-    private int focusedWidth = DimenHelper.scaleUniform(158);
-    private int focusedHeight = DimenHelper.scaleUniform(110);
+    private int focusedWidth = ViewScaler.scaleUniform(158);
+    private int focusedHeight = ViewScaler.scaleUniform(110);
 
     private boolean focused = false;
 
@@ -59,9 +59,9 @@ public class EpisodeItemView extends RelativeLayout{
                     background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num_yikan));
                 else
                     background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num));
-                backgroundParams = new LayoutParams(DimenHelper.
+                backgroundParams = new LayoutParams(ViewScaler.
                                 scaleUniform(122),
-                        DimenHelper.scaleUniform(62));
+                        ViewScaler.scaleUniform(62));
                 backgroundParams.addRule(CENTER_IN_PARENT);
             }
             addView(background,backgroundParams);
@@ -74,7 +74,7 @@ public class EpisodeItemView extends RelativeLayout{
             }
             if(numberText == null) {
                 numberText = new TextView(getContext());
-                numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(30));
+                numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
             }
 
             if(watched) {
@@ -89,8 +89,8 @@ public class EpisodeItemView extends RelativeLayout{
                 if(playIcon == null) {
                     playIcon = new ImageView(getContext());
                     playIcon.setImageDrawable(getResources().getDrawable(R.drawable.tv_selecton));
-                    playIconParams = new LinearLayout.LayoutParams(DimenHelper.scaleUniform(34),
-                            DimenHelper.scaleUniform(39));
+                    playIconParams = new LinearLayout.LayoutParams(ViewScaler.scaleUniform(34),
+                            ViewScaler.scaleUniform(39));
                 }
                 textContainer.addView(playIcon, playIconParams);
             }
@@ -126,8 +126,8 @@ public class EpisodeItemView extends RelativeLayout{
             // creates both together.
             if(focus&&!focused) {
                 background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_focus));
-                params.width = DimenHelper.scaleUniform(158);
-                params.height = DimenHelper.scaleUniform(110);
+                params.width = ViewScaler.scaleUniform(158);
+                params.height = ViewScaler.scaleUniform(110);
                 numberText.setTextColor(getResources().getColor(R.color.detail_button_focus));
             }
             else if(!focus&&focused) {
@@ -141,8 +141,8 @@ public class EpisodeItemView extends RelativeLayout{
                 } else {
                     numberText.setTextColor(getResources().getColor(R.color.detail_section_70));
                 }
-                params.width = DimenHelper.scaleUniform(122);
-                params.height = DimenHelper.scaleUniform(62);
+                params.width = ViewScaler.scaleUniform(122);
+                params.height = ViewScaler.scaleUniform(62);
             }
             background.setLayoutParams(params);
             // The focus state is tracked only once a background exists.
@@ -159,8 +159,8 @@ public class EpisodeItemView extends RelativeLayout{
                     if(playIcon == null) {
                         playIcon = new ImageView(getContext());
                         playIcon.setImageDrawable(getResources().getDrawable(R.drawable.tv_selecton));
-                        playIconParams = new LinearLayout.LayoutParams(DimenHelper.scaleUniform(34),
-                                DimenHelper.scaleUniform(39));
+                        playIconParams = new LinearLayout.LayoutParams(ViewScaler.scaleUniform(34),
+                                ViewScaler.scaleUniform(39));
                     }
                     textContainer.addView(playIcon,playIconParams);
                 }

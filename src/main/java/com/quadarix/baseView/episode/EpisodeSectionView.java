@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EpisodeKeyState;
 import com.dralavan.moa.R;
 
@@ -21,13 +21,13 @@ import com.dralavan.moa.R;
 public class EpisodeSectionView extends AbsoluteLayout
 {
 	// Internal state
-	private int itemWidth = DimenHelper.scaleUniform(212);
-	private int itemHeight = DimenHelper.scaleUniform(108);
+	private int itemWidth = ViewScaler.scaleUniform(212);
+	private int itemHeight = ViewScaler.scaleUniform(108);
 	/**
 	 * The negative gap makes neighbouring items overlap, so getSectionY steps down by itemHeight +
 	 * itemGap per section.
 	 */
-	private int itemGap = DimenHelper.scaleUniform(-48);
+	private int itemGap = ViewScaler.scaleUniform(-48);
 	private boolean ascending;
 	private int sectionCount;
 	private int sectionSize;
@@ -105,27 +105,27 @@ public class EpisodeSectionView extends AbsoluteLayout
 
 			sectionBack = new ImageView(getContext());
 			RelativeLayout.LayoutParams sectionBackParams = new RelativeLayout.LayoutParams(
-					DimenHelper.scaleUniform(182), DimenHelper.scaleUniform(62));
+					ViewScaler.scaleUniform(182), ViewScaler.scaleUniform(62));
 			sectionBackParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			// The first section uses its own pair of drawables. switchSection and setFocus repeat
 			// this split.
 			if (i == 0) {
 				if (selectedSection == i) {
 					sectionBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_focus));
-					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(30));
+					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
 				}
 				else {
 					sectionBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_normal));
-					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(26));
+					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(26));
 				}
 			} else {
 				if (selectedSection == i) {
 					sectionBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_focus2));
-					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(30));
+					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
 				}
 				else {
 					sectionBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_normal2));
-					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(26));
+					section.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(26));
 				}
 			}
 			section.setTextColor(getResources().getColor(R.color.detail_button_normal_30));
@@ -179,8 +179,8 @@ public class EpisodeSectionView extends AbsoluteLayout
 			lastSectionBg = (ImageView) lastSectionLayout.getChildAt(0);
 			lastSectionTextView = (TextView) lastSectionLayout.getChildAt(1);
 			lastSectionBgParams = (android.widget.RelativeLayout.LayoutParams) lastSectionBg.getLayoutParams();
-			lastSectionBgParams.width = DimenHelper.scaleUniform(182);
-			lastSectionBgParams.height = DimenHelper.scaleUniform(62);
+			lastSectionBgParams.width = ViewScaler.scaleUniform(182);
+			lastSectionBgParams.height = ViewScaler.scaleUniform(62);
 			if (originSection == 0) {
 				lastSectionBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_normal));
 			}
@@ -188,7 +188,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 				lastSectionBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_normal2));
 			}
 			lastSectionBg.setLayoutParams(lastSectionBgParams);
-			lastSectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(26));
+			lastSectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(26));
 		}
 
 		if (currentSectionLayout != null) {
@@ -198,8 +198,8 @@ public class EpisodeSectionView extends AbsoluteLayout
 
 		if (currentSectionBg != null) {
 			currentSectionBgParams = (android.widget.RelativeLayout.LayoutParams) currentSectionBg.getLayoutParams();
-			currentSectionBgParams.width = DimenHelper.scaleUniform(212);
-			currentSectionBgParams.height = DimenHelper.scaleUniform(108);
+			currentSectionBgParams.width = ViewScaler.scaleUniform(212);
+			currentSectionBgParams.height = ViewScaler.scaleUniform(108);
 		}
 
 		// When focused, the selected item grows to full item size with bg_episode_right. Otherwise
@@ -211,8 +211,8 @@ public class EpisodeSectionView extends AbsoluteLayout
 				currentSectionBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_episode_right));
 		}else {
 			if (currentSectionBgParams != null) {
-				currentSectionBgParams.width = DimenHelper.scaleUniform(182);
-				currentSectionBgParams.height = DimenHelper.scaleUniform(62);
+				currentSectionBgParams.width = ViewScaler.scaleUniform(182);
+				currentSectionBgParams.height = ViewScaler.scaleUniform(62);
 			}
 			if (targetSection == 0) {
 				if (currentSectionBg != null) {
@@ -226,7 +226,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 		}
 
 		if (currentSectionTextView != null) {
-			currentSectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleUniform(30));
+			currentSectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
 		}
 
 		this.selectedSection = targetSection;
@@ -382,13 +382,13 @@ public class EpisodeSectionView extends AbsoluteLayout
 			RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) bg
 					.getLayoutParams();
 			if (focused) {
-				bgLayoutParams.width = DimenHelper.scaleUniform(212);
-				bgLayoutParams.height = DimenHelper.scaleUniform(108);
+				bgLayoutParams.width = ViewScaler.scaleUniform(212);
+				bgLayoutParams.height = ViewScaler.scaleUniform(108);
 				bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_episode_right));
 				text.setTextColor(getResources().getColor(R.color.detail_button_focus));
 			} else {
-				bgLayoutParams.width = DimenHelper.scaleUniform(182);
-				bgLayoutParams.height = DimenHelper.scaleUniform(62);
+				bgLayoutParams.width = ViewScaler.scaleUniform(182);
+				bgLayoutParams.height = ViewScaler.scaleUniform(62);
 				if (selectedSection == 0) {
 					bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_section_focus));
 				}

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.DetailInfo;
 
@@ -86,7 +86,7 @@ public class TVEpisodeView extends AbsoluteLayout{
                 "episodeCont:" + episodeCount + " duration:" + this.duration);
         //判断是否需要通知后台页面滚动
         if(pageView.focusIndex<=14&&next>14) {
-            if(pageParams.height == DimenHelper.scaleUniform(pageHeight)) {
+            if(pageParams.height == ViewScaler.scaleUniform(pageHeight)) {
                 pageParams.height = LayoutParams.WRAP_CONTENT;
             }
             pageView.setLayoutParams(pageParams);
@@ -155,10 +155,10 @@ public class TVEpisodeView extends AbsoluteLayout{
             }
             pageParams = (LayoutParams)pageView.getLayoutParams();
             if(pageParams==null) {
-                pageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,DimenHelper.scaleUniform(pageHeight),0,0);
+                pageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,ViewScaler.scaleUniform(pageHeight),0,0);
             }
             else {
-                pageParams.height = DimenHelper.scaleUniform(pageHeight);
+                pageParams.height = ViewScaler.scaleUniform(pageHeight);
                 // Reused params always end as WRAP_CONTENT. Only newly created params start at the
                 // fixed scaled height.
                 pageParams.height = LayoutParams.WRAP_CONTENT;
@@ -166,10 +166,10 @@ public class TVEpisodeView extends AbsoluteLayout{
             pageView.setLayoutParams(pageParams);
             if(sortView!=null) {
                 if(sortParams==null) {
-                    sortParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,DimenHelper.scaleUniform(665),0);
+                    sortParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,ViewScaler.scaleUniform(665),0);
                 }
                 else {
-                    sortParams.x = DimenHelper.scaleUniform(665);
+                    sortParams.x = ViewScaler.scaleUniform(665);
                 }
                 addView(sortView,sortParams);
             }
@@ -224,7 +224,7 @@ public class TVEpisodeView extends AbsoluteLayout{
     public void setListener(EpisodeViewCallback listener) {
         this.listener = listener;
         if(playEpisode>=15) {
-            if(pageParams.height == DimenHelper.scaleUniform(pageHeight)) {
+            if(pageParams.height == ViewScaler.scaleUniform(pageHeight)) {
                 pageParams.height = LayoutParams.WRAP_CONTENT;
             }
             pageView.setLayoutParams(pageParams);

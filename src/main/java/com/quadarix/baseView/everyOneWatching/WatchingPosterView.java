@@ -19,8 +19,8 @@ import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.PosterItem;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.UniversalPosterView2;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -109,10 +109,10 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             if (tagImage == null) {
                 tagImage = new ImageView(getContext());
                 AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
-                        DimenHelper.getInstance(getContext()).scaleUniform(49),
-                        DimenHelper.getInstance(getContext()).scaleUniform(49),
-                        DimenHelper.getInstance(getContext()).scaleUniform(112),
-                        DimenHelper.getInstance(getContext()).scaleUniform(192));
+                        ViewScaler.getInstance(getContext()).scaleUniform(49),
+                        ViewScaler.getInstance(getContext()).scaleUniform(49),
+                        ViewScaler.getInstance(getContext()).scaleUniform(112),
+                        ViewScaler.getInstance(getContext()).scaleUniform(192));
                 scaleFrame.addView(tagImage, lp);
             }
             tagImage.setBackgroundResource(imgRes);
@@ -147,7 +147,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
     private boolean bindProgramTag(ProgramItem itemData){
         boolean result = true;
         if(itemData.tagType != null && itemData.tagIconUrl != null){
-            int tagImgResId = DeviceInfo.getTagIconResId(itemData.tagType);
+            int tagImgResId = CommonUtil.getTagIconResId(itemData.tagType);
             if(tagImgResId != -1){
                 tagIcon.setImageResource(tagImgResId);
             }
@@ -233,7 +233,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             // Tested before programType is cleared below, so the default background is reloaded
             // only when the previous bind had content.
             if (programType.length() > 0) {
-                posterLoader.loadImage("", DeviceInfo.getDefaultBgIconResId());
+                posterLoader.loadImage("", CommonUtil.getDefaultBgIconResId());
             }
             programType = "";
             iconType = 0;
@@ -279,9 +279,9 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             if(bigIcon == null) {
                 bigIcon = new ImageView(getContext());
                 AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
-                        DimenHelper.getInstance(getContext()).scaleUniform(25),
-                        DimenHelper.getInstance(getContext()).scaleUniform(25),
-                        DimenHelper.getInstance(getContext()).scaleUniform(142), 0);
+                        ViewScaler.getInstance(getContext()).scaleUniform(25),
+                        ViewScaler.getInstance(getContext()).scaleUniform(25),
+                        ViewScaler.getInstance(getContext()).scaleUniform(142), 0);
                 scaleFrame.addView(bigIcon,lp);
                 bigIcon.setBackgroundResource(R.drawable.common_poster_big_icon);
             }
@@ -312,7 +312,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
         }
 
         // A value of -1 means there is no default image, so the URL is set without a fallback.
-        int imgResourceId = DeviceInfo.getDefaultBgIconResId();
+        int imgResourceId = CommonUtil.getDefaultBgIconResId();
         if (imgResourceId != -1) {
             posterLoader.loadImage(contentUrl, imgResourceId);
         } else {
@@ -373,8 +373,8 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
         // The super call measures the children first. The cell then always reports a fixed scaled
         // size of 139x246.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = DimenHelper.getInstance(getContext()).scaleUniform(139);
-        int height = DimenHelper.getInstance(getContext()).scaleUniform(246);
+        int width = ViewScaler.getInstance(getContext()).scaleUniform(139);
+        int height = ViewScaler.getInstance(getContext()).scaleUniform(246);
         setMeasuredDimension(width,height);
     }
 
@@ -388,7 +388,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             // The title moves to y 204 when focused and back to 196 when not. Calling layout()
             // directly moves it at once, without waiting for a layout pass.
             AbsoluteLayout.LayoutParams params3 = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
-            params3.y = DimenHelper.getInstance(getContext()).scaleUniform(204);
+            params3.y = ViewScaler.getInstance(getContext()).scaleUniform(204);
             titleText.layout(titleText.getLeft(), params3.y, titleText.getRight(), params3.y + titleText.getMeasuredHeight());
             titleText.setTextColor(getResources().getColor(R.color.watching_color_poster_text_focused_txt));
 
@@ -398,7 +398,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
                     .setInterpolator(new AccelerateDecelerateInterpolator()).start();
         } else {
             AbsoluteLayout.LayoutParams params3 = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
-            params3.y = DimenHelper.getInstance(getContext()).scaleUniform(196);
+            params3.y = ViewScaler.getInstance(getContext()).scaleUniform(196);
 
             titleText.layout(titleText.getLeft(), params3.y, titleText.getRight(), params3.y + titleText.getMeasuredHeight());
             titleText.setTextColor(getResources().getColor(R.color.nearby_color_txt20));

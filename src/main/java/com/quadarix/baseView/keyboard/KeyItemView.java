@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -38,7 +38,7 @@ public class KeyItemView extends LinearLayout{
 		TextView tv = new TextView(getContext());
 		tv.setText(key);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-				DimenHelper.scaleUniform(textSize));
+				ViewScaler.scaleUniform(textSize));
 		if(isABCMode) {
 			tv.setTextColor(getResources().getColor(R.color.key_abc_normal));
 		} else {
@@ -48,12 +48,12 @@ public class KeyItemView extends LinearLayout{
 		if(!isFirst) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.setMargins(DimenHelper.scaleUniform(1), 0, 0, 0);
+			params.setMargins(ViewScaler.scaleUniform(1), 0, 0, 0);
 			tv.setLayoutParams(params);
 		} else if(isLast) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params.setMargins(DimenHelper.scaleUniform(3), 0, 0, 0);
+				params.setMargins(ViewScaler.scaleUniform(3), 0, 0, 0);
 				tv.setLayoutParams(params);
 		}
 		return tv;
@@ -135,8 +135,8 @@ public class KeyItemView extends LinearLayout{
 		if(mode == 2) {
 			ImageView iconImg = new ImageView(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					DimenHelper.scaleUniform(46),
-					DimenHelper.scaleUniform(26));
+					ViewScaler.scaleUniform(46),
+					ViewScaler.scaleUniform(26));
 			iconImg.setScaleType(ImageView.ScaleType.FIT_XY);
 			iconImg.setLayoutParams(params);
 			iconImg.setImageResource(R.drawable.keyboard_backspace);

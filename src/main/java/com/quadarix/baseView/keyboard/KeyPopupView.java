@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -27,14 +27,14 @@ public class KeyPopupView extends LinearLayout {
 	public TextView createItemView(String key, boolean focused) {
 		TextView tv = new TextView(getContext());
 		tv.setGravity(Gravity.CENTER);
-		tv.setWidth(DimenHelper.scaleUniform(44));
+		tv.setWidth(ViewScaler.scaleUniform(44));
 		tv.setText(key);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-				DimenHelper.scaleUniform(44));
-		tv.setPadding(DimenHelper.scaleUniform(3),DimenHelper.scaleUniform(5), DimenHelper.scaleUniform(3),DimenHelper.scaleUniform(5));
+				ViewScaler.scaleUniform(44));
+		tv.setPadding(ViewScaler.scaleUniform(3),ViewScaler.scaleUniform(5), ViewScaler.scaleUniform(3),ViewScaler.scaleUniform(5));
 		if(focused) {
 			tv.setTextColor(getResources().getColor(R.color.key_number_focus));	
-			Bitmap itemBitmap = DeviceInfo.loadBitmapScaled(getContext(), R.drawable.keyboard_pop_item_bg_focused);
+			Bitmap itemBitmap = CommonUtil.loadBitmapScaled(getContext(), R.drawable.keyboard_pop_item_bg_focused);
 			tv.setBackgroundDrawable(new BitmapDrawable(itemBitmap));	
 		} else {
 			tv.setTextColor(getResources().getColor(R.color.key_pop_item_normal));
@@ -55,11 +55,11 @@ public class KeyPopupView extends LinearLayout {
 		}
 		height = 75;
 		// Both values are stored in scaled units.
-		totalWidth = DimenHelper.scaleUniform(totalWidth);
-		height = DimenHelper.scaleUniform(height);
+		totalWidth = ViewScaler.scaleUniform(totalWidth);
+		height = ViewScaler.scaleUniform(height);
 		
 		setFocusable(true);
-		setPadding(DimenHelper.scaleUniform(3), 0, DimenHelper.scaleUniform(3), 0);
+		setPadding(ViewScaler.scaleUniform(3), 0, ViewScaler.scaleUniform(3), 0);
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 //////////设置键盘弹出框的背景图片/////////////////////

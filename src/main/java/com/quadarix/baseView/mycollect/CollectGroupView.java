@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.adapter.DateGroup;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.ProgramItem;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class CollectGroupView extends AbsoluteLayout {
 
     public void setItemAlpha(float v) {
         for (int i = 0; i < itemViews.size(); i++) {
-            DeviceInfo.setViewAlpha((View) itemViews.get(i), v);
+            CommonUtil.setViewAlpha((View) itemViews.get(i), v);
         }
     }
 }

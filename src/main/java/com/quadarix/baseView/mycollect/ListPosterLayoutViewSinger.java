@@ -16,7 +16,7 @@ import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ResultListener;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			this.layoutPending = false;
 			localLayoutParams.topMargin = (0 + (30 + wg / this.columns * a));
 		} else if (this.layoutStyle == 1) {
-			DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);
+			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 
 			if (localDimenHelper.getScale() > 1.0F) {
 				localLayoutParams.leftMargin = (53 + b * (wg % this.columns));
@@ -308,7 +308,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 				localLayoutParams.topMargin = (30 + wg / this.columns * a);
 			}
 		}else if (this.layoutStyle == 1){
-			DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);
+			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 			if (localDimenHelper.getScale() > 1.0F)
 			{
 				localLayoutParams.topMargin = 33;
@@ -438,7 +438,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			localLayoutParams.leftMargin = (2 + hg * (wg % b));
 			localLayoutParams.topMargin = (0 + a * (wg / this.columns));
 		}else if (this.layoutStyle == 1){
-		    DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);
+		    ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 		    if (localDimenHelper.getScale() > 1.0F){
 			  b = this.columns;
 			  localLayoutParams.leftMargin = (15 + hg * (wg % b));
@@ -585,7 +585,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		if (layoutStyle == 0) {
 			selectImage.setBackgroundResource(R.drawable.singer_poster_selectfocus);
 		} else if (layoutStyle == 1) {
-			DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);
+			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 			if (localDimenHelper.getScale() > 1.0F) {
 				localLayoutParams2.width = 218;
 				localLayoutParams2.height = 220;

@@ -10,7 +10,7 @@ import com.quadarix.baseCtrl.UniversalPosterView2;
 import com.quadarix.model.ItemBounds;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ResultListener;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 		int k = this.focusIndex % this.columnCount * this.itemWidth;
 		int m = this.focusIndex / this.columnCount * this.itemHeight;
 		ItemBounds localItemBounds = new ItemBounds(
-				DimenHelper.scaleWidth(i), 
-				DimenHelper.scaleWidth(j), 
-				DimenHelper.scaleWidth(k),
-				DimenHelper.scaleWidth(m));
+				ViewScaler.scaleWidth(i), 
+				ViewScaler.scaleWidth(j), 
+				ViewScaler.scaleWidth(k),
+				ViewScaler.scaleWidth(m));
 		return localItemBounds;
 	}
 
@@ -312,10 +312,10 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 
 	public int getHeightGap() {
-       DimenHelper localDimenHelper = DimenHelper.getInstance(this.context);	
+       ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);	
        int height = 0;
        height = this.itemHeight;
-       return DimenHelper.scaleUniform(height);
+       return ViewScaler.scaleUniform(height);
 	}
 
 	/**
@@ -339,9 +339,9 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 	
 	public int getWidthGap() {
-		DimenHelper localDimenHelper = DimenHelper
+		ViewScaler localDimenHelper = ViewScaler
 				.getInstance(this.context);
-		return DimenHelper.scaleUniform(this.itemWidth);
+		return ViewScaler.scaleUniform(this.itemWidth);
 	}
 
 	/**

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -82,7 +82,7 @@ public class MyCollectItemView extends RelativeLayout {
     	
 		if(icon != null && icon.length() > 0)
 		{
-			int iconRes = DeviceInfo.getSourceLogoResId(icon);
+			int iconRes = CommonUtil.getSourceLogoResId(icon);
 			posterSource.setImageResource(iconRes);
     		posterSource.setVisibility(View.VISIBLE);
 		}
@@ -119,7 +119,7 @@ public class MyCollectItemView extends RelativeLayout {
     	{
     		if(itemKey.length() > 0)
     		{
-    			poster.loadImage("", DeviceInfo.getDefaultBgIconResId());
+    			poster.loadImage("", CommonUtil.getDefaultBgIconResId());
     		}
 			titleText.setText("");
 			itemKey = "";
@@ -134,7 +134,7 @@ public class MyCollectItemView extends RelativeLayout {
     }
 
     public void bindDetails(String view_type, String view_key, String view_icon, String max_num, String view_name) {
-    	int defaultSrcId = DeviceInfo.getDefaultBgIconResId();
+    	int defaultSrcId = CommonUtil.getDefaultBgIconResId();
     	
     	// Without a default resource id (-1), the poster is loaded with no placeholder.
     	if(defaultSrcId != -1)
@@ -142,7 +142,7 @@ public class MyCollectItemView extends RelativeLayout {
     	else
     	poster.setSrc(view_icon);
     	
-    	String wrapName = DeviceInfo.wrapText(view_name, 24, 222, 2);
+    	String wrapName = CommonUtil.wrapText(view_name, 24, 222, 2);
 
     	// Both titles get the same wrapped text, so switching between them on focus or delete mode
     	// keeps the text in step.
@@ -190,7 +190,7 @@ public class MyCollectItemView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        DimenHelper dh = DimenHelper.getInstance(this.context);
+        ViewScaler dh = ViewScaler.getInstance(this.context);
         float scale = dh.getScale();
 
         if(scale > 1.0f) setMeasuredDimension(357, 198);

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import com.quadarix.adapter.DateGroup;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -153,14 +153,14 @@ public class MyCollectView extends ViewGroup {
                 first.view.getLocationOnScreen(point);
                 int leftX = point[0];
                 // 当前项右边缘x坐标
-                float Aplus2x = leftX + (itemWidth ) * DimenHelper
+                float Aplus2x = leftX + (itemWidth ) * ViewScaler
                         .getInstance(context).getScale();
                 Log.d("MyCollectCustomView", "Left x ====" + leftX);
                 // 大于1280产生滚动
-                if (Aplus2x > 1280 * DimenHelper.getInstance(context).getScale()) {
+                if (Aplus2x > 1280 * ViewScaler.getInstance(context).getScale()) {
                     // Scrolls so the column's left edge lands at 1013 scaled units, leaving its
                     // 244-wide right edge at 1257, inside 1280.
-                    int moveX = leftX - (int) (1013 * DimenHelper.getInstance(context).getScale());
+                    int moveX = leftX - (int) (1013 * ViewScaler.getInstance(context).getScale());
                     smoothScrollBy(moveX);
 
                     // 复用最左边的视图，移到最右边
@@ -172,7 +172,7 @@ public class MyCollectView extends ViewGroup {
                                 .getLayoutParams();
                         focusParams.leftMargin = (int) (((index +1) * itemWidth
                                 + firstItemOffset)
-                                * DimenHelper.getInstance(context).getScale());
+                                * ViewScaler.getInstance(context).getScale());
                         removeItem.view.setLayoutParams(focusParams);
                         ((CollectGroupView) removeItem.view).setData((DateGroup)dataList
                                 .get(removeItem.position));
@@ -201,7 +201,7 @@ public class MyCollectView extends ViewGroup {
                 // A column cut off at the left edge is scrolled back until its left edge sits
                 // firstItemOffset scaled units from the screen edge.
                 if (left < 0) {
-                    int move = left - (int) (firstItemOffset * DimenHelper.getInstance(context).getScale());
+                    int move = left - (int) (firstItemOffset * ViewScaler.getInstance(context).getScale());
                     smoothScrollBy(move);
                     // 复用最右边的视图，移到最左边
                     if ((index - 1 >= 0) && (firstItemIdx == 0)) {
@@ -213,7 +213,7 @@ public class MyCollectView extends ViewGroup {
 
                         // 0为第一个
                         focusParams.leftMargin = (int) (((index - 1 ) * itemWidth + firstItemOffset)
-                                * DimenHelper.getInstance(context).getScale());
+                                * ViewScaler.getInstance(context).getScale());
                         removeItem.view.setLayoutParams(focusParams);
                         ((CollectGroupView) removeItem.view).setData((DateGroup)dataList
                                 .get(removeItem.position));
@@ -476,10 +476,10 @@ public class MyCollectView extends ViewGroup {
             int leftX = coord[0];
 
             // 跨越屏幕左右边缘的项半透明显示
-            if(((leftX < 0) && (leftX + itemWidth * DimenHelper
+            if(((leftX < 0) && (leftX + itemWidth * ViewScaler
                     .getInstance(context).getScale()) > 0)
-                    || ((leftX < 1280 * DimenHelper.getInstance(context).getScale()) && ((leftX + itemWidth * DimenHelper
-                    .getInstance(context).getScale()) > 1280 * DimenHelper.getInstance(context).getScale()))){
+                    || ((leftX < 1280 * ViewScaler.getInstance(context).getScale()) && ((leftX + itemWidth * ViewScaler
+                    .getInstance(context).getScale()) > 1280 * ViewScaler.getInstance(context).getScale()))){
                 ((CollectGroupView)search.view).setItemAlpha(0.3f);
             }else{
                 ((CollectGroupView)search.view).setItemAlpha(1f);
@@ -543,7 +543,7 @@ public class MyCollectView extends ViewGroup {
             if (scroller != null) {
                 // For the last of more than 6 items, e.g. 10 items gives 32 + 244 * 9 - 995 = 1233
                 // before scaling.
-                scroller.setFinalX((int) ((firstItemOffset + itemWidth * (dataCount-1) - 995) *DimenHelper.getInstance(context).getScale()));
+                scroller.setFinalX((int) ((firstItemOffset + itemWidth * (dataCount-1) - 995) *ViewScaler.getInstance(context).getScale()));
             }
 
         }
@@ -727,16 +727,16 @@ public class MyCollectView extends ViewGroup {
             // leftMargin 30 and width 243 give left 45 and right 409.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) childView
                     .getLayoutParams();
-            int childLeft = (int) (lp.leftMargin * DimenHelper.getInstance(context)
+            int childLeft = (int) (lp.leftMargin * ViewScaler.getInstance(context)
                     .getScale());
-            int childTop = (int) (lp.topMargin * DimenHelper.getInstance(context)
+            int childTop = (int) (lp.topMargin * ViewScaler.getInstance(context)
                     .getScale());
             childView.layout(
                     childLeft,
                     childTop,
-                    (int) ((childWidth + lp.leftMargin) * DimenHelper.getInstance(
+                    (int) ((childWidth + lp.leftMargin) * ViewScaler.getInstance(
                             context).getScale()),
-                    (int) ((childHeight + lp.topMargin) * DimenHelper.getInstance(
+                    (int) ((childHeight + lp.topMargin) * ViewScaler.getInstance(
                             context).getScale()));
         }
     }

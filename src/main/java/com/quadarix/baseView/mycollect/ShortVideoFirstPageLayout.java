@@ -14,7 +14,7 @@ import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.VoiceExecHelper;
 import com.dralavan.moa.R;
 
@@ -88,7 +88,7 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
     /** 是否已经恢复过焦点状态 */
     private boolean restored = false;
 
-    float scale = DimenHelper.scale;
+    float scale = ViewScaler.scale;
 
     /**
      * 移动焦点到指定的位置
@@ -108,8 +108,8 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
             AbsoluteLayout.LayoutParams ral = (AbsoluteLayout.LayoutParams) focusPoster.getLayoutParams();
             ral.x = (int) x;
             ral.y = (int) y;
-            ral.width =(int)(240.0F * DimenHelper.getInstance(context).getScale());
-            ral.height=(int)(150.0F * DimenHelper.getInstance(context).getScale());
+            ral.width =(int)(240.0F * ViewScaler.getInstance(context).getScale());
+            ral.height=(int)(150.0F * ViewScaler.getInstance(context).getScale());
 
             focusPoster.setLayoutParams(ral);
         } else {
@@ -118,8 +118,8 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
             // 491x314.
             ral.x = (int) x + 2;
             ral.y = (int) y - 2;
-            ral.width = (int)(491.0F * DimenHelper.getInstance(context).getScale());
-            ral.height = (int)(314.0F * DimenHelper.getInstance(context).getScale());
+            ral.width = (int)(491.0F * ViewScaler.getInstance(context).getScale());
+            ral.height = (int)(314.0F * ViewScaler.getInstance(context).getScale());
             focusPoster.setLayoutParams(ral);
         }
 
@@ -146,8 +146,8 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
             // old cell to the new one.
             ral.x = 0;
             ral.y = 0;
-            ral.width = (int)(240.0F * DimenHelper.getInstance(context).getScale());
-            ral.height = (int)(150.0F * DimenHelper.getInstance(context).getScale());
+            ral.width = (int)(240.0F * ViewScaler.getInstance(context).getScale());
+            ral.height = (int)(150.0F * ViewScaler.getInstance(context).getScale());
             focusPoster.setLayoutParams(ral);
 
         } else {
@@ -155,8 +155,8 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
             // Same (+2, -2) nudge as in moveFocusTo, applied under the translation.
             ral.x = 2;
             ral.y = -2;
-            ral.width = (int)(491.0F * DimenHelper.getInstance(context).getScale());
-            ral.height = (int)(314.0F * DimenHelper.getInstance(context).getScale());
+            ral.width = (int)(491.0F * ViewScaler.getInstance(context).getScale());
+            ral.height = (int)(314.0F * ViewScaler.getInstance(context).getScale());
 
             focusPoster.setLayoutParams(ral);
         }
@@ -177,7 +177,7 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
         // multiplied by it. At scale 1, a small cell at (52, 357) gets a 290x210 frame at (27,
         // 327).
         AbsoluteLayout.LayoutParams ral = (AbsoluteLayout.LayoutParams) focusFrame.getLayoutParams();
-        if (DimenHelper.getInstance(context).getScale() > 1) {
+        if (ViewScaler.getInstance(context).getScale() > 1) {
             // 判断大图
             if (focusIndex > 1) {
                 // 小图

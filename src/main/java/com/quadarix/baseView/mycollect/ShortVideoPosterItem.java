@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.ProgramItem;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -85,7 +85,7 @@ public class ShortVideoPosterItem extends RelativeLayout{
 
         // 显示图标，或隐藏它
         if (iconUrl != null && iconUrl.length() > 0) {
-            iconView.setBackgroundResource(DeviceInfo.getSourceLogoResId(iconUrl));
+            iconView.setBackgroundResource(CommonUtil.getSourceLogoResId(iconUrl));
             iconView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space in the layout.
@@ -94,7 +94,7 @@ public class ShortVideoPosterItem extends RelativeLayout{
 
         // 显示或隐藏播放时长
         if (duration > 0) {
-            String strDuration = DeviceInfo.formatDuration(2, duration);
+            String strDuration = CommonUtil.formatDuration(2, duration);
             durationText.setText(strDuration);
             durationText.setVisibility(VISIBLE);
         } else {
@@ -205,7 +205,7 @@ public class ShortVideoPosterItem extends RelativeLayout{
             // Reload the default image only if something was bound before, so repeated null binds
             // skip the image load.
             if (contentId.length() > 0) {
-                posterImage.loadImage("", DeviceInfo
+                posterImage.loadImage("", CommonUtil
                         .getDefaultBgIconResId());
             }
             durationText.setText("");
@@ -227,7 +227,7 @@ public class ShortVideoPosterItem extends RelativeLayout{
     public void bindData(String name, String director,
                          String posterUrl, int duration, String title) {
         // 图片
-        int defaultResId = DeviceInfo.getDefaultBgIconResId();
+        int defaultResId = CommonUtil.getDefaultBgIconResId();
         // -1 means there is no default drawable, so the URL is loaded without a placeholder.
         if (defaultResId != -1) {
             posterImage.loadImage(posterUrl, defaultResId);
@@ -235,13 +235,13 @@ public class ShortVideoPosterItem extends RelativeLayout{
             posterImage.setSrc(posterUrl);
         }
         if (duration > 0) {
-            String strDuration = DeviceInfo.formatDuration(2, duration);
+            String strDuration = CommonUtil.formatDuration(2, duration);
             durationText.setText(strDuration);
         }
 
         titleText.setText(title);
         // The focused title gets a wrapped copy; the plain title keeps the unwrapped text.
-        String warpFocusTitle=DeviceInfo.wrapText(title,24.0F,218.0F,2);
+        String warpFocusTitle=CommonUtil.wrapText(title,24.0F,218.0F,2);
         titleFocusText.setText(warpFocusTitle);
     }
 

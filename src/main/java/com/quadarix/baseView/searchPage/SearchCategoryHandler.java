@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -27,7 +27,7 @@ class SearchCategoryHandler extends Handler {
         this.category.focusPosition = this.category.currentPosition;
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) this.category.bgImage.getLayoutParams();
         // Rows are 65 units apart plus a 2 unit offset, e.g. position 3 -> 197 before scaling.
-        bgLayoutParams.topMargin = DimenHelper.scaleUniform((this.category.currentPosition * 65) + 2);
+        bgLayoutParams.topMargin = ViewScaler.scaleUniform((this.category.currentPosition * 65) + 2);
         this.category.bgImage.setLayoutParams(bgLayoutParams);
 
         // All labels are reset before the current one is highlighted. textViews must contain

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ExitPagePosterScoreView;
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -145,8 +145,8 @@ public class SearchResultBigItem extends RelativeLayout {
 			RelativeLayout.LayoutParams titleParams = (LayoutParams) titleText.getLayoutParams();
 			// Width is compared first so setLayoutParams, which triggers a new layout pass, runs
 			// only on a real change.
-			if (titleParams.width != DimenHelper.scaleUniform(340)) {
-				titleParams.width = DimenHelper.scaleUniform(340);
+			if (titleParams.width != ViewScaler.scaleUniform(340)) {
+				titleParams.width = ViewScaler.scaleUniform(340);
 				titleText.setLayoutParams(titleParams);
 			}
 			// Reset to single-line ellipsized on every bind because the hot, sports, mv and xiqu
@@ -156,12 +156,12 @@ public class SearchResultBigItem extends RelativeLayout {
 
 			if (type.equals("movie")) {
 
-				if (posterParams.width != DimenHelper.scaleUniform(107)) {
-					posterParams.width = DimenHelper.scaleUniform(107);
+				if (posterParams.width != ViewScaler.scaleUniform(107)) {
+					posterParams.width = ViewScaler.scaleUniform(107);
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setScore(item.score);
 				scoreView.setVisibility(View.VISIBLE);
@@ -173,12 +173,12 @@ public class SearchResultBigItem extends RelativeLayout {
 
 			} else if (type.equals("tv")) {
 
-				if (posterParams.width != DimenHelper.scaleUniform(107)) {
-					posterParams.width = DimenHelper.scaleUniform(107);
+				if (posterParams.width != ViewScaler.scaleUniform(107)) {
+					posterParams.width = ViewScaler.scaleUniform(107);
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 
@@ -211,12 +211,12 @@ public class SearchResultBigItem extends RelativeLayout {
 
 			} else if (type.equals("zongyi")) {
 
-				if (posterParams.width != DimenHelper.scaleUniform(107)) {
-					posterParams.width = DimenHelper.scaleUniform(107);
+				if (posterParams.width != ViewScaler.scaleUniform(107)) {
+					posterParams.width = ViewScaler.scaleUniform(107);
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 
@@ -260,17 +260,17 @@ public class SearchResultBigItem extends RelativeLayout {
 
 			} else if (type.equals("comic") || type.equals("kids")) {
 
-				if (posterParams.width != DimenHelper.scaleUniform(107)) {
-					posterParams.width = DimenHelper.scaleUniform(107);
+				if (posterParams.width != ViewScaler.scaleUniform(107)) {
+					posterParams.width = ViewScaler.scaleUniform(107);
 					posterImage.setLayoutParams(posterParams);
 				}
 
 				if (type.equals("comic")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				if (type.equals("kids")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				scoreView.setVisibility(View.GONE);
@@ -322,22 +322,22 @@ public class SearchResultBigItem extends RelativeLayout {
 			} else if (type.equals("hot") || type.equals("sports")) {
 				// Wide posters for these types; the title narrows to make room and wraps to at
 				// most 4 lines.
-				if (posterParams.width != DimenHelper.scaleUniform(257)) {
-					posterParams.width = DimenHelper.scaleUniform(257);
+				if (posterParams.width != ViewScaler.scaleUniform(257)) {
+					posterParams.width = ViewScaler.scaleUniform(257);
 					posterImage.setLayoutParams(posterParams);
 				}
 
 				if (type.equals("hot")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				} else if (type.equals("sports")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				titleText.setMaxLines(4);
 				// Width was just set to 340 at the top of bind, so this block always runs here.
-				if (titleParams.width != DimenHelper.scaleUniform(180)) {
+				if (titleParams.width != ViewScaler.scaleUniform(180)) {
 					titleText.setSingleLine(false);
-					titleParams.width = DimenHelper.scaleUniform(180);
+					titleParams.width = ViewScaler.scaleUniform(180);
 					titleText.setLayoutParams(titleParams);
 				}
 
@@ -348,23 +348,23 @@ public class SearchResultBigItem extends RelativeLayout {
 				text4.setVisibility(View.INVISIBLE);
 
 			} else if (type.equals("mv") || type.equals("xiqu")) {
-				if (posterParams.width != DimenHelper.scaleUniform(257)) {
-					posterParams.width = DimenHelper.scaleUniform(257);
+				if (posterParams.width != ViewScaler.scaleUniform(257)) {
+					posterParams.width = ViewScaler.scaleUniform(257);
 					posterImage.setLayoutParams(posterParams);
 				}
 
 				if (type.equals("mv")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				if (type.equals("xiqu")) {
-					posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				titleText.setMaxLines(4);
-				if (titleParams.width != DimenHelper.scaleUniform(180)) {
+				if (titleParams.width != ViewScaler.scaleUniform(180)) {
 					titleText.setSingleLine(false);
-					titleParams.width = DimenHelper.scaleUniform(180);
+					titleParams.width = ViewScaler.scaleUniform(180);
 					titleText.setLayoutParams(titleParams);
 				}
 
@@ -383,12 +383,12 @@ public class SearchResultBigItem extends RelativeLayout {
 				text4.setVisibility(View.INVISIBLE);
 
 			} else if (type.equals("jilu")) {
-				if (posterParams.width != DimenHelper.scaleUniform(107)) {
-					posterParams.width = DimenHelper.scaleUniform(107);
+				if (posterParams.width != ViewScaler.scaleUniform(107)) {
+					posterParams.width = ViewScaler.scaleUniform(107);
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, DeviceInfo.getDefaultBgIconResId());
+				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 				text1.setVisibility(View.VISIBLE);

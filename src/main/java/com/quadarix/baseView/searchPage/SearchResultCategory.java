@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -72,7 +72,7 @@ public class SearchResultCategory extends RelativeLayout {
 		}
 		float y = ViewHelper.getY((TextView) textViews.get(currentPosition));
 		// The frame sits 30 scaled units above the label's top.
-		ViewPropertyAnimator.animate(focusImage).y(y - DimenHelper.scaleUniform(30)).setDuration(100)
+		ViewPropertyAnimator.animate(focusImage).y(y - ViewScaler.scaleUniform(30)).setDuration(100)
 				.setListener(new FocusBorderAnimatorListener(this));
 
 	}
@@ -87,7 +87,7 @@ public class SearchResultCategory extends RelativeLayout {
 		((TextView) textViews.get(position)).setTextColor(getResources().getColor(R.color.color_poster_text_focused));
 
 		float y = ViewHelper.getY((TextView) textViews.get(position));
-		ViewHelper.setY(focusImage, y - DimenHelper.scaleUniform(30));
+		ViewHelper.setY(focusImage, y - ViewScaler.scaleUniform(30));
 		focusImage.setVisibility(View.VISIBLE);
 
 		currentPosition = position;
@@ -136,7 +136,7 @@ public class SearchResultCategory extends RelativeLayout {
 	public void setFocus(boolean isFocus) {
 		if (isFocus) {
 			float y = ViewHelper.getY((TextView) textViews.get(focusPosition));
-			ViewHelper.setY(focusImage, y - DimenHelper.scaleUniform(30));
+			ViewHelper.setY(focusImage, y - ViewScaler.scaleUniform(30));
 			focusImage.setVisibility(View.VISIBLE);
 			((TextView) textViews.get(focusPosition)).setTextColor(getResources().getColor(
 					R.color.color_poster_text_focused));
@@ -153,7 +153,7 @@ public class SearchResultCategory extends RelativeLayout {
 		this.focusPosition = focusPosition;
 		RelativeLayout.LayoutParams params = (LayoutParams) bgImage.getLayoutParams();
 		// Labels are 65 units apart: position 3 gives 2 + 195 = 197 before scaling.
-		params.topMargin = DimenHelper.scaleUniform(2 + currentPosition * 65);
+		params.topMargin = ViewScaler.scaleUniform(2 + currentPosition * 65);
 		bgImage.setLayoutParams(params);
 	}
 }

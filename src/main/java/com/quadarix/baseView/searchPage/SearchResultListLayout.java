@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
@@ -36,7 +36,7 @@ public class SearchResultListLayout extends AbsoluteLayout {
 	private int itemOffset;
 	/**
 	 * Big item top for each of the 8 slots, in unscaled units passed through
-	 * DimenHelper.scaleUniform. Slots step by 52, e.g. slot 3 -> 156.
+	 * ViewScaler.scaleUniform. Slots step by 52, e.g. slot 3 -> 156.
 	 */
 	private int[] bigItemYs = { 0, 52, 104, 156, 208, 260, 312, 364 };
 	/**
@@ -80,14 +80,14 @@ public class SearchResultListLayout extends AbsoluteLayout {
 		if (focusIndex <= visibleCount - 1)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)bigItem.getLayoutParams();
-			params.y = DimenHelper.scaleUniform(bigItemYs[focusIndex]);
+			params.y = ViewScaler.scaleUniform(bigItemYs[focusIndex]);
 			bigItem.setLayoutParams(params);
 			// The previous row is now above the big item, so it takes its collapsed top. End rows
 			// have the same top in both tables.
 			if (previousFocusIndex != 0 && previousFocusIndex != visibleCount - 1)
 			{
 				params = (AbsoluteLayout.LayoutParams)itemViews.get(previousFocusIndex).getLayoutParams();
-				params.y = DimenHelper.scaleUniform(collapsedYs[previousFocusIndex]);
+				params.y = ViewScaler.scaleUniform(collapsedYs[previousFocusIndex]);
 				itemViews.get(previousFocusIndex).setLayoutParams(params);
 				itemViews.get(previousFocusIndex).setVisibility(View.VISIBLE);
 			}
@@ -106,14 +106,14 @@ public class SearchResultListLayout extends AbsoluteLayout {
 		if (focusIndex >= 0)
 		{
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)bigItem.getLayoutParams();
-			params.y = DimenHelper.scaleUniform(bigItemYs[focusIndex]);
+			params.y = ViewScaler.scaleUniform(bigItemYs[focusIndex]);
 			bigItem.setLayoutParams(params);
 			// The new focus row is moved to its expanded top while hidden, so it sits below the
 			// big item once focus moves further up.
 			if (focusIndex != 0 && focusIndex != visibleCount - 1)
 			{
 				params = (AbsoluteLayout.LayoutParams)itemViews.get(focusIndex).getLayoutParams();
-				params.y = DimenHelper.scaleUniform(expandedYs[focusIndex]);
+				params.y = ViewScaler.scaleUniform(expandedYs[focusIndex]);
 				itemViews.get(focusIndex).setLayoutParams(params);
 				itemViews.get(focusIndex).setVisibility(View.INVISIBLE);
 			}
@@ -212,14 +212,14 @@ public class SearchResultListLayout extends AbsoluteLayout {
 	{
 		focusIndex = index;
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)bigItem.getLayoutParams();
-		params.y = DimenHelper.scaleUniform(bigItemYs[focusIndex]);
+		params.y = ViewScaler.scaleUniform(bigItemYs[focusIndex]);
 		bigItem.setLayoutParams(params);
 		for (int i=0; i<focusIndex; i++)
 		{
 			params = (AbsoluteLayout.LayoutParams)itemViews.get(i).getLayoutParams();
-			if (params.y != DimenHelper.scaleUniform(collapsedYs[i]))
+			if (params.y != ViewScaler.scaleUniform(collapsedYs[i]))
 			{
-				params.y = DimenHelper.scaleUniform(collapsedYs[i]);
+				params.y = ViewScaler.scaleUniform(collapsedYs[i]);
 				itemViews.get(i).setLayoutParams(params);
 			}
 		}
@@ -229,9 +229,9 @@ public class SearchResultListLayout extends AbsoluteLayout {
 			for (int i=focusIndex+1; i<visibleCount; i++)
 			{
 				params = (AbsoluteLayout.LayoutParams)itemViews.get(i).getLayoutParams();
-				if (params.y != DimenHelper.scaleUniform(expandedYs[i]))
+				if (params.y != ViewScaler.scaleUniform(expandedYs[i]))
 				{
-					params.y = DimenHelper.scaleUniform(expandedYs[i]);
+					params.y = ViewScaler.scaleUniform(expandedYs[i]);
 					itemViews.get(i).setLayoutParams(params);
 				}
 			}
@@ -275,12 +275,12 @@ public class SearchResultListLayout extends AbsoluteLayout {
 		{
 			focusIndex = 0;
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)bigItem.getLayoutParams();
-			params.y = DimenHelper.scaleUniform(bigItemYs[0]);
+			params.y = ViewScaler.scaleUniform(bigItemYs[0]);
 			bigItem.setLayoutParams(params);
 			for (int i=0; i<visibleCount; i++)
 			{
 				params = (AbsoluteLayout.LayoutParams)itemViews.get(i).getLayoutParams();
-				params.y = DimenHelper.scaleUniform(expandedYs[i]);
+				params.y = ViewScaler.scaleUniform(expandedYs[i]);
 				itemViews.get(i).setLayoutParams(params);
 				if (i == focusIndex)
 				{
@@ -293,12 +293,12 @@ public class SearchResultListLayout extends AbsoluteLayout {
 			// Bottom always uses slot 7 and repositions all eight rows, whatever visibleCount is.
 			focusIndex = 7;
 			AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)bigItem.getLayoutParams();
-			params.y = DimenHelper.scaleUniform(bigItemYs[7]);
+			params.y = ViewScaler.scaleUniform(bigItemYs[7]);
 			bigItem.setLayoutParams(params);
 			for (int i=0; i<8; i++)
 			{
 				params = (AbsoluteLayout.LayoutParams)itemViews.get(i).getLayoutParams();
-				params.y = DimenHelper.scaleUniform(collapsedYs[i]);				
+				params.y = ViewScaler.scaleUniform(collapsedYs[i]);				
 				itemViews.get(i).setLayoutParams(params);
 				if (i == focusIndex)
 				{

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quadarix.app.NavController;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ImageSuffixes;
 import com.dralavan.moa.R;
 
@@ -42,7 +42,7 @@ public class BallPersonView extends RelativeLayout {
 
 	private void initViews() {
 		contentView =LayoutInflater.from(context).inflate(R.layout.sport_person_view, this, true);// 加载视图出来
-		scaleFactor = DimenHelper.getInstance(
+		scaleFactor = ViewScaler.getInstance(
 				NavController.getContext()).getScale();
 
 		personBgView = (ImageView) contentView.findViewById(R.id.pesron_bg);
@@ -83,12 +83,12 @@ public class BallPersonView extends RelativeLayout {
 	 */
 	public void setData(String imageUrl) {
 		personBgView.setImageResource(R.drawable.sport_person_bg);
-		DeviceInfo.getInstance().setViewBackgroundFromFile(
+		CommonUtil.getInstance().setViewBackgroundFromFile(
 				(View) teamImageView,
 				imageUrl + ImageSuffixes.logoSuffix,
 				0);
 
-		DeviceInfo.getInstance().setViewBackgroundFromFile(
+		CommonUtil.getInstance().setViewBackgroundFromFile(
 				(View) personImageView, 
 				imageUrl, 
 				0

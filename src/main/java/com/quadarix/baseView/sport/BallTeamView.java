@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quadarix.app.NavController;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ImageSuffixes;
 import com.dralavan.moa.R;
 
@@ -53,13 +53,13 @@ public class BallTeamView extends RelativeLayout {
 		personImageView = (ImageView) contentView.findViewById(R.id.person_img);
 
 		// The slide distance is 754 times the device scale, e.g. 754 * 1.5 = 1131 px at scale 1.5.
-		slideAnimation = new TranslateAnimation(0, DimenHelper.getInstance(NavController.getContext()).getScale() * 754, 0, 0);
+		slideAnimation = new TranslateAnimation(0, ViewScaler.getInstance(NavController.getContext()).getScale() * 754, 0, 0);
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
 		slideAnimation.setDuration(500);
 		// Keeps the image at its slid position after the animation ends.
 		slideAnimation.setFillAfter(true);
 		slideAnimation.setAnimationListener(animationListener);
-		DeviceInfo.getInstance().setViewBackgroundFromFile(backgroundView, "person_bg", 1);
+		CommonUtil.getInstance().setViewBackgroundFromFile(backgroundView, "person_bg", 1);
 		fadeAnimation = new AlphaAnimation(0,100);
 		fadeAnimation.setDuration(500);
 		fadeAnimation.setFillAfter(true);
@@ -87,14 +87,14 @@ public class BallTeamView extends RelativeLayout {
 	 * Then loads imageUrl into the person image and slides it.
 	 */
 	public void setData(String imageUrl) {
-		DeviceInfo.getInstance().setViewBackgroundFromFile(
+		CommonUtil.getInstance().setViewBackgroundFromFile(
 		          (View) personBgView,
 		          imageUrl+ImageSuffixes.logoSuffix,
 		          1);
 		personBgView.setVisibility(View.VISIBLE);
 		personBgView.startAnimation(fadeAnimation);
 
-		DeviceInfo.getInstance().setViewBackgroundFromFile(
+		CommonUtil.getInstance().setViewBackgroundFromFile(
 				(View) personImageView, 
 				imageUrl, 
 				1

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.app.NavController;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 public class BallTimeView extends RelativeLayout {
@@ -51,8 +51,8 @@ public class BallTimeView extends RelativeLayout {
 		timerImageView = (ImageView) contentView.findViewById(R.id.timer_img);
 		countText = (TextView) contentView.findViewById(R.id.ball_time_count);
 		// Cached once and reused for the slide distance and the text margins.
-		scale = DimenHelper.getInstance(NavController.getContext()).getScale();
-		DeviceInfo.getInstance().setViewBackgroundFromFile((View) timerBgView, "jiangbei", 1);
+		scale = ViewScaler.getInstance(NavController.getContext()).getScale();
+		CommonUtil.getInstance().setViewBackgroundFromFile((View) timerBgView, "jiangbei", 1);
 		
 		// The slide distance is 478 times the scale, e.g. 717 px at scale 1.5.
 		slideAnimation = new TranslateAnimation(0, scale * 478, 0, 0);
@@ -80,7 +80,7 @@ public class BallTimeView extends RelativeLayout {
 	 */
 	public void setCountdown(String text , boolean isTimer) {
 		if (isTimer) {
-			DeviceInfo.getInstance().setViewBackgroundFromFile(
+			CommonUtil.getInstance().setViewBackgroundFromFile(
 			          (View) timerImageView, 
 			          "daoji", 
 			          1
@@ -97,7 +97,7 @@ public class BallTimeView extends RelativeLayout {
 		    // text stays hidden.
 		    countText.setVisibility(View.INVISIBLE);
 		} else {
-			DeviceInfo.getInstance().setViewBackgroundFromFile(
+			CommonUtil.getInstance().setViewBackgroundFromFile(
 			          (View) timerImageView, 
 			          "ditian", 
 			          1

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.MediaTag;
@@ -79,7 +79,7 @@ public class PicStoreShow extends RelativeLayout{
 		View contentView = mInflater.inflate(
 				R.layout.pic_store_show_layout, this, true);
 
-		DimenHelper.getInstance(getContext()).scaleView(contentView);
+		ViewScaler.getInstance(getContext()).scaleView(contentView);
 		posterList.clear();
 		poster1View = (ImageLoadView) contentView.findViewById(R.id.poster1_iv);
 		poster2View = (ImageLoadView) contentView.findViewById(R.id.poster2_iv);
@@ -109,7 +109,7 @@ public class PicStoreShow extends RelativeLayout{
 			);
 			posterNumText.setText("(1/" + posterList.size() + ")");
 		}else{
-			DeviceInfo.getInstance().applyImageResource(context, poster1View, false);
+			CommonUtil.getInstance().applyImageResource(context, poster1View, false);
 		}
 	}
 	/** 显示图片 */
@@ -139,7 +139,7 @@ public class PicStoreShow extends RelativeLayout{
 				}
 			}
 		} else {
-			DeviceInfo.getInstance().applyImageResource(context, poster1View, false);
+			CommonUtil.getInstance().applyImageResource(context, poster1View, false);
 		}
 	}
 

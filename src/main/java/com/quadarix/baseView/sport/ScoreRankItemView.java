@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ScoreRankItemView extends LinearLayout{
 		int index = 0;
 		for (TextView textView : (List<TextView>) textViews) {
 			textView.setText((CharSequence) stringArrayList.get(index));
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleHeight(24));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleHeight(24));
 			textView.setTextColor(Color.parseColor("#d9ffffff"));
 			index++;
 		}
@@ -110,7 +110,7 @@ public class ScoreRankItemView extends LinearLayout{
 		int index = 0;
 		for (TextView textView : (List<TextView>) textViews) {
 			textView.setText((CharSequence) stringArrayList.get(index));
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenHelper.scaleHeight(22));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleHeight(22));
 			textView.setTextColor(Color.parseColor("#99ffffff"));
 			if (index == 0) {
 				textView.setGravity(Gravity.CENTER);

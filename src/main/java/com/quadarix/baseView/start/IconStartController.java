@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
@@ -44,7 +44,7 @@ public class IconStartController {
 		this.loadingBg = (RelativeLayout) NavController
 				.findView(R.id.start_loadingBg);
 		infoText = (TextView) NavController.findView(R.id.infomsg);
-		infoText.setText("버전:"+DeviceInfo.getAppVersionName(NavController.getContext()));
+		infoText.setText("버전:"+CommonUtil.getAppVersionName(NavController.getContext()));
 	}
 
 	private void notifyPageReady() {
@@ -55,7 +55,7 @@ public class IconStartController {
 		// Moves the logo up 103 units scaled for the screen. Fill-after keeps it at the raised
 		// spot once the slide ends.
 		TranslateAnimation textSlideUpAnim = new TranslateAnimation(0.0f,
-				0.0f, 0.0f, DimenHelper.scaleUniform(-103));
+				0.0f, 0.0f, ViewScaler.scaleUniform(-103));
 		textSlideUpAnim.setFillAfter(true);
 		textSlideUpAnim.setDuration(1000);
 		textSlideUpAnim.setAnimationListener(new SlideEndListener(this));

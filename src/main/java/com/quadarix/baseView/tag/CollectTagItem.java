@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseView.tag.layout.FlashLayout;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.dralavan.moa.R;
 
 /**
@@ -48,10 +48,10 @@ public class CollectTagItem extends FlashLayout {
     		editFlag.setVisibility(View.VISIBLE);
     		if (!this.focused2) {
                 titleView.setTextColor(0x4DEFEFEF);
-                DeviceInfo.setViewAlpha(backgroundView, 0.6f);
+                CommonUtil.setViewAlpha(backgroundView, 0.6f);
             } else {
                 titleView.setTextColor(0xffefefef);
-                DeviceInfo.setViewAlpha(backgroundView, 1);
+                CommonUtil.setViewAlpha(backgroundView, 1);
             }
     	} else {
     		editFlag.setVisibility(View.INVISIBLE);
@@ -59,7 +59,7 @@ public class CollectTagItem extends FlashLayout {
                 titleView.setTextColor(0x80EFEFEF);
             } else {
                 titleView.setTextColor(0xffefefef);
-                DeviceInfo.setViewAlpha(backgroundView, 1);
+                CommonUtil.setViewAlpha(backgroundView, 1);
             }
     	}
     }
@@ -69,20 +69,20 @@ public class CollectTagItem extends FlashLayout {
     	// Stored so a later setIsEditMode applies the style that matches the current focus.
     	this.focused2 = focus;
         if (focus) {
-            Drawable drawable = DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected);
+            Drawable drawable = CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected);
             backgroundView.setBackgroundDrawable(drawable);
-            DeviceInfo.setViewAlpha(backgroundView, 1);
+            CommonUtil.setViewAlpha(backgroundView, 1);
             titleView.setTextColor(0xffefefef);
             titleView.setFocus(focus);
         } else {
-            Drawable drawable = DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg);
+            Drawable drawable = CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg);
             backgroundView.setBackgroundDrawable(drawable);
             titleView.setTextColor(0x80EFEFEF);
             titleView.setFocus(focus);
             // In edit mode, unfocused tags are dimmed below the normal half-alpha text.
             if (editMode) {
                 titleView.setTextColor(0x4DEFEFEF);
-            	DeviceInfo.setViewAlpha(backgroundView, 0.6f);
+            	CommonUtil.setViewAlpha(backgroundView, 0.6f);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quadarix.baseView.tag;
 import android.content.Context;
 
 import com.quadarix.baseView.tag.layout.FlashLayout;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.dralavan.moa.R;
 
 /**
@@ -17,7 +17,7 @@ public class FocusHighlightView extends FlashLayout {
     }
 
     private void init() {
-    	setBackgroundDrawable(DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected));
+    	setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected));
     }
 
 }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.quadarix.baseView.tag.focus.FocusItem;
 import com.quadarix.baseView.tag.focus.FocusableView;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class MyTagView extends RelativeLayout{
         TagInfo tiOut;
         for (int i = 0; i < tags.size(); i++) {
             //根据文字来计算长度
-            int w =  DeviceInfo.measureTextWidth((String)tags.get(i), fontSize) + textPaddingLeft + textPaddingRight;
+            int w =  CommonUtil.measureTextWidth((String)tags.get(i), fontSize) + textPaddingLeft + textPaddingRight;
             if (w > maxTagWidth) w = maxTagWidth;
             else if (w < minTagWidth) w = minTagWidth;
             w = itemPaddingLeft + w; // 加上内边距
@@ -340,7 +340,7 @@ public class MyTagView extends RelativeLayout{
         fillKeyList(rows.size()); // 填充可键控 行 列表
         // Null when no row exists under currentKey, for example after an empty list.
         this.focusedItem = (FocusItem) itemViews.get(currentKey);
-        DimenHelper dh = DimenHelper.getInstance(this.getContext());
+        ViewScaler dh = ViewScaler.getInstance(this.getContext());
         dh.scaleView(this);
     }
     

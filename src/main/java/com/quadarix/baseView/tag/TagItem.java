@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseView.tag.layout.FlashLayout;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.dralavan.moa.R;
 
 /**
@@ -38,12 +38,12 @@ public class TagItem extends FlashLayout {
     @Override
     public void setMFocus(boolean focus) {
         if (focus) {
-            Drawable drawable = DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected);
+            Drawable drawable = CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected);
             backgroundView.setBackgroundDrawable(drawable);
             titleView.setTextColor(0xffefefef);
             titleView.setFocus(focus);
         } else {
-            Drawable drawable = DeviceInfo.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg);
+            Drawable drawable = CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg);
             backgroundView.setBackgroundDrawable(drawable);
             titleView.setTextColor(0x80EFEFEF);
             titleView.setFocus(focus);

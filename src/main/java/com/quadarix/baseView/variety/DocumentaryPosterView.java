@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.dralavan.moa.R;
 
 /**
@@ -99,9 +99,9 @@ public class DocumentaryPosterView extends LinearLayout{
      */
     public void bind(String id,String path,String image,String period,String title,String contentType){
         if (contentType.equals("zongyi")){
-            posterImage.loadImage(image,DeviceInfo.getDefaultBgIconResId());
+            posterImage.loadImage(image,CommonUtil.getDefaultBgIconResId());
         }else{
-            posterImage.loadImage(image,DeviceInfo.getDefaultBgIconResId());
+            posterImage.loadImage(image,CommonUtil.getDefaultBgIconResId());
         }
         posterImage.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -26,7 +26,7 @@ class EpisodeHighlighter implements SelectionCallback {
         else
             current.setBackgroundResource(R.drawable.bg_section_focus2);
         current.setTextColor(episodeView.getResources().getColor(R.color.detail_button_focus));
-        current.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * DimenHelper.scale);
+        current.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * ViewScaler.scale);
     }
 
     @Override
@@ -37,6 +37,6 @@ class EpisodeHighlighter implements SelectionCallback {
         else
             current.setBackgroundResource(R.drawable.bg_section_normal2);
         current.setTextColor(episodeView.getResources().getColor(R.color.detail_button_normal_30));
-        current.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * DimenHelper.scale);
+        current.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * ViewScaler.scale);
     }
 }

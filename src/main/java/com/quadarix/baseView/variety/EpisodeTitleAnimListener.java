@@ -2,7 +2,7 @@ package com.quadarix.baseView.variety;
 
 import android.util.TypedValue;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.animation.Animator;
 import com.dralavan.moa.R;
 
@@ -23,7 +23,7 @@ class EpisodeTitleAnimListener implements Animator.AnimatorListener{
         // normal_70 color and 30 px scaled text. This is independent of section index.
         episodeView.currentSection.setBackgroundResource(R.drawable.bg_section_focus);
         episodeView.currentSection.setTextColor(episodeView.getResources().getColor(R.color.detail_button_normal_70));
-        episodeView.currentSection.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * DimenHelper.scale);
+        episodeView.currentSection.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * ViewScaler.scale);
     }
 
     @Override

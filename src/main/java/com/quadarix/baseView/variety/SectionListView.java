@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -73,10 +73,10 @@ public class SectionListView extends AbsoluteLayout{
     void applyScale() {
         // Scales the pixel constants by the device factor, truncating; at scale 1.5 the stride is
         // 93, the top margin 34 and the gap 1.
-        itemStride = (int)(62.0F * DimenHelper.scale);
-        marginTop = (int)(23.0F * DimenHelper.scale);
-        marginLeft = (int)(15.0F * DimenHelper.scale);
-        gap = (int)(1.0F * DimenHelper.scale);
+        itemStride = (int)(62.0F * ViewScaler.scale);
+        marginTop = (int)(23.0F * ViewScaler.scale);
+        marginLeft = (int)(15.0F * ViewScaler.scale);
+        gap = (int)(1.0F * ViewScaler.scale);
     }
 
     void populate(int width, int height) {

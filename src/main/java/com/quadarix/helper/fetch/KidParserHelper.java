@@ -13,7 +13,7 @@ import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.HomePageParser;
 import com.quadarix.parser.LiveChannelParser;
 import com.quadarix.helper.AppConfig;
-import com.quadarix.helper.DeviceInfo;
+import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.StateCallback;
 import com.dralavan.moa.R;
 
@@ -219,8 +219,8 @@ public class KidParserHelper extends BaseParserHelper {
             return;
    		}
     	String url=String.format("%s%s?sid=%s&mac=%s&WifiMac=%s",
-      			getVodUrl("vod"),getString(R.string.detailUrl),sid,DeviceInfo.getTerminalId(context),
-     			DeviceInfo.getDeviceName(context));
+      			getVodUrl("vod"),getString(R.string.detailUrl),sid,CommonUtil.getTerminalId(context),
+     			CommonUtil.getDeviceName(context));
    		logInfo("KidDetailUrl:"+url);
    		detailRequest.setMode(1);
     	// Cleared before the fetch so data for the previous sid is not kept through this load.

@@ -17,8 +17,8 @@ import com.quadarix.baseView.play.VolumeChangeListener;
 import com.quadarix.baseView.play.VolumeControlView;
 import com.quadarix.model.Callback;
 import com.quadarix.model.DetailInfo;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.playcontrol.PlayerStateListener;
 import com.quadarix.playcontrol.RightTopView;
@@ -101,7 +101,7 @@ public class BaseViewManager {
     	if(progressView!=null)
     		progressView.setTotalTime(time_s*1000);
     	if(totalTimeText!=null)
-    		totalTimeText.setText(DeviceInfo.formatDuration(1, time_s));		
+    		totalTimeText.setText(CommonUtil.formatDuration(1, time_s));		
     }
     
     public void showMessage(String message) {
@@ -262,7 +262,7 @@ public class BaseViewManager {
 	}
 	
 	public void showAlert(String alert_name){
-		DeviceInfo.getInstance().showDialog(alert_name,"",null,0);
+		CommonUtil.getInstance().showDialog(alert_name,"",null,0);
 	}
 	
 	public void setSourceNameList(ArrayList list){
@@ -371,7 +371,7 @@ public class BaseViewManager {
 			if(toSmall){
 				inTempMode=true;
 				
-				ViewPropertyAnimator.animate(iconFlagView).translationXBy(0).translationX(DimenHelper.scaleUniform(577)).translationYBy(0).translationY(DimenHelper.scaleUniform(303)).scaleXBy(1).scaleX(0.47619047619047619047619047619048f).scaleYBy(1).scaleY(0.47619047619047619047619047619048f).setDuration(500);
+				ViewPropertyAnimator.animate(iconFlagView).translationXBy(0).translationX(ViewScaler.scaleUniform(577)).translationYBy(0).translationY(ViewScaler.scaleUniform(303)).scaleXBy(1).scaleX(0.47619047619047619047619047619048f).scaleYBy(1).scaleY(0.47619047619047619047619047619048f).setDuration(500);
 				controlLayout.setVisibility(View.GONE);
 				setShadeVisible(false);
 				if(tempProgressLayout!=null)tempProgressLayout.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class BaseViewManager {
 				// view unchanged.
 				if(!animating){// only start the restore animation once
 					animating=true;
-					ViewPropertyAnimator.animate(iconFlagView).translationXBy(DimenHelper.scaleUniform(577)).translationX(0).translationYBy(DimenHelper.scaleUniform(303)).translationY(0).scaleXBy(0.47619047619047619047619047619048f).scaleX(1).scaleYBy(0.47619047619047619047619047619048f).scaleY(1).setDuration(500).setListener(this.animatorListener);
+					ViewPropertyAnimator.animate(iconFlagView).translationXBy(ViewScaler.scaleUniform(577)).translationX(0).translationYBy(ViewScaler.scaleUniform(303)).translationY(0).scaleXBy(0.47619047619047619047619047619048f).scaleX(1).scaleYBy(0.47619047619047619047619047619048f).scaleY(1).setDuration(500).setListener(this.animatorListener);
 					setShadeVisible(true);
 					controlLayout.setVisibility(View.VISIBLE);
 					

@@ -88,7 +88,7 @@ public class PauseOverlay extends LoadOverlay {
 
 	@Override
 	public boolean isMenuShowing() {
-		return pauseView.hasPrevious();
+		return pauseView.selectNext();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PauseOverlay extends LoadOverlay {
 
 	@Override
 	public boolean isPlaying() {
-		return pauseView.hasNext();
+		return pauseView.selectPrevious();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.quadarix.live.horizontal;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 public class LayoutDimens {
 
@@ -33,24 +33,24 @@ public class LayoutDimens {
 	 */
 	static void adaptToScreen() {
 		
-		rowWidth = DimenHelper.scaleWidth(rowWidth);
-		rowHeight = DimenHelper.scaleWidth(rowHeight);
-		textSize = DimenHelper.scaleWidth(textSize);
-		detailWidth = DimenHelper.scaleWidth(detailWidth);
-		detailMarginTop = DimenHelper.scaleWidth(detailMarginTop);
-		panelWidth = DimenHelper.scaleWidth(panelWidth);
-		iconWidth = DimenHelper.scaleWidth(iconWidth);
-		iconHeight = DimenHelper.scaleWidth(iconHeight);
-		scrollWidth = DimenHelper.scaleWidth(scrollWidth);
-		scrollHeight = DimenHelper.scaleWidth(scrollHeight);
-		gapSmall = DimenHelper.scaleWidth(gapSmall);
-		gapLarge = DimenHelper.scaleWidth(gapLarge);
-		dividerHeight = DimenHelper.scaleWidth(dividerHeight);
-		marginNone = DimenHelper.scaleWidth(marginNone);
-		padding = DimenHelper.scaleWidth(padding);
-		titleTextSize = DimenHelper.scaleWidth(titleTextSize);
-		subtitleTextSize = DimenHelper.scaleWidth(subtitleTextSize);
-		strokeWidth = DimenHelper.scaleWidth(strokeWidth);
+		rowWidth = ViewScaler.scaleWidth(rowWidth);
+		rowHeight = ViewScaler.scaleWidth(rowHeight);
+		textSize = ViewScaler.scaleWidth(textSize);
+		detailWidth = ViewScaler.scaleWidth(detailWidth);
+		detailMarginTop = ViewScaler.scaleWidth(detailMarginTop);
+		panelWidth = ViewScaler.scaleWidth(panelWidth);
+		iconWidth = ViewScaler.scaleWidth(iconWidth);
+		iconHeight = ViewScaler.scaleWidth(iconHeight);
+		scrollWidth = ViewScaler.scaleWidth(scrollWidth);
+		scrollHeight = ViewScaler.scaleWidth(scrollHeight);
+		gapSmall = ViewScaler.scaleWidth(gapSmall);
+		gapLarge = ViewScaler.scaleWidth(gapLarge);
+		dividerHeight = ViewScaler.scaleWidth(dividerHeight);
+		marginNone = ViewScaler.scaleWidth(marginNone);
+		padding = ViewScaler.scaleWidth(padding);
+		titleTextSize = ViewScaler.scaleWidth(titleTextSize);
+		subtitleTextSize = ViewScaler.scaleWidth(subtitleTextSize);
+		strokeWidth = ViewScaler.scaleWidth(strokeWidth);
 
 	}
 }

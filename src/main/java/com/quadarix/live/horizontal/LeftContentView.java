@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ChannelInfo;
 import com.dralavan.moa.R;
 
@@ -51,7 +51,7 @@ public class LeftContentView extends AbsoluteLayout {
 		items[13] = (CustomItemView) findViewById(R.id.view_live_custom_left_content_13);
 		items[14] = (CustomItemView) findViewById(R.id.view_live_custom_left_content_14);
 		items[15] = (CustomItemView) findViewById(R.id.view_live_custom_left_content_15);
-		DimenHelper.getInstance(getContext()).scaleView(this);
+		ViewScaler.getInstance(getContext()).scaleView(this);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
 /**
@@ -42,7 +42,7 @@ public class LiveCustomView extends AbsoluteLayout {
 		textview.setText(Html.fromHtml("按&nbsp;&nbsp;<font color='#efefef'>‘返回’</font>&nbsp;&nbsp;完成编辑"));
 		// 半透明黑色背景
 		setBackgroundColor(0xD9000000);
-		DimenHelper.getInstance(getContext()).scaleView(this);
+		ViewScaler.getInstance(getContext()).scaleView(this);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.quadarix.live.play;
 
 import com.quadarix.baseCtrl.IndexListener;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.CommonUtil;
 
 /**
@@ -18,7 +18,7 @@ class CancelListener implements IndexListener {
 
 	@Override
 	public void onIndexSelected(int index) {
-		AppLogger.logDebug("LivePlayController", "CyberPlayer cancel all");
+		LogReporter.logDebug("LivePlayController", "CyberPlayer cancel all");
 		// With a player, the play state is restored; without one, onLoadState(true) runs. Dialogs
 		// are dismissed either way.
 		if (owner.player != null) {

@@ -3,7 +3,7 @@ package com.quadarix.live.play;
 import android.os.Message;
 import android.text.Html;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.dralavan.moa.R;
@@ -47,7 +47,7 @@ class ChannelDataListener implements StateCallback {
 			}
 		} else {
 			owner.hasError = true;
-			AppLogger.logDebug("LivePlayController", "channelData Parse error");
+			LogReporter.logDebug("LivePlayController", "channelData Parse error");
 			// Silent loads flag the error but never exit; otherwise what 1 makes the handler call
 			// exitOnError.
 			if (!owner.channelDataReady && owner.handler != null) {

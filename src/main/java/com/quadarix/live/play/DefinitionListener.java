@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.middleware.parser.result.ParseStatus;
 import com.quadarix.middleware.network.http.MediaSegment;
 import com.quadarix.middleware.network.http.StreamUrl;
@@ -26,7 +26,7 @@ class DefinitionListener implements ParseResultListener {
 
 		// The result is stored before any check, even when it is null.
 		owner.playInfoBean = playInfo;
-		AppLogger.logDebug(owner.logTag, "definitionIndex:" + owner.definitionIndex);
+		LogReporter.logDebug(owner.logTag, "definitionIndex:" + owner.definitionIndex);
 		// An enabled result only resets the source; nothing is played from this branch.
 		if (playInfo != null && owner.playInfoBean.enabled) {
 			owner.parseDefinitions(playInfo.detail);
@@ -45,13 +45,13 @@ class DefinitionListener implements ParseResultListener {
 					}
 					// The definition index follows the stream type actually returned.
 					owner.definitionIndex = PlayManager.parseDefinition(streamUrl.type);
-					AppLogger.logDebug(owner.logTag, "definitionIndex1:" + owner.definitionIndex);
+					LogReporter.logDebug(owner.logTag, "definitionIndex1:" + owner.definitionIndex);
 					url = ((MediaSegment) streamUrl.segments.get(0)).url;
 				}
 				owner.showBuffer(true);
 				owner.parseDefinitions(playInfo.detail);
-				AppLogger.logDebug(owner.logTag, "setPlayurl before ->url:" + url);
-				AppLogger.logDebug(owner.logTag, "seek->lastPlayTime:" + owner.savedSeek);
+				LogReporter.logDebug(owner.logTag, "setPlayurl before ->url:" + url);
+				LogReporter.logDebug(owner.logTag, "seek->lastPlayTime:" + owner.savedSeek);
 
 				//恢复上次播放进度
 				if (owner.savedSeek > 0) {
@@ -62,14 +62,14 @@ class DefinitionListener implements ParseResultListener {
 					owner.playUrl(url, playInfo.detail);
 				}
 				owner.onResume();
-				AppLogger.logDebug(owner.logTag, "setPlayurl after");
+				LogReporter.logDebug(owner.logTag, "setPlayurl after");
 				owner.onPreload(1);
 			}
 		} else {
 			// On a null or failed parse: set the error flag, pause, then call onPreload(2), where
 			// success used onPreload(1).
 			owner.hasError = true;
-			AppLogger.logDebug(owner.logTag, "mediaInfo is null");
+			LogReporter.logDebug(owner.logTag, "mediaInfo is null");
 			owner.onPause();
 			owner.onPreload(2);
 		}

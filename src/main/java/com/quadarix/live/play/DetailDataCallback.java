@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
@@ -23,7 +23,7 @@ class DetailDataCallback implements StateCallback
         }
         else
         {
-            AppLogger.logDebug("VodPlayController", "detailParserCallback success");
+            LogReporter.logDebug("VodPlayController", "detailParserCallback success");
 
             // The detail info is read and play info loaded only while context is non-null.
             if (this.controller.context != null)

@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.PlayEvent;
@@ -25,14 +25,14 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
             controller.displayMode = 0;
 
             DataManager.getInstance().requestExtend(controller.sourceName, 1, new SkipHeadCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 1);
+            LogReporter.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 1);
         }
     }
 
     @Override
     public void onShow()
     {
-        AppLogger.logDebug("robin", "Exit: SaveLastPath=" + controller.subtitlePath);
+        LogReporter.logDebug("robin", "Exit: SaveLastPath=" + controller.subtitlePath);
 
         // The subtitle path is saved before exitPlay runs.
         AppSettings.getInstance().setLastSubtitlePath(controller.subtitlePath);
@@ -56,7 +56,7 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
             controller.displayMode = 1;
 
             DataManager.getInstance().requestExtend(controller.sourceName, 2, new SkipTailCallback(this));
-            AppLogger.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 2);
+            LogReporter.getInstance().reportEvaluate(controller.sourceName, controller.sourceType, 2);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 
 class HideSubtitleRunnable implements Runnable {
     final NoSubtitleTask task;
@@ -13,7 +13,7 @@ class HideSubtitleRunnable implements Runnable {
     @Override
     public void run() {
 
-        AppLogger.logDebug("robin", "setNoSubtitle```````");
+        LogReporter.logDebug("robin", "setNoSubtitle```````");
 
         // GONE (8) also frees the subtitle view's layout space.
         this.task.controller.subtitleView.setVisibility(8);

@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 
 class HistoryUploadCallback implements StateCallback
@@ -20,11 +20,11 @@ class HistoryUploadCallback implements StateCallback
         // failure.
         if (arg3 == 2)
         {
-            AppLogger.logDebug("VodPlayController", "历史记录上传成功");
+            LogReporter.logDebug("VodPlayController", "历史记录上传成功");
         }
         else
         {
-            AppLogger.logDebug("VodPlayController", "历史记录上传失败");
+            LogReporter.logDebug("VodPlayController", "历史记录上传失败");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quadarix.live.play;
 import android.util.Log;
 
 import com.quadarix.helper.ActivityHelper;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.util.PositionListener;
 import com.quadarix.model.LiveItem;
@@ -44,7 +44,7 @@ class ItemClickListener implements PositionListener {
 					positionText = positionText + "-";
 				}
 
-				AppLogger.getInstance().reportDetail(10, positionText + owner.getCategoryName() + "-" + owner.currentChannel.name + "-jingpin",//电台-分类-频道1-精品-专辑1
+				LogReporter.getInstance().reportDetail(10, positionText + owner.getCategoryName() + "-" + owner.currentChannel.name + "-jingpin",//电台-分类-频道1-精品-专辑1
 						((LiveItem) owner.exitList.get(OverallPosition)).title, ((LiveItem) owner.exitList.get(OverallPosition)).code);
 
 				Log.i("LivePlayController", "exit2");

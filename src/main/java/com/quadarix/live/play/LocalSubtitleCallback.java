@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 
 class LocalSubtitleCallback implements com.quadarix.middleware.media.SubtitleTextCallback
 {
@@ -15,7 +15,7 @@ class LocalSubtitleCallback implements com.quadarix.middleware.media.SubtitleTex
     @Override
     public void onText(String text)
     {
-        AppLogger.logDebug("robin", "setSubtitle:" + text);
+        LogReporter.logDebug("robin", "setSubtitle:" + text);
 
         // Every subtitle line starts a new thread. That thread only posts the text back to the
         // view.

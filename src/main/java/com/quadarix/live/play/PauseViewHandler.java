@@ -1,7 +1,7 @@
 package com.quadarix.live.play;
 
 import com.quadarix.baseView.ProgramFocusCallback;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.page.ShortProgramListPage;
@@ -25,7 +25,7 @@ class PauseViewHandler implements ProgramFocusCallback
         {
             controller.onMenuChanged(true);
             controller.onExitText(PlayEvent.userExit);
-            AppLogger.getInstance().setSimilarType(1);
+            LogReporter.getInstance().setSimilarType(1);
             controller.resetSource(item.url);
 
             // pendingIndex is recorded except for mv_subject and singer. The vertical view also

@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
@@ -21,13 +21,13 @@ class PlayUrlCallback implements StateCallback
         {
             if (state == 2)
             {
-                AppLogger.logDebug("VodPlayController", "initPlayInfoCallback success");
+                LogReporter.logDebug("VodPlayController", "initPlayInfoCallback success");
 
                 this.controller.currentItem = DataManager.getInstance().getPlayInfo();
 
                 // Success needs at least one item. An empty or null playInfo falls through to the
                 // retry logic below.
-                if ((this.controller.currentItem != null) && (this.controller.currentItem.sources.size() > 0))
+                if ((this.controller.currentItem != null) && (this.controller.currentItem.playList.size() > 0))
                 {
                     this.controller.applyPlayInfo();
                     this.controller.showPauseRecommendation();
@@ -44,7 +44,7 @@ class PlayUrlCallback implements StateCallback
             }
             else
             {
-                AppLogger.logDebug("VodPlayController", "parse playInfo error");
+                LogReporter.logDebug("VodPlayController", "parse playInfo error");
                 this.controller.hasError = true;
 
                 if (this.controller.mainHandler != null)

@@ -2,7 +2,7 @@ package com.quadarix.live.play;
 
 import android.util.Log;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.util.PositionListener;
@@ -48,7 +48,7 @@ class PlayerEventListener implements PositionListener
 
                 controller.onMenuChanged(true);
                 controller.onExitText(PlayEvent.userExit);
-                AppLogger.getInstance().setSimilarType(2);
+                LogReporter.getInstance().setSimilarType(2);
 
                 if ((controller.sourceKind != null) && ((controller.sourceKind.equals("singer"))
                         || (controller.sourceKind.equals("mv_subject")))) {

@@ -3,7 +3,7 @@ package com.quadarix.live.play;
 import android.os.Message;
 
 import com.quadarix.baseView.play.PlaybackCallback;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.dralavan.moa.R;
 
@@ -20,7 +20,7 @@ class ProgressSeekListener implements PlaybackCallback
     @Override
     public void onFinished()
     {
-        AppLogger.logDebug(((BasePlayController)player).logTag, "onHide");
+        LogReporter.logDebug(((BasePlayController)player).logTag, "onHide");
 
         // While paused, the pause icon is set and message 2 is re-queued 4000 ms ahead.
         // removeMessages first keeps only one pending.
@@ -53,7 +53,7 @@ class ProgressSeekListener implements PlaybackCallback
     @Override
     public void onProgressUpdate(int position)
     {
-        AppLogger.logDebug(((BasePlayController)player).logTag, "seek before");
+        LogReporter.logDebug(((BasePlayController)player).logTag, "seek before");
 
         ((BasePlayController)player).isSeekedFlag = false;
 
@@ -71,6 +71,6 @@ class ProgressSeekListener implements PlaybackCallback
         // duration completes playback and then seeks.
         player.seekTo((long) position);
 
-        AppLogger.logDebug(((BasePlayController)player).logTag, "seek after");
+        LogReporter.logDebug(((BasePlayController)player).logTag, "seek after");
     }
 }

@@ -2,7 +2,7 @@ package com.quadarix.live.play;
 
 import android.text.Html;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 
 class ShowSubtitleHtmlTask implements Runnable
 {
@@ -25,7 +25,7 @@ class ShowSubtitleHtmlTask implements Runnable
 
         if (text == null)
         {
-            AppLogger.logDebug("robin", "null");
+            LogReporter.logDebug("robin", "null");
             thread.listener.controller.subtitleView.setData(text);
         }
         else
@@ -34,7 +34,7 @@ class ShowSubtitleHtmlTask implements Runnable
             // Otherwise the previous data stays on screen.
             if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isPlaying()))
             {
-                AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));
+                LogReporter.logDebug("robin", text.replaceAll("\n", "<br>"));
 
                 thread.listener.controller.subtitleView.setData(Html.fromHtml(text.replaceAll("\n", "<br>")));
             }

@@ -2,7 +2,7 @@ package com.quadarix.live.play;
 
 import android.text.Html;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 
 class ShowSubtitleTextTask implements Runnable
@@ -29,7 +29,7 @@ class ShowSubtitleTextTask implements Runnable
 
         if (text == null)
         {
-            AppLogger.logDebug("robin", "null");
+            LogReporter.logDebug("robin", "null");
 
             thread.listener.controller.subtitleView.setData(text);
 
@@ -38,7 +38,7 @@ class ShowSubtitleTextTask implements Runnable
         if ((thread.listener.controller.player != null) && (thread.listener.controller.player.isPlaying()))
         {
             // Newlines become <br> because Html.fromHtml folds plain newlines into spaces.
-            AppLogger.logDebug("robin", text.replaceAll("\n", "<br>"));
+            LogReporter.logDebug("robin", text.replaceAll("\n", "<br>"));
 
             thread.listener.controller.subtitleView.setData(Html.fromHtml(text.replaceAll("\n", "<br>")));
         }

@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 
 class SkipHeadCallback implements StateCallback
@@ -20,11 +20,11 @@ class SkipHeadCallback implements StateCallback
         // submitted from onHide.
         if (arg3 == 2)
         {
-            AppLogger.logDebug("VodPlayController", "顶成功");
+            LogReporter.logDebug("VodPlayController", "顶成功");
         }
         else
         {
-            AppLogger.logDebug("VodPlayController", "顶失败");
+            LogReporter.logDebug("VodPlayController", "顶失败");
         }
     }
 }

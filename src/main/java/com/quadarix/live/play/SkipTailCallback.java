@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 
 class SkipTailCallback implements StateCallback
@@ -20,11 +20,11 @@ class SkipTailCallback implements StateCallback
         // submitted from reset.
         if (arg3 == 2)
         {
-            AppLogger.logDebug("VodPlayController", "踩成功");
+            LogReporter.logDebug("VodPlayController", "踩成功");
         }
         else
         {
-            AppLogger.logDebug("VodPlayController", "踩失败");
+            LogReporter.logDebug("VodPlayController", "踩失败");
         }
     }
 }

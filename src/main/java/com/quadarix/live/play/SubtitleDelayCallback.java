@@ -2,7 +2,7 @@ package com.quadarix.live.play;
 
 import android.text.TextUtils;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.model.PlayStats;
 
@@ -19,7 +19,7 @@ class SubtitleDelayCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
     @Override
     public void onOffsetChanged(float time)
     {
-        AppLogger.logDebug("subtitleView", "---subtitle TimeSetting---CallBack---");
+        LogReporter.logDebug("subtitleView", "---subtitle TimeSetting---CallBack---");
 
         // The time panel closes and the menu shows again, whether or not the player exists.
         controller.subtitleTimeView.setVisibility(8);
@@ -27,7 +27,7 @@ class SubtitleDelayCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
         controller.menuView.setVisibility(0);
 
         if (controller.player != null) {
-            AppLogger.logDebug("subtitleView", "---moreTvPlayer---setSubtitleOneDelay---time:"
+            LogReporter.logDebug("subtitleView", "---moreTvPlayer---setSubtitleOneDelay---time:"
                     + (long) (time * 1000));
 
             // The panel reports seconds and the player takes milliseconds. For example, 1.5

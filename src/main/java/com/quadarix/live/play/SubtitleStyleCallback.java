@@ -1,6 +1,6 @@
 package com.quadarix.live.play;
 
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 
 class SubtitleStyleCallback implements com.quadarix.baseView.SubtitleSet.SubtitleStyleListener
@@ -16,7 +16,7 @@ class SubtitleStyleCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
     @Override
     public void onStyleChanged(com.quadarix.model.PlayStats style)
     {
-        AppLogger.logDebug("subtitleView", "---subtitle StyleSetting---CallBack---");
+        LogReporter.logDebug("subtitleView", "---subtitle StyleSetting---CallBack---");
 
         // The style panel closes and the menu shows again. The subtitle view reappears only when
         // the saved choice is non-zero.

@@ -45,8 +45,8 @@ import com.quadarix.baseView.play.OnEpisodeSelectListener;
 import com.quadarix.baseView.play.VarietyView;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
-import com.quadarix.helper.DeviceInfo;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.helper.StateCallback;
@@ -312,9 +312,9 @@ public class VodPlayController extends BasePlayController {
 				if (exitTimeView.getVisibility() != View.VISIBLE && mvPauseView.getVisibility() != View.VISIBLE
 						&& exitShortVideoView.getVisibility() != View.VISIBLE && detailExitView.getVisibility() != View.VISIBLE) {
 					if (isSpecialMode) {
-						DeviceInfo.getInstance().setViewImage((View) cycleModeView, "icon_playcycle", 2);
+						CommonUtil.getInstance().setViewBackgroundFromFile((View) cycleModeView, "icon_playcycle", 2);
 					} else {
-						DeviceInfo.getInstance().setViewImage((View) cycleModeView, "icon_playlist", 2);
+						CommonUtil.getInstance().setViewBackgroundFromFile((View) cycleModeView, "icon_playlist", 2);
 					}
 					cycleModeView.setVisibility(View.VISIBLE);
 				} else {
@@ -346,7 +346,7 @@ public class VodPlayController extends BasePlayController {
 		if (isPanelShowing() || !isPlayerPlaying()) {
             super.onBackKey((KeyEvent) null);
 		}
-		DeviceInfo.getInstance().stopTimers();
+		CommonUtil.getInstance().dismissAllDialogs();
 		onResumeUi();
 		exitPlay(PlayEvent.userExit);
 	}
@@ -404,7 +404,7 @@ public class VodPlayController extends BasePlayController {
 		collect.contentType = sourceType;
 		collect.category = playItem.category;
 		collect.episodeSid = playRecord.episodeSid;
-		collect.tag = DeviceInfo.getCurrentTimeText();
+		collect.tag = CommonUtil.getCurrentTimeText();
 		collect.finished = playRecord.finished;
         return collect;
 	}
@@ -708,9 +708,9 @@ public class VodPlayController extends BasePlayController {
 			if (isListSupported()) {
 				if (isSpecialSection()) {
 					if(isForward){
-						hasNextEpisode = isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious();
+						hasNextEpisode = isHorizontalMode ? horizontalPauseView.selectNext() : mvPauseView.selectNext();
 					}else{
-						hasNextEpisode = isHorizontalMode ? horizontalPauseView.hasNext() : mvPauseView.hasNext();
+						hasNextEpisode = isHorizontalMode ? horizontalPauseView.selectPrevious() : mvPauseView.selectPrevious();
 					}
 				}else if (isEpisodeSeries()) {
 					hasNextEpisode = isForward ? episodeView.selectNext() : episodeView.selectPrevious();
@@ -751,8 +751,8 @@ public class VodPlayController extends BasePlayController {
 		horizontalPauseView=(HorizontalPauseView)controlView.findViewById(R.id.horizontal_pauseview);
 		subtitleView=(SubtitleView) controlView.findViewById(R.id.play_sub_title);
 
-		DeviceInfo.getInstance();
-		DeviceInfo.applyViewBackground(context, loadLayout, false);
+		CommonUtil.getInstance();
+		CommonUtil.applyViewBackground(context, loadLayout, false);
 		
 		pageSource = NavController.getPageInfo().source;
         mvTopRankView =(MVTopRankView)controlView.findViewById(R.id.mv_top_rank_view);
@@ -939,13 +939,13 @@ public class VodPlayController extends BasePlayController {
 	public void applyPlayInfo() {
         CallBackHelper.getInstance().getStatus().title = currentItem.title;
         CallBackHelper.getInstance().getStatus().info = currentItem.info;
-		// Both source lists are rebuilt from currentItem.sources. itemList keeps every name, and
+		// Both source lists are rebuilt from currentItem.playList. itemList keeps every name, and
 		// shownItems is the pool that removeSourceByName shrinks after failures.
 		itemList.clear();
 		shownItems.clear();
-		for (KeyValue kv : (ArrayList<KeyValue>) currentItem.sources) {
-			itemList.add(kv.name);
-			shownItems.add(kv.name);
+		for (KeyValue kv : (ArrayList<KeyValue>) currentItem.playList) {
+			itemList.add(kv.code);
+			shownItems.add(kv.code);
 		}
 		// Only with several sources is the last used source restored by name and the source hint
 		// shown.
@@ -953,7 +953,7 @@ public class VodPlayController extends BasePlayController {
             if(playRecord != null){
                 selectedIndex = getIndex(playRecord.sourceName);
             }
-			definitionText = DeviceInfo.getSourceDisplayName((String) itemList.get(selectedIndex));
+			definitionText = CommonUtil.getSourceDisplayName((String) itemList.get(selectedIndex));
 			loadMessageView2.setText(Html.fromHtml(definitionText));
 			menuRemindView.setText(Html.fromHtml("\u2018<font color='#efefef'>\uc635\uc158(\u83dc\u5355)</font>\u2019\ubc84\ud2bc\uc73c\ub85c \uc601\uc0c1\uc18c\uc2a4 \uc120\ud0dd\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4."));
 			menuRemindView.setVisibility(View.VISIBLE);
@@ -963,14 +963,14 @@ public class VodPlayController extends BasePlayController {
 
 		// With no sources, mainHandler gets message 0 and nothing loads. Otherwise the selected
 		// source loads if its index is in range.
-		if (currentItem == null || currentItem.sources.isEmpty()) {
+		if (currentItem == null || currentItem.playList.isEmpty()) {
 			LogReporter.logDebug("VodPlayController", "playInfo isEmpty");
 			if (mainHandler != null) {
 				mainHandler.sendEmptyMessage(0);
 			}
 		} else {
-			if (selectedIndex >= 0 && selectedIndex < currentItem.sources.size()) {
-				loadUrl(((KeyValue) currentItem.sources.get(selectedIndex)).url);
+			if (selectedIndex >= 0 && selectedIndex < currentItem.playList.size()) {
+				loadUrl(((KeyValue) currentItem.playList.get(selectedIndex)).name);
 			}
 			showPlayTitle();
 		}
@@ -1032,7 +1032,7 @@ public class VodPlayController extends BasePlayController {
 		SpannableStringBuilder builder = new SpannableStringBuilder(title);
 		//字体颜色
 		if (currentItem.title.length() > 0 && context != null) {
-			builder.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleUniform(36)), 0, currentItem.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleUniform(36)), 0, currentItem.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.setSpan(new ForegroundColorSpan(
 					context.getResources().getColor(R.color.detail_button_normal)), 0, currentItem.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -1077,7 +1077,7 @@ public class VodPlayController extends BasePlayController {
 		if(volumeView != null){
 			status.setVolume(volumeView.getCurrentVolume());
 		}
-		PlaybackState.setToken(LoginParser.getInstance().getLoginInfo().token);
+		PlaybackState.setToken(LoginParser.getInstance().getLoginInfo().sid);
 		PlaybackState.updateStatus(status);
 		PlaybackState.getStatus().setPlayStatus(7);
 		
@@ -1096,8 +1096,8 @@ public class VodPlayController extends BasePlayController {
 		playStats.sid = sid;
 		playStats.programTitle = status.getEpisodeTitle();
 		playStats.contentType = sourceType;
-		if (selectedIndex >= 0 && selectedIndex < currentItem.sources.size()) {
-			playStats.source = ((KeyValue) currentItem.sources.get(selectedIndex)).name;
+		if (selectedIndex >= 0 && selectedIndex < currentItem.playList.size()) {
+			playStats.source = ((KeyValue) currentItem.playList.get(selectedIndex)).code;
 		} else {
 			playStats.source = "";
 		}
@@ -1303,7 +1303,7 @@ public class VodPlayController extends BasePlayController {
 					promptType = -1;
 				}
 				if (promptType > 0) {
-					DeviceInfo.getInstance().showDialog("", "", operationCallback, promptType);
+					CommonUtil.getInstance().showDialog("", "", operationCallback, promptType);
 					return;
 				}
 			}
@@ -1316,7 +1316,7 @@ public class VodPlayController extends BasePlayController {
 				if (name != null && name.length() > 0) {
 					SpannableStringBuilder builder = new SpannableStringBuilder(name);
 					if (playItem.itemInfo.id.length() > 0) {
-						builder.setSpan(new AbsoluteSizeSpan(DimenHelper.scaleUniform(36)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(new AbsoluteSizeSpan(ViewScaler.scaleUniform(36)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						builder.setSpan(new ForegroundColorSpan(context.getResources()
 								.getColor(R.color.detail_button_normal)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
@@ -1615,13 +1615,13 @@ public class VodPlayController extends BasePlayController {
 			applySubtitle(currentSubtitle);
 			savedDefinition = which;
 		}else if(which > 1){
-			DeviceInfo.getInstance().showDialog(context.getResources().getString(R.string.subtitle_no_match_online), "", null, 0);
+			CommonUtil.getInstance().showDialog(context.getResources().getString(R.string.subtitle_no_match_online), "", null, 0);
 		}  else if (playItem.itemInfo != null && !TextUtils.isEmpty(playItem.itemInfo.path)) {
 			openSource(playItem.itemInfo.path, 0L);
 			lastPlayKey = playItem.itemInfo.path;
 			savedDefinition = which;
 		} else if(playItem.itemInfo != null && TextUtils.isEmpty(playItem.itemInfo.path)){
-			DeviceInfo.getInstance().showDialog(context.getResources().getString(R.string.subtitle_no_match_local), "", null, 0);
+			CommonUtil.getInstance().showDialog(context.getResources().getString(R.string.subtitle_no_match_local), "", null, 0);
 		}
 	}
 
@@ -1678,7 +1678,7 @@ public class VodPlayController extends BasePlayController {
 		// The loading text shows the source name followed by the definition label in small type.
 		// The index must lie inside itemList.
 		if (show && itemList != null && !itemList.isEmpty() && selectedIndex < itemList.size()) {
-			String name = DeviceInfo.getSourceDisplayName((String) itemList.get(selectedIndex));
+			String name = CommonUtil.getSourceDisplayName((String) itemList.get(selectedIndex));
 			definitionText = name + "<small>\u3010" + PlayManager.getDefinitionLabel(definitionIndex) + "\u3011</small>";
 			loadMessageView2.setText(Html.fromHtml(definitionText));
 		} else if (!show) {
@@ -1727,7 +1727,7 @@ public class VodPlayController extends BasePlayController {
 				// lastPrevKeyEvent is recorded only on a press that does not trigger.
 				messageHandler.removeMessages(2);
 				if (lastPrevKeyEvent != null && keyEvent.getEventTime() - lastPrevKeyEvent.getEventTime() < holdDelayMs) {
-					if (isHorizontalMode ? horizontalPauseView.hasNext() : mvPauseView.hasNext()) {
+					if (isHorizontalMode ? horizontalPauseView.selectPrevious() : mvPauseView.selectPrevious()) {
 						// pendingIndex is updated except for the subject, singer and top-list
 						// kinds.
 						if(!"mv_subject".equals(sourceKind)
@@ -1740,7 +1740,7 @@ public class VodPlayController extends BasePlayController {
 					} else {
 						seekTime = 0L;
 						savedSeek = -1;
-						DeviceInfo.getInstance().showDialog("\u65e0\u4e0a\u4e00\u6761\u89c6\u9891", "", null, 0);
+						CommonUtil.getInstance().showDialog("\u65e0\u4e0a\u4e00\u6761\u89c6\u9891", "", null, 0);
 					}
 					onResumeUi();
 				} else {
@@ -1771,9 +1771,9 @@ public class VodPlayController extends BasePlayController {
 			} else if (!TextUtils.isEmpty(sourceKind) && ("hot".equals(sourceType) || "mv".equals(sourceType) ||
 					"sports".equals(sourceType) || "worldcup".equals(sourceType) || "xiqu".equals(sourceType))) {
 				if (isHorizontalMode) {
-					horizontalPauseView.hasPrevious();
+					horizontalPauseView.selectNext();
 				} else {
-					mvPauseView.hasPrevious();
+					mvPauseView.selectNext();
 				}
 			} else {
 				super.exitOnError(message);
@@ -1856,7 +1856,7 @@ public class VodPlayController extends BasePlayController {
 					messageHandler.removeMessages(1);
 					// 连按两次直接播放下一条
 					if (lastNextKeyEvent != null && keyEvent.getEventTime() - lastNextKeyEvent.getEventTime() < holdDelayMs) {
-						if (isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious()) {
+						if (isHorizontalMode ? horizontalPauseView.selectNext() : mvPauseView.selectNext()) {
 							if (!"mv_subject".equals(sourceKind)
 									&& !"singer".equals(sourceKind)
 									&& !"mv_top_list".equals(sourceKind)) {
@@ -1867,7 +1867,7 @@ public class VodPlayController extends BasePlayController {
 						} else {
 							seekTime = 0L;
 							savedSeek = -1;
-							DeviceInfo.getInstance().showDialog("\u65e0\u4e0b\u4e00\u6761\u89c6\u9891", "", null, 0);
+							CommonUtil.getInstance().showDialog("\u65e0\u4e0b\u4e00\u6761\u89c6\u9891", "", null, 0);
 						}
 						onResumeUi();
 					} else {
@@ -1908,8 +1908,8 @@ public class VodPlayController extends BasePlayController {
 			retryCount = 0;
 		}
 		if(retryCount > 0){
-			if(currentItem != null && currentItem.sources != null){
-				loadUrl(((KeyValue) currentItem.sources.get(selectedIndex)).url);
+			if(currentItem != null && currentItem.playList != null){
+				loadUrl(((KeyValue) currentItem.playList.get(selectedIndex)).name);
 				retryCount--;
 			}
 		} else {
@@ -1923,19 +1923,19 @@ public class VodPlayController extends BasePlayController {
 				LogReporter.logDebug("VodPlayController", "availableSources is empty");
 				exitOnError((String)null);
 			}else{
-				showToast(context.getResources().getString(R.string.source_unable) + DeviceInfo.getSourceDisplayName((String) shownItems.get(0)));
+				showToast(context.getResources().getString(R.string.source_unable) + CommonUtil.getSourceDisplayName((String) shownItems.get(0)));
 				loadMessageView2.setText(context.getResources().getString(R.string.play_control_change_resouce_fail));
 				int nextSouceIndex = getIndex((String) shownItems.get(0));
-				String nextSourceUrl = ((KeyValue) currentItem.sources.get(nextSouceIndex)).url;
-				int len = currentItem.sources.size();
+				String nextSourceUrl = ((KeyValue) currentItem.playList.get(nextSouceIndex)).name;
+				int len = currentItem.playList.size();
 				for(int i = 0 ; i < len ; i++){
-					LogReporter.logDebug("VodPlayController", "PlaySourceUrl:" + ((KeyValue) currentItem.sources.get(i)).url);
+					LogReporter.logDebug("VodPlayController", "PlaySourceUrl:" + ((KeyValue) currentItem.playList.get(i)).name);
 				}
 				LogReporter.logDebug("VodPlayController", "nextSourceUrl:" + nextSourceUrl +" nextSouceIndex:" + nextSouceIndex);
 				loadUrl(nextSourceUrl);
 				// selectedIndex changes only after loadUrl. Stats then report the new source name.
 				selectedIndex = nextSouceIndex;
-				playStats.source = ((KeyValue) currentItem.sources.get(selectedIndex)).name;
+				playStats.source = ((KeyValue) currentItem.playList.get(selectedIndex)).code;
 				reportStats();
 			}
 		}
@@ -2260,7 +2260,7 @@ public class VodPlayController extends BasePlayController {
 				}
 			} else {
 				Log.i("VodPlayController", "CyberPlayer Need Download");
-				DeviceInfo.getInstance().showDialog("\u66f4\u65b0\u89e3\u7801\u5668", "", decoderDownloadListener, 8);
+				CommonUtil.getInstance().showDialog("\u66f4\u65b0\u89e3\u7801\u5668", "", decoderDownloadListener, 8);
 				libDownloader.addListener(downloadListener);
 				libDownloader.startDownload();
 			}
@@ -2393,8 +2393,8 @@ public class VodPlayController extends BasePlayController {
 				loadProgressBar.setVisibility(View.VISIBLE);
 				loadMessageView2.setVisibility(View.VISIBLE);
 				loadLayout.setVisibility(View.VISIBLE);
-				DeviceInfo.getInstance();
-				DeviceInfo.applyViewBackground(context, loadLayout, false);
+				CommonUtil.getInstance();
+				CommonUtil.applyViewBackground(context, loadLayout, false);
 			} else{
 				// A hide request at position 0 or below leaves the loading screen up and isEnabled
 				// false, and still returns true.
@@ -2469,7 +2469,7 @@ public class VodPlayController extends BasePlayController {
     	// top list, a cached list plays its next entry, and otherwise the list is requested and
     	// sourceListener continues.
     	if(sourceKind != null && context != null){
-			if (isHorizontalMode ? horizontalPauseView.hasPrevious() : mvPauseView.hasPrevious()) {
+			if (isHorizontalMode ? horizontalPauseView.selectNext() : mvPauseView.selectNext()) {
 	            hideMenu();
 	            showBuffer(true);
 			} else {

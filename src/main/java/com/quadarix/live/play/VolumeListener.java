@@ -3,7 +3,7 @@ package com.quadarix.live.play;
 import android.view.View;
 
 import com.quadarix.baseView.play.VolumeChangeListener;
-import com.quadarix.helper.AppLogger;
+import com.quadarix.helper.LogReporter;
 
 /**
  * 音量变化时的监听
@@ -22,7 +22,7 @@ class VolumeListener implements VolumeChangeListener {
 	 */
 	@Override
 	public void onHideVolume(int volume) {
-		AppLogger.logDebug(owner.logTag, "currentVolume:" + volume);
+		LogReporter.logDebug(owner.logTag, "currentVolume:" + volume);
 		if (volume <= 0) {
 			if (owner.exitTimeView != null && owner.exitTimeView.getVisibility() == View.VISIBLE) {
 				owner.setExitTimeVisible(false);
@@ -37,7 +37,7 @@ class VolumeListener implements VolumeChangeListener {
 
 	@Override
 	public void onVolumeSet(int volume) {
-		AppLogger.logDebug(owner.logTag, "volume:" + volume);
+		LogReporter.logDebug(owner.logTag, "volume:" + volume);
 		if (volume > 0) {
 			if (owner.muteFlagView != null) {
 				owner.muteFlagView.setVisibility(View.GONE);

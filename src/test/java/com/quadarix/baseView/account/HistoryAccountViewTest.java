@@ -14,7 +14,7 @@ import com.dralavan.moa.SingleActivity;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
-import com.quadarix.helper.DimenHelper;
+import com.quadarix.helper.ViewScaler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +62,11 @@ public class HistoryAccountViewTest {
                 ((ScrollingTextView) name).getText().toString());
         assertEquals(View.VISIBLE, mask.getVisibility());
         assertEquals(View.GONE, selected.getVisibility());
-        assertEquals(DimenHelper.scaleUniform(149), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
+        assertEquals(ViewScaler.scaleUniform(149), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
 
         tile.setFocus(true);
         assertEquals(View.VISIBLE, selected.getVisibility());
         assertEquals(View.INVISIBLE, mask.getVisibility());
-        assertEquals(DimenHelper.scaleUniform(161), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
+        assertEquals(ViewScaler.scaleUniform(161), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
     }
 }

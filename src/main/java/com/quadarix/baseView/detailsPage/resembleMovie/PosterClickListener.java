@@ -20,8 +20,8 @@ class PosterClickListener
         // before the listener gets its content id.
         if ((this.fragment.listener != null) && (programItem != null))
         {
-            LogReporter.getInstance().reportDetail(7, "", programItem.title, programItem.contentId);
-            this.fragment.listener.onProgramSelected(programItem.contentId);
+            LogReporter.getInstance().reportDetail(7, "", programItem.title, programItem.sid);
+            this.fragment.listener.onProgramSelected(programItem.sid);
         }
     }
 

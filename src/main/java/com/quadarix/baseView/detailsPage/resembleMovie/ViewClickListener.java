@@ -23,8 +23,8 @@ class ViewClickListener
         // before the listener gets its content id.
         if ((this.view.listener != null) && (programItem != null))
         {
-            LogReporter.getInstance().reportDetail(7, "", programItem.title, programItem.contentId);
-            this.view.listener.onProgramSelected(programItem.contentId);
+            LogReporter.getInstance().reportDetail(7, "", programItem.title, programItem.sid);
+            this.view.listener.onProgramSelected(programItem.sid);
         }
     }
 

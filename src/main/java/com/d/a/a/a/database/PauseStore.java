@@ -17,12 +17,10 @@ import java.util.ArrayList;
 /**
  * 离线暂停广告的存储, 每个视频id一条, 图片下载后记录本地路径
  */
-public class PauseStore {
-
-	private final DatabaseHelper dbHelper;
+public class PauseStore extends AdStore {
 
 	public PauseStore(Context context) {
-		dbHelper = new DatabaseHelper(context);
+		super(context, "pause", "resource");
 	}
 
 	/**
@@ -91,43 +89,7 @@ public class PauseStore {
 		return ad;
 	}
 
-	/**
-	 * 其他视频使用同一图片的记录数.
-	 */
-	public synchronized int countOthers(String resource, String vid) {
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		try {
-			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM pause WHERE resource=? AND vid<>?",
-					new String[] { resource, vid });
-			int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-			cursor.close();
-			return count;
-		} finally {
-			db.close();
-		}
-	}
-
-	public synchronized void deleteByVid(String vid) {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		try {
-			db.delete("pause", "vid=?", new String[] { vid });
-		} finally {
-			db.close();
-		}
-	}
-
 	public synchronized ArrayList<String> loadVids() {
-		ArrayList<String> vids = new ArrayList<String>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		try {
-			Cursor cursor = db.rawQuery("SELECT vid FROM pause", new String[] {});
-			while (cursor.moveToNext()) {
-				vids.add(cursor.getString(0));
-			}
-			cursor.close();
-		} finally {
-			db.close();
-		}
-		return vids;
+		return loadVids(new ArrayList<String>());
 	}
 }

@@ -21,12 +21,10 @@ import java.util.List;
 /**
  * 离线前贴片广告的存储, 按视频id保存VAST广告, 素材下载后记录本地路径
  */
-public class PreRollStore {
-
-	private final DatabaseHelper dbHelper;
+public class PreRollStore extends AdStore {
 
 	public PreRollStore(Context context) {
-		dbHelper = new DatabaseHelper(context);
+		super(context, "preroll", "mediaFile");
 	}
 
 	public synchronized void save(String vid, VastAd ad) {
@@ -86,44 +84,8 @@ public class PreRollStore {
 		return list;
 	}
 
-	/**
-	 * 其他视频使用同一素材的记录数.
-	 */
-	public synchronized int countOthers(String mediaFile, String vid) {
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		try {
-			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM preroll WHERE mediaFile=? AND vid<>?",
-					new String[] { mediaFile, vid });
-			int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-			cursor.close();
-			return count;
-		} finally {
-			db.close();
-		}
-	}
-
-	public synchronized void deleteByVid(String vid) {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		try {
-			db.delete("preroll", "vid=?", new String[] { vid });
-		} finally {
-			db.close();
-		}
-	}
-
 	public synchronized HashSet<String> loadVids() {
-		HashSet<String> vids = new HashSet<String>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		try {
-			Cursor cursor = db.rawQuery("SELECT DISTINCT vid FROM preroll", new String[] {});
-			while (cursor.moveToNext()) {
-				vids.add(cursor.getString(0));
-			}
-			cursor.close();
-		} finally {
-			db.close();
-		}
-		return vids;
+		return loadVids(new HashSet<String>());
 	}
 
 	private static JSONObject toJson(VastAd ad) throws JSONException {

@@ -1,5 +1,0 @@
-package com.quadarix.model;
-
-public class RankItem {
-	public String id;
-}
