@@ -153,8 +153,14 @@ public class ContentServer implements HttpHandler {
             return login(q);
         }
         if (name.equals("appSettingUrl")) {
+            // no sport, world-cup or kids resource packages are offered here
             return ok().put("setting", new JSONObject().put("having_living", 1).put("having_application", 1)
-                    .put("logining_image", "").put("mobile_image", "").put("home_page", new JSONObject()));
+                    .put("logining_image", "").put("mobile_image", "").put("home_page", new JSONObject())
+                    .put("subpackages", new JSONArray()));
+        }
+        // the middleware's Lua parser update check (LuaVersionManager.upgradeUrlFormat): no newer component than the app's own 1.0
+        if (path.equals("/api/upgrade/Service/component.php")) {
+            return ok().put("version", "1.0");
         }
         if (name.equals("timeSyncUrl")) {
             return ok().put("date", System.currentTimeMillis());
@@ -216,8 +222,14 @@ public class ContentServer implements HttpHandler {
             }
             return ok().put("position", new JSONObject().put("code", "wanan").put("positionItems", items));
         }
-        if (name.equals("kid_sitelist") || name.equals("sport_listSiteUrl")) {
+        if (name.equals("kid_sitelist")) {
             return sites();
+        }
+        if (name.equals("sport_listSiteUrl")) {
+            return ok().put("children", catalogue.getJSONObject("sport").getJSONArray("sites"));
+        }
+        if (path.startsWith("/match/") || path.startsWith("/rank/")) {
+            return sportTable(path.startsWith("/rank/"), path.substring(path.lastIndexOf('/') + 1));
         }
         if (name.startsWith("sport_match") || name.equals("sport_mangmatchListUrl") || name.equals("sport_worldcup_matchUrl")) {
             return matches(name, q);
@@ -987,6 +999,55 @@ public class ContentServer implements HttpHandler {
     }
 
     // Match lists (grouped by play date), a match's highlights or full match, and match updates.
+    // The F1 and tennis calendars (/match/<f1racing|tennis>) and rankings (/rank/<team_f1racing|f1racing|tennis>),
+    // ranked by the catalogue's points; a team's points are its drivers' sum.
+    JSONObject sportTable(boolean rank, String type) throws JSONException {
+        JSONObject sport = catalogue.getJSONObject("sport");
+        boolean tennis = type.equals("tennis");
+        if (!tennis && !type.equals("f1racing") && !(rank && type.equals("team_f1racing"))) {
+            return error();
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONArray list = sport.getJSONArray(rank ? (tennis ? "tennisPlayers" : "f1Drivers") : (tennis ? "tennisEvents" : "f1Races"));
+        Map<String, JSONObject> teams = new LinkedHashMap<String, JSONObject>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject e = list.getJSONObject(i);
+            if (!rank) {
+                JSONObject row = new JSONObject().put("Date", day(e.getInt("day"), "MM-dd")).put("day", e.getInt("day"));
+                rows.add(tennis ? row.put("Type", e.getString("tour")).put("Title", e.getString("title"))
+                        .put("Area", e.getString("area")).put("AreaType", e.getString("areaType")) : row.put("Country", e.getString("country")));
+            } else if (type.equals("team_f1racing")) {
+                JSONObject team = teams.get(e.getString("team"));
+                if (team == null) {
+                    team = new JSONObject().put("Team", e.getString("team")).put("Engine", e.getString("engine")).put("points", 0);
+                    teams.put(e.getString("team"), team);
+                    rows.add(team);
+                }
+                team.put("points", team.getInt("points") + e.getInt("points"));
+            } else {
+                rows.add(new JSONObject().put("Title", e.getString("name")).put("Country", e.getString("country"))
+                        .put("Type", e.optString("tour")).put("Team", e.optString("team")).put("Tire", e.optString("tire"))
+                        .put("points", e.getInt("points")));
+            }
+        }
+        sortBy(rows, rank ? "points" : "day");
+        if (!rank) {
+            java.util.Collections.reverse(rows);
+        }
+        JSONArray items = new JSONArray();
+        Map<String, Integer> places = new HashMap<String, Integer>();
+        for (JSONObject row : rows) {
+            if (rank) {
+                // tennis players are ranked within their tour
+                String group = row.optString("Type");
+                places.put(group, places.containsKey(group) ? places.get(group) + 1 : 1);
+                row.put("Rank", places.get(group)).put("Score", String.valueOf(row.getInt("points")));
+            }
+            items.put(row);
+        }
+        return ok().put("items", items);
+    }
+
     JSONObject matches(String name, Map<String, String> q) throws JSONException {
         boolean worldCup = name.equals("sport_worldcup_matchUrl");
         JSONArray all = worldCup ? catalogue.getJSONObject("worldCup").getJSONArray("matches")

@@ -202,7 +202,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
     		}
     	}
     	else{
-    		playParam.cover = ((EmptyPageItem) dataItems.get(focusIndex)).cover;
+    		playParam.cover = ((EmptyPageItem) dataItems.get(focusIndex)).linkValue;
     		playParam.title = ((EmptyPageItem) dataItems.get(focusIndex)).title;
     		if (mainHandler != null) {
     			mainHandler.sendMessage(mainHandler.obtainMessage(4, playParam));

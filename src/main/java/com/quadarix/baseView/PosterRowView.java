@@ -133,13 +133,13 @@ public class PosterRowView extends AbstractFocusLayout{
         EmptyPageItem item = new EmptyPageItem();
         item.type = 1;
         item.label = "";
-        item.category = "movie";
+        item.contentType = "movie";
 
 
         EmptyPageItem item2 = new EmptyPageItem();
         item2.type = 0;
         item2.label = "";
-        item2.category = "movie";
+        item2.contentType = "movie";
 
         // The same two instances are added repeatedly, so every slot shares one object per type.
         items.add(item);
@@ -346,7 +346,7 @@ public class PosterRowView extends AbstractFocusLayout{
                 p = new HomeHorizontalPosterView(getContext());
                 ((HomeHorizontalPosterView)p).bind(ph);
             } else {
-                if ((ph.kind == 1) && (ph.category.equals("movie"))) {
+                if ((ph.linkType == 1) && (ph.contentType.equals("movie"))) {
                     p = new HomeMoviePosterView(getContext());
                     ((HomeMoviePosterView)p).bind(ph);
                 } else {
@@ -475,43 +475,43 @@ public class PosterRowView extends AbstractFocusLayout{
 
 
         PlayParams2 playTemp = new PlayParams2();
-        playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).category;
+        playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).contentType;
 
         LogReporter.getInstance().reportHomeEnter(1, this.focusIndex);
         // With no mainHandler nothing happens, yet the click still counts as handled.
         if (mainHandler != null){
-            if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 4) {
+            if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 4) {
                 RetType = 15;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 10) {
-                playTemp.webUrl = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 10) {
+                playTemp.webUrl = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
                 RetType = 6;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 1) {
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 1) {
                 if (CommonUtil.isNotSpecialCategory(playTemp.contentType)) {
                     RetType = 4;
                 } else {
                     RetType = 8;
                 }
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).cover;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 12) {
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 12) {
                 RetType = 18;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).detailUrl;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 8) {
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 8) {
                 RetType = 20;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 7) {
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 7) {
                 RetType = 16;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).cover;
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
                 playTemp.contentType = "live";
                 playTemp.backgroundRes = R.drawable.wall;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 18) {
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 18) {
                 RetType = 28;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
-            }	else if ((((EmptyPageItem)this.items.get(this.focusIndex)).kind == 23) || (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 24)) {
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).cover;
-                if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 23) {
-                    playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).category;
-                    playTemp.linkType = ((EmptyPageItem)this.items.get(this.focusIndex)).kind;
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+            }	else if ((((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 23) || (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 24)) {
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+                if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 23) {
+                    playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).contentType;
+                    playTemp.linkType = ((EmptyPageItem)this.items.get(this.focusIndex)).linkType;
                 } else {
                     playTemp.contentType = "live";
                     playTemp.linkType = 7;
@@ -519,25 +519,25 @@ public class PosterRowView extends AbstractFocusLayout{
                 playTemp.title = ((EmptyPageItem)this.items.get(this.focusIndex)).title;
                 playTemp.playFlag = 1;
                 RetType = 21;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 11) {
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 11) {
                 // Remembers which item started the request, since the answer arrives later through
                 // itemCallback.
                 this.pendingIndex = this.focusIndex;
-                DataManager.getInstance().requestSubjectPage(((EmptyPageItem)this.items.get(this.focusIndex)).url,10, 1, this.itemCallback);
+                DataManager.getInstance().requestSubjectPage(((EmptyPageItem)this.items.get(this.focusIndex)).linkValue,10, 1, this.itemCallback);
 
                 return false;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 19) {
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 19) {
                 this.pendingTopicIndex = this.focusIndex;
                 // Needs exactly three "&" parts, passed in the order 2nd, 3rd, 1st. Any other
                 // count sends no request, but pendingTopicIndex is still set.
-                String[] arr = ((EmptyPageItem)this.items.get(this.focusIndex)).url.split("&");
+                String[] arr = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue.split("&");
                 if (arr.length == 3) {
                     DataManager.getInstance().requestMvTopList(arr[1], arr[2], arr[0], 10, 1, this.searchCallback);
                 }
                 return false;
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind == 17) {
-                if ((((EmptyPageItem)this.items.get(this.focusIndex)).url != null) && (((EmptyPageItem)this.items.get(this.focusIndex)).url.length() > 0)) {
-                    String url = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 17) {
+                if ((((EmptyPageItem)this.items.get(this.focusIndex)).linkValue != null) && (((EmptyPageItem)this.items.get(this.focusIndex)).linkValue.length() > 0)) {
+                    String url = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
                     if (url.equals("sport_shijiebei")) {
                         String resultMsg = "";
                         // Counts 0 or 1 show the progress dialog and 3 shows the error dialog. Any
@@ -606,9 +606,9 @@ public class PosterRowView extends AbstractFocusLayout{
                 } else {
                     RetType = 0;
                 }
-            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).kind==25){
+            } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType==25){
                 RetType = 40;
-                playTemp.linkValue = ((EmptyPageItem)this.items.get(this.focusIndex)).url;
+                playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
             } else {
                 showUnsupportedToast();
                 return false;

@@ -80,7 +80,7 @@ class RowMessageHandler extends Handler {
             if (messageCode == 1001) {
                 owner.stopWorldcup();
                 PlayParams2 playTemp = new PlayParams2();
-                playTemp.contentType = ((EmptyPageItem)owner.items.get(owner.focusIndex)).category;
+                playTemp.contentType = ((EmptyPageItem)owner.items.get(owner.focusIndex)).contentType;
                 // Only the first 1001 opens page 24. Later ones still stop the session.
                 launchCount += 1;
                 if (launchCount == 1) {

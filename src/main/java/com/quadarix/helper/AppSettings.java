@@ -2311,7 +2311,6 @@ public abstract class AppSettings
 		return MoretvDatabaseHelper.getInstance(context).getProgramTag(item_key);
 	}
 
-
     public abstract void syncLiveChannels(boolean replace);
     public abstract void syncAccount(boolean syncFromCloud);
     public abstract ArrayList getDataList();

@@ -142,7 +142,7 @@ public class CommonUtil
     collectItem.title = detailInfo.title;
     collectItem.imgUrl = detailInfo.imgUrl;
     collectItem.score = detailInfo.score;
-    collectItem.contentType = detailInfo.contentType;
+    collectItem.contentType = detailInfo.type;
     collectItem.episodeCount = detailInfo.episodeCount;
     collectItem.linkValue = detailInfo.linkValue;
     collectItem.duration = detailInfo.duration;
@@ -1121,8 +1121,8 @@ public class CommonUtil
     for (int i = 0; i < list.size() - 1; i++)
       for (int j = 0; j < list.size() - i - 1; j++)
       {
-        long nextTime = getTimestamp(((CollectItem)list.get(j + 1)).updateTime);
-        if (getTimestamp(((CollectItem)list.get(j)).updateTime) < nextTime)
+        long nextTime = getTimestamp(((CollectItem)list.get(j + 1)).dateTime);
+        if (getTimestamp(((CollectItem)list.get(j)).dateTime) < nextTime)
         {
           CollectItem collectItem = (CollectItem)list.get(j);
           list.set(j, list.get(j + 1));

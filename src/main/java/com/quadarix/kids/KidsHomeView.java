@@ -247,43 +247,43 @@ public class KidsHomeView extends AbsoluteLayout
 		
 		EmptyPageItem item = (EmptyPageItem) ((PageResult)data.get(RECOMMEND_INDEX)).items.get(0);
 		params.title = item.title;
-		if(item.type == 4)
+		if(item.linkType == 4)
 		{
-			params.cover = item.value;
+			params.cover = item.linkValue;
 			pageId = 15;
 		}
-		else if(item.type == 10)
+		else if(item.linkType == 10)
 		{
-			params.shareUrl = item.value;
+			params.shareUrl = item.linkValue;
 			pageId = 6;
 		}
-		else if(item.type == 1)
+		else if(item.linkType == 1)
 		{
-			params.cover = item.cover;
-			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.title, item.cover);
+			params.cover = item.linkValue;
+			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.title, item.linkValue);
 			pageId = 4;
 		}
-		else if(item.type == 12)
+		else if(item.linkType == 12)
 		{
-			params.cover = item.image;
+			params.cover = item.linkValue;
 			pageId = 18;
 		} 
-		else if(item.type == 8)
+		else if(item.linkType == 8)
 		{
-			params.cover = item.value;
+			params.cover = item.linkValue;
 			pageId = 20;
 		}
-		else if(item.type == 7)
+		else if(item.linkType == 7)
 		{
-			params.cover = item.cover;
+			params.cover = item.linkValue;
 			params.title = "live";
 			params.currentSet = R.drawable.wall;
 			pageId = 16;
 		}
-		else if(item.type == 17)
+		else if(item.linkType == 17)
 		{
 			// For type 17 item.value must be non-null; any other value does nothing.
-			if(item.value.equals("danmuzhuanqu"))
+			if(item.linkValue.equals("danmuzhuanqu"))
 				pageId = 20;
 			else
 				return false;
@@ -588,7 +588,7 @@ public class KidsHomeView extends AbsoluteLayout
 		recImageLoader = new FileCache(getContext(), "kids_home_rec");
     	PageResult result = (PageResult)this.data.get(0);
 		EmptyPageItem item = (EmptyPageItem) result.items.get(0);
-		recImageLoader.display((ImageView)menuCards[RECOMMEND_INDEX], item.imageUrl,
+		recImageLoader.display((ImageView)menuCards[RECOMMEND_INDEX], item.picValue,
 				0, null);
 		
 		if(NavController.isRecovering())

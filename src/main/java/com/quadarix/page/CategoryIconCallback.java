@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import com.quadarix.baseView.HomeView;
 import com.quadarix.helper.StateCallback;
 
 class CategoryIconCallback implements StateCallback{
@@ -11,9 +12,9 @@ class CategoryIconCallback implements StateCallback{
 	}
 	@Override
 	public void onStateChanged(int state) {
-		// Only state 2 moves focus; other states leave it unchanged.
+		// Only state 2 refreshes the live page, which shows the channel recommend.
 		if(2==state){
-			this.page.mainView.setPageFocus(2);
+			this.page.mainView.setPageFocus(HomeView.secondPageType);
 		}		
 	}
 

@@ -1,6 +1,5 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.HomeView;
 import com.quadarix.helper.StateCallback;
 
 class HomeConfigCallback implements StateCallback{
@@ -12,9 +11,9 @@ class HomeConfigCallback implements StateCallback{
 	}
 	@Override
 	public void onStateChanged(int state) {
-		// Only state 2 moves focus to the second page type.
+		// Only state 2 refreshes the everyone-watching page (page 2).
 		if(2==state){
-			this.page.mainView.setPageFocus(HomeView.secondPageType);
+			this.page.mainView.setPageFocus(2);
 		}		
 	}
 

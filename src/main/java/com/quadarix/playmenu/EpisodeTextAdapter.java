@@ -2,7 +2,6 @@ package com.quadarix.playmenu;
 
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.baseCtrl.episode.EpisodeItemView;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
@@ -25,7 +24,7 @@ public class EpisodeTextAdapter extends ListMenuController
 	@Override
 	public ListItem obtainItem()
 	{
-		EpisodeItemView item = new EpisodeItemView(context);
+		JournalItemView item = new JournalItemView(context);
 		ViewScaler.getInstance(context).scaleView(item);
 		return item;
 	}

@@ -97,20 +97,19 @@ public abstract class ListMenuController extends AbstractViewportListener {
 					scroller.transitionTo(last, currentIndex);
 				}
 				return true;
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
+				// OK hands the current row to the option, which sets its value and tells the menu;
+				// like the option list, on key down, the only action the player passes on.
+				optionItem.data.onData(true, Integer.valueOf(currentIndex));
+				return true;
 			default:
 				return false;
 		}
 	}
 
-	/**
-	 * OK on key up hands the current row to the option, which sets its value and tells the menu.
-	 */
 	@Override
 	protected boolean onKeyUp(int keyCode) {
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-			optionItem.data.onData(true, Integer.valueOf(currentIndex));
-			return true;
-		}
 		return false;
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.quadarix.app.NavController;
+import com.quadarix.model.CollectItem;
 import com.quadarix.model.FilterData;
 import com.quadarix.model.IntCallback;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// Own sandbox (instrumentedPackages): the settings and database singletons start empty, whatever ran before.
+@Config(instrumentedPackages = "com.quadarix.helper")
 public class AccountHttpHelperTest {
     private HttpServer server;
     private final List<String> paths = new ArrayList<String>();
@@ -64,7 +68,7 @@ public class AccountHttpHelperTest {
     public void watchHistoryAnswerIsStoredInTheLocalHistory() throws Exception {
         body = "{\"data\":[{\"sid\":\"h1\",\"title\":\"Show\",\"contentType\":\"tv\",\"episodeCount\":\"10\","
                 + "\"episode\":\"3\",\"second\":120,\"totalSecond\":2400,\"dateTime\":\"2026-01-01 10:00:00\","
-                + "\"metadata\":{\"episode\":\"3\",\"isHd\":1}}]}";
+                + "\"metadata\":{\"episode\":\"5\",\"isHd\":1}}]}";
         final int[] result = {-1};
         AccountHttpHelper.getInstance().requestWatchHistory(new IntCallback() {
             public void onResult(int code) {
@@ -77,6 +81,12 @@ public class AccountHttpHelperTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.historyUrl), paths.get(0));
         FilterData history = AppSettings.getInstance().getSubtitleInfo(true);
         assertTrue(history.ids.contains("h1"));
+        CollectItem stored = (CollectItem) history.names.get(0);
+        assertEquals("tv", stored.contentType);
+        assertEquals("3", stored.episode);
+        assertEquals("5", stored.latestEpisode);
+        assertEquals(120, stored.second);
+        assertEquals(2400, stored.totalSecond);
     }
 
     @Test

@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// Own sandbox (instrumentedPackages): the settings and database singletons start empty, whatever ran before.
+@Config(instrumentedPackages = "com.quadarix.helper")
 public class AppSettingsTest {
     private Context context;
     private AppSettings settings;

@@ -47,11 +47,5 @@ public class SettingIconTest {
         StartDriver.press(activity, "RIGHT");
         assertEquals(normal, shown(play));
         assertEquals(focused, shown(system));
-        android.view.View decor = activity.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(b));
-        java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/rt/settings.png");
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 }

@@ -134,10 +134,10 @@ public class HistoryParser extends ContentLoader {
 			for (int i = 0; i < itemArr.length(); i++) {
 				JSONObject objTmp = (JSONObject) itemArr.opt(i);
 				CollectItem hi = new CollectItem();
-				hi.duration = objTmp.optInt("totalSecond");
+				hi.totalSecond = hi.duration = objTmp.optInt("totalSecond");
 				hi.second = objTmp.optInt("second");
 				hi.episodeCount = objTmp.optString("episodeCount");
-				hi.historyEpisode = objTmp.optString("episode");
+				hi.episode = hi.historyEpisode = objTmp.optString("episode");
 				hi.linkData = objTmp.optString("link_data");
 				hi.sid = objTmp.optString("sid");
 
@@ -152,7 +152,7 @@ public class HistoryParser extends ContentLoader {
 
 				// A missing "metadata" object throws JSONException, which fails the whole response
 				// with finish(1).
-				hi.episode = objTmp.getJSONObject("metadata").optString("episode");
+				hi.latestEpisode = objTmp.getJSONObject("metadata").optString("episode");
 				hi.isHd = objTmp.getJSONObject("metadata").optInt(
 						"isHd");
 
@@ -175,10 +175,10 @@ public class HistoryParser extends ContentLoader {
 
 				// Only entries that are neither finished, a movie nor already browsed to the
 				// latest episode can reach the effectiveTime check.
-				if (hi.episodeCount.equals(hi.episode)
+				if (hi.episodeCount.equals(hi.latestEpisode)
 						|| hi.contentType.equals("movie")) {
 					hi.effective = false;
-				} else if (browseEpisode.equals(hi.episode)) {
+				} else if (browseEpisode.equals(hi.latestEpisode)) {
 					hi.effective = false;
 				} else {
 					if (objTmp.has("effectiveTime")) {

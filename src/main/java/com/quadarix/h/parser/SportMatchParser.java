@@ -78,8 +78,8 @@ public class SportMatchParser extends ContentLoader
 				{
 					JSONObject node = (JSONObject) ja.opt(i);
 					KeyValuePair kv = new KeyValuePair();
-					kv.country = node.optString("Country");
-					kv.date = node.optString("Date");
+					kv.value = node.optString("Country");
+					kv.key = node.optString("Date");
 					matches.add(kv);
 				}
 				LogReporter.logDebug(tag, "parseMatch_F1 size:" + matches.size());
@@ -123,9 +123,9 @@ public class SportMatchParser extends ContentLoader
 					}
 					
 					si.title = node.optString("Title");
-					si.area = node.optString("Area");
-					si.areaType = node.optString("AreaType");
-					si.date = node.optString("Date");
+					si.place = node.optString("Area");
+					si.type = node.optString("AreaType");
+					si.time = node.optString("Date");
 					((ArrayList<SearchItem>)tennisMatches.get(type)).add(si);
 				}
 				LogReporter.logDebug(tag, "parseMatch_tennis size" + tennisMatches.size());

@@ -87,7 +87,7 @@ public class SportRankParser extends ContentLoader
 					vi.rank = node.optInt("Rank");
 					vi.score = node.optString("Score");
 					vi.team = node.optString("Team");
-					vi.engine = node.optString("Engine");
+					vi.competition = node.optString("Engine");
 					carTeamRanks.add(vi);
 				}
 				LogReporter.logDebug(tag, "parseCarTeamRank size:" + carTeamRanks.size());
@@ -121,12 +121,12 @@ public class SportRankParser extends ContentLoader
 				{
 					JSONObject node = (JSONObject) ja.opt(i);
 					ProgramInfo pi = new ProgramInfo();
-					pi.rank = node.optInt("Rank");
+					pi.ranking = node.optInt("Rank");
 					pi.score = node.optString("Score");
 					pi.team = node.optString("Team");
 					pi.tire = node.optString("Tire");
-					pi.title = node.optString("Title");
-					pi.country = node.optString("Country");
+					pi.name = node.optString("Title");
+					pi.nation = node.optString("Country");
 					driverRanks.add(pi);
 				}
 				LogReporter.logDebug(tag, "parseDriverRank size:" + driverRanks.size());
@@ -170,10 +170,10 @@ public class SportRankParser extends ContentLoader
 						tennisPlayerRanks.put(type, aList);
 					}
 					
-					ri.rank = node.optInt("Rank");
+					ri.ranking = node.optInt("Rank");
 					ri.score = node.optString("Score");
-					ri.title = node.optString("Title");
-					ri.country = node.optString("Country");
+					ri.name = node.optString("Title");
+					ri.nation = node.optString("Country");
 					((ArrayList<RecordInfo>)tennisPlayerRanks.get(type)).add(ri);
 				}
 				// Logs the number of types, not the number of players.

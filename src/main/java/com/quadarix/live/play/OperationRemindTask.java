@@ -12,43 +12,27 @@ class OperationRemindTask implements TimerCallback {
     }
 
     /**
-     * Saves a record only when seekTime is above 0. With no progress, nothing is stored.
+     * Saves the play record every 5 s (see onPlayReady), under the names the record table keeps,
+     * the way VodPlayController.onResumeUi saves it; only when seekTime is above 0.
      */
     public void onComplete() {
         if (owner.seekTime > 0) {
-            if (owner.normalItem != null) {
-                owner.cachedRecord.sourceId = owner.normalItem.id;
-                owner.cachedRecord.sourceName = owner.normalItem.name;
-                if (owner.normalItem.extra != null) {
-                    // extra must be a decimal integer string, or parseInt throws
-                    // NumberFormatException. A null extra stores 0.
-                    owner.cachedRecord.episodeIndex = Integer.parseInt(owner.normalItem.extra) + "";
-                } else {
-                    owner.cachedRecord.episodeIndex = "0";
-                }
-            } else {
-                owner.cachedRecord.sourceId = owner.playItem.cover;
-                owner.cachedRecord.sourceName = owner.playStats.height + "";
-                owner.cachedRecord.episodeIndex = "0";
-            }
-
-            owner.cachedRecord.position = (int) owner.seekTime;
-            owner.cachedRecord.lastPlayTime = (int) owner.lastPlayTime;
-            owner.cachedRecord.itemPosition = owner.mvPauseView.getPlayingIndex();
-            owner.cachedRecord.itemCount = owner.mvPauseView.getCount();
-            owner.cachedRecord.displayMode = owner.displayMode + "";
-            // quality is always stored as 0.
-            owner.cachedRecord.quality = 0;
+            owner.cachedRecord.sid = owner.normalItem.sid;
+            owner.cachedRecord.title = owner.normalItem.title;
+            owner.cachedRecord.currentEpisodeSid = owner.currentItem.sid;
+            owner.cachedRecord.currentEpisode = owner.currentItem.episode;
+            owner.cachedRecord.playPosition = (int) owner.seekTime;
+            owner.cachedRecord.totalTime = (int) owner.getTotalDuration();
+            owner.cachedRecord.extendState = owner.displayMode + "";
             // The bounds check makes an index of -1, or one past the list end, store an empty
             // source instead of throwing.
             if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.itemList.size()) {
-                owner.cachedRecord.selectedSource = (String) owner.itemList.get(owner.selectedIndex);
+                owner.cachedRecord.source = (String) owner.itemList.get(owner.selectedIndex);
             } else {
-                owner.cachedRecord.selectedSource = "";
+                owner.cachedRecord.source = "";
             }
-
-            owner.cachedRecord.definitionCode = PlayManager.getDefinitionCode(owner.definitionIndex);
-            owner.cachedRecord.playerKind = owner.getPlayerKind();
+            owner.cachedRecord.definition = PlayManager.getDefinitionCode(owner.definitionIndex);
+            owner.cachedRecord.videoScale = owner.getPlayerKind();
             AppConfig.getInstance().storeCrashRecord(owner.cachedRecord);
         }
     }

@@ -272,21 +272,21 @@ public class VodPlayController extends BasePlayController {
 		PlayRecord playRecord = new PlayRecord();
 		int time_h = (int)seekTime;
 		
-		playRecord.programSid = normalItem.sid;
+		playRecord.sid = normalItem.sid;
 		
-		playRecord.episodeSid = currentItem.sid;
+		playRecord.currentEpisodeSid = currentItem.sid;
 		
 		if(time_h > 0){
-			playRecord.playTime = time_h;
+			playRecord.playPosition = time_h;
 		}else if(seekTime > 0){
-			playRecord.playTime = (int) seekTime;
+			playRecord.playPosition = (int) seekTime;
 		}else {
 			// A seekTime of exactly 0 is stored as 1000, so the temporary record carries a
 			// non-zero play time.
-			playRecord.playTime = 1000;
+			playRecord.playPosition = 1000;
 		}
 		
-		playRecord.episode = currentItem.episode;
+		playRecord.currentEpisode = currentItem.episode;
 		playRecord.title = normalItem.title;
 		AppConfig.getInstance().saveCrashRecord(playRecord);
 	}
@@ -308,7 +308,7 @@ public class VodPlayController extends BasePlayController {
 		// exit-time, pause, short-video exit and info panels are all hidden. Those views are used
 		// without null checks, so bindViews must have run.
 		if (cycleModeView != null) {
-			if (sourceType.equals("kids") && currentItem != null && currentItem.tag != null && currentItem.tag.equals("mao_erge")) {
+			if (sourceType.equals("kids") && currentItem != null && currentItem.publishDate != null && currentItem.publishDate.equals("mao_erge")) {
 				if (exitTimeView.getVisibility() != View.VISIBLE && mvPauseView.getVisibility() != View.VISIBLE
 						&& exitShortVideoView.getVisibility() != View.VISIBLE && detailExitView.getVisibility() != View.VISIBLE) {
 					if (isSpecialMode) {
@@ -394,18 +394,18 @@ public class VodPlayController extends BasePlayController {
 	private CollectItem buildPlayHistory(PlayRecord playRecord) {
 		if(playRecord == null) return null;
 		CollectItem collect = new CollectItem();
-		collect.episode = playRecord.episode;
-		collect.playTime = playRecord.playTime;
+		collect.episode = playRecord.currentEpisode;
+		collect.playTime = playRecord.playPosition;
 		collect.totalTime = playRecord.totalTime;
 		collect.sourceName = "" + playRecord.episodeCount;
 		collect.picUrl = playItem.desc;
-		collect.programSid = playRecord.programSid;
+		collect.programSid = playRecord.sid;
 		collect.title = playRecord.title;
 		collect.contentType = sourceType;
 		collect.category = playItem.category;
-		collect.episodeSid = playRecord.episodeSid;
+		collect.episodeSid = playRecord.currentEpisodeSid;
 		collect.tag = CommonUtil.getCurrentTimeText();
-		collect.finished = playRecord.finished;
+		collect.finished = playRecord.completed;
         return collect;
 	}
 
@@ -583,7 +583,7 @@ public class VodPlayController extends BasePlayController {
 	// 少儿栏目播放完成后的处理
 	private void playNextKids(String message) {
 		if (sourceType.equals("kids")) {
-			if (currentItem != null && currentItem.tag != null && currentItem.tag.equals("mao_erge")) {
+			if (currentItem != null && currentItem.publishDate != null && currentItem.publishDate.equals("mao_erge")) {
 				if (isSpecialMode) {
 					resetSource(sourceUrl);
 				} else if (sourceKind != null && (sourceKind.equals("kids_hot_music_song") || sourceKind.equals("kids_hot_music_episode")
@@ -771,7 +771,7 @@ public class VodPlayController extends BasePlayController {
 	
 	@Override
 	public void onPlayReady(){
-		if (normalItem != null && currentItem != null && !currentItem.tag.equals("mao_erge")) {
+		if (normalItem != null && currentItem != null && !currentItem.publishDate.equals("mao_erge")) {
 			// Repeats every 5000 ms until releasePlayer cancels it.
 			progressTimer.startRepeating(5000, hideCycleTask);
 		}
@@ -895,12 +895,12 @@ public class VodPlayController extends BasePlayController {
 
 				// Resume position and play buttons apply only when the stored episode is the one
 				// now starting. The stored episodeSid must not be null.
-				if (cachedPlayRecord != null && cachedPlayRecord.episodeSid.equals(sourceUrl)) {//同一剧集
-					savedSeek = cachedPlayRecord.playTime;
-                    if(playRecord != null && playRecord.programSid != null && playRecord.definition!=null && playRecord.definition.length()>0){
+				if (cachedPlayRecord != null && cachedPlayRecord.currentEpisodeSid.equals(sourceUrl)) {//同一剧集
+					savedSeek = cachedPlayRecord.playPosition;
+                    if(playRecord != null && playRecord.sid != null && playRecord.definition!=null && playRecord.definition.length()>0){
                         definitionIndex = PlayManager.parseDefinition(playRecord.definition);
                     }
-					if(playRecord != null && playRecord.playTime != 0 ){
+					if(playRecord != null && playRecord.playPosition != 0 ){
 						showPlayButtons(true);
 					}
 				}
@@ -919,8 +919,8 @@ public class VodPlayController extends BasePlayController {
 				DataManager.getInstance().requestPlayInfo(sourceUrl, historyListener);
 			}
 
-			if(playRecord != null && playRecord.programSid != null && scaleMode == -1){
-				scaleMode = playRecord.playerKind;
+			if(playRecord != null && playRecord.sid != null && scaleMode == -1){
+				scaleMode = playRecord.videoScale;
 			}
 	        if(playItem.pageUrl != null && playItem.pageUrl.equals("mv_top_list") ){
 	            DataManager.getInstance().requestRankList(playItem.pid, null);
@@ -951,7 +951,7 @@ public class VodPlayController extends BasePlayController {
 		// shown.
 		if (itemList.size() > 1) {
             if(playRecord != null){
-                selectedIndex = getIndex(playRecord.sourceName);
+                selectedIndex = getIndex(playRecord.source);
             }
 			definitionText = CommonUtil.getSourceDisplayName((String) itemList.get(selectedIndex));
 			loadMessageView2.setText(Html.fromHtml(definitionText));
@@ -2151,7 +2151,7 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void onTitle(String title) {
-		playRecord.sourceName = title;
+		playRecord.source = title;
 		onResumeUi();
 	}
 
@@ -2522,19 +2522,19 @@ public class VodPlayController extends BasePlayController {
         UploadHistory upLoadInfo = new UploadHistory();
 		int time_h = (int)seekTime;
 
-		playRecord.programSid = normalItem.sid;
+		playRecord.sid = normalItem.sid;
 		upLoadInfo.programSid = normalItem.sid;
 
-		playRecord.episodeSid = currentItem.sid;
+		playRecord.currentEpisodeSid = currentItem.sid;
 		upLoadInfo.episodeSid = currentItem.sid;
 
 		// playTime stays 0 when seekTime is at most 0.
 		if(time_h > 0){
 			upLoadInfo.playTime = time_h;//当前播放的时长
-			playRecord.playTime = time_h;
+			playRecord.playPosition = time_h;
 		}else if(seekTime > 0){
 			upLoadInfo.playTime = (int) seekTime;//当前播放的时长
-			playRecord.playTime = (int) seekTime;
+			playRecord.playPosition = (int) seekTime;
 		}
 		upLoadInfo.totalTime = (int)getTotalDuration();
 		
@@ -2542,8 +2542,8 @@ public class VodPlayController extends BasePlayController {
 		// parseInt throws NumberFormatException when the episode is not integer text.
 		upLoadInfo.episode = Integer.parseInt(currentItem.episode);
 		
-		playRecord.episode = currentItem.episode;
-		LogReporter.logDebug("VodPlayController", "uploadInfo.episode:" + upLoadInfo.episode + " savePlayRecord.currentEpisode:" + playRecord.episode);
+		playRecord.currentEpisode = currentItem.episode;
+		LogReporter.logDebug("VodPlayController", "uploadInfo.episode:" + upLoadInfo.episode + " savePlayRecord.currentEpisode:" + playRecord.currentEpisode);
 		if(sourceType.equals("movie")){
 			if(getTotalDuration() > 0 && time_h > 0){
 				// A movie counts as finished within 300,000 ms (5 minutes) of the end. Example: at
@@ -2567,33 +2567,33 @@ public class VodPlayController extends BasePlayController {
 					upLoadInfo.episodeSid = nextEpisode.sid;
 					upLoadInfo.playTime = 0;
 					upLoadInfo.episode = Integer.parseInt(nextEpisode.episode);
-					playRecord.episode = nextEpisode.episode;
-					playRecord.episodeSid = nextEpisode.sid;
-					playRecord.playTime = 0;
+					playRecord.currentEpisode = nextEpisode.episode;
+					playRecord.currentEpisodeSid = nextEpisode.sid;
+					playRecord.playPosition = 0;
 				} else {
 					upLoadInfo.finished = true;
-					playRecord.finished = true;
-					playRecord.playTime = 0;
+					playRecord.completed = true;
+					playRecord.playPosition = 0;
 				}
 			} 
 		}else if((sourceType.equals("kids") || sourceType.equals("comic") || sourceType.equals("zongyi") || sourceType.equals("jilu"))
 				&& isLastEpisode && isFirstLoad && time_h == 0){
-			playRecord.finished = true;
+			playRecord.completed = true;
 			upLoadInfo.finished = true;
 		}
 		
-		playRecord.displayMode = displayMode + "";
+		playRecord.extendState = displayMode + "";
 
 		if(normalItem.episodeCount != null){
 			playRecord.episodeCount = Integer.parseInt(normalItem.episodeCount);
 		}
 		playRecord.title = normalItem.title;
 		if(selectedIndex < itemList.size()){
-			playRecord.sourceName = (String) itemList.get(selectedIndex);
+			playRecord.source = (String) itemList.get(selectedIndex);
 		}
 		LogReporter.logDebug("VodPlayController", "definitionIndex:" + definitionIndex);
 		playRecord.definition = PlayManager.getDefinitionCode(definitionIndex);
-		playRecord.playerKind = getPlayerKind();
+		playRecord.videoScale = getPlayerKind();
 		AppConfig.getInstance().storeCrashRecord(playRecord);
 
         CollectItem collectItem = buildPlayHistory(playRecord);
@@ -2680,11 +2680,11 @@ public class VodPlayController extends BasePlayController {
 			startHideTimer(isShow);
 			if (isShow) {
 				// displayMode keeps its current value when the record holds neither "0" nor "1".
-				if(playRecord != null && playRecord.displayMode != null){
-					if(playRecord.displayMode.equals("0")){
+				if(playRecord != null && playRecord.extendState != null){
+					if(playRecord.extendState.equals("0")){
 						displayMode = 0;
 					}
-					if(playRecord.displayMode.equals("1")){
+					if(playRecord.extendState.equals("1")){
 						displayMode = 1;
 					}
 				}

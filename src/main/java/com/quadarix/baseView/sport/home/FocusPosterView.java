@@ -219,23 +219,23 @@ public class FocusPosterView extends AbsoluteLayout {
 					if(posterData == null || posterData.items == null || posterData.items.size() < selectedIndex ) {
 						return true;
 					}
-					playInfo.cover = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).cover;
+					playInfo.cover = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).linkValue;
 					playInfo.title = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).title;
 					
 					pi.cover = playInfo.cover;
 					pi.title = playInfo.title;
-					pi.displayName = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).displayName;
+					pi.displayName = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).title;
 					pi.url = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).url;
-					pi.imageUrl = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).imageUrl;
-					pi.category = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).category;
+					pi.imageUrl = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).picValue;
+					pi.category = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).contentType;
 				
 					// Type 16 items open a page with action 22. Other items register playCallback
 					// and the program item with DataManager.
-					if(((EmptyPageItem)posterData.items.get(selectedIndex -1)).type == 16) {
+					if(((EmptyPageItem)posterData.items.get(selectedIndex -1)).linkType == 16) {
 						playAction = 22;
 						playInfo.pageUrl = posterData.title;
-						playInfo.subtitle = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).subtitle;
-						playInfo.cover = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).subtitle;
+						playInfo.subtitle = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).linkValue;
+						playInfo.cover = ((EmptyPageItem)posterData.items.get(selectedIndex -1)).linkValue;
 						playInfo.author = posterData.url;
 					} else {
 						
@@ -310,7 +310,7 @@ public class FocusPosterView extends AbsoluteLayout {
 		for (int i = 0; i < count; i++) {
 			String prefix = "";
 			// Type 16 items get a prefix chosen by liveStatus 0 or 1; any other status gets none.
-			if(((EmptyPageItem)items.get(i)).type == 16) {
+			if(((EmptyPageItem)items.get(i)).linkType == 16) {
 				if(((EmptyPageItem)items.get(i)).liveStatus == 0) {
 					prefix = "预约:";
 				} else if(((EmptyPageItem)items.get(i)).liveStatus == 1) {
@@ -318,8 +318,8 @@ public class FocusPosterView extends AbsoluteLayout {
 				}
 			}
 				
-			((SportPosterHolder)itemHolders.get(i)).titleView.setText(CommonUtil.ellipsizeText(prefix+((EmptyPageItem)items.get(i)).displayName, 19, 155, 2));
-			((SportPosterHolder)itemHolders.get(i)).imageView.loadImage(((EmptyPageItem)items.get(i)).imageUrl, CommonUtil.getSmallBgIconResId());
+			((SportPosterHolder)itemHolders.get(i)).titleView.setText(CommonUtil.ellipsizeText(prefix+((EmptyPageItem)items.get(i)).title, 19, 155, 2));
+			((SportPosterHolder)itemHolders.get(i)).imageView.loadImage(((EmptyPageItem)items.get(i)).picValue, CommonUtil.getSmallBgIconResId());
 			
 		}
 		

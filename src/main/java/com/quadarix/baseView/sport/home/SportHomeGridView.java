@@ -136,14 +136,14 @@ public class SportHomeGridView extends RelativeLayout {
                     PlayParams2 params = new PlayParams2();
                     String subject = null;
                     if (data.items.size() > focusIndex) {
-                        subject = ((EmptyPageItem) data.items.get(focusIndex)).code;
+                        subject = ((EmptyPageItem) data.items.get(focusIndex)).linkValue;
                     }
                     // No item at focusIndex, or an empty code, consumes the key without
                     // navigating.
                     if (TextUtils.isEmpty(subject)) {
                         return true;
                     }
-                    params.pageUrl = data.code;
+                    params.pageUrl = data.title;
                     params.subtitle = subject;
                     NavController.pushPage(22, params);
                     break;
@@ -167,7 +167,7 @@ public class SportHomeGridView extends RelativeLayout {
         for (int i = 0; i < itemViews.size(); i++) {
             SportHomeRectPosterView view =
                     (SportHomeRectPosterView) itemViews.get(i);
-            view.setContent(((EmptyPageItem) pageResult.items.get(i)).code);
+            view.setContent(((EmptyPageItem) pageResult.items.get(i)).linkValue);
         }
     }
 

@@ -56,7 +56,7 @@ public class SportHomePosterView extends RelativeLayout {
             EmptyPageItem item = (EmptyPageItem) items.get(2);
             textThird.setText(item.title);
         }
-        // The image is loaded from data.code even when there are no items.
-        CommonUtil.getInstance().setImageFromFile(posterImage, data.code, 0);
+        // The image is loaded from data.title even when there are no items.
+        CommonUtil.getInstance().setImageFromFile(posterImage, data.title, 0);
     }
 }

@@ -1,0 +1,76 @@
+package com.quadarix.page;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The detail page (level 4): a related programme opens inside the page, BACK returns to the first
+ * programme, and the next BACK leaves the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class DetailPageTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void relatedProgrammeOpensInPlaceAndBackWalksBack() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Mountain Road"));
+
+        // DOWN opens the related panel, RIGHT enters it, OK opens its first programme
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("River Town"));
+        assertFalse(texts(activity).contains("Mountain Road"));
+
+        StartDriver.press(activity, "BACK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Mountain Road-연관영화"));
+
+        StartDriver.press(activity, "BACK");
+        assertTrue(NavController.getCurrentLevel() <= 1);
+    }
+
+    private static List<String> texts(SingleActivity activity) {
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        return texts;
+    }
+}

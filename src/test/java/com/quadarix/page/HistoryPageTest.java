@@ -1,0 +1,100 @@
+package com.quadarix.page;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.helper.AppConfig;
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The history page (level 7) with two programmes in the user's history on the account server:
+ * OK on a poster opens its detail page and BACK comes back; in edit mode (MENU) OK deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class HistoryPageTest {
+    private ContentServer server;
+    private SingleActivity activity;
+    private String uid;
+
+    @Before
+    public void openHistory() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+        activity = StartDriver.launch();
+        StartDriver.settle();
+        uid = AppConfig.getInstance().getLoginUserId();
+        get("/user/history/add?uid=" + uid + "&sid=mo001");
+        get("/user/history/add?uid=" + uid + "&sid=tv001");
+        DataManager.getInstance().requestHistory(true, null);
+        StartDriver.settle();
+        NavController.pushPage(7, new PlayParams2());
+        StartDriver.settle();
+        assertTrue(texts().contains("Family Courtyard"));
+        StartDriver.press(activity, "RIGHT");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void okOpensTheDetailAndBackReturns() throws Exception {
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts().contains("Family Courtyard"));
+
+        StartDriver.press(activity, "BACK");
+        assertEquals(7, NavController.getCurrentLevel());
+        assertTrue(texts().contains("Family Courtyard"));
+    }
+
+    @Test
+    public void okInEditModeDeletesTheFocusedProgramme() throws Exception {
+        StartDriver.press(activity, "MENU");
+        StartDriver.press(activity, "OK");
+
+        assertEquals(7, NavController.getCurrentLevel());
+        assertFalse(texts().contains("Family Courtyard"));
+        assertTrue(texts().contains("Mountain Road"));
+        String kept = get("/user/history/list?uid=" + uid);
+        assertFalse(kept.contains("tv001"));
+        assertTrue(kept.contains("mo001"));
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        return texts;
+    }
+
+    private static String get(String path) throws Exception {
+        InputStream in = new URL("http://127.0.0.1:" + ContentServer.PORT + path).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.quadarix.page;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.middleware.Core;
+import com.quadarix.model.PageResult;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The kids home (level 30, as the home page's kids entry opens it) shows the server's kids
+ * sections, and OK on the recommend card opens what its first item links to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class KidsHomePageTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsServerSectionsAndOkOpensTheRecommendedProgramme() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // midday on the app's clock, so OK is not taken by the goodnight prompt
+        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
+        Thread.sleep(200);
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(30, params);
+        StartDriver.settle();
+        KidsHomePage page = (KidsHomePage) NavController.getCurrentPage();
+        List sections = (List) page.kidHomeData;
+        assertEquals(4, sections.size());
+        assertEquals("kids_home_anim", ((PageResult) sections.get(1)).title);
+
+        // the key alone: the kids detail page's own loading is another job
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        assertEquals(4, NavController.getCurrentLevel());
+        assertEquals("ki001", NavController.getPageInfo().cover);
+    }
+}

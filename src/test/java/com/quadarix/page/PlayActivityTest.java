@@ -1,0 +1,218 @@
+package com.quadarix.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class PlayActivityTest {
+
+    private ContentServer server;
+    private SingleActivity activity;
+    static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private final List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        // The stream parser's scripts, as an earlier run would have downloaded them: no site needs a
+        // script, so every address plays as it is.
+        File luas = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/1.0");
+        write(luas, "conf.json", "{\"SysModule\":{\"Android\":[\"sys.lua\"]},\"BaseModule\":[],\"SocketModule\":[],"
+                + "\"BigSite\":[],\"MiddleSite\":[],\"SmallSite\":[],\"LiveSite\":[],\"Entrance\":\"main.lua\"}");
+        write(luas, "sys.lua", "function g_setVersion(v) return v end\nfunction g_setDevice(d) return d end\n");
+        write(luas, "main.lua", "function main(url) return nil end\nfunction getFinalResult() return nil end\n");
+        players.clear();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        activity = StartDriver.launch();
+        StartDriver.settle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void write(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name));
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    // Other test runs on this machine may hold the port for a while.
+    static ContentServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return ContentServer.start(ContentServer.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    static String stream(String code) {
+        return "http://127.0.0.1:" + ContentServer.PORT + "/media/live/" + code + ".m3u8";
+    }
+
+    // The device's part: the video surfaces the player put on screen get created.
+    void settle() throws Exception {
+        do {
+            StartDriver.settle();
+        } while (findSurfaces(activity.getWindow().getDecorView()));
+    }
+
+    private boolean findSurfaces(View view) {
+        boolean found = false;
+        if (view instanceof SurfaceView && !surfaces.contains(view)) {
+            found = true;
+            surfaces.add((SurfaceView) view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found |= findSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    // A key goes to the window in front: a dialog while one shows, else the activity.
+    void press(int code) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        settle();
+    }
+
+    // The address that the last player the app made is playing.
+    static DataSource playing() {
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        return Shadows.shadowOf(player).getDataSource();
+    }
+
+    @Test
+    public void liveChannelsComeFromTheServerAndKeysChangeTheChannel() throws Exception {
+        String[] codes = {"citynews", "worldreport", "sportsone", "cartoontime"};
+        for (int i = 0; i < codes.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream(codes[i])), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        }
+        // What the home page's live category sends (HomeCategoryView -> HomeMessageHandler).
+        PlayParams2 params = new PlayParams2();
+        params.title = "live";
+        params.language = "live";
+        NavController.pushPage(16, params);
+        settle();
+        // The first channel of the server's list plays, under the first-time operating tips and
+        // with the channel list shown; OK closes the tips.
+        assertEquals(DataSource.toDataSource(stream("citynews")), playing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // In the list, DOWN moves the focus and OK plays the focused channel.
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(DataSource.toDataSource(stream("citynews")), playing());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(DataSource.toDataSource(stream("sportsone")), playing());
+
+        // BACK hides the list; then DOWN plays the channel before and UP the one after.
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(NavController.getCurrentPage() instanceof PlayActivity);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(DataSource.toDataSource(stream("worldreport")), playing());
+        // Two quick presses switch once, to the channel two further on.
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP, 0));
+        }
+        settle();
+        assertEquals(DataSource.toDataSource(stream("cartoontime")), playing());
+    }
+
+    static DataSource media(String sid) {
+        return DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/" + sid + ".mp4");
+    }
+
+    @Test
+    public void aProgrammePlaysFromItsDetailAndTheMenuChoosesAnotherEpisode() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(media("tv001_e" + i), new ShadowMediaPlayer.MediaInfo(1800000, 10));
+        }
+        // What a channel list's poster gives for a series (ProgramItemClickListener).
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        params.author = "Family Courtyard";
+        NavController.pushPage(4, params);
+        settle();
+        // OK on the detail page plays the first episode.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(NavController.getCurrentPage() instanceof PlayActivity);
+        // The first play of a series shows the operating tips; OK closes them and playing starts.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(media("tv001_e1"), playing());
+
+        // MENU opens the play menu on its first row (source); DOWN goes to the episodes, RIGHT
+        // into their list, DOWN to episode 2 and OK plays it.
+        press(KeyEvent.KEYCODE_MENU);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(media("tv001_e2"), playing());
+    }
+}

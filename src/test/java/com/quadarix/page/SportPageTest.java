@@ -1,0 +1,73 @@
+package com.quadarix.page;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The sport home (level 23, as the home page's sport entry opens it) shows the server's sections;
+ * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
+ * next tab the team ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class SportPageTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sectionOpensItsTabsWithMatchListAndRankList() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(23, params);
+        StartDriver.settle();
+        System.out.println("HOME " + texts(activity));
+        assertTrue(texts(activity).contains("Daily News Clip"));
+
+        StartDriver.press(activity, "OK");
+        StartDriver.settle();
+        assertEquals(22, NavController.getCurrentLevel());
+        assertEquals("sport_f1", NavController.getPageInfo().pageUrl);
+        System.out.println("TAB0 " + texts(activity));
+        assertTrue(texts(activity).contains("Monaco"));
+
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.settle();
+        System.out.println("TAB1 " + texts(activity));
+        assertTrue(texts(activity).contains("Silver Star"));
+    }
+
+    private static List<String> texts(SingleActivity activity) {
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        return texts;
+    }
+}
