@@ -223,7 +223,13 @@ public class ContentServer implements HttpHandler {
             return ok().put("position", new JSONObject().put("code", "wanan").put("positionItems", items));
         }
         if (name.equals("kid_sitelist")) {
-            return sites();
+            // the channel sites, then the kids home's columns, looked up by their section codes
+            JSONObject sites = sites();
+            JSONArray columns = catalogue.getJSONArray("kidsSites");
+            for (int i = 0; i < columns.length(); i++) {
+                sites.getJSONArray("children").put(columns.get(i));
+            }
+            return sites;
         }
         if (name.equals("sport_listSiteUrl")) {
             return ok().put("children", catalogue.getJSONObject("sport").getJSONArray("sites"));

@@ -168,7 +168,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			item.contentType = item.type = cursor.getString(typeColumndIndex);
 
 			item.sid = cursor.getString(sidColumndIndex);
-			item.viewDuration = cursor.getInt(viewDurationColumndIndex);
+			item.second = cursor.getInt(viewDurationColumndIndex);
 			item.viewEpisode = cursor.getString(viewEpisodeColumndIndex);
 			item.duration = cursor.getInt(durationColumndIndex);
 			item.title = cursor.getString(titleColumndIndex);
@@ -507,7 +507,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		values.put("imgUrl", item.imgUrl);
 		values.put("type", item.contentType);
 		values.put("viewEpisode", item.viewEpisode);
-		values.put("viewDuration", Integer.valueOf(item.viewDuration));
+		values.put("viewDuration", Integer.valueOf(item.second));
 		values.put("duration", Integer.valueOf(item.duration));
 		values.put("updateEpisode", item.updateEpisode);
 		values.put("episodeSid", item.episodeSid);
@@ -1221,7 +1221,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			collectitem.totalSecond = collectitem.duration = cursor.getInt(durationIndex);
 			collectitem.title = cursor.getString(titleIndex);
 			collectitem.dateTime = cursor.getString(dateTimeIndex);
-			collectitem.second = collectitem.viewDuration = cursor.getInt(viewDurationIndex);
+			collectitem.second = cursor.getInt(viewDurationIndex);
 			collectitem.episode = collectitem.viewEpisode = cursor.getString(viewEpisodeIndex);
 			collectitem.episodeCount = cursor.getString(episodeCountIndex);
 			collectitem.episodeSid = cursor.getString(episodeSidIndex);

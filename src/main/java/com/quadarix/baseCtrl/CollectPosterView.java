@@ -117,16 +117,16 @@ public class CollectPosterView extends AbsoluteLayout implements PosterItem{
         videoType = collectItem.type;
         int progress = 0;
         // The duration check avoids division by zero. Integer division truncates, e.g. 1800 * 100
-        // / 7200 = 25. playPosition * 100 must stay within int range.
+        // / 7200 = 25. second * 100 must stay within int range.
         if (videoType.equals("movie") && collectItem.duration != 0) {
-            progress= collectItem.playPosition * 100 / collectItem.duration;
+            progress= collectItem.second * 100 / collectItem.duration;
         }
 
         // The parameters map as: episodeCount to subName2, watchedEpisode to latestSubName,
         // updatedEpisode to sid.
         setPosterData(collectItem.type,
                       collectItem.title,
-                      collectItem.imageUrl,
+                      collectItem.imgUrl,
                       collectItem.subTitle,
                       collectItem.episodeCount,
                       collectItem.watchedEpisode,

@@ -115,7 +115,7 @@ public class HistoryPoster extends AbsoluteLayout implements PosterItem {
 			// Watched percent, for movies only. For example, watchedTime 1800 of duration 7200
 			// gives 25. A zero duration leaves 0.
 			if(data.contentType.equals("movie") && data.duration != 0)
-				wathch = (data.viewDuration * 100)/data.duration;
+				wathch = (data.second * 100)/data.duration;
 			if (data.contentType.equals("subject")) {
 				programTag.setVisibility(VISIBLE);
 			}

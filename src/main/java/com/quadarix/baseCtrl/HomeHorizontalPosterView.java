@@ -105,15 +105,15 @@ public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTil
 	private boolean bindTag(EmptyPageItem item) {
 		boolean success = false;
 		String tag = null;
-		if (item.tagType != null && item.tagIconUrl != null && item.tagType.length() != 0) {
-			tag = item.tagType;
+		if (item.subscriptCode != null && item.subscriptUrl != null && item.subscriptCode.length() != 0) {
+			tag = item.subscriptCode;
 			int tagIcon = CommonUtil.getTagIconResId(tag);
 			if (tagIcon != -1) {
 				albumTag.setBackgroundResource(tagIcon);
 				albumTag.setVisibility(View.VISIBLE);
 				success = true;
 			} else {
-				tag = item.tagIconUrl;
+				tag = item.subscriptUrl;
 				if (tag.length() >= 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
@@ -155,8 +155,8 @@ public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTil
 				shadeEnabled = false;
 			}
 			bindTag(item);
-			poster.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
-			setTitles(item.title, item.imageUrl, item.updateEpisode, item.episodeCount, item.contentType);
+			poster.loadImage(item.picValue, CommonUtil.getDefaultBgIconResId());
+			setTitles(item.title, item.picValue, item.episode, item.episodeCount, item.contentType);
 		}
 	}
 

@@ -123,14 +123,14 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 	private boolean bindTag(EmptyPageItem item) {
 		boolean success = false;
 		String tag = null;
-		if (item.tagType != null && item.tagIconUrl != null && item.tagType.length() != 0) {
-			tag = item.tagType;
+		if (item.subscriptCode != null && item.subscriptUrl != null && item.subscriptCode.length() != 0) {
+			tag = item.subscriptCode;
 			int tagIcon = CommonUtil.getTagIconResId(tag);
 			if (tagIcon != -1) {
                 tagImage.setBackgroundResource(tagIcon);
 				success = true;
 			} else {
-				tag = item.tagIconUrl;
+				tag = item.subscriptUrl;
 				if (tag.length() >= 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
@@ -157,8 +157,8 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 			poster.loadImage(null, CommonUtil.getDefaultBgIconResId());
 		} else {
 			bindTag(item);
-			poster.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
-			setTexts(item.title, item.imageUrl, item.score, item.description, item.posterType);
+			poster.loadImage(item.picValue, CommonUtil.getDefaultBgIconResId());
+			setTexts(item.title, item.picValue, item.score, item.description, item.posterType);
 		}
 	}
 

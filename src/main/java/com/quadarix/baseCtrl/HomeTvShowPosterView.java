@@ -154,14 +154,14 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 	private boolean bindTag(EmptyPageItem item) {
 		boolean success = false;
 		String tag = null;
-		if (item.tagType != null && item.tagIconUrl != null && item.tagType.length() != 0) {
-			tag = item.tagType;
+		if (item.subscriptCode != null && item.subscriptUrl != null && item.subscriptCode.length() != 0) {
+			tag = item.subscriptCode;
 			int tagIcon = CommonUtil.getTagIconResId(tag);
 			if (tagIcon != -1) {
 				tagImage.setBackgroundResource(tagIcon);
 				success = true;
 			} else {
-				tag = item.tagIconUrl;
+				tag = item.subscriptUrl;
 				if (tag.length() >= 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
@@ -183,8 +183,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 			textFrame.setVisibility(View.INVISIBLE);
 		} else {
 			bindTag(item);
-			poster.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
-			setTexts(item.title, item.imageUrl, item.updateEpisode, item.episodeCount, item.description, item.contentType, item.posterType);
+			poster.loadImage(item.picValue, CommonUtil.getDefaultBgIconResId());
+			setTexts(item.title, item.picValue, item.episode, item.episodeCount, item.description, item.contentType, item.posterType);
 		}
 	}
 

@@ -155,16 +155,16 @@ public class RecommendPoster extends AbsoluteLayout {
 	private boolean bindProgramTag(EmptyPageItem data) {
 		boolean showIcon = false;
 		
-		if(data.tagCode != null && data.tagIconUrl != null && data.tagCode.length() != 0) {
-			int resId = CommonUtil.getTagIconResId(data.tagCode);
+		if(data.subscriptCode != null && data.subscriptUrl != null && data.subscriptCode.length() != 0) {
+			int resId = CommonUtil.getTagIconResId(data.subscriptCode);
 			if(resId != -1) {
 				programTag.setBackgroundResource(resId);
 				showIcon = true;
 			}
-			else if(data.tagIconUrl.length() >= 0){
+			else if(data.subscriptUrl.length() >= 0){
 				if (iconLoader == null)
 					iconLoader = new FileCache(getContext().getApplicationContext(),"icon");
-				iconLoader.display(programTag, data.tagIconUrl, 0, null);
+				iconLoader.display(programTag, data.subscriptUrl, 0, null);
 				showIcon = true;
 			}
 		}
@@ -211,12 +211,12 @@ public class RecommendPoster extends AbsoluteLayout {
 			this.setMapMode(false);
 			this.bindProgramTag(data);
 			//绑定海报数据
-			posterImg.loadImage(data.imgUrl, CommonUtil.getDefaultBgIconResId());
+			posterImg.loadImage(data.picValue, CommonUtil.getDefaultBgIconResId());
 			//绑定文案数据
 			bindFields(data.title, 
-					   data.imgUrl, 
-					   data.updateCount, 
-					   data.totalCount, 
+					   data.picValue, 
+					   data.episode, 
+					   data.episodeCount, 
 					   data.description, 
 					   data.score,data.contentType,data.posterType);
 		}

@@ -93,7 +93,7 @@ public class ListPosterLayoutView extends RelativeLayout {
 			layoutDirty=true;
 			layoutFocusImage(true);
 		}
-		anim.setAnimationListener(new PosterFocusMoveListener(this));
+		anim.setAnimationListener(new PosterFadeAnimListener(this));
 		if(focusImageHidden){
 			showSelectImage();
 		}else{

@@ -271,7 +271,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 		// focusIndex indexes watchItems, the sorted selection; dispatchKeyEvent checks the size
 		// before calling.
 		item = (CollectItem) watchItems.get(focusIndex);
-		playParams.cover = item.contentId;
+		playParams.cover = item.sid;
 		playParams.title = item.type;
 
 		playParams.language = "watchhistory";

@@ -462,7 +462,7 @@ public class AccountHttpHelper {
                 jo.put("link_type", "4");
                 jo.put("title", URLEncoder.encode(si.title));
                 jo.put("code", si.sid);
-                jo.put("icon", si.icon);
+                jo.put("icon", si.imgUrl);
                 jo.put("scode", si.subjectCode);
                 jo.put("surl", si.subjectUrl);
                 jsonArray.put(i, jo);
@@ -575,7 +575,7 @@ public class AccountHttpHelper {
                 jo.put("sid", si.sid);
                 jo.put("episodeSid", si.episodeSid);
                 jo.put("episode", si.episode);
-                jo.put("second", si.icon);
+                jo.put("second", si.imgUrl);
                 jo.put("browseEpisode", si.browseEpisode);
                 jo.put("totalSecond", si.totalSecond);
                 jo.put("code", si.code);

@@ -324,7 +324,7 @@ public class DataManager extends BaseParserHelper {
             }
             data.put("Id", item.sid);
             data.put("Title", item.title);
-            data.put("PicUrl", item.imageUrl);
+            data.put("PicUrl", item.imgUrl);
             data.put("ContentType", item.contentType);
             data.put("Action", "moretv.action.applaunch");
             data.put("Link_data", "page=detail&contentType=" + item.contentType + "&sid=" + item.sid);
@@ -801,7 +801,7 @@ public class DataManager extends BaseParserHelper {
                 } else {
                     domainPath = getString(R.string.accountCollect_subject_addUrl);
                 }
-                url = String.format("%s%s?userType=tv&link_type=4&uid=%s&token=%s&title=%s&code=%s&icon=%s&scode=%s&surl=%s", new Object[]{accountBaseUrl(), domainPath, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken(), item.title, item.sid, item.imageUrl, item.scode, item.surl});
+                url = String.format("%s%s?userType=tv&link_type=4&uid=%s&token=%s&title=%s&code=%s&icon=%s&scode=%s&surl=%s", new Object[]{accountBaseUrl(), domainPath, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken(), item.title, item.sid, item.imgUrl, item.scode, item.surl});
             } else {
                 String domainPath;
                 if (TextUtils.isEmpty(accountUid)) {
@@ -1558,12 +1558,12 @@ public class DataManager extends BaseParserHelper {
             return null;
         }
         PlayRecord record = new PlayRecord();
-        record.playPosition = item.playPosition;
-        record.totalTime = item.totalTime;
-        record.currentEpisode = item.currentEpisode;
-        record.currentEpisodeSid = item.currentEpisodeSid;
+        record.playPosition = item.second;
+        record.totalTime = item.totalSecond;
+        record.currentEpisode = item.episode;
+        record.currentEpisodeSid = item.episodeSid;
         record.sid = item.sid;
-        record.completed = item.completed;
+        record.completed = item.playOver;
         return record;
     }
 

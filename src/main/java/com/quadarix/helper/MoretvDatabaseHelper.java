@@ -784,7 +784,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("imgUrl", item.imgUrl);
 		values.put("type", item.type);
 		values.put("viewEpisode", item.viewEpisode);
-		values.put("viewDuration", item.viewDuration);
+		values.put("viewDuration", item.second);
 		values.put("duration", item.duration);
 		values.put("updateEpisode", item.updateEpisode);
 		values.put("episodeSid", item.episodeSid);
@@ -2106,7 +2106,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			collect.duration = cursor.getInt(collectItemDuration);
 			collect.title = cursor.getString(collectItemTitle);
 			collect.dateTime = cursor.getString(collectItemDateTime);
-			collect.viewDuration = cursor.getInt(collectItemViewDuration);
+			collect.second = cursor.getInt(collectItemViewDuration);
 			collect.viewEpisode = cursor.getString(collectItemViewEpisode);
 			collect.episodeCount = cursor.getString(collectItemEpisodeCount);
 			collect.episodeSid = cursor.getString(collectItemEpsodeSid);
@@ -2250,7 +2250,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			collect.updateTimeStamp = cursor.getLong(tmpIndex);
 			collect.type = cursor.getString(collectItemType);
 			collect.sid = cursor.getString(collectItemSid);
-			collect.viewDuration = cursor.getInt(collectItemViewDuration);
+			collect.second = cursor.getInt(collectItemViewDuration);
 			collect.viewEpisode = cursor.getString(collectItemViewEpisode);
 			collect.duration = cursor.getInt(collectItemDuration);
 			collect.title = cursor.getString(collectItemTitle);
@@ -2548,7 +2548,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("imgUrl", item.imgUrl);
 		values.put("type", item.type);
 		values.put("viewEpisode", item.viewEpisode);
-		values.put("viewDuration", item.viewDuration);
+		values.put("viewDuration", item.second);
 		values.put("duration", item.duration);
 		values.put("updateEpisode", item.updateEpisode);
 		values.put("episodeSid", item.episodeSid);

@@ -175,7 +175,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 
 				values.put("isHD", itemInfo.hd);
 				values.put("duration", itemInfo.duration);
-				values.put("viewDuration", itemInfo.viewDuration);
+				values.put("viewDuration", itemInfo.second);
 
 				// Booleans are stored as 1/0, and loadCollections reads only 1 as true.
 				if (itemInfo.offLine) {
@@ -233,7 +233,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 
 			values.put("isHD", localItem.hd);
 			values.put("duration", localItem.duration);
-			values.put("viewDuration", localItem.viewDuration);
+			values.put("viewDuration", localItem.second);
 
 			if (localItem.offLine) {
 				values.put("offLineFlag", 1);
@@ -360,7 +360,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 				// reads.
 				itemInfo.hd = cursor.getInt(0);
 				itemInfo.duration = cursor.getInt(1);
-				itemInfo.viewDuration = cursor.getInt(2);
+				itemInfo.second = cursor.getInt(2);
 				itemInfo.offLine = false;
 				if (cursor.getInt(3) == 1) {
 					itemInfo.offLine = true;

@@ -61,21 +61,4 @@ public class PlayRecord {
 		sb.append("]");
 		return sb.toString();
 	}
-	public String definitionCode;
-	public String displayMode;
-	public String episode;
-	public String episodeIndex;
-	public String episodeSid;
-	public boolean finished;
-	public int itemCount;
-	public int itemPosition;
-	public int lastPlayTime;
-	public int playTime;
-	public int playerKind;
-	public int position;
-	public String programSid;
-	public int quality;
-	public String selectedSource;
-	public String sourceId;
-	public String sourceName;
 }

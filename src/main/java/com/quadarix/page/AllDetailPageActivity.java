@@ -167,7 +167,7 @@ public class AllDetailPageActivity extends BasePage {
 
     /**
      * Returns the play record to resume from. If the program was not marked finished, the stored
-     * record is returned as is. Otherwise the record's episodeIndex and episodeSid are moved to a
+     * record is returned as is. Otherwise the record's currentEpisode and currentEpisodeSid are moved to a
      * neighbouring episode. The record object itself is modified. Returns null for null info or
      * when no record exists.
      */
@@ -186,7 +186,7 @@ public class AllDetailPageActivity extends BasePage {
             List epList = info.episodeGroups;
             if (epList != null) {
                 for (int i = 0; i < epList.size(); i++) {
-                    if (((ItemMeta) epList.get(i)).id.equals(current.episodeSid)) {
+                    if (((ItemMeta) epList.get(i)).id.equals(current.currentEpisodeSid)) {
                         // With a flat list, the step direction depends on whether episodeCount
                         // equals totalEpisodes. When equal, the entry after the match is taken (i
                         // + 1); otherwise the entry before it (i - 1). When there is no such
@@ -194,14 +194,14 @@ public class AllDetailPageActivity extends BasePage {
                         // numeric strings, or parseInt throws NumberFormatException.
                         if (Integer.parseInt(info.episodeCount) == Integer.parseInt(info.episode)) {
                             if (i < epList.size() - 1) {
-                                current.episodeIndex = ((ItemMeta) epList.get(i + 1)).description;
-                                current.episodeSid = ((ItemMeta) epList.get(i + 1)).id;
+                                current.currentEpisode = ((ItemMeta) epList.get(i + 1)).description;
+                                current.currentEpisodeSid = ((ItemMeta) epList.get(i + 1)).id;
                                 break;
                             }
                         } else {
                             if (i > 0) {
-                                current.episodeIndex = ((ItemMeta) epList.get(i - 1)).description;
-                                current.episodeSid = ((ItemMeta) epList.get(i - 1)).id;
+                                current.currentEpisode = ((ItemMeta) epList.get(i - 1)).description;
+                                current.currentEpisodeSid = ((ItemMeta) epList.get(i - 1)).id;
                                 break;
                             }
                         }
@@ -225,16 +225,16 @@ public class AllDetailPageActivity extends BasePage {
                                 // match at the first item of a later group takes the last item of
                                 // the previous group. For example, matching groups[2].items[0]
                                 // moves to the last entry of groups[1].
-                                if (((ItemMeta) epList.get(i)).id.equals(current.episodeSid) && (k != 0 || i != 0)) {
+                                if (((ItemMeta) epList.get(i)).id.equals(current.currentEpisodeSid) && (k != 0 || i != 0)) {
                                     if (i > 0) {
-                                        current.episodeIndex = ((ItemMeta) epList.get(i - 1)).description;
-                                        current.episodeSid = ((ItemMeta) epList.get(i - 1)).id;
+                                        current.currentEpisode = ((ItemMeta) epList.get(i - 1)).description;
+                                        current.currentEpisodeSid = ((ItemMeta) epList.get(i - 1)).id;
                                     } else {
                                         List prevList = ((ItemList) tempList
                                                 .get(k - 1)).items;
-                                        current.episodeIndex = ((ItemMeta) prevList
+                                        current.currentEpisode = ((ItemMeta) prevList
                                                 .get(prevList.size() - 1)).description;
-                                        current.episodeSid = ((ItemMeta) prevList
+                                        current.currentEpisodeSid = ((ItemMeta) prevList
                                                 .get(prevList.size() - 1)).id;
                                     }
                                     // This break leaves only the inner loop; the scan continues
@@ -297,8 +297,8 @@ public class AllDetailPageActivity extends BasePage {
 
         // A record counts as usable only with a program sid and a real episode index. The literal
         // string "null" is treated like a missing index.
-        if (episode != null && episode.programSid != null && detailInfo != null && episode.episodeIndex != null && !episode.episodeIndex.equals("null")) {
-            currentPlayIndex = episode.episodeIndex;
+        if (episode != null && episode.sid != null && detailInfo != null && episode.currentEpisode != null && !episode.currentEpisode.equals("null")) {
+            currentPlayIndex = episode.currentEpisode;
             if (pageState == 0 || pageState == 1 || pageState == 2) {
                 if (isMsgBar)
                 {
@@ -563,14 +563,14 @@ public class AllDetailPageActivity extends BasePage {
             // The saved position is applied only in states 0/1. On a refresh after loading another
             // program it is reapplied regardless of state, with 0 when there is no record.
             if (record != null && (pageState == 0 || pageState == 1))
-                movieView.bindDetail(detailInfo, record.position);
+                movieView.bindDetail(detailInfo, record.playPosition);
             else
                 movieView.bindDetail(detailInfo, 0);
             if (needRefresh) {
                 if (record == null)
                     movieView.bindDetail(detailInfo, 0);
                 else
-                    movieView.bindDetail(detailInfo, record.position);
+                    movieView.bindDetail(detailInfo, record.playPosition);
                 if (commentView != null) {
                     commentView.setData(detailInfo);
                 }
@@ -599,8 +599,8 @@ public class AllDetailPageActivity extends BasePage {
             PlayRecord episode = getNextEpisode(detailInfo);
 
 
-            if (episode != null && episode.programSid != null && detailInfo != null && episode.episodeIndex != null && !episode.episodeIndex.equals("null")) {
-                currentPlayIndex = episode.episodeIndex;
+            if (episode != null && episode.sid != null && detailInfo != null && episode.currentEpisode != null && !episode.currentEpisode.equals("null")) {
+                currentPlayIndex = episode.currentEpisode;
                 if (pageState == 0 || pageState == 1) {
                     // With descending order the stored episode number is passed through unchanged.
                     // Without a record, leftView starts at 1 for descending order and at
@@ -684,19 +684,19 @@ public class AllDetailPageActivity extends BasePage {
 
             // Records with index "0" are treated as missing. The fallback uses the history record
             // read in loadData().
-            if (episode != null && episode.episodeIndex != null
-                    && !episode.episodeIndex.equals("null")
-                    && !episode.episodeIndex.equals("0")) {
-                currentPlayIndex = episode.episodeIndex;
-                currentEpisodeId = episode.episodeSid;
+            if (episode != null && episode.currentEpisode != null
+                    && !episode.currentEpisode.equals("null")
+                    && !episode.currentEpisode.equals("0")) {
+                currentPlayIndex = episode.currentEpisode;
+                currentEpisodeId = episode.currentEpisodeSid;
                 needRefresh = false;
                 if (detailInfo.episodeCount != null) {
                     currentPlayIndex = detailInfo.episodeCount;
                 }
-                leftView.setSummary(episode.episodeIndex);
+                leftView.setSummary(episode.currentEpisode);
             } else {
-                currentPlayIndex = playRecord.episodeIndex;
-                currentEpisodeId = playRecord.episodeSid;
+                currentPlayIndex = playRecord.currentEpisode;
+                currentEpisodeId = playRecord.currentEpisodeSid;
                 // The fallback current episode depends on the data: grouped lists (listType 1) use
                 // episodeCount. Flat lists use the first episode when episodeCount equals
                 // totalEpisodes, and episodeCount otherwise.

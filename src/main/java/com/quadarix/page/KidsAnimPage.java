@@ -691,7 +691,7 @@ public class KidsAnimPage extends BasePage {
 			backTimer = new CountdownTimer();
 		}
 		
-		category = NavController.getPageInfo().category;
+		category = NavController.getPageInfo().title;
 		kidsGridView = new KidsAnimGridView(NavController.getContext());
 				
 		initViews();

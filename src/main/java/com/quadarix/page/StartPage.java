@@ -32,7 +32,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.SwitchFlag;
 import com.quadarix.helper.TickScheduler;
 import com.quadarix.helper.TimeServerHelper;
-import com.quadarix.helper.UpdateListener;
+import com.quadarix.helper.TaskListener;
 import com.quadarix.helper.UpdateManager;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.VoiceExecHelper;
@@ -211,7 +211,7 @@ public class StartPage extends BasePage
         LogReporter.getInstance().reportAppStay(true);
         ActivityTracker.start();
         // Clearing the listener stops update callbacks from reaching this page after it is left.
-        UpdateManager.getInstance(NavController.getContext()).setListener((UpdateListener) null);
+        UpdateManager.getInstance(NavController.getContext()).setListener((TaskListener) null);
         CommonUtil.applyTerminalSetting();
         ReservationManager.ensureInstance();
         ReservationManager.startTimer();

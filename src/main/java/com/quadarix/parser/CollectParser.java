@@ -171,7 +171,7 @@ public class CollectParser extends ContentLoader {
 					collect.linkData = item.optString("link_data");
 					collect.sid = item.optString("sid");
 					collect.remark = "";
-					collect.icon = item.optString("icon1");
+					collect.imgUrl = item.optString("icon1");
 					collect.title = item.optString("title");
 					collect.contentType = item.optString("contentType");
 					collect.summary = "";

@@ -114,7 +114,7 @@ public class HistoryParser extends ContentLoader {
                     history.linkData = item.optString("link_data");
                     history.sid = item.optString("sid");
                     history.episodeSid = item.optString("episodeSid");
-                    history.icon = item.optString("icon1");
+                    history.imgUrl = item.optString("icon1");
                     history.title = item.optString("title");
                     history.contentType = item.optString("contentType");
                     history.dateTime = item.optString("dateTime");

@@ -1,42 +1,14 @@
 package com.quadarix.playmenu;
 
-import android.widget.AbsoluteLayout;
-
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.baseCtrl.support.ListItem;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.helper.ViewScaler;
 
 /**
  * 清晰度列表: one text row per label of the QualityMenu the menu item carries.
  */
-public class QualityMenuController extends ListMenuController {
-
-	private QualityMenu option;
+public class QualityMenuController extends LabelMenuAdapter {
 
 	public QualityMenuController(PlayMenuView root, LayoutConfig layout, MenuOptionItem data) {
-		super(layout, data.data.getCount(), data, root);
-		this.option = (QualityMenu) data.data;
-	}
-
-	@Override
-	public ListItem obtainItem() {
-		SourceItemView view = new SourceItemView(context);
-		ViewScaler.getInstance(context).scaleView(view);
-		return view;
-	}
-
-	@Override
-	public void bindItem(ListItem item, int index) {
-		item.setData(option.getLabel(index));
-	}
-
-	@Override
-	public void moveItem(ListItem item, ListItem original, int from, int to) {
-		super.moveItem(item, original, from, to);
-		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
-		p.y = scroller.getItemParams(currentIndex).y + layoutState.scrollLimit
-				+ ViewScaler.scaleWidth(196);
-		focusView.setLayoutParams(p);
+		super(root, layout, data);
 	}
 }

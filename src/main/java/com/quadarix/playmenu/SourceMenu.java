@@ -1,21 +1,18 @@
 package com.quadarix.playmenu;
 
-import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.PlayMenuView;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 视频源条目项: one row per source of the video. A row shows the source's name from the name list
  * when it has one, else the source itself.
  */
-public class SourceMenu extends MenuItemData {
+public class SourceMenu extends ListMenuData {
 	private List sources = new ArrayList();
 	private List names;
-	private int selected = 0;
 
 	public void setSources(List sources, List names) {
 		this.sources = sources == null ? new ArrayList() : sources;
@@ -39,18 +36,6 @@ public class SourceMenu extends MenuItemData {
 	}
 
 	@Override
-	public int getIndex() {
-		return selected;
-	}
-
-	@Override
-	public MenuItemData setSelectedIndex(int index) {
-		selected = index;
-		refresh();
-		return this;
-	}
-
-	@Override
 	protected void updateIconRes() {
 		iconRes = getFocusState() == 0 ? R.drawable.ic_change_resource_normal : R.drawable.ic_change_resource_focus;
 	}
@@ -61,28 +46,7 @@ public class SourceMenu extends MenuItemData {
 	}
 
 	@Override
-	protected void updateSubText() {
-		subText = getCount() > 0 ? getLabel(selected) : null;
-	}
-
-	@Override
-	protected void resetExtra() {
-		extraIconRes = 0;
-	}
-
-	@Override
-	public void onData(Object value) {
-	}
-
-	@Override
 	public void onData(boolean variant, Object value) {
 		PlayMenuView.notifyOption(MenuOption.OPTION_SOURCE, (Integer) value, true);
-	}
-
-	@Override
-	public void onData(Map map) {
-		for (int i = 0; i < getCount(); i++) {
-			map.put(getLabel(i), new ListenerData(this, i));
-		}
 	}
 }

@@ -1,18 +1,15 @@
 package com.quadarix.playmenu;
 
-import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.PlayMenuView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 字幕条目项: turning subtitles off, then the local and the online subtitles when there are any.
  */
-public class SubtitleMenu extends MenuItemData {
+public class SubtitleMenu extends ListMenuData {
 	private List labels = new ArrayList();
-	private int selected = 0;
 
 	public void setSubtitleCounts(int localCount, int onlineCount) {
 		labels.clear();
@@ -39,18 +36,6 @@ public class SubtitleMenu extends MenuItemData {
 	}
 
 	@Override
-	public int getIndex() {
-		return selected;
-	}
-
-	@Override
-	public MenuItemData setSelectedIndex(int index) {
-		selected = index;
-		refresh();
-		return this;
-	}
-
-	@Override
 	protected void updateIconRes() {
 		iconRes = 0;
 	}
@@ -61,28 +46,7 @@ public class SubtitleMenu extends MenuItemData {
 	}
 
 	@Override
-	protected void updateSubText() {
-		subText = getCount() > 0 ? getLabel(selected) : null;
-	}
-
-	@Override
-	protected void resetExtra() {
-		extraIconRes = 0;
-	}
-
-	@Override
-	public void onData(Object value) {
-	}
-
-	@Override
 	public void onData(boolean variant, Object value) {
 		PlayMenuView.notifyOption(MenuOption.OPTION_SUBTITLE, (Integer) value, true);
-	}
-
-	@Override
-	public void onData(Map map) {
-		for (int i = 0; i < getCount(); i++) {
-			map.put(getLabel(i), new ListenerData(this, i));
-		}
 	}
 }

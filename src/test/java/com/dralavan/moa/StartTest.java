@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadarix.app.NavController;
+import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.HomePage;
 import com.quadarix.page.ShortProgramListPage;
 
@@ -58,6 +59,21 @@ public class StartTest {
         }
         assertEquals(2, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof ShortProgramListPage);
+        StartDriver.press(activity, "BACK");
+        assertEquals(1, NavController.getCurrentLevel());
+        assertTrue(NavController.getCurrentPage() instanceof HomePage);
+    }
+
+    @Test
+    public void homePosterOpensDetailAndBackReturns() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        for (String key : "OK WAIT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(NavController.getCurrentPage() instanceof AllDetailPageActivity);
+        // The detail page shows the focused poster's programme, the first of the recommend row.
+        assertTrue(shows(activity.getWindow().getDecorView(), "Mountain Road"));
         StartDriver.press(activity, "BACK");
         assertEquals(1, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof HomePage);

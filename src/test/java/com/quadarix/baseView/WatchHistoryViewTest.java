@@ -83,13 +83,17 @@ public class WatchHistoryViewTest {
         WatchHistoryView view = new WatchHistoryView(activity);
         RecordingHandler home = new RecordingHandler();
         view.setMainHandler(home);
-        System.out.println("VT titles " + posterTitle(view, 0) + "|" + posterTitle(view, 1) + "|" + posterTitle(view, 2));
+        // two tv shows come first, then one film, then one other programme
+        assertEquals("City Doctors", posterTitle(view, 0));
+        assertEquals("Mountain Road", posterTitle(view, 1));
+        assertEquals("", posterTitle(view, 2));
 
         press(view, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, home.messages.size());
         assertEquals(4, home.messages.get(0).what);
         PlayParams2 params = (PlayParams2) home.messages.get(0).obj;
-        System.out.println("VT params cover=" + params.cover + " title=" + params.title);
+        assertEquals("mo001", params.cover);
+        assertEquals("movie", params.title);
     }
 }

@@ -180,6 +180,9 @@ public class PlayActivityTest {
         }
         settle();
         assertEquals(DataSource.toDataSource(stream("cartoontime")), playing());
+        // A digit picks the channel of that number once the input times out.
+        press(KeyEvent.KEYCODE_2);
+        assertEquals(DataSource.toDataSource(stream("worldreport")), playing());
     }
 
     static DataSource media(String sid) {

@@ -1,9 +1,6 @@
 package com.quadarix.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.ItemMeta;
@@ -23,16 +20,6 @@ public class DetailParserTest {
                 + "\"icon1\":\"ic\",\"episode\":\"" + sid + "\",\"contentType\":\"tv\"}}";
     }
 
-    private static DetailParser run(String json, RecordingStateCallback callback) {
-        DetailParser parser = new DetailParser();
-        parser.setReportEnabled(false);
-        parser.setCallback(callback);
-        parser.setKey(json);
-        parser.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        return parser;
-    }
-
     @Test
     public void programDetailFillsTheSharedInfo() {
         String json = "{\"status\":200,\"program\":{\"metadata\":{\"isHd\":1,\"duration\":45,"
@@ -45,7 +32,7 @@ public class DetailParserTest {
                 + "\"mediaFiles\":[],\"trailerFiles\":[],\"episodes\":[" + episode("1") + ","
                 + episode("2") + "],\"monthGroup\":[[" + episode("3") + "]]}}";
         RecordingStateCallback callback = new RecordingStateCallback();
-        DetailInfo info = run(json, callback).getData();
+        DetailInfo info = callback.run(new DetailParser(), json).getData();
 
         assertEquals(Arrays.asList(2), callback.states);
         assertEquals(1, info.position);
@@ -68,7 +55,7 @@ public class DetailParserTest {
     @Test
     public void aNegativeStatusIsAnError() {
         RecordingStateCallback callback = new RecordingStateCallback();
-        DetailInfo info = run("{\"status\":-1}", callback).getData();
+        DetailInfo info = callback.run(new DetailParser(), "{\"status\":-1}").getData();
 
         assertEquals(Arrays.asList(1), callback.states);
         assertEquals(2, info.position);

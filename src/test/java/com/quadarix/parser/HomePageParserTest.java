@@ -2,9 +2,6 @@ package com.quadarix.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.PageResult;
@@ -28,23 +25,13 @@ public class HomePageParserTest {
                 + (code == null ? "" : ",\"subscriptCode\":\"" + code + "\"") + "}";
     }
 
-    private static HomePageParser run(String json, RecordingStateCallback callback) {
-        HomePageParser parser = new HomePageParser();
-        parser.setReportEnabled(false);
-        parser.setCallback(callback);
-        parser.setKey(json);
-        parser.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        return parser;
-    }
-
     @Test
     public void positionsBecomePagesWithTheirPosterEntries() {
         String json = "{\"status\":200,\"position\":{\"positions\":[{\"code\":\"hot\",\"type\":7,"
                 + "\"title\":\"Hot\",\"positionItems\":[" + entry("s1", 1, 1, null, null) + ","
                 + entry("s2", 0, 0, "2", "XX") + "," + entry("s3", 5, 1, null, "HOT") + "]}]}}";
         RecordingStateCallback callback = new RecordingStateCallback();
-        HomePageParser parser = run(json, callback);
+        HomePageParser parser = callback.run(new HomePageParser(), json);
 
         assertEquals(Arrays.asList(2), callback.states);
         assertEquals(2, parser.getRecommendState());
@@ -70,7 +57,7 @@ public class HomePageParserTest {
         String json = "{\"status\":200,\"position\":{\"positions\":[{\"code\":\"hot\",\"type\":1,"
                 + "\"title\":\"Hot\",\"positionItems\":[{\"picType\":0}]}]}}";
         RecordingStateCallback callback = new RecordingStateCallback();
-        HomePageParser parser = run(json, callback);
+        HomePageParser parser = callback.run(new HomePageParser(), json);
 
         assertEquals(Arrays.asList(1), callback.states);
         assertEquals(3, parser.getRecommendState());

@@ -1,9 +1,14 @@
 package com.quadarix.parser;
 
+import android.os.Looper;
+
 import com.quadarix.helper.StateCallback;
+import com.quadarix.model.ContentLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 class RecordingStateCallback implements StateCallback {
     final List<Integer> states = new ArrayList<Integer>();
@@ -11,5 +16,15 @@ class RecordingStateCallback implements StateCallback {
     @Override
     public void onStateChanged(int state) {
         states.add(state);
+    }
+
+    /** Runs parser on json with this callback, then lets the main looper deliver the states. */
+    <T extends ContentLoader> T run(T parser, String json) {
+        parser.setReportEnabled(false);
+        parser.setCallback(this);
+        parser.setKey(json);
+        parser.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return parser;
     }
 }

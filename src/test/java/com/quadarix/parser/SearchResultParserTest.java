@@ -1,9 +1,6 @@
 package com.quadarix.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.quadarix.model.CategoryNames;
 import com.quadarix.model.NamedList;
@@ -27,13 +24,8 @@ public class SearchResultParserTest {
 
     private static SearchResultParser run(int type, String json, RecordingStateCallback callback) {
         SearchResultParser parser = new SearchResultParser();
-        parser.setReportEnabled(false);
         parser.setSearchType(type);
-        parser.setCallback(callback);
-        parser.setKey(json);
-        parser.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        return parser;
+        return callback.run(parser, json);
     }
 
     @Test

@@ -142,7 +142,7 @@ public class HistoryParser extends ContentLoader {
 				hi.sid = objTmp.optString("sid");
 
 				hi.episodeSid = objTmp.optString("episodeSid");
-				hi.icon = objTmp.optString("icon1");
+				hi.imgUrl = objTmp.optString("icon1");
 				hi.title = objTmp.optString("title");
 				hi.contentType = objTmp.optString("contentType");
 				hi.dateTime = objTmp.optString("dateTime");

@@ -135,7 +135,7 @@ public class NormalCollectParser extends ContentLoader {
 					ci.sid = objInner.optString("sid");
 
 					ci.episodeSid = "";
-					ci.icon = objInner.optString("icon1");
+					ci.imgUrl = objInner.optString("icon1");
 					ci.title = objInner.optString("title");
 					
 					ci.contentType = objInner.optString("contentType");

@@ -97,19 +97,7 @@ public class CloudGridView extends ViewGroup{
 		int rowPos = 0;
 		// 在进行数据切换前 ， 先把当前的焦点位置作为最后记住的位置 做更新操作
 		updateFocusLayout();
-		int tmpGroup = 0;
-		int group = 0;
-		// holderList holds consecutive ascending group indexes, so subtracting the first one gives
-		// the window position. getFirst throws on an empty list, so rows must already be built.
-		tmpGroup = groupIndex - ((GroupHolder) holderList.getFirst()).groupIndex;
-		if (tmpGroup < 0) {
-			group = 0;
-		} else if (holderList.size() > 0 && tmpGroup >= holderList.size()) {
-			group = holderList.size() - 1;
-		} else {
-			group = tmpGroup;
-		}
-		GroupHolder origene = (GroupHolder) holderList.get(group);
+		GroupHolder origene = (GroupHolder) holderList.get(windowPosition(groupIndex));
 		if (origene != null && origene.groupIndex == groupIndex && origene.view != null) {
 			groupItemCount = ((PicRowLayout) (origene.view)).getUsedCount();
 		}
@@ -117,26 +105,10 @@ public class CloudGridView extends ViewGroup{
 			this.itemFocusIndex = groupItemCount;
 		}
 		// 移动到组
-		RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) posterFocusView.getLayoutParams();
-		// Example: item 2 in group 3 gives a frame left of 2*270+69 = 609 and a top of 3*285+30 =
-		// 885, before density scaling.
-		frameParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + focusLeftMargin;
-		frameParams.topMargin = groupIndex * rowHeight + focusTopMargin;
-		posterFocusView.setLayoutParams(frameParams);
-		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-		imageParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + imageLeftMargin;
-		imageParams.topMargin = groupIndex * rowHeight + imageTopMargin;
-		focusImage.setLayoutParams(imageParams);
+		placeFocusViews(groupIndex);
 
 		if (goDown) {
-			tmpGroup = groupIndex - ((GroupHolder) holderList.getFirst()).groupIndex;
-			if (tmpGroup < 0) {
-				rowPos = 0;
-			} else if (holderList.size() > 0 && tmpGroup >= holderList.size()) {
-				rowPos = holderList.size() - 1;
-			} else {
-				rowPos = tmpGroup;
-			}
+			rowPos = windowPosition(groupIndex);
 			GroupHolder holder = (GroupHolder) holderList.get(rowPos);
 			if (rowPos - 1 >= 0) {
 				GroupHolder holderp = (GroupHolder) holderList.get(rowPos - 1);
@@ -172,12 +144,7 @@ public class CloudGridView extends ViewGroup{
 				}
 			}
 		} else {
-			int startPos = groupIndex - ((GroupHolder) holderList.getFirst()).groupIndex;
-			if (startPos < 0) {
-				startPos = 0;
-			} else if (holderList.size() > 0 && startPos >= holderList.size()) {
-				startPos = holderList.size() - 1;
-			}
+			int startPos = windowPosition(groupIndex);
 
 			if (startPos + 1 < holderList.size()) {
 				GroupHolder nextHolder = (GroupHolder) holderList.get(startPos + 1);
@@ -225,6 +192,21 @@ public class CloudGridView extends ViewGroup{
 	}
 
 	/**
+	 * holderList holds consecutive ascending group indexes, so subtracting the first one gives
+	 * the window position, kept inside the window. getFirst throws on an empty list, so rows must
+	 * already be built.
+	 */
+	private int windowPosition(int groupIndex) {
+		int pos = groupIndex - ((GroupHolder) holderList.getFirst()).groupIndex;
+		if (pos < 0) {
+			return 0;
+		} else if (holderList.size() > 0 && pos >= holderList.size()) {
+			return holderList.size() - 1;
+		}
+		return pos;
+	}
+
+	/**
 	 * pos is not clamped, so groupIndex must lie inside the current window, or get throws. The
 	 * focus index is re-read from the row before stepping.
 	 */
@@ -246,14 +228,7 @@ public class CloudGridView extends ViewGroup{
 					}
 				} else {
 					itemFocusIndex++;
-					RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) posterFocusView.getLayoutParams();
-					frameParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + focusLeftMargin;
-					frameParams.topMargin = groupIndex * rowHeight + focusTopMargin;
-					posterFocusView.setLayoutParams(frameParams);
-					RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-					imageParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + imageLeftMargin;
-					imageParams.topMargin = groupIndex * rowHeight + imageTopMargin;
-					focusImage.setLayoutParams(imageParams);
+					placeFocusViews(groupIndex);
 					((PicRowLayout) (holder.view)).setFocusIndex(true, itemFocusIndex);
 				}
 			} else {
@@ -264,14 +239,7 @@ public class CloudGridView extends ViewGroup{
 					}
 				} else {
 					itemFocusIndex--;
-					RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) posterFocusView.getLayoutParams();
-					frameParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + focusLeftMargin;
-					frameParams.topMargin = groupIndex * rowHeight + focusTopMargin;
-					posterFocusView.setLayoutParams(frameParams);
-					RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-					imageParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + imageLeftMargin;
-					imageParams.topMargin = groupIndex * rowHeight + imageTopMargin;
-					focusImage.setLayoutParams(imageParams);
+					placeFocusViews(groupIndex);
 					((PicRowLayout) (holder.view)).setFocusIndex(true, itemFocusIndex);
 				}
 			}
@@ -284,17 +252,7 @@ public class CloudGridView extends ViewGroup{
 	 */
 	private void refreshView() {
 		if (dataList == null || dataList.size() == 0) {
-			contentLayout.removeAllViews();
-			removeAllViews();
-
-			emptyText = new TextView(getContext());
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-			params.topMargin = 200;
-			emptyText.setTextColor(0x80EFEFEF);
-			emptyText.setTextSize(28.0F);
-			emptyText.setText("该栏目暂无图片");
-			emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
-			addView(emptyText, params);
+			showEmptyText();
 		} else {
 			emptyText = null;
 			buildGroupViews();
@@ -350,17 +308,7 @@ public class CloudGridView extends ViewGroup{
 		// Near the top or with few groups, rows 0 to min(4, groupCount)-1 are built.
 		if ((groupCount <= mGroupMax || currentGroup <= 1)) {
 			for (int index = 0; index < viewGroupCount; index++) {
-				PicRowLayout histroyView = new PicRowLayout(getContext());
-				loadGroupData(index);
-				histroyView.setData(pageData);
-				RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(-1, rowHeight);
-				linparam.topMargin = index * rowHeight + topOffset;
-				linparam.leftMargin = 60;
-				histroyView.setLayoutParams(linparam);
-				groupViews.add(histroyView);
-				contentLayout.addView(histroyView);
-				GroupHolder holder = new GroupHolder(this, index, histroyView);
-				holderList.offer(holder);
+				addGroupView(index);
 			}
 		} else {
 			if (currentGroup >= groupCount) {
@@ -370,33 +318,13 @@ public class CloudGridView extends ViewGroup{
 			// builds 6..9.
 			if ((currentGroup + 3) > groupCount) {
 				for (int index = groupCount - mGroupMax; index < currentGroup + 3 && index < groupCount; index++) {
-					PicRowLayout histroyView = new PicRowLayout(getContext());
-					loadGroupData(index);
-					histroyView.setData(pageData);
-					RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(-1, rowHeight);
-					linparam.topMargin = index * rowHeight + topOffset;
-					linparam.leftMargin = 60;
-					histroyView.setLayoutParams(linparam);
-					groupViews.add(histroyView);
-					contentLayout.addView(histroyView);
-					GroupHolder holder = new GroupHolder(this, index, histroyView);
-					holderList.offer(holder);
+					addGroupView(index);
 				}
 			} else {
 				// Otherwise one row above and two below current are built. Example: currentGroup 5
 				// builds 4..7.
 				for (int index = currentGroup - 1; index < (currentGroup + 3) && index < groupCount; index++) {
-					PicRowLayout histroyView = new PicRowLayout(getContext());
-					loadGroupData(index);
-					histroyView.setData(pageData);
-					RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(-1, rowHeight);
-					linparam.topMargin = index * rowHeight + topOffset;
-					linparam.leftMargin = 60;
-					histroyView.setLayoutParams(linparam);
-					groupViews.add(histroyView);
-					contentLayout.addView(histroyView);
-					GroupHolder holder = new GroupHolder(this, index, histroyView);
-					holderList.offer(holder);
+					addGroupView(index);
 				}
 			}
 
@@ -425,6 +353,21 @@ public class CloudGridView extends ViewGroup{
 		addView(posterFocusView);
 	}
 
+	@SuppressWarnings("unchecked")
+	private void addGroupView(int index) {
+		PicRowLayout histroyView = new PicRowLayout(getContext());
+		loadGroupData(index);
+		histroyView.setData(pageData);
+		RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(-1, rowHeight);
+		linparam.topMargin = index * rowHeight + topOffset;
+		linparam.leftMargin = 60;
+		histroyView.setLayoutParams(linparam);
+		groupViews.add(histroyView);
+		contentLayout.addView(histroyView);
+		GroupHolder holder = new GroupHolder(this, index, histroyView);
+		holderList.offer(holder);
+	}
+
 	/**
 	 * Places the focus views on currentGroup, clamping the group and item index to what the row
 	 * holds.
@@ -435,14 +378,7 @@ public class CloudGridView extends ViewGroup{
 			currentGroup = groupCount - 1;
 		}
 		if (holderList != null) {
-			int pos = currentGroup - ((GroupHolder) holderList.getFirst()).groupIndex;
-			if (pos < 0) {
-				pos = 0;
-			} else if (holderList.size() > 0 && pos >= holderList.size()) {
-				pos = holderList.size() - 1;
-			}
-
-			GroupHolder holder = (GroupHolder) holderList.get(pos);
+			GroupHolder holder = (GroupHolder) holderList.get(windowPosition(currentGroup));
 			if (holder != null && holder.groupIndex == currentGroup && holder.view != null) {
 				groupItemCount = ((PicRowLayout) (holder.view)).getUsedCount();
 			}
@@ -450,15 +386,24 @@ public class CloudGridView extends ViewGroup{
 			if (itemFocusIndex + 1 > groupItemCount) {
 				itemFocusIndex = groupItemCount - 1;
 			}
-			RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) posterFocusView.getLayoutParams();
-			frameParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + focusLeftMargin;
-			frameParams.topMargin = currentGroup * rowHeight + focusTopMargin;
-			posterFocusView.setLayoutParams(frameParams);
-			RelativeLayout.LayoutParams leftTop = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-			leftTop.leftMargin = itemFocusIndex * (itemSpacing - 60) + imageLeftMargin;
-			leftTop.topMargin = currentGroup * rowHeight + imageTopMargin;
-			focusImage.setLayoutParams(leftTop);
+			placeFocusViews(currentGroup);
 		}
+	}
+
+	/**
+	 * Puts the focus frame and image on item itemFocusIndex of row groupIndex.
+	 */
+	private void placeFocusViews(int groupIndex) {
+		RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) posterFocusView.getLayoutParams();
+		// Example: item 2 in group 3 gives a frame left of 2*270+69 = 609 and a top of 3*285+30 =
+		// 885, before density scaling.
+		frameParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + focusLeftMargin;
+		frameParams.topMargin = groupIndex * rowHeight + focusTopMargin;
+		posterFocusView.setLayoutParams(frameParams);
+		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+		imageParams.leftMargin = itemFocusIndex * (itemSpacing - 60) + imageLeftMargin;
+		imageParams.topMargin = groupIndex * rowHeight + imageTopMargin;
+		focusImage.setLayoutParams(imageParams);
 	}
 
 	/**
@@ -533,35 +478,46 @@ public class CloudGridView extends ViewGroup{
 	 */
 	public void setDataAt(List list, int index) {
 		if ((currentGroup * mGroupMax + itemFocusIndex) != index) {
-			clearData();
-			if (list == null || list.size() == 0) {
-				contentLayout.removeAllViews();
-				removeAllViews();
-				emptyText = new TextView(getContext());
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-				params.topMargin = 200;
-				emptyText.setTextColor(0x80EFEFEF);
-				emptyText.setTextSize(28.0F);
-				emptyText.setText("该栏目暂无图片");
-				emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
-				addView(emptyText, params);
-			} else {
-				emptyText = null;
-				dataList.addAll(list);
-				if (list != null) {
-					// This is the ceiling of size/4. Example: 8 items give 2 groups and 10 give 3.
-					if (list.size() % 4 == 0) {
-						groupCount = list.size() / 4;
-					} else {
-						groupCount = list.size() / mGroupMax + 1;
-					}
-				}
-				// Example: index 9 gives group 2, item 1.
-				currentGroup = index / mGroupMax;
-				itemFocusIndex = index % mGroupMax;
-				buildGroupViews();
-			}
+			showData(list, index);
 		}
+	}
+
+	/**
+	 * Shows list with the focus on index, or the empty text when the list is empty.
+	 */
+	private void showData(List list, int index) {
+		clearData();
+		if (list == null || list.size() == 0) {
+			showEmptyText();
+		} else {
+			emptyText = null;
+			dataList.addAll(list);
+			if (list != null) {
+				// This is the ceiling of size/4. Example: 8 items give 2 groups and 10 give 3.
+				if (list.size() % 4 == 0) {
+					groupCount = list.size() / 4;
+				} else {
+					groupCount = list.size() / mGroupMax + 1;
+				}
+			}
+			// Example: index 9 gives group 2, item 1.
+			currentGroup = index / mGroupMax;
+			itemFocusIndex = index % mGroupMax;
+			buildGroupViews();
+		}
+	}
+
+	private void showEmptyText() {
+		contentLayout.removeAllViews();
+		removeAllViews();
+		emptyText = new TextView(getContext());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		params.topMargin = 200;
+		emptyText.setTextColor(0x80EFEFEF);
+		emptyText.setTextSize(28.0F);
+		emptyText.setText("该栏目暂无图片");
+		emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
+		addView(emptyText, params);
 	}
 
 	/**
@@ -608,33 +564,7 @@ public class CloudGridView extends ViewGroup{
 	}
 			
 	public void setData(List list) {
-		clearData();
-
-		if (list == null || list.size() == 0) {
-			contentLayout.removeAllViews();
-			removeAllViews();
-
-			emptyText = new TextView(getContext());
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-			params.topMargin = 200;
-			emptyText.setTextColor(0x80EFEFEF);
-			emptyText.setTextSize(28.0F);
-			emptyText.setText("该栏目暂无图片");
-			emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
-			addView(emptyText, params);
-		} else {
-			emptyText = null;
-			dataList.addAll(list);
-			if (list != null) {
-				if (list.size() % 4 == 0) {
-					groupCount = list.size() / 4;
-				} else {
-					groupCount = list.size() / mGroupMax + 1;
-				}
-			}
-
-			buildGroupViews();
-		}
+		showData(list, 0);
 	}
 
 	/**

@@ -326,8 +326,8 @@ public class DetailRightView extends RelativeLayout{
 		// record, nothing changes.
 		CollectItem collectItem=DataManager.getInstance().getCollectItem(playId);
 		if(collectItem!=null){
-			currentPosition=collectItem.position;
-			totalTime=collectItem.totalTime;
+			currentPosition=collectItem.second;
+			totalTime=collectItem.totalSecond;
 			
 			LogReporter.logDebug("DetailRightView", "currentPosition:"+currentPosition+" totalTime:"+totalTime);
 			

@@ -61,7 +61,7 @@ public class SubjectCollectView extends AbsoluteLayout {
         collectItem.sid = subjectData.sid;
         collectItem.title = subjectData.title;
         collectItem.contentType = "subject";
-        collectItem.imageUrl = subjectData.imageUrl;
+        collectItem.imgUrl = subjectData.imageUrl;
         collectItem.linkType = subjectData.linkType;
         collectItem.linkValue = subjectData.linkValue;
         collectItem.description = "";

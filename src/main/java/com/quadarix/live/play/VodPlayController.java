@@ -395,17 +395,17 @@ public class VodPlayController extends BasePlayController {
 		if(playRecord == null) return null;
 		CollectItem collect = new CollectItem();
 		collect.episode = playRecord.currentEpisode;
-		collect.playTime = playRecord.playPosition;
-		collect.totalTime = playRecord.totalTime;
-		collect.sourceName = "" + playRecord.episodeCount;
-		collect.picUrl = playItem.desc;
-		collect.programSid = playRecord.sid;
+		collect.second = playRecord.playPosition;
+		collect.totalSecond = playRecord.totalTime;
+		collect.episodeCount = "" + playRecord.episodeCount;
+		collect.imgUrl = playItem.desc;
+		collect.sid = playRecord.sid;
 		collect.title = playRecord.title;
 		collect.contentType = sourceType;
 		collect.category = playItem.category;
 		collect.episodeSid = playRecord.currentEpisodeSid;
-		collect.tag = CommonUtil.getCurrentTimeText();
-		collect.finished = playRecord.completed;
+		collect.dateTime = CommonUtil.getCurrentTimeText();
+		collect.playOver = playRecord.completed;
         return collect;
 	}
 
@@ -2600,7 +2600,7 @@ public class VodPlayController extends BasePlayController {
         // The history entry takes the program picture and latest episode, replacing the ones
         // buildPlayHistory set.
         collectItem.latestEpisode = normalItem.episode;
-        collectItem.picUrl = normalItem.picUrl;
+        collectItem.imgUrl = normalItem.picUrl;
         DataManager.getInstance().removeCollect(true, collectItem);
 
 		LogReporter.logDebug("VodPlayController", "uploadInfo:" + upLoadInfo.toString());

@@ -2,12 +2,8 @@ package com.quadarix.middleware.agent;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -15,28 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.quadarix.middleware.handler.RemoteServiceHttpTest;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AgentManagerTest {
 
     static String get(int port, String pathAndQuery, String extraHeaders) throws Exception {
-        Socket socket = new Socket("127.0.0.1", port);
-        try {
-            socket.setSoTimeout(5000);
-            OutputStream out = socket.getOutputStream();
-            out.write(("GET " + pathAndQuery + " HTTP/1.1\r\n" + extraHeaders + "\r\n").getBytes("UTF-8"));
-            out.flush();
-            InputStream in = socket.getInputStream();
-            ByteArrayOutputStream all = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                all.write(buf, 0, n);
-            }
-            return all.toString("UTF-8");
-        } finally {
-            socket.close();
-        }
+        return RemoteServiceHttpTest.send(port, "GET " + pathAndQuery + " HTTP/1.1\r\n" + extraHeaders + "\r\n");
     }
 
     @Test

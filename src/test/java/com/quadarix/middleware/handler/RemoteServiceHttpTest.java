@@ -43,7 +43,12 @@ public class RemoteServiceHttpTest {
     }
 
     static String send(String request) throws Exception {
-        Socket socket = new Socket("127.0.0.1", LocalHttpServer.port);
+        return send(LocalHttpServer.port, request);
+    }
+
+    /** Writes request to the local port and reads the whole reply. */
+    public static String send(int port, String request) throws Exception {
+        Socket socket = new Socket("127.0.0.1", port);
         try {
             socket.setSoTimeout(5000);
             OutputStream out = socket.getOutputStream();

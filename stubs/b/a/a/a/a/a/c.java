@@ -1,9 +1,9 @@
 // Stands in for a second ad exposure tracker (b.a.a.a.a.a.c), an ad service that is not rebuilt:
 // show (a) and click (b) exposures are plain GETs of their tracking addresses, on a thread of
-// their own; f tells whether an address is a web address at all.
+// their own, as the first tracker (com.a.a.c) sends them; f tells whether an address is a web
+// address at all.
 package b.a.a.a.a.a;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class c {
@@ -25,7 +25,7 @@ public class c {
     }
 
     private void send(String url) {
-        new Thread(new ExposureRequest(url)).start();
+        com.a.a.c.a(null, url);
     }
 
     public static boolean f(String url) {
@@ -37,17 +37,6 @@ public class c {
             return "http".equals(protocol) || "https".equals(protocol);
         } catch (java.net.MalformedURLException e) {
             return false;
-        }
-    }
-
-    static int get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            return connection.getResponseCode();
-        } finally {
-            connection.disconnect();
         }
     }
 }

@@ -1,0 +1,78 @@
+package com.quadarix.page;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
+ * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class ChannelListPageTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tagBarMovesBetweenTheProgrammesAndTheCollectTag() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        String noCollect = activity.getString(R.string.mv_collect_noresult);
+
+        // DOWN enters the posters and shows the focused programme's title, UP returns to the bar
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts(activity).contains("Daily News Clip"));
+        StartDriver.press(activity, "UP");
+
+        StartDriver.press(activity, "RIGHT");
+        assertTrue(texts(activity).contains(noCollect));
+        assertFalse(texts(activity).contains("Daily News Clip"));
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts(activity).contains(noCollect));
+
+        StartDriver.press(activity, "LEFT");
+        StartDriver.press(activity, "DOWN");
+        assertEquals(2, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Daily News Clip"));
+        assertFalse(texts(activity).contains(noCollect));
+    }
+
+    private static List<String> texts(SingleActivity activity) {
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        return texts;
+    }
+}

@@ -1,0 +1,82 @@
+package com.quadarix.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+
+import com.quadarix.app.NavController;
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PlayRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * A programme played and stopped is in the history with its position, and playing it again
+ * resumes there (VodPlayController -> DataManager history -> VodPlayController.loadPlayInfo).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class PlayHistoryResumeTest {
+    private final PlayActivityTest host = new PlayActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    private static MediaPlayer player() {
+        return PlayActivityTest.players.get(PlayActivityTest.players.size() - 1);
+    }
+
+    private void playFromDetail() throws Exception {
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        params.author = "Family Courtyard";
+        NavController.pushPage(4, params);
+        host.settle();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(NavController.getCurrentPage() instanceof PlayActivity);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+    }
+
+    @Test
+    public void aStoppedProgrammeResumesWhereItStopped() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(PlayActivityTest.media("tv001_e" + i), new ShadowMediaPlayer.MediaInfo(1800000, 10));
+        }
+        playFromDetail();
+        assertEquals(PlayActivityTest.media("tv001_e1"), PlayActivityTest.playing());
+        Shadows.shadowOf(player()).setCurrentPosition(600000);
+        host.settle();
+        // BACK shows the exit panel with the focus on its exit button; OK leaves the player.
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(NavController.getCurrentPage() instanceof AllDetailPageActivity);
+        PlayRecord record = DataManager.getInstance().getPlayRecord("tv001");
+        assertEquals("tv001_e1", record.currentEpisodeSid);
+        assertTrue(record.playPosition >= 600000);
+
+        playFromDetail();
+        assertEquals(PlayActivityTest.media("tv001_e1"), PlayActivityTest.playing());
+        assertTrue(Shadows.shadowOf(player()).getCurrentPositionRaw() >= 600000);
+    }
+}
