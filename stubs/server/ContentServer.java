@@ -103,6 +103,10 @@ public class ContentServer implements HttpHandler {
                 send(exchange, 200, "image/png", placeholderImage);
                 return;
             }
+            if (path.equals("/luas/" + scriptVersion() + ".zip")) {
+                send(exchange, 200, "application/zip", scripts());
+                return;
+            }
             String name = routeOf(path);
             Object answer = answer(name, path, query);
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
@@ -158,9 +162,12 @@ public class ContentServer implements HttpHandler {
                     .put("logining_image", "").put("mobile_image", "").put("home_page", new JSONObject())
                     .put("subpackages", new JSONArray()));
         }
-        // the middleware's Lua parser update check (LuaVersionManager.upgradeUrlFormat): no newer component than the app's own 1.0
+        // the middleware's Lua parser update check (LuaVersionManager.upgradeUrlFormat): the version of the script set,
+        // where to download it, and its MD5 under the key the app reads it from
         if (path.equals("/api/upgrade/Service/component.php")) {
-            return ok().put("version", "1.0");
+            String version = scriptVersion();
+            return ok().put("version", version).put("downUrl", "http://127.0.0.1:" + port() + "/luas/" + version + ".zip")
+                    .put("", md5(scripts()));
         }
         if (name.equals("timeSyncUrl")) {
             return ok().put("date", System.currentTimeMillis());
@@ -354,7 +361,7 @@ public class ContentServer implements HttpHandler {
             return userList(q, listOf(name));
         }
         if (name.endsWith("_addUrl") || name.endsWith("_uploadUrl") || name.equals("historyUploadUrl")
-                || name.equals("collect_addKidsSongUrl")) {
+                || name.equals("history_batchUrl_upload") || name.equals("collect_addKidsSongUrl")) {
             return addToList(q, listOf(name));
         }
         if (name.endsWith("_deleteUrl") || name.endsWith("_delUrl") || name.equals("historyDeleteUrl")
@@ -380,7 +387,24 @@ public class ContentServer implements HttpHandler {
         return ok().put("data", data);
     }
 
+    // The app's own uploads send their entries as JSON in "data": one object, or an array of them (the first ends on top).
     JSONObject addToList(Map<String, String> q, String list) throws JSONException {
+        String data = value(q, "data", "").trim();
+        JSONArray posted = data.startsWith("[") ? new JSONArray(data) : new JSONArray().put(data.length() > 0 ? new JSONObject(data) : new JSONObject());
+        for (int i = posted.length() - 1; i >= 0; i--) {
+            JSONObject o = posted.getJSONObject(i);
+            Map<String, String> fields = new HashMap<String, String>(q);
+            for (java.util.Iterator<?> k = o.keys(); k.hasNext(); ) {
+                String key = (String) k.next();
+                fields.put(key, o.get(key).toString());
+            }
+            addEntry(fields, list, o);
+        }
+        return ok();
+    }
+
+    // One entry of the catalogue's programme, with the fields the app posted (its place, played seconds, ...).
+    void addEntry(Map<String, String> q, String list, JSONObject posted) throws JSONException {
         String sid = value(q, "sid", value(q, "code", ""));
         JSONObject p = programs.get(sid);
         List<JSONObject> entries = userList(value(q, "uid", ""), list);
@@ -395,8 +419,13 @@ public class ContentServer implements HttpHandler {
                     .put("episodeCount", p.getString("episodeCount"))
                     .put("metadata", new JSONObject().put("episode", episodeOf(p)).put("isHd", p.getInt("isHd")));
         }
+        for (java.util.Iterator<?> k = posted.keys(); k.hasNext(); ) {
+            String key = (String) k.next();
+            if (!key.equals("episode")) {
+                entry.put(key, posted.get(key));
+            }
+        }
         entries.add(0, entry);
-        return ok();
     }
 
     JSONObject deleteFromList(Map<String, String> q, String list) throws JSONException {
@@ -490,9 +519,12 @@ public class ContentServer implements HttpHandler {
         String code = value(q, "code", "");
         String contentType = value(q, "contentType", "");
         List<JSONObject> matches = new ArrayList<JSONObject>();
+        boolean tagCode = tagCodes().contains(code);
         for (JSONObject p : programs.values()) {
-            if (p.getString("code").equals(code) || p.getString("contentType").equals(contentType)
-                    || code.startsWith(p.getString("contentType"))) {
+            // a tag's code ("movie_comedy") lists the programmes of its content type that carry the tag
+            String type = p.getString("contentType");
+            if (tagCode ? code.startsWith(type + "_") && p.getJSONArray("tags").toString().contains("\"" + code.substring(type.length() + 1) + "\"")
+                    : p.getString("code").equals(code) || type.equals(contentType) || code.startsWith(type)) {
                 matches.add(p);
             }
         }
@@ -581,22 +613,52 @@ public class ContentServer implements HttpHandler {
                 .put("domain", new JSONObject());
     }
 
-    // The channel sites: one per content type, its codes as children.
+    // The channel sites: one per content type, its codes as children, then one child per tag its programmes carry.
     JSONObject sites() throws JSONException {
-        Map<String, JSONArray> byType = new LinkedHashMap<String, JSONArray>();
+        Map<String, Map<String, String>> byType = new LinkedHashMap<String, Map<String, String>>();
         for (JSONObject p : programs.values()) {
             String type = p.getString("contentType");
             if (!byType.containsKey(type)) {
-                byType.put(type, new JSONArray().put(new JSONObject().put("name", type).put("code", p.getString("code"))
-                        .put("type", 1).put("contentType", type)));
+                byType.put(type, new LinkedHashMap<String, String>());
+            }
+            if (!byType.get(type).containsKey(p.getString("code"))) {
+                byType.get(type).put(p.getString("code"), type);
+            }
+        }
+        java.util.Set<String> tagCodes = tagCodes();
+        for (JSONObject p : programs.values()) {
+            JSONArray tags = p.getJSONArray("tags");
+            for (int i = 0; i < tags.length(); i++) {
+                String code = p.getString("contentType") + "_" + tags.getString(i);
+                if (tagCodes.contains(code) && !byType.get(p.getString("contentType")).containsKey(code)) {
+                    byType.get(p.getString("contentType")).put(code, tags.getString(i));
+                }
             }
         }
         JSONArray children = new JSONArray();
-        for (Map.Entry<String, JSONArray> e : byType.entrySet()) {
+        for (Map.Entry<String, Map<String, String>> e : byType.entrySet()) {
+            JSONArray codes = new JSONArray();
+            for (Map.Entry<String, String> c : e.getValue().entrySet()) {
+                codes.put(new JSONObject().put("name", c.getValue()).put("code", c.getKey()).put("type", 1).put("contentType", e.getKey()));
+            }
             children.put(new JSONObject().put("name", e.getKey()).put("code", e.getKey()).put("contentType", e.getKey())
-                    .put("children", e.getValue()));
+                    .put("children", codes));
         }
         return ok().put("children", children);
+    }
+
+    // The codes of the content types' tags ("movie_comedy"), but for those that are a programme's code too.
+    java.util.Set<String> tagCodes() throws JSONException {
+        java.util.Set<String> codes = new java.util.LinkedHashSet<String>();
+        for (JSONObject p : programs.values()) {
+            for (int i = 0; i < p.getJSONArray("tags").length(); i++) {
+                codes.add(p.getString("contentType") + "_" + p.getJSONArray("tags").getString(i));
+            }
+        }
+        for (JSONObject p : programs.values()) {
+            codes.remove(p.getString("code"));
+        }
+        return codes;
     }
 
     String image(String name) {
@@ -773,7 +835,8 @@ public class ContentServer implements HttpHandler {
                 JSONObject s = today.getJSONObject(k);
                 if (s.getString("status").equals("1")) {
                     JSONObject next = k + 1 < today.length() ? today.getJSONObject(k + 1) : guide(c, day(1, "yyyy-MM-dd")).getJSONObject(0);
-                    items.put(new JSONObject().put("channelCode", s.getString("channelCode")).put("title", s.getString("title"))
+                    // the app looks the now-playing entry up by the channel's sid
+                    items.put(new JSONObject().put("channelCode", c.getString("sid")).put("title", s.getString("title"))
                             .put("beginTime", s.getString("beginTime")).put("endTime", endOf(s))
                             .put("nextTitle", next.getString("title")).put("nextBeginTime", next.getString("beginTime"))
                             .put("nextEndTime", endOf(next)));
@@ -1276,14 +1339,29 @@ public class ContentServer implements HttpHandler {
         return list;
     }
 
-    // A page of the programmes of the type (a code or a content type) that carry comments.
+    // A page of the short videos that carry comments: the newest first, or with type "hot" the most commented first.
     JSONObject danmuPrograms(Map<String, String> q) throws JSONException {
         String type = value(q, "type", "");
+        final Map<String, Integer> counts = new HashMap<String, Integer>();
+        JSONArray comments = catalogue.getJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            String sid = comments.getJSONObject(i).getString("sid");
+            counts.put(sid, counts.containsKey(sid) ? counts.get(sid) + 1 : 1);
+        }
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject p : programs.values()) {
-            if (p.getString("code").equals(type) || p.getString("contentType").equals(type)) {
+            if (p.getString("contentType").equals("hot") && counts.containsKey(p.getString("sid"))) {
                 list.add(p);
             }
+        }
+        sortBy(list, "year");
+        if (type.equals("hot")) {
+            java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return counts.get(b.optString("sid")) - counts.get(a.optString("sid"));
+                }
+            });
         }
         Map<String, String> paging = new HashMap<String, String>();
         paging.put("pageSize", value(q, "pageSize", "20"));
@@ -1400,6 +1478,47 @@ public class ContentServer implements HttpHandler {
             result.put(new JSONObject().put("source", e.getKey()).put("playUrl", e.getValue()));
         }
         return result;
+    }
+
+    // The stream parser's script set changes with the catalogue's play sources.
+    String scriptVersion() throws JSONException {
+        return "1.0." + Integer.toHexString(sources().toString().hashCode());
+    }
+
+    // The stream parser's script set (conf.json and the scripts it names, zipped): every play source of the
+    // catalogue is a direct address, which the app plays without a script, so no site module is listed.
+    byte[] scripts() throws JSONException {
+        JSONObject conf = new JSONObject().put("SysModule", new JSONObject().put("Android", new JSONArray().put("sys.lua")))
+                .put("BaseModule", new JSONArray()).put("SocketModule", new JSONArray()).put("BigSite", new JSONArray())
+                .put("MiddleSite", new JSONArray()).put("SmallSite", new JSONArray()).put("LiveSite", new JSONArray())
+                .put("Entrance", "main.lua");
+        String[][] files = {{"conf.json", conf.toString()},
+                {"sys.lua", "function g_setVersion(v) g_version = v return v end\nfunction g_setDevice(d) g_device = d return d end\n"},
+                {"main.lua", "function main(url) return nil end\nfunction getFinalResult() return nil end\n"}};
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            for (String[] f : files) {
+                // stamped with the server's start, so that the set and its MD5 stay the same
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f[0]);
+                entry.setTime(started * 1000);
+                zip.putNextEntry(entry);
+                zip.write(f[1].getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+            zip.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     List<JSONObject> userList(String user, String list) {

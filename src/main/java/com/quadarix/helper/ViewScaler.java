@@ -19,10 +19,10 @@ import com.quadarix.baseView.AbstractFocusLayout;
 import com.quadarix.baseView.ExhibitionLinearLayout;
 import com.quadarix.baseView.ExitLiveView;
 import com.quadarix.baseView.ExitShortVideoView;
-import com.quadarix.baseView.FavCarouselView;
+import com.quadarix.baseView.HomeView;
 import com.quadarix.baseView.MVPauseView;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.baseView.SegmentTabHost;
+import com.quadarix.baseView.HomeCategoryView;
 import com.quadarix.baseView.SortListView;
 import com.quadarix.baseView.keyboard.KeyboardView;
 import com.quadarix.baseView.play.EpisodeView;
@@ -214,10 +214,10 @@ public class ViewScaler {
 		}
 		// With msspecial, these containers are scaled themselves but their children are left
 		// alone. Without it, every ViewGroup is walked.
-		if ((!msspecial || ((!(view instanceof SegmentTabHost)) 
+		if ((!msspecial || ((!(view instanceof HomeCategoryView)) 
 				&& !(view instanceof KeyboardView)
 				&& !(view instanceof com.quadarix.baseView.variety.EpisodeView) 
-				&& !(view instanceof FavCarouselView)))) {
+				&& !(view instanceof HomeView)))) {
 			if (view instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 					scaleView(((ViewGroup) view).getChildAt(i), msspecial);

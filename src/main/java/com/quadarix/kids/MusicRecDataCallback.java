@@ -14,9 +14,9 @@ class MusicRecDataCallback implements StateCallback {
 		// after fetching the detail at index 1.
 		if (2 == state) {
 			KidParserHelper helper = KidParserHelper.getInstance();
-			owner.recPlaylist = helper.getTotalInfo(owner.recData.key);
+			owner.recPlaylist = helper.getTotalInfo(owner.recData.name);
 			if (1 <= owner.recPlaylist.total) {
-				owner.recCursor = helper.getProgramDetail(owner.recData.key, 1);
+				owner.recCursor = helper.getProgramDetail(owner.recData.name, 1);
 				owner.showRecList();
 			}
 		}

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.helper.DataManager;
+import com.quadarix.helper.RecordingStateCallback;
 import com.quadarix.model.PlayParams2;
 
 import org.junit.After;

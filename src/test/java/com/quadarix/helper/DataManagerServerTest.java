@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dralavan.moa.StartDriver;
+import com.quadarix.helper.fetch.KidParserHelper;
+import com.quadarix.model.Banner;
+import com.quadarix.model.ChannelInfo;
+import com.quadarix.model.CollectItem;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.NamedList;
 import com.quadarix.model.PageResult;
 import com.quadarix.model.ProgramItem;
+import com.quadarix.model.SourceInfo;
+import com.quadarix.model.UploadHistory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,5 +142,84 @@ public class DataManagerServerTest {
         dataManager.requestCollect(true, relist);
         assertEquals(2, (int) await(relist).get(0));
         assertFalse(dataManager.containsCollect("zongyi", "zo002"));
+    }
+
+    @Test
+    public void nowPlayingIsFoundByTheChannelSid() throws Exception {
+        RecordingStateCallback callback = new RecordingStateCallback();
+        dataManager.requestLivePlayProgram(callback);
+
+        assertEquals(2, (int) await(callback).get(0));
+        // lv002's day is three programmes, each followed by the next (the last by the first)
+        List<String> titles = Arrays.asList("World Tonight", "World Today", "World Report");
+        SourceInfo now = dataManager.getSourceInfo("lv002");
+        assertEquals(titles.get((titles.indexOf(now.sid) + 1) % 3), now.title);
+    }
+
+    @Test
+    public void kidsLiveListsTheGroupTheKidsPageAsksFor() throws Exception {
+        RecordingStateCallback callback = new RecordingStateCallback();
+        KidParserHelper.getInstance().loadLiveChannels("shaoer", callback);
+
+        assertEquals(2, (int) await(callback).get(0));
+        List channels = KidParserHelper.getInstance().getLiveChannels();
+        assertEquals(1, channels.size());
+        assertEquals("lv004", ((ChannelInfo) channels.get(0)).sid);
+    }
+
+    @Test
+    public void anUploadedHistoryIsListedBack() throws Exception {
+        UploadHistory history = new UploadHistory();
+        history.sid = "tv002";
+        history.episode = 3;
+        history.updateEpisode = "3";
+        history.second = 300;
+        history.totalSecond = 2700;
+        RecordingStateCallback upload = new RecordingStateCallback();
+        dataManager.requestHistoryUpload(history, upload);
+        assertEquals(2, (int) await(upload).get(0));
+        RecordingStateCallback list = new RecordingStateCallback();
+        dataManager.requestHistory(true, list);
+
+        assertEquals(2, (int) await(list).get(0));
+        CollectItem item = dataManager.getCollectItem("tv002");
+        assertEquals("City Doctors", item.title);
+        assertEquals(300, item.second);
+        assertEquals(2700, item.totalSecond);
+    }
+
+    @Test
+    public void aChannelListsItsTagsAndATagItsProgrammes() throws Exception {
+        RecordingStateCallback sites = new RecordingStateCallback();
+        dataManager.requestSiteList(sites);
+        assertEquals(2, (int) await(sites).get(0));
+        List<String> codes = new ArrayList<String>();
+        for (Object tag : dataManager.getListPage("movie").items) {
+            codes.add(((Banner) tag).name);
+        }
+        assertEquals(Arrays.asList("movie_all", "movie_comedy", "movie_action", "movie_drama", "collect"), codes);
+
+        RecordingStateCallback page = new RecordingStateCallback();
+        dataManager.requestProgramPage("movie", "movie_comedy", 0, 12, 1, false, page);
+        assertEquals(2, (int) await(page).get(0));
+        List<String> sids = new ArrayList<String>();
+        for (Object item : dataManager.getItemPage("movie_comedy", 1).items) {
+            sids.add(((ProgramItem) item).sid);
+        }
+        assertEquals(Arrays.asList("mo001", "mo004"), sids);
+    }
+
+    @Test
+    public void danmuProgrammesAreTheCommentedShortVideosMostCommentedFirst() throws Exception {
+        RecordingStateCallback callback = new RecordingStateCallback();
+        ContentRequestManager.getInstance().requestDanmuProgramList("hot", 10, 1, false, "danmuzhuanqu", callback);
+
+        assertEquals(2, (int) await(callback).get(0));
+        List<String> sids = new ArrayList<String>();
+        for (Object item : ContentRequestManager.getInstance().getDanmuProgramPage("hot", 1).items) {
+            sids.add(((ProgramItem) item).sid);
+        }
+        // ho002 has two comments, ho003 one (and is newer)
+        assertEquals(Arrays.asList("ho002", "ho003"), sids);
     }
 }

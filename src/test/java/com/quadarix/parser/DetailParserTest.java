@@ -2,6 +2,7 @@ package com.quadarix.parser;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quadarix.helper.RecordingStateCallback;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.ItemMeta;
 import com.quadarix.model.LinkEntry;

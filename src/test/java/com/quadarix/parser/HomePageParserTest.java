@@ -3,6 +3,7 @@ package com.quadarix.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quadarix.helper.RecordingStateCallback;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.PageResult;
 

@@ -2,6 +2,7 @@ package com.quadarix.parser;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quadarix.helper.RecordingStateCallback;
 import com.quadarix.model.CategoryNames;
 import com.quadarix.model.NamedList;
 import com.quadarix.model.ProgramItem;
