@@ -7,7 +7,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.TimeServerHelper;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.WeightedMessage;
+import com.quadarix.model.KidsMessageItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +44,8 @@ public class PlaneMessageManager
     // Any index outside the list, or a missing or empty list, falls back to the default greeting.
     if ((this.messageList != null) && (this.messageList.size() > 0) && (index >= 0) && (index <= this.messageList.size() - 1))
     {
-      String text = ((WeightedMessage)this.messageList.get(index)).text;
-      LogReporter.logDebug("PlaneMessage", "--------getMessage------index:" + index + "   message:" + text + "  weight:" + ((WeightedMessage)this.messageList.get(index)).weight);
+      String text = ((KidsMessageItem)this.messageList.get(index)).content;
+      LogReporter.logDebug("PlaneMessage", "--------getMessage------index:" + index + "   message:" + text + "  weight:" + ((KidsMessageItem)this.messageList.get(index)).index);
       message = TextUtils.isEmpty(text) ? "欢迎来到猫猫国！" : text;
     }
     else
@@ -105,7 +105,7 @@ public class PlaneMessageManager
       if (this.messageList == null)
       {
         // Loaded on the first ordered pick, then sorted and reversed.
-        this.messageList = DataManager.getInstance().getMessageList();
+        this.messageList = DataManager.getInstance().getKidsMessageList();
         Collections.sort(this.messageList);
         Collections.reverse(this.messageList);
         LogReporter.logDebug("PlaneMessage", "-----init MessageList---Size:" + this.messageList.size());
@@ -141,7 +141,7 @@ public class PlaneMessageManager
     if (this.messageList != null)
     {
       for (Object message : this.messageList)
-        list.add((WeightedMessage)message);
+        list.add((KidsMessageItem)message);
     }
     return list;
   }
@@ -154,8 +154,8 @@ public class PlaneMessageManager
       // nextInt(size - 1) yields 0 to size - 2. The last remaining message is therefore picked
       // only when it is the only one left. With size 3 the index is 0 or 1.
       int index = size > 1 ? new Random().nextInt(size - 1) : 0;
-      String text = ((WeightedMessage)this.randomList.get(index)).text;
-      LogReporter.logDebug("PlaneMessage", "--------getMessage--Random----message:" + text + "  weight:" + ((WeightedMessage)this.randomList.get(index)).weight);
+      String text = ((KidsMessageItem)this.randomList.get(index)).content;
+      LogReporter.logDebug("PlaneMessage", "--------getMessage--Random----message:" + text + "  weight:" + ((KidsMessageItem)this.randomList.get(index)).index);
       // Each pick is removed, so each message shows once per round.
       this.randomList.remove(index);
       if (TextUtils.isEmpty(text))

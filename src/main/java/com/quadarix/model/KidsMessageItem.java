@@ -1,6 +1,9 @@
 package com.quadarix.model;
 
-public class KidsMessageItem {
+/**
+ * A kids plane message. Messages sort by their index, the order the server gives them to show in.
+ */
+public class KidsMessageItem implements Comparable<KidsMessageItem> {
 	public String content;
 	public String createTime;
 	public String displayTime;
@@ -12,4 +15,9 @@ public class KidsMessageItem {
 	public String title;
 	public int type;
 	public String url;
+
+	@Override
+	public int compareTo(KidsMessageItem other) {
+		return index - other.index;
+	}
 }

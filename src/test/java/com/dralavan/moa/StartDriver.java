@@ -46,7 +46,7 @@ public class StartDriver {
     public void run() throws Exception {
         String given = System.getProperty("keys", "").trim();
         String[] keys = given.isEmpty() ? new String[0] : given.split("\\s+");
-        ContentServer server = ContentServer.start(ContentServer.PORT);
+        ContentServer server = startServer();
         try {
             SingleActivity activity = launch();
             File dir = new File("target/screens");
@@ -75,6 +75,20 @@ public class StartDriver {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         return Robolectric.buildActivity(SingleActivity.class,
                 Shadows.shadowOf(start.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Starts the content-server replacement; other test runs on this machine may hold the port for a while. */
+    public static ContentServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return ContentServer.start(ContentServer.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. */

@@ -29,7 +29,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @AfterClass

@@ -32,7 +32,7 @@ public class MVPauseViewTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @After

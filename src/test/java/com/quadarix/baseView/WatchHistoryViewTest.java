@@ -37,7 +37,7 @@ public class WatchHistoryViewTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @After

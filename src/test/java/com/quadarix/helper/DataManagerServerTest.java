@@ -45,7 +45,7 @@ public class DataManagerServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
         // The start page inits DataManager and the domain map (StartPage.initAppHelper).
         StartDriver.launch();
         StartDriver.settle();

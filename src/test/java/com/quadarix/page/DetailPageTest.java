@@ -33,7 +33,7 @@ public class DetailPageTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @After

@@ -40,7 +40,7 @@ public class HistoryPageTest {
 
     @Before
     public void openHistory() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
         activity = StartDriver.launch();
         StartDriver.settle();
         uid = AppConfig.getInstance().getLoginUserId();

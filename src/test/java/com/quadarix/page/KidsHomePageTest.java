@@ -3,6 +3,7 @@ package com.quadarix.page;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
+import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
@@ -18,16 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The kids home (level 30, as the home page's kids entry opens it) shows the server's kids
- * sections, and OK on the recommend card opens what its first item links to.
+ * sections, and OK on the recommend card opens the detail page of what its first item links to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -36,7 +39,7 @@ public class KidsHomePageTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @After
@@ -60,11 +63,14 @@ public class KidsHomePageTest {
         assertEquals(4, sections.size());
         assertEquals("kids_home_anim", ((PageResult) sections.get(1)).title);
 
-        // the key alone: the kids detail page's own loading is another job
         long now = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         assertEquals(4, NavController.getCurrentLevel());
         assertEquals("ki001", NavController.getPageInfo().cover);
+        StartDriver.settle();
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        assertTrue(texts.toString(), texts.contains("Little Panda"));
     }
 }

@@ -50,7 +50,7 @@ public class PlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = StartDriver.startServer();
         // The stream parser's scripts, as an earlier run would have downloaded them: no site needs a
         // script, so every address plays as it is.
         File luas = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/1.0");
@@ -79,20 +79,6 @@ public class PlayActivityTest {
         FileOutputStream out = new FileOutputStream(new File(dir, name));
         out.write(text.getBytes("UTF-8"));
         out.close();
-    }
-
-    // Other test runs on this machine may hold the port for a while.
-    static ContentServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return ContentServer.start(ContentServer.PORT);
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     static String stream(String code) {

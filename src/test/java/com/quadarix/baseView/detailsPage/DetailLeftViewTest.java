@@ -31,7 +31,7 @@ public class DetailLeftViewTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(ContentServer.PORT);
+        server = StartDriver.startServer();
     }
 
     @After

@@ -1,6 +1,0 @@
-package com.quadarix.model;
-
-public class WeightedMessage {
-	public String text;
-	public String weight;
-}
