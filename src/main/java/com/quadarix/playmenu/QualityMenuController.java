@@ -6,7 +6,7 @@ import com.quadarix.baseView.PlayMenuView;
 /**
  * 清晰度列表: one text row per label of the QualityMenu the menu item carries.
  */
-public class QualityMenuController extends LabelMenuAdapter {
+public class QualityMenuController extends SourceMenuAdapter {
 
 	public QualityMenuController(PlayMenuView root, LayoutConfig layout, MenuOptionItem data) {
 		super(root, layout, data);

@@ -8,19 +8,19 @@ import com.quadarix.baseView.PlayMenuView;
 import com.quadarix.helper.ViewScaler;
 
 /**
- * Sub-menu list for the option carried in a MenuOptionItem whose data is a SourceMenu; each row
- * shows that menu's label at the row index.
+ * Sub-menu list for the option carried in a MenuOptionItem whose data is a list menu (source,
+ * quality or subtitle); each row shows that menu's label at the row index.
  */
 public class SourceMenuAdapter extends ListMenuController {
 
-	private SourceMenu option;
+	private ListMenuData option;
 
 	public SourceMenuAdapter(PlayMenuView root, LayoutConfig layout,
 			MenuOptionItem data) {
 		// The row count is read once here from the option's getCount().
 		super(layout, data.data.getCount(), data, root);
-		// Throws ClassCastException unless data.data is a SourceMenu.
-		this.option = (SourceMenu) data.data;
+		// Throws ClassCastException unless data.data is a ListMenuData.
+		this.option = (ListMenuData) data.data;
 	}
 
 	@Override
