@@ -1487,7 +1487,7 @@ public class ContentServer implements HttpHandler {
 
     // The stream parser's script set (conf.json and the scripts it names, zipped): every play source of the
     // catalogue is a direct address, which the app plays without a script, so no site module is listed.
-    byte[] scripts() throws JSONException {
+    public byte[] scripts() throws JSONException {
         JSONObject conf = new JSONObject().put("SysModule", new JSONObject().put("Android", new JSONArray().put("sys.lua")))
                 .put("BaseModule", new JSONArray()).put("SocketModule", new JSONArray()).put("BigSite", new JSONArray())
                 .put("MiddleSite", new JSONArray()).put("SmallSite", new JSONArray()).put("LiveSite", new JSONArray())

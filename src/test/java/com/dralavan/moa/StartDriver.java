@@ -24,9 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import server.ContentServer;
 
@@ -48,6 +53,7 @@ public class StartDriver {
         String[] keys = given.isEmpty() ? new String[0] : given.split("\\s+");
         ContentServer server = startServer();
         try {
+            installScripts(server);
             SingleActivity activity = launch();
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -89,6 +95,20 @@ public class StartDriver {
                 Thread.sleep(500);
             }
         }
+    }
+
+    /**
+     * Does what a device image does: places the server's stream-parser script set, unpacked, as files/luas/1.0 (the
+     * version LuaVersionManager reads when it holds none), since the app can't verify the set it downloads.
+     */
+    public static void installScripts(ContentServer server) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/1.0");
+        dir.mkdirs();
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.scripts()));
+        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            Files.copy(zip, new File(dir, entry.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        zip.close();
     }
 
     /** Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. */
