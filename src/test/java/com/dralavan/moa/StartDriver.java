@@ -1,6 +1,7 @@
 package com.dralavan.moa;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.quadarix.app.NavController;
+import com.quadarix.j.LocalHttpServer;
 import com.quadarix.middleware.daemon.MoretvDaemon;
 
 import org.junit.Test;
@@ -19,16 +21,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -47,6 +56,9 @@ import server.ContentServer;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class StartDriver {
 
+    // the services the app has started in this run, by class name
+    static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<String, ServiceController<? extends Service>>();
+
     @Test
     public void run() throws Exception {
         String given = System.getProperty("keys", "").trim();
@@ -60,7 +72,7 @@ public class StartDriver {
             settle();
             report(activity, dir, 0, "START");
             for (int i = 0; i < keys.length; i++) {
-                String key = keys[i].toUpperCase();
+                String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
                 press(activity, key);
                 report(activity, dir, i + 1, key);
             }
@@ -111,23 +123,75 @@ public class StartDriver {
         zip.close();
     }
 
-    /** Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. */
-    public static void press(SingleActivity activity, String key) throws InterruptedException {
-        if (!key.equals("WAIT")) {
+    /**
+     * Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. KEY+ holds the key:
+     * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
+     * HTTP server, as the phone remote does.
+     */
+    public static void press(SingleActivity activity, String key) throws Exception {
+        if (key.startsWith("PHONE:")) {
+            phone(key.substring("PHONE:".length()));
+        } else if (!key.equals("WAIT")) {
+            boolean hold = key.endsWith("+");
+            key = hold ? key.substring(0, key.length() - 1) : key;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                     : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
             long now = SystemClock.uptimeMillis();
             activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            if (hold) {
+                settle();
+            }
+            activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         }
         settle();
     }
 
-    // Lets the main looper and the app's background requests run for a while.
+    /** Sends a phone's request to the app's local HTTP server (LocalHttpServer) and prints its answer. */
+    public static void phone(String query) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.port + "/?"
+                + query.replace(" ", "%20")).openConnection();
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        System.out.println("phone: " + code + " " + new String(readAll(in), "UTF-8"));
+        in.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            all.write(buf, 0, n);
+        }
+        return all.toByteArray();
+    }
+
+    // Lets the main looper and the app's background requests run for a while, and runs the services the app starts.
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            startServices();
             Thread.sleep(50);
+        }
+    }
+
+    /** Does Android's part for startService: creates each started service once, then hands it each start. */
+    static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null || name.equals(MoretvDaemon.class.getName())) {
+                continue; // the daemon is bound at launch; an implicit intent names no service here
+            }
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    SERVICES.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, SERVICES.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
