@@ -573,7 +573,7 @@ public class ContentServer implements HttpHandler {
         JSONArray persons = new JSONArray();
         for (JSONObject p : programs.values()) {
             if (key.length() > 0 && p.getString("title").toLowerCase().contains(key)) {
-                items.put(item(p));
+                items.put(searchItem(p, key));
             }
         }
         JSONArray actors = catalogue.getJSONArray("actors");
@@ -584,9 +584,17 @@ public class ContentServer implements HttpHandler {
                         .put("image", a.getString("image")));
             }
         }
-        return ok().put("searchkey", keyword == null ? "" : keyword).put("items", items).put("movietv", new JSONArray())
+        return ok().put("searchkey", key).put("items", items).put("movietv", new JSONArray())
                 .put("zongyi", new JSONArray()).put("hot", new JSONArray()).put("comickids", new JSONArray())
                 .put("sports", new JSONArray()).put("mv", new JSONArray()).put("person", persons);
+    }
+
+    // A search hit: the part of its title that matched (high), its cast and directors, as the result rows show them.
+    JSONObject searchItem(JSONObject p, String key) throws JSONException {
+        String title = p.getString("title");
+        int at = title.toLowerCase().indexOf(key);
+        return item(p).put("high", title.substring(at, at + key.length())).put("item_cast", p.getJSONArray("cast"))
+                .put("item_director", p.getJSONArray("director"));
     }
 
     JSONObject hotKeys() throws JSONException {
