@@ -96,7 +96,7 @@ public class ContentLoader implements Runnable {
 			}
 			
 			if (obj.has("high")) {
-				item.highQuality = obj.getString("high");
+				item.keyword = obj.getString("high");
 			}
 			
 			if (obj.has("item_source")) {
@@ -142,11 +142,11 @@ public class ContentLoader implements Runnable {
 					item.directors.add(array.optString(i));
 				}
 			}
-			item.casts = new ArrayList();
+			item.actors = new ArrayList();
 			if (obj.has("item_cast")) {
 				JSONArray array = obj.getJSONArray("item_cast");
 				for (int i = 0; i < array.length(); i++) {
-					item.casts.add(array.optString(i));
+					item.actors.add(array.optString(i));
 				}
 			}
 			item.hosts = new ArrayList();

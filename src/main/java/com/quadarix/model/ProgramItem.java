@@ -11,7 +11,6 @@ public class ProgramItem {
 	public String author;
 	public boolean bigIcon;
 	public boolean bigIconVisible;
-	public ArrayList casts;
 	public String category;
 	public int categoryId;
 	public String code;
@@ -47,7 +46,6 @@ public class ProgramItem {
 	public boolean hasTrial;
 	public boolean hasUpdate;
 	public int hd;
-	public String highQuality;
 	public String hitName;
 	public ArrayList hosts;
 	public String icon;
