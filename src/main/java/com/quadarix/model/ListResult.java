@@ -14,5 +14,4 @@ public class ListResult {
 	public boolean success;
 	public ErrorInfo error;
 	public ArrayList items;
-	public boolean empty;
 }

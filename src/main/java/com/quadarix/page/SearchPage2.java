@@ -127,7 +127,7 @@ public class SearchPage2 extends BasePage {
             results = DataManager.getInstance().getSearchResult();
         }
 
-        if (results.empty) {
+        if (results.success) {
             showEmptyResult();
         } else {
             resultFrame.setVisibility(View.VISIBLE);
