@@ -92,36 +92,36 @@ class PlayerMessageHandler extends Handler {
 			
 			case 6: {
 				// Cases 6 to 9 overwrite the shared callbackState and notify it.
-				manager.callbackState.type = 3;
-				manager.callbackState.code = 103;
-				manager.callbackState.tag = "danmuPushPLAY";
+				manager.callbackState.code = 3;
+				manager.callbackState.type = 103;
+				manager.callbackState.message = "danmuPushPLAY";
 				manager.callbackState.payload = msg.obj;
 				manager.notifyState();
 				break;
 			}
 			
 			case 7: {
-				manager.callbackState.type = 3;
-				manager.callbackState.code = 104;
-				// Tag is not set here, so it keeps whatever an earlier message left.
-				manager.callbackState.data = (String)msg.obj;
+				manager.callbackState.code = 3;
+				manager.callbackState.type = 104;
+				// Message is not set here, so it keeps whatever an earlier message left.
+				manager.callbackState.payload = (String)msg.obj;
 				manager.notifyState();
 				break;
 			}
 			
 			case 8: {
-				manager.callbackState.type = 3;
-				manager.callbackState.code = 104;
-				manager.callbackState.tag = "transfer";
-				manager.callbackState.data = (String)msg.obj;
+				manager.callbackState.code = 3;
+				manager.callbackState.type = 104;
+				manager.callbackState.message = "transfer";
+				manager.callbackState.payload = (String)msg.obj;
 				manager.notifyState();
 				break;
 			}
 			case 9: {
-				manager.callbackState.type = 3;
-				manager.callbackState.code = 105;
-				manager.callbackState.tag = "speak_search";
-				manager.callbackState.data = (String)msg.obj;
+				manager.callbackState.code = 3;
+				manager.callbackState.type = 105;
+				manager.callbackState.message = "speak_search";
+				manager.callbackState.payload = (String)msg.obj;
 				manager.notifyState();
 				break;
 			}

@@ -17,6 +17,4 @@ public class ApiResponse {
 	public int page;
 	public LinkDetail info;
 	public UserInfo user;
-	public String data;
-	public String tag;
 }
