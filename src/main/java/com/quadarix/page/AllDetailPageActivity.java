@@ -1410,7 +1410,7 @@ public class AllDetailPageActivity extends BasePage {
     }
 
     /**
-     * All keys are ignored until data is ready, and only ACTION_DOWN of the six handled keys is
+     * All keys are ignored until data is ready, and only ACTION_DOWN of the seven handled keys is
      * processed. Everything else returns false.
      */
     @Override
@@ -1431,6 +1431,8 @@ public class AllDetailPageActivity extends BasePage {
                     handled = onEnter(event);
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     handled = handleBack(event);
+                } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+                    handled = openFeedback(event);
                 }
             }
         }
@@ -2374,10 +2376,10 @@ public class AllDetailPageActivity extends BasePage {
     }
 
     /**
-     * The search page gets the current sid and source, and the title or "" while detail data is
+     * The feedback page gets the current sid and source, and the title or "" while detail data is
      * missing.
      */
-    public boolean openSearch(KeyEvent event) {
+    public boolean openFeedback(KeyEvent event) {
         PlayParams2 mTVPageInfo = new PlayParams2();
         mTVPageInfo.mode = 1;
 
