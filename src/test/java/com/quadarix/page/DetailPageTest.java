@@ -4,6 +4,7 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
+import com.quadarix.baseView.feedback.FeedbackTimeWarningView;
 import com.quadarix.model.PlayParams2;
 
 import org.junit.After;
@@ -11,10 +12,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import server.ContentServer;
 
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The detail page (level 4): a related programme opens inside the page, BACK returns to the first
- * programme, and the next BACK leaves the page.
+ * programme, and the next BACK leaves the page; MENU opens feedback (level 33), and its help.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -66,6 +71,56 @@ public class DetailPageTest {
 
         StartDriver.press(activity, "BACK");
         assertTrue(NavController.getCurrentLevel() <= 1);
+    }
+
+    @Test
+    public void menuOpensFeedbackAndAHeldMenuReopensItDuringTheRecording() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // past the start image: the app's services start
+        StartDriver.press(activity, "OK");
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+
+        StartDriver.press(activity, "MENU");
+        assertEquals(33, NavController.getCurrentLevel());
+        // the first problem, then the button under it: leave and record
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(FeedbackTimeWarningView.getInstance().isInCountdown());
+
+        StartDriver.press(activity, "MENU+");
+        assertEquals(33, NavController.getCurrentLevel());
+        FeedbackTimeWarningView.getInstance().reset();
+    }
+
+    @Test
+    public void feedbacksHelpOpensTheHelpPage() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        StartDriver.press(activity, "OK");
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "MENU");
+
+        // down past the problems to 查看帮助
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "OK");
+        assertEquals(18, NavController.getCurrentLevel());
+        String url = Shadows.shadowOf(((WebViewPage) NavController.getCurrentPage()).mWebView).getLastLoadedUrl();
+        InputStream help = RuntimeEnvironment.getApplication().getAssets()
+                .open(url.substring("file:///android_asset/".length()));
+        String text = new Scanner(help, "UTF-8").useDelimiter("\\A").next();
+        help.close();
+        assertTrue(text.contains("意见反馈"));
     }
 
     private static List<String> texts(SingleActivity activity) {

@@ -1,0 +1,94 @@
+package com.quadarix.page;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.app.NavController;
+import com.quadarix.model.PlayParams2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The search pages: the keypad's search (level 5) lists the server's hits or its empty page, and a
+ * phone's spoken search opens the result wall (level 27).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class SearchPageTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StartDriver.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    // Opens the keypad search and presses the keys, from the keypad's first key.
+    private static SingleActivity search(String keys) throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        NavController.pushPage(5, new PlayParams2());
+        StartDriver.settle();
+        for (String key : keys.split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        StartDriver.settle();
+        return activity;
+    }
+
+    @Test
+    public void aLetterListsTheProgrammesWithIt() throws Exception {
+        // F is the last key of the keypad's last letter row
+        SingleActivity activity = search("RIGHT RIGHT RIGHT RIGHT RIGHT DOWN DOWN DOWN DOWN DOWN OK");
+
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.contains("Night Ferry"));
+        assertTrue(texts.toString(), texts.contains("Family Courtyard"));
+        // the first hit's cast, on its big row
+        assertTrue(texts.toString(), texts.contains("출연: Actor 6/Actor 2"));
+    }
+
+    @Test
+    public void aKeyWithNoMatchShowsTheEmptyPage() throws Exception {
+        SingleActivity activity = search("DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK");
+
+        assertTrue(texts(activity).contains("\"9\" 에 대한 검색결과가 없습니다."));
+    }
+
+    @Test
+    public void aPhonesSpokenSearchListsItsResults() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // past the start image: the app's services start the phone's server
+        StartDriver.press(activity, "OK");
+        StartDriver.phone("Action=event&eventType=105&params=%7B%22speak_search%22%3A%22F%22%7D");
+        StartDriver.settle();
+        StartDriver.settle();
+
+        assertEquals(27, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Family Courtyard"));
+    }
+
+    private static List<String> texts(SingleActivity activity) {
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        return texts;
+    }
+}
