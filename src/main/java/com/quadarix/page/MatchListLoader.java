@@ -19,7 +19,7 @@ class MatchListLoader
   public void onStateChanged(int paramInt)
   {
     // Runs on every state, failure included, and shows the tennis match items for the current tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.tabId);
+    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name);
     this.owner.showTennisRace(localArrayList);
   }
 }

@@ -1739,7 +1739,6 @@ public class SportPage extends BasePage {
                 }
 
                 tabShowListener.removeItemAt(index);
-                currentItem = (Banner) sportTabs.items.get(index);
                 horizontalTagView.setState(true);
                 // Only one message 0 is kept pending. Here it is delayed 800 ms, while
                 // restoreRecoveredPage posts it at once.

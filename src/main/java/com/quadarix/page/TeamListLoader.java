@@ -20,7 +20,7 @@ class TeamListLoader
   {
     // Runs on every state, failure included, and shows the tennis ranking items for the current
     // tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.tabId);
+    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.name);
     this.owner.showTennisRank(localArrayList);
   }
 }

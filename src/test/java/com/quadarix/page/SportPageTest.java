@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sport home (level 23, as the home page's sport entry opens it) shows the server's sections;
  * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
- * next tab the team ranking.
+ * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -63,6 +63,24 @@ public class SportPageTest {
         StartDriver.settle();
         System.out.println("TAB1 " + texts(activity));
         assertTrue(texts(activity).contains("Silver Star"));
+    }
+
+    @Test
+    public void tennisFirstTabsListTheirTour() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // as the sport home's tennis section opens its page (SportHomeGridView)
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_tennis";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        // the schedule's first tab, ATP, lists the ATP events
+        assertTrue(texts(activity).toString(), texts(activity).contains("Harbor Open"));
+
+        // the ranking's first tab, ATP, ranks the ATP players
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.settle();
+        assertTrue(texts(activity).toString(), texts(activity).contains("F. Player"));
     }
 
     private static List<String> texts(SingleActivity activity) {
