@@ -24,13 +24,13 @@ class PositionItemLoader
     // response.
     if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
-    if (!this.owner.currentItem.category.equalsIgnoreCase("position_item"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("position_item"))
       return;
     if (paramInt == 2)
     {
-      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
       if (localItemPage != null)
       {
         // Only the first loaded page sets totalPages, from positionY. Later pages keep that value.

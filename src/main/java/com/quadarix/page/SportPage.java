@@ -514,7 +514,7 @@ public class SportPage extends BasePage {
         // as the list key.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
-            ContentRequestManager.getInstance().requestSportProgramList(currentItem.contentType, currentItem.name, currentItem.count,
+            ContentRequestManager.getInstance().requestSportProgramList(currentItem.description, currentItem.name, currentItem.count,
                     12, pageIndex + 1, preload, positionPageCallback);
         }
     }

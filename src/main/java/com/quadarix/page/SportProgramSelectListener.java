@@ -30,21 +30,21 @@ class SportProgramSelectListener
       return;
     EpisodeInfo localEpisodeInfo = new EpisodeInfo();
     PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.itemId = localProgramItem.title;
+    localPlayParams2.cover = localProgramItem.sid;
     localPlayParams2.type = "sports";
     localPlayParams2.category = "code_for_sport_player";
-    localPlayParams2.tabId = this.owner.currentItem.tabId;
+    localPlayParams2.tabId = this.owner.currentItem.name;
     localPlayParams2.tabIndex = this.owner.currentItem.tabIndex;
     localPlayParams2.tabName = this.owner.currentItem.tabName;
     // index comes from the poster wall's selection, not from the item.
     localPlayParams2.index = this.owner.verticalPosterWall.getSelectIndex();
     localPlayParams2.sourceType = 12;
-    LogReporter.getInstance().setInterviewId(this.owner.currentItem.tabId);
+    LogReporter.getInstance().setInterviewId(this.owner.currentItem.name);
     // Only the "mv_collect" category replaces the player category with its own, and it also selects
     // the title as the code.
-    if (this.owner.currentItem.category.equals("mv_collect"))
+    if (this.owner.currentItem.image.equals("mv_collect"))
     {
-      localPlayParams2.category = this.owner.currentItem.category;
+      localPlayParams2.category = this.owner.currentItem.image;
       DataManager.getInstance().setSelectedCode(localProgramItem.title);
     }
     localEpisodeInfo.episode = Integer.parseInt(localProgramItem.episode);

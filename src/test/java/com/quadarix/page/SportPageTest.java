@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sport home (level 23, as the home page's sport entry opens it) shows the server's sections;
  * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
- * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour.
+ * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
+ * shows its posters, and OK opens one's detail and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -81,6 +82,25 @@ public class SportPageTest {
         StartDriver.press(activity, "RIGHT");
         StartDriver.settle();
         assertTrue(texts(activity).toString(), texts(activity).contains("F. Player"));
+    }
+
+    @Test
+    public void topicShowsItsPostersAndOkPlaysOne() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_topics";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).toString(), texts(activity).contains("Funny Pets"));
+
+        // DOWN enters the posters, OK opens the first one's detail, OK there plays it
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertEquals("ho001", NavController.getPageInfo().cover);
+        StartDriver.press(activity, "OK");
+        assertEquals(8, NavController.getCurrentLevel());
     }
 
     private static List<String> texts(SingleActivity activity) {
