@@ -24,13 +24,13 @@ class ArrangeItemLoader
     // for another tab.
     if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
-    if (!this.owner.currentItem.category.equalsIgnoreCase("arrange_item"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("arrange_item"))
       return;
     if (paramInt == 2)
     {
-      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // pageIndex is zero-based while the request is one-based: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
+      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
       if (localItemPage != null)
       {
         // totalPages 0 means not known yet. Only the first loaded page sets it from positionY.

@@ -22,13 +22,13 @@ class ArrangeTeamLoader
   {
     // Unlike the other loaders, a state other than 2 returns before awaitingData is cleared, so
     // the flag stays set.
-    if (!this.owner.currentItem.category.equalsIgnoreCase("arrange_team"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("arrange_team"))
       return;
     if (paramInt != 2)
       return;
-    GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.tabId);
+    GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
     // pageIndex 0 requests page 1.
-    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.tabId, 1 + this.owner.currentPage);
+    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
     if (localItemPage != null)
     {
       // totalPages 0 means unknown. The first loaded page sets it from positionY.

@@ -21,10 +21,10 @@ class LiveChannelLoader
     // Responses that arrive while the page is inactive or showing another category are dropped.
     if (!this.owner.pageActive)
       return;
-    if (!this.owner.currentItem.category.equalsIgnoreCase("channel_live"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("channel_live"))
       return;
     this.owner.awaitingData = false;
-    ArrayList localArrayList = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.tabId);
+    ArrayList localArrayList = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
     this.owner.sportPopView.showEvents(localArrayList, "sports", false);
     if (this.owner.pendingPopFocus > -1)
       this.owner.applyFocusIndex();

@@ -29,7 +29,7 @@ class MatchDayLoader
     // awaitingData is cleared before the category check, so even a response for another tab clears
     // it.
     this.owner.awaitingData = false;
-    if (!this.owner.currentItem.category.equalsIgnoreCase("channel_match"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("channel_match"))
       return;
     this.owner.pageNumText.setVisibility(View.INVISIBLE);
     Calendar localCalendar = TimeServerHelper.getServerCalendar();
@@ -37,7 +37,7 @@ class MatchDayLoader
     int i = 1 + localCalendar.get(2);
     int j = localCalendar.get(5);
     this.owner.eventTimeText.setText("오늘" + i + "月" + j + "日");
-    ArrayList localArrayList1 = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.tabId);
+    ArrayList localArrayList1 = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
     if (localArrayList1 != null)
     {
       // flatten the match groups into one list

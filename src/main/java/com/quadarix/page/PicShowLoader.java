@@ -23,9 +23,9 @@ class PicShowLoader
     // The progress bar is hidden on every response, even one for another category.
     if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
-    if (!this.owner.currentItem.category.equalsIgnoreCase("sport_pic_show"))
+    if (!this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show"))
       return;
-    if ((paramInt == 2) && (this.owner.currentItem.category.equalsIgnoreCase("sport_pic_show")))
+    if ((paramInt == 2) && (this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show")))
     {
       int i = ContentRequestManager.getInstance().getPictureAlbumCount();
       // page count with ten albums per page, rounded up
