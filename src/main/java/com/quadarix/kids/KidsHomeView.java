@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.TimeServerHelper;
@@ -233,7 +234,7 @@ public class KidsHomeView extends AbsoluteLayout
 		
 		// The listener registered here is cleared again in release().
 		PlaneMessageManager.getInstance().setListener(messageListener);
-		PlaneMessageManager.getInstance().start(NavController.isRecovering());
+		DataManager.getInstance().requestKidsMessage(new KidsPlaneMessageLoader(NavController.isRecovering()));
 	}
 	
 	/**

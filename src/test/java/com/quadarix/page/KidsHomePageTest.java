@@ -2,6 +2,7 @@ package com.quadarix.page;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The kids home (level 30, as the home page's kids entry opens it) shows the server's kids
  * sections, and OK on the recommend card opens the detail page of what its first item links to.
+ * Its plane shows the server's kids messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -72,5 +75,19 @@ public class KidsHomePageTest {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
         assertTrue(texts.toString(), texts.contains("Little Panda"));
+    }
+
+    @Test
+    public void planeShowsTheServersMessage() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(30, params);
+        StartDriver.settle();
+        // one of the server's kids messages, not the built-in greeting
+        TextView text = (TextView) activity.findViewById(R.id.kids_plane_message_text);
+        assertTrue(text.getText().toString(), Arrays.asList("Good night songs start at seven.",
+                "A new story is waiting for you.").contains(text.getText().toString()));
     }
 }
