@@ -392,7 +392,7 @@ public class KidsAnimPage extends BasePage {
 			}else{
 				DataManager.getInstance().setProgramMode(0);
 			}
-			DataManager.getInstance().requestProgramPage(category, currentItem.name, currentItem.count, 12, pageIndex+1, requestPage, dataLoadCallback);		
+			DataManager.getInstance().requestProgramPage(currentItem.description, currentItem.name, currentItem.count, 12, pageIndex+1, requestPage, dataLoadCallback);		
 		}				
 	}
 	

@@ -26,8 +26,8 @@ class PlayProgramAction implements RefreshCallback {
             // Page id to push. It defaults to 4, becomes 15 for linkType 4 and 6 for linkType 10.
             int liveDetail = 4;
             PlayParams2 ppms = new PlayParams2();
-            ppms.sid = selectedProgramItem.sid;
-            ppms.contentType = selectedProgramItem.contentType;
+            ppms.cover = selectedProgramItem.sid;
+            ppms.title = selectedProgramItem.contentType;
             ppms.sourceCode = owner.currentItem.name;
             // Only live-channel link types other than 12 navigate. Every other type shows the
             // unsupported tip.
@@ -54,7 +54,7 @@ class PlayProgramAction implements RefreshCallback {
                         DataManager.getInstance().updateStatus(selectedProgramItem.sid, selectedProgramItem.episode, collected, relSub);
                     }
                     // Only this branch reports a log event; linkType 4 and 10 do not.
-                    LogReporter.getInstance().reportDetail(2, owner.currentItem.name, ppms.contentType, ppms.sid);
+                    LogReporter.getInstance().reportDetail(2, owner.currentItem.name, ppms.title, ppms.cover);
                 }
                 // sourceType 10 is set on every path that navigates.
                 ppms.sourceType = 10;

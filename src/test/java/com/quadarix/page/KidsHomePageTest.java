@@ -28,12 +28,14 @@ import java.util.List;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The kids home (level 30, as the home page's kids entry opens it) shows the server's kids
  * sections, and OK on the recommend card opens the detail page of what its first item links to.
- * Its plane shows the server's kids messages.
+ * Its plane shows the server's kids messages; the cartoon card opens the cartoons page, whose
+ * Cartoons tab lists the cartoons and OK on one opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -89,5 +91,32 @@ public class KidsHomePageTest {
         TextView text = (TextView) activity.findViewById(R.id.kids_plane_message_text);
         assertTrue(text.getText().toString(), Arrays.asList("Good night songs start at seven.",
                 "A new story is waiting for you.").contains(text.getText().toString()));
+    }
+
+    @Test
+    public void cartoonsTabListsCartoonsAndOkOpensOne() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
+        Thread.sleep(200);
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(30, params);
+        StartDriver.settle();
+        // RIGHT RIGHT OK: the cartoon card opens the cartoons page on its first tab, Cartoons
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(35, NavController.getCurrentLevel());
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        assertTrue(texts.toString(), texts.contains("Robot Friends"));
+        assertFalse(texts.toString(), texts.contains("Little Panda"));
+
+        // RIGHT enters the posters, OK opens the first cartoon's detail
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertEquals("co001", NavController.getPageInfo().cover);
     }
 }
