@@ -247,7 +247,7 @@ public class KidsHomeView extends AbsoluteLayout
 		int pageId = -1; 
 		
 		EmptyPageItem item = (EmptyPageItem) ((PageResult)data.get(RECOMMEND_INDEX)).items.get(0);
-		params.title = item.title;
+		params.title = item.contentType;
 		if(item.linkType == 4)
 		{
 			params.cover = item.linkValue;
@@ -261,7 +261,7 @@ public class KidsHomeView extends AbsoluteLayout
 		else if(item.linkType == 1)
 		{
 			params.cover = item.linkValue;
-			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.title, item.linkValue);
+			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.contentType, item.linkValue);
 			pageId = 4;
 		}
 		else if(item.linkType == 12)

@@ -73,6 +73,8 @@ public class KidsHomePageTest {
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         assertEquals(4, NavController.getCurrentLevel());
         assertEquals("ki001", NavController.getPageInfo().cover);
+        // the detail is opened with the programme's content type, as every other opener does
+        assertEquals("kids", NavController.getPageInfo().title);
         StartDriver.settle();
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
