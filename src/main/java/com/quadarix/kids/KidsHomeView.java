@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
+import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.TimeServerHelper;
@@ -233,7 +234,7 @@ public class KidsHomeView extends AbsoluteLayout
 		
 		// The listener registered here is cleared again in release().
 		PlaneMessageManager.getInstance().setListener(messageListener);
-		PlaneMessageManager.getInstance().start(NavController.isRecovering());
+		DataManager.getInstance().requestKidsMessage(new KidsPlaneMessageLoader(NavController.isRecovering()));
 	}
 	
 	/**
@@ -246,7 +247,7 @@ public class KidsHomeView extends AbsoluteLayout
 		int pageId = -1; 
 		
 		EmptyPageItem item = (EmptyPageItem) ((PageResult)data.get(RECOMMEND_INDEX)).items.get(0);
-		params.title = item.title;
+		params.title = item.contentType;
 		if(item.linkType == 4)
 		{
 			params.cover = item.linkValue;
@@ -260,7 +261,7 @@ public class KidsHomeView extends AbsoluteLayout
 		else if(item.linkType == 1)
 		{
 			params.cover = item.linkValue;
-			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.title, item.linkValue);
+			LogReporter.getInstance().reportDetail(1, "kids_recommend", item.contentType, item.linkValue);
 			pageId = 4;
 		}
 		else if(item.linkType == 12)

@@ -514,7 +514,7 @@ public class SportPage extends BasePage {
         // as the list key.
         if (currentItem != null) {
             boolean preload = pageIndex != currentPage;
-            ContentRequestManager.getInstance().requestSportProgramList(currentItem.contentType, currentItem.name, currentItem.count,
+            ContentRequestManager.getInstance().requestSportProgramList(currentItem.description, currentItem.name, currentItem.count,
                     12, pageIndex + 1, preload, positionPageCallback);
         }
     }
@@ -1739,7 +1739,6 @@ public class SportPage extends BasePage {
                 }
 
                 tabShowListener.removeItemAt(index);
-                currentItem = (Banner) sportTabs.items.get(index);
                 horizontalTagView.setState(true);
                 // Only one message 0 is kept pending. Here it is delayed 800 ms, while
                 // restoreRecoveredPage posts it at once.
