@@ -59,7 +59,7 @@ class ItemSelectListener implements Callback {
                 if (newItem.image.equals("program_collect_old"))
                     page.reloadPosterData();
             } else {
-                page.loadPosterPage(0); //请求第一页
+                page.requestPosterPage(0); //请求第一页
             }
             page.showSubTitle();
         }

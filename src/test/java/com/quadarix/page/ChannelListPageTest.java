@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
- * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar.
+ * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar. In a movie
+ * list, a tag lists the server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -68,6 +69,25 @@ public class ChannelListPageTest {
         assertEquals(2, NavController.getCurrentLevel());
         assertTrue(texts(activity).contains("Daily News Clip"));
         assertFalse(texts(activity).contains(noCollect));
+    }
+
+    @Test
+    public void aTagListsItsProgrammesFromTheServer() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "movie";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Night Ferry"));
+
+        // DOWN moves to the comedy tag
+        StartDriver.press(activity, "DOWN");
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Paper Lanterns"));
+        assertTrue(texts(activity).contains("Mountain Road"));
+        assertFalse(texts(activity).contains("Night Ferry"));
     }
 
     private static List<String> texts(SingleActivity activity) {
