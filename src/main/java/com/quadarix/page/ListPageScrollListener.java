@@ -30,7 +30,7 @@ class ListPageScrollListener implements ScrollListener {
       case 3:
          // Action 3 on the danmu tag presses the new or hot button matching sortType instead of
          // focusing the tag list.
-         if(action == 3 && this.page.currentItem.code.equalsIgnoreCase("list_danmu")) {
+         if(action == 3 && this.page.currentItem.image.equalsIgnoreCase("list_danmu")) {
             this.page.posterWall.setFocus(false);
             if(ShortProgramListPage.sortType.equalsIgnoreCase(DanmuType.NEW)) {
                this.page.newButton.setPressed(true);
@@ -68,9 +68,9 @@ class ListPageScrollListener implements ScrollListener {
          this.page.currentPage = index;
          this.page.showPageNumber(index + 1, this.page.totalPages);
          this.page.updateArrows(index + 1, this.page.totalPages);
-         if(this.page.currentItem.code.equals("mv_collect")) {
+         if(this.page.currentItem.image.equals("mv_collect")) {
             this.page.loadCollectData(index);
-         } else if(!this.page.currentItem.code.equals("program_collect_old") && !this.page.currentItem.code.equals("list_danmu")) {
+         } else if(!this.page.currentItem.image.equals("program_collect_old") && !this.page.currentItem.image.equals("list_danmu")) {
             this.page.loadPosterPage(index);
             this.page.loadPage(index);
          } else {

@@ -14,7 +14,7 @@ class MvItemSelectListener implements OnSingerSelectedListener {
    @Override
    public void onSingerSelected(ProgramItem item) {
       if(item != null) {
-         if(this.page.currentItem.code.equals("mv_top_list")) {
+         if(this.page.currentItem.image.equals("mv_top_list")) {
             this.page.selectedItem = item;
             DataManager.getInstance().requestMvTopList(item.listType, item.listCode, item.sid, 10, 1, this.page.spareCallback2);
          } else {

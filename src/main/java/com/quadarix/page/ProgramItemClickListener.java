@@ -63,17 +63,17 @@ class ProgramItemClickListener implements RefreshCallback {
                params.width = 10;
                params.cover = item.sid;
                params.title = item.contentType;
-               params.pageUrl = this.page.currentItem.id;
+               params.pageUrl = this.page.currentItem.name;
                params.episodeIndex = this.page.currentItem.position;
                params.author = item.title;
                params.totalEpisodes = this.page.posterWall.getSelectIndex();
-               LogReporter.getInstance().setInterviewId(this.page.currentItem.id);
+               LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
                // mv_collect passes its code as pageUrl and selects the item's sid.
                // program_collect_old passes an empty pageUrl.
-               if(this.page.currentItem.code.equals("mv_collect")) {
-                  params.pageUrl = this.page.currentItem.code;
+               if(this.page.currentItem.image.equals("mv_collect")) {
+                  params.pageUrl = this.page.currentItem.image;
                   DataManager.getInstance().setSelectedCode(item.sid);
-               } else if(this.page.currentItem.code.equals("program_collect_old")) {
+               } else if(this.page.currentItem.image.equals("program_collect_old")) {
                   params.pageUrl = "";
                }
 
@@ -123,7 +123,7 @@ class ProgramItemClickListener implements RefreshCallback {
 
                // The danmu tag ignores the type mapping and always opens page 21 with its own
                // params.
-               if(this.page.currentItem.code.equals("list_danmu")) {
+               if(this.page.currentItem.image.equals("list_danmu")) {
                   params.pageUrl = "danmuzhuanqu_" + ShortProgramListPage.sortType;
                   params.quality = 1;
                   params.rank = item.type;

@@ -34,8 +34,8 @@ class SportsItemClickListener implements RefreshCallback {
          params.totalEpisodes = this.page.verticalPosterWall.getSelectIndex();
          params.width = 12;
          // mv_collect replaces the fixed pageUrl with its code and selects the item's sid.
-         if(this.page.currentItem.code.equals("mv_collect")) {
-            params.pageUrl = this.page.currentItem.code;
+         if(this.page.currentItem.image.equals("mv_collect")) {
+            params.pageUrl = this.page.currentItem.image;
             DataManager.getInstance().setSelectedCode(item.sid);
          }
 

@@ -30,9 +30,9 @@ class VoiceCommandHandler implements DataCallback {
    @Override
    public void onData(Map map) {
       // Every branch does nothing while the tag list has its keys protected.
-      if(this.page.currentItem.code.equals("mv_station") && !this.page.tagListView.getKeyProtected()) {
+      if(this.page.currentItem.image.equals("mv_station") && !this.page.tagListView.getKeyProtected()) {
          this.page.mvView.onData(map);
-      } else if(this.page.currentItem.code.equals("singer")) {
+      } else if(this.page.currentItem.image.equals("singer")) {
          if(this.page.singerWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             int index = 0;
             Iterator iterator = this.page.singerWall.getVoiceExecList().iterator();
@@ -43,7 +43,7 @@ class VoiceCommandHandler implements DataCallback {
                ++index;
             }
          }
-      } else if(this.page.currentItem.code.equals("mv_subject")) {
+      } else if(this.page.currentItem.image.equals("mv_subject")) {
          if(this.page.mvSubjectWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             int index = 0;
             Iterator iterator = this.page.mvSubjectWall.getVoiceExecList().iterator();
@@ -54,20 +54,20 @@ class VoiceCommandHandler implements DataCallback {
                ++index;
             }
          }
-      } else if(this.page.currentItem.code.equals("mv_collect")) {
+      } else if(this.page.currentItem.image.equals("mv_collect")) {
          // myCollectView is tested for null before its data flag is read, so this tag does nothing
          // before the view exists.
          if(this.page.myCollectView != null && !this.page.tagListView.getKeyProtected() && this.page.myCollectView.getDataVaild()) {
             this.page.optionsCallback.onData(map);
             this.page.deleteOptionsCallback.onData(map);
          }
-      } else if(this.page.currentItem.code.equals("hot_station")) {
+      } else if(this.page.currentItem.image.equals("hot_station")) {
          if(this.page.shortVideoView != null && !this.page.tagListView.getKeyProtected()) {
             // hot_station and list_danmu fill page.voiceMap, so their keys are not added to the
             // map passed in.
             this.page.shortVideoView.onData(this.page.voiceMap);
          }
-      } else if(this.page.currentItem.code.equals("mv_top_list")) {
+      } else if(this.page.currentItem.image.equals("mv_top_list")) {
          if(this.page.singerWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             int index = 0;
             Iterator iterator = this.page.singerWall.getVoiceExecList().iterator();
@@ -78,7 +78,7 @@ class VoiceCommandHandler implements DataCallback {
                ++index;
             }
          }
-      } else if(this.page.currentItem.code.equals("position_item")) {
+      } else if(this.page.currentItem.image.equals("position_item")) {
          if(this.page.verticalPosterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             int index = 0;
             Iterator iterator = this.page.verticalPosterWall.getVoiceExecList().iterator();
@@ -89,11 +89,11 @@ class VoiceCommandHandler implements DataCallback {
                ++index;
             }
          }
-      } else if(this.page.currentItem.code.equals("list_danmu")) {
+      } else if(this.page.currentItem.image.equals("list_danmu")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.danmuVoiceCallback.onData(this.page.voiceMap);
          }
-      } else if(this.page.currentItem.code.equals("program_collect_old")) {
+      } else if(this.page.currentItem.image.equals("program_collect_old")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             // The collect callback gets the map passed in, while the voice callback gets
             // page.voiceMap.
@@ -118,45 +118,45 @@ class VoiceCommandHandler implements DataCallback {
     */
    @Override
    public void onData(boolean flag, Object data) {
-      if(this.page.currentItem.code.equals("mv_station") && !this.page.tagListView.getKeyProtected()) {
+      if(this.page.currentItem.image.equals("mv_station") && !this.page.tagListView.getKeyProtected()) {
          this.page.mvView.onData(true, data);
-      } else if(this.page.currentItem.code.equals("singer")) {
+      } else if(this.page.currentItem.image.equals("singer")) {
          if(this.page.singerWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.singerWall.setVoiceExec(((Integer)data).intValue());
             // Moves the selection to the spoken entry, then schedules an Enter key.
             VoiceExecHelper.getInstance().scheduleEnterKey();
          }
-      } else if(this.page.currentItem.code.equals("mv_subject")) {
+      } else if(this.page.currentItem.image.equals("mv_subject")) {
          if(this.page.mvSubjectWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.mvSubjectWall.setVoiceExec(((Integer)data).intValue());
             VoiceExecHelper.getInstance().scheduleEnterKey();
          }
-      } else if(this.page.currentItem.code.equals("mv_collect")) {
+      } else if(this.page.currentItem.image.equals("mv_collect")) {
          if(this.page.myCollectView != null && !this.page.tagListView.getKeyProtected() && this.page.myCollectView.getDataVaild()) {
             // Both collect callbacks receive every selection.
             this.page.optionsCallback.onData(true, data);
             this.page.deleteOptionsCallback.onData(true, data);
          }
-      } else if(this.page.currentItem.code.equals("hot_station")) {
+      } else if(this.page.currentItem.image.equals("hot_station")) {
          if(this.page.shortVideoView != null && !this.page.tagListView.getKeyProtected()) {
             this.page.shortVideoView.onData(true, data);
          }
-      } else if(this.page.currentItem.code.equals("mv_top_list")) {
+      } else if(this.page.currentItem.image.equals("mv_top_list")) {
          // mv_top_list drives singerWall exactly as singer does.
          if(this.page.singerWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.singerWall.setVoiceExec(((Integer)data).intValue());
             VoiceExecHelper.getInstance().scheduleEnterKey();
          }
-      } else if(this.page.currentItem.code.equals("position_item")) {
+      } else if(this.page.currentItem.image.equals("position_item")) {
          if(this.page.verticalPosterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.verticalPosterWall.setVoiceExec(((Integer)data).intValue());
             VoiceExecHelper.getInstance().scheduleEnterKey();
          }
-      } else if(this.page.currentItem.code.equals("list_danmu")) {
+      } else if(this.page.currentItem.image.equals("list_danmu")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.danmuVoiceCallback.onData(true, data);
          }
-      } else if(this.page.currentItem.code.equals("program_collect_old")) {
+      } else if(this.page.currentItem.image.equals("program_collect_old")) {
          if(this.page.posterWall.getDataVaild() && !this.page.tagListView.getKeyProtected()) {
             this.page.voiceCollectCallback.onData(true, data);
             this.page.voiceDeleteCallback.onData(true, data);

@@ -1,5 +1,8 @@
 package com.quadarix.page;
 
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
@@ -24,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
- * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar. In a movie
- * list, a tag lists the server's programmes of that tag.
+ * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; OK on a
+ * programme plays it. In a movie list, a tag lists the server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -88,6 +91,25 @@ public class ChannelListPageTest {
         assertTrue(texts(activity).contains("Paper Lanterns"));
         assertTrue(texts(activity).contains("Mountain Road"));
         assertFalse(texts(activity).contains("Night Ferry"));
+    }
+
+    @Test
+    public void okOnAShortVideoOpensItsPlay() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "DOWN");
+
+        // the player opens with the programme and the code of its tag's list
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        assertEquals(8, NavController.getCurrentLevel());
+        assertEquals("ho001", NavController.getPageInfo().cover);
+        assertEquals("hot_all", NavController.getPageInfo().pageUrl);
     }
 
     private static List<String> texts(SingleActivity activity) {
