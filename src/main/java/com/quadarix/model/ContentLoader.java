@@ -42,6 +42,7 @@ public class ContentLoader implements Runnable {
 			item.isHd = obj.optInt("item_isHd");
 			item.duration = obj.optInt("item_duration");
 			item.sid = obj.optString("item_sid");
+			item.cover = item.sid;
 			item.title = obj.optString("item_title");
 			item.score = obj.optString("item_score");
 			item.icon = obj.optString("item_icon1");

@@ -20,8 +20,8 @@ class ProgramClickListener implements RefreshCallback {
     }
 
     /**
-     * Opens the selected poster. Only linkType 1 reacts: itemType 1 pushes page 4 with the poster
-     * title and cover, and itemType 2 pushes page 8 for the whole channel. Any other combination
+     * Opens the selected poster. Only linkType 1 reacts: type 1 pushes page 4 with the poster
+     * title and cover, and type 2 pushes page 8 for the whole channel. Any other combination
      * is ignored.
      */
     @Override
@@ -30,7 +30,7 @@ class ProgramClickListener implements RefreshCallback {
             ProgramItem item = page.posterWall.getSelectProgramItem();
             if (item != null) {
                 if (item.linkType == 1) {
-                    if (item.itemType == 1) {
+                    if (item.type == 1) {
                         PlayParams2 params = new PlayParams2();
                         params.title = item.title;
                         params.cover = item.cover;
@@ -38,11 +38,11 @@ class ProgramClickListener implements RefreshCallback {
                         LogReporter.getInstance().reportDetail(2, "", item.title, item.cover);
                         NavController.pushPage(4, params);
                     }
-                    else if (item.itemType == 2) {
+                    else if (item.type == 2) {
                         PlayParams2 params = new PlayParams2();
                         params.title = "kids";
                         params.pageUrl = "kids_hot_music_song";
-                        // For itemType 2, url carries the channel code and totalEpisodes carries
+                        // For type 2, url carries the channel code and totalEpisodes carries
                         // the selected poster index, not a count.
                         params.episodeIndex = page.channelInfo.episodeIndex;
                         params.url = page.channelInfo.cover;
