@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -202,6 +203,9 @@ public class StartDriver {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // drawn at the time, as the display does: Robolectric's window has no surface, so nothing else draws it and its
+        // drawing time stays 0, which would keep a view animation (a poster wall sliding to the next page) at its start
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         decor.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, key)));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
