@@ -262,6 +262,9 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         updateCollectButton(this.isCollected, this.isLastEpisode, false);
         if (this.detailInfo != null)
         {
+            this.actorList.clear();
+            this.actorList.addAll(this.detailInfo.directors);
+            this.actorList.addAll(this.detailInfo.actors);
             if (this.actorList.size() > 0)
                 this.maxIndex = (getExpandIndex() + this.actorList.size());
             else

@@ -267,8 +267,8 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
 
     @Override
     protected int getExpandIndex() {
-        // One less than the comic view, which has an extra button.
-        return 3;
+        // Collect, play, side and comment come before the actors.
+        return 4;
     }
 
     /**
