@@ -51,7 +51,7 @@ public class VarietyDetailLeftView extends AbstractDetailLeftView {
 		detailInfo = info;
 		isLastEpisode = false;
 		
-		bindViews();
+		refresh();
 		
 		// Ends with the collect button unfocused and the play button (position 1) in focus style,
 		// whatever initialOffset was.
