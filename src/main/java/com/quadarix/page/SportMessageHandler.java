@@ -25,7 +25,7 @@ class SportMessageHandler extends Handler {
         int pageFlag = 4;
         PlayParams2 params = new PlayParams2();
         params.title = item.contentType;
-        params.cover = item.title;
+        params.cover = item.sid;
 
         params.language = "";
         params.language = "actor";

@@ -68,6 +68,21 @@ public class DetailPageTest {
         assertTrue(NavController.getCurrentLevel() <= 1);
     }
 
+    @Test
+    public void actorAlbumItemOpensItsProgrammesDetail() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.shareUrl = "Actor 2";
+        NavController.pushPage(6, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Mountain Road"));
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 2"));
+    }
+
     private static List<String> texts(SingleActivity activity) {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
