@@ -297,7 +297,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				// 跳转到一级页面
 				else if (si.linkType == 1) {
 					targetType = 4;
-					prms.cover = si.linkCode;
+					prms.cover = si.linkValue;
 					prms.title = si.pageTitle;
 					// 海报点击拉起一级页面时上报log
 					LogReporter.getInstance().reportDetail(9, source,

@@ -83,6 +83,21 @@ public class DetailPageTest {
         assertTrue(texts(activity).contains("Director 2"));
     }
 
+    @Test
+    public void subjectItemOpensItsDetail() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "sub_winter";
+        params.title = "subject";
+        NavController.pushPage(15, params);
+        StartDriver.settle();
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 4"));
+    }
+
     private static List<String> texts(SingleActivity activity) {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
