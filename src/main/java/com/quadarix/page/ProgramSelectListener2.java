@@ -32,7 +32,7 @@ implements RefreshCallback
                 // Called for every selected item, including those with no title.
                 AccountHttpHelper.getInstance().deleteCollect(page.tagId, selectedItem);
                 PlayParams2 playParams = new PlayParams2();
-                playParams.cover = selectedItem.cover;
+                playParams.cover = selectedItem.sid;
                 playParams.title = selectedItem.title;
                 if (selectedItem != null
                         && selectedItem.title != null)

@@ -98,6 +98,21 @@ public class DetailPageTest {
         assertTrue(texts(activity).contains("Director 4"));
     }
 
+    @Test
+    public void subscriptionItemOpensItsDetailAndCountIsShown() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "comedy";
+        NavController.pushPage(40, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("共10部"));
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 2"));
+    }
+
     private static List<String> texts(SingleActivity activity) {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);

@@ -96,11 +96,11 @@ public class ProgramTagParser extends ContentLoader{
 			// Only the first data element is read; pageInfo is overwritten even if the page is
 			// later discarded as not the requested one.
 			JSONObject pageDataObj = (JSONObject) dataArray.opt(0);
-			pageInfo.pageCount = pageDataObj.optInt("pageCount");
-			pageInfo.count = pageDataObj.optInt("count");
+			pageInfo.positionY = pageDataObj.optInt("pageCount");
+			pageInfo.positionX = pageDataObj.optInt("count");
 			pageInfo.currentPage = pageDataObj.optInt("currentPage");
-			pageInfo.subTime = pageDataObj.optInt("subTime");
-			pageInfo.tagImg = pageDataObj.optString("tagImg");
+			pageInfo.height = pageDataObj.optInt("subTime");
+			pageInfo.name = pageDataObj.optString("tagImg");
 			int curPageIndex = pageInfo.currentPage;
 
 			JSONArray dataItems = pageDataObj.optJSONArray("items");
