@@ -47,9 +47,9 @@ public class WatchHistoryView extends AbstractFocusLayout {
 		selectedItems = new ArrayList();
 		for (Object obj : sourceItems) {
 			CollectItem item = (CollectItem) obj;
-			if (item.type.equalsIgnoreCase("tv"))
+			if (item.contentType.equalsIgnoreCase("tv"))
 				tvItems.add(item);
-			else if (item.type.equalsIgnoreCase("movie"))
+			else if (item.contentType.equalsIgnoreCase("movie"))
 				movieItems.add(item);
 			else
 				otherItems.add(item);
@@ -142,7 +142,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 			collection = new CollectItem();
 			collection.duration = 0;
 			collection.posterUrl = "";
-			collection.type = "";
+			collection.contentType = "";
 			lazyLoading = true;
 			max = 4;
 		}
@@ -171,7 +171,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 				item = collection;
 			voiceData.add(item.title);
 			HistoryPosterView poster = (HistoryPosterView) itemViews.get(i);
-			poster.bindData(item.posterUrl, item.title, percent, item.type, item.episodeIndex, item.episodeCount,
+			poster.bindData(item.posterUrl, item.title, percent, item.contentType, item.episodeIndex, item.episodeCount,
 					refreshing);
 		}
 	}
@@ -272,7 +272,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 		// before calling.
 		item = (CollectItem) watchItems.get(focusIndex);
 		playParams.cover = item.sid;
-		playParams.title = item.type;
+		playParams.title = item.contentType;
 
 		playParams.language = "watchhistory";
 

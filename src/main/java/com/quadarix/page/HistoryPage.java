@@ -325,7 +325,7 @@ public class HistoryPage extends BasePage {
 		for (int i = 0; i < 4; i++) {
 			Banner bInfo = (Banner) createTag(i);
 
-			voiceMap.put(bInfo.title, new ListenerData(tagList, i));
+			voiceMap.put(bInfo.id, new ListenerData(tagList, i));
 		}
 		historyListener.onData(voiceMap);
 		posterListener.onData(voiceMap);
@@ -412,22 +412,22 @@ public class HistoryPage extends BasePage {
 		tagInfo.state = 0;
 		switch (position) {
 		case 0:
-			tagInfo.title = NavController.getStringRes(R.string.history_tag_msgcenter);
+			tagInfo.id = NavController.getStringRes(R.string.history_tag_msgcenter);
 			tagInfo.code = "msgcenter";
 			tagInfo.state = 0;
 			break;
 		case 1:
-			tagInfo.title = NavController.getStringRes(R.string.history_tag_viewhistory);
+			tagInfo.id = NavController.getStringRes(R.string.history_tag_viewhistory);
 			tagInfo.code = "history";
 			tagInfo.state = 0;
 			break;
 		case 2:
-			tagInfo.title = NavController.getStringRes(R.string.history_collect_collection);
+			tagInfo.id = NavController.getStringRes(R.string.history_collect_collection);
 			tagInfo.code = "collection";
 			tagInfo.state = 0;
 			break;
 		case 3:
-			tagInfo.title = NavController.getStringRes(R.string.history_collect_subscription);
+			tagInfo.id = NavController.getStringRes(R.string.history_collect_subscription);
 			tagInfo.code = "subscription";
 			tagInfo.state = 0;
 			break;
