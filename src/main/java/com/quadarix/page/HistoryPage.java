@@ -609,7 +609,7 @@ public class HistoryPage extends BasePage {
 			// collectType 1 reads the shared collect list. Any other type reads the stored list
 			// for the current tab.
 			if (collectType == 1) {
-				collectItems = DataManager.getInstance().getCollectList(tabType);
+				collectItems = DataManager.getInstance().getAllCollected();
 			} else {
 				collectItems = AppSettings.getInstance().getLocalList(tabType);
 			}
