@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ContentServer;
@@ -66,6 +68,44 @@ public class DetailPageTest {
 
         StartDriver.press(activity, "BACK");
         assertTrue(NavController.getCurrentLevel() <= 1);
+    }
+
+    @Test
+    public void movieDetailListsDirectorAndActorsAfterTheCommentsRow() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        // play, related, comments: the comments row shows the programme's comments
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts(activity).contains("A quiet, lovely film."));
+
+        // the director's and actors' rows follow; the second of them opens Actor 2's panel
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        List<String> texts = texts(activity);
+        assertTrue(texts.containsAll(Arrays.asList("Director 2", "Actor 5", "职业: Actor")));
+        assertEquals(2, Collections.frequency(texts, "Actor 2"));
+    }
+
+    @Test
+    public void varietyCollectButtonIsLabelled() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "zo001";
+        params.title = "zongyi";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains(activity.getString(R.string.detail_collect_variety)));
+
+        StartDriver.press(activity, "UP");
+        StartDriver.press(activity, "OK");
+        assertTrue(texts(activity).contains(activity.getString(R.string.detail_cancel_collect)));
     }
 
     @Test
