@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The history page (level 7) with two programmes in the user's history on the account server:
- * OK on a poster opens its detail page and BACK comes back; in edit mode (MENU) OK deletes it.
+ * OK on a poster opens its detail page and BACK comes back; in edit mode (MENU) OK deletes it. The
+ * collection tab lists the user's collects.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -81,6 +83,19 @@ public class HistoryPageTest {
         String kept = get("/user/history/list?uid=" + uid);
         assertFalse(kept.contains("tv001"));
         assertTrue(kept.contains("mo001"));
+    }
+
+    @Test
+    public void collectionTabListsTheCollectedProgrammes() throws Exception {
+        get("/user/collect/program/add?uid=" + uid + "&sid=mo002");
+        get("/user/collect/program/add?uid=" + uid + "&sid=mo005");
+        DataManager.getInstance().requestCollect(true, null);
+        StartDriver.settle();
+
+        StartDriver.press(activity, "LEFT");
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts().contains(activity.getString(R.string.history_collect_collection)));
+        assertTrue(texts().containsAll(Arrays.asList("River Town", "Night Ferry")));
     }
 
     private List<String> texts() {

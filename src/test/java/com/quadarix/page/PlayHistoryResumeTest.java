@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadarix.app.NavController;
+import com.quadarix.baseView.WatchHistoryView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.PlayRecord;
@@ -21,9 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A programme played and stopped is in the history with its position, and playing it again
- * resumes there (VodPlayController -> DataManager history -> VodPlayController.loadPlayInfo).
+ * resumes there (VodPlayController -> DataManager history -> VodPlayController.loadPlayInfo); back
+ * on the home page, its history row lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -78,5 +85,36 @@ public class PlayHistoryResumeTest {
         playFromDetail();
         assertEquals(PlayActivityTest.media("tv001_e1"), PlayActivityTest.playing());
         assertTrue(Shadows.shadowOf(player()).getCurrentPositionRaw() >= 600000);
+    }
+
+    @Test
+    public void aPlayedProgrammeIsOnTheHomeHistoryRow() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(PlayActivityTest.media("tv001_e1"), new ShadowMediaPlayer.MediaInfo(1800000, 10));
+        // OK passes the start image to the home page
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        playFromDetail();
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_BACK);
+
+        assertEquals(1, NavController.getCurrentLevel());
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(find(NavController.getActivity().getWindow().getDecorView(), WatchHistoryView.class), texts);
+        assertTrue(texts.toString(), texts.contains("Family Courtyard"));
+    }
+
+    private static View find(View view, Class type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
