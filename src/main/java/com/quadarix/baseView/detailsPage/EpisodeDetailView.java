@@ -394,8 +394,8 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
 
     @Override
     protected int getExpandIndex() {
-        // Index 4 is the comment button.
-        return 4;
+        // Index 4 is the comment button; the actors come after it.
+        return 5;
     }
 
     @Override
