@@ -13,6 +13,8 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.model.DetailInfo;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,9 @@ public class VarietyDetailLeftViewTest {
         DetailInfo info = new DetailInfo();
         info.type = "zongyi";
         info.sid = "variety1";
+        // DetailParser always gives the detail its director and actor lists
+        info.directors = new ArrayList();
+        info.actors = new ArrayList();
         left.setData(info);
         // Past four characters the date's year is dropped from the issue named on the play button.
         left.setSummary("20161203");
