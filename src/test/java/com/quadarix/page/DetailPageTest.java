@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -121,6 +123,89 @@ public class DetailPageTest {
         String text = new Scanner(help, "UTF-8").useDelimiter("\\A").next();
         help.close();
         assertTrue(text.contains("意见反馈"));
+    }
+
+    @Test
+    public void movieDetailListsDirectorAndActorsAfterTheCommentsRow() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        // play, related, comments: the comments row shows the programme's comments
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts(activity).contains("A quiet, lovely film."));
+
+        // the director's and actors' rows follow; the second of them opens Actor 2's panel
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        List<String> texts = texts(activity);
+        assertTrue(texts.containsAll(Arrays.asList("Director 2", "Actor 5", "职业: Actor")));
+        assertEquals(2, Collections.frequency(texts, "Actor 2"));
+    }
+
+    @Test
+    public void varietyCollectButtonIsLabelled() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "zo001";
+        params.title = "zongyi";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains(activity.getString(R.string.detail_collect_variety)));
+
+        StartDriver.press(activity, "UP");
+        StartDriver.press(activity, "OK");
+        assertTrue(texts(activity).contains(activity.getString(R.string.detail_cancel_collect)));
+    }
+
+    @Test
+    public void actorAlbumItemOpensItsProgrammesDetail() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.shareUrl = "Actor 2";
+        NavController.pushPage(6, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Mountain Road"));
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 2"));
+    }
+
+    @Test
+    public void subjectItemOpensItsDetail() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "sub_winter";
+        params.title = "subject";
+        NavController.pushPage(15, params);
+        StartDriver.settle();
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 4"));
+    }
+
+    @Test
+    public void subscriptionItemOpensItsDetailAndCountIsShown() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "comedy";
+        NavController.pushPage(40, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("共10部"));
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Director 2"));
     }
 
     private static List<String> texts(SingleActivity activity) {
