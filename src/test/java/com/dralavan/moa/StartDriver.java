@@ -1,14 +1,20 @@
 package com.dralavan.moa;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.quadarix.app.NavController;
 import com.quadarix.j.LocalHttpServer;
@@ -25,7 +31,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,7 +47,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -58,6 +71,9 @@ public class StartDriver {
 
     // the services the app has started in this run, by class name
     static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<String, ServiceController<? extends Service>>();
+    // the media players the app has made in this run, and the video surfaces already created
+    static final List<MediaPlayer> PLAYERS = new ArrayList<MediaPlayer>();
+    static final List<SurfaceView> SURFACES = new ArrayList<SurfaceView>();
 
     @Test
     public void run() throws Exception {
@@ -66,6 +82,9 @@ public class StartDriver {
         ContentServer server = startServer();
         try {
             installScripts(server);
+            // the device opens any address as a half-hour stream
+            ShadowMediaPlayer.setMediaInfoProvider(new AnyStream());
+            ShadowMediaPlayer.setCreateListener(new PlayerKeeper());
             SingleActivity activity = launch();
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -74,6 +93,9 @@ public class StartDriver {
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
                 press(activity, key);
+                while (createSurfaces(activity.getWindow().getDecorView())) {
+                    settle();
+                }
                 report(activity, dir, i + 1, key);
             }
         } finally {
@@ -123,8 +145,42 @@ public class StartDriver {
         zip.close();
     }
 
+    /** The device's part for a video surface that the player put on screen: it gets created. */
+    static boolean createSurfaces(View view) {
+        boolean found = false;
+        if (view instanceof SurfaceView && !SURFACES.contains(view)) {
+            found = true;
+            SURFACES.add((SurfaceView) view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found |= createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    static class AnyStream implements ShadowMediaPlayer.MediaInfoProvider {
+        @Override
+        public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+            return new ShadowMediaPlayer.MediaInfo(1800000, 10);
+        }
+    }
+
+    static class PlayerKeeper implements ShadowMediaPlayer.CreateListener {
+        @Override
+        public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+            PLAYERS.add(player);
+        }
+    }
+
     /**
-     * Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. KEY+ holds the key:
+     * Plays one remote-control key (or WAIT) through the key dispatch of the window in front (a dialog while one
+     * shows, else the activity), then settles. KEY+ holds the key:
      * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
      * HTTP server, as the phone remote does.
      */
@@ -137,11 +193,13 @@ public class StartDriver {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                     : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             if (hold) {
                 settle();
             }
-            activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         }
         settle();
     }
@@ -197,12 +255,23 @@ public class StartDriver {
 
     private static void report(SingleActivity activity, File dir, int step, String key) throws Exception {
         Object page = NavController.getCurrentPage();
-        System.out.println(String.format("%02d %-6s level=%d page=%s", step, key, NavController.getCurrentLevel(),
-                page == null ? "none" : page.getClass().getName()));
+        MediaPlayer player = PLAYERS.isEmpty() ? null : PLAYERS.get(PLAYERS.size() - 1);
+        System.out.println(String.format("%02d %-6s level=%d page=%s%s", step, key, NavController.getCurrentLevel(),
+                page == null ? "none" : page.getClass().getName(), player == null ? ""
+                : " player=" + Shadows.shadowOf(player).getState() + " "
+                + ReflectionHelpers.getField(Shadows.shadowOf(player).getDataSource(), "dataSource")));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a dialog in front is drawn over the window, centred
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View front = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f, (bitmap.getHeight() - front.getHeight()) / 2f);
+            front.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, key)));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
