@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.Feedback;
 import com.iflytek.xiri.scene.Scene;
 
@@ -18,6 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +93,18 @@ public class VoiceSceneTest {
         // the next command opens pages again
         say("电影");
         assertEquals("page=list&contentType=movie", host.channel);
+    }
+
+    @Test
+    public void theVoiceHostStartsTheAppsVoiceServiceWithACommand() {
+        // the host names the command's action and the app's package; Android finds the service by its declaration
+        Intent command = new Intent(AppService.ACTION_APP).setPackage(app.getPackageName());
+        command.putExtra("_command", "opencommand1");
+        ResolveInfo found = app.getPackageManager().resolveService(command, 0);
+        assertEquals(IflytekService.class.getName(), found.serviceInfo.name);
+
+        Robolectric.buildService(IflytekService.class, command).create().startCommand(0, 1);
+        assertTrue(spoken().contains("嗯呐!"));
     }
 
     static class RecordingHost implements VoiceHost {
