@@ -169,12 +169,17 @@ public class ContentServer implements HttpHandler {
             return ok().put("version", version).put("downUrl", "http://127.0.0.1:" + port() + "/luas/" + version + ".zip")
                     .put("", md5(scripts()));
         }
+        // the app's update check (UrlConfig.getUpgradeUrl, read by HeartbeatManager) sends the app's versionCode
+        if (path.equals("/api/upgrade/Service/upgrade.php") && q.containsKey("versionCode")) {
+            return upgrade(Integer.parseInt(q.get("versionCode")));
+        }
         if (name.equals("timeSyncUrl")) {
             return ok().put("date", System.currentTimeMillis());
         }
-        // the middleware's time sync (UrlConfig.getApiDateUrl, not a string resource) reads the date as text
+        // the middleware's time sync (UrlConfig.getApiDateUrl, not a string resource) reads the date as text, ServerTimer
+        // the seconds of datestamp
         if (path.equals("/Service/getDate.jsp")) {
-            return ok().put("date", now());
+            return ok().put("date", now()).put("datestamp", String.valueOf(System.currentTimeMillis() / 1000));
         }
         if (name.equals("weatherUrl")) {
             return weather(path.substring(path.lastIndexOf('/') + 1));
@@ -1511,6 +1516,17 @@ public class ContentServer implements HttpHandler {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // The catalogue's app version, with where to download it, when it is newer than the one asking; else the asking one.
+    JSONObject upgrade(int versionCode) throws JSONException {
+        JSONObject v = catalogue.getJSONObject("appVersion");
+        if (v.getInt("versionCode") <= versionCode) {
+            return ok().put("versionCode", versionCode);
+        }
+        return ok().put("versionCode", v.getInt("versionCode")).put("version", v.getString("version"))
+                .put("description", v.getString("description")).put("force", v.getInt("force"))
+                .put("url", "http://127.0.0.1:" + port() + "/media/moa-" + v.getString("version") + ".apk").put("md5", "").put("size", 0);
     }
 
     static String md5(byte[] data) {

@@ -33,7 +33,7 @@ public class UrlConfig {
     public static String getUpgradeUrl(){
         StringBuilder ub = new StringBuilder();
         ub.append("http://");
-        ub.append("media.example");
+        ub.append(UrlConfig.vodHost);
         ub.append("/api/upgrade/Service/upgrade.php?");
         return ub.toString();
     }

@@ -2,6 +2,8 @@ package com.quadarix.middleware.sysinfo;
 
 import android.util.Log;
 
+import com.quadarix.middleware.config.UrlConfig;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,7 +39,6 @@ public class ServerTimer
     private static final String TAG = "middleware.util.LocalTimer";
 
     private boolean syncing = false;
-    private static final String REQUEST_TIMER = "http://vod.videoservice.example/Service/getDate.jsp";
 
     private ServerTimer()
     {
@@ -74,7 +75,8 @@ public class ServerTimer
             params.setParameter("http.protocol.handle-redirects", true);
             HttpConnectionParams.setConnectionTimeout(params, timeoutMs);
             HttpConnectionParams.setSoTimeout(params, timeoutMs);
-            HttpGet httpGet = new HttpGet(REQUEST_TIMER);
+            String requestTimer = UrlConfig.getApiDateUrl();
+            HttpGet httpGet = new HttpGet(requestTimer);
             HttpResponse response = httpClient.execute(httpGet);
             int statusCode = response.getStatusLine().getStatusCode();
 
@@ -82,7 +84,7 @@ public class ServerTimer
             // lastSyncTime unchanged.
             if (statusCode < 200 || statusCode >= 400)
             {
-                Log.e(TAG, String.format("request %s failed, status: %d", REQUEST_TIMER, statusCode));
+                Log.e(TAG, String.format("request %s failed, status: %d", requestTimer, statusCode));
                 return;
             }
 
