@@ -107,6 +107,17 @@ public class ContentServer implements HttpHandler {
                 send(exchange, 200, "application/zip", scripts());
                 return;
             }
+            byte[] media = path.startsWith("/media/") ? hlsMedia(path.substring("/media/".length())) : null;
+            if (media != null) {
+                send(exchange, 200, path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t", media);
+                return;
+            }
+            if (path.equals("/api/upgrade/Service/upgrade.php") && "cyberplayer".equals(query.get("component"))) {
+                byte[] library = decoder(value(query, "arch", ""));
+                exchange.getResponseHeaders().set("Content-MD5", md5(library));
+                send(exchange, 200, "application/octet-stream", library);
+                return;
+            }
             String name = routeOf(path);
             Object answer = answer(name, path, query);
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
@@ -779,7 +790,17 @@ public class ContentServer implements HttpHandler {
 
     JSONArray streamings(String code) throws JSONException {
         return new JSONArray().put(new JSONObject().put("sourceCode", "local").put("source", "local").put("alias", "HD")
-                .put("url", "http://127.0.0.1:" + port() + "/media/live/" + code + ".m3u8"));
+                .put("url", streamUrl(code)));
+    }
+
+    // A channel's own address when the catalogue gives one (a p2p channel's "mp2p://code"), else its playlist here.
+    String streamUrl(String code) throws JSONException {
+        for (JSONObject c : channels()) {
+            if (c.getString("stationCode").equals(code) && c.has("url")) {
+                return c.getString("url");
+            }
+        }
+        return "http://127.0.0.1:" + port() + "/media/live/" + code + ".m3u8";
     }
 
     List<JSONObject> channels() throws JSONException {
@@ -1516,6 +1537,46 @@ public class ContentServer implements HttpHandler {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static final int SEGMENT_SECONDS = 10;
+
+    // The live streams as HLS playlists of ten-second segments: "live/<code>.m3u8" a channel's window of its last three
+    // (no end, numbered from the epoch), "live/<code>_<date>_<k>.m3u8" the look-back of the guide's slot k, as long as
+    // the slot; "live/<stream>_<n>.ts" segment n of either (MPEG-TS null packets, one a second). Null for another name.
+    byte[] hlsMedia(String name) throws JSONException, IOException {
+        Matcher m = Pattern.compile("live/(([a-z0-9]+)(?:_\\d{4}-\\d{2}-\\d{2}_(\\d+))?)(?:_(\\d+)\\.ts|\\.m3u8)").matcher(name);
+        JSONArray slots = m.matches() ? catalogue.getJSONObject("liveGuide").optJSONArray(m.group(2)) : null;
+        if (slots == null || m.group(3) != null && Integer.parseInt(m.group(3)) >= slots.length()) {
+            return null;
+        }
+        long count = m.group(3) == null ? -1 : slots.getJSONArray(Integer.parseInt(m.group(3))).getInt(1) * 60 / SEGMENT_SECONDS;
+        if (m.group(4) != null) {
+            if (count >= 0 && Long.parseLong(m.group(4)) >= count) {
+                return null;
+            }
+            byte[] packets = new byte[188 * SEGMENT_SECONDS];
+            for (int i = 0; i < packets.length; i += 188) {
+                packets[i] = 0x47;
+                packets[i + 1] = 0x1f;
+                packets[i + 2] = (byte) 0xff;
+                packets[i + 3] = 0x10;
+            }
+            return packets;
+        }
+        long first = count >= 0 ? 0 : System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - 2;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        for (long n = first; n < (count >= 0 ? count : first + 3); n++) {
+            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(m.group(1)).append('_').append(n).append(".ts\n");
+        }
+        return playlist.append(count >= 0 ? "#EXT-X-ENDLIST\n" : "").toString().getBytes("UTF-8");
+    }
+
+    // The software player engine's decoder library for a device's ABI, as the upgrade service hands it out (the engine
+    // here is a stand-in that doesn't load it, so the file only names what it stands for).
+    public byte[] decoder(String arch) throws IOException {
+        return ("cyberplayer decoder library for " + arch + "\n").getBytes("UTF-8");
     }
 
     // The catalogue's app version, with where to download it, when it is newer than the one asking; else the asking one.
