@@ -5,6 +5,8 @@ package com.baidu.cyberplayer.core;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -153,9 +155,8 @@ public class BVideoView extends SurfaceView {
                 player.stop();
             }
             release();
-            if (completionListener != null) {
-                completionListener.onCompletion();
-            }
+            // as the engine does, the stop is told once the call has returned
+            new Handler(Looper.getMainLooper()).post(new StopCompletion(this));
         }
     }
 
