@@ -44,6 +44,7 @@ public class CyberPlayerManager extends LibDownloader {
     public void init(Context context) {
         this.context = context;
         rootDir = context.getFilesDir().getAbsolutePath() + "/cyber";
+        new File(rootDir).mkdir();
         ensureDirs();
         setReady(new File(getLibDir(), LIB_NAME).exists());
     }
