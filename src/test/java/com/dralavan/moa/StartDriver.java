@@ -1,12 +1,16 @@
 package com.dralavan.moa;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +23,7 @@ import android.view.Window;
 import com.quadarix.app.NavController;
 import com.quadarix.j.LocalHttpServer;
 import com.quadarix.middleware.daemon.MoretvDaemon;
+import com.quadarix.middleware.player3.CyberPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +87,7 @@ public class StartDriver {
         ContentServer server = startServer();
         try {
             installScripts(server);
+            installDecoder(server);
             // the device opens any address as a half-hour stream
             ShadowMediaPlayer.setMediaInfoProvider(new AnyStream());
             ShadowMediaPlayer.setCreateListener(new PlayerKeeper());
@@ -164,7 +170,7 @@ public class StartDriver {
         return found;
     }
 
-    static class AnyStream implements ShadowMediaPlayer.MediaInfoProvider {
+    public static class AnyStream implements ShadowMediaPlayer.MediaInfoProvider {
         @Override
         public ShadowMediaPlayer.MediaInfo get(DataSource source) {
             return new ShadowMediaPlayer.MediaInfo(1800000, 10);
@@ -175,7 +181,25 @@ public class StartDriver {
         @Override
         public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
             PLAYERS.add(player);
+            // the device decodes a full-HD picture
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
         }
+    }
+
+    /**
+     * Does what a TV box does for the software player engine: its GPU runs OpenGL ES 2.0, and, as a device image would
+     * hold it, the engine's decoder library that the server hands out sits in files/cyber/lib (the app can't verify
+     * the library it downloads).
+     */
+    public static void installDecoder(ContentServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        File library = new File(app.getFilesDir(), "cyber/lib/" + CyberPlayerManager.LIB_NAME);
+        library.getParentFile().mkdirs();
+        Files.write(library.toPath(), server.decoder(Build.CPU_ABI));
     }
 
     /**
@@ -256,10 +280,10 @@ public class StartDriver {
     private static void report(SingleActivity activity, File dir, int step, String key) throws Exception {
         Object page = NavController.getCurrentPage();
         MediaPlayer player = PLAYERS.isEmpty() ? null : PLAYERS.get(PLAYERS.size() - 1);
+        DataSource source = player == null ? null : Shadows.shadowOf(player).getDataSource();
         System.out.println(String.format("%02d %-6s level=%d page=%s%s", step, key, NavController.getCurrentLevel(),
-                page == null ? "none" : page.getClass().getName(), player == null ? ""
-                : " player=" + Shadows.shadowOf(player).getState() + " "
-                + ReflectionHelpers.getField(Shadows.shadowOf(player).getDataSource(), "dataSource")));
+                page == null ? "none" : page.getClass().getName(), player == null ? "" : " player="
+                + Shadows.shadowOf(player).getState() + " " + (source == null ? "" : ReflectionHelpers.getField(source, "dataSource"))));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

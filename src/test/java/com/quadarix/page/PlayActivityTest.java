@@ -17,6 +17,7 @@ import android.view.Window;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
+import com.quadarix.helper.AppSettings;
 import com.quadarix.model.PlayParams2;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
@@ -169,6 +171,44 @@ public class PlayActivityTest {
         // A digit picks the channel of that number once the input times out.
         press(KeyEvent.KEYCODE_2);
         assertEquals(DataSource.toDataSource(stream("worldreport")), playing());
+    }
+
+    @Test
+    public void onTheThirdPartyPlayerALiveChannelPlaysItsPlaylistSegmentBySegment() throws Exception {
+        // The box's part: its GPU, the engine's decoder library, full-HD pictures from any address.
+        StartDriver.installDecoder(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+                ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+                ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+            }
+        });
+        // The live operating tips were seen before.
+        AppSettings.getInstance().setOperatingInstruction(13, false);
+        PlayParams2 params = new PlayParams2();
+        params.title = "live";
+        params.language = "live";
+        NavController.pushPage(16, params);
+        settle();
+        assertEquals(DataSource.toDataSource(stream("citynews")), playing());
+
+        // MENU, down to the player row, into it, down to the third-party player, OK.
+        press(KeyEvent.KEYCODE_MENU);
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // To the next channel and back: City News starts again on the player it was left on, which plays the
+        // server's playlist of the channel one segment after another.
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        String address = ReflectionHelpers.getField(playing(), "dataSource");
+        assertTrue(address, address.matches("http://127\\.0\\.0\\.1:18080/media/live/citynews_\\d+\\.ts"));
     }
 
     static DataSource media(String sid) {
