@@ -1,18 +1,29 @@
 package com.dralavan.moa;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.quadarix.app.NavController;
 import com.quadarix.j.LocalHttpServer;
 import com.quadarix.middleware.daemon.MoretvDaemon;
+import com.quadarix.middleware.player3.CyberPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +36,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -37,7 +52,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -59,6 +76,9 @@ public class StartDriver {
 
     // the services the app has started in this run, by class name
     static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<String, ServiceController<? extends Service>>();
+    // the media players the app has made in this run, and the video surfaces already created
+    static final List<MediaPlayer> PLAYERS = new ArrayList<MediaPlayer>();
+    static final List<SurfaceView> SURFACES = new ArrayList<SurfaceView>();
 
     @Test
     public void run() throws Exception {
@@ -67,6 +87,10 @@ public class StartDriver {
         ContentServer server = startServer();
         try {
             installScripts(server);
+            installDecoder(server);
+            // the device opens any address as a half-hour stream
+            ShadowMediaPlayer.setMediaInfoProvider(new AnyStream());
+            ShadowMediaPlayer.setCreateListener(new PlayerKeeper());
             SingleActivity activity = launch();
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -75,6 +99,9 @@ public class StartDriver {
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
                 press(activity, key);
+                while (createSurfaces(activity.getWindow().getDecorView())) {
+                    settle();
+                }
                 report(activity, dir, i + 1, key);
             }
         } finally {
@@ -124,8 +151,60 @@ public class StartDriver {
         zip.close();
     }
 
+    /** The device's part for a video surface that the player put on screen: it gets created. */
+    static boolean createSurfaces(View view) {
+        boolean found = false;
+        if (view instanceof SurfaceView && !SURFACES.contains(view)) {
+            found = true;
+            SURFACES.add((SurfaceView) view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found |= createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    public static class AnyStream implements ShadowMediaPlayer.MediaInfoProvider {
+        @Override
+        public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+            return new ShadowMediaPlayer.MediaInfo(1800000, 10);
+        }
+    }
+
+    static class PlayerKeeper implements ShadowMediaPlayer.CreateListener {
+        @Override
+        public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+            PLAYERS.add(player);
+            // the device decodes a full-HD picture
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+        }
+    }
+
     /**
-     * Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. KEY+ holds the key:
+     * Does what a TV box does for the software player engine: its GPU runs OpenGL ES 2.0, and, as a device image would
+     * hold it, the engine's decoder library that the server hands out sits in files/cyber/lib (the app can't verify
+     * the library it downloads).
+     */
+    public static void installDecoder(ContentServer server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        File library = new File(app.getFilesDir(), "cyber/lib/" + CyberPlayerManager.LIB_NAME);
+        library.getParentFile().mkdirs();
+        Files.write(library.toPath(), server.decoder(Build.CPU_ABI));
+    }
+
+    /**
+     * Plays one remote-control key (or WAIT) through the key dispatch of the window in front (a dialog while one
+     * shows, else the activity), then settles. KEY+ holds the key:
      * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
      * HTTP server, as the phone remote does.
      */
@@ -138,11 +217,13 @@ public class StartDriver {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                     : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             if (hold) {
                 settle();
             }
-            activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         }
         settle();
     }
@@ -198,15 +279,26 @@ public class StartDriver {
 
     private static void report(SingleActivity activity, File dir, int step, String key) throws Exception {
         Object page = NavController.getCurrentPage();
-        System.out.println(String.format("%02d %-6s level=%d page=%s", step, key, NavController.getCurrentLevel(),
-                page == null ? "none" : page.getClass().getName()));
+        MediaPlayer player = PLAYERS.isEmpty() ? null : PLAYERS.get(PLAYERS.size() - 1);
+        DataSource source = player == null ? null : Shadows.shadowOf(player).getDataSource();
+        System.out.println(String.format("%02d %-6s level=%d page=%s%s", step, key, NavController.getCurrentLevel(),
+                page == null ? "none" : page.getClass().getName(), player == null ? "" : " player="
+                + Shadows.shadowOf(player).getState() + " " + (source == null ? "" : ReflectionHelpers.getField(source, "dataSource"))));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         // drawn at the time, as the display does: Robolectric's window has no surface, so nothing else draws it and its
         // drawing time stays 0, which would keep a view animation (a poster wall sliding to the next page) at its start
         ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a dialog in front is drawn over the window, centred
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View front = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f, (bitmap.getHeight() - front.getHeight()) / 2f);
+            front.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, key)));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
