@@ -1,14 +1,20 @@
 package com.dralavan.moa;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.quadarix.app.NavController;
 import com.quadarix.j.LocalHttpServer;
@@ -25,7 +31,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,7 +46,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -47,8 +59,9 @@ import server.ContentServer;
 /**
  * The host's part for a run of the app: starts the content-server replacement, launches
  * StartActivity through Robolectric, plays the remote-control keys given on the command line
- * (-Dkeys="DOWN OK BACK") through the activity's own key dispatch, and after each step prints the level and
- * page class and writes a PNG of the window to target/screens/NN-KEY.png.
+ * (-Dkeys="DOWN OK BACK") through the key dispatch of the window in front, and after each step prints the level and
+ * page class (and the state and position of the last player the app made) and writes a PNG of the window
+ * to target/screens/NN-KEY.png. LAUNCH starts the app again, as its launcher icon does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +71,11 @@ public class StartDriver {
 
     // the services the app has started in this run, by class name
     static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<String, ServiceController<? extends Service>>();
+    // the video surfaces that the device has created in this run
+    static final List<SurfaceView> SURFACES = new ArrayList<SurfaceView>();
+    static SingleActivity launched;
+    // the players the app has made in this run
+    static final List<MediaPlayer> PLAYERS = new ArrayList<MediaPlayer>();
 
     @Test
     public void run() throws Exception {
@@ -66,6 +84,19 @@ public class StartDriver {
         ContentServer server = startServer();
         try {
             installScripts(server);
+            // Robolectric's player decodes nothing: every address it opens plays as an hour-long stream
+            ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+                @Override
+                public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                    return new ShadowMediaPlayer.MediaInfo(3600000, 10);
+                }
+            });
+            ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+                @Override
+                public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                    PLAYERS.add(player);
+                }
+            });
             SingleActivity activity = launch();
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -73,7 +104,12 @@ public class StartDriver {
             report(activity, dir, 0, "START");
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
-                press(activity, key);
+                if (key.equals("LAUNCH")) {
+                    activity = launch();
+                    settle();
+                } else {
+                    press(activity, key);
+                }
                 report(activity, dir, i + 1, key);
             }
         } finally {
@@ -86,13 +122,15 @@ public class StartDriver {
      * StartActivity and then the SingleActivity that it starts.
      */
     public static SingleActivity launch() {
+        SURFACES.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent daemon = new Intent(app, MoretvDaemon.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(daemon, daemon.getComponent(),
                 Robolectric.setupService(MoretvDaemon.class).onBind(daemon));
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        return Robolectric.buildActivity(SingleActivity.class,
+        launched = Robolectric.buildActivity(SingleActivity.class,
                 Shadows.shadowOf(start.get()).getNextStartedActivity()).setup().get();
+        return launched;
     }
 
     /** Starts the content-server replacement; other test runs on this machine may hold the port for a while. */
@@ -124,7 +162,8 @@ public class StartDriver {
     }
 
     /**
-     * Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. KEY+ holds the key:
+     * Plays one remote-control key (or WAIT) through the key dispatch of the window in front (a dialog while one shows,
+     * else the activity), then settles. KEY+ holds the key:
      * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
      * HTTP server, as the phone remote does.
      */
@@ -137,11 +176,13 @@ public class StartDriver {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                     : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             if (hold) {
                 settle();
             }
-            activity.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         }
         settle();
     }
@@ -165,12 +206,32 @@ public class StartDriver {
         return all.toByteArray();
     }
 
-    // Lets the main looper and the app's background requests run for a while, and runs the services the app starts.
+    // Lets the main looper and the app's background requests run for a while, runs the services the app starts and
+    // creates the video surfaces it puts on screen.
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             startServices();
+            if (launched != null) {
+                createSurfaces(launched.getWindow().getDecorView());
+            }
             Thread.sleep(50);
+        }
+    }
+
+    /** Does the device's part for a video surface on screen: creates it once and tells its callbacks. */
+    static void createSurfaces(View view) {
+        if (view instanceof SurfaceView && !SURFACES.contains(view)) {
+            SURFACES.add((SurfaceView) view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -199,6 +260,10 @@ public class StartDriver {
         Object page = NavController.getCurrentPage();
         System.out.println(String.format("%02d %-6s level=%d page=%s", step, key, NavController.getCurrentLevel(),
                 page == null ? "none" : page.getClass().getName()));
+        if (!PLAYERS.isEmpty()) {
+            ShadowMediaPlayer player = Shadows.shadowOf(PLAYERS.get(PLAYERS.size() - 1));
+            System.out.println(String.format("   player %s %.1fs", player.getState(), player.getCurrentPositionRaw() / 1000.0));
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

@@ -8,10 +8,6 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import com.dralavan.moa.SingleActivity;
@@ -34,7 +30,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import server.ContentServer;
@@ -46,7 +41,6 @@ public class PlayActivityTest {
     private ContentServer server;
     private SingleActivity activity;
     static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-    private final List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,29 +79,9 @@ public class PlayActivityTest {
         return "http://127.0.0.1:" + ContentServer.PORT + "/media/live/" + code + ".m3u8";
     }
 
-    // The device's part: the video surfaces the player put on screen get created.
+    // StartDriver.settle also does the device's part: the video surfaces the player put on screen get created.
     void settle() throws Exception {
-        do {
-            StartDriver.settle();
-        } while (findSurfaces(activity.getWindow().getDecorView()));
-    }
-
-    private boolean findSurfaces(View view) {
-        boolean found = false;
-        if (view instanceof SurfaceView && !surfaces.contains(view)) {
-            found = true;
-            surfaces.add((SurfaceView) view);
-            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found |= findSurfaces(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return found;
+        StartDriver.settle();
     }
 
     // A key goes to the window in front: a dialog while one shows, else the activity.
