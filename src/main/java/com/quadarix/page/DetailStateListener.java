@@ -40,7 +40,7 @@ class DetailStateListener implements StateCallback {
             List<KeyValue> playList;
             if ("movie".equals(owner.contentType) && owner.detailInfo != null
                     && (playList = owner.detailInfo.playList).size() > 0) {
-                UrlParseManager.getInstance().parseUrl(playList.get(0).value);
+                UrlParseManager.getInstance().parseUrl(playList.get(0).name);
             }
             LogReporter.logDebug("AllDetailPageActivity", "parse1 after");
             owner.setupPage();
