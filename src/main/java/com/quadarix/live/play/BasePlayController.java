@@ -838,7 +838,7 @@ public class BasePlayController {
 				this.controlLayout.setVisibility(View.GONE);
 				this.onControlsShown(true, false);
 				if (!this.isPlayerPlaying()) {
-					this.player.pause();
+					this.player.start();
 					this.playStats.playState = 0;
 					reportStats();
 				}
@@ -891,7 +891,7 @@ public class BasePlayController {
 					this.onControlsShown(false, false);
 				}
 				if (this.isPlayerPlaying()) {
-					this.player.start();
+					this.player.pause();
 					this.playStats.playState = 1;
 					this.reportStats();
 				}
