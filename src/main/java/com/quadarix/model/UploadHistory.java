@@ -42,10 +42,5 @@ public class UploadHistory {
 
 		return sb.toString();
 	}
-	public boolean finished;
-	public String latestEpisode;
 	public String pageSource;
-	public int playTime;
-	public String programSid;
-	public int totalTime;
 }

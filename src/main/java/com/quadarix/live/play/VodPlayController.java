@@ -2523,20 +2523,20 @@ public class VodPlayController extends BasePlayController {
 		int time_h = (int)seekTime;
 
 		playRecord.sid = normalItem.sid;
-		upLoadInfo.programSid = normalItem.sid;
+		upLoadInfo.sid = normalItem.sid;
 
 		playRecord.currentEpisodeSid = currentItem.sid;
 		upLoadInfo.episodeSid = currentItem.sid;
 
 		// playTime stays 0 when seekTime is at most 0.
 		if(time_h > 0){
-			upLoadInfo.playTime = time_h;//当前播放的时长
+			upLoadInfo.second = time_h;//当前播放的时长
 			playRecord.playPosition = time_h;
 		}else if(seekTime > 0){
-			upLoadInfo.playTime = (int) seekTime;//当前播放的时长
+			upLoadInfo.second = (int) seekTime;//当前播放的时长
 			playRecord.playPosition = (int) seekTime;
 		}
-		upLoadInfo.totalTime = (int)getTotalDuration();
+		upLoadInfo.totalSecond = (int)getTotalDuration();
 		
 		playRecord.totalTime = (int)getTotalDuration();
 		// parseInt throws NumberFormatException when the episode is not integer text.
@@ -2549,12 +2549,12 @@ public class VodPlayController extends BasePlayController {
 				// A movie counts as finished within 300,000 ms (5 minutes) of the end. Example: at
 				// 5,760,000 of 6,000,000, 240,000 remain, so it is finished.
 				if((getTotalDuration() - time_h) <= 300000){
-					upLoadInfo.finished = true;//是否播放完成
+					upLoadInfo.playOver = true;//是否播放完成
 				} else{
-					upLoadInfo.finished = false;
+					upLoadInfo.playOver = false;
 				}
 			} else {
-				upLoadInfo.finished = false;
+				upLoadInfo.playOver = false;
 			}
 		}else if(sourceType.equals("tv")){
 			// Within 180,000 ms of the end, a series record moves to the next episode at 0 when
@@ -2563,15 +2563,15 @@ public class VodPlayController extends BasePlayController {
 			if(getTotalDuration() > 0 && time_h > 0 
 					&& (getTotalDuration() - time_h) <= 180000){
 				if (!isLastEpisode && nextEpisode != null) {
-					upLoadInfo.finished = false;
+					upLoadInfo.playOver = false;
 					upLoadInfo.episodeSid = nextEpisode.sid;
-					upLoadInfo.playTime = 0;
+					upLoadInfo.second = 0;
 					upLoadInfo.episode = Integer.parseInt(nextEpisode.episode);
 					playRecord.currentEpisode = nextEpisode.episode;
 					playRecord.currentEpisodeSid = nextEpisode.sid;
 					playRecord.playPosition = 0;
 				} else {
-					upLoadInfo.finished = true;
+					upLoadInfo.playOver = true;
 					playRecord.completed = true;
 					playRecord.playPosition = 0;
 				}
@@ -2579,7 +2579,7 @@ public class VodPlayController extends BasePlayController {
 		}else if((sourceType.equals("kids") || sourceType.equals("comic") || sourceType.equals("zongyi") || sourceType.equals("jilu"))
 				&& isLastEpisode && isFirstLoad && time_h == 0){
 			playRecord.completed = true;
-			upLoadInfo.finished = true;
+			upLoadInfo.playOver = true;
 		}
 		
 		playRecord.extendState = displayMode + "";
@@ -2606,7 +2606,7 @@ public class VodPlayController extends BasePlayController {
 		LogReporter.logDebug("VodPlayController", "uploadInfo:" + upLoadInfo.toString());
 		
 		upLoadInfo.pageSource = pageSource;
-		upLoadInfo.latestEpisode = normalItem.episode;
+		upLoadInfo.updateEpisode = normalItem.episode;
 		DataManager.getInstance().requestHistoryUpload(upLoadInfo, new HistoryUploadCallback(this));
 		// pageSource goes out with this upload only, then it is cleared.
 		pageSource = "";
