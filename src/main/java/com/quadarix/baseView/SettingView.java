@@ -533,8 +533,8 @@ public class SettingView extends AbsoluteLayout {
 		else {
 			this.fourthIndex = 0;
 		}
-		// The stored kids-channel index is used directly as the list position.
-		this.fifthIndex = this.settings.getKidsChannelIndex();
+		// The stored default-start index is used directly as the list position.
+		this.fifthIndex = this.settings.getDefaultRecommend();
 	}
 
 	/**

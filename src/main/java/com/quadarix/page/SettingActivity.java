@@ -273,8 +273,7 @@ public class SettingActivity extends BasePage {
 		this.descriptions.add("");
 		this.descriptions.add("업데이트 알림 설정");
 		this.descriptions.add("기기 작동 후 모아티비앱 자동 실행");
-		SwitchFlag.isEnabled();
-		if (false) {
+		if (SwitchFlag.isEnabled()) {
 			this.iconResIds.add(R.drawable.paul_default_recommend_focus);
 			this.iconResIds.add(R.drawable.paul_default_recommend_unfocus);
 			this.titles.add("应用默认启动");
