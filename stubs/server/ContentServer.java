@@ -1372,7 +1372,7 @@ public class ContentServer implements HttpHandler {
             JSONObject it = page.getJSONArray("items").getJSONObject(i);
             data.put(new JSONObject().put("isHd", it.getInt("item_isHd")).put("sid", it.getString("item_sid"))
                     .put("contentType", it.getString("item_contentType")).put("title", it.getString("item_title"))
-                    .put("icon1", it.getString("item_icon1")).put("link_type", 1));
+                    .put("icon1", it.getString("item_icon1")).put("episode", it.getString("item_episode")).put("link_type", 1));
         }
         return ok().put("items", new JSONObject().put("type", type).put("currentPage", page.getInt("currentPage"))
                 .put("count", list.size()).put("pageCount", page.getInt("pageCount")).put("data", data));

@@ -29,12 +29,12 @@ class PosterRefreshCallback implements RefreshCallback {
             EpisodeInfo m_episode = new EpisodeInfo();
             PlayParams2 params = new PlayParams2();
 
-            params.cover = currentItem.title;
+            params.cover = currentItem.sid;
             params.title = "hot";
             params.pageUrl = "danmuzhuanqu_" + page.category;
             params.rank = currentItem.rank;
             params.episodeIndex = 0;
-            params.author = currentItem.sid;
+            params.author = currentItem.title;
             // Uses an exact equals on the category. Any value other than SORT_NEW takes the second
             // label.
             params.region = page.category.equals(SortType.SORT_NEW) ? "最新" : "最热";

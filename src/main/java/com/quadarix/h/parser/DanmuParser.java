@@ -58,6 +58,7 @@ public class DanmuParser extends ContentLoader {
 			item.contentType = node.optString("contentType");
 			item.title = node.optString("title");
 			item.icon1 = node.optString("icon1");
+			item.episode = node.optString("episode");
 			
 			item.linkType = node.optInt("link_type");
 			item.source = "";
