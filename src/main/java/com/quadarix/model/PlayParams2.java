@@ -149,7 +149,6 @@ public class PlayParams2 {
     public boolean relatedFirst;
     public int reloadMode;
     public boolean resumeOnFinish;
-    public String retryType;
     public int selectIndex;
     public String sid;
     public String siteCode;

@@ -177,7 +177,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	final void startListening() {
-		ContentRequestManager.getInstance().requestDanmuDatas(playData.retryType, isOnDemand, readyCallback);
+		ContentRequestManager.getInstance().requestDanmuDatas(playData.cover, isOnDemand, readyCallback);
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		// and logTag otherwise.
 		statInfo.index = 0;
 		statInfo.sid = playData.cover;
-		statInfo.url = playData.retryType;
+		statInfo.url = playData.cover;
 		statInfo.title = playData.author;
 		statInfo.second = playPosition + "";
 		statInfo.totalSecond = duration + "";
