@@ -164,9 +164,11 @@ public class PlayActivityTest {
         // OK on the detail page plays the first episode.
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(NavController.getCurrentPage() instanceof PlayActivity);
-        // The first play of a series shows the operating tips; OK closes them and playing starts.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // The first play shows the operating tips (once, for the app's settings object, which the tests of this
+        // class share); OK closes them and playing starts.
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
         assertEquals(media("tv001_e1"), playing());
 
         // MENU opens the play menu on its first row (source); DOWN goes to the episodes, RIGHT
@@ -177,5 +179,74 @@ public class PlayActivityTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(media("tv001_e2"), playing());
+    }
+
+    // A movie's detail page (what a channel list's poster gives), OK on its play button; the first play shows the
+    // operating tips, which OK closes.
+    private void playMountainRoad() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(media("mo001"), new ShadowMediaPlayer.MediaInfo(5700000, 10));
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        settle();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+    }
+
+    @Test
+    public void aMoviePlaysFromItsDetailAndOkPausesAndResumes() throws Exception {
+        playMountainRoad();
+        assertEquals(media("mo001"), playing());
+        MediaPlayer player = players.get(players.size() - 1);
+        // OK pauses the player; OK again plays on.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.isPlaying());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void heldRightAndLeftSeekFromThePosition() throws Exception {
+        playMountainRoad();
+        MediaPlayer player = players.get(players.size() - 1);
+        Shadows.shadowOf(player).setCurrentPosition(600000);
+        settle();
+        // OK shows the pause view, whose seek bar stands at the position.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("00:10:0"));
+        // A held RIGHT moves the seek bar on from there, and the player follows once it hides; a held LEFT
+        // moves it back.
+        int before = player.getCurrentPosition();
+        StartDriver.press(activity, "RIGHT+");
+        settle();
+        int after = player.getCurrentPosition();
+        assertTrue(before + " -> " + after, after > before + 20000);
+        StartDriver.press(activity, "LEFT+");
+        settle();
+        assertTrue(after + " -> " + player.getCurrentPosition(), player.getCurrentPosition() < after - 20000);
+    }
+
+    @Test
+    public void aPosterWallItemOpensDanmuPlay() throws Exception {
+        // What a home item of link type 8 sends (PosterRowView); the start image is passed first.
+        StartDriver.press(activity, "OK");
+        PlayParams2 params = new PlayParams2();
+        params.cover = "danmu";
+        NavController.pushPage(20, params);
+        settle();
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Street Food"));
+        // OK opens the focused short video's danmu play under its title.
+        StartDriver.press(activity, "OK");
+        assertEquals(21, NavController.getCurrentLevel());
+        texts.clear();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Street Food"));
     }
 }

@@ -7,10 +7,15 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.quadarix.app.NavController;
+import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.PlayRecord;
 
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.ContentServer;
 
 /**
  * A programme played and stopped is in the history with its position, and playing it again
@@ -42,6 +49,16 @@ public class PlayHistoryResumeTest {
 
     private static MediaPlayer player() {
         return PlayActivityTest.players.get(PlayActivityTest.players.size() - 1);
+    }
+
+    // The user's history as the server replacement lists it back.
+    private static JSONObject serverHistory() throws Exception {
+        URL url = new URL("http://127.0.0.1:" + ContentServer.PORT + "/user/history/list?uid="
+                + AppConfig.getInstance().getLoginUserId());
+        InputStream in = url.openStream();
+        String text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return new JSONObject(text);
     }
 
     private void playFromDetail() throws Exception {
@@ -74,6 +91,11 @@ public class PlayHistoryResumeTest {
         PlayRecord record = DataManager.getInstance().getPlayRecord("tv001");
         assertEquals("tv001_e1", record.currentEpisodeSid);
         assertTrue(record.playPosition >= 600000);
+        // The play record went to the server with the programme, its position and its length.
+        JSONObject uploaded = serverHistory().getJSONArray("data").getJSONObject(0);
+        assertEquals("tv001", uploaded.getString("sid"));
+        assertTrue(uploaded.getInt("second") >= 600000);
+        assertEquals(1800000, uploaded.getInt("totalSecond"));
 
         playFromDetail();
         assertEquals(PlayActivityTest.media("tv001_e1"), PlayActivityTest.playing());

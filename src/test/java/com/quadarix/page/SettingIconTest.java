@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import com.dralavan.moa.R;
@@ -13,11 +14,19 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,5 +56,48 @@ public class SettingIconTest {
         StartDriver.press(activity, "RIGHT");
         assertEquals(normal, shown(play));
         assertEquals(focused, shown(system));
+    }
+
+    @Test
+    public void liveOpensAtTheStartOnceChosenInTheSystemSettings() throws Exception {
+        ContentServer server = StartDriver.startServer();
+        try {
+            StartDriver.installScripts(server);
+            DataSource live = DataSource.toDataSource(PlayActivityTest.stream("citynews"));
+            ShadowMediaPlayer.addMediaInfo(live, new ShadowMediaPlayer.MediaInfo(3600000, 10));
+            List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+            ShadowMediaPlayer.setCreateListener(new PlayerList(players));
+            SingleActivity activity = StartDriver.launch();
+            NavController.pushPage(10, null);
+            StartDriver.settle();
+            // The system settings icon, its default-start row, the live choice.
+            String[] keys = {"RIGHT", "OK", "DOWN", "DOWN", "DOWN", "RIGHT", "DOWN", "OK"};
+            for (int i = 0; i < keys.length; i++) {
+                StartDriver.press(activity, keys[i]);
+            }
+            // The user leaves the app and starts it again: it opens on live TV, playing the first channel.
+            activity.finish();
+            StartDriver.launch();
+            StartDriver.settle();
+            assertEquals(16, NavController.getCurrentLevel());
+            MediaPlayer player = players.get(players.size() - 1);
+            assertTrue(player.isPlaying());
+            assertEquals(live, Shadows.shadowOf(player).getDataSource());
+        } finally {
+            server.stop();
+        }
+    }
+
+    static class PlayerList implements ShadowMediaPlayer.CreateListener {
+        final List<MediaPlayer> players;
+
+        PlayerList(List<MediaPlayer> players) {
+            this.players = players;
+        }
+
+        @Override
+        public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+            players.add(player);
+        }
     }
 }
