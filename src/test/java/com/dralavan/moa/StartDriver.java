@@ -65,8 +65,9 @@ import server.ContentServer;
 /**
  * The host's part for a run of the app: starts the content-server replacement, launches
  * StartActivity through Robolectric, plays the remote-control keys given on the command line
- * (-Dkeys="DOWN OK BACK") through the activity's own key dispatch, and after each step prints the level and
- * page class and writes a PNG of the window to target/screens/NN-KEY.png.
+ * (-Dkeys="DOWN OK BACK") through the key dispatch of the window in front, and after each step prints the level and
+ * page class (and the state and position of the last player the app made) and writes a PNG of the window
+ * to target/screens/NN-KEY.png. LAUNCH starts the app again, as its launcher icon does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,8 @@ public class StartDriver {
     // the media players the app has made in this run, and the video surfaces already created
     static final List<MediaPlayer> PLAYERS = new ArrayList<MediaPlayer>();
     static final List<SurfaceView> SURFACES = new ArrayList<SurfaceView>();
+    // the activity launched last
+    static SingleActivity launched;
 
     @Test
     public void run() throws Exception {
@@ -98,9 +101,11 @@ public class StartDriver {
             report(activity, dir, 0, "START");
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
-                press(activity, key);
-                while (createSurfaces(activity.getWindow().getDecorView())) {
+                if (key.equals("LAUNCH")) {
+                    activity = launch();
                     settle();
+                } else {
+                    press(activity, key);
                 }
                 report(activity, dir, i + 1, key);
             }
@@ -114,13 +119,15 @@ public class StartDriver {
      * StartActivity and then the SingleActivity that it starts.
      */
     public static SingleActivity launch() {
+        SURFACES.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent daemon = new Intent(app, MoretvDaemon.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(daemon, daemon.getComponent(),
                 Robolectric.setupService(MoretvDaemon.class).onBind(daemon));
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        return Robolectric.buildActivity(SingleActivity.class,
+        launched = Robolectric.buildActivity(SingleActivity.class,
                 Shadows.shadowOf(start.get()).getNextStartedActivity()).setup().get();
+        return launched;
     }
 
     /** Starts the content-server replacement; other test runs on this machine may hold the port for a while. */
@@ -247,11 +254,15 @@ public class StartDriver {
         return all.toByteArray();
     }
 
-    // Lets the main looper and the app's background requests run for a while, and runs the services the app starts.
+    // Lets the main looper and the app's background requests run for a while, runs the services the app starts and
+    // creates the video surfaces it puts on screen.
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             startServices();
+            if (launched != null) {
+                createSurfaces(launched.getWindow().getDecorView());
+            }
             Thread.sleep(50);
         }
     }
