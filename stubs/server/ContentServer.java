@@ -107,6 +107,11 @@ public class ContentServer implements HttpHandler {
                 send(exchange, 200, "application/zip", scripts());
                 return;
             }
+            if (path.startsWith("/subpackages/")) {
+                String file = path.substring(path.lastIndexOf('/') + 1);
+                send(exchange, 200, "application/zip", resourcePackage(file.substring(0, Math.max(0, file.indexOf('-')))));
+                return;
+            }
             String name = routeOf(path);
             Object answer = answer(name, path, query);
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
@@ -157,10 +162,10 @@ public class ContentServer implements HttpHandler {
             return login(q);
         }
         if (name.equals("appSettingUrl")) {
-            // no sport, world-cup or kids resource packages are offered here
+            // the sport, world-cup and kids resource packages are offered by subPackages()
             return ok().put("setting", new JSONObject().put("having_living", 1).put("having_application", 1)
                     .put("logining_image", "").put("mobile_image", "").put("home_page", new JSONObject())
-                    .put("subpackages", new JSONArray()));
+                    .put("subpackages", subPackages()));
         }
         // the middleware's Lua parser update check (LuaVersionManager.upgradeUrlFormat): the version of the script set,
         // where to download it, and its MD5 under the key the app reads it from
@@ -510,8 +515,25 @@ public class ContentServer implements HttpHandler {
             // the first two of every four are wide posters, shown as an upper and lower pair
             items.put(positionItem(p).put("position_info", code + "_" + j).put("position_tag", "").put("type", j % 4 < 2 ? 1 : 0));
         }
+        addLinks(code, items);
         return new JSONObject().put("code", code).put("type", section.getInt("type"))
                 .put("title", section.getString("title")).put("positionItems", items);
+    }
+
+    // The catalogue's links of a home section (a subject, a live channel, the sport or kids home, ...), after its programmes.
+    void addLinks(String code, JSONArray items) throws JSONException {
+        JSONArray links = catalogue.getJSONArray("homeLinks");
+        for (int i = 0; i < links.length(); i++) {
+            JSONObject l = links.getJSONObject(i);
+            if (l.getString("section").equals(code)) {
+                int j = items.length();
+                items.put(new JSONObject().put("picType", 0).put("value", image(l.getString("link_value").replaceAll("\\W", "_")))
+                        .put("item_isHd", 0).put("type", j % 4 < 2 ? 1 : 0).put("item_duration", 0).put("position_info", code + "_" + j)
+                        .put("position_tag", "").put("item_contentType", l.getString("contentType")).put("link_type", l.getInt("link_type"))
+                        .put("item_sid", l.getString("link_value")).put("title", l.getString("title")).put("item_score", "")
+                        .put("item_episodeCount", "").put("item_episode", "").put("link_value", l.getString("link_value")).put("item_year", ""));
+            }
+        }
     }
 
     // The programmes of a channel code ("movie_all", or a content type), one page of them.
@@ -529,7 +551,30 @@ public class ContentServer implements HttpHandler {
             }
         }
         JSONObject data = page(matches, q).put("code", code).put("contentType", contentType);
+        if ("0".equals(q.get("type"))) {
+            recommended(code, data);
+        }
         return ok().put("data", new JSONArray().put(data));
+    }
+
+    // A recommendation (a list asked with type 0): its programmes (item_type 1), then on its first page the catalogue's
+    // channel items for its code (item_type 17, each opens the list of its own code).
+    void recommended(String code, JSONObject data) throws JSONException {
+        JSONArray items = data.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("item_type", 1);
+        }
+        JSONArray channels = catalogue.getJSONArray("channelItems");
+        for (int i = 0; i < channels.length(); i++) {
+            JSONObject c = channels.getJSONObject(i);
+            if (c.getString("recommend").equals(code) && data.getInt("currentPage") == 1) {
+                List<JSONObject> list = matching(c.getString("code"), null);
+                items.put(new JSONObject().put("item_sid", c.getString("code")).put("item_title", c.getString("title"))
+                        .put("item_contentType", list.isEmpty() ? "" : list.get(0).getString("contentType")).put("item_isHd", 0)
+                        .put("item_icon1", image(c.getString("code"))).put("item_episodeCount", String.valueOf(list.size()))
+                        .put("item_code", c.getString("code")).put("item_type", 17));
+            }
+        }
     }
 
     JSONObject detail(String sid) throws JSONException {
@@ -554,6 +599,8 @@ public class ContentServer implements HttpHandler {
                 .put("tag", p.getJSONArray("tags")).put("director", p.getJSONArray("director"))
                 .put("cast", p.getJSONArray("cast")).put("toastmaster", new JSONArray())
                 .put("actor", join(p.getJSONArray("cast"))).put("Stills", new JSONArray());
+        // the detail page's tag row (the way to a tag's subscription page) reads the tags here
+        meta.put("doubanTags", p.getJSONArray("tags"));
         JSONArray episodes = new JSONArray();
         JSONArray list = p.getJSONArray("episodes");
         for (int i = 0; i < list.length(); i++) {
@@ -641,9 +688,11 @@ public class ContentServer implements HttpHandler {
             for (Map.Entry<String, String> c : e.getValue().entrySet()) {
                 codes.put(new JSONObject().put("name", c.getValue()).put("code", c.getKey()).put("type", 1).put("contentType", e.getKey()));
             }
+            codes.put(filterEntry(e.getKey()));
             children.put(new JSONObject().put("name", e.getKey()).put("code", e.getKey()).put("contentType", e.getKey())
                     .put("children", codes));
         }
+        addAliases(children);
         return ok().put("children", children);
     }
 
@@ -659,6 +708,30 @@ public class ContentServer implements HttpHandler {
             codes.remove(p.getString("code"));
         }
         return codes;
+    }
+
+    // A content type's way to the filter page (site entry type 6).
+    JSONObject filterEntry(String contentType) throws JSONException {
+        return new JSONObject().put("name", "Filter").put("code", contentType + "_filter").put("type", 6).put("contentType", contentType);
+    }
+
+    // The channel codes that stand for a content type ("moababy" for kids): a copy of that type's site under the code.
+    void addAliases(JSONArray children) throws JSONException {
+        JSONArray aliases = catalogue.getJSONArray("channelAliases");
+        for (int i = 0; i < aliases.length(); i++) {
+            JSONObject a = aliases.getJSONObject(i);
+            JSONObject site = find(children, "code", a.getString("contentType"));
+            if (site != null) {
+                children.put(new JSONObject(site.toString()).put("name", a.getString("name")).put("code", a.getString("code"))
+                        .put("contentType", a.getString("code")));
+            }
+        }
+    }
+
+    // The content type a channel code stands for, or the code itself.
+    String aliasType(String code) throws JSONException {
+        JSONObject a = find(catalogue.getJSONArray("channelAliases"), "code", code);
+        return a == null ? code : a.getString("contentType");
     }
 
     String image(String name) {
@@ -720,6 +793,8 @@ public class ContentServer implements HttpHandler {
     JSONObject page(List<JSONObject> list, Map<String, String> q) throws JSONException {
         int pageSize = Integer.parseInt(value(q, "pageSize", "20"));
         int pageIndex = Integer.parseInt(value(q, "pageIndex", "1"));
+        // a page past the end is answered with the last page
+        pageIndex = Math.min(pageIndex, Math.max(1, (list.size() + pageSize - 1) / pageSize));
         JSONArray items = new JSONArray();
         for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < list.size() && i < pageIndex * pageSize; i++) {
             items.put(item(list.get(i)));
@@ -742,10 +817,16 @@ public class ContentServer implements HttpHandler {
         JSONArray days = city.getJSONArray("days");
         for (int i = 0; i < days.length(); i++) {
             JSONArray d = days.getJSONArray(i);
-            info.put("weather" + (i + 1), d.getString(0)).put("temp" + (i + 1), d.getString(1)).put("wind" + (i + 1), d.getString(2))
+            info.put("weather" + (i + 1), d.getString(0)).put("temp" + (i + 1), temperature(d.getString(1))).put("wind" + (i + 1), d.getString(2))
                     .put("img" + (2 * i + 1), d.getInt(3)).put("img" + (2 * i + 2), d.getInt(4));
         }
         return new JSONObject().put("weatherinfo", info);
+    }
+
+    // The catalogue's "low~high" as the weather view reads it, high first: "-2~8" gives "8\u2103~-2\u2103".
+    static String temperature(String range) {
+        String[] t = range.split("~");
+        return t[t.length - 1] + "\u2103~" + t[0] + "\u2103";
     }
 
     // The live channel groups (one group when a code names it), each channel with its stream.
@@ -939,6 +1020,7 @@ public class ContentServer implements HttpHandler {
             }
             children.put(new JSONObject().put("name", t.getKey()).put("code", t.getKey()).put("children", filters));
         }
+        addAliases(children);
         return ok().put("children", children);
     }
 
@@ -957,7 +1039,7 @@ public class ContentServer implements HttpHandler {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject p : programs.values()) {
             String tag = value(q, "tag", "all");
-            if (p.getString("contentType").equals(value(q, "contentType", ""))
+            if (p.getString("contentType").equals(aliasType(value(q, "contentType", "")))
                     && (value(q, "area", "all").equals("all") || p.getString("area").equals(q.get("area")))
                     && (value(q, "year", "all").equals("all") || p.getString("year").equals(q.get("year")))
                     && (tag.equals("all") || p.getJSONArray("tags").toString().contains("\"" + tag + "\""))) {
@@ -1021,7 +1103,14 @@ public class ContentServer implements HttpHandler {
             }
             rows.put(row);
         }
-        return ok().put("position", rows);
+        return ok().put("position", rows).put("access", access());
+    }
+
+    // The way into everyone-watching (the first slot of the row): open (flag 1) while there is something watched.
+    JSONObject access() throws JSONException {
+        JSONObject a = catalogue.getJSONObject("everyoneWatching");
+        return new JSONObject().put("flag", watched("").getJSONArray("data").length() > 0 ? 1 : 0).put("title", a.getString("title"))
+                .put("content", a.getString("content")).put("imgUrl", image("everyone_watching"));
     }
 
     JSONObject messages(boolean kids) throws JSONException {
@@ -1038,9 +1127,9 @@ public class ContentServer implements HttpHandler {
         return ok().put("data", data);
     }
 
-    // A match of the catalogue on its day counted from today: not started (0), playing (1, two hours) or over (2).
+    // A match of the catalogue on its day (dateOf): not started (0), playing (1, two hours) or over (2).
     JSONObject match(JSONObject m) throws JSONException {
-        String date = day(m.getInt("day"), "yyyy-MM-dd");
+        String date = dateOf(m);
         String start = date + " " + m.getString("time");
         String now = now().substring(0, 16);
         String twoHoursAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(System.currentTimeMillis() - 7200000L));
@@ -1143,7 +1232,7 @@ public class ContentServer implements HttpHandler {
                     && m.getString("groupCode").equals(value(q, "groupCode", m.getString("groupCode")))
                     && m.getString("levelCode").equals(value(q, "levelCode", m.getString("levelCode")))
                     && (days == 0 || Math.abs(m.getInt("day")) < days)) {
-                String date = day(m.getInt("day"), "yyyy-MM-dd");
+                String date = dateOf(m);
                 if (!byDate.containsKey(date)) {
                     byDate.put(date, new JSONArray());
                 }
@@ -1157,7 +1246,7 @@ public class ContentServer implements HttpHandler {
         for (Map.Entry<String, JSONArray> e : byDate.entrySet()) {
             groups.put(new JSONObject().put("playDate", e.getKey()).put("matches", e.getValue()));
         }
-        return ok().put("categoryType", worldCup ? "worldcup" : value(q, "categoryType", "")).put("date", day(0, "yyyy-MM-dd"))
+        return ok().put("categoryType", worldCup ? "worldcup" : value(q, "categoryType", "")).put("date", day(worldCup ? cupShift() : 0, "yyyy-MM-dd"))
                 .put("channelSid", "lv003").put("matchList", groups);
     }
 
@@ -1168,7 +1257,30 @@ public class ContentServer implements HttpHandler {
         for (int i = 0; i < all.length(); i++) {
             last = Math.max(last, all.getJSONObject(i).getInt("day"));
         }
-        return ok().put("data", last);
+        return ok().put("data", last + cupShift());
+    }
+
+    // A match's date: a world-cup match's day is counted from the cup's opening (the app shows the cup's own fixed
+    // dates), any other match's from today.
+    String dateOf(JSONObject m) throws JSONException {
+        JSONArray cup = catalogue.getJSONObject("worldCup").getJSONArray("matches");
+        for (int i = 0; i < cup.length(); i++) {
+            if (cup.getJSONObject(i) == m) {
+                return day(m.getInt("day") + cupShift(), "yyyy-MM-dd");
+            }
+        }
+        return day(m.getInt("day"), "yyyy-MM-dd");
+    }
+
+    // The days from today to the world cup's opening.
+    int cupShift() throws JSONException {
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            long opening = f.parse(catalogue.getJSONObject("worldCup").getString("opening")).getTime();
+            return (int) Math.round((opening - f.parse(day(0, "yyyy-MM-dd")).getTime()) / 86400000.0);
+        } catch (java.text.ParseException e) {
+            throw new JSONException(e.toString());
+        }
     }
 
     // Each group's table, counted from its matches that are over.
@@ -1517,6 +1629,41 @@ public class ContentServer implements HttpHandler {
         try {
             return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
         } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // The resource packages (sports, worldcup, kids) the app downloads and unpacks: where, their version in the
+    // name, and their MD5.
+    JSONArray subPackages() throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray packages = catalogue.getJSONArray("resourcePackages");
+        for (int i = 0; i < packages.length(); i++) {
+            String code = packages.getJSONObject(i).getString("code");
+            String version = Integer.toHexString(packages.getJSONObject(i).toString().hashCode());
+            list.put(new JSONObject().put("code", code).put("md5", md5(resourcePackage(code)))
+                    .put("subpackage", "http://127.0.0.1:" + port() + "/subpackages/" + code + "-" + version + ".zip"));
+        }
+        return list;
+    }
+
+    // A package's art, zipped as the app reads it (dl_<code>_<name>.png): the placeholder image for each name.
+    byte[] resourcePackage(String code) throws JSONException {
+        JSONObject p = find(catalogue.getJSONArray("resourcePackages"), "code", code);
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            for (int i = 0; p != null && i < p.getJSONArray("images").length(); i++) {
+                // stamped with the server's start, so that the package and its MD5 stay the same
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("dl_" + code + "_" + p.getJSONArray("images").getString(i) + ".png");
+                entry.setTime(started * 1000);
+                zip.putNextEntry(entry);
+                zip.write(placeholderImage);
+                zip.closeEntry();
+            }
+            zip.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
