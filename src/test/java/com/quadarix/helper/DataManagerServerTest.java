@@ -93,6 +93,8 @@ public class DataManagerServerTest {
         assertEquals("tv002", info.sid);
         assertEquals("City Doctors", info.title);
         assertEquals(4, info.episodeGroups.size());
+        // the tag row (the way to a tag's subscription page)
+        assertEquals(Arrays.asList("action"), info.sources);
 
         RecordingStateCallback unknown = new RecordingStateCallback();
         dataManager.requestDetail("nosuch", unknown);
@@ -197,7 +199,10 @@ public class DataManagerServerTest {
         for (Object tag : dataManager.getListPage("movie").items) {
             codes.add(((Banner) tag).name);
         }
-        assertEquals(Arrays.asList("movie_all", "movie_comedy", "movie_action", "movie_drama", "collect"), codes);
+        assertEquals(Arrays.asList("movie_all", "movie_comedy", "movie_action", "movie_drama", "movie_filter", "collect"), codes);
+        // the filter entry opens the filter page (type 6); the KIDS tile's code lists the kids channel
+        assertEquals(6, ((Banner) dataManager.getListPage("movie").items.get(4)).count);
+        assertEquals("kids_all", ((Banner) dataManager.getListPage("moababy").items.get(0)).name);
 
         RecordingStateCallback page = new RecordingStateCallback();
         dataManager.requestProgramPage("movie", "movie_comedy", 0, 12, 1, false, page);
@@ -221,5 +226,46 @@ public class DataManagerServerTest {
         }
         // ho002 has two comments, ho003 one (and is newer)
         assertEquals(Arrays.asList("ho002", "ho003"), sids);
+    }
+
+    @Test
+    public void homeRowLinksToItsPagesAndTheResourcePackagesUnpack() throws Exception {
+        // the start (StartPage.initData) asks the app settings and downloads the packages they offer; the world
+        // cup opens at count 2
+        dataManager.requestAppSettingsPeriodic();
+        for (int i = 0; i < 200 && ResourcePathManager.getInstance().getCount("worldcup") != 2; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(2, ResourcePathManager.getInstance().getCount("worldcup"));
+        assertTrue(CommonUtil.getInstance().getImagePath("sport_bg", 0).endsWith("dl_sports_sport_bg.png"));
+
+        RecordingStateCallback callback = new RecordingStateCallback();
+        dataManager.requestHomeRecommend(callback);
+        assertEquals(2, (int) await(callback).get(0));
+        List<String> links = new ArrayList<String>();
+        for (Object item : dataManager.getDefaultPage().items) {
+            links.add(((EmptyPageItem) item).linkType + ":" + ((EmptyPageItem) item).linkValue);
+        }
+        assertTrue(links.toString(), links.containsAll(Arrays.asList("17:sport_homepage", "17:kids_home", "17:sport_shijiebei", "4:sub_winter", "25:comedy")));
+    }
+
+    @Test
+    public void kidsSongsPastTheLastPageAreTheLastPageAndTheirRecommendationOpensAChannel() throws Exception {
+        KidParserHelper kids = KidParserHelper.getInstance();
+        RecordingStateCallback videos = new RecordingStateCallback();
+        kids.loadList2("kids", "kids_song", 1, 10, 999911, videos);
+        assertEquals(2, (int) await(videos).get(0));
+        assertEquals(1, kids.getTotalInfo2("kids_song").width);
+        assertFalse(kids.getProgramDetail2("kids_song", 1).items.isEmpty());
+
+        RecordingStateCallback recommended = new RecordingStateCallback();
+        kids.loadList("kids", "kids_song", 0, 10, 1, recommended);
+        assertEquals(2, (int) await(recommended).get(0));
+        List items = kids.getProgramDetail("kids_song", 1).items;
+        assertEquals(1, ((ProgramItem) items.get(0)).type);
+        ProgramItem channel = (ProgramItem) items.get(items.size() - 1);
+        assertEquals("kids_all", channel.sid);
+        assertEquals(17, channel.type);
     }
 }
