@@ -27,15 +27,15 @@ class MessageHandler extends Handler {
 			if (response.page == 2) {
 				activity.setPlayState(true, response.user);
 			} else if (response.info != null) {
-				// userId 7 closes remote play. userId 0 with mobileUrl "baiduCloud" is dropped,
+				// type 7 closes remote play. type 0 with image "baiduCloud" is dropped,
 				// and everything else goes to handleRemoteMessage.
-				if (response.info.userId == 7) {
+				if (response.info.type == 7) {
 					LogReporter.logDebug("tag", "recv remote close-----");
 					activity.setPlayState(false, null);
 				} else {
 					LogReporter.logDebug("tag", "recv remote-----");
 					// baiduCloud 的投射消息在此不处理
-					if (response.info.userId != 0 || !response.info.mobileUrl.equals("baiduCloud")) {
+					if (response.info.type != 0 || !response.info.image.equals("baiduCloud")) {
 						this.activity.handleRemoteMessage(response);
 					}
 				}

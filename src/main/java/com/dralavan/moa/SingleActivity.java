@@ -240,12 +240,12 @@ public class SingleActivity extends Activity {
             activity.onPlayEvent(response);
         } else if (3 == response.page) {
             LogReporter.logDebug("tag", "recv remote-----:0");
-            // Only userId 0 is handled here. Other values are ignored.
-            if (response.info.userId == 0) {
+            // Only type 0 is handled here. Other values are ignored.
+            if (response.info.type == 0) {
                 PlayParams2 playparams = new PlayParams2();
-                playparams.cover = response.info.userName;
-                playparams.url = response.info.timestamp;
-                playparams.title = response.info.mobileUrl;
+                playparams.cover = response.info.url;
+                playparams.url = response.info.name;
+                playparams.title = response.info.image;
                 playparams.isFavorite = true;
                 // Page 21 is left first, so the player page is pushed in its place.
                 if (NavController.getCurrentLevel() == 21)

@@ -14,8 +14,4 @@ public class LinkDetail {
 	public String name;
 	public String url;
 	public String description;
-	public String mobileUrl;
-	public String timestamp;
-	public int userId;
-	public String userName;
 }
