@@ -203,7 +203,8 @@ public class StartDriver {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, key)));
+        FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step,
+                key.startsWith("PHONE:") ? "PHONE" : key)));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
