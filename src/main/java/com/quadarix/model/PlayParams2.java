@@ -122,7 +122,6 @@ public class PlayParams2 {
     public String logTag;
     public int mode;
     public String name;
-    public boolean needDetail;
     public String needPay;
     public boolean noPreview;
     public String pageCode;

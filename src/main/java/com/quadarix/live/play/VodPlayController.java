@@ -1288,9 +1288,9 @@ public class VodPlayController extends BasePlayController {
 						+ AppConfig.getInstance().getSubtitleSize() + "\n&Lastpath=" + AppConfig.getInstance().getLastSubtitlePath());
 			}
 			lastTickTime = System.currentTimeMillis();
-			// Applies only to non-movie, non-embedded items that need no detail. Long-form types
+			// Applies only to non-movie, non-embedded items that are not pushed. Long-form types
 			// prompt when shouldShowPrompt(10) allows it, and the other branches clear the prompt.
-			if (!sourceType.equals("movie") && !isEmbedded && !playItem.needDetail) {
+			if (!sourceType.equals("movie") && !isEmbedded && !playItem.isFavorite) {
 				if (!sourceType.equals("hot") && !sourceType.equals("mv") && !sourceType.equals("xiqu") && !sourceType.equals("sports")
 						&& !sourceType.equals("worldcup")) {
 					if (!AppConfig.getInstance().getOperatingInstruction(10)) {
@@ -1309,8 +1309,8 @@ public class VodPlayController extends BasePlayController {
 			}
 			super.resetProgress();
 			// Cloud items play their URL directly and then load resume info. Other items need the
-			// detail item. It is dropped for a special source, needDetail or entryType 1, and with
-			// needDetail it is requested and handled in dataListener.
+			// detail item. It is dropped for a special source, a push (isFavorite) or entryType 1, and
+			// for a push it is requested and handled in dataListener.
 			if (playItem.itemInfo != null) {
 				String name = playItem.itemInfo.id;
 				if (name != null && name.length() > 0) {
@@ -1328,10 +1328,10 @@ public class VodPlayController extends BasePlayController {
 				loadPlayInfo();
 			} else {
 				normalItem = DataManager.getInstance().getDetailInfo();
-				if (isSpecialSource() || playItem.needDetail || playItem.entryType == 1) {
+				if (isSpecialSource() || playItem.isFavorite || playItem.entryType == 1) {
 					normalItem = null;
 				}
-				if (playItem.needDetail) {
+				if (playItem.isFavorite) {
 					DataManager.getInstance().requestDetail(sourceName, dataListener);
 				} else {
 					loadPlayInfo();

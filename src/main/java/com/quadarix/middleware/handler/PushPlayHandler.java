@@ -8,7 +8,8 @@ import com.quadarix.middleware.playback.RemoteCommand;
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 
-// code 0: extra1 name, extra2 url, extra3 source type ("live" or a vod type)
+// code 0: extra1 name (the programme's sid), extra2 url (the sid to play: an episode, or a channel for
+// live), extra3 source type ("live" or a vod type)
 class PushPlayHandler implements RequestHandler {
 
 	static String decode(String value) {
