@@ -16,6 +16,7 @@ import android.view.Window;
 
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
+import com.quadarix.account.settings.AppSettings;
 import com.quadarix.app.NavController;
 import com.quadarix.model.PlayParams2;
 
@@ -203,5 +204,24 @@ public class PlayActivityTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(media("tv001_e2"), playing());
+    }
+
+    @Test
+    public void aPhonePushPlaysAMovieAndThenLiveTv() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(media("mo001"), new ShadowMediaPlayer.MediaInfo(5700000, 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("sportsone")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        // OK passes the start image; on the home page, the phone sends to the app's local server the
+        // programme, the sid to play and its type.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        StartDriver.phone("Action=pushplay&name=mo001&url=mo001&type=movie");
+        settle();
+        assertEquals(8, NavController.getCurrentLevel());
+        assertEquals(media("mo001"), playing());
+        // A pushed channel turns the player to live TV (its operating tips were seen before; the tips
+        // dialog, kept by CommonUtil from an earlier test's app, can't be shown again here).
+        AppSettings.getInstance().setOperatingInstruction(13, false);
+        StartDriver.phone("Action=pushplay&name=lv003&url=lv003&type=live");
+        settle();
+        assertEquals(DataSource.toDataSource(stream("sportsone")), playing());
     }
 }
