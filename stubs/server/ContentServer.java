@@ -50,6 +50,8 @@ public class ContentServer implements HttpHandler {
     // sid -> praise and tread counts
     private Map<String, int[]> extendCounts = new HashMap<String, int[]>();
     private long started = System.currentTimeMillis() / 1000;
+    // the ad tracking and stats logs that arrived
+    private final List<String> received = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     public static void main(String[] args) throws Exception {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -105,6 +107,11 @@ public class ContentServer implements HttpHandler {
             }
             if (path.equals("/luas/" + scriptVersion() + ".zip")) {
                 send(exchange, 200, "application/zip", scripts());
+                return;
+            }
+            // the ad SDK's pre-roll request (VastParser): VAST for the programme in "vid"
+            if (path.equals("/ad/vast")) {
+                send(exchange, 200, "text/xml; charset=utf-8", vast(value(query, "vid", "")).getBytes("UTF-8"));
                 return;
             }
             String name = routeOf(path);
@@ -175,6 +182,14 @@ public class ContentServer implements HttpHandler {
         // the middleware's time sync (UrlConfig.getApiDateUrl, not a string resource) reads the date as text
         if (path.equals("/Service/getDate.jsp")) {
             return ok().put("date", now());
+        }
+        // the middleware's device sign-in (UrlConfig.getPassportUrl): the pin a phone pairs with
+        if (path.equals("/api/web/device.php")) {
+            return devicePin(q);
+        }
+        // the ad SDK's config, the feature's play information, ad tracking and the stats logs
+        if (path.startsWith("/ad/") || path.endsWith(".gif") || path.startsWith("/caton/")) {
+            return adAnswer(path, q);
         }
         if (name.equals("weatherUrl")) {
             return weather(path.substring(path.lastIndexOf('/') + 1));
@@ -1518,6 +1533,70 @@ public class ContentServer implements HttpHandler {
             return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // The pin of a device, computed from the user id it signs in with.
+    JSONObject devicePin(Map<String, String> q) throws JSONException {
+        return ok().put("pin", String.format("%06d", (value(q, "userid", "").hashCode() & 0x7fffffff) % 1000000));
+    }
+
+    // The catalogue's ads for a programme's content type, as linear VAST ads: the clip, its length and the
+    // tracking addresses, each carrying the programme's sid.
+    String vast(String vid) throws JSONException {
+        JSONObject p = programs.get(vid);
+        String host = "http://127.0.0.1:" + port();
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"2.0\">\n");
+        JSONArray ads = catalogue.getJSONArray("ads");
+        for (int i = 0; p != null && i < ads.length(); i++) {
+            JSONObject ad = ads.getJSONObject(i);
+            if (!join(ad.getJSONArray("contentTypes")).matches("(.*,)?" + p.getString("contentType") + "(,.*)?")) {
+                continue;
+            }
+            JSONObject tracking = ad.getJSONObject("tracking");
+            xml.append("<Ad id=\"").append(ad.getString("id")).append("\"><InLine><AdSystem>ContentServer</AdSystem><AdTitle>")
+                    .append(ad.getString("title")).append("</AdTitle>\n<Impression>").append(host)
+                    .append(tracking.getString("impression")).append("?vid=").append(vid)
+                    .append("</Impression>\n<Creatives><Creative><Linear><Duration>")
+                    .append(String.format("00:00:%02d", ad.getInt("duration"))).append("</Duration>\n<TrackingEvents>\n");
+            for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+                xml.append("<Tracking event=\"").append(event).append("\">").append(host).append(tracking.getString(event))
+                        .append("?vid=").append(vid).append("</Tracking>\n");
+            }
+            xml.append("</TrackingEvents>\n<MediaFiles><MediaFile>").append(host).append(ad.getString("clip"))
+                    .append("</MediaFile></MediaFiles>\n</Linear></Creative></Creatives></InLine></Ad>\n");
+        }
+        return xml.append("</VAST>").toString();
+    }
+
+    // The ad SDK's config (its report switches) and the feature's play information (a numeric video id: the
+    // programme's place in the catalogue), in "data"; the ad tracking and stats logs are kept as they arrive.
+    JSONObject adAnswer(String path, Map<String, String> q) throws JSONException {
+        if (path.equals("/ad/config")) {
+            return ok().put("data", new JSONObject().put("mainSwitch", "0").put("vipSwitch", "0")
+                    .put("oadSwitch", catalogue.getJSONArray("ads").length() > 0 ? "1" : "0").put("userId", value(q, "uid", "")));
+        }
+        if (path.equals("/ad/play")) {
+            JSONObject p = programs.get(value(q, "sid", ""));
+            if (p == null) {
+                return ok().put("data", new JSONObject().put("isPlay", 0).put("message", "no such programme"));
+            }
+            return ok().put("data", new JSONObject().put("isPlay", 1).put("url", p.getJSONArray("sources").getJSONObject(0).getString("url"))
+                    .put("vid", String.valueOf(new ArrayList<String>(programs.keySet()).indexOf(p.getString("sid")) + 1))
+                    .put("duration", String.valueOf(p.getInt("duration") * 60000)));
+        }
+        StringBuilder entry = new StringBuilder(path);
+        for (Map.Entry<String, String> e : new java.util.TreeMap<String, String>(q).entrySet()) {
+            entry.append(entry.indexOf("?") < 0 ? "?" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        received.add(entry.toString());
+        return ok();
+    }
+
+    /** The ad tracking and stats logs received so far, each as its path and sorted query. */
+    public List<String> received() {
+        synchronized (received) {
+            return new ArrayList<String>(received);
         }
     }
 
