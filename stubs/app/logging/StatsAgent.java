@@ -52,7 +52,10 @@ public class StatsAgent {
         c.getSharedPreferences("stats_agent", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
     }
 
-    /** Starts the log service with the item, which stores it and sends it on. */
+    /**
+     * Starts the log service with the item, which stores it and sends it on. The service gets the item as it is now
+     * (a copy, as the system's parcelling of the intent gives it): the callers fill one item again for each log.
+     */
     public static void sendLog(LogItem item) {
         Context c = context();
         if (c == null || item == null) {
@@ -60,8 +63,22 @@ public class StatsAgent {
         }
         Intent intent = new Intent(c, LogService.class);
         intent.setAction("com.sohu.app.logsystem.cmd.log_received");
-        intent.putExtra("com.sohu.app.logsystem.param.log_item", item);
+        intent.putExtra("com.sohu.app.logsystem.param.log_item", copy(item));
         c.startService(intent);
+    }
+
+    private static LogItem copy(LogItem item) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(item);
+            out.close();
+            return (LogItem) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The lower-case hex MD5 of the text, "" for null. */

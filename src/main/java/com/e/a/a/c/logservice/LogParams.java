@@ -41,23 +41,23 @@ public final class LogParams {
 		String prefix = "";
 		switch (type) {
 		case 0:
-			prefix = "http://pv.ott.stats.example/mcc/mc.gif?";
+			prefix = "http://127.0.0.1:18080/mcc/mc.gif?";
 			break;
 		case 1:
-			prefix = "http://pv.ott.stats.example/mvv/mvv.gif?";
+			prefix = "http://127.0.0.1:18080/mvv/mvv.gif?";
 			break;
 		case 2:
-			prefix = "http://qc.stats.example/caton/video/?";
+			prefix = "http://127.0.0.1:18080/caton/video/?";
 			break;
 		case 3:
-			prefix = "http://pv.ott.stats.example/mcc/action.gif?";
+			prefix = "http://127.0.0.1:18080/mcc/action.gif?";
 			break;
 		case 4:
-			prefix = "http://count.ott.stats.example/count/count.gif?";
+			prefix = "http://127.0.0.1:18080/count/count.gif?";
 			break;
 		case 5:
 		case 6:
-			prefix = "http://ctr.stats.example/ctr.gif?";
+			prefix = "http://127.0.0.1:18080/ctr.gif?";
 			break;
 		}	
 		return prefix;
