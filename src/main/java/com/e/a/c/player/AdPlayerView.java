@@ -26,6 +26,7 @@ import com.e.net.dispatch.RequestHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 带前贴片广告的播放器视图: 作为Downloader由广告的AdsManager播放广告, 广告结束后播放PlayerManager取得的正片,
@@ -49,7 +50,7 @@ public class AdPlayerView extends FrameLayout implements Downloader, VideoContro
 	final Handler handler;
 
 	/** 广告播放的回调, 广告播完时逐个调用onStart */
-	final List adListeners = new ArrayList();
+	final List adListeners = new CopyOnWriteArrayList();
 
 	/** 正片播放事件的回调 */
 	MediaEventListener playerCallback;
