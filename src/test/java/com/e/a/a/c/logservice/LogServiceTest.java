@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dralavan.moa.StartDriver;
+import com.e.a.c.player.AdExample;
 import com.media.sdk.core.stats.logservice.model.LogItem;
 import com.media.sdk.core.stats.logservice.sender.FileLogSender;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -119,5 +124,26 @@ public class LogServiceTest {
         assertEquals(3, queries.size());
         assertTrue(stored.exists());
         assertEquals(1, new FileLogSender(1).readItems(stored).size());
+    }
+
+    @Test
+    public void aPreRollsTrackingAndTheFeaturesPlayLogsReachTheServerReplacement() throws Exception {
+        ContentServer content = StartDriver.startServer();
+        try {
+            List<String> played = AdExample.play("mo001");
+
+            String media = "http://127.0.0.1:" + ContentServer.PORT + "/media/";
+            assertEquals(Arrays.asList(media + "ad001.mp4", media + "ad002.mp4", media + "mo001.mp4?uid=tvbox-0001"), played);
+            List<String> received = content.received();
+            // the pre-roll's tracking, kept by the ad SDK while the box was offline, sent by its UploadService
+            // when the Wi-Fi came up
+            assertTrue(received.toString(), received.contains("/ad/track/ad001/impression?vid=mo001"));
+            assertTrue(received.toString(), received.contains("/ad/track/ad002/complete?vid=mo001"));
+            // the feature's play logs, through this service
+            assertTrue(received.toString(), received.toString().matches(".*/mvv/mvv.gif\\?[^,]*msg=playCount.*"));
+            assertTrue(received.toString(), received.toString().matches(".*/mvv/mvv.gif\\?[^,]*msg=vclose.*"));
+        } finally {
+            content.stop();
+        }
     }
 }
