@@ -3,8 +3,10 @@ package com.dralavan.moa;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -72,7 +74,7 @@ public class StartDriver {
             settle();
             report(activity, dir, 0, "START");
             for (int i = 0; i < keys.length; i++) {
-                String key = keys[i].startsWith("PHONE:") ? keys[i] : keys[i].toUpperCase();
+                String key = keys[i].contains(":") ? keys[i] : keys[i].toUpperCase();
                 press(activity, key);
                 report(activity, dir, i + 1, key);
             }
@@ -126,11 +128,13 @@ public class StartDriver {
     /**
      * Plays one remote-control key (or WAIT) through the activity's own key dispatch, then settles. KEY+ holds the key:
      * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
-     * HTTP server, as the phone remote does.
+     * HTTP server, as the phone remote does. BROADCAST:action[:data] sends a system broadcast, as the device does.
      */
     public static void press(SingleActivity activity, String key) throws Exception {
         if (key.startsWith("PHONE:")) {
             phone(key.substring("PHONE:".length()));
+        } else if (key.startsWith("BROADCAST:")) {
+            broadcast(key.substring("BROADCAST:".length()));
         } else if (!key.equals("WAIT")) {
             boolean hold = key.endsWith("+");
             key = hold ? key.substring(0, key.length() - 1) : key;
@@ -146,14 +150,36 @@ public class StartDriver {
         settle();
     }
 
-    /** Sends a phone's request to the app's local HTTP server (LocalHttpServer) and prints its answer. */
-    public static void phone(String query) throws Exception {
+    /** Sends a phone's request to the app's local HTTP server (LocalHttpServer), prints its answer and gives it. */
+    public static String phone(String query) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.port + "/?"
                 + query.replace(" ", "%20")).openConnection();
         int code = connection.getResponseCode();
         InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-        System.out.println("phone: " + code + " " + new String(readAll(in), "UTF-8"));
+        String answer = new String(readAll(in), "UTF-8");
+        System.out.println("phone: " + code + " " + answer);
         in.close();
+        return answer;
+    }
+
+    /**
+     * Sends a system broadcast as the device does: action, or action:data (a data address such as
+     * package:org.example.chess or file:///mnt/sdcard). Before PACKAGE_ADDED the device has installed the package.
+     */
+    public static void broadcast(String spec) {
+        int colon = spec.indexOf(':');
+        Intent intent = new Intent(colon < 0 ? spec : spec.substring(0, colon));
+        if (colon >= 0) {
+            intent.setData(Uri.parse(spec.substring(colon + 1)));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = intent.getData().getSchemeSpecificPart();
+            Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        app.sendBroadcast(intent);
+        System.out.println("broadcast: " + intent.getAction() + " " + intent.getDataString());
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
@@ -204,7 +230,7 @@ public class StartDriver {
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step,
-                key.startsWith("PHONE:") ? "PHONE" : key)));
+                key.contains(":") ? key.substring(0, key.indexOf(':')) : key)));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
