@@ -320,7 +320,7 @@ public class CallBackHelper {
 		return str;
 	}
 
-	private String handleAppKey(Map params) {
+	String handleAppKey(Map params) {
 		Message message = null;
 		// appSetup wins when both keys are present. The result is always an empty string.
 		if (params.containsKey("appSetup")){
@@ -485,9 +485,9 @@ public class CallBackHelper {
 			if (syncState == null) {
 				object.put("state", 0);
 			} else {
-				object.put("state", syncState.state);
+				object.put("state", syncState.status);
 				object.put("appID", syncState.appId);
-				object.put("space", syncState.space);
+				object.put("space", syncState.storageSize);
 				object.put("progress", syncState.progress);
 			}
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ class MobileEventCallback implements ResponseBuilder {
 	public String build(int type, Map params) {
 		LogReporter.logDebug(manager.logTag, "MobileEventCallback:" + type);
 
-        // Handler codes used: 100→1, 101→2, 102→3, 103→4 or 6, 104→5, 7 or 8, 105→9 to 12.
+        // Handler codes used: 100→1, 101→2, 102→3, 103→4 or 6, 104→5, 7 or 8, 105→9 to 12, 107→14 or 15.
         if(type==100){
         	//“遥控器”按键事件	
 			if(params.containsKey("keyName")){
@@ -126,12 +126,12 @@ class MobileEventCallback implements ResponseBuilder {
 		}
 		
 		else if(type==106){
-			// Types 106 and 107 are answered at once and queue nothing.
+			// Type 106 is answered at once and queues nothing.
 			return manager.getSyncJson();
 		}
 		else if(type==107)
 		{
-			manager.dispatchParams(params);
+			return manager.handleAppKey(params);
 		}
 		
 		// Unlisted types, and listed types missing their expected key, reply with an empty string.

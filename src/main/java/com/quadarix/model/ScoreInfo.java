@@ -8,8 +8,6 @@ public class ScoreInfo
 	public String time;
 	public String appId;
 	public int progress;
-	public String space;
-	public int state;
 	public int status;
 	public String storageSize;
 }
