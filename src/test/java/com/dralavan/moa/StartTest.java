@@ -12,6 +12,8 @@ import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.HomePage;
 import com.quadarix.page.ShortProgramListPage;
 
+import java.net.URLEncoder;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,21 @@ public class StartTest {
         StartDriver.press(activity, "BACK");
         assertEquals(1, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof HomePage);
+    }
+
+    @Test
+    public void anAppThePhoneSetsUpIsReportedToItOnceInstalled() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        for (String key : "OK WAIT".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        // The phone asks the TV to set up an app (event 107); the device then has it installed.
+        StartDriver.press(activity, "PHONE:Action=event&eventType=107&params=" + URLEncoder.encode(
+                "{\"appSetup\":\"http://127.0.0.1:" + ContentServer.PORT + "/media/app001.apk\"}", "UTF-8"));
+        StartDriver.press(activity, "BROADCAST:android.intent.action.PACKAGE_ADDED:package:org.example.music");
+        // The phone's sync (event 106) reports the set-up as done.
+        String sync = StartDriver.phone("Action=event&eventType=106&params=%7B%7D");
+        assertTrue(sync, sync.contains("\"pushData\":{\"state\":3"));
     }
 
     private static boolean shows(View view, String text) {
