@@ -16,7 +16,7 @@ class CheckPendingCallback implements Callback {
 			this.owner.scheduleRetry(false);
 			CommonUtil.getInstance().dismissAllDialogs();
 			this.owner.scheduleDownloadCheck(true);
-			// This path always offers a non-forced update, unlike the forced modes of StateTask.
+			// This path answers with no newer version, as StateTask's mode 0 does.
 			this.owner.manualCheck = false;
 			this.owner.title = this.owner.updateChecker.getVersionName();
 			this.owner.message = this.owner.updateChecker.getUpdateMessage();

@@ -17,8 +17,8 @@ class StateTask implements Runnable {
 	public void run() {
 		switch (this.mode) {
 		case 0:
-			// Type 1 gets a scheduled download check and a non-forced update with version and
-			// description. Types 0 and 2 only notify the listener.
+			// Already latest: type 1 gets a scheduled download check and the answer that no newer
+			// version exists. Types 0 and 2 only notify the listener.
 			if (this.owner.manager.updateType == 1) {
 				this.owner.manager.scheduleDownloadCheck(true);
 				this.owner.manager.manualCheck = false;
@@ -40,7 +40,7 @@ class StateTask implements Runnable {
 			break;
 		case 2:
 		case 3:
-			// Modes 2 and 3 force the update and notify. They then fall into the check below, so
+			// Modes 2 and 3 offer the newer version and notify. They then fall into the check below, so
 			// types 0 and 2 notify the listener a second time.
 			this.owner.manager.scheduleDownloadCheck(true);
 			this.owner.manager.manualCheck = true;
@@ -58,7 +58,7 @@ class StateTask implements Runnable {
 				this.owner.manager.listener.onCompleted();
 			break;
 		case 9:
-			// Types 0 and 2 go back to the update dialog check. Type 1 forces the update.
+			// Types 0 and 2 go back to the update dialog check. Type 1 offers the newer version.
 			if ((this.owner.manager.updateType == 0) || (this.owner.manager.updateType == 2))
 				this.owner.manager.checkUpdateDialog();
 			else if (this.owner.manager.updateType == 1) {

@@ -132,7 +132,7 @@ public class UpdateManager
 		shouldCheck = true;
 		if (checkType == 1)
 		{
-			manualCheck = true;
+			downloadPending = true;
 			CommonUtil.getInstance().showDialog("업데이트 체크 중...", "", dialogListener, 6);
 			scheduleRetry(true);
 		}
@@ -152,7 +152,7 @@ public class UpdateManager
 	
 	public boolean isEnabled()
 	{
-		return enabled;
+		return manualCheck;
 	}
 	
 	/**

@@ -2,11 +2,15 @@ package com.quadarix.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
@@ -16,8 +20,11 @@ import com.quadarix.app.NavController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,5 +54,36 @@ public class SettingIconTest {
         StartDriver.press(activity, "RIGHT");
         assertEquals(normal, shown(play));
         assertEquals(focused, shown(system));
+    }
+
+    @Test
+    public void updateAnswersTheLatestAndOffersTheCatalogueVersionToAnOlderApp() throws Exception {
+        ContentServer server = StartDriver.startServer();
+        try {
+            SingleActivity activity = StartDriver.launch();
+            StartDriver.settle();
+            NavController.pushPage(10, null);
+            StartDriver.settle();
+            // UPDATE is the fifth icon; its check asks the upgrade service
+            for (String key : new String[] {"RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK", "WAIT"}) {
+                StartDriver.press(activity, key);
+            }
+            TextView title = (TextView) NavController.findView(R.id.updateTitle);
+            View upgrade = NavController.findView(R.id.updateBtn);
+            assertEquals("최신 버전입니다, 업데이트할 필요가 없습니다!", title.getText().toString());
+            assertEquals(View.INVISIBLE, upgrade.getVisibility());
+
+            // an older app is offered the catalogue's version
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+            for (String key : new String[] {"BACK", "OK", "WAIT"}) {
+                StartDriver.press(activity, key);
+            }
+            assertEquals("최신버전이 검색되였습니다.", title.getText().toString());
+            assertEquals("【최신버전:샘플플레이어1.0】", ((TextView) NavController.findView(R.id.updateVersion)).getText().toString());
+            assertEquals(View.VISIBLE, upgrade.getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }

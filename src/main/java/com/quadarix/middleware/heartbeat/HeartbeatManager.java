@@ -20,7 +20,7 @@ import java.util.Timer;
 /**
  * Upgrade checker. The upgrade service answers
  * {"versionCode":n,"version":"name","description":"text","url":"apk url","md5":"hex","size":n,"force":0|1}.
- * Events to the callback: 0 a newer version, 1 already latest, 2 a forced newer version,
+ * Events to the callback: 0 already latest, 2 a forced newer version, 3 a newer version,
  * 4 the service can't be reached, 5 its answer can't be read, 9 (mode 0) or 11 (mode 1) the apk
  * download was started.
  */
@@ -108,9 +108,9 @@ public class HeartbeatManager {
                     apkUrl = json.getString("url");
                     md5 = json.optString("md5");
                     size = json.optInt("size");
-                    code = (json.optInt("force") == 1) ? 2 : 0;
+                    code = (json.optInt("force") == 1) ? 2 : 3;
                 } else {
-                    code = 1;
+                    code = 0;
                 }
             } catch (JSONException e) {
                 code = 5;
