@@ -144,6 +144,7 @@ public class CommonUtil
     collectItem.score = detailInfo.score;
     collectItem.contentType = detailInfo.type;
     collectItem.episodeCount = detailInfo.episodeCount;
+    collectItem.latestEpisode = detailInfo.episode;
     collectItem.linkValue = detailInfo.linkValue;
     collectItem.duration = detailInfo.duration;
     collectItem.tagCode = detailInfo.tagCode;

@@ -166,7 +166,7 @@ public class CollectParser extends ContentLoader {
 							
 					collect.second = item.optInt("second");		
 					collect.episodeCount = item.optString("episodeCount");
-					collect.episode = item.optString("episode");
+					collect.latestEpisode = collect.episode = item.optString("episode");
 					collect.historyEpisode = item.optString("historyEpisode");
 					collect.linkData = item.optString("link_data");
 					collect.sid = item.optString("sid");

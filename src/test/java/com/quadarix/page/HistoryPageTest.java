@@ -88,14 +88,34 @@ public class HistoryPageTest {
     @Test
     public void collectionTabListsTheCollectedProgrammes() throws Exception {
         get("/user/collect/program/add?uid=" + uid + "&sid=mo002");
-        get("/user/collect/program/add?uid=" + uid + "&sid=mo005");
+        get("/user/collect/program/add?uid=" + uid + "&sid=tv002");
         DataManager.getInstance().requestCollect(true, null);
         StartDriver.settle();
 
         StartDriver.press(activity, "LEFT");
         StartDriver.press(activity, "DOWN");
         assertTrue(texts().contains(activity.getString(R.string.history_collect_collection)));
-        assertTrue(texts().containsAll(Arrays.asList("River Town", "Night Ferry")));
+        assertTrue(texts().containsAll(Arrays.asList("River Town", "City Doctors")));
+    }
+
+    @Test
+    public void aVarietyCollectedOnItsDetailIsListedAndOpensFromTheCollectionTab() throws Exception {
+        PlayParams2 params = new PlayParams2();
+        params.cover = "zo001";
+        params.title = "zongyi";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "UP");
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "BACK");
+
+        StartDriver.press(activity, "LEFT");
+        StartDriver.press(activity, "DOWN");
+        assertTrue(texts().contains("Weekend Kitchen"));
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts().contains("Weekend Kitchen"));
     }
 
     private List<String> texts() {
