@@ -21,6 +21,7 @@ class DataCollectCallback implements StateCallback {
             if(!page.tabType.equals("msgcenter") && !page.tabType.equals("history") && 
                     page.posterLayout != null && page.loadPhoneCollect()){
                 page.showEmptyMessage(false,0);
+                page.setTimelineVisible(false);
                 page.loadPage(0);
 			}
         } else {

@@ -96,6 +96,21 @@ public class HistoryPageTest {
         StartDriver.press(activity, "DOWN");
         assertTrue(texts().contains(activity.getString(R.string.history_collect_collection)));
         assertTrue(texts().containsAll(Arrays.asList("River Town", "City Doctors")));
+        assertFalse(texts().contains("오늘"));
+    }
+
+    @Test
+    public void collectsArrivingAfterTheTabSwitchShowWithoutTheHistoryDates() throws Exception {
+        get("/user/collect/program/add?uid=" + uid + "&sid=mo002");
+        HistoryPage page = (HistoryPage) NavController.getCurrentPage();
+        page.collectType = 0;
+        StartDriver.press(activity, "LEFT");
+        StartDriver.press(activity, "DOWN");
+        DataManager.getInstance().requestCollect(true, page.collectListener);
+        StartDriver.settle();
+
+        assertTrue(texts().contains("River Town"));
+        assertFalse(texts().contains("오늘"));
     }
 
     @Test
