@@ -95,10 +95,10 @@ public class SingleActivity extends Activity {
 
             for (int i = 0; i < localDataLength; i++) {
                 CollectItem cItem = (CollectItem) localDatas.get(i);
-                if (cItem.type.equals("subject")) {
+                if (cItem.contentType.equals("subject")) {
                     DataManager.getInstance().requestSubjectCollect(true, cItem, null);
                 } else {
-                    DataManager.getInstance().requestProgramCollect(true, cItem.sid, cItem.tagCode, cItem.title, null);
+                    DataManager.getInstance().requestProgramCollect(true, cItem.sid, cItem.tagCode, cItem.episode, null);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.dralavan.moa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadarix.app.NavController;
+import com.quadarix.helper.AppConfig;
+import com.quadarix.helper.AppSettings;
 import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.HomePage;
 import com.quadarix.page.ShortProgramListPage;
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import server.ContentServer;
 
@@ -77,6 +84,34 @@ public class StartTest {
         StartDriver.press(activity, "BACK");
         assertEquals(1, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof HomePage);
+    }
+
+    @Test
+    public void signInSyncUploadsTheUsersCollects() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        String uid = AppConfig.getInstance().getLoginUserId();
+        get("/user/collect/program/add?uid=" + uid + "&sid=tv001&browseEpisode=2");
+        String before = get("/user/collect/program/list?uid=" + uid);
+        // the server stamps an entry with the second it was added
+        Thread.sleep(1100);
+        AppSettings.getInstance().setSynNormalCollectData(false);
+        activity.syncUserData();
+        StartDriver.settle();
+
+        assertTrue(AppSettings.getInstance().isNormalCollectSynced());
+        String after = get("/user/collect/program/list?uid=" + uid);
+        assertTrue(after.contains("\"sid\":\"tv001\"") && after.contains("\"episode\":\"2\""));
+        assertNotEquals(before, after);
+    }
+
+    private static String get(String path) throws Exception {
+        InputStream in = new URL("http://127.0.0.1:" + ContentServer.PORT + path).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
     }
 
     private static boolean shows(View view, String text) {
