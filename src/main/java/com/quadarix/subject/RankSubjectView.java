@@ -298,7 +298,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				else if (si.linkType == 1) {
 					targetType = 4;
 					prms.cover = si.linkValue;
-					prms.title = si.pageTitle;
+					prms.title = si.contentType;
 					// 海报点击拉起一级页面时上报log
 					LogReporter.getInstance().reportDetail(9, source,
 							prms.title, prms.cover);
@@ -307,8 +307,8 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				// 跳转到二级页面
 				else if (si.linkType == 4) {
 					targetType = 15;
-					prms.cover = si.code;
-					prms.title = si.pageTitle;
+					prms.cover = si.linkValue;
+					prms.title = si.contentType;
 					prms.language = NavController.getPageInfo().language + "-"
 							+ NavController.getPageInfo().cover;
 				} else {

@@ -190,6 +190,7 @@ public class DetailPageTest {
 
         StartDriver.press(activity, "OK");
         assertEquals(4, NavController.getCurrentLevel());
+        assertEquals("movie", NavController.getPageInfo().title);
         assertTrue(texts(activity).contains("Director 4"));
     }
 
