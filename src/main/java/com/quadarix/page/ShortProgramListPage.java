@@ -1450,9 +1450,9 @@ public class ShortProgramListPage extends BasePage {
     }
 
     private void releaseViews() {
-        // Cache 1 is cleared and all views are detached. Listeners are then nulled so late
-        // callbacks no longer reach the widgets.
-        DataManager.getInstance().clearCache(1);
+        // Cache 1's callbacks are detached and all views are detached. Listeners are then nulled
+        // so late callbacks no longer reach the widgets.
+        DataManager.getInstance().cancelCallbacks(1);
         NavController.getMainLayout().removeAllViews();
 
         if (contentLayout != null) {
@@ -2148,7 +2148,7 @@ public class ShortProgramListPage extends BasePage {
                     mvView.release();
                 }
 
-                DataManager.getInstance().cancelCallbacks(1);
+                DataManager.getInstance().clearCache(1);
 
                 NavController.goBack();
             }
