@@ -370,15 +370,15 @@ class PosterRowController implements ExhibitionListener {
             }
 
             ProgramItem item = itemAt(index);
-            // An item without data still gets a slot drawn, with an empty image and label.
+            // An item without data still gets a slot drawn, with an empty image and title.
             if (null == item) {
                 item = new ProgramItem();
                 item.imageUrl = "";
-                item.label = "";
+                item.title = "";
             }
 
 
-            txtView.setData(item.imageUrl, title, index == currentIndex, item.label);
+            txtView.setData(item.imageUrl, title, index == currentIndex, item.title);
 
             txtView.setFocus(index == focusIndex);
 

@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
@@ -14,7 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +99,15 @@ public class ChannelListPageTest {
 
     @Test
     public void okOnAShortVideoOpensItsPlay() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         PlayParams2 params = new PlayParams2();
@@ -110,6 +123,17 @@ public class ChannelListPageTest {
         assertEquals(8, NavController.getCurrentLevel());
         assertEquals("ho001", NavController.getPageInfo().cover);
         assertEquals("hot_all", NavController.getPageInfo().pageUrl);
+
+        // it plays, and OK pauses it over the list's other programmes
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        StartDriver.settle();
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/ho001.mp4"),
+                Shadows.shadowOf(player).getDataSource());
+        StartDriver.press(activity, "OK");
+        assertFalse(player.isPlaying());
+        assertTrue(texts(activity).toString(), texts(activity).contains("Funny Pets"));
     }
 
     private static List<String> texts(SingleActivity activity) {
