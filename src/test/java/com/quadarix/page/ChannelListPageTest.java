@@ -59,6 +59,8 @@ public class ChannelListPageTest {
         NavController.pushPage(2, params);
         StartDriver.settle();
         String noCollect = activity.getString(R.string.mv_collect_noresult);
+        // every poster shows its title, not only the focused one
+        assertTrue(texts(activity).contains("Funny Pets"));
 
         // DOWN enters the posters and shows the focused programme's title, UP returns to the bar
         StartDriver.press(activity, "DOWN");
