@@ -1421,7 +1421,7 @@ public class ContentServer implements HttpHandler {
             JSONObject c = all.getJSONObject(i);
             if (c.getString("sid").equals(sid)) {
                 data.put(new JSONObject().put("mwid", c.getString("author")).put("time", started + data.length())
-                        .put("playTime", String.valueOf(data.length())).put("comments", c.getString("content"))
+                        .put("playTime", String.valueOf(data.length() + 1)).put("comments", c.getString("content"))
                         .put("color", String.valueOf(colors[data.length() % colors.length])));
             }
         }

@@ -286,7 +286,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			if (playData.playType == 7) {
 				loadRemoteUrl(sourceId);
 			} else {
-				checkSourceAvailable(sourceId);
+				loadPlayUrl(sourceId);
 			}
 		} else if (playMode == 4 || playMode == 6) {
 			useAltSource = false;

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
@@ -274,6 +275,7 @@ public class PlayActivityTest {
     @Test
     public void aPosterWallItemOpensDanmuPlay() throws Exception {
         // What a home item of link type 8 sends (PosterRowView); the start image is passed first.
+        ShadowMediaPlayer.addMediaInfo(media("ho003"), new ShadowMediaPlayer.MediaInfo(600000, 10));
         StartDriver.press(activity, "OK");
         PlayParams2 params = new PlayParams2();
         params.cover = "danmu";
@@ -282,11 +284,14 @@ public class PlayActivityTest {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Street Food"));
-        // OK opens the focused short video's danmu play under its title.
+        // OK opens the focused short video's danmu play: the programme plays and its comments run over it.
         StartDriver.press(activity, "OK");
         assertEquals(21, NavController.getCurrentLevel());
+        assertEquals(media("ho003"), playing());
         texts.clear();
-        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("Street Food"));
+        for (Object danmu : (List<?>) ReflectionHelpers.getField(activity.findViewById(R.id.play_danmuView), "danmus")) {
+            texts.add((String) ReflectionHelpers.getField(danmu, "text"));
+        }
+        assertTrue(texts.toString(), texts.contains("Now I am hungry."));
     }
 }
