@@ -20,9 +20,9 @@ class ArrangeTeamCallback implements StateCallback{
 	public void onStateChanged(int state) {
 		if (state == 2) {
 			GridPosition info = ContentRequestManager.getInstance().getProgramInfo(
-					page.currentItem.sid);
-			ItemPage data=ContentRequestManager.getInstance().getProgramListPage(page.currentItem.sid,page.currentPage+1);
-			if(page.currentItem.contentType.equalsIgnoreCase("arrange_team")||page.currentItem.contentType.equalsIgnoreCase("arrange_item_shijiebei")){
+					page.currentItem.name);
+			ItemPage data=ContentRequestManager.getInstance().getProgramListPage(page.currentItem.name,page.currentPage+1);
+			if(page.currentItem.image.equalsIgnoreCase("arrange_team")||page.currentItem.image.equalsIgnoreCase("arrange_item_shijiebei")){
 				if(data!=null){
 					if(page.totalPages==0){
 						page.totalPages=info.positionY;

@@ -19,9 +19,9 @@ class ArrangeTeamScoreCallback implements StateCallback{
 	public void onStateChanged(int state) {
 		if (state == 2) {
 			GridPosition info = ContentRequestManager.getInstance().getProgramInfo(
-					page.currentItem.sid);
-			ItemPage data=ContentRequestManager.getInstance().getProgramListPage(page.currentItem.sid,page.currentPage+1);
-			if(page.currentItem.contentType.equalsIgnoreCase("arrange_team_score")){
+					page.currentItem.name);
+			ItemPage data=ContentRequestManager.getInstance().getProgramListPage(page.currentItem.name,page.currentPage+1);
+			if(page.currentItem.image.equalsIgnoreCase("arrange_team_score")){
 				if(data!=null){
 					// The page count is stored here without calling showPageNum.
 					if(page.totalPages==0){

@@ -22,7 +22,7 @@ class ShijiebeiDataCallback implements StateCallback{
 			if (page.sportData != null) {
 				page.firstListener = new SportTabAdapter(
 						NavController.getContext(),page.sportLoader,
-						page.sportData.tagList, true,
+						page.sportData.items, true,
 						page.firstShowListener);
 				page.firstTagView.setShowListener(page.firstListener);
 				// 有待恢复的数据时恢复焦点

@@ -14,11 +14,11 @@ class WorldCupCallback implements StateCallback {
 	@Override
 	public void onStateChanged(int state) {
 		if (state == 2) {
-			if (page.currentItem.contentType.equalsIgnoreCase("channel_live")
-					|| page.currentItem.contentType.equalsIgnoreCase("channel_live_all")
-					|| page.currentItem.contentType.equalsIgnoreCase("channel_live_group")
-					|| page.currentItem.contentType.equalsIgnoreCase("channel_live_out")
-					|| page.currentItem.contentType.equalsIgnoreCase("shijiebei_advance")) {
+			if (page.currentItem.image.equalsIgnoreCase("channel_live")
+					|| page.currentItem.image.equalsIgnoreCase("channel_live_all")
+					|| page.currentItem.image.equalsIgnoreCase("channel_live_group")
+					|| page.currentItem.image.equalsIgnoreCase("channel_live_out")
+					|| page.currentItem.image.equalsIgnoreCase("shijiebei_advance")) {
 				page.ballListView.bindChannel(page.currentItem, "worldcup");
 				// A pending index above -1 is applied before focus is reset.
 				if (page.pendingBallIndex > -1) {

@@ -35,7 +35,7 @@ class LiveListListener implements IndexListener {
             int size1 = owner.eventList.size();
             // Reselects the current item by id if that day has it, else the first entry.
             for (int i = 0; i < size1; i++) {
-                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
+                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;
                 }
