@@ -141,8 +141,8 @@ public class ScalePlayView extends RelativeLayout {
 		if (!playParam.finished){
 			com.quadarix.helper.LogReporter.getInstance().setInterviewId("");
 		}
-		player.setPlayPause(true);
 		player.bind(NavController.getActivity(), playParam, renderer, playFrame, scaleRect, playerListener);
+		player.setPlayPause(true);
 		player.setMenuEnabled(false);
 	}
 
