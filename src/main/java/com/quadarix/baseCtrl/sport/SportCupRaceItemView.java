@@ -211,9 +211,9 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             time.setVisibility(android.view.View.VISIBLE);
             timeOnly.setVisibility(android.view.View.INVISIBLE);
         }
-        team1Name.setText(match.team1Name);
+        team1Name.setText(match.homeCourt);
         CommonUtil.getInstance().setImageFromFile(team1Icon, match.team1IconUrl + ImageSuffixes.iconSuffix, 1);
-        team2Name.setText(match.team2Name);
+        team2Name.setText(match.awayCourt);
         CommonUtil.getInstance().setImageFromFile(team2Icon, match.team2IconUrl + ImageSuffixes.iconSuffix, 1);
         switch (match.type){
             case 0:

@@ -53,7 +53,7 @@ public class MatchParser extends ContentLoader {
 		
 		// matchStatus must be a numeric string. A missing or non-numeric value throws, and the
 		// caller's catch fails the whole response.
-		item.matchStatus = Integer.parseInt(matchJsonObject.optString("matchStatus"));
+		item.status = Integer.parseInt(matchJsonObject.optString("matchStatus"));
 		
 		item.hasCollection = matchJsonObject.optBoolean("hasCollection");
 		item.hasCourt = matchJsonObject.optBoolean("hasCourt");
