@@ -15,7 +15,7 @@ class MusicRecDataCallback implements StateCallback {
 		if (2 == state) {
 			KidParserHelper helper = KidParserHelper.getInstance();
 			owner.recPlaylist = helper.getTotalInfo(owner.recData.name);
-			if (1 <= owner.recPlaylist.total) {
+			if (1 <= owner.recPlaylist.positionX) {
 				owner.recCursor = helper.getProgramDetail(owner.recData.name, 1);
 				owner.showRecList();
 			}
