@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
  * The kids home (level 30, as the home page's kids entry opens it) shows the server's kids
  * sections, and OK on the recommend card opens the detail page of what its first item links to.
  * Its plane shows the server's kids messages; the cartoon card opens the cartoons page, whose
- * Cartoons tab lists the cartoons and OK on one opens its detail.
+ * Cartoons tab lists the cartoons and OK on one opens its detail. The music card opens kids music,
+ * whose recommendation row opens program browse on a channel item, and OK there opens a detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -120,5 +121,36 @@ public class KidsHomePageTest {
         StartDriver.press(activity, "OK");
         assertEquals(4, NavController.getCurrentLevel());
         assertEquals("co001", NavController.getPageInfo().cover);
+    }
+
+    @Test
+    public void musicRecommendationOpensProgramBrowseAndADetail() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
+        Thread.sleep(200);
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(30, params);
+        StartDriver.settle();
+        // the music card opens kids music, which starts its playlist
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(31, NavController.getCurrentLevel());
+        // DOWN enters the recommendation row; its last item (the eighth) is a channel item
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "OK");
+        assertEquals(29, NavController.getCurrentLevel());
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        assertTrue(texts.toString(), texts.contains("Little Panda"));
+
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ContentServer;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
  * The sport home (level 23, as the home page's sport entry opens it) shows the server's sections;
  * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
  * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
- * shows its posters, and OK opens one's detail and plays it.
+ * shows its posters, and OK opens one's detail and plays it; its Football tab shows the teams of each
+ * match and the score of a finished one. The world cup page shows its tabs and the day's match.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -101,6 +103,37 @@ public class SportPageTest {
         assertEquals("ho001", NavController.getPageInfo().cover);
         StartDriver.press(activity, "OK");
         assertEquals(8, NavController.getCurrentLevel());
+    }
+
+    @Test
+    public void footballTabShowsTheTeamsAndTheScore() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_topics";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.settle();
+        // yesterday's match is over: its score shows between the teams
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(Arrays.asList("Harbor FC", "2-1", "River United")));
+    }
+
+    @Test
+    public void worldCupShowsItsTabsAndTheDaysMatch() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // as the home page's world cup link opens it
+        PlayParams2 params = new PlayParams2();
+        params.contentType = "sports";
+        NavController.pushPage(24, params);
+        StartDriver.settle();
+        assertEquals(24, NavController.getCurrentLevel());
+        // the match panel stands in the main layout, beside the anchor
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Matches", "Schedule", "Groups", "06:00", "Chile",
+                "Australia")));
     }
 
     private static List<String> texts(SingleActivity activity) {
