@@ -18,7 +18,7 @@ class CloudInitCallback implements ResultCallback
     public void onResult(int result){
       if(result == 2){
         page.cloudInfo = page.cloudHelper.getQcodeResult();
-        page.accountName = page.cloudInfo.userCode;
+        page.accountName = page.cloudInfo.url;
         page.sourceKey = DetailInfo2.baseUrl;
         page.handler.removeMessages(0);
         page.handler.sendEmptyMessageDelayed(0, 5000);

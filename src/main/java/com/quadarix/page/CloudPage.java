@@ -130,9 +130,9 @@ public class CloudPage extends BasePage{
         this.cloudHelper = AuthManager.getInstance(NavController.getContext());
         this.cloudHelper.requestQcodeInfo(new CloudInitCallback(this));
       }
-      else if ((pageInfo!=null && pageInfo.itemInfo!=null) && !this.userName.equalsIgnoreCase(pageInfo.itemInfo.userName))
+      else if ((pageInfo!=null && pageInfo.itemInfo!=null) && !this.userName.equalsIgnoreCase(pageInfo.itemInfo.type))
       {
-        showBindDialog(this.pageInfo.itemInfo.userName);
+        showBindDialog(this.pageInfo.itemInfo.type);
       }
       else if(this.pushDeviceName!=null && !this.userName.equalsIgnoreCase(this.pushDeviceName)){
           showBindDialog(this.pushDeviceName);
@@ -323,7 +323,7 @@ public class CloudPage extends BasePage{
         pageInfo = NavController.getPageInfo();
 
         if(pageInfo!=null && pageInfo.itemInfo != null)
-            currentPath = pageInfo.itemInfo.path;
+            currentPath = pageInfo.itemInfo.image;
 
         focusHelper = com.quadarix.helper.ViewScaler.getInstance(NavController.getContext());
         // The layout is inflated without a parent and scaled before it is anchored and its views

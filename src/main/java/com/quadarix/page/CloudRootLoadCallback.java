@@ -16,7 +16,7 @@ class CloudRootLoadCallback implements ResultCallback {
     public void onResult(int result) {
         if(result == 2){
             owner.page.cloudInfo = owner.page.cloudHelper.getQcodeResult();
-            owner.page.accountName = owner.page.cloudInfo.userCode;
+            owner.page.accountName = owner.page.cloudInfo.url;
             owner.page.sourceKey = DetailInfo2.baseUrl;
             owner.page.handler.removeMessages(0);
             owner.page.handler.sendEmptyMessageDelayed(0, 5000);

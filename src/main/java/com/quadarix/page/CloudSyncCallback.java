@@ -18,8 +18,8 @@ class CloudSyncCallback implements ResultCallback
     @Override
     public void onResult(int result){
       TitleInfo userInfo = owner.page.cloudHelper.getUserInfoResult();
-      AppSettings.getInstance().setUserName(userInfo.url);
-      owner.page.userName = userInfo.url;
+      AppSettings.getInstance().setUserName(userInfo.userName);
+      owner.page.userName = userInfo.userName;
       owner.page.userNameText.setText(owner.page.userName);
       owner.page.cloudControl.clearAll();
       owner.page.cloudControl.setCustomControlListener(owner.page.controlListener);

@@ -96,6 +96,12 @@ public class StartDriver {
             // the device opens any address as a half-hour stream
             ShadowMediaPlayer.setMediaInfoProvider(new AnyStream());
             ShadowMediaPlayer.setCreateListener(new PlayerKeeper());
+            // -Ddrive=folder: the cloud drive stand-in's folder (LocalDrive reads the "root" of the cloud_drive settings)
+            String drive = System.getProperty("drive");
+            if (drive != null) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("cloud_drive", Context.MODE_PRIVATE).edit()
+                        .putString("root", new File(drive).getAbsolutePath()).commit();
+            }
             SingleActivity activity = launch();
             File dir = new File("target/screens");
             dir.mkdirs();

@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.page.AllDetailPageActivity;
+import com.quadarix.page.CloudPage;
 import com.quadarix.page.HomePage;
 import com.quadarix.page.ShortProgramListPage;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ContentServer;
 
@@ -94,6 +98,45 @@ public class StartTest {
         // The phone's sync (event 106) reports the set-up as done.
         String sync = StartDriver.phone("Action=event&eventType=106&params=%7B%7D");
         assertTrue(sync, sync.contains("\"pushData\":{\"state\":3"));
+    }
+
+    @Test
+    public void aDriveFileThePhonePushesSignsInToTheDriveWhoseHomeTileListsTheAppFolder() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        // the drive stand-in's app folder, where it is by default
+        File folder = new File(activity.getFilesDir(), "cloud/apps/moretv");
+        folder.mkdirs();
+        Files.write(new File(folder, "clip.mp4").toPath(), new byte[16]);
+        Files.copy(new File("src/main/res/drawable/common_bgicon.png").toPath(), new File(folder, "photo.png").toPath());
+        String push = "PHONE:Action=event&eventType=102&params=" + URLEncoder.encode(
+                "{\"action\":\"0\",\"title\":\"photo.png\",\"path\":\"/apps/moretv/photo.png\",\"account\":\"TV user\"}", "UTF-8");
+        for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT"}) {
+            StartDriver.press(activity, key);
+        }
+        // not signed in: the page shows the sign-in QR code, polled every 5 s, then the drive's user
+        assertTrue(NavController.getCurrentPage() instanceof CloudPage);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (String key : "WAIT WAIT WAIT".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertTrue(shows(activity.getWindow().getDecorView(), "TV user"));
+        // home now has the 百度云 tile, after 资讯短片 on the category row's second line
+        for (String key : "BACK WAIT DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK WAIT".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(19, NavController.getCurrentLevel());
+        assertTrue(shows(activity.getWindow().getDecorView(), "clip.mp4"));
+        // its pictures page lists the one picture
+        for (String key : "RIGHT WAIT".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals("图片", ((TextView) activity.findViewById(R.id.pageNote)).getText().toString());
+        assertEquals("（1）", ((TextView) activity.findViewById(R.id.pageNotePath)).getText().toString());
+        // signed in, the phone's next push opens its picture
+        for (String key : new String[] {"BACK", push, "WAIT", "WAIT"}) {
+            StartDriver.press(activity, key);
+        }
+        assertTrue(shows(activity.getWindow().getDecorView(), "1/1"));
     }
 
     private static boolean shows(View view, String text) {

@@ -88,7 +88,10 @@ public class CloudManager {
         return result;
     }
 
-    /** Lists a folder's videos and pictures; the callback gets "succes" or the error message. */
+    /**
+     * Lists a folder's videos and pictures, with an empty historyList for ControlHandler to gather
+     * the folder's entries in; the callback gets "succes" or the error message.
+     */
     public void loadFileList(final String path, final ResultCallback callback) {
         new Thread() {
             public void run() {
@@ -96,6 +99,7 @@ public class CloudManager {
                 ListResult pictures = drive.list(path, LocalDrive.PICTURE);
                 GlobalState.downloadList = videos.b;
                 GlobalState.recentList = pictures.b;
+                GlobalState.historyList = new ArrayList();
                 if (callback != null) {
                     callback.onResult(videos.a.a == Status.OK ? "succes" : videos.a.b);
                 }
