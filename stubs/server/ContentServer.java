@@ -212,6 +212,10 @@ public class ContentServer implements HttpHandler {
         if (path.startsWith("/ad/") || path.endsWith(".gif") || path.startsWith("/caton/")) {
             return adAnswer(path, q);
         }
+        // the feedback the app sends (DataManager.sendFeedback)
+        if (path.equals("/comment/addComment")) {
+            return feedback(q);
+        }
         if (name.equals("weatherUrl")) {
             return weather(path.substring(path.lastIndexOf('/') + 1));
         }
@@ -1825,7 +1829,13 @@ public class ContentServer implements HttpHandler {
         return ok();
     }
 
-    /** The ad tracking and stats logs received so far, each as its path and sorted query. */
+    // A feedback ("data": the user, the programme's code as sid, the problem, the device), kept with the logs received.
+    JSONObject feedback(Map<String, String> q) throws JSONException {
+        received.add("/comment/addComment?data=" + value(q, "data", ""));
+        return ok();
+    }
+
+    /** The ad tracking and stats logs and the feedback received so far, each as its path and sorted query. */
     public List<String> received() {
         synchronized (received) {
             return new ArrayList<String>(received);

@@ -2381,11 +2381,11 @@ public class AllDetailPageActivity extends BasePage {
      */
     public boolean openFeedback(KeyEvent event) {
         PlayParams2 mTVPageInfo = new PlayParams2();
-        mTVPageInfo.mode = 1;
+        mTVPageInfo.episodeIndex = 1;
 
         PlayParams2 mMPageInfo = NavController.getPageInfo();
         if (mMPageInfo != null) {
-            mTVPageInfo.sid = mMPageInfo.sid;
+            mTVPageInfo.cover = mMPageInfo.cover;
             mTVPageInfo.title = detailInfo == null ? ""
                     : detailInfo.title;
             mTVPageInfo.from = mMPageInfo.from;

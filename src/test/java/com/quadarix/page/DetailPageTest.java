@@ -76,7 +76,7 @@ public class DetailPageTest {
     }
 
     @Test
-    public void menuOpensFeedbackAndAHeldMenuReopensItDuringTheRecording() throws Exception {
+    public void menuOpensFeedbackThatSendsTheProgrammeAndAHeldMenuReopensItDuringTheRecording() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         // past the start image: the app's services start
@@ -89,7 +89,17 @@ public class DetailPageTest {
 
         StartDriver.press(activity, "MENU");
         assertEquals(33, NavController.getCurrentLevel());
-        // the first problem, then the button under it: leave and record
+        // it opens on the programme problems: the one left, then the button sends it with the programme's code
+        StartDriver.press(activity, "LEFT");
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "OK");
+        assertTrue(server.received().toString(), server.received().toString().contains("\"sid\":\"tv001\""));
+        StartDriver.press(activity, "WAIT");
+        assertEquals(4, NavController.getCurrentLevel());
+
+        StartDriver.press(activity, "MENU");
+        // the playback problem above, then the button under it: leave and record
+        StartDriver.press(activity, "UP");
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "OK");
         assertEquals(4, NavController.getCurrentLevel());
