@@ -175,16 +175,16 @@ public class AppRecDetailView extends AbsoluteLayout {
     public void setData(Object data) {
         this.item = (AppRecommendItem)data;
         this.backgroundView = new FileCache(this.getContext(), "app_rec_detail_bg");
-        this.backgroundView.display(NavController.getBackgroundView(), this.item.backgroundUrl, 0, this.callback);
+        this.backgroundView.display(NavController.getBackgroundView(), this.item.image, 0, this.callback);
         // An empty screenshot list throws here, which leaves the preview image unloaded.
         try {
-            this.televisionView.loadImage((String)this.item.screenshots.get(0), 0);
+            this.televisionView.loadImage((String)this.item.imageList.get(0), 0);
         } catch (Exception ex) {
         }
         this.descriptionView.setText((CharSequence)this.item.description);
-        this.iconView.loadImage(this.item.iconUrl, R.drawable.app_rec_detial_icon);
-        this.nameView.setText((CharSequence)this.item.name);
-        this.titleView.setText((CharSequence)this.item.title);
+        this.iconView.loadImage(this.item.icon, R.drawable.app_rec_detial_icon);
+        this.nameView.setText((CharSequence)this.item.title);
+        this.titleView.setText((CharSequence)this.item.subtitle);
         this.versionView.setText((CharSequence)("\ubc84\uc804\uff1a" + this.item.versionName));
         this.sizeView.setText((CharSequence)("\uc6a9\ub7c9\uff1a" + this.formatSize(Integer.parseInt(this.item.size))));
         // refreshButton reads item, so it runs only after item is set.

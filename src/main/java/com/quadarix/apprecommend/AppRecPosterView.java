@@ -193,11 +193,11 @@ public class AppRecPosterView extends AbsoluteLayout {
 
         // The drawable shows until the image loads. setImageResource(0) clears any cover left from
         // earlier data.
-        poster.loadImage(this.data.imageUrl, R.drawable.app_rec_poster_img);
+        poster.loadImage(this.data.image, R.drawable.app_rec_poster_img);
         cover.setImageResource(0);
 
-        nameText.setText(this.data.name);
-        titleText.setText(this.data.title);
+        nameText.setText(this.data.title);
+        titleText.setText(this.data.subtitle);
 
         refreshButton();
     }

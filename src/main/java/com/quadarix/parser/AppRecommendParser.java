@@ -27,18 +27,18 @@ public class AppRecommendParser extends ContentLoader{
 	private AppRecommendItem parseAppItem(JSONObject job)
 	{
 		AppRecommendItem app = new AppRecommendItem();
-		app.sid = job.optString("item_sid");
+		app.id = job.optString("item_sid");
 		app.title = job.optString("title");
 		app.subtitle = job.optString("item_subtitle");
 		app.versionCode = job.optString("item_version");
 		app.versionName = job.optString("item_versionName");
-		app.packageSize = job.optString("item_packageSize");
+		app.size = job.optString("item_packageSize");
 		app.packageName = job.optString("item_packageName");
 		app.description = job.optString("item_information");
 		app.image = job.optString("value");
 		app.imageList = null;
 		app.icon = job.optString("item_icon1");
-		app.url = job.optString("item_url");
+		app.downloadUrl = job.optString("item_url");
 		app.md5 = job.optString("item_md5");
 		return app;
 	}
@@ -128,17 +128,17 @@ public class AppRecommendParser extends ContentLoader{
 				// posting 1.
 				jo = jo.optJSONObject("metadata");
 				
-				detailInfo.sid = jo.optString("sid");
+				detailInfo.id = jo.optString("sid");
 				detailInfo.title = jo.optString("title");
 				detailInfo.subtitle = jo.optString("subtitle");
 				detailInfo.versionCode = jo.optString("version");
 				detailInfo.versionName = jo.optString("versionName");
-				detailInfo.packageSize = jo.optString("packageSize");
+				detailInfo.size = jo.optString("packageSize");
 				detailInfo.packageName = jo.optString("packageName");
 				detailInfo.description = jo.optString("description");
 				detailInfo.image = jo.optString("backgroundImage");
 				detailInfo.icon = jo.optString("icon1");
-				detailInfo.url = jo.optString("url");
+				detailInfo.downloadUrl = jo.optString("url");
 				detailInfo.md5 = jo.optString("md5");
 				
 				detailInfo.imageList.clear();
@@ -151,7 +151,7 @@ public class AppRecommendParser extends ContentLoader{
 				
 				// Set only after a full successful parse, so getDetail returns nothing for an id
 				// whose parse failed.
-				resolvedId = detailInfo.sid;		
+				resolvedId = detailInfo.id;		
 				
 				postMessage(2);
 			}else{
