@@ -109,6 +109,11 @@ public class ContentServer implements HttpHandler {
                 send(exchange, 200, "application/zip", scripts());
                 return;
             }
+            byte[] app = path.startsWith("/media/") && path.endsWith(".apk") ? appPackage(path.substring("/media/".length(), path.length() - 4)) : null;
+            if (app != null) {
+                send(exchange, 200, "application/vnd.android.package-archive", app);
+                return;
+            }
             byte[] media = path.startsWith("/media/") ? hlsMedia(path.substring("/media/".length())) : null;
             if (media != null) {
                 send(exchange, 200, path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t", media);
@@ -1019,9 +1024,23 @@ public class ContentServer implements HttpHandler {
                     .put("item_versionName", a.getString("versionName")).put("item_packageSize", a.getString("packageSize"))
                     .put("item_packageName", a.getString("packageName")).put("item_information", a.getString("subtitle"))
                     .put("value", image(a.getString("sid"))).put("item_icon1", image(a.getString("sid")))
-                    .put("item_url", appUrl(a.getString("sid"))).put("item_md5", ""));
+                    .put("item_url", appUrl(a.getString("sid"))).put("item_md5", md5(appPackage(a.getString("sid")))));
         }
         return ok().put("subject", subjectOf("apps", "Applications", "", items));
+    }
+
+    // An app's package file: its catalogue size in bytes (packageSize), filled with its package name and version.
+    byte[] appPackage(String sid) throws JSONException {
+        JSONObject a = find(catalogue.getJSONArray("apps"), "sid", sid);
+        if (a == null) {
+            return null;
+        }
+        byte[] stamp = (a.getString("packageName") + "-" + a.getString("version") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = new byte[Integer.parseInt(a.getString("packageSize"))];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = stamp[i % stamp.length];
+        }
+        return data;
     }
 
     JSONObject appDetail(String sid) throws JSONException {
@@ -1033,7 +1052,7 @@ public class ContentServer implements HttpHandler {
                 .put("subtitle", a.getString("subtitle")).put("version", a.getString("version"))
                 .put("versionName", a.getString("versionName")).put("packageSize", a.getString("packageSize"))
                 .put("packageName", a.getString("packageName")).put("description", a.getString("subtitle"))
-                .put("backgroundImage", image(sid)).put("icon1", image(sid)).put("url", appUrl(sid)).put("md5", "")
+                .put("backgroundImage", image(sid)).put("icon1", image(sid)).put("url", appUrl(sid)).put("md5", md5(appPackage(sid)))
                 .put("imageList", new JSONArray().put(image(sid + "_1"))));
     }
 
