@@ -321,6 +321,10 @@ public class StartDriver {
         System.out.println(String.format("%02d %-6s level=%d page=%s%s", step, key, NavController.getCurrentLevel(),
                 page == null ? "none" : page.getClass().getName(), player == null ? "" : " player="
                 + Shadows.shadowOf(player).getState() + " " + (source == null ? "" : ReflectionHelpers.getField(source, "dataSource"))));
+        // what the app asked the system to open in this step (e.g. a package file for the installer)
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started.getAction() + " " + started.getDataString() + " " + started.getType());
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);

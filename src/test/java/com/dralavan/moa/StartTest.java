@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.HomePage;
 import com.quadarix.page.ShortProgramListPage;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 import org.junit.AfterClass;
@@ -22,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -97,10 +101,26 @@ public class StartTest {
         // The phone asks the TV to set up an app (event 107); the device then has it installed.
         StartDriver.press(activity, "PHONE:Action=event&eventType=107&params=" + URLEncoder.encode(
                 "{\"appSetup\":\"http://127.0.0.1:" + ContentServer.PORT + "/media/app001.apk\"}", "UTF-8"));
+        installerGets();
         StartDriver.press(activity, "BROADCAST:android.intent.action.PACKAGE_ADDED:package:org.example.music");
         // The phone's sync (event 106) reports the set-up as done.
         String sync = StartDriver.phone("Action=event&eventType=106&params=%7B%7D");
         assertTrue(sync, sync.contains("\"pushData\":{\"state\":3"));
+    }
+
+    @Test
+    public void anAppInstalledFromAppRecommendIsDownloadedHandedToTheInstallerAndShownAdded() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        for (String key : "OK WAIT DOWN DOWN DOWN UP RIGHT OK WAIT DOWN OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        // OK on the first app's install button downloads its package and hands it to the installer
+        Intent install = installerGets();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(3100000, new File(install.getData().getPath()).length());
+        // once the device has installed it (the stand-in installs no version: one older than offered), the button reads the new status
+        StartDriver.press(activity, "BROADCAST:android.intent.action.PACKAGE_ADDED:package:org.example.music");
+        assertTrue(shows(activity.getWindow().getDecorView(), "\uc5c5\uadf8\ub808\uc774\ub4dc"));
     }
 
     @Test
@@ -120,6 +140,18 @@ public class StartTest {
         String after = get("/user/collect/program/list?uid=" + uid);
         assertTrue(after.contains("\"sid\":\"tv001\"") && after.contains("\"episode\":\"2\""));
         assertNotEquals(before, after);
+    }
+
+    // the package the app hands to the installer once its download is done (null: none within ten settles)
+    private static Intent installerGets() throws Exception {
+        Intent install = null;
+        for (int i = 0; i < 10 && install == null; i++) {
+            for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                install = Intent.ACTION_VIEW.equals(started.getAction()) ? started : install;
+            }
+            StartDriver.settle();
+        }
+        return install;
     }
 
     private static String get(String path) throws Exception {
