@@ -110,7 +110,11 @@ public class ContentServer implements HttpHandler {
                 return;
             }
             byte[] media = path.startsWith("/media/") ? hlsMedia(path.substring("/media/".length())) : null;
+            if (media == null && path.startsWith("/media/")) {
+                media = programMedia(path.substring("/media/".length()));
+            }
             if (media != null) {
+                System.out.println("server: sent " + path + " (" + media.length + " bytes)");
                 send(exchange, 200, path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t", media);
                 return;
             }
@@ -1646,16 +1650,18 @@ public class ContentServer implements HttpHandler {
         return "1.0." + Integer.toHexString(sources().toString().hashCode());
     }
 
-    // The stream parser's script set (conf.json and the scripts it names, zipped): every play source of the
-    // catalogue is a direct address, which the app plays without a script, so no site module is listed.
+    // The stream parser's script set (conf.json and the scripts it names, zipped): a play source whose address
+    // carries the parser's marker is a programme page of this server, which the site module resolves; every other
+    // source is a direct address, which the app plays without a script.
     public byte[] scripts() throws JSONException {
         JSONObject conf = new JSONObject().put("SysModule", new JSONObject().put("Android", new JSONArray().put("sys.lua")))
                 .put("BaseModule", new JSONArray()).put("SocketModule", new JSONArray()).put("BigSite", new JSONArray())
-                .put("MiddleSite", new JSONArray()).put("SmallSite", new JSONArray()).put("LiveSite", new JSONArray())
+                .put("MiddleSite", new JSONArray()).put("SmallSite", new JSONArray().put("local.lua")).put("LiveSite", new JSONArray())
                 .put("Entrance", "main.lua");
         String[][] files = {{"conf.json", conf.toString()},
                 {"sys.lua", "function g_setVersion(v) g_version = v return v end\nfunction g_setDevice(d) g_device = d return d end\n"},
-                {"main.lua", "function main(url) return nil end\nfunction getFinalResult() return nil end\n"}};
+                {"local.lua", pageScript()},
+                {"main.lua", "function main(url) g_result = local_parse(url) return g_result end\nfunction getFinalResult() return g_result end\n"}};
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
@@ -1672,6 +1678,50 @@ public class ContentServer implements HttpHandler {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // The site module for this server's programme pages, "<host>/play?sid=<sid>" (the parser hands it the address
+    // without its marker, with "#targetBittype=<type>" when a definition is asked for): the programme's HLS stream
+    // "<host>/media/<sid>.m3u8" in that definition, to be played through the app's http agent; nil for another address.
+    String pageScript() {
+        return "function local_parse(url)\n"
+                + "  local host, sid = string.match(url, \"^(http://[^/]+)/play%?sid=([%w_]+)\")\n"
+                + "  if sid == nil then return nil end\n"
+                + "  local bittype = string.match(url, \"#targetBittype=(%u+)\") or \"HD\"\n"
+                + "  return '[{\"page\":\"' .. host .. '/play?sid=' .. sid .. '\",\"curext\":\"m3u8\",\"http_agent\":1,'\n"
+                + "    .. '\"urllist\":[{\"bittype\":\"' .. bittype .. '\",\"dulnum\":1,\"dullist\":[{\"index\":0,\"url\":\"'\n"
+                + "    .. host .. '/media/' .. sid .. '.m3u8\"}]}]}]'\n"
+                + "end\n";
+    }
+
+    // A programme's stream as an HLS playlist: "<sid>.m3u8" the whole programme in ten-second segments, with its end;
+    // "<sid>_<n>.ts" segment n (as the live segments). Null for another name.
+    byte[] programMedia(String name) throws JSONException, IOException {
+        Matcher m = Pattern.compile("([a-z]+\\d+)(?:_(\\d+)\\.ts|\\.m3u8)").matcher(name);
+        JSONObject p = m.matches() ? programs.get(m.group(1)) : null;
+        if (p == null) {
+            return null;
+        }
+        int count = p.getInt("duration") * 60 / SEGMENT_SECONDS;
+        if (m.group(2) != null) {
+            if (Integer.parseInt(m.group(2)) >= count) {
+                return null;
+            }
+            byte[] packets = new byte[188 * SEGMENT_SECONDS];
+            for (int i = 0; i < packets.length; i += 188) {
+                packets[i] = 0x47;
+                packets[i + 1] = 0x1f;
+                packets[i + 2] = (byte) 0xff;
+                packets[i + 3] = 0x10;
+            }
+            return packets;
+        }
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int n = 0; n < count; n++) {
+            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(m.group(1)).append('_').append(n).append(".ts\n");
+        }
+        return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8");
     }
 
     static final int SEGMENT_SECONDS = 10;
