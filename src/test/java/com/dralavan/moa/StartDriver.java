@@ -182,7 +182,42 @@ public class StartDriver {
     public static class AnyStream implements ShadowMediaPlayer.MediaInfoProvider {
         @Override
         public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+            String address = ReflectionHelpers.getField(source, "dataSource");
+            if (address.startsWith("http://127.0.0.1:")) {
+                readStream(address, new int[] {3});
+            }
             return new ShadowMediaPlayer.MediaInfo(1800000, 10);
+        }
+    }
+
+    /**
+     * Does what a TV's media player does with an HLS address: reads the playlist, then the playlists it names and
+     * the first segments (the buffer ahead, counted down in left), each from the address the playlist gives. Prints
+     * what it read.
+     */
+    static void readStream(String address, int[] left) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            int code = connection.getResponseCode();
+            byte[] body = code < 400 ? readAll(connection.getInputStream()) : new byte[0];
+            System.out.println("device: read " + address + " " + code + " " + body.length + " bytes");
+            String text = new String(body, "UTF-8");
+            if (!text.startsWith("#EXTM3U")) {
+                return;
+            }
+            for (String line : text.split("\n")) {
+                if (left[0] > 0 && line.length() > 0 && !line.startsWith("#")) {
+                    String next = new URL(new URL(address), line.trim()).toString();
+                    if (!next.contains(".m3u8")) {
+                        left[0]--;
+                    }
+                    readStream(next, left);
+                }
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("device: read " + address + " " + e);
         }
     }
 

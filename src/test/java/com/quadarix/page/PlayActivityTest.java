@@ -15,10 +15,13 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.AppSettings;
+import com.quadarix.middleware.agent.AgentManager;
 import com.quadarix.model.PlayParams2;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,13 +50,9 @@ public class PlayActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StartDriver.startServer();
-        // The stream parser's scripts, as an earlier run would have downloaded them: no site needs a
-        // script, so every address plays as it is.
-        File luas = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/1.0");
-        write(luas, "conf.json", "{\"SysModule\":{\"Android\":[\"sys.lua\"]},\"BaseModule\":[],\"SocketModule\":[],"
-                + "\"BigSite\":[],\"MiddleSite\":[],\"SmallSite\":[],\"LiveSite\":[],\"Entrance\":\"main.lua\"}");
-        write(luas, "sys.lua", "function g_setVersion(v) return v end\nfunction g_setDevice(d) return d end\n");
-        write(luas, "main.lua", "function main(url) return nil end\nfunction getFinalResult() return nil end\n");
+        // The stream parser's scripts, as an earlier run would have downloaded them: the server's
+        // programme pages go through its site module, every other address plays as it is.
+        StartDriver.installScripts(server);
         players.clear();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -69,13 +67,6 @@ public class PlayActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void write(File dir, String name, String text) throws Exception {
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name));
-        out.write(text.getBytes("UTF-8"));
-        out.close();
     }
 
     static String stream(String code) {
@@ -184,6 +175,43 @@ public class PlayActivityTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         String address = ReflectionHelpers.getField(playing(), "dataSource");
         assertTrue(address, address.matches("http://127\\.0\\.0\\.1:18080/media/live/citynews_\\d+\\.ts"));
+    }
+
+    @Test
+    public void aProgrammePageIsResolvedByTheScriptsAndPlaysThroughTheLocalAgent() throws Exception {
+        // OK passes the start image; the middleware starts with its http agent.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        String source = "http://127.0.0.1:" + ContentServer.PORT + "/media/mo007.m3u8";
+        String agent = AgentManager.getInstance().getProxyUrl() + "&url=" + URLEncoder.encode(source, "UTF-8") + "&curExt=m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(agent), new ShadowMediaPlayer.MediaInfo(5700000, 10));
+        // Rain City's source is its page on the server, which the server's site module resolves to
+        // its HLS playlist for the http agent; OK on the detail page plays it.
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo007";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        settle();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(DataSource.toDataSource(agent), playing());
+
+        // The agent serves the server's playlist with its segments on the agent, and relays them.
+        String playlist = new String(read(agent), "UTF-8");
+        assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains("#EXT-X-ENDLIST"));
+        String first = playlist.split("#EXTINF:[^\n]*\n")[1].split("\n")[0];
+        assertTrue(first, first.startsWith(AgentManager.getInstance().getProxyUrl() + "&url="
+                + URLEncoder.encode("http://127.0.0.1:" + ContentServer.PORT + "/media/mo007_0.ts", "UTF-8")));
+        assertEquals(188 * 10, read(first).length);
+    }
+
+    static byte[] read(String address) throws Exception {
+        InputStream in = new URL(address).openStream();
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            all.write(buf, 0, n);
+        }
+        in.close();
+        return all.toByteArray();
     }
 
     static DataSource media(String sid) {
