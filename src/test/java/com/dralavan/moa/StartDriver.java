@@ -93,7 +93,7 @@ public class StartDriver {
         try {
             installScripts(server);
             installDecoder(server);
-            // the device opens any address as a half-hour stream
+            // the device opens any address as a half-hour stream, reading an HLS one (readStream)
             ShadowMediaPlayer.setMediaInfoProvider(new AnyStream());
             ShadowMediaPlayer.setCreateListener(new PlayerKeeper());
             SingleActivity activity = launch();
