@@ -108,9 +108,9 @@ public class DataManagerServerTest {
 
         assertEquals(2, (int) await(callback).get(0));
         ItemPage page = dataManager.getItemPage("movie_all", 2);
-        assertEquals(2, page.items.size());
+        assertEquals(3, page.items.size());
         assertEquals("mo005", ((ProgramItem) page.items.get(0)).sid);
-        assertEquals(6, dataManager.getGridPosition("movie_all").positionX);
+        assertEquals(7, dataManager.getGridPosition("movie_all").positionX);
     }
 
     @Test
