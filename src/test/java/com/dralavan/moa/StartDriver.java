@@ -189,7 +189,7 @@ public class StartDriver {
         @Override
         public ShadowMediaPlayer.MediaInfo get(DataSource source) {
             String address = ReflectionHelpers.getField(source, "dataSource");
-            if (address.startsWith("http://127.0.0.1:")) {
+            if (address.startsWith("http://127.0.0.1:") && address.contains("m3u8")) {
                 readStream(address, new int[] {3});
             }
             return new ShadowMediaPlayer.MediaInfo(1800000, 10);
