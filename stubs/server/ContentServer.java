@@ -1262,6 +1262,9 @@ public class ContentServer implements HttpHandler {
         if (name.equals("sport_matchCollectionUrl") || name.equals("sport_matchCourtUrl")) {
             JSONObject m = find(all, "sid", value(q, "sid", ""));
             if (m == null) {
+                m = find(catalogue.getJSONObject("worldCup").getJSONArray("matches"), "sid", value(q, "sid", ""));
+            }
+            if (m == null) {
                 return error();
             }
             return name.equals("sport_matchCourtUrl")

@@ -51,7 +51,7 @@ public class ReservationManager {
 
 			Iterator it = reservations.iterator();
 			while (it.hasNext()) {
-				if (((SportEvent) it.next()).id.equals(event.id)) {
+				if (((SportEvent) it.next()).sid.equals(event.sid)) {
 					alreadyReserved = true;
 					break;
 				}
@@ -81,7 +81,7 @@ public class ReservationManager {
 			Iterator it = reservations.iterator();
 			while (it.hasNext()) {
 				SportEvent item = (SportEvent) it.next();
-				if (item.id.equals(event.id)) {
+				if (item.sid.equals(event.sid)) {
 					existingItem = item;
 					break;
 				}

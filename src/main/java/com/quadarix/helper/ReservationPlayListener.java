@@ -18,7 +18,7 @@ class ReservationPlayListener implements IndexListener {
 		if (index == 0 && manager.currentReservation != null) {
 			PlayParams2 params = new PlayParams2();
 			params.quality = 2;
-			params.cover = manager.currentReservation.id;
+			params.cover = manager.currentReservation.sid;
 			params.author = manager.currentReservation.programName;
 			params.episodes = manager.currentReservation.episodes;
 

@@ -34,7 +34,7 @@ class SportItemClickListener
       localPlayParams2.x = 2;
       localPlayParams2.y = 7;
       localPlayParams2.category = "channel_live";
-      localPlayParams2.episodes = paramSportEvent.episodes;
+      localPlayParams2.episodes = paramSportEvent.playlist;
       break;
     case 1:
       localPlayParams2.x = 3;

@@ -113,7 +113,7 @@ public class SportVerticalList extends AbstractViewportListener {
     public void updateItem(ListItem item, int dataIndex, boolean isInitialization) {
         // Only the row whose id equals selectedId shows the living mark. When selectedId is null,
         // no row matches.
-        if(((SportEvent) items.get(dataIndex)).id.equals(selectedId)) {
+        if(((SportEvent) items.get(dataIndex)).sid.equals(selectedId)) {
             ((SportLivingItem) item).setLivingVisible(true);
         } else {
             ((SportLivingItem) item).setLivingVisible(false);

@@ -28,35 +28,35 @@ class EventSelectListener implements ItemEventListener {
             // Case 0 builds live-style params with episodes and rank 7. Cases 1 and 2 open the
             // court or collection page with rank 1, as updatePlayer does.
             case 0:
-                params.cover = event.id;
+                params.cover = event.sid;
                 params.quality = 3;
-                params.episodes = event.episodes;
+                params.episodes = event.playlist;
                 params.rank = 7;
                 params.title = owner.channelTag;
                 params.autoPlay = true;
                 owner.scalePlayer.startPlay(false, params, owner.playerParams);
                 owner.scalePlayer.setScaleMode(false);
-                owner.titleView.setText(event.name);
+                owner.titleView.setText(event.title);
                 break;
             case 1:
-                params.cover = event.id;
+                params.cover = event.sid;
                 params.quality = 3;
                 params.pageUrl = "sport_court";
                 params.rank = 1;
                 params.autoPlay = true;
                 owner.scalePlayer.startPlay(false, params, owner.playerParams);
                 owner.scalePlayer.setScaleMode(false);
-                owner.titleView.setText(event.name);
+                owner.titleView.setText(event.title);
                 break;
             case 2:
-                params.cover = event.id;
+                params.cover = event.sid;
                 params.quality = 3;
                 params.pageUrl = "sport_collection";
                 params.rank = 1;
                 params.autoPlay = true;
                 owner.scalePlayer.startPlay(false, params, owner.playerParams);
                 owner.scalePlayer.setScaleMode(false);
-                owner.titleView.setText(event.name);
+                owner.titleView.setText(event.title);
                 break;
         }
     }

@@ -58,7 +58,7 @@ class GroupListListener implements IndexListener {
             // Reselects the current item by id, ignoring case, if this group has it, else the
             // first entry.
             for (int i = 0; i < size1; i++) {
-                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
+                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;
                 }

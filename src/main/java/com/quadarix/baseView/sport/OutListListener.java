@@ -48,7 +48,7 @@ class OutListListener implements IndexListener {
             int size1 = owner.eventList.size();
             // Reselects the panel's current item by id if this tab has it, else the first entry.
             for (int i = 0; i < size1; i++) {
-                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).id.equalsIgnoreCase(owner.currentItem.id)) {
+                if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;
                 }

@@ -380,23 +380,23 @@ public class SportPanel extends RelativeLayout {
     private void updatePlayer() {
         // Runs only when nothing plays or the picked item differs by id, so rebinding a channel
         // keeps an item already playing.
-        if (playingItem == null || currentItem == null || !playingItem.id.equalsIgnoreCase(currentItem.id)) {
+        if (playingItem == null || currentItem == null || !playingItem.sid.equalsIgnoreCase(currentItem.sid)) {
             if (currentItem != null) {
                 playingItem = currentItem;
                 playerBgView.setVisibility(View.GONE);
                 ensurePlayer();
                 PlayParams2 params = new PlayParams2();
-                params.cover = currentItem.id;
+                params.cover = currentItem.sid;
                 params.quality = 3;
-                // Type 1 items play as live with their episodes. Others open the court or
-                // collection page depending on court.
-                if(currentItem.type == 1) {
+                // Status 1 (live) items play as live with their playlist. Others open the court or
+                // collection page depending on hasCourt.
+                if(currentItem.status == 1) {
                     params.rank = 7;
                     params.pageUrl = "channel_live";
-                    params.episodes =  currentItem.episodes;
+                    params.episodes =  currentItem.playlist;
                 } else {
                     params.rank = 1;
-                    if (currentItem.court) {
+                    if (currentItem.hasCourt) {
                         params.pageUrl = "sport_court";
                     } else {
                         params.pageUrl = "sport_collection";
@@ -407,7 +407,7 @@ public class SportPanel extends RelativeLayout {
                 scalePlayer.startPlay(false, params, playerParams);
                 scalePlayer.setScaleMode(false);
                 scalePlayer.setVisibility(View.VISIBLE);
-                titleView.setText(currentItem.name);
+                titleView.setText(currentItem.title);
             } else {
                 // With nothing to pick, the placeholder background shows. The no-match text is
                 // written only when the title is null or already holds it, so a title left from an
@@ -458,7 +458,7 @@ public class SportPanel extends RelativeLayout {
     }
 
     // from the cutoff date on, the last event of the last match day is taken;
-    // before it, the first live event of today, else the last event of type 2
+    // before it, the first live event of today, else the last event of status 2
     private SportEvent getCurrentItem(){
         // Server time, not the device clock, decides the day.
         currentDate = DateFormat.format("yyyy-MM-dd", TimeServerHelper.getServerTimeMillis()).toString();
@@ -480,12 +480,12 @@ public class SportPanel extends RelativeLayout {
             if (dayEvents != null) {
                 int index = 0;
                 for (index = 0; index < dayEvents.size(); ++index) {
-                    if (((SportEvent)dayEvents.get(index)).type == 1) {
+                    if (((SportEvent)dayEvents.get(index)).status == 1) {
                         return (SportEvent)dayEvents.get(index);
                     }
                 }
                 for (index = dayEvents.size() - 1; index >= 0; --index) {
-                    if (((SportEvent)dayEvents.get(index)).type == 2) {
+                    if (((SportEvent)dayEvents.get(index)).status == 2) {
                         return (SportEvent)dayEvents.get(index);
                     }
                 }

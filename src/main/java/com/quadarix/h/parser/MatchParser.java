@@ -112,13 +112,13 @@ public class MatchParser extends ContentLoader {
 		item.icon1 = metadataJsonObject.optString("icon1");		
 
 		JSONArray mediaFilesJsonArray = collectionJsonObject.optJSONArray("mediaFiles");
-		item.mediaFiles = new ArrayList();
+		item.playList = new ArrayList();
 		for (int j = 0; j < mediaFilesJsonArray.length(); j++) {
 			JSONObject mediaJsonObject = (JSONObject) mediaFilesJsonArray.opt(j);
 			KeyValue keyValue = new KeyValue();
 			keyValue.code = mediaJsonObject.optString("source");
 			keyValue.name = mediaJsonObject.optString("url");
-			item.mediaFiles.add(keyValue);
+			item.playList.add(keyValue);
 		}
 		
 		return item;
