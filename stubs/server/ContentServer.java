@@ -1189,7 +1189,7 @@ public class ContentServer implements HttpHandler {
                 .put("hasCollection", status == 2).put("hasCourt", status == 2).put("hasChannel", status == 1)
                 .put("title", home + " vs " + away).put("homeCourt", home).put("awayCourt", away)
                 .put("homeScore", status == 0 ? "" : m.getString("homeScore")).put("awayScore", status == 0 ? "" : m.getString("awayScore"))
-                .put("homeLogo", image(home.replace(' ', '_'))).put("awayLogo", image(away.replace(' ', '_')))
+                .put("homeLogo", home.replace(' ', '_')).put("awayLogo", away.replace(' ', '_'))
                 .put("homeTeamCode", home.replace(' ', '_')).put("awayTeamCode", away.replace(' ', '_')).put("startTime", start)
                 .put("time", m.getString("time")).put("date", date).put("subtitle", m.getString("levelCode") + " " + m.getString("groupCode"))
                 .put("groupCode", m.getString("groupCode")).put("levelCode", m.getString("levelCode"))

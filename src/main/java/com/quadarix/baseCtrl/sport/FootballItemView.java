@@ -198,10 +198,10 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 		this.timeText.setText(this.data.time);
 		
 		this.team1NameText.setText(this.data.homeCourt);
-		CommonUtil.getInstance().setImageFromFile(this.team1Icon, this.data.team1Logo + ImageSuffixes.iconSuffix, 0);
+		CommonUtil.getInstance().setImageFromFile(this.team1Icon, this.data.homeLogo + ImageSuffixes.iconSuffix, 0);
 		
 		this.team2NameText.setText(this.data.awayCourt);
-		CommonUtil.getInstance().setImageFromFile(this.team2Icon, this.data.team2Logo + ImageSuffixes.iconSuffix, 0);
+		CommonUtil.getInstance().setImageFromFile(this.team2Icon, this.data.awayLogo + ImageSuffixes.iconSuffix, 0);
 
 		// A status other than 0, 1 or 2 changes neither the buttons nor the score.
 		switch (this.data.status)

@@ -126,7 +126,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             case KeyEvent.KEYCODE_DPAD_RIGHT:{
                 // Only type 2 shows a second button (see setData), so RIGHT can move focus there
                 // only for that type.
-                if(1 == focusIndex && 2 == match.type){
+                if(1 == focusIndex && 2 == match.status){
                     button1Bg.setImageResource(R.drawable.sport_cup_race_normal);
                     button2Bg.setImageResource(R.drawable.sport_cup_race_focus);
                     focusIndex = 2;
@@ -137,7 +137,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             case KeyEvent.KEYCODE_DPAD_CENTER:{
                 res = true;
                 if(1 == focusIndex) {
-                    switch (match.type) {
+                    switch (match.status) {
                         case 0: {
                             if(match.reservable){
                                 // Flips the reservation. The first argument is 1 when a record
@@ -212,10 +212,10 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             timeOnly.setVisibility(android.view.View.INVISIBLE);
         }
         team1Name.setText(match.homeCourt);
-        CommonUtil.getInstance().setImageFromFile(team1Icon, match.team1IconUrl + ImageSuffixes.iconSuffix, 1);
+        CommonUtil.getInstance().setImageFromFile(team1Icon, match.homeLogo + ImageSuffixes.iconSuffix, 1);
         team2Name.setText(match.awayCourt);
-        CommonUtil.getInstance().setImageFromFile(team2Icon, match.team2IconUrl + ImageSuffixes.iconSuffix, 1);
-        switch (match.type){
+        CommonUtil.getInstance().setImageFromFile(team2Icon, match.awayLogo + ImageSuffixes.iconSuffix, 1);
+        switch (match.status){
             case 0:
             {
                 // In type 0 the label shows whether a watch record exists. The enabled state is
@@ -255,8 +255,8 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 button1Bg.setVisibility(android.view.View.VISIBLE);
                 button2Text.setVisibility(android.view.View.INVISIBLE);
                 button2Bg.setVisibility(android.view.View.INVISIBLE);
-                // The score is shown as "score1 - score2", e.g. 2 and 1 give "2 - 1".
-                score.setText(match.score1 + " - " + match.score2);
+                // The score is shown as "homeScore - awayScore", e.g. 2 and 1 give "2 - 1".
+                score.setText(match.homeScore + " - " + match.awayScore);
             }
             break;
             case 2:
@@ -279,7 +279,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 button2Text.setVisibility(android.view.View.VISIBLE);
                 button2Bg.setImageResource(R.drawable.sport_cup_race_normal);
                 button2Bg.setVisibility(android.view.View.VISIBLE);
-                score.setText(match.score1 + " - " + match.score2);
+                score.setText(match.homeScore + " - " + match.awayScore);
             }
             break;
             default:
@@ -293,7 +293,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
      * With bit 4 set, the low two bits choose the preferred column. 0 and 1 prefer button 1, and 2
      * prefers button 2. If the preferred background is hidden, the other visible one is used. A
      * value of 3 highlights nothing. Without bit 4, the backgrounds are reset but focusIndex is
-     * kept, so getExtraInfo still reports the last column. That branch reads match.type, so data
+     * kept, so getExtraInfo still reports the last column. That branch reads match.status, so data
      * must already be bound.
      */
     @Override
@@ -333,7 +333,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 default:break;
             }
         }else{
-            switch (match.type){
+            switch (match.status){
                 case 0:
                 case 1: {
                     button1Bg.setImageResource(R.drawable.sport_cup_race_normal);
