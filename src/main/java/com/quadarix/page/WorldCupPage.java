@@ -652,8 +652,8 @@ public class WorldCupPage extends BasePage {
 			ArrayList pairs = new ArrayList();
 			for (int i = 0; i < items.size(); i++) {
 				ParamPair pair = new ParamPair();
-				pair.key = ((CountryScore) items.get(i)).name;
-				pair.value = ((CountryScore) items.get(i)).score;
+				pair.key = ((CountryScore) items.get(i)).teamCode;
+				pair.value = ((CountryScore) items.get(i)).team;
 				pairs.add(pair);
 			}
 			this.ballGroupView.setData(pairs);

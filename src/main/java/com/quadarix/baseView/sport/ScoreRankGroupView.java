@@ -51,18 +51,18 @@ public class ScoreRankGroupView extends LinearLayout{
 		fillTitles();
 		ArrayList list = new ArrayList();
 		Collections.addAll(list, 
-						String.valueOf(countryScore.rank), 
-						countryScore.countryName, 
-						countryScore.gameCount, 
-						countryScore.winCount, 
-						countryScore.drawCount, 
-						countryScore.loseCount, 
-						countryScore.goalsFor, 
-						countryScore.goalsAgainst, 
-						countryScore.goalDifference, 
-						countryScore.points, 
+						String.valueOf(countryScore.ranking), 
+						countryScore.team, 
+						countryScore.screenings, 
+						countryScore.win, 
+						countryScore.flat, 
+						countryScore.loss, 
+						countryScore.goal, 
+						countryScore.fumble, 
+						countryScore.netball, 
+						countryScore.score, 
 						countryScore.extraInfo);
-		int ranking = countryScore.rank;
+		int ranking = countryScore.ranking;
 		switch (ranking) {
 		case 1:
 			firstCountryView.setScoreRow(list, ranking);
