@@ -76,7 +76,6 @@ public class ProgramItem {
 	public String markCode;
 	public int markType;
 	public String maxNum;
-	public ArrayList mediaFiles;
 	public int mediaType;
 	public int mode;
 	public String name;
