@@ -1,5 +1,10 @@
 package com.quadarix.page;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
@@ -11,10 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ContentServer;
@@ -27,7 +36,9 @@ import static org.junit.Assert.assertTrue;
  * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
  * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
  * shows its posters, and OK opens one's detail and plays it; its Football tab shows the teams of each
- * match and the score of a finished one. The world cup page shows its tabs and the day's match.
+ * match, their icons and the score of a finished one. The world cup page shows its tabs and the day's
+ * match with its score, plays the last match day's last match in its small player, and its Groups
+ * tab shows a group's table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -109,6 +120,9 @@ public class SportPageTest {
     public void footballTabShowsTheTeamsAndTheScore() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
+        // past the start image to home, which fetches the resource packages (the team icons)
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "WAIT");
         PlayParams2 params = new PlayParams2();
         params.pageUrl = "sport_topics";
         NavController.pushPage(22, params);
@@ -117,10 +131,17 @@ public class SportPageTest {
         StartDriver.settle();
         // yesterday's match is over: its score shows between the teams
         assertTrue(texts(activity).toString(), texts(activity).containsAll(Arrays.asList("Harbor FC", "2-1", "River United")));
+        // and each team shows its icon from the sports package
+        ImageView icon = (ImageView) activity.findViewById(R.id.view_sport_football_item_team1_icon);
+        assertTrue(Color.alpha(((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(50, 50)) > 0);
     }
 
     @Test
     public void worldCupShowsItsTabsAndTheDaysMatch() throws Exception {
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         // as the home page's world cup link opens it
@@ -133,7 +154,20 @@ public class SportPageTest {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Matches", "Schedule", "Groups", "06:00", "Chile",
-                "Australia")));
+                "2 - 2", "Australia")));
+        // the small player plays the last match day's last match, which is over: its full match
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertEquals("http://127.0.0.1:" + ContentServer.PORT + "/media/wc003_full.mp4",
+                ReflectionHelpers.getField(Shadows.shadowOf(player).getDataSource(), "dataSource"));
+
+        // the Groups tab shows group A's table: Brazil first, one match won 3-1, 3 points
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
+        texts.clear();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.scoreGroupView), texts);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts,
+                Arrays.asList("1", "Brazil", "1", "1", "0", "0", "3", "1", "2", "3")) >= 0);
     }
 
     private static List<String> texts(SingleActivity activity) {
