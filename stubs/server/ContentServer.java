@@ -1216,7 +1216,7 @@ public class ContentServer implements HttpHandler {
                 .put("hasCollection", status == 2).put("hasCourt", status == 2).put("hasChannel", status == 1)
                 .put("title", home + " vs " + away).put("homeCourt", home).put("awayCourt", away)
                 .put("homeScore", status == 0 ? "" : m.getString("homeScore")).put("awayScore", status == 0 ? "" : m.getString("awayScore"))
-                .put("homeLogo", image(home.replace(' ', '_'))).put("awayLogo", image(away.replace(' ', '_')))
+                .put("homeLogo", home.replace(' ', '_')).put("awayLogo", away.replace(' ', '_'))
                 .put("homeTeamCode", home.replace(' ', '_')).put("awayTeamCode", away.replace(' ', '_')).put("startTime", start)
                 .put("time", m.getString("time")).put("date", date).put("subtitle", m.getString("levelCode") + " " + m.getString("groupCode"))
                 .put("groupCode", m.getString("groupCode")).put("levelCode", m.getString("levelCode"))
@@ -1288,6 +1288,9 @@ public class ContentServer implements HttpHandler {
                 : catalogue.getJSONObject("sport").getJSONArray("matches");
         if (name.equals("sport_matchCollectionUrl") || name.equals("sport_matchCourtUrl")) {
             JSONObject m = find(all, "sid", value(q, "sid", ""));
+            if (m == null) {
+                m = find(catalogue.getJSONObject("worldCup").getJSONArray("matches"), "sid", value(q, "sid", ""));
+            }
             if (m == null) {
                 return error();
             }
