@@ -361,7 +361,8 @@ public class StartDriver {
         DataSource source = player == null ? null : Shadows.shadowOf(player).getDataSource();
         System.out.println(String.format("%02d %-6s level=%d page=%s%s", step, key, NavController.getCurrentLevel(),
                 page == null ? "none" : page.getClass().getName(), player == null ? "" : " player="
-                + Shadows.shadowOf(player).getState() + " " + (source == null ? "" : ReflectionHelpers.getField(source, "dataSource"))));
+                + Shadows.shadowOf(player).getState() + " " + (source == null ? "" : ReflectionHelpers.getField(source, "dataSource"))
+                + String.format(" at %.1fs", Shadows.shadowOf(player).getCurrentPositionRaw() / 1000.0)));
         // what the app asked the system to open in this step (e.g. a package file for the installer)
         for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + started.getAction() + " " + started.getDataString() + " " + started.getType());
