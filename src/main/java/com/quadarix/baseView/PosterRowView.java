@@ -502,7 +502,7 @@ public class PosterRowView extends AbstractFocusLayout{
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 7) {
                 RetType = 16;
                 playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
-                playTemp.contentType = "live";
+                playTemp.title = "live";
                 playTemp.backgroundRes = R.drawable.wall;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 18) {
                 RetType = 28;
