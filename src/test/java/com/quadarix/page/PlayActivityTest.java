@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -340,5 +342,23 @@ public class PlayActivityTest {
         StartDriver.phone("Action=pushplay&name=lv003&url=lv003&type=live");
         settle();
         assertEquals(DataSource.toDataSource(stream("sportsone")), playing());
+    }
+
+    @Test
+    public void theHomeRowsLiveLinkPlaysItsChannel() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("citynews")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        // Live's operating tips were seen before (as in the phone push above, CommonUtil keeps their dialog).
+        AppSettings.getInstance().setOperatingInstruction(13, false);
+        // OK passes the start image; nine steps right on the recommend row reach its live link (type 7), City News.
+        // A frame is drawn after each key, as the display does: the row's scroll ends there, and until it ends the
+        // row swallows keys.
+        String[] keys = {"OK", "WAIT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK"};
+        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        for (String key : keys) {
+            StartDriver.press(activity, key);
+            activity.getWindow().getDecorView().draw(frame);
+        }
+        assertEquals(16, NavController.getCurrentLevel());
+        assertEquals(DataSource.toDataSource(stream("citynews")), playing());
     }
 }
