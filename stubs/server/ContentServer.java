@@ -1688,15 +1688,23 @@ public class ContentServer implements HttpHandler {
                 {"sys.lua", "function g_setVersion(v) g_version = v return v end\nfunction g_setDevice(d) g_device = d return d end\n"},
                 {"local.lua", pageScript()},
                 {"main.lua", "function main(url) g_result = local_parse(url) return g_result end\nfunction getFinalResult() return g_result end\n"}};
+        Map<String, byte[]> entries = new java.util.LinkedHashMap<String, byte[]>();
+        for (String[] f : files) {
+            entries.put(f[0], f[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return zip(entries);
+    }
+
+    // The files zipped, each stamped with the server's start, so that the zip and its MD5 stay the same.
+    byte[] zip(Map<String, byte[]> files) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-            for (String[] f : files) {
-                // stamped with the server's start, so that the set and its MD5 stay the same
-                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f[0]);
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f.getKey());
                 entry.setTime(started * 1000);
                 zip.putNextEntry(entry);
-                zip.write(f[1].getBytes("UTF-8"));
+                zip.write(f.getValue());
                 zip.closeEntry();
             }
             zip.close();
@@ -1733,14 +1741,7 @@ public class ContentServer implements HttpHandler {
             if (Integer.parseInt(m.group(2)) >= count) {
                 return null;
             }
-            byte[] packets = new byte[188 * SEGMENT_SECONDS];
-            for (int i = 0; i < packets.length; i += 188) {
-                packets[i] = 0x47;
-                packets[i + 1] = 0x1f;
-                packets[i + 2] = (byte) 0xff;
-                packets[i + 3] = 0x10;
-            }
-            return packets;
+            return segment();
         }
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                 + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
@@ -1751,6 +1752,18 @@ public class ContentServer implements HttpHandler {
     }
 
     static final int SEGMENT_SECONDS = 10;
+
+    // A segment: MPEG-TS null packets, one a second.
+    static byte[] segment() {
+        byte[] packets = new byte[188 * SEGMENT_SECONDS];
+        for (int i = 0; i < packets.length; i += 188) {
+            packets[i] = 0x47;
+            packets[i + 1] = 0x1f;
+            packets[i + 2] = (byte) 0xff;
+            packets[i + 3] = 0x10;
+        }
+        return packets;
+    }
 
     // The live streams as HLS playlists of ten-second segments: "live/<code>.m3u8" a channel's window of its last three
     // (no end, numbered from the epoch), "live/<code>_<date>_<k>.m3u8" the look-back of the guide's slot k, as long as
@@ -1766,14 +1779,7 @@ public class ContentServer implements HttpHandler {
             if (count >= 0 && Long.parseLong(m.group(4)) >= count) {
                 return null;
             }
-            byte[] packets = new byte[188 * SEGMENT_SECONDS];
-            for (int i = 0; i < packets.length; i += 188) {
-                packets[i] = 0x47;
-                packets[i + 1] = 0x1f;
-                packets[i + 2] = (byte) 0xff;
-                packets[i + 3] = 0x10;
-            }
-            return packets;
+            return segment();
         }
         long first = count >= 0 ? 0 : System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - 2;
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
@@ -1826,22 +1832,11 @@ public class ContentServer implements HttpHandler {
     // A package's art, zipped as the app reads it (dl_<code>_<name>.png): the placeholder image for each name.
     byte[] resourcePackage(String code) throws JSONException {
         JSONObject p = find(catalogue.getJSONArray("resourcePackages"), "code", code);
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-            for (int i = 0; p != null && i < p.getJSONArray("images").length(); i++) {
-                // stamped with the server's start, so that the package and its MD5 stay the same
-                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("dl_" + code + "_" + p.getJSONArray("images").getString(i) + ".png");
-                entry.setTime(started * 1000);
-                zip.putNextEntry(entry);
-                zip.write(placeholderImage);
-                zip.closeEntry();
-            }
-            zip.close();
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        Map<String, byte[]> entries = new java.util.LinkedHashMap<String, byte[]>();
+        for (int i = 0; p != null && i < p.getJSONArray("images").length(); i++) {
+            entries.put("dl_" + code + "_" + p.getJSONArray("images").getString(i) + ".png", placeholderImage);
         }
+        return zip(entries);
     }
 
     // The pin of a device, computed from the user id it signs in with.
