@@ -161,7 +161,7 @@ public class SingleActivity extends Activity {
         //同步本地喜爱的数据
         if (!AppSettings.getInstance().isNormalCollectSynced()) {
             LogReporter.logDebug("StartPage", "-----NormalCollectData not syn---start syn----");
-            final ArrayList localSourceData = DataManager.getInstance().getAllCollected();
+            final ArrayList localSourceData = DataManager.getInstance().getCollectedItems();
             if (localSourceData != null) {
                 LogReporter.logDebug("StartPage", "-----localCollectBeforeUpload------size:" + localSourceData.size());
             }

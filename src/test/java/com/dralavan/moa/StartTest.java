@@ -1,7 +1,6 @@
 package com.dralavan.moa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.DataManager;
+import com.quadarix.model.CollectItem;
 import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.CloudPage;
 import com.quadarix.page.HomePage;
@@ -132,17 +133,21 @@ public class StartTest {
         StartDriver.settle();
         String uid = AppConfig.getInstance().getLoginUserId();
         get("/user/collect/program/add?uid=" + uid + "&sid=tv001&browseEpisode=2");
-        String before = get("/user/collect/program/list?uid=" + uid);
-        // the server stamps an entry with the second it was added
-        Thread.sleep(1100);
+        // a programme collected on this TV only: the collect records keep it
+        CollectItem local = new CollectItem();
+        local.sid = "mo001";
+        local.contentType = "movie";
+        local.title = "Mountain Road";
+        local.episodeCount = "1";
+        DataManager.getInstance().addCollect(true, local);
         AppSettings.getInstance().setSynNormalCollectData(false);
         activity.syncUserData();
         StartDriver.settle();
 
         assertTrue(AppSettings.getInstance().isNormalCollectSynced());
         String after = get("/user/collect/program/list?uid=" + uid);
-        assertTrue(after.contains("\"sid\":\"tv001\"") && after.contains("\"episode\":\"2\""));
-        assertNotEquals(before, after);
+        assertTrue(after, after.contains("\"sid\":\"tv001\"") && after.contains("\"episode\":\"2\""));
+        assertTrue(after, after.contains("\"sid\":\"mo001\""));
     }
 
     // the package the app hands to the installer once its download is done (null: none within ten settles)
