@@ -1324,7 +1324,7 @@ public class VodPlayController extends BasePlayController {
 					loadTitleView2.setText(name);
 				}
 				menuRemindView.setVisibility(View.GONE);
-				playUrl(playItem.itemInfo.url, (ParseResult) null);
+				playUrl(playItem.itemInfo.name, (ParseResult) null);
 				loadPlayInfo();
 			} else {
 				normalItem = DataManager.getInstance().getDetailInfo();
