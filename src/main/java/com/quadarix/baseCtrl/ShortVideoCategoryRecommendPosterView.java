@@ -123,7 +123,7 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
                     title += "-" + item.subTitle;
             }
 
-            setPoster(item.programId, "", item.posterUrl, item.duration, title);
+            setPoster(item.programId, "", item.imageUrl, item.duration, title);
             setTagInfo(item.source, item.duration);
         }
     }

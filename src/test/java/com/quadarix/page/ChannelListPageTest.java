@@ -9,6 +9,8 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.model.PlayParams2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
- * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; OK on a
- * programme plays it. In a movie list, a tag lists the server's programmes of that tag.
+ * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; its posters
+ * load their programmes' pictures; OK on a programme plays it. In a movie list, a tag lists the
+ * server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -78,6 +81,23 @@ public class ChannelListPageTest {
         assertEquals(2, NavController.getCurrentLevel());
         assertTrue(texts(activity).contains("Daily News Clip"));
         assertFalse(texts(activity).contains(noCollect));
+    }
+
+    @Test
+    public void shortVideoPostersShowTheirProgrammesPictures() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        ImageLoader.getInstance().clearMemoryCache();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        // each poster has loaded its programme's picture (item_icon1) from the server
+        for (String sid : new String[] {"ho001", "ho002", "ho003"}) {
+            String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
+            assertFalse(sid, MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        }
     }
 
     @Test
