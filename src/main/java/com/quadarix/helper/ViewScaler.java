@@ -16,7 +16,7 @@ import com.quadarix.baseCtrl.HistoryPoster;
 import com.quadarix.baseCtrl.rank.RankConfigLoader;
 import com.quadarix.baseCtrl.sport.SportInitializer;
 import com.quadarix.baseView.AbstractFocusLayout;
-import com.quadarix.baseView.ExhibitionLinearLayout;
+import com.quadarix.baseView.HorizontalPauseView;
 import com.quadarix.baseView.ExitLiveView;
 import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.HomeView;
@@ -117,7 +117,7 @@ public class ViewScaler {
 	 * @参数：@return boolean
 	 */
 	private boolean isSpecialView(View v) {
-		return (v instanceof ExitShortVideoView)||(v instanceof ExhibitionLinearLayout)||(v instanceof EpisodeView)
+		return (v instanceof ExitShortVideoView)||(v instanceof HorizontalPauseView)||(v instanceof EpisodeView)
 				||(v instanceof PlayOverlayView)||(v instanceof VarietyView)
 				||(v instanceof PlayMenuView)||(v instanceof HistoryPoster)
 				||(v instanceof CollectPosterView)||(v instanceof MVPauseView)||(v instanceof PlayProgressView)

@@ -3,6 +3,9 @@ package com.quadarix.page;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
@@ -34,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
  * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; its posters
- * load their programmes' pictures; OK on a programme plays it. In a movie list, a tag lists the
- * server's programmes of that tag.
+ * load their programmes' pictures; OK on a programme plays it, and OK pauses it over the list's
+ * programmes, shown on the screen. In a movie list, a tag lists the server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -156,6 +159,24 @@ public class ChannelListPageTest {
         StartDriver.press(activity, "OK");
         assertFalse(player.isPlaying());
         assertTrue(texts(activity).toString(), texts(activity).contains("Funny Pets"));
+        // the pause row stands on the screen, its titles above the bottom edge
+        View title = find(activity.findViewById(R.id.horizontal_pauseview), "Funny Pets");
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue(at[1] + " + " + title.getHeight(), at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(SingleActivity activity) {
