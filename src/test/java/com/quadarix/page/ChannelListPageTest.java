@@ -38,7 +38,8 @@ import static org.junit.Assert.assertTrue;
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
  * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; its posters
  * load their programmes' pictures; OK on a programme plays it, and OK pauses it over the list's
- * programmes, shown on the screen. In a movie list, a tag lists the server's programmes of that tag.
+ * programmes, shown on the screen; two quick DOWNs play the next programme, two UPs the previous.
+ * In a movie list, a tag lists the server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -164,6 +165,49 @@ public class ChannelListPageTest {
         int[] at = new int[2];
         title.getLocationOnScreen(at);
         assertTrue(at[1] + " + " + title.getHeight(), at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void twoQuickDownsPlayTheNextShortVideoAndTwoUpsThePrevious() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "OK");
+        MediaPlayer player = players.get(players.size() - 1);
+
+        pressTwice(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        StartDriver.settle();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/ho002.mp4"),
+                Shadows.shadowOf(player).getDataSource());
+        pressTwice(activity, KeyEvent.KEYCODE_DPAD_UP);
+        StartDriver.settle();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/ho001.mp4"),
+                Shadows.shadowOf(player).getDataSource());
+    }
+
+    // a key pressed twice within the player's half second
+    private static void pressTwice(SingleActivity activity, int code) {
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        }
     }
 
     private static View find(View view, String text) {

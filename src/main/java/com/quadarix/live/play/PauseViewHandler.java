@@ -26,7 +26,7 @@ class PauseViewHandler implements ProgramFocusCallback
             controller.onMenuChanged(true);
             controller.onExitText(PlayEvent.userExit);
             LogReporter.getInstance().setSimilarType(1);
-            controller.resetSource(item.url);
+            controller.resetSource(item.sid);
 
             // pendingIndex is recorded except for mv_subject and singer. The vertical view also
             // skips mv_top_list.
