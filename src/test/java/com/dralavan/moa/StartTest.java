@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -212,36 +208,6 @@ public class StartTest {
             StartDriver.press(activity, key);
         }
         assertTrue(shows(activity.getWindow().getDecorView(), "1/1"));
-    }
-
-    @Test
-    public void okOnADriveVideoPlaysTheDriveFile() throws Exception {
-        StartDriver.installScripts(server);
-        StartDriver.installDecoder(server);
-        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
-        ShadowMediaPlayer.setCreateListener(new StartDriver.PlayerKeeper());
-        StartDriver.PLAYERS.clear();
-        SingleActivity activity = StartDriver.launch();
-        File clip = new File(activity.getFilesDir(), "cloud/apps/moretv/clip.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[16]);
-        // the phone's push of the video signs in to the drive; home's 百度云 tile then opens the app folder's listing
-        String push = "PHONE:Action=event&eventType=102&params=" + URLEncoder.encode(
-                "{\"action\":\"0\",\"title\":\"clip.mp4\",\"path\":\"/apps/moretv/clip.mp4\",\"account\":\"TV user\"}", "UTF-8");
-        for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT", "WAIT", "WAIT", "WAIT", "BACK", "WAIT"}) {
-            StartDriver.press(activity, key);
-        }
-        for (String key : "DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK WAIT OK".split(" ")) {
-            StartDriver.press(activity, key);
-        }
-        assertEquals(8, NavController.getCurrentLevel());
-        // the player starts once the device has made its video surface
-        for (int i = 0; i < 10 && StartDriver.PLAYERS.isEmpty(); i++) {
-            StartDriver.settle();
-        }
-        MediaPlayer player = StartDriver.PLAYERS.get(StartDriver.PLAYERS.size() - 1);
-        assertTrue(player.isPlaying());
-        assertEquals(DataSource.toDataSource(Uri.fromFile(clip).toString()), Shadows.shadowOf(player).getDataSource());
     }
 
     private static boolean shows(View view, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -19,9 +20,11 @@ import com.quadarix.middleware.agent.AgentManager;
 import com.quadarix.model.PlayParams2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,5 +343,29 @@ public class PlayActivityTest {
         StartDriver.phone("Action=pushplay&name=lv003&url=lv003&type=live");
         settle();
         assertEquals(DataSource.toDataSource(stream("sportsone")), playing());
+    }
+
+    @Test
+    public void okOnADriveVideoPlaysTheDriveFile() throws Exception {
+        StartDriver.installDecoder(server);
+        File clip = new File(activity.getFilesDir(), "cloud/apps/moretv/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(clip).toString()), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        // the phone's push of the video signs in to the drive; home's 百度云 tile then opens the app folder's listing
+        String push = "PHONE:Action=event&eventType=102&params=" + URLEncoder.encode(
+                "{\"action\":\"0\",\"title\":\"clip.mp4\",\"path\":\"/apps/moretv/clip.mp4\",\"account\":\"TV user\"}", "UTF-8");
+        for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT", "WAIT", "WAIT", "WAIT", "BACK", "WAIT"}) {
+            StartDriver.press(activity, key);
+        }
+        for (String key : "DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK WAIT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(8, NavController.getCurrentLevel());
+        // the player starts once the device has made its video surface
+        for (int i = 0; i < 10 && players.isEmpty(); i++) {
+            settle();
+        }
+        assertEquals(DataSource.toDataSource(Uri.fromFile(clip).toString()), playing());
     }
 }
