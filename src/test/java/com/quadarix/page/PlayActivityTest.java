@@ -358,6 +358,8 @@ public class PlayActivityTest {
         for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT", "WAIT", "WAIT", "WAIT", "BACK", "WAIT"}) {
             StartDriver.press(activity, key);
         }
+        // its operating tips were seen before (the tips dialog, kept by CommonUtil, would stay up into a later test's app)
+        AppSettings.getInstance().setOperatingInstruction(10, false);
         for (String key : "DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK WAIT OK".split(" ")) {
             StartDriver.press(activity, key);
         }
