@@ -3,12 +3,17 @@ package com.quadarix.page;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.model.PlayParams2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +36,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A short-video channel list (level 2, "hot"): its tag bar moves from the channel's programmes to
- * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; OK on a
- * programme plays it. In a movie list, a tag lists the server's programmes of that tag.
+ * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; its posters
+ * load their programmes' pictures; OK on a programme plays it, and OK pauses it over the list's
+ * programmes, shown on the screen; two quick DOWNs play the next programme, two UPs the previous.
+ * In a movie list, a tag lists the server's programmes of that tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -78,6 +85,23 @@ public class ChannelListPageTest {
         assertEquals(2, NavController.getCurrentLevel());
         assertTrue(texts(activity).contains("Daily News Clip"));
         assertFalse(texts(activity).contains(noCollect));
+    }
+
+    @Test
+    public void shortVideoPostersShowTheirProgrammesPictures() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        ImageLoader.getInstance().clearMemoryCache();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        // each poster has loaded its programme's picture (item_icon1) from the server
+        for (String sid : new String[] {"ho001", "ho002", "ho003"}) {
+            String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
+            assertFalse(sid, MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        }
     }
 
     @Test
@@ -136,6 +160,67 @@ public class ChannelListPageTest {
         StartDriver.press(activity, "OK");
         assertFalse(player.isPlaying());
         assertTrue(texts(activity).toString(), texts(activity).contains("Funny Pets"));
+        // the pause row stands on the screen, its titles above the bottom edge
+        View title = find(activity.findViewById(R.id.horizontal_pauseview), "Funny Pets");
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue(at[1] + " + " + title.getHeight(), at[1] + title.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void twoQuickDownsPlayTheNextShortVideoAndTwoUpsThePrevious() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "OK");
+        MediaPlayer player = players.get(players.size() - 1);
+
+        pressTwice(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        StartDriver.settle();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/ho002.mp4"),
+                Shadows.shadowOf(player).getDataSource());
+        pressTwice(activity, KeyEvent.KEYCODE_DPAD_UP);
+        StartDriver.settle();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:" + ContentServer.PORT + "/media/ho001.mp4"),
+                Shadows.shadowOf(player).getDataSource());
+    }
+
+    // a key pressed twice within the player's half second
+    private static void pressTwice(SingleActivity activity, int code) {
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(SingleActivity activity) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -21,9 +22,11 @@ import com.quadarix.middleware.agent.AgentManager;
 import com.quadarix.model.PlayParams2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -360,5 +363,31 @@ public class PlayActivityTest {
         }
         assertEquals(16, NavController.getCurrentLevel());
         assertEquals(DataSource.toDataSource(stream("citynews")), playing());
+    }
+
+    @Test
+    public void okOnADriveVideoPlaysTheDriveFile() throws Exception {
+        StartDriver.installDecoder(server);
+        File clip = new File(activity.getFilesDir(), "cloud/apps/moretv/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(clip).toString()), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        // the phone's push of the video signs in to the drive; home's 百度云 tile then opens the app folder's listing
+        String push = "PHONE:Action=event&eventType=102&params=" + URLEncoder.encode(
+                "{\"action\":\"0\",\"title\":\"clip.mp4\",\"path\":\"/apps/moretv/clip.mp4\",\"account\":\"TV user\"}", "UTF-8");
+        for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT", "WAIT", "WAIT", "WAIT", "BACK", "WAIT"}) {
+            StartDriver.press(activity, key);
+        }
+        // its operating tips were seen before (the tips dialog, kept by CommonUtil, would stay up into a later test's app)
+        AppSettings.getInstance().setOperatingInstruction(10, false);
+        for (String key : "DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK WAIT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(8, NavController.getCurrentLevel());
+        // the player starts once the device has made its video surface
+        for (int i = 0; i < 10 && players.isEmpty(); i++) {
+            settle();
+        }
+        assertEquals(DataSource.toDataSource(Uri.fromFile(clip).toString()), playing());
     }
 }
