@@ -17,7 +17,7 @@ class TabSwitchListener2 implements Callback {
     @Override
     public void onComplete() {
         // A page-info tab index of 2 overrides any stored tagIndex.
-        if (NavController.getPageInfo().tabIndex == 2) {
+        if (NavController.getPageInfo().episodeIndex == 2) {
             page.tagIndex = 2;
         }
         switch (page.tagIndex) {

@@ -290,7 +290,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			}
 		} else if (playMode == 4 || playMode == 6) {
 			useAltSource = false;
-			checkSourceAvailable(sourceId);
+			loadPlayUrl(sourceId);
 		}
 		super.onEnter();
 	}

@@ -8,9 +8,11 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
+import com.quadarix.helper.AppSettings;
 import com.quadarix.middleware.Core;
 import com.quadarix.model.PageResult;
 import com.quadarix.model.PlayParams2;
+import com.quadarix.model.ProgramItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +38,8 @@ import static org.junit.Assert.assertTrue;
  * sections, and OK on the recommend card opens the detail page of what its first item links to.
  * Its plane shows the server's kids messages; the cartoon card opens the cartoons page, whose
  * Cartoons tab lists the cartoons and OK on one opens its detail. The music card opens kids music,
- * whose recommendation row opens program browse on a channel item, and OK there opens a detail.
+ * whose recommendation row opens program browse on a channel item, and OK there opens a detail;
+ * its add button collects the song playing, and its collection button lists that song.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -152,5 +155,35 @@ public class KidsHomePageTest {
 
         StartDriver.press(activity, "OK");
         assertEquals(4, NavController.getCurrentLevel());
+    }
+
+    @Test
+    public void collectedSongIsListedInTheSongCollectTab() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
+        Thread.sleep(200);
+        PlayParams2 params = new PlayParams2();
+        params.source = "hotrecommend";
+        NavController.pushPage(30, params);
+        StartDriver.settle();
+        for (String key : "RIGHT RIGHT RIGHT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(31, NavController.getCurrentLevel());
+        // RIGHT DOWN DOWN OK: the add-to-collection button collects the song playing
+        for (String key : "RIGHT DOWN DOWN OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        List songs = AppSettings.getInstance().getFavoriteList();
+        assertEquals(1, songs.size());
+        // LEFT LEFT OK: the collection button opens the kids collects on the song tab, which lists it
+        for (String key : "LEFT LEFT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(36, NavController.getCurrentLevel());
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
+        assertTrue(texts.toString(), texts.contains(((ProgramItem) songs.get(0)).title));
     }
 }
