@@ -1148,7 +1148,7 @@ public class ContentServer implements HttpHandler {
     JSONObject actor(String name) throws JSONException {
         JSONObject a = find(catalogue.getJSONArray("actors"), "name", name);
         if (a == null) {
-            return error();
+            return director(name);
         }
         List<JSONObject> list = actedBy(name);
         JSONArray items = new JSONArray();
@@ -1158,6 +1158,27 @@ public class ContentServer implements HttpHandler {
         return ok().put("metadata", new JSONObject().put("actor", name).put("actor_en", name)
                 .put("hometown", list.isEmpty() ? "" : list.get(0).getString("area")).put("image", a.getString("image"))
                 .put("intro", name + " appears in " + list.size() + " programmes of the catalogue.").put("job", "Actor")
+                .put("birthday", "")).put("items", items);
+    }
+
+    // A director's album (the detail's director row asks for it as for an actor): the programmes the catalogue names them director of.
+    JSONObject director(String name) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject p : programs.values()) {
+            if (p.getJSONArray("director").toString().contains("\"" + name + "\"")) {
+                list.add(p);
+            }
+        }
+        if (list.isEmpty()) {
+            return error();
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject p : list) {
+            items.put(item(p));
+        }
+        return ok().put("metadata", new JSONObject().put("actor", name).put("actor_en", name)
+                .put("hometown", list.get(0).getString("area")).put("image", image(name.replace(' ', '_')))
+                .put("intro", name + " directs " + list.size() + " programmes of the catalogue.").put("job", "Director")
                 .put("birthday", "")).put("items", items);
     }
 

@@ -158,6 +158,23 @@ public class DetailPageTest {
     }
 
     @Test
+    public void movieDetailsDirectorRowListsTheDirectorsProgrammes() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        // play, related, comments, then the director's row opens Director 2's album
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "DOWN");
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("职业: Director", "Weekend Kitchen")));
+    }
+
+    @Test
     public void varietyCollectButtonIsLabelled() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
