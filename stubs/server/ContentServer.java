@@ -1213,7 +1213,7 @@ public class ContentServer implements HttpHandler {
         String home = m.getString("homeCourt");
         String away = m.getString("awayCourt");
         return new JSONObject().put("sid", m.getString("sid")).put("matchStatus", String.valueOf(status))
-                .put("hasCollection", status == 2).put("hasCourt", status == 2).put("hasChannel", status == 1)
+                .put("hasCollection", status == 2).put("hasCourt", status == 2).put("hasChannel", status < 2)
                 .put("title", home + " vs " + away).put("homeCourt", home).put("awayCourt", away)
                 .put("homeScore", status == 0 ? "" : m.getString("homeScore")).put("awayScore", status == 0 ? "" : m.getString("awayScore"))
                 .put("homeLogo", home.replace(' ', '_')).put("awayLogo", away.replace(' ', '_'))

@@ -127,7 +127,7 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 						case 0:
 							// Toggles the reservation and updates the label at once, so it matches
 							// the stored record without rebinding.
-							if (this.data.reserveEnabled)
+							if (this.data.hasChannel)
 							{
 								if (AppSettings.getInstance().isWatchRecordStored(this.data))
 								{
@@ -143,21 +143,21 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 							break;
 							
 						case 1:
-							// Status 1 is gated by reserveEnabled, the same flag setData uses for
+							// Status 1 is gated by hasChannel, the same flag setData uses for
 							// its text colour.
-							if (this.data.reserveEnabled && null != FootballItemView.listener)
+							if (this.data.hasChannel && null != FootballItemView.listener)
 								FootballItemView.listener.onItemEvent(0, this.data);
 							break;
 							
 						case 2:
-							if (this.data.fullEnabled && null != FootballItemView.listener)
+							if (this.data.hasCourt && null != FootballItemView.listener)
 								FootballItemView.listener.onItemEvent(1, this.data);
 							break;
 					}
 				}
 				else if (2 == this.focusedButton)
 				{
-					if (this.data.button2Enabled && null != FootballItemView.listener)
+					if (this.data.hasCollection && null != FootballItemView.listener)
 						FootballItemView.listener.onItemEvent(2, this.data);
 				}
 				break;
@@ -214,7 +214,7 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 				
 				// Alpha 0x4c is about 30% opacity (76/255) and marks the button as disabled; the
 				// key handler checks the same flag.
-				if (this.data.reserveEnabled)
+				if (this.data.hasChannel)
 					this.button1Text.setTextColor(0xffeaeaea);
 				else
 					this.button1Text.setTextColor(0x4ceaeaea);
@@ -233,7 +233,7 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 				
 			case 1:	// 正播
 				this.button1Text.setText("正播");
-				if (this.data.reserveEnabled)
+				if (this.data.hasChannel)
 					this.button1Text.setTextColor(0xffeaeaea);
 				else
 					this.button1Text.setTextColor(0x4ceaeaea);
@@ -251,7 +251,7 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 				
 			case 2:	// 全场
 				this.button1Text.setText("全场");
-				if (this.data.fullEnabled)
+				if (this.data.hasCourt)
 					this.button1Text.setTextColor(0xffeaeaea);
 				else
 					this.button1Text.setTextColor(0x4ceaeaea);
@@ -260,7 +260,7 @@ public class FootballItemView extends AbsoluteLayout implements ListItem
 				this.button1Bg.setVisibility(VISIBLE);
 
 				this.button2Text.setText("集锦");
-				if (this.data.button2Enabled)
+				if (this.data.hasCollection)
 					this.button2Text.setTextColor(0xffeaeaea);
 				else
 					this.button2Text.setTextColor(0x4ceaeaea);

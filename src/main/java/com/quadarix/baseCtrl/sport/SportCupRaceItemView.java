@@ -139,7 +139,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 if(1 == focusIndex) {
                     switch (match.status) {
                         case 0: {
-                            if(match.reservable){
+                            if(match.hasChannel){
                                 // Flips the reservation. The first argument is 1 when a record
                                 // already exists and 0 otherwise. The label is switched to the
                                 // text setData would show after the change.
@@ -156,19 +156,19 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                         case 1: {
                             // The event codes 0, 1 and 2 tell the listener which button fired. The
                             // code depends on the match type and the focused column.
-                            if (match.reservable && listener != null) {
+                            if (match.hasChannel && listener != null) {
                                 listener.onItemEvent(0, match);
                             }
                         }
                         break;
                         case 2: {
-                            if (match.button1Enabled && listener != null) {
+                            if (match.hasCourt && listener != null) {
                                 listener.onItemEvent(1, match);
                             }
                         }
                     }
                 }else if(2 == focusIndex){
-                        if (match.button2Enabled && listener != null) {
+                        if (match.hasCollection && listener != null) {
                             listener.onItemEvent(2, match);
                         }
                 }
@@ -205,7 +205,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             time.setVisibility(android.view.View.INVISIBLE);
             timeOnly.setVisibility(android.view.View.VISIBLE);
         }else{
-            date.setText(formatDate(match.date));
+            date.setText(formatDate(match.startTime));
             time.setText(match.time);
             date.setVisibility(android.view.View.VISIBLE);
             time.setVisibility(android.view.View.VISIBLE);
@@ -225,7 +225,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 }else{
                     button1Text.setText("预约");
                 }
-                if(match.reservable) {
+                if(match.hasChannel) {
                     // This alpha is 0xFF (opaque). The disabled colour below uses alpha 0x4C,
                     // which is 76/255, about 30% opacity.
                     button1Text.setTextColor(0xFFEAEAEA);
@@ -245,7 +245,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             case 1:
             {
                 button1Text.setText("正播");
-                if(match.reservable) {
+                if(match.hasChannel) {
                     button1Text.setTextColor(0xFFEAEAEA);
                 }else{
                     button1Text.setTextColor(0x4CEAEAEA);
@@ -262,7 +262,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
             case 2:
             {
                 button1Text.setText("全场");
-                if(match.button1Enabled) {
+                if(match.hasCourt) {
                     button1Text.setTextColor(0xFFEAEAEA);
                 }else{
                     button1Text.setTextColor(0x4CEAEAEA);
@@ -271,7 +271,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
                 button1Bg.setImageResource(R.drawable.sport_cup_race_normal);
                 button1Bg.setVisibility(android.view.View.VISIBLE);
                 button2Text.setText("集锦");
-                if(match.button2Enabled) {
+                if(match.hasCollection) {
                     button2Text.setTextColor(0xFFEAEAEA);
                 }else{
                     button2Text.setTextColor(0x4CEAEAEA);

@@ -109,7 +109,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
             case KeyEvent.KEYCODE_DPAD_DOWN: {
                 // setData shows the second button only for a finished event (status 2) that has
                 // both a full match and highlights, so down is refused in every other case.
-                if (1 == state && 2 == data.status && data.fullMatch && data.highlight) {
+                if (1 == state && 2 == data.status && data.hasCourt && data.hasCollection) {
                     button1Bg.setVisibility(INVISIBLE);
                     button2Bg.setVisibility(VISIBLE);
                     state = 2;
@@ -124,7 +124,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                         // Toggles the reservation. If a record is already stored the label goes
                         // back to 预约, otherwise it becomes 已约. Disabled events ignore the press.
                         case 0: {
-                            if (data.enabled) {
+                            if (data.hasChannel) {
                                 if (AppSettings.getInstance().isWatchRecordStored(data)) {
                                     button1Icon.setImageResource(R.drawable.sport_living_item_unorder);
                                     AppSettings.getInstance().addWatchRecordSync(1, data, true);
@@ -138,7 +138,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                             break;
                         }
                         case 1: {
-                            if (data.enabled && listener != null) {
+                            if (data.hasChannel && listener != null) {
                                 listener.onItemEvent(0, data);
                             }
                             break;
@@ -147,9 +147,9 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                         // takes priority over highlights.
                         case 2: {
                             if (listener != null) {
-                                if (data.fullMatch) {
+                                if (data.hasCourt) {
                                     listener.onItemEvent(1, data);
-                                } else if (data.highlight) {
+                                } else if (data.hasCollection) {
                                     listener.onItemEvent(2, data);
                                 }
                             }
@@ -157,7 +157,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                         }
                     }
                 } else if(2 == state) {
-                    if(data.highlight && listener != null) {
+                    if(data.hasCollection && listener != null) {
                         listener.onItemEvent(2, data);
                     }
                     consumed = false;
@@ -193,19 +193,19 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
         state = 0;
         this.data = (SportEvent) data;
         //内容
-        dateView.setText(SportCupRaceItemView.formatDate(this.data.date));
+        dateView.setText(SportCupRaceItemView.formatDate(this.data.startTime));
         timeView.setText(this.data.time);
-        // Truncation writes back into the SportEvent, so title and titleExtra must be non-null. A
+        // Truncation writes back into the SportEvent, so title and subtitle must be non-null. A
         // 20-character title becomes 14 characters plus the ellipsis, and binding that
         // 15-character result again leaves it unchanged.
         if(this.data.title.length() > 14) {
             this.data.title = this.data.title.substring(0, 14) + "…";
         }
-        if(this.data.titleExtra.length() > 14) {
-            this.data.titleExtra = this.data.titleExtra.substring(0, 14) + "…";
+        if(this.data.subtitle.length() > 14) {
+            this.data.subtitle = this.data.subtitle.substring(0, 14) + "…";
         }
         titleView.setText(this.data.title);
-        titleExtraView.setText(this.data.titleExtra);
+        titleExtraView.setText(this.data.subtitle);
 
         //可点击元素
         switch (this.data.status) {
@@ -217,7 +217,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                     button1Text.setText("预约");
                     button1Icon.setImageResource(R.drawable.sport_living_item_unorder);
                 }
-                if (this.data.enabled) {
+                if (this.data.hasChannel) {
                     // Same colour with a different alpha: 0xff is opaque and 0x4c (76 of 255) is
                     // about 30%, which dims a disabled event.
                     button1Text.setTextColor(0xffeaeaea);
@@ -235,7 +235,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
             }
             case 1: {
                 button1Text.setText("正播");
-                if (this.data.enabled) {
+                if (this.data.hasChannel) {
                     button1Text.setTextColor(0xffeaeaea);
                 } else {
                     button1Text.setTextColor(0x4ceaeaea);
@@ -252,7 +252,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
             // Finished event: button1 shows the full match if there is one, else the highlights.
             // button2 is used only when both exist.
             case 2: {
-                if (this.data.fullMatch) {
+                if (this.data.hasCourt) {
                     button1Text.setText("全场");
                     button1Text.setTextColor(0xffeaeaea);
                     button1Icon.setImageResource(R.drawable.sport_living_item_all);
@@ -260,7 +260,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                     button1Text.setVisibility(VISIBLE);
                     button1Bg.setVisibility(INVISIBLE);
 
-                    if (this.data.highlight) {
+                    if (this.data.hasCollection) {
                         button2Text.setText("集锦");
                         button2Text.setTextColor(0xffeaeaea);
                         button2Icon.setImageResource(R.drawable.sport_living_item_specimens);
@@ -276,7 +276,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                     button2Text.setVisibility(INVISIBLE);
                     button2Icon.setVisibility(INVISIBLE);
                     button2Bg.setVisibility(INVISIBLE);
-                    if (this.data.highlight) {
+                    if (this.data.hasCollection) {
                         button1Text.setText("集锦");
                         button1Text.setTextColor(0xffeaeaea);
                         button1Icon.setImageResource(R.drawable.sport_living_item_specimens);

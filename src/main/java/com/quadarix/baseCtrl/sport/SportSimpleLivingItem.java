@@ -48,7 +48,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                 if(1 == state) {
                     switch (data.status) {
                         case 0: {
-                            if (data.enabled) {
+                            if (data.hasChannel) {
                                 if (AppSettings.getInstance().isWatchRecordStored(data)) {
                                     button1Icon.setImageResource(R.drawable.sport_living_item_unorder);
                                     AppSettings.getInstance().addWatchRecordSync(1, data, true);
@@ -62,7 +62,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                             break;
                         }
                         case 1: {
-                            if (data.enabled && listener != null) {
+                            if (data.hasChannel && listener != null) {
                                 listener.onItemEvent(0, data);
                             }
                             break;
@@ -70,7 +70,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                         case 2: {
                             // The first button always reads 全场 here, so a press fires only when a
                             // full match exists and is otherwise ignored.
-                            if (data.fullMatch && listener != null) {
+                            if (data.hasCourt && listener != null) {
                                 listener.onItemEvent(1, data);
                             }
                             break;
@@ -79,7 +79,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                 } else if(2 == state) {
                     // Highlights fire only when the event has them; a dimmed 集锦 button does
                     // nothing.
-                    if(data.highlight && listener != null) {
+                    if(data.hasCollection && listener != null) {
                         listener.onItemEvent(2, data);
                     }
                     consumed = false;
@@ -99,18 +99,18 @@ public class SportSimpleLivingItem extends SportLivingItem {
         state = 0;
         this.data = (SportEvent) data;
         //内容
-        dateView.setText(SportCupRaceItemView.formatDate(this.data.date));
+        dateView.setText(SportCupRaceItemView.formatDate(this.data.startTime));
         timeView.setText(this.data.time);
-        // Writes the shortened text back into the SportEvent, so title and titleExtra must be
+        // Writes the shortened text back into the SportEvent, so title and subtitle must be
         // non-null. Running it again on the 15-character result changes nothing.
         if(this.data.title.length() > 14) {
             this.data.title = this.data.title.substring(0, 14) + "…";
         }
-        if(this.data.titleExtra.length() > 14) {
-            this.data.titleExtra = this.data.titleExtra.substring(0, 14) + "…";
+        if(this.data.subtitle.length() > 14) {
+            this.data.subtitle = this.data.subtitle.substring(0, 14) + "…";
         }
         titleView.setText(this.data.title);
-        titleExtraView.setText(this.data.titleExtra);
+        titleExtraView.setText(this.data.subtitle);
 
         //可点击元素
         switch (this.data.status) {
@@ -122,7 +122,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                     button1Text.setText("预约");
                     button1Icon.setImageResource(R.drawable.sport_living_item_unorder);
                 }
-                if (this.data.enabled) {
+                if (this.data.hasChannel) {
                     button1Text.setTextColor(0xffeaeaea);
                 } else {
                     button1Text.setTextColor(0x4ceaeaea);
@@ -138,7 +138,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
             }
             case 1: {
                 button1Text.setText("正播");
-                if (this.data.enabled) {
+                if (this.data.hasChannel) {
                     button1Text.setTextColor(0xffeaeaea);
                 } else {
                     button1Text.setTextColor(0x4ceaeaea);
@@ -158,7 +158,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                 // alpha changes: 0xff (opaque) when the video exists, 0x4c (about 30%) when it
                 // does not.
                 button1Text.setText("全场");
-                if (this.data.fullMatch) {
+                if (this.data.hasCourt) {
                     button1Text.setTextColor(0xffeaeaea);
                 } else {
                     button1Text.setTextColor(0x4ceaeaea);
@@ -169,7 +169,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                 button1Bg.setVisibility(INVISIBLE);
 
                 button2Text.setText("集锦");
-                if (this.data.highlight) {
+                if (this.data.hasCollection) {
                     button2Text.setTextColor(0xffeaeaea);
                 } else {
                     button2Text.setTextColor(0x4ceaeaea);

@@ -136,18 +136,18 @@ public class SportPopWindow extends RelativeLayout {
 			eventList.addAll(((ItemGroup)list.get(i)).items);
 		}
 		if (eventList.size() > 0) {
-			// The first type 1 event wins.
+			// The first live (status 1) event wins.
 			for (int i = 0; i < eventList.size(); ++i) {
-				if (((SportEvent) eventList.get(i)).type == 1) {
+				if (((SportEvent) eventList.get(i)).status == 1) {
 					return (SportEvent) eventList.get(i);
 				}
 			}
-			// Otherwise the scan runs backward, so the last type 2 event that is playback or live
-			// wins.
+			// Otherwise the scan runs backward, so the last finished (status 2) event with a full
+			// match or highlights wins.
 			for (int i = eventList.size() - 1; i >= 0; --i) {
-				if (((SportEvent) eventList.get(i)).type == 2
-						&& (((SportEvent) eventList.get(i)).isPlayback || ((SportEvent) eventList
-								.get(i)).isLive)) {
+				if (((SportEvent) eventList.get(i)).status == 2
+						&& (((SportEvent) eventList.get(i)).hasCourt || ((SportEvent) eventList
+								.get(i)).hasCollection)) {
 					return (SportEvent) eventList.get(i);
 				}
 			}
@@ -166,7 +166,7 @@ public class SportPopWindow extends RelativeLayout {
 		ballPlayer.setVisibility(View.VISIBLE);
 
 		PlayParams2 params = new PlayParams2();
-		params.cover = data.url;
+		params.cover = data.sid;
 
 		params.quality = 3;
 
@@ -174,7 +174,7 @@ public class SportPopWindow extends RelativeLayout {
 		if (position == 0) {
 			params.rank = 7;
 			params.pageUrl = "channel_live";
-			params.episodes =data.episodes;
+			params.episodes =data.playlist;
 		} else if (position == 1) {
 			params.rank = 1;
 			params.pageUrl = "sport_court";
@@ -193,9 +193,9 @@ public class SportPopWindow extends RelativeLayout {
 
 		titleText.setText(data.title);
 
-		// Keeps the list highlight on the event that is playing, matched by url.
+		// Keeps the list highlight on the event that is playing, matched by sid.
 		if (eventView.getShowListener() != null) {
-			((SportVerticalList) eventView.getShowListener()).setSelectedId(data.url);
+			((SportVerticalList) eventView.getShowListener()).setSelectedId(data.sid);
 		}
 
 	}
@@ -524,21 +524,21 @@ public class SportPopWindow extends RelativeLayout {
 			if (eventView.getShowListener() != null && eventList != null) {
 				int count = eventList.size();
 				if (count > 0) {
-					// There is no break, so if several events share the url, the highlight ends on
+					// There is no break, so if several events share the sid, the highlight ends on
 					// the last one.
 					for (index = 0; index < count; ++index) {
-						if (((SportEvent) eventList.get(index)).url
-								.equalsIgnoreCase(default_item.url)) {
+						if (((SportEvent) eventList.get(index)).sid
+								.equalsIgnoreCase(default_item.sid)) {
 							eventView.getShowListener().removeItemAt(index);
 						}
 					}
 				}
 			}
 			// 播放类型（0为直播，1为点播，2为精彩回顾）
-			if (default_item.type == 1) {
+			if (default_item.status == 1) {
 				position = 0;
 			} else {
-				if (default_item.isPlayback) {
+				if (default_item.hasCourt) {
 					position = 1;
 				} else {
 					position = 2;
@@ -573,17 +573,17 @@ public class SportPopWindow extends RelativeLayout {
 		if (eventView.getShowListener() != null && eventList != null) {
 			int count = eventList.size();
 			if (count > 0) {
-				// Only the first case-insensitive url match is used. Types other than 1 and 2 move
+				// Only the first case-insensitive sid match is used. Statuses other than 1 and 2 move
 				// focus without playing but still return true.
 				for (int i = 0; i < count; ++i) {
 					SportEvent data = (SportEvent) eventList.get(i);
-					if (data.url.equalsIgnoreCase(id)) {
+					if (data.sid.equalsIgnoreCase(id)) {
 						focusIndex = 2;
 						eventView.setState(true);
 						eventView.getShowListener().removeItemAt(i);
-						if (data.type == 1) {
+						if (data.status == 1) {
 							playItem(0, data);
-						} else if (data.type == 2) {
+						} else if (data.status == 2) {
 							playItem(1, data);
 						}
 						ret = true;
