@@ -324,10 +324,10 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					}
 				} else {
 					ContentValues values = new ContentValues();
-					values.put("matchState", Integer.valueOf(event.matchState));
-					values.put("hasCollect", Boolean.valueOf(event.hasCollect));
+					values.put("matchState", Integer.valueOf(event.status));
+					values.put("hasCollect", Boolean.valueOf(event.hasCollection));
 					values.put("hasCourt", Boolean.valueOf(event.hasCourt));
-					values.put("hasBespoken", Boolean.valueOf(event.hasBespoken));
+					values.put("hasBespoken", Boolean.valueOf(event.hasChannel));
 					values.put("hasjingcai", Boolean.valueOf(event.hasJingcai));
 					values.put("sid", event.sid);
 					values.put("title", event.title);
@@ -339,19 +339,19 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					values.put("awayLogo", event.awayLogo);
 					values.put("homeLogoCode", event.homeLogoCode);
 					values.put("awayLogoCode", event.awayLogoCode);
-					values.put("matchTime", event.matchTime);
+					values.put("matchTime", event.startTime);
 					values.put("time", event.time);
-					values.put("subTitle", event.subTitle);
+					values.put("subTitle", event.subtitle);
 
 					// Encodes each entry as key@#@value followed by "||". For example, entries
 					// (a,b) and (c,d) become "a@#@b||c@#@d||". A key or value that itself contains
 					// "@#@" or "||" will not split back into the same pair in getMatchRecords.
 					StringBuilder playList = new StringBuilder("");
-					// If event.playList is null, this throws before any row is deleted or
+					// If event.playlist is null, this throws before any row is deleted or
 					// inserted. The catch then leaves the table and reservations unchanged.
-					for (int index = 0; index < event.playList.size(); ++index) {
-						playList.append(((KeyValue) event.playList.get(index)).key).append("@#@")
-								.append(((KeyValue) event.playList.get(index)).value).append("||");
+					for (int index = 0; index < event.playlist.size(); ++index) {
+						playList.append(((KeyValue) event.playlist.get(index)).name).append("@#@")
+								.append(((KeyValue) event.playlist.get(index)).code).append("||");
 					}
 					values.put("playList", playList.toString());
 					// Replaces rather than updates: the old row for this sid is deleted and a
@@ -873,9 +873,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
-				event.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				event.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				// an unparsable match time counts as no record
-				format.parse(event.matchTime).getTime();
+				format.parse(event.startTime).getTime();
 				TimeServerHelper.getServerTimeMillis();
 				return true;
 			}
@@ -955,10 +955,10 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					}
 				} else {
 					ContentValues values = new ContentValues();
-					values.put("matchState", Integer.valueOf(event.matchState));
-					values.put("hasCollect", Boolean.valueOf(event.hasCollect));
+					values.put("matchState", Integer.valueOf(event.status));
+					values.put("hasCollect", Boolean.valueOf(event.hasCollection));
 					values.put("hasCourt", Boolean.valueOf(event.hasCourt));
-					values.put("hasBespoken", Boolean.valueOf(event.hasBespoken));
+					values.put("hasBespoken", Boolean.valueOf(event.hasChannel));
 					values.put("hasjingcai", Boolean.valueOf(event.hasJingcai));
 					values.put("sid", event.sid);
 					values.put("title", event.title);
@@ -970,19 +970,19 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					values.put("awayLogo", event.awayLogo);
 					values.put("homeLogoCode", event.homeLogoCode);
 					values.put("awayLogoCode", event.awayLogoCode);
-					values.put("matchTime", event.matchTime);
+					values.put("matchTime", event.startTime);
 					values.put("time", event.time);
-					values.put("subTitle", event.subTitle);
+					values.put("subTitle", event.subtitle);
 
 					// Unlike saveMatchRecord, a null playList is allowed here. The column is then
 					// left out and stored as null, which getSportMatchRecords tolerates.
-					if (event.playList != null) {
+					if (event.playlist != null) {
 						StringBuilder playList = new StringBuilder("");
-						int size = event.playList.size();
+						int size = event.playlist.size();
 						int index;
 						for (index = 0; index < size; ++index) {
-							playList.append(((KeyValue) event.playList.get(index)).key).append("@#@")
-									.append(((KeyValue) event.playList.get(index)).value).append("||");
+							playList.append(((KeyValue) event.playlist.get(index)).name).append("@#@")
+									.append(((KeyValue) event.playlist.get(index)).code).append("||");
 						}
 						values.put("playList", playList.toString());
 					}
@@ -1369,9 +1369,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
-				event.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				event.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				// an unparsable match time counts as no record
-				format.parse(event.matchTime).getTime();
+				format.parse(event.startTime).getTime();
 				TimeServerHelper.getServerTimeMillis();
 				return true;
 			}
@@ -2417,16 +2417,16 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 
 			while (cursor.moveToNext()) {
 				SportEvent sportEvent = new SportEvent();
-				sportEvent.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
+				sportEvent.status = cursor.getInt(cursor.getColumnIndex("matchState"));
 				int collect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
 				int court = cursor.getInt(cursor.getColumnIndex("hasCourt"));
 				int bespoken = cursor.getInt(cursor.getColumnIndex("hasBespoken"));
 				int jingcai = cursor.getInt(cursor.getColumnIndex("hasjingcai"));
 				// Booleans were stored through ContentValues as 1 or 0, so only 1 reads back as
 				// true.
-				sportEvent.hasCollect = (1 == collect);
+				sportEvent.hasCollection = (1 == collect);
 				sportEvent.hasCourt = (1 == court);
-				sportEvent.hasBespoken = (1 == bespoken);
+				sportEvent.hasChannel = (1 == bespoken);
 				sportEvent.hasJingcai = (1 == jingcai);
 
 				sportEvent.sid = cursor.getString(cursor.getColumnIndex("sid"));
@@ -2439,29 +2439,29 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				sportEvent.awayLogo = cursor.getString(cursor.getColumnIndex("awayLogo"));
 				sportEvent.homeLogoCode = cursor.getString(cursor.getColumnIndex("homeLogoCode"));
 				sportEvent.awayLogoCode = cursor.getString(cursor.getColumnIndex("awayLogoCode"));
-				sportEvent.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				sportEvent.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				// A null or unparsable matchTime throws and leaves the loop through the outer
 				// catch. The rows gathered so far are still sorted and returned.
-				long gameTime = format.parse(sportEvent.matchTime).getTime();
+				long gameTime = format.parse(sportEvent.startTime).getTime();
 				long serverTime = TimeServerHelper.getServerTimeMillis();
 				if (serverTime < gameTime) {//未开赛
-					sportEvent.matchState = 0;
+					sportEvent.status = 0;
 				} else {
 					// Status is derived from server time, and the stored matchState is ignored.
 					// Before kick-off it is 0. From kick-off until 2 hours later (7,200,000 ms) it
 					// is 1, otherwise 2. For example, with a match at 20:00, a server time of
 					// 21:30 gives 1, 22:00 exactly still gives 1, and 22:01 gives 2.
 					if (serverTime >= gameTime && gameTime + 2 * 60 * 60 * 1000 >= serverTime) {//正在直播
-						sportEvent.matchState = 1;
+						sportEvent.status = 1;
 					} else {
-						sportEvent.matchState = 2;
+						sportEvent.status = 2;
 					}
 				}
 
 				sportEvent.time = cursor.getString(cursor.getColumnIndex("time"));
-				sportEvent.subTitle = cursor.getString(cursor.getColumnIndex("subTitle"));
+				sportEvent.subtitle = cursor.getString(cursor.getColumnIndex("subTitle"));
 
 				// A null playList makes split throw, which ends the listing through the catch.
 				// saveMatchRecord always writes this column, even if empty.
@@ -2477,15 +2477,15 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					KeyValue keyValue = new KeyValue();
 					String[] pair = parts[index].split("@#@");
 					if (pair.length == 2) {
-						keyValue.key = pair[0];
-						keyValue.value = pair[1];
+						keyValue.name = pair[0];
+						keyValue.code = pair[1];
 					} else {
-						keyValue.key = "";
-						keyValue.value = "";
+						keyValue.name = "";
+						keyValue.code = "";
 					}
 					entries.add(keyValue);
 				}
-				sportEvent.playList = entries;
+				sportEvent.playlist = entries;
 				rets.add(sportEvent);
 			}
 		} catch (Exception e) {
@@ -2521,14 +2521,14 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 
             while(cursor.moveToNext()) {
                 SportEvent sportEvent = new SportEvent();
-                sportEvent.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
+                sportEvent.status = cursor.getInt(cursor.getColumnIndex("matchState"));
                 int collect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
                 int court = cursor.getInt(cursor.getColumnIndex("hasCourt"));
                 int bespoken = cursor.getInt(cursor.getColumnIndex("hasBespoken"));
                 int jingcai = cursor.getInt(cursor.getColumnIndex("hasjingcai"));
-                sportEvent.hasCollect = (1 == collect);
+                sportEvent.hasCollection = (1 == collect);
                 sportEvent.hasCourt = (1 == court);
-                sportEvent.hasBespoken = (1 == bespoken);
+                sportEvent.hasChannel = (1 == bespoken);
                 sportEvent.hasJingcai = (1 == jingcai);
 
                 sportEvent.sid = cursor.getString(cursor.getColumnIndex("sid"));
@@ -2541,19 +2541,19 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
                 sportEvent.awayLogo = cursor.getString(cursor.getColumnIndex("awayLogo"));
                 sportEvent.homeLogoCode = cursor.getString(cursor.getColumnIndex("homeLogoCode"));
                 sportEvent.awayLogoCode = cursor.getString(cursor.getColumnIndex("awayLogoCode"));
-                sportEvent.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+                sportEvent.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 
                 // an unparsable match time ends the listing
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                format.parse(sportEvent.matchTime).getTime();
+                format.parse(sportEvent.startTime).getTime();
                 TimeServerHelper.getServerTimeMillis();
 
                 sportEvent.time = cursor.getString(cursor.getColumnIndex("time"));
-                sportEvent.subTitle = cursor.getString(cursor.getColumnIndex("subTitle"));
+                sportEvent.subtitle = cursor.getString(cursor.getColumnIndex("subTitle"));
 
                 String playList = cursor.getString(cursor.getColumnIndex("playList"));
                 ArrayList entries = new ArrayList();
-                // A null playList leaves sportEvent.playList as the SportEvent default.
+                // A null playList leaves sportEvent.playlist as the SportEvent default.
                 if (null != playList) {
                     int index;
                     String[] parts = playList.split("\\|\\|");
@@ -2561,18 +2561,18 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
                         KeyValue keyValue = new KeyValue();
                         String[] pair = parts[index].split("@#@");
                         if(pair.length == 2) {
-                            keyValue.key = pair[0];
-                            keyValue.value = pair[1];
+                            keyValue.name = pair[0];
+                            keyValue.code = pair[1];
                         }
                         else {
-                            keyValue.key = "";
-                            keyValue.value = "";
+                            keyValue.name = "";
+                            keyValue.code = "";
                         }
 
                         entries.add(keyValue);
                     }
 
-                    sportEvent.playList = entries;
+                    sportEvent.playlist = entries;
                 }
                 rets.add(sportEvent);
             }

@@ -646,24 +646,24 @@ public class AccountHttpHelper {
                 jo.put("awayLogo", si.awayLogo);
                 jo.put("homeLogoCode", si.homeLogoCode);
                 jo.put("awayLogoCode", si.awayLogoCode);
-                jo.put("macthTime", si.matchTime);
+                jo.put("macthTime", si.startTime);
                 jo.put("time", si.time);
-                jo.put("hasCollect", si.hasCollect);
+                jo.put("hasCollect", si.hasCollection);
                 jo.put("hasCourt",si.hasCourt);
-                jo.put("hasBespoken", si.hasBespoken);
+                jo.put("hasBespoken", si.hasChannel);
                 jo.put("hasjingcai", si.hasJingcai);
-                jo.put("subTitle", si.subTitle);
-                jo.put("macthState", si.matchState);
+                jo.put("subTitle", si.subtitle);
+                jo.put("macthState", si.status);
 
                 JSONArray jsonArray1= new JSONArray();
 
-                for(int j =0; j < si.playList.size(); j++) {
+                for(int j =0; j < si.playlist.size(); j++) {
                     JSONObject playListJo = new JSONObject();
                     // playList entries must be KeyValue.
-                    KeyValue playListSi = (KeyValue)si.playList.get(j);
-                    playListJo.put("source",  playListSi.source);
-                    playListJo.put("alias",  playListSi.alias);
-                    playListJo.put("url", playListSi.url);
+                    KeyValue playListSi = (KeyValue)si.playlist.get(j);
+                    playListJo.put("source",  playListSi.code);
+                    playListJo.put("alias",  playListSi.value);
+                    playListJo.put("url", playListSi.name);
                     jsonArray1.put(j,playListJo);
                 }
                 jo.put("playList", jsonArray1);

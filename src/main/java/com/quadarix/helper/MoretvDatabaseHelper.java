@@ -1509,10 +1509,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				if(type==0){//添加预约
 					ContentValues values = new ContentValues();
 					
-					values.put("matchState", item.matchState);
-					values.put("hasCollect", item.hasCollect);
+					values.put("matchState", item.status);
+					values.put("hasCollect", item.hasCollection);
 					values.put("hasCourt", item.hasCourt);
-					values.put("hasBespoken", item.hasBespoken);
+					values.put("hasBespoken", item.hasChannel);
 					values.put("hasjingcai", item.hasjingcai);
 					values.put("sid", item.sid);
 					values.put("title", item.title);
@@ -1524,15 +1524,15 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					values.put("awayLogo", item.awayLogo);
 					values.put("homeLogoCode", item.homeLogoCode);
 					values.put("awayLogoCode", item.awayLogoCode);
-					values.put("matchTime", item.matchTime);
+					values.put("matchTime", item.startTime);
 					values.put("time", item.time);
-					values.put("subTitle", item.subTitle);
+					values.put("subTitle", item.subtitle);
 					// Each play entry is written as name@#@code followed by ||, so two entries
-					// give "A@#@1||B@#@2||". item.playList must not be null here. getMatchRecords
+					// give "A@#@1||B@#@2||". item.playlist must not be null here. getMatchRecords
 					// splits on the same markers.
 					StringBuilder playList = new StringBuilder("");
-					for(int i=0;i<item.playList.size();i++){
-						playList.append(((KeyValue)item.playList.get(i)).name).append("@#@").append(((KeyValue)item.playList.get(i)).code).append("||");
+					for(int i=0;i<item.playlist.size();i++){
+						playList.append(((KeyValue)item.playlist.get(i)).name).append("@#@").append(((KeyValue)item.playlist.get(i)).code).append("||");
 					}
 					values.put("playList", playList.toString());
 					if (cursor.moveToFirst()) {
@@ -1581,10 +1581,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				if(type==0){//添加预约
 					ContentValues values = new ContentValues();
 					
-					values.put("matchState", item.matchState);				
-					values.put("hasCollect", item.hasCollect);
+					values.put("matchState", item.status);				
+					values.put("hasCollect", item.hasCollection);
 					values.put("hasCourt", item.hasCourt);
-					values.put("hasBespoken", item.hasBespoken);
+					values.put("hasBespoken", item.hasChannel);
 					values.put("hasjingcai", item.hasjingcai);				
 					values.put("sid", item.sid);
 					values.put("title", item.title);				
@@ -1596,19 +1596,19 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					values.put("awayLogo", item.awayLogo);
 					values.put("homeLogoCode", item.homeLogoCode);
 					values.put("awayLogoCode", item.awayLogoCode);
-					values.put("matchTime", item.matchTime);
+					values.put("matchTime", item.startTime);
 					values.put("time", item.time);
-					values.put("subTitle", item.subTitle);
+					values.put("subTitle", item.subtitle);
 					values.put("userId", userId);
 					values.put("updateTimeStamp", currentTime);
 					values.put("uploadSuccessFlag", true);
 					// A null playList leaves the column out, so it is stored as NULL.
-					// getSportMatches then leaves r.playList as the SportEvent default.
-					if(item.playList!=null){
+					// getSportMatches then leaves r.playlist as the SportEvent default.
+					if(item.playlist!=null){
 						StringBuilder playList = new StringBuilder("");
-						int count = item.playList.size();
+						int count = item.playlist.size();
 						for(int i=0;i<count;i++){
-							playList.append(((KeyValue)item.playList.get(i)).name).append("@#@").append(((KeyValue)item.playList.get(i)).code).append("||");
+							playList.append(((KeyValue)item.playlist.get(i)).name).append("@#@").append(((KeyValue)item.playlist.get(i)).code).append("||");
 						}
 						values.put("playList", playList.toString());
 					}					
@@ -1653,9 +1653,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			cursor = getReadableDatabase().query("sportMatchRecord", null , "sid = ? and userId = ? ", new String[] { item.sid, userId }, null, null, null);			
 				
 			if (cursor.moveToFirst()) {
-				item.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				item.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				Date date = format.parse(item.matchTime);  
+				Date date = format.parse(item.startTime);  
 				long startTime = date.getTime();
 				long currTime = TimeServerHelper.getServerTimeMillis();
 				return true;
@@ -1678,9 +1678,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			cursor = getReadableDatabase().query("matchRecord", null , "sid = ?", new String[] { item.sid }, null, null, null);
 			
 			if (cursor.moveToFirst()) {
-				item.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				item.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				Date date = format.parse(item.matchTime);
+				Date date = format.parse(item.startTime);
 				long startTime = date.getTime();
 				long currTime = TimeServerHelper.getServerTimeMillis();
 				return true;
@@ -1720,14 +1720,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
 			while (cursor.moveToNext()) {	
 				SportEvent r = new SportEvent();
-				r.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
+				r.status = cursor.getInt(cursor.getColumnIndex("matchState"));
 				int hasCollect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
 				int hasCourt = cursor.getInt(cursor.getColumnIndex("hasCourt"));
 				int hasBespoken = cursor.getInt(cursor.getColumnIndex("hasBespoken"));
 				int hasjingcai = cursor.getInt(cursor.getColumnIndex("hasjingcai"));				
-				r.hasCollect = 1 == hasCollect ? true : false;
+				r.hasCollection = 1 == hasCollect ? true : false;
 				r.hasCourt = 1 == hasCourt ? true : false;
-				r.hasBespoken = 1 == hasBespoken? true : false;
+				r.hasChannel = 1 == hasBespoken? true : false;
 				r.hasjingcai =  1 == hasjingcai? true : false;				
 				r.sid = cursor.getString(cursor.getColumnIndex("sid"));
 				r.title = cursor.getString(cursor.getColumnIndex("title"));
@@ -1740,23 +1740,23 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				r.homeLogoCode = cursor.getString(cursor.getColumnIndex("homeLogoCode"));
 				r.awayLogoCode = cursor.getString(cursor.getColumnIndex("awayLogoCode"));
 				
-				r.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				r.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				// A matchTime that fails to parse throws out of the loop. The catch then passes on
 				// only the events read before it.
-				Date date = format.parse(r.matchTime);
+				Date date = format.parse(r.startTime);
 				long startTime = date.getTime();
 				long currTime = TimeServerHelper.getServerTimeMillis();
 				// 0 未开始, 1 进行中(开赛后两小时内), 2 已结束
 				if(currTime < startTime){
-					r.matchState = 0;
+					r.status = 0;
 				} else if(currTime >= startTime && startTime+2*1000*3600 >= currTime){
-					r.matchState = 1;
+					r.status = 1;
 				} else {
-					r.matchState = 2;
+					r.status = 2;
 				}
 				r.time = cursor.getString(cursor.getColumnIndex("time"));
-				r.subTitle = cursor.getString(cursor.getColumnIndex("subTitle"));
+				r.subtitle = cursor.getString(cursor.getColumnIndex("subTitle"));
 				
 				String playBack = cursor.getString(cursor.getColumnIndex("playList"));
 				ArrayList playBackList = new ArrayList();
@@ -1777,7 +1777,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					}
 					playBackList.add(keyValue);
 				}
-				r.playList = playBackList;
+				r.playlist = playBackList;
 				list.add(r);
 			}				
 		} catch (Exception e) {
@@ -1803,14 +1803,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
 			while (cursor.moveToNext()) {	
 				SportEvent r = new SportEvent();
-				r.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
+				r.status = cursor.getInt(cursor.getColumnIndex("matchState"));
 				int hasCollect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
 				int hasCourt = cursor.getInt(cursor.getColumnIndex("hasCourt"));
 				int hasBespoken = cursor.getInt(cursor.getColumnIndex("hasBespoken"));
 				int hasjingcai = cursor.getInt(cursor.getColumnIndex("hasjingcai"));				
-				r.hasCollect = 1 == hasCollect ? true : false;
+				r.hasCollection = 1 == hasCollect ? true : false;
 				r.hasCourt = 1 == hasCourt ? true : false;
-				r.hasBespoken = 1 == hasBespoken? true : false;
+				r.hasChannel = 1 == hasBespoken? true : false;
 				r.hasjingcai =  1 == hasjingcai? true : false;				
 				r.sid = cursor.getString(cursor.getColumnIndex("sid"));
 				r.title = cursor.getString(cursor.getColumnIndex("title"));
@@ -1823,13 +1823,13 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				r.homeLogoCode = cursor.getString(cursor.getColumnIndex("homeLogoCode"));
 				r.awayLogoCode = cursor.getString(cursor.getColumnIndex("awayLogoCode"));
 				
-				r.matchTime = cursor.getString(cursor.getColumnIndex("matchTime"));
+				r.startTime = cursor.getString(cursor.getColumnIndex("matchTime"));
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				Date date = format.parse(r.matchTime);
+				Date date = format.parse(r.startTime);
 				long startTime = date.getTime();
 				long currTime = TimeServerHelper.getServerTimeMillis();
 				r.time = cursor.getString(cursor.getColumnIndex("time"));
-				r.subTitle = cursor.getString(cursor.getColumnIndex("subTitle"));
+				r.subtitle = cursor.getString(cursor.getColumnIndex("subTitle"));
 				
 				String playBack = cursor.getString(cursor.getColumnIndex("playList"));
 				ArrayList playBackList = new ArrayList();
@@ -1847,7 +1847,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 						}
 						playBackList.add(keyValue);
 					}
-					r.playList = playBackList;
+					r.playlist = playBackList;
 				}
 				list.add(r);
 			}				

@@ -105,7 +105,7 @@ public class ReservationManager {
 	private void notifyReservation(SportEvent event) {
 		this.currentReservation = event;
 		String message = "您预约的" + event.startTime + "的直播节目" + "\""
-				+ event.programName + "\"" + "已经开始";
+				+ event.title + "\"" + "已经开始";
 		String title = "";
 
 		CommonUtil.getInstance().showDialog(message, title, this.dialogListener,

@@ -19,8 +19,8 @@ class ReservationPlayListener implements IndexListener {
 			PlayParams2 params = new PlayParams2();
 			params.quality = 2;
 			params.cover = manager.currentReservation.sid;
-			params.author = manager.currentReservation.programName;
-			params.episodes = manager.currentReservation.episodes;
+			params.author = manager.currentReservation.title;
+			params.episodes = manager.currentReservation.playlist;
 
 			// At level 8 the play page replaces the current navigation; at any other level it is
 			// pushed on top.

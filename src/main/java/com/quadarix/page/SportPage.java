@@ -286,7 +286,7 @@ public class SportPage extends BasePage {
         for (Object obj : list) {
         	SportEvent event = (SportEvent) obj;
             try {
-                passTime = serverTime - CommonUtil.parseTimeMillis(event.matchTime);
+                passTime = serverTime - CommonUtil.parseTimeMillis(event.startTime);
                 // 24*60*60*1000*7 is 604,800,000 ms, or seven days, which still fits in an int
                 // before it is compared with the long. Older favourites are passed to
                 // addWatchRecordSync(1, event, true). Newer ones are collected for a status

@@ -75,10 +75,10 @@ public class SportReserveParser  extends ContentLoader
     SportEvent event = new SportEvent();
     // "macthState" and "macthTime" are the keys as spelled in the response. A missing or
     // non-numeric state throws NumberFormatException, and run() turns that into finish(1).
-    event.matchState = Integer.parseInt(json.optString("macthState"));
-    event.hasCollect = json.optBoolean("hasCollect");
+    event.status = Integer.parseInt(json.optString("macthState"));
+    event.hasCollection = json.optBoolean("hasCollect");
     event.hasCourt = json.optBoolean("hasCourt");
-    event.hasBespoken = json.optBoolean("hasBespoken");
+    event.hasChannel = json.optBoolean("hasBespoken");
     event.hasJingcai = json.optBoolean("hasjingcai");
     event.sid = json.optString("sid");
     event.title = json.optString("title");
@@ -91,23 +91,23 @@ public class SportReserveParser  extends ContentLoader
     event.awayLogo = json.optString("awayLogo");
     event.homeLogoCode = json.optString("homeLogoCode");
     event.awayLogoCode = json.optString("awayLogoCode");
-    event.matchTime = json.optString("macthTime");
+    event.startTime = json.optString("macthTime");
     event.time = json.optString("time");
     event.subtitle = json.optString("subtitle");
     event.updateTime = json.optString("updateTime");
-    event.playList = new ArrayList();
+    event.playlist = new ArrayList();
     JSONArray playList = json.optJSONArray("playList");
     for (int i = 0; i < playList.length(); i++)
     {
       JSONObject source = (JSONObject)playList.opt(i);
       KeyValue keyValue = new KeyValue();
-      keyValue.source = source.optString("source");
-      keyValue.url = source.optString("url");
+      keyValue.code = source.optString("source");
+      keyValue.name = source.optString("url");
       // alias defaults to an empty string when the entry has no "alias" key.
-      keyValue.alias = "";
+      keyValue.value = "";
       if (source.has("alias"))
-        keyValue.alias = source.optString("alias");
-      event.playList.add(keyValue);
+        keyValue.value = source.optString("alias");
+      event.playlist.add(keyValue);
     }
     return event;
   }
