@@ -22,29 +22,29 @@ class SportItemClickListener
     if (paramSportEvent == null)
       return;
     PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.itemId = paramSportEvent.sid;
+    localPlayParams2.cover = paramSportEvent.sid;
     localPlayParams2.type = this.owner.posterWallTag;
     localPlayParams2.autoPlay = false;
     localPlayParams2.fromSportPage = true;
-    // Types 0 to 2 set the grid position and category, and only type 0 passes episodes. Other
+    // Types 0 to 2 set the play quality, rank and page url, and only type 0 passes episodes. Other
     // types still open page 21 without them.
     switch (paramInt)
     {
     case 0:
-      localPlayParams2.x = 2;
-      localPlayParams2.y = 7;
-      localPlayParams2.category = "channel_live";
+      localPlayParams2.quality = 2;
+      localPlayParams2.rank = 7;
+      localPlayParams2.pageUrl = "channel_live";
       localPlayParams2.episodes = paramSportEvent.playlist;
       break;
     case 1:
-      localPlayParams2.x = 3;
-      localPlayParams2.y = 1;
-      localPlayParams2.category = "sport_court";
+      localPlayParams2.quality = 3;
+      localPlayParams2.rank = 1;
+      localPlayParams2.pageUrl = "sport_court";
       break;
     case 2:
-      localPlayParams2.x = 3;
-      localPlayParams2.y = 1;
-      localPlayParams2.category = "sport_collection";
+      localPlayParams2.quality = 3;
+      localPlayParams2.rank = 1;
+      localPlayParams2.pageUrl = "sport_collection";
       break;
     default:
       break;
