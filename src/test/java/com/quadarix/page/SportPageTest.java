@@ -36,9 +36,10 @@ import static org.junit.Assert.assertTrue;
  * OK on a section opens its sport page (level 22), whose first tab loads the race calendar and the
  * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
  * shows its posters, and OK opens one's detail and plays it; its Football tab shows the teams of each
- * match, their icons and the score of a finished one. The world cup page shows its tabs and the day's
- * match with its score, plays the last match day's last match in its small player, and its Groups
- * tab shows a group's table.
+ * match, their icons and the score of a finished one, and OK plays a finished one's full match; its
+ * Live tab reserves a coming match, which its Reserved tab then lists. The world cup page shows its
+ * tabs and the day's match with its score, plays the last match day's last match in its small
+ * player, and its Groups tab shows a group's table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -134,6 +135,40 @@ public class SportPageTest {
         // and each team shows its icon from the sports package
         ImageView icon = (ImageView) activity.findViewById(R.id.view_sport_football_item_team1_icon);
         assertTrue(Color.alpha(((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(50, 50)) > 0);
+
+        // OK on yesterday's match, the last row, plays its full match
+        for (String key : new String[] {"DOWN", "DOWN", "DOWN", "OK"}) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(21, NavController.getCurrentLevel());
+        assertEquals("sp001", NavController.getPageInfo().cover);
+        assertEquals("sport_court", NavController.getPageInfo().pageUrl);
+    }
+
+    @Test
+    public void liveTabReservesAComingMatchThatTheReservedTabLists() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        // past the start image to home, which starts the middleware a live match's small player asks
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "WAIT");
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_topics";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        // the Live tab's pop window lists the coming days' matches; the last one, tomorrow's, is reserved
+        for (String key : new String[] {"RIGHT", "RIGHT", "RIGHT", "DOWN", "RIGHT", "DOWN", "DOWN", "DOWN", "DOWN", "OK", "BACK"}) {
+            StartDriver.press(activity, key);
+        }
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        for (int i = 0; i < 4; i++) {
+            StartDriver.press(activity, "RIGHT");
+        }
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("league round2", "\u5df2\u7ea6")));
     }
 
     @Test
