@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
  * its collect tag and back, and DOWN on the empty collect tag keeps focus on the bar; its posters
  * load their programmes' pictures; OK on a programme plays it, and OK pauses it over the list's
  * programmes, shown on the screen; two quick DOWNs play the next programme, two UPs the previous.
- * In a movie list, a tag lists the server's programmes of that tag.
+ * In a movie list, a tag lists the server's programmes of that tag; a programme list's posters load
+ * their programmes' pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -99,6 +100,23 @@ public class ChannelListPageTest {
         StartDriver.settle();
         // each poster has loaded its programme's picture (item_icon1) from the server
         for (String sid : new String[] {"ho001", "ho002", "ho003"}) {
+            String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
+            assertFalse(sid, MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        }
+    }
+
+    @Test
+    public void programmeListPostersShowTheirProgrammesPictures() throws Exception {
+        StartDriver.launch();
+        StartDriver.settle();
+        ImageLoader.getInstance().clearMemoryCache();
+        PlayParams2 params = new PlayParams2();
+        params.title = "comic";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+        // the list's posters (UniversalPosterView2) load each programme's picture (item_icon1)
+        for (String sid : new String[] {"co001", "co002", "co003"}) {
             String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
             assertFalse(sid, MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         }

@@ -13,17 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The search pages: the keypad's search (level 5) lists the server's hits or its empty page, and a
- * phone's spoken search opens the result wall (level 27).
+ * The search pages: the keypad's search (level 5) lists the server's hits, the first with its
+ * picture, or its empty page, and a phone's spoken search opens the result wall (level 27).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -44,6 +48,7 @@ public class SearchPageTest {
     private static SingleActivity search(String keys) throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
+        ImageLoader.getInstance().clearMemoryCache();
         NavController.pushPage(5, new PlayParams2());
         StartDriver.settle();
         for (String key : keys.split(" ")) {
@@ -63,6 +68,9 @@ public class SearchPageTest {
         assertTrue(texts.toString(), texts.contains("Family Courtyard"));
         // the first hit's cast, on its big row
         assertTrue(texts.toString(), texts.contains("출연: Actor 6/Actor 2"));
+        // and its picture (imgurl)
+        String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/mo005.png";
+        assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 
     @Test
