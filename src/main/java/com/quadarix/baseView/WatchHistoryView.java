@@ -141,7 +141,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 		if (max == 0) {
 			collection = new CollectItem();
 			collection.duration = 0;
-			collection.posterUrl = "";
+			collection.imgUrl = "";
 			collection.contentType = "";
 			lazyLoading = true;
 			max = 4;
@@ -171,7 +171,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 				item = collection;
 			voiceData.add(item.title);
 			HistoryPosterView poster = (HistoryPosterView) itemViews.get(i);
-			poster.bindData(item.posterUrl, item.title, percent, item.contentType, item.episodeIndex, item.episodeCount,
+			poster.bindData(item.imgUrl, item.title, percent, item.contentType, item.episodeIndex, item.episodeCount,
 					refreshing);
 		}
 	}

@@ -31,7 +31,7 @@ class SearchEmptyPageListener implements StateCallback {
 			for (int i = 0; i < searchEmptyPage.scrollOffset; i++) {
 				EmptyPageItem item = (EmptyPageItem) searchEmptyPage.results.get(i);
 				((UniversalPosterView2) searchEmptyPage.items.get(i)).setPosterInfo(item.title, item.subtitle,
-						item.posterUrl,item.tagText,item.scoreText,item.mediaTypeText,0);
+						item.picValue,item.tagText,item.scoreText,item.mediaTypeText,0);
 				((UniversalPosterView2) searchEmptyPage.items.get(i)).setVisibility(View.VISIBLE);
 			}
 
