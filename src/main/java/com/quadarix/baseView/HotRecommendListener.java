@@ -6,7 +6,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.model.NavigationInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ProgramPage;
-import com.quadarix.model.RecommendItem;
+import com.quadarix.model.EmptyPageItem;
 
 /**
  * Opens the first program of a recommended subject once the subject's page 1 request reports back.
@@ -23,7 +23,7 @@ class HotRecommendListener implements StateCallback {
         // Navigates only if focus still sits on the item that made the request and the state is
         // not 1; otherwise pendingIndex is reset so later results are ignored.
         if (posterRowView.pendingIndex == posterRowView.focusIndex && i != 1) {
-            ProgramPage page = DataManager.getInstance().getSubjectPage(((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).sourceId, 1);
+            ProgramPage page = DataManager.getInstance().getSubjectPage(((EmptyPageItem) posterRowView.items.get(posterRowView.focusIndex)).linkValue, 1);
             // A missing or empty page does nothing and leaves pendingIndex set.
             if (page != null && page.items.size() > 0) {
                 ProgramItem item = (ProgramItem) page.items.get(0);
@@ -32,8 +32,8 @@ class HotRecommendListener implements StateCallback {
                 info.title = item.title;
                 info.pageUrl = "mv_subject";
                 info.episodeIndex = 0;
-                info.author = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).author;
-                info.lastPlayed = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).sourceId;
+                info.author = ((EmptyPageItem) posterRowView.items.get(posterRowView.focusIndex)).title;
+                info.lastPlayed = ((EmptyPageItem) posterRowView.items.get(posterRowView.focusIndex)).linkValue;
                 LogReporter.getInstance().setInterviewId("");
                 info.language = "hotrecommend";
                 // Message 8 hands the NavigationInfo to the main handler.

@@ -484,7 +484,7 @@ public class PosterRowView extends AbstractFocusLayout{
                 RetType = 15;
                 playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 10) {
-                playTemp.webUrl = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
+                playTemp.shareUrl = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
                 RetType = 6;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 1) {
                 if (CommonUtil.isNotSpecialCategory(playTemp.contentType)) {
@@ -510,14 +510,15 @@ public class PosterRowView extends AbstractFocusLayout{
             }	else if ((((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 23) || (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 24)) {
                 playTemp.cover = ((EmptyPageItem)this.items.get(this.focusIndex)).linkValue;
                 if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 23) {
-                    playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).contentType;
-                    playTemp.linkType = ((EmptyPageItem)this.items.get(this.focusIndex)).linkType;
+                    playTemp.title = ((EmptyPageItem)this.items.get(this.focusIndex)).contentType;
+                    playTemp.playType = ((EmptyPageItem)this.items.get(this.focusIndex)).linkType;
                 } else {
-                    playTemp.contentType = "live";
-                    playTemp.linkType = 7;
+                    playTemp.title = "live";
+                    playTemp.playType = 7;
+                    playTemp.rank = 7;
                 }
-                playTemp.title = ((EmptyPageItem)this.items.get(this.focusIndex)).title;
-                playTemp.playFlag = 1;
+                playTemp.author = ((EmptyPageItem)this.items.get(this.focusIndex)).title;
+                playTemp.quality = 1;
                 RetType = 21;
             } else if (((EmptyPageItem)this.items.get(this.focusIndex)).linkType == 11) {
                 // Remembers which item started the request, since the answer arrives later through

@@ -5,7 +5,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.NavigationInfo;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.model.RecommendItem;
+import com.quadarix.model.EmptyPageItem;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ class TopListListener implements StateCallback {
         if (posterRowView.pendingTopicIndex == posterRowView.focusIndex && i != 1) {
             ArrayList topList = DataManager.getInstance().getTopList(1);
             if (topList != null && topList.size() > 0) {
-                // sourceId must hold at least three "&"-separated parts, used as url, audio and
+                // linkValue must hold at least three "&"-separated parts, used as url, audio and
                 // sound; fewer parts throw ArrayIndexOutOfBoundsException.
-                String[] split = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).sourceId.split("&");
+                String[] split = ((EmptyPageItem) posterRowView.items.get(posterRowView.focusIndex)).linkValue.split("&");
                 ProgramItem item = (ProgramItem) topList.get(0);
                 NavigationInfo info = new NavigationInfo();
                 info.cover = item.cover;
@@ -33,7 +33,7 @@ class TopListListener implements StateCallback {
                 info.episodeIndex = 0;
                 // PagedData reads url, audio and sound back as the top list request parameters.
                 info.url = split[0];
-                info.author = ((RecommendItem) posterRowView.items.get(posterRowView.focusIndex)).author;
+                info.author = ((EmptyPageItem) posterRowView.items.get(posterRowView.focusIndex)).title;
                 info.audio = split[1];
                 info.sound = split[2];
                 LogReporter.getInstance().setInterviewId("");
