@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class StartTest {
         assertEquals(1, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof HomePage);
         // The recommend row shows the first section of the server's catalogue.
-        assertTrue(shows(activity.getWindow().getDecorView(), "Harbor Lights"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "Mountain Road"));
     }
 
     @Test
@@ -94,6 +96,21 @@ public class StartTest {
         StartDriver.press(activity, "BACK");
         assertEquals(1, NavController.getCurrentLevel());
         assertTrue(NavController.getCurrentPage() instanceof HomePage);
+    }
+
+    @Test
+    public void homeActorLinkOpensTheActorsAlbum() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        // six steps right on the recommend row reach its actor link (type 10); a frame drawn after each key ends the
+        // row's scroll, as the display does
+        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        for (String key : "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT".split(" ")) {
+            StartDriver.press(activity, key);
+            activity.getWindow().getDecorView().draw(frame);
+        }
+        assertEquals(6, NavController.getCurrentLevel());
+        assertTrue(shows(activity.getWindow().getDecorView(), "Actor 2"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "Mountain Road"));
     }
 
     @Test

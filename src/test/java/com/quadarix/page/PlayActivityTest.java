@@ -352,16 +352,48 @@ public class PlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("citynews")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
         // Live's operating tips were seen before (as in the phone push above, CommonUtil keeps their dialog).
         AppSettings.getInstance().setOperatingInstruction(13, false);
-        // OK passes the start image; nine steps right on the recommend row reach its live link (type 7), City News.
+        // OK passes the start image; three steps right on the recommend row reach the wide pair whose lower half is
+        // its live link (type 7), City News.
         // A frame is drawn after each key, as the display does: the row's scroll ends there, and until it ends the
         // row swallows keys.
-        String[] keys = {"OK", "WAIT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "OK"};
+        String[] keys = {"OK", "WAIT", "RIGHT", "RIGHT", "RIGHT", "DOWN", "OK"};
         Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
         for (String key : keys) {
             StartDriver.press(activity, key);
             activity.getWindow().getDecorView().draw(frame);
         }
         assertEquals(16, NavController.getCurrentLevel());
+        assertEquals(DataSource.toDataSource(stream("citynews")), playing());
+    }
+
+    // Presses the keys, drawing a frame after each as the live link's test does, so the recommend row's scroll ends.
+    void walkRow(String keys) throws Exception {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        for (String key : keys.split(" ")) {
+            StartDriver.press(activity, key);
+            activity.getWindow().getDecorView().draw(frame);
+        }
+    }
+
+    @Test
+    public void theHomeRowsMvSubjectLinkPlaysItsFirstMv() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(media("mv001"), new ShadowMediaPlayer.MediaInfo(240000, 10));
+        // the wide pair after six steps right: its lower half is the MV subject link (type 11), whose first page is asked first
+        walkRow("OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT DOWN OK WAIT");
+        assertEquals(8, NavController.getCurrentLevel());
+        // the player starts once the device has made its video surface
+        for (int i = 0; i < 10 && players.isEmpty(); i++) {
+            settle();
+        }
+        assertEquals(media("mv001"), playing());
+    }
+
+    @Test
+    public void theHomeRowsLiveDanmuLinkPlaysItsChannel() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("citynews")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        // the row's last item, ten steps right: the live danmu link (type 24) of City News
+        walkRow("OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT");
+        assertEquals(21, NavController.getCurrentLevel());
         assertEquals(DataSource.toDataSource(stream("citynews")), playing());
     }
 
