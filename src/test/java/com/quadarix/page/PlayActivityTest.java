@@ -378,6 +378,8 @@ public class PlayActivityTest {
     @Test
     public void theHomeRowsMvSubjectLinkPlaysItsFirstMv() throws Exception {
         ShadowMediaPlayer.addMediaInfo(media("mv001"), new ShadowMediaPlayer.MediaInfo(240000, 10));
+        // its operating tips were seen before (the tips dialog, kept by CommonUtil, can't be shown again here)
+        AppSettings.getInstance().setOperatingInstruction(10, false);
         // the wide pair after six steps right: its lower half is the MV subject link (type 11), whose first page is asked first
         walkRow("OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT DOWN OK WAIT");
         assertEquals(8, NavController.getCurrentLevel());
