@@ -149,29 +149,13 @@ public class DetailPageTest {
         StartDriver.press(activity, "DOWN");
         assertTrue(texts(activity).contains("A quiet, lovely film."));
 
-        // the director's and actors' rows follow; the second of them opens Actor 2's panel
+        // the director's and actors' rows follow: the first opens Director 2's album, the second Actor 2's panel
         StartDriver.press(activity, "DOWN");
+        assertTrue(texts(activity).containsAll(Arrays.asList("职业: Director", "Weekend Kitchen")));
         StartDriver.press(activity, "DOWN");
         List<String> texts = texts(activity);
         assertTrue(texts.containsAll(Arrays.asList("Director 2", "Actor 5", "职业: Actor")));
         assertEquals(2, Collections.frequency(texts, "Actor 2"));
-    }
-
-    @Test
-    public void movieDetailsDirectorRowListsTheDirectorsProgrammes() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
-        params.cover = "mo001";
-        params.title = "movie";
-        NavController.pushPage(4, params);
-        StartDriver.settle();
-        // play, related, comments, then the director's row opens Director 2's album
-        StartDriver.press(activity, "DOWN");
-        StartDriver.press(activity, "DOWN");
-        StartDriver.press(activity, "DOWN");
-        List<String> texts = texts(activity);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("职业: Director", "Weekend Kitchen")));
     }
 
     @Test
