@@ -55,7 +55,7 @@ public class MvSubjectPosterView extends AbsoluteLayout implements
 			return;
 		}
 		
-		bindPoster(data.posterUrl, 
+		bindPoster(data.imageUrl, 
 				data.title, 
 			data.subtitle);
 	}

@@ -178,7 +178,7 @@ public class ShortVideoCategoryRecommendPosterView2 extends AbsoluteLayout imple
 			if (item.contentType.equals("mv") && item.subTitle != null && item.subTitle.length() > 0) {
 				title = item.title + "-" + item.subTitle ;
 			}
-			bindPoster(item.programId, "", item.posterUrl, item.duration, title);
+			bindPoster(item.programId, "", item.imageUrl, item.duration, title);
 			showTags(item.source, item.duration);
 		}
 	}

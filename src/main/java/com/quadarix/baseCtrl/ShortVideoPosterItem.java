@@ -34,7 +34,7 @@ public class ShortVideoPosterItem extends RelativeLayout {
 
     public void setData(SubjectItem item) {
         // A null item throws NullPointerException here.
-        poster.setPoster(item.posterUrl, "", item.subtitle, item.durationSeconds, item.tagText);
+        poster.setPoster(item.imageUrl, "", item.subtitle, item.durationSeconds, item.tagText);
         poster.setContentType(item.contentType);
         timeText.setText(item.timeText);
     }

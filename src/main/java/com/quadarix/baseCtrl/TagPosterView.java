@@ -301,7 +301,7 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 		// mediaCategory must be set before bindPosterData, which skips shade and info for
 		// categories 4 and 10.
 		mediaCategory = item.mediaType ;
-		bindPosterData(item.contentType, item.title, item.posterUrl, item.score, item.episodeCount, item.updateEpisode,item.layoutType);
+		bindPosterData(item.contentType, item.title, item.imageUrl, item.score, item.episodeCount, item.updateEpisode,item.layoutType);
 		
 		if (bindTagIcon(item)) {
 			programTag.setVisibility(View.VISIBLE);

@@ -248,7 +248,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
         if(pi != null && !TextUtils.isEmpty(pi.contentType)) {
             this.contentType = pi.contentType;
             this.mediaType = pi.mediaType;
-            this.setPosterInfo(pi.contentType, pi.title, pi.posterUrl, pi.score, pi.totalEpisodes, pi.updateEpisode, pi.mode);
+            this.setPosterInfo(pi.contentType, pi.title, pi.imageUrl, pi.score, pi.totalEpisodes, pi.updateEpisode, pi.mode);
             if(this.bindTagIcon(pi)) {
                 this.programTagView.setVisibility(View.VISIBLE);
             } else {

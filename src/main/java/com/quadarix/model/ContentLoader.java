@@ -45,7 +45,7 @@ public class ContentLoader implements Runnable {
 			item.cover = item.sid;
 			item.title = obj.optString("item_title");
 			item.score = obj.optString("item_score");
-			item.imageUrl = item.posterUrl = obj.optString("item_icon1");
+			item.imageUrl = obj.optString("item_icon1");
 			item.episode = obj.optString("item_episode");
 			item.episodeCount = obj.optString("item_episodeCount");
 			item.originalTitle = obj.optString("item_title");

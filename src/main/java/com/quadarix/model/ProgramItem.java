@@ -85,7 +85,6 @@ public class ProgramItem {
 	public ArrayList playList;
 	public String playUrl;
 	public int position;
-	public String posterUrl;
 	public String programId;
 	public String programInfo;
 	public String province;

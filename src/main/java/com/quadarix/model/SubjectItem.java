@@ -16,7 +16,6 @@ public class SubjectItem {
 	public String linkValue;
 	public String name;
 	public String pageTitle;
-	public String posterUrl;
 	public int rank;
 	public String score;
 	public String sid;

@@ -48,7 +48,7 @@ public class SearchResultParser extends ContentLoader {
 		ProgramItem item = new ProgramItem();
 		item.videoId = obj.optString("videoid");
 		item.title = obj.optString("name");
-		item.imageUrl = item.posterUrl = obj.optString("imgurl");
+		item.imageUrl = obj.optString("imgurl");
 		item.score = obj.optString("grade");
 		item.episode  = obj.optString("episode");
 		item.finished = obj.optBoolean("isFinished");
@@ -325,7 +325,7 @@ public class SearchResultParser extends ContentLoader {
 				item.hd = jsSub1.optInt("item_isHd");
 				item.contentType = jsSub1.optString("item_contentType");
 				item.title = jsSub1.optString("item_title");
-				item.imageUrl = item.posterUrl = jsSub1.optString("item_icon1");
+				item.imageUrl = jsSub1.optString("item_icon1");
 				item.score = jsSub1.optString("item_score");
 				item.episode = jsSub1.optString("item_episode");
 				item.episodeCount = jsSub1.optString("item_episodeCount");

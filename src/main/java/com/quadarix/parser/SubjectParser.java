@@ -164,7 +164,7 @@ public class SubjectParser extends ContentLoader
 					{
 						SubjectItem item = new SubjectItem();
 						JSONObject jsSub1 =(JSONObject)tmpArr.opt(i);
-						item.value = item.imageUrl = item.posterUrl = jsSub1.optString("value");
+						item.value = item.imageUrl = jsSub1.optString("value");
 						item.sid = jsSub1.optString("item_sid");
 						item.title = jsSub1.optString("title");
 						item.contentType = jsSub1.optString("item_contentType");

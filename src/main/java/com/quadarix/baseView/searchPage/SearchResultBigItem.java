@@ -161,7 +161,7 @@ public class SearchResultBigItem extends RelativeLayout {
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+				posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setScore(item.score);
 				scoreView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class SearchResultBigItem extends RelativeLayout {
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+				posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 
@@ -216,7 +216,7 @@ public class SearchResultBigItem extends RelativeLayout {
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+				posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 
@@ -266,11 +266,11 @@ public class SearchResultBigItem extends RelativeLayout {
 				}
 
 				if (type.equals("comic")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				if (type.equals("kids")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				scoreView.setVisibility(View.GONE);
@@ -328,9 +328,9 @@ public class SearchResultBigItem extends RelativeLayout {
 				}
 
 				if (type.equals("hot")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				} else if (type.equals("sports")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				titleText.setMaxLines(4);
@@ -354,11 +354,11 @@ public class SearchResultBigItem extends RelativeLayout {
 				}
 
 				if (type.equals("mv")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				if (type.equals("xiqu")) {
-					posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+					posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 				}
 
 				titleText.setMaxLines(4);
@@ -388,7 +388,7 @@ public class SearchResultBigItem extends RelativeLayout {
 					posterImage.setLayoutParams(posterParams);
 				}
 
-				posterImage.loadImage(item.posterUrl, CommonUtil.getDefaultBgIconResId());
+				posterImage.loadImage(item.imageUrl, CommonUtil.getDefaultBgIconResId());
 
 				scoreView.setVisibility(View.GONE);
 				text1.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class DanmuParser extends ContentLoader {
 			item.sid = node.optString("sid");
 			item.contentType = node.optString("contentType");
 			item.title = node.optString("title");
-			item.icon1 = item.posterUrl = node.optString("icon1");
+			item.icon1 = item.imageUrl = node.optString("icon1");
 			item.episode = node.optString("episode");
 			
 			item.linkType = node.optInt("link_type");
