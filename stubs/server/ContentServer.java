@@ -324,7 +324,7 @@ public class ContentServer implements HttpHandler {
             Map<String, String> paging = new HashMap<String, String>();
             paging.put("pageSize", parts[parts.length - 2]);
             paging.put("pageIndex", parts[parts.length - 1]);
-            List<JSONObject> list = name.equals("singerProgramUrl") ? actedBy(decodeName(path, 3)) : matching(parts[parts.length - 3], null);
+            List<JSONObject> list = name.equals("singerProgramUrl") ? credited("cast", decodeName(path, 3)) : matching(parts[parts.length - 3], null);
             return page(list, paging).put("status", 200);
         }
         if (name.equals("getExtend") || name.equals("addExtend")) {
@@ -349,7 +349,7 @@ public class ContentServer implements HttpHandler {
             // the key is sent base64, followed by "?rel=true"
             String key = value(q, "key", "");
             JSONArray items = new JSONArray();
-            for (JSONObject p : actedBy(decodeName("/" + (key.indexOf('?') >= 0 ? key.substring(0, key.indexOf('?')) : key), 1))) {
+            for (JSONObject p : credited("cast", decodeName("/" + (key.indexOf('?') >= 0 ? key.substring(0, key.indexOf('?')) : key), 1))) {
                 items.put(item(p));
             }
             return ok().put("items", items);
@@ -821,10 +821,11 @@ public class ContentServer implements HttpHandler {
         return list;
     }
 
-    List<JSONObject> actedBy(String name) throws JSONException {
+    // The programmes whose credit list ("cast", "director") names the person.
+    List<JSONObject> credited(String credit, String name) throws JSONException {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject p : programs.values()) {
-            if (p.getJSONArray("cast").toString().contains("\"" + name + "\"")) {
+            if (p.getJSONArray(credit).toString().contains("\"" + name + "\"")) {
                 list.add(p);
             }
         }
@@ -1148,37 +1149,22 @@ public class ContentServer implements HttpHandler {
     JSONObject actor(String name) throws JSONException {
         JSONObject a = find(catalogue.getJSONArray("actors"), "name", name);
         if (a == null) {
-            return director(name);
+            // a director's album (the detail's director row asks for it as for an actor): the programmes they direct
+            List<JSONObject> list = credited("director", name);
+            return list.isEmpty() ? error() : album(name, list, image(name.replace(' ', '_')), " directs ", "Director");
         }
-        List<JSONObject> list = actedBy(name);
-        JSONArray items = new JSONArray();
-        for (JSONObject p : list) {
-            items.put(item(p));
-        }
-        return ok().put("metadata", new JSONObject().put("actor", name).put("actor_en", name)
-                .put("hometown", list.isEmpty() ? "" : list.get(0).getString("area")).put("image", a.getString("image"))
-                .put("intro", name + " appears in " + list.size() + " programmes of the catalogue.").put("job", "Actor")
-                .put("birthday", "")).put("items", items);
+        return album(name, credited("cast", name), a.getString("image"), " appears in ", "Actor");
     }
 
-    // A director's album (the detail's director row asks for it as for an actor): the programmes the catalogue names them director of.
-    JSONObject director(String name) throws JSONException {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject p : programs.values()) {
-            if (p.getJSONArray("director").toString().contains("\"" + name + "\"")) {
-                list.add(p);
-            }
-        }
-        if (list.isEmpty()) {
-            return error();
-        }
+    // A person's album: who they are, and the programmes that credit them.
+    JSONObject album(String name, List<JSONObject> list, String image, String verb, String job) throws JSONException {
         JSONArray items = new JSONArray();
         for (JSONObject p : list) {
             items.put(item(p));
         }
         return ok().put("metadata", new JSONObject().put("actor", name).put("actor_en", name)
-                .put("hometown", list.get(0).getString("area")).put("image", image(name.replace(' ', '_')))
-                .put("intro", name + " directs " + list.size() + " programmes of the catalogue.").put("job", "Director")
+                .put("hometown", list.isEmpty() ? "" : list.get(0).getString("area")).put("image", image)
+                .put("intro", name + verb + list.size() + " programmes of the catalogue.").put("job", job)
                 .put("birthday", "")).put("items", items);
     }
 
