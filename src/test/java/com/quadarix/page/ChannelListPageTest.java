@@ -141,17 +141,12 @@ public class ChannelListPageTest {
         assertFalse(texts(activity).contains("Night Ferry"));
     }
 
-    @Test
-    public void okOnAShortVideoOpensItsPlay() throws Exception {
-        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    // The short-video list (the NEWS tile's), with the script set in place and every address playing, DOWN on its
+    // first programme; players gets the players the app creates.
+    private SingleActivity openShortVideoList(List<MediaPlayer> players) throws Exception {
         StartDriver.installScripts(server);
         ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
+        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         PlayParams2 params = new PlayParams2();
@@ -160,6 +155,13 @@ public class ChannelListPageTest {
         NavController.pushPage(2, params);
         StartDriver.settle();
         StartDriver.press(activity, "DOWN");
+        return activity;
+    }
+
+    @Test
+    public void okOnAShortVideoOpensItsPlay() throws Exception {
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        SingleActivity activity = openShortVideoList(players);
 
         // the player opens with the programme and the code of its tag's list
         long now = SystemClock.uptimeMillis();
@@ -187,23 +189,8 @@ public class ChannelListPageTest {
 
     @Test
     public void twoQuickDownsPlayTheNextShortVideoAndTwoUpsThePrevious() throws Exception {
-        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-        StartDriver.installScripts(server);
-        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
-        params.title = "hot";
-        params.extra = "";
-        NavController.pushPage(2, params);
-        StartDriver.settle();
-        StartDriver.press(activity, "DOWN");
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        SingleActivity activity = openShortVideoList(players);
         StartDriver.press(activity, "OK");
         MediaPlayer player = players.get(players.size() - 1);
 

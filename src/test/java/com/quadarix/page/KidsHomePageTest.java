@@ -56,17 +56,23 @@ public class KidsHomePageTest {
         server.stop();
     }
 
-    @Test
-    public void showsServerSectionsAndOkOpensTheRecommendedProgramme() throws Exception {
+    // The kids home as the home row's kids link opens it, at midday on the app's clock, so OK is not taken by the
+    // goodnight prompt.
+    private static SingleActivity openKidsHomeAtMidday() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        // midday on the app's clock, so OK is not taken by the goodnight prompt
         Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
         Thread.sleep(200);
         PlayParams2 params = new PlayParams2();
         params.source = "hotrecommend";
         NavController.pushPage(30, params);
         StartDriver.settle();
+        return activity;
+    }
+
+    @Test
+    public void showsServerSectionsAndOkOpensTheRecommendedProgramme() throws Exception {
+        SingleActivity activity = openKidsHomeAtMidday();
         KidsHomePage page = (KidsHomePage) NavController.getCurrentPage();
         List sections = (List) page.kidHomeData;
         assertEquals(4, sections.size());
@@ -101,14 +107,7 @@ public class KidsHomePageTest {
 
     @Test
     public void cartoonsTabListsCartoonsAndOkOpensOne() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
-        Thread.sleep(200);
-        PlayParams2 params = new PlayParams2();
-        params.source = "hotrecommend";
-        NavController.pushPage(30, params);
-        StartDriver.settle();
+        SingleActivity activity = openKidsHomeAtMidday();
         // RIGHT RIGHT OK: the cartoon card opens the cartoons page on its first tab, Cartoons
         StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "RIGHT");
@@ -128,14 +127,7 @@ public class KidsHomePageTest {
 
     @Test
     public void musicRecommendationOpensProgramBrowseAndADetail() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
-        Thread.sleep(200);
-        PlayParams2 params = new PlayParams2();
-        params.source = "hotrecommend";
-        NavController.pushPage(30, params);
-        StartDriver.settle();
+        SingleActivity activity = openKidsHomeAtMidday();
         // the music card opens kids music, which starts its playlist
         StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "RIGHT");
@@ -159,14 +151,7 @@ public class KidsHomePageTest {
 
     @Test
     public void collectedSongIsListedInTheSongCollectTab() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
-        Thread.sleep(200);
-        PlayParams2 params = new PlayParams2();
-        params.source = "hotrecommend";
-        NavController.pushPage(30, params);
-        StartDriver.settle();
+        SingleActivity activity = openKidsHomeAtMidday();
         for (String key : "RIGHT RIGHT RIGHT OK".split(" ")) {
             StartDriver.press(activity, key);
         }

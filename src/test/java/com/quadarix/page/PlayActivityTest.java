@@ -59,12 +59,7 @@ public class PlayActivityTest {
         // programme pages go through its site module, every other address plays as it is.
         StartDriver.installScripts(server);
         players.clear();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
+        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
         activity = StartDriver.launch();
         StartDriver.settle();
     }
