@@ -280,6 +280,18 @@ public class StartDriver {
         settle();
     }
 
+    /**
+     * Plays the keys, drawing a frame after each as the display does: a scrolling row (the home recommend row) ends its
+     * scroll there, and until it ends the row swallows keys.
+     */
+    public static void walk(SingleActivity activity, String keys) throws Exception {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        for (String key : keys.split(" ")) {
+            press(activity, key);
+            activity.getWindow().getDecorView().draw(frame);
+        }
+    }
+
     /** Sends a phone's request to the app's local HTTP server (LocalHttpServer), prints its answer and gives it. */
     public static String phone(String query) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.port + "/?"

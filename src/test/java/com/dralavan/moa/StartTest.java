@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,13 +99,8 @@ public class StartTest {
     @Test
     public void homeActorLinkOpensTheActorsAlbum() throws Exception {
         SingleActivity activity = StartDriver.launch();
-        // six steps right on the recommend row reach its actor link (type 10); a frame drawn after each key ends the
-        // row's scroll, as the display does
-        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
-        for (String key : "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT".split(" ")) {
-            StartDriver.press(activity, key);
-            activity.getWindow().getDecorView().draw(frame);
-        }
+        // six steps right on the recommend row reach its actor link (type 10)
+        StartDriver.walk(activity, "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT");
         assertEquals(6, NavController.getCurrentLevel());
         assertTrue(shows(activity.getWindow().getDecorView(), "Actor 2"));
         assertTrue(shows(activity.getWindow().getDecorView(), "Mountain Road"));

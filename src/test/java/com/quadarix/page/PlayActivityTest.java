@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -349,25 +347,9 @@ public class PlayActivityTest {
         AppSettings.getInstance().setOperatingInstruction(13, false);
         // OK passes the start image; three steps right on the recommend row reach the wide pair whose lower half is
         // its live link (type 7), City News.
-        // A frame is drawn after each key, as the display does: the row's scroll ends there, and until it ends the
-        // row swallows keys.
-        String[] keys = {"OK", "WAIT", "RIGHT", "RIGHT", "RIGHT", "DOWN", "OK"};
-        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
-        for (String key : keys) {
-            StartDriver.press(activity, key);
-            activity.getWindow().getDecorView().draw(frame);
-        }
+        StartDriver.walk(activity, "OK WAIT RIGHT RIGHT RIGHT DOWN OK");
         assertEquals(16, NavController.getCurrentLevel());
         assertEquals(DataSource.toDataSource(stream("citynews")), playing());
-    }
-
-    // Presses the keys, drawing a frame after each as the live link's test does, so the recommend row's scroll ends.
-    void walkRow(String keys) throws Exception {
-        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
-        for (String key : keys.split(" ")) {
-            StartDriver.press(activity, key);
-            activity.getWindow().getDecorView().draw(frame);
-        }
     }
 
     @Test
@@ -376,7 +358,7 @@ public class PlayActivityTest {
         // its operating tips were seen before (the tips dialog, kept by CommonUtil, can't be shown again here)
         AppSettings.getInstance().setOperatingInstruction(10, false);
         // the wide pair after six steps right: its lower half is the MV subject link (type 11), whose first page is asked first
-        walkRow("OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT DOWN OK WAIT");
+        StartDriver.walk(activity, "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT DOWN OK WAIT");
         assertEquals(8, NavController.getCurrentLevel());
         // the player starts once the device has made its video surface
         for (int i = 0; i < 10 && players.isEmpty(); i++) {
@@ -389,7 +371,7 @@ public class PlayActivityTest {
     public void theHomeRowsLiveDanmuLinkPlaysItsChannel() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("citynews")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
         // the row's last item, ten steps right: the live danmu link (type 24) of City News
-        walkRow("OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT");
+        StartDriver.walk(activity, "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT");
         assertEquals(21, NavController.getCurrentLevel());
         assertEquals(DataSource.toDataSource(stream("citynews")), playing());
     }
