@@ -1750,12 +1750,7 @@ public class ContentServer implements HttpHandler {
             }
             return segment();
         }
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
-                + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int n = 0; n < count; n++) {
-            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(m.group(1)).append('_').append(n).append(".ts\n");
-        }
-        return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8");
+        return playlist(m.group(1), 0, count);
     }
 
     static final int SEGMENT_SECONDS = 10;
@@ -1788,11 +1783,16 @@ public class ContentServer implements HttpHandler {
             }
             return segment();
         }
-        long first = count >= 0 ? 0 : System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - 2;
+        return playlist(m.group(1), count >= 0 ? 0 : System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - 2, count);
+    }
+
+    // A stream's playlist from its segment first: count segments with the stream's end, or (count -1) a live window of
+    // three.
+    static byte[] playlist(String stream, long first, long count) throws IOException {
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                 + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
         for (long n = first; n < (count >= 0 ? count : first + 3); n++) {
-            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(m.group(1)).append('_').append(n).append(".ts\n");
+            playlist.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(stream).append('_').append(n).append(".ts\n");
         }
         return playlist.append(count >= 0 ? "#EXT-X-ENDLIST\n" : "").toString().getBytes("UTF-8");
     }
