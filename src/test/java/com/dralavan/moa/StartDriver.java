@@ -10,17 +10,20 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.quadarix.app.NavController;
 import com.quadarix.j.LocalHttpServer;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -253,8 +257,9 @@ public class StartDriver {
     }
 
     /**
-     * Plays one remote-control key (or WAIT) through the key dispatch of the window in front (a dialog while one
-     * shows, else the activity), then settles. KEY+ holds the key:
+     * Plays one remote-control key (or WAIT) through the key dispatch of the window in front (a window the app added
+     * itself that takes keys, see appWindow, else a dialog while one shows, else the activity), then settles. KEY+
+     * holds the key:
      * down, the app runs for a while, then up. PHONE:query sends a phone's request (GET /?query) to the app's local
      * HTTP server, as the phone remote does. BROADCAST:action[:data] sends a system broadcast, as the device does.
      */
@@ -269,15 +274,42 @@ public class StartDriver {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                     : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
             long now = SystemClock.uptimeMillis();
+            View front = appWindow();
             Dialog dialog = ShadowDialog.getLatestDialog();
             Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
-            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            dispatch(front, window, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             if (hold) {
                 settle();
             }
-            window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            dispatch(front, window, new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         }
         settle();
+    }
+
+    private static void dispatch(View front, Window.Callback window, KeyEvent event) {
+        if (front != null) {
+            front.dispatchKeyEvent(event);
+        } else {
+            window.dispatchKeyEvent(event);
+        }
+    }
+
+    /**
+     * The root view of the window the app added itself last (WindowManager.addView of a view, not an activity's or a
+     * dialog's window) that takes keys (not FLAG_NOT_FOCUSABLE), such as the sport pages' left menu; null if none
+     * shows. The device puts such a window over the application windows and gives it the keys.
+     */
+    static View appWindow() {
+        View front = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadows.shadowOf((WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (params.type > WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                front = view;
+            }
+        }
+        return front;
     }
 
     /**
@@ -393,6 +425,17 @@ public class StartDriver {
             View front = dialog.getWindow().getDecorView();
             canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f, (bitmap.getHeight() - front.getHeight()) / 2f);
             front.draw(canvas);
+        }
+        // and a window the app added that takes keys over both, at its place
+        View added = appWindow();
+        if (added != null) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) added.getLayoutParams();
+            Rect place = new Rect();
+            Gravity.apply(params.gravity, added.getWidth(), added.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight()), params.x, params.y, place);
+            Canvas over = new Canvas(bitmap);
+            over.translate(place.left, place.top);
+            added.draw(over);
         }
         FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step,
                 key.contains(":") ? key.substring(0, key.indexOf(':')) : key)));

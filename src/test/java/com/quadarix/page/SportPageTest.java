@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
  * match, their icons and the score of a finished one, and OK plays a finished one's full match; its
  * Live tab reserves a coming match, which its Reserved tab then lists. The world cup page shows its
  * tabs and the day's match with its score, plays the last match day's last match in its small
- * player, and its Groups tab shows a group's table.
+ * player, and its Groups tab shows a group's table. MENU on a sport page opens the left menu, whose
+ * second item (my sports) opens level 25.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -78,6 +79,21 @@ public class SportPageTest {
         StartDriver.settle();
         System.out.println("TAB1 " + texts(activity));
         assertTrue(texts(activity).contains("Silver Star"));
+    }
+
+    @Test
+    public void leftMenuOpensMySports() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_topics";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        // the menu's own window takes DOWN and OK, not the posters underneath
+        for (String key : new String[] {"MENU", "DOWN", "OK"}) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(25, NavController.getCurrentLevel());
     }
 
     @Test
