@@ -660,11 +660,15 @@ public class ContentServer implements HttpHandler {
 
     JSONObject search(String keyword) throws JSONException {
         String key = keyword == null ? "" : keyword.toLowerCase();
-        JSONArray items = new JSONArray();
+        JSONObject answer = ok().put("searchkey", key).put("items", new JSONArray()).put("movietv", new JSONArray())
+                .put("zongyi", new JSONArray()).put("hot", new JSONArray()).put("comickids", new JSONArray())
+                .put("sports", new JSONArray()).put("mv", new JSONArray());
         JSONArray persons = new JSONArray();
         for (JSONObject p : programs.values()) {
             if (key.length() > 0 && p.getString("title").toLowerCase().contains(key)) {
-                items.put(searchItem(p, key));
+                JSONObject hit = searchItem(p, key);
+                answer.getJSONArray("items").put(hit);
+                answer.getJSONArray(searchSection(p.getString("contentType"))).put(hit);
             }
         }
         JSONArray actors = catalogue.getJSONArray("actors");
@@ -675,9 +679,22 @@ public class ContentServer implements HttpHandler {
                         .put("image", a.getString("image")));
             }
         }
-        return ok().put("searchkey", key).put("items", items).put("movietv", new JSONArray())
-                .put("zongyi", new JSONArray()).put("hot", new JSONArray()).put("comickids", new JSONArray())
-                .put("sports", new JSONArray()).put("mv", new JSONArray()).put("person", persons);
+        return answer.put("person", persons);
+    }
+
+    // The search answer's section (a tab of the search page) that lists a content type, as the app's search
+    // parser groups them: movie, tv and any other type with the films, comic with kids, jilu with mv.
+    static String searchSection(String contentType) {
+        if (contentType.equals("comic") || contentType.equals("kids")) {
+            return "comickids";
+        }
+        if (contentType.equals("jilu")) {
+            return "mv";
+        }
+        if (contentType.equals("zongyi") || contentType.equals("hot") || contentType.equals("sports") || contentType.equals("mv")) {
+            return contentType;
+        }
+        return "movietv";
     }
 
     // A search hit: the part of its title that matched (high), its cast and directors, as the result rows show them.

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The search pages: the keypad's search (level 5) lists the server's hits, the first with its
- * picture, or its empty page, and a phone's spoken search opens the result wall (level 27).
+ * picture, and each category tab its own, or its empty page, and a phone's spoken search opens the
+ * result wall (level 27).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -71,6 +72,20 @@ public class SearchPageTest {
         // and its picture (imgurl)
         String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/mo005.png";
         assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+    }
+
+    @Test
+    public void aCategoryTabListsItsHitsAndOkOpensOne() throws Exception {
+        // F, then right to the hits and on to the tabs, down to the films' tab, left to its hits, the second
+        SingleActivity activity = search("RIGHT RIGHT RIGHT RIGHT RIGHT DOWN DOWN DOWN DOWN DOWN OK RIGHT RIGHT DOWN LEFT DOWN");
+
+        List<String> texts = texts(activity);
+        assertTrue(texts.toString(), texts.contains("영화(2)"));
+        assertTrue(texts.toString(), texts.contains("Night Ferry"));
+        assertFalse(texts.toString(), texts.contains("Robot Friends"));
+        StartDriver.press(activity, "OK");
+        assertEquals(4, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Family Courtyard"));
     }
 
     @Test
