@@ -220,9 +220,12 @@ public class VideoParser {
 
 	/**
 	 * Returns true only when every worker loaded the chosen script. On an Exception it returns
-	 * whether an update was prepared, and ready keeps its old value.
+	 * whether an update was prepared, and ready keeps its old value. A call made while another
+	 * runs waits for it, and once ready the workers are not started again.
 	 */
-	public boolean init() {
+	public synchronized boolean init() {
+		if (ready)
+			return true;
 		boolean succ = false;
 		boolean newVersion = false;
 		try{
