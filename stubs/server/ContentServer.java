@@ -623,6 +623,17 @@ public class ContentServer implements HttpHandler {
 
     JSONObject detail(String sid) throws JSONException {
         JSONObject p = sid == null ? null : programs.get(sid);
+        // a match's full match or highlights (<match sid>_full, _highlights), with its picture and address
+        String match = p != null || sid == null || !sid.matches(".+_(full|highlights)") ? null : sid.substring(0, sid.lastIndexOf('_'));
+        JSONObject m = match == null ? null : find(catalogue.getJSONObject("sport").getJSONArray("matches"), "sid", match);
+        m = m != null || match == null ? m : find(catalogue.getJSONObject("worldCup").getJSONArray("matches"), "sid", match);
+        if (m != null) {
+            JSONObject clip = collection(m, sid.substring(match.length() + 1));
+            p = new JSONObject(clip.getJSONObject("metadata").toString()).put("duration", 0).put("episodeCount", "1")
+                    .put("intro", "").put("area", "").put("year", "").put("score", "").put("tags", new JSONArray())
+                    .put("director", new JSONArray()).put("cast", new JSONArray()).put("episodes", new JSONArray())
+                    .put("sources", clip.getJSONArray("mediaFiles"));
+        }
         // an episode's own detail: its programme's, with the episode's title and its own stream
         for (JSONObject parent : programs.values()) {
             JSONObject e = p != null || sid == null ? null : find(parent.getJSONArray("episodes"), "sid", sid);

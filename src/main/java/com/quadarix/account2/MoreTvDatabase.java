@@ -1766,7 +1766,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				item.duration = cursor.getInt(0);
 				item.sid = cursor.getString(1);
 				item.title = cursor.getString(2);
-				item.imgUrl = cursor.getString(3);
+				item.imageUrl = cursor.getString(3);
 				item.contentType = cursor.getString(4);
 				item.source = cursor.getString(5);
 				item.createDate = cursor.getString(6);

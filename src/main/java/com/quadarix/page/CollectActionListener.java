@@ -34,14 +34,14 @@ class CollectActionListener implements RefreshCallback {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {
                 PlayParams2 playParams2 = new PlayParams2();
-                playParams2.type = "sports";
-                playParams2.pageId = "sport_collect";
-                playParams2.parentSid = this.owner.pageInfo.sid;
-                playParams2.sid = selectProgramItem.sid;
-                playParams2.title = "体育收藏";
-                playParams2.selectIndex = this.owner.posterWall.getSelectIndex();
+                playParams2.title = "sports";
+                playParams2.pageUrl = "sport_collect";
+                playParams2.subtitle = this.owner.pageInfo.cover;
+                playParams2.cover = selectProgramItem.sid;
+                playParams2.author = "体育收藏";
+                playParams2.totalEpisodes = this.owner.posterWall.getSelectIndex();
                 // Matches the ten posters per page used by the wall.
-                playParams2.pageSize = 10;
+                playParams2.width = 10;
                 LogReporter.getInstance().setInterviewId("");
                 NavController.pushPage(8, playParams2);
             }

@@ -109,7 +109,7 @@ public class MatchParser extends ContentLoader {
 		item.isHd = metadataJsonObject.optInt("isHd");
 		item.title = metadataJsonObject.optString("title");
 		item.source = metadataJsonObject.optString("source");
-		item.icon1 = metadataJsonObject.optString("icon1");		
+		item.imgUrl = metadataJsonObject.optString("icon1");		
 
 		JSONArray mediaFilesJsonArray = collectionJsonObject.optJSONArray("mediaFiles");
 		item.playList = new ArrayList();
