@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quadarix.app.NavController;
 import com.quadarix.model.PlayParams2;
 
@@ -29,6 +31,7 @@ import java.util.List;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,9 +40,10 @@ import static org.junit.Assert.assertTrue;
  * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
  * shows its posters, and OK opens one's detail and plays it; its Football tab shows the teams of each
  * match, their icons and the score of a finished one, and OK plays a finished one's full match; its
- * Live tab reserves a coming match, which its Reserved tab then lists. The world cup page shows its
- * tabs and the day's match with its score, plays the last match day's last match in its small
- * player, and its Groups tab shows a group's table.
+ * Live tab reserves a coming match, which its Reserved tab then lists, and its player's menu collects
+ * the match it plays, which my sports (level 25) shows with its picture and OK there plays. The world
+ * cup page shows its tabs and the day's match with its score, plays the last match day's last match
+ * in its small player, and its Groups tab shows a group's table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -147,6 +151,8 @@ public class SportPageTest {
 
     @Test
     public void liveTabReservesAComingMatchThatTheReservedTabLists() throws Exception {
+        // the small player's stream parser reads the script set (without it, its play stays pending into the next test)
+        StartDriver.installScripts(server);
         ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
@@ -169,6 +175,42 @@ public class SportPageTest {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("league round2", "\u5df2\u7ea6")));
+    }
+
+    @Test
+    public void liveTabCollectsItsMatchThatMySportsShowsAndPlays() throws Exception {
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        StartDriver.press(activity, "OK");
+        StartDriver.press(activity, "WAIT");
+        PlayParams2 params = new PlayParams2();
+        params.pageUrl = "sport_topics";
+        NavController.pushPage(22, params);
+        StartDriver.settle();
+        // the Live tab's small player plays the last match over; OK enlarges it, its menu's first row adds it to favourites
+        for (String key : "RIGHT RIGHT RIGHT DOWN OK WAIT MENU OK BACK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        String address = ReflectionHelpers.getField(Shadows.shadowOf(players.get(0)).getDataSource(), "dataSource");
+        String sid = address.substring(address.lastIndexOf('/') + 1, address.lastIndexOf('.'));
+        // my sports (level 25), as the sport page's left menu opens it (SportTabListener): the match's poster loads its picture
+        ImageLoader.getInstance().clearMemoryCache();
+        params = new PlayParams2();
+        params.title = "sports";
+        NavController.pushPage(25, params);
+        StartDriver.settle();
+        String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
+        assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        // OK plays it
+        StartDriver.press(activity, "OK");
+        assertEquals(8, NavController.getCurrentLevel());
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertEquals(address, ReflectionHelpers.getField(Shadows.shadowOf(player).getDataSource(), "dataSource"));
     }
 
     @Test
