@@ -586,11 +586,13 @@ public class ContentServer implements HttpHandler {
         String contentType = value(q, "contentType", "");
         List<JSONObject> matches = new ArrayList<JSONObject>();
         boolean tagCode = tagCodes().contains(code);
+        // a code programmes carry ("kids_song") lists only those; a type's "_all" code lists the whole type
+        boolean ownCode = !code.endsWith("_all") && !matching(code, null).isEmpty();
         for (JSONObject p : programs.values()) {
             // a tag's code ("movie_comedy") lists the programmes of its content type that carry the tag
             String type = p.getString("contentType");
             if (tagCode ? code.startsWith(type + "_") && p.getJSONArray("tags").toString().contains("\"" + code.substring(type.length() + 1) + "\"")
-                    : p.getString("code").equals(code) || type.equals(contentType) || code.startsWith(type)) {
+                    : p.getString("code").equals(code) || !ownCode && (type.equals(contentType) || code.startsWith(type))) {
                 matches.add(p);
             }
         }

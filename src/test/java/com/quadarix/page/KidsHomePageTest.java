@@ -162,6 +162,8 @@ public class KidsHomePageTest {
         }
         List songs = AppSettings.getInstance().getFavoriteList();
         assertEquals(1, songs.size());
+        // the first song played is one of the songs (kids_song), not a kids show
+        assertTrue(((ProgramItem) songs.get(0)).sid, ((ProgramItem) songs.get(0)).sid.startsWith("ks"));
         // LEFT LEFT OK: the collection button opens the kids collects on the song tab, which lists it
         for (String key : "LEFT LEFT OK".split(" ")) {
             StartDriver.press(activity, key);

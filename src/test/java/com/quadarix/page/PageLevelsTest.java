@@ -58,7 +58,7 @@ public class PageLevelsTest {
             {15, new String[] {"cover", "sub_winter", "title", "subject"}, SubjectPage.class, "The Long Winter", true, 1},
             {20, new String[] {"cover", "danmuzhuanqu", "title", "Danmu"}, PosterWallPage.class, null, true, 1},
             // KidsMusicRecPanelView passes the item type as rank; 17 browses a kids site
-            {29, new String[] {"cover", "kids_song", "title", "kids", "rank", "17"}, ProgramBrowsePage.class, "Little Panda", true, 1},
+            {29, new String[] {"cover", "kids_song", "title", "kids", "rank", "17"}, ProgramBrowsePage.class, "Twinkle Little Star", true, 1},
             {40, new String[] {"cover", "comedy"}, SubscribePage.class, "Mountain Road", true, 1},
             // search
             {5, new String[] {}, SearchPage2.class, "Mountain Road", true, 1},
