@@ -61,6 +61,19 @@ public class SportPageTest {
         server.stop();
     }
 
+    /**
+     * Launches the app with the server's script set, which the small player's stream parser reads (without it, its
+     * play stays pending into the next test), and streams that play; players keeps the players the app creates.
+     */
+    private SingleActivity launchPlaying(List<MediaPlayer> players) throws Exception {
+        StartDriver.installScripts(server);
+        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
+        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        return activity;
+    }
+
     @Test
     public void sectionOpensItsTabsWithMatchListAndRankList() throws Exception {
         SingleActivity activity = StartDriver.launch();
@@ -152,11 +165,7 @@ public class SportPageTest {
 
     @Test
     public void liveTabReservesAComingMatchThatTheReservedTabLists() throws Exception {
-        // the small player's stream parser reads the script set (without it, its play stays pending into the next test)
-        StartDriver.installScripts(server);
-        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
+        SingleActivity activity = launchPlaying(new ArrayList<MediaPlayer>());
         // past the start image to home, which starts the middleware a live match's small player asks
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "WAIT");
@@ -180,12 +189,8 @@ public class SportPageTest {
 
     @Test
     public void liveTabCollectsItsMatchThatMySportsShowsAndPlays() throws Exception {
-        StartDriver.installScripts(server);
-        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
+        SingleActivity activity = launchPlaying(players);
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "WAIT");
         PlayParams2 params = new PlayParams2();
@@ -217,12 +222,8 @@ public class SportPageTest {
 
     @Test
     public void worldCupShowsItsTabsAndTheDaysMatch() throws Exception {
-        StartDriver.installScripts(server);
-        ShadowMediaPlayer.setMediaInfoProvider(new StartDriver.AnyStream());
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-        ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
+        SingleActivity activity = launchPlaying(players);
         // as the home page's world cup link opens it
         PlayParams2 params = new PlayParams2();
         params.contentType = "sports";
