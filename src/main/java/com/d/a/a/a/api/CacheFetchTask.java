@@ -61,7 +61,7 @@ class CacheFetchTask implements Runnable {
                     }
 
                     // download preroll video
-                    if (StringUtils.isNotEmpty(vastAd.getMediaFile())) {
+                    if (vastAd != null && StringUtils.isNotEmpty(vastAd.getMediaFile())) {
                         String fileName = StringUtils
                                 .getCacheFileName(vastAd.getMediaFile());
                         if (ExposeSender.getInstance().download(
