@@ -100,7 +100,7 @@ public class UploadService extends Service {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State state = networkInfo.getState();
+        NetworkInfo.State state = networkInfo == null ? null : networkInfo.getState();
         if (state != null && NetworkInfo.State.CONNECTED == state) {
             return true;
         }
@@ -130,6 +130,9 @@ public class UploadService extends Service {
         registerReceiver(receiver, filter);
 
         executor = Executors.newFixedThreadPool(2);
+        if (lock == null) {
+            lock = new Object();
+        }
 
         preRollStore = new PreRollStore(this);
         pauseStore = new PauseStore(this);

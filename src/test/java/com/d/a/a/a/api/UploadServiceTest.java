@@ -1,6 +1,7 @@
 package com.d.a.a.a.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -83,6 +84,17 @@ public class UploadServiceTest {
         }
         assertEquals(Collections.singletonList("/start?ad=9"), paths);
         assertEquals(1, ((AdItem) dao.loadFailed().get(0)).getTotal());
+        service.onDestroy();
+    }
+
+    @Test
+    public void aBoxWithoutWifiIsNotConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+
+        assertFalse(service.isConnected());
         service.onDestroy();
     }
 }
