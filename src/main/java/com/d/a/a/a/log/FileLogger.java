@@ -89,9 +89,9 @@ public class FileLogger {
 					File delete = (File)cachedFiles.get(0);
 					
 					if(delete!=null && delete.exists()){
-						if(delete.delete())
-							cachedFiles.remove(0) ;
+						delete.delete();
 					}
+					cachedFiles.remove(0) ;
 				}
 				
 				cachedFiles.add(currentFile) ;
@@ -110,9 +110,12 @@ public class FileLogger {
 			// Append mode keeps earlier entries of the same day; each entry is one line ended by
 			// CRLF.
 			FileWriter writer = new FileWriter(currentFile, true);
-			writer.write(date+" "+tag+"/"+subTag+": "+log);
-			writer.write("\r\n");
-			writer.close();
+			try {
+				writer.write(date+" "+tag+"/"+subTag+": "+log);
+				writer.write("\r\n");
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
