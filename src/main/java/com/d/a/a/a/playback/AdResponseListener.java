@@ -44,8 +44,8 @@ class AdResponseListener implements AdLoadListener {
 				/* 回调成功 */
 				callback.onComplete(true);
 			} else {
-				// With no resource URL the impressions are still sent, but the callback is left
-				// uncalled on this branch.
+				// With no resource URL the impressions are still sent, and the callback is told
+				// false on this branch.
 				Logger.error("广告物料无空");
 				/* 物料为空补发曝光链 */
 				ArrayList nullAd = ac.getImpressions();
@@ -57,6 +57,7 @@ class AdResponseListener implements AdLoadListener {
 								ExposeType.EXPOSE_SHOW);
 					}
 				}
+				callback.onComplete(false);
 			}
 		} else {
 			/* 回调失败 */
