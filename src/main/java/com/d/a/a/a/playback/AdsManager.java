@@ -126,6 +126,7 @@ public class AdsManager implements View.OnClickListener, Session {
 	 *            通知当前时间
 	 */
 	public synchronized void notifyProgress(int currentTime) {
+		playedSeconds = currentTime;
 		if (eventCallbacks != null) {
 			// 线程同步
 			synchronized (eventCallbacks) {
