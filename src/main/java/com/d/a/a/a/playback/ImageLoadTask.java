@@ -50,6 +50,13 @@ class ImageLoadTask extends AsyncTask {
 					bitmap = bmp;
 				}
 			} catch (Exception e) {
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		return bitmap;
