@@ -111,6 +111,8 @@ class PlayHandler extends Handler {
 								Logger.error("loadFinishImpl对象为null");
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							Logger.error("加载本地暂停图片失败: " + e);
 						}
 					}
 				}
