@@ -1,7 +1,7 @@
 package com.d.a.a.a.task;
 
 /**
- * Type 2 delivers an AdCommon; type 3 delivers a non-empty ArrayList or null.
+ * Type 1 delivers the VAST ad list; type 2 an AdCommon; type 3 a non-empty ArrayList or null.
  */
 public interface AdLoadListener {
 	

@@ -31,9 +31,9 @@ class ListLoadTask implements Runnable{
 	@Override
 	public void run() {
 		ArrayList list = VastParser.getInstance().loadVastAds(requestUrl, requestParams);
-		//只获取消息，并未发送
+		//获取消息并发送
 		loader.handler.obtainMessage(
 				4,
-				list);
+				list).sendToTarget();
 	}
 }

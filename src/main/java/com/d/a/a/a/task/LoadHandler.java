@@ -24,6 +24,11 @@ class LoadHandler extends Handler{
 		
 		switch(msg.what){
 			//--------------------------------------------------
+			//VAST广告列表结果
+			case 4 :
+				owner.listener.onResult(1, msg.obj);
+				break ;
+			//--------------------------------------------------
 			//暂停广告结果
 			case 5 :
 				AdCommon adCommon = (AdCommon)msg.obj;
