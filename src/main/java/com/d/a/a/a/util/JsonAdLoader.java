@@ -61,11 +61,14 @@ public class JsonAdLoader extends AndroidTestCase {
 		// 用来保存每行读取的内容
 		String lineTxt;
 		// 循环读取每一行
-		while ((lineTxt = br.readLine()) != null) {
-			// Line breaks are dropped, so "[1,\n2]" becomes "[1,2]". JSON does not need them.
-			sb.append(lineTxt);
+		try {
+			while ((lineTxt = br.readLine()) != null) {
+				// Line breaks are dropped, so "[1,\n2]" becomes "[1,2]". JSON does not need them.
+				sb.append(lineTxt);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		String jsonData = sb.toString();
 		return jsonData;
 	}
