@@ -92,7 +92,8 @@ public class VastParser {
 						SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 						try {
 							Date date = df.parse(time);
-							vastAd.setDuration(date.getSeconds());
+							vastAd.setDuration(date.getHours() * 3600
+									+ date.getMinutes() * 60 + date.getSeconds());
 						} catch (ParseException e) {
 							vastAd.setDuration(0);
 							e.printStackTrace();
@@ -133,7 +134,8 @@ public class VastParser {
 								try {
 									if (StringUtils.isNotEmpty(offset)) {
 										Date date = df.parse(offset);
-										tracking.setOffset(date.getSeconds());
+										tracking.setOffset(date.getHours() * 3600
+												+ date.getMinutes() * 60 + date.getSeconds());
 									}
 									if (StringUtils.isNotEmpty(id)) {
 										tracking.setId(id);

@@ -69,7 +69,8 @@ public class VastParserTest {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 lastQuery = exchange.getRequestURI().getQuery();
-                String body = "/oad".equals(path) ? VAST : "/pad".equals(path) ? PAUSE : null;
+                String body = "/oad".equals(path) ? VAST : "/pad".equals(path) ? PAUSE
+                        : "/long".equals(path) ? VAST.replace("00:00:15", "00:01:30").replace("00:00:05", "00:01:05") : null;
                 byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
                 OutputStream out = exchange.getResponseBody();
@@ -118,6 +119,14 @@ public class VastParserTest {
         VastAd second = (VastAd) ads.get(1);
         assertEquals(0, second.getDuration());
         assertEquals("http://media/2.mp4", second.getMediaFile());
+    }
+
+    @Test
+    public void durationAndProgressOffsetCountTheirMinutes() {
+        VastAd ad = (VastAd) VastParser.getInstance().loadVastAds(url("/long"), null).get(0);
+
+        assertEquals(90, ad.getDuration());
+        assertEquals(65, ((OffsetTracking) ad.getSdkTracking().get(0)).getOffset());
     }
 
     @Test
