@@ -42,7 +42,7 @@ final class BufferTracker {
 	final void reportBuffer(String url, String pv, String duration, boolean failed) {
 		// Consecutive failed reports send code 6, 4, 4 with ct 1, 2, 3; non-failed ones send ct 0
 		// and pass pv as the duration.
-		final int count = failed ? ++errorCount : 0;
+		final int count = failed ? ++errorCount : (errorCount = 0);
 		final ReportParams params = report.buildParams(url, pv, mBufferNum);
 		if (failed) {
 			params.put("code", (count == 1) ? "6" : "4");
