@@ -249,7 +249,7 @@ public class LogService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = -1;
+			result = START_STICKY;
 		}
 
 		return result;
