@@ -77,7 +77,7 @@ public class PlayReporter {
 
 			if (pairs != null) {
 				for (final String pair : pairs) {
-					// A pair without "=" makes splitPair throw, because indexOf returns -1.
+					// A pair without "=" is read as a name with an empty value.
 					final String[] ret = splitPair(pair);
 					if ("code".equals(ret[0])) {
 						params.put("code", ret[1]);
@@ -162,6 +162,9 @@ public class PlayReporter {
 
 	private static String[] splitPair(String raw) {
 		final int i = raw.indexOf("=");
+		if (i < 0) {
+			return new String[] { raw, "" };
+		}
 		final String name = raw.substring(0, i);
 		final String value = raw.substring(i + 1);
 		return new String[] { name, (value == null) ? "" : value };
