@@ -17,9 +17,9 @@ final class ReportItem {
 		boolean result = false;
 		if (!TextUtils.isEmpty(url)) {
 			// Only the one character after the first "code=" is checked; "code=" at the very end
-			// of url throws.
+			// of url gives false.
 			final int pos = url.indexOf("code=");
-			if (pos != -1) {
+			if (pos != -1 && pos + 6 <= url.length()) {
 				final String value = url.substring(pos + 5, pos + 6);
 				result = value.equals("4") || value.equals("6");
 			}
