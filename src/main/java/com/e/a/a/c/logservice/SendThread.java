@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * One upload pass. It repeatedly takes the newest log file, sends its items and rewrites the
- * failures. It stops when offline, when no files remain, when no sender matches, or after three
- * consecutive failed sends.
+ * failures. It stops when offline, when no files remain, when no sender matches, when the
+ * failures cannot be rewritten, or after three consecutive failed sends.
  */
 final class SendThread extends Thread {
 	private LogService service;
@@ -128,18 +128,27 @@ final class SendThread extends Thread {
 				ex2.printStackTrace();
 				file.delete();
 			}
-			// The file is deleted after every attempt, then rewritten under the same name with
-			// only the failed items. That keeps its time stem the largest, so it is picked first
-			// again.
-			boolean deleted = file.delete();
-			new StringBuilder("after sending, delete file:").append(file.getAbsolutePath()).append(", result:").append(deleted ? "success" : "fail").toString();
-
+			// The failed items are first written to a temporary file. The original is then deleted
+			// and the temporary file takes its name, which keeps its time stem the largest, so it
+			// is picked first again. If the failures cannot be written, the original is kept and
+			// the pass ends.
 			boolean failedIsNull = failedItem.isEmpty();
+			File tempFile = null;
 			if (!failedIsNull) {
 				try {
-					foundSender.writeItems(failedItem, file);
+					tempFile = File.createTempFile("send", null, file.getParentFile());
+					foundSender.writeItems(failedItem, tempFile);
 				} catch (Exception ex3) {
+					if (tempFile != null) {
+						tempFile.delete();
+					}
+					break;
 				}
+			}
+			boolean deleted = file.delete();
+			new StringBuilder("after sending, delete file:").append(file.getAbsolutePath()).append(", result:").append(deleted ? "success" : "fail").toString();
+			if (tempFile != null) {
+				tempFile.renameTo(file);
 			}
 
 			// Under three consecutive failures, pause 10 ms and continue. At three or more, report
