@@ -156,7 +156,7 @@ public abstract class Request implements Comparable
             for(int i = 0; i < len; i++)
             {
                 String keyAndValue = keyAndValues[i];
-                if(!keyAndValue.contains(key))
+                if(!keyAndValue.startsWith(key))
                 {
                 	if(i != 0) {
                 		newParam.append("&");

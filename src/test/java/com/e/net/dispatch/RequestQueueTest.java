@@ -114,6 +114,13 @@ public class RequestQueueTest {
     }
 
     @Test
+    public void aParameterWhoseNameEndsInTsStaysInTheCacheKey() throws Exception {
+        send(url("/switch", "vid=3&counts=1"));
+        send(url("/switch", "vid=3&counts=2"));
+        assertEquals(2, hits.get());
+    }
+
+    @Test
     public void serverStatusInTheBodyBecomesItsErrorCode() throws Exception {
         send(url("/denied", "a=1"));
         assertNull(response);
