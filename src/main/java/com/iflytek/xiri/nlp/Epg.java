@@ -162,13 +162,15 @@ public class Epg extends NLPHandler {
 			// Rewind request. The date extra is set only when a start date exists.
 			if (action != null && "look_back".equals(action.operation)) {
 				Intent localIntent = new Intent("com.iflytek.xiri.inside.video.lookback");
-				localIntent.putExtra("channelname", object.tvchannel);
-				if ("".equals(object.getStartDate()) == false)
-					localIntent.putExtra("date", object.getStartDate());
-				localIntent.putExtra("starttime", object.getStartTime());
-				localIntent.putExtra("endtime", object.getEndTime());
-				localIntent.putExtra("startinfo", object.getStartDateTip() + object.getStartTimeTip());
-				localIntent.putExtra("endinfo", object.getEndDateTip() + object.getEndTimeTip());
+				if (object != null) {
+					localIntent.putExtra("channelname", object.tvchannel);
+					if ("".equals(object.getStartDate()) == false)
+						localIntent.putExtra("date", object.getStartDate());
+					localIntent.putExtra("starttime", object.getStartTime());
+					localIntent.putExtra("endtime", object.getEndTime());
+					localIntent.putExtra("startinfo", object.getStartDateTip() + object.getStartTimeTip());
+					localIntent.putExtra("endinfo", object.getEndDateTip() + object.getEndTimeTip());
+				}
 				localIntent.putExtra("_token", getTalkid());
 				localIntent.setPackage(TV.getAppPackage());
 				mContext.startService(localIntent);
