@@ -143,6 +143,9 @@ public class Match extends NLPHandler {
                 Element object_ = (Element) result.getElementsByTagName("object").item(0);
                 object = new Match.Object(object_);
             }
+            if (object == null) {
+                return false;
+            }
 
             Intent intent = new Intent("com.iflytek.xiri.inside.video.ondemandsearch");
             // Teams are added in the order away, home, then team. Blank names are skipped, and the
@@ -181,7 +184,7 @@ public class Match extends NLPHandler {
                 info = object.player + "的";
             }
             if (!"".equals(object.home_team)) {
-                info = object.home_team + "和" + object.away_team + "的";
+                info = object.home_team + ("".equals(object.away_team) ? "" : "和" + object.away_team) + "的";
             } else if (!"".equals(object.team)) {
                 info = object.team + "的";
             }
