@@ -55,19 +55,23 @@ public class HttpRequest implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             if (delayMillis > 0) {
                 Thread.sleep(delayMillis);
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             conn.setRequestMethod(method);
             if (body != null) {
                 conn.setDoOutput(true);
                 OutputStream out = conn.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
@@ -93,6 +97,9 @@ public class HttpRequest implements Runnable {
                 listener.onResult(new String(data, "UTF-8"));
             }
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             MyLog.logD(TAG, "request " + url + " failed: " + e);
             notifyError(-1);
         }
