@@ -137,8 +137,9 @@ public final class DeviceUtils {
      */
     private static String readSoVersionFromAssets(Context context) {
         String result = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open("cde.xml");
+            inputStream = context.getAssets().open("cde.xml");
 
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             pullParserFactory.setNamespaceAware(true);
@@ -150,6 +151,14 @@ public final class DeviceUtils {
             result = parser.nextText();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -227,10 +236,11 @@ public final class DeviceUtils {
     public static void reportStatistics(String urlstr) {
         Log.d("cdeapi", "start cde the statistical report,url: " + urlstr);
         InputStream is = null;
+        HttpURLConnection httpConn = null;
 
         try {
             URL url = new URL(urlstr);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             if (null != httpConn) {
 
                 httpConn.setUseCaches(false);
@@ -261,6 +271,9 @@ public final class DeviceUtils {
                 }
             } catch (IOException e) {
                 Log.e("cdeapi", "", e);
+            }
+            if (null != httpConn) {
+                httpConn.disconnect();
             }
         }
     }
