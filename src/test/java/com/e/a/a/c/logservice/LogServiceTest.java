@@ -127,6 +127,26 @@ public class LogServiceTest {
     }
 
     @Test
+    public void itemIsStoredAndSentWhenTheNewestLogFileIsEmpty() throws Exception {
+        // the newest .log file was left empty by a crash during its write
+        File dir = new File(service.getLogDir());
+        dir.mkdirs();
+        assertTrue(new File(dir, System.currentTimeMillis() + ".log").createNewFile());
+        Intent intent = new Intent("com.sohu.app.logsystem.cmd.log_received");
+        intent.putExtra("com.sohu.app.logsystem.param.log_item", item());
+        service.onStartCommand(intent, 0, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (dir.listFiles().length < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+
+        runSendPass();
+
+        assertEquals(Arrays.asList("vid=42&msg=playCount"), queries);
+    }
+
+    @Test
     public void aPreRollsTrackingAndTheFeaturesPlayLogsReachTheServerReplacement() throws Exception {
         ContentServer content = StartDriver.startServer();
         try {

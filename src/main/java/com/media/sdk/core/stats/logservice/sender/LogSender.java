@@ -62,7 +62,11 @@ public abstract class LogSender {
 			File file = findLatestFile(dir);
 			List<LogItem> items = null;
 			if (file != null) {
-				items = readItems(file);
+				try {
+					items = readItems(file);
+				} catch (Exception e) {
+					items = null;
+				}
 			}
 			if (items == null || items.size() >= fileCapacity) {
 				items = new ArrayList<LogItem>();
@@ -82,7 +86,14 @@ public abstract class LogSender {
 
 	@SuppressWarnings("unchecked")
 	public List<LogItem> readItems(File file) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+		FileInputStream fileIn = new FileInputStream(file);
+		ObjectInputStream in;
+		try {
+			in = new ObjectInputStream(new BufferedInputStream(fileIn));
+		} catch (IOException e) {
+			fileIn.close();
+			throw e;
+		}
 		try {
 			return (List<LogItem>) in.readObject();
 		} finally {
