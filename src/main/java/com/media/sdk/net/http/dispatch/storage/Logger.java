@@ -45,9 +45,9 @@ public class Logger {
         }
         StackTraceElement[] trace = new Throwable().fillInStackTrace().getStackTrace();
         String caller = "<unknown>";
-        for (int i = 2; i < trace.length; i++) {
-            Class<?> clazz = trace[i].getClass();
-            if (!clazz.equals(Logger.class)) {
+        for (int i = 0; i < trace.length; i++) {
+            String clazz = trace[i].getClassName();
+            if (!clazz.equals(Logger.class.getName())) {
                 String callingClass = trace[i].getClassName();
                 // "com.x.Outer$Inner" becomes "Outer$Inner" here and "Inner" on the next line.
                 callingClass = callingClass.substring(callingClass.lastIndexOf('.') + 1);
