@@ -95,10 +95,14 @@ final public class DeviceInfo {
     	this.model = Build.MODEL;
     	this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-    	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    	String IMEI = tm.getDeviceId();
-    	// Only the StatsAgent.md5 result is kept, never the raw device id.
-    	this.imei = StatsAgent.md5(IMEI);
+    	try {
+    		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    		String IMEI = tm.getDeviceId();
+    		// Only the StatsAgent.md5 result is kept, never the raw device id.
+    		this.imei = StatsAgent.md5(IMEI);
+    	} catch (SecurityException e) {
+    		e.printStackTrace();
+    	}
     	
     	IdProvider.init(context);
     	// extraId stays empty when IdProvider reports no id.

@@ -21,7 +21,11 @@ public final class DeviceInfo {
 	public static String getDeviceId2(Context applicationContext) {
 		TelephonyManager tm = (TelephonyManager) applicationContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 
 	public static int getDensityDpi(Context applicationContext) {
