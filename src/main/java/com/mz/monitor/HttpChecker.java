@@ -39,13 +39,14 @@ final public class HttpChecker {
     // 请求重定向地址
     private void preconnect(String url) {
         if (url != null) {
+            HttpURLConnection conn = null;
             try {
                 URL _url = new URL(url);
                 
                 // setFollowRedirects is a static switch for every HttpURLConnection in the
                 // process. It is set here each time because isReachable turns it off.
                 HttpURLConnection.setFollowRedirects(true);
-                HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                conn = (HttpURLConnection) _url.openConnection();
                 if (conn != null) {
                     conn.setRequestProperty("User-Agent", this.userAgent);
                     conn.setDefaultUseCaches(false);
@@ -59,6 +60,10 @@ final public class HttpChecker {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
