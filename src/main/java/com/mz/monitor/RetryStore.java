@@ -37,7 +37,7 @@ final public class RetryStore {
     	
         synchronized (applicationContext) {
             if (instance == null) {
-                instance = new RetryStore(context);
+                instance = new RetryStore(applicationContext);
             }
         }
         return instance;
@@ -183,6 +183,7 @@ final public class RetryStore {
                 if (this.isFull()) { // 当前日志数量是否已达最大容量
                     System.out.println("over capacity");
                     this.deleteOldest();
+                    this.insertRecord(values);
                 } else {
                     System.out.println("write db");
                     this.insertRecord(values);
