@@ -44,16 +44,18 @@ public class KidMusicSyncParser extends ContentLoader {
 		AppConfig.getInstance().setLocalDataFlag(true);
 		
 		ArrayList<ProgramItem> cache = AppConfig.getInstance().getFavoriteList();	
+		HashMap<String, ProgramItem> cachedBySid = new HashMap<String, ProgramItem>();
 		for (ProgramItem pi : cache) {
 			// A cached favourite counts as new only when its sid is absent from the server
 			// response.
 			if (itemsBySid.get(pi.sid) == null) {
 				newItems.add(pi.sid);
+				cachedBySid.put(pi.sid, pi);
 			}
 		}
 		
 		for (String sid : newItems) {
-			AppConfig.getInstance().removeVideoRecordLocal(itemsBySid.get(sid), false);
+			AppConfig.getInstance().removeVideoRecordLocal(cachedBySid.get(sid), false);
 		}
 	}
 	
