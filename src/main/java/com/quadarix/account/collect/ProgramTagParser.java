@@ -50,9 +50,10 @@ public class ProgramTagParser extends ContentLoader{
 				return;
 			}
 			JSONArray tagsArray = tagsObj.getJSONArray("data");
-			// Only tagList is rebuilt per response; tagNames and tagsByName keep older entries
-			// until clearState empties them.
+			// tagList, tagNames and tagsByName are rebuilt per response.
 			tagList.clear();
+			tagNames.clear();
+			tagsByName.clear();
 			for (int i = 0; i < tagsArray.length(); i++) {
 				JSONObject cateObj = tagsArray.getJSONObject(i);
 				LoginInfo tag = new LoginInfo();
@@ -125,7 +126,11 @@ public class ProgramTagParser extends ContentLoader{
 	        	if(requestPage != curPageIndex){
 					LogReporter.logDebug(logTag, "parse not current data:requestPage:"+requestPage+
 							" currentPage:"+curPageIndex);
+	        		boolean clearPending = (pageState == 2);
 	        		pageState = 0;
+	        		if(clearPending){
+	        			clearState();
+	        		}
 	        		return;
 	        	}
 	        }	
@@ -141,6 +146,11 @@ public class ProgramTagParser extends ContentLoader{
 			}		
 		}
 		catch (Exception e) {			
+			boolean clearPending = (pageState == 2);
+			pageState = 0;
+			if(clearPending){
+				clearState();
+			}
 			finish(1);
 			LogReporter.logDebug(logTag, "parseProgramList error");
 		}	
