@@ -86,10 +86,13 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		contentvalues.put("playOver", Boolean.valueOf(collectitem.playOver));
 		synchronized (this.lock) {
 			try {
-				if (this.getReadableDatabase().query("historyRecordExtra",
+				Cursor cursor = this.getReadableDatabase().query("historyRecordExtra",
 						new String[] { "sid" }, "sid = ?",
 						new String[] { collectitem.sid }, (String) null,
-						(String) null, (String) null).moveToFirst()) {
+						(String) null, (String) null);
+				boolean exists = cursor.moveToFirst();
+				cursor.close();
+				if (exists) {
 					this.getWritableDatabase().update("historyRecordExtra",
 							contentvalues, "sid = ?",
 							new String[] { collectitem.sid });
@@ -222,6 +225,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					// either is missing, hasUpdate keeps its CollectItem default.
 					if (null != item.effectiveTime && item.effectiveTime.length() > 0
 							&& null != curDate) {
+						effectiveDate = null;
 						try {
 							effectiveDate = formatter.parse(item.effectiveTime);
 						} catch (ParseException e) {
@@ -287,6 +291,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		res.extraIndex = DataSourceMap;
 		res.favorites = sidAll;
 		res.nameIndex = DataMap;
@@ -306,14 +311,14 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 						new String[] { event.sid }, (String) null,
 						(String) null, (String) null);
 				// Operation 0 saves the event and adds a reservation. Operation 1 deletes the row
-				// and removes the reservation only if the row existed. Operation 2 drops the whole
+				// and removes the reservation only if the row existed. Operation 2 empties the whole
 				// table. Any other value writes nothing.
 				if (operation != 0) {
 					if (operation != 1) {
 						if (operation == 2) {
-							// 完全删除此表
+							// 清空此表
 							database = this.getWritableDatabase();
-							database.execSQL("DROP TABLE IF EXISTS matchRecord");
+							database.execSQL("DELETE FROM matchRecord");
 						}
 					} else {
 						if (matchRecordCursor.moveToFirst()) {
@@ -399,14 +404,14 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					"childrenSongRecord", new String[] { "sid" }, "sid = ?",
 					new String[] { program.sid }, (String) null, (String) null,
 					(String) null);
-			// Operation 0 saves or re-saves, 1 deletes an existing sid, and 2 drops the whole
+			// Operation 0 saves or re-saves, 1 deletes an existing sid, and 2 empties the whole
 			// table. Operations 1 and 2 also update the in-memory lists.
 			if (operation != 0) {
 				if (operation != 1) {
 					if (operation == 2) {
-						// 完全删除此表
+						// 清空此表
 						SQLiteDatabase database = this.getWritableDatabase();
-						database.execSQL("DROP TABLE IF EXISTS childrenSongRecord");
+						database.execSQL("DELETE FROM childrenSongRecord");
 						childrenSongs.clear();
 						childrenSongSids.clear();
 					}
@@ -444,9 +449,11 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				// deleted by sid (column 1) before the insert, and the count stays at 200.
 				if (allCursor.getCount() >= 200) {
 					if (allCursor.moveToLast()) {
+						String evictedSid = allCursor.getString(1);
 						this.getWritableDatabase().delete("childrenSongRecord",
 								"sid = ?",
-								new String[] { allCursor.getString(1) });
+								new String[] { evictedSid });
+						removeCachedChildrenSong(evictedSid);
 					}
 				}
 				this.getWritableDatabase().insert("childrenSongRecord",
@@ -455,6 +462,16 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static void removeCachedChildrenSong(String sid) {
+		for (int i = childrenSongs.size() - 1; i >= 0; --i) {
+			ProgramItem cached = (ProgramItem) childrenSongs.get(i);
+			if (cached.sid != null && cached.sid.equals(sid)) {
+				childrenSongs.remove(i);
+			}
+		}
+		childrenSongSids.remove(sid);
 	}
 
 	/**
@@ -807,6 +824,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					this.getWritableDatabase().delete("msgRecord", "sid = ?",
 							new String[] { mi.sid });
 				}
+				cursor.close();
 
 				cursor = this.getReadableDatabase().query("msgRecord", null, null,
 						null, null, null, null);
@@ -818,6 +836,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 							"sid = ? and createTime = ?",
 							new String[] { cursor.getString(1), cursor.getString(5) });
 				}
+				cursor.close();
 
 				this.getWritableDatabase().insert("msgRecord", null, values);
 			} catch (Exception e) {
@@ -942,9 +961,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				if (operation != 0) {
 					if (operation != 1) {
 						if (operation == 2) {
-							// 完全删除此表
+							// 清空此表
 							database = this.getWritableDatabase();
-							database.execSQL("DROP TABLE IF EXISTS sportMatchRecord");
+							database.execSQL("DELETE FROM sportMatchRecord");
 						}
 					} else {
 						if (matchRecordCursor.moveToFirst()) {
@@ -1018,9 +1037,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				if (operation != 0) {
 					if (operation != 1) {
 						if (operation == 2) {
-							// 完全删除此表
+							// 清空此表
 							database = this.getWritableDatabase();
-							database.execSQL("DROP TABLE IF EXISTS mySportRecord");
+							database.execSQL("DELETE FROM mySportRecord");
 						}
 					} else {
 						if (matchRecordCursor.moveToFirst()) {
@@ -1261,6 +1280,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 
 					if (null != collectitem.effectiveTime && collectitem.effectiveTime.length() > 0
 							&& null != curDate) {
+						effectiveDate = null;
 						try {
 							effectiveDate = formatter.parse(collectitem.effectiveTime);
 						} catch (ParseException e) {
@@ -1281,6 +1301,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			episodeMap.put(collectitem.sid, collectitem.viewEpisode);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		res.names = items;
 		res.ids = sids_all;
 		res.items = tvSids;
@@ -1299,9 +1320,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				if (operation != 0) {
 					if (operation != 1) {
 						if (operation == 2) {
-							// 完全删除此表
+							// 清空此表
 							database = this.getWritableDatabase();
-							database.execSQL("DROP TABLE IF EXISTS mvCollectRecord");
+							database.execSQL("DELETE FROM mvCollectRecord");
 						}
 					} else {
 						if (matchRecordCursor.moveToFirst()) {
@@ -1449,9 +1470,9 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			if (operation != 0) {
 				if (operation != 1) {
 					if (operation == 2) {
-						// 完全删除此表
+						// 清空此表
 						database = this.getWritableDatabase();
-						database.execSQL("DROP TABLE IF EXISTS shortRecord");
+						database.execSQL("DELETE FROM shortRecord");
 					}
 				} else {
 					if (matchRecordCursor.moveToFirst()) {
@@ -1803,6 +1824,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			params.videoScale = cursor.getInt(3);
 			result = params;
 		}
+		cursor.close();
 
 		return result;
 	}
