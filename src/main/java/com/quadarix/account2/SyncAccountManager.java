@@ -113,6 +113,7 @@ public class SyncAccountManager {
         shortVideoCollect.reset();
         channelCollect.reset();
         sportReserve.reset();
+        programTag.reset();
         allSynced = true;
     }
 
