@@ -315,7 +315,7 @@ public class AccountListPage extends AbstractViewportListener {
 		int itemWidth = layoutState.viewportWidth;
 
 		// center the container horizontally when it is narrower than the viewport
-		int paddingLeft = ((layoutState.containerWidth - layoutState.viewportWidth) / 2);
+		int paddingLeft = ((layoutState.viewportWidth - layoutState.containerWidth) / 2);
 		// A container wider than the viewport is pinned at x = 0 rather than shifted left.
 		if (paddingLeft < 0) {
 			paddingLeft = 0;
