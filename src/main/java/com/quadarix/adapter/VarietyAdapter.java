@@ -30,7 +30,8 @@ public class VarietyAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// setItems must have been called before the list asks for the count.
-		return items.size();
+		int size = items.size();
+		return size == 0 ? 0 : items.keyAt(size - 1) + 1;
 	}
 
 	@Override
