@@ -626,6 +626,7 @@ public class NavController {
      */
     public static void clearPages() {
         destroyCurrentPage();
+        currentPage = null;
 
         pageStack.clear();
     }
