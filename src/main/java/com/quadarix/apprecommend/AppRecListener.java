@@ -15,7 +15,7 @@ import com.quadarix.middleware.apk.AppListener;
     public void onPackageAdded(String a_PackageName) {
         // Each event stores its state in the single shared updater and then posts it to the
         // activity handler, so the view work runs there. A second event that arrives before the
-        // post runs overwrites the first.
+        // post runs overwrites the first, except for a pending button refresh.
         owner.updater.queueToUpdate(a_PackageName);
         NavController.getActivity().handler.post(owner.updater);
     }

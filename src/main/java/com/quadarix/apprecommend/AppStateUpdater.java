@@ -5,35 +5,40 @@ package com.quadarix.apprecommend;
     final AppRecommendListView owner;
     
     /**
-     * Holds only the most recent queued event. Each queue call replaces the app id and the action.
+     * Holds only the most recent queued event. Each queue call replaces the app id and the action,
+     * except that a pending button refresh is kept until a run applies it.
      */
     private String pendingAppId;
     private double pendingProgress;
     // 0: progress update, 1-3: refresh the button state
     private int pendingAction;
+    private String refreshAppId;
 
     AppStateUpdater(AppRecommendListView owner) {
         this.owner = owner;
     }
 
-    public void queueToUpdate(String a_AppId) {
+    public synchronized void queueToUpdate(String a_AppId) {
         pendingAppId = a_AppId;
+        refreshAppId = a_AppId;
         pendingAction = 2;
     }
 
-    public void queueProgress(String a_AppId, double progress) {
+    public synchronized void queueProgress(String a_AppId, double progress) {
         pendingAppId = a_AppId;
         pendingProgress = progress;
         pendingAction = 0; 
     }
 
-    public void queueLatest(String a_AppId) {
+    public synchronized void queueLatest(String a_AppId) {
         pendingAppId = a_AppId;
+        refreshAppId = a_AppId;
         pendingAction = 3; 
     }
 
-    public void queueNotInstalled(String a_AppId) {
+    public synchronized void queueNotInstalled(String a_AppId) {
         pendingAppId = a_AppId;
+        refreshAppId = a_AppId;
         pendingAction = 1; 
     }
 
@@ -41,7 +46,15 @@ package com.quadarix.apprecommend;
      * @see java.lang.Runnable#run()
      */
     @Override
-    public void run() {
+    public synchronized void run() {
+        String refresh = refreshAppId;
+        refreshAppId = null;
+        if (pendingAction == 0 && refresh != null) {
+            AppRecPosterView r_View = owner.exhibitionListener.findItemByPackage(refresh);
+            if (r_View != null) {
+                r_View.refreshButton();
+            }
+        }
         // exhibitionListener is set by setData on the owner. Packages that have no item in the
         // list are ignored.
         AppRecPosterView l_View = owner.exhibitionListener.findItemByPackage(pendingAppId);
