@@ -113,8 +113,8 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
             description.setVisibility(View.INVISIBLE);
         } else if (tags.equals("zongyi")) {
             description.setVisibility(View.VISIBLE);
-            // With an empty paramString4 no text is set, so the description keeps whatever it
-            // showed before.
+            // With an empty paramString4 no text is built, so the description text is cleared
+            // below.
             if (!TextUtils.isEmpty(paramString4)) {
                 spannableString = new SpannableString("감상중" + paramString4 + "회");
             }
@@ -132,6 +132,8 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
             // get the update color.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.universal_poster_update_color)), 3, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             description.setText(spannableString);
+        } else {
+            description.setText("");
         }
 
     }
