@@ -81,6 +81,7 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 
 		this.bigTitle.setText(title);
 		this.description.setText(description);
+		this.description.setVisibility(View.VISIBLE);
 		int margin = 378;
 		// Type 10 hides the score. The title sits at y 378, or higher at 344 when a description
 		// line is shown.
@@ -100,6 +101,7 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 			p.y = margin;
 			this.bigTitle.setLayoutParams(p);
 		} else {
+			scoreView.setVisibility(View.VISIBLE);
 			scoreView.setScore(score);
 			// With no description, the description line is hidden, and the score and title move
 			// down to y 385 and 347.
@@ -131,7 +133,7 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 				success = true;
 			} else {
 				tag = item.subscriptUrl;
-				if (tag.length() >= 0) {
+				if (tag.length() > 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
 								.getApplicationContext(), "icon");
@@ -154,9 +156,10 @@ public class HomeMoviePosterView extends AbsoluteLayout implements FocusPosterVi
 		focusShade.setVisibility(View.INVISIBLE);
 
 		if (item == null) {
+			tagImage.setVisibility(View.INVISIBLE);
 			poster.loadImage(null, CommonUtil.getDefaultBgIconResId());
 		} else {
-			bindTag(item);
+			tagImage.setVisibility(bindTag(item) ? View.VISIBLE : View.INVISIBLE);
 			poster.loadImage(item.picValue, CommonUtil.getDefaultBgIconResId());
 			setTexts(item.title, item.picValue, item.score, item.description, item.posterType);
 		}
