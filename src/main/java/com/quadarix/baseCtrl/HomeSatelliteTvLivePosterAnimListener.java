@@ -32,6 +32,7 @@ class HomeSatelliteTvLivePosterAnimListener implements Animator.AnimatorListener
 			fadein.setFillAfter(true);
 
 			view.focusedImage.clearAnimation();
+			view.focusedImage.setVisibility(View.VISIBLE);
 			view.focusedImage.startAnimation(fadein);
 
 			view.channelTitle.setVisibility(View.VISIBLE);
