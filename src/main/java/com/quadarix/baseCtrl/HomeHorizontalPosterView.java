@@ -114,7 +114,7 @@ public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTil
 				success = true;
 			} else {
 				tag = item.subscriptUrl;
-				if (tag.length() >= 0) {
+				if (tag.length() > 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
 								.getApplicationContext(), "icon");

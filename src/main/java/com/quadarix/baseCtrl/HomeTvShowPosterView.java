@@ -44,6 +44,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 	private final String longPlaceholder = "99999999";
 	private FileCache imageLoader;
 	private int posterType;
+	private int titleY;
+	private int updateTextY;
 
 	boolean focused = false;
 
@@ -75,6 +77,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 		focusShade = (ImageView) view.findViewById(R.id.home_poster_tv_focus_shade);
 		textFrame = (ViewGroup) view.findViewById(R.id.home_tvshow_poster_text_frame);
 		tagImage = (ImageView) view.findViewById(R.id.program_tag);
+		titleY = ((AbsoluteLayout.LayoutParams) title.getLayoutParams()).y;
+		updateTextY = ((AbsoluteLayout.LayoutParams) updateText.getLayoutParams()).y;
 	}
 
 	/**
@@ -99,6 +103,14 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 			p.y = 343;
 			this.title.setLayoutParams(p);
 		} else {
+			this.descriptionText.setVisibility(View.VISIBLE);
+
+			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) this.title.getLayoutParams();
+			AbsoluteLayout.LayoutParams p2 = (AbsoluteLayout.LayoutParams) this.updateText.getLayoutParams();
+			p2.y = updateTextY;
+			this.updateText.setLayoutParams(p2);
+			p.y = titleY;
+			this.title.setLayoutParams(p);
 			this.descriptionText.setText(description);
 		}
 
@@ -154,6 +166,8 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 	private boolean bindTag(EmptyPageItem item) {
 		boolean success = false;
 		String tag = null;
+		tagImage.setBackgroundResource(0);
+		tagImage.setImageDrawable(null);
 		if (item.subscriptCode != null && item.subscriptUrl != null && item.subscriptCode.length() != 0) {
 			tag = item.subscriptCode;
 			int tagIcon = CommonUtil.getTagIconResId(tag);
@@ -162,7 +176,7 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 				success = true;
 			} else {
 				tag = item.subscriptUrl;
-				if (tag.length() >= 0) {
+				if (tag.length() > 0) {
 					if (imageLoader == null) {
 						imageLoader = new FileCache(getContext()
 								.getApplicationContext(), "icon");

@@ -122,7 +122,7 @@ public class RankSubjectPosterView extends AbsoluteLayout {
 			categoryIcon.setBackgroundResource(resId);
 			result = true;
 		} else {
-			if (item.iconUrl.length() >= 0) {
+			if (item.iconUrl.length() > 0) {
 				if (null == iconLoader) {
 					iconLoader = new FileCache(getContext()
 							.getApplicationContext(), "icon");
