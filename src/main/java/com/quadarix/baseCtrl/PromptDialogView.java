@@ -1047,6 +1047,8 @@ class PromptDialogView extends AbsoluteLayout {
     /** Resets focus state of the paged update dialog **/
     private void resetLongState() {
         focusIndex = 0;
+        pages.clear();
+        pageIndex = 0;
         boxFocus = 1;
         isOverflow = false;
         buttons.clear();
@@ -1232,6 +1234,7 @@ class PromptDialogView extends AbsoluteLayout {
     public void show(String title, String text, int type) {
         // Totally reset before layout inflation
         removeAllViews();
+        handler.removeCallbacks(hideRunnable);
         
         // Screen metrics and the title, message and type fields are set before any show method
         // runs, because those methods read the fields instead of taking parameters.
