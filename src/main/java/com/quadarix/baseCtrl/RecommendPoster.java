@@ -125,7 +125,7 @@ public class RecommendPoster extends AbsoluteLayout {
 			if(TextUtils.isEmpty(update) || update.equals(placeholderShort) || update.equals(placeholderLong)) {
 				
 			}
-			else if((Integer.parseInt(update) >= Integer.parseInt(totalnum) &&Integer.parseInt(totalnum) != 0 && !totalnum.endsWith("999999"))){
+			else if(!TextUtils.isEmpty(totalnum) && TextUtils.isDigitsOnly(totalnum) && (Integer.parseInt(update) >= Integer.parseInt(totalnum) &&Integer.parseInt(totalnum) != 0 && !totalnum.endsWith("999999"))){
 				process = new SpannableString(update+"\u96c6\u5168");
 			} else {
 				process = new SpannableString("\ucd5c\uadfc\uc5c5"+update+"\ud68c");
@@ -161,7 +161,7 @@ public class RecommendPoster extends AbsoluteLayout {
 				programTag.setBackgroundResource(resId);
 				showIcon = true;
 			}
-			else if(data.subscriptUrl.length() >= 0){
+			else if(data.subscriptUrl.length() > 0){
 				if (iconLoader == null)
 					iconLoader = new FileCache(getContext().getApplicationContext(),"icon");
 				iconLoader.display(programTag, data.subscriptUrl, 0, null);
