@@ -96,6 +96,7 @@ public class SettingAccountLeft extends AbsoluteLayout {
 
         selectedIndex = 0;
         previousIndex = selectedIndex;
+        lastIndex = items.size();
     }
 
     /**
@@ -157,6 +158,9 @@ public class SettingAccountLeft extends AbsoluteLayout {
         int keyCode = event.getKeyCode();
         if (isNavigationKey(keyCode)) {
             ret = true;
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return ret;
+            }
             // The selection moves only inside its bounds. At an edge, the page listener is
             // notified instead.
             if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode
