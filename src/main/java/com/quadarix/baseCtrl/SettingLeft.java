@@ -223,6 +223,8 @@ public class SettingLeft extends AbsoluteLayout {
 		if (!isNavigationKey(kc))
 			return ret;
 		ret = true;
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
+			return ret;
 
 		// itemCount comes from setData and is -1 before it, so DOWN cannot move focus until data
 		// is bound, and never past the last bound row.
