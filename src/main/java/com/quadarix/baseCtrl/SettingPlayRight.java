@@ -128,6 +128,8 @@ public class SettingPlayRight extends RelativeLayout {
 		ret = isNavigationKey(keyCode);
 		if (!ret)
 			return ret;
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
+			return ret;
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectedIndex < items.size() - 1) {
 			selectedIndex++;
@@ -136,7 +138,8 @@ public class SettingPlayRight extends RelativeLayout {
 			selectedIndex--;
 			moveFocus(selectedIndex + 1, selectedIndex);
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-			((ImageView) chosenMarks.get(chosenIndex)).setVisibility(View.INVISIBLE);
+			if (chosenIndex >= 0)
+				((ImageView) chosenMarks.get(chosenIndex)).setVisibility(View.INVISIBLE);
 			// The mark moves from the old chosen row to the focused row, and that row's text is
 			// reported untrimmed.
 			chosenIndex = selectedIndex;
