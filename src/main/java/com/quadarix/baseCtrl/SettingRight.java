@@ -180,6 +180,9 @@ public class SettingRight extends RelativeLayout {
 		if (!ret)
 			return ret;
 
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
+			return ret;
+
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectedIndex < items.size() - 1) {
 			selectedIndex++;
 			moveFocus(selectedIndex - 1, selectedIndex);
