@@ -147,8 +147,8 @@ public class ShortVideoCategoryRecommendPosterView extends AbsoluteLayout implem
             // A non-empty type means a later null bind resets the poster to the default
             // background.
             contentType = "pictureAlbum";// 如果是专辑类型，将ContentType 设置为专辑
-            title = album.image;
-            setPoster(title, "", album.name, 0, album.id);
+            title = album.name;
+            setPoster(title, "", album.image, 0, title);
         }
     }
 
