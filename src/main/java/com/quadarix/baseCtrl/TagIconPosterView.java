@@ -50,7 +50,7 @@ public class TagIconPosterView extends RelativeLayout {
 			tagIcon.setBackgroundResource(resId);
 			return true;
 		} else {
-			if (address.length() >= 0) {
+			if (address.length() > 0) {
 				if (iconLoader == null) {
 					iconLoader = new FileCache(getContext().getApplicationContext(), "icon");
 				}
