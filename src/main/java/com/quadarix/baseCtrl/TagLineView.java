@@ -402,8 +402,9 @@ public class TagLineView extends AbsoluteLayout {
 		} else {
 			addItems(); //添加item view
 			Rect focusRect = (Rect) itemRects.get(Integer.valueOf(0));
-			focusContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(focusRect.width(), focusRect.height(), focusRect.left,
-					focusRect.top));
+			focusContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(focusRect.width(), focusRect.height(),
+					params.active ? focusRect.left - offset : focusRect.left,
+					params.active ? focusRect.top : focusRect.top - offset));
 			focusIndex = 0;
 			focusView = (View) viewList.get(focusIndex);
 			if (hasFocus()) {
@@ -532,6 +533,9 @@ public class TagLineView extends AbsoluteLayout {
 
 	// 释放适配器
 	public void releaseAdapter() {
+		if (adapter != null) {
+			adapter.unregisterDataSetObserver(observer);
+		}
 		adapter = null;
 		scrollListener = null;
 		itemClickListener = null;
