@@ -119,6 +119,9 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 		}
 		
 		if (leftIconRes == -1) {
+			if (tagIcon != null) {
+				tagIcon.setVisibility(View.GONE) ;
+			}
 			return ;
 		}
 		
@@ -153,7 +156,7 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 			case 0:
 				spanString.setSpan(highlightSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spanString.setSpan(normalSpan, 3, spanString.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				spanString.setSpan(highlightSpan, spanString.length()-1, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spanString.setSpan(new ForegroundColorSpan(highlightSpan.getForegroundColor()), spanString.length()-1, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			break;
 			case 1:
 				spanString.setSpan(normalSpan, 0, spanString.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -171,7 +174,7 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 	
 	private void showInfoView() {
 		// Info shows only for a focused, bound, typed poster outside categories 4 and 10.
-		if (!focused || !bound || mediaCategory == 4 || mediaCategory == 10 || mediaType.length() == 0) {
+		if (!focused || !bound || mediaCategory == 4 || mediaCategory == 10 || mediaType.length() == 0 || infoView == null) {
 			return ;
 		}
 		
@@ -200,7 +203,7 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 			programTag.setImageResource(tagIconResId);
 		} else {
 			
-			if(item.tagImgUrl.length()>=0){
+			if(item.tagImgUrl.length()>0){
 				programTag.loadImage(item.tagImgUrl, 0);
 			}else{
 				return false ;
@@ -278,6 +281,8 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 			mediaType = "" ;
 			tagType = 0 ;
 			bound = false ;
+			hasNewTag = false ;
+			newTagIcon.setVisibility(View.INVISIBLE) ;
 			programTag.setBackgroundDrawable(null);
 			programTag.setVisibility(View.INVISIBLE);
 			mediaCategory = 1 ;
