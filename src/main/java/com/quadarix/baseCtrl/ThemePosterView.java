@@ -63,6 +63,8 @@ public class ThemePosterView extends AbsoluteLayout implements PosterItem {
 		if (theme == null) {	// 空主题
 
 			image.loadImage(null, defaultRes);
+			selected = false;
+			selectIcon.setVisibility(View.INVISIBLE);
 			titleBg.setVisibility(View.GONE);
 			titleBgFocus.setVisibility(View.GONE);
 
@@ -152,8 +154,9 @@ public class ThemePosterView extends AbsoluteLayout implements PosterItem {
 			titleUnfocus.setText("\uc0ac\uc6a9\uc911");
 			titleFocus.setText("\uc0ac\uc6a9\uc911");
 
-			// Only the focused background is turned on here; titleBg keeps its current state.
-			titleBgFocus.setVisibility(View.VISIBLE);
+			// Pick the background for the current focus, as updateContent does.
+			titleBg.setVisibility(focused ? View.GONE : View.VISIBLE);
+			titleBgFocus.setVisibility(focused ? View.VISIBLE : View.GONE);
 		} else {
 			titleUnfocus.setText("");
 			titleFocus.setText("");
