@@ -103,8 +103,8 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 	}
 
 	/**
-	 * Types 1 to 3 pick the collect, history or view icon. Any other type returns early and leaves
-	 * an existing icon as it was.
+	 * Types 1 to 3 pick the collect, history or view icon. Any other type hides an existing icon
+	 * and returns early.
 	 */
 	private void setTagType(int type) {
 		this.tagType = type;
@@ -121,6 +121,8 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 			resId = R.drawable.icon_view;
 			break;
 		default:
+			if (tagIconView != null)
+				tagIconView.setVisibility(View.GONE);
 			return;
 		}
 
@@ -147,7 +149,7 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 	private void applySpanStyle(SpannableString spanText, int style) {
 		switch (style) {
 			case 0:
-				spanText.setSpan(normalColorSpan, 0, 3,
+				spanText.setSpan(new ForegroundColorSpan(normalColorSpan.getForegroundColor()), 0, 3,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spanText.setSpan(updateColorSpan, 3, spanText.length() - 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,14 +170,14 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 	}
 	
 	/**
-	 * Only while focused with data outside states 4 and 10. Movies show the score, and any other
-	 * non-empty type shows the update line.
+	 * Only while focused with data outside states 4 and 10. Movies with a score show it, and any
+	 * other non-empty type with an update line shows it.
 	 */
 	private void showScoreOrProgress() {
 		if (focused) {
 			if (hasData && mediaState != 4
 					&& mediaState != 10) {
-				if (contentType.length() != 0) {
+				if (contentType.length() != 0 && focusTarget != null) {
 					if (contentType.equals("movie")) {
 						scoreView.setVisibility(View.VISIBLE);
 						scoreView.setScore(score);
@@ -201,7 +203,7 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 
 		if (nativeIconId != -1) {
 			tagIcon.setBackgroundResource(nativeIconId);
-		} else if (item.tagIconUrl.length() >= 0) {
+		} else if (item.tagIconUrl.length() > 0) {
 			// Loader is created once on the application context and reused.
 			if (imageLoader == null)
 				imageLoader = new FileCache(getContext()
