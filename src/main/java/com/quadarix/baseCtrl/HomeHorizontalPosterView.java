@@ -162,8 +162,8 @@ public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTil
 
 	/**
 	 * The context parameter is the content type, not an Android Context. It must be non-null
-	 * whenever updateIndex is non-empty. For "tv", updateIndex and duration must parse as
-	 * integers, or parseInt throws.
+	 * whenever updateIndex is non-empty. For "tv", updateIndex and a non-empty duration must
+	 * parse as integers, or parseInt throws.
 	 */
 	public void setTitles(String contentTitle, String contentPoster,
 			String updateIndex, String duration, String context) {
@@ -175,7 +175,8 @@ public class HomeHorizontalPosterView extends AbsoluteLayout implements FocusTil
 				// Shows the finished label only when the count has reached a non-zero total that
 				// does not end in "999999". Example: "40" of "40" gives "40集全", while "12" of "40"
 				// or "40" of "0" gives update-style text.
-				if (Integer.parseInt(updateIndex) >= Integer.parseInt(duration)
+				if (!TextUtils.isEmpty(duration)
+						&& Integer.parseInt(updateIndex) >= Integer.parseInt(duration)
 						&& Integer.parseInt(duration) != 0
 						&& !duration.endsWith("999999")) {
 					sp = new SpannableString(updateIndex + "集全");

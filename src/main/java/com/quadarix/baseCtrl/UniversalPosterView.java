@@ -375,9 +375,10 @@ public class UniversalPosterView extends AbsoluteLayout implements PosterItem {
 			}
 		} else if (type.equals("tv") || type.equals("comic") || type.equals("kids")) {
 			if (!TextUtils.isEmpty(update)) {
-				// update and total must be integer strings or parseInt throws. For example, update
-				// 12 with total 12 is complete, while a total of 0 is never complete.
-				if (Integer.parseInt(update) >= Integer.parseInt(total)
+				// update and a non-empty total must be integer strings or parseInt throws. For
+				// example, update 12 with total 12 is complete, while a total of 0 is never complete.
+				if (!TextUtils.isEmpty(total)
+						&& Integer.parseInt(update) >= Integer.parseInt(total)
 						&& Integer.parseInt(total) != 0) {
 					subtitle = new SpannableString(total + "\u96c6\u5168");
 					applySpanStyle(subtitle, 1);

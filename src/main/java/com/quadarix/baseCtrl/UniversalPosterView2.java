@@ -95,8 +95,8 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
     }
 
     /**
-     * Stores tagType even when it is not 1–3. An unknown type returns early and leaves any
-     * existing tag icon as it was. The icon view is created once and then reused.
+     * Stores tagType even when it is not 1–3. An unknown type hides any existing tag icon and
+     * returns early. The icon view is created once and then reused.
      */
     private void applyTagIcon(int tagType) {
         this.tagType = tagType;
@@ -112,6 +112,9 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
                 iconResId = R.drawable.icon_view;
                 break;
             default:
+                if(this.tagIcon != null) {
+                    this.tagIcon.setVisibility(View.GONE);
+                }
                 return;
         }
 
@@ -141,7 +144,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
             case 0:
                 updateTextSS.setSpan(this.collectColorSpan, 0, 3, 33);
                 updateTextSS.setSpan(this.updateColorSpan, 3, updateTextSS.length() - 1, 33);
-                updateTextSS.setSpan(this.collectColorSpan, updateTextSS.length() - 1, updateTextSS.length(), 33);
+                updateTextSS.setSpan(new ForegroundColorSpan(this.collectColorSpan.getForegroundColor()), updateTextSS.length() - 1, updateTextSS.length(), 33);
                 break;
             case 1:
                 updateTextSS.setSpan(this.updateColorSpan, 0, updateTextSS.length() - 2, 33);
@@ -152,19 +155,19 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
 
     /**
      * Shows the label only while focused, with data bound, an allowed mediaType and a non-empty
-     * contentType. Movies get the score and everything else gets the progress text. A null
-     * updateText leaves the previous text in place.
+     * contentType. Movies get the score and everything else gets the progress text. Nothing is
+     * shown when the score or progress text is empty.
      */
     private void showScoreOrProgress() {
         if(this.focused && this.dataLoaded && this.mediaType != 4 && this.mediaType != 10 && this.contentType.length() != 0) {
             if(this.contentType.equals("movie")) {
-                this.scoreView.setVisibility(View.VISIBLE);
-                this.scoreView.setScore(this.scoreText);
-            } else {
-                this.updateProcessView.setVisibility(View.VISIBLE);
-                if(this.updateText != null) {
-                    this.updateProcessView.setText(this.updateText);
+                if(this.scoreText.length() != 0) {
+                    this.scoreView.setVisibility(View.VISIBLE);
+                    this.scoreView.setScore(this.scoreText);
                 }
+            } else if(this.updateText != null) {
+                this.updateProcessView.setVisibility(View.VISIBLE);
+                this.updateProcessView.setText(this.updateText);
             }
         }
 
@@ -178,7 +181,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
         if(pi.tagName != null && pi.tagImageUrl != null) {
             if((tagResId = CommonUtil.getTagIconResId(pi.tagName)) != -1) {
                 this.programTagView.setImageResource(tagResId);
-            } else if(pi.tagImageUrl.length() >= 0) {
+            } else if(pi.tagImageUrl.length() > 0) {
                 this.programTagView.loadImage(pi.tagImageUrl, 0);
             } else {
                 tagVisible = false;
@@ -293,12 +296,13 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
     }
 
     /**
-     * Resets infoView and updateText first so that no label from a previous item survives. Poster
+     * Resets infoView, updateText and scoreText first so that no label from a previous item survives. Poster
      * loading happens before the mediaType 4/10 early return, so those items still show an image.
      */
     public void setPosterInfo(String contentType, String title, String imageUrl, String score, String total, String update, int mode) {
         this.infoView = null;
         this.updateText = null;
+        this.scoreText = "";
         this.mode = mode;
         this.contentType = contentType;
         this.dataLoaded = true;
@@ -350,7 +354,7 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
         } else if(!TextUtils.isEmpty(update)) {
             // Shows the complete form once update reaches total. A total of 0 always takes the
             // progress branch.
-            if(Integer.parseInt(update) >= Integer.parseInt(total) && Integer.parseInt(total) != 0) {
+            if(!TextUtils.isEmpty(total) && Integer.parseInt(update) >= Integer.parseInt(total) && Integer.parseInt(total) != 0) {
                 this.updateText = new SpannableString(total + "\u96c6\u5168");
                 this.applyUpdateSpan(this.updateText, 1);
             } else {
