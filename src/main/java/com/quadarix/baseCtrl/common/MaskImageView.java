@@ -39,6 +39,12 @@ public abstract class MaskImageView extends ImageView {
     public abstract Bitmap createMask();
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.maskBitmap = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         Drawable localDrawable = this.getDrawable();
         if (localDrawable != null) {
@@ -53,7 +59,7 @@ public abstract class MaskImageView extends ImageView {
                 int i = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
                 localDrawable.setBounds(0, 0, getWidth(), getHeight());
                 localDrawable.draw(canvas);
-                // The mask is built once and reused; it is rebuilt only when missing or recycled.
+                // The mask is built once and reused; it is rebuilt when missing, recycled, or after a size change.
                 if (this.maskBitmap == null || this.maskBitmap.isRecycled()) {
                     this.maskBitmap = createMask();
                 }
