@@ -107,6 +107,7 @@ public class RingAnimView extends View {
             }
         }else {
             int centX = this.getWidth()/2+ringWidth;
+            paint.setAlpha(200);
             RectF rect = new RectF(centX - radius ,centX-radius,centX + radius,centX + radius);
             canvas.drawArc(rect,0,360,false,paint);
         }
