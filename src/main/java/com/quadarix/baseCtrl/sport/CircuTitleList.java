@@ -190,8 +190,8 @@ public class CircuTitleList extends AbsoluteLayout {
 	}
 
 	public int getSelectedIndex() {
-		// This is offset + 3 without the modulo that the listener callbacks apply.
-		return offset + 3;
+		// This is offset + 3 with the same modulo that the listener callbacks apply.
+		return (offset + 3) % itemCount;
 	}
 
 	/**
