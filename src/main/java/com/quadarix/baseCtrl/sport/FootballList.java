@@ -175,9 +175,9 @@ public class FootballList extends AbstractViewportListener
 	
 	public void restoreState(int focusIndex, int stateFlag)
 	{
-		// A negative focusIndex, or one above getItemCount(), falls back to 0; stateFlag is kept
+		// A negative focusIndex, or one not below getItemCount(), falls back to 0; stateFlag is kept
 		// to the button codes 0 to 2 that getExtraInfo produces.
-		focusIndex = focusIndex < 0 || focusIndex > this.getItemCount() ? 0 : focusIndex;
+		focusIndex = focusIndex < 0 || focusIndex >= this.getItemCount() ? 0 : focusIndex;
 		stateFlag = stateFlag < 0 || stateFlag > 2 ? 0 : stateFlag;
 		this.currentIndex = focusIndex;
 		this.stateFlag = stateFlag;
