@@ -3,6 +3,7 @@ package com.quadarix.page;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dralavan.moa.R;
@@ -11,7 +12,9 @@ import com.dralavan.moa.StartDriver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quadarix.app.NavController;
+import com.quadarix.baseCtrl.sport.SportLivingItem;
 import com.quadarix.model.PlayParams2;
+import com.quadarix.model.SportEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +43,10 @@ import static org.junit.Assert.assertTrue;
  * next tab the team ranking. The tennis page's first sub-tabs (ATP) list their tour; a topic page
  * shows its posters, and OK opens one's detail and plays it; its Football tab shows the teams of each
  * match, their icons and the score of a finished one, and OK plays a finished one's full match; its
- * Live tab reserves a coming match, which its Reserved tab then lists, and its player's menu collects
- * the match it plays, which my sports (level 25, the second item of the page's left menu) shows with
- * its picture and OK there plays. The world cup page shows its tabs and the day's match with its
+ * Live tab reserves a coming match (also on a row that showed a finished match without videos),
+ * which its Reserved tab then lists, and its player's menu collects the match it plays, which my
+ * sports (level 25, the second item of the page's left menu) shows with its picture and OK there
+ * plays. The world cup page shows its tabs and the day's match with its
  * score, plays the last match day's last match in its small player, and its Groups tab shows a
  * group's table.
  */
@@ -185,6 +189,25 @@ public class SportPageTest {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("league round2", "\u5df2\u7ea6")));
+    }
+
+    @Test
+    public void aReusedLiveRowTakesAComingMatchsReserveButton() throws Exception {
+        StartDriver.launch();
+        SportLivingItem row = new SportLivingItem(NavController.getContext());
+        SportEvent match = new SportEvent();
+        match.title = "River United";
+        match.subtitle = "Mountain City";
+        match.startTime = "";
+        match.status = 2;
+        row.setData(match);
+        // the Live list reuses the row for a coming match
+        match.status = 0;
+        match.hasChannel = true;
+        row.setData(match);
+        row.setState(SportLivingItem.buildState(true, 1));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_sport_living_item_button1_text).getVisibility());
+        assertEquals(1, row.getExtraInfo());
     }
 
     @Test

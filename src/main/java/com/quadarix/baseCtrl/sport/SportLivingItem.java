@@ -224,6 +224,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                 } else {
                     button1Text.setTextColor(0x4ceaeaea);
                 }
+                button1Text.setVisibility(VISIBLE);
                 button1Icon.setVisibility(VISIBLE);
                 button1Bg.setVisibility(INVISIBLE);
 
@@ -235,6 +236,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
             }
             case 1: {
                 button1Text.setText("正播");
+                button1Text.setVisibility(VISIBLE);
                 if (this.data.hasChannel) {
                     button1Text.setTextColor(0xffeaeaea);
                 } else {
