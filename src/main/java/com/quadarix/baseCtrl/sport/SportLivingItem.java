@@ -160,7 +160,7 @@ public class SportLivingItem extends AbsoluteLayout implements ListItem {
                     if(data.hasCollection && listener != null) {
                         listener.onItemEvent(2, data);
                     }
-                    consumed = false;
+                    consumed = true;
                 }
                 break;
             }

@@ -82,7 +82,7 @@ public class SportSimpleLivingItem extends SportLivingItem {
                     if(data.hasCollection && listener != null) {
                         listener.onItemEvent(2, data);
                     }
-                    consumed = false;
+                    consumed = true;
                 }
                 break;
             }
