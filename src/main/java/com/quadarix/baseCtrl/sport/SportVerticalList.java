@@ -151,7 +151,7 @@ public class SportVerticalList extends AbstractViewportListener {
 
     public void setSelectedId(String selectedId) {
         // Reads the current row's button before refreshAll so the rebuilt rows restore it.
-        focusState = scroller.getItem(currentIndex).getExtraInfo();
+        focusState = getFocusState();
         this.selectedId = selectedId;
 
         scroller.refreshAll();
