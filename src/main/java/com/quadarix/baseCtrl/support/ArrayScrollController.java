@@ -32,7 +32,7 @@ public class ArrayScrollController extends ScrollController {
 		
 		AbsoluteLayout.LayoutParams params = null;
 		
-		// Needs at least one item, because params is read after the loop.
+		// With no items params stays null and counts as zero size after the loop.
 		LayoutItem dummyView = (LayoutItem) host.obtainItem();
 		
 		if (layout.vertical) {
@@ -47,7 +47,7 @@ public class ArrayScrollController extends ScrollController {
 				x += params.width + layout.itemGap;
 			}
 			layout.edgeInset = x + layout.trailingX - layout.itemGap;
-			layout.edgeOffset = y + params.height + layout.trailingY;
+			layout.edgeOffset = y + (params == null ? 0 : params.height) + layout.trailingY;
 		} else {
 			for (int i = 0; i < size; i ++) {
 				host.bindItem(dummyView, i);
@@ -60,7 +60,7 @@ public class ArrayScrollController extends ScrollController {
 				y += params.height + layout.itemGap;
 			}
 
-			layout.edgeInset = x + params.width + layout.trailingX;
+			layout.edgeInset = x + (params == null ? 0 : params.width) + layout.trailingX;
 			layout.edgeOffset = y + layout.trailingY - layout.itemGap;
 		}
 
