@@ -104,7 +104,8 @@ public abstract class AbstractFocusLayout extends ViewGroup {
         int pos = voiceData.indexOf(voice);
         if (pos < 0) return false;
         if (pos != focusIndex) {
-            setItemFocus(false,(View)itemViews.get(focusIndex));
+            if (focusIndex != -1)
+                setItemFocus(false,(View)itemViews.get(focusIndex));
             setItemFocus(true,(View)itemViews.get(pos));
             onFocusIndexChanged(focusIndex, pos);
             if (this instanceof  PosterRowView) {
@@ -150,7 +151,7 @@ public abstract class AbstractFocusLayout extends ViewGroup {
     @Override
     public void clearFocus(){
         hasFocus = false;
-        if (focusIndex != -1) {
+        if (focusIndex != -1 && focusIndex < itemViews.size()) {
             setItemFocus(false,(View)itemViews.get(focusIndex));
         }
 
