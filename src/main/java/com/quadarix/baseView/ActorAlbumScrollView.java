@@ -119,7 +119,7 @@ public class ActorAlbumScrollView extends ViewGroup
 	private void addAndMeasureView(View view, ViewGroup.LayoutParams params)
 	{
 		this.addViewInLayout(view, -1, params, true);
-		view.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.height), getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width));
+		view.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width), getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.height));
 	}
 
 	final void fadeInShade()
@@ -543,7 +543,7 @@ public class ActorAlbumScrollView extends ViewGroup
 		totalCount -= wallCount;
 
 		RelativeLayout.LayoutParams listLayout;
-		if (rawTotalCount <= 0) layoutRoot.findViewById(R.id.relative_production).setVisibility(View.INVISIBLE);
+		layoutRoot.findViewById(R.id.relative_production).setVisibility(rawTotalCount <= 0 ? View.INVISIBLE : View.VISIBLE);
 		if (totalCount > 0)
 		{
 			if (this.posterList == null)
@@ -572,10 +572,11 @@ public class ActorAlbumScrollView extends ViewGroup
 			{
 				// The end is capped at totalCount, so a restored last page may be short; an
 				// out-of-range start falls back to the first item.
-				int nextIndex = Math.min(savedStatus.pageIndex * (columnCount * 2) + columnCount * 2, totalCount);
-				int startIndex = savedStatus.pageIndex * (columnCount * 2);
+				int pageIndex = (savedStatus.type == 1) ? savedStatus.pageIndex : 0;
+				int nextIndex = Math.min(pageIndex * (columnCount * 2) + columnCount * 2, totalCount);
+				int startIndex = pageIndex * (columnCount * 2);
 				if (startIndex < 0 || startIndex >= posterList.size()) startIndex = 0;
-				this.posterList.loadShowPage(savedStatus.focusIndex, savedStatus.pageIndex, this.posterPageCount, posterList.subList(startIndex, nextIndex));
+				this.posterList.loadShowPage((savedStatus.type == 1) ? savedStatus.focusIndex : 0, pageIndex, this.posterPageCount, posterList.subList(startIndex, nextIndex));
 				// The poster list only takes focus back if it held focus when the status was
 				// saved.
 				if (savedStatus.type == 1)
@@ -630,7 +631,7 @@ public class ActorAlbumScrollView extends ViewGroup
 			listLayout.topMargin = top;
 			left = (int) (28f * ViewScaler.scale);
 			listLayout.leftMargin = left;
-			this.posterWall.layout(left, top, viewWidth, bottom);
+			this.posterWall.layout(left, top, left + viewWidth, bottom);
 
 			RelativeLayout.LayoutParams shadeParams = null, frameParams = null;
 			if (savedStatus != null)
@@ -663,7 +664,7 @@ public class ActorAlbumScrollView extends ViewGroup
 				frameParams.topMargin = top - (int) (1f * ViewScaler.scale);
 			}
 			addAndMeasureView(focusFrame, frameParams);
-			focusFrame.layout(frameParams.leftMargin, frameParams.topMargin, frameParams.leftMargin + focusShade.getMeasuredWidth(), frameParams.topMargin + focusShade.getMeasuredHeight());
+			focusFrame.layout(frameParams.leftMargin, frameParams.topMargin, frameParams.leftMargin + focusFrame.getMeasuredWidth(), frameParams.topMargin + focusFrame.getMeasuredHeight());
 			// The wall takes focus only when restoring a wall status or when there is no list
 			// above it.
 			if ((savedStatus != null && savedStatus.type == 2) || this.posterList == null && (shouldAutoFocus || focusRequested))
@@ -712,7 +713,7 @@ public class ActorAlbumScrollView extends ViewGroup
 		int bottom = contentHeight + height + (int) (15f * ViewScaler.scale);
 		params.leftMargin = (int) (30f * ViewScaler.scale);
 		params.topMargin = contentHeight + (int) (15f * ViewScaler.scale);
-		latestNewsView.layout((int) (30f * ViewScaler.scale), contentHeight, right, bottom);
+		latestNewsView.layout(params.leftMargin, params.topMargin, params.leftMargin + right, bottom);
 		// contentHeight tracks the bottom of the lowest section so that each new section stacks
 		// under the previous one.
 		contentHeight = bottom - (int) (5f * ViewScaler.scale);
