@@ -401,7 +401,8 @@ public class BaiduCloudView extends RelativeLayout {
 			qrImageView.cancelDisplay();
 		}
 
-		// Removing message 0 ensures no token request fires after release.
+		// Dropping auth listeners and removing message 0 ensures no token request fires after release.
+		AuthManager.getInstance(getContext()).clearListeners();
 		handler.removeMessages(0);
 		callback = null;
 	}
