@@ -321,6 +321,18 @@ class CategoryPager {
                             pageSize,page,false,loadCallback);
         } else if ("sport_play_relevance".equals(this.category)) {
             contentManager.requestPlayRelevance(extraId,sourceKey,loadCallback);
+        } else if (this.category.contains("danmuzhuanqu")) {
+            String sortType = SortType.SORT_HOT;
+            if(this.category.contains(SortType.SORT_NEW)) {
+                sortType = SortType.SORT_NEW;
+            }
+            ContentRequestManager
+                    .getInstance()
+                    .requestDanmuProgramList(sortType,
+                            pageSize,page,false,"danmuzhuanqu",loadCallback);
+        } else if ("kids_station".equals(category)) {
+            KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
+                    sourceType,pageSize,page,loadCallback);
         } else {
             contentManager
                     .requestProgramPage(sourceKey,category,sourceType,10,page,false,loadCallback);
