@@ -229,7 +229,7 @@ class ExhibitionGridController implements IExhibition {
         	      	if(item != null){
         	        	item.updateSelection(false,false);
         	      	}
-        	      	selectedIndex = index;
+        	      	selectedIndex = cp;
         	      	ProgramItemView item2 = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
         	      	if(item2 != null){
         	           	item2.updateSelection(false,true);
@@ -561,6 +561,10 @@ class ExhibitionGridController implements IExhibition {
         		// A row without data hands off to selectNext, which selects the next row that has
         		// data or requests loading.
         		if (epg == null) {
+        			ProgramItemView oldItem = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
+        			if (oldItem != null) {
+        				oldItem.updateSelection(false, false);
+        			}
         			selectedIndex = focusIndex;        			    			
         			return selectNext();        			
         		}

@@ -658,6 +658,10 @@ public class FocusGridController implements ExhibitionListener {
                     Object o = getItem(focusIndex);
 
                     if (o == null) {
+                        ShortPausePosterView oView = (ShortPausePosterView) viewPool.get(this.selectedIndex);
+                        if (oView != null) {
+                            oView.setState(false, false);
+                        }
                         this.selectedIndex = focusIndex;
                         return selectNext();
                     }
