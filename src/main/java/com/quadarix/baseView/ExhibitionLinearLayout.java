@@ -14,11 +14,11 @@ public class ExhibitionLinearLayout extends LinearLayout {
     }
 
     /**
-     * Every key event goes to the exhibition view; this layout's own children never receive it.
+     * Key events go to the exhibition view when one is set; otherwise normal dispatch applies.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return exhibition.dispatchKeyEvent(event);
+        return exhibition != null ? exhibition.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
     }
 
     @Override
