@@ -237,10 +237,16 @@ public class ExitShortVideoView extends AbsoluteLayout {
                 }
                 videoItems[prev-1].setFocus(false);
             } else {
-                // The frame is hidden without being moved. The next right press from the exit
-                // button shows it at this same x.
+                // The frame is hidden and returned to its initViews x, so the next right press
+                // from the exit button shows it over the first poster.
                 shadowView.setVisibility(View.INVISIBLE);
                 focusView.setVisibility(View.INVISIBLE);
+                LayoutParams params = (LayoutParams) focusView.getLayoutParams();
+                params.x = DetailDimens.detailCoverWidth;
+                focusView.setLayoutParams(params);
+                params = (LayoutParams) shadowView.getLayoutParams();
+                params.x = DetailDimens.detailGridHeight;
+                shadowView.setLayoutParams(params);
                 exitTextView.setState(true);
                 videoItems[prev-1].setFocus(false);
             }
@@ -363,9 +369,10 @@ public class ExitShortVideoView extends AbsoluteLayout {
     // 焦点移回退出按钮
     public void moveFocusToExit() {
     	// Jumps straight from any poster to the exit button, then queues an Enter key through
-    	// VoiceExecHelper. If focus is already at 0, moveFocus(0, 0) only calls
-    	// exitTextView.setState(false).
-    	moveFocus(focusIndex, 0);
+    	// VoiceExecHelper. If focus is already at 0, the focus state is left as it is.
+    	if (focusIndex != 0) {
+    		moveFocus(focusIndex, 0);
+    	}
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 
