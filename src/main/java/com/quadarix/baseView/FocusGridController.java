@@ -437,7 +437,7 @@ public class FocusGridController implements ExhibitionListener {
                     if (oView != null) {
                         oView.setState(false, false);
                     }
-                    selectedIndex = index;
+                    selectedIndex = current;
                     ShortPausePosterView nView = (ShortPausePosterView) viewPool.get(selectedIndex);
                     if (nView != null) {
                         nView.setState(false, true);
