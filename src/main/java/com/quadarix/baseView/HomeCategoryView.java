@@ -446,7 +446,7 @@ label0:
 
     final void stopKidsDownload()
     {
-        sportsDownloading = false;
+        kidsDownloading = false;
         CommonUtil.getInstance().dispatchKeyCode(100);
         CommonUtil.getInstance().dismissAllDialogs();
         ResourcePathManager.getInstance().setCount(2, "kids");
