@@ -189,7 +189,7 @@ public class ListPosterLayoutView extends RelativeLayout {
 		}else{
 			selectIndex=otherWall.getFocusIndex();
 			heightGap=otherWall.getHeightGap();
-			widthGap=currentWall.getWidthGap();
+			widthGap=otherWall.getWidthGap();
 		}
 		
 		  if (layoutType == 0 || layoutType == 7|| layoutType == 2|| layoutType == 3) {
@@ -1168,8 +1168,8 @@ public class ListPosterLayoutView extends RelativeLayout {
 	}
 	
 	/**
-	 * After moving back, the recursive call looks up the wall again from pageIndex. It therefore
-	 * targets the new page only if the turn was actually taken.
+	 * After moving back, the recursive call looks up the wall again from pageIndex. It runs only
+	 * if the turn was actually taken; otherwise the wall is left unfocused.
 	 */
 	public void setWallFocusIndex(int index) {
 		int focusIndex = index;
@@ -1184,7 +1184,9 @@ public class ListPosterLayoutView extends RelativeLayout {
 
         if (focusIndex < 0)
         {
+            int prevPage = pageIndex;
             moveToPrevPage(5);
+            if (pageIndex == prevPage) return;
         	setWallFocusIndex(0);        
         }
         else
