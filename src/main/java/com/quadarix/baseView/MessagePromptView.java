@@ -128,6 +128,7 @@ public class MessagePromptView extends RelativeLayout {
      * Restarts from the first message. A null or empty list schedules nothing.
      */
     public void setData(ArrayList dataList){
+        handler.removeCallbacksAndMessages(null);
         currentIndex = 0;
         this.dataList = dataList;
         if(this.dataList != null&&this.dataList.size()>0){
