@@ -57,7 +57,7 @@ class PageLoadHandler implements StateCallback {
                 } else {
                     page = this.loader.dataManager.getItemPage(this.loader.category, pageNum);
                 }
-                ArrayList list = "pictureAlbum".equals(this.loader.category) ? this.loader.copyList(items) : this.loader.copyList(page.items);
+                ArrayList list = "pictureAlbum".equals(this.loader.category) ? this.loader.copyList(items) : (page != null ? this.loader.copyList(page.items) : null);
                 // A null list leaves that page pending and moves on to the next one.
                 if (list != null) {
                     loadedPage = pageNum;
