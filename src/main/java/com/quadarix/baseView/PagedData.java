@@ -7,6 +7,7 @@ import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
+import com.quadarix.model.ProgramPage;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -112,18 +113,23 @@ class PagedData {
                 list = (List) this.pageCache.get(pageIndex);
                 if (list == null) {
                     // look the page up in the data source before requesting it
+                    ProgramPage page;
                     if ("singer".equals(this.type)) {
-                        this.dataSource.getSingerPage(this.sourceId, pageIndex);
+                        page = this.dataSource.getSingerPage(this.sourceId, pageIndex);
                     } else if ("mv_subject".equals(this.type)) {
-                        this.dataSource.getSubjectPage(this.sourceId, pageIndex);
+                        page = this.dataSource.getSubjectPage(this.sourceId, pageIndex);
                     } else if ("code_for_sport_player".equals(this.type)) {
-                        ContentRequestManager.getInstance().getProgramListPage(this.extraKey, pageIndex);
+                        page = ContentRequestManager.getInstance().getProgramListPage(this.extraKey, pageIndex);
                     } else {
-                        this.dataSource.getItemPage(this.type, pageIndex);
+                        page = this.dataSource.getItemPage(this.type, pageIndex);
+                    }
+                    list = page == null ? null : page.items;
+                    if (list != null) {
+                        this.pageCache.put(pageIndex, list);
                     }
                     // A background request on a cache miss starts only after PageLoadCallback has
                     // turned reloading on; before that a miss just returns null.
-                    if (this.reloading) {
+                    if (list == null && this.reloading) {
                         this.loadingPages.add(Integer.valueOf(pageIndex));
                         if ("singer".equals(this.type)) {
                             this.dataSource.requestSingerPage(this.sourceId, this.pageSize, pageIndex, this.loadCallback);
@@ -140,7 +146,9 @@ class PagedData {
                         }
                     }
                     // Null means not loaded yet; ChangeListener reports when to ask again.
-                    return null;
+                    if (list == null) {
+                        return null;
+                    }
                 }
             }
             if (list == null) {
