@@ -209,9 +209,9 @@ public class PagedDataLoader {
         } else if ("short_Relevance".equals(this.category)) {
             this.dataManager.loadResembleList(this.requestTag, this.loadCallback);
         }
-        // This choice is separate from the chain above, so every category except
-        // code_for_sport_player also sends requestProgramList.
-        if ("code_for_sport_player".equals(this.category)) {
+        // This choice continues the chain above, so only categories not handled there
+        // send requestProgramList.
+        else if ("code_for_sport_player".equals(this.category)) {
             ContentRequestManager.getInstance().requestSportProgramList(this.requestKey, this.sourceId, this.requestType, this.pageSize, pageNo, false, this.loadCallback);
         } else {
             this.dataManager.requestProgramPage(this.requestKey, this.category, this.requestType, 10, pageNo, false, this.loadCallback);
