@@ -386,6 +386,7 @@ public class PlayMenuView extends AbsoluteLayout implements DataCallback{
 
 	@Override
 	public void onData(boolean moveToDirection, Object data) {
+		listFocused = true;
 		hintView.setFocused(false);
 		optionList.setState(true);
 		MenuOption opt = (MenuOption) data;
@@ -403,6 +404,7 @@ public class PlayMenuView extends AbsoluteLayout implements DataCallback{
 			// Except for entries equal to this view, focus moves to the right panel before the
 			// entry's listener runs.
 			if (!ld.equals(PlayMenuView.this)) {
+				listFocused = false;
 				optionList.setState(false);
 				hintView.setFocused(true);
 			}
