@@ -332,7 +332,7 @@ class PosterRowController implements ExhibitionListener {
             if (preView != null) {
                 preView.setState(false, false);
             }
-            this.currentIndex = newIndex;
+            this.currentIndex = tempIndex;
             ShortPausePosterHView curView = (ShortPausePosterHView) itemPool.get(currentIndex);
             if (curView != null) {
                 curView.setState(false, true);
@@ -748,8 +748,19 @@ class PosterRowController implements ExhibitionListener {
                         if (item == null) {
 
 
+                            int oldIndex = currentIndex;
+                            int startIndex = focusIndex;
                             currentIndex = focusIndex;
-                            return focusNext();
+                            boolean moved = focusNext();
+                            if (currentIndex == startIndex) {
+                                currentIndex = oldIndex;
+                            } else {
+                                ShortPausePosterHView preView = (ShortPausePosterHView) itemPool.get(oldIndex);
+                                if (preView != null) {
+                                    preView.setState(false, false);
+                                }
+                            }
+                            return moved;
 
                         } else {
                             int oldIndex = currentIndex;
