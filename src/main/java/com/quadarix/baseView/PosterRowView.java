@@ -312,7 +312,10 @@ public class PosterRowView extends AbstractFocusLayout{
             items = pr.items;
             // items is the page's own list, so the spacer removal also changes pr.items.
             removeSpacers(items);
-            emptyData = false;
+            emptyData = items.isEmpty();
+            if (emptyData) {
+                loadSampleData();
+            }
         } else {
             loadSampleData();
             emptyData = true;
@@ -648,7 +651,7 @@ public class PosterRowView extends AbstractFocusLayout{
                         return false;
                     this.focusIndex += 2;
                 }
-                else if ((((EmptyPageItem)items.get(this.focusIndex + 1)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex + 2)).type == wideType))
+                else if ((this.focusIndex + 2 < itemViews.size()) && (((EmptyPageItem)items.get(this.focusIndex + 1)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex + 2)).type == wideType))
                 {
                     // Entering a pair from the left picks the half marked LEFT, i.e. the one focus
                     // last left going left, and otherwise the upper half.

@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadarix.app.NavController;
+import com.quadarix.baseView.HomeView;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.CollectItem;
+import com.quadarix.model.EmptyPageItem;
+import com.quadarix.model.PageResult;
 import com.quadarix.page.AllDetailPageActivity;
 import com.quadarix.page.CloudPage;
 import com.quadarix.page.HomePage;
@@ -20,6 +23,8 @@ import com.quadarix.page.ShortProgramListPage;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -66,6 +71,25 @@ public class StartTest {
         assertTrue(NavController.getCurrentPage() instanceof HomePage);
         // The recommend row shows the first section of the server's catalogue.
         assertTrue(shows(activity.getWindow().getDecorView(), "Mountain Road"));
+    }
+
+    @Test
+    public void homeDataWithOnlyAnUnpairedWidePosterKeepsTheHomePage() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.walk(activity, "OK WAIT");
+        // The home data comes again, its recommend row a lone wide poster that the row drops.
+        EmptyPageItem wide = new EmptyPageItem();
+        wide.type = 1;
+        PageResult page = DataManager.getInstance().getDefaultPage();
+        ArrayList items = page.items;
+        page.items = new ArrayList(Arrays.asList(wide));
+        try {
+            homeView(activity.getWindow().getDecorView()).setPageFocus(HomeView.firstPageType);
+            StartDriver.press(activity, "WAIT");
+            assertEquals(1, NavController.getCurrentLevel());
+        } finally {
+            page.items = items;
+        }
     }
 
     @Test
@@ -218,6 +242,19 @@ public class StartTest {
             StartDriver.press(activity, key);
         }
         assertTrue(shows(activity.getWindow().getDecorView(), "1/1"));
+    }
+
+    private static HomeView homeView(View view) {
+        if (view instanceof HomeView) {
+            return (HomeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HomeView found = homeView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
