@@ -112,6 +112,9 @@ public class PosterShow extends RelativeLayout implements DataCallback {
     private void resetState() {
         position = 0;
         currentIndex = 0;
+        firstActive = true;
+        firstPoster.clearAnimation();
+        secondPoster.clearAnimation();
         firstPoster.setSrc("");
         secondPoster.setSrc("");
         posterNum.setVisibility(View.INVISIBLE);
@@ -603,9 +606,12 @@ public class PosterShow extends RelativeLayout implements DataCallback {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent events) {
-        // Key-up is consumed, so each press moves exactly once, on key-down.
+        // Key-up of up or down is consumed when there are stills to move through, so each press
+        // moves exactly once, on key-down.
         if (events.getAction() == KeyEvent.ACTION_UP) {
-            return true;
+            int code = events.getKeyCode();
+            return posters != null && posters.size() > 1
+                    && (code == KeyEvent.KEYCODE_DPAD_DOWN || code == KeyEvent.KEYCODE_DPAD_UP);
         }
         // With zero or one still the key is left for the parent to handle.
         if (posters == null || posters.size() == 1 || posters.size() == 0) {
@@ -711,6 +717,7 @@ public class PosterShow extends RelativeLayout implements DataCallback {
         LogReporter.logDebug("PosterShow", "PosterShow resetData finish");
         if (data == null || data.size() <= 0) {
             LogReporter.logDebug("PosterShow", "PosterShow default");
+            posters = new ArrayList();
             // With no theme set, a fixed drawable is shown; otherwise CommonUtil picks the themed
             // image.
             if (TextUtils.isEmpty(AppSettings.getInstance().getTheme())) {
