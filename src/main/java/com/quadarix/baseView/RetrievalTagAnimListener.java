@@ -17,12 +17,14 @@ class RetrievalTagAnimListener
             tagListView.animationCount = 0;
             VerticalTagListView oldTagListView = null;
             if(tagListView.focusIndex != tagListView.lastFocusIndex)
+            {
                 tagListView.setTagListFocusPos(true);
-            oldTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.lastFocusIndex);
-            oldTagListView.setFocus(false);
-            VerticalTagListView newTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.focusIndex);
-            newTagListView.getView().toggleSavedFocus(true);
-            newTagListView.setFocus(true);
+                oldTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.lastFocusIndex);
+                oldTagListView.setFocus(false);
+                VerticalTagListView newTagListView = (VerticalTagListView)tagListView.tagItems.get(tagListView.focusIndex);
+                newTagListView.getView().toggleSavedFocus(true);
+                newTagListView.setFocus(true);
+            }
         }
 
         @Override
