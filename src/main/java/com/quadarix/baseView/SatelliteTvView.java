@@ -100,7 +100,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
     public void refreshPosters(boolean reload){
         channelList = DataManager.getInstance().getLiveData().items;
         // An empty channel list leaves the posters and voiceData unchanged.
-        if ( channelList.size() > 0 ){
+        if ( channelList != null && channelList.size() > 0 ){
             voiceData.clear();
             for ( int i = 0 ; i < itemViews.size() ; i++ ){
                 HomeSatelliteTvLivePosterView view = (HomeSatelliteTvLivePosterView)itemViews.get(i);
