@@ -113,8 +113,8 @@ public class ScalePlayView extends RelativeLayout {
 	public void startPlay(boolean isReportHistory, PlayParams2 playParam, LayoutMetrics layoutRect) {
 		if (player != null)
 			player.release();
-		playRect = layoutRect;
 		if (layoutRect != null){
+			playRect = layoutRect;
 			scaleRect.left = layoutRect.offsetX;
 			scaleRect.top = layoutRect.offsetY;
 			// Right and bottom are inclusive. Example: offsetX 100 and width 640 give right 739.
@@ -197,6 +197,8 @@ public class ScalePlayView extends RelativeLayout {
 	}
 
 	public int getPlayIndex() {
+		if (player == null)
+			return 0;
 		Object obj = player.getPlayerValue(23);
 		// A missing value from the player maps to 0.
 		if (obj != null)
@@ -212,6 +214,8 @@ public class ScalePlayView extends RelativeLayout {
 	}
 
 	public int getPlaySourceIndex() {
+		if (player == null)
+			return 0;
 		Object obj = player.getPlayerValue(24);
 		if (obj != null)
 			return (Integer)obj;
