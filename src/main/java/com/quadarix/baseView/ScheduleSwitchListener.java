@@ -24,7 +24,8 @@ class ScheduleSwitchListener implements IndexSelectListener {
         // starts both lower lists at row 0.
         if (host.provinceIndex == index) {
             host.cities = host.cityManager.getCities(((PreferenceEntry) host.provinces.get(host.provinceIndex)).key);
-            host.districts = host.cityManager.getDistricts(((UpdateFile) host.cities.get(host.cityIndex)).url);
+            host.districts = (host.cities != null && !host.cities.isEmpty())
+                    ? host.cityManager.getDistricts(((UpdateFile) host.cities.get(host.cityIndex)).url) : null;
             if (host.cities != null && !host.cities.isEmpty()) {
                 // The second list is rebound only when the city list has entries, so an empty
                 // result leaves the previous cities on screen.
@@ -44,7 +45,8 @@ class ScheduleSwitchListener implements IndexSelectListener {
             }
         } else {
             host.cities = host.cityManager.getCities(((PreferenceEntry) host.provinces.get(index)).key);
-            host.districts = host.cityManager.getDistricts(((UpdateFile) host.cities.get(0)).url);
+            host.districts = (host.cities != null && !host.cities.isEmpty())
+                    ? host.cityManager.getDistricts(((UpdateFile) host.cities.get(0)).url) : null;
             if (host.cities != null && !host.cities.isEmpty()) {
                 host.cityList.setArrowViews(host.cityFocusedImage, (View) host.upArrows.get(1), (View) host.downArrows.get(1), (View) host.selectedMarks.get(1));
                 host.cityAdapter = new ScrollTextAdapter(host.getContext(), host.cities, 1);
