@@ -363,7 +363,7 @@ public class SourceSpeedView extends RelativeLayout {
     }
 
     /**
-     * Clamps the result to 1..9: Up from row 1 stays on row 1, and 9 is the last of ten rows.
+     * Clamps the result to 1..last row: Up from row 1 stays on row 1, and down stops at the last row.
      */
     void moveSelection(int move)
     {
@@ -372,8 +372,8 @@ public class SourceSpeedView extends RelativeLayout {
         if (selectedIndex == 0) {
             selectedIndex = 1;
         }
-        else if (selectedIndex >= 10) {
-            selectedIndex = 9;
+        else if (selectedIndex >= itemViews.size()) {
+            selectedIndex = itemViews.size() - 1;
         }
         itemViews.get(selectedIndex).arrowView.setImageResource(R.drawable.source_arrow_f);
     }
@@ -413,6 +413,9 @@ public class SourceSpeedView extends RelativeLayout {
         {
             // suppressTitle keeps stopSpeedTest from writing its yellow title, because this branch
             // sets its own title right after.
+            if (running) {
+                player.stop();
+            }
             suppressTitle = true;
             stopSpeedTest();
             suppressTitle = false;
