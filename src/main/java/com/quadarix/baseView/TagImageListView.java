@@ -265,6 +265,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
         Rect original = (Rect)itemRects.get(originalIndex);
         Rect destination = (Rect)itemRects.get(destinationIndex);
         focusIndex = destinationIndex;
+        focusedView = (View)viewCache.get(destinationIndex);
         if(layoutConfig.active)
         {
             int nScrollOffsetStart   = destination.left - offset;
@@ -602,6 +603,8 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
 
     public void clearAdapter()
     {
+        if(adapter != null)
+            adapter.unregisterDataSetObserver(dataObserver);
         adapter = null;
         callback = null;
     }
