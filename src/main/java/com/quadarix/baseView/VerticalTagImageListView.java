@@ -71,6 +71,8 @@ public class VerticalTagImageListView extends LinearLayout {
         this.list.setAdapter(adapter);
         if (adapter.getCount() > pageSize) {
             this.nextPageView.setVisibility(View.VISIBLE);
+        } else {
+            this.nextPageView.setVisibility(View.INVISIBLE);
         }
     }
 
