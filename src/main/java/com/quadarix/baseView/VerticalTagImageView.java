@@ -216,6 +216,8 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 		this.list.setAdapter(adapter);
 		if (adapter.getCount() > pageSize) {
 			this.nextPageView.setVisibility(View.VISIBLE);
+		} else {
+			this.nextPageView.setVisibility(View.INVISIBLE);
 		}
 	}
 
