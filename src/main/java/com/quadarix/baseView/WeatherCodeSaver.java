@@ -42,6 +42,9 @@ class WeatherCodeSaver implements TextSelectListener {
 					.getCities(((PreferenceEntry) this.owner.provinces.get(0)).key);
 			this.owner.districts = this.owner.cityManager
 					.getDistricts(((UpdateFile) this.owner.cities.get(0)).url);
+			this.owner.provinceIndex = 0;
+			this.owner.cityIndex = 0;
+			this.owner.districtIndex = 0;
 		}
 	}
 }
