@@ -280,10 +280,10 @@ public class WeatherListView extends AbsoluteLayout{
 	{
 		this.scheduler.cancel();
 		//设置颜色等发生改变
-		((ScrollingTextView)this.itemContainer.getChildAt(focusRow)).setTextColor(-2131759121);
-		((ScrollingTextView)this.itemContainer.getChildAt(focusRow)).setFocus(false);
-		((ScrollingTextView)this.itemContainer.getChildAt(this.selectedIndex - windowStart)).setTextColor(-1052689); 
-		((ScrollingTextView)this.itemContainer.getChildAt(this.selectedIndex - windowStart)).setFocus(true);
+		rowView(focusRow).setTextColor(-2131759121);
+		rowView(focusRow).setFocus(false);
+		rowView(this.selectedIndex - windowStart).setTextColor(-1052689); 
+		rowView(this.selectedIndex - windowStart).setFocus(true);
 		
 		// Updated only after the old row was reset, since that reset reads the previous focusRow.
 		this.focusRow = (this.selectedIndex - this.windowStart);
@@ -297,6 +297,16 @@ public class WeatherListView extends AbsoluteLayout{
 		this.selectedCode = ((ChannelInfo2)this.items.get(this.selectedIndex)).url;
 		this.saveCodeListener.onTextSelected(this.selectedCode);
 		return true;
+	}
+	
+	/**
+	 * Child for a window row; child 0 holds the lowest loaded adapter index, read from its y.
+	 */
+	private ScrollingTextView rowView(int row)
+	{
+		AbsoluteLayout.LayoutParams firstParams = (AbsoluteLayout.LayoutParams)this.itemContainer.getChildAt(0).getLayoutParams();
+		int firstIndex = (firstParams.y - ViewScaler.scaleWidth(22)) / itemHeight;
+		return (ScrollingTextView)this.itemContainer.getChildAt(this.windowStart + row - firstIndex);
 	}
 	
 	private void initState()
