@@ -149,7 +149,7 @@ public class WeatherView extends RelativeLayout {
 			ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha",
 					new float[] { 0.4f, 0f });
 			fadeOut.setStartDelay(500 + switchInterval);
-			fadeIn.setDuration(1000);
+			fadeOut.setDuration(1000);
 			// 依次播放淡入、淡出动画
 			AnimatorSet animatorSet = new AnimatorSet();
 			animatorSet.playSequentially(fadeIn, fadeOut);
