@@ -51,7 +51,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
                 weiboList.setViewHeight(ViewScaler.scaleWidth(645));
             }
         }
-        if (currentIndex < 1 && ViewHelper.getY(container) != 0.0f) {
+        if (currentIndex < 1 && ViewHelper.getY(container) != ViewScaler.scaleWidth(6)) {
             ViewPropertyAnimator.animate(container).y(ViewScaler.scaleWidth(6)).setDuration(100L);
             if (weiboList != null) {
                 weiboList.resetChangeCount();
