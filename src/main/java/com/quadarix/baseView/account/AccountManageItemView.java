@@ -137,7 +137,7 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
         this.editMode = editable;
         if (this.data != null) {
             if (editable) {
-                if (1 == this.state) {
+                if (1 == this.state || 2 == this.state) {
                     deleteSelectedIcon.setVisibility(View.VISIBLE);
                     deleteUnselectedIcon.setVisibility(View.INVISIBLE);
                 } else {
