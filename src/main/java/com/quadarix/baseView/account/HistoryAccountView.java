@@ -119,6 +119,7 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
         if (this.account != null) {
             accountNameText.setText(this.account.name);
             setAccountImage(this.account.coverUrl);
+            accountMask.setVisibility(INVISIBLE);
         } else {
             accountNameText.setText(R.string.account_setting_text_accountmanagepage_unlogin);
             setAccountImage("");
@@ -189,7 +190,7 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
             selectedImage.setVisibility(GONE);
 
             // The mask is re-shown only for the no-account tile. With an account it is left as
-            // focusing set it.
+            // binding or focusing set it.
             if (account == null) {
                 accountMask.setVisibility(VISIBLE);
             }
