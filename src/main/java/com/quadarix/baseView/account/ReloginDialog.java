@@ -43,7 +43,7 @@ public class ReloginDialog extends Dialog {
 	 */
 	void closeWithResult(int result) {
 		if (null != callback) {
-			callback.onResult(1);
+			callback.onResult(result);
 		}
 		// Stops the scan started in loadCode. hide() keeps the instance for the next getInstance
 		// call.

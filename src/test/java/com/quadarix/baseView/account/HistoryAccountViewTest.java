@@ -15,6 +15,9 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.ViewScaler;
+import com.quadarix.middleware.Core;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +71,18 @@ public class HistoryAccountViewTest {
         assertEquals(View.VISIBLE, selected.getVisibility());
         assertEquals(View.INVISIBLE, mask.getVisibility());
         assertEquals(ViewScaler.scaleUniform(161), ((AbsoluteLayout.LayoutParams) name.getLayoutParams()).y);
+    }
+
+    @Test
+    public void reloginDialogHandsTheBindResultOn() {
+        // as the middleware's start sets it; the dialog asks it for the pin of its QR code
+        Core.mContext = NavController.getContext();
+        ReloginDialog dialog = ReloginDialog.getInstance(NavController.getContext());
+        RecordingLoginResult callback = new RecordingLoginResult();
+        dialog.setCallback(callback);
+
+        // 200 is a successful bind; the page callbacks log the account out on anything else
+        dialog.closeWithResult(200);
+        assertEquals(Arrays.asList(200), callback.results);
     }
 }
