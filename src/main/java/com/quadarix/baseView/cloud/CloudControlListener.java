@@ -85,7 +85,7 @@ class CloudControlListener implements CollectListener{
                 ViewScaler.getInstance(control.context).scaleView(control.videoView);
             }
 
-            if(control.videoView!=null){
+            if(control.customListener!=null){
                 control.customListener.showLoading(false);
             }
 
@@ -101,7 +101,7 @@ class CloudControlListener implements CollectListener{
                 ViewScaler.getInstance(control.context).scaleView(control.picView);
             }
 
-            if(control.picView!=null){
+            if(control.customListener!=null){
                 control.customListener.showLoading(false);
             }
         }
