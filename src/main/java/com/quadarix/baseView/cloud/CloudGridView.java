@@ -255,6 +255,7 @@ public class CloudGridView extends ViewGroup{
 			showEmptyText();
 		} else {
 			emptyText = null;
+			holderList.clear();
 			buildGroupViews();
 			if (collectListener != null) {
 				collectListener.onCollectCleared();
@@ -487,6 +488,7 @@ public class CloudGridView extends ViewGroup{
 	 */
 	private void showData(List list, int index) {
 		clearData();
+		guideImage = null;
 		if (list == null || list.size() == 0) {
 			showEmptyText();
 		} else {
@@ -686,7 +688,7 @@ public class CloudGridView extends ViewGroup{
 			case 21:
 				// 向左
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0) {
+					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
 						collectListener.onEdgeReached(false);
 					}
 					if (focused) {
@@ -697,20 +699,20 @@ public class CloudGridView extends ViewGroup{
 						// Left on an unfocused grid takes focus; right does not.
 						this.setFocus(true);
 					}
-				} else {
+				} else if (collectListener != null) {
 					collectListener.onEdgeReached(false);
 				}
 				break;
 			case 22:
 				// 向右
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0) {
+					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
 						collectListener.onEdgeReached(true);
 					}
 					if (focused && currentGroup < groupCount) {
 						moveItemFocus(currentGroup, true);
 					}
-				} else {
+				} else if (collectListener != null) {
 					collectListener.onEdgeReached(true);
 				}
 				break;

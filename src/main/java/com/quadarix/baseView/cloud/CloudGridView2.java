@@ -537,7 +537,7 @@ public class CloudGridView2 extends ViewGroup {
                 // moving.
                 case 21:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0) {
+                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag) {
@@ -549,11 +549,13 @@ public class CloudGridView2 extends ViewGroup {
                         setFocus(true);
                         break;
                     }
-                    collectListener.onEdgeReached(false);
+                    if (collectListener != null) {
+                        collectListener.onEdgeReached(false);
+                    }
                     break;
                 case 22:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0) {
+                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag && focusRow < rowCount) {
@@ -561,7 +563,9 @@ public class CloudGridView2 extends ViewGroup {
                         }
                         break;
                     }
-                    collectListener.onEdgeReached(true);
+                    if (collectListener != null) {
+                        collectListener.onEdgeReached(true);
+                    }
                     break;
                 case 23:
                     // DPAD_CENTER reports the focused item of the focused row, or the single item
