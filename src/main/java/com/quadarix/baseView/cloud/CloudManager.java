@@ -101,7 +101,8 @@ public class CloudManager {
                 GlobalState.recentList = pictures.b;
                 GlobalState.historyList = new ArrayList();
                 if (callback != null) {
-                    callback.onResult(videos.a.a == Status.OK ? "succes" : videos.a.b);
+                    callback.onResult(videos.a.a != Status.OK ? videos.a.b
+                            : pictures.a.a != Status.OK ? pictures.a.b : "succes");
                 }
             }
         }.start();
