@@ -479,14 +479,14 @@ public class CustomAlbumView extends ViewGroup {
 	public Map getLastFocus()
 	{
 		
-		// The same map is refilled on every call, and it holds the live data list, not a copy;
-		// clearData or release empties a saved list too.
+		// The same map is refilled on every call, and it holds a copy of the data list, so
+		// clearData or release leave a saved list intact.
 		lastFocusMap.clear();
 		
 		lastFocusMap.put("mFocusIndex", this.focusIndex);
 		lastFocusMap.put("dataCount", this.dataCount);
 		lastFocusMap.put("focusFlag", this.focused);
-		lastFocusMap.put("dataList", this.dataList);
+		lastFocusMap.put("dataList", new ArrayList(this.dataList));
 	    
 		return lastFocusMap;
 	}
