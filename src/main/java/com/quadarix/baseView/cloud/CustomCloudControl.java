@@ -255,7 +255,7 @@ public class CustomCloudControl extends ViewGroup {
                         ViewScaler.getInstance(context).scaleView(picView);
                     }
                 }
-                if (picView != null) {
+                if (customListener != null) {
                     customListener.showLoading(false);
                 }
             } else {
@@ -274,7 +274,7 @@ public class CustomCloudControl extends ViewGroup {
                         ViewScaler.getInstance(context).scaleView(videoView);
                     }
                 }
-                if (videoView != null) {
+                if (customListener != null) {
                     customListener.showLoading(false);
                 }
             } else {
@@ -380,7 +380,11 @@ public class CustomCloudControl extends ViewGroup {
     public String getBaseName(String s) {
         String s1 = null;
         if (s != null) {
-            s1 = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."));
+            s1 = s.substring(s.lastIndexOf("/") + 1);
+            int dot = s1.lastIndexOf(".");
+            if (dot >= 0) {
+                s1 = s1.substring(0, dot);
+            }
         }
         return s1;
     }
@@ -563,9 +567,9 @@ public class CustomCloudControl extends ViewGroup {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!NavController.isRecovering()) {
             syncPageState();
-            super.onAttachedToWindow();
         }
     }
 
