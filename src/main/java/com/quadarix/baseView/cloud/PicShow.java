@@ -135,7 +135,7 @@ public class PicShow extends RelativeLayout  {
     // multiple of the list size so that stepping backwards stays non-negative.
     public void showPosters(ArrayList list, final int position) {
         resetState();
-        if ((list == null) || (list.size() <= 0) || (list.size() < position)) {
+        if ((list == null) || (list.size() <= 0) || (list.size() <= position)) {
             CommonUtil.getInstance().applyImageResource(context, poster1View, false);
 
         } else {
