@@ -12,6 +12,8 @@ class PicShowLoadCallback implements PathCallback {
         // Wraps the counter into the list. For example, 7 % 5 = 2.
         if (picShow.infoList != null) {
             picShow.index = picShow.posterUrlIndex % picShow.infoList.size();
+        } else {
+            return;
         }
         // only show the image if it still belongs to the current item, otherwise reload
         if (((com.baidu.a.d) picShow.infoList.get(picShow.index)).a.equalsIgnoreCase(url)) {
