@@ -30,6 +30,7 @@ public class VideoItemView extends RelativeLayout {
     private com.baidu.a.d itemData;
     Handler handler = new VideoImageHandler(this);
     private Bitmap defaultBitmap;
+    private ObjectAnimator growAnimator;
 
     public VideoItemView(Context context) {
         super(context);
@@ -84,12 +85,18 @@ public class VideoItemView extends RelativeLayout {
     /** Focusing grows the frame and lights it when the growth ends; unfocusing shrinks it back. */
     public void setFocus(boolean focus) {
         focused = focus;
+        if (growAnimator != null) {
+            growAnimator.removeAllListeners();
+            growAnimator.cancel();
+            growAnimator = null;
+        }
         frameView.clearAnimation();
         if (focus) {
             ObjectAnimator grow = ObjectAnimator.ofPropertyValuesHolder(frameView,
                     PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f),
                     PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f)).setDuration(100);
             grow.addListener(new CloudAnimatorListener(this));
+            growAnimator = grow;
             grow.start();
         } else {
             frameView.setScaleX(1f);
