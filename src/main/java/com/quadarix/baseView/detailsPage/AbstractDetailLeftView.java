@@ -154,6 +154,8 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
             totalOffset += -currentOffset;
         } else if (hiddenCount != 0 && end == getExpandIndex() - 1) {
             // Move the list to top if the focus is moved to last static item.
+            actorView.remainingCount += hiddenCount;
+            hiddenCount = 0;
             currentOffset = 0;
             ViewPropertyAnimator.animate(contentLayout).translationY(-currentOffset).setDuration(time);
             totalOffset += -currentOffset;
