@@ -100,7 +100,7 @@ public class ActorDetailView extends RelativeLayout
     public void changeFromFocus(int paramInt)
     {
         LogReporter.logDebug("ActorDetailView", "changeFromFocus:" + paramInt);
-        if (this.itemIds != null)
+        if (this.itemIds != null && this.itemIds.length > 0)
         {
             if (paramInt >= this.itemIds.length)
                 paramInt = this.itemIds.length - 1;
@@ -122,6 +122,8 @@ public class ActorDetailView extends RelativeLayout
     {
         LogReporter.logDebug("ActorDetailView", "changeToFocus:" + paramInt);
         Log.d("test1234", "ActorDetailView.changeToFocus");
+        if (this.itemIds == null || this.itemIds.length == 0)
+            return;
         if (paramInt >= this.itemIds.length)
             paramInt = this.itemIds.length - 1;
         this.focusIndex = paramInt;
