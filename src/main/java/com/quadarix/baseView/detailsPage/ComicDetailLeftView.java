@@ -339,7 +339,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
     /**
      * countDataRecords for the sid decides the order. 1 gives false and 2 gives true. 0 falls back
      * to the episode counts, and any other value gives false. episode and episodeCount must be
-     * numeric strings.
+     * null or numeric strings.
      */
     public boolean getDetailPageSortIndexBySid() {
 
@@ -349,8 +349,9 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
             dataIndex = AppConfig.getInstance().countDataRecords(detailInfo.sid);
         }
         if (dataIndex == 0) {
-            // An episodeCount of 0 or 999999 never counts as sorted.
-            if (Integer.parseInt(detailInfo.episodeCount) == 0 || Integer.parseInt(detailInfo.episodeCount) == 999999) {
+            // A missing count, or an episodeCount of 0 or 999999, never counts as sorted.
+            if (detailInfo.episodeCount == null || detailInfo.episode == null
+                    || Integer.parseInt(detailInfo.episodeCount) == 0 || Integer.parseInt(detailInfo.episodeCount) == 999999) {
                 result = false;
             } else if (Integer.parseInt(detailInfo.episode) == Integer.parseInt(detailInfo.episodeCount)) {
                 result = true;
