@@ -302,6 +302,7 @@ public class DetailPageView extends RelativeLayout{
 				displayList = data;
 			}
 			
+			tagLayout.setVisibility(View.VISIBLE);
 			mainTagView.setTagSizes(600, 180, 60, 36, 9, 12);
 			mainTagView.setTags(displayList, 20, true, false, false, tagListener);
 			mainTagView.setMFocus(false);
@@ -338,10 +339,11 @@ public class DetailPageView extends RelativeLayout{
 	public void setDetailData(DetailInfo info, Integer currentEpisode) {
 		if (info == null)
 			return;
-		currentEpisodeNum = Integer.parseInt(info.episode);
-		fullEpisodeCount = Integer.parseInt(info.episodeCount);
+		boolean hasEpisodes = info.episode != null && info.episodeCount != null;
+		currentEpisodeNum = hasEpisodes ? Integer.parseInt(info.episode) : 0;
+		fullEpisodeCount = hasEpisodes ? Integer.parseInt(info.episodeCount) : 0;
 		// currentEpisode
-		boolean isCurrentLastEpisode = (Integer.parseInt(info.episodeCount) != 0 && Integer.parseInt(info.episodeCount) != 999999) ? Integer.parseInt(info.episode) == Integer
+		boolean isCurrentLastEpisode = (hasEpisodes && Integer.parseInt(info.episodeCount) != 0 && Integer.parseInt(info.episodeCount) != 999999) ? Integer.parseInt(info.episode) == Integer
 				.parseInt(info.episodeCount) : false;
 		if (currentEpisode != null)
 			setCurrentEpisode(currentEpisode, isCurrentLastEpisode);
@@ -543,10 +545,11 @@ public class DetailPageView extends RelativeLayout{
 	public void setDetailDataWithFocus(DetailInfo info, Integer currentEpisode, boolean showFocus) {
 		if (info == null)
 			return;
-		currentEpisodeNum = Integer.parseInt(info.episode);
-		fullEpisodeCount = Integer.parseInt(info.episodeCount);
+		boolean hasEpisodes = info.episode != null && info.episodeCount != null;
+		currentEpisodeNum = hasEpisodes ? Integer.parseInt(info.episode) : 0;
+		fullEpisodeCount = hasEpisodes ? Integer.parseInt(info.episodeCount) : 0;
 		// currentEpisode
-		boolean isCurrentLastEpisode = (Integer.parseInt(info.episodeCount) != 0 && Integer.parseInt(info.episodeCount) != 999999) ? Integer.parseInt(info.episode) == Integer
+		boolean isCurrentLastEpisode = (hasEpisodes && Integer.parseInt(info.episodeCount) != 0 && Integer.parseInt(info.episodeCount) != 999999) ? Integer.parseInt(info.episode) == Integer
 				.parseInt(info.episodeCount) : false;
 		if (currentEpisode != null)
 			setCurrentEpisode(currentEpisode, isCurrentLastEpisode);
@@ -595,6 +598,7 @@ public class DetailPageView extends RelativeLayout{
 				title = title.substring(0, 12) + "\u2026";
 			}
 			titleView.setText(title);
+			titleText = title;
 		}
 		episodeNumView.setText(episodeStr);
 
@@ -629,8 +633,10 @@ public class DetailPageView extends RelativeLayout{
 		String types = "";
 		List<String> typeList = info.tags;
 		LogReporter.logDebug("DetailRightView", "tag:" + typeList);
-		for (String s : typeList) {
-			types += s + " / ";
+		if (typeList != null) {
+			for (String s : typeList) {
+				types += s + " / ";
+			}
 		}
 		if (types.length() > 0)
 			types = types.substring(0, types.length() - 3);
