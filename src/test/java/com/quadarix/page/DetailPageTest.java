@@ -136,6 +136,18 @@ public class DetailPageTest {
     }
 
     @Test
+    public void movieDetailSeparatesItsActors() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.cover = "mo001";
+        params.title = "movie";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        assertTrue(texts(activity).contains("Actor 2 / Actor 5"));
+    }
+
+    @Test
     public void movieDetailListsDirectorAndActorsAfterTheCommentsRow() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();

@@ -1011,7 +1011,7 @@ public class DetailPageView extends RelativeLayout{
 				tagFocused = true;
 				mainTagView.setMFocus(true);
 				expandTagView.setMFocus(false);
-				ViewPropertyAnimator.animate(expandTagLayout).translationX(ViewScaler.scaleUniform(540))
+				ViewPropertyAnimator.animate(expandTagLayout).translationX(0)
 				.setDuration(300).setListener(null);
 				return result;
 			}

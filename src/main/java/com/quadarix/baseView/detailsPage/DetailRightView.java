@@ -301,7 +301,7 @@ public class DetailRightView extends RelativeLayout{
 			
 			expandTagView.setTagSizes(444, 180, 60, 42, 9, 12);
 			expandTagView.setTags(retTags, 20,false,false,true, tagListener);
-			tagView.setMFocus(false);
+			expandTagView.setMFocus(false);
 		}
 	}
 	
@@ -417,6 +417,9 @@ public class DetailRightView extends RelativeLayout{
 			String actors = "";
 			for (Object d : info.actors) {
 				actors+=d+" / ";
+			}
+			if (actors.length()>0) {
+				actors = actors.substring(0, actors.length()-3);
 			}
 			if(actors == null){
 				actorView.setText("정보없음");
@@ -677,7 +680,7 @@ public class DetailRightView extends RelativeLayout{
 					expandTagView.setMFocus(false);
 					// Back slides the panel 540 out again, undoing the -540 that opened it, and
 					// returns focus to the tag row.
-					ViewPropertyAnimator.animate(expandTagLayout).translationX(ViewScaler.scaleUniform(540)).setDuration(300).setListener(null);
+					ViewPropertyAnimator.animate(expandTagLayout).translationX(0).setDuration(300).setListener(null);
 					
 					return true;
 				}

@@ -650,7 +650,7 @@ public class DetailRightView3 extends RelativeLayout {
                     mainTagFocused = true;
                     tagView.setMFocus(true);
                     expandTagView.setMFocus(false);
-                    ViewPropertyAnimator.animate(expandTagContainer).translationX(ViewScaler.scaleUniform(540)).setDuration(300).setListener(null);
+                    ViewPropertyAnimator.animate(expandTagContainer).translationX(0).setDuration(300).setListener(null);
                     return true;
                 }
                 break;
