@@ -1077,14 +1077,14 @@ public class DetailPageView extends RelativeLayout{
 		focusTagName = op.label;
 		expandTagName = op.hint;
 		mainTagView.setFocusPosition(focusTagName);
-		// A focused main tag row wins over the expanded panel. Otherwise the panel is reopened by
+		// A focused main tag row wins over the expanded panel. A focused panel is reopened by
 		// sliding 540 scaled units left over 100 ms, and the main row's position is set to its
 		// last tag.
 		if(tagFocused){
 			tagExpandFocused = false;
 			mainTagView.setMFocus(true);
 		}
-		else {
+		else if (tagExpandFocused) {
 			expandTagLayout.setVisibility(View.VISIBLE);
 			expandTagView.setFocusPosition(expandTagName);
 			expandTagView.setMFocus(true);

@@ -744,7 +744,7 @@ public class DetailRightView extends RelativeLayout{
 		if (tagFocused) {
 			expandTagFocused = false;
 			tagView.setMFocus(tagFocused);
-		} else {
+		} else if (expandTagFocused) {
 			//否则展开全部标签
 			expandTagLayout.setVisibility(View.VISIBLE);
 			// Reopens the expanded panel quickly (100 ms) and restores focus inside it.

@@ -740,12 +740,12 @@ public class DetailRightView3 extends RelativeLayout {
     public void setFocus(boolean hasFocus) {
         if (hasFocus) {
             // The tag row takes focus only when the button is unfocused and the row is visible;
-            // otherwise the button takes focus.
+            // otherwise the button takes focus while it is shown.
             if (!buttonFocused && tagLayout.getVisibility() == View.VISIBLE) {
                 mainTagFocused = true;
                 tagView.setMFocus(true);
                 setMoreButtonFocus(false);
-            } else {
+            } else if (moreButtonLayout.getVisibility() == View.VISIBLE) {
                 buttonFocused = true;
                 mainTagFocused = false;
                 tagView.setMFocus(false);
@@ -804,7 +804,7 @@ public class DetailRightView3 extends RelativeLayout {
         if (mainTagFocused) {
             expandTagFocused = false;
             tagView.setMFocus(true);
-        } else {
+        } else if (expandTagFocused) {
             expandTagContainer.setVisibility(View.VISIBLE);
             expandTagView.setFocusPosition(expandTagValue);
             if (tagView.getSingleTotalSize() > 0)
