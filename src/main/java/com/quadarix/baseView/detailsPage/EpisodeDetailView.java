@@ -381,7 +381,7 @@ public class EpisodeDetailView extends AbstractDetailLeftView {
         // The result is true either when there are no records for the sid and episode equals a
         // nonzero episodeCount other than 999999, or when there are exactly 2 records.
         if(playLogCount == 0) {
-            if(Integer.parseInt(detailInfo.episodeCount) != 0 && Integer.parseInt(detailInfo.episodeCount) != 999999)
+            if(detailInfo.episodeCount != null && detailInfo.episode != null && Integer.parseInt(detailInfo.episodeCount) != 0 && Integer.parseInt(detailInfo.episodeCount) != 999999)
                 if(Integer.parseInt(detailInfo.episode) == Integer.parseInt(detailInfo.episodeCount))
                     result = true;
 
