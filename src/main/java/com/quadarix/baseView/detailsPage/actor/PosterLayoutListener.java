@@ -17,7 +17,8 @@ class PosterLayoutListener implements ResultListener {
     @Override
     public void onResult(int event, ItemBounds bounds) {
         int index = this.owner.currentIndex;
-        // The event switch runs only in modes 0 and 1. Other modes go straight to the frame move.
+        // The event switch runs only in modes 0 and 1. Other modes go straight to the frame move
+        // when bounds are present.
         if (owner.mode == 0 || owner.mode == 1) {
             switch (event) {
 
@@ -64,6 +65,11 @@ class PosterLayoutListener implements ResultListener {
                 default:
                     break;
             }
+        }
+
+        // Without bounds there is nothing to move the frame to.
+        if (bounds == null) {
+            return;
         }
 
         // List focus is off while the frame move starts and is turned back on right after.
