@@ -244,6 +244,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
     private void resetLayout() {
     	scrollY = 0;
     	currentIndex = 0;
+    	commentView.setCurrentPage(currentIndex);
     	
     	AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)background.getLayoutParams();
     	layoutParams.height = LayoutDimens.sizeB + LayoutDimens.sizeD + itemLayoutParams[0].height;
