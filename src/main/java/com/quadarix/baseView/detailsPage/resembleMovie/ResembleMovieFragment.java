@@ -141,7 +141,9 @@ public class ResembleMovieFragment extends Fragment {
         if(pendingData){
             pendingData = false;
             loadData(dataId);
-            showTitle(title,category);
+            if(category!=null){
+                showTitle(title,category);
+            }
         }
 
         ViewScaler.getInstance(getActivity()).scaleView(rootView);
