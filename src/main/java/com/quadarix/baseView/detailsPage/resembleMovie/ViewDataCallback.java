@@ -32,6 +32,7 @@ class ViewDataCallback implements StateCallback{
             this.view.listView.setFocus(true);
         }else{
             this.view.currentPage = 0;
+            this.view.currentPageText.setText((this.view.currentPage+1)+"");
             List pageItems = this.view.getPageItems(this.view.currentPage);
             this.view.listView.loadShowPage(0,this.view.currentPage,this.view.pageCount,pageItems);
         }
