@@ -308,7 +308,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 						if(reverse){
 							// Mirrors the remembered index into the other order. With 5 sections,
 							// lastSection 1 becomes 3.
-							selectedSection = sectionCount - EpisodeKeyState.lastSection - 1;
+							targetSection = sectionCount - EpisodeKeyState.lastSection - 1;
 						}else {
 							targetSection = EpisodeKeyState.lastSection;
 						}
