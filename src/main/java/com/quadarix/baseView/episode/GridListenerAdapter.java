@@ -117,7 +117,6 @@ class GridListenerAdapter
     if (this.view.pageParams.height != ViewScaler.scaleUniform(this.view.pageHeight))
     {
       this.view.pageParams.height = ViewScaler.scaleUniform(this.view.pageHeight);
-      this.view.pageParams.height = -2;
     }
     this.view.pageView.setLayoutParams(this.view.pageParams);
   }
