@@ -526,7 +526,7 @@ public class TVEpisodeGrid
       int firstIndex = ((Integer)((EpisodeItemView)visibleLayout.getChildAt(0)).getTag()).intValue() - 1;
       boolean forward;
       boolean turnPage;
-      if (paramInt2 < firstIndex - 1)
+      if (paramInt2 < firstIndex)
       {
         forward = false;
         turnPage = true;
@@ -562,7 +562,7 @@ public class TVEpisodeGrid
         }
         else
         {
-          int distance = Math.abs(firstIndex - 1 - paramInt2);
+          int distance = Math.abs(firstIndex - paramInt2);
           this.computedPage = (this.pageIndex - (distance / 30 + (distance % 30 == 0 ? 0 : 1)));
         }
         // Nothing changes when the computed page has no numbers.
