@@ -36,7 +36,6 @@ class ViewCallbackAdapter
     if (this.view.pageParams.height != ViewScaler.scaleUniform(this.view.pageHeight))
     {
       this.view.pageParams.height = ViewScaler.scaleUniform(this.view.pageHeight);
-      this.view.pageParams.height = -2;
     }
     this.view.pageView.setLayoutParams(this.view.pageParams);
   }
