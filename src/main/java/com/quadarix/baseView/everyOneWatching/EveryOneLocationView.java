@@ -49,11 +49,17 @@ public class EveryOneLocationView extends RelativeLayout{
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-            // Fires onAction for every key event, so one press calls it on both down and up.
-            // Requires setOnEveryOneLocationClick first. Returning false leaves the event
-            // unconsumed.
-            clickListener.onAction();
-        return false;
+            // Fires onAction once per press of a confirm key, on key down; other keys go to super.
+            // Requires setOnEveryOneLocationClick first.
+            int keyCode = event.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER
+                    || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                    clickListener.onAction();
+                }
+                return true;
+            }
+        return super.dispatchKeyEvent(event);
     }
 
     public void setFocus(boolean isFocus){
