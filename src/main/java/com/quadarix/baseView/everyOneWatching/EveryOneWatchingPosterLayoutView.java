@@ -710,9 +710,8 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       this.pageCount = pageCount;
 
       // odd pages are shown on the other wall, so swap the two walls
-      if (this.pageIndex % 2 != 0) {
-         // Each call with an odd pageBase swaps again, so two such calls restore the original
-         // pairing.
+      if (this.pageIndex % 2 != 0 && !swapped) {
+         // Only the first call with an odd pageBase swaps; later calls keep the pairing.
          swapped = true;
         ListPosterWallView localRepeatFlipView = currentPosterWall;
          currentPosterWall = otherPosterWall;
@@ -1004,8 +1003,9 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
 
       if (index < 0)
       {
+         int oldPageIndex = pageIndex;
          movePageBackward(5);
-         setWallFocusIndex(0);
+         if (pageIndex != oldPageIndex) setWallFocusIndex(0);
          return;
       }
       currentPosterWall.setFocusIndex(index);
