@@ -129,7 +129,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             case 0:			//highlight the first three characters and the last one
                 sp.setSpan(highlightSpan, 0, 3, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(dimSpan, 3, sp.length() - 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sp.setSpan(highlightSpan, sp.length() - 1, sp.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(android.text.style.CharacterStyle.wrap(highlightSpan), sp.length() - 1, sp.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 1:			//highlight the last two characters
                 sp.setSpan(dimSpan, 0, sp.length() - 2, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -152,7 +152,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
                 tagIcon.setImageResource(tagImgResId);
             }
             else{
-                if(itemData.tagIconUrl.length() >= 0){
+                if(itemData.tagIconUrl.length() > 0){
                     tagIcon.loadImage(itemData.tagIconUrl, 0);
                 }
                 else{
@@ -328,9 +328,9 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             }else if(type.equals("tv") || type.equals("comic")
                     || type.equals("kids")){
                 if(!TextUtils.isEmpty(subTitleUpdate)){
-                    // Both strings must parse as integers. Integer.parseInt throws on null, empty
-                    // or non-numeric text. A total of "0" always gives the latest-update form.
-                    if(Integer.parseInt(subTitleUpdate)>=Integer.parseInt(subTitleTotal)&&Integer.parseInt(subTitleTotal)!=0){
+                    // A null or empty total gives the latest-update form. Otherwise both strings
+                    // must parse as integers. A total of "0" always gives the latest-update form.
+                    if(!TextUtils.isEmpty(subTitleTotal)&&Integer.parseInt(subTitleUpdate)>=Integer.parseInt(subTitleTotal)&&Integer.parseInt(subTitleTotal)!=0){
                         //全集
                         subtitleSpan = new SpannableString(subTitleTotal+"集全");
                         applySpans(subtitleSpan, 1);
