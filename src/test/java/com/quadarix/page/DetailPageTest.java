@@ -136,6 +136,29 @@ public class DetailPageTest {
     }
 
     @Test
+    public void feedbacksDownUnderAClosedCodeGoesToTheHelp() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        StartDriver.press(activity, "OK");
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "MENU");
+
+        // the one left shows the button, UP returns to the problems; the one right shows a code, BACK closes it
+        for (String key : new String[] {"LEFT", "OK", "UP", "RIGHT", "OK", "BACK"}) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(33, NavController.getCurrentLevel());
+        // the button is hidden again, so DOWN goes to 查看帮助
+        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "OK");
+        assertEquals(18, NavController.getCurrentLevel());
+    }
+
+    @Test
     public void movieDetailSeparatesItsActors() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();

@@ -404,12 +404,12 @@ public class FeedbackGridListView extends AbsoluteLayout {
 			boolean result = focusItem(focusRank + 1, focusRow);
 			if (!result) {
 				// If lastFocusState is neither value, Down at the last rank does nothing.
-				if (lastFocusState == focusListState) {
+				if (lastFocusState == focusListState && isButtonVisible()) {
 					setCurrentFocus(false);
 					//如果是上次是从按钮上滑上来的，那么直接打到按钮
 					setButtonFocused(true);
 					focusState = focusButtonState;
-				} else if (lastFocusState == focusButtonState) {
+				} else if (lastFocusState == focusButtonState || lastFocusState == focusListState) {
 					//如果是从帮助按钮上滑上来的，那么直接跳到帮助按钮
 					setCurrentFocus(false);
 					helpView.setViewFocus(true);
