@@ -2,6 +2,7 @@ package com.quadarix.baseView.feedback;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,11 @@ public class FeedbackUrgeResolveQRCodeView extends RelativeLayout {
         int versionCode = 0;
         qrCodeView.setSrcNoDefault("");
         loadingView.setVisibility(View.VISIBLE);
+        // As in FeedbackQRCodeView, an empty category is sent as "test" and an empty reason as "".
+        if (TextUtils.isEmpty(first_category))
+            first_category = "test";
+        if (TextUtils.isEmpty(reason))
+            reason = "";
         // The error type is -1 unless setErrorType was called on the countdown singleton
         // beforehand.
         int group = FeedbackTimeWarningView.getInstance().getErrorType();
@@ -72,7 +78,7 @@ public class FeedbackUrgeResolveQRCodeView extends RelativeLayout {
         } catch (PackageManager.NameNotFoundException e) {
         }
         String logFileName = FeedbackLogRecorder.getInstance().getFileName();
-        DataManager.getInstance().requestQrCode("test", pin, "", mac, group, userId, model, versionCode, logFileName, new UrgeQRCodeDataListener(this));
+        DataManager.getInstance().requestQrCode(first_category, pin, reason, mac, group, userId, model, versionCode, logFileName, new UrgeQRCodeDataListener(this));
     }
 
 }
