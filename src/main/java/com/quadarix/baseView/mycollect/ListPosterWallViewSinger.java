@@ -128,7 +128,8 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	 */
 	private void moveRight() {
 		if (this.layoutMode == 0) {
-			if (this.focusIndex + 1 >= this.datasCount){
+			if (this.focusIndex + 1 >= this.datasCount
+					|| this.focusIndex + 1 >= this.rowCount * this.columnCount){
 				   if (this.keyCallBack != null)
 					  this.keyCallBack.onResult(3, null);	
 			}else {
