@@ -22,13 +22,12 @@ class MVTopRankDataListener implements IndexListener {
 		ShareInfo si = ((MovieRankList) topRankView.titleViewport.getShowListener())
 				.getCurrentData();
 		ArrayList<ShareInfo> infoList = DataManager.getInstance().getChildList(si.url);
-		// A null or empty child list keeps the previous adapter, so the grid keeps showing the
+		// A null or empty child list gets an empty adapter, so the grid no longer shows the
 		// last chart's weeks.
-		if (infoList != null) {
-			if(infoList.size () >0){
-				MVTopRankAdapter adapter = new MVTopRankAdapter(topRankView, topRankView.getContext(), infoList);
-				topRankView.contentGrid.setAdapter(adapter);
-			}
+		if (infoList == null) {
+			infoList = new ArrayList<ShareInfo>();
 		}
+		MVTopRankAdapter adapter = new MVTopRankAdapter(topRankView, topRankView.getContext(), infoList);
+		topRankView.contentGrid.setAdapter(adapter);
 	}
 }
