@@ -21,8 +21,9 @@ class MVTopRankKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = false;
-		// Only the key code is checked, so this runs for both key down and key up.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+		// Only the key down of the centre key is handled, so one press selects once.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (topRankView.episodeListener != null) {
 				ShareInfo si = ((MovieRankList) topRankView.titleViewport.getShowListener())
 						.getCurrentData();
