@@ -301,8 +301,8 @@ public class MyCollectView extends ViewGroup {
     private void clearData() {
 
         if(dataList != null) {
-            // Empties the caller's list object itself, since only the reference is held.
-            dataList.clear();
+            // Drops the reference to the caller's list and leaves that list intact.
+            dataList = new ArrayList();
         }
         itemQueue.clear();
         this.dataCount = 0;
@@ -353,15 +353,15 @@ public class MyCollectView extends ViewGroup {
         // moveFocus.
         int visibleCount = Math.min(8, dataCount);
         itemViews.clear();
-        // With focus beyond the first 8, the window ends at the focused column, e.g. focusIndex 10
-        // builds positions 3 to 10.
+        // With focus beyond the first 8, the window ends one column past the focused one where data
+        // allows, e.g. focusIndex 10 builds positions 4 to 11.
         if (dataCount > 8 && focusIndex > 7) {
             // 数据的序号从0开始，但是dataCount是从1开始
             if(focusIndex >= dataCount){
                 focusIndex = dataCount - 1;
             }
 
-            for (int i = (focusIndex - 7); i < focusIndex + 1; i++) {
+            for (int i = Math.min(focusIndex - 6, dataCount - 8); i < Math.min(focusIndex + 2, dataCount); i++) {
                 CollectGroupView collectGroupView = new CollectGroupView(getContext());
                 collectGroupView.setData((DateGroup)dataList.get(i));
 
@@ -502,9 +502,9 @@ public class MyCollectView extends ViewGroup {
      */
     public void reset(){
 
-        // Empties the caller's list object itself, since only the reference is held.
+        // Drops the reference to the caller's list and leaves that list intact.
         if(dataList != null) {
-            dataList.clear();
+            dataList = new ArrayList();
         }
         itemQueue.clear();
         this.dataCount = 0;
@@ -760,8 +760,7 @@ public class MyCollectView extends ViewGroup {
      * @param dataList
      */
     public void setData(ArrayList dataList) {
-        // clearData empties the previously held list in place, so passing that same ArrayList
-        // instance again leaves it empty.
+        // clearData only drops the previously held list, so the caller's list stays intact.
         clearData();
         this.dataList = dataList;
         if(this.dataList != null) {
