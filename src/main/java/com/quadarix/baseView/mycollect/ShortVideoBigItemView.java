@@ -163,6 +163,7 @@ public class ShortVideoBigItemView extends RelativeLayout
         this.posterImage.loadImage("", CommonUtil.getDefaultBgIconResId());
       this.durationText.setText("");
       this.titleText.setText("");
+      this.focusTitleText.setText("");
       this.itemId = "";
       return;
     }
@@ -196,5 +197,6 @@ public class ShortVideoBigItemView extends RelativeLayout
     // visuals.
     this.focusOutAnimation.setAnimationListener(null);
     this.focusOutAnimation.cancel();
+    ViewPropertyAnimator.animate(this.screamFrame).setListener(null).cancel();
   }
 }
