@@ -77,9 +77,11 @@ public class ShortVideoPosterItem extends RelativeLayout{
      * @param duration 播放时长
      */
     private void setIconAndDuration(String iconUrl, int duration) {
-        // With no icon and a zero duration nothing is touched, so the icon and duration from an
-        // earlier bind stay as they were.
+        // With no icon and a zero duration both are hidden, so the icon and duration from an
+        // earlier bind do not stay visible.
         if ((iconUrl == null || iconUrl.length() == 0) && duration == 0) {
+            iconView.setVisibility(INVISIBLE);
+            durationText.setVisibility(INVISIBLE);
             return;
         }
 
@@ -192,6 +194,8 @@ public class ShortVideoPosterItem extends RelativeLayout{
         // updateFocusState(false) on an item being discarded.
         zoomOutAnimation.setAnimationListener(null);
         zoomOutAnimation.cancel();
+        ViewPropertyAnimator.animate(screamFrame).setListener(null);
+        ViewPropertyAnimator.animate(screamFrame).cancel();
     }
 
 
