@@ -163,6 +163,8 @@ public class SingerPosterItemView extends LinearLayout {
 		// For example, episode "12" is shown as 第12周.
 		if (tagType.equals("mvTopRank") && episode != null && !episode.equals("")) {
 			episodeText.setText("第" + episode + "周");
+		} else {
+			episodeText.setText("");
 		}
 		// 设置标题数据
 		titleText.setText(CommonUtil.wrapText(mstitle, 24, 222 * 1.0f, 2));
