@@ -377,6 +377,9 @@ public class DetectionView extends AbsoluteLayout{
 	 * Resets every node before the ping, so a rerun does not show the last run's results.
 	 */
 	public void startDetection() {
+		failureType = -1;
+		failedHost = "";
+		errorCode = -1;
 		setMytvState();
 		setSummaryText(3);
 		setNetConnect(1);
