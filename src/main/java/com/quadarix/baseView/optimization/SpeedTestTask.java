@@ -2,6 +2,7 @@ package com.quadarix.baseView.optimization;
 
 import com.quadarix.helper.LogReporter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -17,16 +18,18 @@ class SpeedTestTask implements Runnable {
 	
 	@Override
 	public void run() {
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			// Reset at the start, so a stop() made before the thread reaches this line is lost.
 			helper.keepRunning = true;
 			URL url = new URL(helper.url);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(2000);
 			connection.setReadTimeout(3000);
 			connection.connect();
 					
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			long beginTime = System.currentTimeMillis();
 			long lastTime = beginTime;
 			long timeInterval = 00;
@@ -71,6 +74,16 @@ class SpeedTestTask implements Runnable {
 				helper.running = false;
 			}
 			helper.running = false;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 	}
