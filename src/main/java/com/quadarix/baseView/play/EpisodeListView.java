@@ -299,7 +299,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 	 */
 	public boolean focusPrevious(){
 		boolean result = false;
-		if(focusIndex > 0){
+		if(currentIndex > 0){
 			moveFocus(currentIndex, currentIndex - 1);
 			onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER);
 			result = true;
@@ -309,7 +309,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 	
 	public boolean focusNext(){
 		boolean result = false;
-		if(focusIndex < itemCount - 1){
+		if(currentIndex < itemCount - 1){
 			moveFocus(currentIndex, currentIndex + 1);
 			onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER);
 			result = true;
