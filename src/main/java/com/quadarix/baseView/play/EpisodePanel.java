@@ -223,7 +223,9 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
             }
 
             EpisodeItemView oldItemView = (EpisodeItemView) viewCache.get(oldIndex);
-            oldItemView.setSelectedState(oldIndex == playingIndex, false);
+            if(oldItemView != null) {
+                oldItemView.setSelectedState(oldIndex == playingIndex, false);
+            }
 
 
             EpisodeItemView newItemView = (EpisodeItemView) viewCache.get(newIndex);
@@ -378,9 +380,9 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
         }
 
         if(index != playingIndex) {
-            // Moves focus from the playing item and cancels the scroll animation so the jump is
+            // Moves focus from the focused item and cancels the scroll animation so the jump is
             // immediate. The center-key path then confirms the item and notifies the listener.
-            moveSelection(playingIndex, index);
+            moveSelection(focusIndex, index);
             container.clearAnimation();
             onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER);
         }
@@ -392,7 +394,7 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
      * @return
      */
     public boolean selectPrevious() {
-        if(focusIndex > 0) {
+        if(playingIndex > 0) {
             // Moves from the playing item, not the focused one, then confirms through the
             // center-key path.
             moveSelection(playingIndex, playingIndex - 1);
@@ -407,7 +409,7 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
      * @return
      */
     public boolean selectNext() {
-        if(focusIndex < itemCount - 1) {
+        if(playingIndex < itemCount - 1) {
             // Moves from the playing item, not the focused one, then confirms through the
             // center-key path.
             moveSelection(playingIndex, playingIndex + 1);
