@@ -22,16 +22,16 @@ public class PlayOverlayView extends AbsoluteLayout{
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key event goes to exhibitionView instead of the usual child dispatch.
-        return exhibitionView.dispatchKeyEvent(event);
+        // Key events go to exhibitionView when present, otherwise through the usual child dispatch.
+        return exhibitionView != null ? exhibitionView.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
     }
 
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Reports the fixed width and height whatever the parent asks for.
-        setMeasuredDimension(width, height);
+        // Reports the fixed width and height, when set, whatever the parent asks for.
+        if (width > 0 && height > 0) setMeasuredDimension(width, height);
     }
 
 
