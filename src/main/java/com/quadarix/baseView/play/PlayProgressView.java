@@ -201,6 +201,7 @@ public class PlayProgressView extends AbsoluteLayout {
             progressBar.setMax(0);
             progressBar.setProgress(0);
             progressBar.setSecondaryProgress(0);
+            nextProgress = 0;
             refreshProgress();
         }
     }
