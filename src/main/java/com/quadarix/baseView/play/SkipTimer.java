@@ -14,7 +14,7 @@ public class SkipTimer {
 	private SkipTickTask tickTask;
 	private long timeStep, tickCount, lastValue;
 	private double decayFactor;
-	boolean running, skipPaused;
+	volatile boolean running, skipPaused;
 	OnSkipListener listener;
 
 	public SkipTimer(OnSkipListener listener, long disappearDuration) {
@@ -36,7 +36,7 @@ public class SkipTimer {
 	 * Steps are differences of the cumulative curve timeStep*n -
 	 * ln(0.04n+1)*(timeStep-baseOffset)/0.04. They start near zero and approach timeStep.
 	 */
-	final long nextSkip() {
+	final synchronized long nextSkip() {
 		tickCount++;
 		long currentValue = (long) ((double) (timeStep * tickCount) - (Math.log(
 				decayFactor * (double) tickCount + 1.0D)
