@@ -108,7 +108,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
 
     /**
      * The controller type is chosen only while playerView is null: "live" gets LivePlayController
-     * with layout id 0, and every other title gets VodPlayController. videoInfo must be set.
+     * with the live layout, and every other title gets VodPlayController. videoInfo must be set.
      */
     public void loadPlayer(boolean force) {
         int layoutId = R.layout.activity_vodplay;
@@ -117,7 +117,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
                 this.player = new VodPlayController();
             } else if(videoInfo.title.equals("live")){
                 this.player = new LivePlayController();
-                layoutId = 0;
+                layoutId = R.layout.activity_liveplay;
 
             }else{
                 this.player = new VodPlayController();
