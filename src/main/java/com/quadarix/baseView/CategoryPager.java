@@ -218,14 +218,7 @@ class CategoryPager {
                                 .requestSportProgramList(sourceKey,sourceId,sourceType,
                                         pageSize,page,false,loadCallback);
                     } else if (this.category.contains("danmuzhuanqu")) {
-                        String sortType = SortType.SORT_HOT;
-                        if(this.category.contains(SortType.SORT_NEW)) {
-                            sortType = SortType.SORT_NEW;
-                        }
-                        ContentRequestManager
-                                .getInstance()
-                                .requestDanmuProgramList(sortType,
-                                        pageSize,page,false,"danmuzhuanqu",loadCallback);
+                        requestDanmuPage(page);
                     } else if ("kids_station".equals(category)) {
                         KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
                                 sourceType,pageSize,page,loadCallback);
@@ -322,14 +315,7 @@ class CategoryPager {
         } else if ("sport_play_relevance".equals(this.category)) {
             contentManager.requestPlayRelevance(extraId,sourceKey,loadCallback);
         } else if (this.category.contains("danmuzhuanqu")) {
-            String sortType = SortType.SORT_HOT;
-            if(this.category.contains(SortType.SORT_NEW)) {
-                sortType = SortType.SORT_NEW;
-            }
-            ContentRequestManager
-                    .getInstance()
-                    .requestDanmuProgramList(sortType,
-                            pageSize,page,false,"danmuzhuanqu",loadCallback);
+            requestDanmuPage(page);
         } else if ("kids_station".equals(category)) {
             KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
                     sourceType,pageSize,page,loadCallback);
@@ -337,6 +323,18 @@ class CategoryPager {
             contentManager
                     .requestProgramPage(sourceKey,category,sourceType,10,page,false,loadCallback);
         }
+    }
+
+    /** Requests a page of the danmu area, sorted by "new" when the category names it, else by "hot". */
+    private void requestDanmuPage(int page) {
+        String sortType = SortType.SORT_HOT;
+        if(this.category.contains(SortType.SORT_NEW)) {
+            sortType = SortType.SORT_NEW;
+        }
+        ContentRequestManager
+                .getInstance()
+                .requestDanmuProgramList(sortType,
+                        pageSize,page,false,"danmuzhuanqu",loadCallback);
     }
 
     /**
