@@ -77,17 +77,7 @@ public class DetailPageTest {
 
     @Test
     public void menuOpensFeedbackThatSendsTheProgrammeAndAHeldMenuReopensItDuringTheRecording() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        // past the start image: the app's services start
-        StartDriver.press(activity, "OK");
-        PlayParams2 params = new PlayParams2();
-        params.cover = "tv001";
-        params.title = "tv";
-        NavController.pushPage(4, params);
-        StartDriver.settle();
-
-        StartDriver.press(activity, "MENU");
+        SingleActivity activity = openFeedback();
         assertEquals(33, NavController.getCurrentLevel());
         // it opens on the programme problems: the one left, then the button sends it with the programme's code
         StartDriver.press(activity, "LEFT");
@@ -112,15 +102,7 @@ public class DetailPageTest {
 
     @Test
     public void feedbacksHelpOpensTheHelpPage() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        StartDriver.press(activity, "OK");
-        PlayParams2 params = new PlayParams2();
-        params.cover = "tv001";
-        params.title = "tv";
-        NavController.pushPage(4, params);
-        StartDriver.settle();
-        StartDriver.press(activity, "MENU");
+        SingleActivity activity = openFeedback();
 
         // down past the problems to 查看帮助
         StartDriver.press(activity, "DOWN");
@@ -137,15 +119,7 @@ public class DetailPageTest {
 
     @Test
     public void feedbacksDownUnderAClosedCodeGoesToTheHelp() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        StartDriver.press(activity, "OK");
-        PlayParams2 params = new PlayParams2();
-        params.cover = "tv001";
-        params.title = "tv";
-        NavController.pushPage(4, params);
-        StartDriver.settle();
-        StartDriver.press(activity, "MENU");
+        SingleActivity activity = openFeedback();
 
         // the one left shows the button, UP returns to the problems; the one right shows a code, BACK closes it
         for (String key : new String[] {"LEFT", "OK", "UP", "RIGHT", "OK", "BACK"}) {
@@ -159,18 +133,6 @@ public class DetailPageTest {
     }
 
     @Test
-    public void movieDetailSeparatesItsActors() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
-        params.cover = "mo001";
-        params.title = "movie";
-        NavController.pushPage(4, params);
-        StartDriver.settle();
-        assertTrue(texts(activity).contains("Actor 2 / Actor 5"));
-    }
-
-    @Test
     public void movieDetailListsDirectorAndActorsAfterTheCommentsRow() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
@@ -179,6 +141,7 @@ public class DetailPageTest {
         params.title = "movie";
         NavController.pushPage(4, params);
         StartDriver.settle();
+        assertTrue(texts(activity).contains("Actor 2 / Actor 5"));
         // play, related, comments: the comments row shows the programme's comments
         StartDriver.press(activity, "DOWN");
         StartDriver.press(activity, "DOWN");
@@ -253,6 +216,20 @@ public class DetailPageTest {
         StartDriver.press(activity, "OK");
         assertEquals(4, NavController.getCurrentLevel());
         assertTrue(texts(activity).contains("Director 2"));
+    }
+
+    /** Past the start image (the app's services start), tv001's detail, then MENU: its feedback page. */
+    private static SingleActivity openFeedback() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        StartDriver.press(activity, "OK");
+        PlayParams2 params = new PlayParams2();
+        params.cover = "tv001";
+        params.title = "tv";
+        NavController.pushPage(4, params);
+        StartDriver.settle();
+        StartDriver.press(activity, "MENU");
+        return activity;
     }
 
     private static List<String> texts(SingleActivity activity) {
