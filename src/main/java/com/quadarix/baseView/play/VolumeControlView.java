@@ -17,6 +17,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -131,7 +132,15 @@ public class VolumeControlView extends RelativeLayout {
         barImage = (ImageView) volumeView.findViewById(R.id.iv_volume_blue);
         // The bitmap is scaled to a width of 140 scaled pixels with the aspect ratio kept.
         InputStream inputStream = getResources().openRawResource(R.drawable.volume_bg2);//加载一张UI尺寸最大的背景图片，依图片最大的比例来等比缩放
-        Bitmap pic = BitmapFactory.decodeStream(inputStream);
+        Bitmap pic;
+        try {
+            pic = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         int picWidth=pic.getWidth();
         int picHeight=pic.getHeight();
         float scaleSize=(float)ViewScaler.scaleUniform(140)/picWidth;//设定宽度为140
