@@ -294,6 +294,7 @@ public class SearchPageKeyPadView extends RelativeLayout {
                 if (!keyboard.dispatchKeyEvent(event)) {
                     return false;
                 }
+                return true;
             }
 
             if (focusedView == qwertyButton) {
@@ -357,7 +358,8 @@ public class SearchPageKeyPadView extends RelativeLayout {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (focusedView == keyboard) {
-                if (!keyboard.dispatchKeyEvent(event)) {
+                handled = keyboard.dispatchKeyEvent(event);
+                if (!handled) {
                     // Leaving the keyboard downwards lands on the button for the other layout:
                     // from T9 on qwertyButton, from QWERTY on t9Button. handled stays false here
                     // even though focus moved.
