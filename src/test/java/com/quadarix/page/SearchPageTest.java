@@ -89,6 +89,16 @@ public class SearchPageTest {
     }
 
     @Test
+    public void downPastAPagesLastHitShowsTheNextPage() throws Exception {
+        // A, right out of the keypad to the hits and on to the tabs, down to the films' tab (9 hits), left to its
+        // hits and down past the eighth
+        SingleActivity activity = search("DOWN DOWN DOWN DOWN DOWN OK RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT DOWN LEFT"
+                + " DOWN DOWN DOWN DOWN DOWN DOWN DOWN DOWN");
+
+        assertTrue(texts(activity).toString(), texts(activity).contains("Rain City"));
+    }
+
+    @Test
     public void aKeyWithNoMatchShowsTheEmptyPage() throws Exception {
         SingleActivity activity = search("DOWN DOWN DOWN DOWN RIGHT RIGHT RIGHT OK");
 

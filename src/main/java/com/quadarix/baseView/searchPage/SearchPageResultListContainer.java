@@ -74,6 +74,7 @@ public class SearchPageResultListContainer extends RelativeLayout {
 			firstList.startAnimation(other);
 			currentList = firstList;
 		}
+		currentList.setVisibility(View.VISIBLE);
 		if (isNext)
 			currentList.moveFocusToEdge(true);
 		else
@@ -99,6 +100,14 @@ public class SearchPageResultListContainer extends RelativeLayout {
 
 	private void loadItems(ArrayList items, int pageCount) {
 		this.pageIndex = 0;
+		if (currentList != firstList) {
+			currentList.setFocus(false);
+			currentList.clearAnimation();
+			currentList.setVisibility(View.INVISIBLE);
+			currentList = firstList;
+			currentList.clearAnimation();
+			currentList.setVisibility(View.VISIBLE);
+		}
 		this.items = items;
 		this.pageCount = pageCount;
 		currentList.moveFocusToEdge(true);
