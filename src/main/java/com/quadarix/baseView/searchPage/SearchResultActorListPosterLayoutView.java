@@ -391,6 +391,9 @@ public class SearchResultActorListPosterLayoutView extends RelativeLayout {
 		if (pageListener != null)
 			pageListener.onIndexChanged(pageIndex);
 
+		otherWall.clearAnimation();
+		currentWall.clearAnimation();
+
 		if (pageIndex % 2 != 0) {
 			otherWall.setVisibility(VISIBLE);
 			currentWall.setVisibility(INVISIBLE);
