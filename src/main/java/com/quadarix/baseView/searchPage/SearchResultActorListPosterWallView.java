@@ -88,7 +88,7 @@ public class SearchResultActorListPosterWallView extends AbsoluteLayout {
 			success = false;
 			if(keyCallback != null)
 				keyCallback.onResult(3, null);
-		} else if (nextLineIndex > itemCount/columnCount){
+		} else if (nextLineIndex * columnCount >= itemCount){
 			success = true;
 		} else {
 			previousIndex = focusIndex;
