@@ -282,6 +282,7 @@ public class SearchResultBigItem extends RelativeLayout {
 					if (!TextUtils.isEmpty(item.episode) && !TextUtils.isEmpty(item.episodeCount)) {
 						if (Integer.parseInt(item.episode) >= Integer.parseInt(item.episodeCount)
 								&& Integer.parseInt(item.episodeCount) != 0 && !item.episodeCount.endsWith("999999")) {
+							text1.setVisibility(View.VISIBLE);
 							text1.setText(item.episodeCount + "集全");
 						} else {
 							text1.setVisibility(View.VISIBLE);
@@ -337,6 +338,7 @@ public class SearchResultBigItem extends RelativeLayout {
 				// Width was just set to 340 at the top of bind, so this block always runs here.
 				if (titleParams.width != ViewScaler.scaleUniform(180)) {
 					titleText.setSingleLine(false);
+					titleText.setMaxLines(4);
 					titleParams.width = ViewScaler.scaleUniform(180);
 					titleText.setLayoutParams(titleParams);
 				}
@@ -364,6 +366,7 @@ public class SearchResultBigItem extends RelativeLayout {
 				titleText.setMaxLines(4);
 				if (titleParams.width != ViewScaler.scaleUniform(180)) {
 					titleText.setSingleLine(false);
+					titleText.setMaxLines(4);
 					titleParams.width = ViewScaler.scaleUniform(180);
 					titleText.setLayoutParams(titleParams);
 				}
