@@ -190,7 +190,7 @@ public class SearchResultFrame extends RelativeLayout {
 				pageCount = 0;
 			}
 		}else{
-			actorList= searchResult.error.items;
+			actorList= searchResult != null && searchResult.error != null ? searchResult.error.items : null;
 			if (actorList != null) {
 				int itemCount = actorList.size();
 				final int COUNT_PER_PAGE = 6;
