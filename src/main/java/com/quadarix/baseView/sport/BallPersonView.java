@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -54,8 +55,8 @@ public class BallPersonView extends RelativeLayout {
 		slideAnimation.setDuration(600);
 		slideAnimation.setFillAfter(true);
 		slideAnimation.setAnimationListener(animationListener);
-		// Goes from transparent to opaque over 600 ms. Without fill-after, it does not hold its
-		// final state.
+		// Goes from transparent to opaque over 600 ms. It holds its final state through the
+		// fill-after of the set it runs in.
 		fadeAnimation = new AlphaAnimation(0,1);
 		fadeAnimation.setDuration(600);
 
@@ -93,8 +94,11 @@ public class BallPersonView extends RelativeLayout {
 				imageUrl, 
 				0
 		);
-		personImageView.startAnimation(fadeAnimation);
-		personImageView.startAnimation(slideAnimation);
+		AnimationSet personAnimation = new AnimationSet(false);
+		personAnimation.addAnimation(fadeAnimation);
+		personAnimation.addAnimation(slideAnimation);
+		personAnimation.setFillAfter(true);
+		personImageView.startAnimation(personAnimation);
 		
 	}
 
