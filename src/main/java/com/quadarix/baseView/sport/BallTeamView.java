@@ -60,7 +60,7 @@ public class BallTeamView extends RelativeLayout {
 		slideAnimation.setFillAfter(true);
 		slideAnimation.setAnimationListener(animationListener);
 		CommonUtil.getInstance().setViewBackgroundFromFile(backgroundView, "person_bg", 1);
-		fadeAnimation = new AlphaAnimation(0,100);
+		fadeAnimation = new AlphaAnimation(0,1);
 		fadeAnimation.setDuration(500);
 		fadeAnimation.setFillAfter(true);
 	}
