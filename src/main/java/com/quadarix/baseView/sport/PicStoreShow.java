@@ -93,8 +93,8 @@ public class PicStoreShow extends RelativeLayout{
 	}
 	
 	/**
-	 * Hides the arrows and loads posterList[currentIndex] into poster2View. The counter always
-	 * shows "(1/n)", whatever the index. A null or empty list shows the default image on
+	 * Hides the arrows and loads posterList[currentIndex] into poster2View. The counter
+	 * shows the position of currentIndex. A null or empty list shows the default image on
 	 * poster1View instead.
 	 */
 	@SuppressWarnings("unchecked")
@@ -107,7 +107,7 @@ public class PicStoreShow extends RelativeLayout{
 					((MediaTag)posterList.get(firstIndex)).name, 
 					R.drawable.paul_poster_show_defalut
 			);
-			posterNumText.setText("(1/" + posterList.size() + ")");
+			posterNumText.setText("(" + (firstIndex + 1) + "/" + posterList.size() + ")");
 		}else{
 			CommonUtil.getInstance().applyImageResource(context, poster1View, false);
 		}
@@ -226,6 +226,9 @@ public class PicStoreShow extends RelativeLayout{
 					upArrow.setVisibility(VISIBLE);
 					// For example, size 5 and posterPosition 5000002 becomes 5000001, giving index
 					// 1.
+					if (posterPosition <= 0) {
+						posterPosition += posterList.size() * 1000000;
+					}
 					posterPosition--;
 					if (!posterList.isEmpty()) {
 						currentIndex = posterPosition % posterList.size();
