@@ -229,7 +229,7 @@ public class SportPanel extends RelativeLayout {
                     setPanelVisible(false);
                     eventViewport.setState(false);
                 } else {
-                    isBreak = false;
+                    isBreak = true;
                 }
             } else if (focusIndex == 3) {
                 if (fiveTitleList.getVisibility() == View.VISIBLE) {
@@ -701,10 +701,10 @@ public class SportPanel extends RelativeLayout {
                 fiveTitleList.setState(true);
                 focusIndex = 3;
             } else if (eightTitleList.getVisibility() == View.VISIBLE) {
-                eightTitleList.setState(false);
+                eightTitleList.setState(true);
                 focusIndex = 3;
             } else if (circuTitleList.getVisibility() == View.VISIBLE) {
-                circuTitleList.setState(false);
+                circuTitleList.setState(true);
                 focusIndex = 3;
             } else {
                 focusIndex = 0;
