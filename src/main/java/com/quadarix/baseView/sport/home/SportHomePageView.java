@@ -92,7 +92,7 @@ public class SportHomePageView extends AbstractFocusLayout {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		// These layout params were already scaled by ViewScaler, so every constant here is
 		// multiplied by scale.
-		layoutParams.leftMargin = (int) (654 * scale);
+		layoutParams.leftMargin = (int) (645 * scale);
 		view.setLayoutParams(layoutParams);
 
 		RelativeLayout.LayoutParams selectedViewParams = (RelativeLayout.LayoutParams) focusPoster.getLayoutParams();
@@ -430,7 +430,7 @@ public class SportHomePageView extends AbstractFocusLayout {
 
 			int parentRight = layoutParams.leftMargin + layoutParams.width;
 
-			if (parentRight > (int) (1280 * scale)) {
+			if (parentRight > 1280) {
 				focusPoster.setShouldMoveFirst(true);
 			}
 
