@@ -180,7 +180,8 @@ public class OtherAppStartController {
 	final void prepareRedirect() {
 		// For rank 17, a shareUrl of two dash parts such as "u-t" redirects to page 35 with
 		// pageUrl u and episode title t. Other shapes keep the current pageId.
-		if (ActivityHelper.getInstance().getPlayParams().rank == 17) {
+		if (ActivityHelper.getInstance().getPlayParams().rank == 17
+				&& ActivityHelper.getInstance().getPlayParams().shareUrl != null) {
 			String[] episodeInfo = ActivityHelper.getInstance().getPlayParams().shareUrl.split("-");
 			if (episodeInfo.length == 2) {
 				pageId = 35;
