@@ -22,9 +22,9 @@ import java.util.Iterator;
 public class SubjectCollectView extends AbsoluteLayout {
 
     /**
-     * Static, so all instances share one collected flag and the last refresh or toggle wins.
+     * Per instance, so each view keeps its own collected flag.
      */
-    private static boolean collected = false;
+    private boolean collected = false;
 
     private boolean focused;
     private ImageView collectIcon;
@@ -91,7 +91,7 @@ public class SubjectCollectView extends AbsoluteLayout {
     }
 
     /**
-     * Reads the shared collected flag together with this view's own focused flag.
+     * Reads this view's collected flag together with its own focused flag.
      */
     private void updateIcon() {
         if (focused) {
