@@ -57,6 +57,7 @@ public class CollectTagItem extends FlashLayout {
     		editFlag.setVisibility(View.INVISIBLE);
     		if (!this.focused2) {
                 titleView.setTextColor(0x80EFEFEF);
+                CommonUtil.setViewAlpha(backgroundView, 1);
             } else {
                 titleView.setTextColor(0xffefefef);
                 CommonUtil.setViewAlpha(backgroundView, 1);
