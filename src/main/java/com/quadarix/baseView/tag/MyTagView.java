@@ -150,6 +150,7 @@ public class MyTagView extends RelativeLayout{
     private void fillKeyList(int size) {
     	// A single-line view only has row 0 to key through.
     	if (singleLine) size = 1;
+        tagKeys.clear();
         for (int i = 0; i< size; i++) {
             tagKeys.add(i);
         }
@@ -336,6 +337,7 @@ public class MyTagView extends RelativeLayout{
     	if (singleLine && rows.size() > 1) {
     		layoutTags(this.getSingleLineTagList(), fontSize);
     	}
+        itemViews.clear();
         addRowViews(keyListener, editMode); // 添加 行 视图
         fillKeyList(rows.size()); // 填充可键控 行 列表
         // Null when no row exists under currentKey, for example after an empty list.
