@@ -210,6 +210,9 @@ public class EpisodeView extends RelativeLayout {
 			
 			series = value;
 			seriesId = series.sid;
+			episodeMap.clear();
+			sectionRows.clear();
+			sectionStarts.clear();
 			
 			if ("0".equals(series.type)) {
 				displayMode = 0;
@@ -470,7 +473,7 @@ public class EpisodeView extends RelativeLayout {
 		boolean retVal = false;
 
 		if (rightVisible == true) {
-			switch (event.getKeyCode()) {
+			switch (event.getAction() == KeyEvent.ACTION_DOWN ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN) {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (currentSectionIndex + 1 < sectionRows.size()) {
 					// The list is locked, so the key is swallowed without changing section.
@@ -584,6 +587,7 @@ public class EpisodeView extends RelativeLayout {
 	
 	public void setData(DetailInfo data) {
 		bindSeries(data, 0);
+		dataCount = episodeMap.size();
 	}
 	
 	/**
