@@ -184,8 +184,9 @@ public class NewGridView extends AbsoluteLayout {
 		this.addView(contentLayout, this.cellWidth * 3, Integer.MAX_VALUE);
 
 		int offset = 0;
-		// Start of the 6-cell page. For example, selection 8 gives 6.
-		int startIndex = (selectedPosition - selectedPosition % 6);
+		// Start of the 12-cell block, so child index matches position modulo 12. For example,
+		// selection 8 gives 0.
+		int startIndex = (selectedPosition - selectedPosition % (3 * 4));
 
 		for (int index = 0; index < cellCount; index++) {
 			offset = startIndex + index;
