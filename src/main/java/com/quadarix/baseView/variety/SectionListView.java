@@ -121,6 +121,7 @@ public class SectionListView extends AbsoluteLayout{
         this.adapter = adapter;
         // Selection is reset before populate so the first item is reported as selected.
         removeAllViews();
+        itemViews.clear();
         startIndex = 0;
         selection = 0;
 
