@@ -95,6 +95,7 @@ class WebPlayHandler extends Handler {
 		case 8:// 停止播放。
 			LogReporter.logDebug("WebPlayController", "stopPlay");
 			controller.playView.release();
+			controller.started = false;
 			break;
 		}
 	}
