@@ -250,7 +250,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 		// Leaves itemX to the left of the row and topMargin to its right.
 		contentWidth = itemWidth + itemX + topMargin;
 		focusIndex = 0;
-		// With an empty list itemLayouts is empty, and reset throws on itemLayouts[0].
+		// With an empty list itemLayouts is empty, and reset uses a zero row height.
 		itemCount = items.size();
 		itemLayouts = new AbsoluteLayout.LayoutParams[itemCount];
 
@@ -311,7 +311,7 @@ public class TimelineWeiboList implements ExhibitionListener {
 		focusIndex = 0;
 
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) background.getLayoutParams();
-		layoutParams.height = headerHeight + bottomGap + itemLayouts[0].height;
+		layoutParams.height = headerHeight + bottomGap + (itemCount > 0 ? itemLayouts[0].height : 0);
 		layoutParams.x = 0;
 		layoutParams.y = 0;
 		background.setLayoutParams(layoutParams);
