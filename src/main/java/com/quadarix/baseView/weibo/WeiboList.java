@@ -231,7 +231,7 @@ public class WeiboList implements ExhibitionListener {
 	private void initialize() {
 		contentWidth = itemWidth + itemX + topMargin;
 		focusIndex = 0;
-		// An empty list makes reset throw on itemLayouts[0].
+		// An empty list leaves itemLayouts empty, and reset gives background zero height.
 		itemCount = items.size();
 		itemLayouts = new AbsoluteLayout.LayoutParams[itemCount];
 
@@ -288,7 +288,7 @@ public class WeiboList implements ExhibitionListener {
 		focusIndex = 0;
 
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) background.getLayoutParams();
-		layoutParams.height = headerHeight + bottomGap + itemLayouts[0].height;
+		layoutParams.height = itemCount > 0 ? headerHeight + bottomGap + itemLayouts[0].height : 0;
 		layoutParams.x = 0;
 		layoutParams.y = 0;
 		background.setLayoutParams(layoutParams);
