@@ -20,7 +20,7 @@ public class EventQueue implements Runnable {
 	private int what = -1; //message what
 	
 	/**
-	 * Polling starts here at once, so events taken before setHandler is called find no handler.
+	 * Polling starts here at once; events stay queued until setHandler is called.
 	 */
 	public EventQueue(EventHandler listener) {
 		queue = new ArrayList();
@@ -56,13 +56,13 @@ public class EventQueue implements Runnable {
 		while (running) {
 			Event evt = null;
 			synchronized (queue) {
-				if (queue.size() > 0) {
+				if (queue.size() > 0 && handler != null && listener != null) {
 					evt = (Event) queue.get(0);
 					queue.remove(0);
 				}
 			}
 			
-			// An event removed while handler or listener is null is discarded, not re-queued.
+			// An event is removed only once handler and listener are set.
 			if (handler != null && listener != null && evt != null) {
 				EventMessage eventMsg = new EventMessage();
 				eventMsg.listener = listener;
@@ -73,7 +73,7 @@ public class EventQueue implements Runnable {
 			
 			// The loop sleeps only when the queue is empty, so a backlog drains without delay. A
 			// new event can wait up to one second.
-			if (queue.size() == 0) {
+			if (queue.size() == 0 || evt == null) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
