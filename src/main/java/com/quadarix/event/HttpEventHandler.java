@@ -35,6 +35,9 @@ class HttpEventHandler implements EventHandler {
 			dispatcher.pendingResults.put(id, evt);
 			break;
 		case KEY_EVENT_FILEDL: //file download
+			synchronized (dispatcher.lock) {
+				dispatcher.lock.notify();
+			}
 			break;
 		// These types send no request, so the dispatcher is woken right away to send its next
 		// event.
@@ -45,6 +48,9 @@ class HttpEventHandler implements EventHandler {
 			}
 			break;
 		case KEY_EVENT_THREAD: //thread
+			synchronized (dispatcher.lock) {
+				dispatcher.lock.notify();
+			}
 			break;
 		}
 	}
