@@ -36,9 +36,11 @@ public class SingleEventDispatcher implements Runnable {
 	 * events posted later need another start().
 	 */
 	public void start() {
-		if (!running) {
-			running = true;
-			AsyncLoader.getInstance().executeLater(this);
+		synchronized (queue) {
+			if (!running) {
+				running = true;
+				AsyncLoader.getInstance().executeLater(this);
+			}
 		}
 	}
 	
@@ -80,30 +82,34 @@ public class SingleEventDispatcher implements Runnable {
 				}
 			}
 			
-			if (handler != null && listener != null && evt != null) {
-				EventMessage eventMsg = new EventMessage();
-				eventMsg.listener = listener;
-				eventMsg.event = evt;
-				Message msg = Message.obtain(handler, what, eventMsg);
-				handler.sendMessage(msg);
-			}
-			
-			// Example with three queued events: it sends the 1st and waits, sends the 2nd after a
-			// notify and waits, then sends the 3rd, finds the queue empty and stops without
-			// waiting.
-			if (queue.size() > 0) {
-				try {
-					LogReporter.logDebug(tag, "execEvent wait start");
-					synchronized (lock) {
-						lock.wait();
-					}
-					LogReporter.logDebug(tag, "execEvent wait end");
-				} catch (InterruptedException e1) {
-					LogReporter.logDebug(tag, "execEvent error");
+			synchronized (lock) {
+				if (handler != null && listener != null && evt != null) {
+					EventMessage eventMsg = new EventMessage();
+					eventMsg.listener = listener;
+					eventMsg.event = evt;
+					Message msg = Message.obtain(handler, what, eventMsg);
+					handler.sendMessage(msg);
 				}
-			}
-			else {
-				this.running = false;
+				
+				// Example with three queued events: it sends the 1st and waits, sends the 2nd after a
+				// notify and waits, then sends the 3rd, finds the queue empty and stops without
+				// waiting.
+				if (evt != null && queue.size() > 0) {
+					try {
+						LogReporter.logDebug(tag, "execEvent wait start");
+						lock.wait();
+						LogReporter.logDebug(tag, "execEvent wait end");
+					} catch (InterruptedException e1) {
+						LogReporter.logDebug(tag, "execEvent error");
+					}
+				}
+				else {
+					synchronized (queue) {
+						if (queue.size() == 0) {
+							this.running = false;
+						}
+					}
+				}
 			}
 		}
 		LogReporter.logDebug(tag, "execEvent check end");
