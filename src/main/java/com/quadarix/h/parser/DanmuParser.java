@@ -151,14 +151,27 @@ public class DanmuParser extends ContentLoader {
 					}					
 				} else {
 					LogReporter.logDebug(logTag, "parse not current data:" + "requestCode:" + requestCode + " requestPage:" + requestPage + " backCode:" + codeString + " backPage:" + itemPage.total);
+					if (loadState == 2) {
+						loadState = 0;
+						reset();
+					}
 					loadState = 0;
 				}
 				
 			} else {
+				if (loadState == 2) {
+					loadState = 0;
+					reset();
+				}
 				loadState = 0;
 				postMessage(1);
 			}						
 		} catch (JSONException jsonException) {
+			if (loadState == 2) {
+				loadState = 0;
+				reset();
+			}
+			loadState = 0;
 			postMessage(1);
 			LogReporter.logDebug(logTag, "parse error");
 		}
