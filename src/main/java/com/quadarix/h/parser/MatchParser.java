@@ -185,6 +185,7 @@ public class MatchParser extends ContentLoader {
 			
 			dateTabs.addAll(filterItems);		    		    
 		} catch (ParseException exception) {
+			throw new IllegalStateException(exception);
 			
 		}  
 	}
