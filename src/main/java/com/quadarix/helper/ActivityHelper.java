@@ -190,7 +190,7 @@ public class ActivityHelper
 	
 	public void setReady(boolean v)
 	{
-		ready = true;
+		ready = v;
 	}
 	
 	//将activity加入队列
