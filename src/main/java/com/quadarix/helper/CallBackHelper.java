@@ -156,7 +156,7 @@ public class CallBackHelper {
 					callbackState.page = 2;
 					callbackState.user = userInfo;
 				} catch (Exception e) {
-
+					return;
 				}
 				
 				
@@ -243,10 +243,10 @@ public class CallBackHelper {
 		@Override
 		public void onStateChanged(int state) {
 			// Forwards the comment to danmu listeners only when state is 2 and the danmu is
-			// reported as not valid.
+			// reported as valid.
 			if ((state == 2)
 					&& (ContentRequestManager.getInstance()
-							.isDanmuValid() == false))
+							.isDanmuValid() == true))
 				dispatchParams(danmuParams);
 		}
 	};

@@ -377,6 +377,21 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void aPhonesDanmuCommentRunsOverTheLiveDanmuPlay() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("citynews")), new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        StartDriver.walk(activity, "OK WAIT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT RIGHT OK WAIT");
+        // a red comment from the phone, which the server's check passes as valid
+        String comment = URLEncoder.encode("{\"danmuComment\":\"{\\\"comments\\\":\\\"HelloTV\\\",\\\"color\\\":\\\"16711680\\\"}\"}", "UTF-8");
+        StartDriver.walk(activity, "PHONE:Action=event&eventType=103&params=" + comment + " WAIT");
+
+        List<String> texts = new ArrayList<String>();
+        for (Object danmu : (List<?>) ReflectionHelpers.getField(activity.findViewById(R.id.play_danmuView), "danmus")) {
+            texts.add((String) ReflectionHelpers.getField(danmu, "text"));
+        }
+        assertTrue(texts.toString(), texts.contains("HelloTV"));
+    }
+
+    @Test
     public void okOnADriveVideoPlaysTheDriveFile() throws Exception {
         StartDriver.installDecoder(server);
         File clip = new File(activity.getFilesDir(), "cloud/apps/moretv/clip.mp4");
