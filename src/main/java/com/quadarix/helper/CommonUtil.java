@@ -1175,6 +1175,8 @@ public class CommonUtil
       this.tertiaryDialog.dismissIfVisible();
     if (this.errorDialog != null)
       this.errorDialog.dismissIfVisible();
+    if (this.promptDialog != null)
+      this.promptDialog.dismissIfVisible();
   }
 
   public void dismissTertiaryDialog()
