@@ -92,6 +92,7 @@ public class ContentRequestManager extends BaseParserHelper {
 	int worldCupScoreRequestId;
 	
 	int pictureAlbumListRequestId;
+	private int pictureAlbumListCategory = -1;
 	
 	int picAlbumRequestId;
 	
@@ -222,6 +223,10 @@ public class ContentRequestManager extends BaseParserHelper {
 			break;
 		default:
 			return;
+		}
+		if(category != pictureAlbumListCategory) {
+			pictureAlbumListCache.reset();
+			pictureAlbumListCategory = category;
 		}
 		// A page already held by the parser reports state 2 at once and sends no request.
 		ArrayList albumList = getPictureAlbumList(pageIndex);

@@ -12,6 +12,7 @@ import com.quadarix.model.CollectItem;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.ItemPage;
+import com.quadarix.model.MediaTag;
 import com.quadarix.model.NamedList;
 import com.quadarix.model.PageResult;
 import com.quadarix.model.ProgramItem;
@@ -226,6 +227,20 @@ public class DataManagerServerTest {
         }
         // ho002 has two comments, ho003 one (and is newer)
         assertEquals(Arrays.asList("ho002", "ho003"), sids);
+    }
+
+    @Test
+    public void worldCupAlbumsAfterTheSportAlbumsAreTheWorldCups() throws Exception {
+        RecordingStateCallback sport = new RecordingStateCallback();
+        ContentRequestManager.getInstance().requestPictureAlbumList(0, 10, 1, sport);
+        assertEquals(2, (int) await(sport).get(0));
+        RecordingStateCallback worldCup = new RecordingStateCallback();
+        ContentRequestManager.getInstance().requestPictureAlbumList(1, 10, 1, worldCup);
+
+        assertEquals(2, (int) await(worldCup).get(0));
+        List albums = ContentRequestManager.getInstance().getPictureAlbumList(1);
+        assertEquals(1, albums.size());
+        assertEquals("Opening match", ((MediaTag) albums.get(0)).id);
     }
 
     @Test
