@@ -1229,6 +1229,9 @@ public class DataManager extends BaseParserHelper {
             this.collectRequestId = this.requestManager.send(url, this.resultListener);
         } else {
             CollectParser.getInstance().loadCollectList();
+            if (callback != null) {
+                callback.onStateChanged(2);
+            }
         }
         return this.collectRequestId;
     }
@@ -1818,7 +1821,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestActorNews(String actor, StateCallback callback) {
-        String url = String.format("%s%s?key=%s?rel=true", new Object[]{getVodUrl("search"), getString(R.string.actorNewsUrl), Base64.encodeToString(actor.getBytes(), 2)});
+        String url = String.format("%s%s?key=%s&rel=true", new Object[]{getVodUrl("search"), getString(R.string.actorNewsUrl), URLEncoder.encode(Base64.encodeToString(actor.getBytes(), 2))});
         logInfo("SpecialActorNewsUrl:" + url);
         this.programRelevanceParserAlt.enableFlatItems();
         this.programRelevanceParserAlt.setCallback(callback);
@@ -1868,7 +1871,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     public int requestSearch(String keyword, StateCallback callback) {
-        String url = String.format("%s%s?keyword=%s", new Object[]{getVodUrl("search"), getString(R.string.search_resultUrl), keyword});
+        String url = String.format("%s%s?keyword=%s", new Object[]{getVodUrl("search"), getString(R.string.search_resultUrl), URLEncoder.encode(keyword)});
         logInfo("searchResultUrl:" + url);
         this.searchParserB.setCallback(callback);
         this.searchParserB.setSearchType(2);

@@ -148,6 +148,21 @@ public class DataManagerServerTest {
     }
 
     @Test
+    public void collectsKeptOnTheDeviceAreReportedReady() throws Exception {
+        RecordingStateCallback add = new RecordingStateCallback();
+        dataManager.requestProgramCollect(true, "zo002", "zongyi", "1", add);
+        assertEquals(2, (int) await(add).get(0));
+        RecordingStateCallback list = new RecordingStateCallback();
+        dataManager.requestCollect(true, list);
+        assertEquals(2, (int) await(list).get(0));
+
+        // the synced collects are on the device now, so an unforced request reads them there
+        RecordingStateCallback local = new RecordingStateCallback();
+        dataManager.requestCollect(false, local);
+        assertEquals(2, (int) await(local).get(0));
+    }
+
+    @Test
     public void nowPlayingIsFoundByTheChannelSid() throws Exception {
         RecordingStateCallback callback = new RecordingStateCallback();
         dataManager.requestLivePlayProgram(callback);
