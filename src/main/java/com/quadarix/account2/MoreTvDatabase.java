@@ -544,6 +544,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					this.getWritableDatabase().insert("collectRecord", (String) null,
 							values);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"putCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -610,6 +611,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				values.put("extendState", record.extendState);
 				this.getWritableDatabase().insert("playRecord", null, values);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper",
 					"putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -643,6 +645,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				this.getWritableDatabase().insert("cloudPlayRecord", (String) null,
 						values);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper",
 					"putCloudPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -672,6 +675,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				this.getWritableDatabase().insert("cloudPlaySubtitle",
 						(String) null, values);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper",
 					"putCloudPlaySubtitle数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -730,7 +734,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				cursor.moveToNext();
 				String delTag = cursor.getString(cursor.getColumnIndex("tag"));
 				String delId = cursor.getString(cursor.getColumnIndex("sid"));
-				long delTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
+				String delTime = cursor.getString(cursor.getColumnIndex("updateTime"));
 				SQLiteDatabase database = this.getWritableDatabase();
 				database.execSQL("DELETE FROM myTagProgram where tag=? and sid=?",
 						new Object[] { delTag, delId });
@@ -738,7 +742,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				// myProgramTag.
 				ContentValues tagValues = new ContentValues();
 				tagValues.put("tag", delTag);
-				tagValues.put("updateTime", Long.valueOf(delTime));
+				tagValues.put("updateTime", delTime);
 				this.getWritableDatabase().update("myProgramTag", tagValues,
 						" tag = ?", new String[] { delTag });
 			}
@@ -1152,6 +1156,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 				if (!cursor.moveToFirst()) {
 					this.getWritableDatabase().insert("playRecordExtra", null, values);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -1169,8 +1174,11 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasCollectRecords() {
-		return this.getWritableDatabase().query("collectRecord", null, null,
-				null, null, null, null).moveToFirst();
+		Cursor cursor = this.getWritableDatabase().query("collectRecord", null, null,
+				null, null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	public boolean hasMatchRecord(SportEvent event) {
@@ -1447,6 +1455,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					playRecord.definition = cursor.getString(10);
 					playRecord.videoScale = cursor.getInt(11);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -1543,6 +1552,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 						played = true;
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -1576,6 +1586,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					cloudPlayRecord.srtPath = cursor.getString(cursor.getColumnIndex("srtPath"));
 					cloudPlayRecord.srtIndex = cursor.getInt(cursor.getColumnIndex("srtIndex"));
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -1586,8 +1597,11 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasHistoryRecords() {
-		return this.getWritableDatabase().query("historyRecord", null, null,
-				null, null, null, null).moveToFirst();
+		Cursor cursor = this.getWritableDatabase().query("historyRecord", null, null,
+				null, null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	/**
@@ -1608,6 +1622,7 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 					playStats.thickness = cursor.getInt(cursor.getColumnIndex("thickness"));
 					playStats.delay = cursor.getFloat(cursor.getColumnIndex("delay"));
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper",
 						"getCloudSubtitleSettingBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
@@ -1723,9 +1738,12 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasShortRecord(String sid) {
-		return this.getReadableDatabase().query("shortRecord",
+		Cursor cursor = this.getReadableDatabase().query("shortRecord",
 				new String[] { "sid" }, "sid = ?", new String[] { sid },
-				null, null, null).moveToFirst();
+				null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	public void loadMvCollects() {
@@ -1755,9 +1773,12 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasMySportRecord(String sid) {
-		return this.getReadableDatabase().query("mySportRecord",
+		Cursor cursor = this.getReadableDatabase().query("mySportRecord",
 				new String[] { "sid" }, "sid = ?", new String[] { sid },
-				null, null, null).moveToFirst();
+				null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	public ArrayList getMvCollects() {
@@ -1765,9 +1786,12 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasChildrenSong(String sid) {
-		return this.getReadableDatabase().query("childrenSongRecord",
+		Cursor cursor = this.getReadableDatabase().query("childrenSongRecord",
 				new String[] { "sid" }, "sid = ?", new String[] { sid },
-				null, null, null).moveToFirst();
+				null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	/**
@@ -1800,9 +1824,12 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 	}
 
 	public boolean hasMvCollect(String sid) {
-		return this.getReadableDatabase().query("mvCollectRecord",
+		Cursor cursor = this.getReadableDatabase().query("mvCollectRecord",
 				new String[] { "sid" }, "sid = ?", new String[] { sid },
-				null, null, null).moveToFirst();
+				null, null, null);
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 
 	/**

@@ -340,6 +340,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+			}finally{
+				if(cursor != null){
+					cursor.close();
+				}
 			}
 		}
 		return record;
@@ -367,6 +371,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+			}finally{
+				if(cursor != null){
+					cursor.close();
+				}
 			}
 		}
 		return false;
@@ -393,7 +401,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("definition", record.definition);
 		values.put("videoScale", record.videoScale);
 		
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			cursor = getReadableDatabase().query(
 					"playRecord",
@@ -418,6 +426,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 	}
 
@@ -429,7 +441,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("currentEpisode", record.currentEpisode);
 		values.put("currentEpisodeSid", record.currentEpisodeSid);
 		
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			cursor = getReadableDatabase().query(
 					"playRecordExtra",
@@ -447,6 +459,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 	}
 	
@@ -479,6 +495,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+			}finally{
+				if(cursor != null){
+					cursor.close();
+				}
 			}
 		}
 		return record;
@@ -498,7 +518,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("srtPath", record.srtPath);
 		values.put("srtIndex", record.srtIndex);
 
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			cursor = getReadableDatabase().query("cloudPlayRecord",
 					new String[] { "sid" }, "sid = ?",
@@ -512,6 +532,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper", "putCloudPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 	}
 	
@@ -540,6 +564,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "getCloudSubtitleSettingBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+			}finally{
+				if(cursor != null){
+					cursor.close();
+				}
 			}
 		}
 		return record;
@@ -555,7 +583,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		values.put("thickness", record.height);
 		values.put("delay", record.speed);
 
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			cursor = getReadableDatabase().query("cloudPlaySubtitle",
 					new String[] { "sid" }, "sid = ?",
@@ -569,6 +597,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogReporter.logError("DBHelper", "putCloudPlaySubtitle数据库查询异常：可能表字段存在差异，请清理包中缓存");
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 	}
 
@@ -587,9 +619,11 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			record.sourcePosition = cursor.getInt(1);
 			record.videoScale = cursor.getInt(2);
 			record.flag = cursor.getInt(3);
+			cursor.close();
 
 			return record;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -676,8 +710,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = getWritableDatabase().query("collectRecord", null, null,
 				null, null, null, null);
 		if(cursor.moveToFirst()){
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -808,6 +844,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				if (!cursor.moveToFirst()) {
 					getWritableDatabase().insert("collectRecord", null, values);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogReporter.logError("DBHelper", "putCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
 			}
@@ -882,8 +919,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { sid, userId }, null, null, null);
 
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -898,8 +937,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { sid, userId }, null, null, null);
 
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -914,8 +955,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { sid, userId }, null, null, null);
 
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -930,8 +973,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { sid, userId }, null, null, null);
 
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -1290,7 +1335,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 							new String[] { item.sid, userId });
 				}					
 			}else if(type==2){
-				getWritableDatabase().execSQL("DROP TABLE IF EXISTS shortRecord");
+				getWritableDatabase().execSQL("DELETE FROM shortRecord where userId = ?", new Object[] { userId });
 			}
 			close();
 		}
@@ -1467,7 +1512,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 					}
 						
 					Cursor countCursor = getReadableDatabase().query(
-							"mvCollectRecord", null,"sid = ? and userId = ? ", new String[] { item.sid,userId }, null,
+							"mvCollectRecord", null,"userId = ? ", new String[] { userId }, null,
 							null, null);
 					if(countCursor.getCount()>=200 && countCursor.moveToLast()){
 						getWritableDatabase().delete("mvCollectRecord", "sid = ? and userId = ? ",
@@ -2061,6 +2106,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		Map params = new HashMap();
 		Cursor cursor;
 		String userId = ignoreUID ? "" : AppSettings.getInstance().getLoginAccountUid();
+		if(userId == null){
+			userId = "";
+		}
 		cursor = getReadableDatabase().query("historyRecord", null, "userId = ?", new String[] { userId }, null,
 				null, "dateTime ASC");
 		LogReporter.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
@@ -2169,6 +2217,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		data.names = collectedItems;
 		data.ids = names;
 		data.items = tvRecommendations;
@@ -2184,8 +2233,10 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = getWritableDatabase().query("historyRecord", null, null,
 				null, null, null, null);
 		if(cursor.moveToFirst()){
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -2217,7 +2268,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		}
 		
 		Cursor cursor;
-		cursor = getReadableDatabase().query("collectRecord", null, null , null, null, null, "dateTime ASC");
+		cursor = getReadableDatabase().query("collectRecord", null, "userId = ?", new String[] { userId }, null, null, "dateTime ASC");
 		LogReporter.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
 
 		CollectItem collect;
@@ -2287,17 +2338,20 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				collect.recentlyUpdated = false;
 			}else{
 				if(collect.effectiveTime != null && collect.effectiveTime.length()>0 && currentTime != null){
+					collectedTime = null;
 					try {
 						collectedTime = format.parse(collect.effectiveTime);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					long diff = currentTime.getTime() - collectedTime.getTime();
-					// Same 0 to 30 whole-day window as getHistoryRecords. For example, an
-					// effectiveTime 29.5 days back gives 29 and counts.
-					long days = diff / (1000 * 60 * 60 * 24);
-					if(days >= 0 && days <=30){
-						collect.recentlyUpdated = true;
+					if(collectedTime != null){
+						long diff = currentTime.getTime() - collectedTime.getTime();
+						// Same 0 to 30 whole-day window as getHistoryRecords. For example, an
+						// effectiveTime 29.5 days back gives 29 and counts.
+						long days = diff / (1000 * 60 * 60 * 24);
+						if(days >= 0 && days <=30){
+							collect.recentlyUpdated = true;
+						}
 					}
 				}
 			}
@@ -2483,7 +2537,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 						childSongSids.remove(item.sid);
 					}
 				}else if(type==2){
-					getWritableDatabase().execSQL("DROP TABLE IF EXISTS childrenSongRecord");
+					getWritableDatabase().execSQL("DELETE FROM childrenSongRecord where userId = ?", new Object[] { userId });
 					childSongRecords.clear();
 					childSongSids.clear();
 				}
@@ -2667,7 +2721,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 				String oTag=cursor.getString(cursor.getColumnIndex("tag"));
 				String oSid= cursor.getString(cursor.getColumnIndex("sid"));
-				long oUpdateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
+				String oUpdateTime = cursor.getString(cursor.getColumnIndex("updateTime"));
 				
 				
 				getWritableDatabase().execSQL("DELETE FROM myTagProgram where tag=? and sid=?", new Object[] { oTag, oSid });
@@ -2738,6 +2792,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 		if(c.getCount()>0) {
 			mb = true;
 		}
+		c.close();
 		return mb;
 	}
 }
