@@ -24,6 +24,8 @@ class PingThread extends Thread {
 				 }
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			} finally {
+				p.destroy();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
