@@ -103,7 +103,8 @@ class PlayerMessageHandler extends Handler {
 			case 7: {
 				manager.callbackState.code = 3;
 				manager.callbackState.type = 104;
-				// Message is not set here, so it keeps whatever an earlier message left.
+				// Message is cleared here so no earlier message text is carried over.
+				manager.callbackState.message = "";
 				manager.callbackState.payload = (String)msg.obj;
 				manager.notifyState();
 				break;
