@@ -24,7 +24,7 @@ public class ScreenCapture {
     private final String tag = this.getClass().getName();
 	
 	View rootView = null;
-    boolean captureDone = false;
+    volatile boolean captureDone = false;
 	
 	private String picPath = null;
     
@@ -98,6 +98,14 @@ public class ScreenCapture {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
