@@ -45,11 +45,11 @@ public class SoundPlayer {
     }
 
     public void play(int id){
-        if (playingId != -1)
-            soundPool.stop(playingId);
+        if (currentStreamId != -1)
+            soundPool.stop(currentStreamId);
         // Only ids 0 and 1 exist; any other id unboxes null and throws NullPointerException.
         playingId = (int) soundIds.get(id);
-        soundPool.play(playingId, volume, volume, 0, 0, 1);
+        currentStreamId = soundPool.play(playingId, volume, volume, 0, 0, 1);
     }
 
 }
