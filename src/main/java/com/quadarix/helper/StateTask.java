@@ -40,15 +40,14 @@ class StateTask implements Runnable {
 			break;
 		case 2:
 		case 3:
-			// Modes 2 and 3 offer the newer version and notify. They then fall into the check below, so
-			// types 0 and 2 notify the listener a second time.
+			// Modes 2 and 3 offer the newer version and notify the listener once.
 			this.owner.manager.scheduleDownloadCheck(true);
 			this.owner.manager.manualCheck = true;
 			this.owner.manager.title = this.owner.manager.updateChecker.getVersionName();
 			this.owner.manager.message = this.owner.manager.updateChecker.getUpdateMessage();
 			if (this.owner.manager.listener != null)
 				this.owner.manager.listener.onCompleted();
-			// falls through
+			break;
 		case 4:
 		case 5:
 		case 6:	

@@ -74,9 +74,9 @@ public class UpdateManagerTest {
             check(manager, context, 1);
             assertEquals("", manager.updateChecker.getVersionName());
 
-            // an older app is offered the catalogue's version (told twice: StateTask's newer-version mode falls through)
+            // an older app is offered the catalogue's version (told once)
             shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
-            check(manager, context, 3);
+            check(manager, context, 2);
             assertEquals("1.0", manager.updateChecker.getVersionName());
             assertEquals("The version the catalogue offers.", manager.updateChecker.getUpdateMessage());
         } finally {
