@@ -18,7 +18,6 @@ public class SubtitleView extends RelativeLayout
 	public SubtitleView(Context context, AttributeSet attrs)
 	{
 		this(context, attrs, 0);
-		initViews();
 	}
 
 	public SubtitleView(Context context) 
