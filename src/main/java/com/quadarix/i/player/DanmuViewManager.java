@@ -263,6 +263,9 @@ public class DanmuViewManager extends PauseOverlay {
         if (codeTimer != null) {
             codeTimer.cancel();
         }
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         if (danmuView != null) {
             danmuView.reset();
         }
