@@ -80,15 +80,16 @@ public class SourceOverlay extends BaseViewManager {
 
 	@Override
 	public void showMessage(final String info) {
-		// The message is treated as a speed, so it must contain "k".
+		// The message is treated as a speed.
 		showBuffer(info, "");
 	}
 
 	@Override
 	public void showBuffer(final String speed, final String unit) {
 		// The text before the first "k" is shown. For example, "512kb/s" shows "512". With no "k",
-		// indexOf returns -1 and substring throws. unit is ignored.
-		String fps = speed.substring(0, speed.indexOf("k"));
+		// the whole text is shown. unit is ignored.
+		int end = speed.indexOf("k");
+		String fps = end < 0 ? speed : speed.substring(0, end);
 		progressBar.showText(1, fps);
 		progressBar.setVisibility(View.VISIBLE);
 	}
