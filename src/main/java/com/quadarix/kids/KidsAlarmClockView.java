@@ -158,9 +158,10 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				// In edit mode, left from the custom item does nothing.
+				// In edit mode or with the back button focused, left from the custom item does
+				// nothing.
 				if (focusIndex == 4) {
-					if (!editMode) {
+					if (!editMode && !backFocused) {
 						--focusIndex;
 						setCustomFocus(false);
 						setItemFocus(true, 3);
@@ -243,7 +244,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 
 			break;
 		// BACK acts only in custom edit mode: it leaves edit mode and saves the custom minutes.
-		// The clock time stored here is durationSeconds(4), 7200 seconds.
+		// The clock time stored here is the custom duration.
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (0 <= focusIndex && 5 > focusIndex) {
@@ -260,7 +261,6 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 							int duration = customItem.getDefuTime();
 							AppConfig.getInstance().setKidsCustomAlarmTime(duration);
 							AppConfig.getInstance().setKidsAlarmIndex(focusIndex);
-							duration = durationSeconds(focusIndex);
 							AppConfig.getInstance().setKidsAlarmClockTime(duration);
 						}
 					}
@@ -287,7 +287,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 							AppConfig.getInstance().setKidsCustomAlarmTime(duration);
 							AppConfig.getInstance().setKidsAlarmIndex(focusIndex);
 							AppConfig.getInstance().setKidsAlarmClockTime(duration);
-						} else {
+						} else if (!backFocused) {
 							customItem.setSelectedItem(false);
 							customItem.setEditModle(true);
 							editMode = true;

@@ -173,4 +173,12 @@ public class KidsHomePageTest {
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
         assertTrue(texts.toString(), texts.contains(((ProgramItem) songs.get(0)).title));
     }
+
+    @Test
+    public void customAlarmMinutesLeftWithBackBecomeTheAlarmTime() throws Exception {
+        SingleActivity activity = openKidsHomeAtMidday();
+        // DOWN OK opens the alarm clock; OK edits its custom tile (40 minutes), DOWN makes 35, BACK keeps them
+        StartDriver.walk(activity, "DOWN OK RIGHT RIGHT RIGHT RIGHT OK DOWN BACK");
+        assertEquals(35 * 60, AppSettings.getInstance().getKidsAlarmClockTime());
+    }
 }
