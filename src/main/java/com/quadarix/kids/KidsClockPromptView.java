@@ -76,14 +76,14 @@ public class KidsClockPromptView extends AbsoluteLayout {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch(event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				// focusIndex moves even in one-choice mode, so center then follows the new index.
+				// focusIndex moves only in two-choice mode; center follows the current index.
 				if (focusIndex == 1) {
 					focusIndex = 0;
 					setFocus(focusIndex);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				if (focusIndex == 0) {
+				if (isTwoChoice && focusIndex == 0) {
 					focusIndex = 1;
 					setFocus(focusIndex);
 				}
