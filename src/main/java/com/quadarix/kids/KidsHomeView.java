@@ -417,7 +417,7 @@ public class KidsHomeView extends AbsoluteLayout
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if(event.getAction() == KeyEvent.ACTION_DOWN)
         	{
-            	if(funcArea != EXTRA_AREA)
+            	if(funcArea != EXTRA_AREA && mainIndex > -1)
             	{
         			animateFocus(menuCards[mainIndex], true, false);
             		animateFocus(extraCards[extraIndex], false, true);
@@ -474,7 +474,7 @@ public class KidsHomeView extends AbsoluteLayout
 				if(funcArea == MALL_AREA)
 				{
 					int newIndex = mainIndex + 1;
-					if(5 > newIndex)
+					if(mainIndex > -1 && 5 > newIndex)
 					{
 						animateFocus(menuCards[mainIndex], true, false);
 						mainIndex++;

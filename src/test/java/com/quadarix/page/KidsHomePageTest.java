@@ -9,6 +9,7 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.AppSettings;
+import com.quadarix.kids.KidsHomeView;
 import com.quadarix.middleware.Core;
 import com.quadarix.model.PageResult;
 import com.quadarix.model.PlayParams2;
@@ -180,5 +181,13 @@ public class KidsHomePageTest {
         // DOWN OK opens the alarm clock; OK edits its custom tile (40 minutes), DOWN makes 35, BACK keeps them
         StartDriver.walk(activity, "DOWN OK RIGHT RIGHT RIGHT RIGHT OK DOWN BACK");
         assertEquals(35 * 60, AppSettings.getInstance().getKidsAlarmClockTime());
+    }
+
+    @Test
+    public void keysOnAKidsHomeWithoutItsFourSectionsAreLeftAlone() throws Exception {
+        KidsHomeView view = new KidsHomeView(StartDriver.launch());
+        view.setData(new ArrayList());
+        assertFalse(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+        assertFalse(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
     }
 }
