@@ -154,7 +154,7 @@ public class KidsMusicRecPanelView extends AbsoluteLayout {
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				// Needs a filled second row, then lands on the same column or the last item. E.g.
 				// count 7 from slot 3: 8 is clamped to 6.
-				if (pos < 5 && 5 <= count) {
+				if (pos < 5 && 5 < count) {
 					pos = pos + 5;
 					if (count <= (pos + 1)) {
 						pos = count - 1;

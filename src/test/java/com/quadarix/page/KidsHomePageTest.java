@@ -135,9 +135,10 @@ public class KidsHomePageTest {
         StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "OK");
         assertEquals(31, NavController.getCurrentLevel());
-        // DOWN enters the recommendation row; its last item (the eighth) is a channel item
+        // DOWN enters the recommendation row, one row of five; its last item is a channel item
         StartDriver.press(activity, "DOWN");
-        StartDriver.press(activity, "DOWN");
+        StartDriver.press(activity, "RIGHT");
+        StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "RIGHT");
         StartDriver.press(activity, "OK");
