@@ -151,9 +151,9 @@ public class PlaneMessageManager
     if ((this.randomList != null) && (this.randomList.size() > 0))
     {
       int size = this.randomList.size();
-      // nextInt(size - 1) yields 0 to size - 2. The last remaining message is therefore picked
-      // only when it is the only one left. With size 3 the index is 0 or 1.
-      int index = size > 1 ? new Random().nextInt(size - 1) : 0;
+      // nextInt(size) yields 0 to size - 1, so every remaining message can be picked. With size 3
+      // the index is 0, 1 or 2.
+      int index = size > 1 ? new Random().nextInt(size) : 0;
       String text = ((KidsMessageItem)this.randomList.get(index)).content;
       LogReporter.logDebug("PlaneMessage", "--------getMessage--Random----message:" + text + "  weight:" + ((KidsMessageItem)this.randomList.get(index)).index);
       // Each pick is removed, so each message shows once per round.
