@@ -23,7 +23,7 @@ implements StateCallback {
         if (2 == n2) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // An unusable list still calls onCustomTimed(null, 0), unlike the silent non-ready case.
-            if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+            if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
                 this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
