@@ -239,10 +239,11 @@ public class ChannelListController extends ExhibitionListenerAdapter {
 	public void scrollToCurrent() {
 		AbsoluteLayout.LayoutParams lp = createItemParams(dataSource.getSelectedProgram());
 		scrollOffset = lp.y + LayoutDimens.scrollHeight / 2 - viewHeight / 2;
+		if (contentHeight - scrollOffset < viewHeight) {
+			scrollOffset = contentHeight - viewHeight;
+		}
 		if (scrollOffset < 0) {
 			scrollOffset = 0;
-		} else if (contentHeight - scrollOffset < viewHeight) {
-			scrollOffset = contentHeight - viewHeight;
 		}
 		AbsoluteLayout.LayoutParams lb = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
 		lb.y = (-scrollOffset);
