@@ -325,10 +325,11 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         // Example with a viewHeight of 600 at design size: item 10 at y 1083 has its centre at
         // 1133, giving an offset of 833.
         this.scrollOffset = (params.y + (ListLayoutDimens.itemHeight / 2)) - (this.viewHeight / 2);
+        if (this.listHeight - this.scrollOffset < this.viewHeight) {
+            this.scrollOffset = this.listHeight - this.viewHeight;
+        }
         if (this.scrollOffset < 0) {
             this.scrollOffset = 0;
-        } else if (this.listHeight - this.scrollOffset < this.viewHeight) {
-            this.scrollOffset = this.listHeight - this.viewHeight;
         }
         ChannelPanel channelPanel = this.panel;
         if (this.scrollOffset == 0) {
