@@ -26,7 +26,7 @@ implements StateCallback {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
             // onCustomTimed(null, 0) is called and nothing is cached.
-            if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+            if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
                 this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
