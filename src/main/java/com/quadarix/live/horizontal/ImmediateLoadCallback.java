@@ -23,7 +23,7 @@ implements StateCallback {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
             // in onCustomTimed(null, 0).
-            if (list == null || list.isEmpty() || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+            if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
                 this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
                 return;
             }
