@@ -20,7 +20,7 @@ class ListLoadCallback implements StateCallback {
         if (2 == state) {
             List<CategoryInfo2> categories = owner.dataService.getCategories(owner.currentCode);
             if (null == categories ||
-                    categories.isEmpty() ||
+                    categories.size() < 2 ||
                     null == categories.get(1) ||
                     null == categories.get(1).items ||
                     categories.get(1).items.isEmpty()) {
