@@ -92,7 +92,7 @@ class LiveMessageHandler extends Handler {
 					if (owner.player != null) {
 						owner.player.setDecodeMode(DecodeMode.SW_ONLY);
 					} else {
-						owner.player = PlayerFactory.createPlayer(DecodeMode.HW_ONLY, (Activity) owner.context, owner.videoContainer, owner.playerListener, null);
+						owner.player = PlayerFactory.createPlayer(DecodeMode.SW_ONLY, (Activity) owner.context, owner.videoContainer, owner.playerListener, null);
 						owner.resetProgress();
 					}
 
