@@ -1036,7 +1036,10 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			// Must run before currentChannel, playType and the record are replaced, so the
 			// duration and play report are charged to the channel being left. reportPending is set
 			// just above because reportPlayEvent reads and clears it.
+			int newChannelIndex = channelIndex;
+			channelIndex = lastChannelIndex;
 			onExitText(PlayEvent.userExit);
+			channelIndex = newChannelIndex;
 			
 			playType = PlayType.CHANNEL;
 			currentChannel = channel;
@@ -1165,7 +1168,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				
 			}
 			
-			if (playRecord != null && playRecord.channelCode.equals(channelInfo.sid)) {
+			if (channelInfo != null && playRecord != null && playRecord.channelCode.equals(channelInfo.sid)) {
 
 				channelIndex = playRecord.sourcePosition;
 				if(getPlayerType() != playRecord.videoScale){
@@ -2314,6 +2317,22 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				for(int i = 0; i < currentChannel.sources.size(); i++) {
 
 					if(((LinkInfo)currentChannel.sources.get(i)).url.equals(url)) {
+
+						return i;
+
+					}
+
+				}
+
+			}
+
+		} else if(playType.equals(PlayType.PROGRAM)) {
+
+			if(currentProgramList != null) {
+
+				for(int i = 0; i < currentProgramList.links.size(); i++) {
+
+					if(((LinkInfo)currentProgramList.links.get(i)).url.equals(url)) {
 
 						return i;
 
