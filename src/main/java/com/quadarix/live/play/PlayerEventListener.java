@@ -62,9 +62,9 @@ class PlayerEventListener implements PositionListener
                 if ((controller.sourceKind != null) && ("subject_time_axis".equals(controller.sourceKind))) {
                     controller.sourceKind = null;
                 }
-                // exitVideoList must be non-null here. An out-of-range position returns early,
+                // A null exitVideoList or an out-of-range position returns early,
                 // which leaves the exit view shown.
-                if (position < controller.exitVideoList.size()) {
+                if ((controller.exitVideoList != null) && (position < controller.exitVideoList.size())) {
                     controller.resetSource(((ProgramItem) controller.exitVideoList.get(position)).url);
                     controller.setPlayState(true, false);
                     final PlayParams2 playParams = new PlayParams2();
