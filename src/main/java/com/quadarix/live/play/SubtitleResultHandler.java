@@ -38,15 +38,15 @@ class SubtitleResultHandler implements SubtitleListCallback {
             if (owner.subtitlePath != null && owner.subtitlePath.equalsIgnoreCase(keywords)) {
                 owner.menuView.setSubtitleNum(list.size(), owner.subtitlePath);
                 if (owner.subtitlePath.equals(AppSettings.getInstance().getLastSubtitlePath())) {
-                    // The saved choice is 1-based. 0 means none, and loading is left to
-                    // loadSubtitleAsync; n picks list[n-1]. Example: a choice of 3 with 2 results
-                    // falls back to the first result and saves 1.
+                    // The saved choice is the menu's: 0 means none, and loading is left to
+                    // loadSubtitleAsync; an online choice n of 2 or more picks list[n-2]. Example: a
+                    // choice of 4 with 2 results falls back to the first result and saves 1.
                     if (AppSettings.getInstance().getSubtitleChoose() == 0) {
                         LogReporter.logDebug("robin", "SearchResult: No subtitle");
                         owner.loadSubtitleAsync();
                     } else {
-                        if (AppSettings.getInstance().getSubtitleChoose() <= list.size()) {
-                            owner.currentSubtitle = (SubtitleInfo2) list.get((AppSettings.getInstance().getSubtitleChoose() - 1));
+                        if (AppSettings.getInstance().getSubtitleChoose() >= 2 && AppSettings.getInstance().getSubtitleChoose() - 2 < list.size()) {
+                            owner.currentSubtitle = (SubtitleInfo2) list.get((AppSettings.getInstance().getSubtitleChoose() - 2));
                             LogReporter.logDebug("robin", "SearchResult: saveChoose=" + AppSettings.getInstance().getSubtitleChoose());
                         } else {
                             owner.currentSubtitle = (SubtitleInfo2) list.get(0);

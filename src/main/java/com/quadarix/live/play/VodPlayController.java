@@ -247,7 +247,7 @@ public class VodPlayController extends BasePlayController {
 						|| playItem.pageUrl.equals("kids_hot_music_episode")
 						|| playItem.pageUrl.equals("kids_music_collect")
 						|| playItem.pageUrl.equals("kids_sleep")))
-				&& (!"sports".equals(sourceType) || !playItem.pageUrl.equals("sport_collect"))
+				&& (!"sports".equals(sourceType) || !"sport_collect".equals(playItem.pageUrl))
 				&& (!"sports".equals(sourceType) || !isHorizontalMode && playItem.pageUrl != null)
 				&& (!"subject_time_axis".equals(sourceKind) || !isHorizontalMode)
 				&& !autoNextShown) {
@@ -492,17 +492,17 @@ public class VodPlayController extends BasePlayController {
 	
 	/**
 	 * Kids items count as a series unless they are one of the four music and sleep kinds, which is
-	 * the complement of isSpecialSection. For kids this needs a non-null sourceKind.
+	 * the complement of isSpecialSection. Kids items with an empty sourceKind count as a series.
 	 */
 	private boolean isEpisodeSeries() {
 		return !TextUtils.isEmpty(sourceType)
 				&& ("tv".equals(sourceType)
 				|| "comic".equals(sourceType)
 				|| ("kids".equals(sourceType)
-				&& !(sourceKind.equals("kids_hot_music_song")
+				&& (TextUtils.isEmpty(sourceKind) || !(sourceKind.equals("kids_hot_music_song")
 				|| sourceKind.equals("kids_hot_music_episode")
 				|| sourceKind.equals("kids_music_collect")
-				|| sourceKind.equals("kids_sleep"))));
+				|| sourceKind.equals("kids_sleep")))));
 	}
 	
 	final boolean isVarietyShow() {
@@ -771,7 +771,7 @@ public class VodPlayController extends BasePlayController {
 	
 	@Override
 	public void onPlayReady(){
-		if (normalItem != null && currentItem != null && !currentItem.publishDate.equals("mao_erge")) {
+		if (normalItem != null && currentItem != null && !"mao_erge".equals(currentItem.publishDate)) {
 			// Repeats every 5000 ms until releasePlayer cancels it.
 			progressTimer.startRepeating(5000, hideCycleTask);
 		}
@@ -876,8 +876,8 @@ public class VodPlayController extends BasePlayController {
 			loadMessageView2.setText(definitionText);
 
 			isLastEpisode = findNextEpisode();
-			if (!"hot".equals(sourceType) || !"xiqu".equals(sourceType)
-					|| !"mv".equals(sourceType)) {
+			if (!"hot".equals(sourceType) && !"xiqu".equals(sourceType)
+					&& !"mv".equals(sourceType)) {
                 if(normalItem != null){
                     cachedPlayRecord = DataManager.getInstance().getPlayRecord(normalItem.sid);
                     playRecord = AppConfig.getInstance().getPlayRecord(normalItem.sid);
@@ -1346,7 +1346,7 @@ public class VodPlayController extends BasePlayController {
 			case 106:
 				if (playItem.itemInfo != null) {
 					String path = playItem.itemInfo.path;
-					if (path != null && path != "") {
+					if (path != null && path.length() > 0) {
 						menuView.setLocalSubtitleNum(1, path);
 						// A local subtitle inside the app's private data directory is loaded
 						// unless savedOffset is 1, and the choice becomes 1. The break leaves the
@@ -1365,17 +1365,17 @@ public class VodPlayController extends BasePlayController {
 					}
 					if (subtitleList != null && subtitleList.size() != 0) {
 						menuView.setSubtitleNum(subtitleList.size(), subtitlePath);
-						// When the subtitle path matches last time, choice 0 means no subtitle, a
-						// choice within the count selects entry choice-1, and a larger choice
-						// falls back to the first entry with choice 1. A different path takes the
-						// first entry with choice 1.
+						// When the subtitle path matches last time, choice 0 means no subtitle, an
+						// online choice of 2 or more within the count selects entry choice-2, and
+						// any other choice falls back to the first entry with choice 1. A different
+						// path takes the first entry with choice 1.
 						if (subtitlePath.equals(AppConfig.getInstance().getLastSubtitlePath())) {
 							if (AppConfig.getInstance().getSubtitleChoose() == 0) {
 								LogReporter.logDebug("jordan", "StartPlay: No subtitle");
 								loadSubtitleAsync();
 							} else {
-								if (AppConfig.getInstance().getSubtitleChoose() <= subtitleList.size()) {
-									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoose() - 1);
+								if (AppConfig.getInstance().getSubtitleChoose() >= 2 && AppConfig.getInstance().getSubtitleChoose() - 2 < subtitleList.size()) {
+									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoose() - 2);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=" + AppConfig.getInstance().getSubtitleChoose());
 								} else {
 									currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
@@ -1500,7 +1500,7 @@ public class VodPlayController extends BasePlayController {
 						|| playItem.pageUrl.equals("kids_hot_music_episode")
 						|| playItem.pageUrl.equals("kids_music_collect")
 						|| playItem.pageUrl.equals("kids_sleep")))
-				&& (!"sports".equals(sourceType) || !playItem.pageUrl.equals("sport_collect"))
+				&& (!"sports".equals(sourceType) || !"sport_collect".equals(playItem.pageUrl))
 				&& !isLayoutFull
 				&& (mvTopRankView == null || mvTopRankView.getVisibility() != View.VISIBLE)) {
 			if (mvPauseView.getVisibility() != View.VISIBLE) {
@@ -2151,7 +2151,9 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void onTitle(String title) {
-		playRecord.source = title;
+		if (playRecord != null) {
+			playRecord.source = title;
+		}
 		onResumeUi();
 	}
 
