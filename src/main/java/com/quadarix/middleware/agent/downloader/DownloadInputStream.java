@@ -131,6 +131,7 @@ public class DownloadInputStream  extends InputStream{
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
         	}
         }
