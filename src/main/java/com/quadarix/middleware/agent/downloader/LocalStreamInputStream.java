@@ -47,7 +47,7 @@ public class LocalStreamInputStream extends DownloadInputStream {
 			
 			Map map = new HashMap<String, String>();
 			length = file.length();
-			map.put("Content-Length", (length - len) + "");
+			map.put("Content-Length", Math.max(0, length - len) + "");
 			map.put("Server", "Tengine");
 			map.put("Connection", "close");
 			map.put("Content-Type", "application/octet-stream");
