@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.quadarix.middleware.sysinfo.LogUtil;
 import com.quadarix.middleware.sysinfo.Md5Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,7 +20,7 @@ public class AppDownloadMission implements Runnable {
     private DownloadTask task;
 	private Context context;
 	private double progress = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	AppListener listener;
 
 	public AppDownloadMission(Context context, DownloadTask task) {
@@ -55,22 +56,28 @@ public class AppDownloadMission implements Runnable {
 			if (listener != null) 
 			    listener.onDownloadFailed(task.getPackageName());
 			LogUtil.error("DownloadMission", "apk download url is invaild.");
+			return;
 		}
 		LogUtil.info("DownloadMission", "apk url:" + urlStr);
 		URL url;
+		HttpURLConnection hc = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			url = new URL(urlStr);
-			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
+			hc = (HttpURLConnection) url.openConnection();
 			hc.connect();
 			int originLength = task.getSize();
-			InputStream is = hc.getInputStream();
-			FileOutputStream fos = context.openFileOutput(task.getFileName(),
+			is = hc.getInputStream();
+			fos = context.openFileOutput(task.getFileName(),
 					Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024 * 4];
 			int count = 0;
 			int tmp = 0;
 			while (true) {
 				tmp = is.read(buffer);
+				if (tmp == -1)
+					break;
 				fos.write(buffer, 0, tmp);
 				fos.flush();
 				count += tmp;
@@ -108,9 +115,24 @@ public class AppDownloadMission implements Runnable {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if (hc != null)
+				hc.disconnect();
 		}
 		if (listener != null)
 			listener.onDownloadFailed(task.getPackageName());
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void install() {
