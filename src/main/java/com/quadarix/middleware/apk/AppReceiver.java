@@ -17,7 +17,8 @@ class AppReceiver extends BroadcastReceiver {
 			 *  intent.getDataString() has the form "package:<package name>"
 			 */
 			String packageName = intent.getDataString().split(":")[1];
-			manager.listener.onPackageAdded(packageName);
+			if (manager.listener != null)
+				manager.listener.onPackageAdded(packageName);
 			if (manager.missions != null
 					&& manager.missions.containsKey(packageName)
 					&& manager.missions.get(packageName) != null)
