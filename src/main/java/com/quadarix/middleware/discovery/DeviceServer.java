@@ -58,6 +58,9 @@ public class DeviceServer implements Discoverable ,Runnable{
     }
     
     private void acquireMulticastLock(Context context) {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            return;
+        }
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         multicastLock = wifiManager.createMulticastLock("multicast.test");
         multicastLock.acquire();
@@ -75,6 +78,10 @@ public class DeviceServer implements Discoverable ,Runnable{
             thread = new Thread(this);
             thread.start();
        } catch (Exception e) {
+           running = false;
+           if (multicastLock != null && multicastLock.isHeld()) {
+               multicastLock.release();
+           }
            e.printStackTrace();
        }
     }
