@@ -18,7 +18,16 @@ public class AnnouncementReader {
     public AnnouncementReader() throws IOException {
         group = InetAddress.getByName(GROUP);
         socket = new MulticastSocket(PORT);
-        socket.joinGroup(group);
+        try {
+            socket.joinGroup(group);
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
+    }
+
+    public void close() {
+        socket.close();
     }
 
     public String read() throws IOException {
