@@ -40,7 +40,9 @@ public class AppInstallMission implements Runnable {
 		Log.d("AppInstallDownloadMission", fileName);
 		if (this.fileName != null && !this.fileName.equals("") && fileName.endsWith("apk")) {
 			download();
-			install();
+			if (progress >= 100.0) {
+				install();
+			}
 		} else {
 			listener.onDownloadFailed(this.url);
 		}
@@ -60,18 +62,24 @@ public class AppInstallMission implements Runnable {
 		String urlStr = this.url;
 		LogUtil.info("AppInstallDownloadMission", "apk url:" + urlStr);
 		URL url;
+		HttpURLConnection hc = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			url = new URL(urlStr);
-			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
+			hc = (HttpURLConnection) url.openConnection();
 			hc.connect();
-			InputStream is = hc.getInputStream();
-			FileOutputStream fos = context.openFileOutput(fileName,
+			is = hc.getInputStream();
+			fos = context.openFileOutput(fileName,
 					Context.MODE_WORLD_READABLE);
 			int fileLen = hc.getContentLength();
 			byte[] buffer = new byte[1024 * 4];
 			int count = 0;
 			int tmp = 0;
 			while (true) {
+				if (cancelled) {
+					return;
+				}
 				tmp = is.read(buffer);
 				if (tmp == -1) {
 					break;
@@ -106,6 +114,24 @@ public class AppInstallMission implements Runnable {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (hc != null) {
+				hc.disconnect();
+			}
 		}
 		if (listener != null)
 			listener.onDownloadFailed(this.url);
