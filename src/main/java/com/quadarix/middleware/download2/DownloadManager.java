@@ -56,7 +56,7 @@ public class DownloadManager {
 		this.listener = listener;
 	}
 
-	public void startDownload(String url) {
+	public synchronized void startDownload(String url) {
 		if (url == null) {
 			LogUtil.warn("AppManager", "Url is null");
 		} else if (pendingUrls.contains(url)) {
@@ -69,7 +69,7 @@ public class DownloadManager {
 		}
 	}
 	
-	public void cancelDownload(String url) {
+	public synchronized void cancelDownload(String url) {
 		AppInstallMission mission = (AppInstallMission)missions.get(url);
 		if(mission != null) {
 			mission.cancel();
