@@ -48,7 +48,7 @@ class JsEventHandler implements RequestHandler {
 		final String params = request.getParameter("params");
 		String callback = request.getParameter("callback");
 		if (eventType == null || eventType.equals("")
-				|| params.equals("")) {
+				|| params == null || params.equals("")) {
 			if (callback == null || callback.equals("")) {
 				hres.setBody("{\"status\":-2,\"appversion\":\""
 						+ SessionState.getSessionKey() + "\"}");
@@ -66,7 +66,7 @@ class JsEventHandler implements RequestHandler {
 			}
 			if (RemoteService.errorListener != null) {
 				String result = RemoteService.errorListener.build(eventTypeNum, paramsMap);
-				if (result != null && result != "") {
+				if (result != null && !result.equals("")) {
 					if (callback == null || callback.equals("")) {
 						hres.setBody(result);
 					} else {

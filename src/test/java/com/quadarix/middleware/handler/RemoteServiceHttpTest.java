@@ -77,6 +77,13 @@ public class RemoteServiceHttpTest {
     }
 
     @Test
+    public void anEventWithoutParamsIsAnsweredWithStatusMinus2() throws Exception {
+        String reply = send("GET /?Action=event&eventType=105 HTTP/1.1\r\n\r\n");
+
+        assertTrue(reply, reply.contains("\r\n\r\n{\"status\":-2,"));
+    }
+
+    @Test
     public void missingActionGives400AndUnknownActionGives403() throws Exception {
         assertTrue(send("GET /?x=1 HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 400 "));
         assertTrue(send("GET /?Action=nothing HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 403 "));
