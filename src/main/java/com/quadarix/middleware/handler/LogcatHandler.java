@@ -24,10 +24,14 @@ class LogcatHandler implements RequestHandler {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+				process.destroy();
 			}
-			in.close();
 			res.setStatusCode(HttpURLConnection.HTTP_OK);
 			res.setContentType("text/plain; charset=utf-8");
 			res.setBody(out.toString("UTF-8"));
