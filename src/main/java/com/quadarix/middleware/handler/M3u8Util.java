@@ -83,7 +83,7 @@ public class M3u8Util {
 			while (crlf != -1) {
 				String line = strMsg.substring(start, crlf);
 				if (next) {
-					if (line != "") {
+					if (!line.isEmpty()) {
 						if (line.startsWith("http://")) {
 							newBuffer.append(serverIp);
 							newBuffer.append(URLEncoder.encode(line));
@@ -101,8 +101,8 @@ public class M3u8Util {
 							newBuffer.append(serverIp);
 							newBuffer.append(URLEncoder.encode(url + line));
 						}
+						next = false;
 					}
-					next = false;
 				} else {
 					if (line.startsWith("#EXTINF")
 							|| line.startsWith("#EXT-X-STREAM-INF"))

@@ -84,6 +84,38 @@ public class RemoteServiceHttpTest {
     }
 
     @Test
+    public void aProxiedPlaylistsSegmentAfterABlankLineGoesThroughTheProxy() throws Exception {
+        com.sun.net.httpserver.HttpServer upstream = upstream("#EXTM3U\n#EXTINF:10,\n\nseg0.ts\n#EXT-X-ENDLIST\n");
+        try {
+            String base = "http://127.0.0.1:" + upstream.getAddress().getPort() + "/";
+            String reply = send("GET /?Action=proxy&url=" + URLEncoder.encode(base + "v.m3u8", "UTF-8") + " HTTP/1.1\r\n\r\n");
+
+            assertTrue(reply, reply.contains("\n\n" + LocalHttpServer.getInstance().getBaseUrl() + "?Action=proxy&url="
+                    + URLEncoder.encode(base + "seg0.ts", "UTF-8") + "\n"));
+        } finally {
+            upstream.stop(0);
+        }
+    }
+
+    /** A server answering every path with body, from the first byte a "Range: bytes=N-" asks for. */
+    private static com.sun.net.httpserver.HttpServer upstream(final String body) throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                byte[] bytes = body.substring(range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""))).getBytes("UTF-8");
+                ex.sendResponseHeaders(range == null ? 200 : 206, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
     public void missingActionGives400AndUnknownActionGives403() throws Exception {
         assertTrue(send("GET /?x=1 HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 400 "));
         assertTrue(send("GET /?Action=nothing HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 403 "));
