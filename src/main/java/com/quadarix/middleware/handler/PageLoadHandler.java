@@ -3,6 +3,7 @@ package com.quadarix.middleware.handler;
 import com.quadarix.j.RequestHandler;
 import com.quadarix.middleware.http2.HttpRequest;
 import com.quadarix.middleware.http2.HttpResponse2;
+import com.quadarix.middleware.network.http.ParseResult;
 import com.quadarix.middleware.parser.VideoParser;
 
 import java.net.URLDecoder;
@@ -29,30 +30,34 @@ class PageLoadHandler implements RequestHandler {
 			String url = URLDecoder.decode(pageInfo);
 			long startTime = System.currentTimeMillis();
 			int wetTimes = 10;
-			RemoteService.parsedData = null;
-			VideoParser.getInstance().parse(url, new ParseResultListener());
-			// poll up to 10 times, 50 ms apart, for the parse result
-			while (wetTimes > 0) {
-				wetTimes--;
-				if (RemoteService.parsedData != null) {
-					break;
+			ParseResult parsed;
+			synchronized (RemoteService.class) {
+				RemoteService.parsedData = null;
+				VideoParser.getInstance().parse(url, new ParseResultListener());
+				// poll up to 10 times, 50 ms apart, for the parse result
+				while (wetTimes > 0) {
+					wetTimes--;
+					if (RemoteService.parsedData != null) {
+						break;
+					}
+					try {
+						Thread.sleep(50, 0);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-				try {
-					Thread.sleep(50, 0);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				parsed = RemoteService.parsedData;
 			}
 			long endTime = System.currentTimeMillis();
 			long costTime = endTime - startTime;
 			int resultStatusCode = 400;
-			if (RemoteService.parsedData != null) {
+			if (parsed != null) {
 				resultStatusCode = 200;
 			}
 			JSONObject jsonText = new JSONObject();
 			jsonText.put("status", resultStatusCode);
 			jsonText.put("time", costTime);
-			jsonText.put("result", RemoteService.parsedData != null ? RemoteService.parsedData.toString() : "");
+			jsonText.put("result", parsed != null ? parsed.toString() : "");
 			final String result = jsonText.toString();
 			if (!isCallback) {
 				res.setBody(result);

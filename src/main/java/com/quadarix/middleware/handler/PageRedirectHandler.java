@@ -21,22 +21,25 @@ class PageRedirectHandler implements RequestHandler {
 			res.setBody("Request Err");
 			return res;
 		}
-		RemoteService.parsedData = null;
-		VideoParser.getInstance().parse(URLDecoder.decode(page), new ParseResultListener());
-		for (int i = 0; i < 10 && RemoteService.parsedData == null; i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				break;
+		StreamUrl stream;
+		synchronized (RemoteService.class) {
+			RemoteService.parsedData = null;
+			VideoParser.getInstance().parse(URLDecoder.decode(page), new ParseResultListener());
+			for (int i = 0; i < 10 && RemoteService.parsedData == null; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					break;
+				}
 			}
+			if (RemoteService.parsedData == null || RemoteService.parsedData.getUrls().isEmpty()
+					|| ((StreamUrl) RemoteService.parsedData.getUrls().get(0)).segments.isEmpty()) {
+				res.setStatusCode(404);
+				res.setBody("<h1>MoreTV Warnning : 404 File Not Found</h1>");
+				return res;
+			}
+			stream = (StreamUrl) RemoteService.parsedData.getUrls().get(0);
 		}
-		if (RemoteService.parsedData == null || RemoteService.parsedData.getUrls().isEmpty()
-				|| ((StreamUrl) RemoteService.parsedData.getUrls().get(0)).segments.isEmpty()) {
-			res.setStatusCode(404);
-			res.setBody("<h1>MoreTV Warnning : 404 File Not Found</h1>");
-			return res;
-		}
-		StreamUrl stream = (StreamUrl) RemoteService.parsedData.getUrls().get(0);
 		res.setStatusCode(302);
 		res.setHeader("Location", ((MediaSegment) stream.segments.get(0)).url);
 		return res;
