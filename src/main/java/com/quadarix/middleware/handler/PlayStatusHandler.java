@@ -40,7 +40,8 @@ class PlayStatusHandler implements RequestHandler {
 		
 		res.setBody(jsStr);
 
-		if (callback != null && !callback.equals("")) {
+		if (callback != null && !callback.equals("")
+				&& callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
 			res.setBody(callback + "(" + jsStr + ")");
 		}
 		return res;
