@@ -21,6 +21,7 @@ class NetDataHandler implements RequestHandler {
 		}
 		ProxyInputStream stream = new ProxyInputStream();
 		if (!stream.open(URLDecoder.decode(url), request.getRangeStart(), request.getHeaderValue("User-Agent"))) {
+			stream.close();
 			res.setStatusCode(HttpURLConnection.HTTP_NOT_FOUND);
 			res.setBody("proxy fail : " + stream.getResponseCode());
 			return res;

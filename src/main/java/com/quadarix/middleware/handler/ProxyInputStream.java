@@ -93,7 +93,7 @@ public class ProxyInputStream extends InputStream {
 			    	connection.setConnectTimeout(5000);
 			    	connection.setReadTimeout(5000);
 			    	if (offset > 0) {
-			    		connection.addRequestProperty("HTTP.RANGE", "bytes=" + offset + "-");
+			    		connection.addRequestProperty("Range", "bytes=" + offset + "-");
 			    	}
 			    	if (userAgent == null) {
 			    		//PC
@@ -266,6 +266,17 @@ public class ProxyInputStream extends InputStream {
 				e.printStackTrace();
 			}
 	    }
+	    
+	    if (inputStream != null) {
+	    	try {
+	    		inputStream.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
+	    }
+	    if (connection != null) {
+	    	connection.disconnect();
+	    }
 		
 		Log.i("SampleApp_InputStream", "close() end");
 	}
@@ -337,8 +348,14 @@ public class ProxyInputStream extends InputStream {
 		Log.i("SampleApp_InputStream", "read()");
 		byte[] buf = new byte[2];
 		int cnt = read(buf, 0, 1);
+		while (cnt == 0 && op && playlistMode != 0 && !finished) {
+			Thread.yield();
+			cnt = read(buf, 0, 1);
+		}
 		if (cnt > 0) {
 			return buf[0] & 0xFF;
+		} else if (cnt == 0) {
+			return -1;
 		} else {
 			return cnt;
 		}
@@ -354,7 +371,16 @@ public class ProxyInputStream extends InputStream {
 	@Override
 	public int read(byte[] dst, int offset, int byteCount)
 	{
-		int readed = cacheQueue.popData(dst, byteCount);
+		int readed;
+		if (offset == 0) {
+			readed = cacheQueue.popData(dst, byteCount);
+		} else {
+			byte[] tmp = new byte[byteCount];
+			readed = cacheQueue.popData(tmp, byteCount);
+			if (readed > 0) {
+				System.arraycopy(tmp, 0, dst, offset, readed);
+			}
+		}
 		bytesRead += readed;
 		
 		if (failed || (readed == 0 && finished && bytesRead == bytesCached)) {

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +82,19 @@ public class RemoteServiceHttpTest {
         String reply = send("GET /?Action=event&eventType=105 HTTP/1.1\r\n\r\n");
 
         assertTrue(reply, reply.contains("\r\n\r\n{\"status\":-2,"));
+    }
+
+    @Test
+    public void aProxiedStreamStartsAtTheRequestedRange() throws Exception {
+        com.sun.net.httpserver.HttpServer upstream = upstream("0123456789");
+        try {
+            String url = "http://127.0.0.1:" + upstream.getAddress().getPort() + "/v.ts";
+            String reply = send("GET /?Action=proxy&url=" + URLEncoder.encode(url, "UTF-8") + " HTTP/1.1\r\nRange: bytes=4-\r\n\r\n");
+
+            assertTrue(reply, reply.endsWith("\r\n\r\n456789"));
+        } finally {
+            upstream.stop(0);
+        }
     }
 
     @Test
