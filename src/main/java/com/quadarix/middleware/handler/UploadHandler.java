@@ -26,8 +26,11 @@ class UploadHandler implements RequestHandler {
 		File file = new File(dir, new File(name).getName());
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(request.getContent());
-			out.close();
+			try {
+				out.write(request.getContent());
+			} finally {
+				out.close();
+			}
 			res.setStatusCode(HttpURLConnection.HTTP_OK);
 			res.setBody("{\"status\":200,\"path\":\"" + file.getAbsolutePath() + "\"}");
 		} catch (IOException e) {
