@@ -49,7 +49,17 @@ public class HttpRequester {
 				Logger.log("HttpRequester", "Response [" + conn.getResponseCode() + "]");
 				Logger.log("HttpRequester", "read start ==========");
 				in = conn.getInputStream();
-				String charset = conn.getContentEncoding();
+				String charset = null;
+				String contentType = conn.getContentType();
+				if (contentType != null) {
+					int pos = contentType.toLowerCase().indexOf("charset=");
+					if (pos != -1) {
+						charset = contentType.substring(pos + 8).split(";")[0].trim().replace("\"", "");
+						if (charset.length() == 0) {
+							charset = null;
+						}
+					}
+				}
 				if (charset == null) {
 					charset = this.charset;
 				}
@@ -72,7 +82,7 @@ public class HttpRequester {
 				re.host = conn.getURL().getHost();
 				re.fullUrl = conn.getURL().toString();
 				// 处理不规范情况
-				if (!re.fullUrl.startsWith("http://")) {
+				if (!re.fullUrl.startsWith("http://") && !re.fullUrl.startsWith("https://")) {
 					if (re.fullUrl.startsWith("/")) {
 						re.fullUrl = extractBaseUrl(this.baseUrl) + re.fullUrl.substring(1);
 					} else {
