@@ -33,7 +33,7 @@ public class HttpResponseInfo {
 		this.fullUrl = connection.getURL().toString();
 
 		// 处理不规范情况
-		if (!this.fullUrl.startsWith("http://")) {
+		if (!this.fullUrl.startsWith("http://") && !this.fullUrl.startsWith("https://")) {
 			if (this.fullUrl.startsWith("/")) {
 				this.fullUrl = HttpUtil.getBaseUrl(this.url) + this.fullUrl.substring(1);
 			} else {
@@ -75,6 +75,9 @@ public class HttpResponseInfo {
 
 				while (values.hasNext()) {
 					String value = (String) values.next();
+					if (sb.length() > 0) {
+						sb.append(", ");
+					}
 					sb.append(value);
 				}
 
