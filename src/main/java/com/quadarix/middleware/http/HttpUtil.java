@@ -65,6 +65,11 @@ public class HttpUtil {
 					endPos += 7;
 				}
 				Logger.log("HttpUtil", "url.substring(7)" + url.substring(7) + ", endPos :" + endPos + "\n");
+			} else if (url.startsWith("https://")) {
+				endPos = url.substring(8).indexOf("/");
+				if (endPos != -1) {
+					endPos += 8;
+				}
 			} else {
 				endPos = url.indexOf("/");
 			}
