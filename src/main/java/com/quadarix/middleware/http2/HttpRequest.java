@@ -75,18 +75,23 @@ public class HttpRequest {
 
 			String length = getHeaderValue( "Content-Length" );
 			if ( length != null ){
-				int len = (int)LongParser.parseLong( length.trim() );
-				content = new byte[len];
-				int off = 0;
+				long len = LongParser.parseLong( length.trim() );
+				if ( len < 0 || len > Integer.MAX_VALUE )
+					return false;
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buf = new byte[(int)Math.min( len, 8192 )];
+				long off = 0;
 				while ( off < len ){
-					int n = in.read( content, off, len - off );
+					int n = in.read( buf, 0, (int)Math.min( buf.length, len - off ) );
 					if ( n < 0 )
 						break;
+					body.write( buf, 0, n );
 					off += n;
 				}
+				content = body.toByteArray();
 				String type = getHeaderValue( "Content-Type" );
 				if ( type != null && type.startsWith( "application/x-www-form-urlencoded" ) )
-					addParameters( new String( content, 0, off, "UTF-8" ) );
+					addParameters( new String( content, 0, content.length, "UTF-8" ) );
 			}
 			return true;
 		} catch ( IOException e ) {
