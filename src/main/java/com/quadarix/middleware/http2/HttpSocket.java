@@ -38,9 +38,19 @@ public class HttpSocket {
 			outStream.write( response.getHeaderText().getBytes() );
 			outStream.write( "\r\n".getBytes() );
 			outStream.flush();
-			if( !bHeadMethod ){
-				if( 0 < offset )
-					stream.skip(offset);
+			if( !bHeadMethod && ( bChunked || length != 0 ) ){
+				if( 0 < offset ){
+					long skipped = 0;
+					while( skipped < offset ){
+						long n = stream.skip( offset - skipped );
+						if( n <= 0 ){
+							if( stream.read() < 0 )
+								break;
+							n = 1;
+						}
+						skipped += n;
+					}
+				}
 				
 				byte[] bufferBytes = new byte[524288];
 				// 重设读取长度
