@@ -47,7 +47,7 @@ public class LogCollector {
 		LogUploadTask task = new LogUploadTask(this, text,filename, sid,type);
 		task.start();
 		synchronized (buffer) {
-			buffer = new StringBuffer();
+			buffer.setLength(0);
 		}
 	}
 	
@@ -76,8 +76,13 @@ public class LogCollector {
 			dumper = new LogDumper(this, pid, logDir);
 			dumper.start();
 		} else {
-			if (buffer != null && buffer.length() > 100)
-				uploadLog(buffer.toString(), this.filename, this.sid, this.type);
+			StringBuffer current = buffer;
+			if (current != null) {
+				synchronized (current) {
+					if (current.length() > 100)
+						uploadLog(current.toString(), this.filename, this.sid, this.type);
+				}
+			}
 		}
 
 		this.filename = filename;
