@@ -36,9 +36,16 @@ class LogDumper extends Thread {
 
 		try {
 			//清除日志缓存
-			Runtime.getRuntime().exec(clearCommand);
+			Process clearProcess = Runtime.getRuntime().exec(clearCommand);
+			try {
+				clearProcess.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				clearProcess.destroy();
+			}
 			//抓取日志
-			process = Runtime.getRuntime().exec(command);
+			process = Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 			
 			while (running && (line = reader.readLine()) != null) {

@@ -83,7 +83,7 @@ class LogcatDumper extends Thread {
 		String line = "";
 
 		try {
-			process = Runtime.getRuntime().exec(command);
+			process = Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 			
 			// 匹配应用进程的日志信息
