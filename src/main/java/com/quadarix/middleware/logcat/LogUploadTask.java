@@ -53,18 +53,20 @@ class LogUploadTask extends Thread {
 		params.add(new BasicNameValuePair("type", ""+type));
 		params.add(new BasicNameValuePair("appversion", collector.appVersion));
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
 			HttpPost request = new HttpPost(uploadUrl);
 			request.setEntity(entity);
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() != 200) {
 				Log.i("LogReportload",  "" + response.getStatusLine().getReasonPhrase());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
