@@ -71,8 +71,8 @@ class LogUploadWorker extends Thread {
     public void run() {
         while (true) {
 
-            if (LogUploadQueue.queue.isEmpty()) {
-                synchronized (this) {
+            synchronized (this) {
+                while (LogUploadQueue.queue.isEmpty()) {
                     try {
                         this.wait();
                     } catch (InterruptedException e) {
