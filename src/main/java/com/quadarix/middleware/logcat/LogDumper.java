@@ -12,7 +12,7 @@ class LogDumper extends Thread {
 	private BufferedReader reader = null;
 	private final String tag;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	private String clearCommand = "logcat -c";
 	private String command = null;
 

@@ -19,7 +19,7 @@ class LogcatDumper extends Thread {
 	private String logDir;
 	private String logFilePath;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private String command = null;
 	private FileOutputStream outputStream = null;
 
@@ -96,7 +96,7 @@ class LogcatDumper extends Thread {
 					continue;
 				}
 					
-				synchronized (outputStream) {
+				if (outputStream != null) synchronized (outputStream) {
 					if (outputStream != null) {
 						if (isFileTooLarge(getLogFilePath())) {
 							LogcatFlushThread thread = new LogcatFlushThread(this);
