@@ -61,11 +61,16 @@ public class M3u8Parser {
 
     private static String resolveUrl(String uri, String host) {
         String uri1 = uri;
-        if (!(uri1 == null || uri1.equals("") || uri1.startsWith("http://"))) {
+        if (!(uri1 == null || uri1.equals("") || uri1.startsWith("http://")
+                || uri1.startsWith("https://"))) {
             int end;
             String preHost;
             if (uri1.startsWith("/")) {
-                end = host.indexOf("/", "http://".length());
+                int scheme = host.indexOf("://");
+                end = host.indexOf("/", scheme < 0 ? "http://".length() : scheme + 3);
+                if (end < 0) {
+                    end = host.length();
+                }
                 preHost = host.substring(0, end);
                 uri1 = preHost + uri1;
             } else {

@@ -32,6 +32,15 @@ public class M3u8ParserTest {
     }
 
     @Test
+    public void absoluteHttpsEntriesOfAPlaylistAreKept() throws Exception {
+        Playlist list = M3u8Parser.parseMasterPlaylist("#EXTM3U\n#EXTINF:10,\nhttps://cdn/a/seg0.ts\n",
+                "https://cdn/a/index.m3u8", "p?u=", "u", 0);
+
+        assertEquals("p?u=" + URLEncoder.encode("https://cdn/a/seg0.ts") + "&preDur=0.0&duration=10.0&curExt=ts",
+                list.toString().split("\r\n")[2]);
+    }
+
+    @Test
     public void textThatIsNoPlaylistGivesNone() throws Exception {
         assertNull(M3u8Parser.parseMediaPlaylist("<html>", "h", "p", "u", 0));
     }
