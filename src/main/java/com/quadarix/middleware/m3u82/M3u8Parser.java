@@ -63,11 +63,11 @@ public class M3u8Parser {
 					tmp = breader.readLine();
 					if (tmp != null && !tmp.equals("")
 							&& !tmp.startsWith("#")) {
-						boolean bm = tmp.startsWith("http://");
+						boolean bm = tmp.startsWith("http://") || tmp.startsWith("https://");
 						if (!bm) {
 							// 不是完整的网络路径
 							if (tmp.startsWith("/")) {
-								int end = baseUrl.indexOf("/", 7);
+								int end = baseUrl.indexOf("/", baseUrl.indexOf("://") + 3);
 								String base = baseUrl.substring(0, end);
 								base += tmp;
 								tmp = base;
@@ -93,11 +93,11 @@ public class M3u8Parser {
 						tmp = breader.readLine();
 						if (tmp != null && !tmp.equals("")
 								&& !tmp.startsWith("#")) {
-							boolean bm = tmp.startsWith("http://");
+							boolean bm = tmp.startsWith("http://") || tmp.startsWith("https://");
 							if (!bm) {
 								// 不是完整的网络路径
 								if (tmp.startsWith("/")) {
-									int end = baseUrl.indexOf("/", 7);
+									int end = baseUrl.indexOf("/", baseUrl.indexOf("://") + 3);
 									String base = baseUrl.substring(0, end);
 									base += tmp;
 									tmp = base;
