@@ -39,10 +39,12 @@ class HttpClientHolder extends Thread {
 	@Override
 	public void run() {
 		ArrayList result = null;
+		HttpsURLConnection conn = null;
+		InputStream in = null;
 		try {
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(null, new TrustManager[] { new TrustAllCertManager(this) }, null);
-			HttpsURLConnection conn = (HttpsURLConnection) new URL(SEARCH_URL).openConnection();
+			conn = (HttpsURLConnection) new URL(SEARCH_URL).openConnection();
 			conn.setSSLSocketFactory(ssl.getSocketFactory());
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -52,7 +54,7 @@ class HttpClientHolder extends Thread {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
@@ -63,6 +65,16 @@ class HttpClientHolder extends Thread {
 			result = parse(text.toString("UTF-8"));
 		} catch (Exception e) {
 			Log.e("SubtitleSearch", "search failed: " + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (search.listener != null) {
 			search.listener.onSearchResult(hash, result);
