@@ -42,6 +42,7 @@ class HttpUtils {
 			URL realUrl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
 			connection.setConnectTimeout(6000);
+			connection.setReadTimeout(6000);
 		    // There is no status check: an error response makes getInputStream throw, which
 		    // returns false.
 		    inputStream = connection.getInputStream();

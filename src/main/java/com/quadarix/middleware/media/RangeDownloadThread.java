@@ -42,6 +42,7 @@ class RangeDownloadThread extends Thread{
 			
 			connection = (HttpURLConnection)url.openConnection();
 			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			connection.setRequestMethod("GET");
 	    connection.setRequestProperty("Range", "bytes="+rangeStart+"-"+rangeEnd);
 		
@@ -53,6 +54,7 @@ class RangeDownloadThread extends Thread{
          connection.disconnect();
          connection = (HttpURLConnection)redirctUrl.openConnection();
          connection.setConnectTimeout(5000);
+         connection.setReadTimeout(5000);
 		  	 connection.setRequestMethod("GET");
     		 connection.setRequestProperty("Range", "bytes="+rangeStart+"-"+rangeEnd);
       }

@@ -50,8 +50,8 @@ class SubtitleDecodeThread extends Thread
                 URL url = new URL(manager.url);
 
                 connection = (HttpsURLConnection)url.openConnection();
-                // Only connecting is bounded at 6 seconds; reading has no timeout set here.
                 connection.setConnectTimeout(6000);
+                connection.setReadTimeout(6000);
                 inputStream = connection.getInputStream();
 
             }
@@ -79,6 +79,7 @@ class SubtitleDecodeThread extends Thread
                 URL url = new URL(manager.url);
                 connection = (HttpURLConnection)url.openConnection();
                 connection.setConnectTimeout(6000);
+                connection.setReadTimeout(6000);
                 inputStream = connection.getInputStream();
             }
             catch(MalformedURLException e)

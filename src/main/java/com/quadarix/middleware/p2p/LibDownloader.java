@@ -70,6 +70,7 @@ class LibDownloader implements DownloadTask
       URL queryUrl = new URL(url);
       HttpURLConnection urlConn = (HttpURLConnection)queryUrl.openConnection();
       urlConn.setConnectTimeout(6000);
+      urlConn.setReadTimeout(6000);
       is = urlConn.getInputStream();
       int len = urlConn.getContentLength();
       if (len <= 0) {
