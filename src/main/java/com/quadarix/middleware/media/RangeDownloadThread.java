@@ -62,9 +62,13 @@ class RangeDownloadThread extends Thread{
 			inputStream = connection.getInputStream();
 	
 			byte[] data = new byte[4096];
-			// A single read may return fewer than 4096 bytes; the hash still covers the whole
-			// buffer, with unread bytes left as zero.
-			int length = inputStream.read(data);
+			// A single read may return fewer than 4096 bytes, so reads repeat until the buffer is
+			// full or the stream ends; the hash covers the whole buffer.
+			int length = 0;
+			int n;
+			while(length < data.length && (n = inputStream.read(data, length, data.length - length)) != -1){
+				length += n;
+			}
 			
 			Log.d("FileHashUtil", "index "+index+" length "+length);
 	
