@@ -126,6 +126,10 @@ class SrtSubtitleParser implements SubtitleParser {
 								step.add(tmp);
 							}
 						}
+						SubtitleCue last = parseCue(step);
+						if (last != null) {
+							items.add(last);
+						}
 						// reach the end of file
 						if (items.size() == 0) {
 							return null;
