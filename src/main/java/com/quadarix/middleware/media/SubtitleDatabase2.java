@@ -22,6 +22,7 @@ public class SubtitleDatabase2 {
         Cursor cursor = dbHelper.queryAll();
 
         if (cursor.getCount() <= 0) {
+            cursor.close();
             dbHelper.close();
             return result;
         }
@@ -46,6 +47,7 @@ public class SubtitleDatabase2 {
             result.add(subtitleInfo2);
 
         } while (cursor.moveToNext());
+        cursor.close();
         dbHelper.close();
         return result;
     }
