@@ -126,6 +126,17 @@ class SubtitleDecodeThread extends Thread
             SubtitleParser subParser = new SrtSubtitleParser();
             manager.cues = subParser.parse(inputStream);
         }
+        if(inputStream != null)
+        {
+            try
+            {
+                inputStream.close();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         Log.d("ExtSubtitle", "decode finished");
         // Only the render thread waits on lock, and it waits for cues; a failed decode leaves it
         // asleep.
