@@ -16,7 +16,7 @@ class ManagerHashListener implements HashCallback {
 		if (hashes!= null) {
 			Log.d("SubtitleManager", "FileHashUtil.OnHashResultListener get hash success");				
 			manager.fetcher = new SubtitleSearch(
-					new ShooterSearchListener(manager));
+					new ShooterSearchListener(manager, videoPath));
 			manager.fetcher.search(hashes, videoPath);
 		} else {
 			Log.w("SubtitleManager", "FileHashUtil.OnHashResultListener get hash fail");		

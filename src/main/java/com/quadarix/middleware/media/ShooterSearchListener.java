@@ -11,9 +11,11 @@ import java.util.Vector;
  */
 class ShooterSearchListener  implements SearchResultListener{
 	final SubtitleManager2 manager;
+	final String videoPath;
 
-	ShooterSearchListener(SubtitleManager2 m){
+	ShooterSearchListener(SubtitleManager2 m,String videoPath){
 		this.manager=m;
+		this.videoPath=videoPath;
 	}
 
 	@Override
@@ -70,7 +72,7 @@ class ShooterSearchListener  implements SearchResultListener{
 
 		// Called even when every result was skipped, so the downloader may receive an empty
 		// vector.
-		this.manager.downloader.download(subtitleInfo2,SubtitleManager2.subtitleDir);
+		this.manager.downloader.download(subtitleInfo2,videoPath);
 	
 	}
 

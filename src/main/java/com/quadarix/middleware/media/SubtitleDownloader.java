@@ -28,7 +28,7 @@ public class SubtitleDownloader {
 
 		if (subtitles != null && subtitles.size() > 0) {
 			// download
-			this.videoPath = ((SubtitleInfo2)subtitles.get(0)).path;
+			this.videoPath = videoPath;
 			results = subtitles;
 			// Set before any thread starts, so no thread can bring the count to zero early.
 			pendingCount = results.size();
