@@ -30,10 +30,13 @@ class SubtitleFetchThread extends Thread {
 			}
 		}
 
-		downloader.pendingCount--;
+		boolean last;
+		synchronized (downloader) {
+			last = --downloader.pendingCount == 0;
+		}
 		
 		// The listener runs on this fetch thread, not on the caller's thread.
-		if (downloader.pendingCount == 0) {
+		if (last) {
 			// check the result and return the data
 			downloader.listener.onDownloadResult(downloader.videoPath, downloader.results);
 			
