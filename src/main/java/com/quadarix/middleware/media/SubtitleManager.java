@@ -62,6 +62,9 @@ public class SubtitleManager
 	 */
 	public final SubtitleCue findCue(long timeMilli)
 	{
+        if (cueIndex >= cues.size()) {
+            cueIndex = cues.size() - 1;
+        }
         SubtitleCue cue = (SubtitleCue) cues.get(cueIndex);
         if (cue.getStartTime() > timeMilli) {
             while (true) {
