@@ -77,7 +77,10 @@ class SubtitleRenderThread extends Thread
                     {
                         // Both a resume and a finished decode notify this monitor; the loop
                         // rechecks both conditions after waking.
-                        manager.lock.wait();
+                        if(paused || manager.cues == null)
+                        {
+                            manager.lock.wait();
+                        }
                     }
                     catch(InterruptedException e)
                     {
@@ -193,7 +196,7 @@ class SubtitleRenderThread extends Thread
                         //the pause state changed while drawing: resync with the player clock until the cue ends
                         if(this.pendingResync){
                                 // Each pass keeps the thread's clock if the player lags it by
-                                // under 1000 ms, else uses player time plus 800 ms. More than 500
+                                // under 1000 ms, else uses player time plus 800 ms. More than 200
                                 // ms left is slept, capped at 5000 ms; the loop ends at 200 ms or
                                 // less left, after a 5000 ms sleep, or when player time is not
                                 // positive.
@@ -206,7 +209,7 @@ class SubtitleRenderThread extends Thread
                                                 slaveTime = masterTime;
                                         }
                                         duration = cue.getEndTime() - masterTime;
-                                        if(duration > 500){
+                                        if(duration > 200){
                                                 if(duration > 5000){duration = 5000;}
                                                 try {
                                                         Thread.sleep(duration);
