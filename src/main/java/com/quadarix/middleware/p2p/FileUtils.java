@@ -23,6 +23,7 @@ public class FileUtils
       HttpURLConnection urlConn = (HttpURLConnection)targetUrl.openConnection();  
       InputStream is = urlConn.getInputStream(); 
       BufferedReader br = new BufferedReader(new InputStreamReader(is));  
+      try {
       StringBuffer strbuf = new StringBuffer(); //定义字符串缓冲区用来装数据
       String line = br.readLine();  
 
@@ -30,8 +31,11 @@ public class FileUtils
         strbuf.append(line).append("\r\n");//将其保存到缓冲区中
         line = br.readLine();  
       }
-      br.close();
       content = strbuf.toString();
+      } finally {
+        br.close();
+        urlConn.disconnect();
+      }
     }catch (Exception e){
     }
 
@@ -79,13 +83,16 @@ public static void unzip(String archive, String path) throws IOException {
         File file = entryFile(path, zipEntryName);
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
+        try {
         byte[] bytes = new byte[1024];
         int length;
         while((length = zis.read(bytes)) != -1){
           fos.write(bytes, 0, length);
           fos.flush();
         }
-        fos.close();
+        } finally {
+          fos.close();
+        }
       }
     }
     } finally {
