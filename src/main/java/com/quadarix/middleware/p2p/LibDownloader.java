@@ -54,6 +54,7 @@ class LibDownloader implements DownloadTask
     if (targetFile.exists()){
       if (!targetFile.delete()){
         Log.e("P2PLibDownloader", "can not delete previous download");
+        this.downloading = false;
         return false;
       }
     }
@@ -63,6 +64,7 @@ class LibDownloader implements DownloadTask
     catch (IOException e){
       Log.e("P2PLibDownloader", "can not create download file");
       e.printStackTrace();
+      this.downloading = false;
       return false;
     }
 
@@ -170,6 +172,7 @@ final boolean unzipLib(){
   {
     this.cancelled = false;
     if (!this.downloading){
+      this.downloading = true;
       new DownloadThread(this).start();
     }
   }
