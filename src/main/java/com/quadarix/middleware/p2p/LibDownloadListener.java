@@ -50,6 +50,7 @@ class LibDownloadListener implements DownloadListener {
 
             case 21:
                 LogUtil.info("P2PLibManager", "onDownloadEvent LIB_INSTALL_ERROR");
+                manager.removeLibs();
                 break;
 
             case 22:

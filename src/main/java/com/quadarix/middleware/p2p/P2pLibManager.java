@@ -137,8 +137,14 @@ class P2pLibManager implements P2pLib{
               catch (Exception e)
               {
                 LogUtil.error("P2PLibManager", "UnZipFolder fail " + e.toString());
+                removeLibs();
               }
 
+            }
+            else
+            {
+              targetFile_1.delete();
+              startDownload(info);
             }
 
           }
@@ -159,6 +165,13 @@ class P2pLibManager implements P2pLib{
     this.downloader = new LibDownloader(info, this.libDir, this.downloadDir);
     this.downloader.addListener(this.statusListener);
     this.downloader.start2();
+  }
+
+  void removeLibs(){
+    for (int i = 0; i < this.libNames.size(); i++) {
+      new File(this.libDir + "/" + (String)this.libNames.get(i)).delete();
+    }
+    this.prefs.edit().remove(keyVersion).commit();
   }
 
   private int getCompatibleCode()
