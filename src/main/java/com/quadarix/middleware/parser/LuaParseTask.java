@@ -38,6 +38,7 @@ public class LuaParseTask extends Thread {
 
     private boolean needFlag = false;
     private boolean pending = false, loaded = false;
+    private boolean requested = false;
     private boolean encrypted = false;
     private String[] sysModules = null;
     private String[] baseModules = null;
@@ -265,7 +266,7 @@ public class LuaParseTask extends Thread {
                 }
 
                 err |= r;
-                if (err != 0) {
+                if (r != 0) {
                     Logger.debug(tag, "error's occured when loading lua! script: " + script);
 
                     // Pops the error message into the global "result" so it can be read back as a
@@ -338,6 +339,7 @@ public class LuaParseTask extends Thread {
             errInfo = "call lua function err, func: " + funcName;
             logError(tag, errInfo);
             luaResultStr = "err#errno:6#errmsg:" + errInfo;
+            luaState.pop(1);
         }
 
         return luaResultStr;
@@ -355,6 +357,7 @@ public class LuaParseTask extends Thread {
 
         synchronized (lock) {
             pending = true;
+            requested = true;
             lock.notify();
         }
     }
@@ -367,6 +370,7 @@ public class LuaParseTask extends Thread {
 
         synchronized (lock) {
             pending = true;
+            requested = true;
             lock.notify();
         }
     }
@@ -421,22 +425,32 @@ public class LuaParseTask extends Thread {
     }
 
     /**
-     * Each loop clears pending and bitType, then blocks until a submit call notifies it.
+     * Each loop clears pending when no request is waiting, then blocks until a submit call
+     * arrives; bitType is cleared once it has been taken.
      */
     public void run() {
         while (running) {
+            boolean answered = true;
             try {
                 String url2Parse = "";
+                String bitType2Parse = "";
 
                 synchronized (lock) {
-                    pending = false;
-                    bitType = "";
-                    lock.wait();
+                    if (!requested) {
+                        pending = false;
+                    }
+                    while (!requested) {
+                        lock.wait();
+                    }
+                    requested = false;
                     url2Parse = url;
+                    bitType2Parse = bitType;
+                    bitType = "";
                 }
+                answered = false;
 
-                if (bitType != "") {
-                    url2Parse += "#targetBittype=" + bitType;
+                if (bitType2Parse != "") {
+                    url2Parse += "#targetBittype=" + bitType2Parse;
                 }
 
                 String luaResultStr = runParse(url2Parse, needFlag);
@@ -449,17 +463,23 @@ public class LuaParseTask extends Thread {
                 if (luaResultStr.startsWith("err")) {
                     Logger.debug(tag, "error's occured in task! Lua parse failed. Maybe page url is invalid.");
 
+                    answered = true;
                     callback.onResult(ParseStatus.PARSE_FAILED,
                             ParserError.ERROR_PARSER_LUA, result, url);
                 } else {
                     result.parseJson(luaResultStr);
 
+                    answered = true;
                     callback.onResult(ParseStatus.PARSE_OK, ParserError.ERROR_PARSER_NOERROR,
                             result, url);
                 }
             } catch (Exception e) {
                 // Catching per request keeps the worker loop alive after a failed parse.
                 e.printStackTrace();
+                if (!answered) {
+                    callback.onResult(ParseStatus.PARSE_FAILED,
+                            ParserError.ERROR_PARSER_LUA, new ParseResult(), url);
+                }
             }
         }
     }
@@ -478,7 +498,7 @@ public class LuaParseTask extends Thread {
     public boolean isPending() {
         boolean p = false;
 
-        synchronized (this) {
+        synchronized (lock) {
             p = pending;
         }
 

@@ -92,6 +92,21 @@ public class VideoParserTest {
     }
 
     @Test
+    public void aScriptErrorDuringAParseIsReportedAsAFailure() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/error");
+        writeScripts(dir, false);
+        write(dir, "main.lua", "function main(url) error(\"page changed\") end\n");
+        LuaParseTask task = new LuaParseTask(LuaStateFactory.insertLuaState(LuaStateFactory.newLuaState()));
+        assertTrue(task.loadFromPath(dir.getPath()));
+        task.start();
+
+        Answer answer = new Answer();
+        task.submit("http://site/play?id=7", new ParseCallbackProxy(answer));
+        assertTrue(answer.latch.await(10, TimeUnit.SECONDS));
+        assertEquals(ParseStatus.PARSE_FAILED, answer.status);
+    }
+
+    @Test
     public void encryptedScriptsCannotBeLoaded() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/enc");
         writeScripts(dir, true);
