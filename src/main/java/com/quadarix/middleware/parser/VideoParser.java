@@ -230,7 +230,8 @@ public class VideoParser {
 		boolean newVersion = false;
 		try{
 			Logger.debug(TAG, "call VideoParser Init....");
-	        startWorkers();
+	        if (workers == null)
+	        	startWorkers();
 	
 	        LuaVersionManager lvm = new LuaVersionManager(context);
 	        String scriptPath = "";
