@@ -34,7 +34,7 @@ public class PlaybackListener implements PlayerListener {
     public void onPositionChanged(int second) {
         if (PlaybackState.getStatus() != null) {
             // Milliseconds become whole seconds, for example 125999 becomes 125.
-            PlaybackState.getStatus().setTotalSecond(second / 1000);
+            PlaybackState.getStatus().setSecond(second / 1000);
         }
 
     }
