@@ -187,12 +187,12 @@ public class PlaybackState {
             if (status != null) {
                 JSONObject jo = new JSONObject();
                 try {
-                    jo.put("status", status.getLiveActivateStatus());
+                    jo.put("status", status.getStatus());
                     jo.put("deviceAccountId", status.getDeviceAccountId()); // 用户账号ID
-                    jo.put("liveActivateStatus", status.getCanPushPlay());
+                    jo.put("liveActivateStatus", status.getLiveActivateStatus());
                     jo.put("playStatus", status.getPlayStatus()); // 播放状态（播放，停止，暂停...）
                     jo.put("playType", status.getPlayType());
-                    jo.put("canPushPlay", status.getStatusFlag());
+                    jo.put("canPushPlay", status.getCanPushPlay());
                     jo.put("canPlayControl", status.getCanPlayControl());
 
                     JSONObject props = new JSONObject();
@@ -209,7 +209,7 @@ public class PlaybackState {
                     props.put("sourceCode", status.getSourceCode());
                     props.put("icon1", status.getIcon1());
                     props.put("second", status.getSecond());
-                    props.put("totalSecond", status.getStatus());
+                    props.put("totalSecond", status.getTotalSecond());
                     props.put("volume", status.getVolume());
                     jo.put("metadata", props);
                     // statusJson is replaced only after every put succeeds. On JSONException the

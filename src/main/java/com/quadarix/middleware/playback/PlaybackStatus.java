@@ -48,6 +48,10 @@ public class PlaybackStatus {
         this.totalSecond = totalSecond;
     }
 
+    public int getTotalSecond() {
+        return totalSecond;
+    }
+
     public void setDeviceAccountId(String deviceAccountId) {
         this.deviceAccountId = deviceAccountId;
     }
