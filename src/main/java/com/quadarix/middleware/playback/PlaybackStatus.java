@@ -41,7 +41,7 @@ public class PlaybackStatus {
     private int volume;          //音量
 
     public int getStatus() {
-        return totalSecond;
+        return status;
     }
 
     public void setTotalSecond(int totalSecond) {
@@ -69,7 +69,7 @@ public class PlaybackStatus {
     }
 
     public int getLiveActivateStatus() {
-        return status;
+        return liveActivateStatus;
     }
 
     public void setContentType(String contentType) {
@@ -93,7 +93,7 @@ public class PlaybackStatus {
     }
 
     public int getCanPushPlay() {
-        return liveActivateStatus;
+        return canPushPlay;
     }
 
     public void setStreamMode(String streamMode) {
