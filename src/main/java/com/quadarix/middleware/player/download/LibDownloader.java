@@ -97,6 +97,8 @@ public abstract class LibDownloader {
             boolean res = file.delete();
             if(!res) {
                 Log.e("libManager", "can not delete previous download");
+                setDownloading(false);
+                dispatchEvent(12, null);
                 return false;
             }
         }
@@ -106,6 +108,8 @@ public abstract class LibDownloader {
         } catch (IOException e) {
             Log.e("libManager", "can not create download file");
             e.printStackTrace();
+            setDownloading(false);
+            dispatchEvent(12, null);
             return false;
         }
 
