@@ -156,6 +156,8 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 			ChannelListener channel = p2pStarted ? (ChannelListener) new P2pFinishCallback(this) : new P2pInfoCallback(this);
 			new ChannelFetcher(channel, playUrl.substring("mp2p://".length()), "", "").start();
 		} else if (parseResult != null && parseResult.hasHttpAgent() && AgentManager.getInstance().isStarted()) {
+			if (preloadAgent != null)
+				preloadAgent.close();
 			preloadAgent = new HttpAgentImpl();
 			preloadAgent.setRequestConfig(parseResult);
 			AgentManager.getInstance().setListener(new PreloadMessageHandler(this));
