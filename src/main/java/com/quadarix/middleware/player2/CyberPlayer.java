@@ -92,6 +92,7 @@ public class CyberPlayer implements PlayerEngine{
 		videoView.setOnCompletionListener(completionListener);
 		videoView.setOnErrorListener(errorListener);
 		videoView.setOnInfoListener(infoListener);
+		videoView.setOnPlayingBufferCacheListener(bufferCacheListener);
 		videoView.setOnPreparedListener(preparedListener);
 		videoView.setOnSeekCompleteListener(seekCompleteListener);
 		// 设置缓冲信息是否显示在控件上
