@@ -14,11 +14,12 @@ class CyberCompletionListener implements BVideoView.OnCompletionListener{
 	@Override
 	public void onCompletion() {
 		LogUtil.debug("CyberMediaPlayer", "onCompletion");
+		// 5 is outside the play loop's wait set, so this state lets a waiting play() proceed. It is
+		// set under the lock, before the notify, so a play() about to wait sees it.
 		synchronized(player.lock){
+			player.state = 5;
 			player.lock.notify();
 		}
-		// 5 is outside the play loop's wait set, so this state lets a waiting play() proceed.
-		player.state = 5;
 		if(!player.error && !player.stopping && player.prepared)
 		{
 			LogUtil.debug("CyberMediaPlayer", "onCompletion callback");

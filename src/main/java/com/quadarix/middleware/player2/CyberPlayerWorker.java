@@ -50,7 +50,8 @@ class CyberPlayerWorker implements PlayerListener{
 			
 			synchronized(player.lock){
 				try {
-					player.lock.wait();
+					if(player.state == 1 || player.state == 2 || player.state == 3 || player.state==4 || player.state==6)
+						player.lock.wait();
 					LogUtil.verbose("CyberMediaPlayer","wait player status to idle");
 				} catch (InterruptedException e) {
 					// An interrupt only logs, and the loop checks state again.
