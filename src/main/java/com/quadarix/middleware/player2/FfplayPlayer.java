@@ -125,7 +125,7 @@ public class FfplayPlayer implements PlayerEngine {
 			LogUtil.debug("FfplayPlayer","doSetDataSourceAndPlay "+url+" useAgent:"+useAgent+" offset:"+offset);
 		}
 		ffplay.setDataSource(url);
-		ffplay.startPlay(0L);
+		ffplay.startPlay(offset);
 	}
 	
 	@Override
