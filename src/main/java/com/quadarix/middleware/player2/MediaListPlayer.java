@@ -211,8 +211,9 @@ public class MediaListPlayer implements PlayerController  {
 		if (surfaceRect != null) {//进行了ROI设置，surfaceview放到了特定区域
 			left = this.surfaceRect.left;
 			top = this.surfaceRect.top;
-			width = this.surfaceRect.width();
-			height = this.surfaceRect.height();
+			// right and bottom are inclusive, as the engines read the rect
+			width = this.surfaceRect.width() + 1;
+			height = this.surfaceRect.height() + 1;
 		} else {//没有进行ROI设置，surfaceview就放到init时的位置
 			width = this.surfaceLayout.getWidth();
 			height = this.surfaceLayout.getHeight();
@@ -434,6 +435,8 @@ public class MediaListPlayer implements PlayerController  {
 		else{
 			this.playlistMode=true;
 			playList=srcList;
+			playIndex=0;
+			seekOffset=0;
 			playUrlInternal(playList.getSource(0).url, false, 0);
 		}
 	}
@@ -456,6 +459,7 @@ public class MediaListPlayer implements PlayerController  {
 	public void setDataSource(String filePath, boolean background, long offset) {
 		// Leaves playlist mode, so getDuration uses the engine's own duration.
 		this.playlistMode=false;
+		this.playList=null;
 		this.playUrlInternal(filePath, background, offset);
 	}
 
