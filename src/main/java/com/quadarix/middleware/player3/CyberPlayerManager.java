@@ -63,14 +63,20 @@ public class CyberPlayerManager extends LibDownloader {
         boolean ok = false;
         try {
             InputStream in = new FileInputStream(filePath);
-            OutputStream out = new FileOutputStream(new File(getLibDir(), LIB_NAME));
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(new File(getLibDir(), LIB_NAME));
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             ok = true;
         } catch (IOException e) {
             e.printStackTrace();
