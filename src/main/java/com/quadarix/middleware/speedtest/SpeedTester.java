@@ -150,6 +150,11 @@ public class SpeedTester implements ParseListener {
 			Log.d("SpeedTester", "downloadSingleFile end");			
 		} catch (IOException e) {
 			LogUtil.info("SpeedTester", "downloadSingleFile IOException");
+			e.printStackTrace();
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
 		}		
 		
 	}
@@ -177,6 +182,7 @@ public class SpeedTester implements ParseListener {
 				urlConn.setConnectTimeout(8000);
 				urlConn.connect();
 				InputStream is = urlConn.getInputStream();
+				try {
 				while (true) {					
 					value = is.read(buf);
 					if (value == -1) {
@@ -188,7 +194,10 @@ public class SpeedTester implements ParseListener {
 					if (this.elapsedSeconds > maxSeconds||stopped)
 						break;
 				}
-				is.close();
+				} finally {
+					is.close();
+					urlConn.disconnect();
+				}
 				Log.d("SpeedTester", "downloadM3u8 end");
 			}
 		} catch (MalformedURLException e) {
