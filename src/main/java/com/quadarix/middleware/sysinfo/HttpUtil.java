@@ -1,6 +1,7 @@
 package com.quadarix.middleware.sysinfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -16,8 +17,6 @@ import org.apache.http.params.HttpParams;
  */
 public class HttpUtil
 {
-    private static InputStreamReader inputStreamReader = null;
-
     /**
      * On success, returns the body with every line ended by "\r\n". Any status other than 200 or
      * 206 returns "Response status Error", and any exception returns "Error". Callers must check
@@ -26,6 +25,7 @@ public class HttpUtil
     public static  String fetch(String url)
     {
         String result = "";
+        InputStreamReader inputStreamReader = null;
         HttpClient client = new DefaultHttpClient();
         HttpParams httpParams = client.getParams();
 
@@ -70,6 +70,21 @@ public class HttpUtil
         {
             e.printStackTrace();
             result = "Error";
+        }
+        finally
+        {
+            if (inputStreamReader != null)
+            {
+                try
+                {
+                    inputStreamReader.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
 
         return result;
