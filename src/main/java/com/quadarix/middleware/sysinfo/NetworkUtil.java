@@ -255,10 +255,11 @@ public class NetworkUtil
     public static String getDefaultGateway()
     {
         String gateway = null;
+        java.lang.Process process = null;
 
         try
         {
-            java.lang.Process process = java.lang.Runtime.getRuntime()
+            process = java.lang.Runtime.getRuntime()
                 .exec("ip route");
             InputStream inputStream = process.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -282,6 +283,13 @@ public class NetworkUtil
         catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
 
         return gateway;
