@@ -49,7 +49,7 @@ public class ServerTimer
      * The first call performs the network sync on the calling thread. Later calls return the same
      * object without syncing again.
      */
-    public static ServerTimer getInstance()
+    public static synchronized ServerTimer getInstance()
     {
         if (instance == null)
         {
@@ -112,16 +112,22 @@ public class ServerTimer
             }
 
             BufferedReader reader = new BufferedReader(in);
-            String line = reader.readLine();
-
-            while (line != null)
+            try
             {
-                jsonString.append(line);
-                line = reader.readLine();
+                String line = reader.readLine();
+
+                while (line != null)
+                {
+                    jsonString.append(line);
+                    line = reader.readLine();
+                }
+            }
+            finally
+            {
+                in.close();
             }
 
             String json = jsonString.toString();
-            in.close();
             JSONObject jo = new JSONObject(json);
             long timestamp = 0;
 
