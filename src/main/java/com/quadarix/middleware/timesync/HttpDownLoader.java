@@ -87,6 +87,17 @@ public class HttpDownLoader implements Runnable {
 			}
 		} catch (Exception e) {			
 			notifyResult("error",1);						
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					LogUtil.info("HttpDownLoad", "close reader failed.");
+				}
+				reader = null;
+			}
+			httpClient.getConnectionManager().shutdown();
+			createClient();
 		}
 		// Cleared after each run, so running again needs a new submitQuery.
 		queryUrl="";
