@@ -263,7 +263,7 @@ public class TimeServer implements TimeService {
 
 	// 添加日期监听器
 	@Override
-	public void addDayListener(DayChangeListener dayListener) {
+	public synchronized void addDayListener(DayChangeListener dayListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
 		boolean registed = false;
 		for (int i = 0; i < instance.dayListeners.size(); i++) {
@@ -282,7 +282,7 @@ public class TimeServer implements TimeService {
 	}
 
 	@Override
-	public void addHourListener(HourChangeListener hourListener) {
+	public synchronized void addHourListener(HourChangeListener hourListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
 		boolean registed = false;
 		for (int i = 0; i < instance.hourListeners.size(); i++) {
@@ -301,7 +301,7 @@ public class TimeServer implements TimeService {
 	}
 
 	@Override
-	public void addMinuteListener(MinuteChangeListener minuteListener) {
+	public synchronized void addMinuteListener(MinuteChangeListener minuteListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
 		boolean registed = false;
 		for (int i = 0; i < instance.minuteListeners.size(); i++) {
