@@ -54,7 +54,10 @@ class DownloadTask implements Runnable {
 			} finally {
 				com.c.a.c.b_2.a(o);
 			}
-			tmpFile.renameTo(new File(this.filePath));
+			if (!tmpFile.renameTo(new File(this.filePath))) {
+				LogReporter.logDebug("FileCache", "downLoad error:" + this.filePath);
+				return;
+			}
 			// Sent only on success. The payload order is filePath, target, view.
 			owner.uiHandler.sendMessage(owner.uiHandler
 					.obtainMessage(1, new Object[] { this.filePath,
