@@ -70,16 +70,20 @@ public class FileDownloader implements Runnable
 	}
     
     public static void submit(String url, StateCallback callback){
+    	synchronized (pendingUrls) {
     	if(!pendingUrls.contains(url)){
     		pendingUrls.add(url);
     		DataManager.getInstance().requestUrl(url, callback);
     	}
+    	}
     }
     
     public static void submitWithMd5(String url, StateCallback callback, String folder, String md5){
+    	synchronized (pendingUrls) {
     	if(!pendingUrls.contains(url)){
     		pendingUrls.add(url);
     		DataManager.getInstance().requestFill(url, callback, folder, md5);
+    	}
     	}
     }
 	
@@ -87,7 +91,9 @@ public class FileDownloader implements Runnable
 	{
 		callback.onStateChanged(state);
 		
-        pendingUrls.remove(url);
+        synchronized (pendingUrls) {
+        	pendingUrls.remove(url);
+        }
 	}
 	
 	public static void unzip(String zipFilePath, int unzipMode) throws IOException
@@ -210,14 +216,16 @@ public class FileDownloader implements Runnable
 			{  
 				@SuppressWarnings("resource")
 				FileOutputStream outShell = new FileOutputStream(fullName);
+				HttpClient client = new DefaultHttpClient();
+				try {
 				HttpGet request = new HttpGet(); 
 				URI uri = new URI(url);
 				request.setURI(uri);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200)
 				{
 					InputStream is = response.getEntity().getContent();
+					try {
 					Intent downFile = new Intent("intent_filedown");
 		 			downFile.putExtra("url", url);
 		 			downFile.putExtra("value", 0);
@@ -238,15 +246,20 @@ public class FileDownloader implements Runnable
 						notifyHandlers(url, worldCupUrl, sportUrl, kidsUrl, p);
 						i = is.read(b);
 					}
+					} finally {
+						is.close();
+					}
+				}
+				} finally {
 					outShell.close();
-					is.close();
+					client.getConnectionManager().shutdown();
 				}
 			}  
 			catch(Exception e)     
 			{  
 				//下载失败之后删除残留文件
 				deleteFile(fullName);
-		    	while(retryCount-- > 0) run();
+		    	if(retryCount-- > 0) { run(); return; }
 		    	
 				finishTask("error", 1);  
 				notifyHandlers(url, worldCupUrl, sportUrl, kidsUrl, 1002);
@@ -265,7 +278,7 @@ public class FileDownloader implements Runnable
 				LogReporter.logDebug("resourceDownLoadCheck", "downLoad url: " + url + "| " + "original md5: " + fileMd5 + " | " + "downLoad md5: " + md5);
 				if (fileMd5 != null && !fileMd5.equalsIgnoreCase(md5)) {
 			    	deleteFile(fullName);					
-			    	while(retryCount-- > 0) run();
+			    	if(retryCount-- > 0) { run(); return; }
 					finishTask("error", 1);
 					notifyHandlers(url, worldCupUrl, sportUrl, kidsUrl, 1003);
 					LogReporter.logDebug("TAG", "MD5 check failed ------> " + "url: " + url);
@@ -277,19 +290,23 @@ public class FileDownloader implements Runnable
 			try {
 				unzip(fullName, unzipMode);
 			} catch (IOException e) {
-				deleteFile(fullName);
-				while(unzipRetryCount-- > 0) {	
+				boolean unzipped = false;
+				while(!unzipped && unzipRetryCount-- > 0) {	
 					try {						
 						unzip(fullName, unzipMode);
+						unzipped = true;
 					}
 					catch (IOException e2) {
 						deleteFile(fullName);
 					}
 				}				
+				if (!unzipped) {
 				finishTask("error", 1);
+				deleteFile(fullName);
 				notifyHandlers(url, worldCupUrl, sportUrl, kidsUrl, 1004);
 				LogReporter.logDebug("TAG", "unzip file failed ------> " + "filename: " + fullName);
 				return;
+				}
 			}
 			
 	    	//解压成功之后删除压缩文件
