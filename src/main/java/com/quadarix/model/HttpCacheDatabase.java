@@ -108,6 +108,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 				}
 			} else
 				cacheState = 2;
+			cursor.close();
 		} catch (Exception e) {
 			LogReporter.logError(tag, "httpData query error");
 		}
@@ -141,6 +142,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 						new String[] { key });
 
 			}
+			cursor.close();
 			Cursor cursor2 = this.getReadableDatabase().query(cacheName, null,
 					null, null, null, null, null);
 			// At 100 or more rows, the row this query returns last is dropped before inserting, so
@@ -152,6 +154,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 							new String[] { lastKey });
 				}
 			}
+			cursor2.close();
 			this.getWritableDatabase().insert(cacheName, null, values);
 
 		} catch (Exception e) {
@@ -213,6 +216,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 					this.getWritableDatabase().delete(cacheName, "sid = ?",
 							new String[] { itemInfo.sid });
 				}
+				cursor.close();
 
 				this.getWritableDatabase().insert(cacheName, null, values);
 			} catch (Exception e) {
@@ -272,6 +276,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 				this.getWritableDatabase().delete(cacheName, "sid = ?",
 						new String[] { localItem.sid });
 			}
+			cursor.close();
 			if (saveFlag) {
 				this.getWritableDatabase().insert(cacheName, null, values);
 			}
@@ -298,7 +303,9 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 			Cursor cursor = getReadableDatabase().query(cacheName,
 					new String[] { "key", "content", "time" }, "key = ?",
 					new String[] { key }, null, null, null);
-			if (cursor.moveToFirst()) {
+			boolean exists = cursor.moveToFirst();
+			cursor.close();
+			if (exists) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -412,6 +419,7 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 	}
 
 	/**
