@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -123,12 +124,19 @@ public class HttpFetcher implements Runnable {
 					if (response.containsHeader("Content-Encoding")) {
 						Header[] headers = response
 								.getHeaders("Content-Encoding");
-						// Only a first Content-Encoding value of exactly "gzip" is unwrapped.
+						// A first Content-Encoding value of exactly "gzip" or "deflate" is unwrapped.
 						if (headers.length > 0
 								&& headers[0].getValue().equals("gzip")) {
 							gzipin = new GZIPInputStream(response.getEntity()
 									.getContent());
 							this.reader = new InputStreamReader(gzipin, "utf-8");
+						} else if (headers.length > 0
+								&& headers[0].getValue().equals("deflate")) {
+							this.reader = new InputStreamReader(new InflaterInputStream(
+									response.getEntity().getContent()), "utf-8");
+						} else {
+							this.reader = new InputStreamReader(response
+									.getEntity().getContent(), "utf-8");
 						}
 					} else {
 						this.reader = new InputStreamReader(response
@@ -139,20 +147,26 @@ public class HttpFetcher implements Runnable {
 					this.buffer.delete(0, this.buffer.length());
 					BufferedReader bufferedReader2 = new BufferedReader(
 							this.reader);
-					String s1 = bufferedReader2.readLine();
-					// readLine strips line breaks, so the lines are joined without separators.
-					while (s1 != null) {
-						this.buffer.append(s1);
-						s1 = bufferedReader2.readLine();
+					try {
+						String s1 = bufferedReader2.readLine();
+						// readLine strips line breaks, so the lines are joined without separators.
+						while (s1 != null) {
+							this.buffer.append(s1);
+							s1 = bufferedReader2.readLine();
+						}
+					} finally {
+						this.reader.close();
+						if (gzipin != null) {
+							gzipin.close();
+						}
 					}
 
 					String result = buffer.toString();
-					this.reader.close();
-					if (gzipin != null) {
-						gzipin.close();
-					}
 					postResult(result, 2);
 				} else {
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					postResult("error", 1);
 				}
 			} catch (UnknownHostException e) {

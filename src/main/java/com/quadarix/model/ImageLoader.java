@@ -8,7 +8,10 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -75,6 +78,12 @@ public class ImageLoader implements Runnable
 				{
 		        	HttpEntity entity = response.getEntity();
 		        	InputStream is = entity.getContent();
+		        	// a gzip or deflate answer, which the request accepts, is unwrapped
+		        	Header encoding = entity.getContentEncoding();
+		        	if (encoding != null && encoding.getValue().equals("gzip"))
+		        		is = new GZIPInputStream(is);
+		        	else if (encoding != null && encoding.getValue().equals("deflate"))
+		        		is = new InflaterInputStream(is);
 					Bitmap bm = BitmapFactory.decodeStream(is);
 					is.close();
 					sendResult(ImageLoadHandler.MSG_SET_IMAGE, bm);

@@ -1,6 +1,7 @@
 package com.quadarix.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -8,17 +9,23 @@ import android.os.Looper;
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.quadarix.app.NavController;
+import com.quadarix.model.AsyncLoader;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.FilterData;
 import com.quadarix.model.IntCallback;
+import com.quadarix.model.ResultCallback;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +109,58 @@ public class AccountHttpHelperTest {
 
         assertEquals(1, result[0]);
         assertTrue(!AppSettings.getInstance().getSubtitleInfo(true).ids.contains("h2"));
+    }
+
+    @Test
+    public void aPostAnswerIsDeliveredOnTheMainThread() throws Exception {
+        body = "{\"status\":200}";
+        final int[] result = {-1};
+        final Thread[] thread = new Thread[1];
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("data", "[]");
+        AsyncLoader.getInstance().loadDataWithParams(address() + "/upload", form, new ResultCallback() {
+            public void onResult(String response, int code, int requestId) {
+                thread[0] = Thread.currentThread();
+                result[0] = code;
+            }
+        });
+        waitFor(result);
+
+        assertEquals(2, result[0]);
+        assertSame(Looper.getMainLooper().getThread(), thread[0]);
+    }
+
+    @Test
+    public void aDeflatedAnswerIsRead() throws Exception {
+        // the fetcher's requests accept gzip and deflate
+        server.createContext("/deflated", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DeflaterOutputStream deflater = new DeflaterOutputStream(bytes);
+                deflater.write("{\"status\":200}".getBytes("UTF-8"));
+                deflater.close();
+                exchange.getResponseHeaders().set("Content-Encoding", "deflate");
+                exchange.sendResponseHeaders(200, bytes.size());
+                exchange.getResponseBody().write(bytes.toByteArray());
+                exchange.close();
+            }
+        });
+        final int[] result = {-1};
+        final String[] answer = new String[1];
+        AsyncLoader.getInstance().loadData(address() + "/deflated", new ResultCallback() {
+            public void onResult(String response, int code, int requestId) {
+                answer[0] = response;
+                result[0] = code;
+            }
+        });
+        waitFor(result);
+
+        assertEquals(2, result[0]);
+        assertEquals("{\"status\":200}", answer[0]);
+    }
+
+    private String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     private void waitFor(int[] result) throws InterruptedException {
