@@ -1,6 +1,8 @@
 package com.quadarix.model;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -65,7 +67,13 @@ public class HttpPostTask implements Runnable
 	private void dispatch(int code, String result)
 	{
 		if (url.length() > 0 && listener != null)
-			listener.onResult(result, code, requestCode); 	
+		{
+			Message message = Message.obtain(handler, code, listener);
+			Bundle data = new Bundle();
+			data.putString(PostResultHandler.KEY_RESULT, result);
+			message.setData(data);
+			handler.sendMessage(message);
+		}
 	}
 	
 	

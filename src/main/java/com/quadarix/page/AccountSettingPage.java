@@ -114,6 +114,9 @@ public class AccountSettingPage extends BasePage {
 
     final void showAccountManage() {
         ArrayList accountListInfo = AppSettings.getInstance().getDataListRaw();
+        // null is no stored account, as AccountCallback reads it
+        if (accountListInfo == null)
+            accountListInfo = new ArrayList();
         Collections.sort(accountListInfo);
         accountManageView.setAccountList(accountListInfo, AppSettings.getInstance().getLoginAccountUid());
         showPanel(R.id.activity_account_setting_view_accountmanage);
