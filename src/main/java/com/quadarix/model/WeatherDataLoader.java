@@ -57,6 +57,16 @@ public class WeatherDataLoader implements Runnable
 			notifyState(1);
 			return;
 		}
+		finally
+		{
+			try
+			{
+				s.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 		
 		try
 		{
