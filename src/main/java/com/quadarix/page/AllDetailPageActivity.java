@@ -926,8 +926,9 @@ public class AllDetailPageActivity extends BasePage {
 
 
     /**
-     * Persists the episode order for this sid: true is stored as 2 and false as 1, matching what
-     * computeDescendingOrder() reads back. Nothing is stored while detailInfo is null.
+     * Persists the episode order for this sid. state is the order being left (EpisodeSelectListener
+     * shows !state), so true is stored as 1 and false as 2, and computeDescendingOrder() reads back
+     * the order now shown. Nothing is stored while detailInfo is null.
      */
     public void reportLikeState(boolean state) {
         if (detailInfo != null) {
@@ -1784,6 +1785,9 @@ public class AllDetailPageActivity extends BasePage {
         // here, after all hiding and showing is done; moving this line up would hide the wrong
         // panel.
         this.pageState = this.nextState;
+        if (this.pageState > 2) {
+            this.isEpisodeLocked = false;
+        }
         // This is a one-shot focus restore after returning to the page. It runs only when
         // indexCache and playHistory both hold the current pid and isRestorePending is still set.
         // The flag is cleared before routing, so later panel switches never jump focus again.
@@ -2108,7 +2112,7 @@ public class AllDetailPageActivity extends BasePage {
                         isFocusOnLeft = false;
                     }
                 }
-                if (pageState == 2 && pageState == 2) {
+                if (pageState == 2 && nextState == 2) {
                     isFocusOnLeft = false;
 
                     if (leftView != null) {
@@ -2167,7 +2171,7 @@ public class AllDetailPageActivity extends BasePage {
                         }
                     }
                 }
-                if (pageState == 2 && pageState == 2) {
+                if (pageState == 2 && nextState == 2) {
                     isFocusOnLeft = false;
 
                     if (leftView != null) {
