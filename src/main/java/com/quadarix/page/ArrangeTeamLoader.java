@@ -20,12 +20,14 @@ class ArrangeTeamLoader
   @Override
   public void onStateChanged(int paramInt)
   {
-    // Unlike the other loaders, a state other than 2 returns before awaitingData is cleared, so
-    // the flag stays set.
+    // As in the other loaders, a state other than 2 clears awaitingData and returns.
     if (!this.owner.currentItem.image.equalsIgnoreCase("arrange_team"))
       return;
     if (paramInt != 2)
+    {
+      this.owner.awaitingData = false;
       return;
+    }
     GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
     // pageIndex 0 requests page 1.
     ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
