@@ -168,6 +168,10 @@ public class CloudPage extends BasePage{
         pushDeviceName = pushUserName;
         loadCurrentFolder();
         currentPath = path;
+        if ((this.userName == null) || (this.userName.length() == 0)
+                || ((pageInfo != null && pageInfo.itemInfo != null) && !this.userName.equalsIgnoreCase(pageInfo.itemInfo.type))
+                || (this.pushDeviceName != null && !this.userName.equalsIgnoreCase(this.pushDeviceName)))
+            return;
         if(currentPath!=null && currentPath.length()>0){
             cloudItems = (ArrayList<com.baidu.a.d>) CloudManager.getInstance(NavController.getContext()).filterDirectChildren(GlobalState.recentList, currentPath.substring(0, currentPath.lastIndexOf("/") + 1));
             if (cloudItems != null && cloudItems.size() != 0) {
@@ -185,6 +189,8 @@ public class CloudPage extends BasePage{
                     picShow.setVisibility(View.VISIBLE);
                     picShow.showPosters(cloudItems, index);
                 }
+            } else {
+                CloudManager.getInstance(NavController.getContext()).loadFileList(currentPath.substring(0, currentPath.lastIndexOf("/") + 1), new CloudFileResultCallback(this));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.HomeView;
+import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -242,6 +244,24 @@ public class StartTest {
             StartDriver.press(activity, key);
         }
         assertTrue(shows(activity.getWindow().getDecorView(), "1/1"));
+    }
+
+    @Test
+    public void aPictureThePhonePushesFromAFolderNotListedYetIsShown() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        File folder = new File(activity.getFilesDir(), "cloud/apps/moretv/holiday");
+        folder.mkdirs();
+        Files.copy(new File("src/main/res/drawable/common_bgicon.png").toPath(), new File(folder, "photo.png").toPath());
+        String push = "PHONE:Action=event&eventType=102&params=" + URLEncoder.encode(
+                "{\"action\":\"0\",\"title\":\"photo.png\",\"path\":\"/apps/moretv/holiday/photo.png\",\"account\":\"TV user\"}", "UTF-8");
+        // the first push opens the cloud page, which signs in; the next one, on the page, has its folder fetched
+        for (String key : new String[] {"OK", "WAIT", push, "WAIT", "WAIT", "WAIT", "WAIT", "WAIT", push, "WAIT"}) {
+            StartDriver.press(activity, key);
+        }
+        boolean shown = shows(activity.getWindow().getDecorView(), "1/1");
+        // the drive client, a singleton, keeps this app's files folder: a later test's app opens its own
+        ReflectionHelpers.setStaticField(CloudManager.class, "instance", null);
+        assertTrue(shown);
     }
 
     private static HomeView homeView(View view) {
