@@ -37,7 +37,7 @@ class CollectItemPlayStarter implements StateCallback {
                 playParams2.lastPlayed = this.page.nextItem.key;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
                 episodeInfo.episode = Integer.parseInt(programItem.episode);
-                episodeInfo.title = programItem.cover;
+                episodeInfo.title = programItem.title;
                 episodeInfo.image = programItem.image;
                 episodeInfo.sid = programItem.sid;
                 episodeInfo.url = programItem.url;

@@ -32,7 +32,7 @@ class ProgramPlaybackStarter implements StateCallback {
                 this.page.playParams.lastPlayed = this.page.prevItem.code;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
                 episodeInfo.episode = Integer.parseInt(programItem.episode);
-                episodeInfo.title = programItem.cover;
+                episodeInfo.title = programItem.title;
                 episodeInfo.image = programItem.image;
                 episodeInfo.sid = programItem.sid;
                 episodeInfo.url = programItem.url;
