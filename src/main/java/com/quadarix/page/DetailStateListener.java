@@ -52,10 +52,10 @@ class DetailStateListener implements StateCallback {
         }
         DetailInfo info = DataManager.getInstance().getDetailInfo();
         NavController.getStringRes(R.string.error_noNetwork);
-        // Any position other than 2 alternates through sDebugMode. The first failure sets the flag
+        // Missing info or any position other than 2 alternates through sDebugMode. The first failure sets the flag
         // and shows the no-network dialog. The next failure clears the flag, closes all dialogs
         // and leaves with a back key event.
-        if (info.position != 2 || AllDetailPageActivity.sDebugMode) {
+        if (info == null || info.position != 2 || AllDetailPageActivity.sDebugMode) {
             if (!AllDetailPageActivity.sDebugMode) {
                 AllDetailPageActivity.sDebugMode = true;
                 CommonUtil.getInstance().showDialog(
