@@ -395,6 +395,7 @@ public class EveryOneWatchingPage extends BasePage {
 	public boolean handleUpKey(KeyEvent event) {
 		switch (focusArea) {
 		case 0:
+			return false;
 		case 1:
 			return posterLayout.dispatchKeyEvent(event);
 
