@@ -62,6 +62,10 @@ public class FeedbackPage extends BasePage {
 
     @Override
     public void onStop() {
+        if (feedbackView == null) {
+            return;
+        }
+        // resume() saves the views' state, which setData restores when the page is recovered.
         feedbackView.resume();
         clearFeedback();
     }
@@ -71,6 +75,9 @@ public class FeedbackPage extends BasePage {
      * clears its cache.
      */
     private void clearFeedback() {
+        if (feedbackView == null) {
+            return;
+        }
         feedbackView.pause();
         feedbackView.removeAllViews();
         DataManager.getInstance().cancelCallbacks(41);
