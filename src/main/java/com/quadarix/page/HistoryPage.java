@@ -791,8 +791,9 @@ public class HistoryPage extends BasePage {
 		if (mode == 1) {
 			earlierItems.addAll(allItems);
 		} else {
-			// Yesterday is recomputed on every grouping, so the check still holds if the page
-			// stays open past midnight.
+			// Today and yesterday are recomputed on every grouping, so the check still holds if
+			// the page stays open past midnight.
+			nowCal = Calendar.getInstance();
 			yesterdayCal = Calendar.getInstance();
 			yesterdayCal.add(Calendar.DAY_OF_YEAR, -1);
 			boolean foundEarlier = false;
