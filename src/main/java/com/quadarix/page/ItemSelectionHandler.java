@@ -30,7 +30,7 @@ class ItemSelectionHandler implements TagSelectListener2 {
                         this.page.handler.sendEmptyMessage(8);
                     }
                 }
-            } else if (i + 1 != this.page.tagListView.getView().getCount() || this.page.currentItem == null || this.page.currentItem.name != banner.name) {
+            } else if (i + 1 != this.page.tagListView.getView().getCount() || this.page.currentItem == null || (this.page.currentItem.name == null ? banner.name != null : !this.page.currentItem.name.equals(banner.name))) {
                 this.page.tagListView.showTagSelect();
                 this.page.currentItem = banner;
                 // The reset is skipped while an MV plays on mv_station, or while the collect view
