@@ -497,6 +497,12 @@ public class KidsAnimPage extends BasePage {
 		if (reloadTimer != null) {
 			reloadTimer.cancel();
 		}
+		if (backTimer != null) {
+			backTimer.cancel();
+		}
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 	}
 		
 	final void focusLastItem() {
