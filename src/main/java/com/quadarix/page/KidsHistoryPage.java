@@ -442,7 +442,7 @@ public class KidsHistoryPage extends BasePage {
 
 	/**
 	 * Removes the item on both sides: the server call and the local copy. History is keyed by sid;
-	 * collects use sid plus link type and value.
+	 * collects use sid plus link type and value, and addCollect(false, ...) drops the local copy.
 	 */
 	public void deleteItem(CollectItem item) {
 		if (tagType.equals("history")) {
@@ -489,9 +489,9 @@ public class KidsHistoryPage extends BasePage {
 			int last = items.size() % 10;
 			if (pageIndex == pageCount - 1) {
 				if ((items.size() > 0) && (items.size() % 10 == 0))
-					selectIndex = 10;
+					selectIndex = 9;
 				else if (lastFocusIndex + 1 > last) {
-					selectIndex = last;
+					selectIndex = last - 1;
 				} else
 					selectIndex = lastFocusIndex;
 			} else {
@@ -763,7 +763,9 @@ public class KidsHistoryPage extends BasePage {
 
 				if (focusArea == 0)
 					historyLayout.setFocus(false);
-				else {
+				else if (tagIndex == 2) {
+					songLayout.setFocus(true);
+				} else {
 					historyLayout.setFocus(true);
 				}
 				editState = 1;
