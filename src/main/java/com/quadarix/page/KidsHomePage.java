@@ -143,6 +143,7 @@ public class KidsHomePage extends BasePage {
                         NavController.goBack();
 			            return handled;
 			        }
+			        return handled;
 			    }
 			    // With no home view, BACK down leaves the page and the method then returns false.
 			    if (homeView == null)
