@@ -80,6 +80,7 @@ public class NearbyPage extends BasePage {
 	boolean scanning = false;
 	private Timer rotateTimer;
 	private TimerTask rotateTask;
+	private boolean rotatePaused = false;
 	/**
 	 * Index into personViews of the poster being revealed. A value of 4 means all four are shown.
 	 */
@@ -244,6 +245,9 @@ public class NearbyPage extends BasePage {
 		cancelRefresh();
 		// stop scan timer
 		stopScanTimeout();
+		// stop rotation, remembering it for onResume
+		rotatePaused = rotateTimer != null;
+		stopRotate();
 		bottomPerson.stopAnimation();
 		leftPerson.stopAnimation();
 		rightPerson.stopAnimation();
@@ -450,7 +454,7 @@ public class NearbyPage extends BasePage {
 			for (int i = 0; i < count; i++) {
 				int index = pageIndex;
 				if (index >= personList.size()) {
-					pageIndex = 0;
+					pageIndex = 1;
 					index = 0;
 				} else {
 					pageIndex++;
@@ -686,7 +690,10 @@ public class NearbyPage extends BasePage {
 	// 重获焦点
 	@Override
 	public void onResume() {
-
+		if (rotatePaused) {
+			rotatePaused = false;
+			startRotate();
+		}
 	}
 
 	// 失去焦点
