@@ -89,12 +89,12 @@ public class PlayActivity extends BasePage {
 		}
 		// Any title other than "live" also gets the on-demand controller. Only "live" selects the
 		// live one.
-		if(playInfo.title.equals("movie")||playInfo.title.equals("tv")||playInfo.title.equals("zongyi")||playInfo.title.equals("comic")||playInfo.title.equals("kids")||playInfo.title.equals("jilu"))
+		if("movie".equals(playInfo.title)||"tv".equals(playInfo.title)||"zongyi".equals(playInfo.title)||"comic".equals(playInfo.title)||"kids".equals(playInfo.title)||"jilu".equals(playInfo.title))
 		{
 			player=new VodPlayController();
 			layoutRes=R.layout.activity_vodplay;
 		}
-		else if(playInfo.title.equals("live"))
+		else if("live".equals(playInfo.title))
 		{
 			layoutRes=R.layout.activity_liveplay;
 			player=new LivePlayController();
