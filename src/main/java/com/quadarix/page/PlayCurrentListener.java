@@ -46,6 +46,10 @@ class PlayCurrentListener implements DetailEventListener {
                 } else {
                     // With no current episode set, the first item of the first month group is
                     // played.
+                    if (owner.detailInfo.monthGroups.isEmpty()
+                            || owner.detailInfo.monthGroups.get(0).items.size() == 0) {
+                        return;
+                    }
                     ItemList firstMonth = owner.detailInfo.monthGroups.get(0);
                     targetPid = ((ItemMeta) firstMonth.items.get(0)).id;
                 }
