@@ -103,8 +103,8 @@ public class PlayPage extends BasePage {
     private void initPlayer() {
         int resId = 0;
         if (playParams.quality == 0) {
-            // title must be non-null here, although onCreate can pass on itemInfo or cover alone.
-            if (playParams.title.equals("live")) {
+            // title may be null here, since onCreate can pass on itemInfo or cover alone.
+            if ("live".equals(playParams.title)) {
                 resId = R.layout.view_play_live;
                 playerView = new LiveOverlay2();
                 playController = new LivePlayController();
@@ -205,9 +205,9 @@ public class PlayPage extends BasePage {
 
     @Override
     public void mobileSyncEvent(int operation, String key, Object param) {
-        // Only operation 103 with key "danmuPushPLAY" is handled; key and playController must be
-        // non-null then.
-        if (operation == 103 && key.equals("danmuPushPLAY")) {
+        // Only operation 103 with key "danmuPushPLAY" is handled; key must be non-null then, and
+        // the event is ignored without a playController.
+        if (operation == 103 && key.equals("danmuPushPLAY") && playController != null) {
             playController.updatePlayData((PlayParams2) param, false);
         }
     }
