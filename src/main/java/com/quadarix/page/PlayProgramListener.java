@@ -90,9 +90,9 @@ class PlayProgramListener implements RefreshCallback {
             }
 
             episode.episode = Integer.parseInt(selected.episode);
-            episode.title = selected.sid;
+            episode.title = selected.title;
             episode.image = selected.image;
-            episode.sid = selected.title;
+            episode.sid = selected.sid;
             episode.url = selected.url;
             DataManager.getInstance().saveEpisodeInfo(episode);
 

@@ -79,9 +79,9 @@ class ProgramItemClickListener implements RefreshCallback {
 
                // The history entry is filled the same way as in SportsItemClickListener.
                episodeInfo.episode = Integer.parseInt(item.episode);
-               episodeInfo.title = item.sid;
+               episodeInfo.title = item.title;
                episodeInfo.image = item.imageUrl;
-               episodeInfo.sid = item.title;
+               episodeInfo.sid = item.sid;
                episodeInfo.url = item.url;
                DataManager.getInstance().saveEpisodeInfo(episodeInfo);
                // Message 4 is sent before navigation.

@@ -40,9 +40,9 @@ class SportsItemClickListener implements RefreshCallback {
          }
 
          episodeInfo.episode = Integer.parseInt(item.episode);
-         episodeInfo.title = item.sid;
+         episodeInfo.title = item.title;
          episodeInfo.image = item.imageUrl;
-         episodeInfo.sid = item.title;
+         episodeInfo.sid = item.sid;
          episodeInfo.url = item.url;
          // History is added and the detail is reported before the page is pushed.
          DataManager.getInstance().saveEpisodeInfo(episodeInfo);
