@@ -112,6 +112,8 @@ public class ProgramBrowsePage extends BasePage {
                         updateArrows(currentPage + 1, totalPages);
                         setNoResultVisible(false);
                         prefetchNextPage();
+                    } else {
+                        showEmpty();
                     }
                 } else {
                     showEmpty();
@@ -175,10 +177,12 @@ public class ProgramBrowsePage extends BasePage {
     }
 
     private void releaseResources() {
-        posterWall.resetPages();
-        // Listeners are dropped so wall events no longer reach this page. Runs from both onStop
-        // and onDestroy.
-        posterWall.setListeners(null, null);
+        if (posterWall != null) {
+            posterWall.resetPages();
+            // Listeners are dropped so wall events no longer reach this page. Runs from both onStop
+            // and onDestroy.
+            posterWall.setListeners(null, null);
+        }
         NavController.getMainLayout().removeAllViews();
     }
 
@@ -448,10 +452,12 @@ public class ProgramBrowsePage extends BasePage {
     @Override
     public void onStop() {
         // Read before releaseResources resets the wall, so the saved focus is still valid.
-        Pair pair = new Pair();
-        pair.minimum = posterWall.getFocusIndex();
-        pair.maximum = currentPage;
-        NavController.putAttribute("listPoster", pair);
+        if (posterWall != null) {
+            Pair pair = new Pair();
+            pair.minimum = posterWall.getFocusIndex();
+            pair.maximum = currentPage;
+            NavController.putAttribute("listPoster", pair);
+        }
 
         releaseResources();
     }
