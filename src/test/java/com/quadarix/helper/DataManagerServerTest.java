@@ -137,6 +137,10 @@ public class DataManagerServerTest {
         assertEquals(2, (int) await(list).get(0));
         // the callers hand in the content type first
         assertTrue(dataManager.containsCollect("zongyi", "zo002"));
+        // the synced collects are on the device now, so an unforced request reads them there
+        RecordingStateCallback local = new RecordingStateCallback();
+        dataManager.requestCollect(false, local);
+        assertEquals(2, (int) await(local).get(0));
 
         RecordingStateCallback remove = new RecordingStateCallback();
         dataManager.requestProgramCollect(false, "zo002", "zongyi", "1", remove);
@@ -145,21 +149,6 @@ public class DataManagerServerTest {
         dataManager.requestCollect(true, relist);
         assertEquals(2, (int) await(relist).get(0));
         assertFalse(dataManager.containsCollect("zongyi", "zo002"));
-    }
-
-    @Test
-    public void collectsKeptOnTheDeviceAreReportedReady() throws Exception {
-        RecordingStateCallback add = new RecordingStateCallback();
-        dataManager.requestProgramCollect(true, "zo002", "zongyi", "1", add);
-        assertEquals(2, (int) await(add).get(0));
-        RecordingStateCallback list = new RecordingStateCallback();
-        dataManager.requestCollect(true, list);
-        assertEquals(2, (int) await(list).get(0));
-
-        // the synced collects are on the device now, so an unforced request reads them there
-        RecordingStateCallback local = new RecordingStateCallback();
-        dataManager.requestCollect(false, local);
-        assertEquals(2, (int) await(local).get(0));
     }
 
     @Test

@@ -117,16 +117,6 @@ public class SearchPageTest {
 
         assertEquals(27, NavController.getCurrentLevel());
         assertTrue(texts(activity).contains("Family Courtyard"));
-    }
-
-    @Test
-    public void aPhonesActionAfterItsSpokenSearchLeavesTheResults() throws Exception {
-        SingleActivity activity = StartDriver.launch();
-        StartDriver.settle();
-        StartDriver.press(activity, "OK");
-        StartDriver.phone("Action=event&eventType=105&params=%7B%22speak_search%22%3A%22F%22%7D");
-        StartDriver.settle();
-        StartDriver.settle();
         // a type-104 action carries no search: the spoken search's message must not come with it
         StartDriver.phone("Action=event&eventType=104&params=%7B%22action%22%3A%22Q%22%7D");
         StartDriver.settle();
