@@ -120,10 +120,6 @@ public class PlaybackStatus {
         this.episodeTitle = episodeTitle;
     }
 
-    public int getStatusFlag() {
-        return canPushPlay;
-    }
-
     public void setEpisode(String episode) {
         this.episode = episode;
     }
