@@ -52,10 +52,10 @@ class ProgramListLoadListener implements StateCallback {
                 }
             }
             if (list != null && size > 0) {
-                // Only the first ten items of the list are copied to the wall.
-                int count = (size > 10) ? 10 : size;
+                // Only the ten items of the current page are copied to the wall.
+                int count = Math.min(size, page.currentPage * 10 + 10);
                 List<ProgramItem> _list = new ArrayList<ProgramItem>();
-                for (int i = 0; i < count; i++) {
+                for (int i = page.currentPage * 10; i < count; i++) {
                     _list.add(list.get(i));
                 }
                 page.posterWall.updateShowPage(page.currentPage, page.totalPages, _list);
