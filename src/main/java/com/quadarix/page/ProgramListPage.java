@@ -339,7 +339,7 @@ public class ProgramListPage extends BasePage {
 			if (itemPage != null && gridPosition != null) {
 				posterListView.updateShowPage(pageIndex, pageCount, itemPage.items);
 			} else {
-				if (this.pageIndex + 1 >= gridPosition.positionY) {
+				if (gridPosition != null && this.pageIndex + 1 >= gridPosition.positionY) {
 					int count = gridPosition.positionX - this.pageIndex * 12;
 					if (count >= 0) {
 						posterListView.setLastPageDataCount(count);
@@ -863,8 +863,8 @@ public class ProgramListPage extends BasePage {
 			this.restoredState = (Bounds)NavController.getAttribute("listPage_longVideo");
 			this.tagTimer = new CountdownTimer();
 		}
-		initViews();
 		this.listType = NavController.getPageInfo().title;
+		initViews();
 		// Needs listType, which is read just above.
 		applyTagIcon();
 		ViewScaler.getInstance(NavController.getContext()).scaleView(rootView);
