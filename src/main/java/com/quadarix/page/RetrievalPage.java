@@ -467,13 +467,13 @@ public class RetrievalPage extends BasePage {
 	
 	/**
 	 * Runs only while a page follows the current one, for example pageIndex 3 with pageCount 5,
-	 * and nothing is cached under key pageIndex + 1.
+	 * and nothing is cached under key pageIndex + 2.
 	 */
 	final void prefetchNextPage() {
 		if ((pageIndex + 2) <= pageCount) {
-			ItemPage itemPage = DataManager.getInstance().getItemPage(pageIndex + 1);
+			ItemPage itemPage = DataManager.getInstance().getItemPage(pageIndex + 2);
 			if (itemPage == null) {
-				requestPage(pageIndex + 1, false, true);
+				requestPage(pageIndex + 2, false, true);
 			}
 		}
 	}
@@ -515,6 +515,8 @@ public class RetrievalPage extends BasePage {
 			titleId = R.string.retrieval_tag_jilu;
 		else if(pageType.equals("moababy"))
 			titleId= R.string.retrieval_tag_mv;
+		else if(pageType.equals("mv"))
+			titleId= R.string.retrieval_tag_mv;
 
 
 		String title=NavController.getAppResources().getString(titleId);
@@ -533,6 +535,9 @@ public class RetrievalPage extends BasePage {
 		attr.pageCount = selectedSort;
 		
 		DetailGroup group = DataManager.getInstance().getDetailGroup(pageType);
+		if (group == null) {
+			return;
+		}
 		int itemCount = group.actors.size();
 		
 		attr.items = new ArrayList();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
  * load their programmes' pictures; OK on a programme plays it, and OK pauses it over the list's
  * programmes, shown on the screen; two quick DOWNs play the next programme, two UPs the previous.
  * In a movie list, a tag lists the server's programmes of that tag; a programme list's posters load
- * their programmes' pictures.
+ * their programmes' pictures. The MV list's Filter tag opens the MV filter page (level 3).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -139,6 +139,25 @@ public class ChannelListPageTest {
         assertTrue(texts(activity).contains("Paper Lanterns"));
         assertTrue(texts(activity).contains("Mountain Road"));
         assertFalse(texts(activity).contains("Night Ferry"));
+    }
+
+    @Test
+    public void theMvListsFilterTagOpensItsFilterPage() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "mv";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        StartDriver.settle();
+
+        // right along the tag bar to its last tag, Filter
+        for (String key : "RIGHT RIGHT RIGHT RIGHT OK".split(" ")) {
+            StartDriver.press(activity, key);
+        }
+        assertEquals(3, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("MV"));
+        assertTrue(texts(activity).contains("Spring Rain"));
     }
 
     // The short-video list (the NEWS tile's), with the script set in place and every address playing, DOWN on its
