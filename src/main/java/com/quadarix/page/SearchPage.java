@@ -177,7 +177,7 @@ public class SearchPage extends BasePage {
 	 */
 	final void prefetchNextPage() {
 		if (currentPage + 2 <= totalPages && DataManager.getInstance().getSearchPageList(currentPage + 2) == null) {
-			DataManager.getInstance().requestSearch(searchModel.shareUrl, 12, currentPage + 1, pageCallback);
+			DataManager.getInstance().requestSearch(searchModel.shareUrl, 12, currentPage + 2, pageCallback);
 		}
 	}
 
