@@ -185,7 +185,7 @@ public class SettingActivity extends BasePage {
 		}
 		
 		if (this.detectionPending) {
-			this.detectionPending = true;
+			this.detectionPending = false;
 			this.optimizationPage.showNetworkDiagnosisResult();
 		}
 		
