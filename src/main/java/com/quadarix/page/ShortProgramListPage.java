@@ -515,7 +515,7 @@ public class ShortProgramListPage extends BasePage {
             // The poster wall is only updated when both the cached page and its grid position
             // exist.
             posterWall.updateShowPage(index, totalPages, page.items);
-        } else if (currentPage + 1 >= position.positionY) {
+        } else if (position != null && currentPage + 1 >= position.positionY) {
             // positionX is the total item count and positionY the page count. Items on the last
             // page = positionX - currentPage * pageSize. For example, 47 - 4 * 10 = 7. A negative
             // result is ignored.
@@ -802,7 +802,7 @@ public class ShortProgramListPage extends BasePage {
      * @param position 位置
      */
     boolean onVoiceSelect(int position) {
-        if (position < 0 && position >= voiceMaxIndex) {
+        if (position < 0 || position > voiceMaxIndex) {
             return false;
         }
 
@@ -888,7 +888,7 @@ public class ShortProgramListPage extends BasePage {
      * 按照语音编号选择最爱条目
      */
     boolean selectMvByVoice(int position) {
-        if (position < 0 && position >= voiceMaxIndex) {
+        if (position < 0 || position > voiceMaxIndex) {
             return false;
         }
 
@@ -2353,13 +2353,16 @@ public class ShortProgramListPage extends BasePage {
 
     @Override
     public void onStop() {
-        // The tag bar state is saved first, and releaseViews runs last so that every view can
-        // still report its focus.
-        saveListState();
+        // The tag bar state is saved first, once a tag is selected, and releaseViews runs last so
+        // that every view can still report its focus.
+        if (currentItem != null)
+            saveListState();
 
         NavController.putAttribute("curAreaIndex", pageType);
 
-        if (currentItem.image.equals("mv_station")) {
+        if (currentItem == null) {
+            // No tag has been selected, so there is no content focus to save.
+        } else if (currentItem.image.equals("mv_station")) {
             if (mvView != null) {
                 // The popup is released before its last focus is read and stored under
                 // "mvPopView".

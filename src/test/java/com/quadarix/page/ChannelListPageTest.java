@@ -89,6 +89,22 @@ public class ChannelListPageTest {
     }
 
     @Test
+    public void aShortVideoListCoveredBeforeItsTagsArriveShowsThemOnBack() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        PlayParams2 params = new PlayParams2();
+        params.title = "hot";
+        params.extra = "";
+        NavController.pushPage(2, params);
+        // another page opens over it before its tags arrive
+        NavController.pushPage(10, new PlayParams2());
+        StartDriver.settle();
+        StartDriver.press(activity, "BACK");
+        assertEquals(2, NavController.getCurrentLevel());
+        assertTrue(texts(activity).contains("Funny Pets"));
+    }
+
+    @Test
     public void shortVideoPostersShowTheirProgrammesPictures() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
