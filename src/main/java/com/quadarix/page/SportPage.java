@@ -838,7 +838,7 @@ public class SportPage extends BasePage {
             personPosterWall.updateShowPage(index, totalPages, poster.items);
         } else  if (gridPosition != null){
             if (currentPage + 1 >= gridPosition.positionY) {
-                int dataCount = gridPosition.positionX - currentPage * 10;
+                int dataCount = gridPosition.positionX - currentPage * 6;
 
                 if (dataCount >= 0)
                 	personPosterWall.setLastPageDataCount(dataCount);
@@ -1031,9 +1031,11 @@ public class SportPage extends BasePage {
         if (firstRecoverData == null)
             firstRecoverData = new IndexRange();
 
-        firstRecoverData.start = tabShowListener.getCurrentIndex();
-        firstRecoverData.end = tabShowListener.getScrollOffset();
-        NavController.putAttribute("firstRecoverData", firstRecoverData);
+        if (tabShowListener != null) {
+            firstRecoverData.start = tabShowListener.getCurrentIndex();
+            firstRecoverData.end = tabShowListener.getScrollOffset();
+            NavController.putAttribute("firstRecoverData", firstRecoverData);
+        }
 
         if (secondRecoverData == null)
             secondRecoverData = new IndexRange();
