@@ -381,20 +381,24 @@ public class SubjectPage extends BasePage{
 	private void initShortSubject() {
 		Context context  = NavController.getContext();
 		ExhibitionItem item;
-		item = (ExhibitionItem) subjectData.regions.get(0);
-		item.x = ViewScaler.scaleWidth(item.x);
-		item.y = ViewScaler.scaleWidth(item.y);
-		item.width = ViewScaler.scaleWidth(item.width);
-		item.height = ViewScaler.scaleWidth(item.height);
-		item.textX = ViewScaler.scaleWidth(item.textX);
-		item.textY = ViewScaler.scaleWidth(item.textY);
-		item = (ExhibitionItem) subjectData.regions.get(1);
-		item.x = ViewScaler.scaleWidth(item.x);
-		item.y = ViewScaler.scaleWidth(item.y);
-		item.width = ViewScaler.scaleWidth(item.width);
-		item.height = ViewScaler.scaleWidth(item.height);
-		item.textX = ViewScaler.scaleWidth(item.textX);
-		item.textY = ViewScaler.scaleWidth(item.textY);
+		// Regions of a subjectData object are scaled only once, even when it is reused on recovery.
+		if (NavController.getAttribute("_subject_regions_scaled") != subjectData) {
+			item = (ExhibitionItem) subjectData.regions.get(0);
+			item.x = ViewScaler.scaleWidth(item.x);
+			item.y = ViewScaler.scaleWidth(item.y);
+			item.width = ViewScaler.scaleWidth(item.width);
+			item.height = ViewScaler.scaleWidth(item.height);
+			item.textX = ViewScaler.scaleWidth(item.textX);
+			item.textY = ViewScaler.scaleWidth(item.textY);
+			item = (ExhibitionItem) subjectData.regions.get(1);
+			item.x = ViewScaler.scaleWidth(item.x);
+			item.y = ViewScaler.scaleWidth(item.y);
+			item.width = ViewScaler.scaleWidth(item.width);
+			item.height = ViewScaler.scaleWidth(item.height);
+			item.textX = ViewScaler.scaleWidth(item.textX);
+			item.textY = ViewScaler.scaleWidth(item.textY);
+			NavController.putAttribute("_subject_regions_scaled", subjectData);
+		}
 		item = (ExhibitionItem) subjectData.regions.get(0);
 		
 		contentLayout.addView(exhibitionView, new AbsoluteLayout.LayoutParams(
