@@ -493,6 +493,7 @@ public class SubscribePage
                 {
                     this.focusArea = this.savedState.left;
                     this.currentPage = this.savedState.width;
+                    this.updateTagView(this.focusArea == 0);
                 }
             }
             List<LoginInfo> records = AppSettings.getInstance().getHistoryList(false);
