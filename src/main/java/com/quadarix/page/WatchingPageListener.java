@@ -33,7 +33,7 @@ class WatchingPageListener implements OnItemSelectedListener {
                 // On the last page the down arrow hides; the up arrow shows past page 0.
                 if (currentIndex == page.totalPages - 1) {
                     page.bottomArrow.setVisibility(View.GONE);
-                    page.upArrow.setVisibility(View.VISIBLE);
+                    page.upArrow.setVisibility(currentIndex > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     if (currentIndex > 0) {
                         page.upArrow.setVisibility(View.VISIBLE);
