@@ -565,10 +565,10 @@ public class WorldCupPage extends BasePage {
 			ArrayList pictureList = ContentRequestManager.getInstance()
 					.getPictureAlbumList(targetPage + 1);
 			if (pictureList == null) {
-				if (this.currentPage + 1 < total) {
+				if (this.currentPage + 1 < (total + 9) / 10) {
 					return;
 				}
-				int lastPageCount = total - 5 * this.currentPage;
+				int lastPageCount = total - 10 * this.currentPage;
 				if (lastPageCount < 0) {
 					return;
 				}
@@ -592,7 +592,7 @@ public class WorldCupPage extends BasePage {
 						|| this.currentPage + 1 < gridPosition.positionY) {
 					return;
 				}
-				int lastPageCount = gridPosition.positionX - 5 * this.currentPage;
+				int lastPageCount = gridPosition.positionX - 10 * this.currentPage;
 				if (lastPageCount < 0) {
 					return;
 				}
@@ -628,7 +628,7 @@ public class WorldCupPage extends BasePage {
 					|| (this.currentPage + 1 < pageInfo.positionY)) {
 				return;
 			}
-			int lastPageCount = pageInfo.positionX - 5 * this.currentPage;
+			int lastPageCount = pageInfo.positionX - 6 * this.currentPage;
 			if (lastPageCount < 0) {
 				return;
 			}
@@ -984,6 +984,7 @@ public class WorldCupPage extends BasePage {
 					.getPictureAlbumList(currentPage + 1);
 
 			if (pictureList != null) {
+				totalPages = pageCount;
 				this.showPageNum(currentPage + 1, pageCount);
 				posterWall.loadPicPage(savedFocus.minimum, currentPage,
 						totalPages, pictureList);
@@ -1416,8 +1417,8 @@ public class WorldCupPage extends BasePage {
 				.getScale();
 
 		if (NavController.isRecovering()) {
-			// onStop stores the current item's image as tempcode; the redirect check below
-			// dereferences it during recovery.
+			// onStop stores the current item's image as tempcode, if it has one; the redirect
+			// check below reads it during recovery.
 			tempCode = (String) NavController.getAttribute("tempcode");
 		}
 
@@ -1442,7 +1443,7 @@ public class WorldCupPage extends BasePage {
 
 		// After a redirect tab, the listPoster value read above is kept and pendingPosition is
 		// left as it is.
-		if (NavController.isRecovering() && !tempCode.equalsIgnoreCase("redirect")) {
+		if (NavController.isRecovering() && !"redirect".equalsIgnoreCase(tempCode)) {
 
 			// split the absolute poster position into index on page and page number
 			if (pendingPosition > -1) {
@@ -1571,9 +1572,11 @@ public class WorldCupPage extends BasePage {
 		}
 		// Read back as pendingFocusArea when recovering.
 		NavController.putAttribute("curFocusIndexBak", focusArea);
-		// currentItem must be set here. Its image decides on recovery whether saved poster
-		// positions are used.
-		NavController.putAttribute("tempcode", currentItem.image);
+		// It is stored only when currentItem is set. Its image decides on recovery whether saved
+		// poster positions are used.
+		if (currentItem != null) {
+			NavController.putAttribute("tempcode", currentItem.image);
+		}
 		releaseViews();
 	}
 }

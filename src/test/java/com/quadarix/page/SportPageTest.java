@@ -273,6 +273,32 @@ public class SportPageTest {
                 Arrays.asList("1", "Brazil", "1", "1", "0", "0", "3", "1", "2", "3")) >= 0);
     }
 
+    @Test
+    public void pagesCoveredBeforeTheirTabsArriveShowThemOnBack() throws Exception {
+        SingleActivity activity = launchPlaying(new ArrayList<MediaPlayer>());
+        PlayParams2 f1 = new PlayParams2();
+        f1.pageUrl = "sport_f1";
+        PlayParams2 worldCup = new PlayParams2();
+        worldCup.contentType = "sports";
+        PlayParams2 detail = new PlayParams2();
+        detail.cover = "mo001";
+        detail.title = "movie";
+        // each page opens over the last before its tabs arrive, as a phone's push opens a programme
+        NavController.pushPage(22, f1);
+        NavController.pushPage(24, worldCup);
+        NavController.pushPage(4, detail);
+        StartDriver.settle();
+
+        StartDriver.press(activity, "BACK");
+        assertEquals(24, NavController.getCurrentLevel());
+        List<String> texts = new ArrayList<String>();
+        PageLevelsTest.collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Matches", "Schedule", "Groups")));
+        StartDriver.press(activity, "BACK");
+        assertEquals(22, NavController.getCurrentLevel());
+        assertTrue(texts(activity).toString(), texts(activity).contains("Monaco"));
+    }
+
     private static List<String> texts(SingleActivity activity) {
         List<String> texts = new ArrayList<String>();
         PageLevelsTest.collectTexts(activity.findViewById(R.id.activity_single_anchor), texts);
