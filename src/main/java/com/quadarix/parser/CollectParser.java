@@ -133,6 +133,7 @@ public class CollectParser extends ContentLoader {
 			
 			if(object.getInt("status")>=0){
 				playSids.clear();
+				playItems.clear();
 				allSids.clear();
 				itemsByType.clear();
 				sidsByType.clear();
@@ -248,7 +249,7 @@ public class CollectParser extends ContentLoader {
 						((ArrayList)itemsByType.get(tt)).add(collect);
 						((ArrayList)sidsByType.get(tt)).add(collect.sid);
 					
-						if("".equals("movie") || CommonUtil.isHotChannel(collect.code)){	
+						if(collect.contentType.equals("movie") || CommonUtil.isHotChannel(collect.code)){	
 							if (playItems.get(code) == null) {
 								ArrayList itemList = new ArrayList();
 								ArrayList sidList = new ArrayList();
@@ -268,7 +269,7 @@ public class CollectParser extends ContentLoader {
 								((ArrayList) playItems.get(code)).add(history);
 								((ArrayList) playSids.get(code)).add(history.sid);
 							}
-							else if("".equals("movie")){
+							else if(collect.contentType.equals("movie")){
 								history.rank = 0;
 								((ArrayList) playItems.get(code)).add(history);
 								((ArrayList) playSids.get(code)).add(history.sid);
@@ -649,11 +650,12 @@ public class CollectParser extends ContentLoader {
 				if (playItems.containsKey(key))
 					playItems.remove(key);
 				if (playSids.containsKey(key))
-					playSids.containsKey(key);
+					playSids.remove(key);
 				AppSettings.getInstance().removeDataItemKey(key);
 				index++;
 			}
 			allItems.clear();
+			allSids.clear();
 		}
 	
 	}
