@@ -136,7 +136,7 @@ public class DetailParser extends ContentLoader {
                     // when exactly one of them was seen.
                     if (code.equals("baiduyun1") || code.equals("baiduyun2")) {
                         baiduCount++;
-                        baiduCode = codeList.size();
+                        baiduCode = ordinaryList.size() - 1;
                     }
                     codeList.add(code);
                 }
@@ -202,7 +202,7 @@ public class DetailParser extends ContentLoader {
                     ordinaryList.add(media);
                     if (code.equals("baiduyun1") || code.equals("baiduyun2")) {
                         baiduCount++;
-                        baiduCode = codeList.size();
+                        baiduCode = ordinaryList.size() - 1;
                     }
                     codeList.add(code);
                 }
