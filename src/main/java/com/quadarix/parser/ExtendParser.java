@@ -50,10 +50,10 @@ public class ExtendParser extends ContentLoader {
 			praise.positionX = dataObject.getInt("praiseTimes");
 			praise.positionY = dataObject.getInt("treadTimes");
 			// The praise share is truncated to a whole percent: 3 and 1 give 300/4 = 75, and
-			// height 25. With both counts zero the float division gives NaN, which casts to 0, so
-			// height becomes 100.
+			// height 25. With both counts zero the float division gives NaN, which casts to 0, and
+			// height is set to 0 as well.
 			praise.width = (int)((float)(praise.positionX * 100) / (praise.positionX + praise.positionY));//点赞百分比
-			praise.height = 100 - praise.width;
+			praise.height = (praise.positionX + praise.positionY) == 0 ? 0 : 100 - praise.width;
 			
 			postMessage(2);//提交成功
 			
