@@ -154,6 +154,7 @@ public class HistoryParser extends ContentLoader {
                         if (item.has("effectiveTime")) {
                             history.effectiveTime = item.optString("effectiveTime");
                             if (history.effectiveTime.length() > 0 && now != null) {
+                                effective = null;
                                 try {
                                     effective = format.parse(history.effectiveTime);
                                 } catch (ParseException e) {
@@ -265,6 +266,7 @@ public class HistoryParser extends ContentLoader {
                         } else {
                             if (history.metadataEpisode == null || playedEpisode == null || !playedEpisode.equals(history.metadataEpisode)) {
                                 if (updateTime != null && updateTime.length() > 0 && now != null) {
+                                    effective = null;
                                     try {
                                         effective = format.parse(updateTime);
                                     } catch (ParseException e) {
