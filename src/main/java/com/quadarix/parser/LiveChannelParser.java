@@ -77,6 +77,7 @@ public class LiveChannelParser extends ContentLoader {
 			else
 			{
 				channelGroups.clear();
+				groupNames.clear();
 				stationSids.clear();
 				favoriteSids.clear();
 				//生成“我的频道”分组信息
@@ -587,6 +588,8 @@ public class LiveChannelParser extends ContentLoader {
 	public void clear() {
 		//清空频道列表
 		channelGroups.clear();
+		groupNames.clear();
+		favoriteSids.clear();
 		stationSids.clear();
 		//清空节目单列表
 		playbillsBySid.clear();
