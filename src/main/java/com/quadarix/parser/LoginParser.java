@@ -126,15 +126,22 @@ public class LoginParser extends ContentLoader {
 				{
 					loginInfo.selected = true;
 				}
-				// Posted before the time check and the domain list are done. A later exception
-				// still reaches the catch, which then also posts 1.
+				// Posted before the time check and the domain list are done. A failure in the
+				// time check is only logged.
 				postMessage(2);
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date curTime = sdf.parse(CommonUtil.getCurrentTimeText());
-				//校正时间
-				if(Math.abs(sdf.parse(loginInfo.url).getTime()-curTime.getTime())/(60*1000)>5)
+				try
 				{
-					TimeServerHelper.setServerTime(loginInfo.url);
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					Date curTime = sdf.parse(CommonUtil.getCurrentTimeText());
+					//校正时间
+					if(Math.abs(sdf.parse(loginInfo.url).getTime()-curTime.getTime())/(60*1000)>5)
+					{
+						TimeServerHelper.setServerTime(loginInfo.url);
+					}
+				}
+				catch(Exception ex)
+				{
+					LogReporter.logDebug(tag, "time check error");
 				}
 				if(domain!=null) parseLoginParams(domain);
 			}
