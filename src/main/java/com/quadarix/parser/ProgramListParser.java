@@ -175,6 +175,12 @@ public class ProgramListParser extends ContentLoader {
 			forcedType = 0;
 		}
 	}
+	private void finishParse()
+	{
+		boolean resetPending = state == 2;
+		state = 0;
+		if(resetPending) reset();
+	}
 	@Override
 	public void run() {
 		try {
@@ -185,7 +191,7 @@ public class ProgramListParser extends ContentLoader {
 
 			int status = data.getInt("status");
 			if(status < 0) {
-				state = 0;
+				finishParse();
 				postMessage(1);
 				return;
 			}
@@ -274,7 +280,7 @@ public class ProgramListParser extends ContentLoader {
 			// A response for a page that was not requested is still cached but posts no message.
 			if(checkCurrent && (requestCode.equals(code) == false|| requestPage != page.total)) {
 				LogReporter.logDebug(tag, "parse not current data:requestCode:"+requestCode+" requestPage:"+requestPage+" backCode:"+code+" backPage:"+page.total);
-				state = 0;
+				finishParse();
 				return;
 			}
 			// State is cleared before reset() so that reset() actually clears instead of deferring
@@ -288,6 +294,7 @@ public class ProgramListParser extends ContentLoader {
 				postMessage(2);
 			}
 		} catch (JSONException e) {
+			finishParse();
 			postMessage(1);
 			LogReporter.logDebug(tag, "parse error");
 		}
