@@ -223,6 +223,7 @@ public class SearchResultParser extends ContentLoader {
 		{
 			postMessage(1);
 			LogReporter.logDebug(logTag,"parse hotkey error");
+			return false;
 		}
 		return true;
 	}
@@ -274,6 +275,7 @@ public class SearchResultParser extends ContentLoader {
 		{
 			postMessage(1);
 			LogReporter.logDebug(logTag,"parse error");
+			return false;
 		}
 		return true;
 	}
@@ -316,7 +318,7 @@ public class SearchResultParser extends ContentLoader {
 			((ItemPage)pageCache.get(pageIndex)).items.clear();
 			((ItemPage)pageCache.get(pageIndex)).total = pageIndex;
 			
-			JSONArray arr = jsonObject.optJSONArray("items");
+			JSONArray arr = jsonObject.getJSONArray("items");
 			for(int i=0;i<arr.length();i++)
 			{
 				JSONObject jsSub1 = (JSONObject)arr.opt(i);
@@ -444,6 +446,7 @@ public class SearchResultParser extends ContentLoader {
 		catch (JSONException e)
 		{
 			postMessage(1);
+			return false;
 		}
 		return true;
 
@@ -568,6 +571,7 @@ public class SearchResultParser extends ContentLoader {
 		{
 			postMessage(1);
 			LogReporter.logDebug(logTag,"parse error");
+			return false;
 		}
 		return true;
 	}
