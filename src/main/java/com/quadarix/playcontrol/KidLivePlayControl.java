@@ -108,6 +108,7 @@ public class KidLivePlayControl extends SportPlayControl
     this.extraItems.clear();
     this.extras.clear();
     this.refreshInfoIfOnline.clear();
+    this.playNames.clear();
     for (int i = 0; i < playList.size(); i++) {
       this.resourceMap.put(((LinkInfo)playList.get(i)).name, 
         (LinkInfo)playList.get(i));
@@ -254,7 +255,7 @@ public class KidLivePlayControl extends SportPlayControl
 
   /**
    * While retryCount is above 0, the same resource is retried with retryType 3. Then the failed
-   * code leaves extraItems, which is refilled from all names once empty, and play moves to the
+   * name leaves extraItems, which is refilled from all names once empty, and play moves to the
    * first remaining name. changeResource resets retryCount to 1, so each resource gets one retry.
    */
   @Override
@@ -267,7 +268,7 @@ public class KidLivePlayControl extends SportPlayControl
     }
     else {
       this.retryCount = 1;
-      int index = this.extraItems.indexOf(this.keyValue.code);
+      int index = this.extraItems.indexOf(this.refreshInfoIfOnline.get(this.sourceIndex));
       if (index >= 0)
         this.extraItems.remove(index);
       if (this.extraItems.size() == 0)
