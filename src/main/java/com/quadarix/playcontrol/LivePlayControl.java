@@ -211,6 +211,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 			extraItems.clear();
 			extras.clear();
 			refreshInfoIfOnline.clear();
+			sourceUrls.clear();
 			for (int i = 0; i < playData.episodes.size(); i++) {
 				extras.put(
 						((KeyValue) playData.episodes.get(i)).code,

@@ -51,6 +51,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 * while it runs.
 	 */
 	CountdownTimer resumeTimer = new CountdownTimer();
+	private CountdownTimer seekTimer = new CountdownTimer();
 	boolean nextDirection = true;
 	/**
 	 * Holds 0 or 1. 1 means one press is waiting on retryTimer, and a second press before it fires
@@ -348,6 +349,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 		// the full ordered list. extraItems holds the codes still to try in onPlayError. Only
 		// non-null values enter sourceUrls, so its indices can differ from those of sourceCodes.
 		extraItems.clear();
+		sourceUrls.clear();
 		extras.clear();
 		refreshInfoIfOnline.clear();
 		for (i = 0; i < episodes.size(); i++) {
@@ -462,8 +464,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				view.setCurrentTime(nextPos);
 				enterViewMode(2);
 				positionApplied = true;
-				CountdownTimer timer = new CountdownTimer();
-				timer.start(3000, new SeekTimeoutListener(this));
+				seekTimer.start(3000, new SeekTimeoutListener(this));
 			}
 		}
 		return error;
@@ -776,6 +777,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 			PosterWallPage.pendingFocusIndex = (Integer) view.getParams(13);
 			ShortProgramListPage.pendingIndex = (Integer) view.getParams(13);
 		}
+		seekTimer.cancel();
 		super.onRelease();
 	}
 
