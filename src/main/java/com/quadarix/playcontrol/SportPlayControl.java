@@ -52,6 +52,7 @@ public class SportPlayControl extends BasePlayControl {
             extraItems.clear();
             extras.clear();
             refreshInfoIfOnline.clear();
+            resolutionNames.clear();
             // sourceCodes, extraItems and resolutionNames share indices with episodes. extras maps
             // code to episode, so a duplicate code keeps the last episode but appears twice in
             // each list.
