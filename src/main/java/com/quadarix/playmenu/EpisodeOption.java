@@ -71,7 +71,10 @@ public class EpisodeOption extends MenuItemData
 			Collections.reverse(episodeIds);
 			Collections.reverse(episodeNumbers);
 			// Mirrors the selection after reversing: with size 5, index 1 becomes 5 - 1 - 1 = 3.
-			selectedIndex = size - 1 - selectedIndex;
+			if (null != selectedIndex)
+			{
+				selectedIndex = size - 1 - selectedIndex;
+			}
 		}
 	}
 	
@@ -203,7 +206,7 @@ public class EpisodeOption extends MenuItemData
 	@Override
 	public int getIndex()
 	{
-		return selectedIndex;
+		return null != selectedIndex ? selectedIndex : -1;
 	}
 	
 	@Override
