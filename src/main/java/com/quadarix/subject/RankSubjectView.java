@@ -280,7 +280,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			} else if (AREA_COLLECT == focusArea) {
 				collectView.toggleCollect();
 				poped = true;
-			} else {
+			} else if (selectedIndex < data.items.size()) {
 				SubjectItem si = (SubjectItem) data.items.get(selectedIndex);
 				PlayParams2 prms = new PlayParams2();
 
