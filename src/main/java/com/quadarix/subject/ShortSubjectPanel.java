@@ -184,9 +184,18 @@ public class ShortSubjectPanel implements ExhibitionListener {
 	}
 
 	private void resetScroll() {
+		scrollOffset = 0;
 		LayoutParams params = (LayoutParams) container.getLayoutParams();
 		params.y = 0;
 		container.setLayoutParams(params);
+
+		LayoutParams posterParams = (LayoutParams) ((View) posterViews.get(focusIndex)).getLayoutParams();
+		params = (LayoutParams) shadowView.getLayoutParams();
+		params.y = posterParams.y + ButtonDimens.buttonIndex;
+		shadowView.setLayoutParams(params);
+		params = (LayoutParams) focusView.getLayoutParams();
+		params.y = posterParams.y + ButtonDimens.buttonTextOffset;
+		focusView.setLayoutParams(params);
 	}
 
 	/**
@@ -227,9 +236,11 @@ public class ShortSubjectPanel implements ExhibitionListener {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}
 
-		// Only the container is removed, and exhibition stays set, so this panel cannot be
-		// attached again.
+		// The container, shadow and focus views are removed, and exhibition stays set, so this
+		// panel cannot be attached again.
 		view.removeView(container);
+		view.removeView(shadowView);
+		view.removeView(focusView);
 	}
 
 	@Override
