@@ -188,6 +188,14 @@ public class SubjectPanel implements ExhibitionListener {
 		LayoutParams params = (LayoutParams) container.getLayoutParams();
 		params.y = 0;
 		container.setLayoutParams(params);
+
+		params = (LayoutParams) shadowView.getLayoutParams();
+		params.y += scrollOffset;
+		shadowView.setLayoutParams(params);
+		params = (LayoutParams) focusView.getLayoutParams();
+		params.y += scrollOffset;
+		focusView.setLayoutParams(params);
+		scrollOffset = 0;
 	}
 
 	/**
@@ -228,9 +236,11 @@ public class SubjectPanel implements ExhibitionListener {
 			throw new RuntimeException("\u72b6\u6001\u4e0d\u4e00\u81f4");
 		}
 
-		// Only the container is removed, and exhibition stays set, so this panel cannot be
-		// attached again.
+		// The container, shadow and focus views are removed, and exhibition stays set, so this
+		// panel cannot be attached again.
+		view.removeView(shadowView);
 		view.removeView(container);
+		view.removeView(focusView);
 	}
 
 	@Override
