@@ -38,7 +38,9 @@ class MoveAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.shadowView.setVisibility(View.VISIBLE);
-		owner.shadowView.startAnimation(owner.fadeInAnimation);
+		if (owner.focusArea == owner.AREA_POSTER) {
+			owner.shadowView.setVisibility(View.VISIBLE);
+			owner.shadowView.startAnimation(owner.fadeInAnimation);
+		}
 	}
 }

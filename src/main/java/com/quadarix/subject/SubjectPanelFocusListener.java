@@ -35,8 +35,10 @@ class SubjectPanelFocusListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation arg0) {
         poster.setState(outer.focused);
-        // Shows the shadow, which moveFocus hid before the slide, whatever the focus state is when
+        // Shows the shadow, which moveFocus hid before the slide, if the panel is still focused when
         // the slide ends.
-        outer.shadowView.setVisibility(View.VISIBLE);
+        if (outer.focused) {
+            outer.shadowView.setVisibility(View.VISIBLE);
+        }
     }
 }
