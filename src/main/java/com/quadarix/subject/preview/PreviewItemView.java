@@ -252,7 +252,7 @@ public class PreviewItemView extends AbsoluteLayout implements ListItem {
         this.showNumb = showNumb;
         if (!this.showNumb) {
             rankIcon.setVisibility(INVISIBLE);
-            rankIcon.setVisibility(INVISIBLE);
+            rankText.setVisibility(INVISIBLE);
             LayoutParams params = (LayoutParams)titleText.getLayoutParams();
             params.x = 50;
             params.width = 305;
