@@ -315,7 +315,7 @@ public class SearchPage2 extends BasePage {
             // playCount 1: fetch a keyword for shareUrl. SearchInputListener then fills the
             // keypad.
             if (pp.playCount == 1) {
-                DataManager.getInstance().requestTranslation(pp.shareUrl, searchCallback);
+                DataManager.getInstance().requestTranslation(URLDecoder.decode(pp.shareUrl), searchCallback);
             } else if (pp.playCount == 2) {
                 setLoadingVisible(true);
                 this.decodeCallback.onStateChanged(2);

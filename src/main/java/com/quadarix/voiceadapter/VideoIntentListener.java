@@ -1,6 +1,7 @@
 package com.quadarix.voiceadapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.iflytek.xiri.AppService;
@@ -19,11 +20,11 @@ class VideoIntentListener implements AppService.IVideoIntentListener {
 		Log.d("IflytekService_Moretv", "onSearch ,name:"
 				+ intent.getStringExtra("name"));
 		// Retargets the received intent, so its own extras travel to StartActivity. The name goes
-		// in unencoded, and a missing name becomes "keyword=null". searchFlag is 1 here and 3 in
+		// in percent-encoded, and a missing name becomes "keyword=null". searchFlag is 1 here and 3 in
 		// VideoSearchListener.
 		intent.setClassName("com.dralavan.moa", "com.dralavan.moa.StartActivity");
 		intent.putExtra("Data",
-				("page=search&keyword=" + intent.getStringExtra("name") + "&searchFlag=1"));
+				("page=search&keyword=" + Uri.encode(intent.getStringExtra("name")) + "&searchFlag=1"));
 		intent.putExtra("ReturnMode", 0);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.service.startActivity(intent);

@@ -13,7 +13,10 @@ import android.os.Looper;
 import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.Feedback;
 import com.iflytek.xiri.scene.Scene;
+import com.quadarix.helper.ActivityHelper;
+import com.quadarix.model.PlayParams2;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +108,19 @@ public class VoiceSceneTest {
 
         Robolectric.buildService(IflytekService.class, command).create().startCommand(0, 1);
         assertTrue(spoken().contains("嗯呐!"));
+    }
+
+    @Test
+    public void aSpokenVideoNameWithAnAmpersandIsSearchedWhole() {
+        Intent command = new Intent(AppService.ACTION_VIDEO).setPackage(app.getPackageName());
+        command.putExtra("name", "Tom & Jerry");
+        Robolectric.buildService(IflytekService.class, command).create().startCommand(0, 1);
+
+        // the search page reads the link data's keyword as SearchPage2 does for searchFlag 1
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PlayParams2 params = ActivityHelper.parseUrlParams(started.getStringExtra("Data")).item;
+        assertEquals(1, params.playCount);
+        assertEquals("Tom & Jerry", URLDecoder.decode(params.shareUrl));
     }
 
     static class RecordingHost implements VoiceHost {
