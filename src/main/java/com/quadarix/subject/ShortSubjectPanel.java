@@ -184,18 +184,17 @@ public class ShortSubjectPanel implements ExhibitionListener {
 	}
 
 	private void resetScroll() {
-		scrollOffset = 0;
 		LayoutParams params = (LayoutParams) container.getLayoutParams();
 		params.y = 0;
 		container.setLayoutParams(params);
 
-		LayoutParams posterParams = (LayoutParams) ((View) posterViews.get(focusIndex)).getLayoutParams();
 		params = (LayoutParams) shadowView.getLayoutParams();
-		params.y = posterParams.y + ButtonDimens.buttonIndex;
+		params.y += scrollOffset;
 		shadowView.setLayoutParams(params);
 		params = (LayoutParams) focusView.getLayoutParams();
-		params.y = posterParams.y + ButtonDimens.buttonTextOffset;
+		params.y += scrollOffset;
 		focusView.setLayoutParams(params);
+		scrollOffset = 0;
 	}
 
 	/**
