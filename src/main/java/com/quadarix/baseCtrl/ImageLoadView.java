@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.c.a.b.d_2;
 import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.dralavan.moa.R;
 
 import java.io.File;
@@ -71,8 +72,8 @@ public class ImageLoadView extends ImageView {
         if (!fullCacheDir.exists()) {
             fullCacheDir.mkdirs();
         }
-        com.c.a.a.a.b.c strCacheName = new com.c.a.a.a.b.c();
-        File filecache = new File(fullCacheDir, strCacheName.a(url));
+        Md5FileNameGenerator strCacheName = new Md5FileNameGenerator();
+        File filecache = new File(fullCacheDir, strCacheName.generate(url));
         // A file already on disk is decoded and shown directly. Otherwise the load is started with
         // a BitmapSaveListener that holds the target file.
         if (filecache.exists()) {

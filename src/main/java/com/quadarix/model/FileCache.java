@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+
 import java.io.File;
 
 /**
@@ -14,7 +17,7 @@ import java.io.File;
 public class FileCache {
 	/** Handler **/
 	Handler uiHandler; 
-	private com.c.a.a.a.b.a_2 imageLoader;
+	private FileNameGenerator imageLoader;
 	/** 缓存文件夹 **/
 	private File cacheDir; 
 
@@ -37,7 +40,7 @@ public class FileCache {
 		
 		this.context = context;
 		// 缓存文件名生成器
-		this.imageLoader = new com.c.a.a.a.b.c();
+		this.imageLoader = new Md5FileNameGenerator();
 		this.cacheDir = new File(context.getCacheDir(), path);
 		if (!this.cacheDir.exists()) {
 			this.cacheDir.mkdirs();
@@ -74,7 +77,7 @@ public class FileCache {
 				imageView.setImageResource(defImg);//先显示默认图片
 			}
 			//根据URL生成缓存文件名
-			File pic = new File(this.cacheDir, this.imageLoader.a(url));
+			File pic = new File(this.cacheDir, this.imageLoader.generate(url));
 			if (pic != null && pic.exists()) {
 				imageView.setImageBitmap(BitmapFactory.decodeFile(pic.getAbsolutePath()));
 				if (this.loadListener != null) {
@@ -94,7 +97,7 @@ public class FileCache {
 	 * Unlike display, this ignores cancelAll. A miss still clears the whole cache.
 	 */
 	public void preload(String url) {
-		File pic = new File(this.cacheDir, this.imageLoader.a(url));
+		File pic = new File(this.cacheDir, this.imageLoader.generate(url));
 		if (!pic.exists()) {
 			clearCache();
 			new Thread(new DownloadTask(this, url, pic.getAbsolutePath(), DownloadTarget.IMAGE_FILE, null)).start();

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.dralavan.moa.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -87,7 +88,7 @@ public class ImageLoadViewTest {
         server.createContext("/", new PictureHandler(body));
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/poster.png";
-        File cached = new File(new File(context.getCacheDir(), "posters"), new com.c.a.a.a.b.c().a(url));
+        File cached = new File(new File(context.getCacheDir(), "posters"), new Md5FileNameGenerator().generate(url));
         try {
             ImageLoadView view = new ImageLoadView(context);
             view.loadCachedImage(url, R.drawable.paul_poster_show_defalut, "posters");
