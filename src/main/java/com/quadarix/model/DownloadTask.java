@@ -2,6 +2,8 @@ package com.quadarix.model;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.quadarix.helper.LogReporter;
 
 import java.io.BufferedOutputStream;
@@ -33,11 +35,11 @@ class DownloadTask implements Runnable {
 	public void run() {
 
 		InputStream stream = null;
-		com.c.a.b.d.a_2 downloader = new com.c.a.b.d.a_2(
+		BaseImageDownloader downloader = new BaseImageDownloader(
 				this.owner.context);
 
 		try {
-			stream = downloader.a(this.url, null);
+			stream = downloader.getStream(this.url, null);
 		} catch (Exception e) {
 			// On failure here the task ends with no file and no message.
 			return;
@@ -50,9 +52,9 @@ class DownloadTask implements Runnable {
 			BufferedOutputStream o = new BufferedOutputStream(
 					new FileOutputStream(tmpFile), 32 * 1024);
 			try {
-				com.c.a.c.b_2.a(stream, o);
+				IoUtils.copyStream(stream, o, null);
 			} finally {
-				com.c.a.c.b_2.a(o);
+				IoUtils.closeSilently(o);
 			}
 			if (!tmpFile.renameTo(new File(this.filePath))) {
 				LogReporter.logDebug("FileCache", "downLoad error:" + this.filePath);
@@ -67,7 +69,7 @@ class DownloadTask implements Runnable {
 			e.printStackTrace();
 
 		} finally {
-			com.c.a.c.b_2.a(stream);
+			IoUtils.closeSilently(stream);
 		}
 
 	}
