@@ -3,12 +3,15 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class BitmapSaveListener implements com.c.a.b.a.d {
+class BitmapSaveListener implements ImageLoadingListener {
 	final ImageLoadView view;
 	private final File cacheFile;
 
@@ -17,11 +20,11 @@ class BitmapSaveListener implements com.c.a.b.a.d {
 		 cacheFile = file;
 	}
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		  // IO errors are printed and not rethrown, so the caller is never told. The stream is
 		  // closed in finally whenever it was opened.
 		  FileOutputStream fileOutputStream = null;
@@ -52,11 +55,11 @@ class BitmapSaveListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 }

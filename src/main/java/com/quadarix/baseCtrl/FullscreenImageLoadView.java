@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.quadarix.helper.LogReporter;
 import com.dralavan.moa.R;
 
 public class FullscreenImageLoadView extends ImageView {
-    private d_2 displayOptions = null;
+    private DisplayImageOptions displayOptions = null;
 
     ReadyCallback listener;
 
@@ -32,15 +34,15 @@ public class FullscreenImageLoadView extends ImageView {
 
     private void InitOptions() {
         // RGB_565 uses two bytes per pixel instead of four and has no alpha channel.
-        displayOptions = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.paul_poster_show_defalut)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.paul_poster_show_defalut)
-                .b(R.drawable.paul_poster_show_defalut)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.paul_poster_show_defalut)
+                .showImageForEmptyUri(R.drawable.paul_poster_show_defalut)
+                .build();
     }
 
     public void setFullscreenImageloaderListener(ReadyCallback listener) {
@@ -51,7 +53,7 @@ public class FullscreenImageLoadView extends ImageView {
      * Field initializers run before the constructor body, so the listener exists before setSrc can
      * be called.
      */
-    private com.c.a.b.a.d imageListener = new FullscreenLoadListener(this);
+    private ImageLoadingListener imageListener = new FullscreenLoadListener(this);
 
     public void setSrc(String srcurl){
         LogReporter.logDebug("FullscreenImageLoadView", srcurl + "");
@@ -60,7 +62,7 @@ public class FullscreenImageLoadView extends ImageView {
             if(null == srcurl || srcurl.length() <=0){
                 srcurl = "";
             }
-            com.c.a.b.f.a().a(srcurl, this, displayOptions, imageListener);
+            ImageLoader.getInstance().displayImage(srcurl, this, displayOptions, imageListener);
         }
     }
 

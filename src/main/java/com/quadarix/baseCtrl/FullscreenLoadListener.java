@@ -3,11 +3,14 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Image-load callback for FullscreenImageLoadView. Only the callback that receives a Bitmap does
  * anything.
  */
-class FullscreenLoadListener implements com.c.a.b.a.d {
+class FullscreenLoadListener implements ImageLoadingListener {
 	final FullscreenImageLoadView loadView;
 	
 	FullscreenLoadListener(FullscreenImageLoadView loadView) {
@@ -15,11 +18,11 @@ class FullscreenLoadListener implements com.c.a.b.a.d {
 	}
 	
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// The listener may be unset. onReady fires only after a bitmap has arrived.
 		if(loadView.listener != null) {
 			loadView.listener.onReady();
@@ -27,11 +30,11 @@ class FullscreenLoadListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 }

@@ -6,9 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dralavan.moa.R;
 
 import java.io.File;
@@ -17,8 +19,8 @@ public class ImageLoadView extends ImageView {
     /**
      * A single instance is kept, and each load method chains its own settings onto it.
      */
-    private e_2 options;
-    private e_2 noDefaultOptions = null;
+    private DisplayImageOptions.Builder options;
+    private DisplayImageOptions.Builder noDefaultOptions = null;
     
 	public ImageLoadView(Context context){
 		super(context);
@@ -38,31 +40,31 @@ public class ImageLoadView extends ImageView {
 	 * three-argument one, so on that path it runs twice.
 	 */
 	public void initOptions() {
-        options = new e_2()
-	        .a(true)
-	        .b(true)
-	        .a(R.drawable.paul_poster_show_defalut)
-	        .a(Bitmap.Config.RGB_565)
-	        .a(com.c.a.b.a.e.EXACTLY)
-	        .c(R.drawable.paul_poster_show_defalut)
-	        .b(R.drawable.paul_poster_show_defalut);
+        options = new DisplayImageOptions.Builder()
+	        .cacheInMemory(true)
+	        .cacheOnDisk(true)
+	        .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+	        .bitmapConfig(Bitmap.Config.RGB_565)
+	        .imageScaleType(ImageScaleType.EXACTLY)
+	        .showImageOnFail(R.drawable.paul_poster_show_defalut)
+	        .showImageForEmptyUri(R.drawable.paul_poster_show_defalut);
 	}
 	
 	public void loadImage(String url, int defDrawable){
-        d_2 options = this.options
-            .a(defDrawable)
-            .c(defDrawable)
-            .b(defDrawable)
-            .a();
-		com.c.a.b.f.a().a(url, this, options);
+        DisplayImageOptions options = this.options
+            .showImageOnLoading(defDrawable)
+            .showImageOnFail(defDrawable)
+            .showImageForEmptyUri(defDrawable)
+            .build();
+		ImageLoader.getInstance().displayImage(url, this, options);
 	}
 
     public void loadCachedImage(String url, int defDrawable, String cacheDirName){
-        d_2 options = this.options
-            .a(defDrawable)
-            .c(defDrawable)
-            .b(defDrawable)
-            .a();
+        DisplayImageOptions options = this.options
+            .showImageOnLoading(defDrawable)
+            .showImageOnFail(defDrawable)
+            .showImageForEmptyUri(defDrawable)
+            .build();
 
         //  变为图片保存在本地
         // Context.getCacheDir()已经是将缓存目录附加到应用程序包名后，
@@ -80,69 +82,69 @@ public class ImageLoadView extends ImageView {
             Drawable drawable = Drawable.createFromPath(filecache.getAbsolutePath());
             setImageDrawable(drawable);
         } else {
-            com.c.a.b.f.a().a(url, this, options, new BitmapSaveListener(this, filecache));
+            ImageLoader.getInstance().displayImage(url, this, options, new BitmapSaveListener(this, filecache));
         }
     }
 
 	SimpleCallback loadListener = null;
-	private com.c.a.b.a.d imageListener = new ImageLoadViewListener(this);	
+	private ImageLoadingListener imageListener = new ImageLoadViewListener(this);	
     /**
      * The callback is kept on the view until cancelDisplay clears it.
      */
     public void loadImageWithListener(String url, SimpleCallback listener) {
     	this.loadListener = listener;
-    	d_2 options = this.options
-	        .a(0)
-	        .b(0)
-	        .c(0)
-	        .a(com.c.a.b.a.e.EXACTLY)
-	        .b(true)
-	        .a(Bitmap.Config.RGB_565)
-            .a();
-        com.c.a.b.f.a().a(url, this, options, imageListener);
+    	DisplayImageOptions options = this.options
+	        .showImageOnLoading(0)
+	        .showImageForEmptyUri(0)
+	        .showImageOnFail(0)
+	        .imageScaleType(ImageScaleType.EXACTLY)
+	        .cacheOnDisk(true)
+	        .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+        ImageLoader.getInstance().displayImage(url, this, options, imageListener);
     }
 
     public void cancelDisplay() {
     	// The callback is dropped together with the pending display.
     	this.loadListener = null;
-        com.c.a.b.f.a().a(this);
+        ImageLoader.getInstance().cancelDisplayTask(this);
     }
 
     public void loadImageNoCache(String url, int defImge) {
     	// Created on the first call and reused for all later ones.
     	if(noDefaultOptions == null){
-	    	noDefaultOptions = new e_2()
-	    	.a(false)
-	    	.b(false)
-	        .a(R.drawable.paul_poster_show_defalut)
-	        .a(Bitmap.Config.RGB_565)
-	        .a(com.c.a.b.a.e.EXACTLY)
-	        .c(R.drawable.paul_poster_show_defalut)
-	        .b(R.drawable.paul_poster_show_defalut);
+	    	noDefaultOptions = new DisplayImageOptions.Builder()
+	    	.cacheInMemory(false)
+	    	.cacheOnDisk(false)
+	        .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+	        .bitmapConfig(Bitmap.Config.RGB_565)
+	        .imageScaleType(ImageScaleType.EXACTLY)
+	        .showImageOnFail(R.drawable.paul_poster_show_defalut)
+	        .showImageForEmptyUri(R.drawable.paul_poster_show_defalut);
     	}
     	
-        d_2 options = this.noDefaultOptions
-                .a(defImge)
-        		.c(defImge)
-        		.b(defImge)
-        		.a();
-	    com.c.a.b.f.a().a(url, this, options);
+        DisplayImageOptions options = this.noDefaultOptions
+                .showImageOnLoading(defImge)
+        		.showImageOnFail(defImge)
+        		.showImageForEmptyUri(defImge)
+        		.build();
+	    ImageLoader.getInstance().displayImage(url, this, options);
 	}
 
 
 	public void setSrc(String url){
-		com.c.a.b.f.a().a(url,this);
+		ImageLoader.getInstance().displayImage(url,this);
 	}
 	
 	public void setSrcNoDefault(String url) {
-		d_2 options = this.options
-	        .a(0)
-	        .b(0)
-	        .c(0)
-	        .a(com.c.a.b.a.e.EXACTLY)
-	        .b(true)
-	        .a(Bitmap.Config.RGB_565)
-	        .a();
-		com.c.a.b.f.a().a(url,this,options);
+		DisplayImageOptions options = this.options
+	        .showImageOnLoading(0)
+	        .showImageForEmptyUri(0)
+	        .showImageOnFail(0)
+	        .imageScaleType(ImageScaleType.EXACTLY)
+	        .cacheOnDisk(true)
+	        .bitmapConfig(Bitmap.Config.RGB_565)
+	        .build();
+		ImageLoader.getInstance().displayImage(url,this,options);
 	}
 }

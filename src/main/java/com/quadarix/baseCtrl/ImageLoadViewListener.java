@@ -3,7 +3,10 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadViewListener implements com.c.a.b.a.d {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class ImageLoadViewListener implements ImageLoadingListener {
 	final ImageLoadView view;
 	
 	ImageLoadViewListener(ImageLoadView owner) {
@@ -11,22 +14,22 @@ class ImageLoadViewListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		if (view.loadListener != null) {
 			view.loadListener.onCallback();
 		}
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 }

@@ -13,9 +13,9 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.LogReporter;
@@ -38,7 +38,7 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem
     CircularImage poster;
     private ScrollingTextView nameText;
     private TextView distanceText;
-    private e_2 displayOptions;  //加载图片的配置
+    private DisplayImageOptions.Builder displayOptions;  //加载图片的配置
     private Animation showAnimation;
     ShowHideCallback callback;
     private ProgramItem person;
@@ -80,11 +80,11 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem
         nameText = (ScrollingTextView) rootView.findViewById(R.id.view_nearby_nearbyperson_text_name);
         distanceText = (TextView)rootView.findViewById(R.id.view_nearby_nearbyperson_text_distance);
 
-        displayOptions = new e_2().a(true)
-                .b(true)
-                .a(R.drawable.nearby_bgicon)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY).c(R.drawable.nearby_bgicon).b(
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.nearby_bgicon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.nearby_bgicon).showImageForEmptyUri(
                         R.drawable.nearby_bgicon);
         // The animation is loaded with NavController's context, not this view's. Its listener
         // receives this view.
@@ -99,9 +99,9 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem
     }
 
     public void loadPoster(ImageView imageView, String url, int resId) {
-        d_2 options = displayOptions.a(resId).c(resId)
-                .b(resId).a();
-        f.a().a(url, imageView, options);
+        DisplayImageOptions options = displayOptions.showImageOnLoading(resId).showImageOnFail(resId)
+                .showImageForEmptyUri(resId).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     /**

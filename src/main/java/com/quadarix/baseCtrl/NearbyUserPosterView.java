@@ -10,9 +10,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.ViewScaler;
@@ -32,7 +32,7 @@ public class NearbyUserPosterView extends AbsoluteLayout implements PosterItem {
     CircularImage poster;
     private ImageView selectBorder ;    //定义选择的控件
     private ScrollingTextView nameText ;    //定义可滚动的文本控件
-    private e_2 displayOptions ;        //图片加载配置
+    private DisplayImageOptions.Builder displayOptions ;        //图片加载配置
     private ClickCallback itemClickListener;        //接口类的回调
     private Context context;
     private String userName;
@@ -80,9 +80,9 @@ public class NearbyUserPosterView extends AbsoluteLayout implements PosterItem {
         setFocus(false);
 
 
-        displayOptions = new e_2().a(true).b(true)
-        .a(R.drawable.nearby_icon_avatar).a(
-                Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).c(R.drawable.nearby_icon_avatar).b(
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+        .showImageOnLoading(R.drawable.nearby_icon_avatar).bitmapConfig(
+                Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.nearby_icon_avatar).showImageForEmptyUri(
                         R.drawable.nearby_icon_avatar);
     }
 
@@ -93,9 +93,9 @@ public class NearbyUserPosterView extends AbsoluteLayout implements PosterItem {
      *@param draw				调用的图片
      */
     private void loadAvatar(ImageView imageView, String url, int draw) {
-        d_2 options = displayOptions.a(draw).c(draw)
-                .b(draw).a();
-        f.a().a(url, imageView, options);
+        DisplayImageOptions options = displayOptions.showImageOnLoading(draw).showImageOnFail(draw)
+                .showImageForEmptyUri(draw).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.middleware.Core;
@@ -216,7 +217,7 @@ public class ActivityHelper
 		//释放资源
 		Core.unInit(context);
 		//释放资源
-		com.c.a.b.f.a().c();
+		ImageLoader.getInstance().destroy();
 		ActivityTracker.stop();
 		SoundPlayer.warmUp();
 		

@@ -11,7 +11,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.baseView.start.IconStartController;
 import com.quadarix.baseView.start.OtherAppStartController;
 import com.quadarix.app.BasePage;
@@ -119,11 +122,11 @@ public class StartPage extends BasePage
         CommonUtil.getInstance().setContext(NavController.getContext());
         // RGB_565 bitmaps take 2 bytes per pixel instead of the 4 of ARGB_8888, halving image
         // memory.
-        e_2 displayOptions = new e_2().a(true).b(true).a(R.drawable.common_bgicon).a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).c(R.drawable.common_bgicon).b(R.drawable.common_bgicon);
+        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.common_bgicon).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.common_bgicon).showImageForEmptyUri(R.drawable.common_bgicon);
         // The memory cache gets a tenth of the heap limit, e.g. 25.6 MB of a 256 MB limit. 5242880
         // is 5 × 1024 × 1024 bytes.
-        com.c.a.b.g loaderConfig = new com.c.a.b.h(NavController.getContext()).a().a((int)(Runtime.getRuntime().maxMemory() / 10L)).a(displayOptions.a()).b(5242880).b();
-        com.c.a.b.f.a().a(loaderConfig);
+        ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(NavController.getContext()).denyCacheImageMultipleSizesInMemory().memoryCacheSize((int)(Runtime.getRuntime().maxMemory() / 10L)).defaultDisplayImageOptions(displayOptions.build()).diskCacheSize(5242880).build();
+        ImageLoader.getInstance().init(loaderConfig);
         ViewScaler.getInstance(NavController.getContext());
         DataManager.getInstance().init(NavController.getContext());
         ContentRequestManager.getInstance().init(NavController.getContext());

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dralavan.moa.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quadarix.model.EmptyPageItem;
 
 import java.time.Duration;
@@ -31,7 +33,7 @@ public class HomePosterTest {
     public void initLoader() {
         context = RuntimeEnvironment.getApplication();
         // as StartPage sets the loader up
-        com.c.a.b.f.a().a(new com.c.a.b.h(context).a().a(4 * 1024 * 1024).b(5242880).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory().memoryCacheSize(4 * 1024 * 1024).diskCacheSize(5242880).build());
     }
 
     @Test

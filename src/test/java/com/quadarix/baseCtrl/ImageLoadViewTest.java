@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.dralavan.moa.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +44,7 @@ public class ImageLoadViewTest {
     public void initLoader() {
         context = RuntimeEnvironment.getApplication();
         // as StartPage sets the loader up
-        com.c.a.b.f.a().a(new com.c.a.b.h(context).a().a(4 * 1024 * 1024).b(5242880).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory().memoryCacheSize(4 * 1024 * 1024).diskCacheSize(5242880).build());
     }
 
     private static byte[] png(int color) {

@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
@@ -37,7 +38,7 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
     private TextView loginedText;
     private ImageView deleteSelectedIcon;
     private ImageView deleteUnselectedIcon;
-    private e_2 photoOptions;
+    private DisplayImageOptions.Builder photoOptions;
 
     private ViewState data;
     /**
@@ -65,14 +66,14 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
 
         // Shared by all loadImage calls; each call sets three of these drawables again to its
         // defaultResource.
-        photoOptions = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.paul_poster_show_defalut)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.paul_poster_show_defalut)
-                .b(R.drawable.nearby_icon_avatar);
+        photoOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.paul_poster_show_defalut)
+                .showImageForEmptyUri(R.drawable.nearby_icon_avatar);
 
         // Lays the tile out unfocused before any data is set.
         setState(0);
@@ -82,12 +83,12 @@ public class AccountManageItemView extends AbsoluteLayout implements ListItem {
      * defaultResource fills all three drawable slots set here for this load.
      */
     private void loadImage(ImageView view, String url, int defaultResource) {
-        d_2 options = photoOptions
-                .a(defaultResource)
-                .c(defaultResource)
-                .b(defaultResource)
-                .a();
-        com.c.a.b.f.a().a(url, view, options);
+        DisplayImageOptions options = photoOptions
+                .showImageOnLoading(defaultResource)
+                .showImageOnFail(defaultResource)
+                .showImageForEmptyUri(defaultResource)
+                .build();
+        ImageLoader.getInstance().displayImage(url, view, options);
     }
 
     @Override

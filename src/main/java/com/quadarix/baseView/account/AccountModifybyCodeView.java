@@ -9,8 +9,9 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.account.ItemEntry;
 import com.quadarix.account.ItemInfo;
 import com.quadarix.account2.LoginManager;
@@ -29,7 +30,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
     private ImageLoadView codeImage;
     private CircularImage accountImage;
     private View contentView;
-    private e_2 imageOptions;
+    private DisplayImageOptions.Builder imageOptions;
 
     public AccountModifybyCodeView(Context context) {
         super(context);
@@ -57,21 +58,21 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
 
         // One builder is shared by all loads. loadImage overwrites its placeholder drawables
         // before each build.
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.paul_poster_show_defalut)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.paul_poster_show_defalut)
-                .b(R.drawable.paul_poster_show_defalut);
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.paul_poster_show_defalut)
+                .showImageForEmptyUri(R.drawable.paul_poster_show_defalut);
         updateContent();
     }
 
     private void loadImage(ImageView imageView, String url, int defaultImage) {
         // Sets all three drawable options to defaultImage, so each load uses its own placeholder.
-        d_2 options = imageOptions.a(defaultImage).c(defaultImage).b(defaultImage).a();
-        com.c.a.b.f.a().a(url, imageView, options);
+        DisplayImageOptions options = imageOptions.showImageOnLoading(defaultImage).showImageOnFail(defaultImage).showImageForEmptyUri(defaultImage).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     /**

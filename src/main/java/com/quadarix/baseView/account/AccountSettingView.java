@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.account.ItemInfo;
 import com.quadarix.account.UserInfo;
 import com.quadarix.account2.LoginManager;
@@ -45,7 +46,7 @@ public class AccountSettingView extends AbsoluteLayout {
     private ViewportView selectViewport;
     private List menuItems;
     private boolean confirming = false;
-    private e_2 imageOptions;
+    private DisplayImageOptions.Builder imageOptions;
     private String pageType = "";
     private SettingPageListener itemListener = new AccountSettingItemListener(this);
 
@@ -70,9 +71,9 @@ public class AccountSettingView extends AbsoluteLayout {
      */
     private void initViews() {
         buildMenuItems();
-        imageOptions = new e_2().a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY);
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY);
         contentView = LayoutInflater.from(NavController.getContext()).inflate(R.layout.view_account_setting, this);
         mainSettingLayout = (AbsoluteLayout) contentView.findViewById(R.id.view_account_setting_view_mainsetting);
         accountModifyView = (AccountModifybyCodeView) contentView.findViewById(R.id.view_account_setting_view_accountmodify);
@@ -178,10 +179,10 @@ public class AccountSettingView extends AbsoluteLayout {
      * apply to later builds.
      */
     private void setAccountImage(String url) {
-        d_2 options = imageOptions.c(R.drawable.nearby_icon_avatar)
-                .b(R.drawable.nearby_icon_avatar)
-                .a();
-        com.c.a.b.f.a().a(url, accountImage, options);
+        DisplayImageOptions options = imageOptions.showImageOnFail(R.drawable.nearby_icon_avatar)
+                .showImageForEmptyUri(R.drawable.nearby_icon_avatar)
+                .build();
+        ImageLoader.getInstance().displayImage(url, accountImage, options);
     }
 
     /**

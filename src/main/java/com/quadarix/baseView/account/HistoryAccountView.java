@@ -14,8 +14,9 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.account.ItemInfo;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.PosterItem;
@@ -38,7 +39,7 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
     private ScrollingTextView accountNameText;
     private ImageView selectedImage;
     ImageView syncingImage;
-    private e_2 avatarOptions;
+    private DisplayImageOptions.Builder avatarOptions;
     SynchingDataView syncingView;
 
     private ItemInfo account = null;
@@ -74,14 +75,14 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
 
         // Built once and reused by every setAccountImage call; the same avatar drawable fills
         // every slot set here.
-        avatarOptions = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.nearby_icon_avatar)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.nearby_icon_avatar)
-                .b(R.drawable.nearby_icon_avatar);
+        avatarOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.nearby_icon_avatar)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.nearby_icon_avatar)
+                .showImageForEmptyUri(R.drawable.nearby_icon_avatar);
 
         // Linear interpolation keeps the syncing animation at a constant speed. ContainerStatus
         // receives its start, end and repeat events.
@@ -101,12 +102,12 @@ public class HistoryAccountView extends AbsoluteLayout implements PosterItem {
      */
     private void setAccountImage(String url) {
         accountImageUrl = url;
-        d_2 options = avatarOptions
-                .a(R.drawable.nearby_icon_avatar)
-                .c(R.drawable.nearby_icon_avatar)
-                .b(R.drawable.nearby_icon_avatar)
-                .a();
-        com.c.a.b.f.a().a(url, accountPhoto, options);
+        DisplayImageOptions options = avatarOptions
+                .showImageOnLoading(R.drawable.nearby_icon_avatar)
+                .showImageOnFail(R.drawable.nearby_icon_avatar)
+                .showImageForEmptyUri(R.drawable.nearby_icon_avatar)
+                .build();
+        ImageLoader.getInstance().displayImage(url, accountPhoto, options);
 
     }
 

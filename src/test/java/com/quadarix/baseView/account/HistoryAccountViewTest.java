@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.baseCtrl.common.CircularImage;
@@ -35,7 +37,7 @@ public class HistoryAccountViewTest {
         SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
         NavController.initialize(activity);
         // as StartPage sets the loader up
-        com.c.a.b.f.a().a(new com.c.a.b.h(activity.getApplicationContext()).a().a(4 * 1024 * 1024).b(5242880).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(activity.getApplicationContext()).denyCacheImageMultipleSizesInMemory().memoryCacheSize(4 * 1024 * 1024).diskCacheSize(5242880).build());
     }
 
     @Test
