@@ -24,12 +24,12 @@ public class NetTimeParser implements Runnable {
 		return listener;
 	}
 
-	public void setListener(NetTimeListener paramNetTimeListener) {
-		this.listener = paramNetTimeListener;
+	public void setListener(NetTimeListener listener) {
+		this.listener = listener;
 	}
 
-	public void setJson(String paramString) {
-		this.json = paramString;
+	public void setJson(String json) {
+		this.json = json;
 	}
 
 	public String getDateString() {

@@ -76,9 +76,9 @@ public class TimeServer implements TimeService {
 
 	// Each changed unit fires its listener type once, e.g. 10:59:59 to 11:00:00 fires minute and
 	// hour. Synchronized because the ticker and setter threads share both Calendar objects.
-	final synchronized void notifyChanged(long paramLong1, long paramLong2) {
-		calendar.setTimeInMillis(paramLong1);
-		tempCalendar.setTimeInMillis(paramLong2);
+	final synchronized void notifyChanged(long oldMillis, long newMillis) {
+		calendar.setTimeInMillis(oldMillis);
+		tempCalendar.setTimeInMillis(newMillis);
 		if (calendar.get(Calendar.MINUTE) != tempCalendar.get(Calendar.MINUTE))
 			notifyListeners(TYPE_MINUTE);
 		if (calendar.get(Calendar.HOUR) != tempCalendar.get(Calendar.HOUR))
@@ -106,54 +106,54 @@ public class TimeServer implements TimeService {
 
 	// Listeners whose referent was collected are removed during iteration. Every case returns from
 	// its loop, so no case falls through.
-	private void notifyListeners(int TYPE) {
-		Iterator localIterator;
-		switch (TYPE) {
+	private void notifyListeners(int type) {
+		Iterator iterator;
+		switch (type) {
 		case 1:
-			localIterator = this.minuteListeners.iterator();
+			iterator = this.minuteListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return;
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				MinuteChangeListener minuteListener = (MinuteChangeListener) weakReferenct
+				MinuteChangeListener minuteListener = (MinuteChangeListener) weakReference
 						.get();
 				if (minuteListener != null)
 					minuteListener.onChange();
 				else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
 		case 2:
-			localIterator = this.hourListeners.iterator();
+			iterator = this.hourListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				HourChangeListener hourListener = (HourChangeListener) weakReferenct
+				HourChangeListener hourListener = (HourChangeListener) weakReference
 						.get();
 				if (hourListener != null)
 					hourListener.onChange();
 				else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
 		case 3:
-			localIterator = this.dayListeners.iterator();
+			iterator = this.dayListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				DayChangeListener dayListener = (DayChangeListener) weakReferenct
+				DayChangeListener dayListener = (DayChangeListener) weakReference
 						.get();
 				if (dayListener != null) {
 					dayListener.onChange();
 				} else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
 		}
@@ -167,9 +167,9 @@ public class TimeServer implements TimeService {
 			Date date = this.netDateFormat.parse(time);
 			currentCalendar = date.getTime();
 			notifyChanged(systemTime, currentCalendar);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.e("TimeServer", "performNetTime error");
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -187,11 +187,11 @@ public class TimeServer implements TimeService {
 		String time_sync_url = UrlConfig.getApiDateUrl();
 		LogUtil.info("TimeServer", "TimeSyncUrl:" + time_sync_url);
 		NetTimeParser.getInstance().setListener(netTimeCallback);
-		HttpDownLoader localHttpDownLoader = new HttpDownLoader();
+		HttpDownLoader downLoader = new HttpDownLoader();
 		HttpResultHandler resultHandler = new HttpResultHandler(this);
-		localHttpDownLoader.submitQuery(time_sync_url, resultHandler);
+		downLoader.submitQuery(time_sync_url, resultHandler);
 		LogUtil.info("TimeServer", "start requestNetTime");
-		new Thread(localHttpDownLoader).start();
+		new Thread(downLoader).start();
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class TimeServer implements TimeService {
 		try {
 			// "10:30" gives 10:30 on 1 January 1970 in the default time zone. Unparsable input
 			// returns 0.
-			Date time1 = instance.hourMinuteFormat.parse(time);
-			startTime = time1.getTime();
+			Date date = instance.hourMinuteFormat.parse(time);
+			startTime = date.getTime();
 		} catch (Exception e) {
 
 		}
@@ -246,10 +246,10 @@ public class TimeServer implements TimeService {
 		chineseTimeFormat = new SimpleDateFormat("HH点mm分");
 		startNetSync();
 
-		Thread localThread = new Thread(tickTask);
+		Thread tickThread = new Thread(tickTask);
 		// Daemon, so the endless ticker does not keep the process alive.
-		localThread.setDaemon(true);
-		localThread.start();
+		tickThread.setDaemon(true);
+		tickThread.start();
 
 		weekdayNames.put(Integer.valueOf(2), "周一");
 		weekdayNames.put(Integer.valueOf(3), "周二");
@@ -265,18 +265,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addDayListener(DayChangeListener dayListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.dayListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.dayListeners
 					.get(i);
 			DayChangeListener dayChangeListener = (DayChangeListener) weakReference
 					.get();
 			if (dayChangeListener != null && dayChangeListener.equals(dayListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.dayListeners.add(new WeakReference(dayListener));
 		}
 	}
@@ -284,18 +284,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addHourListener(HourChangeListener hourListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.hourListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.hourListeners
 					.get(i);
 			HourChangeListener hourChangeListener = (HourChangeListener) weakReference
 					.get();
 			if (hourChangeListener != null && hourChangeListener.equals(hourListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.hourListeners.add(new WeakReference(hourListener));
 		}
 	}
@@ -303,18 +303,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addMinuteListener(MinuteChangeListener minuteListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.minuteListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.minuteListeners
 					.get(i);
 			MinuteChangeListener minuteChangeListener = (MinuteChangeListener) weakReference
 					.get();
 			if (minuteChangeListener != null && minuteChangeListener.equals(minuteListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.minuteListeners.add(new WeakReference(minuteListener));
 		}
 	}

@@ -26,7 +26,7 @@ class TimeTicker implements Runnable {
           owner.notifyChanged(calendarTime, owner.currentCalendar);
         }
         systemTime = nowTime;
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 }
