@@ -109,7 +109,7 @@ public class TimeServer implements TimeService {
 	private void notifyListeners(int type) {
 		Iterator iterator;
 		switch (type) {
-		case 1:
+		case TYPE_MINUTE:
 			iterator = this.minuteListeners.iterator();
 			while (true) {
 				if (!iterator.hasNext())
@@ -124,7 +124,7 @@ public class TimeServer implements TimeService {
 					iterator.remove();
 				}
 			}
-		case 2:
+		case TYPE_HOUR:
 			iterator = this.hourListeners.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
@@ -140,7 +140,7 @@ public class TimeServer implements TimeService {
 					iterator.remove();
 				}
 			}
-		case 3:
+		case TYPE_DAY:
 			iterator = this.dayListeners.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
