@@ -220,9 +220,8 @@ public class TimeServer implements TimeService {
 		// Sunday; e.g. 1 on a Sunday gives 周一.
 		Calendar calendar = instance.getCalendar();
 		calendar.add(Calendar.DAY_OF_YEAR, diffDays);
-		String weekdayNameString = (String) instance.weekdayNames.get(Integer
+		return (String) instance.weekdayNames.get(Integer
 				.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
-		return weekdayNameString;
 	}
 
 	@Override
