@@ -161,36 +161,36 @@ public class Epg extends NLPHandler {
 
 			// Rewind request. The date extra is set only when a start date exists.
 			if (action != null && "look_back".equals(action.operation)) {
-				Intent localIntent = new Intent("com.iflytek.xiri.inside.video.lookback");
+				Intent intent = new Intent("com.iflytek.xiri.inside.video.lookback");
 				if (object != null) {
-					localIntent.putExtra("channelname", object.tvchannel);
+					intent.putExtra("channelname", object.tvchannel);
 					if ("".equals(object.getStartDate()) == false)
-						localIntent.putExtra("date", object.getStartDate());
-					localIntent.putExtra("starttime", object.getStartTime());
-					localIntent.putExtra("endtime", object.getEndTime());
-					localIntent.putExtra("startinfo", object.getStartDateTip() + object.getStartTimeTip());
-					localIntent.putExtra("endinfo", object.getEndDateTip() + object.getEndTimeTip());
+						intent.putExtra("date", object.getStartDate());
+					intent.putExtra("starttime", object.getStartTime());
+					intent.putExtra("endtime", object.getEndTime());
+					intent.putExtra("startinfo", object.getStartDateTip() + object.getStartTimeTip());
+					intent.putExtra("endinfo", object.getEndDateTip() + object.getEndTimeTip());
 				}
-				localIntent.putExtra("_token", getTalkid());
-				localIntent.setPackage(TV.getAppPackage());
-				mContext.startService(localIntent);
+				intent.putExtra("_token", getTalkid());
+				intent.setPackage(TV.getAppPackage());
+				mContext.startService(intent);
 
 			} else if (object != null && object.categoryList != null && object.categoryList.contains("节目") && object.categoryList.size() == 1) { // 节目单
 				// A category list of exactly "节目" asks for a channel's program list.
 				MyLog.logD(TAG, "节目单");
 
-				Intent localIntent = new Intent("com.iflytek.xiri.inside.video.epg");
-				localIntent.putExtra("channelName", object.tvchannel);
+				Intent intent = new Intent("com.iflytek.xiri.inside.video.epg");
+				intent.putExtra("channelName", object.tvchannel);
 				if ("".equals(object.getStartDate()) == false)
-					localIntent.putExtra("date", object.getStartDate());
-				localIntent.putExtra("starttime", object.getStartTime());
-				localIntent.putExtra("endtime", object.getEndTime());
-				localIntent.putExtra("dateorig", object.getStartDateTip());
-				localIntent.putExtra("timeorig", object.getStartTimeTip());
-				localIntent.putExtra("area", object.location);
-				localIntent.putExtra("_token", getTalkid());
-				localIntent.setPackage(TV.getAppPackage());
-				mContext.startService(localIntent);
+					intent.putExtra("date", object.getStartDate());
+				intent.putExtra("starttime", object.getStartTime());
+				intent.putExtra("endtime", object.getEndTime());
+				intent.putExtra("dateorig", object.getStartDateTip());
+				intent.putExtra("timeorig", object.getStartTimeTip());
+				intent.putExtra("area", object.location);
+				intent.putExtra("_token", getTalkid());
+				intent.setPackage(TV.getAppPackage());
+				mContext.startService(intent);
 
 			} else {
 				if (action != null)
@@ -242,105 +242,105 @@ public class Epg extends NLPHandler {
 					if (action != null && action.queried.equals("tvchannel")) {
 						MyLog.logD(TAG, "播出时间表");
 
-						Intent localIntent = new Intent("com.iflytek.xiri.inside.epg.video");
-						localIntent.putExtra("info", info);
-						localIntent.putExtra("name", object.name);
-						localIntent.putExtra("category", category);
-						localIntent.putExtra("channelName", object.tvchannel);
+						Intent intent = new Intent("com.iflytek.xiri.inside.epg.video");
+						intent.putExtra("info", info);
+						intent.putExtra("name", object.name);
+						intent.putExtra("category", category);
+						intent.putExtra("channelName", object.tvchannel);
 
 						// The modifier extra is left out for "体育" with "比赛", here and in every
 						// branch below.
 						if (!("比赛".equals(category) && "体育".equals(modifier)))
-							localIntent.putExtra("modifier", modifier);
+							intent.putExtra("modifier", modifier);
 
-						localIntent.putExtra("tvchannel", object.tvchannel);
-						localIntent.putExtra("director", object.director);
-						localIntent.putExtra("actor", object.actor);
-						localIntent.putExtra("date", object.getStartDate());
-						localIntent.putExtra("starttime", object.getStartTime());
-						localIntent.putExtra("endtime", object.getEndTime());
-						localIntent.putExtra("area", object.location);
-						localIntent.putExtra("_token", getTalkid());
-						localIntent.setPackage(TV.getAppPackage());
-						mContext.startService(localIntent);
+						intent.putExtra("tvchannel", object.tvchannel);
+						intent.putExtra("director", object.director);
+						intent.putExtra("actor", object.actor);
+						intent.putExtra("date", object.getStartDate());
+						intent.putExtra("starttime", object.getStartTime());
+						intent.putExtra("endtime", object.getEndTime());
+						intent.putExtra("area", object.location);
+						intent.putExtra("_token", getTalkid());
+						intent.setPackage(TV.getAppPackage());
+						mContext.startService(intent);
 					}
 					else if (!startDay.isEmpty() && (startt < System.currentTimeMillis())) {
 						// A start day already in the past turns the schedule request into an
 						// on-demand search over startDay to endDay.
 						MyLog.logD(TAG, "播出时间表->进点播");
-						Intent localIntent=new Intent("com.iflytek.xiri.inside.video.ondemandsearch");
-						localIntent.putExtra("info", info);
-						localIntent.putExtra("name", object.name);
-						localIntent.putExtra("category", category);
-						localIntent.putExtra("estartday", startDay);
-						localIntent.putExtra("eendday", endDay);
-						localIntent.putExtra("channelName", object.tvchannel);
+						Intent intent=new Intent("com.iflytek.xiri.inside.video.ondemandsearch");
+						intent.putExtra("info", info);
+						intent.putExtra("name", object.name);
+						intent.putExtra("category", category);
+						intent.putExtra("estartday", startDay);
+						intent.putExtra("eendday", endDay);
+						intent.putExtra("channelName", object.tvchannel);
 
 						if (!("比赛".equals(category) && "体育".equals(modifier)))
-							localIntent.putExtra("modifier", modifier);
+							intent.putExtra("modifier", modifier);
 
-						localIntent.putExtra("tvchannel", object.tvchannel);
-						localIntent.putExtra("director", object.director);
-						localIntent.putExtra("person", object.actor);
+						intent.putExtra("tvchannel", object.tvchannel);
+						intent.putExtra("director", object.director);
+						intent.putExtra("person", object.actor);
 						ArrayList<String> personlist = new ArrayList<String>();
 						personlist.add(object.actor);
-						localIntent.putStringArrayListExtra("personlist", personlist);
-						localIntent.putExtra("date", object.getStartDate());
-						localIntent.putExtra("starttime", object.getStartTime());
-						localIntent.putExtra("endtime", object.getEndTime());
-						localIntent.putExtra("area", object.location);
-						localIntent.putExtra("_token", getTalkid());
-						localIntent.setPackage(TV.getAppPackage());
-						mContext.startService(localIntent);
+						intent.putStringArrayListExtra("personlist", personlist);
+						intent.putExtra("date", object.getStartDate());
+						intent.putExtra("starttime", object.getStartTime());
+						intent.putExtra("endtime", object.getEndTime());
+						intent.putExtra("area", object.location);
+						intent.putExtra("_token", getTalkid());
+						intent.setPackage(TV.getAppPackage());
+						mContext.startService(intent);
 					} else {
 						MyLog.logD(TAG, "播出时间表");
 
-						Intent localIntent = new Intent("com.iflytek.xiri.inside.epg.video");
-						localIntent.putExtra("info", info);
-						localIntent.putExtra("name", object.name);
-						localIntent.putExtra("category", category);
-						localIntent.putExtra("channelName", object.tvchannel);
+						Intent intent = new Intent("com.iflytek.xiri.inside.epg.video");
+						intent.putExtra("info", info);
+						intent.putExtra("name", object.name);
+						intent.putExtra("category", category);
+						intent.putExtra("channelName", object.tvchannel);
 
 						if (!("比赛".equals(category) && "体育".equals(modifier)))
-							localIntent.putExtra("modifier", modifier);
+							intent.putExtra("modifier", modifier);
 
-						localIntent.putExtra("tvchannel", object.tvchannel);
-						localIntent.putExtra("director", object.director);
-						localIntent.putExtra("actor", object.actor);
-						localIntent.putExtra("date", object.getStartDate());
-						localIntent.putExtra("starttime", object.getStartTime());
-						localIntent.putExtra("endtime", object.getEndTime());
-						localIntent.putExtra("area", object.location);
-						localIntent.putExtra("_token", getTalkid());
-						localIntent.setPackage(TV.getAppPackage());
-						mContext.startService(localIntent);
+						intent.putExtra("tvchannel", object.tvchannel);
+						intent.putExtra("director", object.director);
+						intent.putExtra("actor", object.actor);
+						intent.putExtra("date", object.getStartDate());
+						intent.putExtra("starttime", object.getStartTime());
+						intent.putExtra("endtime", object.getEndTime());
+						intent.putExtra("area", object.location);
+						intent.putExtra("_token", getTalkid());
+						intent.setPackage(TV.getAppPackage());
+						mContext.startService(intent);
 					}
 				} else if (action != null && "query".equals(action.operation)
 						&& ("tvchannel".equals(action.queried) || object == null || (object.datetimeList != null && "现在".equals(((EpgObjectDatetime) object.datetimeList.get(0)).time_orig)))) {
 					// Live branch: a query about the channel, a query with no object, or one whose
 					// first datetime says "现在". get(0) cannot fail, because a non-null
 					// datetimeList always has an entry.
-					Intent localIntent = new Intent("com.iflytek.xiri.inside.epg.live");
-					localIntent.putExtra("info", info);
+					Intent intent = new Intent("com.iflytek.xiri.inside.epg.live");
+					intent.putExtra("info", info);
 					if (object != null)
-						localIntent.putExtra("name", object.name);
-					localIntent.putExtra("category", category);
+						intent.putExtra("name", object.name);
+					intent.putExtra("category", category);
 
 					if (!("比赛".equals(category) && "体育".equals(modifier)))
-						localIntent.putExtra("modifier", modifier);
+						intent.putExtra("modifier", modifier);
 
 					if (object != null) {
-						localIntent.putExtra("tvchannel", object.tvchannel);
-						localIntent.putExtra("director", object.director);
-						localIntent.putExtra("actor", object.actor);
-						localIntent.putExtra("date", object.getStartDate());
-						localIntent.putExtra("starttime", object.getStartTime());
-						localIntent.putExtra("endtime", object.getEndTime());
-						localIntent.putExtra("area", object.location);
+						intent.putExtra("tvchannel", object.tvchannel);
+						intent.putExtra("director", object.director);
+						intent.putExtra("actor", object.actor);
+						intent.putExtra("date", object.getStartDate());
+						intent.putExtra("starttime", object.getStartTime());
+						intent.putExtra("endtime", object.getEndTime());
+						intent.putExtra("area", object.location);
 					}
-					localIntent.putExtra("_token", getTalkid());
-					localIntent.setPackage(TV.getAppPackage());
-					mContext.startService(localIntent);
+					intent.putExtra("_token", getTalkid());
+					intent.setPackage(TV.getAppPackage());
+					mContext.startService(intent);
 				} else if (action == null || !"query".equals(action.operation) || object == null || object.categoryList != null) {
 					try {
 						if (object != null)
@@ -356,31 +356,31 @@ public class Epg extends NLPHandler {
 								long interval = (date_end.getTime() - date_begin.getTime()) / (1000 * 3600 * 24);
 								if ((interval - 30) > 0) { // spans more than 30 days: on-demand search
 									MyLog.logD(TAG, "EPG搜索->进点播");
-									Intent localIntent = new Intent("com.iflytek.xiri.inside.video.ondemandsearch");
-									localIntent.putExtra("info", info);
-									localIntent.putExtra("name", object.name);
-									localIntent.putExtra("category", category);
-									localIntent.putExtra("estartday", startDay);
-									localIntent.putExtra("eendday", endDay);
+									Intent intent = new Intent("com.iflytek.xiri.inside.video.ondemandsearch");
+									intent.putExtra("info", info);
+									intent.putExtra("name", object.name);
+									intent.putExtra("category", category);
+									intent.putExtra("estartday", startDay);
+									intent.putExtra("eendday", endDay);
 									
-									localIntent.putExtra("channelName", object.tvchannel);
+									intent.putExtra("channelName", object.tvchannel);
 
 									if (!("比赛".equals(category) && "体育".equals(modifier)))
-										localIntent.putExtra("modifier", modifier);
+										intent.putExtra("modifier", modifier);
 
-									localIntent.putExtra("tvchannel", object.tvchannel);
-									localIntent.putExtra("director", object.director);
-									localIntent.putExtra("person", object.actor);
+									intent.putExtra("tvchannel", object.tvchannel);
+									intent.putExtra("director", object.director);
+									intent.putExtra("person", object.actor);
 									ArrayList<String> personlist = new ArrayList<String>();
 									personlist.add(object.actor);
-									localIntent.putStringArrayListExtra("personlist", personlist);
-									localIntent.putExtra("date", object.getStartDate());
-									localIntent.putExtra("starttime", object.getStartTime());
-									localIntent.putExtra("endtime", object.getEndTime());
-									localIntent.putExtra("area", object.location);
-									localIntent.putExtra("_token", getTalkid());
-									localIntent.setPackage(TV.getAppPackage());
-									mContext.startService(localIntent);
+									intent.putStringArrayListExtra("personlist", personlist);
+									intent.putExtra("date", object.getStartDate());
+									intent.putExtra("starttime", object.getStartTime());
+									intent.putExtra("endtime", object.getEndTime());
+									intent.putExtra("area", object.location);
+									intent.putExtra("_token", getTalkid());
+									intent.setPackage(TV.getAppPackage());
+									mContext.startService(intent);
 									return true;
 								}
 							}
@@ -388,46 +388,46 @@ public class Epg extends NLPHandler {
 						err.printStackTrace();
 					}
 
-					Intent localIntent = new Intent("com.iflytek.xiri.inside.epg.search");
-					localIntent.putExtra("info", info);
+					Intent intent = new Intent("com.iflytek.xiri.inside.epg.search");
+					intent.putExtra("info", info);
 					if (object != null)
-						localIntent.putExtra("name", object.name);
-					localIntent.putExtra("category", category);
+						intent.putExtra("name", object.name);
+					intent.putExtra("category", category);
 
 					if (!("比赛".equals(category) && "体育".equals(modifier)))
-						localIntent.putExtra("modifier", modifier);
+						intent.putExtra("modifier", modifier);
 
 					if (object != null) {
-						localIntent.putExtra("tvchannel", object.tvchannel);
-						localIntent.putExtra("director", object.director);
-						localIntent.putExtra("actor", object.actor);
-						localIntent.putExtra("date", object.getStartDate());
-						localIntent.putExtra("starttime", object.getStartTime());
-						localIntent.putExtra("endtime", object.getEndTime());
-						localIntent.putExtra("area", object.location);
+						intent.putExtra("tvchannel", object.tvchannel);
+						intent.putExtra("director", object.director);
+						intent.putExtra("actor", object.actor);
+						intent.putExtra("date", object.getStartDate());
+						intent.putExtra("starttime", object.getStartTime());
+						intent.putExtra("endtime", object.getEndTime());
+						intent.putExtra("area", object.location);
 					}
 					// Videotitle carries the same text as info.
-					localIntent.putExtra("Videotitle", info);
-					localIntent.putExtra("_token", getTalkid());
-					localIntent.setPackage(TV.getAppPackage());
-					mContext.startService(localIntent);
+					intent.putExtra("Videotitle", info);
+					intent.putExtra("_token", getTalkid());
+					intent.setPackage(TV.getAppPackage());
+					mContext.startService(intent);
 				} else { // 节目单
 					// Remaining case: a query with an object but no categories that nothing above
 					// matched, which shows the program list.
 					MyLog.logD(TAG, "节目单");
 
-					Intent localIntent = new Intent("com.iflytek.xiri.inside.video.epg");
-					localIntent.putExtra("channelName", object.tvchannel);
+					Intent intent = new Intent("com.iflytek.xiri.inside.video.epg");
+					intent.putExtra("channelName", object.tvchannel);
 					if ("".equals(object.getStartDate()) == false)
-						localIntent.putExtra("date", object.getStartDate());
-					localIntent.putExtra("starttime", object.getStartTime());
-					localIntent.putExtra("endtime", object.getEndTime());
-					localIntent.putExtra("dateorig", object.getStartDateTip());
-					localIntent.putExtra("timeorig", object.getStartTimeTip());
-					localIntent.putExtra("area", object.location);
-					localIntent.putExtra("_token", getTalkid());
-					localIntent.setPackage(TV.getAppPackage());
-					mContext.startService(localIntent);
+						intent.putExtra("date", object.getStartDate());
+					intent.putExtra("starttime", object.getStartTime());
+					intent.putExtra("endtime", object.getEndTime());
+					intent.putExtra("dateorig", object.getStartDateTip());
+					intent.putExtra("timeorig", object.getStartTimeTip());
+					intent.putExtra("area", object.location);
+					intent.putExtra("_token", getTalkid());
+					intent.setPackage(TV.getAppPackage());
+					mContext.startService(intent);
 				}
 			}
 

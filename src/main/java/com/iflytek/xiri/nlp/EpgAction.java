@@ -12,8 +12,8 @@ public class EpgAction {
 	public String channel;	/* [频道…] */
 	final Epg epg;
 
-	public EpgAction(Epg paramLive, Element element) {
-		this.epg = paramLive;
+	public EpgAction(Epg epg, Element element) {
+		this.epg = epg;
 		this.operation = "";
 		this.queried = "";
 		this.channel = "";

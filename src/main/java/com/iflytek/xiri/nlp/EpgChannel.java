@@ -14,8 +14,8 @@ public class EpgChannel {
 	public String id;	/* [频道id…] */
 	final Epg epg;
 	
-	public EpgChannel(Epg paramLive, Element element) {
-		this.epg = paramLive;
+	public EpgChannel(Epg epg, Element element) {
+		this.epg = epg;
 		this.namelist = null;
 		this.category = "";
 		this.id = "";

@@ -38,8 +38,8 @@ public class EpgObject {
 	 * categoryList and datetimeList are created only when at least one matching element exists, so
 	 * a non-null list always has an entry. The getters rely on this for get(0).
 	 */
-	public EpgObject(Epg paramLive, Element element) {
-		this.epg = paramLive;
+	public EpgObject(Epg epg, Element element) {
+		this.epg = epg;
 		this.name = "";
 		this.actor = "";
 		this.director = "";		
@@ -72,9 +72,9 @@ public class EpgObject {
 		if (element.getElementsByTagName("category").getLength() > 0) {		
 			categoryList = new ArrayList();
 			NodeList nodeList = element.getElementsByTagName("category");
-			for (int i1 = 0; i1 < nodeList.getLength(); i1++) {
-				Element element1 = (Element) nodeList.item(i1);
-				this.categoryList.add(element1.getTextContent());
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				Element categoryElement = (Element) nodeList.item(i);
+				this.categoryList.add(categoryElement.getTextContent());
 			}
 		}
 		if (element.getElementsByTagName("director").getLength() > 0) {
@@ -103,10 +103,10 @@ public class EpgObject {
 		
 		// Only the country inside the first location element is kept.
 		if (element.getElementsByTagName("location").getLength() > 0) {
-			Element element1 = (Element) element.getElementsByTagName("location").item(0);
+			Element locationElement = (Element) element.getElementsByTagName("location").item(0);
 			
-			if (element1.getElementsByTagName("country").getLength() > 0) {
-				this.location = ((Element) element1.getElementsByTagName("country").item(0)).getTextContent();
+			if (locationElement.getElementsByTagName("country").getLength() > 0) {
+				this.location = ((Element) locationElement.getElementsByTagName("country").item(0)).getTextContent();
 			}
 		}
 		if (element.getElementsByTagName("time_func").getLength() > 0) {
@@ -129,9 +129,9 @@ public class EpgObject {
 			
 			datetimeList = new ArrayList();
 			NodeList nodeList = element.getElementsByTagName("datetime");
-			for (int i1 = 0; i1 < nodeList.getLength(); i1++) {
-				Element element1 = (Element) nodeList.item(i1);
-				EpgObjectDatetime objectDatetime = new EpgObjectDatetime(this, element1);
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				Element datetimeElement = (Element) nodeList.item(i);
+				EpgObjectDatetime objectDatetime = new EpgObjectDatetime(this, datetimeElement);
 				this.datetimeList.add(objectDatetime);
 			}
 

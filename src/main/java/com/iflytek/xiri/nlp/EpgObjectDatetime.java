@@ -18,8 +18,8 @@ public class EpgObjectDatetime {
 	 * Each field keeps "" unless a matching descendant exists, and then takes the first one's
 	 * text.
 	 */
-	public EpgObjectDatetime(EpgObject paramLive, Element element) {
-		this.object = paramLive;
+	public EpgObjectDatetime(EpgObject object, Element element) {
+		this.object = object;
 		this.date = "";
 		this.date_orig = "";
 

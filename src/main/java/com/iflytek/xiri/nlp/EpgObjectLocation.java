@@ -9,8 +9,8 @@ public class EpgObjectLocation {
 	/**
 	 * country stays "" unless the element has a country descendant.
 	 */
-	public EpgObjectLocation(EpgObject paramLive, Element element) {
-		this.object = paramLive;
+	public EpgObjectLocation(EpgObject object, Element element) {
+		this.object = object;
 		this.country = "";
 		
 		if (element.getElementsByTagName("country").getLength() > 0) {
