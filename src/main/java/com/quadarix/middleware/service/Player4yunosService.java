@@ -18,7 +18,7 @@ public class Player4yunosService extends Service{
 	public final String MODULE_NAME = "com.dralavan.moa";
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -214,12 +214,12 @@ public class SpeedTester implements ParseListener {
 	 * Compares the first 7 bytes with "#EXTM3U". A short read leaves zero bytes in the buffer, and
 	 * an IOException leaves the prefix unmatched; both give false.
 	 */
-	private boolean isM3u8(InputStream paramInputStream) {	
+	private boolean isM3u8(InputStream inputStream) {	
 		String m3u8_prefix="";
 		int len=0;
 		byte[] tmp=new byte["#EXTM3U".length()];
 		try {
-			len=paramInputStream.read(tmp,0,"#EXTM3U".length());
+			len=inputStream.read(tmp,0,"#EXTM3U".length());
 			m3u8_prefix=new String(tmp);
 			Log.d("SpeedTester", "M3u8_PreFix read:"+m3u8_prefix+",len="+len);						
 		} catch (IOException e) {

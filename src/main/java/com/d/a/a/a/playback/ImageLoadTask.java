@@ -136,10 +136,10 @@ class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// execute received a String[] as the whole varargs array, so this cast holds. Any other
 		// array type would throw ClassCastException.
-		return loadBitmap((String[]) arg0);
+		return loadBitmap((String[]) params);
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public abstract class DialogAsyncTask extends AsyncTask implements
 	abstract protected String handleResult(Object result);
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadInBackground(arg0);
+	protected Object doInBackground(Object... params) {
+		return loadInBackground(params);
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialogInterface) {
 		// cancel(true) interrupts the background work, and AsyncTask then skips onPostExecute, so
 		// handleResult is not called.
 		if (cancellable == true) {
@@ -57,10 +57,10 @@ public abstract class DialogAsyncTask extends AsyncTask implements
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
+	protected void onPostExecute(Object result) {
 		dismissDialog();
 		// The returned string is ignored.
-		handleResult(arg0);
+		handleResult(result);
 	}
 
 	@Override
