@@ -111,8 +111,8 @@ public class ProxyInputStream extends InputStream {
 					return false;
 				}
 		    }
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			responseCode = -101;
 			return false;
 		}
@@ -295,8 +295,8 @@ public class ProxyInputStream extends InputStream {
 			synchronized (cacheThread) {
 				try {
 					Thread.sleep(0, 10);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}				
 			}
 			

@@ -121,8 +121,8 @@ class LogUploader extends Thread {
                 // this call is caught below.
                 is.close();
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -35,8 +35,8 @@ class LogcatDumper extends Thread {
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 

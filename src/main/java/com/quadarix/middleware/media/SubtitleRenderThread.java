@@ -246,9 +246,9 @@ class SubtitleRenderThread extends Thread
                                 masterTime = duration + masterTime;
                                 slaveTime = masterTime;
                             }
-                            catch(InterruptedException e1)
+                            catch(InterruptedException e)
                             {
-                                e1.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     }
