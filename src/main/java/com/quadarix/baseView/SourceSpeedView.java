@@ -320,7 +320,7 @@ public class SourceSpeedView extends RelativeLayout {
             // The run starts at row 0. TestEndRunnable moves it on to the following rows.
             player.setPlayUrl(sourceItems.get(0).url);
             player.setCallback(callback);
-            player.start7();
+            player.start();
         }
 
         return false;

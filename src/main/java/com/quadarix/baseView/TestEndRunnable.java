@@ -61,7 +61,7 @@ class TestEndRunnable
       	   owner.index++;
            owner.owner.player.setPlayUrl(owner.owner.sourceItems.get(owner.index).url);
       	   owner.owner.player.setCallback(owner.owner.callback);
-           owner.owner.player.start7();
+           owner.owner.player.start();
     }
   }
 }

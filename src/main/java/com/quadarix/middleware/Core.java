@@ -116,7 +116,7 @@ public class Core{
 		// and context.
 		LogReporter.getInstance(mContext).setUserInfo(
 				userInfo.getName(),
-				NetworkUtil.getMacAddress3(mContext),
+				NetworkUtil.getMacAddress(mContext),
 				DeviceInfo.getDevice(),
 				NetworkInfo2.getIpAddress());
 		return LogReporter.getInstance(mContext);
@@ -375,7 +375,7 @@ public class Core{
 	 * @param context the activity context
 	 */
 	public static void openLogcatUpload(Context context) {
-		LogcatHelper2.start4(context);
+		LogcatHelper2.start(context);
 	}
 	/**
 	 *

@@ -19,7 +19,7 @@ class OptimiseStatusListener implements LifecycleListener {
    @Override
    public void onCreate() {
       // The MAC address is read again on every onCreate.
-      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 네트워크진단       MAC주소:" + NetworkUtil.getMacAddress3(NavController.getContext()));
+      this.page.titleIcon.setContent(R.drawable.optimise_icon_title_default, "최적화툴", "\u4e28 네트워크진단       MAC주소:" + NetworkUtil.getMacAddress(NavController.getContext()));
    }
 
    @Override

@@ -77,7 +77,7 @@ public class RequestHelper {
      * Always a plain GET from offset 0 without keep-alive. Returns 0 on 200 or 206, the status
      * code for any other status, and -1 on any exception.
      */
-    public static int execute2(String uri, int startIndex, boolean cleanCache){
+    public static int execute(String uri, int startIndex, boolean cleanCache){
         return executeRequest(true, uri, -1, null, false);
     }
 

@@ -64,7 +64,7 @@ public class NetworkSpeedView extends AbsoluteLayout {
 		}
 		
 		// This value goes into messageText, not macText.
-		text = NetworkUtil.getMacAddress3(getContext());
+		text = NetworkUtil.getMacAddress(getContext());
 		if(text	!= null && !"".equals(text)){
 			messageText.setText(text);
 		}

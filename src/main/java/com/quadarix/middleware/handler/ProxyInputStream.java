@@ -286,7 +286,7 @@ public class ProxyInputStream extends InputStream {
 		return responseCode;
 	}
 	
-	public void cacheVideoData2()
+	public void cacheVideoData()
 	{
 		byte[] item_buf = null;
 		Log.i("SampleApp_InputStream", "cacheVideoData()");

@@ -70,7 +70,7 @@ public class HttpServer implements Runnable {
 					((HttpRequestListener)listeners.get( i )).onRequest( request );
 			}
 		} finally {
-			httpSock.close2();
+			httpSock.close();
 		}
 	}
 

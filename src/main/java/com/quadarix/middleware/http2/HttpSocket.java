@@ -200,7 +200,7 @@ public class HttpSocket {
 		return ret;
 	}
 	
-	public boolean close2(){
+	public boolean close(){
 		boolean ret = false;
 		try{
 			if( inputStream != null )
@@ -216,7 +216,7 @@ public class HttpSocket {
 	
 	@Override
 	public void finalize(){
-		close2();
+		close();
 	}
 
 }

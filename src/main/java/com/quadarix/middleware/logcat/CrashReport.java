@@ -19,7 +19,7 @@ public class CrashReport {
 		LogUtil.info("CrashReport", "ACRA init");
 		ACRA.init(app);
 
-		String mac = getMacAddress2(app);
+		String mac = getMacAddress(app);
 
 		ACRA.getErrorReporter().putCustomData("version",
 				SessionState.getSessionKey());
@@ -27,7 +27,7 @@ public class CrashReport {
 		ACRA.getErrorReporter().putCustomData("type","crash");
 	}
 
-	private static String getMacAddress2(Application app) {
+	private static String getMacAddress(Application app) {
 		String macSrc = null;
 		try {
 			macSrc = NetworkUtil.readFile("/sys/class/net/eth0/address");

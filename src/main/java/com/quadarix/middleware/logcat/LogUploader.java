@@ -71,7 +71,7 @@ class LogUploader extends Thread {
                 SessionState.getSessionKey());
         BasicNameValuePair ProductVersion = new BasicNameValuePair("ProductVersion",
                 DeviceInfo.getDisplay());
-        BasicNameValuePair Mac = new BasicNameValuePair("Mac", NetworkUtil.getMacAddress3(null));
+        BasicNameValuePair Mac = new BasicNameValuePair("Mac", NetworkUtil.getMacAddress(null));
         BasicNameValuePair time = new BasicNameValuePair("currentTime", currentTime);
         BasicNameValuePair logcat = new BasicNameValuePair("logcat", logText);
 

@@ -51,7 +51,7 @@ public class LogcatHelper {
 		return pidString.toString();
 	}
 
-	public void start3() {
+	public void start() {
 		if (dumper == null) {
 			dumper = new LogcatDumper(this, pid, logDir);
 

@@ -15,7 +15,7 @@ public class LogcatHelper2 {
      * init runs on the calling thread before LogcatStarter starts. The starter's run calls
      * LogcatHelper.getInstance().
      */
-    public static void start4(Context context) {
+    public static void start(Context context) {
 
         LogcatHelper.init(context);
 
@@ -28,7 +28,7 @@ public class LogcatHelper2 {
     }
 
     /**
-     * Does nothing unless start4 ran first, so repeated calls are harmless.
+     * Does nothing unless start ran first, so repeated calls are harmless.
      */
     public static void stop(Context context) {
         if (started) {

@@ -11,6 +11,6 @@ class LogcatStarter extends Thread {
 
     public void run() {
         // 开始记录
-        LogcatHelper.getInstance().start3();
+        LogcatHelper.getInstance().start();
     }
 }

@@ -168,7 +168,7 @@ final boolean unzipLib(){
 
   
   @Override
-  public void start2()
+  public void start()
   {
     this.cancelled = false;
     if (!this.downloading){

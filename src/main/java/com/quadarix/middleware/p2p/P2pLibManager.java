@@ -164,7 +164,7 @@ class P2pLibManager implements P2pLib{
   private void startDownload(LibInfo info) {
     this.downloader = new LibDownloader(info, this.libDir, this.downloadDir);
     this.downloader.addListener(this.statusListener);
-    this.downloader.start2();
+    this.downloader.start();
   }
 
   void removeLibs(){

@@ -164,7 +164,7 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 			engine.setDataSourceInfo(preloadAgent);
 			engine.setDataSource(playUrl, true, offset);
 		} else if (playUrl.contains(".m3u8") && engine.getType() != EngineType.INSTANCE_SYS) {
-			new PlayerEventAdapter(this).start5(playUrl);
+			new PlayerEventAdapter(this).start(playUrl);
 		} else {
 			engine.setDataSource(playUrl, false, offset);
 		}

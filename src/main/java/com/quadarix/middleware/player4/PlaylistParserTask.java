@@ -6,7 +6,7 @@ public abstract class PlaylistParserTask {
 
 	String url;
 	
-	public void start5(String url) {
+	public void start(String url) {
 		this.url = url;
 		new Thread(new PlaylistParseRunnable(this),"PlayListParser_Thread").start();
 	}

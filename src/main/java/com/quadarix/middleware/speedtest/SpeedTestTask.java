@@ -8,7 +8,7 @@ import com.quadarix.middleware.parser.VideoParser;
 import com.quadarix.middleware.sysinfo.LogUtil;
 
 /**
- * Worker started by start7. It parses, tests each stream, then reports the finish.
+ * Worker started by start. It parses, tests each stream, then reports the finish.
  */
 class SpeedTestTask implements Runnable {
 

@@ -232,7 +232,7 @@ public class SpeedTester implements ParseListener {
 	 * Resets the counters and runs the test on a new thread. The timer keeps running from
 	 * construction.
 	 */
-	public void start7() {		
+	public void start() {		
 		stopped=false;	
 		elapsedSeconds=0;
 		receivedBytes=0;		

@@ -17,7 +17,7 @@ public class AndroidDeviceInfo implements DeviceInfoProvider
     @Override
     public String getMac(Context context)
     {
-        return NetworkUtil.getMacAddress3(context);
+        return NetworkUtil.getMacAddress(context);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class NetworkUtil
 {
     /**
      * Reads the whole file into memory. A missing or unreadable file throws IOException, and
-     * getMacAddress3 relies on that to fall back to Wi-Fi.
+     * getMacAddress relies on that to fall back to Wi-Fi.
      */
     public static String readFile(String file) throws IOException
     {
@@ -98,7 +98,7 @@ public class NetworkUtil
 
     private static String macCache = "";
 
-    public static String getMacAddress3(Context context)
+    public static String getMacAddress(Context context)
     {
         String mac;
 

@@ -18,7 +18,7 @@ public final class DeviceInfo {
 		return null;
 	}
 
-	public static String getDeviceId2(Context applicationContext) {
+	public static String getDeviceId(Context applicationContext) {
 		TelephonyManager tm = (TelephonyManager) applicationContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {

@@ -76,7 +76,7 @@ public final class LogParams {
 	 * @return String
 	 */
 	public static String getNetworkType() {
-		String strType = NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType2(CommonInfo.getInstance().getContext()));
+		String strType = NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType(CommonInfo.getInstance().getContext()));
 		// The "None" name becomes "", so having no network reports an empty value.
 		return "None".equals(strType) ? "" : strType;
 	}

@@ -105,7 +105,7 @@ public class LogService extends Service {
 	 */
 	boolean sendUrl(String url) {
 		long start = System.currentTimeMillis();
-				int send = RequestHelper.execute2(url, -1, false);
+				int send = RequestHelper.execute(url, -1, false);
 		boolean success = (send == 0 || ((send >= 200) && (send < 400)));
 		String.format("onSend, ret:%d,url:%s, elapsed:%d", new Object[] {
 				Integer.valueOf(send), url,

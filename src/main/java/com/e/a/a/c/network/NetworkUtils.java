@@ -20,7 +20,7 @@ public final class NetworkUtils {
 	 * -1 = Unknown
 	 * -2 = Ethernet
 	 */
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -32,7 +32,7 @@ public final class SdkInitializer {
 	public synchronized void init(Context context) {
 		if (this.context == null) {
 			this.context = context.getApplicationContext();
-			uid = DeviceInfo.getDeviceId2(this.context);
+			uid = DeviceInfo.getDeviceId(this.context);
 			DirectoryManager.init(this.context);
 			RequestHelper.init(this.context);
 			new Handler(Looper.getMainLooper()).post(new InitTask());
