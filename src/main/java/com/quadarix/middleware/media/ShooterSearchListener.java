@@ -31,48 +31,48 @@ class ShooterSearchListener  implements SearchResultListener{
 		}
  
 		Log.d("SubtitleManager","ShooterApiQuery.SearchResultListener get json success");
-		Vector<SubtitleInfo2> subtitleInfo2 = new  Vector<SubtitleInfo2>();
+		Vector<SubtitleInfo2> toDownload = new  Vector<SubtitleInfo2>();
 
 		for(int i = 0;i < result.size();i++){
 			SubtitleInfo resultInfo = (SubtitleInfo) result.get(i);
-			SubtitleInfo2 info2 = new SubtitleInfo2();
+			SubtitleInfo2 info = new SubtitleInfo2();
 			// index is the position in result, so skipped entries leave gaps in the numbering.
-			info2.index = i;
-			info2.delay = resultInfo.getDelay();
-			info2.fileHash = resultInfo.getFileHash();
-			info2.videoHash = videoHash;
-			info2.description = resultInfo.getDescription();
-			info2.subtitleName = resultInfo.getSubtitleName();
+			info.index = i;
+			info.delay = resultInfo.getDelay();
+			info.fileHash = resultInfo.getFileHash();
+			info.videoHash = videoHash;
+			info.description = resultInfo.getDescription();
+			info.subtitleName = resultInfo.getSubtitleName();
 			// Appending the index keeps names distinct when several results share a subtitle name,
 			// e.g. "movie" + 0 + "." + hash.
-			String fileName = info2.subtitleName + i+"." + info2.fileHash;
+			String fileName = info.subtitleName + i+"." + info.fileHash;
 			//the file name must not lead out of the subtitle folder
 			if(!isPlainFileName(fileName)){
 				Log.w("SubtitleManager","skip subtitle with invalid file name: " + fileName);
 				continue;
 			}
-			info2.path = SubtitleManager2.subtitleDir + "/" + fileName;
+			info.path = SubtitleManager2.subtitleDir + "/" + fileName;
 			//set bcsPath
 			ArrayList<FileEntry> fileArray = resultInfo.getFiles();
 			for(int j=0; j< fileArray.size();j++){
 				FileEntry file = fileArray.get(j);
 				if(file.fileHash.equalsIgnoreCase(resultInfo.getFileHash())){
-					info2.bcsPath = file.bcsPath;
+					info.bcsPath = file.bcsPath;
 					break;
 				}
 			}
 			
 			//skip results without a matching file
-			if(info2.bcsPath == null){
+			if(info.bcsPath == null){
 				continue;
 			}
-			this.manager.subtitles.add(info2);
-			subtitleInfo2.add(info2);
+			this.manager.subtitles.add(info);
+			toDownload.add(info);
 		}
 
 		// Called even when every result was skipped, so the downloader may receive an empty
 		// vector.
-		this.manager.downloader.download(subtitleInfo2,videoPath);
+		this.manager.downloader.download(toDownload,videoPath);
 	
 	}
 

@@ -31,20 +31,20 @@ public class SubtitleDatabase2 {
 
         cursor.moveToFirst();
         do {
-            SubtitleInfo2 subtitleInfo2 = new SubtitleInfo2();
-            subtitleInfo2.path = cursor.getString(cursor
+            SubtitleInfo2 subtitle = new SubtitleInfo2();
+            subtitle.path = cursor.getString(cursor
                     .getColumnIndex("bcsPath"));
-            subtitleInfo2.fileHash = cursor.getString(cursor
+            subtitle.fileHash = cursor.getString(cursor
                     .getColumnIndex("bcsFileHash"));
-            subtitleInfo2.fileName = cursor.getString(cursor
+            subtitle.fileName = cursor.getString(cursor
                     .getColumnIndex("fileName"));
-            subtitleInfo2.delay = cursor.getInt(cursor
+            subtitle.delay = cursor.getInt(cursor
                     .getColumnIndex("delay"));
 
             // Only downloaded subtitles are ever saved, so every row loaded back is marked
             // downloaded.
-            subtitleInfo2.downloaded = true;
-            result.add(subtitleInfo2);
+            subtitle.downloaded = true;
+            result.add(subtitle);
 
         } while (cursor.moveToNext());
         cursor.close();

@@ -61,7 +61,7 @@ public class PlayerFactory {
         }
     }
 
-    public static void setListener(PlayerListener listener1) {
-        listener = listener1;
+    public static void setListener(PlayerListener playerListener) {
+        listener = playerListener;
     }
 }

@@ -26,20 +26,20 @@ class PlaylistParseRunnable implements Runnable {
 			this.owner.onParsed(null);
 		} else {
 			try {
-				M3u8Parser parser5 = new M3u8Parser();
+				M3u8Parser parser = new M3u8Parser();
 				SourceList mediaSet = null;
-				int ret = parser5.parse(content, this.owner.url);
-				Log.i("PlayListParser","result:"+ret+",type:"+parser5.playlistType);
-				if (ret > 0 && parser5.playlistType== 2) {
-					ArrayList<Segment> segments = parser5.mediaPlaylist.segments;
+				int ret = parser.parse(content, this.owner.url);
+				Log.i("PlayListParser","result:"+ret+",type:"+parser.playlistType);
+				if (ret > 0 && parser.playlistType== 2) {
+					ArrayList<Segment> segments = parser.mediaPlaylist.segments;
 					if (segments != null && segments.size() > 0) {
 						mediaSet = new SourceList();
 						for (Segment segment : segments) {
 							mediaSet.addSource(segment.url,	(int) segment.duration);
 						}
 						// 设置总时间
-						mediaSet.setOffset((long) (parser5.mediaPlaylist.totalDuration * 1000.0));
-						Log.d("PlayListParser","total duration:" + parser5.mediaPlaylist.totalDuration * 1000.0);
+						mediaSet.setOffset((long) (parser.mediaPlaylist.totalDuration * 1000.0));
+						Log.d("PlayListParser","total duration:" + parser.mediaPlaylist.totalDuration * 1000.0);
 					}
 				}
 

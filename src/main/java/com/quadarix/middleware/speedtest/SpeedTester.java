@@ -68,8 +68,8 @@ public class SpeedTester implements ParseListener {
 						urls.add(item);
 					} else {
 						len++;
-						String url0 = url.substring(0, url.lastIndexOf("/") + 1);
-						item = url0 + item;
+						String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+						item = baseUrl + item;
 						urls.add(item);
 					}
 				}
@@ -94,23 +94,23 @@ public class SpeedTester implements ParseListener {
 		// User-agent entirely.
 		HashMap<String,String > headers=parseResult.getHeaders();
 		try {			
-			URL url0 = new URL(testUrl);
+			URL url = new URL(testUrl);
 			// host is kept so parseM3u8List can resolve paths that start with "/".
-			host=url0.getHost();
+			host=url.getHost();
 			Log.d("SpeedTester", "host:" + host);
-			HttpURLConnection urlConn0 = (HttpURLConnection) url0.openConnection();
-			urlConn0.setConnectTimeout(8000);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(8000);
 			if(headers!=null&&headers.size()>0){
 				 Set<String> keys=headers.keySet();
 				 for(String key:keys){
-					 urlConn0.setRequestProperty(key,headers.get(key));
+					 connection.setRequestProperty(key,headers.get(key));
 					 LogUtil.debug("SpeedTester", "key:"+key+";value:"+headers.get(key));
 				 }				
 			}else{			
-				urlConn0.setRequestProperty("User-agent", userAgent);
+				connection.setRequestProperty("User-agent", userAgent);
 			}
-			urlConn0.connect();
-			InputStream inputStream = urlConn0.getInputStream();
+			connection.connect();
+			InputStream inputStream = connection.getInputStream();
 			// isM3u8 consumes up to 7 bytes of the stream, so both branches read from after them
 			// and those bytes are not counted in receivedBytes.
 			if (this.isM3u8(inputStream)) {

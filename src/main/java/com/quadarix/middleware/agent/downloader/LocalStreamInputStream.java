@@ -13,10 +13,10 @@ import java.util.Map;
 
 public class LocalStreamInputStream extends DownloadInputStream {
 
-	private final String tag2 = "LocalStream";
+	private final String tag = "LocalStream";
 		
 	private FileInputStream stream = null;
-	public DownloadState speedTracker2 = DownloadState.getInstance();
+	public DownloadState speedTracker = DownloadState.getInstance();
 	
 	private long length = 0;
 	public LocalStreamInputStream() {
@@ -26,7 +26,7 @@ public class LocalStreamInputStream extends DownloadInputStream {
 	public HttpResponse2 open(DownloadRequest request) {
 		HttpResponse2 result = null;
 		
-		Logger.log(tag2, "Open =======>"+ (request.getUrl()+",start at "+request.getStartPos()));
+		Logger.log(tag, "Open =======>"+ (request.getUrl()+",start at "+request.getStartPos()));
 		
 		File file = new File(request.getUrl());
 		
@@ -37,9 +37,9 @@ public class LocalStreamInputStream extends DownloadInputStream {
 			stream = new FileInputStream(file);
 			stream.skip(len);
 	
-			if(speedTracker2 != null) {
-				speedTracker2.setTotalBytes(len);
-				speedTracker2.setStartOffset(len);
+			if(speedTracker != null) {
+				speedTracker.setTotalBytes(len);
+				speedTracker.setStartOffset(len);
 			}
 			
 			result = new HttpResponse2();
@@ -59,17 +59,17 @@ public class LocalStreamInputStream extends DownloadInputStream {
 			
 		} catch (IOException e) {
 			stream = null;
-			Logger.log(tag2, "Process Error: Connect Fail! "+ e.getMessage());
+			Logger.log(tag, "Process Error: Connect Fail! "+ e.getMessage());
 		}
 		
-		Logger.log(tag2, "Open end=======>");
+		Logger.log(tag, "Open end=======>");
 		return result;
 	}
 	
 
 	@Override
 	public void stop() {
-		Logger.log(tag2, "Stop =======>");
+		Logger.log(tag, "Stop =======>");
 		synchronized (this) {
 			if(stream != null) {
 				try {
@@ -80,7 +80,7 @@ public class LocalStreamInputStream extends DownloadInputStream {
 				stream = null;
 			}
 		}
-		Logger.log(tag2, "Stop end=======>");
+		Logger.log(tag, "Stop end=======>");
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class LocalStreamInputStream extends DownloadInputStream {
 		
 		int v = 0;
 		if(o != null) v = o.available();
-		Logger.log(tag2, "speed: available=> "+ v);
+		Logger.log(tag, "speed: available=> "+ v);
 		
 		return v;
 	}
@@ -101,17 +101,17 @@ public class LocalStreamInputStream extends DownloadInputStream {
 	@Override
 	public DownloadState updateSpeed() {
 		synchronized (this) {
-			if(stream != null && ( null != speedTracker2 ) ) {
+			if(stream != null && ( null != speedTracker ) ) {
 				// read bytes mapped onto a range of 10800
-				double speed = speedTracker2.getTotalBytes() * (3600 * 3.0) / length;
-				speedTracker2.setCurrentSpeed(speed);
-				Logger.log(tag2, "speed: "+ speed);
+				double speed = speedTracker.getTotalBytes() * (3600 * 3.0) / length;
+				speedTracker.setCurrentSpeed(speed);
+				Logger.log(tag, "speed: "+ speed);
 			}else{
-				speedTracker2.setCurrentSpeed(-1);
-				Logger.log(tag2, "speed:  -1");
+				speedTracker.setCurrentSpeed(-1);
+				Logger.log(tag, "speed:  -1");
 			}
 		}
-		return speedTracker2;
+		return speedTracker;
 	}
 
     @Override
@@ -132,14 +132,14 @@ public class LocalStreamInputStream extends DownloadInputStream {
     		tmp = stream;
 		}
     	
-        if(speedTracker2 != null && speedTracker2.isStopped()) {
+        if(speedTracker != null && speedTracker.isStopped()) {
         	// reading was stopped: report end of stream
         }else{
         	if(tmp != null) {
 				try {
 					r = tmp.read(buffer, offset, length);
-					if(r > 0 && speedTracker2 != null) {
-						speedTracker2.addBytes(r);
+					if(r > 0 && speedTracker != null) {
+						speedTracker.addBytes(r);
 						updateSpeed();
 					}
 				} catch (IOException e) {
