@@ -3,8 +3,8 @@ package com.e.a.c.handler;
 final class HideTask implements Runnable {
     private ToastWindow window;
 
-    HideTask(ToastWindow window1) {
-        this.window = window1;
+    HideTask(ToastWindow window) {
+        this.window = window;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.e.a.c.handler;
 final class ShowTask implements Runnable {
     private ToastWindow window;
 
-    ShowTask(ToastWindow window1) {
-        this.window = window1;
+    ShowTask(ToastWindow window) {
+        this.window = window;
     }
 
     @Override

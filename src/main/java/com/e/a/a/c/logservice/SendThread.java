@@ -124,8 +124,8 @@ final class SendThread extends Thread {
 						retryTime = 0;
 					}
 				}
-			} catch (ClassCastException ex2) {
-				ex2.printStackTrace();
+			} catch (ClassCastException ex) {
+				ex.printStackTrace();
 				file.delete();
 			}
 			// The failed items are first written to a temporary file. The original is then deleted
@@ -138,7 +138,7 @@ final class SendThread extends Thread {
 				try {
 					tempFile = File.createTempFile("send", null, file.getParentFile());
 					foundSender.writeItems(failedItem, tempFile);
-				} catch (Exception ex3) {
+				} catch (Exception ex) {
 					if (tempFile != null) {
 						tempFile.delete();
 					}
@@ -156,7 +156,7 @@ final class SendThread extends Thread {
 			if (retryTime < 3) {
 				try {
 					sleep(10);
-				} catch (Exception ex4) {
+				} catch (Exception ex) {
 				}
 			} else {
 				String cause = "cause:有网，但连续失败：%d次, received:%d, realtime send:%d, saved:%d, savedFailLogNum:%d, logFileNum:%d";

@@ -9,7 +9,7 @@ public final class LogReceiver extends BroadcastReceiver {
 	/**
 	 * The reporter argument is ignored.
 	 */
-	public LogReceiver(CommonInfo reporter2) {
+	public LogReceiver(CommonInfo reporter) {
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public final class ScreenReceiver extends BroadcastReceiver {
     /**
      * Keeps the reporter and writes its screenOff field directly on each broadcast.
      */
-    public ScreenReceiver(CommonInfo reporter2) {
-        reporter = reporter2;
+    public ScreenReceiver(CommonInfo commonInfo) {
+        reporter = commonInfo;
     }
 
     @Override
