@@ -265,8 +265,7 @@ public class SingleActivity extends Activity {
 
     public void setLoadingVisible(boolean isVisible) {
         if (isVisible) {
-            // 0 is View.VISIBLE.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         } else {
             this.loadingView.setVisibility(View.INVISIBLE);
         }
@@ -277,13 +276,12 @@ public class SingleActivity extends Activity {
     }
 
     public void hideShadow() {
-        // 4 is View.INVISIBLE.
-        shadowView.setVisibility(4);
+        shadowView.setVisibility(View.INVISIBLE);
     }
 
     // resId is passed straight to setBackgroundColor, so it is used as a color value.
     public void showShadow(int resId) {
-        shadowView.setVisibility(0);
+        shadowView.setVisibility(View.VISIBLE);
         shadowView.setBackgroundColor(resId);
     }
 

@@ -48,7 +48,7 @@ class P2pLibManager implements P2pLib{
 
   private P2pLibManager(Context context){
     
-    this.prefs = context.getSharedPreferences(prefsName, 0);
+    this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     this.libDir = (context.getFilesDir().getAbsolutePath() + "/" + "libs");
     this.downloadDir = (context.getFilesDir().getAbsolutePath() + "/" + "downloads");
     ensureDirs();

@@ -25,7 +25,7 @@ public class DeviceInfo
         String serial;
 
         // Build.SERIAL exists only from API 9. Older devices get the literal "unknow".
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             serial = Build.SERIAL;
 

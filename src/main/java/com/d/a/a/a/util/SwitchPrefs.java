@@ -23,7 +23,7 @@ public class SwitchPrefs {
 		try {
 			// setContext must be called first. Without a context the exception path returns 0, not
 			// the -1 used when the key is absent.
-			SharedPreferences sp = context.getSharedPreferences("SWITCH", 0);
+			SharedPreferences sp = context.getSharedPreferences("SWITCH", Context.MODE_PRIVATE);
 			return sp.getInt("device", -1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,7 +51,7 @@ public class SwitchPrefs {
 	 */
 	public static void putValue(String key, Object value) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences("SWITCH", 0);
+			SharedPreferences sp = context.getSharedPreferences("SWITCH", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// Types other than String, Integer, Boolean and Long write nothing, but commit still
 			// runs.
@@ -83,7 +83,7 @@ public class SwitchPrefs {
 	public static boolean isSwitchOn(String key) {
 		boolean status = false;
 		try {
-			SharedPreferences sp = context.getSharedPreferences("SWITCH", 0);
+			SharedPreferences sp = context.getSharedPreferences("SWITCH", Context.MODE_PRIVATE);
 			// An absent key counts as on, and any stored string other than "1" is off. A
 			// non-string value under the key throws and is reported as off.
 			String value = sp.getString(key, "1");
