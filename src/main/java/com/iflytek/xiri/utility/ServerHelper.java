@@ -59,9 +59,9 @@ public class ServerHelper {
         // parameter values are URL-encoded but keys are not, e.g. {year=2010} with persons [a, b]
         // adds "&year=2010&person=a&person=b". HashMap iteration order is unspecified, so
         // parameter order can vary between calls. A null value makes URLEncoder.encode throw.
-        String url = (String) VideoManager.getOndemandDomain(mContext).get("url") + "videosearch/?config=" + Constants.getConfig();
-        if ("http://itv.speech.example/v3/".equals((String) VideoManager.getOndemandDomain(mContext).get("url")) ) {
-            url = url + "&appid=" + (String) VideoManager.getOndemandDomain(mContext).get("appid");
+        String url = VideoManager.getOndemandDomain(mContext).get("url") + "videosearch/?config=" + Constants.getConfig();
+        if ("http://itv.speech.example/v3/".equals(VideoManager.getOndemandDomain(mContext).get("url")) ) {
+            url = url + "&appid=" + VideoManager.getOndemandDomain(mContext).get("appid");
         }
         // add other param
         if (param_list != null && param_list.size() > 0) {

@@ -42,7 +42,7 @@ public class HttpDownload {
 
 				List<String> valList = (List) hdr.getValue();
 				if (valList.size() > 0) {
-					hdrStr = hdrStr + (String) valList.get(0);
+					hdrStr = hdrStr + valList.get(0);
 				}
 				if (hdrStr.equals("")) {
 					hdrStr = hdrStr + "\r\n";

@@ -32,7 +32,7 @@ public class TrafficMonitor {
 		totalBytes += lastDelta;
 		average = totalBytes / sampleCount;
 		sumSquares += Math.pow((lastDelta - average), 2);
-		stdDev = Math.pow((double) sumSquares / sampleCount, 0.5);
+		stdDev = Math.pow(sumSquares / sampleCount, 0.5);
 	    }
 	    lastRxBytes = curBytes;
 	}
