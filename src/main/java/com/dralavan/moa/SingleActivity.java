@@ -378,8 +378,7 @@ public class SingleActivity extends Activity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch goes to NavController only. The superclass dispatch is never called.
-        boolean handled = NavController.handleMotionEvent(event);
-        return handled;
+        return NavController.handleMotionEvent(event);
     }
 
     public RelativeLayout getAlertLayout() {

@@ -245,8 +245,7 @@ public abstract class Request implements Comparable
     {
         // Collections.emptyMap is immutable. Subclasses that need headers override this method
         // rather than add to the result.
-        Map<String, String> headers = Collections.emptyMap();
-        return headers;
+        return Collections.emptyMap();
     }
 
     /**

@@ -23,8 +23,7 @@ public class NumberParser {
 
 		if(buffer.length() > 0) {
 			try {
-				int v = Integer.parseInt(buffer.toString());
-				return v;
+				return Integer.parseInt(buffer.toString());
 			} catch(NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -50,8 +49,7 @@ public class NumberParser {
 
 		if(buffer.length() > 0) {
 			try {
-				long v = Long.parseLong(buffer.toString());
-				return v;
+				return Long.parseLong(buffer.toString());
 			} catch(NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -83,8 +81,7 @@ public class NumberParser {
 				if(txt.endsWith(".")) {
 					txt = txt.substring(0, txt.length() - 1);
 				}
-				double v = Double.parseDouble(txt);
-				return v;
+				return Double.parseDouble(txt);
 			} catch(NumberFormatException e) {
 				e.printStackTrace();
 			}

@@ -32,8 +32,7 @@ public class CrashReport {
 		try {
 			macSrc = NetworkUtil.readFile("/sys/class/net/eth0/address");
 			String t_macSrc = macSrc.toUpperCase();
-			String macaddress = t_macSrc.substring(0, 17).replace(":", "");
-			return macaddress;
+			return t_macSrc.substring(0, 17).replace(":", "");
 
 		} catch (IOException ex) {
 			WifiManager wifiManager = (WifiManager) app

@@ -24,9 +24,7 @@ class SubtitleDatabase extends SQLiteOpenHelper{
 	public Cursor queryAll()
 	{
 			SQLiteDatabase db=this.getWritableDatabase();
-			Cursor cur=db.query("fileTb", null, null, null, null, null, null);
-			
-			return cur;
+			return db.query("fileTb", null, null, null, null, null, null);
 	}
 	
 	@Override

@@ -176,8 +176,7 @@ class P2pLibManager implements P2pLib{
 
   private int getCompatibleCode()
   {
-    int majorVersion = Version.getMajorVersion();
-    return majorVersion;
+    return Version.getMajorVersion();
   }
 
   private boolean ensureDirs(){

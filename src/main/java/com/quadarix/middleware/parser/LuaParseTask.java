@@ -418,10 +418,8 @@ public class LuaParseTask extends Thread {
      * For example, ("0103", "empty json object") gives "err#errno:0103#errmsg:empty json object".
      */
     private String makeError(String errno, String errInfo) {
-        String errStr;
         String errFormat = "err#errno:%s#errmsg:%s";
-        errStr = String.format(errFormat, errno, errInfo);
-        return errStr;
+        return String.format(errFormat, errno, errInfo);
     }
 
     /**

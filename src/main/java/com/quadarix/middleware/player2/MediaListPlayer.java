@@ -174,8 +174,7 @@ public class MediaListPlayer implements PlayerController  {
     	CpuInfo cpu=CpuDetector.detect();//cpu arch check  
     	// Needs FPU, NEON, GL ES 2.0 and FfplayPlayer.decodeOk. If any one is false,
     	// INSTANCE_FFPLAY requests get the system player.
-    	boolean useFfplay = cpu.fpuSupported && cpu.neonSupported && supportsGlEs2(context) && FfplayPlayer.decodeOk;
-    	return useFfplay;
+    	return cpu.fpuSupported && cpu.neonSupported && supportsGlEs2(context) && FfplayPlayer.decodeOk;
     }
 	
 	

@@ -271,8 +271,7 @@ public class NetworkUtil
                 if (line.startsWith("default"))
                 {
                     String[] parts = line.split(" ");
-                    String gw = parts[2];
-                    return gw;
+                    return parts[2];
                 }
             }
         }

@@ -54,9 +54,7 @@ public class FileLogger {
 	private static String getTodayDate(){
 		// One file per calendar day in the device time zone, named like year-month-day.txt.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd"); 
-		String date = format.format(System.currentTimeMillis()) ;
-		
-		return date ;
+		return format.format(System.currentTimeMillis());
 	}
 	
 	/**

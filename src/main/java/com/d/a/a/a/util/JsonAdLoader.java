@@ -69,8 +69,7 @@ public class JsonAdLoader extends AndroidTestCase {
 		} finally {
 			in.close();
 		}
-		String jsonData = sb.toString();
-		return jsonData;
+		return sb.toString();
 	}
 
 	/**

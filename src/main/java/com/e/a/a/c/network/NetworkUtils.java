@@ -118,9 +118,7 @@ public final class NetworkUtils {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = (wifi != null ? wifi.getConnectionInfo() : null);
 		// Gives an empty string when there is no WifiManager or no connection info.
-		String wifiAddr = (info != null ? info.getMacAddress() : "");
-
-		return wifiAddr;
+		return (info != null ? info.getMacAddress() : "");
 	}
 
 }
