@@ -31,8 +31,8 @@ public class CrashReport {
 		String macSrc = null;
 		try {
 			macSrc = NetworkUtil.readFile("/sys/class/net/eth0/address");
-			String t_macSrc = macSrc.toUpperCase();
-			return t_macSrc.substring(0, 17).replace(":", "");
+			String upperMac = macSrc.toUpperCase();
+			return upperMac.substring(0, 17).replace(":", "");
 
 		} catch (IOException ex) {
 			WifiManager wifiManager = (WifiManager) app

@@ -112,25 +112,25 @@ class P2pLibManager implements P2pLib{
       else
       {
         String fileName = FileUtils.getFileName(this.libInfo.url);
-        String targetFile = this.downloadDir + "/" + fileName;
+        String targetPath = this.downloadDir + "/" + fileName;
 
-        File targetFile_1 = new File(targetFile);
+        File targetFile = new File(targetPath);
 
-        if (targetFile_1.exists())
+        if (targetFile.exists())
         {
           try
           {
-            String realMd5 = Md5Util.hashFile(targetFile_1);
+            String realMd5 = Md5Util.hashFile(targetFile);
 
             if (this.libInfo.md5.equalsIgnoreCase(realMd5))
             {
               try
               {
-                LogUtil.info("P2PLibManager", "UnZiping " + targetFile + " to " + this.libDir);
-                FileUtils.unzip(targetFile, this.libDir);
+                LogUtil.info("P2PLibManager", "UnZiping " + targetPath + " to " + this.libDir);
+                FileUtils.unzip(targetPath, this.libDir);
                 LogUtil.info("P2PLibManager", "UnZipFolder success");
 
-                targetFile_1.delete();
+                targetFile.delete();
 
                 this.prefs.edit().putInt(keyVersion, this.libInfo.version).putString(keyVersionStr, this.libInfo.versionName).putInt(keyCompatible, this.libInfo.compatibleCode).commit();
               }
@@ -143,7 +143,7 @@ class P2pLibManager implements P2pLib{
             }
             else
             {
-              targetFile_1.delete();
+              targetFile.delete();
               startDownload(info);
             }
 
