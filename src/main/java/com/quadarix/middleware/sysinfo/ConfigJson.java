@@ -27,34 +27,25 @@ public class ConfigJson
     {
         JSONArray jsonConfig = new JSONArray();
 
-        JSONObject item1 = newConfigItem("ApkVersion", NetworkInfo2.getIpAddress(), "ApkVersion","readOnly");
-        jsonConfig.put(item1);
+        jsonConfig.put(newConfigItem("ApkVersion", NetworkInfo2.getIpAddress(), "ApkVersion","readOnly"));
 
-        JSONObject item2 = newConfigItem("ApkSeries", NetworkInfo2.getGateway(), "ApkSeries", "readOnly");
-        jsonConfig.put(item2);
+        jsonConfig.put(newConfigItem("ApkSeries", NetworkInfo2.getGateway(), "ApkSeries", "readOnly"));
 
-        JSONObject item3 = newConfigItem("UserId", SessionState.getUserId(), "UserId","readOnly");
-        jsonConfig.put(item3);
+        jsonConfig.put(newConfigItem("UserId", SessionState.getUserId(), "UserId","readOnly"));
 
-        JSONObject item4 = newConfigItem("Mac", NetworkInfo2.getMacAddress(), "Mac", "readOnly");
-        jsonConfig.put(item4);
+        jsonConfig.put(newConfigItem("Mac", NetworkInfo2.getMacAddress(), "Mac", "readOnly"));
 
-        JSONObject item5 = newConfigItem("Pin", SessionState.getPin(), "Pin", "readOnly");
-        jsonConfig.put(item5);
+        jsonConfig.put(newConfigItem("Pin", SessionState.getPin(), "Pin", "readOnly"));
 
         // Boolean values become "true" or "false". applyConfig treats anything other than a
         // case-insensitive "true" as false.
-        JSONObject item6 = newConfigItem("USE_LOCAL_AGENT", UrlConfig.enableLog + "", "USE_LOCAL_AGENT", "OnOff");
-        jsonConfig.put(item6);
+        jsonConfig.put(newConfigItem("USE_LOCAL_AGENT", UrlConfig.enableLog + "", "USE_LOCAL_AGENT", "OnOff"));
 
-        JSONObject item7 = newConfigItem("LOCAL_AGENT_BUFFER_SIZE", UrlConfig.chunkSize + "", "LOCAL_AGENT_BUFFER_SIZE","Edit");
-        jsonConfig.put(item7);
+        jsonConfig.put(newConfigItem("LOCAL_AGENT_BUFFER_SIZE", UrlConfig.chunkSize + "", "LOCAL_AGENT_BUFFER_SIZE","Edit"));
 
-        JSONObject item8 = newConfigItem("USE_LOCAL_URL_AGENT", UrlConfig.enableDebug + "", "USE_LOCAL_URL_AGENT","OnOff");
-        jsonConfig.put(item8);
+        jsonConfig.put(newConfigItem("USE_LOCAL_URL_AGENT", UrlConfig.enableDebug + "", "USE_LOCAL_URL_AGENT","OnOff"));
 
-        JSONObject item9 = newConfigItem("USE_DEBUG", UrlConfig.enableUpgrade + "", "USE_DEBUG", "OnOff");
-        jsonConfig.put(item9);
+        jsonConfig.put(newConfigItem("USE_DEBUG", UrlConfig.enableUpgrade + "", "USE_DEBUG", "OnOff"));
 
         return jsonConfig.toString();
     }
