@@ -217,8 +217,8 @@ public class SingleActivity extends Activity {
     // focus.
     public void setAnchorLayout(int resId) {
         anchorLayout.removeAllViews();
-        View localView = layoutInflater.inflate(resId, null);
-        anchorLayout.addView(localView);
+        View view = layoutInflater.inflate(resId, null);
+        anchorLayout.addView(view);
         anchorLayout.requestFocus();
     }
 

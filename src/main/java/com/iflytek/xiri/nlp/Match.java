@@ -135,8 +135,8 @@ public class Match extends NLPHandler {
                 return false;
             }
             if (result.getElementsByTagName("action").getLength() > 0) {
-                Element action_ = (Element) result.getElementsByTagName("action").item(0);
-                new Match.Action(action_);
+                Element actionElement = (Element) result.getElementsByTagName("action").item(0);
+                new Match.Action(actionElement);
             }
             Match.Object object = null;
             if (result.getElementsByTagName("object").getLength() > 0) {
