@@ -263,8 +263,8 @@ public class Core{
 		/**
 		 * Start worker thread
 		 */
-		CoreBootThread mCoreBootThread = new CoreBootThread("Core_Thread");
-		mCoreBootThread.start();
+		CoreBootThread bootThread = new CoreBootThread("Core_Thread");
+		bootThread.start();
 
 		/**
 		 * Start Server
@@ -344,8 +344,8 @@ public class Core{
 		/**
 		 * Start worker thread
 		 */
-		CoreWorkerThread mCoreWorkerThread= new CoreWorkerThread("Core_Thread");
-		mCoreWorkerThread.start();
+		CoreWorkerThread workerThread= new CoreWorkerThread("Core_Thread");
+		workerThread.start();
 		
 		initMoretvDaemon(mContext);
 	}

@@ -101,10 +101,10 @@ class SubtitleDecodeThread extends Thread
             {
                 inputStream = new FileInputStream(manager.url);
                 // extension is set only for local files, from the text after the last dot; with no
-                // dot, Pos is -1 and the whole path becomes the extension. For URLs, extension
+                // dot, dotIndex is -1 and the whole path becomes the extension. For URLs, extension
                 // keeps whatever value it had before.
-                int Pos = manager.url.lastIndexOf(".");
-                manager.extension = manager.url.substring((Pos+1),manager.url.length());
+                int dotIndex = manager.url.lastIndexOf(".");
+                manager.extension = manager.url.substring((dotIndex+1),manager.url.length());
                 Log.d("ExtSubtitle", "the extention is "+manager.extension);
 
             }

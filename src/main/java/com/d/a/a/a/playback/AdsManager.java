@@ -240,24 +240,24 @@ public class AdsManager implements View.OnClickListener, Session {
 					// impressions are sent.
 					if (ad.getDuration() > 0
 							&& StringUtils.isNotEmpty(ad.getMediaFile())) {
-						String URL = ad.getMediaFile();
+						String mediaUrl = ad.getMediaFile();
 						if (StringUtils.isCacheAvailable()) {
 							// A cached file replaces the URL. Otherwise the URL plays as is while
 							// a background download fills the cache.
-							if (StringUtils.isCached(URL)) {
+							if (StringUtils.isCached(mediaUrl)) {
 								ad.setMediaFile(StringUtils.getCacheDir()
 										.getPath()
 										+ "/"
-										+ StringUtils.getCacheFileName(URL));
+										+ StringUtils.getCacheFileName(mediaUrl));
 							} else {
-								new Thread(new PreloadTask(this, URL)).start();
+								new Thread(new PreloadTask(this, mediaUrl)).start();
 							}
 						} else {
 							// Without a cache, a remote URL is left unchanged; only an existing
 							// local path is set back.
-							File file = new File(URL);
+							File file = new File(mediaUrl);
 							if (file.exists()) {
-								ad.setMediaFile(URL);
+								ad.setMediaFile(mediaUrl);
 							}
 						}
 						setCurrentAd(ad);

@@ -22,13 +22,13 @@ class PreloadRunnable implements Runnable {
 			for (Iterator visitor = this.manager.adList.iterator(); visitor.hasNext();) {
 				VastAd ad = (VastAd) visitor.next();
 				if (ad != null) {
-					String URL = ad.getMediaFile();
-					if (StringUtils.isNotEmpty(URL)
-							&& !StringUtils.isCached(URL)
+					String mediaUrl = ad.getMediaFile();
+					if (StringUtils.isNotEmpty(mediaUrl)
+							&& !StringUtils.isCached(mediaUrl)
 							&& StringUtils.canPreload()) {
-						ExposeSender.getInstance().download(URL,
+						ExposeSender.getInstance().download(mediaUrl,
 								StringUtils.getCacheDir(),
-								StringUtils.getCacheFileName(URL));
+								StringUtils.getCacheFileName(mediaUrl));
 					}
 				}
 			}

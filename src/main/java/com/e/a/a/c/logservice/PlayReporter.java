@@ -443,11 +443,11 @@ public class PlayReporter {
 			return;
 		}
 
-		int SP = this.state;
-		final String before = "onPause, state:" + SP;
+		int oldState = this.state;
+		final String before = "onPause, state:" + oldState;
 		// Pausing from any other state does nothing and leaves stateBeforePause as it was.
-		if (SP == STATE_LOADING || SP == STATE_STARTED) {
-			stateBeforePause = SP;
+		if (oldState == STATE_LOADING || oldState == STATE_STARTED) {
+			stateBeforePause = oldState;
 			this.state = STATE_PAUSE;
 			heartbeat.setBusy(false);
 			heartbeat.removeCallbacksAndMessages(null);
