@@ -33,23 +33,23 @@ class PlayerClientCallback implements d {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		String str = udpData.c();
+		String data = udpData.c();
 		
-		Log.i("PlayerService","onClientData:"+str);
+		Log.i("PlayerService","onClientData:"+data);
 		int port = LocalHttpServer.port;
 		
-		JSONObject jSONObject = service.String2JSON(str);
+		JSONObject json = service.String2JSON(data);
 		// A JSON object gets the port added, e.g. {"a":1} becomes {"a":1,"port":1234}. Any other
 		// data is sent back unchanged.
-		if(jSONObject!=null){
+		if(json!=null){
 			try {
-				jSONObject.put("port", port);
-				str = jSONObject.toString();
+				json.put("port", port);
+				data = json.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		service.mIdcService.a(0, str);
+		service.mIdcService.a(0, data);
 	}
 
 	@Override
