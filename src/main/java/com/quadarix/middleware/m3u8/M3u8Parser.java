@@ -9,10 +9,9 @@ import java.io.StringReader;
 import java.net.URLEncoder;
 
 public class M3u8Parser {
-    public static Playlist parseMediaPlaylist(String str, String host1,
+    public static Playlist parseMediaPlaylist(String str, String host,
             String prefix, String uri, int position) throws IOException {
         Logger.log("M3u8Parser", "ParserString start =======>");
-        String host = host1;
         Playlist playlist = null;
         double duration;
         if (str.startsWith("#EXTM3U")) {
@@ -60,32 +59,30 @@ public class M3u8Parser {
     }
 
     private static String resolveUrl(String uri, String host) {
-        String uri1 = uri;
-        if (!(uri1 == null || uri1.equals("") || uri1.startsWith("http://")
-                || uri1.startsWith("https://"))) {
+        if (!(uri == null || uri.equals("") || uri.startsWith("http://")
+                || uri.startsWith("https://"))) {
             int end;
             String preHost;
-            if (uri1.startsWith("/")) {
+            if (uri.startsWith("/")) {
                 int scheme = host.indexOf("://");
                 end = host.indexOf("/", scheme < 0 ? "http://".length() : scheme + 3);
                 if (end < 0) {
                     end = host.length();
                 }
                 preHost = host.substring(0, end);
-                uri1 = preHost + uri1;
+                uri = preHost + uri;
             } else {
                 end = host.lastIndexOf("/");
                 preHost = host.substring(0, end + 1);
-                uri1 = preHost + uri1;
+                uri = preHost + uri;
             }
         }
-        return uri1;
+        return uri;
     }
 
-    public static Playlist parseMasterPlaylist(String str, String host1,
+    public static Playlist parseMasterPlaylist(String str, String host,
             String prefix, String uri, int position) throws IOException {
         Logger.log("M3u8Parser", "ParserString start =======>");
-        String host = host1;
         Playlist playlist = null;
         double duration;
         if (str.startsWith("#EXTM3U")) {
@@ -97,7 +94,7 @@ public class M3u8Parser {
             String line = br.readLine();
             duration = 0;
             while (line != null) {
-                String innerUrl1;
+                String innerUrl;
                 String temp;
                 if (line.startsWith("#EXT-X-STREAM-INF")) {
                     playlist.setType(1);
@@ -106,10 +103,10 @@ public class M3u8Parser {
                     if (nextLine != null && !nextLine.equals("")
                             && !nextLine.startsWith("#")) {
                         temp = resolveUrl(nextLine, host);
-                        innerUrl1 = prefix
+                        innerUrl = prefix
                                 + URLEncoder.encode(resolveUrl(temp, host))
                                 + "&curExt=m3u8";
-                        playlist.appendLine(innerUrl1);
+                        playlist.appendLine(innerUrl);
                     }
                 } else if (line.startsWith("#EXTINF:")) {
                     playlist.setType(2);
@@ -117,15 +114,15 @@ public class M3u8Parser {
                     String[] ls = line.split(":");
                     if (ls.length > 1) {
                         double d = NumberParser.parseDouble(ls[1]);
-                        String nextLine2 = br.readLine();
-                        if (nextLine2 != null && !nextLine2.equals("")
-                                && !nextLine2.startsWith("#")) {
-                            innerUrl1 = prefix
-                                    + URLEncoder.encode(resolveUrl(nextLine2, host))
+                        String nextLine = br.readLine();
+                        if (nextLine != null && !nextLine.equals("")
+                                && !nextLine.startsWith("#")) {
+                            innerUrl = prefix
+                                    + URLEncoder.encode(resolveUrl(nextLine, host))
                                     + "&preDur=" + duration + "&duration=" + d
                                     + "&curExt=ts";
                             duration = duration + d;
-                            playlist.appendLine(innerUrl1);
+                            playlist.appendLine(innerUrl);
                         }
                     }
                 } else if (line.indexOf("#EXT-X-ENDLIST") == -1) {
