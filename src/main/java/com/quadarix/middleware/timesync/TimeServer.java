@@ -33,7 +33,7 @@ public class TimeServer implements TimeService {
 	// 日期改变的监听器
 	private List dayListeners;
 	// 记录当前的时间，精确到毫秒
-	long currentCalendar;
+	long clockMillis;
 	// 比较时使用的上次时间
 	private Calendar calendar;
 	// 比较时使用的本次时间
@@ -58,7 +58,7 @@ public class TimeServer implements TimeService {
 	private NetTimeListener netTimeCallback = new TimeServerNetCallback(this);
 	// 联网启动的类
 	Runnable netSyncTask = new TimeSyncStarter(this);
-	// 定时更新 currentCalendar的Task
+	// 定时更新 clockMillis的Task
 	private Runnable tickTask = new TimeTicker(this);
 
 	// 分钟改变的类型
@@ -163,10 +163,10 @@ public class TimeServer implements TimeService {
 	// sees the change and skips that tick's advance.
 	final void performNetTime(String time) {
 		try {
-			long systemTime = currentCalendar;
+			long systemTime = clockMillis;
 			Date date = this.netDateFormat.parse(time);
-			currentCalendar = date.getTime();
-			notifyChanged(systemTime, currentCalendar);
+			clockMillis = date.getTime();
+			notifyChanged(systemTime, clockMillis);
 		} catch (Exception e) {
 			Log.e("TimeServer", "performNetTime error");
 			e.printStackTrace();
@@ -211,7 +211,7 @@ public class TimeServer implements TimeService {
 	@Override
 	public String formatNow() {
 		return instance.hourMinuteFormat.format(new Date(
-				instance.currentCalendar));
+				instance.clockMillis));
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class TimeServer implements TimeService {
 		minuteListeners = new ArrayList();
 		hourListeners = new ArrayList();
 		dayListeners = new ArrayList();
-		currentCalendar = System.currentTimeMillis();
+		clockMillis = System.currentTimeMillis();
 		calendar = Calendar.getInstance();
 		tempCalendar = Calendar.getInstance();
 		netDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -323,7 +323,7 @@ public class TimeServer implements TimeService {
 		long time = 0;
 		// Returns 0 when no instance exists.
 		if (instance != null) {
-			time = instance.currentCalendar;
+			time = instance.clockMillis;
 		}
 		return time;
 	}
@@ -347,14 +347,14 @@ public class TimeServer implements TimeService {
 	public Calendar getCalendar() {
 		// Returns a new Calendar each call, so callers may modify it.
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(instance.currentCalendar);
+		cal.setTimeInMillis(instance.clockMillis);
 		return cal;
 	}
 
 	// 获取当前的日期或时间
 	@Override
 	public Date getDate() {
-		return (new Date(instance.currentCalendar));
+		return (new Date(instance.clockMillis));
 	}
 
 }
