@@ -252,7 +252,7 @@ public final class DeviceUtils {
                 int responseCode = httpConn.getResponseCode();
 
                 Log.d("cdeapi", "cde the statistical report responseCode value: " + responseCode);
-                if (200 == responseCode) {
+                if (HttpURLConnection.HTTP_OK == responseCode) {
                     is = httpConn.getInputStream();
                     httpConn.disconnect();
                     Log.d("cdeapi", "end cde the statistical report success");

@@ -47,7 +47,7 @@ class RangeDownloadThread extends Thread{
 	    connection.setRequestProperty("Range", "bytes="+rangeStart+"-"+rangeEnd);
 		
       // redirect
-      while(connection.getResponseCode() == 302){
+      while(connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP){
          // Only 302 is followed; each hop sets the Range header again, since a new connection does
          // not carry it.
          URL redirctUrl = new URL(connection.getHeaderField("Location"));

@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,8 +26,8 @@ public  class HttpFetcher {
 			HttpGet httpGet = new HttpGet(url);
 			httpGet.addHeader(header_UserAgent);
 			HttpResponse response = client.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200
-					|| response.getStatusLine().getStatusCode() == 206) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+					|| response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 				if(response.toString()==null||response.toString() == ""){
 					
 				}else{

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -41,7 +42,7 @@ public class HttpUtil
             HttpResponse httpResponse = client.execute(getMethod);
             int status = httpResponse.getStatusLine().getStatusCode();
 
-            if (status != 200 && status != 206)
+            if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT)
             {
                 result = "Response status Error";
             }

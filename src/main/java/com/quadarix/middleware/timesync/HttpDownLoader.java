@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -70,7 +71,7 @@ public class HttpDownLoader implements Runnable {
 			HttpResponse response = httpClient.execute(httpget);
 			// Only HTTP 200 succeeds. Any other status, or any exception, reports "error" with
 			// status 1.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder sb = new StringBuilder();
 				reader = new InputStreamReader(
 						response.getEntity().getContent(), "utf-8");
