@@ -20,9 +20,9 @@ public class LogcatHelper2 {
         LogcatHelper.init(context);
 
 
-        LogcatStarter start = new LogcatStarter();
+        LogcatStarter starter = new LogcatStarter();
 
-        start.start();
+        starter.start();
         started = true;
         Log.i("LogcatHelperCore", "LogcatHelperCore startService");
     }
