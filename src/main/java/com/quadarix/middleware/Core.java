@@ -116,7 +116,7 @@ public class Core{
 		// and context.
 		LogReporter.getInstance(mContext).setUserInfo(
 				userInfo.getName(),
-				NetworkUtil.getMacAddress3(mContext),
+				NetworkUtil.getMacAddress(mContext),
 				DeviceInfo.getDevice(),
 				NetworkInfo2.getIpAddress());
 		return LogReporter.getInstance(mContext);
@@ -263,8 +263,8 @@ public class Core{
 		/**
 		 * Start worker thread
 		 */
-		CoreBootThread mCoreBootThread = new CoreBootThread("Core_Thread");
-		mCoreBootThread.start();
+		CoreBootThread bootThread = new CoreBootThread("Core_Thread");
+		bootThread.start();
 
 		/**
 		 * Start Server
@@ -344,8 +344,8 @@ public class Core{
 		/**
 		 * Start worker thread
 		 */
-		CoreWorkerThread mCoreWorkerThread= new CoreWorkerThread("Core_Thread");
-		mCoreWorkerThread.start();
+		CoreWorkerThread workerThread= new CoreWorkerThread("Core_Thread");
+		workerThread.start();
 		
 		initMoretvDaemon(mContext);
 	}
@@ -375,7 +375,7 @@ public class Core{
 	 * @param context the activity context
 	 */
 	public static void openLogcatUpload(Context context) {
-		LogcatHelper2.start4(context);
+		LogcatHelper2.start(context);
 	}
 	/**
 	 *

@@ -19,7 +19,7 @@ public class CrashReport {
 		LogUtil.info("CrashReport", "ACRA init");
 		ACRA.init(app);
 
-		String mac = getMacAddress2(app);
+		String mac = getMacAddress(app);
 
 		ACRA.getErrorReporter().putCustomData("version",
 				SessionState.getSessionKey());
@@ -27,13 +27,12 @@ public class CrashReport {
 		ACRA.getErrorReporter().putCustomData("type","crash");
 	}
 
-	private static String getMacAddress2(Application app) {
+	private static String getMacAddress(Application app) {
 		String macSrc = null;
 		try {
 			macSrc = NetworkUtil.readFile("/sys/class/net/eth0/address");
-			String t_macSrc = macSrc.toUpperCase();
-			String macaddress = t_macSrc.substring(0, 17).replace(":", "");
-			return macaddress;
+			String upperMac = macSrc.toUpperCase();
+			return upperMac.substring(0, 17).replace(":", "");
 
 		} catch (IOException ex) {
 			WifiManager wifiManager = (WifiManager) app

@@ -15,20 +15,20 @@ public class LogcatHelper2 {
      * init runs on the calling thread before LogcatStarter starts. The starter's run calls
      * LogcatHelper.getInstance().
      */
-    public static void start4(Context context) {
+    public static void start(Context context) {
 
         LogcatHelper.init(context);
 
 
-        LogcatStarter start = new LogcatStarter();
+        LogcatStarter starter = new LogcatStarter();
 
-        start.start();
+        starter.start();
         started = true;
         Log.i("LogcatHelperCore", "LogcatHelperCore startService");
     }
 
     /**
-     * Does nothing unless start4 ran first, so repeated calls are harmless.
+     * Does nothing unless start ran first, so repeated calls are harmless.
      */
     public static void stop(Context context) {
         if (started) {

@@ -33,7 +33,7 @@ public class TimeServer implements TimeService {
 	// 日期改变的监听器
 	private List dayListeners;
 	// 记录当前的时间，精确到毫秒
-	long currentCalendar;
+	long clockMillis;
 	// 比较时使用的上次时间
 	private Calendar calendar;
 	// 比较时使用的本次时间
@@ -58,7 +58,7 @@ public class TimeServer implements TimeService {
 	private NetTimeListener netTimeCallback = new TimeServerNetCallback(this);
 	// 联网启动的类
 	Runnable netSyncTask = new TimeSyncStarter(this);
-	// 定时更新 currentCalendar的Task
+	// 定时更新 clockMillis的Task
 	private Runnable tickTask = new TimeTicker(this);
 
 	// 分钟改变的类型
@@ -76,9 +76,9 @@ public class TimeServer implements TimeService {
 
 	// Each changed unit fires its listener type once, e.g. 10:59:59 to 11:00:00 fires minute and
 	// hour. Synchronized because the ticker and setter threads share both Calendar objects.
-	final synchronized void notifyChanged(long paramLong1, long paramLong2) {
-		calendar.setTimeInMillis(paramLong1);
-		tempCalendar.setTimeInMillis(paramLong2);
+	final synchronized void notifyChanged(long oldMillis, long newMillis) {
+		calendar.setTimeInMillis(oldMillis);
+		tempCalendar.setTimeInMillis(newMillis);
 		if (calendar.get(Calendar.MINUTE) != tempCalendar.get(Calendar.MINUTE))
 			notifyListeners(TYPE_MINUTE);
 		if (calendar.get(Calendar.HOUR) != tempCalendar.get(Calendar.HOUR))
@@ -106,54 +106,54 @@ public class TimeServer implements TimeService {
 
 	// Listeners whose referent was collected are removed during iteration. Every case returns from
 	// its loop, so no case falls through.
-	private void notifyListeners(int TYPE) {
-		Iterator localIterator;
-		switch (TYPE) {
-		case 1:
-			localIterator = this.minuteListeners.iterator();
+	private void notifyListeners(int type) {
+		Iterator iterator;
+		switch (type) {
+		case TYPE_MINUTE:
+			iterator = this.minuteListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return;
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				MinuteChangeListener minuteListener = (MinuteChangeListener) weakReferenct
+				MinuteChangeListener minuteListener = (MinuteChangeListener) weakReference
 						.get();
 				if (minuteListener != null)
 					minuteListener.onChange();
 				else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
-		case 2:
-			localIterator = this.hourListeners.iterator();
+		case TYPE_HOUR:
+			iterator = this.hourListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				HourChangeListener hourListener = (HourChangeListener) weakReferenct
+				HourChangeListener hourListener = (HourChangeListener) weakReference
 						.get();
 				if (hourListener != null)
 					hourListener.onChange();
 				else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
-		case 3:
-			localIterator = this.dayListeners.iterator();
+		case TYPE_DAY:
+			iterator = this.dayListeners.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				WeakReference weakReferenct = (WeakReference) localIterator
+				WeakReference weakReference = (WeakReference) iterator
 						.next();
-				DayChangeListener dayListener = (DayChangeListener) weakReferenct
+				DayChangeListener dayListener = (DayChangeListener) weakReference
 						.get();
 				if (dayListener != null) {
 					dayListener.onChange();
 				} else {
-					localIterator.remove();
+					iterator.remove();
 				}
 			}
 		}
@@ -163,13 +163,13 @@ public class TimeServer implements TimeService {
 	// sees the change and skips that tick's advance.
 	final void performNetTime(String time) {
 		try {
-			long systemTime = currentCalendar;
+			long systemTime = clockMillis;
 			Date date = this.netDateFormat.parse(time);
-			currentCalendar = date.getTime();
-			notifyChanged(systemTime, currentCalendar);
-		} catch (Exception localException) {
+			clockMillis = date.getTime();
+			notifyChanged(systemTime, clockMillis);
+		} catch (Exception e) {
 			Log.e("TimeServer", "performNetTime error");
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -187,11 +187,11 @@ public class TimeServer implements TimeService {
 		String time_sync_url = UrlConfig.getApiDateUrl();
 		LogUtil.info("TimeServer", "TimeSyncUrl:" + time_sync_url);
 		NetTimeParser.getInstance().setListener(netTimeCallback);
-		HttpDownLoader localHttpDownLoader = new HttpDownLoader();
+		HttpDownLoader downLoader = new HttpDownLoader();
 		HttpResultHandler resultHandler = new HttpResultHandler(this);
-		localHttpDownLoader.submitQuery(time_sync_url, resultHandler);
+		downLoader.submitQuery(time_sync_url, resultHandler);
 		LogUtil.info("TimeServer", "start requestNetTime");
-		new Thread(localHttpDownLoader).start();
+		new Thread(downLoader).start();
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class TimeServer implements TimeService {
 		try {
 			// "10:30" gives 10:30 on 1 January 1970 in the default time zone. Unparsable input
 			// returns 0.
-			Date time1 = instance.hourMinuteFormat.parse(time);
-			startTime = time1.getTime();
+			Date date = instance.hourMinuteFormat.parse(time);
+			startTime = date.getTime();
 		} catch (Exception e) {
 
 		}
@@ -211,7 +211,7 @@ public class TimeServer implements TimeService {
 	@Override
 	public String formatNow() {
 		return instance.hourMinuteFormat.format(new Date(
-				instance.currentCalendar));
+				instance.clockMillis));
 	}
 
 	@Override
@@ -220,9 +220,8 @@ public class TimeServer implements TimeService {
 		// Sunday; e.g. 1 on a Sunday gives 周一.
 		Calendar calendar = instance.getCalendar();
 		calendar.add(Calendar.DAY_OF_YEAR, diffDays);
-		String weekdayNameString = (String) instance.weekdayNames.get(Integer
+		return (String) instance.weekdayNames.get(Integer
 				.valueOf(calendar.get(Calendar.DAY_OF_WEEK)));
-		return weekdayNameString;
 	}
 
 	@Override
@@ -238,7 +237,7 @@ public class TimeServer implements TimeService {
 		minuteListeners = new ArrayList();
 		hourListeners = new ArrayList();
 		dayListeners = new ArrayList();
-		currentCalendar = System.currentTimeMillis();
+		clockMillis = System.currentTimeMillis();
 		calendar = Calendar.getInstance();
 		tempCalendar = Calendar.getInstance();
 		netDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -246,10 +245,10 @@ public class TimeServer implements TimeService {
 		chineseTimeFormat = new SimpleDateFormat("HH点mm分");
 		startNetSync();
 
-		Thread localThread = new Thread(tickTask);
+		Thread tickThread = new Thread(tickTask);
 		// Daemon, so the endless ticker does not keep the process alive.
-		localThread.setDaemon(true);
-		localThread.start();
+		tickThread.setDaemon(true);
+		tickThread.start();
 
 		weekdayNames.put(Integer.valueOf(2), "周一");
 		weekdayNames.put(Integer.valueOf(3), "周二");
@@ -265,18 +264,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addDayListener(DayChangeListener dayListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.dayListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.dayListeners
 					.get(i);
 			DayChangeListener dayChangeListener = (DayChangeListener) weakReference
 					.get();
 			if (dayChangeListener != null && dayChangeListener.equals(dayListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.dayListeners.add(new WeakReference(dayListener));
 		}
 	}
@@ -284,18 +283,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addHourListener(HourChangeListener hourListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.hourListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.hourListeners
 					.get(i);
 			HourChangeListener hourChangeListener = (HourChangeListener) weakReference
 					.get();
 			if (hourChangeListener != null && hourChangeListener.equals(hourListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.hourListeners.add(new WeakReference(hourListener));
 		}
 	}
@@ -303,18 +302,18 @@ public class TimeServer implements TimeService {
 	@Override
 	public synchronized void addMinuteListener(MinuteChangeListener minuteListener) {
 		// Duplicates by equals are ignored. Listeners are stored weakly.
-		boolean registed = false;
+		boolean registered = false;
 		for (int i = 0; i < instance.minuteListeners.size(); i++) {
 			WeakReference weakReference = (WeakReference) instance.minuteListeners
 					.get(i);
 			MinuteChangeListener minuteChangeListener = (MinuteChangeListener) weakReference
 					.get();
 			if (minuteChangeListener != null && minuteChangeListener.equals(minuteListener)) {
-				registed = true;
+				registered = true;
 				break;
 			}
 		}
-		if (!registed) {
+		if (!registered) {
 			instance.minuteListeners.add(new WeakReference(minuteListener));
 		}
 	}
@@ -324,7 +323,7 @@ public class TimeServer implements TimeService {
 		long time = 0;
 		// Returns 0 when no instance exists.
 		if (instance != null) {
-			time = instance.currentCalendar;
+			time = instance.clockMillis;
 		}
 		return time;
 	}
@@ -348,14 +347,14 @@ public class TimeServer implements TimeService {
 	public Calendar getCalendar() {
 		// Returns a new Calendar each call, so callers may modify it.
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(instance.currentCalendar);
+		cal.setTimeInMillis(instance.clockMillis);
 		return cal;
 	}
 
 	// 获取当前的日期或时间
 	@Override
 	public Date getDate() {
-		return (new Date(instance.currentCalendar));
+		return (new Date(instance.clockMillis));
 	}
 
 }
