@@ -1,5 +1,7 @@
 package com.quadarix.baseView;
 
+import android.view.View;
+
 import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.ResultCallback;
@@ -25,11 +27,11 @@ class BaiduCloudLoginListener implements ResultCallback {
             if (tokenSession.url != null) {
                 view.cloudSettings.setAccessTokenTime(Long.parseLong(tokenSession.url) + System.currentTimeMillis() / 1000L);
             }
-            view.upTipText.setVisibility(4);
-            view.qrImageView.setVisibility(4);
-            view.scanTipText.setVisibility(4);
+            view.upTipText.setVisibility(View.INVISIBLE);
+            view.qrImageView.setVisibility(View.INVISIBLE);
+            view.scanTipText.setVisibility(View.INVISIBLE);
 
-            view.logoView.setVisibility(0);
+            view.logoView.setVisibility(View.VISIBLE);
 
             view.cloudAccountManager.requestUserInfo(tokenSession.name, new CloudBindSuccessListener(this));
 

@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
@@ -30,15 +31,15 @@ class ChannelAnimationListener implements Animation.AnimationListener {
         if (this.listView.sectionType == this.listView.localSection) {
             if (this.listView.sectionType == 2) {
                 if (this.listView.placeMarkerForChannel(this.listView.firstIndex)) {
-                    this.listView.marker.setVisibility(0);
+                    this.listView.marker.setVisibility(View.VISIBLE);
                 } else {
-                    this.listView.marker.setVisibility(4);
+                    this.listView.marker.setVisibility(View.INVISIBLE);
                 }
             } else if (this.listView.sectionType == 1) {
                 if (this.listView.placeMarkerForLocal(this.listView.firstIndex)) {
-                    this.listView.marker.setVisibility(0);
+                    this.listView.marker.setVisibility(View.VISIBLE);
                 } else {
-                    this.listView.marker.setVisibility(4);
+                    this.listView.marker.setVisibility(View.INVISIBLE);
                 }
             }
         }

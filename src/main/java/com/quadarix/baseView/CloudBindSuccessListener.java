@@ -2,6 +2,7 @@ package com.quadarix.baseView;
 
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.ResultCallback;
@@ -37,8 +38,8 @@ class CloudBindSuccessListener implements ResultCallback {
         spannable.setSpan(new ForegroundColorSpan(-1072086), 6, spannable.length(), 33);
 
         parent.view.accountText.setText(spannable);
-        parent.view.accountText.setVisibility(0);
-        parent.view.disconnectButton.setVisibility(0);
+        parent.view.accountText.setVisibility(View.VISIBLE);
+        parent.view.disconnectButton.setVisibility(View.VISIBLE);
         parent.view.disconnectButton.setBackgroundResource(R.drawable.paul_baidu_cloud_dis_unfocus_btn);
 
         parent.view.bound = true;

@@ -205,7 +205,7 @@ public class SettingView extends AbsoluteLayout {
 				// is reached.
 				if (this.rowKeys.size() == 6) {
 					this.localLiveChannelView.loadOrRequest();
-					this.localLiveChannelView.setVisibility(4);
+					this.localLiveChannelView.setVisibility(View.INVISIBLE);
 				}
 			}
 		} else {
@@ -233,7 +233,7 @@ public class SettingView extends AbsoluteLayout {
 		// With five or fewer rows the live channel view is removed from layout (8) instead.
 		if ((this.rowKeys.size() > 5) || (this.localLiveChannelView == null))
 			return;
-		this.localLiveChannelView.setVisibility(8);
+		this.localLiveChannelView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -336,11 +336,11 @@ public class SettingView extends AbsoluteLayout {
 		focusState = 0;
 		leftMenu.setFocus(true);
 		
-		((SettingRight) rightPanels.get(0)).setVisibility(0);
+		((SettingRight) rightPanels.get(0)).setVisibility(View.VISIBLE);
 		for (; i < rightPanels.size(); ++i)
-			((SettingRight) rightPanels.get(i)).setVisibility(4);
+			((SettingRight) rightPanels.get(i)).setVisibility(View.INVISIBLE);
 		if (localLiveChannelView != null)
-			localLiveChannelView.setVisibility(4);
+			localLiveChannelView.setVisibility(View.INVISIBLE);
 	}
 
 	private void applySysSetting(int mCurrentRow, String value) {

@@ -3,6 +3,7 @@ package com.quadarix.baseView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -75,9 +76,9 @@ public class SortListView extends AbsoluteLayout {
             TextView item = (TextView) itemViews.get(i);
             if (i < data.size()) {
                 item.setText(((AreaCode) data.get(i)).name);
-                item.setVisibility(0);
+                item.setVisibility(View.VISIBLE);
             } else {
-                item.setVisibility(4);
+                item.setVisibility(View.INVISIBLE);
             }
             setItemState(i, 0);
         }

@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
@@ -25,9 +26,9 @@ class WeatherAnimationListener implements Animation.AnimationListener {
         // In list mode 2 the focus view's visibility follows a check on the new window start.
         if(host.listMode == 2) {
             if(host.positionFocusOn(host.windowStart)) {
-                host.focusView.setVisibility(0);
+                host.focusView.setVisibility(View.VISIBLE);
             } else {
-                host.focusView.setVisibility(4);
+                host.focusView.setVisibility(View.INVISIBLE);
             }
         }
 

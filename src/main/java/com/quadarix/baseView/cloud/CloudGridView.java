@@ -342,7 +342,7 @@ public class CloudGridView extends ViewGroup{
 		focusImage.setLayoutParams(imageParams);
 		focusImage.setImageResource(R.drawable.pic_focus);
 		// 4 is View.INVISIBLE; setFocus(true) shows them.
-		focusImage.setVisibility(4);
+		focusImage.setVisibility(View.INVISIBLE);
 		addView(focusImage);
 		// 焦点框
 		posterFocusView = new PosterFocusView(getContext());
@@ -350,7 +350,7 @@ public class CloudGridView extends ViewGroup{
 		frameParams.leftMargin = focusLeftMargin;
 		frameParams.topMargin = focusTopMargin;
 		posterFocusView.setLayoutParams(frameParams);
-		posterFocusView.setVisibility(4);
+		posterFocusView.setVisibility(View.INVISIBLE);
 		addView(posterFocusView);
 	}
 
@@ -621,11 +621,11 @@ public class CloudGridView extends ViewGroup{
 			}
 
 			if (focusImage.getVisibility() == 0) {
-				focusImage.setVisibility(4);
+				focusImage.setVisibility(View.INVISIBLE);
 			}
 
 			if (posterFocusView.getVisibility() == 0) {
-				posterFocusView.setVisibility(4);
+				posterFocusView.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (scroller != null) {

@@ -374,14 +374,14 @@ public class CloudGridView2 extends ViewGroup {
         shadowView.setLayoutParams(params2);
         shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
         // The shadow and frame start INVISIBLE and are shown by setFocus(true).
-        shadowView.setVisibility(4);
+        shadowView.setVisibility(View.INVISIBLE);
         addView(shadowView);
         focusView = new PosterFocusView(getContext());
         RelativeLayout.LayoutParams focusParams = new RelativeLayout.LayoutParams(this.itemWidth + 4, this.rowHeight - 19);
         focusParams.leftMargin = this.focusLeftOffset;
         focusParams.topMargin = this.focusTopOffset;
         focusView.setLayoutParams(focusParams);
-        focusView.setVisibility(4);
+        focusView.setVisibility(View.INVISIBLE);
         addView(focusView);
     }
 
@@ -728,10 +728,10 @@ public class CloudGridView2 extends ViewGroup {
                     ((VideoRowLayout) rowHolder.rowView).setFocusIndex(false, this.groupItemFocusIndex);
                 }
                 if (shadowView.getVisibility() == 0) {
-                    shadowView.setVisibility(4);
+                    shadowView.setVisibility(View.INVISIBLE);
                 }
                 if (focusView.getVisibility() == 0) {
-                    focusView.setVisibility(4);
+                    focusView.setVisibility(View.INVISIBLE);
                 }
             }
             // Near the end the target shows the last four rows. For example, 10 rows at density 1:

@@ -1,5 +1,6 @@
 package com.quadarix.baseView.cloud;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ZoomOutAnimListener implements Animation.AnimationListener {
@@ -17,8 +18,8 @@ class ZoomOutAnimListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The arrows are set INVISIBLE, not GONE, so they keep their layout space after the
         // zoom-out.
-        this.owner.picShow.upArrow.setVisibility(4);
-        this.owner.picShow.downArrow.setVisibility(4);
+        this.owner.picShow.upArrow.setVisibility(View.INVISIBLE);
+        this.owner.picShow.downArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class ActorDetailView extends RelativeLayout
             localRelativeLayout.addView(this.titleView, titleParams);
             localRelativeLayout.addView(arrowView, arrowParams);
             // The arrow stays invisible until a row takes focus.
-            arrowView.setVisibility(4);
+            arrowView.setVisibility(View.INVISIBLE);
             addView(localRelativeLayout, layoutParams);
         }
     }
@@ -109,7 +110,7 @@ public class ActorDetailView extends RelativeLayout
             {
                 ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(28));
                 ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
-                localRelativeLayout.getChildAt(1).setVisibility(4);
+                localRelativeLayout.getChildAt(1).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -135,7 +136,7 @@ public class ActorDetailView extends RelativeLayout
             {
                 ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
                 ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
-                localRelativeLayout.getChildAt(1).setVisibility(0);
+                localRelativeLayout.getChildAt(1).setVisibility(View.VISIBLE);
                 ((TextView)localRelativeLayout.getChildAt(0)).setFocusable(true);
                 ((TextView)localRelativeLayout.getChildAt(0)).requestFocus();
             }
@@ -224,7 +225,7 @@ public class ActorDetailView extends RelativeLayout
                 localRelativeLayout.addView(localTextView);
                 localRelativeLayout.addView(localImageView, localLayoutParams);
                 addView(localRelativeLayout, itemParams);
-                localImageView.setVisibility(4);
+                localImageView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.quadarix.baseView.detailsPage;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.tag.TagKeyListener;
@@ -37,7 +38,7 @@ class PageKeyListener implements TagKeyListener {
                 // The expand marker tag opens the expanded tag panel. It moves focus there and
                 // slides the panel left by a scaled 540 px over 500 ms.
                 if ("\u2022\u2022\u2022".equals(tagName)) {
-                    owner.expandTagLayout.setVisibility(0);
+                    owner.expandTagLayout.setVisibility(View.VISIBLE);
                     owner.expandTagLayout.bringToFront();
                     owner.mainTagView.setMFocus(false);
                     owner.expandTagView.setMFocus(true);

@@ -1,5 +1,6 @@
 package com.quadarix.baseView.everyOneWatching;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.helper.CommonUtil;
@@ -17,7 +18,7 @@ class UserLocationAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        userLocationView.locationText.setVisibility(0);
+        userLocationView.locationText.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {
@@ -25,6 +26,6 @@ class UserLocationAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationStart(Animation animation) {
         CommonUtil.setViewAlpha(userLocationView, 1.0F);
-        userLocationView.locationText.setVisibility(4);
+        userLocationView.locationText.setVisibility(View.INVISIBLE);
     }
 }

@@ -81,7 +81,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		localAnimation.setInterpolator(new AccelerateInterpolator());
 		localAnimation.setFillAfter(true);
 		this.selectImage.clearAnimation();
-		this.selectImage.setVisibility(4);
+		this.selectImage.setVisibility(View.INVISIBLE);
 		if (!this.layoutPending) {
 			this.layoutPending = true;
 			layoutFocusFrame(true);
@@ -172,7 +172,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		this.currentWall.setKeyCallBack(this.wallKeyCallBack);
 		this.otherWall.setKeyCallBack(this.wallKeyCallBack);
 		// 4 is View.INVISIBLE, so only currentWall shows until the first page switch.
-		this.otherWall.setVisibility(4);
+		this.otherWall.setVisibility(View.INVISIBLE);
 		this.pageSwitchTimer = new CountdownTimer();
 		this.focusMoveTimer = new CountdownTimer();
 		return;

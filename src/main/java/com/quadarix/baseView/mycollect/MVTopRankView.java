@@ -186,7 +186,7 @@ public class MVTopRankView extends AbsoluteLayout
 
   public void hide()
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
 
   /**
@@ -247,7 +247,7 @@ public class MVTopRankView extends AbsoluteLayout
       this.firstLabel = paramString3;
       this.secondLabel = paramString4;
       ((BaseAdapter)this.contentGrid.getAdapter()).notifyDataSetChanged();
-      setVisibility(0);
+      setVisibility(View.VISIBLE);
       requestFocus();
     }
     else if ((paramString2 != null) && (!paramString2.equals("")))
@@ -261,7 +261,7 @@ public class MVTopRankView extends AbsoluteLayout
       {
         showRankList();
         this.dataLoaded = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
       }
       else
       {

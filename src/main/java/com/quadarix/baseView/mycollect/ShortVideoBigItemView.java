@@ -64,20 +64,20 @@ public class ShortVideoBigItemView extends RelativeLayout
       if ((paramString != null) && (paramString.length() > 0))
       {
         this.iconImage.setBackgroundResource(CommonUtil.getSourceLogoResId(paramString));
-        this.iconImage.setVisibility(0);
+        this.iconImage.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.iconImage.setVisibility(4);
+        this.iconImage.setVisibility(View.INVISIBLE);
       }
       if (paramInt > 0)
       {
         this.durationText.setText(CommonUtil.formatDuration(2, paramInt));
-        this.durationText.setVisibility(0);
+        this.durationText.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.durationText.setVisibility(4);
+        this.durationText.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -86,22 +86,22 @@ public class ShortVideoBigItemView extends RelativeLayout
   {
     if (paramBoolean)
     {
-      this.focusTitleText.setVisibility(0);
+      this.focusTitleText.setVisibility(View.VISIBLE);
       this.focusTitleText.setTextColor(-1052689);
-      this.titleText.setVisibility(4);
-      this.coverNormal.setVisibility(0);
-      this.focusedZone.setVisibility(0);
-      this.focusView.setVisibility(0);
-      this.normalView.setVisibility(4);
+      this.titleText.setVisibility(View.INVISIBLE);
+      this.coverNormal.setVisibility(View.VISIBLE);
+      this.focusedZone.setVisibility(View.VISIBLE);
+      this.focusView.setVisibility(View.VISIBLE);
+      this.normalView.setVisibility(View.INVISIBLE);
       return;
     }
-    this.titleText.setVisibility(0);
-    this.focusTitleText.setVisibility(4);
+    this.titleText.setVisibility(View.VISIBLE);
+    this.focusTitleText.setVisibility(View.INVISIBLE);
     this.titleText.setTextColor(-2131759121);
-    this.coverNormal.setVisibility(4);
-    this.focusedZone.setVisibility(4);
-    this.normalView.setVisibility(0);
-    this.focusView.setVisibility(4);
+    this.coverNormal.setVisibility(View.INVISIBLE);
+    this.focusedZone.setVisibility(View.INVISIBLE);
+    this.normalView.setVisibility(View.VISIBLE);
+    this.focusView.setVisibility(View.INVISIBLE);
   }
 
   private void initAnimations()
@@ -182,11 +182,11 @@ public class ShortVideoBigItemView extends RelativeLayout
     this.focused = paramBoolean;
     if (paramBoolean)
     {
-      this.focusView.setVisibility(0);
+      this.focusView.setVisibility(View.VISIBLE);
       ViewPropertyAnimator.animate(this.screamFrame).scaleX(1.0837004F).scaleY(1.0763888F).setListener(this.animatorListener).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
       return;
     }
-    this.normalView.setVisibility(0);
+    this.normalView.setVisibility(View.VISIBLE);
     ViewPropertyAnimator.animate(this.screamFrame).scaleX(1.0F).scaleY(1.0F).setListener(null).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     setFocusVisuals(false);
   }

@@ -40,12 +40,12 @@ public class TimeDateView extends RelativeLayout
   {
     if (paramBoolean)
     {
-      this.timeLineDot.setVisibility(0);
+      this.timeLineDot.setVisibility(View.VISIBLE);
       this.timeLineDot.setBackgroundResource(R.drawable.time_dot);
       this.timeDate.setTextColor(-1052689);
       return;
     }
-    this.timeLineDot.setVisibility(4);
+    this.timeLineDot.setVisibility(View.INVISIBLE);
     this.timeLineDot.setBackgroundResource(R.drawable.time_line_dot);
     this.timeDate.setTextColor(1290792943);
   }

@@ -3,6 +3,7 @@ package com.quadarix.baseView.mycollect;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.app.NavController;
@@ -357,11 +358,11 @@ public class TvStationCustomView extends AbsoluteLayout
     this.visibleCount = (paramList.size() > this.itemViews.size() ? this.itemViews.size() : paramList.size());
     this.itemCount = this.visibleCount;
     for (int j = 0; j < 12; j++)
-      ((TvStationItemView)this.itemViews.get(j)).setVisibility(4);
+      ((TvStationItemView)this.itemViews.get(j)).setVisibility(View.INVISIBLE);
     for (int k = 0; k < this.visibleCount; k++)
     {
       ((TvStationItemView)this.itemViews.get(k)).setData(((Banner)paramList.get(k)).id);
-      ((TvStationItemView)this.itemViews.get(k)).setVisibility(0);
+      ((TvStationItemView)this.itemViews.get(k)).setVisibility(View.VISIBLE);
     }
     setTvStationSelect(paramInt);
     this.lastSelectedIndex = paramInt;

@@ -1,5 +1,7 @@
 package com.quadarix.baseView.optimization;
 
+import android.view.View;
+
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.CommonUtil;
 
@@ -20,12 +22,12 @@ class ConfirmDialogListener implements IndexListener {
         if (index == 0) {
             switch (owner.focusIndex) {
             case 0:
-                owner.networkDiagnosisPage.setVisibility(4);
+                owner.networkDiagnosisPage.setVisibility(View.INVISIBLE);
                 owner.networkDiagnosisPage.stopDetection();
                 owner.setPageVisiable(true);
                 break;
             case 1:
-                owner.sourceOptimizePage.setVisibility(4);
+                owner.sourceOptimizePage.setVisibility(View.INVISIBLE);
                 owner.sourceOptimizePage.finishSpeedTest();
                 owner.setPageVisiable(true);
                 break;
@@ -34,7 +36,7 @@ class ConfirmDialogListener implements IndexListener {
                 // are ignored.
                 owner.networkSpeedPage.stopTest();
                 owner.networkSpeedPage.startSpeedAnimation();
-                owner.networkSpeedPage.setVisibility(4);
+                owner.networkSpeedPage.setVisibility(View.INVISIBLE);
                 owner.setPageVisiable(true);
                 break;
             }

@@ -64,7 +64,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
         }
         page.setLayoutParams(this.layoutParams);
         ViewScaler.getInstance(NavController.getContext()).scaleView(page);
-        page.setVisibility(4);
+        page.setVisibility(View.INVISIBLE);
         this.toolLayout.addView(page);
     }
 
@@ -91,7 +91,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         break;
                     }
                     this.networkDiagnosisPage.stopDetection();
-                    this.networkDiagnosisPage.setVisibility(4);
+                    this.networkDiagnosisPage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 }
@@ -108,7 +108,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         break;
                     }
                     this.sourceOptimizePage.finishSpeedTest();
-                    this.sourceOptimizePage.setVisibility(4);
+                    this.sourceOptimizePage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 }
@@ -121,7 +121,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         break;
                     }
                     this.networkSpeedPage.startSpeedAnimation();
-                    this.networkSpeedPage.setVisibility(4);
+                    this.networkSpeedPage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 } else {
@@ -228,7 +228,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                     }
                     // The context is reapplied on every open, not only when the page is created.
                     this.sourceOptimizePage.setContext(NavController.getContext());
-                    this.sourceOptimizePage.setVisibility(0);
+                    this.sourceOptimizePage.setVisibility(View.VISIBLE);
                     this.callback.onResume();
                     break;
                 }
@@ -239,7 +239,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         this.networkSpeedPage = new NetworkSpeedView(this.getContext());
                         this.attachPage(this.networkSpeedPage);
                     }
-                    this.networkSpeedPage.setVisibility(0);
+                    this.networkSpeedPage.setVisibility(View.VISIBLE);
                     // Monitoring restarts each time the page is shown.
                     this.networkSpeedPage.startMonitoring();
                     this.callback.onPause();
@@ -282,14 +282,14 @@ public class OptimizationHomeView extends AbsoluteLayout {
     final void setPageVisiable(final boolean flag) {
         this.pageVisible = flag;
         if (flag) {
-            this.networkDiagnosisIcon.setVisibility(0);
-            this.sourceOptimizeIcon.setVisibility(0);
-            this.networkSpeedIcon.setVisibility(0);
+            this.networkDiagnosisIcon.setVisibility(View.VISIBLE);
+            this.sourceOptimizeIcon.setVisibility(View.VISIBLE);
+            this.networkSpeedIcon.setVisibility(View.VISIBLE);
             this.callback.onDestroy();
         } else {
-            this.networkDiagnosisIcon.setVisibility(4);
-            this.sourceOptimizeIcon.setVisibility(4);
-            this.networkSpeedIcon.setVisibility(4);
+            this.networkDiagnosisIcon.setVisibility(View.INVISIBLE);
+            this.sourceOptimizeIcon.setVisibility(View.INVISIBLE);
+            this.networkSpeedIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -334,7 +334,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
             this.networkDiagnosisPage = new DetectionView(this.getContext());
             this.attachPage(this.networkDiagnosisPage);
         }
-        this.networkDiagnosisPage.setVisibility(0);
+        this.networkDiagnosisPage.setVisibility(View.VISIBLE);
         this.networkDiagnosisPage.startDetection();
         this.callback.onCreate();
     }
@@ -348,7 +348,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
             this.networkDiagnosisPage = new DetectionView(this.getContext());
             this.attachPage(this.networkDiagnosisPage);
         }
-        this.networkDiagnosisPage.setVisibility(0);
+        this.networkDiagnosisPage.setVisibility(View.VISIBLE);
         this.networkDiagnosisPage.restoreState();
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -279,7 +280,7 @@ public class DetailExitView extends RelativeLayout {
         // each call, and the next call's removeAllViews drops them.
         if (!TextUtils.isEmpty(url)) {
             ImageLoadView imageLoadView = new ImageLoadView(this.getContext());
-            imageLoadView.setVisibility(4);
+            imageLoadView.setVisibility(View.INVISIBLE);
             LogReporter.logDebug("----QRCodeUrl----DetailExitView----url----", url);
             try {
                 imageLoadView.setImageBitmap(DataManager.getInstance().getQrBitmap(url));
