@@ -419,22 +419,22 @@ public class BaiduCloudView extends RelativeLayout {
 			int code = event.getKeyCode();
 
 			switch (code) {
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				result = handleDpadLeft(event);
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				result = handleDpadRight(event);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				result = handleDpadUp(event);
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				result = handleDpadDown(event);
 				break;
-			case 23:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				result = handleEnter(event);
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				result = handleBack(event);
 				break;
 			default:

@@ -561,22 +561,22 @@ label0:
         boolean moved = false;
         // Codes 19 to 23 are the D-pad up, down, left, right and center keys, and action 0 is key
         // down. Right wraps from the last icon to 0, and left wraps from 0 to the last.
-        if(keyevent.getKeyCode() == 22 && keyevent.getAction() == 0){
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && keyevent.getAction() == KeyEvent.ACTION_DOWN){
             focusIndex = focusIndex + 1 < categoryCount ? focusIndex + 1 : 0;
             moved = true;
         }
-        if(keyevent.getKeyCode() == 21 && keyevent.getAction() == 0){
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && keyevent.getAction() == KeyEvent.ACTION_DOWN){
             focusIndex = focusIndex - 1 > -1 ? focusIndex - 1 : categoryCount - 1;
             moved = true;
         }
         // Up moves only if a row above exists.
-        if(keyevent.getKeyCode() == 19 && keyevent.getAction() == 0 && focusIndex - columnCount > -1){
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && keyevent.getAction() == KeyEvent.ACTION_DOWN && focusIndex - columnCount > -1){
             focusIndex = focusIndex - columnCount;
             moved = true;
         }
         // Down moves one row if that index exists. From the first row it otherwise jumps to the
         // last icon, so with 10 icons in 7 columns, 4 goes to 9.
-        if(keyevent.getKeyCode() == 20 && keyevent.getAction() == 0){
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && keyevent.getAction() == KeyEvent.ACTION_DOWN){
             if(focusIndex + columnCount < categoryCount)
             {
                 focusIndex = focusIndex + columnCount;
@@ -588,7 +588,7 @@ label0:
                 moved = true;
             }
         }
-        if(keyevent.getKeyCode() == 23 && keyevent.getAction() == 0)
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN)
         {
             flag = handleCategoryClick(focusIndex);
         } else

@@ -392,22 +392,22 @@ public class ListPosterWallView extends
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only ACTION_DOWN moves focus, so a held key repeats moves; the event always continues to
 		// super.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Recorded before moving so calcMoveParams and setFocus(false) know the cell being
 			// left.
 			this.lastFocusIndex = focusIndex;
 			switch (event.getKeyCode()) {
 			// Android D-pad codes: 19 up, 20 down, 21 left, 22 right.
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				moveUp();
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				moveDown();
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				moveLeft();
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				moveRight();
 				break;
 			}

@@ -224,7 +224,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
         int from = this.focusIndex;
         // Action 0 is ACTION_DOWN. Keys not handled here, such as left on the first slot, return
         // false so the parent can move focus out of the row.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == 0 && this.focusIndex + 1 < itemViews.size()) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && this.focusIndex + 1 < itemViews.size()) {
             ++this.focusIndex;
             setItemFocus(false, (View) itemViews.get(from));
             setItemFocus(true, (View) itemViews.get(this.focusIndex));
@@ -235,7 +235,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
                 this.positionListener.onPositionChanged(true);
             }
             handled = true;
-        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == 0 && this.focusIndex - 1 > -1) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && this.focusIndex - 1 > -1) {
             --this.focusIndex;
             setItemFocus(false, (View) itemViews.get(from));
             setItemFocus(true, (View) itemViews.get(this.focusIndex));
@@ -244,7 +244,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
                 this.positionListener.onPositionChanged(false);
             }
             handled = true;
-        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == 0 && dataItems.size() > this.focusIndex) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN && dataItems.size() > this.focusIndex) {
             handled = onItemClick();
         }
         return handled;

@@ -223,19 +223,19 @@ public class RemoteControlView extends AbsoluteLayout {
 			int code = event.getKeyCode();
 
 			switch (code) {
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				result = handleDpadLeft(event);
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				result = handleDpadRight(event);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				result = handleDpadUp(event);
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				result = handleDpadDown(event);
 				break;
-			case 23:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				result = handleEnter(event);
 				break;
 			default:

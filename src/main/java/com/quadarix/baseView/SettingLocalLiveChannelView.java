@@ -390,24 +390,24 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         boolean ret = true;
         // Action 1 is ACTION_UP, so only presses and repeats move the lists. Releases, and every
         // key while the view is hidden, still return true and are consumed.
-        if(isShown && event.getAction() != 1)
+        if(isShown && event.getAction() != KeyEvent.ACTION_UP)
         {
             switch(event.getKeyCode())
             {
             // Codes 19 to 23 are the D-pad up, down, left, right and center keys.
-            case 19: // '\023'
+            case KeyEvent.KEYCODE_DPAD_UP:
                 ret = onUpKey(event);
                 break;
-            case 20: // '\024'
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 ret = onDownKey(event);
                 break;
-            case 21: // '\025'
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 ret = onLeftKey(event);
                 break;
-            case 22: // '\026'
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 ret = onRightKey(event);
                 break;
-            case 23: // '\027'
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 ret = onCenterKey(event);
                 break;
             default:

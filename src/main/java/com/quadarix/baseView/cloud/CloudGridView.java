@@ -669,23 +669,23 @@ public class CloudGridView extends ViewGroup{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// 0 is ACTION_DOWN; 19-23 are the D-pad up, down, left, right and centre keys.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				// 向上
 				if (guideImage == null && scroller != null && focused && currentGroup - 1 >= 0) {
 					currentGroup = currentGroup - 1;
 					moveFocusToGroup(currentGroup, false);
 				}
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				// 向下
 				if (guideImage == null && scroller != null && focused && currentGroup + 1 < groupCount) {
 					currentGroup = currentGroup + 1;
 					moveFocusToGroup(currentGroup, true);
 				}
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				// 向左
 				if (guideImage == null) {
 					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
@@ -703,7 +703,7 @@ public class CloudGridView extends ViewGroup{
 					collectListener.onEdgeReached(false);
 				}
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// 向右
 				if (guideImage == null) {
 					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
@@ -716,7 +716,7 @@ public class CloudGridView extends ViewGroup{
 					collectListener.onEdgeReached(true);
 				}
 				break;
-			case 23:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// 回车
 				if (guideImage == null) {
 					if ((focused) && collectListener != null) {

@@ -517,17 +517,17 @@ public class CloudGridView2 extends ViewGroup {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_DOWN is handled. The event is always passed on to super afterwards.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 // DPAD_UP. Vertical keys are ignored in single-item mode and while the grid is
                 // unfocused.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (firstItemView == null && scroller != null && focusFlag && this.focusRow - 1 >= 0) {
                         focusRow--;
                         moveToRow(focusRow, false);
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (firstItemView == null && scroller != null && focusFlag && this.focusRow + 1 < rowCount) {
                         focusRow++;
                         moveToRow(focusRow, true);
@@ -535,7 +535,7 @@ public class CloudGridView2 extends ViewGroup {
                     break;
                 // DPAD_LEFT. When the grid is unfocused, the first press takes focus instead of
                 // moving.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (firstItemView == null) {
                         if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
                             collectListener.onEdgeReached(false);
@@ -553,7 +553,7 @@ public class CloudGridView2 extends ViewGroup {
                         collectListener.onEdgeReached(false);
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (firstItemView == null) {
                         if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
                             collectListener.onEdgeReached(false);
@@ -567,7 +567,7 @@ public class CloudGridView2 extends ViewGroup {
                         collectListener.onEdgeReached(true);
                     }
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     // DPAD_CENTER reports the focused item of the focused row, or the single item
                     // in single-item mode.
                     if (firstItemView == null) {

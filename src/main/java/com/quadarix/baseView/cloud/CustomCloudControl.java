@@ -480,14 +480,14 @@ public class CustomCloudControl extends ViewGroup {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         // Only key-down events are handled here; every event still reaches super at the end.
-        if (keyevent.getAction() == 0) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             int i = keyevent.getKeyCode();
             switch (i) {
                 default:
                     break;
                 // BACK at the root, with or without the trailing slash, hands focus to the list.
                 // Anywhere else the page moves up one folder and loads it.
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     if (pageView.equalsIgnoreCase(videoTag)) {
                         if (videoPath.equalsIgnoreCase(rootPath) || videoPath.equalsIgnoreCase(parentRootPath)) {
                             if (customListener != null) {
@@ -511,11 +511,11 @@ public class CustomCloudControl extends ViewGroup {
                     break;
                 // MENU and D-pad keys reach a page only after any page scroll has finished, so a
                 // page gets no input mid-animation.
-                case 82:
-                case 19:
-                case 20:
-                case 21:
-                case 22:
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (pageView != null && scroller != null && scroller.isFinished()) {
                         if (pageView.equalsIgnoreCase(videoTag)) {
                             videoView.dispatchKeyEvent(keyevent);
@@ -525,7 +525,7 @@ public class CustomCloudControl extends ViewGroup {
                     }
                     break;
                 // DPAD_CENTER reaches a page only when that page has data.
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (pageView != null) {
                         if (pageView.equalsIgnoreCase(videoTag) && videoView.hasData()) {
                             videoView.dispatchKeyEvent(keyevent);

@@ -199,21 +199,21 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     public boolean handleKey(KeyEvent paramKeyEvent)
     {
         int keyCode = paramKeyEvent.getKeyCode();
-        if (paramKeyEvent.getAction() == 0)
+        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch (keyCode)
             {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     this.targetIndex = (-1 + this.focusIndex);
                     if (this.targetIndex >= 0)
                         resetPosition(this.focusIndex, this.targetIndex, 150);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.targetIndex = (1 + this.focusIndex);
                     if (this.targetIndex < this.maxIndex)
                         resetPosition(this.focusIndex, this.targetIndex, 150);
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     if ((this.focusIndex == 0 || this.focusIndex == 1))
                     {
                         if (this.focusIndex == 0)

@@ -40,7 +40,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
         int selectedColor;
         int focusedColor;
 
-        boolean flag1 = (keyevent.getAction() == 0);
+        boolean flag1 = (keyevent.getAction() == KeyEvent.ACTION_DOWN);
         // On each key-down the static last-episode flags are recomputed, so both statics always
         // match currentDetail before the switch runs.
         if (flag1) {
@@ -56,7 +56,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
 
                 // DPAD_CENTER forwards flag as the scroll direction. True highlights desc, and
                 // false highlights asc.
-                case 23: //'\027'
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     owner.listener.onScrolled(flag);
                     if (flag) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
@@ -73,7 +73,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
 
                 // Left highlights desc. The asc label is unfocused, or marked selected when this
                 // is the last episode.
-                case 21: //'\025'
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
@@ -88,7 +88,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
                     break;
 
                 // Right highlights asc. Desc is marked selected unless this is the last episode.
-                case 22: //'\026'
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
@@ -103,7 +103,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
                     break;
 
                 // Up behaves the same as left.
-                case 19: //'\023'
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
@@ -119,7 +119,7 @@ class EpisodeKeyListener implements EpisodeViewCallback {
 
                 // Down shows one option as selected and nothing as focused. That is desc when this
                 // is not the last episode, and asc when it is.
-                case 20: //'\024'
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (!DetailPageView.isLastEpisode) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);

@@ -27,8 +27,8 @@ class PageKeyListener implements TagKeyListener {
 
         // Only ACTION_DOWN is handled, and every key-down returns true, so it is consumed even
         // when it is not DPAD_CENTER. Key-up returns false.
-        if (keyevent.getAction() == 0) {
-            if (23 == keyevent.getKeyCode()) {
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == keyevent.getKeyCode()) {
                 // The tag name is recorded on whichever tag view currently has focus.
                 if (owner.tagFocused)
                     owner.focusTagName = tagName;

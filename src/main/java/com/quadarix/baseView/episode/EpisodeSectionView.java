@@ -283,7 +283,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 			// Re-read on every press because the shared flag can change outside this view.
 			sortFocus = EpisodeKeyState.isSortFocus;
 			switch (keyCode) {
-				case 19: // up
+				case KeyEvent.KEYCODE_DPAD_UP: // up
 					if (selectedSection >= 0) {
 						targetSection = selectedSection - 1;
 					}
@@ -302,7 +302,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 
 					EpisodeKeyState.lastSection = selectedSection;
                     return true;
-				case 20: // down
+				case KeyEvent.KEYCODE_DPAD_DOWN: // down
 					reverse = isDirectionReversed();
 					if (sortFocus) {
 						if(reverse){
@@ -332,7 +332,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 					// Cleared so a reversal applies only to the first down press after confirming.
 					EpisodeKeyState.sortConfirmed = false;
 					return true;
-				case 21: // left
+				case KeyEvent.KEYCODE_DPAD_LEFT: // left
 					if (sortFocus) {
 						focusLeft = true;
 						listener.onKeyForwarded(event, focusLeft);
@@ -343,7 +343,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 						listener.onSectionLeave();
 					}
 					return true;
-				case 22: // right
+				case KeyEvent.KEYCODE_DPAD_RIGHT: // right
 					if (sortFocus) {
 						focusLeft = false;
 						listener.onKeyForwarded(event, focusLeft);
@@ -351,7 +351,7 @@ public class EpisodeSectionView extends AbsoluteLayout
 					}
 				// Right without sort focus falls through to here. Enter then falls through to
 				// default and returns false.
-				case 23: // enter
+				case KeyEvent.KEYCODE_DPAD_CENTER: // enter
 					if(sortFocus) {
 						listener.onKeyForwarded(event, focusLeft);
 

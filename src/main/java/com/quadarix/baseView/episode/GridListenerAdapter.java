@@ -50,10 +50,10 @@ class GridListenerAdapter
   public void onKeyEvent(KeyEvent paramKeyEvent, boolean paramBoolean)
   {
     int i = paramKeyEvent.getKeyCode();
-    if (paramKeyEvent.getAction() == 0) {
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         // pendingFocus makes repeated up keys forward once, until a down key clears it.
         if (!this.view.pendingFocus)
         {
@@ -69,18 +69,18 @@ class GridListenerAdapter
           this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         }
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         this.view.pendingFocus = false;
         this.view.pageView.setIsSortFocus(false);
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
       default:

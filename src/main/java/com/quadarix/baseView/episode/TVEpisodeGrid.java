@@ -181,11 +181,11 @@ public class TVEpisodeGrid
     int i = paramKeyEvent.getKeyCode();
     this.sortFocused = EpisodeKeyState.sortFocused;
     // Only key-down (action 0) is handled; every key still reaches super.
-    if (paramKeyEvent.getAction() == 0) {
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
       // up
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         // Moves one row up. With a listener, a negative target leaves the grid and focusIndex
         // stays negative, so the next down lands in the same column of row one.
         if (this.focusIndex >= 0)
@@ -203,7 +203,7 @@ public class TVEpisodeGrid
         EpisodeKeyState.lastIndex = this.targetIndex;
         break;
       // down
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         // When the sort row is focused and a pending jump changed the order, focusIndex is offset
         // by the last recorded index.
         if ((this.sortFocused) && (EpisodeKeyState.jumpPending) && (EpisodeKeyState.sortRequested != EpisodeKeyState.sortReversed)) {
@@ -236,7 +236,7 @@ public class TVEpisodeGrid
         EpisodeKeyState.jumpPending = false;
         break;
       // left
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         if (this.sortFocused)
         {
           EpisodeKeyState.backward = true;
@@ -258,7 +258,7 @@ public class TVEpisodeGrid
         }
         break;
       // right
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (this.sortFocused)
         {
           EpisodeKeyState.backward = false;
@@ -282,7 +282,7 @@ public class TVEpisodeGrid
         EpisodeKeyState.lastIndex = this.focusIndex;
         break;
       // center / OK
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         if (this.sortFocused)
         {
           // OK on the sort row records the chosen order and arms jumpPending for the next down

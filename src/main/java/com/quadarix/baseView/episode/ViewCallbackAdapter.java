@@ -44,11 +44,11 @@ class ViewCallbackAdapter
   public void onKeyForwarded(KeyEvent paramKeyEvent, boolean paramBoolean)
   {
     int i = paramKeyEvent.getKeyCode();
-    if (paramKeyEvent.getAction() == 0) {
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
       // Up always marks sort focus and sets pendingFocus, without the guard the grid adapter uses.
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if (this.view.sortView != null)
         {
           this.view.sortView.setIsSortFocus(true);
@@ -60,7 +60,7 @@ class ViewCallbackAdapter
         this.view.pendingFocus = true;
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         // Down clears sort focus, refocuses the sort view and clears pendingFocus, so the next up
         // is forwarded again.
         if (this.view.sortView != null)
@@ -71,13 +71,13 @@ class ViewCallbackAdapter
         this.view.pendingFocus = false;
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
         break;
       default:

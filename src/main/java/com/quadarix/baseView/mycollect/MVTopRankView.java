@@ -197,29 +197,29 @@ public class MVTopRankView extends AbsoluteLayout
   @Override
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    if (paramKeyEvent.getAction() == 0)
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (paramKeyEvent.getKeyCode())
       {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         onBackKey(paramKeyEvent);
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         moveFocusToTitle(paramKeyEvent);
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         moveFocusToGrid(paramKeyEvent);
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         dispatchLeftKey(paramKeyEvent);
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         dispatchRightKey(paramKeyEvent);
         break;
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         dispatchEnterKey(paramKeyEvent);
         break;
-      case 82:
+      case KeyEvent.KEYCODE_MENU:
         onMenuKey(paramKeyEvent);
         break;
       default:

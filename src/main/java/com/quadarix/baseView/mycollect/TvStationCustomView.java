@@ -213,23 +213,23 @@ public class TvStationCustomView extends AbsoluteLayout
   @Override
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    if (paramKeyEvent.getAction() == 0)
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (paramKeyEvent.getKeyCode())
       {
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         moveUp();
         break;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         moveDown();
         break;
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         moveLeft();
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         moveRight();
         break;
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         confirmSelection();
         break;
       default:

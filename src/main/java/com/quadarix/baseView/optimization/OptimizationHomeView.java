@@ -361,34 +361,34 @@ public class OptimizationHomeView extends AbsoluteLayout {
      * codes not listed leave ret false, so the parent can still handle them.
      */
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         boolean ret = false;
         int keyCode = event.getKeyCode();
         // back, d-pad directions and d-pad center
         switch (keyCode) {
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 ret = this.handleBack(event);
                 break;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 ret = this.moveFocusLeft(event);
                 break;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 ret = this.moveFocusRight(event);
                 break;
             }
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 ret = this.moveFocusUp(event);
                 break;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 ret = this.moveFocusDown(event);
                 break;
             }
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 ret = this.handleEnter(event);
                 break;
             }

@@ -308,13 +308,13 @@ public class DetailExitView extends RelativeLayout {
      * dispatch.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
         int keyCode = event.getKeyCode();
         Log.i("tag", "keyCode:" + keyCode);
         switch (keyCode) {
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 if (this.focus != 0) {
                     this.pendingFocus = 0;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -322,7 +322,7 @@ public class DetailExitView extends RelativeLayout {
                 }
                 break;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (this.focus == 1 && this.showPraise) {
                     this.pendingFocus = 2;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -330,7 +330,7 @@ public class DetailExitView extends RelativeLayout {
                 }
                 break;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (this.focus == 2) {
                     this.pendingFocus = 1;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -340,7 +340,7 @@ public class DetailExitView extends RelativeLayout {
             }
             // With praise buttons, Down works only before a vote. Without them, it works only from
             // the exit button and only when a next button exists.
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 if (this.showPraise) {
                     if (this.initialMode != -1) {
                         return super.dispatchKeyEvent(event);
@@ -354,7 +354,7 @@ public class DetailExitView extends RelativeLayout {
             }
             // Exit calls onShow. Praise sets initialMode 0 and calls onHide; tread sets 1 and
             // calls reset, and both return focus to exit. The next button calls release.
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 if (this.focus == 0) {
                     if (this.lifecycle != null) {
                         this.lifecycle.onShow();

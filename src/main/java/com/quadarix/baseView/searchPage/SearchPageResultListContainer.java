@@ -169,7 +169,7 @@ public class SearchPageResultListContainer extends RelativeLayout {
 		boolean handled = true;
 
 		// 1 is KeyEvent.ACTION_UP, and key-ups are always consumed.
-		if (event.getAction() == 1)
+		if (event.getAction() == KeyEvent.ACTION_UP)
 			return handled;
 
 		// The visible list gets first pick. Paging only happens for keys it does not consume.
@@ -178,9 +178,9 @@ public class SearchPageResultListContainer extends RelativeLayout {
 
 		// 21 is DPAD_LEFT and is returned unhandled so the parent can take focus. 20 (DOWN) and 19
 		// (UP) page within 0..pageCount-1 and are consumed even at either end.
-		if (event.getKeyCode() == 21)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)
 			handled = false;
-		else if (event.getKeyCode() == 20) {
+		else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (this.pageIndex + 1 <= this.pageCount - 1) {
 				this.pageIndex += 1;
 				animatePageSwitch(true);
@@ -189,7 +189,7 @@ public class SearchPageResultListContainer extends RelativeLayout {
 					pageListener.onIndexChanged(this.pageIndex);
 			}
 
-		} else if (event.getKeyCode() == 19) {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 			if (this.pageIndex - 1 >= 0) {
 				this.pageIndex -= 1;
 				animatePageSwitch(false);

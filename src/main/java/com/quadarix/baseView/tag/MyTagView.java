@@ -363,7 +363,7 @@ public class MyTagView extends RelativeLayout{
         if (focusedItem != null && focusedItem.dispatchKeyEvent(event)) {
             return true;
         } else {
-            if (event.getAction() != 0) return false;
+            if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
             int keyCode = KeyCodeNormalizer.normalizeKeyCode(event);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -204,7 +204,7 @@ public class TagModuleView extends FlashLayout implements FocusItem{
 
 	    // Only ACTION_DOWN is handled. Raw codes are used here, so ENTER is not treated as
 	    // DPAD_CENTER.
-	    if (event.getAction() != 0) return false;
+	    if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
 	    switch (event.getKeyCode()) {
 	        case KeyEvent.KEYCODE_DPAD_LEFT:
 	        case KeyEvent.KEYCODE_DPAD_UP:

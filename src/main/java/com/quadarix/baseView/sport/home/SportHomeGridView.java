@@ -107,11 +107,11 @@ public class SportHomeGridView extends RelativeLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
         // Action 1 is ACTION_UP.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             // Key-up always consumed
         } else {
             switch (event.getKeyCode()) {
-                case 19:  // KEYCODE_DPAD_UP
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // At the top or bottom edge the key is not consumed and falls through to
                     // return false.
                     if (focusIndex > 0) {
@@ -122,7 +122,7 @@ public class SportHomeGridView extends RelativeLayout {
                         return true;
                     }
                     break;
-                case 20:  // KEYCODE_DPAD_DOWN
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (focusIndex < itemCount - 1) {
                         ((SportHomeRectPosterView) itemViews.get(focusIndex)).setFocus(false);
                         focusIndex++;
@@ -131,8 +131,8 @@ public class SportHomeGridView extends RelativeLayout {
                         return true;
                     }
                     break;
-                case 23:  // KEYCODE_DPAD_CENTER
-                case 66:  // KEYCODE_ENTER
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     PlayParams2 params = new PlayParams2();
                     String subject = null;
                     if (data.items.size() > focusIndex) {
