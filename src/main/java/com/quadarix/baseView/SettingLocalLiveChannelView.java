@@ -169,12 +169,12 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         boolean ret = false;
         switch(focusState)
         {
-            case 0: // '\0'
+            case 0:
                 provinceList.setFocus(false);
                 focused = false;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 ret = true;
                 if(cityData != null && !cityData.isEmpty())
                     cityList.setFocus(false);
@@ -199,7 +199,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         boolean ret = true;
         switch(focusState)
         {
-            case 0: // '\0'
+            case 0:
                 focusState++;
                 if(provinceData != null && !provinceData.isEmpty())
                 {
@@ -213,7 +213,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
 
             default:
             // In the city list the key is not consumed, so the parent can handle it.
-            case 1: // '\001'
+            case 1:
                 ret = false;
                 break;
         }
@@ -227,7 +227,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     {
         switch(focusState)
         {
-            case 0: // '\0'
+            case 0:
                 if(!provinceList.isFirstItem())
                     focusOk = false;
                 // The update listener is attached before the key is forwarded, so it is in place
@@ -236,7 +236,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
                 provinceList.dispatchKeyEvent(event);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if(!cityList.isFirstItem())
                     focusOk = false;
                 cityList.dispatchKeyEvent(event);
@@ -249,14 +249,14 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
     {
         switch(focusState)
         {
-            case 0: // '\0'
+            case 0:
                 if(!provinceList.isLastItem())
                     focusOk = false;
                 provinceList.setUpdateListData(channelUpdateListener);
                 provinceList.dispatchKeyEvent(event);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if(!cityList.isLastItem())
                     focusOk = false;
                 cityList.dispatchKeyEvent(event);
@@ -273,7 +273,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         boolean ret = true;
         switch(focusState)
         {
-            case 1: // '\001'
+            case 1:
                 cityList.dispatchKeyEvent(event);
                 break;
 

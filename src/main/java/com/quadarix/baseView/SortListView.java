@@ -96,18 +96,18 @@ public class SortListView extends AbsoluteLayout {
         ViewScaler.getInstance(getContext());
         int textSize = ViewScaler.scaleUniform(26);
         switch (state) {
-        case 0: // '\0'
+        case 0:
             ((TextView) itemViews.get(index)).setBackgroundDrawable(null);
             break;
 
-        case 1: // '\001'
+        case 1:
             textColor =   getResources().getColor(R.color.color_tagImage_title_focus);
             ((TextView) itemViews.get(index)).setBackgroundDrawable(null);
             ViewScaler.getInstance(getContext());
             textSize = ViewScaler.scaleUniform(32);
             break;
 
-        case 2: // '\002'
+        case 2:
             textColor = getResources().getColor(R.color.color_sort_text_select);
             ((TextView) itemViews.get(index)).setBackgroundResource(R.drawable.retrieval_sort_select);
             break;
