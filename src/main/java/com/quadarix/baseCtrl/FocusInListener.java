@@ -15,17 +15,17 @@ class FocusInListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation anim) {
 		this.owner.focusedCover.setVisibility(View.VISIBLE);
 		   this.owner.titleView.setTextColor(this.owner.getTitleColor(true));		
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation anim) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation anim) {
 		this.owner.normalCover.setVisibility(View.INVISIBLE);
 	}
 }

@@ -14,16 +14,16 @@ class FocusOutListener implements Animation.AnimationListener {
 		}
 	 
 	    @Override
-	    public void onAnimationEnd(Animation arg0) {
+	    public void onAnimationEnd(Animation anim) {
 	        this.owner.normalCover.setVisibility(View.VISIBLE);
 	    }
 
 	    @Override
-	    public void onAnimationRepeat(Animation arg0) {
+	    public void onAnimationRepeat(Animation anim) {
 	    }
 
 	    @Override
-	    public void onAnimationStart(Animation arg0) {
+	    public void onAnimationStart(Animation anim) {
 	        this.owner.focusedCover.setVisibility(View.INVISIBLE);
 	        this.owner.titleView.setTextColor(this.owner.getTitleColor(false));
 	    }

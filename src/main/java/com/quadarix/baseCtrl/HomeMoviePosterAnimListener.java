@@ -17,12 +17,12 @@ class HomeMoviePosterAnimListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		if (poster.focused && !poster.fadeStarted) {
 			poster.fadeStarted = true;
 			// One animation is shared by both views so they fade together; fill-after keeps them
@@ -42,12 +42,12 @@ class HomeMoviePosterAnimListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 

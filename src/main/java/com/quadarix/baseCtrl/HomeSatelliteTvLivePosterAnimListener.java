@@ -18,12 +18,12 @@ class HomeSatelliteTvLivePosterAnimListener implements Animator.AnimatorListener
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		// No once-only flag is used, so every animation end while focused repeats the fade and the
 		// text changes.
 		if (view.focused) {
@@ -44,12 +44,12 @@ class HomeSatelliteTvLivePosterAnimListener implements Animator.AnimatorListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 

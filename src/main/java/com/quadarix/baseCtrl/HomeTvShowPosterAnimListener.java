@@ -16,12 +16,12 @@ class HomeTvShowPosterAnimListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		if (poster.focused && !poster.fadeStarted) {
 			poster.fadeStarted = true;
 			AlphaAnimation fadein = new AlphaAnimation(0, 1);
@@ -39,12 +39,12 @@ class HomeTvShowPosterAnimListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 

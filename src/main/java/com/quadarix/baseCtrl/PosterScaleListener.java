@@ -15,11 +15,11 @@ class PosterScaleListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		// Runs only while still focused and only once per focus, so a late end callback after
 		// unfocus starts no fade.
 		if(host.focused && !host.scaleDone) {
@@ -36,11 +36,11 @@ class PosterScaleListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 	}
 	
 }

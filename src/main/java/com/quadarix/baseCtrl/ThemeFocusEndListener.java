@@ -17,11 +17,11 @@ class ThemeFocusEndListener implements Animator.AnimatorListener{
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		owner.titleUnfocus.setVisibility(View.GONE);
 		owner.titleFocus.setVisibility(View.VISIBLE);
 
@@ -32,10 +32,10 @@ class ThemeFocusEndListener implements Animator.AnimatorListener{
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 	}
 }

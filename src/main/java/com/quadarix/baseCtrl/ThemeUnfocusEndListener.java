@@ -18,11 +18,11 @@ class ThemeUnfocusEndListener implements
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animator) {
 		owner.titleUnfocus.setVisibility(View.VISIBLE);
 		owner.titleFocus.setVisibility(View.GONE);
 		
@@ -34,10 +34,10 @@ class ThemeUnfocusEndListener implements
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animator) {
 	}
 }

@@ -42,12 +42,12 @@ public class AlbumPosterScollView extends ViewGroup {
 	
 	float scale = ViewScaler.scale;
 	
-	public AlbumPosterScollView(Context paramContext) {
-		super(paramContext);
+	public AlbumPosterScollView(Context context) {
+		super(context);
 	}
 
-	public AlbumPosterScollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AlbumPosterScollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	private void buildPosters() {

@@ -15,15 +15,15 @@ class PosterSlideAnimListener implements Animation.AnimationListener {
 
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation anim) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation anim) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation anim) {
         if (this.view.focused) {
             this.view.lostFocus = true;
             this.view.setListFocus(true);

@@ -48,15 +48,15 @@ public class ScalePlayView extends RelativeLayout {
 		initState();
 	}
 	
-	public ScalePlayView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ScalePlayView(Context paramContext, AttributeSet attrs) {
+		super(paramContext, attrs);
 		this.context = paramContext;
 		initState();
 	}
 
 	public ScalePlayView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+			AttributeSet attrs, int paramInt) {
+		super(paramContext, attrs, paramInt);
 		this.context = paramContext;
 		initState();
 	}

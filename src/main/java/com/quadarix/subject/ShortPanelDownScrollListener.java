@@ -20,16 +20,16 @@ class ShortPanelDownScrollListener implements Animation.AnimationListener {
     private final ShortSubjectPosterView poster;
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation anim) {
         ((ShortSubjectPosterView) outer.posterViews.get(index)).setState(false);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation anim) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation anim) {
         // focused is read when the animation ends, so focus lost mid-scroll leaves the new item
         // unhighlighted.
         poster.setState(outer.focused);

@@ -21,16 +21,16 @@ class ShortPanelFocusListener implements Animation.AnimationListener {
     private final ShortSubjectPosterView poster;
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation anim) {
         ((ShortSubjectPosterView) outer.posterViews.get(index)).setState(false);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation anim) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation anim) {
         poster.setState(outer.focused);
 
         // The shadow, which moveFocus hid before the slide, comes back only if the panel is still

@@ -23,17 +23,17 @@ class SubjectPanelFocusListener implements Animation.AnimationListener {
     private final VerticalNewsAlbumPosterView poster;
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation anim) {
         ((VerticalNewsAlbumPosterView) outer.posterViews.get(index))
                 .setState(false);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation anim) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation anim) {
         poster.setState(outer.focused);
         // Shows the shadow, which moveFocus hid before the slide, if the panel is still focused when
         // the slide ends.

@@ -22,7 +22,7 @@ class TitleAnimatorListener implements AnimatorListener {
     final RankSubjectPosterView panel;
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animator) {
         // All four overlays stay hidden for the whole animation. The end handler shows only
         // coverView and normalTextCover again, so focusTextCover and extraText stay hidden.
         panel.coverView.setVisibility(View.INVISIBLE);
@@ -32,7 +32,7 @@ class TitleAnimatorListener implements AnimatorListener {
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animator) {
         if (panel.focused) {
             // This branch runs only when focused, so both ternaries always pick the menu ratios.
             ViewPropertyAnimator.animate(panel.scaleView).scaleX(panel.focused ? MenuDimens.menuRatioX : 1.0f)
@@ -54,11 +54,11 @@ class TitleAnimatorListener implements AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
 }

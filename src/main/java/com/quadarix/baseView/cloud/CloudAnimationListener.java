@@ -14,17 +14,17 @@ class CloudAnimationListener implements Animation.AnimationListener
         this.host = paramVideoItemView;
     }
 
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation anim)
     {
         if (!this.host.focused)
             this.host.setHighlight(false);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation anim)
     {
     }
 
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation anim)
     {
     }
 }

@@ -15,21 +15,21 @@ class CloudAnimatorListener implements Animator.AnimatorListener
         this.host = paramVideoItemView;
     }
 
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         if (this.host.focused)
             this.host.setHighlight(true);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
     }
 }

@@ -16,9 +16,9 @@ class CustomAlbumHandler extends Handler
      * Message 1 hands focusedData to the listener. The data is read when the message is handled,
      * not when it is sent. With no listener, the message is dropped.
      */
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 1:
             if (this.albumView.listener != null)

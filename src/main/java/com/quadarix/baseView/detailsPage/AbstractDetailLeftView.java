@@ -76,9 +76,9 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
      */
     int hiddenCount = 0;
 
-    public AbstractDetailLeftView(Context paramContext)
+    public AbstractDetailLeftView(Context context)
     {
-        super(paramContext);
+        super(context);
         initViews();
     }
 
@@ -196,10 +196,10 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
      * Acts only on ACTION_DOWN. 19 and 20 are DPAD up and down, and 23 is DPAD centre. Always
      * returns true, so every event is reported as consumed.
      */
-    public boolean handleKey(KeyEvent paramKeyEvent)
+    public boolean handleKey(KeyEvent event)
     {
-        int keyCode = paramKeyEvent.getKeyCode();
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+        int keyCode = event.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
         {
             switch (keyCode)
             {
@@ -354,7 +354,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
      * Returns true without calling super, so children get no keys through dispatch. Keys act only
      * through handleKey.
      */
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+    public boolean dispatchKeyEvent(KeyEvent event)
     {
         return true;
     }

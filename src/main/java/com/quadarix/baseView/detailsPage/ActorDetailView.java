@@ -32,23 +32,23 @@ public class ActorDetailView extends RelativeLayout
     public boolean isActorMode = true;
     private TextView titleView = null;
 
-    public ActorDetailView(Context paramContext)
+    public ActorDetailView(Context context)
     {
-        super(paramContext);
+        super(context);
         buildView();
         this.initialized = true;
     }
 
-    public ActorDetailView(Context paramContext, AttributeSet paramAttributeSet)
+    public ActorDetailView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         buildView();
         this.initialized = true;
     }
 
-    public ActorDetailView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public ActorDetailView(Context context, AttributeSet attrs, int paramInt)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, paramInt);
         buildView();
         this.initialized = true;
     }

@@ -11,7 +11,7 @@ class DetailAnimatorEndListener implements Animator.AnimatorListener
         this.host = paramDetailRightView3;
     }
 
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
@@ -19,16 +19,16 @@ class DetailAnimatorEndListener implements Animator.AnimatorListener
      * The button text is updated only after the animation finishes, using the final expanded
      * state.
      */
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         this.host.setMoreButtonText(this.host.expanded);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
     }
 }

@@ -20,11 +20,11 @@ public class DetailAnimatorListener implements Animator.AnimatorListener
         this.index = index;
     }
 
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         // Older pending focus messages are removed first, so only the latest target is focused 500
         // ms after the animation ends.
@@ -35,11 +35,11 @@ public class DetailAnimatorListener implements Animator.AnimatorListener
         this.host.handler.sendMessageDelayed(message, 500L);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
         // The actor view switches to list mode for actor rows and back to header mode for fixed
         // rows.

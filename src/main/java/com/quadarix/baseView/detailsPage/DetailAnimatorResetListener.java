@@ -11,24 +11,24 @@ class DetailAnimatorResetListener implements Animator.AnimatorListener
         this.host = paramDetailRightView3;
     }
 
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
     /**
      * Resets the host state first, then sets the button text from the resulting expanded state.
      */
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         this.host.updateIntroStyle(5);
         this.host.setMoreButtonText(this.host.expanded);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
     }
 }

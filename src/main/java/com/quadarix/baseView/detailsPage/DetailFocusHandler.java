@@ -17,14 +17,14 @@ class DetailFocusHandler extends Handler
         this.host = paramAbstractDetailLeftView;
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what)
+        super.handleMessage(msg);
+        switch (msg.what)
         {
             case 0:
             {
-                int focus = ((Integer)paramMessage.obj).intValue();
+                int focus = ((Integer)msg.obj).intValue();
                 Log.d("test1234", "AbstractDetailLeftView.CHANG_TO_FOCUS=" + focus);
                 this.host.lastFocusIndex = focus;
                 // Rows below getExpandIndex() are fixed buttons. Others map to actor rows; for
@@ -44,7 +44,7 @@ class DetailFocusHandler extends Handler
             case 1:
             {
                 this.host.pendingFocus = -1;
-                int previousFocus = ((Integer)paramMessage.obj).intValue();
+                int previousFocus = ((Integer)msg.obj).intValue();
                 Log.d("test1234", "AbstractDetailLeftView.CHANGE_FROM_FOCUS=" + previousFocus);
                 // Also unstyles the last focused row when it differs, so an earlier focus message
                 // does not leave it styled.

@@ -10,21 +10,21 @@ import android.widget.ScrollView;
  */
 public class NoScrollingView extends ScrollView
 {
-    public NoScrollingView(Context paramContext)
+    public NoScrollingView(Context context)
     {
-        super(paramContext);
+        super(context);
         setFocusable(false);
     }
 
-    public NoScrollingView(Context paramContext, AttributeSet paramAttributeSet)
+    public NoScrollingView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         setFocusable(false);
     }
 
-    public NoScrollingView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public NoScrollingView(Context context, AttributeSet attrs, int paramInt)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, paramInt);
         setFocusable(false);
     }
 

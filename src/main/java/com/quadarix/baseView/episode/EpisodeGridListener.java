@@ -11,7 +11,7 @@ public abstract interface EpisodeGridListener
   
   public abstract void onFocusMoved(int paramInt1, int paramInt2);
   
-  public abstract void onKeyEvent(KeyEvent paramKeyEvent, boolean paramBoolean);
+  public abstract void onKeyEvent(KeyEvent event, boolean paramBoolean);
   
   public abstract void onPageSelected(int paramInt);
   

@@ -9,7 +9,7 @@ public abstract interface EpisodeViewCallback
 {
   public abstract void onFocusEdge(boolean paramBoolean);
   
-  public abstract void onKeyEvent(KeyEvent paramKeyEvent, boolean paramBoolean);
+  public abstract void onKeyEvent(KeyEvent event, boolean paramBoolean);
   
   public abstract void onPageSelected(int paramInt);
   

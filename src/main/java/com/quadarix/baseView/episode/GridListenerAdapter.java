@@ -47,10 +47,10 @@ class GridListenerAdapter
   }
   
   @Override
-  public void onKeyEvent(KeyEvent paramKeyEvent, boolean paramBoolean)
+  public void onKeyEvent(KeyEvent event, boolean paramBoolean)
   {
-    int i = paramKeyEvent.getKeyCode();
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    int i = event.getKeyCode();
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
       case KeyEvent.KEYCODE_DPAD_UP:
@@ -66,22 +66,22 @@ class GridListenerAdapter
             this.view.sortView.setFocus(false);
           }
           this.view.pendingFocus = true;
-          this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+          this.view.listener.onKeyEvent(event, paramBoolean);
         }
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         this.view.pendingFocus = false;
         this.view.pageView.setIsSortFocus(false);
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_CENTER:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       default:
         break;

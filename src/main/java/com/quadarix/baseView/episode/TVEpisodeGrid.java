@@ -51,9 +51,9 @@ public class TVEpisodeGrid
   private AbsoluteLayout secondPageLayout;
   private int computedPage;
   
-  public TVEpisodeGrid(Context paramContext)
+  public TVEpisodeGrid(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
@@ -176,12 +176,12 @@ public class TVEpisodeGrid
   }
   
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    int i = paramKeyEvent.getKeyCode();
+    int i = event.getKeyCode();
     this.sortFocused = EpisodeKeyState.sortFocused;
     // Only key-down (action 0) is handled; every key still reaches super.
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
       // up
@@ -197,7 +197,7 @@ public class TVEpisodeGrid
           moveFocus(this.focusIndex, this.targetIndex);
         } else if (this.listener != null) {
           this.listener.onScrolled(false);
-          this.listener.onKeyEvent(paramKeyEvent, EpisodeKeyState.backward);
+          this.listener.onKeyEvent(event, EpisodeKeyState.backward);
           this.focusIndex = this.targetIndex;
         }
         EpisodeKeyState.lastIndex = this.targetIndex;
@@ -218,7 +218,7 @@ public class TVEpisodeGrid
           }
           moveFocus(this.focusIndex, this.targetIndex);
           if (this.sortFocused) {
-            this.listener.onKeyEvent(paramKeyEvent, EpisodeKeyState.backward);
+            this.listener.onKeyEvent(event, EpisodeKeyState.backward);
           }
         }
         else if (getItemY(this.totalCount - 1) == getItemY(this.targetIndex))
@@ -240,7 +240,7 @@ public class TVEpisodeGrid
         if (this.sortFocused)
         {
           EpisodeKeyState.backward = true;
-          this.listener.onKeyEvent(paramKeyEvent, EpisodeKeyState.backward);
+          this.listener.onKeyEvent(event, EpisodeKeyState.backward);
           break;
         }
         // Left stays within the row, and column 0 reports onFocusEdge(true). -1 / 5 is 0 in Java,
@@ -262,7 +262,7 @@ public class TVEpisodeGrid
         if (this.sortFocused)
         {
           EpisodeKeyState.backward = false;
-          this.listener.onKeyEvent(paramKeyEvent, EpisodeKeyState.backward);
+          this.listener.onKeyEvent(event, EpisodeKeyState.backward);
           break;
         }
         // Right stays within the row and below totalCount, otherwise it reports
@@ -289,7 +289,7 @@ public class TVEpisodeGrid
           // key.
           EpisodeKeyState.sortReversed = !EpisodeKeyState.backward;
           EpisodeKeyState.jumpPending = true;
-          this.listener.onKeyEvent(paramKeyEvent, EpisodeKeyState.backward);
+          this.listener.onKeyEvent(event, EpisodeKeyState.backward);
           break;
         }
         if (this.listener != null) {
@@ -301,7 +301,7 @@ public class TVEpisodeGrid
         break;
       }
     }
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
   
   public int getItemX(int paramInt)

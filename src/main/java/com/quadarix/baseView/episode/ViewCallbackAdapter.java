@@ -41,10 +41,10 @@ class ViewCallbackAdapter
   }
   
   @Override
-  public void onKeyForwarded(KeyEvent paramKeyEvent, boolean paramBoolean)
+  public void onKeyForwarded(KeyEvent event, boolean paramBoolean)
   {
-    int i = paramKeyEvent.getKeyCode();
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    int i = event.getKeyCode();
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       switch (i)
       {
       // Up always marks sort focus and sets pendingFocus, without the guard the grid adapter uses.
@@ -58,7 +58,7 @@ class ViewCallbackAdapter
           this.view.pageView.setFocus(false);
         }
         this.view.pendingFocus = true;
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         // Down clears sort focus, refocuses the sort view and clears pendingFocus, so the next up
@@ -69,16 +69,16 @@ class ViewCallbackAdapter
           this.view.sortView.setFocus(true);
         }
         this.view.pendingFocus = false;
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       case KeyEvent.KEYCODE_DPAD_CENTER:
-        this.view.listener.onKeyEvent(paramKeyEvent, paramBoolean);
+        this.view.listener.onKeyEvent(event, paramBoolean);
         break;
       default:
         break;

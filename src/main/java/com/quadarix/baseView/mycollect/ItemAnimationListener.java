@@ -13,7 +13,7 @@ class ItemAnimationListener
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation anim)
   {
     // Resets to the unfocused look only if the item is still unfocused, so focus gained during the
     // animation is not undone.
@@ -22,12 +22,12 @@ class ItemAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation anim)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation anim)
   {
   }
 }

@@ -646,12 +646,12 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	}
 	//按键dispatchKeyEvent
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+	public boolean dispatchKeyEvent(KeyEvent event)
 	{
 		boolean delivered = false;
 		// DPAD_CENTER down is always consumed, even when there is no listener or no item at the
 		// focus. Every other event, including DPAD_CENTER up, goes to the visible wall.
-		if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER))
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER))
 		{
 			ProgramItem localProgramItem = null;
 			if (this.pageIndex % 2 == 0)
@@ -667,9 +667,9 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			}
 		    delivered = true;
 		}else if (this.pageIndex % 2 == 0){
-			delivered = this.currentWall.dispatchKeyEvent(paramKeyEvent);
+			delivered = this.currentWall.dispatchKeyEvent(event);
 		}else{
-			delivered = this.otherWall.dispatchKeyEvent(paramKeyEvent);
+			delivered = this.otherWall.dispatchKeyEvent(event);
 		}
 		return delivered;
 	}

@@ -278,12 +278,12 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 	
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Recorded before the move so callbacks and setFocus(false) know which cell is being
 			// left. The event still goes to super afterwards, and its result is returned.
 			this.lastFocusIndex = this.focusIndex;
-			switch (paramKeyEvent.getKeyCode()) 
+			switch (event.getKeyCode()) 
 			{
 			case KeyEvent.KEYCODE_DPAD_UP:
 		     	moveUp();
@@ -301,7 +301,7 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 				}
 			}
 		}
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 	
 	public int getDatasCount() {

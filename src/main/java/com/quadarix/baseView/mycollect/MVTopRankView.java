@@ -40,15 +40,15 @@ public class MVTopRankView extends AbsoluteLayout
   private StateCallback dataCallback = new MVTopRankLoadListener(this);
   private IndexListener itemListener = new MVTopRankDataListener(this);
 
-  public MVTopRankView(Context paramContext)
+  public MVTopRankView(Context context)
   {
-    super(paramContext);
+    super(context);
     initViews();
   }
 
-  public MVTopRankView(Context paramContext, AttributeSet paramAttributeSet)
+  public MVTopRankView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initViews();
   }
 
@@ -56,34 +56,34 @@ public class MVTopRankView extends AbsoluteLayout
    * Enter, left and right reach only the zone that holds focus, so the other zone keeps its
    * current selection.
    */
-  private void dispatchEnterKey(KeyEvent paramKeyEvent)
+  private void dispatchEnterKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
-  private void dispatchLeftKey(KeyEvent paramKeyEvent)
+  private void dispatchLeftKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
-  private void dispatchRightKey(KeyEvent paramKeyEvent)
+  private void dispatchRightKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
   private void initViews()
@@ -105,7 +105,7 @@ public class MVTopRankView extends AbsoluteLayout
    * as focused. If no child carries that tag, only the zone changes. Down inside the grid is
    * handed to the grid.
    */
-  private void moveFocusToGrid(KeyEvent paramKeyEvent)
+  private void moveFocusToGrid(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
@@ -122,17 +122,17 @@ public class MVTopRankView extends AbsoluteLayout
       this.focusZone = 1;
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
   /**
    * Up goes to the grid first. Only when the grid does not consume it does the tagged item return
    * to its normal look and focus go back to the title.
    */
-  private void moveFocusToTitle(KeyEvent paramKeyEvent)
+  private void moveFocusToTitle(KeyEvent event)
   {
     // Only leave the grid when it could not move the selection itself
-    if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(paramKeyEvent)))
+    if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(event)))
     {
       View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
       if (localView != null)
@@ -148,11 +148,11 @@ public class MVTopRankView extends AbsoluteLayout
     }
   }
 
-  private void onBackKey(KeyEvent paramKeyEvent)
+  private void onBackKey(KeyEvent event)
   {
   }
 
-  private void onMenuKey(KeyEvent paramKeyEvent)
+  private void onMenuKey(KeyEvent event)
   {
   }
 
@@ -195,32 +195,32 @@ public class MVTopRankView extends AbsoluteLayout
    * keys, so none reaches the parent.
    */
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
-      switch (paramKeyEvent.getKeyCode())
+      switch (event.getKeyCode())
       {
       case KeyEvent.KEYCODE_BACK:
-        onBackKey(paramKeyEvent);
+        onBackKey(event);
         break;
       case KeyEvent.KEYCODE_DPAD_UP:
-        moveFocusToTitle(paramKeyEvent);
+        moveFocusToTitle(event);
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
-        moveFocusToGrid(paramKeyEvent);
+        moveFocusToGrid(event);
         break;
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        dispatchLeftKey(paramKeyEvent);
+        dispatchLeftKey(event);
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        dispatchRightKey(paramKeyEvent);
+        dispatchRightKey(event);
         break;
       case KeyEvent.KEYCODE_DPAD_CENTER:
-        dispatchEnterKey(paramKeyEvent);
+        dispatchEnterKey(event);
         break;
       case KeyEvent.KEYCODE_MENU:
-        onMenuKey(paramKeyEvent);
+        onMenuKey(event);
         break;
       default:
         break;

@@ -13,7 +13,7 @@ class ScaleDownAnimationListener
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation anim)
   {
     // Restores the normal look only if the item is still unfocused, so focus regained during the
     // shrink is kept.
@@ -22,12 +22,12 @@ class ScaleDownAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation anim)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation anim)
   {
   }
 }

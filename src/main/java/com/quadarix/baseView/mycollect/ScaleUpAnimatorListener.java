@@ -13,12 +13,12 @@ class ScaleUpAnimatorListener
   }
 
   @Override
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animator)
   {
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animator)
   {
     // Applies the focused look only if the item is still focused when the scale-up ends, so a
     // quick focus loss is not overridden.
@@ -27,12 +27,12 @@ class ScaleUpAnimatorListener
   }
 
   @Override
-  public void onAnimationRepeat(Animator paramAnimator)
+  public void onAnimationRepeat(Animator animator)
   {
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animator)
   {
   }
 }

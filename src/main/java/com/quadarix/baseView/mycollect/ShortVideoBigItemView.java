@@ -40,9 +40,9 @@ public class ShortVideoBigItemView extends RelativeLayout
   private Animator.AnimatorListener animatorListener = new ScaleUpAnimatorListener(this);
   private Animation.AnimationListener animationListener = new ScaleDownAnimationListener(this);
 
-  public ShortVideoBigItemView(Context paramContext)
+  public ShortVideoBigItemView(Context context)
   {
-    super(paramContext);
+    super(context);
     initViews();
   }
 

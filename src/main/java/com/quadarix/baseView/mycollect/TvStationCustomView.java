@@ -56,9 +56,9 @@ public class TvStationCustomView extends AbsoluteLayout
     }
   }
 
-  public TvStationCustomView(Context paramContext, AttributeSet paramAttributeSet)
+  public TvStationCustomView(Context paramContext, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(paramContext, attrs);
     this.focusIndex = 0;
     this.selectedIndex = 0;
     this.lastSelectedIndex = 0;
@@ -70,9 +70,9 @@ public class TvStationCustomView extends AbsoluteLayout
     }
   }
 
-  public TvStationCustomView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TvStationCustomView(Context paramContext, AttributeSet attrs, int paramInt)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, attrs, paramInt);
     this.focusIndex = 0;
     this.selectedIndex = 0;
     this.lastSelectedIndex = 0;
@@ -211,11 +211,11 @@ public class TvStationCustomView extends AbsoluteLayout
   }
 
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
-      switch (paramKeyEvent.getKeyCode())
+      switch (event.getKeyCode())
       {
       case KeyEvent.KEYCODE_DPAD_UP:
         moveUp();
@@ -237,7 +237,7 @@ public class TvStationCustomView extends AbsoluteLayout
       }
     }
     // Moves happen on key down, and the event is still passed to the default dispatch afterwards.
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
   public int getLastFocus()

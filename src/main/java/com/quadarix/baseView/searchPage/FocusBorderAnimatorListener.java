@@ -15,22 +15,22 @@ class FocusBorderAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animator) {
         Log.d("focusBorder", "onAnimationCancel");
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animator) {
         Log.d("focusBorder", "onAnimationEnd");
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animator) {
         Log.d("focusBorder", "onAnimationRepeat");
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animator) {
         Log.d("focusBorder", "onAnimationStart");
     }
 }

@@ -15,17 +15,17 @@ class BallTimeAnimationListener implements Animation.AnimationListener {
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation anim) {
 			
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation anim) {
 			
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation anim) {
 			
 			timeView.countText.setVisibility(View.VISIBLE);
 			

@@ -8,7 +8,7 @@ class SlideEndListener implements Animation.AnimationListener{
 		controller=c;
 	}
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation anim) {
 		controller.fadeIn();
 	}
 
