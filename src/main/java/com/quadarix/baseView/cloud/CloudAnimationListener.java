@@ -9,9 +9,9 @@ class CloudAnimationListener implements Animation.AnimationListener
 {
     final VideoItemView host;
 
-    CloudAnimationListener(VideoItemView paramVideoItemView)
+    CloudAnimationListener(VideoItemView videoItemView)
     {
-        this.host = paramVideoItemView;
+        this.host = videoItemView;
     }
 
     public void onAnimationEnd(Animation anim)

@@ -10,9 +10,9 @@ class CloudAnimatorListener implements Animator.AnimatorListener
 {
     final VideoItemView host;
 
-    CloudAnimatorListener(VideoItemView paramVideoItemView)
+    CloudAnimatorListener(VideoItemView videoItemView)
     {
-        this.host = paramVideoItemView;
+        this.host = videoItemView;
     }
 
     public void onAnimationCancel(Animator animator)

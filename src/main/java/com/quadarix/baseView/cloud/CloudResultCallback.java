@@ -6,9 +6,9 @@ class CloudResultCallback implements ResultCallback
 {
     final VideoItemView host;
 
-    CloudResultCallback(VideoItemView paramVideoItemView)
+    CloudResultCallback(VideoItemView videoItemView)
     {
-        this.host = paramVideoItemView;
+        this.host = videoItemView;
     }
 
     /**

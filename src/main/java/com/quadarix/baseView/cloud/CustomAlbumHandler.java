@@ -7,9 +7,9 @@ class CustomAlbumHandler extends Handler
 {
     final CustomAlbumView albumView;
 
-    CustomAlbumHandler(CustomAlbumView paramCustomAlbumView)
+    CustomAlbumHandler(CustomAlbumView customAlbumView)
     {
-        this.albumView = paramCustomAlbumView;
+        this.albumView = customAlbumView;
     }
 
     /**

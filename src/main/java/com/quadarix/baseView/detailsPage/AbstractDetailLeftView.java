@@ -185,9 +185,9 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
     {
     }
 
-    protected void saveCollect(boolean paramBoolean, CollectItem paramCollectItem)
+    protected void saveCollect(boolean paramBoolean, CollectItem collectItem)
     {
-        DataManager.getInstance().addCollect(paramBoolean, paramCollectItem);
+        DataManager.getInstance().addCollect(paramBoolean, collectItem);
     }
 
     protected abstract void updateCollectButton(boolean isCollected, boolean isEnabled, boolean fromKey);
@@ -345,9 +345,9 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
 
     }
 
-    public void setListener(DetailEventListener paramDetailEventListener)
+    public void setListener(DetailEventListener detailEventListener)
     {
-        this.listener = paramDetailEventListener;
+        this.listener = detailEventListener;
     }
 
     /**

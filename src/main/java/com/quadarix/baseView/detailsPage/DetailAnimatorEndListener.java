@@ -6,9 +6,9 @@ class DetailAnimatorEndListener implements Animator.AnimatorListener
 {
     final DetailRightView3 host;
 
-    DetailAnimatorEndListener(DetailRightView3 paramDetailRightView3)
+    DetailAnimatorEndListener(DetailRightView3 detailRightView)
     {
-        this.host = paramDetailRightView3;
+        this.host = detailRightView;
     }
 
     public void onAnimationCancel(Animator animator)

@@ -13,9 +13,9 @@ public class DetailAnimatorListener implements Animator.AnimatorListener
     private int position;
     private int index;
 
-    public DetailAnimatorListener(AbstractDetailLeftView paramAbstractDetailLeftView, int position, int index)
+    public DetailAnimatorListener(AbstractDetailLeftView abstractDetailLeftView, int position, int index)
     {
-        this.host = paramAbstractDetailLeftView;
+        this.host = abstractDetailLeftView;
         this.position = position;
         this.index = index;
     }

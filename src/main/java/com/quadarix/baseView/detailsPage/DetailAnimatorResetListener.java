@@ -6,9 +6,9 @@ class DetailAnimatorResetListener implements Animator.AnimatorListener
 {
     final DetailRightView3 host;
 
-    DetailAnimatorResetListener(DetailRightView3 paramDetailRightView3)
+    DetailAnimatorResetListener(DetailRightView3 detailRightView)
     {
-        this.host = paramDetailRightView3;
+        this.host = detailRightView;
     }
 
     public void onAnimationCancel(Animator animator)

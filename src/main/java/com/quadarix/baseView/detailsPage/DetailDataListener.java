@@ -7,7 +7,7 @@ import com.quadarix.model.ItemMeta;
  */
 public abstract interface DetailDataListener
 {
-  public abstract void onDataLoaded(ItemMeta paramItemMeta);
+  public abstract void onDataLoaded(ItemMeta itemMeta);
 
   public abstract void onRefresh();
 }

@@ -12,9 +12,9 @@ class DetailFocusHandler extends Handler
 {
     final AbstractDetailLeftView host;
 
-    DetailFocusHandler(AbstractDetailLeftView paramAbstractDetailLeftView)
+    DetailFocusHandler(AbstractDetailLeftView abstractDetailLeftView)
     {
-        this.host = paramAbstractDetailLeftView;
+        this.host = abstractDetailLeftView;
     }
 
     public void handleMessage(Message msg)

@@ -9,10 +9,10 @@ class DetailLoadCallback
   final AbstractDetailLeftView host;
   private final DataManager helper;
 
-  DetailLoadCallback(AbstractDetailLeftView paramAbstractDetailLeftView, DataManager paramDataManager)
+  DetailLoadCallback(AbstractDetailLeftView abstractDetailLeftView, DataManager dataManager)
   {
-    this.host = paramAbstractDetailLeftView;
-    this.helper = paramDataManager;
+    this.host = abstractDetailLeftView;
+    this.helper = dataManager;
   }
 
   /**

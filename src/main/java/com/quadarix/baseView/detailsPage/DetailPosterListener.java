@@ -9,8 +9,8 @@ import com.quadarix.model.ItemMeta;
 class DetailPosterListener implements OnEpisodeClickListener {
 	final DetailRightView3 owner;
 
-	DetailPosterListener(DetailRightView3 paramDetailRightView){
-owner=paramDetailRightView;
+	DetailPosterListener(DetailRightView3 detailRightView){
+owner=detailRightView;
 	}
 
 @Override

@@ -15,8 +15,8 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 class DetailTagKeyListener implements com.quadarix.baseView.tag.TagKeyListener {
 	final DetailRightView3 owner;
 
-	DetailTagKeyListener(DetailRightView3 paramDetailRightView){
-owner=paramDetailRightView;
+	DetailTagKeyListener(DetailRightView3 detailRightView){
+owner=detailRightView;
 	}
 @Override
 public boolean onTagKey(KeyEvent event, String title) {

@@ -7,9 +7,9 @@ class EmptyDetailCallback
 {
   final AbstractDetailLeftView host;
 
-  EmptyDetailCallback(AbstractDetailLeftView paramAbstractDetailLeftView)
+  EmptyDetailCallback(AbstractDetailLeftView abstractDetailLeftView)
   {
-    this.host = paramAbstractDetailLeftView;
+    this.host = abstractDetailLeftView;
   }
 
   /**

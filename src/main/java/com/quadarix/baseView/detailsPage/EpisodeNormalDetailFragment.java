@@ -24,20 +24,20 @@ public class EpisodeNormalDetailFragment extends Fragment
         this.detailView.setListener(new EpisodeCallbackWrapper(this));
     }
 
-    public void setDetailData(DetailInfo paramDetailInfo, Integer paramInteger)
+    public void setDetailData(DetailInfo detailInfo, Integer paramInteger)
     {
         if (this.detailView == null)
         {
-            this.pendingInfo = paramDetailInfo;
+            this.pendingInfo = detailInfo;
             this.pendingIndex = paramInteger;
         }
         else
         {
-            this.detailView.setDetailData(paramDetailInfo, paramInteger);
+            this.detailView.setDetailData(detailInfo, paramInteger);
         }
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.detailView = new DetailPageView(getActivity());
         bindListener();

@@ -34,7 +34,7 @@ public class NormalDetailFragment extends Fragment
      * Replays data held from setDetailData calls made before the view existed, then clears it. A
      * held call with null info is dropped.
      */
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.detailView = new DetailRightView(getActivity());
         if (this.detailInfo != null)

@@ -13,9 +13,9 @@ class GridListenerAdapter
 {
   final TVEpisodeView view;
   
-  GridListenerAdapter(TVEpisodeView paramTVEpisodeView)
+  GridListenerAdapter(TVEpisodeView episodeView)
   {
-    this.view = paramTVEpisodeView;
+    this.view = episodeView;
   }
   
   @Override

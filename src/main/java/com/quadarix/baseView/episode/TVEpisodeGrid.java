@@ -89,10 +89,10 @@ public class TVEpisodeGrid
    * Rebuilds both page layouts from scratch. Each layout holds one page of at most 30 views, and
    * later pages reuse them through loadPage.
    */
-  public void bindData(DetailInfo paramDetailInfo, int paramInt, Integer paramInteger, boolean paramBoolean)
+  public void bindData(DetailInfo detailInfo, int paramInt, Integer paramInteger, boolean paramBoolean)
   {
     int firstCount = 30;
-    this.seriesInfo = paramDetailInfo;
+    this.seriesInfo = detailInfo;
     this.focusIndex = 0;
     clearPages();
     this.totalCount = paramInt;
@@ -824,8 +824,8 @@ public class TVEpisodeGrid
     }
   }
   
-  public void setListener(EpisodeGridListener paramEpisodeGridListener)
+  public void setListener(EpisodeGridListener episodeGridListener)
   {
-    this.listener = paramEpisodeGridListener;
+    this.listener = episodeGridListener;
   }
 }

@@ -13,9 +13,9 @@ class ViewCallbackAdapter
 {
   final TVEpisodeView view;
   
-  ViewCallbackAdapter(TVEpisodeView paramTVEpisodeView)
+  ViewCallbackAdapter(TVEpisodeView episodeView)
   {
-    this.view = paramTVEpisodeView;
+    this.view = episodeView;
   }
   
   @Override

@@ -7,9 +7,9 @@ class ItemAnimationListener
 {
   final com.quadarix.baseView.mycollect.MyCollectItemView owner;
 
-  ItemAnimationListener(com.quadarix.baseView.mycollect.MyCollectItemView paramMyCollectItemView)
+  ItemAnimationListener(com.quadarix.baseView.mycollect.MyCollectItemView myCollectItemView)
   {
-    this.owner = paramMyCollectItemView;
+    this.owner = myCollectItemView;
   }
 
   @Override

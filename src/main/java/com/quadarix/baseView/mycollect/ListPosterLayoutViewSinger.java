@@ -118,14 +118,14 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * Static forwarders that let other classes call the private moveNext, movePrev and
 	 * setFocusViewsVisible.
 	 */
-	static void access$2100(ListPosterLayoutViewSinger paramListPosterLayoutViewSinger, int paramInt)
+	static void access$2100(ListPosterLayoutViewSinger listPosterLayoutViewSinger, int paramInt)
 	{
-		paramListPosterLayoutViewSinger.movePrev(paramInt);
+		listPosterLayoutViewSinger.movePrev(paramInt);
 	}
 
-	static void access$2200(ListPosterLayoutViewSinger paramListPosterLayoutViewSinger, boolean paramBoolean)
+	static void access$2200(ListPosterLayoutViewSinger listPosterLayoutViewSinger, boolean paramBoolean)
 	{
-		paramListPosterLayoutViewSinger.setFocusViewsVisible(paramBoolean);
+		listPosterLayoutViewSinger.setFocusViewsVisible(paramBoolean);
 	}
 
 	/**
@@ -201,9 +201,9 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		}
 	}
 
-	static void access$2400(ListPosterLayoutViewSinger paramListPosterLayoutViewSinger, int paramInt)
+	static void access$2400(ListPosterLayoutViewSinger listPosterLayoutViewSinger, int paramInt)
 	{
-		paramListPosterLayoutViewSinger.moveNext(paramInt);
+		listPosterLayoutViewSinger.moveNext(paramInt);
 	}
 
 	private void setFocusViewsVisible(boolean paramBoolean) {

@@ -229,9 +229,9 @@ public class MVTopRankView extends AbsoluteLayout
     return true;
   }
 
-  public void setOnSpisodeSelectedListener(OnTitlePairSelectedListener paramOnTitlePairSelectedListener)
+  public void setOnSpisodeSelectedListener(OnTitlePairSelectedListener onTitlePairSelectedListener)
   {
-    this.episodeListener = paramOnTitlePairSelectedListener;
+    this.episodeListener = onTitlePairSelectedListener;
   }
 
   /**

@@ -7,9 +7,9 @@ class ScaleDownAnimationListener
 {
   final ShortVideoBigItemView owner;
 
-  ScaleDownAnimationListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  ScaleDownAnimationListener(ShortVideoBigItemView shortVideoBigItemView)
   {
-    this.owner = paramShortVideoBigItemView;
+    this.owner = shortVideoBigItemView;
   }
 
   @Override

@@ -7,9 +7,9 @@ class ScaleUpAnimatorListener
 {
   final ShortVideoBigItemView owner;
 
-  ScaleUpAnimatorListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  ScaleUpAnimatorListener(ShortVideoBigItemView shortVideoBigItemView)
   {
-    this.owner = paramShortVideoBigItemView;
+    this.owner = shortVideoBigItemView;
   }
 
   @Override

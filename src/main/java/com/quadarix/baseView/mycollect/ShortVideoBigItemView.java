@@ -47,9 +47,9 @@ public class ShortVideoBigItemView extends RelativeLayout
   }
 
   // Lets the animation listeners switch the focus visuals
-  static void access$1900(ShortVideoBigItemView paramShortVideoBigItemView, boolean paramBoolean)
+  static void access$1900(ShortVideoBigItemView shortVideoBigItemView, boolean paramBoolean)
   {
-    paramShortVideoBigItemView.setFocusVisuals(paramBoolean);
+    shortVideoBigItemView.setFocusVisuals(paramBoolean);
   }
 
   /**
@@ -155,9 +155,9 @@ public class ShortVideoBigItemView extends RelativeLayout
    * Null clears the texts and itemId. The poster reverts to the default only if an item was shown
    * before, so an empty slot is not reloaded.
    */
-  public void bindItem(ProgramItem paramProgramItem)
+  public void bindItem(ProgramItem programItem)
   {
-    if (paramProgramItem == null)
+    if (programItem == null)
     {
       if (this.itemId.length() > 0)
         this.posterImage.loadImage("", CommonUtil.getDefaultBgIconResId());
@@ -167,9 +167,9 @@ public class ShortVideoBigItemView extends RelativeLayout
       this.itemId = "";
       return;
     }
-    this.itemId = paramProgramItem.sid;
-    bindDetails(paramProgramItem.code, "", paramProgramItem.imageUrl, paramProgramItem.duration, paramProgramItem.title);
-    setBadge(paramProgramItem.source, paramProgramItem.duration);
+    this.itemId = programItem.sid;
+    bindDetails(programItem.code, "", programItem.imageUrl, programItem.duration, programItem.title);
+    setBadge(programItem.source, programItem.duration);
   }
 
   /**

@@ -12,13 +12,13 @@ class SingerItemCallback
 {
   final com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger singer;
 
-  SingerItemCallback(com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger paramListPosterLayoutViewSinger)
+  SingerItemCallback(com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger listPosterLayoutViewSinger)
   {
-    this.singer = paramListPosterLayoutViewSinger;
+    this.singer = listPosterLayoutViewSinger;
   }
 
   @Override
-  public void onResult(int paramInt, ItemBounds paramItemBounds)
+  public void onResult(int paramInt, ItemBounds itemBounds)
   {
     int currentPage = this.singer.pageIndex;
     if (this.singer.layoutStyle == 0)
@@ -29,7 +29,7 @@ class SingerItemCallback
       // a page change with -1 or passed to access$2100 or access$2400.
       case 0:
       case 2:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
             this.singer.pageChangeListener.onPageChanged(paramInt, -1);
@@ -37,14 +37,14 @@ class SingerItemCallback
         }
         break;
       case 1:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
           return;
         }
         break;
       case 3:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
           // On the last page (pageIndex + 1 == pageCount) with reset enabled, access$2200 is also
@@ -63,7 +63,7 @@ class SingerItemCallback
       switch (paramInt)
       {
       case 0:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
           return;
@@ -71,7 +71,7 @@ class SingerItemCallback
         break;
       case 1:
       case 3:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
             this.singer.pageChangeListener.onPageChanged(paramInt, -1);
@@ -79,7 +79,7 @@ class SingerItemCallback
         }
         break;
       case 2:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
@@ -95,7 +95,7 @@ class SingerItemCallback
     // other than 0 and 1. The frame slides to the item over 100 ms with list focus off during the
     // move.
     this.singer.setListFocus(false);
-    this.singer.slideFocusFrame(paramItemBounds.x, paramItemBounds.y, paramItemBounds.width, paramItemBounds.height, 100);
+    this.singer.slideFocusFrame(itemBounds.x, itemBounds.y, itemBounds.width, itemBounds.height, 100);
     this.singer.setListFocus(true);
   }
 }

@@ -342,9 +342,9 @@ public class TvStationCustomView extends AbsoluteLayout
     setFocus(true);
   }
 
-  public void setListener(SingerPosterListener paramSingerPosterListener)
+  public void setListener(SingerPosterListener singerPosterListener)
   {
-    this.stationListener = paramSingerPosterListener;
+    this.stationListener = singerPosterListener;
   }
 
   /**

@@ -6,7 +6,7 @@ import com.quadarix.model.ProgramItem;
  * Implemented by the page host. Receives item selections and refresh requests.
  */
 public abstract interface ActorRelevanceCallback {
-  public abstract void onItemSelected(ProgramItem paramProgramItem);
+  public abstract void onItemSelected(ProgramItem programItem);
 
   public abstract void onRefresh();
 }

@@ -6,5 +6,5 @@ import com.quadarix.model.ProgramItem;
  * Receives the program item clicked in a relevance list.
  */
 public abstract interface ItemSelectListener {
-  public abstract void onItemClick(ProgramItem paramProgramItem);
+  public abstract void onItemClick(ProgramItem programItem);
 }
