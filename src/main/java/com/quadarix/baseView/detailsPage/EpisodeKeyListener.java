@@ -16,9 +16,9 @@ import com.dralavan.moa.R;
 class EpisodeKeyListener implements EpisodeViewCallback {
     final DetailPageView owner;
 
-    EpisodeKeyListener(DetailPageView detailrightview2) {
+    EpisodeKeyListener(DetailPageView detailPageView) {
         super();
-        owner = detailrightview2;
+        owner = detailPageView;
     }
 
     @Override
@@ -34,16 +34,16 @@ class EpisodeKeyListener implements EpisodeViewCallback {
     }
 
     @Override
-    public void onKeyEvent(KeyEvent keyevent, boolean flag) {
-        int keyCode = keyevent.getKeyCode();
+    public void onKeyEvent(KeyEvent event, boolean backward) {
+        int keyCode = event.getKeyCode();
         int unfocusedColor;
         int selectedColor;
         int focusedColor;
 
-        boolean flag1 = (keyevent.getAction() == KeyEvent.ACTION_DOWN);
+        boolean keyDown = (event.getAction() == KeyEvent.ACTION_DOWN);
         // On each key-down the static last-episode flags are recomputed, so both statics always
         // match currentDetail before the switch runs.
-        if (flag1) {
+        if (keyDown) {
             DetailPageView.isLastEpisode = owner.isLastEpisodeOf(DetailPageView.currentDetail);
             EpisodeKeyState.isLastEpisode = DetailPageView.isLastEpisode;
             selectedColor = owner.getResources().getColor(R.color.all_detail_page_selected);
@@ -54,11 +54,11 @@ class EpisodeKeyListener implements EpisodeViewCallback {
                 default:
                     break;
 
-                // DPAD_CENTER forwards flag as the scroll direction. True highlights desc, and
+                // DPAD_CENTER forwards the backward flag as the scroll direction. True highlights desc, and
                 // false highlights asc.
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    owner.listener.onScrolled(flag);
-                    if (flag) {
+                    owner.listener.onScrolled(backward);
+                    if (backward) {
                         owner.sortDescIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         owner.sortAscIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         owner.descSortView.setTextColor(focusedColor);
@@ -138,17 +138,17 @@ class EpisodeKeyListener implements EpisodeViewCallback {
     }
 
     @Override
-    public void onFocusEdge(boolean flag) {
-        Log.i("DetailRightView", "\u5411\u4e0a\u6eda\u52a82" + flag);
-        // Two-state toggle of the vertical offset. With totalEpisodes 0, only flag true proceeds
-        // and sets maxEpisodes to a scaled 300. With a nonzero value, only flag false proceeds and
+    public void onFocusEdge(boolean down) {
+        Log.i("DetailRightView", "\u5411\u4e0a\u6eda\u52a82" + down);
+        // Two-state toggle of the vertical offset. With totalEpisodes 0, only down true proceeds
+        // and sets maxEpisodes to a scaled 300. With a nonzero value, only down false proceeds and
         // brings it back down by that amount, for example to 0.
         if (owner.totalEpisodes == 0)
-            if (!flag)
+            if (!down)
                 return;
             else
                 owner.maxEpisodes = owner.totalEpisodes + ViewScaler.scaleUniform(300);
-        else if (flag)
+        else if (down)
             return;
         else
             owner.maxEpisodes = owner.totalEpisodes - ViewScaler.scaleUniform(300);

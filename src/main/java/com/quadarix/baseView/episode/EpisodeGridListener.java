@@ -7,13 +7,13 @@ public abstract interface EpisodeGridListener
   /**
    * The grid passes true at the left edge and false at the right edge.
    */
-  public abstract void onFocusEdge(boolean paramBoolean);
+  public abstract void onFocusEdge(boolean leftEdge);
   
-  public abstract void onFocusMoved(int paramInt1, int paramInt2);
+  public abstract void onFocusMoved(int fromEpisode, int toEpisode);
   
-  public abstract void onKeyEvent(KeyEvent event, boolean paramBoolean);
+  public abstract void onKeyEvent(KeyEvent event, boolean backward);
   
-  public abstract void onPageSelected(int paramInt);
+  public abstract void onPageSelected(int episode);
   
-  public abstract void onScrolled(boolean paramBoolean);
+  public abstract void onScrolled(boolean down);
 }

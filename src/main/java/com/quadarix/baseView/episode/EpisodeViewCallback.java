@@ -7,11 +7,11 @@ import android.view.KeyEvent;
  */
 public abstract interface EpisodeViewCallback
 {
-  public abstract void onFocusEdge(boolean paramBoolean);
+  public abstract void onFocusEdge(boolean down);
   
-  public abstract void onKeyEvent(KeyEvent event, boolean paramBoolean);
+  public abstract void onKeyEvent(KeyEvent event, boolean backward);
   
-  public abstract void onPageSelected(int paramInt);
+  public abstract void onPageSelected(int episode);
   
   public abstract void onReturnToGrid();
 }

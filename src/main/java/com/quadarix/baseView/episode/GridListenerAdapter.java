@@ -19,11 +19,11 @@ class GridListenerAdapter
   }
   
   @Override
-  public void onFocusEdge(boolean paramBoolean)
+  public void onFocusEdge(boolean leftEdge)
   {
     // The left edge hands control back through onReturnToGrid. The right edge moves focus to the
     // sort view, but only with more than 30 episodes.
-    if (paramBoolean)
+    if (leftEdge)
     {
       if (this.view.listener != null) {
         this.view.listener.onReturnToGrid();
@@ -39,15 +39,15 @@ class GridListenerAdapter
   }
   
   @Override
-  public void onFocusMoved(int paramInt1, int paramInt2)
+  public void onFocusMoved(int fromEpisode, int toEpisode)
   {
     if (this.view.sortView != null) {
-      this.view.sortView.selectEpisode(paramInt2);
+      this.view.sortView.selectEpisode(toEpisode);
     }
   }
   
   @Override
-  public void onKeyEvent(KeyEvent event, boolean paramBoolean)
+  public void onKeyEvent(KeyEvent event, boolean backward)
   {
     int i = event.getKeyCode();
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -66,22 +66,22 @@ class GridListenerAdapter
             this.view.sortView.setFocus(false);
           }
           this.view.pendingFocus = true;
-          this.view.listener.onKeyEvent(event, paramBoolean);
+          this.view.listener.onKeyEvent(event, backward);
         }
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         this.view.pendingFocus = false;
         this.view.pageView.setIsSortFocus(false);
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, backward);
         break;
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, backward);
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, backward);
         break;
       case KeyEvent.KEYCODE_DPAD_CENTER:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, backward);
         break;
       default:
         break;
@@ -90,23 +90,23 @@ class GridListenerAdapter
   }
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int episode)
   {
     if (this.view.listener != null) {
-      this.view.listener.onPageSelected(paramInt);
+      this.view.listener.onPageSelected(episode);
     }
   }
   
   @Override
-  public void onScrolled(boolean paramBoolean)
+  public void onScrolled(boolean down)
   {
-    Log.i("TVEpisodeView", "向上滚动：" + paramBoolean);
+    Log.i("TVEpisodeView", "向上滚动：" + down);
     if (this.view.listener != null) {
-      this.view.listener.onFocusEdge(paramBoolean);
+      this.view.listener.onFocusEdge(down);
     }
     // Scrolling down switches the page view to wrap content (-2) when it is at its fixed scaled
     // height.
-    if (paramBoolean)
+    if (down)
     {
       if (this.view.pageParams.height == ViewScaler.scaleUniform(this.view.pageHeight)) {
         this.view.pageParams.height = -2;

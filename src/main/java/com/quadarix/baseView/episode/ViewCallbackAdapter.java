@@ -19,13 +19,13 @@ class ViewCallbackAdapter
   }
   
   @Override
-  public void onEdgeFocus(boolean paramBoolean)
+  public void onEdgeFocus(boolean on)
   {
-    Log.i("TVEpisodeView", "向上滚动：" + paramBoolean);
+    Log.i("TVEpisodeView", "向上滚动：" + on);
     if (this.view.listener != null) {
-      this.view.listener.onFocusEdge(paramBoolean);
+      this.view.listener.onFocusEdge(on);
     }
-    if (paramBoolean)
+    if (on)
     {
       if (this.view.pageParams.height == ViewScaler.scaleUniform(this.view.pageHeight)) {
         this.view.pageParams.height = -2;
@@ -41,7 +41,7 @@ class ViewCallbackAdapter
   }
   
   @Override
-  public void onKeyForwarded(KeyEvent event, boolean paramBoolean)
+  public void onKeyForwarded(KeyEvent event, boolean isLeft)
   {
     int i = event.getKeyCode();
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -58,7 +58,7 @@ class ViewCallbackAdapter
           this.view.pageView.setFocus(false);
         }
         this.view.pendingFocus = true;
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, isLeft);
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         // Down clears sort focus, refocuses the sort view and clears pendingFocus, so the next up
@@ -69,16 +69,16 @@ class ViewCallbackAdapter
           this.view.sortView.setFocus(true);
         }
         this.view.pendingFocus = false;
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, isLeft);
         break;
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, isLeft);
         break;
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, isLeft);
         break;
       case KeyEvent.KEYCODE_DPAD_CENTER:
-        this.view.listener.onKeyEvent(event, paramBoolean);
+        this.view.listener.onKeyEvent(event, isLeft);
         break;
       default:
         break;
@@ -96,15 +96,15 @@ class ViewCallbackAdapter
   }
   
   @Override
-  public void onSectionSelected(int paramInt1, int paramInt2)
+  public void onSectionSelected(int startEpisodeIndex, int endEpisodeIndex)
   {
-    // When reversed, paramInt1 is the episode number passed to goToPage, otherwise paramInt2.
+    // When reversed, startEpisodeIndex is the episode number passed to goToPage, otherwise endEpisodeIndex.
     // Pages slide over 500 ms.
     if (this.view.reversed)
     {
-      this.view.pageView.goToPage(paramInt1, 500);
+      this.view.pageView.goToPage(startEpisodeIndex, 500);
       return;
     }
-    this.view.pageView.goToPage(paramInt2, 500);
+    this.view.pageView.goToPage(endEpisodeIndex, 500);
   }
 }
