@@ -76,19 +76,19 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 */
 	final void slideFocusFrame(float fromx, float fromy, float tox, float toy,
 			int duration) {
-		Animation localAnimation = new TranslateAnimation(fromx, tox, fromy, toy);
-		localAnimation.setDuration(duration);
-		localAnimation.setInterpolator(new AccelerateInterpolator());
-		localAnimation.setFillAfter(true);
+		Animation animation = new TranslateAnimation(fromx, tox, fromy, toy);
+		animation.setDuration(duration);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setFillAfter(true);
 		this.selectImage.clearAnimation();
 		this.selectImage.setVisibility(View.INVISIBLE);
 		if (!this.layoutPending) {
 			this.layoutPending = true;
 			layoutFocusFrame(true);
 		}
-		localAnimation
+		animation
 				.setAnimationListener(new ListPosterScaleEndListener(this));
-		this.focusImage.startAnimation(localAnimation);
+		this.focusImage.startAnimation(animation);
 	}
 
 	private void moveNext(int a) {
@@ -118,14 +118,14 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * Static forwarders that let other classes call the private moveNext, movePrev and
 	 * setFocusViewsVisible.
 	 */
-	static void access$2100(ListPosterLayoutViewSinger listPosterLayoutViewSinger, int paramInt)
+	static void access$2100(ListPosterLayoutViewSinger layoutView, int a)
 	{
-		listPosterLayoutViewSinger.movePrev(paramInt);
+		layoutView.movePrev(a);
 	}
 
-	static void access$2200(ListPosterLayoutViewSinger listPosterLayoutViewSinger, boolean paramBoolean)
+	static void access$2200(ListPosterLayoutViewSinger layoutView, boolean visible)
 	{
-		listPosterLayoutViewSinger.setFocusViewsVisible(paramBoolean);
+		layoutView.setFocusViewsVisible(visible);
 	}
 
 	/**
@@ -134,23 +134,23 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * without moving, only when a switch in the same direction is still running. A first switch or
 	 * a change of direction is allowed and restarts the timer with pageSwitchCallBack.
 	 */
-	private boolean switchPageState(boolean paramBoolean)
+	private boolean switchPageState(boolean forward)
 	{
 		int i = 1;
 		if (this.pageSwitchState == 0)
 		{
 			this.pageSwitchState = i;
-			if (paramBoolean)
+			if (forward)
 				this.pageSwitchState = 2;
 			CountdownTimer localInjectCountdown = this.pageSwitchTimer;
 			Callback localCallback = this.pageSwitchCallBack;
 			localInjectCountdown.start(620, localCallback);
-		}else if ((paramBoolean) && (this.pageSwitchState == i)) {
+		}else if ((forward) && (this.pageSwitchState == i)) {
 			this.pageSwitchState = 2;
 			CountdownTimer localInjectCountdown2 = this.pageSwitchTimer;
 			Callback localCallback2 = this.pageSwitchCallBack;
 			localInjectCountdown2.start(620, localCallback2);
-		}else if ((!paramBoolean) && (this.pageSwitchState == 2)) {
+		}else if ((!forward) && (this.pageSwitchState == 2)) {
 			this.pageSwitchState = i;
 			CountdownTimer localInjectCountdown3 = this.pageSwitchTimer;
 			Callback localCallback3 = this.pageSwitchCallBack;
@@ -201,18 +201,18 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		}
 	}
 
-	static void access$2400(ListPosterLayoutViewSinger listPosterLayoutViewSinger, int paramInt)
+	static void access$2400(ListPosterLayoutViewSinger layoutView, int a)
 	{
-		listPosterLayoutViewSinger.moveNext(paramInt);
+		layoutView.moveNext(a);
 	}
 
-	private void setFocusViewsVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void setFocusViewsVisible(boolean visible) {
+		if (visible) {
 			this.focusImage.setVisibility(View.VISIBLE);
 			this.selectImage.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (!paramBoolean) {
+		if (!visible) {
 			this.focusImage.clearAnimation();
 			this.selectImage.clearAnimation();
 			this.focusImage.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		int wg = 0;
 		int a = 0;
 		int b = 0;
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.focusImage.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.focusImage.getLayoutParams();
 		if (this.pageIndex % 2 == 0)
 		{
 			wg = this.currentWall.getFocusIndex();
@@ -245,34 +245,34 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		}
 		
 		if (this.layoutStyle == 0) {
-			localLayoutParams.leftMargin = (29 + wg % this.columns * b);
+			layoutParams.leftMargin = (29 + wg % this.columns * b);
 			this.layoutPending = false;
-			localLayoutParams.topMargin = (0 + (30 + wg / this.columns * a));
+			layoutParams.topMargin = (0 + (30 + wg / this.columns * a));
 		} else if (this.layoutStyle == 1) {
 			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 
 			if (localDimenHelper.getScale() > 1.0F) {
-				localLayoutParams.leftMargin = (53 + b * (wg % this.columns));
+				layoutParams.leftMargin = (53 + b * (wg % this.columns));
 				this.layoutPending = false;
-				localLayoutParams.topMargin = (33 + a * (wg / this.columns));
+				layoutParams.topMargin = (33 + a * (wg / this.columns));
 			} else {
-				localLayoutParams.leftMargin = (23 + b * (wg % this.columns));
+				layoutParams.leftMargin = (23 + b * (wg % this.columns));
 				this.layoutPending = false;
 				hg = wg / this.columns;
-				localLayoutParams.topMargin = (21 + hg * a);
+				layoutParams.topMargin = (21 + hg * a);
 			}
 		}
 		// Without this, a fill-after translation left over from slideFocusFrame would be added to
 		// the new margins.
 		this.focusImage.clearAnimation();
-		this.focusImage.setLayoutParams(localLayoutParams);		
+		this.focusImage.setLayoutParams(layoutParams);		
 	}
 
 	private void setPosterFocusIndex(int a) {
-		ListPosterWallViewSinger localListPosterWallViewSinger = this.currentWall;
+		ListPosterWallViewSinger wall = this.currentWall;
 		if (this.pageIndex % 2 != 0)
-			localListPosterWallViewSinger = this.otherWall;
-		localListPosterWallViewSinger.setFocusIndex(a);
+			wall = this.otherWall;
+		wall.setFocusIndex(a);
 		return;
 	}
 
@@ -281,12 +281,12 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * With true, puts the frame at the first cell's margins, which is the start point
 	 * slideFocusFrame translates from. With false, the margins are computed from the focus index.
 	 */
-	private void layoutFocusFrame(boolean paramBoolean)
+	private void layoutFocusFrame(boolean toFirstCell)
 	{
 		int wg = 0;
 		int hg = 0;
 		int a = 0;
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.focusImage.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.focusImage.getLayoutParams();
 		if (this.pageIndex % 2 == 0){
 			wg = this.currentWall.getFocusIndex();
 			a = this.currentWall.getHeightGap();
@@ -298,63 +298,63 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		} 
 		if (this.layoutStyle == 0)
 		{
-			localLayoutParams.leftMargin = 29;
-			if (paramBoolean){
-				localLayoutParams.topMargin = 30;
+			layoutParams.leftMargin = 29;
+			if (toFirstCell){
+				layoutParams.topMargin = 30;
 			}else if (wg < this.columns){
-			 localLayoutParams.topMargin = 30;
+			 layoutParams.topMargin = 30;
 			}else{
 				this.layoutPending = false;
-				localLayoutParams.topMargin = (30 + wg / this.columns * a);
+				layoutParams.topMargin = (30 + wg / this.columns * a);
 			}
 		}else if (this.layoutStyle == 1){
 			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 			if (localDimenHelper.getScale() > 1.0F)
 			{
-				localLayoutParams.topMargin = 33;
-				if (paramBoolean){
-				  localLayoutParams.leftMargin = 54;
+				layoutParams.topMargin = 33;
+				if (toFirstCell){
+				  layoutParams.leftMargin = 54;
 				}else if (wg < this.columns){
 				  this.layoutPending = false;
-				  localLayoutParams.leftMargin = (54 + wg * hg);
+				  layoutParams.leftMargin = (54 + wg * hg);
 				}else{
 				  this.layoutPending = false;
-				  localLayoutParams.topMargin = (33 + a * (wg / this.columns));
-				  localLayoutParams.leftMargin = (54 + (wg - this.columns) * hg);
+				  layoutParams.topMargin = (33 + a * (wg / this.columns));
+				  layoutParams.leftMargin = (54 + (wg - this.columns) * hg);
 				}
 			}else{
-				localLayoutParams.topMargin = 21;
-				if (paramBoolean){
-				  localLayoutParams.leftMargin = 23;
+				layoutParams.topMargin = 21;
+				if (toFirstCell){
+				  layoutParams.leftMargin = 23;
 				}else if (wg < this.columns){
 				  this.layoutPending = false;
-				  localLayoutParams.leftMargin = (23 + wg * hg);
+				  layoutParams.leftMargin = (23 + wg * hg);
 				}else{
 				  this.layoutPending = false;
-				  localLayoutParams.topMargin = (21 + a * (wg / this.columns)); 
-				  localLayoutParams.leftMargin = (23 + (wg - this.columns) * hg);
+				  layoutParams.topMargin = (21 + a * (wg / this.columns)); 
+				  layoutParams.leftMargin = (23 + (wg - this.columns) * hg);
 				}
 			}
 		}  
-			this.focusImage.setLayoutParams(localLayoutParams);
+			this.focusImage.setLayoutParams(layoutParams);
 	}
 
 	private void layoutPosterWalls()
 	{
-		RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.currentWall.getLayoutParams();
+		RelativeLayout.LayoutParams wallParams = (RelativeLayout.LayoutParams)this.currentWall.getLayoutParams();
 		if (this.layoutStyle == 0){
-			localLayoutParams1.leftMargin = 28;
-			localLayoutParams1.topMargin = 0;
+			wallParams.leftMargin = 28;
+			wallParams.topMargin = 0;
 		}else if (this.layoutStyle == 1){
-			RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
-			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)localRelativeLayout.getLayoutParams();
-			localLayoutParams2.topMargin = 23;
-			localRelativeLayout.setLayoutParams(localLayoutParams2);
-			localLayoutParams1.leftMargin = 24;
-			localLayoutParams1.topMargin = 0;
+			RelativeLayout listLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
+			RelativeLayout.LayoutParams listLayoutParams = (RelativeLayout.LayoutParams)listLayout.getLayoutParams();
+			listLayoutParams.topMargin = 23;
+			listLayout.setLayoutParams(listLayoutParams);
+			wallParams.leftMargin = 24;
+			wallParams.topMargin = 0;
 		}
-			this.currentWall.setLayoutParams(localLayoutParams1);
-			this.otherWall.setLayoutParams(localLayoutParams1);
+			this.currentWall.setLayoutParams(wallParams);
+			this.otherWall.setLayoutParams(wallParams);
 	}
 
 	/**
@@ -363,52 +363,52 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * or left and the new one enters from below or from the right. Only styles 0 and 1 build
 	 * animations.
 	 */
-	private void animatePageSwitch(boolean paramBoolean)
+	private void animatePageSwitch(boolean forward)
 	{
 
-		Animation localAnimation1 = null;
-		Animation localAnimation2 = null;
+		Animation outAnimation = null;
+		Animation inAnimation = null;
 		int i = getHeight();
 		int j = getWidth();
 		if (this.layoutStyle == 0)
 		{
-			if (paramBoolean) {
-				localAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -i);
-				localAnimation2 = new TranslateAnimation(0.0F, 0.0F, i, 0.0F);
+			if (forward) {
+				outAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -i);
+				inAnimation = new TranslateAnimation(0.0F, 0.0F, i, 0.0F);
 			} else {
-				localAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
-				localAnimation2 = new TranslateAnimation(0.0F, 0.0F, -i, 0.0F);
+				outAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
+				inAnimation = new TranslateAnimation(0.0F, 0.0F, -i, 0.0F);
 			}
 		}
 		else if (this.layoutStyle == 1)
 		{
-			if (paramBoolean) {
-				localAnimation1 = new TranslateAnimation(0.0F, -j, 0.0F, 0.0F);
-				localAnimation2 = new TranslateAnimation(j, 0.0F, 0.0F, 0.0F);
+			if (forward) {
+				outAnimation = new TranslateAnimation(0.0F, -j, 0.0F, 0.0F);
+				inAnimation = new TranslateAnimation(j, 0.0F, 0.0F, 0.0F);
 			} else {
-				localAnimation1 = new TranslateAnimation(0.0F, j, 0.0F, 0.0F);
-				localAnimation2 = new TranslateAnimation(-j, 0.0F, 0.0F, 0.0F);
+				outAnimation = new TranslateAnimation(0.0F, j, 0.0F, 0.0F);
+				inAnimation = new TranslateAnimation(-j, 0.0F, 0.0F, 0.0F);
 			}
 		 }
-		localAnimation1.setDuration(500L);
-		localAnimation2.setDuration(500L);
-		localAnimation1.setFillAfter(true);
-		localAnimation2.setFillAfter(true);
-		localAnimation2.setAnimationListener(this.pageAnimListener);
-		localAnimation1.setInterpolator(new AccelerateInterpolator());
-		localAnimation2.setInterpolator(new AccelerateInterpolator());
+		outAnimation.setDuration(500L);
+		inAnimation.setDuration(500L);
+		outAnimation.setFillAfter(true);
+		inAnimation.setFillAfter(true);
+		inAnimation.setAnimationListener(this.pageAnimListener);
+		outAnimation.setInterpolator(new AccelerateInterpolator());
+		inAnimation.setInterpolator(new AccelerateInterpolator());
 		if (this.pageIndex % 2 == 0)
 		{
 			// The incoming wall is emptied before it slides in. It takes over the outgoing wall's
 			// focus index, so focus keeps its cell position across pages.
 			this.otherWall.clearPosters();
-			this.currentWall.startAnimation(localAnimation1);
-			this.otherWall.startAnimation(localAnimation2);
+			this.currentWall.startAnimation(outAnimation);
+			this.otherWall.startAnimation(inAnimation);
 			this.otherWall.setFocusIndex(this.currentWall.getFocusIndex());
 		}else{
 			this.currentWall.clearPosters();			
-			this.otherWall.startAnimation(localAnimation1);			
-			this.currentWall.startAnimation(localAnimation2);
+			this.otherWall.startAnimation(outAnimation);			
+			this.currentWall.startAnimation(inAnimation);
 			this.currentWall.setFocusIndex(this.otherWall.getFocusIndex());
 		}
 			// 700 ms is longer than the 500 ms slide, so focusMoveCallBack runs after the slide
@@ -422,7 +422,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		int hg = 0;
 		int a = 0;
 		int b = 0;
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.selectImage.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.selectImage.getLayoutParams();
 		if (this.pageIndex % 2 == 0){
 			wg = this.currentWall.getFocusIndex();
 			a = this.currentWall.getHeightGap();
@@ -435,22 +435,22 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 
 		if (this.layoutStyle == 0){
 			b = this.columns;
-			localLayoutParams.leftMargin = (2 + hg * (wg % b));
-			localLayoutParams.topMargin = (0 + a * (wg / this.columns));
+			layoutParams.leftMargin = (2 + hg * (wg % b));
+			layoutParams.topMargin = (0 + a * (wg / this.columns));
 		}else if (this.layoutStyle == 1){
 		    ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 		    if (localDimenHelper.getScale() > 1.0F){
 			  b = this.columns;
-			  localLayoutParams.leftMargin = (15 + hg * (wg % b));
-			  localLayoutParams.topMargin = (-9 + a * (wg / this.columns));
+			  layoutParams.leftMargin = (15 + hg * (wg % b));
+			  layoutParams.topMargin = (-9 + a * (wg / this.columns));
 		    }else{
 			  b = this.columns;
-			  localLayoutParams.leftMargin = (hg * (wg % b) - 4);
-			  localLayoutParams.topMargin = (-5 + a * (wg / this.columns));
+			  layoutParams.leftMargin = (hg * (wg % b) - 4);
+			  layoutParams.topMargin = (-5 + a * (wg / this.columns));
 		    }
 		}
 
-		this.selectImage.setLayoutParams(localLayoutParams);
+		this.selectImage.setLayoutParams(layoutParams);
 	}
 	/**
 	 * Moves focus to the last item. The current wall must hold at least one item, because with a
@@ -458,24 +458,24 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 */
 	final void focusLastItem()
 	{
-		ListPosterWallViewSinger localListPosterWallViewSinger = getCurPosterWallView();
+		ListPosterWallViewSinger wall = getCurPosterWallView();
 		this.resetFocusSelect = false;
-		localListPosterWallViewSinger.setFocusIndex(localListPosterWallViewSinger.getDatasCount() - 1);
+		wall.setFocusIndex(wall.getDatasCount() - 1);
 		positionFocusFrame();		
 		updateSelectImage();
 		
-		localListPosterWallViewSinger.setFocus(true);
+		wall.setFocus(true);
 		setFocusViewsVisible(true);
 		return;
 	}
 	//selectImage的淡入动画
 	final void fadeInSelectImage()
 	{
-		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-		localAlphaAnimation.setDuration(200L);
-		localAlphaAnimation.setInterpolator(new AccelerateInterpolator());
-		localAlphaAnimation.setFillAfter(true);
-		this.selectImage.startAnimation(localAlphaAnimation);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+		fadeIn.setDuration(200L);
+		fadeIn.setInterpolator(new AccelerateInterpolator());
+		fadeIn.setFillAfter(true);
+		this.selectImage.startAnimation(fadeIn);
 		this.selectImage.setVisibility(View.VISIBLE);
 	}
 	
@@ -484,10 +484,10 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * follows this rule.
 	 */
 	private ListPosterWallViewSinger getCurPosterWallView(){
-		ListPosterWallViewSinger localListPosterWallViewSinger = this.otherWall;
+		ListPosterWallViewSinger wall = this.otherWall;
 		if (this.pageIndex % 2 == 0)
-			localListPosterWallViewSinger = this.currentWall;
-		return localListPosterWallViewSinger;
+			wall = this.currentWall;
+		return wall;
 	}	
 	/**
 	 * True only when the list is not empty and the focus index is past the last item. Example: 3
@@ -498,9 +498,9 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		int focusIndex = 0;
 		int datasCount = 0;
 		boolean isResetFocusSelect = false;
-		ListPosterWallViewSinger localListPosterWallViewSinger = getCurPosterWallView();		
-		datasCount = localListPosterWallViewSinger.getDatasCount();
-		focusIndex = localListPosterWallViewSinger.getFocusIndex();	
+		ListPosterWallViewSinger wall = getCurPosterWallView();		
+		datasCount = wall.getDatasCount();
+		focusIndex = wall.getFocusIndex();	
 		this.resetFocusSelect = false;
 		if (datasCount != 0){
 			focusIndex++;
@@ -513,11 +513,11 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	}
 
 	
-	final void setListFocus(boolean paramBoolean){
+	final void setListFocus(boolean focused){
 		if (this.pageIndex % 2 == 0){
-			this.currentWall.setFocus(paramBoolean);
+			this.currentWall.setFocus(focused);
 		}else{
-			this.otherWall.setFocus(paramBoolean);
+			this.otherWall.setFocus(focused);
 		}
 		return;
 	}
@@ -526,19 +526,19 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * Data goes to the wall for the current parity. On page 0 the other wall also receives the
 	 * same list if its datasCount is 0.
 	 */
-	private void setShowPageData(List localList)
+	private void setShowPageData(List items)
 	{
-		ListPosterWallViewSinger localListPosterWallViewSinger1 = this.otherWall;
+		ListPosterWallViewSinger idleWall = this.otherWall;
 		if (this.pageIndex % 2 == 0){
-			this.currentWall.setDatas(localList);
+			this.currentWall.setDatas(items);
 		}else{
-			this.otherWall.setDatas(localList);
-			localListPosterWallViewSinger1 = this.currentWall;
+			this.otherWall.setDatas(items);
+			idleWall = this.currentWall;
 		}
 		if (this.pageIndex == 0){
-			ListPosterWallViewSinger localListPosterWallViewSinger2 = localListPosterWallViewSinger1;
+			ListPosterWallViewSinger localListPosterWallViewSinger2 = idleWall;
 			if (localListPosterWallViewSinger2.getDatasCount() == 0)
-				localListPosterWallViewSinger2.setDatas(localList);
+				localListPosterWallViewSinger2.setDatas(items);
 		}
 	}
 	
@@ -554,9 +554,9 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		// Restores the original field assignment so the next setPageData starts from the visible
 		// wall again.
 		if (this.wallsSwapped){
-			ListPosterWallViewSinger localListPosterWallViewSinger = this.currentWall;
+			ListPosterWallViewSinger oldCurrent = this.currentWall;
 			this.currentWall = this.otherWall;
-			this.otherWall = localListPosterWallViewSinger;	
+			this.otherWall = oldCurrent;	
 		}
 		this.wallsSwapped = false;
 	}
@@ -575,9 +575,9 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 */
 	public void setLayoutStyle(int gridWidth, int columns, int layoutStyle,
 			String selectSelectPic) {
-		RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) focusImage
+		RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) focusImage
 				.getLayoutParams();
-		RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) selectImage
+		RelativeLayout.LayoutParams selectParams = (RelativeLayout.LayoutParams) selectImage
 				.getLayoutParams();
 		this.gridWidth = gridWidth;
 		this.columns = columns;
@@ -587,22 +587,22 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		} else if (layoutStyle == 1) {
 			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
 			if (localDimenHelper.getScale() > 1.0F) {
-				localLayoutParams2.width = 218;
-				localLayoutParams2.height = 220;
-				selectImage.setLayoutParams(localLayoutParams2);
+				selectParams.width = 218;
+				selectParams.height = 220;
+				selectImage.setLayoutParams(selectParams);
 				selectImage.setBackgroundResource(R.drawable.singer_poster_selectfocus);
 
-				localLayoutParams1.width = 163;
-				localLayoutParams1.height = 163;
-				this.focusImage.setLayoutParams(localLayoutParams1);
+				focusParams.width = 163;
+				focusParams.height = 163;
+				this.focusImage.setLayoutParams(focusParams);
 			} else {
-				localLayoutParams2.width = 218;
-				localLayoutParams2.height = 220;
-				this.selectImage.setLayoutParams(localLayoutParams2);
+				selectParams.width = 218;
+				selectParams.height = 220;
+				this.selectImage.setLayoutParams(selectParams);
 				this.selectImage.setBackgroundResource(R.drawable.singer_poster_selectfocus);
-				localLayoutParams1.width = 163;
-				localLayoutParams1.height = 163;
-				this.focusImage.setLayoutParams(localLayoutParams1);
+				focusParams.width = 163;
+				focusParams.height = 163;
+				this.focusImage.setLayoutParams(focusParams);
 			}
 		}
 		this.currentWall.setGrid(gridWidth, columns, layoutStyle);
@@ -610,31 +610,31 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		layoutPosterWalls();
 	}
 	//显示数据
-	public void setPageData(int paramInt1, int paramInt2, int paramInt3, List paramList)
+	public void setPageData(int focus, int page, int pageTotal, List items)
 	{
-		// paramInt1 is the focus index, paramInt2 the page and paramInt3 the page count. Odd pages
+		// focus is the focus index, page the page and pageTotal the page count. Odd pages
 		// live on otherWall, so starting on an odd page swaps the two fields first. The view that
 		// initViews left visible then receives the data. reset swaps back using wallsSwapped.
-		this.pageIndex = paramInt2;
-		this.pageCount = paramInt3;
+		this.pageIndex = page;
+		this.pageCount = pageTotal;
 		if (this.pageIndex % 2 != 0)
 		{
 			this.wallsSwapped = true;
-			ListPosterWallViewSinger localListPosterWallViewSinger = this.currentWall;
+			ListPosterWallViewSinger oldCurrent = this.currentWall;
 			this.currentWall = this.otherWall;
-			this.otherWall = localListPosterWallViewSinger;
+			this.otherWall = oldCurrent;
 		}
-		setShowPageData(paramList);
-		setPosterFocusIndex(paramInt1);
+		setShowPageData(items);
+		setPosterFocusIndex(focus);
 	}
 	
-	public void appendPageData(int paramInt1, int paramInt2, List paramList)
+	public void appendPageData(int page, int pageTotal, List items)
 	{
 		// Appended data is ignored unless it belongs to the page on screen.
-		if (paramInt1 == this.pageIndex)
+		if (page == this.pageIndex)
 		{
-			this.pageCount = paramInt2;
-			setShowPageData(paramList);
+			this.pageCount = pageTotal;
+			setShowPageData(items);
 		}
 	}
 
@@ -653,17 +653,17 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		// focus. Every other event, including DPAD_CENTER up, goes to the visible wall.
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER))
 		{
-			ProgramItem localProgramItem = null;
+			ProgramItem item = null;
 			if (this.pageIndex % 2 == 0)
 			{
 				int i = this.currentWall.getFocusIndex();
-				localProgramItem = this.currentWall.getData(i);
+				item = this.currentWall.getData(i);
 			}else{
 			  int j = this.otherWall.getFocusIndex();
-			  localProgramItem = this.otherWall.getData(j);
+			  item = this.otherWall.getData(j);
 			}			
-			if ((this.posterSelectListener != null) && (localProgramItem != null)){
-				this.posterSelectListener.onSingerSelected(localProgramItem);
+			if ((this.posterSelectListener != null) && (item != null)){
+				this.posterSelectListener.onSingerSelected(item);
 			}
 		    delivered = true;
 		}else if (this.pageIndex % 2 == 0){
@@ -701,18 +701,18 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 
 	public ArrayList getVoiceExecList()
 	{
-		ArrayList localArrayList = null;
+		ArrayList titleList = null;
 		if (this.pageIndex % 2 == 0)
 		{
 			ListPosterWallViewSinger localListPosterWallViewSinger1 = this.currentWall;
-			localArrayList = localListPosterWallViewSinger1.getTitleList();
+			titleList = localListPosterWallViewSinger1.getTitleList();
 		}
 		else
 		{
 		     ListPosterWallViewSinger localListPosterWallViewSinger2 = this.otherWall;
-		     localArrayList = localListPosterWallViewSinger2.getTitleList();
+		     titleList = localListPosterWallViewSinger2.getTitleList();
 		}
-		  return localArrayList;
+		  return titleList;
 	}
 
 	public void setFocus(boolean isFocus)
@@ -732,8 +732,8 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 
 	public void setLastPageDataCount(int datasCount)
 	{
-		ListPosterWallViewSinger localListPosterWallViewSinger = getCurPosterWallView();
-		localListPosterWallViewSinger.setDatasCount(datasCount);
+		ListPosterWallViewSinger wall = getCurPosterWallView();
+		wall.setDatasCount(datasCount);
 	}
 
 	public void setVerticalMoveMode(boolean isVertical)
