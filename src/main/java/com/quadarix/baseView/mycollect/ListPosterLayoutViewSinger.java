@@ -142,19 +142,13 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			this.pageSwitchState = i;
 			if (forward)
 				this.pageSwitchState = 2;
-			CountdownTimer localInjectCountdown = this.pageSwitchTimer;
-			Callback localCallback = this.pageSwitchCallBack;
-			localInjectCountdown.start(620, localCallback);
+			this.pageSwitchTimer.start(620, this.pageSwitchCallBack);
 		}else if ((forward) && (this.pageSwitchState == i)) {
 			this.pageSwitchState = 2;
-			CountdownTimer localInjectCountdown2 = this.pageSwitchTimer;
-			Callback localCallback2 = this.pageSwitchCallBack;
-			localInjectCountdown2.start(620, localCallback2);
+			this.pageSwitchTimer.start(620, this.pageSwitchCallBack);
 		}else if ((!forward) && (this.pageSwitchState == 2)) {
 			this.pageSwitchState = i;
-			CountdownTimer localInjectCountdown3 = this.pageSwitchTimer;
-			Callback localCallback3 = this.pageSwitchCallBack;
-			localInjectCountdown3.start(620, localCallback3);
+			this.pageSwitchTimer.start(620, this.pageSwitchCallBack);
 		}else{
 				return true;
 		}
@@ -249,9 +243,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			this.layoutPending = false;
 			layoutParams.topMargin = (0 + (30 + wg / this.columns * a));
 		} else if (this.layoutStyle == 1) {
-			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
-
-			if (localDimenHelper.getScale() > 1.0F) {
+			if (ViewScaler.getInstance(this.context).getScale() > 1.0F) {
 				layoutParams.leftMargin = (53 + b * (wg % this.columns));
 				this.layoutPending = false;
 				layoutParams.topMargin = (33 + a * (wg / this.columns));
@@ -308,8 +300,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 				layoutParams.topMargin = (30 + wg / this.columns * a);
 			}
 		}else if (this.layoutStyle == 1){
-			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
-			if (localDimenHelper.getScale() > 1.0F)
+			if (ViewScaler.getInstance(this.context).getScale() > 1.0F)
 			{
 				layoutParams.topMargin = 33;
 				if (toFirstCell){
@@ -438,8 +429,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			layoutParams.leftMargin = (2 + hg * (wg % b));
 			layoutParams.topMargin = (0 + a * (wg / this.columns));
 		}else if (this.layoutStyle == 1){
-		    ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
-		    if (localDimenHelper.getScale() > 1.0F){
+		    if (ViewScaler.getInstance(this.context).getScale() > 1.0F){
 			  b = this.columns;
 			  layoutParams.leftMargin = (15 + hg * (wg % b));
 			  layoutParams.topMargin = (-9 + a * (wg / this.columns));
@@ -536,9 +526,8 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 			idleWall = this.currentWall;
 		}
 		if (this.pageIndex == 0){
-			ListPosterWallViewSinger localListPosterWallViewSinger2 = idleWall;
-			if (localListPosterWallViewSinger2.getDatasCount() == 0)
-				localListPosterWallViewSinger2.setDatas(items);
+			if (idleWall.getDatasCount() == 0)
+				idleWall.setDatas(items);
 		}
 	}
 	
@@ -585,8 +574,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		if (layoutStyle == 0) {
 			selectImage.setBackgroundResource(R.drawable.singer_poster_selectfocus);
 		} else if (layoutStyle == 1) {
-			ViewScaler localDimenHelper = ViewScaler.getInstance(this.context);
-			if (localDimenHelper.getScale() > 1.0F) {
+			if (ViewScaler.getInstance(this.context).getScale() > 1.0F) {
 				selectParams.width = 218;
 				selectParams.height = 220;
 				selectImage.setLayoutParams(selectParams);
@@ -704,13 +692,11 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		ArrayList titleList = null;
 		if (this.pageIndex % 2 == 0)
 		{
-			ListPosterWallViewSinger localListPosterWallViewSinger1 = this.currentWall;
-			titleList = localListPosterWallViewSinger1.getTitleList();
+			titleList = this.currentWall.getTitleList();
 		}
 		else
 		{
-		     ListPosterWallViewSinger localListPosterWallViewSinger2 = this.otherWall;
-		     titleList = localListPosterWallViewSinger2.getTitleList();
+		     titleList = this.otherWall.getTitleList();
 		}
 		  return titleList;
 	}
@@ -732,8 +718,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 
 	public void setLastPageDataCount(int datasCount)
 	{
-		ListPosterWallViewSinger wall = getCurPosterWallView();
-		wall.setDatasCount(datasCount);
+		getCurPosterWallView().setDatasCount(datasCount);
 	}
 
 	public void setVerticalMoveMode(boolean isVertical)
