@@ -61,19 +61,19 @@ public class TVEpisodeGrid
    * episodeCount equals episode: with totalCount 40, number 3 gives index 2 or 37. Out-of-range or
    * null entries count as unmarked.
    */
-  private boolean isEpisodeMarked(int paramInt, boolean paramBoolean)
+  private boolean isEpisodeMarked(int number, boolean ascendingOrder)
   {
     int index;
-    if (paramBoolean) {
+    if (ascendingOrder) {
       if (this.seriesInfo.episodeCount.equals(this.seriesInfo.episode)) {
-        index = paramInt - 1;
+        index = number - 1;
       } else {
-        index = this.totalCount - paramInt;
+        index = this.totalCount - number;
       }
     } else if (this.seriesInfo.episodeCount.equals(this.seriesInfo.episode)) {
-      index = this.totalCount - paramInt;
+      index = this.totalCount - number;
     } else {
-      index = paramInt - 1;
+      index = number - 1;
     }
     boolean marked;
     if ((this.seriesInfo != null) && (this.seriesInfo.episodeGroups != null) && (index < this.seriesInfo.episodeGroups.size()) && (index >= 0) && (this.seriesInfo.episodeGroups.get(index) != null)) {
@@ -89,22 +89,22 @@ public class TVEpisodeGrid
    * Rebuilds both page layouts from scratch. Each layout holds one page of at most 30 views, and
    * later pages reuse them through loadPage.
    */
-  public void bindData(DetailInfo detailInfo, int paramInt, Integer paramInteger, boolean paramBoolean)
+  public void bindData(DetailInfo detailInfo, int count, Integer playEpisode, boolean ascendingOrder)
   {
     int firstCount = 30;
     this.seriesInfo = detailInfo;
     this.focusIndex = 0;
     clearPages();
-    this.totalCount = paramInt;
-    this.ascending = paramBoolean;
+    this.totalCount = count;
+    this.ascending = ascendingOrder;
     // playIndex is a 0-based position: ascending, 3 gives 2; descending with 40 episodes, 3 gives
     // 38.
-    if (paramInteger == null) {
+    if (playEpisode == null) {
       this.playIndex = -1;
     } else if (this.ascending) {
-      this.playIndex = (paramInteger.intValue() - 1);
+      this.playIndex = (playEpisode.intValue() - 1);
     } else {
-      this.playIndex = (this.totalCount - paramInteger.intValue() + 1);
+      this.playIndex = (this.totalCount - playEpisode.intValue() + 1);
     }
     // Ceiling division: 61 episodes make 3 pages.
     if (this.totalCount % (this.rowCount * this.colCount) == 0) {
@@ -304,28 +304,28 @@ public class TVEpisodeGrid
     return super.dispatchKeyEvent(event);
   }
   
-  public int getItemX(int paramInt)
+  public int getItemX(int index)
   {
-    return paramInt % this.colCount * (this.itemWidth + this.colGap);
+    return index % this.colCount * (this.itemWidth + this.colGap);
   }
   
-  public int getItemY(int paramInt)
+  public int getItemY(int index)
   {
-    return paramInt / this.colCount * (this.itemHeight + this.rowGap);
+    return index / this.colCount * (this.itemHeight + this.rowGap);
   }
   
   /**
    * Returns 1-based position numbers as strings: page 1 of 45 is "31".."45". Pages at or past
    * pageCount give null.
    */
-  public List getPageNumbers(int paramInt)
+  public List getPageNumbers(int page)
   {
-    int start = paramInt * (this.rowCount * this.colCount);
+    int start = page * (this.rowCount * this.colCount);
     int end;
-    if (paramInt < this.pageCount - 1) {
+    if (page < this.pageCount - 1) {
       end = this.rowCount * this.colCount + start - 1;
     } else {
-      if (paramInt != this.pageCount - 1) {
+      if (page != this.pageCount - 1) {
         return null;
       }
       end = this.totalCount - 1;
@@ -341,44 +341,44 @@ public class TVEpisodeGrid
    * Reads the number from a slot of the shown layout. An empty layout or an out-of-range slot
    * gives 0.
    */
-  public int getNumAt(int paramInt)
+  public int getNumAt(int slot)
   {
-    LogReporter.logDebug("TVEpisodeGrid", "tsvto->position:" + paramInt);
+    LogReporter.logDebug("TVEpisodeGrid", "tsvto->position:" + slot);
     EpisodeItemView itemView;
     if (this.usingFirstLayout)
     {
       if (this.firstPageLayout.getChildCount() <= 0) {
         return 0;
       }
-      itemView = (EpisodeItemView)this.firstPageLayout.getChildAt(paramInt);
+      itemView = (EpisodeItemView)this.firstPageLayout.getChildAt(slot);
     }
     else
     {
       if (this.secondPageLayout.getChildCount() <= 0) {
         return 0;
       }
-      itemView = (EpisodeItemView)this.secondPageLayout.getChildAt(paramInt);
+      itemView = (EpisodeItemView)this.secondPageLayout.getChildAt(slot);
     }
     return itemView != null ? itemView.getNum() : 0;
   }
   
   /**
-   * Clamps an episode number to 0..totalCount and slides to its page over paramInt2 ms. Descending
+   * Clamps an episode number to 0..totalCount and slides to its page over duration ms. Descending
    * with 45 episodes, episode 10 becomes position 36, index 35, page 1.
    */
-  public void goToPage(int paramInt1, int paramInt2)
+  public void goToPage(int episode, int duration)
   {
-    if (paramInt1 > this.totalCount) {
-      paramInt1 = this.totalCount;
+    if (episode > this.totalCount) {
+      episode = this.totalCount;
     }
-    if (paramInt1 < 0) {
-      paramInt1 = 0;
+    if (episode < 0) {
+      episode = 0;
     }
     if (!this.ascending) {
-      paramInt1 = this.totalCount - paramInt1 + 1;
+      episode = this.totalCount - episode + 1;
     }
-    paramInt1--;
-    this.computedPage = (paramInt1 / (this.rowCount * this.colCount));
+    episode--;
+    this.computedPage = (episode / (this.rowCount * this.colCount));
     LogReporter.logDebug("TVEpisodeGrid", "nextPageIndex:" + this.computedPage);
     if (loadPage(this.computedPage))
     {
@@ -403,9 +403,9 @@ public class TVEpisodeGrid
           this.focusIndex = 0;
         }
       }
-      outAnimation.setDuration(paramInt2);
+      outAnimation.setDuration(duration);
       outAnimation.setFillAfter(true);
-      inAnimation.setDuration(paramInt2);
+      inAnimation.setDuration(duration);
       inAnimation.setFillAfter(true);
       // loadPage already swapped, so the layout now marked current slides in and the other slides
       // out.
@@ -427,10 +427,10 @@ public class TVEpisodeGrid
    * Fills the hidden layout with the page's numbers and makes it the shown one. Returns false and
    * leaves both layouts untouched when the page has no numbers.
    */
-  public boolean loadPage(int paramInt)
+  public boolean loadPage(int page)
   {
     boolean loaded = true;
-    List numbers = getPageNumbers(paramInt);
+    List numbers = getPageNumbers(page);
     if ((numbers != null) && (!numbers.isEmpty()))
     {
       // fill the hidden layout and make it the shown one
@@ -498,19 +498,19 @@ public class TVEpisodeGrid
    * Both ends are clamped to 0..totalCount-1. focusIndex is finally taken from targetIndex, so
    * callers set that first.
    */
-  public void moveFocus(int paramInt1, int paramInt2)
+  public void moveFocus(int from, int to)
   {
-    if (paramInt1 < 0) {
-      paramInt1 = 0;
+    if (from < 0) {
+      from = 0;
     }
-    if (paramInt1 >= this.totalCount) {
-      paramInt1 = this.totalCount - 1;
+    if (from >= this.totalCount) {
+      from = this.totalCount - 1;
     }
-    if (paramInt2 < 0) {
-      paramInt2 = 0;
+    if (to < 0) {
+      to = 0;
     }
-    if (paramInt2 >= this.totalCount) {
-      paramInt2 = this.totalCount - 1;
+    if (to >= this.totalCount) {
+      to = this.totalCount - 1;
     }
     AbsoluteLayout visibleLayout;
     if (this.usingFirstLayout) {
@@ -526,12 +526,12 @@ public class TVEpisodeGrid
       int firstIndex = ((Integer)((EpisodeItemView)visibleLayout.getChildAt(0)).getTag()).intValue() - 1;
       boolean forward;
       boolean turnPage;
-      if (paramInt2 < firstIndex)
+      if (to < firstIndex)
       {
         forward = false;
         turnPage = true;
       }
-      else if (paramInt2 > lastNum - 1)
+      else if (to > lastNum - 1)
       {
         // A 0 tag on the last slot marks a partly filled final page, so there is no forward turn.
         if (lastNum == 0)
@@ -557,12 +557,12 @@ public class TVEpisodeGrid
         {
           // The page count is the distance rounded up to whole pages: lastNum 30 and target 34
           // give distance 5, one page.
-          int distance = Math.abs(lastNum - 1 - paramInt2);
+          int distance = Math.abs(lastNum - 1 - to);
           this.computedPage = (this.pageIndex + distance / 30 + (distance % 30 == 0 ? 0 : 1));
         }
         else
         {
-          int distance = Math.abs(firstIndex - paramInt2);
+          int distance = Math.abs(firstIndex - to);
           this.computedPage = (this.pageIndex - (distance / 30 + (distance % 30 == 0 ? 0 : 1)));
         }
         // Nothing changes when the computed page has no numbers.
@@ -575,17 +575,17 @@ public class TVEpisodeGrid
         // loadPage swapped the layouts, so the old page is the hidden one now
         if (!this.usingFirstLayout)
         {
-          if (this.firstPageLayout.getChildCount() <= paramInt1 - pageStart) {
+          if (this.firstPageLayout.getChildCount() <= from - pageStart) {
             return;
           }
-          fromItem = (EpisodeItemView)this.firstPageLayout.getChildAt(paramInt1 - pageStart);
+          fromItem = (EpisodeItemView)this.firstPageLayout.getChildAt(from - pageStart);
         }
         else
         {
-          if (this.secondPageLayout.getChildCount() <= paramInt1 - pageStart) {
+          if (this.secondPageLayout.getChildCount() <= from - pageStart) {
             return;
           }
-          fromItem = (EpisodeItemView)this.secondPageLayout.getChildAt(paramInt1 - pageStart);
+          fromItem = (EpisodeItemView)this.secondPageLayout.getChildAt(from - pageStart);
         }
         if (fromItem != null) {
           fromItem.setFocus(false);
@@ -644,8 +644,8 @@ public class TVEpisodeGrid
         fromItem = null;
       }
       // Offsets are relative to the page now shown.
-      int fromOffset = paramInt1 - this.pageIndex * this.colCount * this.rowCount;
-      int toOffset = paramInt2 - this.pageIndex * this.colCount * this.rowCount;
+      int fromOffset = from - this.pageIndex * this.colCount * this.rowCount;
+      int toOffset = to - this.pageIndex * this.colCount * this.rowCount;
       EpisodeItemView toItem;
       if (this.usingFirstLayout)
       {
@@ -677,9 +677,9 @@ public class TVEpisodeGrid
       }
       if (this.listener != null)
       {
-        LogReporter.logDebug("TVEpisodeGrid", "to:" + paramInt2 + " colsCount*rowCount*currentPageIndex:" + this.colCount * this.rowCount * this.pageIndex);
+        LogReporter.logDebug("TVEpisodeGrid", "to:" + to + " colsCount*rowCount*currentPageIndex:" + this.colCount * this.rowCount * this.pageIndex);
         // Reports before focusIndex changes, so the first number is the previous focus.
-        this.listener.onFocusMoved(getNumAt(this.focusIndex - this.colCount * this.rowCount * this.pageIndex), getNumAt(paramInt2 - this.colCount * this.rowCount * this.pageIndex));
+        this.listener.onFocusMoved(getNumAt(this.focusIndex - this.colCount * this.rowCount * this.pageIndex), getNumAt(to - this.colCount * this.rowCount * this.pageIndex));
       }
       this.focusIndex = this.targetIndex;
     }
@@ -688,46 +688,46 @@ public class TVEpisodeGrid
   /**
    * Same mapping as goToPage without loading: ascending with 45 episodes, episode 31 gives page 1.
    */
-  public int pageOf(int paramInt)
+  public int pageOf(int episode)
   {
-    if (paramInt > this.totalCount) {
-      paramInt = this.totalCount;
+    if (episode > this.totalCount) {
+      episode = this.totalCount;
     }
-    if (paramInt < 0) {
-      paramInt = 0;
+    if (episode < 0) {
+      episode = 0;
     }
     if (!this.ascending) {
-      paramInt = this.totalCount - paramInt + 1;
+      episode = this.totalCount - episode + 1;
     }
-    paramInt--;
-    this.computedPage = (paramInt / (this.rowCount * this.colCount));
+    episode--;
+    this.computedPage = (episode / (this.rowCount * this.colCount));
     return this.computedPage;
   }
   
-  public void scrollToIndex(int paramInt)
+  public void scrollToIndex(int index)
   {
-    // Clears the play mark on every slot, then marks the one for paramInt on the shown page.
+    // Clears the play mark on every slot, then marks the one for index on the shown page.
     for (int i = 0; i < 30; i++) {
       setItemPlay(i, false, true);
     }
     int j;
     if (this.ascending) {
-      j = paramInt - this.pageIndex * this.colCount * this.rowCount;
+      j = index - this.pageIndex * this.colCount * this.rowCount;
     } else {
-      // setItemPlay mirrors again when descending, so the slot used is paramInt - pageStart - 1.
-      j = this.totalCount - paramInt + this.pageIndex * this.colCount * this.rowCount;
+      // setItemPlay mirrors again when descending, so the slot used is index - pageStart - 1.
+      j = this.totalCount - index + this.pageIndex * this.colCount * this.rowCount;
     }
     setItemPlay(j, true, this.ascending);
     if (this.ascending) {
-      this.playIndex = paramInt;
+      this.playIndex = index;
     } else {
-      this.playIndex = (this.totalCount - paramInt);
+      this.playIndex = (this.totalCount - index);
     }
   }
   
-  public void setFocus(boolean paramBoolean)
+  public void setFocus(boolean focused)
   {
-    if (paramBoolean)
+    if (focused)
     {
       // Compares the raw height 260. A focus below the third row returns to index 4.
       if ((getLayoutParams() != null) && (getLayoutParams().height == 260) && (this.focusIndex > 14)) {
@@ -791,36 +791,36 @@ public class TVEpisodeGrid
     }
   }
   
-  public void setIsSortFocus(boolean paramBoolean)
+  public void setIsSortFocus(boolean focused)
   {
     // Also written to EpisodeKeyState, which dispatchKeyEvent reads on every key.
-    this.sortFocused = paramBoolean;
-    EpisodeKeyState.sortFocused = paramBoolean;
+    this.sortFocused = focused;
+    EpisodeKeyState.sortFocused = focused;
   }
   
-  public void setItemPlay(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public void setItemPlay(int slot, boolean play, boolean ascendingOrder)
   {
     // Descending mirrors the slot: with totalCount 30, index 0 becomes 29.
-    if (!paramBoolean2) {
-      paramInt = this.totalCount - paramInt - 1;
+    if (!ascendingOrder) {
+      slot = this.totalCount - slot - 1;
     }
     EpisodeItemView itemView;
     if (this.usingFirstLayout)
     {
-      if (this.firstPageLayout.getChildCount() <= paramInt) {
+      if (this.firstPageLayout.getChildCount() <= slot) {
         return;
       }
-      itemView = (EpisodeItemView)this.firstPageLayout.getChildAt(paramInt);
+      itemView = (EpisodeItemView)this.firstPageLayout.getChildAt(slot);
     }
     else
     {
-      if (this.firstPageLayout.getChildCount() <= paramInt) {
+      if (this.firstPageLayout.getChildCount() <= slot) {
         return;
       }
-      itemView = (EpisodeItemView)this.secondPageLayout.getChildAt(paramInt);
+      itemView = (EpisodeItemView)this.secondPageLayout.getChildAt(slot);
     }
     if (itemView != null) {
-      itemView.setPlay(paramBoolean1);
+      itemView.setPlay(play);
     }
   }
   
