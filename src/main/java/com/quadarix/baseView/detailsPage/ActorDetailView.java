@@ -46,9 +46,9 @@ public class ActorDetailView extends RelativeLayout
         this.initialized = true;
     }
 
-    public ActorDetailView(Context context, AttributeSet attrs, int paramInt)
+    public ActorDetailView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs, paramInt);
+        super(context, attrs, defStyle);
         buildView();
         this.initialized = true;
     }
@@ -65,8 +65,8 @@ public class ActorDetailView extends RelativeLayout
             removeAllViews();
             // sizes are only scaled once the constructor has finished
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.initialized ? ViewScaler.scaleUniform(230) : 230, this.initialized ? ViewScaler.scaleUniform(72) : 72);
-            RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-            localRelativeLayout.setPadding(this.initialized ? ViewScaler.scaleUniform(30) : 30, 0, 0, 0);
+            RelativeLayout headerLayout = new RelativeLayout(getContext());
+            headerLayout.setPadding(this.initialized ? ViewScaler.scaleUniform(30) : 30, 0, 0, 0);
             this.titleView = new TextView(getContext());
             if (this.isActorMode)
                 this.titleView.setText(getResources().getString(R.string.detail_director_actor));
@@ -86,11 +86,11 @@ public class ActorDetailView extends RelativeLayout
             arrowParams.addRule(11);
             arrowParams.setMargins(0, 0, this.initialized ? ViewScaler.scaleUniform(10) : 10, 0);
             arrowView.setLayoutParams(arrowParams);
-            localRelativeLayout.addView(this.titleView, titleParams);
-            localRelativeLayout.addView(arrowView, arrowParams);
+            headerLayout.addView(this.titleView, titleParams);
+            headerLayout.addView(arrowView, arrowParams);
             // The arrow stays invisible until a row takes focus.
             arrowView.setVisibility(View.INVISIBLE);
-            addView(localRelativeLayout, layoutParams);
+            addView(headerLayout, layoutParams);
         }
     }
 
@@ -98,19 +98,19 @@ public class ActorDetailView extends RelativeLayout
      * Restores a row to its unfocused look. An index past the end falls back to the last row.
      * Before setActors has run there are no rows, so nothing happens.
      */
-    public void changeFromFocus(int paramInt)
+    public void changeFromFocus(int index)
     {
-        LogReporter.logDebug("ActorDetailView", "changeFromFocus:" + paramInt);
+        LogReporter.logDebug("ActorDetailView", "changeFromFocus:" + index);
         if (this.itemIds != null && this.itemIds.length > 0)
         {
-            if (paramInt >= this.itemIds.length)
-                paramInt = this.itemIds.length - 1;
-            RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(this.itemIds[paramInt]);
-            if (localRelativeLayout != null)
+            if (index >= this.itemIds.length)
+                index = this.itemIds.length - 1;
+            RelativeLayout itemLayout = (RelativeLayout)findViewById(this.itemIds[index]);
+            if (itemLayout != null)
             {
-                ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(28));
-                ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
-                localRelativeLayout.getChildAt(1).setVisibility(View.INVISIBLE);
+                ((TextView)itemLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(28));
+                ((TextView)itemLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
+                itemLayout.getChildAt(1).setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -119,26 +119,26 @@ public class ActorDetailView extends RelativeLayout
      * Gives a row the focused look: larger text, focus colour, visible arrow and real view focus.
      * An index past the end is clamped to the last row, and focusIndex records the clamped value.
      */
-    public void changeToFocus(int paramInt)
+    public void changeToFocus(int index)
     {
-        LogReporter.logDebug("ActorDetailView", "changeToFocus:" + paramInt);
+        LogReporter.logDebug("ActorDetailView", "changeToFocus:" + index);
         Log.d("test1234", "ActorDetailView.changeToFocus");
         if (this.itemIds == null || this.itemIds.length == 0)
             return;
-        if (paramInt >= this.itemIds.length)
-            paramInt = this.itemIds.length - 1;
-        this.focusIndex = paramInt;
-        RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(this.itemIds[paramInt]);
-        if (localRelativeLayout != null)
+        if (index >= this.itemIds.length)
+            index = this.itemIds.length - 1;
+        this.focusIndex = index;
+        RelativeLayout itemLayout = (RelativeLayout)findViewById(this.itemIds[index]);
+        if (itemLayout != null)
         {
-            TextView firstChild = (TextView)localRelativeLayout.getChildAt(0);
+            TextView firstChild = (TextView)itemLayout.getChildAt(0);
             if (firstChild != null)
             {
-                ((TextView)localRelativeLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
-                ((TextView)localRelativeLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
-                localRelativeLayout.getChildAt(1).setVisibility(View.VISIBLE);
-                ((TextView)localRelativeLayout.getChildAt(0)).setFocusable(true);
-                ((TextView)localRelativeLayout.getChildAt(0)).requestFocus();
+                ((TextView)itemLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView)itemLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
+                itemLayout.getChildAt(1).setVisibility(View.VISIBLE);
+                ((TextView)itemLayout.getChildAt(0)).setFocusable(true);
+                ((TextView)itemLayout.getChildAt(0)).requestFocus();
             }
         }
     }
@@ -146,12 +146,12 @@ public class ActorDetailView extends RelativeLayout
     /**
      * Returns null for an index at or past the end of the actor list.
      */
-    public String getActorAt(int paramInt)
+    public String getActorAt(int index)
     {
-        String str = null;
-        if (paramInt < this.actors.size())
-            str = (String)this.actors.get(paramInt);
-        return str;
+        String actor = null;
+        if (index < this.actors.size())
+            actor = (String)this.actors.get(index);
+        return actor;
     }
 
     /**
@@ -160,72 +160,72 @@ public class ActorDetailView extends RelativeLayout
      */
     public List getActorList()
     {
-        List localList = new ArrayList();
+        List list = new ArrayList();
         if (!this.needsRebuild)
         {
-            localList.clear();
-            localList.add(this.titleView.getText().toString());
+            list.clear();
+            list.add(this.titleView.getText().toString());
         }
         else
         {
-            localList = this.actors;
+            list = this.actors;
         }
-        return localList;
+        return list;
     }
 
-    public void setActorTitle(String paramString)
+    public void setActorTitle(String title)
     {
         if (this.titleView != null)
-            this.titleView.setText(paramString);
+            this.titleView.setText(title);
     }
 
     /**
-     * Switches to list mode. remainingCount starts as the actor count minus paramInt. For example,
-     * 12 actors and paramInt 5 give 7. It is negative when the list is shorter than paramInt.
+     * Switches to list mode. remainingCount starts as the actor count minus visibleCount. For example,
+     * 12 actors and visibleCount 5 give 7. It is negative when the list is shorter than visibleCount.
      */
-    public void setActors(List paramList, int paramInt)
+    public void setActors(List actorList, int visibleCount)
     {
         if (!this.needsRebuild)
         {
             this.needsRebuild = true;
             removeAllViews();
-            this.actors = paramList;
-            this.remainingCount = (paramList.size() - paramInt);
-            this.itemIds = new int[paramList.size()];
-            for (int i = 0; i < paramList.size(); i++)
+            this.actors = actorList;
+            this.remainingCount = (actorList.size() - visibleCount);
+            this.itemIds = new int[actorList.size()];
+            for (int i = 0; i < actorList.size(); i++)
             {
                 RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(230), ViewScaler.scaleUniform(72));
-                RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-                localRelativeLayout.setPadding(ViewScaler.scaleUniform(30), 0, 0, 0);
+                RelativeLayout itemLayout = new RelativeLayout(getContext());
+                itemLayout.setPadding(ViewScaler.scaleUniform(30), 0, 0, 0);
                 // Rule 3 is BELOW, so each row after the first stacks under the previous one.
                 if (i != 0)
                     itemParams.addRule(3, this.itemIds[(i - 1)]);
                 // Ids run upward from 256, one per row. itemIds keeps them so rows can be found by
                 // index later.
-                localRelativeLayout.setId(i + 256);
+                itemLayout.setId(i + 256);
                 this.itemIds[i] = (i + 256);
-                TextView localTextView = new TextView(getContext());
-                localTextView.setText((String)paramList.get(i));
-                localTextView.setTextSize(0, ViewScaler.scaleUniform(30));
-                localTextView.setTextColor(getResources().getColor(R.color.detail_button_normal));
-                localTextView.setSingleLine();
-                localTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                TextView nameView = new TextView(getContext());
+                nameView.setText((String)actorList.get(i));
+                nameView.setTextSize(0, ViewScaler.scaleUniform(30));
+                nameView.setTextColor(getResources().getColor(R.color.detail_button_normal));
+                nameView.setSingleLine();
+                nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 // A limit of -1 repeats the marquee without end.
-                localTextView.setMarqueeRepeatLimit(-1);
-                localTextView.setFocusable(true);
-                localTextView.setLayoutParams(new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(170), ViewScaler.scaleUniform(72)));
-                localTextView.setGravity(16);
-                ImageView localImageView = new ImageView(getContext());
-                RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(16), ViewScaler.scaleUniform(24));
-                localImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
-                localLayoutParams.addRule(15);
-                localLayoutParams.addRule(11);
-                localLayoutParams.setMargins(0, 0, ViewScaler.scaleUniform(10), 0);
-                localImageView.setLayoutParams(localLayoutParams);
-                localRelativeLayout.addView(localTextView);
-                localRelativeLayout.addView(localImageView, localLayoutParams);
-                addView(localRelativeLayout, itemParams);
-                localImageView.setVisibility(View.INVISIBLE);
+                nameView.setMarqueeRepeatLimit(-1);
+                nameView.setFocusable(true);
+                nameView.setLayoutParams(new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(170), ViewScaler.scaleUniform(72)));
+                nameView.setGravity(16);
+                ImageView arrowView = new ImageView(getContext());
+                RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(16), ViewScaler.scaleUniform(24));
+                arrowView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
+                arrowParams.addRule(15);
+                arrowParams.addRule(11);
+                arrowParams.setMargins(0, 0, ViewScaler.scaleUniform(10), 0);
+                arrowView.setLayoutParams(arrowParams);
+                itemLayout.addView(nameView);
+                itemLayout.addView(arrowView, arrowParams);
+                addView(itemLayout, itemParams);
+                arrowView.setVisibility(View.INVISIBLE);
             }
         }
     }
