@@ -88,14 +88,14 @@ public class MVTopRankView extends AbsoluteLayout
 
   private void initViews()
   {
-    View localView = LayoutInflater.from(getContext()).inflate(R.layout.mv_top_rank_view, null);
-    this.titleViewport = ((ViewportView)localView.findViewById(R.id.title));
+    View contentView = LayoutInflater.from(getContext()).inflate(R.layout.mv_top_rank_view, null);
+    this.titleViewport = ((ViewportView)contentView.findViewById(R.id.title));
     this.titleViewport.setFocusable(true);
-    this.contentGrid = ((GridView)localView.findViewById(R.id.content));
+    this.contentGrid = ((GridView)contentView.findViewById(R.id.content));
     this.contentGrid.setSelector(new BitmapDrawable());
     this.contentGrid.setOnKeyListener(new MVTopRankKeyListener(this));
     this.contentGrid.setOnItemSelectedListener(new MVTopRankItemSelectedListener(this));
-    addView(localView);
+    addView(contentView);
     setFocusable(true);
     setOnFocusChangeListener(new MVTopRankFocusListener(this));
   }
@@ -111,13 +111,13 @@ public class MVTopRankView extends AbsoluteLayout
     {
       this.titleViewport.setState(false);
       this.contentGrid.requestFocus();
-      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
-      if (localView != null)
+      View itemView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (itemView != null)
       {
-        localView.setBackgroundResource(R.drawable.mv_top_rank_grid_item_bg);
-        TextView localTextView = (TextView)localView.findViewById(R.id.text);
-        if (localTextView != null)
-          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_focus));
+        itemView.setBackgroundResource(R.drawable.mv_top_rank_grid_item_bg);
+        TextView textView = (TextView)itemView.findViewById(R.id.text);
+        if (textView != null)
+          textView.setTextColor(itemView.getContext().getResources().getColor(R.color.detail_button_focus));
       }
       this.focusZone = 1;
       return;
@@ -134,13 +134,13 @@ public class MVTopRankView extends AbsoluteLayout
     // Only leave the grid when it could not move the selection itself
     if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(event)))
     {
-      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
-      if (localView != null)
+      View itemView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (itemView != null)
       {
-        localView.setBackgroundDrawable(null);
-        TextView localTextView = (TextView)localView.findViewById(R.id.text);
-        if (localTextView != null)
-          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_normal));
+        itemView.setBackgroundDrawable(null);
+        TextView textView = (TextView)itemView.findViewById(R.id.text);
+        if (textView != null)
+          textView.setTextColor(itemView.getContext().getResources().getColor(R.color.detail_button_normal));
       }
       this.titleViewport.requestFocus();
       this.titleViewport.setState(true);
@@ -163,13 +163,13 @@ public class MVTopRankView extends AbsoluteLayout
    */
   final void showRankList()
   {
-    ArrayList localArrayList = DataManager.getInstance().getRankList();
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    ArrayList rankLists = DataManager.getInstance().getRankList();
+    if ((rankLists != null) && (rankLists.size() > 0))
     {
-      MovieRankList localMovieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, localArrayList, this.itemListener);
-      this.titleViewport.setShowListener(localMovieRankList);
-      localMovieRankList.removeItemAt(0);
-      if (localArrayList.size() > 1)
+      MovieRankList movieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, rankLists, this.itemListener);
+      this.titleViewport.setShowListener(movieRankList);
+      movieRankList.removeItemAt(0);
+      if (rankLists.size() > 1)
       {
         this.titleViewport.requestFocus();
         this.titleViewport.setState(true);
@@ -240,24 +240,24 @@ public class MVTopRankView extends AbsoluteLayout
    * rank lists are shown at once. Otherwise a request is made, dataCallback takes over, and the
    * view stays hidden meanwhile.
    */
-  public void show(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void show(String listTitle, String pid, String listId, String itemId)
   {
     if (this.dataLoaded)
     {
-      this.firstLabel = paramString3;
-      this.secondLabel = paramString4;
+      this.firstLabel = listId;
+      this.secondLabel = itemId;
       ((BaseAdapter)this.contentGrid.getAdapter()).notifyDataSetChanged();
       setVisibility(View.VISIBLE);
       requestFocus();
     }
-    else if ((paramString2 != null) && (!paramString2.equals("")))
+    else if ((pid != null) && (!pid.equals("")))
     {
-      this.rankKey = paramString1;
-      this.firstLabel = paramString3;
-      this.secondLabel = paramString4;
+      this.rankKey = listTitle;
+      this.firstLabel = listId;
+      this.secondLabel = itemId;
       this.focusZone = 0;
-      ArrayList localArrayList = DataManager.getInstance().getRankList();
-      if ((localArrayList != null) && (localArrayList.size() > 0))
+      ArrayList rankLists = DataManager.getInstance().getRankList();
+      if ((rankLists != null) && (rankLists.size() > 0))
       {
         showRankList();
         this.dataLoaded = true;
@@ -265,7 +265,7 @@ public class MVTopRankView extends AbsoluteLayout
       }
       else
       {
-        DataManager.getInstance().requestRankList(paramString2, this.dataCallback);
+        DataManager.getInstance().requestRankList(pid, this.dataCallback);
       }
     }
   }

@@ -42,42 +42,42 @@ public class TvStationCustomView extends AbsoluteLayout
   private SingerPosterListener stationListener;
   private List stations;
 
-  public TvStationCustomView(Context paramContext)
+  public TvStationCustomView(Context ctx)
   {
-    super(paramContext);
+    super(ctx);
     this.focusIndex = 0;
     this.selectedIndex = 0;
     this.lastSelectedIndex = 0;
     this.visibleCount = 0;
-    this.context = paramContext;
+    this.context = ctx;
     this.itemViews.clear();
     if (NavController.getPageInfo() == null)
     {
     }
   }
 
-  public TvStationCustomView(Context paramContext, AttributeSet attrs)
+  public TvStationCustomView(Context ctx, AttributeSet attrs)
   {
-    super(paramContext, attrs);
+    super(ctx, attrs);
     this.focusIndex = 0;
     this.selectedIndex = 0;
     this.lastSelectedIndex = 0;
     this.visibleCount = 0;
-    this.context = paramContext;
+    this.context = ctx;
     this.itemViews.clear();
     if (NavController.getPageInfo() == null)
     {
     }
   }
 
-  public TvStationCustomView(Context paramContext, AttributeSet attrs, int paramInt)
+  public TvStationCustomView(Context ctx, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, attrs, paramInt);
+    super(ctx, attrs, defStyle);
     this.focusIndex = 0;
     this.selectedIndex = 0;
     this.lastSelectedIndex = 0;
     this.visibleCount = 0;
-    this.context = paramContext;
+    this.context = ctx;
     this.itemViews.clear();
     if (NavController.getPageInfo() == null)
     {
@@ -158,12 +158,12 @@ public class TvStationCustomView extends AbsoluteLayout
    * Repaints the first itemCount items: the target gets the focus look, the selected one its
    * select look, the rest plain.
    */
-  private void setItemFocus(int paramInt)
+  private void setItemFocus(int index)
   {
     for (int i = 0; ; i++)
       if (i < this.itemCount)
       {
-        if (paramInt == i)
+        if (index == i)
           ((TvStationItemView)this.itemViews.get(i)).setFocus(true);
         else if (i == this.selectedIndex)
           ((TvStationItemView)this.itemViews.get(i)).setSelect(true);
@@ -174,9 +174,9 @@ public class TvStationCustomView extends AbsoluteLayout
         return;
   }
 
-  private void setTvStationSelect(int paramInt)
+  private void setTvStationSelect(int index)
   {
-    this.selectedIndex = paramInt;
+    this.selectedIndex = index;
     for (int i = 0; i < this.itemCount; i++)
     {
       if (this.selectedIndex == i)
@@ -196,16 +196,16 @@ public class TvStationCustomView extends AbsoluteLayout
     {
       for (int k = 0; k < this.columnCount; k++)
       {
-        TvStationItemView localTvStationItemView = new TvStationItemView(this.context);
-        AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-        localLayoutParams.x = ((this.itemStepX + this.columnGap) * k);
-        localLayoutParams.y = ((this.itemStepY + this.rowGap) * j);
+        TvStationItemView itemView = new TvStationItemView(this.context);
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
+        layoutParams.x = ((this.itemStepX + this.columnGap) * k);
+        layoutParams.y = ((this.itemStepY + this.rowGap) * j);
         // Each item is 225×106, larger than its 207×76 step, so neighbouring items overlap.
-        localLayoutParams.width = 225;
-        localLayoutParams.height = 106;
-        localTvStationItemView.setLayoutParams(localLayoutParams);
-        this.itemViews.add(localTvStationItemView);
-        addView(localTvStationItemView);
+        layoutParams.width = 225;
+        layoutParams.height = 106;
+        itemView.setLayoutParams(layoutParams);
+        this.itemViews.add(itemView);
+        addView(itemView);
       }
     }
   }
@@ -246,26 +246,26 @@ public class TvStationCustomView extends AbsoluteLayout
   }
 
   @Override
-  public void onData(Object paramObject)
+  public void onData(Object data)
   {
   }
 
   @Override
-  public void onData(Map paramMap)
+  public void onData(Map result)
   {
     if (this.stations != null)
     {
       for (int i = 0; i < this.stations.size(); i++)
-        paramMap.put(((Banner)this.stations.get(i)).id, new ListenerData(this, i));
+        result.put(((Banner)this.stations.get(i)).id, new ListenerData(this, i));
     }
   }
 
   @Override
-  public void onData(boolean paramBoolean, Object paramObject)
+  public void onData(boolean isNetwork, Object data)
   {
-    if (paramObject != null)
+    if (data != null)
     {
-      this.focusIndex = ((Integer)paramObject).intValue();
+      this.focusIndex = ((Integer)data).intValue();
       setItemFocus(this.focusIndex);
       if (this.lastSelectedIndex != this.focusIndex)
       {
@@ -301,7 +301,7 @@ public class TvStationCustomView extends AbsoluteLayout
    * Adds or removes the focus look on the focused item. When removing it from an item that is also
    * selected, the select look is kept.
    */
-  public void setFocus(boolean paramBoolean)
+  public void setFocus(boolean focused)
   {
     for (int i = 0; ; i++)
     {
@@ -309,8 +309,8 @@ public class TvStationCustomView extends AbsoluteLayout
         return;
       if (this.focusIndex == i)
       {
-        ((TvStationItemView)this.itemViews.get(i)).setFocus(paramBoolean);
-        if ((!paramBoolean) && (this.selectedIndex == i))
+        ((TvStationItemView)this.itemViews.get(i)).setFocus(focused);
+        if ((!focused) && (this.selectedIndex == i))
           ((TvStationItemView)this.itemViews.get(i)).setSelect(true);
       }
       else if (i == this.selectedIndex)
@@ -328,17 +328,17 @@ public class TvStationCustomView extends AbsoluteLayout
    * itemCount becomes rows × columns (6 × 2 = 12) until showStations narrows it to the station
    * count.
    */
-  public void setGridSize(int paramInt1, int paramInt2)
+  public void setGridSize(int rows, int columns)
   {
-    this.rowCount = paramInt1;
-    this.columnCount = paramInt2;
+    this.rowCount = rows;
+    this.columnCount = columns;
     this.itemCount = (this.rowCount * this.columnCount);
     buildItems();
   }
 
-  public void setLastFocus(int paramInt)
+  public void setLastFocus(int index)
   {
-    this.focusIndex = paramInt;
+    this.focusIndex = index;
     setFocus(true);
   }
 
@@ -349,22 +349,22 @@ public class TvStationCustomView extends AbsoluteLayout
 
   /**
    * Shows at most as many stations as items exist. The first 12 items are hidden first, so
-   * itemViews must hold at least 12. paramInt becomes both the selection and the last selection,
+   * itemViews must hold at least 12. selection becomes both the selection and the last selection,
    * so Enter on it reports nothing.
    */
-  public void showStations(List paramList, int paramInt)
+  public void showStations(List stationList, int selection)
   {
-    this.stations = paramList;
-    this.visibleCount = (paramList.size() > this.itemViews.size() ? this.itemViews.size() : paramList.size());
+    this.stations = stationList;
+    this.visibleCount = (stationList.size() > this.itemViews.size() ? this.itemViews.size() : stationList.size());
     this.itemCount = this.visibleCount;
     for (int j = 0; j < 12; j++)
       ((TvStationItemView)this.itemViews.get(j)).setVisibility(View.INVISIBLE);
     for (int k = 0; k < this.visibleCount; k++)
     {
-      ((TvStationItemView)this.itemViews.get(k)).setData(((Banner)paramList.get(k)).id);
+      ((TvStationItemView)this.itemViews.get(k)).setData(((Banner)stationList.get(k)).id);
       ((TvStationItemView)this.itemViews.get(k)).setVisibility(View.VISIBLE);
     }
-    setTvStationSelect(paramInt);
-    this.lastSelectedIndex = paramInt;
+    setTvStationSelect(selection);
+    this.lastSelectedIndex = selection;
   }
 }
