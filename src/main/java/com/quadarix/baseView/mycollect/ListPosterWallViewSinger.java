@@ -51,22 +51,22 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 
 	/**
-	 * Returns the grid offsets of cell paramInt and of the current focus, both scaled. Callers
+	 * Returns the grid offsets of cell index and of the current focus, both scaled. Callers
 	 * pass lastFocusIndex after focusIndex has moved, so the bounds hold the cell left and the
 	 * cell reached. Example with 4 columns, 170 by 290 items and index 6: x = 2*170 = 340, y =
 	 * 1*290 = 290 before scaling.
 	 */
-	private ItemBounds getItemBounds(int paramInt) {
-		int i = paramInt % this.columnCount * this.itemWidth;
-		int j = paramInt / this.columnCount * this.itemHeight;
+	private ItemBounds getItemBounds(int index) {
+		int i = index % this.columnCount * this.itemWidth;
+		int j = index / this.columnCount * this.itemHeight;
 		int k = this.focusIndex % this.columnCount * this.itemWidth;
 		int m = this.focusIndex / this.columnCount * this.itemHeight;
-		ItemBounds localItemBounds = new ItemBounds(
+		ItemBounds bounds = new ItemBounds(
 				ViewScaler.scaleWidth(i), 
 				ViewScaler.scaleWidth(j), 
 				ViewScaler.scaleWidth(k),
 				ViewScaler.scaleWidth(m));
-		return localItemBounds;
+		return bounds;
 	}
 
 	/**
@@ -78,10 +78,10 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 		for (int i = 0; i < this.rowCount; i++) {
 			for (int j = 0; j < this.columnCount; j++) {
 				UniversalPosterView2 universalPosterView2 = new UniversalPosterView2(this.context);
-			  	AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);				
-				localLayoutParams.x = (j * this.itemWidth);
-				localLayoutParams.y = (i * this.itemHeight);
-				universalPosterView2.setLayoutParams(localLayoutParams);		
+			  	AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);				
+				layoutParams.x = (j * this.itemWidth);
+				layoutParams.y = (i * this.itemHeight);
+				universalPosterView2.setLayoutParams(layoutParams);		
 				this.posterViews.add(universalPosterView2);
 				addView(universalPosterView2);
 			}
@@ -91,13 +91,13 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	private void createAlPosters() {
 		for (int j = 0; j < this.rowCount; j++) {
 			for (int k = 0; k < this.columnCount; k++) {
-				SingerPosterItemView localSingerPosterItemView = new SingerPosterItemView(this.context);
-				LayoutParams localLayoutParams = new LayoutParams(0, 0, 0, 0);
-				localLayoutParams.x = (k * this.itemWidth);
-				localLayoutParams.y = (j * this.itemHeight);
-				localSingerPosterItemView.setLayoutParams(localLayoutParams);
-				this.posterViews.add(localSingerPosterItemView);
-				addView(localSingerPosterItemView);
+				SingerPosterItemView itemView = new SingerPosterItemView(this.context);
+				LayoutParams layoutParams = new LayoutParams(0, 0, 0, 0);
+				layoutParams.x = (k * this.itemWidth);
+				layoutParams.y = (j * this.itemHeight);
+				itemView.setLayoutParams(layoutParams);
+				this.posterViews.add(itemView);
+				addView(itemView);
 			}
 		}
 	}
@@ -218,15 +218,15 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	  }
     }
 	
-	public ProgramItem getData(int paramInt) {
-		ProgramItem localProgramItem = null;
+	public ProgramItem getData(int index) {
+		ProgramItem item = null;
 		if (this.datas != null) {
 			int i = this.datas.size();
-			if ((paramInt >= 0) && (paramInt < i)) {
-				localProgramItem = (ProgramItem) this.datas.get(paramInt);
+			if ((index >= 0) && (index < i)) {
+				item = (ProgramItem) this.datas.get(index);
 			}
 		}
-		return localProgramItem;
+		return item;
 	}
 
 	/**
@@ -350,8 +350,8 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	 * datasCount is the full list size, even beyond the grid. Posters past the end of the list are
 	 * hidden, and items beyond the grid are not shown.
 	 */
-	public void setDatas(List paramList) {
-		if (paramList == null) {
+	public void setDatas(List list) {
+		if (list == null) {
 			for (int i = 0; i < this.posterViews.size(); i++) {
 				switch (this.layoutMode) {
 				case 0: {
@@ -369,21 +369,21 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 			}
 			return;
 		}
-		this.datas = paramList;
+		this.datas = list;
 		this.datasCount = this.datas.size();
 		for (int j = 0; j < this.posterViews.size(); j++) {
 			if (j < this.datas.size()) {
-				ProgramItem localProgramItem = (ProgramItem) this.datas
+				ProgramItem item = (ProgramItem) this.datas
 						.get(j);
 				switch (this.layoutMode) {
 				case 0:
 					((UniversalPosterView2) this.posterViews.get(j))
-							.bindData(localProgramItem);
+							.bindData(item);
 
 					break;
 				case 1:
 					((SingerPosterItemView) this.posterViews.get(j))
-							.setData(localProgramItem);
+							.setData(item);
 					break;
 				}
 				((View) this.posterViews.get(j)).setVisibility(View.VISIBLE);
@@ -394,11 +394,11 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 
 	/**
-	 * Hides posters from paramInt onward; posters before it keep their current visibility.
+	 * Hides posters from count onward; posters before it keep their current visibility.
 	 */
-	public void setDatasCount(int paramInt) {
-		this.datasCount = paramInt;
-		for (int j = paramInt;; j++) {
+	public void setDatasCount(int count) {
+		this.datasCount = count;
+		for (int j = count;; j++) {
 			if (j >= this.posterViews.size())
 				return;
 			((View) this.posterViews.get(j)).setVisibility(View.INVISIBLE);
@@ -408,10 +408,10 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	/**
 	 * Casts every poster to UniversalPosterView2, so this works only in layout mode 0.
 	 */
-	public void setDefaultPoster(String paramString) {
+	public void setDefaultPoster(String bg) {
 		for (int i = 0; i < this.posterViews.size(); i++){
-			UniversalPosterView2 localUniversalPosterView2 = (UniversalPosterView2) this.posterViews.get(i);
-		    localUniversalPosterView2.setDefaultBg(paramString);		     
+			UniversalPosterView2 posterView = (UniversalPosterView2) this.posterViews.get(i);
+		    posterView.setDefaultBg(bg);		     
 		  }
 	}
 	
@@ -421,13 +421,13 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	 */
 	public void setFocus(boolean isFocus) {
 		int curFocusIndex = 0;
-		View localView = null;
+		View posterView = null;
 		if (isFocus == true) {
-			localView = (View) this.posterViews.get(this.focusIndex);
+			posterView = (View) this.posterViews.get(this.focusIndex);
 			if (this.layoutMode == 0) {
-				((UniversalPosterView2) localView).setFocus(true);
+				((UniversalPosterView2) posterView).setFocus(true);
 			}else if (this.layoutMode == 1) {
-				((SingerPosterItemView) localView).setFocus(true);
+				((SingerPosterItemView) posterView).setFocus(true);
 			}
 		}else if (isFocus == false) {	
 			if (this.lastFocusIndex == this.focusIndex){
@@ -436,11 +436,11 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 			curFocusIndex = this.lastFocusIndex;
 			this.lastFocusIndex = this.focusIndex;
 			}
-			localView = (View) this.posterViews.get(curFocusIndex);
+			posterView = (View) this.posterViews.get(curFocusIndex);
 			if (this.layoutMode == 0) {
-				((UniversalPosterView2) localView).setFocus(false);
+				((UniversalPosterView2) posterView).setFocus(false);
 			}else if (this.layoutMode == 1) {
-				((SingerPosterItemView) localView).setFocus(false);
+				((SingerPosterItemView) posterView).setFocus(false);
 			}
 	}
    }

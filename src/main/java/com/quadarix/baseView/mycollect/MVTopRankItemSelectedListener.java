@@ -15,8 +15,8 @@ class MVTopRankItemSelectedListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View view, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int position,
+			long rowId) {
 
 		// In zone 0 the new position is stored first, so the steps below reset and then highlight
 		// the same cell.
@@ -48,7 +48,7 @@ class MVTopRankItemSelectedListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 		View v = topRankView.contentGrid.findViewWithTag(topRankView.focusedPosition);
 		if (v != null) {
 			TextView textView = (TextView) v.findViewById(R.id.text);

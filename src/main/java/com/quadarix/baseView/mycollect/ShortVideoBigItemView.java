@@ -47,9 +47,9 @@ public class ShortVideoBigItemView extends RelativeLayout
   }
 
   // Lets the animation listeners switch the focus visuals
-  static void access$1900(ShortVideoBigItemView shortVideoBigItemView, boolean paramBoolean)
+  static void access$1900(ShortVideoBigItemView itemView, boolean showFocus)
   {
-    shortVideoBigItemView.setFocusVisuals(paramBoolean);
+    itemView.setFocusVisuals(showFocus);
   }
 
   /**
@@ -57,22 +57,22 @@ public class ShortVideoBigItemView extends RelativeLayout
    * duration stay. Otherwise the logo shows only with a source, and the duration only when
    * positive.
    */
-  private void setBadge(String paramString, int paramInt)
+  private void setBadge(String source, int duration)
   {
-    if (((paramString != null) && (paramString.length() != 0)) || (paramInt != 0))
+    if (((source != null) && (source.length() != 0)) || (duration != 0))
     {
-      if ((paramString != null) && (paramString.length() > 0))
+      if ((source != null) && (source.length() > 0))
       {
-        this.iconImage.setBackgroundResource(CommonUtil.getSourceLogoResId(paramString));
+        this.iconImage.setBackgroundResource(CommonUtil.getSourceLogoResId(source));
         this.iconImage.setVisibility(View.VISIBLE);
       }
       else
       {
         this.iconImage.setVisibility(View.INVISIBLE);
       }
-      if (paramInt > 0)
+      if (duration > 0)
       {
-        this.durationText.setText(CommonUtil.formatDuration(2, paramInt));
+        this.durationText.setText(CommonUtil.formatDuration(2, duration));
         this.durationText.setVisibility(View.VISIBLE);
       }
       else
@@ -82,9 +82,9 @@ public class ShortVideoBigItemView extends RelativeLayout
     }
   }
 
-  private void setFocusVisuals(boolean paramBoolean)
+  private void setFocusVisuals(boolean showFocus)
   {
-    if (paramBoolean)
+    if (showFocus)
     {
       this.focusTitleText.setVisibility(View.VISIBLE);
       this.focusTitleText.setTextColor(-1052689);
@@ -119,36 +119,36 @@ public class ShortVideoBigItemView extends RelativeLayout
 
   private void initViews()
   {
-    View localView = LayoutInflater.from(getContext()).inflate(R.layout.view_short_video_first_page_big_item, null);
-    this.posterImage = ((ImageLoadView)localView.findViewById(R.id.view_short_video_first_page_poster_img));
-    this.coverNormal = localView.findViewById(R.id.view_short_video_first_page_poster_cover_normal);
-    this.focusedZone = localView.findViewById(R.id.view_short_video_first_page_poster_focused_zone);
-    this.iconImage = ((ImageLoadView)localView.findViewById(R.id.view_short_video_first_page_poster_icon));
-    this.durationText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_duration));
-    this.titleText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_title));
-    this.focusTitleText = ((TextView)localView.findViewById(R.id.view_short_video_first_page_poster_title_focus));
-    this.normalView = ((RelativeLayout)localView.findViewById(R.id.normal_view));
-    this.focusView = ((RelativeLayout)localView.findViewById(R.id.focus_view));
-    this.screamFrame = ((RelativeLayout)localView.findViewById(R.id.screamFrame));
+    View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_short_video_first_page_big_item, null);
+    this.posterImage = ((ImageLoadView)contentView.findViewById(R.id.view_short_video_first_page_poster_img));
+    this.coverNormal = contentView.findViewById(R.id.view_short_video_first_page_poster_cover_normal);
+    this.focusedZone = contentView.findViewById(R.id.view_short_video_first_page_poster_focused_zone);
+    this.iconImage = ((ImageLoadView)contentView.findViewById(R.id.view_short_video_first_page_poster_icon));
+    this.durationText = ((TextView)contentView.findViewById(R.id.view_short_video_first_page_poster_duration));
+    this.titleText = ((TextView)contentView.findViewById(R.id.view_short_video_first_page_poster_title));
+    this.focusTitleText = ((TextView)contentView.findViewById(R.id.view_short_video_first_page_poster_title_focus));
+    this.normalView = ((RelativeLayout)contentView.findViewById(R.id.normal_view));
+    this.focusView = ((RelativeLayout)contentView.findViewById(R.id.focus_view));
+    this.screamFrame = ((RelativeLayout)contentView.findViewById(R.id.screamFrame));
     setFocusVisuals(false);
-    addView(localView, new LinearLayout.LayoutParams(492, 310));
+    addView(contentView, new LinearLayout.LayoutParams(492, 310));
     initAnimations();
   }
 
-  public void bindDetails(String paramString1, String paramString2, String paramString3, int paramInt, String paramString4)
+  public void bindDetails(String code, String unused, String imageUrl, int duration, String title)
   {
     // A return of -1 means no default icon, so the image is set without a placeholder.
     int i = CommonUtil.getDefaultBgIconResId();
     if (i != -1)
-      this.posterImage.loadImage(paramString3, i);
+      this.posterImage.loadImage(imageUrl, i);
     else
-      this.posterImage.setSrc(paramString3);
+      this.posterImage.setSrc(imageUrl);
     // A zero duration leaves the previous duration text in place.
-    if (paramInt > 0)
-      this.durationText.setText(CommonUtil.formatDuration(2, paramInt));
-    this.titleText.setText(paramString4);
-    String str = CommonUtil.wrapText(paramString4, 24.0F, 470.0F, 2);
-    this.focusTitleText.setText(str);
+    if (duration > 0)
+      this.durationText.setText(CommonUtil.formatDuration(2, duration));
+    this.titleText.setText(title);
+    String wrappedTitle = CommonUtil.wrapText(title, 24.0F, 470.0F, 2);
+    this.focusTitleText.setText(wrappedTitle);
   }
 
   /**
@@ -177,10 +177,10 @@ public class ShortVideoBigItemView extends RelativeLayout
    * ends. Losing focus removes that listener, so a scale-up still running cannot reapply the
    * focused look, and sets the normal look right away.
    */
-  public void setFocus(boolean paramBoolean)
+  public void setFocus(boolean isFocused)
   {
-    this.focused = paramBoolean;
-    if (paramBoolean)
+    this.focused = isFocused;
+    if (isFocused)
     {
       this.focusView.setVisibility(View.VISIBLE);
       ViewPropertyAnimator.animate(this.screamFrame).scaleX(1.0837004F).scaleY(1.0763888F).setListener(this.animatorListener).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();

@@ -18,12 +18,12 @@ class SingerItemCallback
   }
 
   @Override
-  public void onResult(int paramInt, ItemBounds itemBounds)
+  public void onResult(int direction, ItemBounds itemBounds)
   {
     int currentPage = this.singer.pageIndex;
     if (this.singer.layoutStyle == 0)
     {
-      switch (paramInt)
+      switch (direction)
       {
       // Null bounds mean the move left the shown items. Depending on the code, this is reported as
       // a page change with -1 or passed to access$2100 or access$2400.
@@ -32,21 +32,21 @@ class SingerItemCallback
         if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
-            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+            this.singer.pageChangeListener.onPageChanged(direction, -1);
           return;
         }
         break;
       case 1:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, direction);
           return;
         }
         break;
       case 3:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, direction);
           // On the last page (pageIndex + 1 == pageCount) with reset enabled, access$2200 is also
           // called with false.
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
@@ -60,12 +60,12 @@ class SingerItemCallback
     }
     else if (this.singer.layoutStyle == 1)
     {
-      switch (paramInt)
+      switch (direction)
       {
       case 0:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, direction);
           return;
         }
         break;
@@ -74,14 +74,14 @@ class SingerItemCallback
         if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
-            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+            this.singer.pageChangeListener.onPageChanged(direction, -1);
           return;
         }
         break;
       case 2:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, direction);
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
             com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
           return;

@@ -18,10 +18,10 @@ public class TimeDateView extends RelativeLayout
   private View timeLineDot = null;
   private TextView timeDate = null;
 
-  public TimeDateView(Context paramContext)
+  public TimeDateView(Context ctx)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(ctx);
+    this.context = ctx;
     initViews();
   }
 
@@ -36,9 +36,9 @@ public class TimeDateView extends RelativeLayout
 
   // Focused shows the dot with the time_dot background. Unfocused hides it and swaps in
   // time_line_dot, along with the dimmer text color.
-  public void applyFocusStyle(boolean paramBoolean)
+  public void applyFocusStyle(boolean focused)
   {
-    if (paramBoolean)
+    if (focused)
     {
       this.timeLineDot.setVisibility(View.VISIBLE);
       this.timeLineDot.setBackgroundResource(R.drawable.time_dot);
@@ -50,9 +50,9 @@ public class TimeDateView extends RelativeLayout
     this.timeDate.setTextColor(1290792943);
   }
 
-  public void setLineStyle(boolean paramBoolean)
+  public void setLineStyle(boolean dotted)
   {
-    if (paramBoolean)
+    if (dotted)
     {
       this.timeLine.setBackgroundResource(R.drawable.time_line_dot);
       return;
@@ -63,15 +63,15 @@ public class TimeDateView extends RelativeLayout
   // The string "line", in any case, is a marker: no date text and the plain time_line background.
   // Any other string is shown and the line gets the dotted background. A null argument throws
   // NullPointerException.
-  public void setTimeDate(String paramString)
+  public void setTimeDate(String timeText)
   {
-    if (paramString.equalsIgnoreCase("line"))
+    if (timeText.equalsIgnoreCase("line"))
     {
       this.timeDate.setText("");
       setLineStyle(false);
       return;
     }
-    this.timeDate.setText(paramString);
+    this.timeDate.setText(timeText);
     setLineStyle(true);
   }
 }
