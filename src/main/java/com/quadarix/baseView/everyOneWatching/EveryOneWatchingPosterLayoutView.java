@@ -186,7 +186,7 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
    private void layoutFocusImage()
    {
       int pos = 0;
-      LayoutParams localLayoutParams = (LayoutParams)focusImage.getLayoutParams();
+      LayoutParams focusParams = (LayoutParams)focusImage.getLayoutParams();
       int dh, dw;
       if (pageIndex % 2 == 0) {
          pos = currentPosterWall.getFocusIndex();
@@ -203,31 +203,31 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       // layoutPending untouched.
       if (layoutType == 0 || layoutType == 7 || layoutType == 3 || layoutType == 2)//长竖图
       {
-         localLayoutParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
+         focusParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
          layoutPending = false;
-         localLayoutParams.topMargin = ViewScaler.scaleUniform(29) + (pos / columnCount) * dh;
+         focusParams.topMargin = ViewScaler.scaleUniform(29) + (pos / columnCount) * dh;
       }
       else if(layoutType == 1 || layoutType == 6)//正方形
       {
-         localLayoutParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
+         focusParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
          layoutPending = false;
-         localLayoutParams.topMargin = ViewScaler.scaleUniform(28) + (pos / columnCount) * dh;
+         focusParams.topMargin = ViewScaler.scaleUniform(28) + (pos / columnCount) * dh;
       }
       else if(layoutType == 4 || layoutType == 5)//方图
       {
-         localLayoutParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
+         focusParams.leftMargin = ViewScaler.scaleUniform(28) + (pos % columnCount) * dw;
          layoutPending = false;
-         localLayoutParams.topMargin = ViewScaler.scaleUniform(25) + (pos / columnCount) * dh;
+         focusParams.topMargin = ViewScaler.scaleUniform(25) + (pos / columnCount) * dh;
       }
       else if (layoutType == 9) {
-         localLayoutParams.leftMargin = ViewScaler.scaleUniform(26) + (pos % columnCount) * dw;
+         focusParams.leftMargin = ViewScaler.scaleUniform(26) + (pos % columnCount) * dw;
          layoutPending = false;
-         localLayoutParams.topMargin = ViewScaler.scaleUniform(27) + (pos / columnCount) * dh;
+         focusParams.topMargin = ViewScaler.scaleUniform(27) + (pos / columnCount) * dh;
       }
 
       // Clears any kept translation so it does not add to the new margins.
       focusImage.clearAnimation();
-      focusImage.setLayoutParams(localLayoutParams);
+      focusImage.setLayoutParams(focusParams);
    }
 
    /**
@@ -344,10 +344,10 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       }
       else if(layoutType == 1 || layoutType == 6)//正方形//小正方形
       {
-         RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
-         LayoutParams localLayoutParams1 = (LayoutParams)localRelativeLayout.getLayoutParams();
-         localLayoutParams1.topMargin = 23;
-         localRelativeLayout.setLayoutParams(localLayoutParams1);
+         RelativeLayout listLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
+         LayoutParams listLayoutParams = (LayoutParams)listLayout.getLayoutParams();
+         listLayoutParams.topMargin = 23;
+         listLayout.setLayoutParams(listLayoutParams);
          otherPosterWallLayoutParams.leftMargin = 30;
          currentPosterWallLayoutParams.leftMargin = 30;
          otherPosterWallLayoutParams.topMargin = 2;
@@ -355,10 +355,10 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       }
       else if(layoutType == 4 || layoutType == 5)//方图//小方图
       {
-         RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
-         LayoutParams localLayoutParams1 = (LayoutParams)localRelativeLayout.getLayoutParams();
-         localLayoutParams1.topMargin = 23;
-         localRelativeLayout.setLayoutParams(localLayoutParams1);
+         RelativeLayout listLayout = (RelativeLayout)findViewById(R.id.list_posterwall_layout);
+         LayoutParams listLayoutParams = (LayoutParams)listLayout.getLayoutParams();
+         listLayoutParams.topMargin = 23;
+         listLayout.setLayoutParams(listLayoutParams);
          otherPosterWallLayoutParams.leftMargin = 30;
          currentPosterWallLayoutParams.leftMargin = 30;
          otherPosterWallLayoutParams.topMargin = 2;
@@ -445,7 +445,7 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
    {
       int dh, dw;
       int pos = 0;
-      LayoutParams localLayoutParams1 = (LayoutParams)selectImage.getLayoutParams();
+      LayoutParams selectParams = (LayoutParams)selectImage.getLayoutParams();
       if (pageIndex % 2 == 0) {
          pos = currentPosterWall.getFocusIndex();
          dh = currentPosterWall.getHeightGap();
@@ -459,26 +459,26 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       if (layoutType == 0 || layoutType == 7 || layoutType == 2 || layoutType == 3)//长竖图
       {
          // Tall poster types shift the image a scaled 2 pixels right of the cell.
-         localLayoutParams1.leftMargin = dw * (pos % columnCount) + ViewScaler.scaleUniform(2);
-         localLayoutParams1.topMargin = dh * (pos / columnCount);
+         selectParams.leftMargin = dw * (pos % columnCount) + ViewScaler.scaleUniform(2);
+         selectParams.topMargin = dh * (pos / columnCount);
       }
       else if(layoutType == 1 || layoutType == 6)//正方形
       {
-         localLayoutParams1.leftMargin = dw * (pos % columnCount);
-         localLayoutParams1.topMargin = dh * (pos / columnCount);
+         selectParams.leftMargin = dw * (pos % columnCount);
+         selectParams.topMargin = dh * (pos / columnCount);
       }
       else if(layoutType == 4 || layoutType == 5)//方图
       {
-         localLayoutParams1.leftMargin = dw * (pos % columnCount);
+         selectParams.leftMargin = dw * (pos % columnCount);
          // Types 4 and 5 raise the image by 5 raw, unscaled pixels.
-         localLayoutParams1.topMargin = dh * (pos / columnCount) - 5;
+         selectParams.topMargin = dh * (pos / columnCount) - 5;
       }
       else if (layoutType == 9) {
-          localLayoutParams1.leftMargin = dw * (pos % columnCount);
-          localLayoutParams1.topMargin = dh * (pos / columnCount);
+          selectParams.leftMargin = dw * (pos % columnCount);
+          selectParams.topMargin = dh * (pos / columnCount);
       }
 
-      selectImage.setLayoutParams(localLayoutParams1);
+      selectImage.setLayoutParams(selectParams);
    }
 
    final void refreshFocusLayout()
@@ -668,7 +668,7 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
     */
    public void applyLayoutType(int rowCount, int columnCount, int layoutType, String postPath)
    {
-       LayoutParams localLayoutParams1 = (LayoutParams)focusImage.getLayoutParams();
+       LayoutParams focusParams = (LayoutParams)focusImage.getLayoutParams();
 
       this.rowCount = rowCount;
       this.columnCount = columnCount;
@@ -713,9 +713,9 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
       if (this.pageIndex % 2 != 0 && !swapped) {
          // Only the first call with an odd pageBase swaps; later calls keep the pairing.
          swapped = true;
-        ListPosterWallView localRepeatFlipView = currentPosterWall;
+        ListPosterWallView oldCurrent = currentPosterWall;
          currentPosterWall = otherPosterWall;
-         otherPosterWall = localRepeatFlipView;
+         otherPosterWall = oldCurrent;
       }
 
       setShowPageData(modelList);
@@ -739,11 +739,11 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
 
    public void setFocusIndexOfWall(int focusIndex)
    {
-      ListPosterWallView localRepeatFlipView = this.currentPosterWall;
+      ListPosterWallView wall = this.currentPosterWall;
       if (pageIndex % 2 != 0)
-         localRepeatFlipView = this.otherPosterWall;
+         wall = this.otherPosterWall;
 
-      localRepeatFlipView.setFocusIndex(focusIndex);
+      wall.setFocusIndex(focusIndex);
    }
 
    @Override
@@ -841,16 +841,16 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
 
    public ProgramItem getSelectProgramItem()
    {
-      ProgramItem localProgramModel;
+      ProgramItem item;
       if(pageIndex % 2 == 0)
       {
-         localProgramModel = currentPosterWall.getData(currentPosterWall.getFocusIndex());
+         item = currentPosterWall.getData(currentPosterWall.getFocusIndex());
       }
       else
       {
-         localProgramModel = otherPosterWall.getData(otherPosterWall.getFocusIndex());
+         item = otherPosterWall.getData(otherPosterWall.getFocusIndex());
       }
-      return localProgramModel;
+      return item;
    }
 
    public int getSelectThemeIndex()

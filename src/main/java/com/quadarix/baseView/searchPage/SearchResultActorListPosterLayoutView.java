@@ -148,8 +148,8 @@ public class SearchResultActorListPosterLayoutView extends RelativeLayout {
 		this.otherWall.setVisibility(View.INVISIBLE);
 	}
 
-	boolean nextPage(int paramInt) {
-		boolean bool = false;
+	boolean nextPage(int index) {
+		boolean moved = false;
 		if (this.pageIndex + 1 < this.pageCount) {
 			this.pageIndex = (1 + this.pageIndex);
 			// Focus is dropped on the outgoing wall before animatePageSwitch makes the other wall
@@ -158,69 +158,69 @@ public class SearchResultActorListPosterLayoutView extends RelativeLayout {
 			animatePageSwitch(true);
 			if (this.pageListener != null)
 				this.pageListener.onIndexChanged(this.pageIndex);
-			bool = true;
+			moved = true;
 		}
-		return bool;
+		return moved;
 	}
 
 	private void updateFocusFrame() {
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.focusView
+		RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) this.focusView
 				.getLayoutParams();
 		// Cell offsets come from the wall's gaps, unscaled. Example with the wall defaults 180 and
 		// 290: focus index 4 is column 1, row 1, giving leftMargin 213 and topMargin 310 before
 		// scaling.
 		int i = this.focusedWall.getFocusIndex();
 		int height = this.focusedWall.getHeightGap();
-		localLayoutParams.leftMargin = ViewScaler.scaleUniform(this.focusedWall
+		focusParams.leftMargin = ViewScaler.scaleUniform(this.focusedWall
 				.getWidthGap() * (i % this.columnCount) + 33);
 		this.focusReady = false;
-		localLayoutParams.topMargin = ViewScaler
+		focusParams.topMargin = ViewScaler
 				.scaleUniform(height * (i / this.columnCount) + 20);
 		// A running or filled-after translation would otherwise offset the frame from its new
 		// margins.
 		this.focusView.clearAnimation();
-		this.focusView.setLayoutParams(localLayoutParams);
+		this.focusView.setLayoutParams(focusParams);
 	}
 
-	boolean prevPage(int paramInt) {
-		boolean bool = false;
+	boolean prevPage(int index) {
+		boolean moved = false;
 		if (this.pageIndex - 1 >= 0) {
 			this.pageIndex = (-1 + this.pageIndex);
 			setListFocus(false);
 			animatePageSwitch(false);
 			if (this.pageListener != null)
 				this.pageListener.onIndexChanged(this.pageIndex);
-			bool = true;
+			moved = true;
 		}
-		return bool;
+		return moved;
 	}
 
 	void updateSelectFrame() {
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.selectImage
+		RelativeLayout.LayoutParams selectParams = (RelativeLayout.LayoutParams) this.selectImage
 				.getLayoutParams();
 		int i = this.focusedWall.getFocusIndex();
 		int height = this.focusedWall.getHeightGap();
 		// Same cell as the focus frame but with offsets 7 and -10, so index 4 gives 187 and 280
 		// before scaling.
-		localLayoutParams.leftMargin = ViewScaler.scaleUniform(this.focusedWall
+		selectParams.leftMargin = ViewScaler.scaleUniform(this.focusedWall
 				.getWidthGap() * (i % this.columnCount) + 7);
-		localLayoutParams.topMargin = ViewScaler
+		selectParams.topMargin = ViewScaler
 				.scaleUniform(height * (i / this.columnCount) - 10);
-		this.selectImage.setLayoutParams(localLayoutParams);
+		this.selectImage.setLayoutParams(selectParams);
 	}
 
 	void showSelectImage() {
-		AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-		localAlphaAnimation.setDuration(100L);
-		localAlphaAnimation
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+		fadeIn.setDuration(100L);
+		fadeIn
 				.setInterpolator(new AccelerateDecelerateInterpolator());
-		localAlphaAnimation.setFillAfter(true);
-		this.selectImage.startAnimation(localAlphaAnimation);
+		fadeIn.setFillAfter(true);
+		this.selectImage.startAnimation(fadeIn);
 		this.selectImage.setVisibility(View.VISIBLE);
 	}
 
-	private void setListFocus(boolean paramBoolean) {
-		this.focusedWall.setFocus(paramBoolean);
+	private void setListFocus(boolean focused) {
+		this.focusedWall.setFocus(focused);
 	}
 
 	public void refreshWall() {
@@ -239,23 +239,23 @@ public class SearchResultActorListPosterLayoutView extends RelativeLayout {
 			updateFocusFrame();
 			updateSelectFrame();
 		}
-		SearchResultActorListPosterWallView localPostertWall = this.focusedWall;
-		ArrayList localArrayList = this.items;
+		SearchResultActorListPosterWallView wall = this.focusedWall;
+		ArrayList allItems = this.items;
 		int i = this.pageIndex * 6;
 		// subList returns a view backed by items, not a copy.
-		localPostertWall.setItems(localArrayList.subList(i, i + (fixPos - 6
+		wall.setItems(allItems.subList(i, i + (fixPos - 6
 				* this.pageIndex) + 1));
 	}
 
-	public void setFocusStatus(int paramInt) {
+	public void setFocusStatus(int index) {
 		this.focusedWall.setFocus(false);
-		SearchBounds localSearchBounds = new SearchBounds();
+		SearchBounds bounds = new SearchBounds();
 
-		// Keeps the current page and moves focus to item paramInt on it.
-		localSearchBounds.start = this.pageIndex;
-		localSearchBounds.end = paramInt;
+		// Keeps the current page and moves focus to item index on it.
+		bounds.start = this.pageIndex;
+		bounds.end = index;
 
-		this.setStatus(localSearchBounds);
+		this.setStatus(bounds);
 		setListFocus(true);
 
 		VoiceExecHelper.getInstance().scheduleEnterKey();
