@@ -161,51 +161,51 @@ public class PosterShow extends RelativeLayout implements DataCallback {
                 return;
             }
             LogReporter.logDebug("PosterShow", "imgWidth:" + imgWidth + " imgHeight:" + imgHeight);
-            // s fits the image inside the screen along one side; s1 is the further factor that
-            // makes that fitted size cover the other side too. Only s1 is animated. Example on a
-            // 1280x720 screen with a 640x240 image (ratio above 16:9): s = 2 gives 1280x480, and
-            // s1 = 720/480 = 1.5.
+            // fitScale fits the image inside the screen along one side; coverScale is the further factor that
+            // makes that fitted size cover the other side too. Only coverScale is animated. Example on a
+            // 1280x720 screen with a 640x240 image (ratio above 16:9): fitScale = 2 gives 1280x480, and
+            // coverScale = 720/480 = 1.5.
             if (imgWidth < toWidth && imgHeight < toHeight) {// 填满
                 LogReporter.logDebug("PosterShow", "小于");
-                float r1 = (float) imgWidth / (float) imgHeight;
-                if (r1 > 1.7777778f) {
+                float aspectRatio = (float) imgWidth / (float) imgHeight;
+                if (aspectRatio > 1.7777778f) {
                     LogReporter.logDebug("PosterShow", "大于16:9");
-                    float s = (float) toWidth / (float) imgWidth;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toWidth / (float) imgWidth;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toHeight / (float) tempHeight;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toHeight / (float) tempHeight;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     } else {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     }
                 } else {
-                    // Ratio at or below 16:9 fits by height first. A 400x300 image gives s = 2.4
-                    // and 960x720, then s1 = 1280/960 ≈ 1.33.
+                    // Ratio at or below 16:9 fits by height first. A 400x300 image gives fitScale = 2.4
+                    // and 960x720, then coverScale = 1280/960 ≈ 1.33.
                     LogReporter.logDebug("PosterShow", "小于16:9");
-                    float s = (float) toHeight / (float) imgHeight;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toHeight / (float) imgHeight;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toWidth / (float) tempWidth;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toWidth / (float) tempWidth;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     } else {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     }
                 }
@@ -213,85 +213,85 @@ public class PosterShow extends RelativeLayout implements DataCallback {
                 // Taller than the screen but not wider: fit the height, then stretch the width to
                 // cover.
                 LogReporter.logDebug("PosterShow", "高大于");
-                float s = (float) toHeight / (float) imgHeight;
-                tempWidth = (int) (imgWidth * s);
-                tempHeight = (int) (imgHeight * s);
+                float fitScale = (float) toHeight / (float) imgHeight;
+                tempWidth = (int) (imgWidth * fitScale);
+                tempHeight = (int) (imgHeight * fitScale);
                 LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                         + " tempHeight:" + tempHeight);
-                float s1 = (float) toWidth / (float) tempWidth;
-                toWidth = (int) (tempWidth * s1);
-                toHeight = (int) (tempHeight * s1);
+                float coverScale = (float) toWidth / (float) tempWidth;
+                toWidth = (int) (tempWidth * coverScale);
+                toHeight = (int) (tempHeight * coverScale);
                 LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                         + " toHeight:" + toHeight);
                 if (from == 0) {
                     fromScale = 1.0f;
-                    toScale = s1;
+                    toScale = coverScale;
                 } else {
-                    fromScale = s1;
+                    fromScale = coverScale;
                     toScale = 1.0f;
                 }
             } else if (imgWidth > toWidth && imgHeight <= toHeight) {// 按宽度拉伸
                 // Wider than the screen but not taller: fit the width, then stretch the height to
                 // cover.
                 LogReporter.logDebug("PosterShow", "宽大于");
-                float s = (float) toWidth / (float) imgWidth;
-                tempWidth = (int) (imgWidth * s);
-                tempHeight = (int) (imgHeight * s);
+                float fitScale = (float) toWidth / (float) imgWidth;
+                tempWidth = (int) (imgWidth * fitScale);
+                tempHeight = (int) (imgHeight * fitScale);
                 LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                         + " tempHeight:" + tempHeight);
-                float s1 = (float) toHeight / (float) tempHeight;
-                toWidth = (int) (tempWidth * s1);
-                toHeight = (int) (tempHeight * s1);
+                float coverScale = (float) toHeight / (float) tempHeight;
+                toWidth = (int) (tempWidth * coverScale);
+                toHeight = (int) (tempHeight * coverScale);
                 LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                         + " toHeight:" + toHeight);
                 if (from == 0) {
                     fromScale = 1.0f;
-                    toScale = s1;
+                    toScale = coverScale;
                 } else {
-                    fromScale = s1;
+                    fromScale = coverScale;
                     toScale = 1.0f;
                 }
             } else {
                 // Reached when both sides reach or pass the screen, or one side equals it. The
                 // aspect ratio then decides which side is fitted first.
                 LogReporter.logDebug("PosterShow", "大于");
-                float r1 = (float) imgWidth / (float) imgHeight;
-                if (r1 > 1.7777778f) {
+                float aspectRatio = (float) imgWidth / (float) imgHeight;
+                if (aspectRatio > 1.7777778f) {
                     LogReporter.logDebug("PosterShow", "大于16:9");
-                    float s = (float) toWidth / (float) imgWidth;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toWidth / (float) imgWidth;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toHeight / (float) tempHeight;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toHeight / (float) tempHeight;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     } else {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     }
                 } else {
                     LogReporter.logDebug("PosterShow", "小于16:9");
-                    float s = (float) toHeight / (float) imgHeight;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toHeight / (float) imgHeight;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toWidth / (float) tempWidth;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toWidth / (float) tempWidth;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     } else {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     }
                 }
@@ -313,128 +313,128 @@ public class PosterShow extends RelativeLayout implements DataCallback {
             LogReporter.logDebug("PosterShow", "imgWidth:" + imgWidth + " imgHeight:" + imgHeight);
             if (imgWidth < toWidth && imgHeight < toHeight) {// 填满
                 LogReporter.logDebug("PosterShow", "小于");
-                float r1 = (float) imgWidth / (float) imgHeight;
-                if (r1 > 1.7777778f) {
+                float aspectRatio = (float) imgWidth / (float) imgHeight;
+                if (aspectRatio > 1.7777778f) {
                     LogReporter.logDebug("PosterShow", "大于16:9");
-                    float s = (float) toWidth / (float) imgWidth;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toWidth / (float) imgWidth;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toHeight / (float) tempHeight;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toHeight / (float) tempHeight;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     // This slot stores the pair the other way round, and the animate call swaps
-                    // them again. So from == 0 ends at s1 for either slot, just as it does for
+                    // them again. So from == 0 ends at coverScale for either slot, just as it does for
                     // firstPoster.
                     if (from == 0) {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     } else {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     }
                 } else {
                     LogReporter.logDebug("PosterShow", "小于16:9");
-                    float s = (float) toHeight / (float) imgHeight;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toHeight / (float) imgHeight;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toWidth / (float) tempWidth;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toWidth / (float) tempWidth;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     } else {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     }
                 }
             } else {
                 LogReporter.logDebug("PosterShow", "大于");
                 if (imgHeight > toHeight && imgWidth <= toWidth) {// 按高度拉伸
                     LogReporter.logDebug("PosterShow", "高大于");
-                    float s = (float) toHeight / (float) imgHeight;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toHeight / (float) imgHeight;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toWidth / (float) tempWidth;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toWidth / (float) tempWidth;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     } else {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     }
                 } else if (imgWidth > toWidth && imgHeight <= toHeight) {// 按宽度拉伸
                     LogReporter.logDebug("PosterShow", "宽大于");
-                    float s = (float) toWidth / (float) imgWidth;
-                    tempWidth = (int) (imgWidth * s);
-                    tempHeight = (int) (imgHeight * s);
+                    float fitScale = (float) toWidth / (float) imgWidth;
+                    tempWidth = (int) (imgWidth * fitScale);
+                    tempHeight = (int) (imgHeight * fitScale);
                     LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                             + " tempHeight:" + tempHeight);
-                    float s1 = (float) toHeight / (float) tempHeight;
-                    toWidth = (int) (tempWidth * s1);
-                    toHeight = (int) (tempHeight * s1);
+                    float coverScale = (float) toHeight / (float) tempHeight;
+                    toWidth = (int) (tempWidth * coverScale);
+                    toHeight = (int) (tempHeight * coverScale);
                     LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                             + " toHeight:" + toHeight);
                     if (from == 0) {
-                        fromScale = s1;
+                        fromScale = coverScale;
                         toScale = 1.0f;
                     } else {
                         fromScale = 1.0f;
-                        toScale = s1;
+                        toScale = coverScale;
                     }
                 } else {
-                    float r1 = (float) imgWidth / (float) imgHeight;
-                    if (r1 > 1.7777778f) {
+                    float aspectRatio = (float) imgWidth / (float) imgHeight;
+                    if (aspectRatio > 1.7777778f) {
                         LogReporter.logDebug("PosterShow", "大于16:9");
-                        float s = (float) toWidth / (float) imgWidth;
-                        tempWidth = (int) (imgWidth * s);
-                        tempHeight = (int) (imgHeight * s);
+                        float fitScale = (float) toWidth / (float) imgWidth;
+                        tempWidth = (int) (imgWidth * fitScale);
+                        tempHeight = (int) (imgHeight * fitScale);
                         LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                                 + " tempHeight:" + tempHeight);
-                        float s1 = (float) toHeight / (float) tempHeight;
-                        toWidth = (int) (tempWidth * s1);
-                        toHeight = (int) (tempHeight * s1);
+                        float coverScale = (float) toHeight / (float) tempHeight;
+                        toWidth = (int) (tempWidth * coverScale);
+                        toHeight = (int) (tempHeight * coverScale);
                         LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                                 + " toHeight:" + toHeight);
                         if (from == 0) {
-                            fromScale = s1;
+                            fromScale = coverScale;
                             toScale = 1.0f;
                         } else {
                             fromScale = 1.0f;
-                            toScale = s1;
+                            toScale = coverScale;
                         }
                     } else {
                         LogReporter.logDebug("PosterShow", "小于16:9");
-                        float s = (float) toHeight / (float) imgHeight;
-                        tempWidth = (int) (imgWidth * s);
-                        tempHeight = (int) (imgHeight * s);
+                        float fitScale = (float) toHeight / (float) imgHeight;
+                        tempWidth = (int) (imgWidth * fitScale);
+                        tempHeight = (int) (imgHeight * fitScale);
                         LogReporter.logDebug("PosterShow", "tempWidth:" + tempWidth
                                 + " tempHeight:" + tempHeight);
-                        float s1 = (float) toWidth / (float) tempWidth;
-                        toWidth = (int) (tempWidth * s1);
-                        toHeight = (int) (tempHeight * s1);
+                        float coverScale = (float) toWidth / (float) tempWidth;
+                        toWidth = (int) (tempWidth * coverScale);
+                        toHeight = (int) (tempHeight * coverScale);
                         LogReporter.logDebug("PosterShow", "toWidth:" + toWidth
                                 + " toHeight:" + toHeight);
                         if (from == 0) {
-                            fromScale = s1;
+                            fromScale = coverScale;
                             toScale = 1.0f;
                         } else {
                             fromScale = 1.0f;
-                            toScale = s1;
+                            toScale = coverScale;
                         }
                     }
                 }
