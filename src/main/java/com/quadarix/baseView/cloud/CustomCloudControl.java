@@ -81,16 +81,16 @@ public class CustomCloudControl extends ViewGroup {
         initViews();
     }
 
-    public CustomCloudControl(Context context, AttributeSet attributeset) {
-        this(context, attributeset, 0);
+    public CustomCloudControl(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
         scroller = new Scroller(context);
         this.context = context;
         initViews();
     }
 
 
-    public CustomCloudControl(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public CustomCloudControl(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         videoPath = "/apps/moretv/";
         picPath = "/apps/moretv/";
         rootPath = "/apps/moretv/";
@@ -293,12 +293,12 @@ public class CustomCloudControl extends ViewGroup {
      * Returns the text after the last slash. A path ending in "/" gives "", a string with no slash
      * is returned whole, and null stays null.
      */
-    public String getFileName(String s) {
-        String s1 = null;
-        if (s != null) {
-            s1 = s.substring(s.lastIndexOf("/") + 1);
+    public String getFileName(String path) {
+        String name = null;
+        if (path != null) {
+            name = path.substring(path.lastIndexOf("/") + 1);
         }
-        return s1;
+        return name;
     }
 
 
@@ -342,31 +342,31 @@ public class CustomCloudControl extends ViewGroup {
     // Rotates the children so the target page ends up in the middle slot, then scrolls to it.
     public void scrollToScreen(int i) {
         // The target index is clamped to the range 0..childCount.
-        int k = getChildCount();
-        int l = Math.min(i, k);
-        int i1 = Math.max(0, l);
+        int childCount = getChildCount();
+        int capped = Math.min(i, childCount);
+        int target = Math.max(0, capped);
         cacheWidth();
-        int j = getScrollX();
-        int k1 = i1 * pageWidth;
-        if (j != k1) {
-            int l1;
+        int scrollX = getScrollX();
+        int targetX = target * pageWidth;
+        if (scrollX != targetX) {
+            int dx;
             // Example with pageWidth 1280, scrollX 1280 and target 2: after the rotation the old
             // page sits at 0. The scroll therefore starts at 0 and moves 1280 to land on the new
             // middle child.
-            if (i1 > modeOne) {
+            if (target > modeOne) {
                 shiftLeft();
-                l1 = k1 - j;
-                i = j + (pageWidth - k1);
-            } else if (i1 < modeOne) {
+                dx = targetX - scrollX;
+                i = scrollX + (pageWidth - targetX);
+            } else if (target < modeOne) {
                 shiftRight();
-                l1 = 0 - j;
-                i = j + pageWidth;
+                dx = 0 - scrollX;
+                i = scrollX + pageWidth;
             } else {
-                l1 = k1 - j;
-                i = j;
+                dx = targetX - scrollX;
+                i = scrollX;
             }
             // Duration in ms is half the distance in pixels, e.g. 1280 px takes 640 ms.
-            scroller.startScroll(i, 0, l1, 0, Math.abs(l1 / 2));
+            scroller.startScroll(i, 0, dx, 0, Math.abs(dx / 2));
             invalidate();
         }
         // Page state switches as soon as the scroll starts, not when it ends.
@@ -377,16 +377,16 @@ public class CustomCloudControl extends ViewGroup {
      * Returns the text between the last slash and the last dot, e.g. "/a/b/movie.mp4" gives
      * "movie".
      */
-    public String getBaseName(String s) {
-        String s1 = null;
-        if (s != null) {
-            s1 = s.substring(s.lastIndexOf("/") + 1);
-            int dot = s1.lastIndexOf(".");
+    public String getBaseName(String path) {
+        String name = null;
+        if (path != null) {
+            name = path.substring(path.lastIndexOf("/") + 1);
+            int dot = name.lastIndexOf(".");
             if (dot >= 0) {
-                s1 = s1.substring(0, dot);
+                name = name.substring(0, dot);
             }
         }
-        return s1;
+        return name;
     }
 
     public void restoreFocus() {
@@ -415,16 +415,16 @@ public class CustomCloudControl extends ViewGroup {
      * Looks up the name without extension in GlobalState.extraMap. Null input or an unknown name
      * gives "".
      */
-    public String getDisplayName(String s) {
-        String s1 = "";
-        if (s != null) {
-            String s2 = getBaseName(s);
-            s1 = "";
-            if (GlobalState.extraMap.containsKey(s2)) {
-                s1 = (String) GlobalState.extraMap.get(s2);
+    public String getDisplayName(String path) {
+        String displayName = "";
+        if (path != null) {
+            String baseName = getBaseName(path);
+            displayName = "";
+            if (GlobalState.extraMap.containsKey(baseName)) {
+                displayName = (String) GlobalState.extraMap.get(baseName);
             }
         }
-        return s1;
+        return displayName;
     }
 
 
@@ -478,11 +478,11 @@ public class CustomCloudControl extends ViewGroup {
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent keyevent) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events are handled here; every event still reaches super at the end.
-        if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
-            int i = keyevent.getKeyCode();
-            switch (i) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int keyCode = event.getKeyCode();
+            switch (keyCode) {
                 default:
                     break;
                 // BACK at the root, with or without the trailing slash, hands focus to the list.
@@ -518,9 +518,9 @@ public class CustomCloudControl extends ViewGroup {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (pageView != null && scroller != null && scroller.isFinished()) {
                         if (pageView.equalsIgnoreCase(videoTag)) {
-                            videoView.dispatchKeyEvent(keyevent);
+                            videoView.dispatchKeyEvent(event);
                         } else if (pageView.equalsIgnoreCase(picTag)) {
-                            picView.dispatchKeyEvent(keyevent);
+                            picView.dispatchKeyEvent(event);
                         }
                     }
                     break;
@@ -528,15 +528,15 @@ public class CustomCloudControl extends ViewGroup {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (pageView != null) {
                         if (pageView.equalsIgnoreCase(videoTag) && videoView.hasData()) {
-                            videoView.dispatchKeyEvent(keyevent);
+                            videoView.dispatchKeyEvent(event);
                         } else if (pageView.equalsIgnoreCase(picTag) && picView.hasData()) {
-                            picView.dispatchKeyEvent(keyevent);
+                            picView.dispatchKeyEvent(event);
                         }
                     }
                     break;
             }
         }
-        return super.dispatchKeyEvent(keyevent);
+        return super.dispatchKeyEvent(event);
     }
 
     /**
@@ -574,32 +574,32 @@ public class CustomCloudControl extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        int i1 = getChildCount();
-        int j1 = 0;
-        for (int k1 = 0; k1 < i1; k1++) {
-            View view = getChildAt(k1);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int count = getChildCount();
+        int x = 0;
+        for (int index = 0; index < count; index++) {
+            View view = getChildAt(index);
             // GONE children (8) take no width. The others are placed left to right at their
             // measured widths.
             if (view.getVisibility() != 8) {
-                int l1 = view.getMeasuredWidth();
-                view.layout(j1, 0, j1 + l1, view.getMeasuredHeight());
-                j1 += l1;
+                int width = view.getMeasuredWidth();
+                view.layout(x, 0, x + width, view.getMeasuredHeight());
+                x += width;
             }
         }
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
-        int k = android.view.View.MeasureSpec.getSize(i);
-        int l = getChildCount();
-        for (int i1 = 0; i1 < l; i1++) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
+        int count = getChildCount();
+        for (int index = 0; index < count; index++) {
             // Each child gets this view's own specs, so every page is as wide as this view.
-            getChildAt(i1).measure(i, j);
+            getChildAt(index).measure(widthMeasureSpec, heightMeasureSpec);
         }
         // Scrolls so the child at index 1 is shown, e.g. width 1280 gives scrollX 1280.
-        scrollTo(k * modeOne, 0);
+        scrollTo(width * modeOne, 0);
     }
 
     public void setContext(Context context1) {
