@@ -112,13 +112,13 @@ public class HomeCategoryView extends AbsoluteLayout
     }
 
     /**
-     * Any pending idle timeout is cancelled first. With flag set, idleTimeoutCallback runs after
+     * Any pending idle timeout is cancelled first. With schedule set, idleTimeoutCallback runs after
      * 15000 ms.
      */
-    void restartIdleTimer(boolean flag)
+    void restartIdleTimer(boolean schedule)
     {
         idleScheduler.cancel();
-        if (flag)
+        if (schedule)
             idleScheduler.start(15000, idleTimeoutCallback);
     }
 
@@ -126,19 +126,19 @@ public class HomeCategoryView extends AbsoluteLayout
      * Sports and kids share one scheduler, so watching one category cancels the watch on the
      * other. A name other than kids or sports only cancels.
      */
-    void scheduleCategoryTimeout(boolean flag, String s)
+    void scheduleCategoryTimeout(boolean start, String category)
     {
         scheduler.cancel();
-        if (flag)
+        if (start)
         {
-            if (s.equals("kids"))
+            if (category.equals("kids"))
             {
                 // Snapshot the current progress. Every 30 s the callback compares against it, and
                 // if it has not moved the download is restarted.
                 kidsIconIndex = kidsProgress;
                 scheduler.startRepeating(30000, kidsTimeoutCallback);
             } else
-            if (s.equals("sports"))
+            if (category.equals("sports"))
             {
                 sportsIconIndex = sportsProgress;
                 scheduler.startRepeating(30000, sportsTimeoutCallback);
@@ -150,59 +150,59 @@ public class HomeCategoryView extends AbsoluteLayout
      * Always returns true, even when mainHandler is unset and nothing is sent, so the caller
      * treats the key as consumed.
      */
-    private boolean handleCategoryClick(int i)
+    private boolean handleCategoryClick(int index)
     {
 label0:
         {
             if (mainHandler != null)
             {
-                PlayParams2 playparams2 = new PlayParams2();
-                LogReporter.getInstance().reportHomeEnter(5, i);
-                switch (i)
+                PlayParams2 playParams = new PlayParams2();
+                LogReporter.getInstance().reportHomeEnter(5, index);
+                switch (index)
                 {
                 // Indices 0 and 1 are handled by fixed position (messages 5 and 7) whatever their
                 // names are. All other indices are dispatched by name.
                 default:
-                    String s = homeCategories.get(i);
-                    Log.i("data", (new StringBuilder(String.valueOf(s))).append("------").toString());
-                    if (s.equals("\u76F4\u64AD"))
+                    String categoryName = homeCategories.get(index);
+                    Log.i("data", (new StringBuilder(String.valueOf(categoryName))).append("------").toString());
+                    if (categoryName.equals("\u76F4\u64AD"))
                     {
-                        playparams2.title = "live";
-                        playparams2.language = "live";
-                        mainHandler.sendMessage(mainHandler.obtainMessage(16, playparams2));
+                        playParams.title = "live";
+                        playParams.language = "live";
+                        mainHandler.sendMessage(mainHandler.obtainMessage(16, playParams));
                     } else
-                    if (s.equals("\u8BBE\u7F6E"))
+                    if (categoryName.equals("\u8BBE\u7F6E"))
                     {
                         AppSettings.getInstance().clearCategorySetting();
-                        mainHandler.sendMessage(mainHandler.obtainMessage(10, playparams2));
+                        mainHandler.sendMessage(mainHandler.obtainMessage(10, playParams));
                     } else
-                    if (s.equals("\u767E\u5EA6\u4E91"))
-                        mainHandler.sendMessage(mainHandler.obtainMessage(19, playparams2));
+                    if (categoryName.equals("\u767E\u5EA6\u4E91"))
+                        mainHandler.sendMessage(mainHandler.obtainMessage(19, playParams));
                     else
-                    if (s.equals("\u4F53\u80B2"))
+                    if (categoryName.equals("\u4F53\u80B2"))
                     {
-                        String s1 = "";
-                        int j = ResourcePathManager.getInstance().getCount("sports");
+                        String sportsText = "";
+                        int sportsCount = ResourcePathManager.getInstance().getCount("sports");
                         // A count of 0 or 1 shows the progress dialog. A count of 3 shows the
                         // retry text and restarts the download from count 0. Any other value, such
                         // as the 2 written by stopSportsDownload, opens the category directly.
-                        if (j == 0 || j == 1)
+                        if (sportsCount == 0 || sportsCount == 1)
                         {
                             sportsDownloading = true;
-                            s1 = NavController.getStringRes(R.string.dlResource_sports_percent_20);
+                            sportsText = NavController.getStringRes(R.string.dlResource_sports_percent_20);
                             if (sportsMessage.equals(""))
-                                sportsMessage = s1;
+                                sportsMessage = sportsText;
                         } else
-                        if (j == 3)
+                        if (sportsCount == 3)
                         {
                             sportsDownloading = true;
-                            s1 = NavController.getStringRes(R.string.dlResource_error_retry);
-                            sportsMessage = s1;
+                            sportsText = NavController.getStringRes(R.string.dlResource_error_retry);
+                            sportsMessage = sportsText;
                             DataManager.getInstance().requestAppSettings(downloadListener);
                             ResourcePathManager.getInstance().setCount(0, "sports");
                         }
                         String s2;
-                        if (s1.length() > 0)
+                        if (sportsText.length() > 0)
                         {
                             s2 = sportsMessage;
                             CommonUtil.getInstance().showDialog(s2, "", null, 19);
@@ -213,40 +213,40 @@ label0:
                             if (sportsProgress == 1001)
                             {
                                 stopSportsDownload();
-                                mainHandler.sendMessage(mainHandler.obtainMessage(23, playparams2));
+                                mainHandler.sendMessage(mainHandler.obtainMessage(23, playParams));
                             }
                             scheduleCategoryTimeout(true, "sports");
                         } else
                         {
-                            mainHandler.sendMessage(mainHandler.obtainMessage(23, playparams2));
+                            mainHandler.sendMessage(mainHandler.obtainMessage(23, playParams));
                         }
                     } else
-                    if (s.equals("\u5E94\u7528\u63A8\u8350"))
-                        mainHandler.sendMessage(mainHandler.obtainMessage(28, playparams2));
+                    if (categoryName.equals("\u5E94\u7528\u63A8\u8350"))
+                        mainHandler.sendMessage(mainHandler.obtainMessage(28, playParams));
                     else
-                    if (s.equals("\u5C11\u513F"))
+                    if (categoryName.equals("\u5C11\u513F"))
                     {
-                        String s3 = "";
-                        int k = ResourcePathManager.getInstance().getCount("kids");
+                        String kidsText = "";
+                        int kidsCount = ResourcePathManager.getInstance().getCount("kids");
                         // Same count handling as the sports branch, but using the kids state,
                         // message and open message 30.
-                        if (k == 0 || k == 1)
+                        if (kidsCount == 0 || kidsCount == 1)
                         {
                             kidsDownloading = true;
-                            s3 = NavController.getStringRes(R.string.dlResource_kids_percent_20);
+                            kidsText = NavController.getStringRes(R.string.dlResource_kids_percent_20);
                             if (kidsMessage.equals(""))
-                                kidsMessage = s3;
+                                kidsMessage = kidsText;
                         } else
-                        if (k == 3)
+                        if (kidsCount == 3)
                         {
                             kidsDownloading = true;
-                            s3 = NavController.getStringRes(R.string.dlResource_error_retry);
-                            kidsMessage = s3;
+                            kidsText = NavController.getStringRes(R.string.dlResource_error_retry);
+                            kidsMessage = kidsText;
                             DataManager.getInstance().requestAppSettings(downloadListener);
                             ResourcePathManager.getInstance().setCount(0, "kids");
                         }
                         String s4;
-                        if (s3.length() > 0)
+                        if (kidsText.length() > 0)
                         {
                             s4 = kidsMessage;
                             CommonUtil.getInstance().showDialog(s4, "", null, 19);
@@ -255,29 +255,29 @@ label0:
                             if (kidsProgress == 1001)
                             {
                                 stopKidsDownload();
-                                mainHandler.sendMessage(mainHandler.obtainMessage(30, playparams2));
+                                mainHandler.sendMessage(mainHandler.obtainMessage(30, playParams));
                             }
                             scheduleCategoryTimeout(true, "kids");
                         } else
                         {
-                            mainHandler.sendMessage(mainHandler.obtainMessage(30, playparams2));
+                            mainHandler.sendMessage(mainHandler.obtainMessage(30, playParams));
                         }
                     } else
                     {
-                        playparams2.extra = "";
-                        playparams2.title = homeCategories.getTag(homeCategories.get(i));
+                        playParams.extra = "";
+                        playParams.title = homeCategories.getTag(homeCategories.get(index));
                         // Other categories open only when their index is 2 to 12. Beyond that
                         // nothing is sent.
-                        if (i > 1 && i <= 12)
-                            mainHandler.sendMessage(mainHandler.obtainMessage(2, playparams2));
+                        if (index > 1 && index <= 12)
+                            mainHandler.sendMessage(mainHandler.obtainMessage(2, playParams));
                     }
                     break;
                 case 1:
-                    mainHandler.sendMessage(mainHandler.obtainMessage(7, playparams2));
+                    mainHandler.sendMessage(mainHandler.obtainMessage(7, playParams));
                     break;
 
                 case 0:
-                    mainHandler.sendMessage(mainHandler.obtainMessage(5, playparams2));
+                    mainHandler.sendMessage(mainHandler.obtainMessage(5, playParams));
                     break;
                 }
                 break label0;
@@ -291,60 +291,60 @@ label0:
      * Maps a percentage to one of four texts in steps of 25. For example, 45 / 25 = 1 gives the 40
      * text. At 100 or more no case matches and "" is returned.
      */
-    final String getSportsProgressText(int i)
+    final String getSportsProgressText(int percent)
     {
-        String s = "";
-        switch (i / 25)
+        String text = "";
+        switch (percent / 25)
         {
         case 0:
-            s = NavController.getStringRes(R.string.dlResource_sports_percent_20);
+            text = NavController.getStringRes(R.string.dlResource_sports_percent_20);
             break;
 
         case 1:
-            s = NavController.getStringRes(R.string.dlResource_sports_percent_40);
+            text = NavController.getStringRes(R.string.dlResource_sports_percent_40);
             break;
 
         case 2:
-            s = NavController.getStringRes(R.string.dlResource_sports_percent_60);
+            text = NavController.getStringRes(R.string.dlResource_sports_percent_60);
             break;
 
         case 3:
-            s = NavController.getStringRes(R.string.dlResource_sports_percent_80);
+            text = NavController.getStringRes(R.string.dlResource_sports_percent_80);
             break;
         }
-        return s;
+        return text;
     }
 
     /**
      * Maps a percentage in steps of 20, so 45 / 20 = 2 gives the 60 text. At 100 or more "" is
      * returned.
      */
-    final String getKidsProgressText(int i)
+    final String getKidsProgressText(int percent)
     {
-        String s = "";
-        switch (i / 20)
+        String text = "";
+        switch (percent / 20)
         {
         case 0:
-            s = NavController.getStringRes(R.string.dlResource_kids_percent_20);
+            text = NavController.getStringRes(R.string.dlResource_kids_percent_20);
             break;
 
         case 1:
-            s = NavController.getStringRes(R.string.dlResource_kids_percent_40);
+            text = NavController.getStringRes(R.string.dlResource_kids_percent_40);
             break;
 
         case 2:
-            s = NavController.getStringRes(R.string.dlResource_kids_percent_60);
+            text = NavController.getStringRes(R.string.dlResource_kids_percent_60);
             break;
 
         case 3:
-            s = NavController.getStringRes(R.string.dlResource_kids_percent_80);
+            text = NavController.getStringRes(R.string.dlResource_kids_percent_80);
             break;
 
         case 4:
-            s = NavController.getStringRes(R.string.dlResource_kids_percent_100);
+            text = NavController.getStringRes(R.string.dlResource_kids_percent_100);
             break;
         }
-        return s;
+        return text;
     }
 
 
@@ -484,9 +484,9 @@ label0:
             }
     }
 
-    private void setIsSupportLive(boolean flag)
+    private void setIsSupportLive(boolean supported)
     {
-        liveSupported = flag;
+        liveSupported = supported;
         if(!liveSupported)
             homeCategories.remove("\u76F4\u64AD");
     }
@@ -501,53 +501,53 @@ label0:
      * Does nothing if the state is unchanged. The second flag chooses a 90 ms animation over an
      * instant one.
      */
-    public void setExpanded(boolean flag, boolean flag1)
+    public void setExpanded(boolean expand, boolean animated)
     {
-        if(flag != expanded)
+        if(expand != expanded)
         {
-            expanded = flag;
-            int i;
-            if(flag1)
-                i = 90;
+            expanded = expand;
+            int duration;
+            if(animated)
+                duration = 90;
             else
-                i = 0;
-            android.widget.AbsoluteLayout.LayoutParams layoutparams = (android.widget.AbsoluteLayout.LayoutParams)getLayoutParams();
-            if(!flag)
+                duration = 0;
+            android.widget.AbsoluteLayout.LayoutParams layoutParams = (android.widget.AbsoluteLayout.LayoutParams)getLayoutParams();
+            if(!expand)
             {
-                layoutparams.height = collapsedHeight;
-                setLayoutParams(layoutparams);
+                layoutParams.height = collapsedHeight;
+                setLayoutParams(layoutParams);
                 // Collapsing dims to half alpha and returns to the layout y. focusIndex is kept so
                 // the next expand restores it.
-                ViewPropertyAnimator.animate(this).alpha(0.5F).y(layoutparams.y).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(i).start();
+                ViewPropertyAnimator.animate(this).alpha(0.5F).y(layoutParams.y).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).start();
                 if(focusIndex != -1)
                 {
-                    ImageView imageview = (ImageView)iconViews.get(focusIndex);
-                    imageview.setImageResource(homeCategories.getNormalIcon(focusIndex));
+                    ImageView iconView = (ImageView)iconViews.get(focusIndex);
+                    iconView.setImageResource(homeCategories.getNormalIcon(focusIndex));
                 }
             } else
             {
-                layoutparams.height = expandedHeight;
-                setLayoutParams(layoutparams);
-                ViewPropertyAnimator.animate(this).alpha(1.0F).y(layoutparams.y - expandedOffset).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(i).setListener(null).start();
+                layoutParams.height = expandedHeight;
+                setLayoutParams(layoutParams);
+                ViewPropertyAnimator.animate(this).alpha(1.0F).y(layoutParams.y - expandedOffset).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).setListener(null).start();
                 // On the first expand, focus starts at index 1.
                 if(focusIndex == -1)
                     focusIndex = 1;
-                ImageView imageview1 = (ImageView)iconViews.get(focusIndex);
-                imageview1.setImageResource(homeCategories.getFocusIcon(focusIndex));
+                ImageView focusedIconView = (ImageView)iconViews.get(focusIndex);
+                focusedIconView.setImageResource(homeCategories.getFocusIcon(focusIndex));
             }
         }
     }
 
 
-    public boolean handleVoiceCommand(String s)
+    public boolean handleVoiceCommand(String command)
     {
         // Only the name that handleCategoryClick maps to message 10 is accepted. Other phrases
         // return false.
-        if("\u8BBE\u7F6E".equals(s)){
-            int j = homeCategories.categories.indexOf(s);
-            if(j > -1)
+        if("\u8BBE\u7F6E".equals(command)){
+            int index = homeCategories.categories.indexOf(command);
+            if(index > -1)
             {
-                handleCategoryClick(j);
+                handleCategoryClick(index);
                 return true;
             }
         }
@@ -555,28 +555,27 @@ label0:
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent keyevent){
-        boolean flag = true;
-        int i = focusIndex;
+    public boolean dispatchKeyEvent(KeyEvent event){
+        boolean handled = true;
+        int oldIndex = focusIndex;
         boolean moved = false;
-        // Codes 19 to 23 are the D-pad up, down, left, right and center keys, and action 0 is key
-        // down. Right wraps from the last icon to 0, and left wraps from 0 to the last.
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && keyevent.getAction() == KeyEvent.ACTION_DOWN){
+        // Right wraps from the last icon to 0, and left wraps from 0 to the last.
+        if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN){
             focusIndex = focusIndex + 1 < categoryCount ? focusIndex + 1 : 0;
             moved = true;
         }
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && keyevent.getAction() == KeyEvent.ACTION_DOWN){
+        if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN){
             focusIndex = focusIndex - 1 > -1 ? focusIndex - 1 : categoryCount - 1;
             moved = true;
         }
         // Up moves only if a row above exists.
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && keyevent.getAction() == KeyEvent.ACTION_DOWN && focusIndex - columnCount > -1){
+        if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && focusIndex - columnCount > -1){
             focusIndex = focusIndex - columnCount;
             moved = true;
         }
         // Down moves one row if that index exists. From the first row it otherwise jumps to the
         // last icon, so with 10 icons in 7 columns, 4 goes to 9.
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && keyevent.getAction() == KeyEvent.ACTION_DOWN){
+        if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN){
             if(focusIndex + columnCount < categoryCount)
             {
                 focusIndex = focusIndex + columnCount;
@@ -588,56 +587,56 @@ label0:
                 moved = true;
             }
         }
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN)
+        if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            flag = handleCategoryClick(focusIndex);
+            handled = handleCategoryClick(focusIndex);
         } else
         if(moved)
         {
-            ((ImageView)iconViews.get(i)).setImageResource(homeCategories.getNormalIcon(i));
+            ((ImageView)iconViews.get(oldIndex)).setImageResource(homeCategories.getNormalIcon(oldIndex));
             ((ImageView)iconViews.get(focusIndex)).setImageResource(homeCategories.getFocusIcon(focusIndex));
         } else
         {
             // Unhandled keys return false so the parent can process them.
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     /**
      * Returns null while collapsed. The field named scale actually holds translationY.
      */
     public LayoutSlot getHomePageConPara(){
-        LayoutSlot layoutslot = null;
+        LayoutSlot slot = null;
         if(expanded){
-            layoutslot = new LayoutSlot();
-            layoutslot.index = focusIndex;
-            layoutslot.visible = expanded;
-            layoutslot.layoutParams = (AbsoluteLayout.LayoutParams)getLayoutParams();
-            layoutslot.scale = ViewHelper.getTranslationY(this);
+            slot = new LayoutSlot();
+            slot.index = focusIndex;
+            slot.visible = expanded;
+            slot.layoutParams = (AbsoluteLayout.LayoutParams)getLayoutParams();
+            slot.scale = ViewHelper.getTranslationY(this);
         }
-        return layoutslot;
+        return slot;
     }
 
     public List getVoiceData(){
         return homeCategories.categories;
     }
 
-    public void setFocus(boolean flag){
-        setExpanded(flag, true);
+    public void setFocus(boolean focused){
+        setExpanded(focused, true);
     }
 
     /**
      * A null slot only dims the view. Focus is restored only if the saved index is within the icon
      * list.
      */
-    public void setHomeStatus(LayoutSlot layoutslot){
-        if(layoutslot != null){
-            focusIndex = layoutslot.index;
-            if(layoutslot.layoutParams != null && layoutslot.visible){
-                setLayoutParams(layoutslot.layoutParams);
-                expanded = layoutslot.visible;
-                ViewHelper.setTranslationY(this, layoutslot.scale);
+    public void setHomeStatus(LayoutSlot slot){
+        if(slot != null){
+            focusIndex = slot.index;
+            if(slot.layoutParams != null && slot.visible){
+                setLayoutParams(slot.layoutParams);
+                expanded = slot.visible;
+                ViewHelper.setTranslationY(this, slot.scale);
                 if(focusIndex < iconViews.size() && focusIndex >= 0){
                     ((ImageView)iconViews.get(focusIndex)).setImageResource(homeCategories.getFocusIcon(focusIndex));
                 }
