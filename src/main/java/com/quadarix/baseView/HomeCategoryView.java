@@ -201,11 +201,9 @@ label0:
                             DataManager.getInstance().requestAppSettings(downloadListener);
                             ResourcePathManager.getInstance().setCount(0, "sports");
                         }
-                        String s2;
                         if (sportsText.length() > 0)
                         {
-                            s2 = sportsMessage;
-                            CommonUtil.getInstance().showDialog(s2, "", null, 19);
+                            CommonUtil.getInstance().showDialog(sportsMessage, "", null, 19);
                             // Only values up to 100 are forwarded as progress. 1001 instead ends
                             // the download and opens the category.
                             if (sportsProgress <= 100)
@@ -245,11 +243,9 @@ label0:
                             DataManager.getInstance().requestAppSettings(downloadListener);
                             ResourcePathManager.getInstance().setCount(0, "kids");
                         }
-                        String s4;
                         if (kidsText.length() > 0)
                         {
-                            s4 = kidsMessage;
-                            CommonUtil.getInstance().showDialog(s4, "", null, 19);
+                            CommonUtil.getInstance().showDialog(kidsMessage, "", null, 19);
                             if (kidsProgress <= 100)
                                 CommonUtil.getInstance().dispatchKeyCode(kidsProgress);
                             if (kidsProgress == 1001)
