@@ -49,8 +49,8 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
         initViews();
     }
 
-    private int textColorFor(boolean paramBoolean) {
-        if (paramBoolean)
+    private int textColorFor(boolean isFocused) {
+        if (isFocused)
             return getContext().getResources().getColor(
                     R.color.color_poster_text_focused);
         else
@@ -80,12 +80,12 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
      * tags must not be null, since it is compared with equals. When the last flag is true the
      * offsets go through ViewScaler.scaleUniform; otherwise the raw design values are used.
      */
-    public void bindData(String path, String paramString1, int progress, String tags,
-                         String paramString3, String paramString4, boolean paramBoolean) {
+    public void bindData(String path, String titleText, int progress, String tags,
+                         String episodeIndex, String episodeCount, boolean scaled) {
         poster.loadImage(path, CommonUtil.getDefaultBgIconResId());
-        title.setText(paramString1);
+        title.setText(titleText);
         // The normal shade is shown only when there is a title to sit on it.
-        if (TextUtils.isEmpty(paramString1)) {
+        if (TextUtils.isEmpty(titleText)) {
             normalShade.setVisibility(View.INVISIBLE);
         } else {
             normalShade.setVisibility(View.VISIBLE);
@@ -96,39 +96,39 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
 
         // The default offset is applied first on every bind, so a tile that last showed a movie
         // gets its title moved back up.
-        AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
-        if (null != params2) {
-            params2.y = paramBoolean ? ViewScaler.scaleUniform(BOTTOM_DEFAULT) : BOTTOM_DEFAULT;
-            title.setLayoutParams(params2);
+        AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
+        if (null != titleParams) {
+            titleParams.y = scaled ? ViewScaler.scaleUniform(BOTTOM_DEFAULT) : BOTTOM_DEFAULT;
+            title.setLayoutParams(titleParams);
         }
         SpannableString spannableString = null;
         if (tags.equals("movie")) {
-            params2 = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
-            if (null != params2) {
-                params2.y = paramBoolean ? ViewScaler.scaleUniform(BOTTOM_SUBTITLE) : BOTTOM_SUBTITLE;
-                title.setLayoutParams(params2);
+            titleParams = (AbsoluteLayout.LayoutParams) title.getLayoutParams();
+            if (null != titleParams) {
+                titleParams.y = scaled ? ViewScaler.scaleUniform(BOTTOM_SUBTITLE) : BOTTOM_SUBTITLE;
+                title.setLayoutParams(titleParams);
             }
             processFrame.setVisibility(View.VISIBLE);
             progressBar.setProgress(progress);
             description.setVisibility(View.INVISIBLE);
         } else if (tags.equals("zongyi")) {
             description.setVisibility(View.VISIBLE);
-            // With an empty paramString4 no text is built, so the description text is cleared
+            // With an empty episodeCount no text is built, so the description text is cleared
             // below.
-            if (!TextUtils.isEmpty(paramString4)) {
-                spannableString = new SpannableString("감상중" + paramString4 + "회");
+            if (!TextUtils.isEmpty(episodeCount)) {
+                spannableString = new SpannableString("감상중" + episodeCount + "회");
             }
         } else {
             description.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(paramString4)) {
-                spannableString = new SpannableString("감상중" + paramString4 + "회");
+            if (!TextUtils.isEmpty(episodeCount)) {
+                spannableString = new SpannableString("감상중" + episodeCount + "회");
             }
         }
 
         if (spannableString != null) { // 修改前3个字符的颜色
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_home_descript)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The second span stops at length - 1, leaving the last character in the base color.
-            // For paramString4 "12" the text is 6 characters long and only indices 3 to 4 ("12")
+            // For episodeCount "12" the text is 6 characters long and only indices 3 to 4 ("12")
             // get the update color.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.universal_poster_update_color)), 3, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             description.setText(spannableString);
@@ -138,11 +138,11 @@ public class HistoryPosterView extends AbsoluteLayout implements FocusItemView {
 
     }
 
-    public void setFocus(boolean paramBoolean) {
-        this.title.setTextColor(textColorFor(paramBoolean));
-        this.focused = paramBoolean;
+    public void setFocus(boolean isFocused) {
+        this.title.setTextColor(textColorFor(isFocused));
+        this.focused = isFocused;
         // bringToFront plus requestLayout let the enlarged frame draw over neighbouring tiles.
-        if (paramBoolean) {
+        if (isFocused) {
             bringToFront();
             requestLayout();
             // Grows the frame 6% over 50 ms. The listener is attached only when focus is gained.

@@ -76,12 +76,12 @@ public class AlbumPosterScollView extends ViewGroup {
 			if (i == itemCount - 1) {
 				item.setFirstOrLast(1);
 			}
-			RelativeLayout.LayoutParams paramView = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(-2, -2);
 			// Item i sits at 50+240i, scaled. The focus frame and overlay use the same 240 step
 			// with offsets 21 and 48.
-			paramView.leftMargin = (int)((240*i+50)*scale);
-			paramView.topMargin = (int)(24*scale);
-			item.setLayoutParams(paramView);
+			itemParams.leftMargin = (int)((240*i+50)*scale);
+			itemParams.topMargin = (int)(24*scale);
+			item.setLayoutParams(itemParams);
 			ViewScaler.getInstance(getContext()).scaleView(item);
 			itemContainer.addView(item);
 			visibleItems.offer(new PosterItem(this, i, item));
@@ -367,8 +367,8 @@ public class AlbumPosterScollView extends ViewGroup {
 	 * are ignored. Every child must carry RelativeLayout.LayoutParams or the cast throws.
 	 */
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int left,
+			int top, int right, int bottom) {
 			
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) 

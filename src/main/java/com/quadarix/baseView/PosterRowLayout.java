@@ -254,7 +254,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
      * Places each child at its margins with its measured size, ignoring RelativeLayout rules.
      */
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int count = getChildCount();
 
         for (int j = 0; j < count; j++) {

@@ -757,7 +757,7 @@ public class PosterRowView extends AbstractFocusLayout{
      * coordinates.
      */
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         int count = getChildCount();
         for (int n = 0; n < count; n++) {

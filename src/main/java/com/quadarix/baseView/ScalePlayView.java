@@ -48,16 +48,16 @@ public class ScalePlayView extends RelativeLayout {
 		initState();
 	}
 	
-	public ScalePlayView(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
-		this.context = paramContext;
+	public ScalePlayView(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+		this.context = ctx;
 		initState();
 	}
 
-	public ScalePlayView(Context paramContext,
-			AttributeSet attrs, int paramInt) {
-		super(paramContext, attrs, paramInt);
-		this.context = paramContext;
+	public ScalePlayView(Context ctx,
+			AttributeSet attrs, int defStyle) {
+		super(ctx, attrs, defStyle);
+		this.context = ctx;
 		initState();
 	}
 	
@@ -199,10 +199,10 @@ public class ScalePlayView extends RelativeLayout {
 	public int getPlayIndex() {
 		if (player == null)
 			return 0;
-		Object obj = player.getPlayerValue(23);
+		Object value = player.getPlayerValue(23);
 		// A missing value from the player maps to 0.
-		if (obj != null)
-			return (Integer)obj;
+		if (value != null)
+			return (Integer)value;
 		else
 			return 0;
 	}
@@ -216,9 +216,9 @@ public class ScalePlayView extends RelativeLayout {
 	public int getPlaySourceIndex() {
 		if (player == null)
 			return 0;
-		Object obj = player.getPlayerValue(24);
-		if (obj != null)
-			return (Integer)obj;
+		Object value = player.getPlayerValue(24);
+		if (value != null)
+			return (Integer)value;
 		else
 			return 0;
 	}

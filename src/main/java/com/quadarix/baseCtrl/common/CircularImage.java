@@ -25,16 +25,16 @@ public class CircularImage extends MaskImageView {
 
     @Override
     public Bitmap createMask() {
-        Bitmap localBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle's edge.
-        Paint localPaint = new Paint(1);
+        Paint paint = new Paint(1);
         // Only the alpha matters to a DST_IN mask, and this colour is fully opaque.
-        localPaint.setColor(-16777216);
+        paint.setColor(-16777216);
         int i = getWidth();
         int j = getHeight();
         // Both sides of the bounds use the width, so the circle's diameter equals the view width.
-        localCanvas.drawOval(new RectF(0, 0, getWidth(), getWidth()), localPaint);
-        return localBitmap;
+        canvas.drawOval(new RectF(0, 0, getWidth(), getWidth()), paint);
+        return bitmap;
     }
 }

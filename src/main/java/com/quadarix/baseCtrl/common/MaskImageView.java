@@ -46,8 +46,8 @@ public abstract class MaskImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable localDrawable = this.getDrawable();
-        if (localDrawable != null) {
+        Drawable drawable = this.getDrawable();
+        if (drawable != null) {
             try {
                 if (this.maskPaint == null) {
                     this.maskPaint = new Paint();
@@ -56,20 +56,20 @@ public abstract class MaskImageView extends ImageView {
                 }
                 // An offscreen layer confines DST_IN to the drawable, so the mask does not also
                 // erase what the parent drew underneath.
-                int i = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
-                localDrawable.setBounds(0, 0, getWidth(), getHeight());
-                localDrawable.draw(canvas);
+                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+                drawable.setBounds(0, 0, getWidth(), getHeight());
+                drawable.draw(canvas);
                 // The mask is built once and reused; it is rebuilt when missing, recycled, or after a size change.
                 if (this.maskBitmap == null || this.maskBitmap.isRecycled()) {
                     this.maskBitmap = createMask();
                 }
                 canvas.drawBitmap(this.maskBitmap, 0, 0, this.maskPaint);
                 // Restoring composites the masked layer back onto the view canvas.
-                canvas.restoreToCount(i);
-            } catch (Exception localException) {
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("Attempting to draw with recycled bitmap. View ID = ");
-                System.out.println("localStringBuilder==" + localStringBuilder);
+                canvas.restoreToCount(saveCount);
+            } catch (Exception e) {
+                StringBuilder message = new StringBuilder();
+                message.append("Attempting to draw with recycled bitmap. View ID = ");
+                System.out.println("localStringBuilder==" + message);
             }
         }
     }

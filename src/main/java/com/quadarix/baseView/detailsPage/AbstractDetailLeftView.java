@@ -87,7 +87,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         saveCollect(this.isCollected, CommonUtil.toProgramInfo(this.detailInfo, NavController.getPageInfo().needPay));
     }
 
-    public abstract void setNormalStyle(int paramInt);
+    public abstract void setNormalStyle(int position);
 
     /**
      * Moves focus from row initial to row end, animating over time ms. The window holds rows whose
@@ -181,13 +181,13 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         baseOffset = currentOffset;
     }
 
-    public void setSummary(String paramString)
+    public void setSummary(String summary)
     {
     }
 
-    protected void saveCollect(boolean paramBoolean, CollectItem collectItem)
+    protected void saveCollect(boolean collected, CollectItem collectItem)
     {
-        DataManager.getInstance().addCollect(paramBoolean, collectItem);
+        DataManager.getInstance().addCollect(collected, collectItem);
     }
 
     protected abstract void updateCollectButton(boolean isCollected, boolean isEnabled, boolean fromKey);
@@ -247,7 +247,7 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         }
     }
 
-    public abstract void setFocusStyle(int paramInt);
+    public abstract void setFocusStyle(int position);
 
     protected abstract void updateMoreButton();
 
@@ -296,12 +296,12 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         this.topMoreView = ((ImageView)this.rootView.findViewById(R.id.iv_top_more));
     }
 
-    public int itemOffset(int paramInt)
+    public int itemOffset(int index)
     {
-        return itemHeight * paramInt;
+        return itemHeight * index;
     }
 
-    public void onPageChanged(int paramInt)
+    public void onPageChanged(int page)
     {
     }
 
@@ -309,11 +309,11 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
      * The collect state is requested before detailInfo is assigned, and DetailLoadCallback applies
      * it when it arrives. A finished item (isOver) disables collecting.
      */
-    public void setData(DetailInfo paramDetailInfo)
+    public void setData(DetailInfo info)
     {
         DataManager dataManager = DataManager.getInstance();
-        dataManager.requestCollectState(paramDetailInfo.sid, new DetailLoadCallback(this, dataManager));
-        this.detailInfo = paramDetailInfo;
+        dataManager.requestCollectState(info.sid, new DetailLoadCallback(this, dataManager));
+        this.detailInfo = info;
         if (this.detailInfo.isOver)
             this.isLastEpisode = false;
         else
@@ -323,21 +323,21 @@ public abstract class AbstractDetailLeftView extends RelativeLayout
         setFocusStyle(1);
     }
 
-    public void setEpisode(int paramInt)
+    public void setEpisode(int episode)
     {
     }
 
-    public void setFocusManage(boolean paramBoolean)
+    public void setFocusManage(boolean focused)
     {
-        if (paramBoolean)
+        if (focused)
             this.focusView.setImageDrawable(getResources().getDrawable(R.drawable.bg_detail_left_button_focus));
         else
             this.focusView.setImageDrawable(getResources().getDrawable(R.drawable.bg_detail_left_button_normal));
     }
 
-    public void setFocusVisible(boolean paramBoolean)
+    public void setFocusVisible(boolean visible)
     {
-        if (paramBoolean)
+        if (visible)
         {
             this.focusView.setVisibility(View.VISIBLE);
         }
