@@ -733,9 +733,9 @@ public class ListPosterLayoutView extends RelativeLayout {
 		this.totalPages=columnCount;
 		if(pageIndex%2!=0){
 			wallsSwapped=true;
-			ListPosterWallView temp=currentWall;
+			ListPosterWallView oldCurrent=currentWall;
 			currentWall=otherWall;
-			otherWall=temp;
+			otherWall=oldCurrent;
 		}
 		setShowPageData(data);
 		focusWallItem(pindex);
@@ -746,9 +746,9 @@ public class ListPosterLayoutView extends RelativeLayout {
 		this.totalPages=columnCount;
 		if(pageIndex%2!=0){
 			wallsSwapped=true;
-			ListPosterWallView temp=currentWall;
+			ListPosterWallView oldCurrent=currentWall;
 			currentWall=otherWall;
-			otherWall=temp;
+			otherWall=oldCurrent;
 		}
 		setPicPageData(data);
 		focusWallItem(pindex);
@@ -988,9 +988,9 @@ public class ListPosterLayoutView extends RelativeLayout {
 		otherWall.clearAnimation();
 		otherWall.clearDatas();
 		if(wallsSwapped){
-			ListPosterWallView temp=currentWall;
+			ListPosterWallView oldCurrent=currentWall;
 			currentWall=otherWall;
-			otherWall=temp;
+			otherWall=oldCurrent;
 		}
 		wallsSwapped=false;
 	}

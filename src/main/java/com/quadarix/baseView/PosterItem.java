@@ -14,9 +14,9 @@ class PosterItem {
     /**
      * Pairs a view with its list position; both fields are public and can change later.
      */
-    public PosterItem(AlbumPosterScollView host, int paramInt, View paramView) {
+    public PosterItem(AlbumPosterScollView host, int itemPosition, View view) {
         this.host = host;
-        position = paramInt;
-        itemView = paramView;
+        position = itemPosition;
+        itemView = view;
     }
 }

@@ -389,8 +389,8 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
             for(int index = startIndex; index < number; index++)
             {
                 View view = adapter.getView(index, null, contentLayout);
-                int temp=MeasureSpec.makeMeasureSpec(0, 0);
-                view.measure(temp, temp);
+                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, 0);
+                view.measure(unspecifiedSpec, unspecifiedSpec);
                 viewCache.put(index, view);
                 android.widget.RelativeLayout.LayoutParams lp= createItemParams(index, view.getMeasuredWidth(),
                         view.getMeasuredHeight());
@@ -403,8 +403,8 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
             for(int index = startIndex; index < number; index++)
             {
                 View view = adapter.getView(index, null, contentLayout);
-                int temp=MeasureSpec.makeMeasureSpec(0, 0);
-                view.measure(temp, temp);
+                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, 0);
+                view.measure(unspecifiedSpec, unspecifiedSpec);
                 viewCache.put(index, view);
                 android.widget.RelativeLayout.LayoutParams lp= createItemParams(index, view.getMeasuredWidth(),
                         view.getMeasuredHeight());

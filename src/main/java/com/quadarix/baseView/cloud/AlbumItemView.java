@@ -99,7 +99,7 @@ public class AlbumItemView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = this.getChildAt(i);

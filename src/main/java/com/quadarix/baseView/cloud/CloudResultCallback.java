@@ -15,9 +15,9 @@ class CloudResultCallback implements ResultCallback
      * Every result is stored on the host, but message 1 is posted only when a.a is 0.
      */
     @Override
-    public void onResult(Object paramObject)
+    public void onResult(Object result)
     {
-        this.host.imageInfo = ((i)paramObject);
+        this.host.imageInfo = ((i)result);
         if (this.host.imageInfo.a.a == 0)
             this.host.handler.sendEmptyMessage(1);
     }

@@ -51,11 +51,11 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 // Four icons from two flags. When collected, isLastEpisode picks the
                 // cancel-collect icon over the cancel-chase one. When not collected, it picks the
                 // collect icon over the chase one.
-                int temp = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
+                int iconRes = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
                         : R.drawable.ic_cancel_chase_episode_normal)
                         : (isLastEpisode ? R.drawable.ic_movie_collect_normal
                                 : R.drawable.ic_chase_episode_normal);
-                ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
+                ((ImageView) collectButton.getChildAt(0)).setImageResource(iconRes);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
                         ViewScaler.scaleUniform(28));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
@@ -150,11 +150,11 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
     public void setFocusStyle(int position) {
         switch (position) {
             case 0:
-                int temp = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
+                int iconRes = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
                         : R.drawable.ic_cancel_chase_episode_focus)
                         : (isLastEpisode ? R.drawable.ic_movie_collect_focus
                                 : R.drawable.ic_chase_episode_focus);
-                ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
+                ((ImageView) collectButton.getChildAt(0)).setImageResource(iconRes);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
                         ViewScaler.scaleUniform(32));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
@@ -240,7 +240,7 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
      */
     @Override
     public void setEpisode(int episode) {
-        String temp = null;
+        String episodeText = null;
         Log.i("DetailView", "episode:" + episode);
         currentEpisode = episode;
         if (!sortedBySid) {
@@ -255,16 +255,16 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
         }
         // The converted value replaces the raw argument. Later padding checks use this value.
         currentEpisode = episode;
-        temp = currentEpisode < 10 ? ("0" + currentEpisode) : (currentEpisode+"");
+        episodeText = currentEpisode < 10 ? ("0" + currentEpisode) : (currentEpisode+"");
 
         // Zero or negative shows "01", but currentEpisode itself keeps the non-positive value.
         if(currentEpisode<=0)
         {
-            temp="01";// fall back to the first episode
+            episodeText="01";// fall back to the first episode
         }
-        // The resource string is used as a format with temp as its single argument.
+        // The resource string is used as a format with episodeText as its single argument.
         String newPlayText = String.format(this.getResources().getString(
-                R.string.detail_play_episode), temp);
+                R.string.detail_play_episode), episodeText);
         ((TextView) playButton.getChildAt(1)).setText(newPlayText);
         playText = newPlayText;
         LogReporter.logDebug("DetailView", "leftCurrentFocus:" + focusIndex

@@ -20,7 +20,7 @@ class DetailLoadCallback
    * initialOffset is 0, and the normal style otherwise.
    */
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     this.host.isCollected = this.helper.isCollected();
     if (this.host.initialOffset == 0)

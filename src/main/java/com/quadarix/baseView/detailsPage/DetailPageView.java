@@ -586,13 +586,13 @@ public class DetailPageView extends RelativeLayout{
 				len = 0;
 			}
 			String title;
-			String localTitle = info.title;
+			String fullTitle = info.title;
 
 			if (len > 24) {
 				episodeStr = "(" + String.format(getResources().getString(R.string.detail_episode_happienuts), info.episode) + ")";
 			}
 
-			title = CommonUtil.wrapText(localTitle, ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(600), 1);
+			title = CommonUtil.wrapText(fullTitle, ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(600), 1);
 
 			if (title.length() > 13 && descSortView.getVisibility() == View.VISIBLE) {
 				title = title.substring(0, 12) + "\u2026";

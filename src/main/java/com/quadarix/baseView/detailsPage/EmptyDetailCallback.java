@@ -16,7 +16,7 @@ class EmptyDetailCallback
    * Ignores the result; handleKey already updated the local collect state.
    */
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
   }
 }

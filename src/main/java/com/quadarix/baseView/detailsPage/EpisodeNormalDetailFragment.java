@@ -24,16 +24,16 @@ public class EpisodeNormalDetailFragment extends Fragment
         this.detailView.setListener(new EpisodeCallbackWrapper(this));
     }
 
-    public void setDetailData(DetailInfo detailInfo, Integer paramInteger)
+    public void setDetailData(DetailInfo detailInfo, Integer currentEpisode)
     {
         if (this.detailView == null)
         {
             this.pendingInfo = detailInfo;
-            this.pendingIndex = paramInteger;
+            this.pendingIndex = currentEpisode;
         }
         else
         {
-            this.detailView.setDetailData(detailInfo, paramInteger);
+            this.detailView.setDetailData(detailInfo, currentEpisode);
         }
     }
 

@@ -49,11 +49,11 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
             case 0:
                 // Here isLastEpisode is the inverse of detailInfo.isOver (see setData). True picks
                 // the collect icons, false the mark icons.
-                int temp = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
+                int iconRes = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_normal
                         : R.drawable.ic_movie_cancel_mark_normal)
                         : (isLastEpisode ? R.drawable.ic_movie_collect_normal
                                 : R.drawable.ic_movie_mark_normal);
-                ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
+                ((ImageView) collectButton.getChildAt(0)).setImageResource(iconRes);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
                         ViewScaler.scaleUniform(28));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(
@@ -135,11 +135,11 @@ public class MovieDetailLeftView extends AbstractDetailLeftView {
     public void setFocusStyle(int position) {
         switch (position) {
             case 0:
-                int temp = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
+                int iconRes = isCollected ? (isLastEpisode ? R.drawable.ic_movie_cancel_collect_focus
                         : R.drawable.ic_movie_cancel_mark_focus)
                         : (isLastEpisode ? R.drawable.ic_movie_collect_focus
                                 : R.drawable.ic_movie_mark_focus);
-                ((ImageView) collectButton.getChildAt(0)).setImageResource(temp);
+                ((ImageView) collectButton.getChildAt(0)).setImageResource(iconRes);
                 ((TextView) collectButton.getChildAt(1)).setTextSize(0,
                         ViewScaler.scaleUniform(32));
                 ((TextView) collectButton.getChildAt(1)).setTextColor(getResources().getColor(

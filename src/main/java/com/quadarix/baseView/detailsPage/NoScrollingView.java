@@ -22,9 +22,9 @@ public class NoScrollingView extends ScrollView
         setFocusable(false);
     }
 
-    public NoScrollingView(Context context, AttributeSet attrs, int paramInt)
+    public NoScrollingView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs, paramInt);
+        super(context, attrs, defStyle);
         setFocusable(false);
     }
 

@@ -17,16 +17,16 @@ public class NormalDetailFragment extends Fragment
      */
     private int pendingPosition = -1;
 
-    public void setDetailData(DetailInfo paramDetailInfo, int paramInt)
+    public void setDetailData(DetailInfo info, int seekTimePosition)
     {
         if (this.detailView == null)
         {
-            this.detailInfo = paramDetailInfo;
-            this.pendingPosition = paramInt;
+            this.detailInfo = info;
+            this.pendingPosition = seekTimePosition;
         }
         else
         {
-            this.detailView.bindDetail(paramDetailInfo, paramInt);
+            this.detailView.bindDetail(info, seekTimePosition);
         }
     }
 

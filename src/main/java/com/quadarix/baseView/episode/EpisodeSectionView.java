@@ -142,9 +142,9 @@ public class EpisodeSectionView extends AbsoluteLayout
 	public void selectEpisode(int episode)
 	{
 		// Requires built sections and a valid selectedSection.
-		int[] temp = (int[]) (((RelativeLayout) getChildAt(selectedSection)).getTag());
-		int sectionStart = temp[0];
-		int sectionEnd = temp[1];
+		int[] range = (int[]) (((RelativeLayout) getChildAt(selectedSection)).getTag());
+		int sectionStart = range[0];
+		int sectionEnd = range[1];
 		if (episode < sectionStart || episode > sectionEnd) {
 			int tempEpisode = episode;
 			if (!ascending) {
@@ -233,9 +233,9 @@ public class EpisodeSectionView extends AbsoluteLayout
 
 		// The listener hears only key-driven moves, and never while sort focus is active.
 		if (!focusOnEpisodes) {
-			int[] temp = getSectionRange(this.selectedSection);
+			int[] range = getSectionRange(this.selectedSection);
 			if (this.listener != null && !this.sortFocus) {
-				this.listener.onSectionSelected(temp[0], temp[1]);
+				this.listener.onSectionSelected(range[0], range[1]);
 			}
 		}
 	}

@@ -87,8 +87,8 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 		Iterator it = visibleItems.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
-			EpisodeItemView2 temp=(EpisodeItemView2)entry.getValue();
-			if(title.contains(temp.getTitle())){
+			EpisodeItemView2 itemView=(EpisodeItemView2)entry.getValue();
+			if(title.contains(itemView.getTitle())){
 				index = (Integer) entry.getKey();
 			}
 		}
