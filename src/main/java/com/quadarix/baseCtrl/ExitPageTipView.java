@@ -1,6 +1,7 @@
 package com.quadarix.baseCtrl;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class ExitPageTipView extends LinearLayout {
       this.tipText.setTextColor(0xB2EFEFEF);
       this.tipText.setTextSize(0, TextDimens.textScale);
       // 17 is Gravity.CENTER. Unit 0 on the line above means the size is in pixels.
-      this.tipText.setGravity(17);
+      this.tipText.setGravity(Gravity.CENTER);
       // Weight 1 with MATCH_PARENT lets the text take the space left after the icon.
       android.widget.LinearLayout.LayoutParams tipTextPara = new android.widget.LinearLayout.LayoutParams(-1, -1, 1.0F);
       this.addView(this.tipText, tipTextPara);

@@ -298,7 +298,7 @@ public class TagLineView extends AbsoluteLayout {
 		int count = adapter.getCount(); //标签数量
 		// Both specs are UNSPECIFIED with size 0, so each view reports its own size. TagTextView
 		// always reports its scaled 98x50.
-		int spec = MeasureSpec.makeMeasureSpec(0, 0); //测量规则
+		int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED); //测量规则
 		for (int i = 0; i < count; ++i) {
 			View view = adapter.getView(i, null, tagContainer);//根据索引 获取对应的view
 			view.measure(spec, spec); //测量view的宽度和高度

@@ -389,7 +389,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
             for(int index = startIndex; index < number; index++)
             {
                 View view = adapter.getView(index, null, contentLayout);
-                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, 0);
+                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 view.measure(unspecifiedSpec, unspecifiedSpec);
                 viewCache.put(index, view);
                 android.widget.RelativeLayout.LayoutParams lp= createItemParams(index, view.getMeasuredWidth(),
@@ -403,7 +403,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
             for(int index = startIndex; index < number; index++)
             {
                 View view = adapter.getView(index, null, contentLayout);
-                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, 0);
+                int unspecifiedSpec=MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 view.measure(unspecifiedSpec, unspecifiedSpec);
                 viewCache.put(index, view);
                 android.widget.RelativeLayout.LayoutParams lp= createItemParams(index, view.getMeasuredWidth(),

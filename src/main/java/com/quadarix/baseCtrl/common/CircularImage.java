@@ -3,6 +3,7 @@ package com.quadarix.baseCtrl.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -27,10 +28,10 @@ public class CircularImage extends MaskImageView {
     public Bitmap createMask() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle's edge.
-        Paint paint = new Paint(1);
+        // Paint.ANTI_ALIAS_FLAG smooths the circle's edge.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Only the alpha matters to a DST_IN mask, and this colour is fully opaque.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         int i = getWidth();
         int j = getHeight();
         // Both sides of the bounds use the width, so the circle's diameter equals the view width.

@@ -56,7 +56,7 @@ public abstract class MaskImageView extends ImageView {
                 }
                 // An offscreen layer confines DST_IN to the drawable, so the mask does not also
                 // erase what the parent drew underneath.
-                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+                int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
                 drawable.setBounds(0, 0, getWidth(), getHeight());
                 drawable.draw(canvas);
                 // The mask is built once and reused; it is rebuilt when missing, recycled, or after a size change.

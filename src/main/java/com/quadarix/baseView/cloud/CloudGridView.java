@@ -604,7 +604,7 @@ public class CloudGridView extends ViewGroup{
 		GroupHolder holder = (GroupHolder) holderList.get(i);
 
 		if (focus) {
-			if (focusImage.getVisibility() == 4) {
+			if (focusImage.getVisibility() == View.INVISIBLE) {
 				focusImage.setVisibility(View.VISIBLE);
 			}
 
@@ -620,11 +620,11 @@ public class CloudGridView extends ViewGroup{
 				((PicRowLayout) (holder.view)).setFocusIndex(false, itemIndex);
 			}
 
-			if (focusImage.getVisibility() == 0) {
+			if (focusImage.getVisibility() == View.VISIBLE) {
 				focusImage.setVisibility(View.INVISIBLE);
 			}
 
-			if (posterFocusView.getVisibility() == 0) {
+			if (posterFocusView.getVisibility() == View.VISIBLE) {
 				posterFocusView.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -688,7 +688,7 @@ public class CloudGridView extends ViewGroup{
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				// 向左
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
+					if (emptyText != null && emptyText.getVisibility() == View.VISIBLE && collectListener != null) {
 						collectListener.onEdgeReached(false);
 					}
 					if (focused) {
@@ -706,7 +706,7 @@ public class CloudGridView extends ViewGroup{
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// 向右
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
+					if (emptyText != null && emptyText.getVisibility() == View.VISIBLE && collectListener != null) {
 						collectListener.onEdgeReached(true);
 					}
 					if (focused && currentGroup < groupCount) {

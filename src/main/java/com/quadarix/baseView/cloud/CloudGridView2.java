@@ -1,6 +1,7 @@
 package com.quadarix.baseView.cloud;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -434,7 +435,7 @@ public class CloudGridView2 extends ViewGroup {
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);
             emptyView.setText("该栏目暂无视频");
-            emptyView.setGravity(1);
+            emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
             addView(emptyView, params);
         } else {
             emptyView = null;
@@ -537,7 +538,7 @@ public class CloudGridView2 extends ViewGroup {
                 // moving.
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
+                        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag) {
@@ -555,7 +556,7 @@ public class CloudGridView2 extends ViewGroup {
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
+                        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag && focusRow < rowCount) {
@@ -685,7 +686,7 @@ public class CloudGridView2 extends ViewGroup {
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);
             emptyView.setText("该栏目暂无视频");
-            emptyView.setGravity(1);
+            emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
             addView(emptyView, layoutParams);
             return;
         }
@@ -714,10 +715,10 @@ public class CloudGridView2 extends ViewGroup {
             }
             RowHolder rowHolder = (RowHolder) rowQueue.get(fc);
             if (focus) {
-                if (shadowView.getVisibility() == 4) {
+                if (shadowView.getVisibility() == View.INVISIBLE) {
                     shadowView.setVisibility(View.VISIBLE);
                 }
-                if (focusView.getVisibility() == 4) {
+                if (focusView.getVisibility() == View.INVISIBLE) {
                     focusView.setVisibility(View.VISIBLE);
                 }
                 if (!(rowHolder == null || rowHolder.rowIndex != focusRow || rowHolder.rowView == null)) {
@@ -727,10 +728,10 @@ public class CloudGridView2 extends ViewGroup {
                 if (!(rowHolder == null || rowHolder.rowIndex != focusRow || rowHolder.rowView == null)) {
                     ((VideoRowLayout) rowHolder.rowView).setFocusIndex(false, this.groupItemFocusIndex);
                 }
-                if (shadowView.getVisibility() == 0) {
+                if (shadowView.getVisibility() == View.VISIBLE) {
                     shadowView.setVisibility(View.INVISIBLE);
                 }
-                if (focusView.getVisibility() == 0) {
+                if (focusView.getVisibility() == View.VISIBLE) {
                     focusView.setVisibility(View.INVISIBLE);
                 }
             }

@@ -579,9 +579,9 @@ public class CustomCloudControl extends ViewGroup {
         int x = 0;
         for (int index = 0; index < count; index++) {
             View view = getChildAt(index);
-            // GONE children (8) take no width. The others are placed left to right at their
+            // GONE children take no width. The others are placed left to right at their
             // measured widths.
-            if (view.getVisibility() != 8) {
+            if (view.getVisibility() != View.GONE) {
                 int width = view.getMeasuredWidth();
                 view.layout(x, 0, x + width, view.getMeasuredHeight());
                 x += width;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -76,14 +77,14 @@ public class ActorDetailView extends RelativeLayout
             this.titleView.setTextColor(getResources().getColor(R.color.detail_button_normal));
             // 16 is Gravity.CENTER_VERTICAL. Below, rule 15 is CENTER_VERTICAL and rule 11 is
             // ALIGN_PARENT_RIGHT.
-            this.titleView.setGravity(16);
+            this.titleView.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, this.initialized ? ViewScaler.scaleUniform(72) : 72);
-            titleParams.addRule(15);
+            titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
             ImageView arrowView = new ImageView(getContext());
             RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(this.initialized ? ViewScaler.scaleUniform(16) : 16, this.initialized ? ViewScaler.scaleUniform(24) : 24);
             arrowView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
-            arrowParams.addRule(15);
-            arrowParams.addRule(11);
+            arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowParams.setMargins(0, 0, this.initialized ? ViewScaler.scaleUniform(10) : 10, 0);
             arrowView.setLayoutParams(arrowParams);
             headerLayout.addView(this.titleView, titleParams);
@@ -199,7 +200,7 @@ public class ActorDetailView extends RelativeLayout
                 itemLayout.setPadding(ViewScaler.scaleUniform(30), 0, 0, 0);
                 // Rule 3 is BELOW, so each row after the first stacks under the previous one.
                 if (i != 0)
-                    itemParams.addRule(3, this.itemIds[(i - 1)]);
+                    itemParams.addRule(RelativeLayout.BELOW, this.itemIds[(i - 1)]);
                 // Ids run upward from 256, one per row. itemIds keeps them so rows can be found by
                 // index later.
                 itemLayout.setId(i + 256);
@@ -214,12 +215,12 @@ public class ActorDetailView extends RelativeLayout
                 nameView.setMarqueeRepeatLimit(-1);
                 nameView.setFocusable(true);
                 nameView.setLayoutParams(new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(170), ViewScaler.scaleUniform(72)));
-                nameView.setGravity(16);
+                nameView.setGravity(Gravity.CENTER_VERTICAL);
                 ImageView arrowView = new ImageView(getContext());
                 RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(16), ViewScaler.scaleUniform(24));
                 arrowView.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_more));
-                arrowParams.addRule(15);
-                arrowParams.addRule(11);
+                arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 arrowParams.setMargins(0, 0, ViewScaler.scaleUniform(10), 0);
                 arrowView.setLayoutParams(arrowParams);
                 itemLayout.addView(nameView);

@@ -3,6 +3,7 @@ package com.quadarix.baseView.feedback;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class FeedbackGridItemView extends RelativeLayout {
     @Override
     public boolean isSelected() {
         // 0 is View.VISIBLE, so the item counts as selected exactly when the flag is shown.
-        return selectedFlag.getVisibility() == 0;
+        return selectedFlag.getVisibility() == View.VISIBLE;
     }
 
     /**

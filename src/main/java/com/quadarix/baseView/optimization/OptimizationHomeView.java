@@ -85,7 +85,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
     private boolean handleBack(final KeyEvent event) {
         switch (this.focusIndex) {
             case 0: {
-                if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0) {
+                if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE) {
                     if (this.networkDiagnosisPage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
@@ -98,7 +98,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                 break;
             }
             case 1: {
-                if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+                if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
                     if (this.sourceOptimizePage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
@@ -115,7 +115,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                 break;
             }
             case 2: {
-                if (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0) {
+                if (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE) {
                     if (this.networkSpeedPage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
@@ -140,10 +140,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusLeft(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != 0)
-                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0)) {
+        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != View.VISIBLE)
+                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE)) {
             if (this.focusIndex == 2) {
                 this.focusIndex--;
                 this.setFocus(this.focusIndex);
@@ -160,10 +160,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusRight(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != 0)
-                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0)) {
+        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != View.VISIBLE)
+                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE)) {
             if (this.focusIndex == 0) {
                 this.focusIndex++;
                 this.setFocus(this.focusIndex);
@@ -181,10 +181,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusUp(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0)
-                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0)) {
+        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE)
+                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE)) {
             return ret;
         }
         return ret;
@@ -192,10 +192,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
 
     private boolean moveFocusDown(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0)
-                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0)) {
+        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE)
+                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE)) {
             return ret;
         }
         return ret;
@@ -209,11 +209,11 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean handleEnter(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0) {
+        } else if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE) {
             ret = this.networkDiagnosisPage.dispatchKeyEvent(event);
-        } else if (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0) {
+        } else if (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE) {
             LogReporter.logError("TAG", "focus = " + this.focusIndex);
             switch (this.focusIndex) {
                 case 0:

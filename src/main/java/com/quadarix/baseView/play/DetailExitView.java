@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -183,14 +184,14 @@ public class DetailExitView extends RelativeLayout {
         this.removeAllViews();
         if (this.exitButton == null) {
             this.exitButton = new TextView(this.getContext());
-            this.exitButton.setGravity(17);
+            this.exitButton.setGravity(Gravity.CENTER);
             this.exitButton.setText("\ub098\uac00\uae30");
             // Unit 0 is pixels, so the already scaled size is used as is.
             this.exitButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
             this.exitButton.setTextColor(this.getResources().getColor(R.color.detail_button_focus));
             this.exitParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
             // Rule 14 is CENTER_HORIZONTAL, and -1 is the TRUE anchor value.
-            this.exitParams.addRule(14, -1);
+            this.exitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             if (!praise && isNonLinked) {
                 this.exitParams.topMargin = ViewScaler.scaleUniform(304);
             } else {
@@ -211,10 +212,10 @@ public class DetailExitView extends RelativeLayout {
                 this.praiseParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
                 // Rules 3 and 5 place the button below the exit button with their left edges
                 // aligned.
-                this.praiseParams.addRule(3, exitId);
-                this.praiseParams.addRule(5, exitId);
-                this.praiseButton.setOrientation(0);
-                this.praiseButton.setGravity(17);
+                this.praiseParams.addRule(RelativeLayout.BELOW, exitId);
+                this.praiseParams.addRule(RelativeLayout.ALIGN_LEFT, exitId);
+                this.praiseButton.setOrientation(LinearLayout.HORIZONTAL);
+                this.praiseButton.setGravity(Gravity.CENTER);
                 this.praiseIcon = new ImageView(this.getContext());
                 this.praiseButton.addView(this.praiseIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.praiseText = new TextView(this.getContext());
@@ -236,12 +237,12 @@ public class DetailExitView extends RelativeLayout {
                 this.treadButton = new LinearLayout(this.getContext());
                 this.treadParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(150), ViewScaler.scaleUniform(112));
                 this.treadParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
-                this.treadParams.addRule(3, exitId);
+                this.treadParams.addRule(RelativeLayout.BELOW, exitId);
                 // Rule 7 aligns the right edges, so praise and tread sit under the two ends of the
                 // exit button.
-                this.treadParams.addRule(7, exitId);
-                this.treadButton.setOrientation(0);
-                this.treadButton.setGravity(17);
+                this.treadParams.addRule(RelativeLayout.ALIGN_RIGHT, exitId);
+                this.treadButton.setOrientation(LinearLayout.HORIZONTAL);
+                this.treadButton.setGravity(Gravity.CENTER);
                 this.treadIcon = new ImageView(this.getContext());
                 this.treadButton.addView(this.treadIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.treadText = new TextView(this.getContext());
@@ -264,11 +265,11 @@ public class DetailExitView extends RelativeLayout {
                     this.nextButton = new TextView(this.getContext());
                     this.nextButton.setText("\ub2e4\uc74c\ud68c");
                     this.nextButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
-                    this.nextButton.setGravity(17);
+                    this.nextButton.setGravity(Gravity.CENTER);
                     this.nextParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
                     this.nextParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
-                    this.nextParams.addRule(3, exitId);
-                    this.nextParams.addRule(5, exitId);
+                    this.nextParams.addRule(RelativeLayout.BELOW, exitId);
+                    this.nextParams.addRule(RelativeLayout.ALIGN_LEFT, exitId);
                 }
                 this.nextButton.setTextColor(this.getResources().getColor(R.color.detail_button_normal_70));
                 this.nextButton.setBackgroundResource(R.drawable.ic_exit_btn_normal);
@@ -294,7 +295,7 @@ public class DetailExitView extends RelativeLayout {
             TextView qrText = new TextView(this.getContext());
             qrText.setText(this.getContext().getString(R.string.play_exit_qrcode));
             qrText.setTextSize(0, (float) ViewScaler.scaleUniform(20));
-            qrText.setGravity(17);
+            qrText.setGravity(Gravity.CENTER);
             qrText.setTextColor(this.getContext().getResources().getColor(R.color.exit_page_eixt_focused));
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
             textParams.leftMargin = ViewScaler.scaleUniform(1057);
