@@ -1,6 +1,7 @@
 package com.quadarix.baseCtrl;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class ExitPageButtonView extends LinearLayout {
       Context context = this.getContext();
       this.exitText = new TextView(context);
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so toolbarTextSize is in pixels.
-      this.exitText.setTextSize(0, ToolbarDimens.toolbarTextSize);
+      this.exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolbarDimens.toolbarTextSize);
       LayoutParams exitTextPara = new LayoutParams(-2, -2);
       this.addView(this.exitText, exitTextPara);
       this.setGravity(Gravity.CENTER);

@@ -1,6 +1,7 @@
 package com.quadarix.baseCtrl;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class ExitPageTipView extends LinearLayout {
       this.tipText = new TextView(context);
       // Alpha 0xB2 is 178/255, about 70% opacity.
       this.tipText.setTextColor(0xB2EFEFEF);
-      this.tipText.setTextSize(0, TextDimens.textScale);
+      this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextDimens.textScale);
       // 17 is Gravity.CENTER. Unit 0 on the line above means the size is in pixels.
       this.tipText.setGravity(Gravity.CENTER);
       // Weight 1 with MATCH_PARENT lets the text take the space left after the icon.

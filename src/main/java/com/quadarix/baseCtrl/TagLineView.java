@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -670,14 +671,14 @@ public class TagLineView extends AbsoluteLayout {
 			View currentView = (View) viewList.get(focusIndex);
 			if (this.selectIndex == prevFocusIndex) { // 如果选中的游标 就是之前保存的焦点游标
 				((TagTextView) view).setTextColor(this.getResources().getColor(R.color.color_tag_select));  // 选中标签的颜色
-				((TagTextView) view).setTextSize(0, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
+				((TagTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
 			} else {  //如果不是，将之前的view设置为普通的颜色
 				((TagTextView) view).setTextColor(this.getResources().getColor(R.color.color_tag_normal));
-				((TagTextView) view).setTextSize(0, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
+				((TagTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
 			}
 
 			((TagTextView) currentView).setTextColor(this.getResources().getColor(R.color.color_tag_focus));
-			((TagTextView) currentView).setTextSize(0, ViewScaler.getInstance(this.getContext()).scaleUniform(28));
+			((TagTextView) currentView).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.getInstance(this.getContext()).scaleUniform(28));
 		} else {  //失去焦点时 根据是否选中恢复当前焦点标签的颜色
 			if (selectIndex == focusIndex) {  //如果选中游标就是焦点游标
 				view = (View) viewList.get(focusIndex);
@@ -687,7 +688,7 @@ public class TagLineView extends AbsoluteLayout {
 				((TagTextView) view).setTextColor(this.getResources().getColor(R.color.color_tag_normal));
 			}
 
-			((TagTextView) view).setTextSize(0, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
+			((TagTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.getInstance(this.getContext()).scaleUniform(26));
 		}
 
 		focused = focus;

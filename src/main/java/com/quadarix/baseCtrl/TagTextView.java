@@ -2,6 +2,7 @@ package com.quadarix.baseCtrl;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ public class TagTextView extends TextView {
         setGravity(Gravity.CENTER);
         // Same colour setFocus uses for the unfocused state.
         setTextColor(0xFF545452);
-        setTextSize(0, ViewScaler.getInstance(getContext()).scaleUniform(26));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.getInstance(getContext()).scaleUniform(26));
         setEllipsize(TextUtils.TruncateAt.END);
     }
 

@@ -2,6 +2,7 @@ package com.quadarix.baseView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -113,7 +114,7 @@ public class SortListView extends AbsoluteLayout {
             break;
         }
         ((TextView) itemViews.get(index)).setTextColor(textColor);
-        ((TextView) itemViews.get(index)).setTextSize(0, textSize);
+        ((TextView) itemViews.get(index)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setParams(int maxShowNum) {

@@ -1,6 +1,7 @@
 package com.quadarix.subject;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -45,7 +46,7 @@ class PosterAnimationListener implements Animator.AnimatorListener {
 		}
 
 		owner.titleView.setTextColor(0xFFCCCCCC);
-		owner.titleView.setTextSize(0, MenuDimens.menuTextSizeAlt);
+		owner.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MenuDimens.menuTextSizeAlt);
 		owner.focusTextCover.setVisibility(View.VISIBLE);
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) owner.titleView
 				.getLayoutParams();

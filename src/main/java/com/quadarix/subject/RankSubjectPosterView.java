@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -87,7 +88,7 @@ public class RankSubjectPosterView extends AbsoluteLayout {
 
 		// 默认title
 		titleView.setTextColor(0xFF999999);
-		titleView.setTextSize(0, MenuDimens.menuTextSize);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MenuDimens.menuTextSize);
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) titleView
 				.getLayoutParams();
 		lp.width = MenuDimens.menuHeight;

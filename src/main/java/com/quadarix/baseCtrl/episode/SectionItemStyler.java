@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl.episode;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ class SectionItemStyler implements SelectionCallback {
         }
 
         textView.setTextColor(this.owner.context.getResources().getColor(R.color.detail_button_focus));
-        textView.setTextSize(0, ViewScaler.scale * 30f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scale * 30f);
     }
 
     @Override
@@ -44,6 +45,6 @@ class SectionItemStyler implements SelectionCallback {
         }
 
         textView.setTextColor(this.owner.context.getResources().getColor(R.color.detail_button_normal_30));
-        textView.setTextSize(0, ViewScaler.scale * 26f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scale * 26f);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class ActorDetailView extends RelativeLayout
                 this.titleView.setText(getResources().getString(R.string.detail_director_actor));
             else
                 this.titleView.setText(getResources().getString(R.string.detail_director_compere));
-            this.titleView.setTextSize(0, this.initialized ? ViewScaler.scaleUniform(28) : 28);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.initialized ? ViewScaler.scaleUniform(28) : 28);
             this.titleView.setTextColor(getResources().getColor(R.color.detail_button_normal));
             // 16 is Gravity.CENTER_VERTICAL. Below, rule 15 is CENTER_VERTICAL and rule 11 is
             // ALIGN_PARENT_RIGHT.
@@ -109,7 +110,7 @@ public class ActorDetailView extends RelativeLayout
             RelativeLayout itemLayout = (RelativeLayout)findViewById(this.itemIds[index]);
             if (itemLayout != null)
             {
-                ((TextView)itemLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(28));
+                ((TextView)itemLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(28));
                 ((TextView)itemLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_normal));
                 itemLayout.getChildAt(1).setVisibility(View.INVISIBLE);
             }
@@ -135,7 +136,7 @@ public class ActorDetailView extends RelativeLayout
             TextView firstChild = (TextView)itemLayout.getChildAt(0);
             if (firstChild != null)
             {
-                ((TextView)itemLayout.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView)itemLayout.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
                 ((TextView)itemLayout.getChildAt(0)).setTextColor(getResources().getColor(R.color.detail_button_focus));
                 itemLayout.getChildAt(1).setVisibility(View.VISIBLE);
                 ((TextView)itemLayout.getChildAt(0)).setFocusable(true);
@@ -207,7 +208,7 @@ public class ActorDetailView extends RelativeLayout
                 this.itemIds[i] = (i + 256);
                 TextView nameView = new TextView(getContext());
                 nameView.setText((String)actorList.get(i));
-                nameView.setTextSize(0, ViewScaler.scaleUniform(30));
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
                 nameView.setTextColor(getResources().getColor(R.color.detail_button_normal));
                 nameView.setSingleLine();
                 nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

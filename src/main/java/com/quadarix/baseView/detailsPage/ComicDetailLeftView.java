@@ -3,6 +3,7 @@ package com.quadarix.baseView.detailsPage;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -174,17 +175,17 @@ public class ComicDetailLeftView extends AbstractDetailLeftView {
                 }
                 ((ImageView) playButton.getChildAt(0)).setImageDrawable(getResources().getDrawable(
                         R.drawable.ic_play_episode_focus));
-                ((TextView) playButton.getChildAt(1)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView) playButton.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
                 ((TextView) playButton.getChildAt(1)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
             case 2:
-                ((TextView) extraButton.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView) extraButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
                 ((TextView) extraButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 break;
             case 3:
-                ((TextView) sideButton.getChildAt(0)).setTextSize(0, ViewScaler.scaleUniform(32));
+                ((TextView) sideButton.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(32));
                 ((TextView) sideButton.getChildAt(0)).setTextColor(getResources().getColor(
                         R.color.detail_button_focus));
                 sideButton.getChildAt(1).setVisibility(View.VISIBLE);

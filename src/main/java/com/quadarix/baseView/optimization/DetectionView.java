@@ -3,6 +3,7 @@ package com.quadarix.baseView.optimization;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.AbsoluteLayout;
@@ -131,7 +132,7 @@ public class DetectionView extends AbsoluteLayout{
 	private void setSummaryText(int state) {
 		switch (state) {
 		case 0:		
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(30));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(30));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_summary));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_summary));
 			if (helpLayout.getVisibility() == VISIBLE) {
@@ -139,7 +140,7 @@ public class DetectionView extends AbsoluteLayout{
 			}
 			break;
 		case 1:
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(24));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(24));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_fail));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_fail));	
 			
@@ -152,7 +153,7 @@ public class DetectionView extends AbsoluteLayout{
 			}			
 			break;
 		case 2:
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(24));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(24));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_finish));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_finish));	
 			if (helpLayout.getVisibility() == VISIBLE) {
@@ -160,7 +161,7 @@ public class DetectionView extends AbsoluteLayout{
 			}
 			break;
 		case 3:
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(30));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(30));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_summary));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_netcconet));
 			if (helpLayout.getVisibility() == VISIBLE) {
@@ -168,7 +169,7 @@ public class DetectionView extends AbsoluteLayout{
 			}
 			break;	
 		case 4:
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(30));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(30));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_summary));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_server));
 			if (helpLayout.getVisibility() == VISIBLE) {
@@ -176,7 +177,7 @@ public class DetectionView extends AbsoluteLayout{
 			}
 			break;	
 		case 5:
-			summaryText.setTextSize(0, ViewScaler.scaleWidth(24));
+			summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(24));
 			summaryText.setTextColor(getResources().getColor(R.color.optimization_detection_fail));
 			summaryText.setText(getResources().getString(R.string.optimization_detection_net_error));	
 			if (helpLayout.getVisibility() == VISIBLE) {

@@ -2,6 +2,7 @@ package com.quadarix.baseView.optimization;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
@@ -95,17 +96,17 @@ public class NetworkSpeedView extends AbsoluteLayout {
 	final void setSammuyText(int state) {
 		switch (state) {
 		case 0:
-			speedText.setTextSize(0, ViewScaler.scaleWidth(24));
+			speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(24));
 			speedText.setTextColor(getResources().getColor(R.color.optimization_detection_fail));
 			speedText.setText(getResources().getString(R.string.optimization_netspeed_fail));
 			break;
 		case 1:
-			speedText.setTextSize(0, ViewScaler.scaleWidth(30));
+			speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(30));
 			speedText.setTextColor(getResources().getColor(R.color.optimization_detection_summary));
 			speedText.setText(getResources().getString(R.string.optimization_netspeed_ing));
 			break;				
 		case 2:
-			speedText.setTextSize(0, ViewScaler.scaleWidth(24));
+			speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(24));
 			speedText.setTextColor(getResources().getColor(R.color.optimization_detection_finish));
 				
 			if("MB/s".equals(speedView.getUnit()))

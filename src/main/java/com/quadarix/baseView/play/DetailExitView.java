@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -187,7 +188,7 @@ public class DetailExitView extends RelativeLayout {
             this.exitButton.setGravity(Gravity.CENTER);
             this.exitButton.setText("\ub098\uac00\uae30");
             // Unit 0 is pixels, so the already scaled size is used as is.
-            this.exitButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+            this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
             this.exitButton.setTextColor(this.getResources().getColor(R.color.detail_button_focus));
             this.exitParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
             // Rule 14 is CENTER_HORIZONTAL, and -1 is the TRUE anchor value.
@@ -219,7 +220,7 @@ public class DetailExitView extends RelativeLayout {
                 this.praiseIcon = new ImageView(this.getContext());
                 this.praiseButton.addView(this.praiseIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.praiseText = new TextView(this.getContext());
-                this.praiseText.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+                this.praiseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
                 this.praiseText.getPaint().setAntiAlias(true);
                 this.praiseButton.addView(this.praiseText);
             }
@@ -246,7 +247,7 @@ public class DetailExitView extends RelativeLayout {
                 this.treadIcon = new ImageView(this.getContext());
                 this.treadButton.addView(this.treadIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.treadText = new TextView(this.getContext());
-                this.treadText.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+                this.treadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
                 this.treadText.getPaint().setAntiAlias(true);
                 this.treadButton.addView(this.treadText);
             }
@@ -264,7 +265,7 @@ public class DetailExitView extends RelativeLayout {
                 if (this.nextButton == null) {
                     this.nextButton = new TextView(this.getContext());
                     this.nextButton.setText("\ub2e4\uc74c\ud68c");
-                    this.nextButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+                    this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
                     this.nextButton.setGravity(Gravity.CENTER);
                     this.nextParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
                     this.nextParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
@@ -294,7 +295,7 @@ public class DetailExitView extends RelativeLayout {
             this.addView(imageLoadView, imageParams);
             TextView qrText = new TextView(this.getContext());
             qrText.setText(this.getContext().getString(R.string.play_exit_qrcode));
-            qrText.setTextSize(0, (float) ViewScaler.scaleUniform(20));
+            qrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(20));
             qrText.setGravity(Gravity.CENTER);
             qrText.setTextColor(this.getContext().getResources().getColor(R.color.exit_page_eixt_focused));
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);

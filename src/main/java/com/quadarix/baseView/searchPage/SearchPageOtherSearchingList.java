@@ -2,6 +2,7 @@ package com.quadarix.baseView.searchPage;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,13 +86,13 @@ public class SearchPageOtherSearchingList extends RelativeLayout {
             // 清除旧item的样式
             ScrollingTextView oldItemView = (ScrollingTextView) itemViews.get(focusIndex);
             oldItemView.setFocus(false);
-            oldItemView.setTextSize(0, ViewScaler.scaleUniform(24));
+            oldItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(24));
             oldItemView.setTextColor(getResources().getColor(R.color.search_other_searching));
 
             // 设置新item的样式
             ScrollingTextView newItemView = (ScrollingTextView) itemViews.get(targetIndex);
             newItemView.setFocus(true);
-            newItemView.setTextSize(0, ViewScaler.scaleUniform(30));
+            newItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
             newItemView.setTextColor(getResources().getColor(R.color.color_poster_text_focused));
 
             float newY = ViewHelper.getY(newItemView);
@@ -209,10 +210,10 @@ public class SearchPageOtherSearchingList extends RelativeLayout {
             ScrollingTextView oldItemView = (ScrollingTextView) itemViews.get(focusIndex);
             oldItemView.setFocus(focus);
             if (focus) {
-                oldItemView.setTextSize(0, ViewScaler.scaleUniform(30));
+                oldItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
                 oldItemView.setTextColor(getResources().getColor(R.color.color_poster_text_focused));
             } else {
-                oldItemView.setTextSize(0, ViewScaler.scaleUniform(24));
+                oldItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(24));
                 oldItemView.setTextColor(getResources().getColor(R.color.search_other_searching));
             }
         }
