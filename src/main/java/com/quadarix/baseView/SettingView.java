@@ -87,10 +87,10 @@ public class SettingView extends AbsoluteLayout {
 	}
 
 	private boolean handleLeft(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 
 		if (focusState == 0) {
-			flag = true;
+			handled = true;
 		} else if (focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
 				((SettingRight) this.rightPanels.get(this.leftMenu
@@ -112,9 +112,9 @@ public class SettingView extends AbsoluteLayout {
 				}
 			}
 			// Consumed even for a row index above 5, which changes nothing.
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class SettingView extends AbsoluteLayout {
 	}
 
 	private boolean handleRight(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (this.focusState == 0) {
 			this.leftMenu.setFocus(false);
 			// The right panel gets valueListener here, so choices made there are applied and shown
@@ -304,14 +304,14 @@ public class SettingView extends AbsoluteLayout {
 			}
 			// Set even when the live channel view already had focus.
 			this.focusState = 1;
-			flag = true;
+			handled = true;
 		} else if (this.focusState == 1) {
 			if ((this.menuMode == 1)
 					&& (this.leftMenu.getSelectedIndex() == 5))
 				this.localLiveChannelView.dispatchKeyEvent(event);
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -380,12 +380,12 @@ public class SettingView extends AbsoluteLayout {
 	}
 
 	private boolean handleUp(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (this.focusState == 0) {
 			this.leftMenu.dispatchKeyEvent(event);
 			// Registered after each move so that a position change swaps the visible right panel.
 			this.leftMenu.setOperateVisibility(this.focusListener);
-			flag = true;
+			handled = true;
 		} else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
 				((SettingRight) this.rightPanels.get(this.leftMenu
@@ -402,9 +402,9 @@ public class SettingView extends AbsoluteLayout {
 							.getSelectedIndex())).setOperateChosen(this.valueListener);
 				}
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	private void initViews() {
@@ -431,11 +431,11 @@ public class SettingView extends AbsoluteLayout {
 	}
 
 	private boolean handleDown(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (this.focusState == 0) {
 			this.leftMenu.dispatchKeyEvent(event);
 			this.leftMenu.setOperateVisibility(this.focusListener);
-			flag = true;
+			handled = true;
 		} else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
 				((SettingRight) this.rightPanels.get(this.leftMenu
@@ -452,15 +452,15 @@ public class SettingView extends AbsoluteLayout {
 							.getSelectedIndex())).setOperateChosen(this.valueListener);
 				}
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	private boolean handleEnter(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (this.focusState == 0) {
-			flag = true;
+			handled = true;
 		} else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
 				((SettingRight) this.rightPanels.get(this.leftMenu
@@ -474,9 +474,9 @@ public class SettingView extends AbsoluteLayout {
 				}
 			}
 
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -581,31 +581,31 @@ public class SettingView extends AbsoluteLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// Acts on key-down and repeats. Key-up is still reported as handled.
 		if (event.getAction() != KeyEvent.ACTION_UP) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				flag = handleUp(event);
+				handled = handleUp(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				flag = handleDown(event);
+				handled = handleDown(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				flag = handleLeft(event);
+				handled = handleLeft(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				flag = handleRight(event);
+				handled = handleRight(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				flag = handleEnter(event);
+				handled = handleEnter(event);
 				break;
 			// Other keys return false so the parent can handle them.
 			default:
-				flag = false;
+				handled = false;
 			}
 		}
-		return flag;
+		return handled;
 	}
 	
 }

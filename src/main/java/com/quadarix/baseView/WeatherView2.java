@@ -81,15 +81,15 @@ public class WeatherView2 extends AbsoluteLayout {
 	}
 
 	private boolean handleLeft(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// Focus moves only when the target column has entries.
 		if (this.focusable)
 			switch (this.focusedColumn) {
 			default:
-				flag = false;
+				handled = false;
 				break;
 			case 0:
-				flag = false;
+				handled = false;
 				break;
 			case 1:
 				if ((this.cities != null) && (!this.cities.isEmpty()))
@@ -108,7 +108,7 @@ public class WeatherView2 extends AbsoluteLayout {
 				}
 				break;
 			}
-		return flag;
+		return handled;
 
 	}
 
@@ -121,7 +121,7 @@ public class WeatherView2 extends AbsoluteLayout {
 	}
 
 	private boolean handleRight(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (this.focusable)
 			switch (this.focusedColumn) {
 			case 0:
@@ -141,13 +141,13 @@ public class WeatherView2 extends AbsoluteLayout {
 				}
 				break;
 			case 2:
-				flag = false;
+				handled = false;
 				break;
 			default:
-				flag = false;
+				handled = false;
 				break;
 			}
-		return flag;
+		return handled;
 	}
 
 	final int indexOfDistrict(ArrayList districts, String key) {
@@ -260,13 +260,13 @@ public class WeatherView2 extends AbsoluteLayout {
 	 * Only the district column reacts to the center key.
 	 */
 	private boolean handleEnter(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (this.focusedColumn == 2) {
 			this.districtList.dispatchKeyEvent(event);
-			flag = true;
+			handled = true;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -372,30 +372,30 @@ public class WeatherView2 extends AbsoluteLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 
 		if ((this.dataLoaded) && (event.getAction() != KeyEvent.ACTION_UP)) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				flag = handleUp(event);
+				handled = handleUp(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				flag = handleDown(event);
+				handled = handleDown(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				flag = handleLeft(event);
+				handled = handleLeft(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				flag = handleRight(event);
+				handled = handleRight(event);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				flag = handleEnter(event);
+				handled = handleEnter(event);
 				break;
 			default:
-				flag = false;
+				handled = false;
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 }

@@ -22,13 +22,13 @@ class PageKeyListener implements TagKeyListener {
     }
 
     @Override
-    public boolean onTagKey(KeyEvent keyevent, String tagName) {
-        boolean flag = false;
+    public boolean onTagKey(KeyEvent event, String tagName) {
+        boolean handled = false;
 
         // Only ACTION_DOWN is handled, and every key-down returns true, so it is consumed even
         // when it is not DPAD_CENTER. Key-up returns false.
-        if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (KeyEvent.KEYCODE_DPAD_CENTER == keyevent.getKeyCode()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
                 // The tag name is recorded on whichever tag view currently has focus.
                 if (owner.tagFocused)
                     owner.focusTagName = tagName;
@@ -47,15 +47,15 @@ class PageKeyListener implements TagKeyListener {
                     ViewPropertyAnimator.animate(owner.expandTagLayout).translationX(ViewScaler.scaleUniform(-540)).setDuration(500L).setListener(null);
                     LogReporter.getInstance().reportMoreTag();
                 } else {
-                    PlayParams2 playparams2 = new PlayParams2();
+                    PlayParams2 playParams = new PlayParams2();
                     // Any other tag opens page 40, with the tag name passed as cover.
-                    playparams2.cover = tagName;
-                    NavController.pushPage(40, playparams2);
+                    playParams.cover = tagName;
+                    NavController.pushPage(40, playParams);
                 }
             }
-            flag = true;
+            handled = true;
         }
 
-        return flag;
+        return handled;
     }
 }

@@ -284,9 +284,9 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // With no controller every key is consumed. Key-down events go to a handler per key; all
         // other actions go to onOtherKey. The super result is returned in both cases.
-        boolean flag = true;
+        boolean handled = true;
         if(player == null){
-            return flag;
+            return handled;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
