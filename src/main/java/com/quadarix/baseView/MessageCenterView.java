@@ -104,34 +104,34 @@ public class MessageCenterView extends RelativeLayout{
      * index. The listener is on both animations, so its end runs twice.
      */
     private void slidePage(boolean isDown){
-        Animation animation1 =null;
-        Animation animation2 = null;
+        Animation outAnimation =null;
+        Animation inAnimation = null;
         
         if(isDown){
-            animation1 = new TranslateAnimation(0,0,0, ViewScaler.scaleUniform(-594));
-            animation2 = new TranslateAnimation(0,0, ViewScaler.scaleUniform(594),0);
+            outAnimation = new TranslateAnimation(0,0,0, ViewScaler.scaleUniform(-594));
+            inAnimation = new TranslateAnimation(0,0, ViewScaler.scaleUniform(594),0);
         }else{
-            animation1 = new TranslateAnimation(0,0,0, ViewScaler.scaleUniform(594));
-            animation2 = new TranslateAnimation(0,0, ViewScaler.scaleUniform(-594),0);
+            outAnimation = new TranslateAnimation(0,0,0, ViewScaler.scaleUniform(594));
+            inAnimation = new TranslateAnimation(0,0, ViewScaler.scaleUniform(-594),0);
         }
         
-        animation1.setDuration(500);
-        animation2.setDuration(500);
-        animation1.setFillAfter(true);
-        animation2.setFillAfter(true);
-        animation2.setAnimationListener(animListener);
-        animation1.setAnimationListener(animListener);
+        outAnimation.setDuration(500);
+        inAnimation.setDuration(500);
+        outAnimation.setFillAfter(true);
+        inAnimation.setFillAfter(true);
+        inAnimation.setAnimationListener(animListener);
+        outAnimation.setAnimationListener(animListener);
         animationRunning = true;
         if(curViewShow){
             curViewShow = false;
             loadAdjacentPage();
-            currentLayout.startAnimation(animation1);
-            anotherLayout.startAnimation(animation2);
+            currentLayout.startAnimation(outAnimation);
+            anotherLayout.startAnimation(inAnimation);
         }else{
             curViewShow = true;
             loadAdjacentPage();
-            anotherLayout.startAnimation(animation1);
-            currentLayout.startAnimation(animation2);        
+            anotherLayout.startAnimation(outAnimation);
+            currentLayout.startAnimation(inAnimation);        
         }
       
     }

@@ -315,36 +315,36 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
     private boolean isItemVisible(int index)
     {
         Rect rectItem = (Rect)itemRects.get(index);
-        boolean flag=false;
+        boolean visible=false;
         if(null==layoutConfig){
-            flag= false;
+            visible= false;
         }else{
             if(layoutConfig.active)
             {
                 if(rectItem.left <= offset + viewportWidth)
                 {
                     if(rectItem.right < offset)
-                        flag= false;
+                        visible= false;
                     else
-                        flag= true;
+                        visible= true;
                 }
                 else
-                    flag= false;
+                    visible= false;
             }
             else
             {
                 if(rectItem.top <= offset + viewportHeight)
                 {
                     if(rectItem.bottom < offset)
-                        flag= false;
+                        visible= false;
                     else
-                        flag= true;
+                        visible= true;
                 }
                 else
-                    flag= false;
+                    visible= false;
             }
         }
-        return flag;
+        return visible;
     }
 
     /**
@@ -746,11 +746,11 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
     /**
      * Adapter views must be TagImageItemView.
      */
-    public void setFocus(boolean flag)
+    public void setFocus(boolean focused)
     {
         View selectView = (View)viewCache.get(selectIndex);
         View focusView = (View)viewCache.get(focusIndex);
-        if(flag)//has Focus
+        if(focused)//has Focus
         {
             //已存在待定视图时，并且联动
             if(pendingFocusIndex != -1 && focusSelectFlag)
@@ -775,7 +775,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
             //待定
             pendingFocusIndex = focusIndex;
             }
-                ((TagImageItemView)focusView).setFocus(flag);
+                ((TagImageItemView)focusView).setFocus(focused);
         }
         else//without focus
         {
@@ -800,9 +800,9 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
         focusIndex = index;
     }
 
-    public void setFocusSelectFlag(boolean flag)
+    public void setFocusSelectFlag(boolean selectFlag)
     {
-        focusSelectFlag = flag;
+        focusSelectFlag = selectFlag;
     }
 
     public void setParams(CursorState layoutConfig)
