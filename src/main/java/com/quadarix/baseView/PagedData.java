@@ -34,9 +34,9 @@ class PagedData {
     String sourceId;
     String type;
     private int total;
-    private int flag;
-    private String param1;
-    private String param2;
+    private int filterType;
+    private String year;
+    private String week;
     private String title;
     private String subType;
     private String channel;
@@ -52,11 +52,11 @@ class PagedData {
         this.type = previewType;
         this.extraKey = startParam.subtitle;
         this.channel = startParam.title;
-        this.flag = startParam.episodeIndex;
+        this.filterType = startParam.episodeIndex;
         this.title = startParam.cover;
         this.subType = startParam.url;
-        this.param1 = startParam.audio;
-        this.param2 = startParam.sound;
+        this.year = startParam.audio;
+        this.week = startParam.sound;
         if ("singer".equals(this.type)) {
             this.total = this.dataSource.getSingerInfo(this.sourceId).positionX;
             this.pageSize = 10;
@@ -136,13 +136,13 @@ class PagedData {
                         } else if ("mv_subject".equals(this.type)) {
                             this.dataSource.requestSubjectPage(this.sourceId, this.pageSize, pageIndex, this.loadCallback);
                         } else if ("mv_top_list".equals(this.type)) {
-                            this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageIndex, this.loadCallback);
+                            this.dataSource.requestMvTopList(this.year, this.week, this.subType, this.pageSize, pageIndex, this.loadCallback);
                         } else if ("code_for_sport_player".equals(this.type)) {
-                            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageIndex, false, this.loadCallback);
+                            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.filterType, this.pageSize, pageIndex, false, this.loadCallback);
                         } else {
                             // The generic list always requests 10 items, which matches the
                             // pageSize of 10 set for that type.
-                            this.dataSource.requestProgramPage(this.channel, this.type, this.flag, 10, pageIndex, false, this.loadCallback);
+                            this.dataSource.requestProgramPage(this.channel, this.type, this.filterType, 10, pageIndex, false, this.loadCallback);
                         }
                     }
                     // Null means not loaded yet; ChangeListener reports when to ask again.
@@ -203,11 +203,11 @@ class PagedData {
         } else if ("short_Relevance".equals(this.type)) {
             this.dataSource.loadResembleList(this.title, this.loadCallback);
         } else if ("mv_top_list".equals(this.type)) {
-            this.dataSource.requestMvTopList(this.param1, this.param2, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
+            this.dataSource.requestMvTopList(this.year, this.week, this.subType, this.pageSize, pageNoWithIndex, this.loadCallback);
         } else if ("code_for_sport_player".equals(this.type)) {
-            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.flag, this.pageSize, pageNoWithIndex, false, this.loadCallback);
+            ContentRequestManager.getInstance().requestSportProgramList(this.channel, this.extraKey, this.filterType, this.pageSize, pageNoWithIndex, false, this.loadCallback);
         } else {
-            this.dataSource.requestProgramPage(this.channel, this.type, this.flag, 10, pageNoWithIndex, false, this.loadCallback);
+            this.dataSource.requestProgramPage(this.channel, this.type, this.filterType, 10, pageNoWithIndex, false, this.loadCallback);
         }
     }
 

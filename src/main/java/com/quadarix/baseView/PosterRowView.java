@@ -96,10 +96,10 @@ public class PosterRowView extends AbstractFocusLayout{
     /**
      * Keeps at most one pending timeout. true starts a fresh 15 s timer and false only cancels.
      */
-    void scheduleTimeout(boolean flag) {
+    void scheduleTimeout(boolean schedule) {
         scheduler.cancel();
 
-        if (flag){
+        if (schedule){
             scheduler.start(15000, timeoutCallback);
         }
     }
@@ -334,7 +334,7 @@ public class PosterRowView extends AbstractFocusLayout{
         itemViews.clear();
         voiceData.clear();
 
-        boolean flag = false;
+        boolean lowerHalfNext = false;
 
         boolean alarms = false;
         int alarmsFlag = -1;
@@ -366,12 +366,12 @@ public class PosterRowView extends AbstractFocusLayout{
                 lp.width = 381;
                 lp.topMargin = 25;
                 lp.leftMargin = (mLeftMargin - 32);
-                if (flag) {
-                    flag = !flag;
+                if (lowerHalfNext) {
+                    lowerHalfNext = !lowerHalfNext;
                     lp.topMargin = (itemGap + 178 - 26 + 56 - 5);
                     mLeftMargin += 318 + itemGap;
                 } else {
-                    flag = !flag;
+                    lowerHalfNext = !lowerHalfNext;
                 }
             } else {
                 if (!alarms) {

@@ -511,15 +511,15 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		} else {
 			extraFocusView.setVisibility(View.INVISIBLE);
 		}
-		boolean flag = newArea == AREA_POSTER;
+		boolean onPoster = newArea == AREA_POSTER;
 		RankSubjectPosterView rsp = (RankSubjectPosterView) itemCache
 				.get(selectedIndex);
 		if (null != rsp) {
-			rsp.setFocused(flag, this, getItem(selectedIndex));
+			rsp.setFocused(onPoster, this, getItem(selectedIndex));
 		}
 
-		shadowView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
-		focusView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+		shadowView.setVisibility(onPoster ? View.VISIBLE : View.INVISIBLE);
+		focusView.setVisibility(onPoster ? View.VISIBLE : View.INVISIBLE);
 		if (data.stored) {
 			collectView.setFocus(AREA_COLLECT == newArea);
 		}

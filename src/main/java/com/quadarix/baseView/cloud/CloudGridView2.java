@@ -234,7 +234,7 @@ public class CloudGridView2 extends ViewGroup {
      * Moves focus one item left or right within the row. Past either end it reports onEdgeReached
      * instead of moving.
      */
-    private void moveHorizontal(int row, boolean flag) {
+    private void moveHorizontal(int row, boolean toRight) {
         updateFocusPosition();
         int fc = row - ((RowHolder) rowQueue.getFirst()).rowIndex;
         if (fc < rowQueue.size() && fc >= 0) {
@@ -244,12 +244,12 @@ public class CloudGridView2 extends ViewGroup {
                 // The start index comes from the row view, so this follows the view's own focus
                 // rather than groupItemFocusIndex.
                 groupItemFocusIndex = ((VideoRowLayout) h.rowView).getCurrentFocus();
-                if (flag) {
+                if (toRight) {
                     // At the last used slot, focus stays put. With a listener set, focusFlag is
                     // dropped so vertical keys stop until focus returns.
                     if (groupItemFocusIndex + 1 >= groupItemCount) {
                         if (collectListener != null) {
-                            collectListener.onEdgeReached(flag);
+                            collectListener.onEdgeReached(toRight);
                             focusFlag = false;
                             return;
                         }
@@ -268,7 +268,7 @@ public class CloudGridView2 extends ViewGroup {
                 } else if (groupItemFocusIndex - 1 < 0) {
                     if (collectListener != null) {
                         focusFlag = false;
-                        collectListener.onEdgeReached(flag);
+                        collectListener.onEdgeReached(toRight);
                     }
                 } else {
                     groupItemFocusIndex--;

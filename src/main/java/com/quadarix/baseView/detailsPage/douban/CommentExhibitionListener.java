@@ -292,9 +292,9 @@ public class CommentExhibitionListener implements ExhibitionListener {
 
 	@Override
 	public void onAttach(ExhibitionView contentView, int contentViewScrollX,
-			int contentViewHeight, boolean flag) {
+			int contentViewHeight, boolean focused) {
 		exhibition = contentView;
-		active = flag;
+		active = focused;
 		
 		// The background is added before the container so it draws beneath the items.
 		exhibition.addView(background, new AbsoluteLayout.LayoutParams(itemWidth, 0, 0, 0));
@@ -313,8 +313,8 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	}
 
 	@Override
-	public void onStateChanged(ExhibitionView contentView, boolean flag) {
-		active = flag;
+	public void onStateChanged(ExhibitionView contentView, boolean focused) {
+		active = focused;
 
 		if (viewPool.contains(currentIndex)) {
 			((CommentItemView)viewPool.get(currentIndex)).setState(this.active);
