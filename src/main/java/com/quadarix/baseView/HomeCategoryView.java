@@ -398,15 +398,15 @@ label0:
         }
         int y = 0;
         int x = 44;
-        for (int k = 0; k < categoryCount; k++)
+        for (int index = 0; index < categoryCount; index++)
         {
-            AbsoluteLayout.LayoutParams layoutparams = new AbsoluteLayout.LayoutParams(161, 175, x, y);
-            HomeCategoryIcon homecategoryicon = new HomeCategoryIcon(getContext());
-            homecategoryicon.setScaleType(ImageView.ScaleType.FIT_XY);
-            addViewInLayout(homecategoryicon, -1, layoutparams);
-            iconViews.add(homecategoryicon);
+            AbsoluteLayout.LayoutParams iconParams = new AbsoluteLayout.LayoutParams(161, 175, x, y);
+            HomeCategoryIcon icon = new HomeCategoryIcon(getContext());
+            icon.setScaleType(ImageView.ScaleType.FIT_XY);
+            addViewInLayout(icon, -1, iconParams);
+            iconViews.add(icon);
             // once the first row is full, continue on the second row
-            if (k + 1 == columnCount)
+            if (index + 1 == columnCount)
             {
                 // With 7 columns the first row sits at x = 44, 216, ... 1076, and index 7 starts
                 // the second row at x = 44, y = 144.
@@ -420,8 +420,8 @@ label0:
 
         // Scaling runs after all icons are added so that every child is included.
         ViewScaler.getInstance(getContext()).scaleView(this);
-        for (int l = 0; l < categoryCount; l++)
-            ((ImageView)iconViews.get(l)).setImageResource(homeCategories.getNormalIcon(l));
+        for (int iconIndex = 0; iconIndex < categoryCount; iconIndex++)
+            ((ImageView)iconViews.get(iconIndex)).setImageResource(homeCategories.getNormalIcon(iconIndex));
 
         onCategoriesReady();
         updateBaiduCloudIcon();
@@ -469,14 +469,14 @@ label0:
                 {
                     ((HomeCategoryIcon)getChildAt(-1 + getChildCount())).setNewFlag(false);
                 }
-                int i = homeCategories.getFocusIconByName("\u767E\u5EA6\u4E91");
-                int j = homeCategories.getNormalIconByName("\u767E\u5EA6\u4E91");
-                int k = homeCategories.indexOf("\u767E\u5EA6\u4E91");
-                ImageView imageview = (ImageView)iconViews.get(k);
+                int focusIcon = homeCategories.getFocusIconByName("\u767E\u5EA6\u4E91");
+                int icon = homeCategories.getNormalIconByName("\u767E\u5EA6\u4E91");
+                int index = homeCategories.indexOf("\u767E\u5EA6\u4E91");
+                ImageView iconView = (ImageView)iconViews.get(index);
                 // A focused icon keeps its focus image.
-                if(focusIndex == k)
-                    j = i;
-                imageview.setImageResource(j);
+                if(focusIndex == index)
+                    icon = focusIcon;
+                iconView.setImageResource(icon);
             }
     }
 

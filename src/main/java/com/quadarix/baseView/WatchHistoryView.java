@@ -178,16 +178,16 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 	// 创建焦点框
 	private void createFocusView() {
-		View view0 = (View) itemViews.get(0);
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view0
+		View firstPoster = (View) itemViews.get(0);
+		RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) firstPoster
 				.getLayoutParams();
 
 		focusView = new PosterFocusView(this.getContext());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				261, 389);
 		// Placed over the first poster: 47 + 36 = 83 left, 8 + 37 = 45 top, before screen scaling.
-		layoutParams.leftMargin = params2.leftMargin + focusOffsetX;
-		layoutParams.topMargin = params2.topMargin + focusOffsetY;
+		layoutParams.leftMargin = firstParams.leftMargin + focusOffsetX;
+		layoutParams.topMargin = firstParams.topMargin + focusOffsetY;
 
 		focusView.setLayoutParams(layoutParams);
 		focusView.setVisibility(View.INVISIBLE);
