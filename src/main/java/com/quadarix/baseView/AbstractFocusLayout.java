@@ -105,8 +105,8 @@ public abstract class AbstractFocusLayout extends ViewGroup {
         if (pos < 0) return false;
         if (pos != focusIndex) {
             if (focusIndex != -1)
-                setItemFocus(false,(View)itemViews.get(focusIndex));
-            setItemFocus(true,(View)itemViews.get(pos));
+                setItemFocus(false,itemViews.get(focusIndex));
+            setItemFocus(true,itemViews.get(pos));
             onFocusIndexChanged(focusIndex, pos);
             if (this instanceof  PosterRowView) {
                 ((PosterRowView) this).onScrollEdge(focusIndex, pos);
@@ -152,7 +152,7 @@ public abstract class AbstractFocusLayout extends ViewGroup {
     public void clearFocus(){
         hasFocus = false;
         if (focusIndex != -1 && focusIndex < itemViews.size()) {
-            setItemFocus(false,(View)itemViews.get(focusIndex));
+            setItemFocus(false,itemViews.get(focusIndex));
         }
 
         if(focusView != null)
@@ -220,7 +220,7 @@ public abstract class AbstractFocusLayout extends ViewGroup {
             focusIndex = 0;
         }
         if (itemViews.size() > 0) {
-            setItemFocus(true,(View)itemViews.get(focusIndex));
+            setItemFocus(true,itemViews.get(focusIndex));
         }
         if (focusView != null) {
             focusView.setVisibility(View.VISIBLE);

@@ -640,11 +640,11 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
             if (recommendPage != null)
                 recommendPage.scrollTo(page_status.recommendScrollX, 0);
             if (livePage != null)
-                livePage.scrollTo((int) page_status.liveScrollX, 0);
+                livePage.scrollTo(page_status.liveScrollX, 0);
             if (watchingPage != null)
-                watchingPage.scrollTo((int) page_status.watchingScrollX, 0);
+                watchingPage.scrollTo(page_status.watchingScrollX, 0);
             if (historyPage != null)
-                historyPage.scrollTo((int) page_status.historyScrollX, 0);
+                historyPage.scrollTo(page_status.historyScrollX, 0);
             currentIndex = page_status.currentIndex;
 
             setPageIndexIndicator(currentIndex);

@@ -97,7 +97,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
 
         // Index 0 always exists because populateItems adds four posters. The frame starts over the
         // first poster: 47 + 36 = 83 left, 8 + 37 = 45 top.
-        RelativeLayout.LayoutParams layoutParamsMeasure = (RelativeLayout.LayoutParams) ((View) itemViews.get(0)).getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsMeasure = (RelativeLayout.LayoutParams) itemViews.get(0).getLayoutParams();
         focusView = new PosterFocusView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(261, 388);
         params.leftMargin = layoutParamsMeasure.leftMargin + focusOffsetX;
@@ -132,7 +132,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
         focusView.setVisibility(View.VISIBLE);
         toParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
 
-        View to = (View) itemViews.get(focusIndex);
+        View to = itemViews.get(focusIndex);
 
         // These must match the margins from populateItems, so 252, 47 and 8 have to change
         // together with them.
@@ -171,7 +171,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
      * start offset of -252.
      */
     public void moveFocusIndicator(int to) {
-        View toView = (View) itemViews.get(to);
+        View toView = itemViews.get(to);
         float toX =  toView.getLeft() + ViewScaler.scaleUniform(focusOffsetX);
 		float toY =  toView.getTop() + ViewScaler.scaleUniform(focusOffsetY);
     	float fromX;
@@ -226,8 +226,8 @@ public class PosterRowLayout extends AbstractFocusLayout {
         // false so the parent can move focus out of the row.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && this.focusIndex + 1 < itemViews.size()) {
             ++this.focusIndex;
-            setItemFocus(false, (View) itemViews.get(from));
-            setItemFocus(true, (View) itemViews.get(this.focusIndex));
+            setItemFocus(false, itemViews.get(from));
+            setItemFocus(true, itemViews.get(this.focusIndex));
             moveFocusIndicator(this.focusIndex);
             // The listener hears true once focus passes slot 1 going right, and false once it
             // drops below slot 2 going left.
@@ -237,8 +237,8 @@ public class PosterRowLayout extends AbstractFocusLayout {
             handled = true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && this.focusIndex - 1 > -1) {
             --this.focusIndex;
-            setItemFocus(false, (View) itemViews.get(from));
-            setItemFocus(true, (View) itemViews.get(this.focusIndex));
+            setItemFocus(false, itemViews.get(from));
+            setItemFocus(true, itemViews.get(this.focusIndex));
             moveFocusIndicator(this.focusIndex);
             if (this.focusIndex < 2 && null != this.positionListener) {
                 this.positionListener.onPositionChanged(false);

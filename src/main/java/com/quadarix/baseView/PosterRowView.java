@@ -44,9 +44,9 @@ public class PosterRowView extends AbstractFocusLayout{
 
     private int wideType = 1;
 
-    private int wideWidth = (int)(364);
+    private int wideWidth = 364;
 
-    private int wideHeight = (int)(206);
+    private int wideHeight = 206;
     private RelativeLayout.LayoutParams focusParams;
     private int focusOffsetX = 36;
     private int focusOffsetY = 37;
@@ -219,7 +219,7 @@ public class PosterRowView extends AbstractFocusLayout{
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)focusView.getLayoutParams();
 
-        View n = (View)itemViews.get(this.focusIndex);
+        View n = itemViews.get(this.focusIndex);
 
         // Frame geometry relative to the item: normal 261x388 offset (36,37), wide 364x206 offset
         // (11,20), each multiplied by scaleFactor.
@@ -249,7 +249,7 @@ public class PosterRowView extends AbstractFocusLayout{
         float oldX;
         float oldY;
         focusParams =  (RelativeLayout.LayoutParams)focusView.getLayoutParams();
-        n = (View)itemViews.get(newIndex);
+        n = itemViews.get(newIndex);
         int destWidth,destHeight;
         float destX,destY;
         if (((EmptyPageItem)items.get(newIndex)).type != wideType) {
@@ -411,7 +411,7 @@ public class PosterRowView extends AbstractFocusLayout{
             this.focusIndex = (size - 1);
         }
 
-        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)((View)itemViews.get(this.focusIndex)).getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)itemViews.get(this.focusIndex).getLayoutParams();
 
         // These offsets are unscaled, unlike the scaleFactor-multiplied ones in moveFocus and
         // onFocusIndexChanged.
@@ -674,13 +674,13 @@ public class PosterRowView extends AbstractFocusLayout{
                     }
                     ((HomeHorizontalPosterView)itemViews.get(oldFocus)).setSelectPath(SelectPath.RIGHT);
                 }
-                setItemFocus(false, (View)itemViews.get(oldFocus));
-                setItemFocus(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(false, itemViews.get(oldFocus));
+                setItemFocus(true, itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
-                View last = (View)itemViews.get(this.focusIndex);
+                View last = itemViews.get(this.focusIndex);
                 int[] location = new int[2];
                 last.getLocationOnScreen(location);
-                int itemWidth = ((RelativeLayout.LayoutParams)((View)itemViews.get(this.focusIndex)).getLayoutParams()).width;
+                int itemWidth = ((RelativeLayout.LayoutParams)itemViews.get(this.focusIndex).getLayoutParams()).width;
                 // A right edge past the scaled 1280 width asks the listener to scroll forward.
                 if (location[0] + itemWidth > (int)(1280 * scaleFactor)) {
                     this.edgeListener.onSelected(1);
@@ -714,10 +714,10 @@ public class PosterRowView extends AbstractFocusLayout{
                     }
                     ((HomeHorizontalPosterView)itemViews.get(oldFocus)).setSelectPath(SelectPath.LEFT);
                 }
-                setItemFocus(false, (View)itemViews.get(oldFocus));
-                setItemFocus(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(false, itemViews.get(oldFocus));
+                setItemFocus(true, itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
-                View first = (View)itemViews.get(this.focusIndex);
+                View first = itemViews.get(this.focusIndex);
                 int[] location = new int[2];
                 first.getLocationOnScreen(location);
                 // A left edge off screen asks the listener to scroll back.
@@ -728,9 +728,9 @@ public class PosterRowView extends AbstractFocusLayout{
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.focusIndex - 1 > -1) && (((EmptyPageItem)items.get(this.focusIndex)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex - 1)).type == wideType))
             {
                 // UP only moves to the previous item when both it and the current item are wide.
-                setItemFocus(false, (View)itemViews.get(oldFocus));
+                setItemFocus(false, itemViews.get(oldFocus));
                 this.focusIndex -= 1;
-                setItemFocus(true, (View)itemViews.get(this.focusIndex));
+                setItemFocus(true, itemViews.get(this.focusIndex));
                 onFocusIndexChanged(oldFocus, this.focusIndex);
                 result = true;
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) && (event.getAction() == KeyEvent.ACTION_DOWN)){
@@ -738,9 +738,9 @@ public class PosterRowView extends AbstractFocusLayout{
                 // result stays false.
                 if ((this.focusIndex + 1 < itemViews.size()) && (((EmptyPageItem)items.get(this.focusIndex)).type == wideType) && (((EmptyPageItem)items.get(this.focusIndex + 1)).type == wideType))
                 {
-                    setItemFocus(false, (View)itemViews.get(oldFocus));
+                    setItemFocus(false, itemViews.get(oldFocus));
                     this.focusIndex += 1;
-                    setItemFocus(true, (View)itemViews.get(this.focusIndex));
+                    setItemFocus(true, itemViews.get(this.focusIndex));
                     onFocusIndexChanged(oldFocus, this.focusIndex);
                     result = true;
                 }

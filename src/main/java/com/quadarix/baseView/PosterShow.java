@@ -142,10 +142,10 @@ public class PosterShow extends RelativeLayout implements DataCallback {
         int toWidth = ViewScaler.screenWidth;
         int toHeight = ViewScaler.screenHeight;
 
-        int imgWidth = (int) 0;
-        int imgHeight = (int) 0;
-        int tempWidth = (int) 0;
-        int tempHeight = (int) 0;
+        int imgWidth = 0;
+        int imgHeight = 0;
+        int tempWidth = 0;
+        int tempHeight = 0;
 
         LogReporter.logDebug("PosterShow", "isOne:" + firstActive);
         // The whole computation is repeated for whichever slot is in front.
@@ -153,8 +153,8 @@ public class PosterShow extends RelativeLayout implements DataCallback {
             if (firstPoster.getDrawable() == null) {
                 return;
             }
-            imgWidth = (int) firstPoster.getDrawable().getIntrinsicWidth();
-            imgHeight = (int) firstPoster.getDrawable().getIntrinsicHeight();
+            imgWidth = firstPoster.getDrawable().getIntrinsicWidth();
+            imgHeight = firstPoster.getDrawable().getIntrinsicHeight();
 
             // An image of exactly scaleUniform(1280) by scaleUniform(720) is not animated.
             if (imgWidth == ViewScaler.scaleUniform(1280) && imgHeight == ViewScaler.scaleUniform(720)) {
@@ -304,8 +304,8 @@ public class PosterShow extends RelativeLayout implements DataCallback {
             if (secondPoster.getDrawable() == null) {
                 return;
             }
-            imgWidth = (int) secondPoster.getDrawable().getIntrinsicWidth();
-            imgHeight = (int) secondPoster.getDrawable().getIntrinsicHeight();
+            imgWidth = secondPoster.getDrawable().getIntrinsicWidth();
+            imgHeight = secondPoster.getDrawable().getIntrinsicHeight();
 
             if (imgWidth == ViewScaler.scaleUniform(1280) && imgHeight == ViewScaler.scaleUniform(720)) {
                 return;

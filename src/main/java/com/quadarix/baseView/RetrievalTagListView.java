@@ -98,7 +98,7 @@ public class RetrievalTagListView extends RelativeLayout {
 	 */
 	void updateItemLayout(int index, boolean isLeft)
     {
-	      AbsoluteLayout.LayoutParams layoutParam = (AbsoluteLayout.LayoutParams)itemParams.get(index);
+	      AbsoluteLayout.LayoutParams layoutParam = itemParams.get(index);
 	      layoutParam.x = (itemWidth * index + leftOffset);
 	      if (isLeft){
 	    	  // In left mode the marker sits on the top row.

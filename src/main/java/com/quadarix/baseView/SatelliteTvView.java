@@ -49,7 +49,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
 
         // The frame starts on the first poster, so collectPosterViews must have filled itemViews
         // first.
-        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) ((View) itemViews.get(0)).getLayoutParams();
+        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) itemViews.get(0).getLayoutParams();
         focusView = new PosterFocusView(getContext());
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(284, 204);
         params1.leftMargin = params.x + offsetX;
@@ -85,7 +85,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
         }
         focusView.setVisibility(VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
-        View view = (View) itemViews.get(focusIndex);
+        View view = itemViews.get(focusIndex);
         // This jumps the frame without animation; moveFocusTo slides it instead.
         params.leftMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).x + ViewScaler.scaleUniform(offsetX) + extraX;
         params.topMargin = ((AbsoluteLayout.LayoutParams)view.getLayoutParams()).y + ViewScaler.scaleUniform(offsetY) +extraY;
@@ -119,7 +119,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
     }
 
     public void moveFocusTo(int index) {
-        View view = (View) itemViews.get(index);
+        View view = itemViews.get(index);
         float marginX = view.getLeft() + ViewScaler.scaleUniform(offsetX) + extraX;
         float marginY = view.getTop() + ViewScaler.scaleUniform(offsetY) +extraY;
 
@@ -199,22 +199,22 @@ public class SatelliteTvView extends AbstractFocusLayout {
                 if( focusIndex == 8){
                     handled = true;
                 }else {
-                    setItemFocus(false, (View) this.itemViews.get(originIndex));
-                    setItemFocus(true, (View) this.itemViews.get(focusIndex));
+                    setItemFocus(false, this.itemViews.get(originIndex));
+                    setItemFocus(true, this.itemViews.get(focusIndex));
                     moveFocusTo(focusIndex);
                     handled = true;
                 }
             }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && !this.canMoveFocus(focusIndex, event.KEYCODE_DPAD_LEFT) && focusIndex - 1 > -1){
                 focusIndex--;
-                setItemFocus(false, (View) this.itemViews.get(originIndex));
-                setItemFocus(true, (View) this.itemViews.get(focusIndex));
+                setItemFocus(false, this.itemViews.get(originIndex));
+                setItemFocus(true, this.itemViews.get(focusIndex));
                 moveFocusTo(focusIndex);
                 handled = true;
             }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN && focusIndex - 4 > -1 && !this.canMoveFocus(focusIndex,event.KEYCODE_DPAD_UP)){
                 // Up and down move by one row of four.
                 focusIndex = focusIndex - 4;
-                setItemFocus(false, (View) this.itemViews.get(originIndex));
-                setItemFocus(true, (View) this.itemViews.get(focusIndex));
+                setItemFocus(false, this.itemViews.get(originIndex));
+                setItemFocus(true, this.itemViews.get(focusIndex));
                 moveFocusTo(focusIndex);
                 handled = true;
             }else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && focusIndex + 4 < itemViews.size() && !canMoveFocus(focusIndex, event.KEYCODE_DPAD_DOWN)){
@@ -222,8 +222,8 @@ public class SatelliteTvView extends AbstractFocusLayout {
                 if( focusIndex == 8){
                     handled = true;
                 }else {
-                    setItemFocus(false, (View) this.itemViews.get(originIndex));
-                    setItemFocus(true, (View) this.itemViews.get(focusIndex));
+                    setItemFocus(false, this.itemViews.get(originIndex));
+                    setItemFocus(true, this.itemViews.get(focusIndex));
                     moveFocusTo(focusIndex);
                     handled = true;
                 }

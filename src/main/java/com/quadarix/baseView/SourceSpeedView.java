@@ -185,7 +185,7 @@ public class SourceSpeedView extends RelativeLayout {
             item.setLayoutParams(rp);
         }
         ViewScaler scaler = ViewScaler.getInstance(NavController.getContext());
-        scaler.scaleView((ViewGroup)container);
+        scaler.scaleView(container);
         focusView = (ImageView)findViewById(R.id.button_focus);
         stopText = (TextView)findViewById(R.id.source_stop);
         titleText = (TextView)findViewById(R.id.source_title);

@@ -37,8 +37,8 @@ public class VerticalTagImageListView extends LinearLayout {
         // Inflated without a parent so the params chosen by the constructor apply when the root is
         // added; both indicators stay hidden until data or a key move updates them.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_tagimage_list, null);
-        this.prevPageView = (View) root.findViewById(R.id.view_vertical_tagImage_prev_page);
-        this.nextPageView = (View) root.findViewById(R.id.view_vertical_tagImage_next_page);
+        this.prevPageView = root.findViewById(R.id.view_vertical_tagImage_prev_page);
+        this.nextPageView = root.findViewById(R.id.view_vertical_tagImage_next_page);
         this.list = (TagImageListView) root.findViewById(R.id.view_vertical_tagImageList);
         addView(root, this.layoutParams);
         this.prevPageView.setVisibility(View.INVISIBLE);

@@ -118,8 +118,8 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 	
 	private void initViews() {
 		View root = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_tagimage, null);
-		this.prevPageView = (View) root.findViewById(R.id.view_vertical_tagImage_prev_page);
-		this.nextPageView = (View) root.findViewById(R.id.view_vertical_tagImage_next_page);
+		this.prevPageView = root.findViewById(R.id.view_vertical_tagImage_prev_page);
+		this.nextPageView = root.findViewById(R.id.view_vertical_tagImage_next_page);
 		this.selectView = (ImageView) root.findViewById(R.id.list_tagSelect);
 		this.focusView = (ImageView) root.findViewById(R.id.list_tagFocus);
 		this.arrowView = (ImageView) root.findViewById(R.id.list_tagArrow);

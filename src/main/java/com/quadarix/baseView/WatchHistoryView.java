@@ -178,7 +178,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 	// 创建焦点框
 	private void createFocusView() {
-		View firstPoster = (View) itemViews.get(0);
+		View firstPoster = itemViews.get(0);
 		RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) firstPoster
 				.getLayoutParams();
 
@@ -197,11 +197,11 @@ public class WatchHistoryView extends AbstractFocusLayout {
 	@Override
 	public void onFocusIndexChanged(final int lastIndex, int index) {
 		// 调节COLOR
-		this.setItemFocus(false, (View) itemViews.get(lastIndex));
-		this.setItemFocus(true, (View) itemViews.get(index));
+		this.setItemFocus(false, itemViews.get(lastIndex));
+		this.setItemFocus(true, itemViews.get(index));
 
 		// 焦点框平移到新的海报上
-		View current = (View) itemViews.get(index);
+		View current = itemViews.get(index);
 
 		// Offsets are unscaled constants, while getLeft/getTop are laid-out positions, so the
 		// offsets are scaled here.
@@ -336,7 +336,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.focusView
 					.getLayoutParams();
-			View view = (View) itemViews.get(focusIndex);
+			View view = itemViews.get(focusIndex);
 			// Matches the poster positions, e.g. index 2: 36 + 504 + 47 = 587 = 551 + 36.
 			layoutParams.leftMargin = ViewScaler.scaleUniform(focusOffsetX
 					+ this.focusIndex * 252 + 47);

@@ -133,7 +133,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 			if (sourceData.monthGroups != null) {
 				int btnOffset = 0;
 				if (sourceData.monthGroups.size() > 0) {
-					ItemMeta item = (ItemMeta) ((ItemList) sourceData.monthGroups.get(0)).items.get(0);
+					ItemMeta item = (ItemMeta) sourceData.monthGroups.get(0).items.get(0);
 					int month = parseMonth(item.description);
 					String text = month + "月";
 					if (month == currentMonth()) {
@@ -141,15 +141,15 @@ public class EpisodeSelector extends AbstractViewportListener {
 					}
 					sectionLabels.add(text);
 					sectionStarts.add(btnOffset);
-					btnOffset += ((ItemList) sourceData.monthGroups.get(0)).items.size();
+					btnOffset += sourceData.monthGroups.get(0).items.size();
 				}
 				if (sourceData.monthGroups.size() > 1) {
-					ItemMeta item = (ItemMeta) ((ItemList) sourceData.monthGroups.get(1)).items.get(0);
+					ItemMeta item = (ItemMeta) sourceData.monthGroups.get(1).items.get(0);
 					int month = parseMonth(item.description);
 					String text = month + "月";
 					sectionLabels.add(text);
 					sectionStarts.add(btnOffset);
-					btnOffset += ((ItemList) sourceData.monthGroups.get(1)).items.size();
+					btnOffset += sourceData.monthGroups.get(1).items.size();
 				}
 				if (sourceData.monthGroups.size() > 2) {
 					sectionLabels.add("이전");
@@ -436,7 +436,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 		case KeyEvent.KEYCODE_DPAD_CENTER: // ok
 			if (sectionMode == 0 && clickListener != null) {
 				if (currentIndex >= 0 && currentIndex < sourceData.episodeGroups.size()) {
-					clickListener.onEpisodeSelected((ItemMeta) sourceData.episodeGroups.get(currentIndex));
+					clickListener.onEpisodeSelected(sourceData.episodeGroups.get(currentIndex));
 				}
 				// The key counts as consumed even when currentIndex is out of range and no
 				// callback is made.
@@ -509,7 +509,7 @@ public class EpisodeSelector extends AbstractViewportListener {
 			int start = scroller.getFirstVisibleIndex();
 			int end = scroller.getLastVisibleIndex();
 			for (int i = start; i <= end; i++) {
-				ItemMeta item = (ItemMeta) sourceData.episodeGroups.get(i);
+				ItemMeta item = sourceData.episodeGroups.get(i);
 				if (item == null) {
 					continue;
 				}

@@ -279,7 +279,7 @@ public class ScrollController {
 			unused.add(((Map.Entry) iter.next()).getKey());
 		
 		for (Integer key : (List<Integer>) unused) {
-			int i = (Integer) key;
+			int i = key;
 			
 			if (ItemVisibility.ALL_OUT == getVisibility(scrollLimit, i)) {
 				host.removeItem((ListItem) cache.getItem(i));

@@ -123,7 +123,7 @@ public class CloudGridView extends ViewGroup{
 				int rowBottom = (int) (((groupIndex + 1) * rowHeight + topOffset + 170) * density);
 				int finalY = scroller.getFinalY();
 
-				if (rowBottom - finalY > (float) (720 * density)) {
+				if (rowBottom - finalY > (720 * density)) {
 					scrollContent(rowBottom - finalY - (int) (715 * density));
 					if (groupIndex + 1 < groupCount) {
 						if (rowPos == holderList.size() - 1) {

@@ -172,10 +172,10 @@ public class CustomAlbumView extends ViewGroup {
             			view = (IndexedView)this.viewQueue.poll();
             			view.index = position + 1;
             			this.viewQueue.addLast(view);
-            			layoutParams=(RelativeLayout.LayoutParams) ((IndexedView)view).view.getLayoutParams();
+            			layoutParams=(RelativeLayout.LayoutParams) view.view.getLayoutParams();
             			layoutParams.topMargin = (int) (((position + 1) * this.itemHeight + this.topOffset) * scale);
-            			((IndexedView)view).view.setLayoutParams(layoutParams);
-            			((AlbumItemView)((IndexedView)view).view).setData((com.baidu.a.d)this.dataList.get(((IndexedView)view).index));
+            			view.view.setLayoutParams(layoutParams);
+            			((AlbumItemView)view.view).setData((com.baidu.a.d)this.dataList.get(view.index));
             		}
             	}
             }        
@@ -452,7 +452,7 @@ public class CustomAlbumView extends ViewGroup {
     	
     	            IndexedView indexedView = (IndexedView)this.viewQueue.get(index);
     		        if (indexedView != null && indexedView.index == this.focusIndex) {
-                         if (((IndexedView)indexedView).view != null) {
+                         if (indexedView.view != null) {
                              focusedData = ((AlbumItemView)indexedView.view).getItemData();
                              this.listener.onItemFocused(focusedData);
                              

@@ -499,7 +499,7 @@ public class DetailRightView3 extends RelativeLayout {
                 }
                 ArrayList totalEpisodes = new ArrayList();
                 for (int i = 0; i < dataObj.monthGroups.size(); i++) {
-                    totalEpisodes.addAll(((ItemList) dataObj.monthGroups.get(i)).items);
+                    totalEpisodes.addAll(dataObj.monthGroups.get(i).items);
                 }
                 if (totalEpisodes.size() == 0) {
                     return;

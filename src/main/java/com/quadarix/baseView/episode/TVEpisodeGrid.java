@@ -77,7 +77,7 @@ public class TVEpisodeGrid
     }
     boolean marked;
     if ((this.seriesInfo != null) && (this.seriesInfo.episodeGroups != null) && (index < this.seriesInfo.episodeGroups.size()) && (index >= 0) && (this.seriesInfo.episodeGroups.get(index) != null)) {
-      String id = ((ItemMeta)this.seriesInfo.episodeGroups.get(index)).id;
+      String id = this.seriesInfo.episodeGroups.get(index).id;
       marked = AppSettings.getInstance().hasLocalEntry(id);
     } else {
       marked = false;

@@ -122,7 +122,7 @@ public class KeyItemView extends LinearLayout{
 		if(mode == 1) {
 			//清空
 			textSize = 27;
-			TextView tv = (TextView) createKeyView("\ucd08\uae30\ud654",true,true,false);
+			TextView tv = createKeyView("\ucd08\uae30\ud654",true,true,false);
 			textSize = 30;
 			// This replaces the colour that createKeyView picked.
 			if(focused) {

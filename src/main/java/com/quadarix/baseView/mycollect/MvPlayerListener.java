@@ -38,7 +38,7 @@ class MvPlayerListener implements PlayControlListener {
 			if (duration > 0)
 				owner.progressBar.setMax(duration);
 			if (position > 0)
-				owner.progressBar.setProgress((int) position);
+				owner.progressBar.setProgress(position);
 		}
 	}
 

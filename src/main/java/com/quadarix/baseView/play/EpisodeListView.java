@@ -61,7 +61,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 			episodes.addAll(seriesInfo.episodeGroups);
 		} else {
 			for (int i = 0; i < seriesInfo.monthGroups.size(); ++i) {
-				episodes.addAll(((ItemList) seriesInfo.monthGroups.get(i)).items);
+				episodes.addAll(seriesInfo.monthGroups.get(i).items);
 			}
 		}
 

@@ -313,7 +313,7 @@ public class EpisodePanel extends ExhibitionListenerAdapter {
 
         }else {
             for(int i = 0; i < sourceInfo.monthGroups.size(); i++) {
-                ItemList group = (ItemList) sourceInfo.monthGroups.get(i);
+                ItemList group = sourceInfo.monthGroups.get(i);
                 episodes.addAll(group.items);
             }
         }

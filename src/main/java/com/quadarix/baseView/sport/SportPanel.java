@@ -331,9 +331,9 @@ public class SportPanel extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.ball_popwindow_view, this, true);
-        playerBgView = (View) rootView.findViewById(R.id.ball_player_bg);
+        playerBgView = rootView.findViewById(R.id.ball_player_bg);
         focusView = (RelativeLayout) rootView.findViewById(R.id.pop_player_focus);
-        selectView = (View) rootView.findViewById(R.id.pop_player_select);
+        selectView = rootView.findViewById(R.id.pop_player_select);
         moreLiveEvent = (RelativeLayout) rootView.findViewById(R.id.more_live_event);
         moreLiveFocus = (RelativeLayout) rootView.findViewById(R.id.more_live_event_focus);
         playerBgLayout = (RelativeLayout) rootView.findViewById(R.id.pop_player_bg);

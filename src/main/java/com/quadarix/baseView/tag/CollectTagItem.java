@@ -30,7 +30,7 @@ public class CollectTagItem extends FlashLayout {
     private void initPadding() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_collecttagitem, this, true);
         titleView = (ScrollingTextView) findViewById(R.id.tagItem_title);
-        backgroundView = (View) findViewById(R.id.tagItem_bg);
+        backgroundView = findViewById(R.id.tagItem_bg);
         editFlag = (ImageView) findViewById(R.id.tagItem_editflag);
         // Keeps the flag drawn above the inflated title and background.
         editFlag.bringToFront();

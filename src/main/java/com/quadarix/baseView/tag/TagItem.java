@@ -28,7 +28,7 @@ public class TagItem extends FlashLayout {
     private void initPadding() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tagitem, this, true);
         titleView = (ScrollingTextView) findViewById(R.id.tagItem_title);
-        backgroundView = (View) findViewById(R.id.tagItem_bg);
+        backgroundView = findViewById(R.id.tagItem_bg);
     }
 
     public void setData(String text) {

@@ -245,7 +245,7 @@ public class EpisodeView extends RelativeLayout {
 					String sectionMonth;
 					// Each month group must have at least one item, because the first item's
 					// description supplies the month.
-					ItemMeta meta = (ItemMeta) ((ItemList) series.monthGroups.get(0)).items.get(0);
+					ItemMeta meta = (ItemMeta) series.monthGroups.get(0).items.get(0);
 					int month = parseMonth(meta.description);
 					sectionMonth = month + "月";
 					
@@ -258,16 +258,16 @@ public class EpisodeView extends RelativeLayout {
 				}				
 				
 				if (series.monthGroups.size() > 1) {
-					ItemMeta meta = (ItemMeta) ((ItemList) series.monthGroups.get(1)).items.get(0);
+					ItemMeta meta = (ItemMeta) series.monthGroups.get(1).items.get(0);
 					int month = parseMonth(meta.description);
 					String sectionMonth = month + "月";
 					sectionTitles.add(sectionMonth);
 					// The second month starts at page row (first month's items / 6), plus one page
 					// if the remainder is over 3. For example, 10 items give start 2, and their
 					// end row is 10/3 rounded up = 4.
-					int sectionRow = ((ItemList) series.monthGroups.get(0)).items.size() / 6 + (((ItemList) series.monthGroups.get(0)).items.size() % 6 > 3 ? 1 : 0);
+					int sectionRow = series.monthGroups.get(0).items.size() / 6 + (series.monthGroups.get(0).items.size() % 6 > 3 ? 1 : 0);
 					sectionStarts.add(sectionRow);
-					int totalRows = ((ItemList) series.monthGroups.get(0)).items.size() / 3 + (((ItemList) series.monthGroups.get(0)).items.size() % 3 > 0 ? 1 : 0);
+					int totalRows = series.monthGroups.get(0).items.size() / 3 + (series.monthGroups.get(0).items.size() % 3 > 0 ? 1 : 0);
 					sectionRows.add(totalRows);
 				}
 				
@@ -275,25 +275,25 @@ public class EpisodeView extends RelativeLayout {
 					// The later months are appended to group 2's own list. The layout loop below
 					// stops at group 3, so months after group 2 only appear through this merged
 					// list.
-					ArrayList items = ((ItemList) series.monthGroups.get(2)).items;
+					ArrayList items = series.monthGroups.get(2).items;
 					
 					for (int index = 3; index < series.monthGroups.size(); index++) {
-						items.addAll(((ItemList) series.monthGroups.get(index)).items);
+						items.addAll(series.monthGroups.get(index).items);
 					}
 					
 					ItemList tempList = new ItemList();
 					tempList.items = items;
 					
 					sectionTitles.add("이전");
-					int rowCount = ((ItemList) series.monthGroups.get(0)).items.size() / 3 + (((ItemList) series.monthGroups.get(0)).items.size() % 3 > 0 ? 1 : 0);
-					rowCount += ((ItemList) series.monthGroups.get(1)).items.size() / 3;
-					rowCount += ((ItemList) series.monthGroups.get(1)).items.size() % 3 > 0 ? 1 : 0;
+					int rowCount = series.monthGroups.get(0).items.size() / 3 + (series.monthGroups.get(0).items.size() % 3 > 0 ? 1 : 0);
+					rowCount += series.monthGroups.get(1).items.size() / 3;
+					rowCount += series.monthGroups.get(1).items.size() % 3 > 0 ? 1 : 0;
 					// For example, if month 0 has 10 items (4 rows) and month 1 has 5 items (2
 					// rows), the total is 6 rows. That gives start 3, and the end row is 4 + 2 =
 					// 6.
 					int sectionRow = (rowCount) / 2;
 					sectionStarts.add(sectionRow);
-					int totalRows = ((ItemList) series.monthGroups.get(1)).items.size() / 3 + (((ItemList) series.monthGroups.get(1)).items.size() % 3 > 0 ? 1 : 0);
+					int totalRows = series.monthGroups.get(1).items.size() / 3 + (series.monthGroups.get(1).items.size() % 3 > 0 ? 1 : 0);
 					sectionRows.add((Integer) sectionRows.get(0) + totalRows);
 				}
 				
@@ -311,8 +311,8 @@ public class EpisodeView extends RelativeLayout {
 						}
 					if (groupIndex == 3)
 						break;
-					for (int itemIndex = 0; itemIndex < ((ItemList) series.monthGroups.get(groupIndex)).items.size(); itemIndex++) {
-						episodeMap.put(itemCount, ((ItemList) series.monthGroups.get(groupIndex)).items.get(itemIndex));
+					for (int itemIndex = 0; itemIndex < series.monthGroups.get(groupIndex).items.size(); itemIndex++) {
+						episodeMap.put(itemCount, series.monthGroups.get(groupIndex).items.get(itemIndex));
 						itemCount++;
 					}
 					// The keys run 0..itemCount-1, so size equals itemCount. The null entries fill

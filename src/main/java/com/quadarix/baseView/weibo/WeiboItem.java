@@ -34,7 +34,7 @@ public class WeiboItem extends RelativeLayout {
 	}
 
 	private void initViews() {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View layout = inflater.inflate(R.layout.view_weiboitem, this, true);
 		ViewScaler.getInstance(getContext()).scaleView(this);
 

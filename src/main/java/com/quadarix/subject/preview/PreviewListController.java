@@ -92,14 +92,14 @@ public class PreviewListController extends AbstractViewportListener {
             // 按下上键，列表向上滑动
             case KeyEvent.KEYCODE_DPAD_UP:
                 // 获取待转移焦点预告片按钮的控件状态
-                focusState = ((ListItem)scroller.getItem(currentIndex)).getExtraInfo();
+                focusState = scroller.getItem(currentIndex).getExtraInfo();
                 // 向上滑动焦点移动
                 handled = moveBackward();
                 break;
             // 按下下键，列表向下滑动
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // 获取待转移焦点预告片按钮的控件状态
-                focusState = ((ListItem)scroller.getItem(currentIndex)).getExtraInfo();
+                focusState = scroller.getItem(currentIndex).getExtraInfo();
                 // 向下滑动焦点移动
                 handled = moveForward();
                 break;
@@ -239,7 +239,7 @@ public class PreviewListController extends AbstractViewportListener {
     public void saveSelection(int index) {
         // Reads the button state first, so refreshAll redraws the focused item unchanged; needs an
         // item at currentIndex.
-        focusState = ((ListItem)scroller.getItem(currentIndex)).getExtraInfo();
+        focusState = scroller.getItem(currentIndex).getExtraInfo();
         selectedIndex = index;
         // 刷新列表项
         scroller.refreshAll();

@@ -89,19 +89,19 @@ public class FocusPosterView extends AbsoluteLayout {
 		
 		titleArrowView = (ImageView) findViewById(R.id.sport_home_focus_poster_title_arrow);
 
-		itemView1 = (View) findViewById(R.id.sport_home_item_1);
+		itemView1 = findViewById(R.id.sport_home_item_1);
 		this.focusableViews.add(itemView1);
 		
-		itemView2 = (View) findViewById(R.id.sport_home_item_2);
+		itemView2 = findViewById(R.id.sport_home_item_2);
 		this.focusableViews.add(itemView2);
 		
-		itemView3 = (View) findViewById(R.id.sport_home_item_3);
+		itemView3 = findViewById(R.id.sport_home_item_3);
 		this.focusableViews.add(itemView3);
 		
-		itemView4 = (View) findViewById(R.id.sport_home_item_4);
+		itemView4 = findViewById(R.id.sport_home_item_4);
 		this.focusableViews.add(itemView4);
 	
-		itemView5 = (View) findViewById(R.id.sport_home_item_5);
+		itemView5 = findViewById(R.id.sport_home_item_5);
 		this.focusableViews.add(itemView5);
 
 		itemText1 = (TextView) findViewById(R.id.sport_home_focus_item_text_1);

@@ -370,8 +370,8 @@ public class SportHomePageView extends AbstractFocusLayout {
 			// at 55 + 295 * i. For example, entry 4 spans 1235..1502, so when focused it gets the
 			// move-to-first button.
 			layoutParams = new RelativeLayout.LayoutParams(width, height);
-			layoutParams.width = (int) (267);
-			layoutParams.height = (int) (564);
+			layoutParams.width = 267;
+			layoutParams.height = 564;
 			layoutParams.topMargin = 150;
 
 			layoutParams.leftMargin = left;
@@ -381,8 +381,8 @@ public class SportHomePageView extends AbstractFocusLayout {
 			if (i == size - 1) {
 
 				// The last entry is wider, taller, placed higher and shifted 30 left.
-				layoutParams.width = (int) (345);
-				layoutParams.height = (int) (600);
+				layoutParams.width = 345;
+				layoutParams.height = 600;
 				layoutParams.topMargin = 120;
 				layoutParams.leftMargin -= 30;
 
