@@ -17,7 +17,7 @@ class CheckTextUpdater implements Runnable {
     public void run()
     {
         if (this.owner.owner.running) {
-        	 this.owner.owner.titleText.setText(String.format((String)"%1$s 영상소스 체크중…", new Object[] { 
+        	 this.owner.owner.titleText.setText(String.format("%1$s 영상소스 체크중…", new Object[] { 
                 this.owner.owner.sourceItems.get(this.owner.index).key
              }));                         
             owner.owner.itemViews.get(owner.index).speedText.setTextColor(Color.parseColor("#ffffff"));           

@@ -83,7 +83,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 		{
 			// Offsets run from old minus new back to 0, e.g. old y 100 and new y 177 start the
 			// marker 77 above its laid-out place.
-			Animation ani = new TranslateAnimation((float)(oldX-newX), (float)(0), (float)(oldY-newY), (float)(0));
+			Animation ani = new TranslateAnimation(oldX-newX, (float)(0), oldY-newY, (float)(0));
 			ani.setDuration(120);
 			this.focusView.startAnimation(ani);
 		}
