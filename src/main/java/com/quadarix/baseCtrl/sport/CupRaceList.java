@@ -181,9 +181,7 @@ public class CupRaceList extends AbstractViewportListener {
 
     @Override
     protected boolean onKeyUp(int keyCode) {
-        boolean res = false;
-
-        return res;
+        return false;
     }
 
     @Override

@@ -125,8 +125,7 @@ public class SubtitleSetView extends AbsoluteLayout {
 		positionControl.measure(w, h);
 		// This height serves both as the position step and as the margin taken off each zone's
 		// bottom.
-		int height = exampleText.getMeasuredHeight();
-		return height;
+		return exampleText.getMeasuredHeight();
 	}
 	
 	//计算位置控制器的上下区间边界

@@ -171,8 +171,7 @@ public class SourceListView extends ExhibitionListenerAdapter{
 
 	private AbsoluteLayout.LayoutParams createItemParams(int index) {
 		// Items sit one step plus gap apart. With step 100 and gap 10, index 3 is at x = 330.
-		AbsoluteLayout.LayoutParams itemParams = new AbsoluteLayout.LayoutParams(itemWidth, itemHeight, (itemStep + itemGap) * index, 0);
-		return itemParams;
+		return new AbsoluteLayout.LayoutParams(itemWidth, itemHeight, (itemStep + itemGap) * index, 0);
 	}
 
 	private void loadMetrics() {

@@ -202,8 +202,7 @@ public class ResembleMovieView extends RelativeLayout {
 
     public int getClickIndex(){
         // Absolute position in programList. Example: page 2 with focus index 3 gives 23.
-        int index=listView.getPageIndex()*10+listView.getFocusIndex();
-        return index;
+        return listView.getPageIndex()*10+listView.getFocusIndex();
     }
 
     public ListPosterLayoutView getList(){
