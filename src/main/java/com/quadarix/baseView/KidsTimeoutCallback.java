@@ -26,8 +26,7 @@ class KidsTimeoutCallback
                 homeView.kidsDownloading = true;
                 HomeCategoryView.kidsProgress = 0;
                 DataManager.getInstance().requestAppSettings(homeView.downloadListener);
-                String s = HomeCategoryView.kidsMessage;
-                CommonUtil.getInstance().showDialog(s, "", null, 19);
+                CommonUtil.getInstance().showDialog(HomeCategoryView.kidsMessage, "", null, 19);
                 ResourcePathManager.getInstance().setCount(0, "kids");
             } else
             {

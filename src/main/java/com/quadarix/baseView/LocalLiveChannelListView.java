@@ -169,8 +169,7 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
     private boolean hasLocalSection() {
         // The category list loads lazily from DataManager when it is null or empty.
         if (categoryList == null || categoryList.size() < 1) {
-            LocalLiveChannelListView localLiveChannelListView = this;
-            localLiveChannelListView.categoryList = DataManager.getInstance().getChannelGroups();
+            this.categoryList = DataManager.getInstance().getChannelGroups();
         }
         // True only when a "difang" section holds the url of the local channel at selectedIndex.
         for (Section section : (ArrayList<Section>) categoryList) {

@@ -26,8 +26,7 @@ class SportsTimeoutCallback
                 homeView.sportsDownloading = true;
                 HomeCategoryView.sportsProgress = 0;
                 DataManager.getInstance().requestAppSettings(homeView.downloadListener);
-                String s = HomeCategoryView.sportsMessage;
-                CommonUtil.getInstance().showDialog(s, "", null, 19);
+                CommonUtil.getInstance().showDialog(HomeCategoryView.sportsMessage, "", null, 19);
                 ResourcePathManager.getInstance().setCount(0, "sports");
             } else
             {
