@@ -93,33 +93,25 @@ public class ListPosterWallView extends
 					vc.setDefaultContentType(this.defaultContentType);
 					image = vc;
 				} else if(this.viewType == 2){
-					CollectPosterView cp = new CollectPosterView(context);
-					image = cp;
+					image = new CollectPosterView(context);
 				} else if(this.viewType == 3){
-					HistoryPoster hp = new HistoryPoster(context);
-					image = hp;
+					image = new HistoryPoster(context);
 				} else if(this.viewType == 4){
-					MvSubjectPosterView ms = new MvSubjectPosterView(context);
-					image = ms;
+					image = new MvSubjectPosterView(context);
 				} else if(this.viewType == 5){
-					ThemePosterView tp = new ThemePosterView(context);
-					image = tp;
+					image = new ThemePosterView(context);
 				} else if(this.viewType == 6){
-					ShortVideoCategoryRecommendPosterView2 v5 = new ShortVideoCategoryRecommendPosterView2(context);
-					image = v5;
+					image = new ShortVideoCategoryRecommendPosterView2(context);
 				} else if(this.viewType == 7){
 					UniversalPosterView us = new UniversalPosterView(context);
 					us.setDefaultBg(this.defaultContentType);
 					image = us;
 				} else if(this.viewType == 8){
-					ShortVideoCategoryRecommendPosterView sv = new ShortVideoCategoryRecommendPosterView(context);
-					image = sv;
+					image = new ShortVideoCategoryRecommendPosterView(context);
 				} else if(this.viewType == 9){
-					WatchingPosterView wp = new WatchingPosterView(context);
-					image = wp;
+					image = new WatchingPosterView(context);
 				} else if(this.viewType == 10){
-					TagPosterView tv = new TagPosterView(context);
-					image = tv;
+					image = new TagPosterView(context);
 				}
 				AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
 						0, 0, 0, 0);
