@@ -625,23 +625,23 @@ public class ListPosterLayoutView extends RelativeLayout {
 		case 2:
 		case 3:
 			selectImage.setBackgroundResource(R.drawable.universal_poster_shade_selectfocus);
-			LayoutParams param1=(LayoutParams) selectImage.getLayoutParams();
-			param1.width=220;
-			param1.height=310;
-			selectImage.setLayoutParams(param1);
+			LayoutParams imageParams=(LayoutParams) selectImage.getLayoutParams();
+			imageParams.width=220;
+			imageParams.height=310;
+			selectImage.setLayoutParams(imageParams);
 			
-			param1=(LayoutParams) focusImage.getLayoutParams();
-			param1.width=168;
-			param1.height=250;
-			focusImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) focusImage.getLayoutParams();
+			imageParams.width=168;
+			imageParams.height=250;
+			focusImage.setLayoutParams(imageParams);
 			break;
 		case 1:
 		case 6:
 			selectImage.setBackgroundResource(R.drawable.shortvideo_selectfocus);
-			param1=(LayoutParams) selectImage.getLayoutParams();
-			param1.width=296;
-			param1.height=207;
-			selectImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) selectImage.getLayoutParams();
+			imageParams.width=296;
+			imageParams.height=207;
+			selectImage.setLayoutParams(imageParams);
 			
 			params.width=240;
 			params.height=148;
@@ -656,10 +656,10 @@ public class ListPosterLayoutView extends RelativeLayout {
 			}else{
 				selectImage.setBackgroundResource(R.drawable.theme_selectfocus);
 			}
-			param1=(LayoutParams) selectImage.getLayoutParams();
-			param1.width=434;
-			param1.height=274;
-			selectImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) selectImage.getLayoutParams();
+			imageParams.width=434;
+			imageParams.height=274;
+			selectImage.setLayoutParams(imageParams);
 			
 			params.width=380;
 			params.height=215;
@@ -667,27 +667,27 @@ public class ListPosterLayoutView extends RelativeLayout {
 			break;
 		case 7:
 			selectImage.setBackgroundResource(R.drawable.universal_sportvariety_poster_shade_selectfocus);
-			param1=(LayoutParams) selectImage.getLayoutParams();
-			param1.width=194;
-			param1.height=274;
-			selectImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) selectImage.getLayoutParams();
+			imageParams.width=194;
+			imageParams.height=274;
+			selectImage.setLayoutParams(imageParams);
 			
-			param1=(LayoutParams) focusImage.getLayoutParams();
-			param1.width=142;
-			param1.height=216;
-			focusImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) focusImage.getLayoutParams();
+			imageParams.width=142;
+			imageParams.height=216;
+			focusImage.setLayoutParams(imageParams);
 			break;
 		case 10:
 			selectImage.setBackgroundResource(R.drawable.universal_poster_shade_selectfocus);
-			param1=(LayoutParams) selectImage.getLayoutParams();
-			param1.width=220;
-			param1.height=310;
-			selectImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) selectImage.getLayoutParams();
+			imageParams.width=220;
+			imageParams.height=310;
+			selectImage.setLayoutParams(imageParams);
 			
-			param1=(LayoutParams) focusImage.getLayoutParams();
-			param1.width=168;
-			param1.height=250;
-			focusImage.setLayoutParams(param1);
+			imageParams=(LayoutParams) focusImage.getLayoutParams();
+			imageParams.width=168;
+			imageParams.height=250;
+			focusImage.setLayoutParams(imageParams);
 			break;
 		default:
 			break;

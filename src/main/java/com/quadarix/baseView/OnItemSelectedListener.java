@@ -6,5 +6,5 @@ public interface OnItemSelectedListener {
     /**
      * Receives the selected MenuOption plus an int, boolean and String.
      */
-    void onItemSelected(MenuOption paramOption, int i, boolean b, String s);
+    void onItemSelected(MenuOption option, int value, boolean closeMenu, String key);
 }

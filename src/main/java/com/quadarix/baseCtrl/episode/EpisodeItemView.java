@@ -75,8 +75,8 @@ public class EpisodeItemView extends AbsoluteLayout implements ListItem {
     }
 
     @Override
-    public void setData(Object paramObject) {
-        ItemMeta entry = (ItemMeta) paramObject;
+    public void setData(Object data) {
+        ItemMeta entry = (ItemMeta) data;
         // Reset first, so a null entry clears the flag while the views keep their previous
         // content.
         hasPlayRecord = false;

@@ -10,9 +10,9 @@ class FocusDelayRunner implements Runnable {
     final EpisodeSelector owner;
     private ListItem target;
 
-    FocusDelayRunner(EpisodeSelector arg1) {
+    FocusDelayRunner(EpisodeSelector selector) {
         super();
-        this.owner = arg1;
+        this.owner = selector;
     }
 
     public void setTarget(ListItem newItem) {

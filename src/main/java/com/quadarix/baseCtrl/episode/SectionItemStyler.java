@@ -15,9 +15,9 @@ import com.dralavan.moa.R;
 class SectionItemStyler implements SelectionCallback {
     final EpisodeSelector owner;
 
-    SectionItemStyler(EpisodeSelector arg1) {
+    SectionItemStyler(EpisodeSelector selector) {
         super();
-        this.owner = arg1;
+        this.owner = selector;
     }
 
     @Override
