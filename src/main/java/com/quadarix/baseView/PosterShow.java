@@ -478,10 +478,10 @@ public class PosterShow extends RelativeLayout implements DataCallback {
      * Exactly one still hides both arrows and skips the countdown. Any other count shows the
      * arrows and starts it.
      */
-    public void setActive(boolean flag) {
+    public void setActive(boolean active) {
         if (posterNum == null || videoName == null || upArrow == null || downArrow == null)
             return;
-        if (flag) {
+        if (active) {
             videoName.setVisibility(View.VISIBLE);
             posterNum.setVisibility(View.VISIBLE);
             if (posters.size() == 1) {

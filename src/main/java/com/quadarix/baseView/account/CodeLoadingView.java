@@ -160,9 +160,9 @@ public class CodeLoadingView extends AbsoluteLayout {
      * Keeps the highlight and focusIndex in step: true selects help (0), false selects "don't
      * show" (1).
      */
-    private void setHelpFocus(boolean flag) {
+    private void setHelpFocus(boolean helpFocused) {
 
-        if (flag) {
+        if (helpFocused) {
             helpImage.setImageResource(R.drawable.account_icon_help_selected);
             helpText.setTextColor(getResources().getColor(R.color.account_color_txt_normal));
             notShowImage.setImageResource(R.drawable.account_icon_no_normal);

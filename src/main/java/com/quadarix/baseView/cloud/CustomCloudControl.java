@@ -602,12 +602,12 @@ public class CustomCloudControl extends ViewGroup {
         scrollTo(width * modeOne, 0);
     }
 
-    public void setContext(Context context1) {
-        context = context1;
+    public void setContext(Context newContext) {
+        context = newContext;
     }
 
-    public void setCustomControlListener(CloudViewCallback cloudviewcallback) {
-        customListener = cloudviewcallback;
+    public void setCustomControlListener(CloudViewCallback callback) {
+        customListener = callback;
     }
 
     /**

@@ -945,12 +945,12 @@ public class EveryOneWatchingPosterLayoutView extends RelativeLayout {
        getCurPosterWallView().setDatasCount(count);
     }
 
-   public void setListFocus(boolean flag)
+   public void setListFocus(boolean focused)
    {
       if(pageIndex % 2 == 0){
-         currentPosterWall.setFocus(flag);
+         currentPosterWall.setFocus(focused);
       }else {
-         otherPosterWall.setFocus(flag);
+         otherPosterWall.setFocus(focused);
       }
 
    }

@@ -192,9 +192,9 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
      * Does nothing while iconType is 0. The big icon comes back only if the last setBigIconVisible
      * call asked for it.
      */
-    private void setShowTagIcon(boolean flag){
+    private void setShowTagIcon(boolean show){
         if(iconType != 0){
-            if(flag){
+            if(show){
                 if(tagImage != null){
                     tagImage.setVisibility(VISIBLE);
                 }

@@ -279,9 +279,9 @@ public class OptimizationHomeView extends AbsoluteLayout {
      * true shows the icons and fires callback.onDestroy. false hides them as INVISIBLE (4), which
      * keeps their layout space. Every page open calls this with false before showing the page.
      */
-    final void setPageVisiable(final boolean flag) {
-        this.pageVisible = flag;
-        if (flag) {
+    final void setPageVisiable(final boolean visible) {
+        this.pageVisible = visible;
+        if (visible) {
             this.networkDiagnosisIcon.setVisibility(View.VISIBLE);
             this.sourceOptimizeIcon.setVisibility(View.VISIBLE);
             this.networkSpeedIcon.setVisibility(View.VISIBLE);
