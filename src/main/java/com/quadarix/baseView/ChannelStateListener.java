@@ -10,9 +10,9 @@ class ChannelStateListener
 
     final HomeCategoryView homeView;
 
-    ChannelStateListener(HomeCategoryView homecategoryview)
+    ChannelStateListener(HomeCategoryView homeCategoryView)
     {
-        homeView = homecategoryview;
+        homeView = homeCategoryView;
     }
 
     @Override

@@ -11,9 +11,9 @@ class KidsTimeoutCallback
 
     final HomeCategoryView homeView;
 
-    KidsTimeoutCallback(HomeCategoryView homecategoryview)
+    KidsTimeoutCallback(HomeCategoryView homeCategoryView)
     {
-        homeView = homecategoryview;
+        homeView = homeCategoryView;
     }
 
     @Override

@@ -29,8 +29,8 @@ class MessageCenterAnimListener
         {
         }
 
-    MessageCenterAnimListener(MessageCenterView messagecenterview)
+    MessageCenterAnimListener(MessageCenterView messageCenterView)
         {
-            centerView = messagecenterview;
+            centerView = messageCenterView;
         }
     }

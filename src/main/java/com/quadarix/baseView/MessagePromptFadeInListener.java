@@ -28,8 +28,8 @@ class MessagePromptFadeInListener
         {
         }
 
-    MessagePromptFadeInListener(MessagePromptView messagepromptview)
+    MessagePromptFadeInListener(MessagePromptView messagePromptView)
         {
-            promptView = messagepromptview;
+            promptView = messagePromptView;
         }
     }

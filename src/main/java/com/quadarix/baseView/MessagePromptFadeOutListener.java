@@ -37,8 +37,8 @@ class MessagePromptFadeOutListener
         {
         }
 
-    MessagePromptFadeOutListener(MessagePromptView messagepromptview)
+    MessagePromptFadeOutListener(MessagePromptView messagePromptView)
         {
-            promptView = messagepromptview;
+            promptView = messagePromptView;
         }
     }

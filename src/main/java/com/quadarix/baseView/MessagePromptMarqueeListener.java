@@ -19,8 +19,8 @@ class MessagePromptMarqueeListener
             promptView.iconView.startAnimation(promptView.fadeOutAnimation);
         }
 
-    MessagePromptMarqueeListener(MessagePromptView messagepromptview)
+    MessagePromptMarqueeListener(MessagePromptView messagePromptView)
         {
-            promptView = messagepromptview;
+            promptView = messagePromptView;
         }
     }

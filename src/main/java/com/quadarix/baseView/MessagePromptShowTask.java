@@ -14,8 +14,8 @@ class MessagePromptShowTask
             promptView.showCurrent();
         }
 
-    MessagePromptShowTask(MessagePromptView messagepromptview)
+    MessagePromptShowTask(MessagePromptView messagePromptView)
         {
-            promptView = messagepromptview;
+            promptView = messagePromptView;
         }
     }

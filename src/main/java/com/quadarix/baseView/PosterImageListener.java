@@ -20,8 +20,8 @@ class PosterImageListener
                 posterShow.listener.onLoadComplete();
         }
 
-    PosterImageListener(PosterShow postershow)
+    PosterImageListener(PosterShow owner)
         {
-            posterShow = postershow;
+            posterShow = owner;
         }
     }

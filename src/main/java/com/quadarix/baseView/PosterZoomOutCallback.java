@@ -24,8 +24,8 @@ class PosterZoomOutCallback
             posterShow.downArrow.startAnimation(animation);
         }
 
-    PosterZoomOutCallback(PosterShow postershow)
+    PosterZoomOutCallback(PosterShow owner)
         {
-            posterShow = postershow;
+            posterShow = owner;
         }
     }

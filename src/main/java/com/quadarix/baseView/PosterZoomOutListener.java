@@ -28,8 +28,8 @@ class PosterZoomOutListener
         {
         }
 
-    PosterZoomOutListener(PosterZoomOutCallback posterzoomoutcallback)
+    PosterZoomOutListener(PosterZoomOutCallback posterZoomOutCallback)
         {
-            zoomOutCallback = posterzoomoutcallback;
+            zoomOutCallback = posterZoomOutCallback;
         }
     }

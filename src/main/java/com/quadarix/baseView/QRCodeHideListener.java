@@ -18,8 +18,8 @@ class QRCodeHideListener
             qrCodeView.loading.setVisibility(View.GONE);
         }
 
-    QRCodeHideListener(QRCodeView qrcodeview)
+    QRCodeHideListener(QRCodeView qRCodeView)
         {
-            qrCodeView = qrcodeview;
+            qrCodeView = qRCodeView;
         }
     }

@@ -37,8 +37,8 @@ class RetrievalTagAnimListener
         {
         }
 
-    RetrievalTagAnimListener(RetrievalTagListView retrievaltaglistview)
+    RetrievalTagAnimListener(RetrievalTagListView retrievalTagListView)
         {
-            tagListView = retrievaltaglistview;
+            tagListView = retrievalTagListView;
         }
     }

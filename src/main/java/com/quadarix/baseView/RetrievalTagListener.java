@@ -41,8 +41,8 @@ class RetrievalTagListener
             tagListView.updateItemLayout(oldIndex, false);
         }
 
-    RetrievalTagListener(RetrievalTagListView retrievaltaglistview)
+    RetrievalTagListener(RetrievalTagListView retrievalTagListView)
         {
-            tagListView = retrievaltaglistview;
+            tagListView = retrievalTagListView;
         }
     }

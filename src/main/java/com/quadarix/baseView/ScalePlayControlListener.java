@@ -80,8 +80,8 @@ class ScalePlayControlListener
             }
         }
 
-    ScalePlayControlListener(ScalePlayView scaleplayview)
+    ScalePlayControlListener(ScalePlayView owner)
         {
-            scalePlayView = scaleplayview;
+            scalePlayView = owner;
         }
     }

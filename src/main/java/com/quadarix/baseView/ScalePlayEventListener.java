@@ -43,8 +43,8 @@ class ScalePlayEventListener
                 }
         }
 
-    ScalePlayEventListener(ScalePlayView scaleplayview)
+    ScalePlayEventListener(ScalePlayView owner)
         {
-            scalePlayView = scaleplayview;
+            scalePlayView = owner;
         }
     }

@@ -21,8 +21,8 @@ class ScalePlayHandler extends Handler
             }
         }
 
-    ScalePlayHandler(ScalePlayView scaleplayview)
+    ScalePlayHandler(ScalePlayView owner)
         {
-            scalePlayView = scaleplayview;
+            scalePlayView = owner;
         }
     }

@@ -11,9 +11,9 @@ class SportsTimeoutCallback
 
     final HomeCategoryView homeView;
 
-    SportsTimeoutCallback(HomeCategoryView homecategoryview)
+    SportsTimeoutCallback(HomeCategoryView homeCategoryView)
     {
-        homeView = homecategoryview;
+        homeView = homeCategoryView;
     }
 
     @Override

@@ -7,8 +7,8 @@ class CycleTask implements Runnable {
 
     final WatchMapController controller;
 
-    CycleTask(WatchMapController watchmapcontroller) {
-        controller = watchmapcontroller;
+    CycleTask(WatchMapController watchMapController) {
+        controller = watchMapController;
     }
 
     public void run() {

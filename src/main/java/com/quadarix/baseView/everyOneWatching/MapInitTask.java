@@ -10,8 +10,8 @@ class MapInitTask implements Runnable {
 
     final WatchMapController controller;
 
-    MapInitTask(WatchMapController watchmapcontroller) {
-        controller = watchmapcontroller;
+    MapInitTask(WatchMapController watchMapController) {
+        controller = watchMapController;
     }
 
     public void run() {

@@ -13,8 +13,8 @@ class UserLocationAnimationListener implements Animation.AnimationListener {
 
     final UserLocationView userLocationView;
 
-    UserLocationAnimationListener(UserLocationView userlocationview) {
-        userLocationView = userlocationview;
+    UserLocationAnimationListener(UserLocationView owner) {
+        userLocationView = owner;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -35,11 +35,11 @@ public class UserLocationView extends LinearLayout {
     public void playEntrance() {
         // Scales from 0 to 1 around the bottom centre of the icon, with a slight overshoot. The
         // listener keeps the label hidden until the animation ends.
-        ScaleAnimation scaleanimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 1.0F);
-        scaleanimation.setDuration(1000L);
-        scaleanimation.setInterpolator(new OvershootInterpolator());
-        scaleanimation.setAnimationListener(new UserLocationAnimationListener(this));
-        icon.startAnimation(scaleanimation);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 1.0F);
+        scaleAnimation.setDuration(1000L);
+        scaleAnimation.setInterpolator(new OvershootInterpolator());
+        scaleAnimation.setAnimationListener(new UserLocationAnimationListener(this));
+        icon.startAnimation(scaleAnimation);
     }
 
     public void setLocation(CityLocation cityLocation) {

@@ -18,9 +18,9 @@ class FocusMoveEndListener implements android.view.animation.Animation.Animation
 	 * The fields named startX and startY receive the destination (toX, toY) passed by
 	 * animateFocusMove.
 	 */
-	FocusMoveEndListener(ShortVideoFirstPageLayout shortvideofirstpagelayout, int i, float f, float f1)
+	FocusMoveEndListener(ShortVideoFirstPageLayout shortVideoFirstPageLayout, int i, float f, float f1)
 	{
-		owner = shortvideofirstpagelayout;
+		owner = shortVideoFirstPageLayout;
 		index = i;
 		startX = f;
 		startY = f1;

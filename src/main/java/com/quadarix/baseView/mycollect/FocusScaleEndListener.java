@@ -7,9 +7,9 @@ class FocusScaleEndListener implements Animator.AnimatorListener
 
 	final ShortVideoPosterItem owner;
 
-	FocusScaleEndListener(ShortVideoPosterItem shortvideoposteritem)
+	FocusScaleEndListener(ShortVideoPosterItem shortVideoPosterItem)
 	{
-		owner = shortvideoposteritem;
+		owner = shortVideoPosterItem;
 	}
 
 	public void onAnimationCancel(Animator animator)

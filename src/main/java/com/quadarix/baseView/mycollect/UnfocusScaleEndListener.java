@@ -11,9 +11,9 @@ class UnfocusScaleEndListener implements android.view.animation.Animation.Animat
 
 	final ShortVideoPosterItem owner;
 
-	UnfocusScaleEndListener(ShortVideoPosterItem shortvideoposteritem)
+	UnfocusScaleEndListener(ShortVideoPosterItem shortVideoPosterItem)
 	{
-		owner = shortvideoposteritem;
+		owner = shortVideoPosterItem;
 	}
 
 	public void onAnimationEnd(Animation animation)
