@@ -62,7 +62,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
     /**
      * Lets the item click listener reach the private updateScroll.
      */
-    static void access$2000(WeiboExhibitionView view, int currentIndex) {
+    static void updateScrollOf(WeiboExhibitionView view, int currentIndex) {
         view.updateScroll(currentIndex);
     }
 

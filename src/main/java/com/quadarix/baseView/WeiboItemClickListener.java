@@ -14,6 +14,6 @@ class WeiboItemClickListener implements OnTimelineIndexListener {
      */
     @Override
     public void onIndexChanged(int currentIndex) {
-        WeiboExhibitionView.access$2000(task.host, currentIndex);
+        WeiboExhibitionView.updateScrollOf(task.host, currentIndex);
     }
 }

@@ -118,12 +118,12 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 	 * Static forwarders that let other classes call the private moveNext, movePrev and
 	 * setFocusViewsVisible.
 	 */
-	static void access$2100(ListPosterLayoutViewSinger layoutView, int a)
+	static void movePrevOf(ListPosterLayoutViewSinger layoutView, int a)
 	{
 		layoutView.movePrev(a);
 	}
 
-	static void access$2200(ListPosterLayoutViewSinger layoutView, boolean visible)
+	static void setFocusViewsVisibleOf(ListPosterLayoutViewSinger layoutView, boolean visible)
 	{
 		layoutView.setFocusViewsVisible(visible);
 	}
@@ -195,7 +195,7 @@ public class ListPosterLayoutViewSinger extends RelativeLayout {
 		}
 	}
 
-	static void access$2400(ListPosterLayoutViewSinger layoutView, int a)
+	static void moveNextOf(ListPosterLayoutViewSinger layoutView, int a)
 	{
 		layoutView.moveNext(a);
 	}

@@ -18,7 +18,7 @@ class ScaleDownAnimationListener
     // Restores the normal look only if the item is still unfocused, so focus regained during the
     // shrink is kept.
     if (!this.owner.focused)
-      ShortVideoBigItemView.access$1900(this.owner, false);
+      ShortVideoBigItemView.setFocusVisualsOf(this.owner, false);
   }
 
   @Override

@@ -23,7 +23,7 @@ class ScaleUpAnimatorListener
     // Applies the focused look only if the item is still focused when the scale-up ends, so a
     // quick focus loss is not overridden.
     if (this.owner.focused)
-      ShortVideoBigItemView.access$1900(this.owner, true);
+      ShortVideoBigItemView.setFocusVisualsOf(this.owner, true);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class ShortVideoBigItemView extends RelativeLayout
   }
 
   // Lets the animation listeners switch the focus visuals
-  static void access$1900(ShortVideoBigItemView itemView, boolean showFocus)
+  static void setFocusVisualsOf(ShortVideoBigItemView itemView, boolean showFocus)
   {
     itemView.setFocusVisuals(showFocus);
   }

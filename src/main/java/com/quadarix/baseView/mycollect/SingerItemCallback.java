@@ -26,7 +26,7 @@ class SingerItemCallback
       switch (direction)
       {
       // Null bounds mean the move left the shown items. Depending on the code, this is reported as
-      // a page change with -1 or passed to access$2100 or access$2400.
+      // a page change with -1 or passed to movePrevOf or moveNextOf.
       case 0:
       case 2:
         if (itemBounds == null)
@@ -39,18 +39,18 @@ class SingerItemCallback
       case 1:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, direction);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.movePrevOf(this.singer, direction);
           return;
         }
         break;
       case 3:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, direction);
-          // On the last page (pageIndex + 1 == pageCount) with reset enabled, access$2200 is also
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.moveNextOf(this.singer, direction);
+          // On the last page (pageIndex + 1 == pageCount) with reset enabled, setFocusViewsVisibleOf is also
           // called with false.
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
-            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.setFocusViewsVisibleOf(this.singer, false);
           return;
         }
         break;
@@ -65,7 +65,7 @@ class SingerItemCallback
       case 0:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, direction);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.movePrevOf(this.singer, direction);
           return;
         }
         break;
@@ -81,9 +81,9 @@ class SingerItemCallback
       case 2:
         if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, direction);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.moveNextOf(this.singer, direction);
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
-            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.setFocusViewsVisibleOf(this.singer, false);
           return;
         }
         break;
