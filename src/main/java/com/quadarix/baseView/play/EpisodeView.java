@@ -3,6 +3,7 @@ package com.quadarix.baseView.play;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.live.support.ExhibitionView;
@@ -111,12 +112,12 @@ public class EpisodeView extends AbsoluteLayout {
     }
 
     /**
-     * Becoming VISIBLE (0) with a panel re-enables the view and reapplies the selection. Hiding
+     * Becoming VISIBLE with a panel re-enables the view and reapplies the selection. Hiding
      * changes nothing else.
      */
     public void setVisibility(final int visibility) {
         super.setVisibility(visibility);
-        if (visibility == 0 && this.panel != null) {
+        if (visibility == View.VISIBLE && this.panel != null) {
             this.exhibitionView.setState(true);
             this.panel.applySelection();
         }
