@@ -29,7 +29,7 @@ public class ExitPageButtonView extends LinearLayout {
       this.exitText = new TextView(context);
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so toolbarTextSize is in pixels.
       this.exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolbarDimens.toolbarTextSize);
-      LayoutParams exitTextPara = new LayoutParams(-2, -2);
+      LayoutParams exitTextPara = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       this.addView(this.exitText, exitTextPara);
       this.setGravity(Gravity.CENTER);
       // Applies the unfocused colours and background at creation.

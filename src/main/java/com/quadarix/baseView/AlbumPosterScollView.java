@@ -76,7 +76,7 @@ public class AlbumPosterScollView extends ViewGroup {
 			if (i == itemCount - 1) {
 				item.setFirstOrLast(1);
 			}
-			RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// Item i sits at 50+240i, scaled. The focus frame and overlay use the same 240 step
 			// with offsets 21 and 48.
 			itemParams.leftMargin = (int)((240*i+50)*scale);

@@ -43,7 +43,7 @@ public class SatelliteTvView extends AbstractFocusLayout {
 
     public void initViews() {
         pageLayout = (AbsoluteLayout)LayoutInflater.from(getContext()).inflate(R.layout.home_satelite_tv_page, null);
-        pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addView(pageLayout);
         collectPosterViews();
 

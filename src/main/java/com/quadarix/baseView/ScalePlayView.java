@@ -260,7 +260,7 @@ public class ScalePlayView extends RelativeLayout {
 	 */
 	public void setScaleMode(boolean isLarge) {
 		if (layoutParams == null)
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (isLarge){
 			layoutParams.width = (-1);
 			layoutParams.height = (-1);

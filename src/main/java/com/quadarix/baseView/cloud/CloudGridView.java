@@ -513,7 +513,7 @@ public class CloudGridView extends ViewGroup{
 		contentLayout.removeAllViews();
 		removeAllViews();
 		emptyText = new TextView(getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.topMargin = 200;
 		emptyText.setTextColor(0x80EFEFEF);
 		emptyText.setTextSize(28.0F);
@@ -550,7 +550,7 @@ public class CloudGridView extends ViewGroup{
 	 */
 	public void setData(com.baidu.a.d item) {
 		clearData();
-		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.setLayoutParams(contentParams);
 		contentLayout.removeAllViews();
 		removeAllViews();

@@ -430,7 +430,7 @@ public class CloudGridView2 extends ViewGroup {
             contentLayout.removeAllViews();
             removeAllViews();
             emptyView = new TextView(getContext());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.topMargin = 200;
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);
@@ -651,12 +651,12 @@ public class CloudGridView2 extends ViewGroup {
      */
     public void setData(com.baidu.a.d item) {
         clearData();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(params);
         contentLayout.removeAllViews();
         removeAllViews();
         firstItemView = new VideoItemView(context);
-        firstItemView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        firstItemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams) firstItemView.getLayoutParams()).leftMargin = 135;
         ((RelativeLayout.LayoutParams) firstItemView.getLayoutParams()).topMargin = 21;
         contentLayout.addView(firstItemView);
@@ -681,7 +681,7 @@ public class CloudGridView2 extends ViewGroup {
             contentLayout.removeAllViews();
             removeAllViews();
             emptyView = new TextView(getContext());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = 200;
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);

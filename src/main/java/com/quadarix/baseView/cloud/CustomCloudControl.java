@@ -148,26 +148,26 @@ public class CustomCloudControl extends ViewGroup {
         // the video page by default, and the pic page only when the restored page was "pic".
         if (pageView == null || !pageView.equalsIgnoreCase("pic")) {
             picView = new CloudGridView(context);
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             picView.setLayoutParams(layoutParams);
             picView.setTag("pic");
             addView(picView);
             picView.setCollectCustomListener(collectListener);
             videoView = new CloudGridView2(context);
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");
             addView(videoView);
             videoView.setCollectCustomListener(collectListener);
         } else {
             videoView = new CloudGridView2(context);
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");
             addView(videoView);
             videoView.setCollectCustomListener(collectListener);
             picView = new CloudGridView(context);
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             picView.setLayoutParams(layoutParams);
             picView.setTag("pic");
             addView(picView);
@@ -216,7 +216,7 @@ public class CustomCloudControl extends ViewGroup {
         int i = getChildCount();
         View view = getChildAt(i - 1);
         removeViewAt(i - 1);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(view, 0);
     }
 

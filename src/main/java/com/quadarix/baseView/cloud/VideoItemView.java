@@ -41,8 +41,8 @@ public class VideoItemView extends RelativeLayout {
         folderView = (ImageView) itemView.findViewById(R.id.view_cloud_folder);
         folderView.setImageResource(R.drawable.view_cloud_folder);
         nameView = new TextView(context);
-        addView(itemView, new RelativeLayout.LayoutParams(-2, -2));
-        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+        addView(itemView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameParams.topMargin = 125;
         addView(nameView, nameParams);
         defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_default);

@@ -68,7 +68,7 @@ public class FeedbackTimeWarningView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_feedback_time_warning, this);
         ViewScaler.getInstance(getContext()).scaleView(this);
         // -2 is WRAP_CONTENT, and the margins are scaled from design units.
-        this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.layoutParams.leftMargin = ViewScaler.scaleUniform(702);
         this.layoutParams.topMargin = ViewScaler.scaleUniform(14);
         this.timeIcon = (ImageView) findViewById(R.id.timeIcon);

@@ -60,7 +60,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private void attachPage(final View page) {
         if (this.layoutParams == null) {
-            this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         page.setLayoutParams(this.layoutParams);
         ViewScaler.getInstance(NavController.getContext()).scaleView(page);

@@ -298,7 +298,7 @@ public class DetailExitView extends RelativeLayout {
             qrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(20));
             qrText.setGravity(Gravity.CENTER);
             qrText.setTextColor(this.getContext().getResources().getColor(R.color.exit_page_eixt_focused));
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParams.leftMargin = ViewScaler.scaleUniform(1057);
             textParams.topMargin = ViewScaler.scaleUniform(660);
             this.addView(qrText, textParams);

@@ -55,7 +55,7 @@ public class SportHomeGridView extends RelativeLayout {
         }
         // The frame is added after contentLayout so that it draws above the posters. It stays
         // hidden until setFocus(true).
-        addView(contentLayout, new RelativeLayout.LayoutParams(-2, -2));
+        addView(contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         RelativeLayout.LayoutParams focusParams =
                 new RelativeLayout.LayoutParams(326, 178);
