@@ -181,12 +181,12 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
     }
 
     /**
-     * keyCode here is the plain int 0 or 2, not a KeyEvent constant. Any other value does nothing.
+     * direction is the plain int 0 or 2 that onTagSelected passes on. Any other value does nothing.
      */
-    final void setContentTagSelectStyle(int keyCode) {
+    final void setContentTagSelectStyle(int direction) {
         int focusIndex = tagImageList.getFocusIndex();
 
-        if (keyCode == 0) {
+        if (direction == 0) {
             if (focusIndex == contentIndex) {
                 if (contentIndex == 2 || contentIndex == 1) {
                     keyListener.onComplete();
@@ -202,7 +202,7 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
                     tagImageList.setFocusSelectFlag(true);
                 }
             }
-        } else if (keyCode == 2) {
+        } else if (direction == 2) {
             if (focusIndex == contentIndex) {
                 tagImageList.setFocus(true);
             } else if (focusIndex > contentIndex) {
