@@ -433,9 +433,9 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
 
     /**
      * 切换到指定页面；
-     * keyCode为0时，根据页面间距离决定切换方向
+     * direction为0时，根据页面间距离决定切换方向
      */
-    public void switchPage(int index, int keyCode) {
+    public void switchPage(int index, int direction) {
         // Selecting the current page does nothing.
         if (index == currentIndex) return;
 
@@ -456,12 +456,12 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
         int step = index - currentIndex;
         boolean outOfOrder1 = false;
 
-        if (keyCode == 0) {
-            keyCode = View.FOCUS_LEFT;//缺省向左
+        if (direction == 0) {
+            direction = View.FOCUS_LEFT;//缺省向左
             // A step of 1 - pageCount is the wrap from last to first. For example, going from 2 to
             // 0 with three pages gives -2.
             if (step == 1 || step == 1 - pageCount) {
-                keyCode = View.FOCUS_RIGHT;
+                direction = View.FOCUS_RIGHT;
             }
             else {
                 if (Math.abs(step) != 1) {
@@ -471,7 +471,7 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
                     int offset2 = prevView.getVisualWidth() + curLeft + nextNextView.getVisualWidth();
                     outOfOrder1 = Math.abs(offset1) < Math.abs(offset2);
                     if (outOfOrder1) {
-                        keyCode = View.FOCUS_RIGHT;
+                        direction = View.FOCUS_RIGHT;
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
         // With three pages, prevView and nextNextView are the same view, so the later scrollTo
         // decides where it ends up. nextView always goes directly to the right of the current
         // page.
-        if (keyCode == View.FOCUS_RIGHT) {
+        if (direction == View.FOCUS_RIGHT) {
             prevView.scrollTo(nextNextView.getScrollX() - nextNextView.getVisualWidth(), 0);
             nextView.scrollTo(-curWidth + curLeft, 0);
             nextNextView.scrollTo(nextView.getScrollX() - nextView.getVisualWidth(), 0);
@@ -497,12 +497,12 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
 
         // Scrolling every page by this distance brings the target to scrollX 0.
         int distance = 0 - ((AbstractFocusLayout) pages.get(currentIndex)).getScrollX();
-        if (keyCode == View.FOCUS_LEFT) {
+        if (direction == View.FOCUS_LEFT) {
             if (pages.get(currentIndex) instanceof PosterRowView) {
                 distance += (int) (2200 * scale);
             }
         }
-        ((AbstractFocusLayout) pages.get(currentIndex)).requestFocus(keyCode, null);
+        ((AbstractFocusLayout) pages.get(currentIndex)).requestFocus(direction, null);
         for (AbstractFocusLayout v : (ArrayList<AbstractFocusLayout>) pages) {
             v.smoothScrollBy(distance);
         }
@@ -510,7 +510,7 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
          * 页面移动结束时，移动到可视区域外的一个模块，放到重显区；
          * params:         delay 动画播放的时间，用滑动距离计算出来； steps 滑动多少个页面位置
          */
-        boolean r = keyCode == View.FOCUS_RIGHT;
+        boolean r = direction == View.FOCUS_RIGHT;
         // The delay is half the distance divided by scale, in ms. For example, a distance of 1100
         // at scale 1 gives 550 ms. The task only acts on two-position jumps.
         postDelayed(new ScrollSettleTask(this, step, r, currentView, prevView, nextView, nextNextView),
