@@ -1,6 +1,7 @@
 package com.quadarix.baseCtrl;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,8 +28,8 @@ public class ExitPageButtonView extends LinearLayout {
       Context context = this.getContext();
       this.exitText = new TextView(context);
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so toolbarTextSize is in pixels.
-      this.exitText.setTextSize(0, ToolbarDimens.toolbarTextSize);
-      LayoutParams exitTextPara = new LayoutParams(-2, -2);
+      this.exitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ToolbarDimens.toolbarTextSize);
+      LayoutParams exitTextPara = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       this.addView(this.exitText, exitTextPara);
       this.setGravity(Gravity.CENTER);
       // Applies the unfocused colours and background at creation.

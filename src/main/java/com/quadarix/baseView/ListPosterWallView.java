@@ -93,33 +93,25 @@ public class ListPosterWallView extends
 					vc.setDefaultContentType(this.defaultContentType);
 					image = vc;
 				} else if(this.viewType == 2){
-					CollectPosterView cp = new CollectPosterView(context);
-					image = cp;
+					image = new CollectPosterView(context);
 				} else if(this.viewType == 3){
-					HistoryPoster hp = new HistoryPoster(context);
-					image = hp;
+					image = new HistoryPoster(context);
 				} else if(this.viewType == 4){
-					MvSubjectPosterView ms = new MvSubjectPosterView(context);
-					image = ms;
+					image = new MvSubjectPosterView(context);
 				} else if(this.viewType == 5){
-					ThemePosterView tp = new ThemePosterView(context);
-					image = tp;
+					image = new ThemePosterView(context);
 				} else if(this.viewType == 6){
-					ShortVideoCategoryRecommendPosterView2 v5 = new ShortVideoCategoryRecommendPosterView2(context);
-					image = v5;
+					image = new ShortVideoCategoryRecommendPosterView2(context);
 				} else if(this.viewType == 7){
 					UniversalPosterView us = new UniversalPosterView(context);
 					us.setDefaultBg(this.defaultContentType);
 					image = us;
 				} else if(this.viewType == 8){
-					ShortVideoCategoryRecommendPosterView sv = new ShortVideoCategoryRecommendPosterView(context);
-					image = sv;
+					image = new ShortVideoCategoryRecommendPosterView(context);
 				} else if(this.viewType == 9){
-					WatchingPosterView wp = new WatchingPosterView(context);
-					image = wp;
+					image = new WatchingPosterView(context);
 				} else if(this.viewType == 10){
-					TagPosterView tv = new TagPosterView(context);
-					image = tv;
+					image = new TagPosterView(context);
 				}
 				AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
 						0, 0, 0, 0);
@@ -392,22 +384,22 @@ public class ListPosterWallView extends
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only ACTION_DOWN moves focus, so a held key repeats moves; the event always continues to
 		// super.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Recorded before moving so calcMoveParams and setFocus(false) know the cell being
 			// left.
 			this.lastFocusIndex = focusIndex;
 			switch (event.getKeyCode()) {
 			// Android D-pad codes: 19 up, 20 down, 21 left, 22 right.
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				moveUp();
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				moveDown();
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				moveLeft();
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				moveRight();
 				break;
 			}

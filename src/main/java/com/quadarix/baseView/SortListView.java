@@ -2,7 +2,9 @@ package com.quadarix.baseView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -75,9 +77,9 @@ public class SortListView extends AbsoluteLayout {
             TextView item = (TextView) itemViews.get(i);
             if (i < data.size()) {
                 item.setText(((AreaCode) data.get(i)).name);
-                item.setVisibility(0);
+                item.setVisibility(View.VISIBLE);
             } else {
-                item.setVisibility(4);
+                item.setVisibility(View.INVISIBLE);
             }
             setItemState(i, 0);
         }
@@ -95,24 +97,24 @@ public class SortListView extends AbsoluteLayout {
         ViewScaler.getInstance(getContext());
         int textSize = ViewScaler.scaleUniform(26);
         switch (state) {
-        case 0: // '\0'
+        case 0:
             ((TextView) itemViews.get(index)).setBackgroundDrawable(null);
             break;
 
-        case 1: // '\001'
+        case 1:
             textColor =   getResources().getColor(R.color.color_tagImage_title_focus);
             ((TextView) itemViews.get(index)).setBackgroundDrawable(null);
             ViewScaler.getInstance(getContext());
             textSize = ViewScaler.scaleUniform(32);
             break;
 
-        case 2: // '\002'
+        case 2:
             textColor = getResources().getColor(R.color.color_sort_text_select);
             ((TextView) itemViews.get(index)).setBackgroundResource(R.drawable.retrieval_sort_select);
             break;
         }
         ((TextView) itemViews.get(index)).setTextColor(textColor);
-        ((TextView) itemViews.get(index)).setTextSize(0, textSize);
+        ((TextView) itemViews.get(index)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setParams(int maxShowNum) {

@@ -83,7 +83,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 		{
 			// Offsets run from old minus new back to 0, e.g. old y 100 and new y 177 start the
 			// marker 77 above its laid-out place.
-			Animation ani = new TranslateAnimation((float)(oldX-newX), (float)(0), (float)(oldY-newY), (float)(0));
+			Animation ani = new TranslateAnimation(oldX-newX, (float)(0), oldY-newY, (float)(0));
 			ani.setDuration(120);
 			this.focusView.startAnimation(ani);
 		}
@@ -118,8 +118,8 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 	
 	private void initViews() {
 		View root = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_tagimage, null);
-		this.prevPageView = (View) root.findViewById(R.id.view_vertical_tagImage_prev_page);
-		this.nextPageView = (View) root.findViewById(R.id.view_vertical_tagImage_next_page);
+		this.prevPageView = root.findViewById(R.id.view_vertical_tagImage_prev_page);
+		this.nextPageView = root.findViewById(R.id.view_vertical_tagImage_next_page);
 		this.selectView = (ImageView) root.findViewById(R.id.list_tagSelect);
 		this.focusView = (ImageView) root.findViewById(R.id.list_tagFocus);
 		this.arrowView = (ImageView) root.findViewById(R.id.list_tagArrow);

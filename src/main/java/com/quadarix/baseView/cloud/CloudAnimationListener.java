@@ -9,22 +9,22 @@ class CloudAnimationListener implements Animation.AnimationListener
 {
     final VideoItemView host;
 
-    CloudAnimationListener(VideoItemView paramVideoItemView)
+    CloudAnimationListener(VideoItemView videoItemView)
     {
-        this.host = paramVideoItemView;
+        this.host = videoItemView;
     }
 
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation anim)
     {
         if (!this.host.focused)
             this.host.setHighlight(false);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation anim)
     {
     }
 
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation anim)
     {
     }
 }

@@ -10,26 +10,26 @@ class CloudAnimatorListener implements Animator.AnimatorListener
 {
     final VideoItemView host;
 
-    CloudAnimatorListener(VideoItemView paramVideoItemView)
+    CloudAnimatorListener(VideoItemView videoItemView)
     {
-        this.host = paramVideoItemView;
+        this.host = videoItemView;
     }
 
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         if (this.host.focused)
             this.host.setHighlight(true);
     }
 
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
     }
 }

@@ -123,7 +123,7 @@ public class CloudGridView extends ViewGroup{
 				int rowBottom = (int) (((groupIndex + 1) * rowHeight + topOffset + 170) * density);
 				int finalY = scroller.getFinalY();
 
-				if (rowBottom - finalY > (float) (720 * density)) {
+				if (rowBottom - finalY > (720 * density)) {
 					scrollContent(rowBottom - finalY - (int) (715 * density));
 					if (groupIndex + 1 < groupCount) {
 						if (rowPos == holderList.size() - 1) {
@@ -342,7 +342,7 @@ public class CloudGridView extends ViewGroup{
 		focusImage.setLayoutParams(imageParams);
 		focusImage.setImageResource(R.drawable.pic_focus);
 		// 4 is View.INVISIBLE; setFocus(true) shows them.
-		focusImage.setVisibility(4);
+		focusImage.setVisibility(View.INVISIBLE);
 		addView(focusImage);
 		// 焦点框
 		posterFocusView = new PosterFocusView(getContext());
@@ -350,7 +350,7 @@ public class CloudGridView extends ViewGroup{
 		frameParams.leftMargin = focusLeftMargin;
 		frameParams.topMargin = focusTopMargin;
 		posterFocusView.setLayoutParams(frameParams);
-		posterFocusView.setVisibility(4);
+		posterFocusView.setVisibility(View.INVISIBLE);
 		addView(posterFocusView);
 	}
 
@@ -513,7 +513,7 @@ public class CloudGridView extends ViewGroup{
 		contentLayout.removeAllViews();
 		removeAllViews();
 		emptyText = new TextView(getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.topMargin = 200;
 		emptyText.setTextColor(0x80EFEFEF);
 		emptyText.setTextSize(28.0F);
@@ -550,7 +550,7 @@ public class CloudGridView extends ViewGroup{
 	 */
 	public void setData(com.baidu.a.d item) {
 		clearData();
-		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.setLayoutParams(contentParams);
 		contentLayout.removeAllViews();
 		removeAllViews();
@@ -604,7 +604,7 @@ public class CloudGridView extends ViewGroup{
 		GroupHolder holder = (GroupHolder) holderList.get(i);
 
 		if (focus) {
-			if (focusImage.getVisibility() == 4) {
+			if (focusImage.getVisibility() == View.INVISIBLE) {
 				focusImage.setVisibility(View.VISIBLE);
 			}
 
@@ -620,12 +620,12 @@ public class CloudGridView extends ViewGroup{
 				((PicRowLayout) (holder.view)).setFocusIndex(false, itemIndex);
 			}
 
-			if (focusImage.getVisibility() == 0) {
-				focusImage.setVisibility(4);
+			if (focusImage.getVisibility() == View.VISIBLE) {
+				focusImage.setVisibility(View.INVISIBLE);
 			}
 
-			if (posterFocusView.getVisibility() == 0) {
-				posterFocusView.setVisibility(4);
+			if (posterFocusView.getVisibility() == View.VISIBLE) {
+				posterFocusView.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (scroller != null) {
@@ -669,26 +669,26 @@ public class CloudGridView extends ViewGroup{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// 0 is ACTION_DOWN; 19-23 are the D-pad up, down, left, right and centre keys.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				// 向上
 				if (guideImage == null && scroller != null && focused && currentGroup - 1 >= 0) {
 					currentGroup = currentGroup - 1;
 					moveFocusToGroup(currentGroup, false);
 				}
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				// 向下
 				if (guideImage == null && scroller != null && focused && currentGroup + 1 < groupCount) {
 					currentGroup = currentGroup + 1;
 					moveFocusToGroup(currentGroup, true);
 				}
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				// 向左
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
+					if (emptyText != null && emptyText.getVisibility() == View.VISIBLE && collectListener != null) {
 						collectListener.onEdgeReached(false);
 					}
 					if (focused) {
@@ -703,10 +703,10 @@ public class CloudGridView extends ViewGroup{
 					collectListener.onEdgeReached(false);
 				}
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				// 向右
 				if (guideImage == null) {
-					if (emptyText != null && emptyText.getVisibility() == 0 && collectListener != null) {
+					if (emptyText != null && emptyText.getVisibility() == View.VISIBLE && collectListener != null) {
 						collectListener.onEdgeReached(true);
 					}
 					if (focused && currentGroup < groupCount) {
@@ -716,7 +716,7 @@ public class CloudGridView extends ViewGroup{
 					collectListener.onEdgeReached(true);
 				}
 				break;
-			case 23:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// 回车
 				if (guideImage == null) {
 					if ((focused) && collectListener != null) {

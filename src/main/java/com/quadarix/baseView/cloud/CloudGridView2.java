@@ -1,6 +1,7 @@
 package com.quadarix.baseView.cloud;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +234,7 @@ public class CloudGridView2 extends ViewGroup {
      * Moves focus one item left or right within the row. Past either end it reports onEdgeReached
      * instead of moving.
      */
-    private void moveHorizontal(int row, boolean flag) {
+    private void moveHorizontal(int row, boolean toRight) {
         updateFocusPosition();
         int fc = row - ((RowHolder) rowQueue.getFirst()).rowIndex;
         if (fc < rowQueue.size() && fc >= 0) {
@@ -243,12 +244,12 @@ public class CloudGridView2 extends ViewGroup {
                 // The start index comes from the row view, so this follows the view's own focus
                 // rather than groupItemFocusIndex.
                 groupItemFocusIndex = ((VideoRowLayout) h.rowView).getCurrentFocus();
-                if (flag) {
+                if (toRight) {
                     // At the last used slot, focus stays put. With a listener set, focusFlag is
                     // dropped so vertical keys stop until focus returns.
                     if (groupItemFocusIndex + 1 >= groupItemCount) {
                         if (collectListener != null) {
-                            collectListener.onEdgeReached(flag);
+                            collectListener.onEdgeReached(toRight);
                             focusFlag = false;
                             return;
                         }
@@ -267,7 +268,7 @@ public class CloudGridView2 extends ViewGroup {
                 } else if (groupItemFocusIndex - 1 < 0) {
                     if (collectListener != null) {
                         focusFlag = false;
-                        collectListener.onEdgeReached(flag);
+                        collectListener.onEdgeReached(toRight);
                     }
                 } else {
                     groupItemFocusIndex--;
@@ -374,14 +375,14 @@ public class CloudGridView2 extends ViewGroup {
         shadowView.setLayoutParams(params2);
         shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
         // The shadow and frame start INVISIBLE and are shown by setFocus(true).
-        shadowView.setVisibility(4);
+        shadowView.setVisibility(View.INVISIBLE);
         addView(shadowView);
         focusView = new PosterFocusView(getContext());
         RelativeLayout.LayoutParams focusParams = new RelativeLayout.LayoutParams(this.itemWidth + 4, this.rowHeight - 19);
         focusParams.leftMargin = this.focusLeftOffset;
         focusParams.topMargin = this.focusTopOffset;
         focusView.setLayoutParams(focusParams);
-        focusView.setVisibility(4);
+        focusView.setVisibility(View.INVISIBLE);
         addView(focusView);
     }
 
@@ -429,12 +430,12 @@ public class CloudGridView2 extends ViewGroup {
             contentLayout.removeAllViews();
             removeAllViews();
             emptyView = new TextView(getContext());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.topMargin = 200;
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);
             emptyView.setText("该栏目暂无视频");
-            emptyView.setGravity(1);
+            emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
             addView(emptyView, params);
         } else {
             emptyView = null;
@@ -517,17 +518,17 @@ public class CloudGridView2 extends ViewGroup {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_DOWN is handled. The event is always passed on to super afterwards.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 // DPAD_UP. Vertical keys are ignored in single-item mode and while the grid is
                 // unfocused.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (firstItemView == null && scroller != null && focusFlag && this.focusRow - 1 >= 0) {
                         focusRow--;
                         moveToRow(focusRow, false);
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (firstItemView == null && scroller != null && focusFlag && this.focusRow + 1 < rowCount) {
                         focusRow++;
                         moveToRow(focusRow, true);
@@ -535,9 +536,9 @@ public class CloudGridView2 extends ViewGroup {
                     break;
                 // DPAD_LEFT. When the grid is unfocused, the first press takes focus instead of
                 // moving.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
+                        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag) {
@@ -553,9 +554,9 @@ public class CloudGridView2 extends ViewGroup {
                         collectListener.onEdgeReached(false);
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (firstItemView == null) {
-                        if (emptyView != null && emptyView.getVisibility() == 0 && collectListener != null) {
+                        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE && collectListener != null) {
                             collectListener.onEdgeReached(false);
                         }
                         if (focusFlag && focusRow < rowCount) {
@@ -567,7 +568,7 @@ public class CloudGridView2 extends ViewGroup {
                         collectListener.onEdgeReached(true);
                     }
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     // DPAD_CENTER reports the focused item of the focused row, or the single item
                     // in single-item mode.
                     if (firstItemView == null) {
@@ -650,12 +651,12 @@ public class CloudGridView2 extends ViewGroup {
      */
     public void setData(com.baidu.a.d item) {
         clearData();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(params);
         contentLayout.removeAllViews();
         removeAllViews();
         firstItemView = new VideoItemView(context);
-        firstItemView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        firstItemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams) firstItemView.getLayoutParams()).leftMargin = 135;
         ((RelativeLayout.LayoutParams) firstItemView.getLayoutParams()).topMargin = 21;
         contentLayout.addView(firstItemView);
@@ -680,12 +681,12 @@ public class CloudGridView2 extends ViewGroup {
             contentLayout.removeAllViews();
             removeAllViews();
             emptyView = new TextView(getContext());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = 200;
             emptyView.setTextColor(-2131759121);
             emptyView.setTextSize(28.0f);
             emptyView.setText("该栏目暂无视频");
-            emptyView.setGravity(1);
+            emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
             addView(emptyView, layoutParams);
             return;
         }
@@ -714,10 +715,10 @@ public class CloudGridView2 extends ViewGroup {
             }
             RowHolder rowHolder = (RowHolder) rowQueue.get(fc);
             if (focus) {
-                if (shadowView.getVisibility() == 4) {
+                if (shadowView.getVisibility() == View.INVISIBLE) {
                     shadowView.setVisibility(View.VISIBLE);
                 }
-                if (focusView.getVisibility() == 4) {
+                if (focusView.getVisibility() == View.INVISIBLE) {
                     focusView.setVisibility(View.VISIBLE);
                 }
                 if (!(rowHolder == null || rowHolder.rowIndex != focusRow || rowHolder.rowView == null)) {
@@ -727,11 +728,11 @@ public class CloudGridView2 extends ViewGroup {
                 if (!(rowHolder == null || rowHolder.rowIndex != focusRow || rowHolder.rowView == null)) {
                     ((VideoRowLayout) rowHolder.rowView).setFocusIndex(false, this.groupItemFocusIndex);
                 }
-                if (shadowView.getVisibility() == 0) {
-                    shadowView.setVisibility(4);
+                if (shadowView.getVisibility() == View.VISIBLE) {
+                    shadowView.setVisibility(View.INVISIBLE);
                 }
-                if (focusView.getVisibility() == 0) {
-                    focusView.setVisibility(4);
+                if (focusView.getVisibility() == View.VISIBLE) {
+                    focusView.setVisibility(View.INVISIBLE);
                 }
             }
             // Near the end the target shows the last four rows. For example, 10 rows at density 1:

@@ -7,18 +7,18 @@ class CustomAlbumHandler extends Handler
 {
     final CustomAlbumView albumView;
 
-    CustomAlbumHandler(CustomAlbumView paramCustomAlbumView)
+    CustomAlbumHandler(CustomAlbumView customAlbumView)
     {
-        this.albumView = paramCustomAlbumView;
+        this.albumView = customAlbumView;
     }
 
     /**
      * Message 1 hands focusedData to the listener. The data is read when the message is handled,
      * not when it is sent. With no listener, the message is dropped.
      */
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 1:
             if (this.albumView.listener != null)

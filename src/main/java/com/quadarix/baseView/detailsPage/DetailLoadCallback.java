@@ -9,10 +9,10 @@ class DetailLoadCallback
   final AbstractDetailLeftView host;
   private final DataManager helper;
 
-  DetailLoadCallback(AbstractDetailLeftView paramAbstractDetailLeftView, DataManager paramDataManager)
+  DetailLoadCallback(AbstractDetailLeftView abstractDetailLeftView, DataManager dataManager)
   {
-    this.host = paramAbstractDetailLeftView;
-    this.helper = paramDataManager;
+    this.host = abstractDetailLeftView;
+    this.helper = dataManager;
   }
 
   /**
@@ -20,7 +20,7 @@ class DetailLoadCallback
    * initialOffset is 0, and the normal style otherwise.
    */
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     this.host.isCollected = this.helper.isCollected();
     if (this.host.initialOffset == 0)

@@ -7,16 +7,16 @@ class EmptyDetailCallback
 {
   final AbstractDetailLeftView host;
 
-  EmptyDetailCallback(AbstractDetailLeftView paramAbstractDetailLeftView)
+  EmptyDetailCallback(AbstractDetailLeftView abstractDetailLeftView)
   {
-    this.host = paramAbstractDetailLeftView;
+    this.host = abstractDetailLeftView;
   }
 
   /**
    * Ignores the result; handleKey already updated the local collect state.
    */
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
   }
 }

@@ -17,16 +17,16 @@ public class NormalDetailFragment extends Fragment
      */
     private int pendingPosition = -1;
 
-    public void setDetailData(DetailInfo paramDetailInfo, int paramInt)
+    public void setDetailData(DetailInfo info, int seekTimePosition)
     {
         if (this.detailView == null)
         {
-            this.detailInfo = paramDetailInfo;
-            this.pendingPosition = paramInt;
+            this.detailInfo = info;
+            this.pendingPosition = seekTimePosition;
         }
         else
         {
-            this.detailView.bindDetail(paramDetailInfo, paramInt);
+            this.detailView.bindDetail(info, seekTimePosition);
         }
     }
 
@@ -34,7 +34,7 @@ public class NormalDetailFragment extends Fragment
      * Replays data held from setDetailData calls made before the view existed, then clears it. A
      * held call with null info is dropped.
      */
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.detailView = new DetailRightView(getActivity());
         if (this.detailInfo != null)

@@ -1,5 +1,6 @@
 package com.quadarix.baseView.everyOneWatching;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.helper.CommonUtil;
@@ -12,12 +13,12 @@ class UserLocationAnimationListener implements Animation.AnimationListener {
 
     final UserLocationView userLocationView;
 
-    UserLocationAnimationListener(UserLocationView userlocationview) {
-        userLocationView = userlocationview;
+    UserLocationAnimationListener(UserLocationView owner) {
+        userLocationView = owner;
     }
 
     public void onAnimationEnd(Animation animation) {
-        userLocationView.locationText.setVisibility(0);
+        userLocationView.locationText.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {
@@ -25,6 +26,6 @@ class UserLocationAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationStart(Animation animation) {
         CommonUtil.setViewAlpha(userLocationView, 1.0F);
-        userLocationView.locationText.setVisibility(4);
+        userLocationView.locationText.setVisibility(View.INVISIBLE);
     }
 }

@@ -40,15 +40,15 @@ public class MVTopRankView extends AbsoluteLayout
   private StateCallback dataCallback = new MVTopRankLoadListener(this);
   private IndexListener itemListener = new MVTopRankDataListener(this);
 
-  public MVTopRankView(Context paramContext)
+  public MVTopRankView(Context context)
   {
-    super(paramContext);
+    super(context);
     initViews();
   }
 
-  public MVTopRankView(Context paramContext, AttributeSet paramAttributeSet)
+  public MVTopRankView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initViews();
   }
 
@@ -56,46 +56,46 @@ public class MVTopRankView extends AbsoluteLayout
    * Enter, left and right reach only the zone that holds focus, so the other zone keeps its
    * current selection.
    */
-  private void dispatchEnterKey(KeyEvent paramKeyEvent)
+  private void dispatchEnterKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
-  private void dispatchLeftKey(KeyEvent paramKeyEvent)
+  private void dispatchLeftKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
-  private void dispatchRightKey(KeyEvent paramKeyEvent)
+  private void dispatchRightKey(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
-      this.titleViewport.dispatchKeyEvent(paramKeyEvent);
+      this.titleViewport.dispatchKeyEvent(event);
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
   private void initViews()
   {
-    View localView = LayoutInflater.from(getContext()).inflate(R.layout.mv_top_rank_view, null);
-    this.titleViewport = ((ViewportView)localView.findViewById(R.id.title));
+    View contentView = LayoutInflater.from(getContext()).inflate(R.layout.mv_top_rank_view, null);
+    this.titleViewport = ((ViewportView)contentView.findViewById(R.id.title));
     this.titleViewport.setFocusable(true);
-    this.contentGrid = ((GridView)localView.findViewById(R.id.content));
+    this.contentGrid = ((GridView)contentView.findViewById(R.id.content));
     this.contentGrid.setSelector(new BitmapDrawable());
     this.contentGrid.setOnKeyListener(new MVTopRankKeyListener(this));
     this.contentGrid.setOnItemSelectedListener(new MVTopRankItemSelectedListener(this));
-    addView(localView);
+    addView(contentView);
     setFocusable(true);
     setOnFocusChangeListener(new MVTopRankFocusListener(this));
   }
@@ -105,42 +105,42 @@ public class MVTopRankView extends AbsoluteLayout
    * as focused. If no child carries that tag, only the zone changes. Down inside the grid is
    * handed to the grid.
    */
-  private void moveFocusToGrid(KeyEvent paramKeyEvent)
+  private void moveFocusToGrid(KeyEvent event)
   {
     if (this.focusZone == 0)
     {
       this.titleViewport.setState(false);
       this.contentGrid.requestFocus();
-      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
-      if (localView != null)
+      View itemView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (itemView != null)
       {
-        localView.setBackgroundResource(R.drawable.mv_top_rank_grid_item_bg);
-        TextView localTextView = (TextView)localView.findViewById(R.id.text);
-        if (localTextView != null)
-          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_focus));
+        itemView.setBackgroundResource(R.drawable.mv_top_rank_grid_item_bg);
+        TextView textView = (TextView)itemView.findViewById(R.id.text);
+        if (textView != null)
+          textView.setTextColor(itemView.getContext().getResources().getColor(R.color.detail_button_focus));
       }
       this.focusZone = 1;
       return;
     }
-    this.contentGrid.dispatchKeyEvent(paramKeyEvent);
+    this.contentGrid.dispatchKeyEvent(event);
   }
 
   /**
    * Up goes to the grid first. Only when the grid does not consume it does the tagged item return
    * to its normal look and focus go back to the title.
    */
-  private void moveFocusToTitle(KeyEvent paramKeyEvent)
+  private void moveFocusToTitle(KeyEvent event)
   {
     // Only leave the grid when it could not move the selection itself
-    if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(paramKeyEvent)))
+    if ((this.focusZone == 1) && (!this.contentGrid.dispatchKeyEvent(event)))
     {
-      View localView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
-      if (localView != null)
+      View itemView = this.contentGrid.findViewWithTag(Integer.valueOf(this.focusedPosition));
+      if (itemView != null)
       {
-        localView.setBackgroundDrawable(null);
-        TextView localTextView = (TextView)localView.findViewById(R.id.text);
-        if (localTextView != null)
-          localTextView.setTextColor(localView.getContext().getResources().getColor(R.color.detail_button_normal));
+        itemView.setBackgroundDrawable(null);
+        TextView textView = (TextView)itemView.findViewById(R.id.text);
+        if (textView != null)
+          textView.setTextColor(itemView.getContext().getResources().getColor(R.color.detail_button_normal));
       }
       this.titleViewport.requestFocus();
       this.titleViewport.setState(true);
@@ -148,11 +148,11 @@ public class MVTopRankView extends AbsoluteLayout
     }
   }
 
-  private void onBackKey(KeyEvent paramKeyEvent)
+  private void onBackKey(KeyEvent event)
   {
   }
 
-  private void onMenuKey(KeyEvent paramKeyEvent)
+  private void onMenuKey(KeyEvent event)
   {
   }
 
@@ -163,13 +163,13 @@ public class MVTopRankView extends AbsoluteLayout
    */
   final void showRankList()
   {
-    ArrayList localArrayList = DataManager.getInstance().getRankList();
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    ArrayList rankLists = DataManager.getInstance().getRankList();
+    if ((rankLists != null) && (rankLists.size() > 0))
     {
-      MovieRankList localMovieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, localArrayList, this.itemListener);
-      this.titleViewport.setShowListener(localMovieRankList);
-      localMovieRankList.removeItemAt(0);
-      if (localArrayList.size() > 1)
+      MovieRankList movieRankList = new MovieRankList(getContext(), RankConfig.createParams(), this.rankKey, rankLists, this.itemListener);
+      this.titleViewport.setShowListener(movieRankList);
+      movieRankList.removeItemAt(0);
+      if (rankLists.size() > 1)
       {
         this.titleViewport.requestFocus();
         this.titleViewport.setState(true);
@@ -186,7 +186,7 @@ public class MVTopRankView extends AbsoluteLayout
 
   public void hide()
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
 
   /**
@@ -195,32 +195,32 @@ public class MVTopRankView extends AbsoluteLayout
    * keys, so none reaches the parent.
    */
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (paramKeyEvent.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
-      switch (paramKeyEvent.getKeyCode())
+      switch (event.getKeyCode())
       {
-      case 4:
-        onBackKey(paramKeyEvent);
+      case KeyEvent.KEYCODE_BACK:
+        onBackKey(event);
         break;
-      case 19:
-        moveFocusToTitle(paramKeyEvent);
+      case KeyEvent.KEYCODE_DPAD_UP:
+        moveFocusToTitle(event);
         break;
-      case 20:
-        moveFocusToGrid(paramKeyEvent);
+      case KeyEvent.KEYCODE_DPAD_DOWN:
+        moveFocusToGrid(event);
         break;
-      case 21:
-        dispatchLeftKey(paramKeyEvent);
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+        dispatchLeftKey(event);
         break;
-      case 22:
-        dispatchRightKey(paramKeyEvent);
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
+        dispatchRightKey(event);
         break;
-      case 23:
-        dispatchEnterKey(paramKeyEvent);
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+        dispatchEnterKey(event);
         break;
-      case 82:
-        onMenuKey(paramKeyEvent);
+      case KeyEvent.KEYCODE_MENU:
+        onMenuKey(event);
         break;
       default:
         break;
@@ -229,9 +229,9 @@ public class MVTopRankView extends AbsoluteLayout
     return true;
   }
 
-  public void setOnSpisodeSelectedListener(OnTitlePairSelectedListener paramOnTitlePairSelectedListener)
+  public void setOnSpisodeSelectedListener(OnTitlePairSelectedListener onTitlePairSelectedListener)
   {
-    this.episodeListener = paramOnTitlePairSelectedListener;
+    this.episodeListener = onTitlePairSelectedListener;
   }
 
   /**
@@ -240,32 +240,32 @@ public class MVTopRankView extends AbsoluteLayout
    * rank lists are shown at once. Otherwise a request is made, dataCallback takes over, and the
    * view stays hidden meanwhile.
    */
-  public void show(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void show(String listTitle, String pid, String listId, String itemId)
   {
     if (this.dataLoaded)
     {
-      this.firstLabel = paramString3;
-      this.secondLabel = paramString4;
+      this.firstLabel = listId;
+      this.secondLabel = itemId;
       ((BaseAdapter)this.contentGrid.getAdapter()).notifyDataSetChanged();
-      setVisibility(0);
+      setVisibility(View.VISIBLE);
       requestFocus();
     }
-    else if ((paramString2 != null) && (!paramString2.equals("")))
+    else if ((pid != null) && (!pid.equals("")))
     {
-      this.rankKey = paramString1;
-      this.firstLabel = paramString3;
-      this.secondLabel = paramString4;
+      this.rankKey = listTitle;
+      this.firstLabel = listId;
+      this.secondLabel = itemId;
       this.focusZone = 0;
-      ArrayList localArrayList = DataManager.getInstance().getRankList();
-      if ((localArrayList != null) && (localArrayList.size() > 0))
+      ArrayList rankLists = DataManager.getInstance().getRankList();
+      if ((rankLists != null) && (rankLists.size() > 0))
       {
         showRankList();
         this.dataLoaded = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
       }
       else
       {
-        DataManager.getInstance().requestRankList(paramString2, this.dataCallback);
+        DataManager.getInstance().requestRankList(pid, this.dataCallback);
       }
     }
   }

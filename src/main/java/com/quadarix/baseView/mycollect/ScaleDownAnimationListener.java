@@ -7,27 +7,27 @@ class ScaleDownAnimationListener
 {
   final ShortVideoBigItemView owner;
 
-  ScaleDownAnimationListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  ScaleDownAnimationListener(ShortVideoBigItemView shortVideoBigItemView)
   {
-    this.owner = paramShortVideoBigItemView;
+    this.owner = shortVideoBigItemView;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation anim)
   {
     // Restores the normal look only if the item is still unfocused, so focus regained during the
     // shrink is kept.
     if (!this.owner.focused)
-      ShortVideoBigItemView.access$1900(this.owner, false);
+      ShortVideoBigItemView.setFocusVisualsOf(this.owner, false);
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation anim)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation anim)
   {
   }
 }

@@ -7,32 +7,32 @@ class ScaleUpAnimatorListener
 {
   final ShortVideoBigItemView owner;
 
-  ScaleUpAnimatorListener(ShortVideoBigItemView paramShortVideoBigItemView)
+  ScaleUpAnimatorListener(ShortVideoBigItemView shortVideoBigItemView)
   {
-    this.owner = paramShortVideoBigItemView;
+    this.owner = shortVideoBigItemView;
   }
 
   @Override
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animator)
   {
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animator)
   {
     // Applies the focused look only if the item is still focused when the scale-up ends, so a
     // quick focus loss is not overridden.
     if (this.owner.focused)
-      ShortVideoBigItemView.access$1900(this.owner, true);
+      ShortVideoBigItemView.setFocusVisualsOf(this.owner, true);
   }
 
   @Override
-  public void onAnimationRepeat(Animator paramAnimator)
+  public void onAnimationRepeat(Animator animator)
   {
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animator)
   {
   }
 }

@@ -12,45 +12,45 @@ class SingerItemCallback
 {
   final com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger singer;
 
-  SingerItemCallback(com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger paramListPosterLayoutViewSinger)
+  SingerItemCallback(com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger listPosterLayoutViewSinger)
   {
-    this.singer = paramListPosterLayoutViewSinger;
+    this.singer = listPosterLayoutViewSinger;
   }
 
   @Override
-  public void onResult(int paramInt, ItemBounds paramItemBounds)
+  public void onResult(int direction, ItemBounds itemBounds)
   {
     int currentPage = this.singer.pageIndex;
     if (this.singer.layoutStyle == 0)
     {
-      switch (paramInt)
+      switch (direction)
       {
       // Null bounds mean the move left the shown items. Depending on the code, this is reported as
-      // a page change with -1 or passed to access$2100 or access$2400.
+      // a page change with -1 or passed to movePrevOf or moveNextOf.
       case 0:
       case 2:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
-            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+            this.singer.pageChangeListener.onPageChanged(direction, -1);
           return;
         }
         break;
       case 1:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.movePrevOf(this.singer, direction);
           return;
         }
         break;
       case 3:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
-          // On the last page (pageIndex + 1 == pageCount) with reset enabled, access$2200 is also
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.moveNextOf(this.singer, direction);
+          // On the last page (pageIndex + 1 == pageCount) with reset enabled, setFocusViewsVisibleOf is also
           // called with false.
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
-            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.setFocusViewsVisibleOf(this.singer, false);
           return;
         }
         break;
@@ -60,30 +60,30 @@ class SingerItemCallback
     }
     else if (this.singer.layoutStyle == 1)
     {
-      switch (paramInt)
+      switch (direction)
       {
       case 0:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2100(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.movePrevOf(this.singer, direction);
           return;
         }
         break;
       case 1:
       case 3:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
           if (this.singer.pageChangeListener != null)
-            this.singer.pageChangeListener.onPageChanged(paramInt, -1);
+            this.singer.pageChangeListener.onPageChanged(direction, -1);
           return;
         }
         break;
       case 2:
-        if (paramItemBounds == null)
+        if (itemBounds == null)
         {
-          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2400(this.singer, paramInt);
+          com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.moveNextOf(this.singer, direction);
           if ((1 + this.singer.pageIndex == this.singer.pageCount) && (this.singer.getIsResetFocusSelect()))
-            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.access$2200(this.singer, false);
+            com.quadarix.baseView.mycollect.ListPosterLayoutViewSinger.setFocusViewsVisibleOf(this.singer, false);
           return;
         }
         break;
@@ -95,7 +95,7 @@ class SingerItemCallback
     // other than 0 and 1. The frame slides to the item over 100 ms with list focus off during the
     // move.
     this.singer.setListFocus(false);
-    this.singer.slideFocusFrame(paramItemBounds.x, paramItemBounds.y, paramItemBounds.width, paramItemBounds.height, 100);
+    this.singer.slideFocusFrame(itemBounds.x, itemBounds.y, itemBounds.width, itemBounds.height, 100);
     this.singer.setListFocus(true);
   }
 }

@@ -60,11 +60,11 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private void attachPage(final View page) {
         if (this.layoutParams == null) {
-            this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         page.setLayoutParams(this.layoutParams);
         ViewScaler.getInstance(NavController.getContext()).scaleView(page);
-        page.setVisibility(4);
+        page.setVisibility(View.INVISIBLE);
         this.toolLayout.addView(page);
     }
 
@@ -85,20 +85,20 @@ public class OptimizationHomeView extends AbsoluteLayout {
     private boolean handleBack(final KeyEvent event) {
         switch (this.focusIndex) {
             case 0: {
-                if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0) {
+                if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE) {
                     if (this.networkDiagnosisPage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
                     }
                     this.networkDiagnosisPage.stopDetection();
-                    this.networkDiagnosisPage.setVisibility(4);
+                    this.networkDiagnosisPage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 }
                 break;
             }
             case 1: {
-                if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+                if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
                     if (this.sourceOptimizePage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
@@ -108,20 +108,20 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         break;
                     }
                     this.sourceOptimizePage.finishSpeedTest();
-                    this.sourceOptimizePage.setVisibility(4);
+                    this.sourceOptimizePage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 }
                 break;
             }
             case 2: {
-                if (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0) {
+                if (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE) {
                     if (this.networkSpeedPage.getIsRunning()) {
                         this.showExitConfirm();
                         break;
                     }
                     this.networkSpeedPage.startSpeedAnimation();
-                    this.networkSpeedPage.setVisibility(4);
+                    this.networkSpeedPage.setVisibility(View.INVISIBLE);
                     this.setPageVisiable(true);
                     break;
                 } else {
@@ -140,10 +140,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusLeft(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != 0)
-                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0)) {
+        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != View.VISIBLE)
+                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE)) {
             if (this.focusIndex == 2) {
                 this.focusIndex--;
                 this.setFocus(this.focusIndex);
@@ -160,10 +160,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusRight(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != 0)
-                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0)) {
+        } else if ((this.networkDiagnosisPage == null || this.networkDiagnosisPage.getVisibility() != View.VISIBLE)
+                && (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE)) {
             if (this.focusIndex == 0) {
                 this.focusIndex++;
                 this.setFocus(this.focusIndex);
@@ -181,10 +181,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean moveFocusUp(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0)
-                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0)) {
+        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE)
+                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE)) {
             return ret;
         }
         return ret;
@@ -192,10 +192,10 @@ public class OptimizationHomeView extends AbsoluteLayout {
 
     private boolean moveFocusDown(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0)
-                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == 0)) {
+        } else if ((this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE)
+                || (this.networkSpeedPage != null && this.networkSpeedPage.getVisibility() == View.VISIBLE)) {
             return ret;
         }
         return ret;
@@ -209,11 +209,11 @@ public class OptimizationHomeView extends AbsoluteLayout {
      */
     private boolean handleEnter(final KeyEvent event) {
         boolean ret = true;
-        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == 0) {
+        if (this.sourceOptimizePage != null && this.sourceOptimizePage.getVisibility() == View.VISIBLE) {
             ret = this.sourceOptimizePage.dispatchKeyEvent(event);
-        } else if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == 0) {
+        } else if (this.networkDiagnosisPage != null && this.networkDiagnosisPage.getVisibility() == View.VISIBLE) {
             ret = this.networkDiagnosisPage.dispatchKeyEvent(event);
-        } else if (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != 0) {
+        } else if (this.networkSpeedPage == null || this.networkSpeedPage.getVisibility() != View.VISIBLE) {
             LogReporter.logError("TAG", "focus = " + this.focusIndex);
             switch (this.focusIndex) {
                 case 0:
@@ -228,7 +228,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                     }
                     // The context is reapplied on every open, not only when the page is created.
                     this.sourceOptimizePage.setContext(NavController.getContext());
-                    this.sourceOptimizePage.setVisibility(0);
+                    this.sourceOptimizePage.setVisibility(View.VISIBLE);
                     this.callback.onResume();
                     break;
                 }
@@ -239,7 +239,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
                         this.networkSpeedPage = new NetworkSpeedView(this.getContext());
                         this.attachPage(this.networkSpeedPage);
                     }
-                    this.networkSpeedPage.setVisibility(0);
+                    this.networkSpeedPage.setVisibility(View.VISIBLE);
                     // Monitoring restarts each time the page is shown.
                     this.networkSpeedPage.startMonitoring();
                     this.callback.onPause();
@@ -279,17 +279,17 @@ public class OptimizationHomeView extends AbsoluteLayout {
      * true shows the icons and fires callback.onDestroy. false hides them as INVISIBLE (4), which
      * keeps their layout space. Every page open calls this with false before showing the page.
      */
-    final void setPageVisiable(final boolean flag) {
-        this.pageVisible = flag;
-        if (flag) {
-            this.networkDiagnosisIcon.setVisibility(0);
-            this.sourceOptimizeIcon.setVisibility(0);
-            this.networkSpeedIcon.setVisibility(0);
+    final void setPageVisiable(final boolean visible) {
+        this.pageVisible = visible;
+        if (visible) {
+            this.networkDiagnosisIcon.setVisibility(View.VISIBLE);
+            this.sourceOptimizeIcon.setVisibility(View.VISIBLE);
+            this.networkSpeedIcon.setVisibility(View.VISIBLE);
             this.callback.onDestroy();
         } else {
-            this.networkDiagnosisIcon.setVisibility(4);
-            this.sourceOptimizeIcon.setVisibility(4);
-            this.networkSpeedIcon.setVisibility(4);
+            this.networkDiagnosisIcon.setVisibility(View.INVISIBLE);
+            this.sourceOptimizeIcon.setVisibility(View.INVISIBLE);
+            this.networkSpeedIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -334,7 +334,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
             this.networkDiagnosisPage = new DetectionView(this.getContext());
             this.attachPage(this.networkDiagnosisPage);
         }
-        this.networkDiagnosisPage.setVisibility(0);
+        this.networkDiagnosisPage.setVisibility(View.VISIBLE);
         this.networkDiagnosisPage.startDetection();
         this.callback.onCreate();
     }
@@ -348,7 +348,7 @@ public class OptimizationHomeView extends AbsoluteLayout {
             this.networkDiagnosisPage = new DetectionView(this.getContext());
             this.attachPage(this.networkDiagnosisPage);
         }
-        this.networkDiagnosisPage.setVisibility(0);
+        this.networkDiagnosisPage.setVisibility(View.VISIBLE);
         this.networkDiagnosisPage.restoreState();
     }
 
@@ -361,34 +361,34 @@ public class OptimizationHomeView extends AbsoluteLayout {
      * codes not listed leave ret false, so the parent can still handle them.
      */
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         boolean ret = false;
         int keyCode = event.getKeyCode();
         // back, d-pad directions and d-pad center
         switch (keyCode) {
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 ret = this.handleBack(event);
                 break;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 ret = this.moveFocusLeft(event);
                 break;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 ret = this.moveFocusRight(event);
                 break;
             }
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 ret = this.moveFocusUp(event);
                 break;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 ret = this.moveFocusDown(event);
                 break;
             }
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 ret = this.handleEnter(event);
                 break;
             }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -182,14 +185,14 @@ public class DetailExitView extends RelativeLayout {
         this.removeAllViews();
         if (this.exitButton == null) {
             this.exitButton = new TextView(this.getContext());
-            this.exitButton.setGravity(17);
+            this.exitButton.setGravity(Gravity.CENTER);
             this.exitButton.setText("\ub098\uac00\uae30");
             // Unit 0 is pixels, so the already scaled size is used as is.
-            this.exitButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+            this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
             this.exitButton.setTextColor(this.getResources().getColor(R.color.detail_button_focus));
             this.exitParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
             // Rule 14 is CENTER_HORIZONTAL, and -1 is the TRUE anchor value.
-            this.exitParams.addRule(14, -1);
+            this.exitParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             if (!praise && isNonLinked) {
                 this.exitParams.topMargin = ViewScaler.scaleUniform(304);
             } else {
@@ -210,14 +213,14 @@ public class DetailExitView extends RelativeLayout {
                 this.praiseParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
                 // Rules 3 and 5 place the button below the exit button with their left edges
                 // aligned.
-                this.praiseParams.addRule(3, exitId);
-                this.praiseParams.addRule(5, exitId);
-                this.praiseButton.setOrientation(0);
-                this.praiseButton.setGravity(17);
+                this.praiseParams.addRule(RelativeLayout.BELOW, exitId);
+                this.praiseParams.addRule(RelativeLayout.ALIGN_LEFT, exitId);
+                this.praiseButton.setOrientation(LinearLayout.HORIZONTAL);
+                this.praiseButton.setGravity(Gravity.CENTER);
                 this.praiseIcon = new ImageView(this.getContext());
                 this.praiseButton.addView(this.praiseIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.praiseText = new TextView(this.getContext());
-                this.praiseText.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+                this.praiseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
                 this.praiseText.getPaint().setAntiAlias(true);
                 this.praiseButton.addView(this.praiseText);
             }
@@ -235,16 +238,16 @@ public class DetailExitView extends RelativeLayout {
                 this.treadButton = new LinearLayout(this.getContext());
                 this.treadParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(150), ViewScaler.scaleUniform(112));
                 this.treadParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
-                this.treadParams.addRule(3, exitId);
+                this.treadParams.addRule(RelativeLayout.BELOW, exitId);
                 // Rule 7 aligns the right edges, so praise and tread sit under the two ends of the
                 // exit button.
-                this.treadParams.addRule(7, exitId);
-                this.treadButton.setOrientation(0);
-                this.treadButton.setGravity(17);
+                this.treadParams.addRule(RelativeLayout.ALIGN_RIGHT, exitId);
+                this.treadButton.setOrientation(LinearLayout.HORIZONTAL);
+                this.treadButton.setGravity(Gravity.CENTER);
                 this.treadIcon = new ImageView(this.getContext());
                 this.treadButton.addView(this.treadIcon, new LinearLayout.LayoutParams(ViewScaler.scaleUniform(36), ViewScaler.scaleUniform(36)));
                 this.treadText = new TextView(this.getContext());
-                this.treadText.setTextSize(0, (float) ViewScaler.scaleUniform(30));
+                this.treadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
                 this.treadText.getPaint().setAntiAlias(true);
                 this.treadButton.addView(this.treadText);
             }
@@ -262,12 +265,12 @@ public class DetailExitView extends RelativeLayout {
                 if (this.nextButton == null) {
                     this.nextButton = new TextView(this.getContext());
                     this.nextButton.setText("\ub2e4\uc74c\ud68c");
-                    this.nextButton.setTextSize(0, (float) ViewScaler.scaleUniform(30));
-                    this.nextButton.setGravity(17);
+                    this.nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(30));
+                    this.nextButton.setGravity(Gravity.CENTER);
                     this.nextParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(274), ViewScaler.scaleUniform(112));
                     this.nextParams.setMargins(0, ViewScaler.scaleUniform(-19), 0, 0);
-                    this.nextParams.addRule(3, exitId);
-                    this.nextParams.addRule(5, exitId);
+                    this.nextParams.addRule(RelativeLayout.BELOW, exitId);
+                    this.nextParams.addRule(RelativeLayout.ALIGN_LEFT, exitId);
                 }
                 this.nextButton.setTextColor(this.getResources().getColor(R.color.detail_button_normal_70));
                 this.nextButton.setBackgroundResource(R.drawable.ic_exit_btn_normal);
@@ -279,7 +282,7 @@ public class DetailExitView extends RelativeLayout {
         // each call, and the next call's removeAllViews drops them.
         if (!TextUtils.isEmpty(url)) {
             ImageLoadView imageLoadView = new ImageLoadView(this.getContext());
-            imageLoadView.setVisibility(4);
+            imageLoadView.setVisibility(View.INVISIBLE);
             LogReporter.logDebug("----QRCodeUrl----DetailExitView----url----", url);
             try {
                 imageLoadView.setImageBitmap(DataManager.getInstance().getQrBitmap(url));
@@ -292,10 +295,10 @@ public class DetailExitView extends RelativeLayout {
             this.addView(imageLoadView, imageParams);
             TextView qrText = new TextView(this.getContext());
             qrText.setText(this.getContext().getString(R.string.play_exit_qrcode));
-            qrText.setTextSize(0, (float) ViewScaler.scaleUniform(20));
-            qrText.setGravity(17);
+            qrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ViewScaler.scaleUniform(20));
+            qrText.setGravity(Gravity.CENTER);
             qrText.setTextColor(this.getContext().getResources().getColor(R.color.exit_page_eixt_focused));
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParams.leftMargin = ViewScaler.scaleUniform(1057);
             textParams.topMargin = ViewScaler.scaleUniform(660);
             this.addView(qrText, textParams);
@@ -307,13 +310,13 @@ public class DetailExitView extends RelativeLayout {
      * dispatch.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
         int keyCode = event.getKeyCode();
         Log.i("tag", "keyCode:" + keyCode);
         switch (keyCode) {
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 if (this.focus != 0) {
                     this.pendingFocus = 0;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -321,7 +324,7 @@ public class DetailExitView extends RelativeLayout {
                 }
                 break;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (this.focus == 1 && this.showPraise) {
                     this.pendingFocus = 2;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -329,7 +332,7 @@ public class DetailExitView extends RelativeLayout {
                 }
                 break;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (this.focus == 2) {
                     this.pendingFocus = 1;
                     this.updateFocus(this.focus, this.pendingFocus);
@@ -339,7 +342,7 @@ public class DetailExitView extends RelativeLayout {
             }
             // With praise buttons, Down works only before a vote. Without them, it works only from
             // the exit button and only when a next button exists.
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 if (this.showPraise) {
                     if (this.initialMode != -1) {
                         return super.dispatchKeyEvent(event);
@@ -353,7 +356,7 @@ public class DetailExitView extends RelativeLayout {
             }
             // Exit calls onShow. Praise sets initialMode 0 and calls onHide; tread sets 1 and
             // calls reset, and both return focus to exit. The next button calls release.
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 if (this.focus == 0) {
                     if (this.lifecycle != null) {
                         this.lifecycle.onShow();
