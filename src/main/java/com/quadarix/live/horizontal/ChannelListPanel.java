@@ -20,7 +20,7 @@ extends ExhibitionListenerAdapter {
     private AbsoluteLayout itemContainer;
     private int scrollOffset;
     ReusePool viewCache;
-    private int visibleCount;
+    private int contentHeight;
 
     public ChannelListPanel(Context context, View view, LiveChannelNavigator liveChannelNavigator) {
         this.context = context;
@@ -30,115 +30,115 @@ extends ExhibitionListenerAdapter {
     }
 
     /**
-     * Reuses the view already bound to n2 if there is one. Otherwise it takes one from the pool or
+     * Reuses the view already bound to index if there is one. Otherwise it takes one from the pool or
      * creates one, and only a newly taken view is added to the container, so a view is never added
      * twice.
      */
-    private void bindItem(int n2, AbsoluteLayout.LayoutParams layoutParams) {
-        boolean bl = this.viewCache.contains(n2);
+    private void bindItem(int index, AbsoluteLayout.LayoutParams layoutParams) {
+        boolean cached = this.viewCache.contains(index);
         ChannelTextView channelTextView;
-        if (bl) {
-            channelTextView = (ChannelTextView)this.viewCache.get(n2);
+        if (cached) {
+            channelTextView = (ChannelTextView)this.viewCache.get(index);
         } else {
             channelTextView = (ChannelTextView)this.viewCache.pop();
             if (channelTextView == null) {
                 channelTextView = new ChannelTextView(this.context);
             }
         }
-        channelTextView.setData(this.channelData.getGroupName(n2));
-        if (this.channelData.isGroupSelected(n2)) {
+        channelTextView.setData(this.channelData.getGroupName(index));
+        if (this.channelData.isGroupSelected(index)) {
             channelTextView.setHighlighted(true, this.visible);
         } else {
             channelTextView.setHighlighted(false, this.visible);
         }
-        if (!bl) {
+        if (!cached) {
             this.itemContainer.addView(channelTextView, layoutParams);
-            this.viewCache.put(n2, channelTextView);
+            this.viewCache.put(index, channelTextView);
         }
     }
 
-    private void moveFocus(int n2, int n3) {
-        int n4;
-        if (n2 == n3) {
+    private void moveFocus(int fromIndex, int toIndex) {
+        int oldY;
+        if (fromIndex == toIndex) {
             return;
         }
-        this.channelData.setSelectedGroup(n3);
-        AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(n3);
+        this.channelData.setSelectedGroup(toIndex);
+        AbsoluteLayout.LayoutParams rowParams = this.layoutParamsAt(toIndex);
         // Moving down past the bottom edge scrolls so the target row starts at the window top, but
-        // never past visibleCount - viewHeight. With content 900, window 500, row y 600 and
+        // never past contentHeight - viewHeight. With content 900, window 500, row y 600 and
         // marginLeft 10, 590 + 500 exceeds 900, so the offset becomes 400.
-        if (n2 < n3 && this.viewHeight < layoutParams.y + layoutParams.height + ChannelDimens.marginTop - this.scrollOffset) {
-            AbsoluteLayout.LayoutParams layoutParams2 = (AbsoluteLayout.LayoutParams)this.itemContainer.getLayoutParams();
-            n4 = this.scrollOffset;
-            this.scrollOffset = this.visibleCount < layoutParams.y - ChannelDimens.marginLeft + this.viewHeight ? this.visibleCount - this.viewHeight : layoutParams.y - ChannelDimens.marginLeft;
-            this.recycleOffscreenItems(n4);
+        if (fromIndex < toIndex && this.viewHeight < rowParams.y + rowParams.height + ChannelDimens.marginTop - this.scrollOffset) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.itemContainer.getLayoutParams();
+            oldY = this.scrollOffset;
+            this.scrollOffset = this.contentHeight < rowParams.y - ChannelDimens.marginLeft + this.viewHeight ? this.contentHeight - this.viewHeight : rowParams.y - ChannelDimens.marginLeft;
+            this.recycleOffscreenItems(oldY);
             this.updateVisibleItems(this.scrollOffset);
-            layoutParams2.y = -this.scrollOffset;
-            this.itemContainer.setLayoutParams(layoutParams2);
+            containerParams.y = -this.scrollOffset;
+            this.itemContainer.setLayoutParams(containerParams);
             // The container jumps to the new offset and the animation starts from the old one, so
             // the list appears to glide.
-            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, this.scrollOffset - n4, 0.0f);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, this.scrollOffset - oldY, 0.0f);
             animation.setDuration(ScaledDimens.animDuration);
             this.itemContainer.startAnimation(animation);
         }
         // Moving up past the top edge scrolls so the target row's bottom meets the window bottom,
         // or to 0 when the row fits in the first screen.
-        if (n3 < n2 && layoutParams.y - ChannelDimens.marginLeft < this.scrollOffset) {
-            AbsoluteLayout.LayoutParams layoutParams3 = (AbsoluteLayout.LayoutParams)this.itemContainer.getLayoutParams();
-            n4 = this.scrollOffset;
-            this.scrollOffset = layoutParams.y + layoutParams.height + ChannelDimens.marginTop < this.viewHeight ? 0 : layoutParams.y + layoutParams.height + ChannelDimens.marginTop - this.viewHeight;
-            this.recycleOffscreenItems(n4);
+        if (toIndex < fromIndex && rowParams.y - ChannelDimens.marginLeft < this.scrollOffset) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.itemContainer.getLayoutParams();
+            oldY = this.scrollOffset;
+            this.scrollOffset = rowParams.y + rowParams.height + ChannelDimens.marginTop < this.viewHeight ? 0 : rowParams.y + rowParams.height + ChannelDimens.marginTop - this.viewHeight;
+            this.recycleOffscreenItems(oldY);
             this.updateVisibleItems(this.scrollOffset);
-            layoutParams3.y = -this.scrollOffset;
-            this.itemContainer.setLayoutParams(layoutParams3);
-            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, this.scrollOffset - n4, 0.0f);
+            containerParams.y = -this.scrollOffset;
+            this.itemContainer.setLayoutParams(containerParams);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, this.scrollOffset - oldY, 0.0f);
             animation.setDuration(ScaledDimens.animDuration);
             this.itemContainer.startAnimation(animation);
         }
-        AbsoluteLayout.LayoutParams layoutParams4 = (AbsoluteLayout.LayoutParams)this.background.getLayoutParams();
-        n4 = layoutParams4.y;
+        AbsoluteLayout.LayoutParams backgroundParams = (AbsoluteLayout.LayoutParams)this.background.getLayoutParams();
+        oldY = backgroundParams.y;
         // Row y minus scroll and marginLeft gives the window position. nameY is added because
         // GroupPanelView places this background nameY below the top.
-        layoutParams4.y = layoutParams.y - this.scrollOffset - ChannelDimens.marginLeft + ChannelDimens.nameY;
-        this.background.setLayoutParams(layoutParams4);
+        backgroundParams.y = rowParams.y - this.scrollOffset - ChannelDimens.marginLeft + ChannelDimens.nameY;
+        this.background.setLayoutParams(backgroundParams);
         if (this.visible) {
-            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, n4 - layoutParams4.y, 0.0f);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, oldY - backgroundParams.y, 0.0f);
             animation.setDuration(ScaledDimens.animDuration);
-            animation.setAnimationListener(new ChannelListAnimationListener(this, n2, n3));
+            animation.setAnimationListener(new ChannelListAnimationListener(this, fromIndex, toIndex));
             this.background.startAnimation(animation);
             return;
         }
-        ((ChannelTextView)this.viewCache.get(n2)).setHighlighted(false, this.visible);
-        ChannelTextView channelTextView = (ChannelTextView)this.viewCache.get(n3);
+        ((ChannelTextView)this.viewCache.get(fromIndex)).setHighlighted(false, this.visible);
+        ChannelTextView channelTextView = (ChannelTextView)this.viewCache.get(toIndex);
         channelTextView.setHighlighted(true, this.visible);
         channelTextView.bringToFront();
     }
 
-    private AbsoluteLayout.LayoutParams layoutParamsAt(int n2) {
+    private AbsoluteLayout.LayoutParams layoutParamsAt(int index) {
         // Row i starts at marginLeft + i × (marginBottom + strokeWidth). With row height 50, gap 4
         // and marginLeft 10, row 2 starts at 118.
-        return new AbsoluteLayout.LayoutParams(ChannelDimens.marginRight, ChannelDimens.marginBottom, 0, (ChannelDimens.marginBottom + ChannelDimens.strokeWidth) * n2 + ChannelDimens.marginLeft);
+        return new AbsoluteLayout.LayoutParams(ChannelDimens.marginRight, ChannelDimens.marginBottom, 0, (ChannelDimens.marginBottom + ChannelDimens.strokeWidth) * index + ChannelDimens.marginLeft);
     }
 
     private void computeContentHeight() {
-        // visibleCount holds the total content height: top margin, n rows, n - 1 gaps and bottom
+        // contentHeight is the total content height: top margin, n rows, n - 1 gaps and bottom
         // margin. For five groups that is 10 + 5 × 54 - 4 + 10 = 286. It is computed only once, in
         // initialize.
-        this.visibleCount = ChannelDimens.marginLeft + this.channelData.getGroupCount() * (ChannelDimens.marginBottom + ChannelDimens.strokeWidth) - ChannelDimens.strokeWidth + ChannelDimens.marginTop;
+        this.contentHeight = ChannelDimens.marginLeft + this.channelData.getGroupCount() * (ChannelDimens.marginBottom + ChannelDimens.strokeWidth) - ChannelDimens.strokeWidth + ChannelDimens.marginTop;
     }
 
     // Removes cached item views that lie completely outside the window at the given scroll offset.
-    private void recycleOffscreenItems(int n2) {
-        int n3 = 0;
-        while (n3 < this.channelData.getGroupCount()) {
-            AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(n3);
+    private void recycleOffscreenItems(int offset) {
+        int index = 0;
+        while (index < this.channelData.getGroupCount()) {
+            AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(index);
             // A row is off-screen when its padded bottom is above the window top or its padded top
             // is below the window bottom.
-            if ((layoutParams.y + layoutParams.height + ChannelDimens.marginTop < n2 || layoutParams.y - ChannelDimens.marginLeft > this.viewHeight + n2) && this.viewCache.contains(n3)) {
-                this.itemContainer.removeView((View)this.viewCache.get(n3));
-                this.viewCache.remove(n3);
+            if ((layoutParams.y + layoutParams.height + ChannelDimens.marginTop < offset || layoutParams.y - ChannelDimens.marginLeft > this.viewHeight + offset) && this.viewCache.contains(index)) {
+                this.itemContainer.removeView((View)this.viewCache.get(index));
+                this.viewCache.remove(index);
             }
-            ++n3;
+            ++index;
         }
     }
 
@@ -148,7 +148,7 @@ extends ExhibitionListenerAdapter {
         // selected row ends up visible.
         this.scrollOffset = 0;
         if (this.viewHeight < layoutParams.y + layoutParams.height + ChannelDimens.marginTop - this.scrollOffset) {
-            this.scrollOffset = this.visibleCount < layoutParams.y - ChannelDimens.marginLeft + this.viewHeight ? this.visibleCount - this.viewHeight : layoutParams.y - ChannelDimens.marginLeft;
+            this.scrollOffset = this.contentHeight < layoutParams.y - ChannelDimens.marginLeft + this.viewHeight ? this.contentHeight - this.viewHeight : layoutParams.y - ChannelDimens.marginLeft;
         }
         AbsoluteLayout.LayoutParams layoutParams2 = (AbsoluteLayout.LayoutParams)this.itemContainer.getLayoutParams();
         layoutParams2.y = -this.scrollOffset;
@@ -177,8 +177,8 @@ extends ExhibitionListenerAdapter {
         this.background.setVisibility(4);
     }
 
-    public void setSelected(int n2) {
-        this.moveFocus(this.channelData.getSelectedGroup(), n2);
+    public void setSelected(int index) {
+        this.moveFocus(this.channelData.getSelectedGroup(), index);
     }
 
     protected void initialize() {
@@ -188,8 +188,8 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean isKeyHandled(int n2) {
-        switch (n2) {
+    protected boolean isKeyHandled(int keyCode) {
+        switch (keyCode) {
             default: {
                 return false;
             }
@@ -205,8 +205,8 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean onKeyDown(int n2) {
-        switch (n2) {
+    protected boolean onKeyDown(int keyCode) {
+        switch (keyCode) {
             default: {
                 return false;
             }
@@ -214,8 +214,8 @@ extends ExhibitionListenerAdapter {
                 // hasAdjacentGroup sets the bounds, and the key is reported unhandled when there
                 // is no neighbour.
                 if (this.channelData.hasAdjacentGroup(false)) {
-                    int n3 = this.channelData.getSelectedGroup();
-                    this.moveFocus(n3, n3 - 1);
+                    int selected = this.channelData.getSelectedGroup();
+                    this.moveFocus(selected, selected - 1);
                     return true;
                 }
                 return false;
@@ -223,8 +223,8 @@ extends ExhibitionListenerAdapter {
             case 20: 
         }
         if (this.channelData.hasAdjacentGroup(true)) {
-            int n4 = this.channelData.getSelectedGroup();
-            this.moveFocus(n4, n4 + 1);
+            int selected = this.channelData.getSelectedGroup();
+            this.moveFocus(selected, selected + 1);
             return true;
         }
         return false;
@@ -233,7 +233,7 @@ extends ExhibitionListenerAdapter {
     @Override
     protected void onBind() {
         // The container is as tall as the whole content; scrolling only changes its y.
-        this.exhibitionView.addView(this.itemContainer, new AbsoluteLayout.LayoutParams(ChannelDimens.nameWidth, this.visibleCount, 0, 0));
+        this.exhibitionView.addView(this.itemContainer, new AbsoluteLayout.LayoutParams(ChannelDimens.nameWidth, this.contentHeight, 0, 0));
         if (this.visible) {
             this.background.setVisibility(0);
             return;
@@ -242,28 +242,28 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean onKeyUp(int n2) {
+    protected boolean onKeyUp(int keyCode) {
         return false;
     }
 
     // Binds the item views that intersect the window at the given scroll offset.
-    private void updateVisibleItems(int n2) {
+    private void updateVisibleItems(int offset) {
         // Rows are tested top-down: the row straddling the window top, rows fully inside, then the
         // row straddling the bottom, after which the loop stops. Rows above the window are
         // skipped.
-        for (int i2 = 0; i2 < this.channelData.getGroupCount(); ++i2) {
-            AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(i2);
-            if (layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= n2) {
-                if (layoutParams.y - ChannelDimens.marginLeft <= n2 && layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= n2) {
-                    this.bindItem(i2, layoutParams);
-                } else if (layoutParams.y - ChannelDimens.marginLeft >= n2 && layoutParams.y + layoutParams.height + ChannelDimens.marginTop <= this.viewHeight + n2) {
-                    this.bindItem(i2, layoutParams);
+        for (int index = 0; index < this.channelData.getGroupCount(); ++index) {
+            AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(index);
+            if (layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= offset) {
+                if (layoutParams.y - ChannelDimens.marginLeft <= offset && layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= offset) {
+                    this.bindItem(index, layoutParams);
+                } else if (layoutParams.y - ChannelDimens.marginLeft >= offset && layoutParams.y + layoutParams.height + ChannelDimens.marginTop <= this.viewHeight + offset) {
+                    this.bindItem(index, layoutParams);
                 } else {
-                    if (layoutParams.y - ChannelDimens.marginLeft <= this.viewHeight + n2 && layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= this.viewHeight + n2) {
-                        this.bindItem(i2, layoutParams);
+                    if (layoutParams.y - ChannelDimens.marginLeft <= this.viewHeight + offset && layoutParams.y + layoutParams.height + ChannelDimens.marginTop >= this.viewHeight + offset) {
+                        this.bindItem(index, layoutParams);
                         return;
                     }
-                    if (layoutParams.y - ChannelDimens.marginLeft > this.viewHeight + n2) {
+                    if (layoutParams.y - ChannelDimens.marginLeft > this.viewHeight + offset) {
                         return;
                     }
                 }
