@@ -36,43 +36,43 @@ extends ExhibitionListenerAdapter {
 
     // Stores the new selection and moves the highlight. When visible, recolouring is left to
     // DateAnimationListener; when hidden, cells are recoloured at once.
-    private void moveFocus(int n2, int n3) {
-        if (n2 == n3) {
+    private void moveFocus(int fromIndex, int toIndex) {
+        if (fromIndex == toIndex) {
             return;
         }
-        this.channelData.setSelectedDate(n3);
-        AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(n3);
-        AbsoluteLayout.LayoutParams layoutParams2 = (AbsoluteLayout.LayoutParams)this.dateBackground.getLayoutParams();
-        int n4 = layoutParams2.y;
+        this.channelData.setSelectedDate(toIndex);
+        AbsoluteLayout.LayoutParams cellParams = this.layoutParamsAt(toIndex);
+        AbsoluteLayout.LayoutParams backgroundParams = (AbsoluteLayout.LayoutParams)this.dateBackground.getLayoutParams();
+        int oldY = backgroundParams.y;
         // offsetX aligns the image with the cell. onBind and refresh use the same offset, so
         // change them together.
-        layoutParams2.y = layoutParams.y + ExhibitionDimens.offsetX;
-        this.dateBackground.setLayoutParams(layoutParams2);
+        backgroundParams.y = cellParams.y + ExhibitionDimens.offsetX;
+        this.dateBackground.setLayoutParams(backgroundParams);
         if (this.visible) {
             // The animation starts at the old position relative to the new one, so the image
             // slides from where it was.
-            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, n4 - layoutParams2.y, 0.0f);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, oldY - backgroundParams.y, 0.0f);
             animation.setDuration(ScaledDimens.animDuration);
-            animation.setAnimationListener(new DateAnimationListener(this, n2, n3));
+            animation.setAnimationListener(new DateAnimationListener(this, fromIndex, toIndex));
             this.dateBackground.startAnimation(animation);
             return;
         }
-        this.dateItems[n2].setHighlighted(false, this.visible);
-        this.dateItems[n3].setHighlighted(true, this.visible);
+        this.dateItems[fromIndex].setHighlighted(false, this.visible);
+        this.dateItems[toIndex].setHighlighted(true, this.visible);
     }
 
-    private AbsoluteLayout.LayoutParams layoutParamsAt(int n2) {
+    private AbsoluteLayout.LayoutParams layoutParamsAt(int index) {
         // Cell i starts at groupHeight + i × (dateHeight + offsetY). With dateHeight 60 and
         // offsetY 10, index 3 starts 210 px below groupHeight.
-        return new AbsoluteLayout.LayoutParams(ExhibitionDimens.dateWidth, ExhibitionDimens.dateHeight, 0, ExhibitionDimens.groupHeight + n2 * (ExhibitionDimens.dateHeight + ExhibitionDimens.offsetY));
+        return new AbsoluteLayout.LayoutParams(ExhibitionDimens.dateWidth, ExhibitionDimens.dateHeight, 0, ExhibitionDimens.groupHeight + index * (ExhibitionDimens.dateHeight + ExhibitionDimens.offsetY));
     }
 
     protected void initialize() {
-        int n2;
+        int count;
         // The panel always holds seven days. onBind and refresh loop over indices 6 down to 0 and
         // rely on this size.
-        this.itemCount = n2 = 7;
-        this.dateItems = new DateItemView[n2];
+        this.itemCount = count = 7;
+        this.dateItems = new DateItemView[count];
         this.dateBackground = new ImageView(this.context);
         this.dateBackground.setScaleType(ImageView.ScaleType.FIT_XY);
         this.dateBackground.setImageResource(R.drawable.live_date_item_bg);
@@ -87,8 +87,8 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean isKeyHandled(int n2) {
-        switch (n2) {
+    protected boolean isKeyHandled(int keyCode) {
+        switch (keyCode) {
             default: {
                 return false;
             }
@@ -103,15 +103,16 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean onKeyDown(int n2) {
-        switch (n2) {
+    protected boolean onKeyDown(int keyCode) {
+        switch (keyCode) {
             default: {
                 return false;
             }
             case 19: {
                 // Up moves toward older dates and returns false at index 0.
-                if ((n2 = this.channelData.getSelectedDate()) > 0) {
-                    this.moveFocus(n2, n2 - 1);
+                int selected = this.channelData.getSelectedDate();
+                if (selected > 0) {
+                    this.moveFocus(selected, selected - 1);
                     return true;
                 }
                 return false;
@@ -119,8 +120,9 @@ extends ExhibitionListenerAdapter {
             case 20: 
         }
         // Down moves toward today and returns false at the last index.
-        if ((n2 = this.channelData.getSelectedDate()) < this.itemCount - 1) {
-            this.moveFocus(n2, n2 + 1);
+        int selected = this.channelData.getSelectedDate();
+        if (selected < this.itemCount - 1) {
+            this.moveFocus(selected, selected + 1);
             return true;
         }
         return false;
@@ -132,17 +134,17 @@ extends ExhibitionListenerAdapter {
         this.exhibitionView.addView(this.dateBackground, new AbsoluteLayout.LayoutParams(ExhibitionDimens.channelWidth, ExhibitionDimens.channelHeight, 0, ExhibitionDimens.groupHeight + ExhibitionDimens.offsetX));
         Calendar calendar = TimeServerHelper.getServerCalendar();
         // Items are filled from today (index 6) back through the previous six days.
-        for (int i2 = 6; i2 >= 0; --i2) {
+        for (int index = 6; index >= 0; --index) {
             // The two newest cells get fixed labels. Older ones show the two-digit day of month,
             // so 7 becomes "07".
-            String string2 = 6 == i2 ? "\u4eca" : (5 == i2 ? "\u6628" : String.format("%02d", calendar.get(5)));
-            this.dateItems[i2] = new DateItemView(this.context);
-            this.dateItems[i2].setTexts(string2, (String)this.weekNames.get(calendar.get(7)));
+            String dayLabel = 6 == index ? "\u4eca" : (5 == index ? "\u6628" : String.format("%02d", calendar.get(5)));
+            this.dateItems[index] = new DateItemView(this.context);
+            this.dateItems[index].setTexts(dayLabel, (String)this.weekNames.get(calendar.get(7)));
             // The weekday label is read before stepping back a day, so index i shows today minus
             // (6 - i) days.
             calendar.add(6, -1);
-            this.exhibitionView.addView(this.dateItems[i2], this.layoutParamsAt(i2));
-            this.dateItems[i2].setHighlighted(this.channelData.isSelectedDate(i2), this.visible);
+            this.exhibitionView.addView(this.dateItems[index], this.layoutParamsAt(index));
+            this.dateItems[index].setHighlighted(this.channelData.isSelectedDate(index), this.visible);
         }
         if (this.visible) {
             this.dateBackground.setVisibility(0);
@@ -152,27 +154,27 @@ extends ExhibitionListenerAdapter {
     }
 
     @Override
-    protected boolean onKeyUp(int n2) {
+    protected boolean onKeyUp(int keyCode) {
         return false;
     }
 
     // Recolours every cell and snaps the highlight to the selection without animation.
     public void refresh() {
-        for (int i2 = 6; i2 >= 0; --i2) {
-            this.dateItems[i2].setHighlighted(this.channelData.isSelectedDate(i2), this.visible);
+        for (int index = 6; index >= 0; --index) {
+            this.dateItems[index].setHighlighted(this.channelData.isSelectedDate(index), this.visible);
         }
-        AbsoluteLayout.LayoutParams layoutParams = this.layoutParamsAt(this.channelData.getSelectedDate());
-        AbsoluteLayout.LayoutParams layoutParams2 = (AbsoluteLayout.LayoutParams)this.dateBackground.getLayoutParams();
-        layoutParams2.y = layoutParams.y + ExhibitionDimens.offsetX;
-        this.dateBackground.setLayoutParams(layoutParams2);
+        AbsoluteLayout.LayoutParams cellParams = this.layoutParamsAt(this.channelData.getSelectedDate());
+        AbsoluteLayout.LayoutParams backgroundParams = (AbsoluteLayout.LayoutParams)this.dateBackground.getLayoutParams();
+        backgroundParams.y = cellParams.y + ExhibitionDimens.offsetX;
+        this.dateBackground.setLayoutParams(backgroundParams);
     }
 
     @Override
     public void refreshState() {
-        int n2 = this.channelData.getSelectedDate();
+        int selected = this.channelData.getSelectedDate();
         // A selection outside 0..6 is not highlighted.
-        if (n2 >= 0 && n2 < this.itemCount) {
-            this.dateItems[n2].setHighlighted(true, this.visible);
+        if (selected >= 0 && selected < this.itemCount) {
+            this.dateItems[selected].setHighlighted(true, this.visible);
         }
         if (this.visible) {
             this.dateBackground.setVisibility(0);
@@ -181,7 +183,7 @@ extends ExhibitionListenerAdapter {
         this.dateBackground.setVisibility(4);
     }
 
-    public void setSelected(int n2) {
-        this.moveFocus(this.channelData.getSelectedDate(), n2);
+    public void setSelected(int index) {
+        this.moveFocus(this.channelData.getSelectedDate(), index);
     }
 }
