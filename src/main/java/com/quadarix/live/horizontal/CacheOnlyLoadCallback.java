@@ -19,8 +19,8 @@ implements StateCallback {
     }
 
     @Override
-    public void onStateChanged(int n2) {
-        if (2 == n2) {
+    public void onStateChanged(int state) {
+        if (2 == state) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // An unusable list still calls onCustomTimed(null, 0), unlike the silent non-ready case.
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {

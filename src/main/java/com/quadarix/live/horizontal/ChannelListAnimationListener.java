@@ -12,10 +12,10 @@ implements Animation.AnimationListener {
     final ChannelListPanel outer;
     private final int toIndex;
 
-    ChannelListAnimationListener(ChannelListPanel channelListPanel, int n2, int n3) {
+    ChannelListAnimationListener(ChannelListPanel channelListPanel, int fromIndex, int toIndex) {
         this.outer = channelListPanel;
-        this.fromIndex = n2;
-        this.toIndex = n3;
+        this.fromIndex = fromIndex;
+        this.toIndex = toIndex;
     }
 
     @Override

@@ -20,17 +20,17 @@ extends TextView {
         this.setHighlighted(false, false);
     }
 
-    public void setData(String string2) {
-        this.setText(string2);
+    public void setData(String name) {
+        this.setText(name);
     }
 
     /**
      * Selected rows use light text. The tint is drawn only when the second flag is false;
      * otherwise the sliding background image marks the row.
      */
-    public void setHighlighted(boolean bl, boolean bl2) {
-        if (bl) {
-            if (bl2) {
+    public void setHighlighted(boolean selected, boolean panelVisible) {
+        if (selected) {
+            if (panelVisible) {
                 this.setBackgroundColor(0);
             } else {
                 this.setBackgroundColor(917746611);
@@ -43,8 +43,8 @@ extends TextView {
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
-        super.onMeasure(n2, n3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size is forced to marginRight × marginBottom, the same as layoutParamsAt.
         this.setMeasuredDimension(ChannelDimens.marginRight, ChannelDimens.marginBottom);
     }

@@ -12,10 +12,10 @@ implements Animation.AnimationListener {
     private final int fromIndex;
     private final int toIndex;
 
-    DateAnimationListener(DatePanel datePanel, int n2, int n3) {
+    DateAnimationListener(DatePanel datePanel, int fromIndex, int toIndex) {
         this.outer = datePanel;
-        this.fromIndex = n2;
-        this.toIndex = n3;
+        this.fromIndex = fromIndex;
+        this.toIndex = toIndex;
     }
 
     @Override

@@ -41,9 +41,9 @@ extends LinearLayout {
      * visible, a selected cell draws no background because DatePanel's sliding image shows behind
      * it. When not visible, the cell draws its own tint.
      */
-    public void setHighlighted(boolean bl, boolean bl2) {
-        if (bl) {
-            if (bl2) {
+    public void setHighlighted(boolean selected, boolean panelVisible) {
+        if (selected) {
+            if (panelVisible) {
                 this.titleView.setTextColor(-1052689);
                 this.setBackgroundColor(0);
             } else {
@@ -58,15 +58,15 @@ extends LinearLayout {
         this.subtitleView.setTextColor(1291845631);
     }
 
-    public void setTexts(String string2, String string3) {
-        this.titleView.setText(string2);
-        this.subtitleView.setText(string3);
+    public void setTexts(String title, String subtitle) {
+        this.titleView.setText(title);
+        this.subtitleView.setText(subtitle);
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is forced to dateWidth × dateHeight whatever the content or parent constraints.
-        super.onMeasure(n2, n3);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ExhibitionDimens.dateWidth, ExhibitionDimens.dateHeight);
     }
 }

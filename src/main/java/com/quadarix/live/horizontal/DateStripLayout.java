@@ -47,13 +47,13 @@ extends AbsoluteLayout {
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
-        super.onMeasure(n2, n3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ScaledDimens.screenWidth, ScaledDimens.screenHeight);
     }
 
-    public void setContentVisible(boolean bl) {
-        if (bl) {
+    public void setContentVisible(boolean visible) {
+        if (visible) {
             this.datePanelView.setVisibility(0);
             return;
         }
@@ -68,13 +68,13 @@ extends AbsoluteLayout {
     /**
      * Calls made before setData are ignored.
      */
-    public void setSelectedIndex(int n2) {
+    public void setSelectedIndex(int index) {
         if (this.datePanel != null) {
-            this.datePanel.setSelected(n2);
+            this.datePanel.setSelected(index);
         }
     }
 
-    public void setState(boolean bl) {
-        this.datePanelView.setState(bl);
+    public void setState(boolean visible) {
+        this.datePanelView.setState(visible);
     }
 }

@@ -15,14 +15,14 @@ implements StateCallback {
     private final boolean delay;
     final LiveChannelNavigator outer;
 
-    DelayedLoadCallback(LiveChannelNavigator liveChannelNavigator, boolean bl) {
+    DelayedLoadCallback(LiveChannelNavigator liveChannelNavigator, boolean delay) {
         this.outer = liveChannelNavigator;
-        this.delay = bl;
+        this.delay = delay;
     }
 
     @Override
-    public void onStateChanged(int n2) {
-        if (2 == n2) {
+    public void onStateChanged(int state) {
+        if (2 == state) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
             // onCustomTimed(null, 0) is called and nothing is cached.

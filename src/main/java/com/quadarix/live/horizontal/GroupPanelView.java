@@ -15,7 +15,7 @@ import com.dralavan.moa.R;
 public class GroupPanelView
 extends AbsoluteLayout {
     private int groupX;
-    private ChannelListPanel datePanel;
+    private ChannelListPanel channelListPanel;
     private ExhibitionView exhibitionView;
     private int exhibitionX;
     private ImageView itemBackground;
@@ -55,8 +55,8 @@ extends AbsoluteLayout {
     }
 
     public void refresh() {
-        if (this.datePanel != null) {
-            this.datePanel.refresh();
+        if (this.channelListPanel != null) {
+            this.channelListPanel.refresh();
         }
     }
 
@@ -67,13 +67,13 @@ extends AbsoluteLayout {
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
-        super.onMeasure(n2, n3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ScaledDimens.screenWidth, ScaledDimens.screenHeight);
     }
 
-    public void setContentVisible(boolean bl) {
-        if (bl) {
+    public void setContentVisible(boolean visible) {
+        if (visible) {
             this.tipView.setVisibility(0);
             this.exhibitionView.setVisibility(0);
             return;
@@ -84,18 +84,18 @@ extends AbsoluteLayout {
     }
 
     public void setData(LiveChannelNavigator liveChannelNavigator) {
-        // datePanel holds the ChannelListPanel that drives itemBackground.
-        this.datePanel = new ChannelListPanel(this.getContext(), this.itemBackground, liveChannelNavigator);
-        this.exhibitionView.setExhibitionListener(this.datePanel);
+        // channelListPanel drives itemBackground.
+        this.channelListPanel = new ChannelListPanel(this.getContext(), this.itemBackground, liveChannelNavigator);
+        this.exhibitionView.setExhibitionListener(this.channelListPanel);
     }
 
-    public void setSelectedItemView(int n2) {
-        if (this.datePanel != null) {
-            this.datePanel.setSelected(n2);
+    public void setSelectedItemView(int index) {
+        if (this.channelListPanel != null) {
+            this.channelListPanel.setSelected(index);
         }
     }
 
-    public void setState(boolean bl) {
-        this.exhibitionView.setState(bl);
+    public void setState(boolean visible) {
+        this.exhibitionView.setState(visible);
     }
 }

@@ -26,8 +26,8 @@ extends AbsoluteLayout {
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
-        super.onMeasure(n2, n3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ChannelDimens.itemX, ChannelDimens.itemY);
     }
 }

@@ -18,8 +18,8 @@ implements StateCallback {
     }
 
     @Override
-    public void onStateChanged(int n2) {
-        if (2 == n2) {
+    public void onStateChanged(int state) {
+        if (2 == state) {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
             // in onCustomTimed(null, 0).
