@@ -2,7 +2,6 @@ package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.CategoryInfo2;
-import com.quadarix.model.CustomChannelView;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ implements StateCallback {
             List list = this.outer.dataService.getCategories(this.outer.currentCode);
             // An unusable list still calls onCustomTimed(null, 0), unlike the silent non-ready case.
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed(null, 0L);
                 return;
             }
             this.outer.programsByCode.put(this.outer.currentCode, list);

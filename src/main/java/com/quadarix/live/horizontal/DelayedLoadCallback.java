@@ -2,7 +2,6 @@ package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.CategoryInfo2;
-import com.quadarix.model.CustomChannelView;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ implements StateCallback {
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
             // onCustomTimed(null, 0) is called and nothing is cached.
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed(null, 0L);
                 return;
             }
             // The list is cached per code and stored on currentState before the channel lookup,
@@ -36,11 +35,9 @@ implements StateCallback {
             this.outer.currentState.programs = list;
             this.outer.loadPrograms(this.outer.currentState);
             this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
-            CustomChannelView customChannelView = this.outer.currentState.program;
-            long l = this.delay ? 0L : this.outer.computeTimeShift();
-            this.outer.player.onCustomTimed(customChannelView, l);
+            this.outer.player.onCustomTimed(this.outer.currentState.program, this.delay ? 0L : this.outer.computeTimeShift());
             return;
         }
-        this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
+        this.outer.player.onCustomTimed(null, 0L);
     }
 }

@@ -2,7 +2,6 @@ package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.CategoryInfo2;
-import com.quadarix.model.CustomChannelView;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ implements StateCallback {
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
             // in onCustomTimed(null, 0).
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
+                this.outer.player.onCustomTimed(null, 0L);
                 return;
             }
             // Caching comes before the channel lookup so that currentState already carries the new
@@ -33,10 +32,9 @@ implements StateCallback {
             this.outer.currentState.programs = list;
             this.outer.loadPrograms(this.outer.currentState);
             this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
-            CustomChannelView customChannelView = this.outer.currentState.program;
-            this.outer.player.onCustomTimed(customChannelView, 0L);
+            this.outer.player.onCustomTimed(this.outer.currentState.program, 0L);
             return;
         }
-        this.outer.player.onCustomTimed((CustomChannelView)null, 0L);
+        this.outer.player.onCustomTimed(null, 0L);
     }
 }
