@@ -3,6 +3,7 @@ package com.quadarix.apprecommend;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -81,34 +82,34 @@ public class AppRecDetailView extends AbsoluteLayout {
         switch (this.appManager.getInstallStatus(this.item.packageName, Integer.parseInt(this.item.versionCode))) {
             case NOT_INSTALLED: {
                 this.buttonTextView.setText((CharSequence)"\uc124\uce58\ud558\uae30");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case TO_UPDATE: {
                 this.buttonTextView.setText((CharSequence)"\uc5c5\uadf8\ub808\uc774\ub4dc");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case LATEST: {
                 this.buttonTextView.setText((CharSequence)"\ubc14\ub85c\uc5f4\uae30");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case DOWNLOADING: {
                 this.buttonTextView.setText((CharSequence)"\ub2e4\uc6b4\ub85c\ub4dc \uc911");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(0);
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.VISIBLE);
                 // Seeds the bar with the current progress, so it is right before the next
                 // onProgress callback arrives.
                 this.progressView.setProgress(this.appManager.getProgress(this.item.packageName));
                 break;
             }
             default: {
-                this.buttonTextView.setVisibility(4);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setVisibility(View.INVISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
         }

@@ -296,9 +296,9 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         this.exhibitionView.addView(this.channelContainer, new AbsoluteLayout.LayoutParams(ListLayoutDimens.panelWidth, this.listHeight, 0, 0));
         if (this.visible) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's layout space.
-            this.selectionBackground.setVisibility(0);
+            this.selectionBackground.setVisibility(View.VISIBLE);
         } else {
-            this.selectionBackground.setVisibility(4);
+            this.selectionBackground.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -393,9 +393,9 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
             ((ChannelInfoView) this.itemViewMap.get(Integer.valueOf(this.channelSource.getSelectedChannel()))).setFocusState(true, this.visible);
         }
         if (this.visible) {
-            this.selectionBackground.setVisibility(0);
+            this.selectionBackground.setVisibility(View.VISIBLE);
         } else {
-            this.selectionBackground.setVisibility(4);
+            this.selectionBackground.setVisibility(View.INVISIBLE);
         }
     }
 

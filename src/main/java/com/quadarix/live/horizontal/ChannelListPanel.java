@@ -171,10 +171,10 @@ extends ExhibitionListenerAdapter {
             ((ChannelTextView)this.viewCache.get(this.channelData.getSelectedGroup())).setHighlighted(true, this.visible);
         }
         if (this.visible) {
-            this.background.setVisibility(0);
+            this.background.setVisibility(View.VISIBLE);
             return;
         }
-        this.background.setVisibility(4);
+        this.background.setVisibility(View.INVISIBLE);
     }
 
     public void setSelected(int index) {
@@ -235,10 +235,10 @@ extends ExhibitionListenerAdapter {
         // The container is as tall as the whole content; scrolling only changes its y.
         this.exhibitionView.addView(this.itemContainer, new AbsoluteLayout.LayoutParams(ChannelDimens.nameWidth, this.contentHeight, 0, 0));
         if (this.visible) {
-            this.background.setVisibility(0);
+            this.background.setVisibility(View.VISIBLE);
             return;
         }
-        this.background.setVisibility(4);
+        this.background.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -90,9 +90,9 @@ public class ChannelPanel extends AbsoluteLayout {
 
     public void setCursorVisible(boolean isVisible) {
         if (isVisible) {
-            this.cursorView.setVisibility(0);
+            this.cursorView.setVisibility(View.VISIBLE);
         } else {
-            this.cursorView.setVisibility(4);
+            this.cursorView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -138,9 +138,9 @@ public class ChannelPanel extends AbsoluteLayout {
 
     public void setContentVisible(boolean isVisible) {
         if (isVisible) {
-            this.exhibitionView.setVisibility(0);
+            this.exhibitionView.setVisibility(View.VISIBLE);
         } else {
-            this.exhibitionView.setVisibility(4);
+            this.exhibitionView.setVisibility(View.INVISIBLE);
         }
     }
 

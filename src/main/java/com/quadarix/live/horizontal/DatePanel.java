@@ -2,6 +2,7 @@ package com.quadarix.live.horizontal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -147,10 +148,10 @@ extends ExhibitionListenerAdapter {
             this.dateItems[index].setHighlighted(this.channelData.isSelectedDate(index), this.visible);
         }
         if (this.visible) {
-            this.dateBackground.setVisibility(0);
+            this.dateBackground.setVisibility(View.VISIBLE);
             return;
         }
-        this.dateBackground.setVisibility(4);
+        this.dateBackground.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -177,10 +178,10 @@ extends ExhibitionListenerAdapter {
             this.dateItems[selected].setHighlighted(true, this.visible);
         }
         if (this.visible) {
-            this.dateBackground.setVisibility(0);
+            this.dateBackground.setVisibility(View.VISIBLE);
             return;
         }
-        this.dateBackground.setVisibility(4);
+        this.dateBackground.setVisibility(View.INVISIBLE);
     }
 
     public void setSelected(int index) {

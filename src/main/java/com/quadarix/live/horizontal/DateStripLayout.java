@@ -2,6 +2,7 @@ package com.quadarix.live.horizontal;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.live.support.ExhibitionView;
@@ -54,10 +55,10 @@ extends AbsoluteLayout {
 
     public void setContentVisible(boolean visible) {
         if (visible) {
-            this.datePanelView.setVisibility(0);
+            this.datePanelView.setVisibility(View.VISIBLE);
             return;
         }
-        this.datePanelView.setVisibility(4);
+        this.datePanelView.setVisibility(View.INVISIBLE);
     }
 
     public void setData(LiveChannelNavigator liveChannelNavigator) {

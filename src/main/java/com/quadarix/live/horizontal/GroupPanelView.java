@@ -74,13 +74,13 @@ extends AbsoluteLayout {
 
     public void setContentVisible(boolean visible) {
         if (visible) {
-            this.tipView.setVisibility(0);
-            this.exhibitionView.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
+            this.exhibitionView.setVisibility(View.VISIBLE);
             return;
         }
         // itemBackground is left alone here; ChannelListPanel sets its visibility.
-        this.tipView.setVisibility(4);
-        this.exhibitionView.setVisibility(4);
+        this.tipView.setVisibility(View.INVISIBLE);
+        this.exhibitionView.setVisibility(View.INVISIBLE);
     }
 
     public void setData(LiveChannelNavigator liveChannelNavigator) {

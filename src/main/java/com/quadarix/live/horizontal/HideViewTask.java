@@ -1,5 +1,7 @@
 package com.quadarix.live.horizontal;
 
+import android.view.View;
+
 /**
  * Hides the view and notifies the listener. Any exception ends the task silently.
  */
@@ -14,7 +16,7 @@ implements Runnable {
     @Override
     public void run() {
         try {
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
             this.view.listener.onEditFinished();
             return;
         }

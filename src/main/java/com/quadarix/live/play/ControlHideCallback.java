@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 class ControlHideCallback implements com.quadarix.model.Callback
 {
     final VodPlayController controller;
@@ -14,7 +16,7 @@ class ControlHideCallback implements com.quadarix.model.Callback
     public void onComplete()
     {
         // Runs when onComplete fires. Controls and progress both go GONE (8).
-        controller.controlLayout.setVisibility(8);
-        controller.progressView.setVisibility(8);
+        controller.controlLayout.setVisibility(View.GONE);
+        controller.progressView.setVisibility(View.GONE);
     }
 }

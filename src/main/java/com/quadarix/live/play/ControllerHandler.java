@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
@@ -56,11 +57,11 @@ class ControllerHandler extends Handler {
                 // 0 is View.VISIBLE and 8 is View.GONE, so each panel is hidden only if it is
                 // showing.
                 if (owner.episodeView.getVisibility() == 0) {
-                    owner.episodeView.setVisibility(8);
+                    owner.episodeView.setVisibility(View.GONE);
                 }
 
                 if (owner.varietyView.getVisibility() == 0) {
-                    owner.varietyView.setVisibility(8);
+                    owner.varietyView.setVisibility(View.GONE);
                 }
                 break;
             case 9: // MSG_INSTALL_DONE
@@ -79,7 +80,7 @@ class ControllerHandler extends Handler {
                     Log.i("VodPlayController", "软解-切换成功");
                     // player is non-null here on both paths.
                     owner.changeScale(owner.scaleMode, false);
-                    owner.menuView.setVisibility(8);
+                    owner.menuView.setVisibility(View.GONE);
                 }
                 break;
         }

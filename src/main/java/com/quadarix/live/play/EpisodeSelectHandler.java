@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.helper.PlayEvent;
 import com.dralavan.moa.R;
 
@@ -17,7 +19,7 @@ class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
         // The player is reset first. The episode view becomes INVISIBLE (4), which keeps its
         // layout space, before the chosen source loads.
         this.controller.pausePlayer();
-        this.controller.episodeView.setVisibility(4);
+        this.controller.episodeView.setVisibility(View.INVISIBLE);
         this.controller.loadTitleView2.setText("");
         this.controller.definitionText = this.controller.context.getString(R.string.play_control_chose_source);
         this.controller.loadMessageView2.setText(this.controller.definitionText);

@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 class HidePanelTask implements Runnable {
     final VodPlayController owner;
 
@@ -10,7 +12,7 @@ class HidePanelTask implements Runnable {
     public void run() {
         if (owner.isHorizontalMode) {
             // 4 is View.INVISIBLE, so the view keeps its layout space.
-            owner.horizontalPauseView.setVisibility(4);
+            owner.horizontalPauseView.setVisibility(View.INVISIBLE);
         } else {
             owner.setPauseViewVisibility(4);
         }

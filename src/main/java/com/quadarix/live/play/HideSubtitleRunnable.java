@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.helper.LogReporter;
 
 class HideSubtitleRunnable implements Runnable {
@@ -16,6 +18,6 @@ class HideSubtitleRunnable implements Runnable {
         LogReporter.logDebug("robin", "setNoSubtitle```````");
 
         // GONE (8) also frees the subtitle view's layout space.
-        this.task.controller.subtitleView.setVisibility(8);
+        this.task.controller.subtitleView.setVisibility(View.GONE);
     }
 }

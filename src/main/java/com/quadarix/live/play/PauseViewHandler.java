@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.baseView.ProgramFocusCallback;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
@@ -43,7 +45,7 @@ class PauseViewHandler implements ProgramFocusCallback
         controller.setPlayState(true, false);
 
         if (controller.isHorizontalMode) {
-            controller.horizontalPauseView.setVisibility(8);
+            controller.horizontalPauseView.setVisibility(View.GONE);
             // The pending hidePauseTask is removed so it cannot fire on a view that is already
             // hidden.
             controller.horizontalPauseView.removeCallbacks(controller.hidePauseTask);

@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.os.Message;
+import android.view.View;
 
 import com.quadarix.baseView.play.PlaybackCallback;
 import com.quadarix.helper.LogReporter;
@@ -43,10 +44,10 @@ class ProgressSeekListener implements PlaybackCallback
         }
         else {
             // While playing, progress, controls and the play flag all go GONE.
-            player.progressView.setVisibility(8);
-            player.controlLayout.setVisibility(8);
+            player.progressView.setVisibility(View.GONE);
+            player.controlLayout.setVisibility(View.GONE);
             player.playFlagView.setBackgroundDrawable(null);
-            player.playFlagView.setVisibility(8);
+            player.playFlagView.setVisibility(View.GONE);
         }
     }
 
@@ -62,7 +63,7 @@ class ProgressSeekListener implements PlaybackCallback
         {
             // A position of 0 or a duration of 0 never reaches this block.
             if (player.progressView != null) {
-                player.progressView.setVisibility(8);
+                player.progressView.setVisibility(View.GONE);
                 player.progressView.reset();
             }
             player.onPlayComplete(PlayEvent.playEnd);

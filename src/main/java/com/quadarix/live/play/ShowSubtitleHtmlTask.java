@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.Html;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 
@@ -21,7 +22,7 @@ class ShowSubtitleHtmlTask implements Runnable
     {
         // This always makes the view VISIBLE, whatever the saved subtitle choice.
         // ShowSubtitleTextTask checks that choice first.
-        thread.listener.controller.subtitleView.setVisibility(0);
+        thread.listener.controller.subtitleView.setVisibility(View.VISIBLE);
 
         if (text == null)
         {

@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.Html;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
@@ -24,7 +25,7 @@ class ShowSubtitleTextTask implements Runnable
         // its visibility is left as it was.
         if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
         {
-            thread.listener.controller.subtitleView.setVisibility(0);
+            thread.listener.controller.subtitleView.setVisibility(View.VISIBLE);
         }
 
         if (text == null)

@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
@@ -22,9 +23,9 @@ class SubtitleDelayCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
         LogReporter.logDebug("subtitleView", "---subtitle TimeSetting---CallBack---");
 
         // The time panel closes and the menu shows again, whether or not the player exists.
-        controller.subtitleTimeView.setVisibility(8);
+        controller.subtitleTimeView.setVisibility(View.GONE);
 
-        controller.menuView.setVisibility(0);
+        controller.menuView.setVisibility(View.VISIBLE);
 
         if (controller.player != null) {
             LogReporter.logDebug("subtitleView", "---moreTvPlayer---setSubtitleOneDelay---time:"

@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 
@@ -20,16 +22,16 @@ class SubtitleStyleCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
 
         // The style panel closes and the menu shows again. The subtitle view reappears only when
         // the saved choice is non-zero.
-        controller.subtitleStyleView.setVisibility(8);
+        controller.subtitleStyleView.setVisibility(View.GONE);
 
         if (controller.subtitleView != null) {
             if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
             {
-                controller.subtitleView.setVisibility(0);
+                controller.subtitleView.setVisibility(View.VISIBLE);
             }
         }
 
-        controller.menuView.setVisibility(0);
+        controller.menuView.setVisibility(View.VISIBLE);
 
         // A null style applies and saves nothing, but the panels still switch back.
         if (style != null)

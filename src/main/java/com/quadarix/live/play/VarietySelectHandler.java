@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.dralavan.moa.R;
 
 class VarietySelectHandler implements com.quadarix.baseView.play.OnEpisodeSelectListener {
@@ -14,7 +16,7 @@ class VarietySelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
     public void onEpisodeSelected(final String arg3) {
 
         // The player is not reset here, and onMenuChanged and onExitText are not called.
-        this.controller.varietyView.setVisibility(4);
+        this.controller.varietyView.setVisibility(View.INVISIBLE);
         this.controller.loadTitleView2.setText("");
         this.controller.definitionText = this.controller.context.getString(R.string.play_control_chose_source);
         this.controller.loadMessageView2.setText(this.controller.definitionText);
