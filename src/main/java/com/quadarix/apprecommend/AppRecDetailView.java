@@ -128,12 +128,12 @@ public class AppRecDetailView extends AbsoluteLayout {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only key-down events (action 0) are acted on. Every other action is consumed.
-        if(event.getAction()!=0)
+        // Only key-down events are acted on. Every other action is consumed.
+        if(event.getAction()!=KeyEvent.ACTION_DOWN)
         	return true;
         // The center key downloads, updates or launches, depending on install status. Other
         // statuses do nothing, but the key is still consumed.
-        if (23 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
             switch (this.appManager.getInstallStatus(this.item.packageName, Integer.parseInt(this.item.versionCode))) {
                 case NOT_INSTALLED: {
                     LogReporter.getInstance().reportAppRecommend(0, this.item.id);

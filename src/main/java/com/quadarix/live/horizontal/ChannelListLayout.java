@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -304,10 +305,9 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
 
     @Override
     protected boolean isKeyHandled(int keyCode) {
-        // 19 and 20 are DPAD_UP and DPAD_DOWN.
         switch (keyCode) {
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 return true;
             default:
                 return false;
@@ -353,7 +353,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
     protected boolean onKeyDown(int keyCode) {
         int pos;
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 pos = this.channelSource.getSelectedChannel();
                 // At the first or last item the key is not consumed here, so it can reach the
                 // panel.
@@ -362,7 +362,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
                     return true;
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 pos = this.channelSource.getSelectedChannel();
                 if (pos < this.channelSource.getChannelCount() - 1) {
                     moveSelection(pos, pos + 1);

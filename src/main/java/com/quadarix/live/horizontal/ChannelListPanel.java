@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -193,8 +194,8 @@ extends ExhibitionListenerAdapter {
             default: {
                 return false;
             }
-            case 19: 
-            case 20: 
+            case KeyEvent.KEYCODE_DPAD_UP: 
+            case KeyEvent.KEYCODE_DPAD_DOWN: 
         }
         return true;
     }
@@ -210,7 +211,7 @@ extends ExhibitionListenerAdapter {
             default: {
                 return false;
             }
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 // hasAdjacentGroup sets the bounds, and the key is reported unhandled when there
                 // is no neighbour.
                 if (this.channelData.hasAdjacentGroup(false)) {
@@ -220,7 +221,7 @@ extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 20: 
+            case KeyEvent.KEYCODE_DPAD_DOWN: 
         }
         if (this.channelData.hasAdjacentGroup(true)) {
             int selected = this.channelData.getSelectedGroup();

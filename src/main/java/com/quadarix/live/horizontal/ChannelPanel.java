@@ -105,21 +105,21 @@ public class ChannelPanel extends AbsoluteLayout {
             if (this.exhibitionView.dispatchKeyEvent(event)) {
                 return true;
             }
-            if (event.getAction() == 0 && 19 == event.getKeyCode()) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode()) {
                 setEditMode(true);
                 return true;
             }
         } else {
             keyCode = event.getKeyCode();
             // In edit mode DPAD_CENTER opens the custom view and DPAD_DOWN returns to the list.
-            // Left and right are swallowed on both actions. Action 0 is ACTION_DOWN.
-            if (event.getAction() == 0 && 23 == keyCode) {
+            // Left and right are swallowed on both actions.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
                 this.liveView.setCustomVisible(true);
                 return true;
-            } else if (21 == keyCode || 22 == keyCode) {
+            } else if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
                 return true;
             } else {
-                if (event.getAction() == 0 && 20 == keyCode) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
                     setEditMode(false);
                     return true;
                 }

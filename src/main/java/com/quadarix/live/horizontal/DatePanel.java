@@ -2,6 +2,7 @@ package com.quadarix.live.horizontal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -93,8 +94,8 @@ extends ExhibitionListenerAdapter {
             default: {
                 return false;
             }
-            case 19: 
-            case 20: 
+            case KeyEvent.KEYCODE_DPAD_UP: 
+            case KeyEvent.KEYCODE_DPAD_DOWN: 
         }
         return true;
     }
@@ -109,7 +110,7 @@ extends ExhibitionListenerAdapter {
             default: {
                 return false;
             }
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 // Up moves toward older dates and returns false at index 0.
                 int selected = this.channelData.getSelectedDate();
                 if (selected > 0) {
@@ -118,7 +119,7 @@ extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 20: 
+            case KeyEvent.KEYCODE_DPAD_DOWN: 
         }
         // Down moves toward today and returns false at the last index.
         int selected = this.channelData.getSelectedDate();
