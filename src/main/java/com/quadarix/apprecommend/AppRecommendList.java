@@ -1,6 +1,7 @@
 package com.quadarix.apprecommend;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -218,13 +219,13 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
     
     @Override
     protected boolean isKeyHandled(int keyCode) {
-        // Claims the D-pad keys: up 19, down 20, left 21, right 22 and center 23.
+        // Claims the D-pad keys: up, down, left, right and center.
         switch (keyCode) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 return true;
             }
             default: {
@@ -251,7 +252,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             return true;
         }
         switch (keyCode) {
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 // Up and down switch the focused poster between focus states 2 and 1. When the
                 // poster is already in the target state, they return false and leave the key
                 // unhandled.
@@ -262,7 +263,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 if (1 == this.focusState) {
                     this.focusState = 2;
                     ((AppRecPosterView)this.viewPool.get(this.focusIndex)).setFocusState(this.visible, this.focusState);
@@ -270,7 +271,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 // Left and right stop at the ends of the list and return false there.
                 if (this.focusIndex > 0) {
                     this.moveFocus(this.focusIndex, this.focusIndex - 1);
@@ -278,14 +279,14 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (this.focusIndex < this.itemCount - 1) {
                     this.moveFocus(this.focusIndex, this.focusIndex + 1);
                     return true;
                 }
                 return false;
             }
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 // Center in state 1 reports the item and opens page 28, with the item id as cover.
                 if (1 == this.focusState) {
                     final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
