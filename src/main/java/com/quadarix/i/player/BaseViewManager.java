@@ -117,10 +117,10 @@ public class BaseViewManager {
     }
     
     /**
-     * Only keyCode 1 is forwarded. menuView is not null-checked, so findViews must have found it.
+     * Only view mode 1 is forwarded. menuView is not null-checked, so findViews must have found it.
      */
-    public void dispatchKeyEvent(int keyCode,KeyEvent event){
-    	switch(keyCode){
+    public void dispatchKeyEvent(int viewMode,KeyEvent event){
+    	switch(viewMode){
     	case 1:
     		this.menuView.dispatchKeyEvent(event);
     		break;

@@ -81,20 +81,20 @@ public class DanmuViewManager extends PauseOverlay {
     private PlayLifecycle exitListener3 = new ExitListenerAdapter(this);
 
     @Override
-    public void dispatchKeyEvent(int keyCode, KeyEvent keyevent) {
-        // Key code 5 goes to the exit view and 6 to the source view. Every code also reaches super
+    public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+        // View mode 5 goes to the exit view and 6 to the source view. Every mode also reaches super
         // afterwards.
-        switch (keyCode) {
+        switch (viewMode) {
 
         case 5:
-            exitView2.dispatchKeyEvent(keyevent);
+            exitView2.dispatchKeyEvent(keyEvent);
             break;
         case 6:
-            resourceView.dispatchKeyEvent(keyevent);
+            resourceView.dispatchKeyEvent(keyEvent);
             break;
         default:
         }
-        super.dispatchKeyEvent(keyCode, keyevent);
+        super.dispatchKeyEvent(viewMode, keyEvent);
     }
 
     @Override

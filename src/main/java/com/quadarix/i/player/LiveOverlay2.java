@@ -46,15 +46,15 @@ public class LiveOverlay2 extends BaseViewManager {
 	}
 
 	@Override
-	public void dispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
-		switch (keyCode) {
+	public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+		switch (viewMode) {
 		case 5:
 			exitView.dispatchKeyEvent(keyEvent);
 			break;
 		default:
 			break;
 		}
-		super.dispatchKeyEvent(keyCode, keyEvent);
+		super.dispatchKeyEvent(viewMode, keyEvent);
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class LoadOverlay extends BaseViewManager {
 	}
 
 	@Override
-	public void dispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
-		switch (keyCode) {
+	public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+		switch (viewMode) {
 		case 1:
 			menuView.dispatchKeyEvent(keyEvent);
 			break;

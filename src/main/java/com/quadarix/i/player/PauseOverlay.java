@@ -36,10 +36,10 @@ public class PauseOverlay extends LoadOverlay {
 	}
 
 	@Override
-	public void dispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
-		// Key 4 goes to the pause view and key 5 to the exit view. Every key still reaches
-		// LoadOverlay, which acts only on key 1.
-		switch (keyCode) {
+	public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+		// View mode 4 goes to the pause view and mode 5 to the exit view. Every key still reaches
+		// LoadOverlay, which acts only on mode 1.
+		switch (viewMode) {
 		case 4:
 			pauseView.dispatchKeyEvent(keyEvent);
 			break;
@@ -50,7 +50,7 @@ public class PauseOverlay extends LoadOverlay {
 			break;
 		}
 
-		super.dispatchKeyEvent(keyCode, keyEvent);
+		super.dispatchKeyEvent(viewMode, keyEvent);
 	}
 
 	@Override

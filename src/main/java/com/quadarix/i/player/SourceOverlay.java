@@ -37,8 +37,8 @@ public class SourceOverlay extends BaseViewManager {
 	}
 
 	@Override
-	public void dispatchKeyEvent(int keyCode, KeyEvent keyEvent) {
-		switch (keyCode) {
+	public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+		switch (viewMode) {
 		case 5:
 			exitView.dispatchKeyEvent(keyEvent);
 			break;
@@ -48,7 +48,7 @@ public class SourceOverlay extends BaseViewManager {
 		default:
 			break;
 		}
-		super.dispatchKeyEvent(keyCode, keyEvent);
+		super.dispatchKeyEvent(viewMode, keyEvent);
 	}
 
 	@Override
