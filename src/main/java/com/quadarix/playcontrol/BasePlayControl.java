@@ -483,21 +483,21 @@ public class BasePlayControl {
     public boolean handleKeyEvent(KeyEvent event) {
         boolean result = true;
         int keyCode = event.getKeyCode();
-        if(event.getAction() == 0) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
             // On-demand left/right in mode 0 or 2 seeks through restorePlayback and skips both
             // switches. Every other key down goes through them. Key up goes to handleKeyUp.
-            if(keyCode != 21 && keyCode != 22 || !isOnDemand || viewMode != 0 && viewMode != 2) {
+            if(keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || !isOnDemand || viewMode != 0 && viewMode != 2) {
                 switch(keyCode) {
-                    case 19:
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         // In any mode other than 0, arrows and center go to the active panel and
                         // are consumed. A center press is swallowed while menuPending in mode 1,
                         // and handleKeyUp clears the flag on release.
                         if(viewMode != 0) {
-                            if(keyCode == 23 && menuPending && viewMode == 1) {
+                            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER && menuPending && viewMode == 1) {
                                 return result;
                             }
 
@@ -510,22 +510,22 @@ public class BasePlayControl {
                 }
 
                 switch(keyCode) {
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         onBackKey(event);
                         break;
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         onUpKey(event);
                         break;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         onDownKey(event);
                         break;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         onLeftKey(event);
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         onRightKey(event);
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         // Key auto-repeat sends more key-down events. Skipping while the timer
                         // runs keeps the hold measured from the first press.
                         if(exitTimer != null && exitTimer.isRunning()) {
@@ -534,7 +534,7 @@ public class BasePlayControl {
                         scheduleExitTick(true);
                         break;
                     // The menu key does nothing during source-first on-demand loading.
-                    case 82:
+                    case KeyEvent.KEYCODE_MENU:
                         if(sourceFirst && isOnDemand) {
                             break;
                         }
@@ -542,13 +542,13 @@ public class BasePlayControl {
                         break;
                     default:
                         // number keys 0-9 are consumed
-                        if(keyCode >= 7 && keyCode <= 16) {
+                        if(keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                             break;
                         }
                         result = false;
                         break;
                 }
-            } else if(keyCode == 21) {
+            } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 restorePlayback(false);
             } else {
                 restorePlayback(true);
@@ -983,8 +983,8 @@ public class BasePlayControl {
 
     public boolean handleKeyUp(KeyEvent event) {
         switch(event.getKeyCode()) {
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if(viewMode == 2) {
                     view.handleCommand(17);
                     if(!playManager.isPlaying()) {
@@ -992,7 +992,7 @@ public class BasePlayControl {
                     }
                 }
                 break;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Swallows the release that pairs with the center press ignored on key down.
                 if(viewMode == 1 && menuPending) {
                     menuPending = false;
