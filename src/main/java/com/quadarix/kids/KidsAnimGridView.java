@@ -105,21 +105,21 @@ public class KidsAnimGridView extends AbsoluteLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Handles only key-down of DPAD_UP (19) and DPAD_DOWN (20). At either end it returns false
+        // Handles only key-down of DPAD_UP and DPAD_DOWN. At either end it returns false
         // so focus can leave the list.
         boolean handled = true;
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 default:
                     return false;
-                case 19: // key up
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (focusIndex <= 0) {
                         return false;
                     } else {
                         scroller.moveFocus(focusIndex, focusIndex - 1);
                         break;
                     }
-                case 20: // key down
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (focusIndex >= getCount() - 1) {
                         return false;
                     }

@@ -286,12 +286,12 @@ public class KidsMusicHomeController
     {
       this.playView.dispatchKeyEvent(event);
     }
-    else if (event.getAction() == 0)
+    else if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (event.getKeyCode())
       {
       // DPAD_UP moves up the right column (3 to 2, 2 to 1) and from search to collection (4 to 5).
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         switch (this.focusIndex)
         {
         case 2:
@@ -315,7 +315,7 @@ public class KidsMusicHomeController
         }
         break;
       // DPAD_DOWN is the reverse of up: 1 to 2, 2 to 3, 5 to 4.
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         switch (this.focusIndex)
         {
         case 1:
@@ -340,7 +340,7 @@ public class KidsMusicHomeController
         break;
       // DPAD_LEFT sends the video to the collection button and any right-column control back to
       // the video.
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         switch (this.focusIndex)
         {
         case 0:
@@ -369,7 +369,7 @@ public class KidsMusicHomeController
         }
         break;
       // DPAD_RIGHT returns search or collection to the video, and moves the video to next.
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (4 == this.focusIndex)
         {
           KidsImageBinder.bindImage(this.searchButton, 28);
@@ -394,7 +394,7 @@ public class KidsMusicHomeController
         }
         break;
       // DPAD_CENTER activates the focused control.
-      case 23:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
         switch (this.focusIndex)
         {
         case 0:

@@ -1404,7 +1404,7 @@ public class BasePlayController {
 		if (this.mainHandler != null) {
 			this.mainHandler.removeMessages(4);
 		}
-		if (event.getKeyCode() == 23) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 			this.keyPending = true;
 			if (!this.keyHandled) {
 				if (this.menuView.getVisibility() == View.VISIBLE) {
@@ -1416,8 +1416,8 @@ public class BasePlayController {
 					this.setPlayState(true, true);
 				}
 			}
-		} else if ((event.getKeyCode() != 21) && (event.getKeyCode() != 22)) {
-			if (event.getKeyCode() == 82) {
+		} else if ((event.getKeyCode() != KeyEvent.KEYCODE_DPAD_LEFT) && (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_RIGHT)) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 				// Releasing KEYCODE_MENU re-arms handleMenuToggle.
 				this.menuKeyHandled = false;
 			} else if (event.getKeyCode() == 1001) {
