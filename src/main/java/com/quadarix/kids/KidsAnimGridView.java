@@ -1,6 +1,7 @@
 package com.quadarix.kids;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,7 +88,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
         pageIndicator = new TextView(context);
         pageIndicator.setTextColor(0x80EFEFEF);
         pageIndicator.setGravity(Gravity.CENTER_HORIZONTAL);
-        pageIndicator.setTextSize(0, toPx(26));
+        pageIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPx(26));
         addView(pageIndicator, new AbsoluteLayout.LayoutParams(toPx(130), AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, toPx(670)));
 
         focusImage = new ImageView(context);

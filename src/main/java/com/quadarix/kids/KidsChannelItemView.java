@@ -1,6 +1,7 @@
 package com.quadarix.kids;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -48,11 +49,11 @@ public class KidsChannelItemView extends LinearLayout implements ListItem {
     public void setState(int index) {
         if (index == 0) {
             titleView.setTextColor(0x66EFEFEF);
-            titleView.setTextSize(0, ViewScaler.scaleWidth(26));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(26));
             titleView.setFocus(false);
         } else if (1 == index) {
             titleView.setTextColor(0xFFEFEFEF);
-            titleView.setTextSize(0, ViewScaler.scaleWidth(28));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleWidth(28));
             titleView.setFocus(true);
         }
     }

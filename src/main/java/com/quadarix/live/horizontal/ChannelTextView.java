@@ -1,6 +1,8 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -15,8 +17,8 @@ extends TextView {
 
     private void init() {
         this.setPadding(ChannelDimens.padding, 0, 0, 0);
-        this.setGravity(16);
-        this.setTextSize(0, ChannelDimens.cornerRadius);
+        this.setGravity(Gravity.CENTER_VERTICAL);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChannelDimens.cornerRadius);
         this.setHighlighted(false, false);
     }
 

@@ -1,6 +1,8 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,19 +22,19 @@ extends LinearLayout {
     private void init() {
         Context context = this.getContext();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(context);
-        // Size unit 0 is pixels, so ExhibitionDimens values are applied unscaled.
-        this.titleView.setTextSize(0, ExhibitionDimens.focusTextSize);
+        // Sizes are in pixels, so ExhibitionDimens values are applied unscaled.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ExhibitionDimens.focusTextSize);
         this.subtitleView = new TextView(context);
-        this.subtitleView.setTextSize(0, ExhibitionDimens.textSize);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ExhibitionDimens.textSize);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         linearLayout.addView(this.titleView, layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(this.subtitleView, layoutParams);
-        this.addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
-        this.setGravity(17);
+        this.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.setGravity(Gravity.CENTER);
         this.setHighlighted(false, false);
     }
 

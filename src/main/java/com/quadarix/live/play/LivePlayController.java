@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -2713,8 +2714,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				titleText.setText(programName);
 				timeBucketText.setText(TimeServerHelper.formatTimeMillis(playingInfo.startTime) + "--" + TimeServerHelper.formatTimeMillis(playingInfo.endTime));
 				channelAtTimeText.setText(playingInfo.dayLabel);
-                titleText.setTextSize(0, ViewScaler.scaleUniform(36));
-                timeBucketText.setTextSize(0, ViewScaler.scaleUniform(30));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(36));
+                timeBucketText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
 
 			}
 						
