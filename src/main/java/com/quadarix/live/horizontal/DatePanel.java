@@ -78,14 +78,14 @@ extends ExhibitionListenerAdapter {
         this.dateBackground = new ImageView(this.context);
         this.dateBackground.setScaleType(ImageView.ScaleType.FIT_XY);
         this.dateBackground.setImageResource(R.drawable.live_date_item_bg);
-        // Keys are Calendar.DAY_OF_WEEK values 1 to 7, as returned by calendar.get(7) in onBind.
-        this.weekNames.put(2, "\u5468\u4e00");
-        this.weekNames.put(3, "\u5468\u4e8c");
-        this.weekNames.put(4, "\u5468\u4e09");
-        this.weekNames.put(5, "\u5468\u56db");
-        this.weekNames.put(6, "\u5468\u4e94");
-        this.weekNames.put(7, "\u5468\u516d");
-        this.weekNames.put(1, "\u5468\u65e5");
+        // Keys are Calendar.DAY_OF_WEEK values, as read in onBind.
+        this.weekNames.put(Calendar.MONDAY, "\u5468\u4e00");
+        this.weekNames.put(Calendar.TUESDAY, "\u5468\u4e8c");
+        this.weekNames.put(Calendar.WEDNESDAY, "\u5468\u4e09");
+        this.weekNames.put(Calendar.THURSDAY, "\u5468\u56db");
+        this.weekNames.put(Calendar.FRIDAY, "\u5468\u4e94");
+        this.weekNames.put(Calendar.SATURDAY, "\u5468\u516d");
+        this.weekNames.put(Calendar.SUNDAY, "\u5468\u65e5");
     }
 
     @Override
@@ -139,12 +139,12 @@ extends ExhibitionListenerAdapter {
         for (int index = 6; index >= 0; --index) {
             // The two newest cells get fixed labels. Older ones show the two-digit day of month,
             // so 7 becomes "07".
-            String dayLabel = 6 == index ? "\u4eca" : (5 == index ? "\u6628" : String.format("%02d", calendar.get(5)));
+            String dayLabel = 6 == index ? "\u4eca" : (5 == index ? "\u6628" : String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
             this.dateItems[index] = new DateItemView(this.context);
-            this.dateItems[index].setTexts(dayLabel, (String)this.weekNames.get(calendar.get(7)));
+            this.dateItems[index].setTexts(dayLabel, (String)this.weekNames.get(calendar.get(Calendar.DAY_OF_WEEK)));
             // The weekday label is read before stepping back a day, so index i shows today minus
             // (6 - i) days.
-            calendar.add(6, -1);
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
             this.exhibitionView.addView(this.dateItems[index], this.layoutParamsAt(index));
             this.dateItems[index].setHighlighted(this.channelData.isSelectedDate(index), this.visible);
         }
