@@ -319,7 +319,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
      * then rebuilds all item views from scratch.
      */
     public void resetScroll() {
-        boolean z = false;
+        boolean atTop = false;
         this.panel.setEditMode(false);
         AbsoluteLayout.LayoutParams params = createItemParams(this.channelSource.getSelectedChannel());
         // Example with a viewHeight of 600 at design size: item 10 at y 1083 has its centre at
@@ -331,12 +331,11 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         if (this.scrollOffset < 0) {
             this.scrollOffset = 0;
         }
-        ChannelPanel channelPanel = this.panel;
         if (this.scrollOffset == 0) {
-            z = true;
+            atTop = true;
         }
         // The cursor shows only when the list is scrolled to the very top.
-        channelPanel.setCursorVisible(z);
+        this.panel.setCursorVisible(atTop);
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) this.channelContainer.getLayoutParams();
         containerParams.y = -this.scrollOffset;
         this.channelContainer.setLayoutParams(containerParams);
