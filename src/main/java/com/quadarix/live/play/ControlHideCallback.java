@@ -6,10 +6,10 @@ class ControlHideCallback implements com.quadarix.model.Callback
 {
     final VodPlayController controller;
 
-    ControlHideCallback(VodPlayController arg1)
+    ControlHideCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

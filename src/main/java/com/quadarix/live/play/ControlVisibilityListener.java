@@ -7,10 +7,10 @@ class ControlVisibilityListener implements RefreshStateListener
 {
     final BasePlayController player;
 
-    ControlVisibilityListener(BasePlayController arg1)
+    ControlVisibilityListener(BasePlayController player)
     {
         super();
-        player = arg1;
+        this.player = player;
     }
 
     @Override

@@ -9,10 +9,10 @@ class DetailExitHandler implements com.quadarix.baseView.play.PlayLifecycle
 {
     final VodPlayController controller;
 
-    DetailExitHandler(VodPlayController arg1)
+    DetailExitHandler(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

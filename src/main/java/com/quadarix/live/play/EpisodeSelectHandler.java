@@ -8,13 +8,13 @@ import com.dralavan.moa.R;
 class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelectedListener {
     final VodPlayController controller;
 
-    EpisodeSelectHandler(final VodPlayController arg1) {
+    EpisodeSelectHandler(final VodPlayController controller) {
         super();
-        this.controller = arg1;
+        this.controller = controller;
     }
 
     @Override
-    public void onEpisodeSelected(final String arg3) {
+    public void onEpisodeSelected(final String sid) {
 
         // The player is reset first. The episode view becomes INVISIBLE (4), which keeps its
         // layout space, before the chosen source loads.
@@ -26,6 +26,6 @@ class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
         // Menu and exit text are updated before resetSource runs.
         this.controller.onMenuChanged(true);
         this.controller.onExitText(PlayEvent.userExit);
-        this.controller.resetSource(arg3);
+        this.controller.resetSource(sid);
     }
 }

@@ -7,18 +7,18 @@ class HistoryUploadCallback implements StateCallback
 {
     final VodPlayController controller;
 
-    HistoryUploadCallback(VodPlayController arg1)
+    HistoryUploadCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
-    public void onStateChanged(int arg3)
+    public void onStateChanged(int state)
     {
         // State 2 is logged as success. Every other state, including unknown values, is logged as
         // failure.
-        if (arg3 == 2)
+        if (state == 2)
         {
             LogReporter.logDebug("VodPlayController", "历史记录上传成功");
         }

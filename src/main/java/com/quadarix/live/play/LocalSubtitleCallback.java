@@ -6,10 +6,10 @@ class LocalSubtitleCallback implements com.quadarix.middleware.media.SubtitleTex
 {
     final VodPlayController controller;
 
-    LocalSubtitleCallback(VodPlayController arg1)
+    LocalSubtitleCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

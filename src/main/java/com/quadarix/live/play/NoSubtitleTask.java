@@ -7,9 +7,9 @@ class NoSubtitleTask implements Runnable
 {
     final VodPlayController controller;
 
-    NoSubtitleTask(final VodPlayController arg1) {
+    NoSubtitleTask(final VodPlayController controller) {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

@@ -12,10 +12,10 @@ class PauseViewHandler implements ProgramFocusCallback
 {
     final VodPlayController controller;
 
-    PauseViewHandler(VodPlayController arg1)
+    PauseViewHandler(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

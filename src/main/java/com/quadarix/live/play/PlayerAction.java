@@ -20,9 +20,9 @@ enum PlayerAction
      */
     private String label;
 
-    private PlayerAction(String arg0)
+    private PlayerAction(String label)
     {
-        label = arg0;
+        this.label = label;
     }
 
     public String getLabel()

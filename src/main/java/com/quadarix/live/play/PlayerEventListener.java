@@ -13,10 +13,10 @@ class PlayerEventListener implements PositionListener
 {
     final VodPlayController controller;
 
-    PlayerEventListener(final VodPlayController arg1)
+    PlayerEventListener(final VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ProgressSeekListener implements PlaybackCallback
 {
     final BasePlayController player;
 
-    ProgressSeekListener(BasePlayController arg1)
+    ProgressSeekListener(BasePlayController player)
     {
         super();
-        player = arg1;
+        this.player = player;
     }
 
     @Override

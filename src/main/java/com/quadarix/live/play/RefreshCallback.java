@@ -4,10 +4,10 @@ class RefreshCallback implements com.quadarix.baseCtrl.IndexListener
 {
     final VodPlayController controller;
 
-    RefreshCallback(VodPlayController arg1)
+    RefreshCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

@@ -10,11 +10,11 @@ class ShowSubtitleHtmlTask implements Runnable
     final SubtitleHtmlThread thread;
     private final String text;
 
-    ShowSubtitleHtmlTask(SubtitleHtmlThread arg1, String arg2)
+    ShowSubtitleHtmlTask(SubtitleHtmlThread thread, String text)
     {
         super();
-        thread = arg1;
-        text = arg2;
+        this.thread = thread;
+        this.text = text;
     }
 
     @Override

@@ -11,11 +11,11 @@ class ShowSubtitleTextTask implements Runnable
     final SubtitleTextThread thread;
     private final String text;
 
-    ShowSubtitleTextTask(SubtitleTextThread arg1, String arg2)
+    ShowSubtitleTextTask(SubtitleTextThread thread, String text)
     {
         super();
-        thread = arg1;
-        text = arg2;
+        this.thread = thread;
+        this.text = text;
     }
 
     @Override

@@ -7,18 +7,18 @@ class SkipHeadCallback implements StateCallback
 {
     final DetailExitHandler controller;
 
-    SkipHeadCallback(DetailExitHandler arg1)
+    SkipHeadCallback(DetailExitHandler controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
-    public void onStateChanged(int arg3)
+    public void onStateChanged(int state)
     {
         // State 2 logs success, and any other state logs failure. Receives the kind 1 evaluation
         // submitted from onHide.
-        if (arg3 == 2)
+        if (state == 2)
         {
             LogReporter.logDebug("VodPlayController", "顶成功");
         }

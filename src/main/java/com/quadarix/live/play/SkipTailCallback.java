@@ -7,18 +7,18 @@ class SkipTailCallback implements StateCallback
 {
     final DetailExitHandler controller;
 
-    SkipTailCallback(DetailExitHandler arg1)
+    SkipTailCallback(DetailExitHandler controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
-    public void onStateChanged(int arg3)
+    public void onStateChanged(int state)
     {
         // State 2 logs success, and any other state logs failure. Receives the kind 2 evaluation
         // submitted from reset.
-        if (arg3 == 2)
+        if (state == 2)
         {
             LogReporter.logDebug("VodPlayController", "踩成功");
         }

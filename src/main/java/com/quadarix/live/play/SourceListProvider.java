@@ -19,14 +19,14 @@ class SourceListProvider implements DataCallback
 {
     final VodPlayController controller;
 
-    SourceListProvider(VodPlayController a1)
+    SourceListProvider(VodPlayController controller)
     {
         super();
-        controller = a1;
+        this.controller = controller;
     }
 
     @Override
-    public void onData(Object arg2)
+    public void onData(Object data)
     {
         // This runs only while the menu is not VISIBLE (0). The pause view is set to GONE (8) and
         // the top-rank view is dismissed before the menu is toggled open.
@@ -42,14 +42,14 @@ class SourceListProvider implements DataCallback
             controller.onMenuKey((KeyEvent) null);
 
             if (controller.menuView != null) {
-                // arg2 must be a String label. Any other type throws ClassCastException.
-                controller.menuView.setLeftSelection(((String) arg2));
+                // data must be a String label. Any other type throws ClassCastException.
+                controller.menuView.setLeftSelection(((String) data));
             }
         }
     }
 
     @Override
-    public void onData(boolean arg1, Object arg2)
+    public void onData(boolean isNetwork, Object data)
     {
     }
 

@@ -6,10 +6,10 @@ class SubtitleApplyCallback implements com.quadarix.middleware.media.SubtitleTex
 {
     final VodPlayController controller;
 
-    SubtitleApplyCallback(VodPlayController a1)
+    SubtitleApplyCallback(VodPlayController controller)
     {
         super();
-        controller = a1;
+        this.controller = controller;
     }
 
     @Override

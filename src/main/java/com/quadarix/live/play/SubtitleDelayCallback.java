@@ -11,10 +11,10 @@ class SubtitleDelayCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
 {
     final VodPlayController controller;
 
-    SubtitleDelayCallback(VodPlayController arg1)
+    SubtitleDelayCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

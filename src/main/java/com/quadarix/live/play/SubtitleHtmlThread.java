@@ -4,10 +4,10 @@ class SubtitleHtmlThread implements Runnable {
     final SubtitleApplyCallback listener;
     private final String text;
 
-    SubtitleHtmlThread(final SubtitleApplyCallback arg1, final String arg2) {
+    SubtitleHtmlThread(final SubtitleApplyCallback listener, final String text) {
         super();
-        this.listener = arg1;
-        this.text = arg2;
+        this.listener = listener;
+        this.text = text;
     }
 
     @Override

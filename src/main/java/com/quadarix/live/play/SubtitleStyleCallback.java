@@ -9,10 +9,10 @@ class SubtitleStyleCallback implements com.quadarix.baseView.SubtitleSet.Subtitl
 {
     final VodPlayController controller;
 
-    SubtitleStyleCallback(VodPlayController arg1)
+    SubtitleStyleCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override

@@ -5,11 +5,11 @@ class SubtitleTextThread implements Runnable
     final LocalSubtitleCallback listener;
     private final String text;
 
-    SubtitleTextThread(LocalSubtitleCallback arg1, String arg2)
+    SubtitleTextThread(LocalSubtitleCallback listener, String text)
     {
         super();
-        listener = arg1;
-        text = arg2;
+        this.listener = listener;
+        this.text = text;
     }
 
     @Override

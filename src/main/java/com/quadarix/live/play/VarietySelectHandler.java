@@ -7,19 +7,19 @@ import com.dralavan.moa.R;
 class VarietySelectHandler implements com.quadarix.baseView.play.OnEpisodeSelectListener {
     final VodPlayController controller;
 
-    VarietySelectHandler(final VodPlayController arg1) {
+    VarietySelectHandler(final VodPlayController controller) {
         super();
-        this.controller = arg1;
+        this.controller = controller;
     }
 
     @Override
-    public void onEpisodeSelected(final String arg3) {
+    public void onEpisodeSelected(final String pid) {
 
         // The player is not reset here, and onMenuChanged and onExitText are not called.
         this.controller.varietyView.setVisibility(View.INVISIBLE);
         this.controller.loadTitleView2.setText("");
         this.controller.definitionText = this.controller.context.getString(R.string.play_control_chose_source);
         this.controller.loadMessageView2.setText(this.controller.definitionText);
-        this.controller.resetSource(arg3);
+        this.controller.resetSource(pid);
     }
 }
