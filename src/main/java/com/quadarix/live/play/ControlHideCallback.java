@@ -15,7 +15,7 @@ class ControlHideCallback implements com.quadarix.model.Callback
     @Override
     public void onComplete()
     {
-        // Runs when onComplete fires. Controls and progress both go GONE (8).
+        // Runs when onComplete fires. Controls and progress both go GONE.
         controller.controlLayout.setVisibility(View.GONE);
         controller.progressView.setVisibility(View.GONE);
     }

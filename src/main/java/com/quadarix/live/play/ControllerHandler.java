@@ -56,11 +56,11 @@ class ControllerHandler extends Handler {
             case 0:
                 // 0 is View.VISIBLE and 8 is View.GONE, so each panel is hidden only if it is
                 // showing.
-                if (owner.episodeView.getVisibility() == 0) {
+                if (owner.episodeView.getVisibility() == View.VISIBLE) {
                     owner.episodeView.setVisibility(View.GONE);
                 }
 
-                if (owner.varietyView.getVisibility() == 0) {
+                if (owner.varietyView.getVisibility() == View.VISIBLE) {
                     owner.varietyView.setVisibility(View.GONE);
                 }
                 break;

@@ -16,7 +16,7 @@ class EpisodeSelectHandler implements com.quadarix.baseView.play.OnEpisodeSelect
     @Override
     public void onEpisodeSelected(final String sid) {
 
-        // The player is reset first. The episode view becomes INVISIBLE (4), which keeps its
+        // The player is reset first. The episode view becomes INVISIBLE, which keeps its
         // layout space, before the chosen source loads.
         this.controller.pausePlayer();
         this.controller.episodeView.setVisibility(View.INVISIBLE);

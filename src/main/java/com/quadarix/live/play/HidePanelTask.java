@@ -14,7 +14,7 @@ class HidePanelTask implements Runnable {
             // 4 is View.INVISIBLE, so the view keeps its layout space.
             owner.horizontalPauseView.setVisibility(View.INVISIBLE);
         } else {
-            owner.setPauseViewVisibility(4);
+            owner.setPauseViewVisibility(View.INVISIBLE);
         }
         owner.setPlayState(true, false);
     }

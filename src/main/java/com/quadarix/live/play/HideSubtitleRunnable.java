@@ -17,7 +17,7 @@ class HideSubtitleRunnable implements Runnable {
 
         LogReporter.logDebug("robin", "setNoSubtitle```````");
 
-        // GONE (8) also frees the subtitle view's layout space.
+        // GONE also frees the subtitle view's layout space.
         this.task.controller.subtitleView.setVisibility(View.GONE);
     }
 }

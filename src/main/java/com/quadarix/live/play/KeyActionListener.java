@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.helper.AppSettings;
@@ -51,7 +53,7 @@ class KeyActionListener implements DataCallback {
             case PRAISE_1: // LIKE_1
                 // Acts only for movies while detailExitView is showing. sourceType must be
                 // non-null.
-                if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
+                if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == View.VISIBLE)) {
                     owner.detailExitView.focusPraise();
                 }
                 return;
@@ -59,19 +61,19 @@ class KeyActionListener implements DataCallback {
             case TREAD: // DISLIKE
             case TREAD_1: // DISLIKE_1
             case TREAD_2: // DISLIKE_2
-                if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
+                if ((owner.sourceType.equals("movie")) && (owner.detailExitView != null) && (owner.detailExitView.getVisibility() == View.VISIBLE)) {
                     owner.detailExitView.focusTread();
                 }
                 return;
             case EXIT: // EXIT
                 // The detail exit view takes precedence over the short-video one. With neither
                 // showing, nothing happens.
-                if ((owner.detailExitView != null) && (owner.detailExitView.getVisibility() == 0)) {
+                if ((owner.detailExitView != null) && (owner.detailExitView.getVisibility() == View.VISIBLE)) {
                     owner.detailExitView.focusDefault();
                     return;
                 }
 
-                if ((owner.exitShortVideoView != null) && (owner.exitShortVideoView.getVisibility() == 0)) {
+                if ((owner.exitShortVideoView != null) && (owner.exitShortVideoView.getVisibility() == View.VISIBLE)) {
                     owner.exitShortVideoView.moveFocusToExit();
                     return;
                 }

@@ -50,7 +50,7 @@ class PauseViewHandler implements ProgramFocusCallback
             // hidden.
             controller.horizontalPauseView.removeCallbacks(controller.hidePauseTask);
         } else {
-            controller.setPauseViewVisibility(8);
+            controller.setPauseViewVisibility(View.GONE);
             controller.mvPauseView.removeCallbacks(controller.hidePauseTask);
         }
     }

@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.model.TimerCallback;
 
 class PlayButtonHideTask implements TimerCallback {
@@ -15,7 +17,7 @@ class PlayButtonHideTask implements TimerCallback {
      */
     public void onComplete() {
         owner.hideTimer2.cancel();
-        if (owner.loadTitleView2.getVisibility() != 0) {
+        if (owner.loadTitleView2.getVisibility() != View.VISIBLE) {
             owner.showPlayButtons(false);
         }
     }

@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
@@ -16,10 +18,10 @@ class PlayInfoCallback implements StateCallback
     public void onStateChanged(int state)
     {
         // The related list is re-read on every state change, whatever the state. The exit view is
-        // updated only while it is VISIBLE (0) and the list is non-null.
+        // updated only while it is VISIBLE and the list is non-null.
         this.controller.exitVideoList = DataManager.getInstance().getResembleList();
 
-        if ((this.controller.exitShortVideoView.getVisibility() == 0) && (this.controller.exitVideoList != null))
+        if ((this.controller.exitShortVideoView.getVisibility() == View.VISIBLE) && (this.controller.exitVideoList != null))
         {
             this.controller.exitShortVideoView.setItems(this.controller.exitVideoList, this.controller.sourceType);
         }

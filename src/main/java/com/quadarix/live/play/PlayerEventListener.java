@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.util.Log;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
@@ -84,7 +85,7 @@ class PlayerEventListener implements PositionListener
 
         // Reached after index 1 for any position, after an index 2 item is played, and for any
         // other index. GONE is 8.
-        controller.setExitShortVisibility(8);
+        controller.setExitShortVisibility(View.GONE);
     }
 
 }

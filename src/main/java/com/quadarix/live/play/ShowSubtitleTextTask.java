@@ -21,7 +21,7 @@ class ShowSubtitleTextTask implements Runnable
     @Override
     public void run()
     {
-        // The view is made VISIBLE (0) only when the saved subtitle choice is non-zero. Otherwise
+        // The view is made VISIBLE only when the saved subtitle choice is non-zero. Otherwise
         // its visibility is left as it was.
         if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
         {

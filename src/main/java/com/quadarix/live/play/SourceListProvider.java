@@ -2,6 +2,7 @@ package com.quadarix.live.play;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
@@ -28,14 +29,14 @@ class SourceListProvider implements DataCallback
     @Override
     public void onData(Object data)
     {
-        // This runs only while the menu is not VISIBLE (0). The pause view is set to GONE (8) and
+        // This runs only while the menu is not VISIBLE. The pause view is set to GONE and
         // the top-rank view is dismissed before the menu is toggled open.
-        if (controller.menuView.getVisibility() != 0) {
-            if ((controller.mvPauseView != null) && (controller.mvPauseView.getVisibility() == 0)) {
-                controller.setPauseViewVisibility(8);
+        if (controller.menuView.getVisibility() != View.VISIBLE) {
+            if ((controller.mvPauseView != null) && (controller.mvPauseView.getVisibility() == View.VISIBLE)) {
+                controller.setPauseViewVisibility(View.GONE);
             }
 
-            if ((controller.mvTopRankView != null) && (controller.mvTopRankView.getVisibility() == 0)) {
+            if ((controller.mvTopRankView != null) && (controller.mvTopRankView.getVisibility() == View.VISIBLE)) {
                 controller.mvTopRankView.hide();
             }
 
