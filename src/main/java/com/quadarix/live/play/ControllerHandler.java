@@ -36,7 +36,7 @@ class ControllerHandler extends Handler {
             // Any other type throws ClassCastException here.
             case 5: // MSG_DL_PROGRESS
                 Log.i("VodPlayController", "下载进度：" + msg.obj);
-                CommonUtil.getInstance().dispatchKeyCode((int) (Integer) msg.obj);
+                CommonUtil.getInstance().dispatchKeyCode((int) msg.obj);
                 break;
             case 6: // MSG_START_INSTALL
                 Log.i("VodPlayController", "软解-开始安装");

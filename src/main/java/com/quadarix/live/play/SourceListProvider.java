@@ -1,7 +1,6 @@
 package com.quadarix.live.play;
 
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.quadarix.baseCtrl.support.DataCallback;
@@ -40,7 +39,7 @@ class SourceListProvider implements DataCallback
                 controller.mvTopRankView.hide();
             }
 
-            controller.onMenuKey((KeyEvent) null);
+            controller.onMenuKey(null);
 
             if (controller.menuView != null) {
                 // data must be a String label. Any other type throws ClassCastException.

@@ -344,7 +344,7 @@ public class VodPlayController extends BasePlayController {
 		// The base back handling first closes a visible panel or a paused state. Timers are then
 		// stopped and history saved through onResumeUi before exitPlay runs.
 		if (isPanelShowing() || !isPlayerPlaying()) {
-            super.onBackKey((KeyEvent) null);
+            super.onBackKey(null);
 		}
 		CommonUtil.getInstance().dismissAllDialogs();
 		onResumeUi();
