@@ -116,11 +116,11 @@ public class KidsChannelItemAdapter extends AbstractViewportListener {
 	@Override
 	public void setItemPosition(int offset, int index){
 		currentIndex = index;
-		AbsoluteLayout.LayoutParams p1 = (AbsoluteLayout.LayoutParams) container
+		AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container
 				.getLayoutParams();
 		// Unlike removeItemAt, the offset and index are used exactly as passed.
 		layoutState.scrollLimit = offset;
-		p1.y = layoutState.scrollLimit;
+		containerParams.y = layoutState.scrollLimit;
 		updateCoverPosition();
 		scroller.resetTo(layoutState.scrollLimit, currentIndex);
 		tipText.setText((currentIndex + 1) + "/" + itemCount);

@@ -126,10 +126,10 @@ public abstract class ListMenuController extends AbstractViewportListener {
 	 * The rows' layer follows the scroll offset; the rows left and reached are drawn again.
 	 */
 	@Override
-	public void moveItem(ListItem from, ListItem to, int su, int sd) {
+	public void moveItem(ListItem from, ListItem to, int oldOffset, int newOffset) {
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
 		if (params != null) {
-			params.y = sd;
+			params.y = newOffset;
 			container.setLayoutParams(params);
 		}
 		if (from != null) {

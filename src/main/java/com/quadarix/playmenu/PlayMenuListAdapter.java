@@ -23,8 +23,8 @@ public class PlayMenuListAdapter extends ListMenuController {
     }
 
     @Override
-    public void moveItem(ListItem v1, ListItem v2, int p1, int p2){
-        super.moveItem(v1, v2, p1, p2);
+    public void moveItem(ListItem from, ListItem to, int oldOffset, int newOffset){
+        super.moveItem(from, to, oldOffset, newOffset);
         AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)focusView.getLayoutParams();
         // Places the focus image at the current item's y, plus the scroll offset, plus
         // 196 design units scaled to pixels.

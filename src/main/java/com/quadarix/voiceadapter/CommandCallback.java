@@ -5,6 +5,6 @@ package com.quadarix.voiceadapter;
  */
 public interface CommandCallback {
 
-	public void onCommand(String paramString);
+	public void onCommand(String command);
 
 }

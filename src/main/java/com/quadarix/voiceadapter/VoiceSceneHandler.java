@@ -340,7 +340,7 @@ public class VoiceSceneHandler implements ISceneListener {
 
 		feedback.begin(intent);
 
-		String str1;
+		String text;
 		// Only intents for this scene that carry a _command are handled. Any other intent just
 		// resets localFirst.
 		if (intent.hasExtra("_scene")
@@ -350,33 +350,33 @@ public class VoiceSceneHandler implements ISceneListener {
 			String command = intent.getStringExtra("_command");
 			// ------------------------------ 切换页面命令 ------------------------------
 			if ("voiceparams".equals(command)) {
-				str1 = intent.getStringExtra("name");
-				Log.i("IflytekSence", " 执行 :" + str1);
+				text = intent.getStringExtra("name");
+				Log.i("IflytekSence", " 执行 :" + text);
 				// 页面命令
-				String channel = resolvePage(str1);
+				String channel = resolvePage(text);
 				// When localFirst is false, resolvePage has already spoken the page name, yet most
 				// names still go to search. For example, "电影" speaks 电影, then echoes 电影 and calls
 				// onSearch("电影").
 				if (!channel.equals("") && localFirst) {
 					VoiceAdapter.getInstance().setCurrentChannel(channel);
-				} else if (str1.equals("首页") || str1.equals("主页")) {
+				} else if (text.equals("首页") || text.equals("主页")) {
 					VoiceAdapter.getInstance().setCurrentChannel("page=index");
-				} else if (str1.equals("直播")) {
+				} else if (text.equals("直播")) {
 					VoiceAdapter.getInstance().setCurrentChannel("page=live");
-				} else if (str1.equals("戏曲")) 
+				} else if (text.equals("戏曲")) 
 				{
 					VoiceAdapter.getInstance().setCurrentChannel("page=list&contentType=xiqu");
 				}
 				else
-				{	feedback.feedback(str1, 2);
-					navigator.onSearch(str1);
+				{	feedback.feedback(text, 2);
+					navigator.onSearch(text);
 				}
 			}
 			// ------------------------------ 自动回复 ------------------------------
 			else if ("autoreply".equals(command)) {
-				str1 = intent.getStringExtra("reply");
-				Log.i("IflytekSence", "\r\n\r\n 执行 : \r\n" + str1);
-				if (str1.equals("你是谁")) {
+				text = intent.getStringExtra("reply");
+				Log.i("IflytekSence", "\r\n\r\n 执行 : \r\n" + text);
+				if (text.equals("你是谁")) {
 					feedback.feedback("我是电视猫语音助手", 2);
 				}
 			}
