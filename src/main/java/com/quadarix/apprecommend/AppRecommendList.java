@@ -64,40 +64,40 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             return;
         }
         this.focusIndex = to;
-        AbsoluteLayout.LayoutParams lParams = this.createLayoutParams(to);
+        AbsoluteLayout.LayoutParams itemParams = this.createLayoutParams(to);
         // Moving right scrolls once the target's right edge plus the sizeC margin passes the
         // window's right edge.
-        if (from < to && this.viewWidth < lParams.x + lParams.width + PlayerDimens.sizeC - this.scrollX) {
-            AbsoluteLayout.LayoutParams lParams2 = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
+        if (from < to && this.viewWidth < itemParams.x + itemParams.width + PlayerDimens.sizeC - this.scrollX) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Scrolls by one item step, clamped so the window never runs past totalWidth.
-            this.scrollX += lParams.width + PlayerDimens.sizeG;
+            this.scrollX += itemParams.width + PlayerDimens.sizeG;
             if (this.totalWidth < this.scrollX + this.viewWidth) {
                 this.scrollX = this.totalWidth - this.viewWidth;
             }
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
-            lParams2.x = -this.scrollX;
-            this.container.setLayoutParams(lParams2);
+            containerParams.x = -this.scrollX;
+            this.container.setLayoutParams(containerParams);
             // The animation starts at the scroll difference and ends at 0, so the container
             // appears to slide from its old position.
             TranslateAnimation translateAnimation = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
             translateAnimation.setDuration(100);
             this.container.startAnimation(translateAnimation);
         }
-        if (from > to && lParams.x - PlayerDimens.sizeB < this.scrollX) {
-            AbsoluteLayout.LayoutParams lParams3 = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
+        if (from > to && itemParams.x - PlayerDimens.sizeB < this.scrollX) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Aligns the target's left edge with the sizeB margin. For item 0, x equals sizeB, so
             // scrollX returns to 0.
-            this.scrollX = lParams.x - PlayerDimens.sizeB;
+            this.scrollX = itemParams.x - PlayerDimens.sizeB;
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
-            lParams3.x = -this.scrollX;
-            this.container.setLayoutParams(lParams3);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
-            translateAnimation2.setDuration(100);
-            this.container.startAnimation(translateAnimation2);
+            containerParams.x = -this.scrollX;
+            this.container.setLayoutParams(containerParams);
+            TranslateAnimation translateAnimation = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
+            translateAnimation.setDuration(100);
+            this.container.startAnimation(translateAnimation);
         }
         if (this.visible) {
             if (this.viewPool.contains(from)) {
@@ -297,28 +297,28 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                     return true;
                 }
                 if (2 == this.focusState) {
-                    final AppRecommendItem appRecommendItem2 = (AppRecommendItem)this.items.get(this.focusIndex);
+                    final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
                     // Center in state 2 acts on the install status. versionCode and size must
                     // parse as integers, or this throws.
-                    switch (this.appManager.getInstallStatus(appRecommendItem2.packageName, Integer.parseInt(appRecommendItem2.versionCode))) {
+                    switch (this.appManager.getInstallStatus(appRecommendItem.packageName, Integer.parseInt(appRecommendItem.versionCode))) {
                         case NOT_INSTALLED: {
-                            LogReporter.getInstance().reportAppRecommend(0, appRecommendItem2.id);
-                            this.appManager.startDownload(new DownloadTask(appRecommendItem2.packageName, appRecommendItem2.versionCode, appRecommendItem2.downloadUrl, appRecommendItem2.md5, Integer.parseInt(appRecommendItem2.size)));
+                            LogReporter.getInstance().reportAppRecommend(0, appRecommendItem.id);
+                            this.appManager.startDownload(new DownloadTask(appRecommendItem.packageName, appRecommendItem.versionCode, appRecommendItem.downloadUrl, appRecommendItem.md5, Integer.parseInt(appRecommendItem.size)));
                             ((AppRecPosterView)this.viewPool.get(this.focusIndex)).refreshButton();
                             break;
                         }
                         case TO_UPDATE: {
-                            LogReporter.getInstance().reportAppRecommend(2, appRecommendItem2.id);
-                            this.appManager.startDownload(new DownloadTask(appRecommendItem2.packageName, appRecommendItem2.versionCode, appRecommendItem2.downloadUrl, appRecommendItem2.md5, Integer.parseInt(appRecommendItem2.size)));
+                            LogReporter.getInstance().reportAppRecommend(2, appRecommendItem.id);
+                            this.appManager.startDownload(new DownloadTask(appRecommendItem.packageName, appRecommendItem.versionCode, appRecommendItem.downloadUrl, appRecommendItem.md5, Integer.parseInt(appRecommendItem.size)));
                             ((AppRecPosterView)this.viewPool.get(this.focusIndex)).refreshButton();
                             break;
                         }
                         case LATEST: {
                         	// Launch failures are ignored, and the key still counts as handled.
                         	try {
-                        		LogReporter.getInstance().reportAppRecommend(1, appRecommendItem2.id);
+                        		LogReporter.getInstance().reportAppRecommend(1, appRecommendItem.id);
                                 ActivityHelper.getInstance().setReady(true);
-                                this.appManager.launchApp(appRecommendItem2.packageName);
+                                this.appManager.launchApp(appRecommendItem.packageName);
                         	} catch (Exception e) {
 							}
                             break;

@@ -8,7 +8,7 @@ import java.util.Map;
  * A single entry that cannot be selected, whose label comes from outside through setText.
  */
 public class QrCodeOption extends MenuItemData {
-    private String text5;
+    private String label;
 
     @Override
     public boolean hasMultipleItems() {
@@ -34,8 +34,8 @@ public class QrCodeOption extends MenuItemData {
      * Stores the label that the adapter shows; getText returns null until this is called. Returns
      * this for chaining.
      */
-    public MenuItemData setText(String text5) {
-        this.text5 = text5;
+    public MenuItemData setText(String label) {
+        this.label = label;
         return this;
     }
 
@@ -86,12 +86,12 @@ public class QrCodeOption extends MenuItemData {
     }
 
     @Override
-    public void onData(Object o) {
+    public void onData(Object data) {
 
     }
 
     @Override
-    public void onData(boolean b, Object o) {
+    public void onData(boolean isNetwork, Object data) {
 
     }
 
@@ -101,6 +101,6 @@ public class QrCodeOption extends MenuItemData {
     }
 
     public String getText() {
-        return text5;
+        return label;
     }
 }

@@ -108,11 +108,11 @@ public class BaseViewManager {
 		
 	}
      
-    public void showBuffer(String url1, String url2) {
+    public void showBuffer(String info, String buffer) {
 		
 	}
     
-    public void showInitLoad(String url1, String url2, String url3) {
+    public void showInitLoad(String title, String message, String source) {
 		
     }
     

@@ -34,11 +34,11 @@ class ChannelDataListener implements StateCallback {
 		// Only state 2 counts as success; any other value is an error.
 		if (channelDataState == 2) {
 			owner.livePromptText.setText(Html.fromHtml("按<font color='#efefef'>‘菜单键’</font>切换源"));
-			List channels2 = DataManager.getInstance().getChannelGroups();
+			List channelGroups = DataManager.getInstance().getChannelGroups();
 			// A null or empty list leaves the current channel list untouched.
-			if (channels2 != null && !channels2.isEmpty()) {
+			if (channelGroups != null && !channelGroups.isEmpty()) {
 				owner.channelList.clear();
-				owner.channelList.addAll(channels2);
+				owner.channelList.addAll(channelGroups);
 
 				// Loads unless silent, though forceLoad overrides silence.
 				if (!owner.channelDataReady || owner.playItem.forceLoad) {

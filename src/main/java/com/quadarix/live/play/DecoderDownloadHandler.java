@@ -27,11 +27,11 @@ class DecoderDownloadHandler implements LibDownloadListener {
         switch (event) {
             case 11:
                 int percent = extra.getInt("percent");
-                Message msg1 = new Message();
-                msg1.what = 5;
+                Message message = new Message();
+                message.what = 5;
                 // Boxed as an Integer, because the handler casts it back to Integer.
-                msg1.obj = percent;
-                owner.messageHandler.sendMessage(msg1);
+                message.obj = percent;
+                owner.messageHandler.sendMessage(message);
                 break;
 
             case 20:
