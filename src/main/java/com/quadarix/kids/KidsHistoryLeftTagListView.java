@@ -96,7 +96,7 @@ public class KidsHistoryLeftTagListView extends AbsoluteLayout {
 		return selectIndex;
 	}
 	
-	public void setData(Object o) {
+	public void setData(Object data) {
 		  // An out-of-range index falls back to the first tag.
 		  if(selectIndex<0||selectIndex>=tagItems.length)selectIndex=0;
 		  setItemState(true, true,selectIndex);	

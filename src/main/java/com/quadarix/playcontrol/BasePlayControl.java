@@ -723,9 +723,9 @@ public class BasePlayControl {
     /**
      * 32 gives the position and 33 the duration. Any other key returns null.
      */
-    public Object getPlayerValue(int onlyPlayer) {
+    public Object getPlayerValue(int key) {
         Object result = null;
-        switch(onlyPlayer) {
+        switch(key) {
             case 32:
                 result = Integer.valueOf(playPosition);
                 break;

@@ -235,15 +235,15 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   @Override
-  public Object getPlayerValue(int var)
+  public Object getPlayerValue(int key)
   {
-    switch (var) {
+    switch (key) {
     case 23:
       return Integer.valueOf(this.currentIndex);
     case 24:
       return Integer.valueOf(this.sourceIndex);
     }
-    return super.getPlayerValue(var);
+    return super.getPlayerValue(key);
   }
 
   @Override

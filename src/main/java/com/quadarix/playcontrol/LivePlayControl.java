@@ -442,12 +442,12 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public Object getPlayerValue(int var) {
-		switch (var) {
+	public Object getPlayerValue(int key) {
+		switch (key) {
 		case 29:
 			return isFavorite();
 		default:
-			return super.getPlayerValue(var);
+			return super.getPlayerValue(key);
 		}
 	}
 

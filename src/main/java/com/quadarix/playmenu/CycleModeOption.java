@@ -87,12 +87,12 @@ public class CycleModeOption extends MenuItemData {
     }
 
     @Override
-    public void onData(Object o) {
+    public void onData(Object data) {
 
     }
 
     @Override
-    public void onData(boolean b, Object o) {
+    public void onData(boolean isNetwork, Object data) {
 
     }
 

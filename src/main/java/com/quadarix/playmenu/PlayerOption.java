@@ -99,14 +99,14 @@ public class PlayerOption extends MenuItemData {
     }
 
     @Override
-    public void onData(Object o) {
+    public void onData(Object data) {
 
     }
 
     @Override
-    public void onData(boolean b, Object o) {
-        // o must be an Integer; a null or another type throws here. The boolean is ignored.
-        PlayMenuView.notifyOption(MenuOption.OPTION_PLAYER, (Integer) o, true);
+    public void onData(boolean isNetwork, Object data) {
+        // data must be an Integer; a null or another type throws here. The boolean is ignored.
+        PlayMenuView.notifyOption(MenuOption.OPTION_PLAYER, (Integer) data, true);
     }
 
     @Override

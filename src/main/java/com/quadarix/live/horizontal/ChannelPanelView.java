@@ -92,7 +92,7 @@ public class ChannelPanelView extends AbsoluteLayout {
 		controller.selectItem(programIndex);
 	}
 
-	public void setState(boolean b) {
-		exhibitionView.setState(b);
+	public void setState(boolean visible) {
+		exhibitionView.setState(visible);
 	}
 }

@@ -9,7 +9,7 @@ public interface ExhibitionListener {
 
 	void onDetach(ExhibitionView view);
 	void onViewSizeChanged(ExhibitionView view, int w, int h);
-	void onAttach(ExhibitionView view, int w, int h, boolean s);
-	void onStateChanged(ExhibitionView view, boolean s);
+	void onAttach(ExhibitionView view, int w, int h, boolean state);
+	void onStateChanged(ExhibitionView view, boolean state);
 	boolean onKeyEvent(ExhibitionView view, KeyEvent e);
 }

@@ -67,8 +67,8 @@ public class ExhibitionView extends AbsoluteLayout {
 		}
 	}
 	
-	public void setState(boolean s) {
-		state = s;
+	public void setState(boolean visible) {
+		state = visible;
 		if (listener != null)
 			listener.onStateChanged(this, state);
 	}
