@@ -7,8 +7,8 @@ import com.quadarix.middleware.apk.AppListener;
 
     final AppRecommendListView owner;
 
-    AppRecListener(AppRecommendListView a_BbsListView) {
-        owner = a_BbsListView;
+    AppRecListener(AppRecommendListView owner) {
+        this.owner = owner;
     }
 
     @Override
