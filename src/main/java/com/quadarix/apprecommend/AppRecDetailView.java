@@ -81,25 +81,25 @@ public class AppRecDetailView extends AbsoluteLayout {
     final void refreshButton() {
         switch (this.appManager.getInstallStatus(this.item.packageName, Integer.parseInt(this.item.versionCode))) {
             case NOT_INSTALLED: {
-                this.buttonTextView.setText((CharSequence)"\uc124\uce58\ud558\uae30");
+                this.buttonTextView.setText("\uc124\uce58\ud558\uae30");
                 this.buttonTextView.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case TO_UPDATE: {
-                this.buttonTextView.setText((CharSequence)"\uc5c5\uadf8\ub808\uc774\ub4dc");
+                this.buttonTextView.setText("\uc5c5\uadf8\ub808\uc774\ub4dc");
                 this.buttonTextView.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case LATEST: {
-                this.buttonTextView.setText((CharSequence)"\ubc14\ub85c\uc5f4\uae30");
+                this.buttonTextView.setText("\ubc14\ub85c\uc5f4\uae30");
                 this.buttonTextView.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case DOWNLOADING: {
-                this.buttonTextView.setText((CharSequence)"\ub2e4\uc6b4\ub85c\ub4dc \uc911");
+                this.buttonTextView.setText("\ub2e4\uc6b4\ub85c\ub4dc \uc911");
                 this.buttonTextView.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.VISIBLE);
                 // Seeds the bar with the current progress, so it is right before the next

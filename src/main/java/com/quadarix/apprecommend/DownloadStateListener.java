@@ -17,7 +17,7 @@ class DownloadStateListener implements AppListener {
     @Override
     public void onPackageAdded(String packageName) {
         this.view.updateTask.setInstalling(packageName);
-        NavController.getActivity().handler.post((Runnable)this.view.updateTask);
+        NavController.getActivity().handler.post(this.view.updateTask);
     }
     
     @Override
@@ -25,18 +25,18 @@ class DownloadStateListener implements AppListener {
         // A progress event only moves the bar. The other callbacks make the task re-read install
         // status.
         this.view.updateTask.setProgress(packageName, progress);
-        NavController.getActivity().handler.post((Runnable)this.view.updateTask);
+        NavController.getActivity().handler.post(this.view.updateTask);
     }
     
     @Override
     public void onDownloadFailed(String packageName) {
         this.view.updateTask.setInstalled(packageName);
-        NavController.getActivity().handler.post((Runnable)this.view.updateTask);
+        NavController.getActivity().handler.post(this.view.updateTask);
     }
     
     @Override
     public void onDownloadFinished(String packageName) {
         this.view.updateTask.setUninstalled(packageName);
-        NavController.getActivity().handler.post((Runnable)this.view.updateTask);
+        NavController.getActivity().handler.post(this.view.updateTask);
     }
 }
