@@ -50,7 +50,7 @@ class ParseResultHandler extends Handler {
                 LogReporter.logDebug("UrlParseHelper", "self----handler----ParseWaitUrl IN-----");
                 Set<String> keySet = owner.pendingUrls.keySet();
                 for (Iterator<String> it = keySet.iterator(); it.hasNext();) {
-                    String url = (String) it.next();
+                    String url = it.next();
                     LogReporter.logDebug("UrlParseHelper", "self-----handler--ParseWaitUrl--" + url);
                     owner.parser.parse(url, owner.middlewareCallback);
                     break;

@@ -57,7 +57,7 @@ public class EpisodeOption extends MenuItemData
 		episodeNumbers = new ArrayList(size);
 		for (int i = 0; i < size; i++)
 		{
-			ItemMeta curr = (ItemMeta)item.episodeGroups.get(i);
+			ItemMeta curr = item.episodeGroups.get(i);
 			if (selectedId.equals(curr.id))
 			{
 				selectedIndex = i;
@@ -86,7 +86,7 @@ public class EpisodeOption extends MenuItemData
 		// d counts across all months: 3 items in month 0 and 2 in month 1 give indices 0 to 4.
 		for (int d = 0, i = 0; i < size; i++)
 		{
-			ItemList currMonth = (ItemList)item.monthGroups.get(i);
+			ItemList currMonth = item.monthGroups.get(i);
 			for (int j = 0, songCount = currMonth.items.size(); j < songCount; j++)
 			{
 				ItemMeta curr = (ItemMeta)currMonth.items.get(j);

@@ -184,7 +184,7 @@ public class DanmuViewManager extends PauseOverlay {
         playerBg = root.findViewById(R.id.playerbg);
 
         // The values are passed as 10000, 200, 20 and 20.
-        danmuView.configure((long) (10 * 1000), (int) (200), (int) (20), (int) (20));
+        danmuView.configure((long) (10 * 1000), 200, 20, 20);
         exitView2 = (DetailExitView) root.findViewById(R.id.play_exitView);
         noProgramText = (TextView) root.findViewById(R.id.tv_no_program);
 

@@ -29,7 +29,7 @@ class ControlVisibilityListener implements RefreshStateListener
             {
                 // When controls are not visible, hiding is skipped and the heartbeat keeps
                 // running.
-                if (!((BasePlayController)player).controlsVisible)
+                if (!player.controlsVisible)
                 {
                     return;
                 }

@@ -21,7 +21,7 @@ class ProgressSeekListener implements PlaybackCallback
     @Override
     public void onFinished()
     {
-        LogReporter.logDebug(((BasePlayController)player).logTag, "onHide");
+        LogReporter.logDebug(player.logTag, "onHide");
 
         // While paused, the pause icon is set and message 2 is re-queued 4000 ms ahead.
         // removeMessages first keeps only one pending.
@@ -54,9 +54,9 @@ class ProgressSeekListener implements PlaybackCallback
     @Override
     public void onProgressUpdate(int position)
     {
-        LogReporter.logDebug(((BasePlayController)player).logTag, "seek before");
+        LogReporter.logDebug(player.logTag, "seek before");
 
-        ((BasePlayController)player).isSeekedFlag = false;
+        player.isSeekedFlag = false;
 
         // Seeking to or past the end finishes playback
         if ((position > 0) && (player.getTotalDuration() > 0L) && ((long) position >= player.getTotalDuration()))
@@ -72,6 +72,6 @@ class ProgressSeekListener implements PlaybackCallback
         // duration completes playback and then seeks.
         player.seekTo((long) position);
 
-        LogReporter.logDebug(((BasePlayController)player).logTag, "seek after");
+        LogReporter.logDebug(player.logTag, "seek after");
     }
 }
