@@ -378,8 +378,7 @@ public class BasePlayControl {
      */
     public int getDefinitionAt(int index) {
         if(index >= 0 && index < playUrls.size()) {
-            int code = PlayManager.parseDefinition((String)playUrls.get(index));
-            return code;
+            return PlayManager.parseDefinition((String)playUrls.get(index));
         } else {
             return -1;
         }

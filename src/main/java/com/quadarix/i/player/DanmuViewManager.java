@@ -212,8 +212,7 @@ public class DanmuViewManager extends PauseOverlay {
         // With controls hidden, the message goes to the compact bar as a speed; super still
         // receives it as well.
         if (!controlsVisible) {
-            String str = "";
-            showBuffer(info, str);
+            showBuffer(info, "");
         }
         super.showMessage(info);
     }

@@ -1831,8 +1831,7 @@ public class BasePlayController {
 
 	protected void setExitTimeVisible(boolean visible) {
 		if (this.exitTimeView != null) {
-			int temp = visible ? View.VISIBLE: View.GONE;
-			this.exitTimeView.setVisibility(temp);
+			this.exitTimeView.setVisibility(visible ? View.VISIBLE: View.GONE);
 		}
 	}
 
