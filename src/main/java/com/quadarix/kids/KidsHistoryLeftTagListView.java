@@ -30,12 +30,12 @@ public class KidsHistoryLeftTagListView extends AbsoluteLayout {
 	}
 	
 	/**
-	 * All tags are cleared first. An n outside 0..2 leaves them all cleared.
+	 * All tags are cleared first. An index outside 0..2 leaves them all cleared.
 	 */
-	private void setItemState(boolean hasFocus,boolean selected,int n){	
+	private void setItemState(boolean hasFocus,boolean selected,int index){	
 			resetItems();			
-			if(n>=0&&n<3){
-				tagItems[n].setState(hasFocus, selected,n);	
+			if(index>=0&&index<3){
+				tagItems[index].setState(hasFocus, selected,index);	
 			}	
 	}
 	private void resetItems(){

@@ -332,8 +332,8 @@ public class KidLivePlayControl extends SportPlayControl
     this.view.handleMessage(8, Integer.valueOf(this.sourceIndex));
 
     this.view.handleMessage(5, Integer.valueOf(this.currentPage));
-    int state = this.playManager.getDecoderType();
-    this.view.handleMessage(10, Integer.valueOf(state));
+    int decoderType = this.playManager.getDecoderType();
+    this.view.handleMessage(10, Integer.valueOf(decoderType));
     enterViewMode(1);
     if (this.showLoadingEnabled) {
       showLoading(false);

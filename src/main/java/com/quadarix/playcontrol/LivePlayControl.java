@@ -719,8 +719,8 @@ public class LivePlayControl extends ShortVodPlayControl {
 					int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
 					view.handleMessage(7, danmuSwitch);
 					view.handleMessage(5, currentPage);
-					int state = playManager.getDecoderType();
-					view.handleMessage(10, state);
+					int decoderType = playManager.getDecoderType();
+					view.handleMessage(10, decoderType);
 					view.handleMessage(8, sourceIndex);
 				}
 				enterViewMode(1);

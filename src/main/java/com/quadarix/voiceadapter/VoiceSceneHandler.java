@@ -443,15 +443,15 @@ public class VoiceSceneHandler implements ISceneListener {
 				}
 				// 快进
 				else if ("FORWARD".equals(action)) {
-					int indexer = intent.getIntExtra("offset", 0);
-					String url = navigator.getProgramName(indexer);
-					feedback.feedback(url, 2);
+					int offset = intent.getIntExtra("offset", 0);
+					String programName = navigator.getProgramName(offset);
+					feedback.feedback(programName, 2);
 				}
 				// 快退
 				else if ("BACKWARD".equals(action)) {
-					int indexer = intent.getIntExtra("offset", 0);
-					String url = navigator.getEpgName(indexer);
-					feedback.feedback(url, 2);
+					int offset = intent.getIntExtra("offset", 0);
+					String epgName = navigator.getEpgName(offset);
+					feedback.feedback(epgName, 2);
 				}
 				// 退出播放
 				else if ("EXIT".equals(action)) {
