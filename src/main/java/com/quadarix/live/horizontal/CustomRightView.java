@@ -53,8 +53,8 @@ public class CustomRightView extends AbsoluteLayout {                      // è‡
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent msg) {
-        return this.channelList.dispatchKeyEvent(msg);
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return this.channelList.dispatchKeyEvent(event);
     }
 
     @Override

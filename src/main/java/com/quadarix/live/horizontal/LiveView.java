@@ -364,11 +364,11 @@ public class LiveView extends AbsoluteLayout {                             // �
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent msg) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         boolean ret = false;
         // 若自定义列表可见，则直接交给自定义面板处理
         if (this.customEditView.getVisibility() == VISIBLE) {
-            ret =  this.customEditView.dispatchKeyEvent(msg);
+            ret =  this.customEditView.dispatchKeyEvent(event);
         } else {
             this.handler.removeCallbacks(this.hideTask);
             // Any other key restarts the 8-second hide timer.
@@ -376,11 +376,11 @@ public class LiveView extends AbsoluteLayout {                             // �
             if (null != this.focusedView) {
                 // Keys not consumed by the focused panel go to the navigator: Left and Right go to
                 // their own handlers, and Center goes to handleKeyBack.
-                if (this.focusedView.dispatchKeyEvent(msg)) {
+                if (this.focusedView.dispatchKeyEvent(event)) {
                     ret = true;
                 } else {
-                    int action = msg.getAction();
-                    switch (msg.getKeyCode()) {
+                    int action = event.getAction();
+                    switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_LEFT: {
                             ret = this.customController.handleKeyLeft(action);
                         }
