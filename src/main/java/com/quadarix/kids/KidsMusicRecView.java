@@ -174,19 +174,19 @@ public class KidsMusicRecView extends AbsoluteLayout {
 		// If either saved attribute is missing, falls back to the first page with the cursor on
 		// slot 4.
 		if (NavController.isRecovering()) {
-			Integer temp = (Integer)NavController.getAttribute("_kid_music_home_rec_index");
-			Map<Integer, ItemPage> tempStore
+			Integer savedIndex = (Integer)NavController.getAttribute("_kid_music_home_rec_index");
+			Map<Integer, ItemPage> savedPages
 					= (Map<Integer, ItemPage>) NavController.getAttribute("_kid_music_home_rec_data");
-			if (null == temp || null == tempStore) {
+			if (null == savedIndex || null == savedPages) {
 				pages = new HashMap<Integer, ItemPage>(total);
 				pages.put(0, result);
 				page = 0;
 				currentPanel.bindData(result, 4);
 			}
 			else {
-				int pos = temp.intValue() % 10;
-				pages = tempStore;
-				page = temp.intValue() / 10;
+				int pos = savedIndex.intValue() % 10;
+				pages = savedPages;
+				page = savedIndex.intValue() / 10;
 				currentPanel.bindDataAt(pages.get(page), pos, true);
 			}
 		}

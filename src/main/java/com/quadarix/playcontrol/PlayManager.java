@@ -279,9 +279,9 @@ public class PlayManager {
 	public String getNetworkSpeed() {
 		if (player != null) {
 			int speed = (int) player.getBufferedPosition();
-			String temp = speed+"kb/s";
-			if(temp.length()>0){
-				return temp;
+			String speedText = speed+"kb/s";
+			if(speedText.length()>0){
+				return speedText;
 			}
 		}
 		return "0K/S";

@@ -912,15 +912,15 @@ class LiveChannelNavigator
 			else
 			{
 				//分界定位
-				int tmp=groupEnds[group-1];
+				int firstChannel=groupEnds[group-1];
 				//越界修正
-				if(tmp>=channelCount)
+				if(firstChannel>=channelCount)
 				{
 					// groupEnds[group-1] is the first channel of the group. An empty last group
 					// puts it at channelCount, so it is pulled back to the last channel.
-					tmp=channelCount-1;
+					firstChannel=channelCount-1;
 				}
-				view.searchPanel.setSelectedChannelIndex(tmp);
+				view.searchPanel.setSelectedChannelIndex(firstChannel);
 			}
 		}
 	}
@@ -1123,16 +1123,16 @@ class LiveChannelNavigator
 			else//其他选项
 			{
 				//逻辑定位
-				int tmp = date-1;
+				int rangeIndex = date-1;
 				//越界修正
-				if(tmp<0 || tmp>=backupState.ranges.length)
+				if(rangeIndex<0 || rangeIndex>=backupState.ranges.length)
 				{
 					// Date 1 selects ranges[0] and date n selects ranges[n-1]. A date past the
 					// ranges falls back to the last range end.
-					tmp = backupState.ranges.length-1;
+					rangeIndex = backupState.ranges.length-1;
 				}
 				//返回节目
-				view.categoryPanel.setSelectedItem((backupState.ranges[tmp]));
+				view.categoryPanel.setSelectedItem((backupState.ranges[rangeIndex]));
 			}
 		}
 	}
