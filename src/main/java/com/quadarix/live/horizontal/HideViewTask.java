@@ -18,10 +18,8 @@ implements Runnable {
         try {
             this.view.setVisibility(View.INVISIBLE);
             this.view.listener.onEditFinished();
-            return;
         }
         catch (Exception exception) {
-            return;
         }
     }
 }
