@@ -73,12 +73,12 @@ public class BarrageOption extends MenuItemData {
 		iconRes = 0;
 		// Focus states 1 to 3 share the focused icon. Any other state leaves iconRes at 0.
 		switch (getFocusState()) {
-		case 0:
+		case STATE_OPTION_DEFAULT:
 			iconRes = R.drawable.menu_barrage_unfocus;
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case STATE_OPTION_FOCUSED:
+		case STATE_PANEL_DEFAULT:
+		case STATE_PANEL_SELECTED:
 			iconRes = R.drawable.menu_barrage_focus;
 			break;
 		}
@@ -112,12 +112,12 @@ public class BarrageOption extends MenuItemData {
 	protected void updateArrow() {
 		moreIconRes = 0;
 		switch (getFocusState()) {
-		case 0:
+		case STATE_OPTION_DEFAULT:
 			moreIconRes = R.drawable.arrow_n;
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case STATE_OPTION_FOCUSED:
+		case STATE_PANEL_DEFAULT:
+		case STATE_PANEL_SELECTED:
 			moreIconRes = R.drawable.arrow_f;
 			break;
 		}

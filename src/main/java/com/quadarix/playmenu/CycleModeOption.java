@@ -31,24 +31,24 @@ public class CycleModeOption extends MenuItemData {
         switch (getVariant()) {
             case 4:
                 switch (getFocusState()) {
-                    case 0:
+                    case STATE_OPTION_DEFAULT:
                         iconRes = R.drawable.single_cycle_normal;
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
+                    case STATE_OPTION_FOCUSED:
+                    case STATE_PANEL_DEFAULT:
+                    case STATE_PANEL_SELECTED:
                         iconRes = R.drawable.single_cycle_focus;
                         break;
                 }
                 break;
             case 8:
                 switch (getFocusState()) {
-                    case 0:
+                    case STATE_OPTION_DEFAULT:
                         iconRes = R.drawable.list_cycle_normal;
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
+                    case STATE_OPTION_FOCUSED:
+                    case STATE_PANEL_DEFAULT:
+                    case STATE_PANEL_SELECTED:
                         iconRes = R.drawable.list_cycle_focus;
                         break;
                 }

@@ -48,12 +48,12 @@ public class FavoriteOption extends MenuItemData {
 		// or 8 leaves iconRes at 0.
 		case 4: {
 			switch (getFocusState()) {
-				case 0:
+				case STATE_OPTION_DEFAULT:
 					iconRes = R.drawable.add_n;
 					break;
-				case 1:
-				case 2:
-				case 3:
+				case STATE_OPTION_FOCUSED:
+				case STATE_PANEL_DEFAULT:
+				case STATE_PANEL_SELECTED:
 					iconRes = R.drawable.add_f;
 					break;
 			}
@@ -61,12 +61,12 @@ public class FavoriteOption extends MenuItemData {
 		break;
 		case 8: {
 			switch (getFocusState()) {
-				case 0:
+				case STATE_OPTION_DEFAULT:
 					iconRes = R.drawable.delete_n;
 					break;
-				case 1:
-				case 2:
-				case 3:
+				case STATE_OPTION_FOCUSED:
+				case STATE_PANEL_DEFAULT:
+				case STATE_PANEL_SELECTED:
 					iconRes = R.drawable.delete_f;
 					break;
 			}

@@ -61,12 +61,12 @@ public class PlayModeOption extends MenuItemData {
 		switch (getKind()) {
 		case 16: {
 			switch (getFocusState()) {
-			case 0:
+			case STATE_OPTION_DEFAULT:
 				iconRes = R.drawable.list_cycle_normal;
 				break;
-			case 1:
-			case 2:
-			case 3:
+			case STATE_OPTION_FOCUSED:
+			case STATE_PANEL_DEFAULT:
+			case STATE_PANEL_SELECTED:
 				iconRes = R.drawable.list_cycle_focus;
 				break;
 			}
@@ -74,12 +74,12 @@ public class PlayModeOption extends MenuItemData {
 		break;
 		case 32: {
 			switch (getFocusState()) {
-			case 0:
+			case STATE_OPTION_DEFAULT:
 				iconRes = R.drawable.single_cycle_normal;
 				break;
-			case 1:
-			case 2:
-			case 3:
+			case STATE_OPTION_FOCUSED:
+			case STATE_PANEL_DEFAULT:
+			case STATE_PANEL_SELECTED:
 				iconRes = R.drawable.single_cycle_focus;
 				break;
 			}
@@ -137,12 +137,12 @@ public class PlayModeOption extends MenuItemData {
 	protected void updateArrow() {
 		moreIconRes = 0;
 		switch (getFocusState()) {
-		case 0:
+		case STATE_OPTION_DEFAULT:
 			moreIconRes = R.drawable.arrow_n;
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case STATE_OPTION_FOCUSED:
+		case STATE_PANEL_DEFAULT:
+		case STATE_PANEL_SELECTED:
 			moreIconRes = R.drawable.arrow_f;
 			break;
 		}

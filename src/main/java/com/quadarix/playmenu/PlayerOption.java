@@ -15,12 +15,12 @@ public class PlayerOption extends MenuItemData {
         // Reset first so a focus state outside 0–3 leaves no icon instead of the previous one.
         iconRes = 0;
         switch (getFocusState()) {
-            case 0:
+            case STATE_OPTION_DEFAULT:
                 iconRes = R.drawable.decode_n;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case STATE_OPTION_FOCUSED:
+            case STATE_PANEL_DEFAULT:
+            case STATE_PANEL_SELECTED:
                 iconRes = R.drawable.decode_f;
                 break;
         }
@@ -64,12 +64,12 @@ public class PlayerOption extends MenuItemData {
     protected void updateArrow() {
         moreIconRes = 0;
         switch (getFocusState()) {
-            case 0:
+            case STATE_OPTION_DEFAULT:
                 moreIconRes = R.drawable.arrow_n;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case STATE_OPTION_FOCUSED:
+            case STATE_PANEL_DEFAULT:
+            case STATE_PANEL_SELECTED:
                 moreIconRes = R.drawable.arrow_f;
                 break;
         }

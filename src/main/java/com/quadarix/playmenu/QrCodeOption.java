@@ -53,12 +53,12 @@ public class QrCodeOption extends MenuItemData {
     protected void updateIconRes() {
         iconRes = 0;
         switch (getFocusState()) {
-            case 0:
+            case STATE_OPTION_DEFAULT:
                 iconRes = R.drawable.menu_code_unfocus;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case STATE_OPTION_FOCUSED:
+            case STATE_PANEL_DEFAULT:
+            case STATE_PANEL_SELECTED:
                 iconRes = R.drawable.menu_code_focus;
                 break;
         }

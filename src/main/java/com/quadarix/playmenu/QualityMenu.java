@@ -31,7 +31,7 @@ public class QualityMenu extends ListMenuData {
 
 	@Override
 	protected void updateIconRes() {
-		iconRes = getFocusState() == 0 ? R.drawable.paul_sharpness_unfocus : R.drawable.paul_sharpness_focus;
+		iconRes = getFocusState() == STATE_OPTION_DEFAULT ? R.drawable.paul_sharpness_unfocus : R.drawable.paul_sharpness_focus;
 	}
 
 	@Override

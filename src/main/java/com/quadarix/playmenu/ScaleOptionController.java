@@ -18,12 +18,12 @@ public class ScaleOptionController extends MenuItemData {
         // Focus state 0 takes the normal icon and 1 to 3 the focused one. Any other state leaves
         // iconRes 0.
         switch (getFocusState()){
-            case 0:
+            case STATE_OPTION_DEFAULT:
                 iconRes = R.drawable.scale_n;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case STATE_OPTION_FOCUSED:
+            case STATE_PANEL_DEFAULT:
+            case STATE_PANEL_SELECTED:
                 iconRes = R.drawable.scale_f;
                 break;
         }
@@ -62,12 +62,12 @@ public class ScaleOptionController extends MenuItemData {
     protected void updateArrow() {
         moreIconRes = 0;
         switch (getFocusState()){
-            case 0:
+            case STATE_OPTION_DEFAULT:
                 moreIconRes = R.drawable.arrow_n;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case STATE_OPTION_FOCUSED:
+            case STATE_PANEL_DEFAULT:
+            case STATE_PANEL_SELECTED:
                 moreIconRes = R.drawable.arrow_f;
                 break;
         }

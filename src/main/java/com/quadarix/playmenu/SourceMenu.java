@@ -37,7 +37,7 @@ public class SourceMenu extends ListMenuData {
 
 	@Override
 	protected void updateIconRes() {
-		iconRes = getFocusState() == 0 ? R.drawable.ic_change_resource_normal : R.drawable.ic_change_resource_focus;
+		iconRes = getFocusState() == STATE_OPTION_DEFAULT ? R.drawable.ic_change_resource_normal : R.drawable.ic_change_resource_focus;
 	}
 
 	@Override
