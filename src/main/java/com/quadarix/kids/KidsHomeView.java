@@ -527,7 +527,7 @@ public class KidsHomeView extends AbsoluteLayout
 							PlayParams2 params = new PlayParams2();
 							NavController.pushPage(36, params);
 						}
-						else if(2 == mainIndex)
+						else if(CARTOON_INDEX == mainIndex)
 						{
 							PlayParams2 params = new PlayParams2();
 							params.title = "kids";
@@ -537,14 +537,14 @@ public class KidsHomeView extends AbsoluteLayout
 							NavController.pushPage(35, params);
 							ret = true;
 						}
-						else if(3 == mainIndex)
+						else if(MUSIC_INDEX == mainIndex)
 						{
 							PlayParams2 params = new PlayParams2();
 							params.pageUrl = ((PageResult)data.get(mainIndex - 1)).title;
 							NavController.pushPage(31, params);
 							ret = true;
 						}
-						else if(4 == mainIndex)
+						else if(LIVE_INDEX == mainIndex)
 						{
 							NavController.pushPage(32, null);
 						}
