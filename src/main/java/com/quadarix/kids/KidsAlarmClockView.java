@@ -25,10 +25,10 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 	 * backFocused marks the back button below them, and selectedIndex mirrors the alarm index
 	 * saved in AppConfig.
 	 */
-	private static final int INDEX_TWENTY_MINUTE = 1;
+	private static final int INDEX_FIFTEEN_MINUTE = 1;
 	private static final int INDEX_THIRTY_MINUTE = 2;
 	private static final int INDEX_SIXTY_MINUTE = 3;
-	private static final int INDEX_EXAMPLE_MINUTE = 4;
+	private static final int INDEX_CUSTOM = 4;
 	
 	private static final int INDEX_ALARM_HOME_BG = 88;
 	private static final int INDEX_ALARM_BACK_BG = 38;
@@ -39,13 +39,13 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 	}
 	
 	/**
-	 * Seconds for an option, e.g. INDEX_THIRTY_MINUTE gives 1800 and index 4 gives 7200. Index 0
+	 * Seconds for an option, e.g. INDEX_THIRTY_MINUTE gives 1800 and INDEX_CUSTOM gives 7200. Index 0
 	 * and unknown indices give -1.
 	 */
 	private int durationSeconds(int index) {
 		int duration = -1;
 		switch (index) {
-		case INDEX_TWENTY_MINUTE:
+		case INDEX_FIFTEEN_MINUTE:
 			duration = 15*60;
 			break;
 		case INDEX_THIRTY_MINUTE:
@@ -54,7 +54,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 		case INDEX_SIXTY_MINUTE:
 			duration = 60*60;
 			break;
-		case INDEX_EXAMPLE_MINUTE:
+		case INDEX_CUSTOM:
 			duration = 120*60;
 			break;
 
@@ -98,7 +98,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 			// Keeps the saved option marked as selected while focus is elsewhere. A saved index of
 			// 4 has no entry in items and is skipped.
 			if (0 <= focusIndex && focusIndex < items.length && focusIndex != index) {
-				if (focusIndex < 4) {
+				if (focusIndex < INDEX_CUSTOM) {
 					items[focusIndex].setState(false, true);
 				}
 				
@@ -118,7 +118,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 		selectedIndex = AppConfig.getInstance().getKidsAlarmIndex();
 		// Reads the focusIndex field, not a parameter. It is true when the focused fixed item is
 		// the saved one.
-		return focusIndex != 4 && focusIndex == selectedIndex;
+		return focusIndex != INDEX_CUSTOM && focusIndex == selectedIndex;
 	}
 	
 	private void setCustomFocus(boolean focused) {
@@ -160,7 +160,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				// In edit mode or with the back button focused, left from the custom item does
 				// nothing.
-				if (focusIndex == 4) {
+				if (focusIndex == INDEX_CUSTOM) {
 					if (!editMode && !backFocused) {
 						--focusIndex;
 						setCustomFocus(false);
@@ -197,7 +197,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 			
-			if (4 == focusIndex) {
+			if (INDEX_CUSTOM == focusIndex) {
 				if (editMode) {
 					handled = customItem.dispatchKeyEvent(event);
 				} else {
@@ -220,7 +220,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			
-			if (4 == focusIndex) { // 焦点在自定义控件上
+			if (INDEX_CUSTOM == focusIndex) { // 焦点在自定义控件上
 				if (editMode) {
 					handled = customItem.dispatchKeyEvent(event);
 				} else {
@@ -249,7 +249,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (0 <= focusIndex && 5 > focusIndex) {
 					selectedIndex = AppConfig.getInstance().getKidsAlarmIndex();
-					if (focusIndex == 4) {
+					if (focusIndex == INDEX_CUSTOM) {
 						if (editMode) {
 							setCustomFocus(true);
 							customItem.setSelectedItem(true);
@@ -274,7 +274,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 				if (0 <= focusIndex && 5 > focusIndex) {
 					selectedIndex = AppConfig.getInstance().getKidsAlarmIndex();
 					
-					if (focusIndex == 4) {
+					if (focusIndex == INDEX_CUSTOM) {
 						if (editMode) {
 							customItem.setSelectedItem(true);
 							editMode = false;
@@ -307,7 +307,7 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 							if (0 <= selectedIndex && focusIndex != selectedIndex) {
 								// A saved custom option has no entry in items, so only customItem
 								// is deselected.
-								if (selectedIndex != 4) {
+								if (selectedIndex != INDEX_CUSTOM) {
 									items[selectedIndex].setState(false, false);
 								}
 								customItem.setSelectedItem(false);
@@ -351,13 +351,13 @@ public class KidsAlarmClockView extends AbsoluteLayout {
 		}
 		
 		selectedIndex = AppConfig.getInstance().getKidsAlarmIndex();
-		if (selectedIndex == 4) {
+		if (selectedIndex == INDEX_CUSTOM) {
 			customItem.setSelectedItem(true);
 			customItem.setViewFocus(false);
 		}
 		
 		// 焦点在自定义控件上面
-		if (4 != focusIndex) {
+		if (INDEX_CUSTOM != focusIndex) {
 			setItemFocus(true, focusIndex);
 		} else {
 			customItem.setViewFocus(true);
