@@ -104,7 +104,7 @@ class LiveMessageHandler extends Handler {
 				break;
 
 			case 10:
-				owner.retryCount2 = 0;
+				owner.sourceRetryCount = 0;
 				break;
 
 			case 11:

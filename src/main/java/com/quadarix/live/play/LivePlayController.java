@@ -101,7 +101,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	
 	private boolean firstRun = true;
 	int pendingIndex = -1;
-	int retryCount2 = 0;
+	int sourceRetryCount = 0;
 	
 	private int decoderSwitchCount = 0;
 	private boolean bufferPendingShow = false;
@@ -121,7 +121,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	private long channelStartTime = 0;
 	private long startTime = 0;//开始播放时间
 	private long loadDuration = 0; //加载时长
-	private int pauseCount2 = 0;
+	private int bufferCount = 0;
 	private int bufferSeconds = 0;//中间缓冲时长
 	private long bufferStartTime = 0; //缓冲开始时间
 	private int playEventType = 0;
@@ -204,7 +204,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
         startTime = System.currentTimeMillis();
 
         loadDuration = 0;
-        pauseCount2 = 0;
+        bufferCount = 0;
         bufferSeconds = 0;
         bufferStartTime = 0;
         lastError = 0;
@@ -339,7 +339,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		playReport.loadTime = loadDuration;
 		playReport.contentType = 1;
-		playReport.bufferCount = pauseCount2;
+		playReport.bufferCount = bufferCount;
 		
 		// A buffering interval still open at exit is counted too. Its start is not cleared here,
 		// so onShowStateChanged(false) can count it again.
@@ -749,7 +749,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
         savedSeek = (int) seekTime;
 		// The 120000 ms message 10 is posted only on the first retry of a sequence. Player event
 		// 105/106 removes it, so it only fires if no source starts within two minutes.
-		if(retryCount2 == 0) {
+		if(sourceRetryCount == 0) {
 
 			if(handler != null) {
 
@@ -761,8 +761,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			
 		}
 		
-		retryCount2++;
-		LogReporter.logDebug("LivePlayController", "sourceRetryCount :" + retryCount2);
+		sourceRetryCount++;
+		LogReporter.logDebug("LivePlayController", "sourceRetryCount :" + sourceRetryCount);
 		switchSource(pendingIndex, false);
 
 	}
@@ -908,7 +908,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				onResumeUi();
 				decoderSwitchCount = 0;
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				if(handler != null) {
 
 					handler.removeMessages(10);
@@ -1025,7 +1025,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
                 }
             }
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			if(playType.equals(PlayType.CHANNEL)) {
@@ -1103,7 +1103,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			playType = PlayType.PROGRAM;
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 			programIndex = 0;
 			
@@ -1158,7 +1158,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			
 		} else {
 			
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			ChannelInfo channelInfo = liveView.getChannelInfo();
@@ -1642,7 +1642,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			} else {
 
 				channelIndex = 0;
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 				showOrHideBuffer(true, 2, "");
 				channelSwitching = false;
@@ -1697,7 +1697,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			} else {
 
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 				channelIndex = 0;
 				showOrHideBuffer(true, 2, "");
@@ -1753,7 +1753,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				// Retry the same source up to 5 times before moving on. pendingIndex is only set
 				// by player events 105/106, so a source that never reached that point is never
 				// retried, only skipped.
-				if(pendingIndex != -1 && retryCount2 < 5) {
+				if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 					retrySource();
 
@@ -1762,7 +1762,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 					// Reset the retry state and report the failed source before switching.
 					// lastChannelIndex must name the source that failed, not the one about to
 					// start.
-					retryCount2 = 0;
+					sourceRetryCount = 0;
 					pendingIndex = -1;
 					lastChannelIndex = channelIndex;
 					reportPlayEvent(PlayEvent.playError);
@@ -1799,14 +1799,14 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				liveView.returnToLive();
 
-			} else if(pendingIndex != -1 && retryCount2 < 5) {
+			} else if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 				retrySource();
 
 			} else {
 
 				showToast(NavController.getStringRes(R.string.live_source_error));
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 
 				if(programIndex < currentProgramList.links.size() - 1) {
@@ -1829,13 +1829,13 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			liveView.returnToLive();
 
-		} else if(pendingIndex != -1 && retryCount2 < 5) {
+		} else if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 			retrySource();
 
 		} else {
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			if(channelIndex < virtualChannels.size() - 1) {
@@ -2508,7 +2508,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(show) {
 
-			pauseCount2++;
+			bufferCount++;
 			
 			// A start time of 0 means no buffering interval is open.
 			if(bufferStartTime == 0) {
