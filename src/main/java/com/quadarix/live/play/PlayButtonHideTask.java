@@ -16,7 +16,7 @@ class PlayButtonHideTask implements TimerCallback {
      * (0 is VISIBLE).
      */
     public void onComplete() {
-        owner.hideTimer2.cancel();
+        owner.buttonHideTimer.cancel();
         if (owner.loadTitleView2.getVisibility() != View.VISIBLE) {
             owner.showPlayButtons(false);
         }

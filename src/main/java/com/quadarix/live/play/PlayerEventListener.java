@@ -73,9 +73,9 @@ class PlayerEventListener implements PositionListener
                     playParams.totalEpisodes = position;
                     playParams.cover = controller.sourceUrl;
                     if (controller.isHorizontalMode) {
-                        controller.horizontalPauseView.setData(playParams, controller.playerListener2, "short_Relevance");
+                        controller.horizontalPauseView.setData(playParams, controller.programFocusCallback, "short_Relevance");
                     } else {
-                        controller.mvPauseView.bindData(playParams, controller.playerListener2, "short_Relevance");
+                        controller.mvPauseView.bindData(playParams, controller.programFocusCallback, "short_Relevance");
                     }
                 } else {
                     return;

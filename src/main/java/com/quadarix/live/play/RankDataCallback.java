@@ -25,11 +25,11 @@ class RankDataCallback implements StateCallback {
                 // shows the new values.
                 owner.playItem.cover = pi.cover;
                 owner.playItem.title = pi.title;
-                owner.mvPauseView.bindData(owner.playItem, owner.playerListener2,
+                owner.mvPauseView.bindData(owner.playItem, owner.programFocusCallback,
                         owner.sourceKind);
                 boolean exitAfterPause = false;
                 owner.isExitAllowed(exitAfterPause);
-                owner.playerListener2.onProgramSelected(pi);
+                owner.programFocusCallback.onProgramSelected(pi);
             }
         }
     }

@@ -146,7 +146,7 @@ public class VodPlayController extends BasePlayController {
      * handleDpadHorizontal reads it.
      */
     private boolean resumeFocused = true;
-	CountdownTimer hideTimer2 = null;
+	CountdownTimer buttonHideTimer = null;
 	/**
 	 * Stays -1 until showDetailExit reads "0" or "1" from the stored record. onResumeUi saves it
 	 * back as text.
@@ -180,9 +180,9 @@ public class VodPlayController extends BasePlayController {
      * fills it once.
      */
     private boolean autoNextShown = false;
-    ProgramFocusCallback playerListener2 = new PauseViewHandler(this);
+    ProgramFocusCallback programFocusCallback = new PauseViewHandler(this);
     StateCallback historyListener = new PlayUrlCallback(this);
-    private PlayLifecycle exitListener2 = new DetailExitHandler(this);
+    private PlayLifecycle detailExitListener = new DetailExitHandler(this);
 	/**
 	 * Double-press window for the remote. A second press within 500 ms jumps straight to the
 	 * neighbouring video. A single press waits 500 ms before its handler message runs.
@@ -253,10 +253,10 @@ public class VodPlayController extends BasePlayController {
 				&& !autoNextShown) {
 			if (isHorizontalMode) {
 				if (horizontalPauseView != null) {
-					horizontalPauseView.setData(playItem, playerListener2, sourceKind);
+					horizontalPauseView.setData(playItem, programFocusCallback, sourceKind);
 				}
 			} else if (mvPauseView != null) {
-				mvPauseView.bindData(playItem, playerListener2, sourceKind);
+				mvPauseView.bindData(playItem, programFocusCallback, sourceKind);
 			}
 			autoNextShown = true;
 		}
@@ -611,12 +611,12 @@ public class VodPlayController extends BasePlayController {
 	 * pending.
 	 */
 	private void restartButtonTimer(boolean start) {
-		if (hideTimer2 == null) {
-			hideTimer2 = new CountdownTimer();
+		if (buttonHideTimer == null) {
+			buttonHideTimer = new CountdownTimer();
 		}
-		hideTimer2.cancel();
+		buttonHideTimer.cancel();
 		if (start) {
-			hideTimer2.start(3000, hideTask);
+			buttonHideTimer.start(3000, hideTask);
 		}
 	}
 
@@ -2417,7 +2417,7 @@ public class VodPlayController extends BasePlayController {
 				
 				// The play buttons hide only when their timer is not running, so buttons shown for
 				// resume stay until it fires.
-				if (hideTimer2 == null || (hideTimer2 != null && !hideTimer2.isRunning())) {
+				if (buttonHideTimer == null || (buttonHideTimer != null && !buttonHideTimer.isRunning())) {
 					showPlayButtons(false);
 				}
 			}
@@ -2454,13 +2454,13 @@ public class VodPlayController extends BasePlayController {
         hidePauseTask =null;
         historyListener = null;
         dataListener=null;
-        exitListener2 = null;
+        detailExitListener = null;
 		episodeListener = null;
 		hideTask = null;
 		varietyListener = null;
 		subtitleListener = null;
 		operationCallback = null;
-		playerListener2 = null;
+		programFocusCallback = null;
 		messageHandler = null;
 		progressTimer.cancel();
 		AppConfig.getInstance().clearCrashRecord();
@@ -2696,7 +2696,7 @@ public class VodPlayController extends BasePlayController {
 					detailExitView.show(false, isLastEpisode, displayMode, getPlayUrlTag());
 				}
 					
-				detailExitView.setListener(exitListener2);
+				detailExitView.setListener(detailExitListener);
 				detailExitView.setVisibility(View.VISIBLE);
 				if (exitTimeView != null && (muteFlagView == null || muteFlagView.getVisibility() != View.VISIBLE)) {
 					setExitTimeVisible(true);
