@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class ChannelInfoView extends LinearLayout {                        // é¢
     public void setFocusState(boolean focused, boolean playing) {
         if (focused) {
             if (playing) {
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.setBackgroundColor(0x36b3b3b3);
             }
@@ -87,7 +88,7 @@ public class ChannelInfoView extends LinearLayout {                        // é¢
             this.firstLineView.setTextColor(0xffefefef);
             this.secondLineView.setTextColor(0x80ffffff);
         } else {
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
             this.firstLineView.setFocus(false);
             this.secondLineView.setFocus(false);
             this.titleView.setTextColor(0xb2efefef);

@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -33,14 +34,14 @@ extends TextView {
     public void setHighlighted(boolean selected, boolean panelVisible) {
         if (selected) {
             if (panelVisible) {
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.setBackgroundColor(917746611);
             }
             this.setTextColor(-1052689);
             return;
         }
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setTextColor(1290792943);
     }
 

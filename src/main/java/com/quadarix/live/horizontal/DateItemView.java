@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ extends LinearLayout {
         if (selected) {
             if (panelVisible) {
                 this.titleView.setTextColor(-1052689);
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.titleView.setTextColor(-16737793);
                 this.setBackgroundColor(917746611);
@@ -55,7 +56,7 @@ extends LinearLayout {
             this.subtitleView.setTextColor(-2130706433);
             return;
         }
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.titleView.setTextColor(-2131759121);
         this.subtitleView.setTextColor(1291845631);
     }
