@@ -78,8 +78,8 @@ public class ScaleOptionController extends MenuItemData {
     public void onData(Map map) {
         // Registers one listener per choice, keyed by the same getAspectName names that the list
         // items use, with the choice index as the data.
-        int c = getCount();
-        for(int i = 0; i < c; i ++){
+        int count = getCount();
+        for(int i = 0; i < count; i ++){
             map.put(PlayMenuView.getAspectName(i), new ListenerData(this, i));
         }
     }

@@ -123,11 +123,11 @@ public class DanmuViewManager extends PauseOverlay {
             danmuView.setData((UpdateInfo) text);
             break;
         case 4:
-            int sw = (Integer) text;
-            LogReporter.logDebug(TAG, "danmuSwitch:" + sw);
+            int danmuSwitch = (Integer) text;
+            LogReporter.logDebug(TAG, "danmuSwitch:" + danmuSwitch);
             // Same mapping as in findViews: 0 shows the layer; any other value hides it and clears
             // its items.
-            if (sw == 0) {
+            if (danmuSwitch == 0) {
                 handleCommand(104);
                 danmuView.setPlayPause(true);
             }

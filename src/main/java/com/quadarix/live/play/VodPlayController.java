@@ -2165,48 +2165,48 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public boolean onBackKey(KeyEvent event) {
-		boolean r = false;
+		boolean handled = false;
 		if(context != null){
 			// The base class goes first. Then come the subtitle panels, the loading layout (which
 			// exits), the lists, the rank view and the pause views. On the play page the key
 			// toggles the exit panel, and elsewhere it goes to pageListener.onBack. Returns true
 			// whenever context is set.
 			if(super.onBackKey(event)){
-				r = true;
+				handled = true;
 			}else if (subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE) {
 				subtitleStyleView.dispatchKeyEvent(event);
-				r = true;
+				handled = true;
 			} else if (subtitleTimeView != null && subtitleTimeView.getVisibility() == View.VISIBLE) {
 				subtitleTimeView.dispatchKeyEvent(event);
-				r = true;
+				handled = true;
 			}else if(loadLayout.getVisibility() == View.VISIBLE){
 				exitPlay(PlayEvent.userExit);
-				r = true;
+				handled = true;
 			}else if (episodeView.getVisibility() == View.VISIBLE) {//剧集列表页面
 				episodeView.setVisibility(View.INVISIBLE);
-				r = true;
+				handled = true;
 			} else if (varietyView.getVisibility() == View.VISIBLE) {//剧集列表页面
 				varietyView.setVisibility(View.INVISIBLE);
-				r = true;
+				handled = true;
 			}else if (mvTopRankView.getVisibility() == View.VISIBLE) {//排行榜
 				mvTopRankView.hide();
-				r = true;
+				handled = true;
 			}else if(mvPauseView.getVisibility() == View.VISIBLE){//短视频落版页
 				setPauseViewVisibility(View.GONE);
 				setPlayState(true, false);
-				r = true;
+				handled = true;
 			} else if (horizontalPauseView.getVisibility() == View.VISIBLE) {//横版落版页
 				horizontalPauseView.setVisibility(View.GONE);
 				setPlayState(true, false);
 				onControlsShown(true, false);
-				r = true;
+				handled = true;
 			}else if(NavController.getCurrentPage() instanceof PlayActivity){
 				if(detailExitView.getVisibility() != View.VISIBLE && exitShortVideoView.getVisibility() != View.VISIBLE){
 					showDetailExit(true);
 				} else {
 					showDetailExit(false);
 				}
-                r = true;
+                handled = true;
             }else{
             	if(playListener != null){
             		playListener.onResume();
@@ -2214,10 +2214,10 @@ public class VodPlayController extends BasePlayController {
             			volumeView.hideVolume();
             		}
             	}
-				r = true;
+				handled = true;
             }
 		}
-		return r;
+		return handled;
 	}
 
 	@Override
