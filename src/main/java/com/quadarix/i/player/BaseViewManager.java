@@ -69,11 +69,11 @@ public class BaseViewManager {
     private AnimatorListener animatorListener=new OverlayAnimatorListener(this);
     public VolumeChangeListener volumeListener=new PlayCountListener(this);
     
-    protected RightTopView menuItemListener=new MuteTipViewManager(this);
-    protected RightTopView controlListener=new SystemTimeViewManager(this);
-    protected RightTopView speedListener=new MenuTipViewManager(this);
+    protected RightTopView muteTipView=new MuteTipViewManager(this);
+    protected RightTopView systemTimeView=new SystemTimeViewManager(this);
+    protected RightTopView menuTipView=new MenuTipViewManager(this);
     Callback playerEventListener=new MenuHideListener(this);
-    protected RightTopView reverseListener=new CycleModeViewManager(this);
+    protected RightTopView cycleModeView=new CycleModeViewManager(this);
 	
     /**
      * Drops the context, the player callback and the listeners of the menu, volume and progress
@@ -338,7 +338,7 @@ public class BaseViewManager {
 			controlLayout.setVisibility(View.GONE);
 			iconFlagView.setVisibility(View.GONE);
 			setShadeVisible(false);
-			setPlayEvent(controlListener,false);
+			setPlayEvent(systemTimeView,false);
 			tempProgressLayout.setVisibility(View.GONE);
 			break;
 		case 11:
@@ -351,10 +351,10 @@ public class BaseViewManager {
 			progressView.hideDelayed(1000);
 			break;
 		case 19:
-			setPlayEvent(controlListener,true);
+			setPlayEvent(systemTimeView,true);
 			break;
 		case 20:
-			setPlayEvent(controlListener,false);
+			setPlayEvent(systemTimeView,false);
 			break;
 		default:
 			break;

@@ -10,13 +10,13 @@ class MenuHideListener implements Callback {
     }
 
     /**
-     * On countdown end, hides speedListener's play event. It does nothing while speedListener is
+     * On countdown end, hides menuTipView's play event. It does nothing while menuTipView is
      * null.
      */
     @Override
     public void onComplete() {
-        if (owner.speedListener != null) {
-            owner.setPlayEvent(owner.speedListener, false);
+        if (owner.menuTipView != null) {
+            owner.setPlayEvent(owner.menuTipView, false);
         }
     }
     

@@ -40,10 +40,10 @@ class MenuTipViewManager implements RightTopView{
         LogReporter.logDebug("rightTop", "---menuTipViewManager--show--begin--");
 
         // A running timer means an earlier tip is still up. That countdown is cancelled and
-        // speedListener is removed from the manager before the new tip is drawn.
+        // menuTipView is removed from the manager before the new tip is drawn.
         if(timer.isRunning()){
             timer.cancel();
-            RightTopViewManager.getInstance().removeView(owner.speedListener);
+            RightTopViewManager.getInstance().removeView(owner.menuTipView);
         }
 
         // An absent dataType reads as 0 and falls to default, which starts no timer.

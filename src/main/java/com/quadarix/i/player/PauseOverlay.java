@@ -65,7 +65,7 @@ public class PauseOverlay extends LoadOverlay {
 			}
 			// Quality 4 also shows the right-top system time, whether or not the view was rebound.
 			if (params.quality == 4) {
-				setPlayEvent(controlListener, true);
+				setPlayEvent(systemTimeView, true);
 			}
 			break;
 		default:

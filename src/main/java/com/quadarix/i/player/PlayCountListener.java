@@ -3,7 +3,7 @@ package com.quadarix.i.player;
 import com.quadarix.baseView.play.VolumeChangeListener;
 
 /**
- * Drives menuItemListener's play event from volume. It is shown when the volume hides at zero or
+ * Drives muteTipView's play event from volume. It is shown when the volume hides at zero or
  * below, and hidden once a positive volume is set.
  */
 class PlayCountListener implements VolumeChangeListener {
@@ -15,11 +15,11 @@ class PlayCountListener implements VolumeChangeListener {
     @Override
     public void onHideVolume(int vol) {
         if(vol <= 0)
-            owner.setPlayEvent(owner.menuItemListener, true);
+            owner.setPlayEvent(owner.muteTipView, true);
     }
     @Override
     public void onVolumeSet(int vol) {
         if(vol > 0)
-            owner.setPlayEvent(owner.menuItemListener, false);
+            owner.setPlayEvent(owner.muteTipView, false);
     }
 }

@@ -47,10 +47,10 @@ class PlayOptionListener implements OnItemSelectedListener {
             else
                 owner.playCallback.onStateChanged(7);
             
-            // The flag is written into reverseListener's state before setPlayEvent, so that view
+            // The flag is written into cycleModeView's state before setPlayEvent, so that view
             // reads the new mode when it is shown.
-            owner.reverseListener.getState().putBoolean("cycleMode", value != 0);
-            owner.setPlayEvent(owner.reverseListener, true);
+            owner.cycleModeView.getState().putBoolean("cycleMode", value != 0);
+            owner.setPlayEvent(owner.cycleModeView, true);
             
             break;                          
         case OPTION_SCREEN:
@@ -58,9 +58,9 @@ class PlayOptionListener implements OnItemSelectedListener {
             // Only values below 4 get a right-top tip. Higher values still change the screen but
             // show nothing.
             if (owner.menuView != null && value < 4) {
-                owner.speedListener.getState().putInt("dataType", 100);
-                owner.speedListener.getState().putString("menuTipText", PlayMenuView.getAspectName(value));
-                owner.setPlayEvent(owner.speedListener, true);                                      
+                owner.menuTipView.getState().putInt("dataType", 100);
+                owner.menuTipView.getState().putString("menuTipText", PlayMenuView.getAspectName(value));
+                owner.setPlayEvent(owner.menuTipView, true);                                      
             }               
             break;
         case OPTION_SHARP:
