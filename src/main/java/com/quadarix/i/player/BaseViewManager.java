@@ -72,7 +72,7 @@ public class BaseViewManager {
     protected RightTopView muteTipView=new MuteTipViewManager(this);
     protected RightTopView systemTimeView=new SystemTimeViewManager(this);
     protected RightTopView menuTipView=new MenuTipViewManager(this);
-    Callback playerEventListener=new MenuHideListener(this);
+    Callback menuTipHideListener=new MenuHideListener(this);
     protected RightTopView cycleModeView=new CycleModeViewManager(this);
 	
     /**

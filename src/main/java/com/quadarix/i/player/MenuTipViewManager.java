@@ -61,7 +61,7 @@ class MenuTipViewManager implements RightTopView{
                 }
                 
                 // The countdown starts even when tipText is absent or the text is empty.
-                timer.start(3000, owner.playerEventListener);
+                timer.start(3000, owner.menuTipHideListener);
 
             }
             break;
@@ -86,7 +86,7 @@ class MenuTipViewManager implements RightTopView{
                         owner.tipText.setVisibility(View.VISIBLE);
                     }
                 }
-                timer.start(3000, owner.playerEventListener);
+                timer.start(3000, owner.menuTipHideListener);
             }               
                                     
                 break;
