@@ -86,8 +86,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
     List channelList = new ArrayList();//频道源数据
 
 	ChannelInfo currentChannel;
-	private CustomChannelView currentProgramList;
-	private CustomChannelView virtualList;
+	private CustomChannelView currentProgram;
+	private CustomChannelView virtualChannel;
 	
 	private PlayParams playRecord = null;
 	
@@ -568,11 +568,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			itemList.clear();
 			sourceNames.clear();
 			
-			if(currentProgramList != null) {
+			if(currentProgram != null) {
 
-				for(int i = 0; i < currentProgramList.links.size(); i++) {
+				for(int i = 0; i < currentProgram.links.size(); i++) {
 					
-					itemList.add(((LinkInfo)currentProgramList.links.get(i)).name);
+					itemList.add(((LinkInfo)currentProgram.links.get(i)).name);
 					
 				}
 				
@@ -584,7 +584,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			itemList.clear();
 			sourceNames.clear();
 			
-			if(virtualList != null) {
+			if(virtualChannel != null) {
 				
 				for(int i = 0; i < virtualChannels.size(); i++) {
 					
@@ -1097,7 +1097,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				channelIndex = 0;
 			}
 			
-		} else if(this.currentProgramList == null || !(program.links.get(0)).equals(this.currentProgramList.links.get(0))) {
+		} else if(this.currentProgram == null || !(program.links.get(0)).equals(this.currentProgram.links.get(0))) {
 			
 			showChannelFlag(false);
 
@@ -1107,7 +1107,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			pendingIndex = -1;
 			programIndex = 0;
 			
-			this.currentProgramList = program;
+			this.currentProgram = program;
 
 			fillSourceList();
 
@@ -1124,7 +1124,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			}
 
 			showOrHideBuffer(true,2, "源" + (programIndex + 1) + "/"
-					+ currentProgramList.links.size());
+					+ currentProgram.links.size());
 
 			showIntroPanel(false);
 
@@ -1190,7 +1190,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			onExitText(PlayEvent.userExit);
 			
-			virtualList = channels;
+			virtualChannel = channels;
 			currentChannel = liveView.getChannelInfo();
 			lastChannel = currentChannel;
 
@@ -1198,9 +1198,9 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			startHideTimer(true);
 			playType = PlayType.VIRTUAL;
 			savedSeek = (int)time;
-			// The url argument is ignored. Sources come from virtualList.sid and arrive through
+			// The url argument is ignored. Sources come from virtualChannel.sid and arrive through
 			// dataListener, so savedSeek must be set before this call.
-			resetSource(this.virtualList.sid);
+			resetSource(this.virtualChannel.sid);
 
 			registerChannelListener();
 			
@@ -1211,14 +1211,14 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	@Override
 	public void resetSource(String url) {
 
-		if(context == null || virtualList == null) return;
+		if(context == null || virtualChannel == null) return;
 
 		pausePlayer();
 		itemList.clear();
 
 		showBuffer(true);
 
-		DataManager.getInstance().requestDetail(virtualList.sid, dataListener);
+		DataManager.getInstance().requestDetail(virtualChannel.sid, dataListener);
 
 	}
 
@@ -1434,15 +1434,15 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if (playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList != null && index < currentProgramList.links.size()) {
+			if(currentProgram != null && index < currentProgram.links.size()) {
 
 				programIndex = index;
 				showOrHideBuffer(true, 2, "源" + (programIndex + 1) + "/"
-						+ currentProgramList.links.size());
+						+ currentProgram.links.size());
 
-				if(programIndex < currentProgramList.links.size()) {
+				if(programIndex < currentProgram.links.size()) {
 					
-					loadUrl((((LinkInfo)currentProgramList.links
+					loadUrl((((LinkInfo)currentProgram.links
 							.get(programIndex)).imageUrl));
 					
 				}
@@ -1456,12 +1456,12 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			selectedIndex = programIndex;
 		} else {
 
-			if(virtualList != null && index < virtualChannels.size()) {
+			if(virtualChannel != null && index < virtualChannels.size()) {
 
 				channelIndex = index;
 
 				String infoText = "";
-				if(virtualList != null) {
+				if(virtualChannel != null) {
 
 					infoText = "源" + (channelIndex + 1) + "/" + virtualChannels.size();
 
@@ -1791,11 +1791,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList == null) {
+			if(currentProgram == null) {
 
 				liveView.returnToLive();
 
-			} else if(currentProgramList.links.isEmpty()) {
+			} else if(currentProgram.links.isEmpty()) {
 
 				liveView.returnToLive();
 
@@ -1809,7 +1809,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				sourceRetryCount = 0;
 				pendingIndex = -1;
 
-				if(programIndex < currentProgramList.links.size() - 1) {
+				if(programIndex < currentProgram.links.size() - 1) {
 
 					switchSource(programIndex + 1, false);
 
@@ -1821,7 +1821,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			}
 
-		} else if(virtualList == null) {
+		} else if(virtualChannel == null) {
 
 			exitOnError(NavController.getStringRes(R.string.live_listrequest_error));
 
@@ -1983,9 +1983,9 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(!playType.equals(PlayType.CHANNEL) && !playType.equals(PlayType.PROGRAM)) {
 
-			if(virtualList != null) {
+			if(virtualChannel != null) {
 
-				sid = virtualList.sid;
+				sid = virtualChannel.sid;
 
 			}
 
@@ -2190,7 +2190,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			} else if(playType.equals(PlayType.PROGRAM)) {
 
 				// In program mode, Exit returns to the live channel that owns the program.
-				liveView.selectByCode(currentProgramList.channelCode);
+				liveView.selectByCode(currentProgram.channelCode);
 
 			} else {
 
@@ -2329,11 +2329,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList != null) {
+			if(currentProgram != null) {
 
-				for(int i = 0; i < currentProgramList.links.size(); i++) {
+				for(int i = 0; i < currentProgram.links.size(); i++) {
 
-					if(((LinkInfo)currentProgramList.links.get(i)).url.equals(url)) {
+					if(((LinkInfo)currentProgram.links.get(i)).url.equals(url)) {
 
 						return i;
 
@@ -2343,7 +2343,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			}
 
-		} else if(virtualList != null) {
+		} else if(virtualChannel != null) {
 
 			for(int i = 0; i < virtualChannels.size(); i++) {
 
