@@ -277,7 +277,7 @@ public class KidsMusicHomeController
 
   /**
    * While the player is large, every key goes to it and is reported as handled. Otherwise only
-   * action 0 (ACTION_DOWN) moves focus. Other actions still return true.
+   * ACTION_DOWN moves focus. Other actions still return true.
    */
   public boolean onKeyEvent(KeyEvent event)
   {

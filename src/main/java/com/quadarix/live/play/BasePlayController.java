@@ -1395,8 +1395,8 @@ public class BasePlayController {
 
 	/**
 	 * Runs on key release. It first drops handler message 4, which handleDownKey posted with a
-	 * 1000 ms delay, so a release within a second cancels that delayed action. For key 23
-	 * (KEYCODE_DPAD_CENTER), playback toggles only if nothing already consumed the press
+	 * 1000 ms delay, so a release within a second cancels that delayed action. For
+	 * KEYCODE_DPAD_CENTER, playback toggles only if nothing already consumed the press
 	 * (keyHandled still false). If the menu is open, the remembered down event is replayed to it
 	 * instead. Always returns true.
 	 */
@@ -1471,7 +1471,7 @@ public class BasePlayController {
 
 	/**
 	 * menuKeyHandled latches after one toggle, so repeated menu-key events open or close the menu
-	 * only once. It is cleared by the KEYCODE_MENU (82) release in handleKeyDispatch, by showMenu,
+	 * only once. It is cleared by the KEYCODE_MENU release in handleKeyDispatch, by showMenu,
 	 * or by a null event. Nothing toggles while controlLayout is visible.
 	 */
 	public boolean onMenuKey(final KeyEvent event) {
