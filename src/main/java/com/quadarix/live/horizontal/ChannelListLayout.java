@@ -296,7 +296,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         // list and scrolls by moving its y.
         this.exhibitionView.addView(this.channelContainer, new AbsoluteLayout.LayoutParams(ListLayoutDimens.panelWidth, this.listHeight, 0, 0));
         if (this.visible) {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's layout space.
+            // INVISIBLE keeps the view's layout space.
             this.selectionBackground.setVisibility(View.VISIBLE);
         } else {
             this.selectionBackground.setVisibility(View.INVISIBLE);

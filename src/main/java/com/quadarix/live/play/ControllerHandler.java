@@ -54,8 +54,7 @@ class ControllerHandler extends Handler {
                 DataManager.getInstance().requestPlayInfo(owner.sourceUrl, owner.historyListener);
                 break;
             case 0:
-                // 0 is View.VISIBLE and 8 is View.GONE, so each panel is hidden only if it is
-                // showing.
+                // Each panel is hidden only if it is showing.
                 if (owner.episodeView.getVisibility() == View.VISIBLE) {
                     owner.episodeView.setVisibility(View.GONE);
                 }

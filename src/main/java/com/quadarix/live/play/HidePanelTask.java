@@ -11,7 +11,7 @@ class HidePanelTask implements Runnable {
 
     public void run() {
         if (owner.isHorizontalMode) {
-            // 4 is View.INVISIBLE, so the view keeps its layout space.
+            // INVISIBLE keeps the view's layout space.
             owner.horizontalPauseView.setVisibility(View.INVISIBLE);
         } else {
             owner.setPauseViewVisibility(View.INVISIBLE);
