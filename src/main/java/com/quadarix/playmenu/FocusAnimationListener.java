@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 class FocusAnimationListener implements Animation.AnimationListener
 {
-	final SideMenuView outer;
+	final SideMenuView menuView;
 	
-	FocusAnimationListener(SideMenuView owner)
+	FocusAnimationListener(SideMenuView menuView)
 	{
-		outer = owner;
+		this.menuView = menuView;
 	}
 	
 	@Override
@@ -16,8 +16,8 @@ class FocusAnimationListener implements Animation.AnimationListener
 	{
 		// Runs after every animated focus move: marks the selected row focused and reports it as a
 		// move (false), not a confirm.
-		outer.adapter.setOptionState(outer.selectedIndex.intValue(), true, true);
-		outer.owner.onOptionSelected(outer.adapter.keyAt(outer.selectedIndex.intValue()), false);
+		menuView.adapter.setOptionState(menuView.selectedIndex.intValue(), true, true);
+		menuView.owner.onOptionSelected(menuView.adapter.keyAt(menuView.selectedIndex.intValue()), false);
 	}
 	
 	@Override

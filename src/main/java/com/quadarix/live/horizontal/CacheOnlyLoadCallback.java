@@ -11,24 +11,24 @@ import java.util.List;
  */
 class CacheOnlyLoadCallback
 implements StateCallback {
-    final LiveChannelNavigator outer;
+    final LiveChannelNavigator owner;
 
     CacheOnlyLoadCallback(LiveChannelNavigator liveChannelNavigator) {
-        this.outer = liveChannelNavigator;
+        this.owner = liveChannelNavigator;
     }
 
     @Override
     public void onStateChanged(int state) {
         if (2 == state) {
-            List list = this.outer.dataService.getCategories(this.outer.currentCode);
+            List list = this.owner.dataService.getCategories(this.owner.currentCode);
             // An unusable list still calls onCustomTimed(null, 0), unlike the silent non-ready case.
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed(null, 0L);
+                this.owner.player.onCustomTimed(null, 0L);
                 return;
             }
-            this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programs = list;
-            this.outer.loadPrograms(this.outer.currentState);
+            this.owner.programsByCode.put(this.owner.currentCode, list);
+            this.owner.currentState.programs = list;
+            this.owner.loadPrograms(this.owner.currentState);
         }
     }
 }

@@ -9,19 +9,19 @@ import android.view.animation.Animation;
 class ChannelListAnimationListener
 implements Animation.AnimationListener {
     private final int fromIndex;
-    final ChannelListPanel outer;
+    final ChannelListPanel owner;
     private final int toIndex;
 
     ChannelListAnimationListener(ChannelListPanel channelListPanel, int fromIndex, int toIndex) {
-        this.outer = channelListPanel;
+        this.owner = channelListPanel;
         this.fromIndex = fromIndex;
         this.toIndex = toIndex;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ChannelTextView channelTextView = (ChannelTextView)this.outer.viewCache.get(this.toIndex);
-        channelTextView.setHighlighted(true, this.outer.visible);
+        ChannelTextView channelTextView = (ChannelTextView)this.owner.viewCache.get(this.toIndex);
+        channelTextView.setHighlighted(true, this.owner.visible);
         channelTextView.bringToFront();
     }
 
@@ -31,6 +31,6 @@ implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ((ChannelTextView)this.outer.viewCache.get(this.fromIndex)).setHighlighted(false, this.outer.visible);
+        ((ChannelTextView)this.owner.viewCache.get(this.fromIndex)).setHighlighted(false, this.owner.visible);
     }
 }

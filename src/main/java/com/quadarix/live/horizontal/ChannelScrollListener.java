@@ -9,28 +9,28 @@ import com.quadarix.live.support.ProgramType;
  * start and the new row is raised at the end.
  */
 class ChannelScrollListener implements Animation.AnimationListener {
-	final ChannelListController outer;
+	final ChannelListController owner;
 	private final int oldIndex;
 	private final int newIndex;
 
-	ChannelScrollListener(ChannelListController outer, int oldIndex, int newIndex) {
-		this.outer = outer;
+	ChannelScrollListener(ChannelListController owner, int oldIndex, int newIndex) {
+		this.owner = owner;
 		this.oldIndex = oldIndex;
 		this.newIndex = newIndex;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ChannelItemView newItem = (ChannelItemView) outer.viewCache.get(newIndex);
+		ChannelItemView newItem = (ChannelItemView) owner.viewCache.get(newIndex);
 		// Nothing happens when no view is cached for newIndex at the end.
 		if (newItem != null) {
-			newItem.updateState(outer.dataSource.isCurrentPlaying(newIndex), true, outer.visible);
+			newItem.updateState(owner.dataSource.isCurrentPlaying(newIndex), true, owner.visible);
 			newItem.bringToFront();
 			// The lock follows the same RECORD rule as the non-animated path in moveFocus.
 			if (ProgramType.RECORD == newItem.getType())
-				outer.dataSource.setLocked(true);
+				owner.dataSource.setLocked(true);
 			else
-				outer.dataSource.setLocked(false);
+				owner.dataSource.setLocked(false);
 		}
 	}
 
@@ -40,9 +40,9 @@ class ChannelScrollListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		if (outer.viewCache.contains(oldIndex)) {
-			ChannelItemView oldItem = (ChannelItemView) outer.viewCache.get(oldIndex);
-			oldItem.updateState(outer.dataSource.isCurrentPlaying(oldIndex), false, outer.visible);
+		if (owner.viewCache.contains(oldIndex)) {
+			ChannelItemView oldItem = (ChannelItemView) owner.viewCache.get(oldIndex);
+			oldItem.updateState(owner.dataSource.isCurrentPlaying(oldIndex), false, owner.visible);
 		}
 	}
 }

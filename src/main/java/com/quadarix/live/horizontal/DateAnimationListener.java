@@ -8,19 +8,19 @@ import android.view.animation.Animation;
  */
 class DateAnimationListener
 implements Animation.AnimationListener {
-    final DatePanel outer;
+    final DatePanel owner;
     private final int fromIndex;
     private final int toIndex;
 
     DateAnimationListener(DatePanel datePanel, int fromIndex, int toIndex) {
-        this.outer = datePanel;
+        this.owner = datePanel;
         this.fromIndex = fromIndex;
         this.toIndex = toIndex;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.outer.dateItems[this.toIndex].setHighlighted(true, this.outer.visible);
+        this.owner.dateItems[this.toIndex].setHighlighted(true, this.owner.visible);
     }
 
     @Override
@@ -29,6 +29,6 @@ implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.outer.dateItems[this.fromIndex].setHighlighted(false, this.outer.visible);
+        this.owner.dateItems[this.fromIndex].setHighlighted(false, this.owner.visible);
     }
 }

@@ -12,32 +12,32 @@ import java.util.List;
 class DelayedLoadCallback
 implements StateCallback {
     private final boolean delay;
-    final LiveChannelNavigator outer;
+    final LiveChannelNavigator owner;
 
     DelayedLoadCallback(LiveChannelNavigator liveChannelNavigator, boolean delay) {
-        this.outer = liveChannelNavigator;
+        this.owner = liveChannelNavigator;
         this.delay = delay;
     }
 
     @Override
     public void onStateChanged(int state) {
         if (2 == state) {
-            List list = this.outer.dataService.getCategories(this.outer.currentCode);
+            List list = this.owner.dataService.getCategories(this.owner.currentCode);
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
             // onCustomTimed(null, 0) is called and nothing is cached.
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed(null, 0L);
+                this.owner.player.onCustomTimed(null, 0L);
                 return;
             }
             // The list is cached per code and stored on currentState before the channel lookup,
             // which is handed currentState.
-            this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programs = list;
-            this.outer.loadPrograms(this.outer.currentState);
-            this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
-            this.outer.player.onCustomTimed(this.outer.currentState.program, this.delay ? 0L : this.outer.computeTimeShift());
+            this.owner.programsByCode.put(this.owner.currentCode, list);
+            this.owner.currentState.programs = list;
+            this.owner.loadPrograms(this.owner.currentState);
+            this.owner.currentState.program = this.owner.getProgramAt(this.owner.currentState, this.owner.currentState.dayIndex);
+            this.owner.player.onCustomTimed(this.owner.currentState.program, this.delay ? 0L : this.owner.computeTimeShift());
             return;
         }
-        this.outer.player.onCustomTimed(null, 0L);
+        this.owner.player.onCustomTimed(null, 0L);
     }
 }

@@ -10,31 +10,31 @@ import java.util.List;
  */
 class ImmediateLoadCallback
 implements StateCallback {
-    final LiveChannelNavigator outer;
+    final LiveChannelNavigator owner;
 
     ImmediateLoadCallback(LiveChannelNavigator liveChannelNavigator) {
-        this.outer = liveChannelNavigator;
+        this.owner = liveChannelNavigator;
     }
 
     @Override
     public void onStateChanged(int state) {
         if (2 == state) {
-            List list = this.outer.dataService.getCategories(this.outer.currentCode);
+            List list = this.owner.dataService.getCategories(this.owner.currentCode);
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
             // in onCustomTimed(null, 0).
             if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
-                this.outer.player.onCustomTimed(null, 0L);
+                this.owner.player.onCustomTimed(null, 0L);
                 return;
             }
             // Caching comes before the channel lookup so that currentState already carries the new
             // programme list.
-            this.outer.programsByCode.put(this.outer.currentCode, list);
-            this.outer.currentState.programs = list;
-            this.outer.loadPrograms(this.outer.currentState);
-            this.outer.currentState.program = this.outer.getProgramAt(this.outer.currentState, this.outer.currentState.dayIndex);
-            this.outer.player.onCustomTimed(this.outer.currentState.program, 0L);
+            this.owner.programsByCode.put(this.owner.currentCode, list);
+            this.owner.currentState.programs = list;
+            this.owner.loadPrograms(this.owner.currentState);
+            this.owner.currentState.program = this.owner.getProgramAt(this.owner.currentState, this.owner.currentState.dayIndex);
+            this.owner.player.onCustomTimed(this.owner.currentState.program, 0L);
             return;
         }
-        this.outer.player.onCustomTimed(null, 0L);
+        this.owner.player.onCustomTimed(null, 0L);
     }
 }
