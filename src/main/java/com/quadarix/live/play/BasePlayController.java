@@ -1357,7 +1357,7 @@ public class BasePlayController {
 	}
 
 	/**
-	 * Stores the down event so handleKeyDispatch can replay it to the menu on release. If the seek
+	 * Stores the down event so onOtherKey can replay it to the menu on release. If the seek
 	 * bar shows a pending target (getNextProgress >= 0), the press only hides it and counts as
 	 * consumed. Otherwise keyHandled is cleared, but only while keyPending is set, and message 4
 	 * is queued for one second later.
@@ -1394,7 +1394,7 @@ public class BasePlayController {
 	}
 
 	/**
-	 * Runs on key release. It first drops handler message 4, which handleDownKey posted with a
+	 * Runs on key release. It first drops handler message 4, which onOkKey posted with a
 	 * 1000 ms delay, so a release within a second cancels that delayed action. For
 	 * KEYCODE_DPAD_CENTER, playback toggles only if nothing already consumed the press
 	 * (keyHandled still false). If the menu is open, the remembered down event is replayed to it
@@ -1418,7 +1418,7 @@ public class BasePlayController {
 			}
 		} else if ((event.getKeyCode() != KeyEvent.KEYCODE_DPAD_LEFT) && (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_RIGHT)) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-				// Releasing KEYCODE_MENU re-arms handleMenuToggle.
+				// Releasing KEYCODE_MENU re-arms onMenuKey.
 				this.menuKeyHandled = false;
 			} else if (event.getKeyCode() == 1001) {
 				this.setMuted(true);
@@ -1471,7 +1471,7 @@ public class BasePlayController {
 
 	/**
 	 * menuKeyHandled latches after one toggle, so repeated menu-key events open or close the menu
-	 * only once. It is cleared by the KEYCODE_MENU release in handleKeyDispatch, by showMenu,
+	 * only once. It is cleared by the KEYCODE_MENU release in onOtherKey, by showMenu,
 	 * or by a null event. Nothing toggles while controlLayout is visible.
 	 */
 	public boolean onMenuKey(final KeyEvent event) {
@@ -1836,9 +1836,9 @@ public class BasePlayController {
 	}
 
 	/**
-	 * Runs at most once per keyPending cycle. Clearing keyPending also stops handleDownKey from
+	 * Runs at most once per keyPending cycle. Clearing keyPending also stops onOkKey from
 	 * clearing keyHandled, so the center-key release that follows does not also toggle play/pause.
-	 * keyPending is set again by handleKeyDispatch, handleBackPress and handleMenuToggle.
+	 * keyPending is set again by onOtherKey, onBackKey and onMenuKey.
 	 */
 	public void showControls() {
 		if (this.keyPending) {
