@@ -315,7 +315,7 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   /**
-   * Always reports handled and never calls super.onPlayFinished.
+   * Always reports handled and never calls super.toggleMenu.
    */
   @Override
   public boolean toggleMenu()

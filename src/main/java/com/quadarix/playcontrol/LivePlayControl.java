@@ -42,7 +42,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	 */
 	private int lastSyncedPosition;
 	/**
-	 * This is set once onShowControls has published statInfo. While it is false, onPlayFinished
+	 * This is set once onShowControls has published statInfo. While it is false, toggleMenu
 	 * returns early for isOnDemand 3 (with getVideoInfo) and for isOnDemand 4. onEnter resets it.
 	 */
 	private boolean statReported;
@@ -138,7 +138,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	/**
 	 * Consumes the pending action held in startHideTimer. It maps the action to a view command,
 	 * always clears it, and returns true only for action 1. Every other action returns false so
-	 * that onPlayFinished goes on to build the play list.
+	 * that toggleMenu goes on to build the play list.
 	 */
 	private boolean handlePendingAction() {
 		boolean retval = true;
@@ -649,7 +649,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		} else if (playData.quality == 4 && !statReported) {
 			return true;
 		} else {
-			// The play list is rebuilt unless the pending action was 1. super.onPlayFinished runs
+			// The play list is rebuilt unless the pending action was 1. super.toggleMenu runs
 			// in both cases.
 			if (!handlePendingAction() && viewMode != 1) {
 				if (!isOnDemand) {

@@ -12,8 +12,8 @@ class PlayEndListener implements Callback {
 
     @Override
     public void onComplete() {
-        // Skipped only when a source change is in progress in on-demand mode. playEnded is set
-        // after onPlayFinished returns.
+        // Skipped only when a source change is in progress in on-demand mode. menuPending is set
+        // after toggleMenu returns.
         if (!owner.sourceFirst || !owner.isOnDemand) {
             owner.scheduleMenuHide(false);
             owner.toggleMenu();
