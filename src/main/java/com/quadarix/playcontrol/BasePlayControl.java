@@ -83,7 +83,7 @@ public class BasePlayControl {
     private CountdownTimer exitTimer = null;
     private CountdownTimer menuTimer = new CountdownTimer();
     public Map extras = new HashMap<>();
-    public ArrayList refreshInfoIfOnline = new ArrayList<>();
+    public ArrayList sourceCodes = new ArrayList<>();
     public ArrayList extraItems = new ArrayList<>();
     public ArrayList playUrls = new ArrayList<>();
     public boolean showLoadingEnabled = true;
@@ -251,7 +251,7 @@ public class BasePlayControl {
             if(sourceFirst) {
                 // Shows the source as 1-based against the list size. With sourceIndex 0 and 3
                 // entries the tip reads "源1/3".
-                label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(refreshInfoIfOnline.size())});
+                label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(sourceCodes.size())});
                 view.showInitLoad(label, "", "");
             } else {
                 label = playManager.getNetworkSpeed();
@@ -1340,6 +1340,6 @@ public class BasePlayControl {
     // query string for the exit menu statistics
     protected String buildStatParams() {
         // sourceIndex must be a valid index into the source list, or the get throws.
-        return "pid=" + (playData == null ? "" : playData.pid) + "&sid=" + sourceId + "&src=" + (String)refreshInfoIfOnline.get(sourceIndex) + "&qx=" + String.valueOf(definition) + "&pt=" + String.valueOf(playPosition) + "&bl=" + String.valueOf(currentPage);
+        return "pid=" + (playData == null ? "" : playData.pid) + "&sid=" + sourceId + "&src=" + (String)sourceCodes.get(sourceIndex) + "&qx=" + String.valueOf(definition) + "&pt=" + String.valueOf(playPosition) + "&bl=" + String.valueOf(currentPage);
     }
 }

@@ -107,16 +107,16 @@ public class KidLivePlayControl extends SportPlayControl
     // resourceMap is keyed by link name, so duplicate names keep only the last link.
     this.extraItems.clear();
     this.extras.clear();
-    this.refreshInfoIfOnline.clear();
+    this.sourceCodes.clear();
     this.playNames.clear();
     for (int i = 0; i < playList.size(); i++) {
       this.resourceMap.put(((LinkInfo)playList.get(i)).name, 
         (LinkInfo)playList.get(i));
-      this.refreshInfoIfOnline.add(((LinkInfo)playList.get(i)).name);
+      this.sourceCodes.add(((LinkInfo)playList.get(i)).name);
       this.extraItems.add(((LinkInfo)playList.get(i)).name);
       this.playNames.add(((LinkInfo)playList.get(i)).code);
     }
-    this.view.setResourceList(this.refreshInfoIfOnline);
+    this.view.setResourceList(this.sourceCodes);
     this.view.setSourceNameList(this.playNames);
     showLoading(true);
   }
@@ -268,12 +268,12 @@ public class KidLivePlayControl extends SportPlayControl
     }
     else {
       this.retryCount = 1;
-      int index = this.extraItems.indexOf(this.refreshInfoIfOnline.get(this.sourceIndex));
+      int index = this.extraItems.indexOf(this.sourceCodes.get(this.sourceIndex));
       if (index >= 0)
         this.extraItems.remove(index);
       if (this.extraItems.size() == 0)
-        this.extraItems.addAll(this.refreshInfoIfOnline);
-      int nextIndex = this.refreshInfoIfOnline
+        this.extraItems.addAll(this.sourceCodes);
+      int nextIndex = this.sourceCodes
         .indexOf(this.extraItems.get(0));
       changeSource(nextIndex);
 
@@ -287,16 +287,16 @@ public class KidLivePlayControl extends SportPlayControl
   {
     this.viewMode = 0;
     // An out-of-range index returns with only startHideTimer cleared.
-    if ((index < 0) || (index >= this.refreshInfoIfOnline.size())) {
+    if ((index < 0) || (index >= this.sourceCodes.size())) {
       return;
     }
     this.retryCount = 1;
     this.sourceFirst = true;
     this.playManager.pause();
     this.sourceIndex = index;
-    this.playItem.code = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).url;
-    this.playItem.name = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).imageUrl;
-    this.playItem.value = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).code;
+    this.playItem.code = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).url;
+    this.playItem.name = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).imageUrl;
+    this.playItem.value = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).code;
     this.keyValue = this.playItem;
     // Keeps the current position so the new resource resumes where the old one was.
     this.savedPosition = this.playPosition;
@@ -328,7 +328,7 @@ public class KidLivePlayControl extends SportPlayControl
       return true;
     }
     this.view.setSourceNameList(this.playNames);
-    this.view.showMenuItems(5, this.refreshInfoIfOnline, null, this.sourceId, null, true, false, "");
+    this.view.showMenuItems(5, this.sourceCodes, null, this.sourceId, null, true, false, "");
     this.view.handleMessage(8, Integer.valueOf(this.sourceIndex));
 
     this.view.handleMessage(5, Integer.valueOf(this.currentPage));

@@ -210,20 +210,20 @@ public class LivePlayControl extends ShortVodPlayControl {
 			// codes.
 			extraItems.clear();
 			extras.clear();
-			refreshInfoIfOnline.clear();
+			sourceCodes.clear();
 			sourceUrls.clear();
 			for (int i = 0; i < playData.episodes.size(); i++) {
 				extras.put(
 						((KeyValue) playData.episodes.get(i)).code,
 						(KeyValue) playData.episodes.get(i));
-				refreshInfoIfOnline
+				sourceCodes
 						.add(((KeyValue) playData.episodes.get(i)).code);
 				extraItems
 						.add(((KeyValue) playData.episodes.get(i)).code);
 				sourceUrls
 						.add(((KeyValue) playData.episodes.get(i)).value);
 			}
-			view.setResourceList(refreshInfoIfOnline);
+			view.setResourceList(sourceCodes);
 			view.setSourceNameList(sourceUrls);
 			showLoading(true);
 		} else {
@@ -657,17 +657,17 @@ public class LivePlayControl extends ShortVodPlayControl {
 					if (isNormalPlay) {
 						// Play list kinds: 4 for normal live, 5 for other live, 3 for normal on
 						// demand, and 0 for the rest.
-						view.showMenuItems(4, refreshInfoIfOnline, null,
+						view.showMenuItems(4, sourceCodes, null,
 								sourceId, detailInfo, true, false,
 								playData.title);
 					} else {
-						view.showMenuItems(5, refreshInfoIfOnline, null,
+						view.showMenuItems(5, sourceCodes, null,
 								sourceId, detailInfo, true, false,
 								playData.title);
 					}
 				} else {
 					if (isNormalPlay) {
-						view.showMenuItems(3, refreshInfoIfOnline, playUrls,
+						view.showMenuItems(3, sourceCodes, playUrls,
 								sourceId, detailInfo, true,
 								false, playData.title);
 					} else {
@@ -686,13 +686,13 @@ public class LivePlayControl extends ShortVodPlayControl {
 						// Only isOnDemand 4 passes VoiceSearchCallback and hands playData.playList
 						// to view.retryType.
 						if (playData.quality == 4 && isOnDemand) {
-							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+							view.showMenuItems(0, sourceCodes, playUrls,
 									sourceId, detailInfo, true,
 									isFavorite, playData.title);
 							view.menuView
 									.setSourceNameList(playData.playList);
 						} else {
-							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+							view.showMenuItems(0, sourceCodes, playUrls,
 									sourceId, null, true, isFavorite,
 									playData.title);
 						}

@@ -351,16 +351,16 @@ public class ShortVodPlayControl extends BasePlayControl {
 		extraItems.clear();
 		sourceUrls.clear();
 		extras.clear();
-		refreshInfoIfOnline.clear();
+		sourceCodes.clear();
 		for (i = 0; i < episodes.size(); i++) {
 			extras.put(((KeyValue) episodes.get(i)).code, (KeyValue) episodes.get(i));
-			refreshInfoIfOnline.add(((KeyValue) episodes.get(i)).code);
+			sourceCodes.add(((KeyValue) episodes.get(i)).code);
 			extraItems.add(((KeyValue) episodes.get(i)).code);
 			if (((KeyValue) episodes.get(i)).value != null)
 				sourceUrls.add(((KeyValue) episodes.get(i)).value);
 		}
 		showLoading(true);
-		view.setResourceList(refreshInfoIfOnline);
+		view.setResourceList(sourceCodes);
 		view.setSourceNameList(sourceUrls);
 		super.setupPlayList();
 	}
@@ -574,7 +574,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 			// *剩余源为空时重新加入全部源
 			if (playData.quality == 1 && extraItems.size() == 0) {
-				extraItems.addAll(refreshInfoIfOnline);
+				extraItems.addAll(sourceCodes);
 			}
 			// *切换源 无序 尝试剩余源
 			if (extraItems.size() == 0) {
@@ -582,7 +582,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				showPlayError(true);
 			} else {
 				// *重试剩余
-				int index = refreshInfoIfOnline.indexOf(extraItems.get(0));
+				int index = sourceCodes.indexOf(extraItems.get(0));
 				String message = NavController.getStringRes(R.string.source_unable);
 				changeSource(index);
 				// Read after changeSource, so this names the new source.
@@ -624,13 +624,13 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void changeSource(int index) {
-		if (index >= 0 && index < refreshInfoIfOnline.size()) {
+		if (index >= 0 && index < sourceCodes.size()) {
 			if (!isOnDemand)
 				restarting = true;
 			initialMode = 1;
 			playManager.pause();
 			sourceIndex = index;
-			keyValue = (KeyValue) extras.get(refreshInfoIfOnline.get(index));
+			keyValue = (KeyValue) extras.get(sourceCodes.get(index));
 
 			// Kept in seconds. playResolved multiplies it by 1000, so 95 becomes 95000.
 			savedPosition = playPosition;

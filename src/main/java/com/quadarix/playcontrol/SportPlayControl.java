@@ -51,7 +51,7 @@ public class SportPlayControl extends BasePlayControl {
 
             extraItems.clear();
             extras.clear();
-            refreshInfoIfOnline.clear();
+            sourceCodes.clear();
             resolutionNames.clear();
             // sourceCodes, extraItems and resolutionNames share indices with episodes. extras maps
             // code to episode, so a duplicate code keeps the last episode but appears twice in
@@ -59,11 +59,11 @@ public class SportPlayControl extends BasePlayControl {
             for (int i = 0; i < playData.episodes.size(); i++) {
                 extras.put(((KeyValue) playData.episodes.get(i)).code,
                         (KeyValue) playData.episodes.get(i));
-                refreshInfoIfOnline.add(((KeyValue) playData.episodes.get(i)).code);
+                sourceCodes.add(((KeyValue) playData.episodes.get(i)).code);
                 extraItems.add(((KeyValue) playData.episodes.get(i)).code);
                 resolutionNames.add(((KeyValue) playData.episodes.get(i)).value);
             }
-            view.setResourceList(refreshInfoIfOnline);
+            view.setResourceList(sourceCodes);
             view.setSourceNameList(resolutionNames);
 
             showLoading(true);
@@ -127,7 +127,7 @@ public class SportPlayControl extends BasePlayControl {
             } else {
                 // extraItems holds codes, but changeSource takes an index into sourceCodes, so the
                 // code is mapped back. changeSource also resets retryCount to 1.
-                changeSource(refreshInfoIfOnline.indexOf(extraItems.get(0)));
+                changeSource(sourceCodes.indexOf(extraItems.get(0)));
                 CommonUtil.getInstance().showDialog(
                         NavController.getStringRes(R.string.play_control_change_resouce_fail), "",
                         null, 0);
@@ -138,13 +138,13 @@ public class SportPlayControl extends BasePlayControl {
     @Override
     public void changeSource(int index) {
         // An out-of-range index skips the local switch but still reaches super.changeSource.
-        if (index >= 0 && index < refreshInfoIfOnline.size()) {
+        if (index >= 0 && index < sourceCodes.size()) {
             retryCount = 1;
             sourceFirst = true;
             playManager.pause();
 
             sourceIndex = index;
-            keyValue = (KeyValue) extras.get(refreshInfoIfOnline.get(index));
+            keyValue = (KeyValue) extras.get(sourceCodes.get(index));
             // The new source resumes at the current position. playResolved passes savedPosition *
             // 1000 to playUrl, so 90 becomes 90000.
             savedPosition = playPosition;
@@ -169,7 +169,7 @@ public class SportPlayControl extends BasePlayControl {
 
         if (showEndMenu && viewMode != 1) {
             view.setSourceNameList(resolutionNames);
-            view.showMenuItems(5, refreshInfoIfOnline, null, sourceId, null, true, false, "");
+            view.showMenuItems(5, sourceCodes, null, sourceId, null, true, false, "");
 
             view.handleMessage(8, sourceIndex);
             view.handleMessage(5, currentPage);
