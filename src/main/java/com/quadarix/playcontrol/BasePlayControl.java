@@ -63,7 +63,7 @@ public class BasePlayControl {
     public boolean needPay = false;
     public BaseViewManager view = null;
     public int retryCount = 1;
-    public boolean sourceFirst = true;
+    public boolean changingSource = true;
     public int playPosition = 0;
     public int duration = 0;
     public int seekPosition = 0;
@@ -124,9 +124,9 @@ public class BasePlayControl {
     private void applyPlayData() {
         needPay = CommonUtil.isKnownCategory(playData.title);
         if(playData.isDirect) {
-            sourceFirst = false;
+            changingSource = false;
         } else {
-            sourceFirst = true;
+            changingSource = true;
         }
 
         // A new item always starts from the beginning, so any position saved for a definition
@@ -248,7 +248,7 @@ public class BasePlayControl {
     private void updateLoadingTip(boolean isLoad) {
         if(isLoad) {
             String label;
-            if(sourceFirst) {
+            if(changingSource) {
                 // Shows the source as 1-based against the list size. With sourceIndex 0 and 3
                 // entries the tip reads "源1/3".
                 label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(sourceCodes.size())});
@@ -532,9 +532,9 @@ public class BasePlayControl {
                         }
                         scheduleExitTick(true);
                         break;
-                    // The menu key does nothing during source-first on-demand loading.
+                    // The menu key does nothing while an on-demand source is changing.
                     case KeyEvent.KEYCODE_MENU:
-                        if(sourceFirst && isOnDemand) {
+                        if(changingSource && isOnDemand) {
                             break;
                         }
                         toggleMenu();
@@ -772,7 +772,7 @@ public class BasePlayControl {
                         }
                     }
 
-                    if(this.sourceFirst) {
+                    if(this.changingSource) {
                         if(tip.length() == 0) {
                             tip = NavController.getStringRes(R.string.play_control_chose_source);
                         }
@@ -783,7 +783,7 @@ public class BasePlayControl {
                             tip = CommonUtil.getSourceDisplayName(keyValue.code);
                             if(definition != -1 && tip.length() > 0) {
                                 // This branch wraps the label in <small> markup, while the
-                                // source-first branch uses plain brackets.
+                                // changingSource branch uses plain brackets.
                                 tip = tip + "<small>【" + PlayManager.getDefinitionLabel(definition) + "】</small>";
                             }
                         }
@@ -1187,7 +1187,7 @@ public class BasePlayControl {
         LogReporter.logDebug(logTag, "setRetryPlay:" + retryType);
         // 1 reloads the play url for sourceId, 2 reparses, 3 re-applies the view on demand or
         // reparses live, 4 reloads the remote url and 5 reloads with an empty url. Other types
-        // return before sourceFirst or loading change.
+        // return before changingSource or loading change.
         switch(retryType) {
             case 1:
                 this.loadPlayUrl(sourceId);
@@ -1215,9 +1215,9 @@ public class BasePlayControl {
         }
 
         if(playData.isDirect) {
-            sourceFirst = false;
+            changingSource = false;
         } else {
-            sourceFirst = true;
+            changingSource = true;
         }
 
         showLoading(true);
@@ -1272,13 +1272,13 @@ public class BasePlayControl {
 
     public boolean handleBackPressed() {
         boolean handled = true;
-        // Direct play in mode 0 with the menu enabled, and source-first on-demand, both leave
+        // Direct play in mode 0 with the menu enabled, and on-demand while changingSource, both leave
         // through the listener and count as handled.
         if(playData.isDirect && menuEnabled && viewMode == 0) {
             if(valueListener != null) {
                 valueListener.onPrimaryEvent(-1);
             }
-        } else if(sourceFirst && isOnDemand) {
+        } else if(changingSource && isOnDemand) {
             if(valueListener != null) {
                 valueListener.onPrimaryEvent(-1);
             }

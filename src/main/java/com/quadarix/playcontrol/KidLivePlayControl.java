@@ -79,7 +79,7 @@ public class KidLivePlayControl extends SportPlayControl
    * before prepareSource and playback. channelList must be non-null.
    */
   private void setInitPlayUrl() {
-    this.sourceFirst = true;
+    this.changingSource = true;
     this.initialMode = 1;
     if ((this.currentIndex < 0) || (this.currentIndex >= this.channelList.size())) {
       this.currentIndex = 0;
@@ -291,7 +291,7 @@ public class KidLivePlayControl extends SportPlayControl
       return;
     }
     this.retryCount = 1;
-    this.sourceFirst = true;
+    this.changingSource = true;
     this.playManager.pause();
     this.sourceIndex = index;
     this.playItem.code = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).url;

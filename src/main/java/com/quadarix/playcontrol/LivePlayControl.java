@@ -186,7 +186,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	 */
 	private void initLiveControl() {
 		if (playData.episodes != null) {
-			sourceFirst = true;
+			changingSource = true;
 			isOnDemand = false;
 			sourceIndex = 0;
 			initialMode = 1;
@@ -197,7 +197,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 			// For isOnDemand 3, the first entry becomes the current resource, since DetailPageView
 			// was just set to 0. An empty list stops here, before prepareSource and startPlay.
 			if (playData.quality == 3) {
-				sourceFirst = false;
+				changingSource = false;
 				if (playData.episodes.size() == 0) {
 					return;
 				}
@@ -518,7 +518,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	@Override
 	public void onShowControls() {
 		// Each time the controls show, the 120 s countdown restarts.
-		if (sourceFirst) {
+		if (changingSource) {
 			if ((playData.quality == 3 && menuEnabled)
 					|| (playData.quality == 1)) {
 				handleNextPrevious(true);

@@ -14,7 +14,7 @@ class PlayEndListener implements Callback {
     public void onComplete() {
         // Skipped only when a source change is in progress in on-demand mode. menuPending is set
         // after toggleMenu returns.
-        if (!owner.sourceFirst || !owner.isOnDemand) {
+        if (!owner.changingSource || !owner.isOnDemand) {
             owner.scheduleMenuHide(false);
             owner.toggleMenu();
             owner.menuPending = true;

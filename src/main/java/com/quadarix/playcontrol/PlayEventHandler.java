@@ -40,7 +40,7 @@ class PlayEventHandler implements PlayerEventListener {
                 owner.onShowControls();
 
                 CommonUtil.getInstance().dismissAllDialogs();
-                owner.sourceFirst = false;
+                owner.changingSource = false;
                 if (owner.valueListener != null) {
                     owner.valueListener.onSecondaryEvent(0);
                 }

@@ -34,7 +34,7 @@ public class SportPlayControl extends BasePlayControl {
         }
 
         // changingSource stays true until PlayEventHandler receives event 106.
-        sourceFirst = true;
+        changingSource = true;
         isOnDemand = false;
         sourceIndex = 0;
 
@@ -140,7 +140,7 @@ public class SportPlayControl extends BasePlayControl {
         // An out-of-range index skips the local switch but still reaches super.changeSource.
         if (index >= 0 && index < sourceCodes.size()) {
             retryCount = 1;
-            sourceFirst = true;
+            changingSource = true;
             playManager.pause();
 
             sourceIndex = index;
