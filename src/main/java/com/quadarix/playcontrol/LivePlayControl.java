@@ -706,7 +706,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 					}
 
 					int index = findUrlIndex();
-					// The index is sent only when findIndex finds one.
+					// The index is sent only when findUrlIndex finds one.
 					if (index >= 0) {
 						view.handleMessage(6, index);
 					}

@@ -705,7 +705,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 		markFinished();
 
-		// When the view has a next item, only the hint is shown and super.onPlayFinish is skipped.
+		// When the view has a next item, only the hint is shown and super.exitPlay is skipped.
 		if (playNext) {
 			String indicator = null;
 			if (view.isPlaying()) {

@@ -97,7 +97,7 @@ class LiveMessageHandler extends Handler {
 					}
 
 					Log.i("LivePlayController", "软解-切换成功");
-					// The scale is re-applied from scaleIndex after the switch.
+					// The scale is re-applied from scaleMode after the switch.
 					owner.changeScale(owner.scaleMode, false);
 					owner.menuView.setVisibility(View.GONE);
 				}

@@ -68,7 +68,7 @@ class ProgressSeekListener implements PlaybackCallback
             }
             player.onPlayComplete(PlayEvent.playEnd);
         }
-        // seekTo still runs after playComplete. For example, seeking to 600000 with a 600000
+        // seekTo still runs after onPlayComplete. For example, seeking to 600000 with a 600000
         // duration completes playback and then seeks.
         player.seekTo((long) position);
 

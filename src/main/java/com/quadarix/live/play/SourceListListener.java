@@ -22,7 +22,7 @@ class SourceListListener implements StateCallback {
 			if (detailInfo != null && detailInfo.playList.size() > 0) {
 				// 保存播放源列表
 				owner.virtualChannels.clear();
-				// The pause flag is cleared before tryPlay.
+				// The pause flag is cleared before fillSourceList.
 				owner.isPaused = false;
 				owner.virtualChannels.addAll(detailInfo.playList);
 				owner.fillSourceList();// 尝试播放
