@@ -1196,7 +1196,7 @@ public class BasePlayController {
 	}
 
 	/**
-	 * Outside PlayActivity, exit is delegated to playListener.onExit. For movie sources, parsing
+	 * Outside PlayActivity, exit is delegated to playListener.onStop. For movie sources, parsing
 	 * is cancelled only for favorite items.
 	 */
 	public void exitPlay(final String source) {
