@@ -12,7 +12,7 @@ class RetryListener2 implements Callback {
 
     @Override
     public void onComplete() {
-        // scheduleRetry(false) is called before retryPlay.
+        // toggleProgressTimer(false) is called before setRetryPlay.
         owner.toggleProgressTimer(false);
         owner.setRetryPlay();
     }

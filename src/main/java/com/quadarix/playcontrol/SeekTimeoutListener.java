@@ -3,7 +3,7 @@ package com.quadarix.playcontrol;
 import com.quadarix.model.Callback;
 
 /**
- * Ends the seek overlay. With a null view nothing happens and seekPending stays set.
+ * Ends the seek overlay. With a null view nothing happens and positionApplied stays set.
  */
 class SeekTimeoutListener implements Callback {
 	final ShortVodPlayControl owner;

@@ -18,7 +18,7 @@ class UrlParseCallback implements ParseResultListener {
 	public void onParseEvent(PlayInfo info) {
 		LogReporter.logDebug(playControl.logTag, "urlParser result:" + info.source);
 		playControl.initialMode--;
-		// An on-demand enabled result goes to applyParsedUrl without playResolved.
+		// An on-demand enabled result goes to refreshPlayUrls without playResolved.
 		if (playControl.isOnDemand && info.enabled && info != null) {
 			playControl.playInfo = info;
 			playControl.refreshPlayUrls();
