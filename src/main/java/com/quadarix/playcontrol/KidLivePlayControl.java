@@ -40,7 +40,7 @@ public class KidLivePlayControl extends SportPlayControl
 
   /**
    * Same pending-action handling as LivePlayControl, without action 4. It returns true only for
-   * action 1 and always clears startHideTimer.
+   * action 1 and always clears viewMode.
    */
   private boolean takeSwitchCode()
   {
@@ -95,7 +95,7 @@ public class KidLivePlayControl extends SportPlayControl
       this.sourceIndex = 0;
     }
     // LinkInfo fields map crosswise: url goes to code, imageUrl to name and code to value.
-    // changeResource relies on the same mapping.
+    // changeSource relies on the same mapping.
     this.playItem.code = ((LinkInfo)playList.get(this.sourceIndex)).url;
     this.playItem.name = ((LinkInfo)playList.get(this.sourceIndex)).imageUrl;
     this.playItem.value = ((LinkInfo)playList.get(this.sourceIndex)).code;
@@ -286,7 +286,7 @@ public class KidLivePlayControl extends SportPlayControl
   public void changeSource(int index)
   {
     this.viewMode = 0;
-    // An out-of-range index returns with only startHideTimer cleared.
+    // An out-of-range index returns with only viewMode cleared.
     if ((index < 0) || (index >= this.sourceCodes.size())) {
       return;
     }

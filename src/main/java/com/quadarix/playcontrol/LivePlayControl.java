@@ -136,7 +136,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	/**
-	 * Consumes the pending action held in startHideTimer. It maps the action to a view command,
+	 * Consumes the pending action held in viewMode. It maps the action to a view command,
 	 * always clears it, and returns true only for action 1. Every other action returns false so
 	 * that toggleMenu goes on to build the play list.
 	 */
