@@ -256,7 +256,7 @@ public class KidLivePlayControl extends SportPlayControl
   /**
    * While retryCount is above 0, the same resource is retried with retryType 3. Then the failed
    * name leaves extraItems, which is refilled from all names once empty, and play moves to the
-   * first remaining name. changeResource resets retryCount to 1, so each resource gets one retry.
+   * first remaining name. changeSource resets retryCount to 1, so each resource gets one retry.
    */
   @Override
   public void onPlayError()
