@@ -270,7 +270,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 	/**
 	 * The player is attached before the mode dispatch. Modes 3, 4, 5 and 6 turn off useAltSource,
-	 * while mode 1 keeps it. playType 7 loads through loadSportSource. super.onEnter runs last.
+	 * while mode 1 keeps it. playType 7 loads through loadRemoteUrl. super.onEnter runs last.
 	 */
 	@Override
 	public void onEnter() {
@@ -429,7 +429,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	/**
-	 * true ensures playing and false ensures paused. togglePlay runs only when the state differs,
+	 * true ensures playing and false ensures paused. togglePlayMenu runs only when the state differs,
 	 * so repeated calls change nothing.
 	 */
 	protected void stepPosition(boolean forward) {
@@ -558,7 +558,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	/**
-	 * The first failure retries the same source (parseRetries 1 to 0). The next failure drops the
+	 * The first failure retries the same source (initialMode 1 to 0). The next failure drops the
 	 * current code and resets the counter.
 	 */
 	@Override
