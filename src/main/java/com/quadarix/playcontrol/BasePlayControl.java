@@ -328,7 +328,7 @@ public class BasePlayControl {
             }
 
             // The current position is pushed to the view only on the first press of a seek
-            // sequence. setSeekPosition clears positionApplied again after the seek is committed.
+            // sequence. handleSeek clears positionApplied again after the seek is committed.
             if(!positionApplied) {
                 view.setCurrentTime(playPosition);
             }

@@ -16,7 +16,7 @@ import com.dralavan.moa.R;
 import java.util.ArrayList;
 
 /**
- * Overlay for choosing a playback source. The source list appears only after setChannelList has
+ * Overlay for choosing a playback source. The source list appears only after setResourceList has
  * supplied channels.
  */
 public class SourceOverlay extends BaseViewManager {
