@@ -1478,7 +1478,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				}
 
 				// Virtual sources load KeyValue.name, while fillSourceList lists and
-				// findSourceIndex matches KeyValue.code.
+				// getIndex matches KeyValue.code.
 				loadUrl(((KeyValue)virtualChannels.get(channelIndex)).name);
 
 			}
@@ -1589,7 +1589,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			if(progressBar.getVisibility() != View.VISIBLE || channelSwitching || progressBar.getProgressText().length() <= 0) {
 
 				// While the channel list covers the screen, the buffer display is postponed.
-				// onEditFinished, handleExitKey and showMenu(false) show it later.
+				// onEditFinished, onBackKey and showMenu(false) show it later.
 				if(liveView.getVisibility() == View.VISIBLE) {
 
 					bufferPendingShow = true;
