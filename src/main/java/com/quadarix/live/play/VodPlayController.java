@@ -1289,7 +1289,7 @@ public class VodPlayController extends BasePlayController {
 			}
 			lastTickTime = System.currentTimeMillis();
 			// Applies only to non-movie, non-embedded items that are not pushed. Long-form types
-			// prompt when shouldShowPrompt(10) allows it, and the other branches clear the prompt.
+			// prompt when getOperatingInstruction(10) allows it, and the other branches clear the prompt.
 			if (!sourceType.equals("movie") && !isEmbedded && !playItem.isFavorite) {
 				if (!sourceType.equals("hot") && !sourceType.equals("mv") && !sourceType.equals("xiqu") && !sourceType.equals("sports")
 						&& !sourceType.equals("worldcup")) {
@@ -1627,8 +1627,8 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void onPlayComplete(String message) {
-		// Off the play page, completion goes to pageListener. With exitAfterPlay, entryType 10 and
-		// kids_sleep hand completion to pageListener and everything else exits.
+		// Off the play page, completion goes to playListener. With isKidsPlay, entryType 10 and
+		// kids_sleep hand completion to playListener and everything else exits.
 		if (NavController.getCurrentPage() instanceof PlayActivity) {
 			if (isKidsPlay) {
 				if (playItem != null && playItem.entryType == 10) {
