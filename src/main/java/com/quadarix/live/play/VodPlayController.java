@@ -2169,7 +2169,7 @@ public class VodPlayController extends BasePlayController {
 		if(context != null){
 			// The base class goes first. Then come the subtitle panels, the loading layout (which
 			// exits), the lists, the rank view and the pause views. On the play page the key
-			// toggles the exit panel, and elsewhere it goes to pageListener.onBack. Returns true
+			// toggles the exit panel, and elsewhere it goes to playListener.onResume. Returns true
 			// whenever context is set.
 			if(super.onBackKey(event)){
 				handled = true;
