@@ -76,7 +76,7 @@ public class KidLivePlayControl extends SportPlayControl
 
   /**
    * Out-of-range currentIndex or DetailPageView falls back to 0. A channel without links stops
-   * before prepareSource and playback. channelList must be non-null.
+   * before retryPlayback. channelList must be non-null.
    */
   private void setInitPlayUrl() {
     this.changingSource = true;

@@ -182,7 +182,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	/**
 	 * When playData carries a resource list, this fills the selection lists and starts playback
-	 * directly. Otherwise it falls back to startLoad with retryType 1.
+	 * directly. Otherwise it falls back to showPlayError with retryType 1.
 	 */
 	private void initLiveControl() {
 		if (playData.episodes != null) {
@@ -195,7 +195,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 					playRect);
 
 			// For isOnDemand 3, the first entry becomes the current resource, since DetailPageView
-			// was just set to 0. An empty list stops here, before prepareSource and startPlay.
+			// was just set to 0. An empty list stops here, before retryPlayback.
 			if (playData.quality == 3) {
 				changingSource = false;
 				if (playData.episodes.size() == 0) {
