@@ -51,7 +51,8 @@ class ControlKeyHandler implements DataCallback {
 	}
 
 	/**
-	 * Runs first in buildPageModel, so extra and source labels that match replace these entries.
+	 * Runs first in ShortVodPlayControl.getVoiceParams, so extra and source labels that match
+	 * replace these entries.
 	 */
 	@Override
 	public void onData(Map data) {

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Play control for short-video playback. Most behaviour branches on playData.playMode and
- * playState. keyMap is rebuilt on every buildPageModel call, so invokeKey only acts on keys from
+ * playState. keyMap is rebuilt on every getVoiceParams call, so invokeKey only acts on keys from
  * the latest model.
  */
 public class ShortVodPlayControl extends BasePlayControl {
