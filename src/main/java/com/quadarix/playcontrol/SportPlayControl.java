@@ -43,8 +43,8 @@ public class SportPlayControl extends BasePlayControl {
         playManager.attachPlayer((Activity) context, playerContainer, playRect);
 
         if (playData.episodes.size() != 0) {
-            // Playback always starts with the first episode. prepareSource runs before the lists
-            // below are rebuilt, so it can rely only on currentSource.
+            // Playback always starts with the first episode. retryPlayback runs before the lists
+            // below are rebuilt, so it can rely only on keyValue.
             keyValue = ((KeyValue) playData.episodes.get(sourceIndex));
             LogReporter.logDebug("UrlParseHelper", "SportPlayControl-------setInitControl--");
             retryPlayback();
