@@ -3,6 +3,7 @@ package com.quadarix.apprecommend;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
@@ -80,35 +81,35 @@ public class AppRecDetailView extends AbsoluteLayout {
     final void refreshButton() {
         switch (this.appManager.getInstallStatus(this.item.packageName, Integer.parseInt(this.item.versionCode))) {
             case NOT_INSTALLED: {
-                this.buttonTextView.setText((CharSequence)"\uc124\uce58\ud558\uae30");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setText("\uc124\uce58\ud558\uae30");
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case TO_UPDATE: {
-                this.buttonTextView.setText((CharSequence)"\uc5c5\uadf8\ub808\uc774\ub4dc");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setText("\uc5c5\uadf8\ub808\uc774\ub4dc");
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case LATEST: {
-                this.buttonTextView.setText((CharSequence)"\ubc14\ub85c\uc5f4\uae30");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setText("\ubc14\ub85c\uc5f4\uae30");
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
             case DOWNLOADING: {
-                this.buttonTextView.setText((CharSequence)"\ub2e4\uc6b4\ub85c\ub4dc \uc911");
-                this.buttonTextView.setVisibility(0);
-                this.progressView.setVisibility(0);
+                this.buttonTextView.setText("\ub2e4\uc6b4\ub85c\ub4dc \uc911");
+                this.buttonTextView.setVisibility(View.VISIBLE);
+                this.progressView.setVisibility(View.VISIBLE);
                 // Seeds the bar with the current progress, so it is right before the next
                 // onProgress callback arrives.
                 this.progressView.setProgress(this.appManager.getProgress(this.item.packageName));
                 break;
             }
             default: {
-                this.buttonTextView.setVisibility(4);
-                this.progressView.setVisibility(4);
+                this.buttonTextView.setVisibility(View.INVISIBLE);
+                this.progressView.setVisibility(View.INVISIBLE);
                 break;
             }
         }
@@ -127,12 +128,12 @@ public class AppRecDetailView extends AbsoluteLayout {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only key-down events (action 0) are acted on. Every other action is consumed.
-        if(event.getAction()!=0)
+        // Only key-down events are acted on. Every other action is consumed.
+        if(event.getAction()!=KeyEvent.ACTION_DOWN)
         	return true;
         // The center key downloads, updates or launches, depending on install status. Other
         // statuses do nothing, but the key is still consumed.
-        if (23 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
             switch (this.appManager.getInstallStatus(this.item.packageName, Integer.parseInt(this.item.versionCode))) {
                 case NOT_INSTALLED: {
                     LogReporter.getInstance().reportAppRecommend(0, this.item.id);

@@ -1,6 +1,7 @@
 package com.quadarix.apprecommend;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -63,40 +64,40 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             return;
         }
         this.focusIndex = to;
-        AbsoluteLayout.LayoutParams lParams = this.createLayoutParams(to);
+        AbsoluteLayout.LayoutParams itemParams = this.createLayoutParams(to);
         // Moving right scrolls once the target's right edge plus the sizeC margin passes the
         // window's right edge.
-        if (from < to && this.viewWidth < lParams.x + lParams.width + PlayerDimens.sizeC - this.scrollX) {
-            AbsoluteLayout.LayoutParams lParams2 = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
+        if (from < to && this.viewWidth < itemParams.x + itemParams.width + PlayerDimens.sizeC - this.scrollX) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Scrolls by one item step, clamped so the window never runs past totalWidth.
-            this.scrollX += lParams.width + PlayerDimens.sizeG;
+            this.scrollX += itemParams.width + PlayerDimens.sizeG;
             if (this.totalWidth < this.scrollX + this.viewWidth) {
                 this.scrollX = this.totalWidth - this.viewWidth;
             }
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
-            lParams2.x = -this.scrollX;
-            this.container.setLayoutParams(lParams2);
+            containerParams.x = -this.scrollX;
+            this.container.setLayoutParams(containerParams);
             // The animation starts at the scroll difference and ends at 0, so the container
             // appears to slide from its old position.
             TranslateAnimation translateAnimation = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
             translateAnimation.setDuration(100);
             this.container.startAnimation(translateAnimation);
         }
-        if (from > to && lParams.x - PlayerDimens.sizeB < this.scrollX) {
-            AbsoluteLayout.LayoutParams lParams3 = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
+        if (from > to && itemParams.x - PlayerDimens.sizeB < this.scrollX) {
+            AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Aligns the target's left edge with the sizeB margin. For item 0, x equals sizeB, so
             // scrollX returns to 0.
-            this.scrollX = lParams.x - PlayerDimens.sizeB;
+            this.scrollX = itemParams.x - PlayerDimens.sizeB;
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
-            lParams3.x = -this.scrollX;
-            this.container.setLayoutParams(lParams3);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
-            translateAnimation2.setDuration(100);
-            this.container.startAnimation(translateAnimation2);
+            containerParams.x = -this.scrollX;
+            this.container.setLayoutParams(containerParams);
+            TranslateAnimation translateAnimation = new TranslateAnimation((float)(this.scrollX - oldScrollX), 0.0F, 0.0F, 0.0F);
+            translateAnimation.setDuration(100);
+            this.container.startAnimation(translateAnimation);
         }
         if (this.visible) {
             if (this.viewPool.contains(from)) {
@@ -218,13 +219,13 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
     
     @Override
     protected boolean isKeyHandled(int keyCode) {
-        // Claims the D-pad keys: up 19, down 20, left 21, right 22 and center 23.
+        // Claims the D-pad keys: up, down, left, right and center.
         switch (keyCode) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 return true;
             }
             default: {
@@ -251,7 +252,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             return true;
         }
         switch (keyCode) {
-            case 19: {
+            case KeyEvent.KEYCODE_DPAD_UP: {
                 // Up and down switch the focused poster between focus states 2 and 1. When the
                 // poster is already in the target state, they return false and leave the key
                 // unhandled.
@@ -262,7 +263,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 if (1 == this.focusState) {
                     this.focusState = 2;
                     ((AppRecPosterView)this.viewPool.get(this.focusIndex)).setFocusState(this.visible, this.focusState);
@@ -270,7 +271,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 21: {
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
                 // Left and right stop at the ends of the list and return false there.
                 if (this.focusIndex > 0) {
                     this.moveFocus(this.focusIndex, this.focusIndex - 1);
@@ -278,14 +279,14 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 }
                 return false;
             }
-            case 22: {
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (this.focusIndex < this.itemCount - 1) {
                     this.moveFocus(this.focusIndex, this.focusIndex + 1);
                     return true;
                 }
                 return false;
             }
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 // Center in state 1 reports the item and opens page 28, with the item id as cover.
                 if (1 == this.focusState) {
                     final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
@@ -296,28 +297,28 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                     return true;
                 }
                 if (2 == this.focusState) {
-                    final AppRecommendItem appRecommendItem2 = (AppRecommendItem)this.items.get(this.focusIndex);
+                    final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
                     // Center in state 2 acts on the install status. versionCode and size must
                     // parse as integers, or this throws.
-                    switch (this.appManager.getInstallStatus(appRecommendItem2.packageName, Integer.parseInt(appRecommendItem2.versionCode))) {
+                    switch (this.appManager.getInstallStatus(appRecommendItem.packageName, Integer.parseInt(appRecommendItem.versionCode))) {
                         case NOT_INSTALLED: {
-                            LogReporter.getInstance().reportAppRecommend(0, appRecommendItem2.id);
-                            this.appManager.startDownload(new DownloadTask(appRecommendItem2.packageName, appRecommendItem2.versionCode, appRecommendItem2.downloadUrl, appRecommendItem2.md5, Integer.parseInt(appRecommendItem2.size)));
+                            LogReporter.getInstance().reportAppRecommend(0, appRecommendItem.id);
+                            this.appManager.startDownload(new DownloadTask(appRecommendItem.packageName, appRecommendItem.versionCode, appRecommendItem.downloadUrl, appRecommendItem.md5, Integer.parseInt(appRecommendItem.size)));
                             ((AppRecPosterView)this.viewPool.get(this.focusIndex)).refreshButton();
                             break;
                         }
                         case TO_UPDATE: {
-                            LogReporter.getInstance().reportAppRecommend(2, appRecommendItem2.id);
-                            this.appManager.startDownload(new DownloadTask(appRecommendItem2.packageName, appRecommendItem2.versionCode, appRecommendItem2.downloadUrl, appRecommendItem2.md5, Integer.parseInt(appRecommendItem2.size)));
+                            LogReporter.getInstance().reportAppRecommend(2, appRecommendItem.id);
+                            this.appManager.startDownload(new DownloadTask(appRecommendItem.packageName, appRecommendItem.versionCode, appRecommendItem.downloadUrl, appRecommendItem.md5, Integer.parseInt(appRecommendItem.size)));
                             ((AppRecPosterView)this.viewPool.get(this.focusIndex)).refreshButton();
                             break;
                         }
                         case LATEST: {
                         	// Launch failures are ignored, and the key still counts as handled.
                         	try {
-                        		LogReporter.getInstance().reportAppRecommend(1, appRecommendItem2.id);
+                        		LogReporter.getInstance().reportAppRecommend(1, appRecommendItem.id);
                                 ActivityHelper.getInstance().setReady(true);
-                                this.appManager.launchApp(appRecommendItem2.packageName);
+                                this.appManager.launchApp(appRecommendItem.packageName);
                         	} catch (Exception e) {
 							}
                             break;

@@ -63,7 +63,7 @@ public class BasePlayControl {
     public boolean needPay = false;
     public BaseViewManager view = null;
     public int retryCount = 1;
-    public boolean sourceFirst = true;
+    public boolean changingSource = true;
     public int playPosition = 0;
     public int duration = 0;
     public int seekPosition = 0;
@@ -83,7 +83,7 @@ public class BasePlayControl {
     private CountdownTimer exitTimer = null;
     private CountdownTimer menuTimer = new CountdownTimer();
     public Map extras = new HashMap<>();
-    public ArrayList refreshInfoIfOnline = new ArrayList<>();
+    public ArrayList sourceCodes = new ArrayList<>();
     public ArrayList extraItems = new ArrayList<>();
     public ArrayList playUrls = new ArrayList<>();
     public boolean showLoadingEnabled = true;
@@ -124,9 +124,9 @@ public class BasePlayControl {
     private void applyPlayData() {
         needPay = CommonUtil.isKnownCategory(playData.title);
         if(playData.isDirect) {
-            sourceFirst = false;
+            changingSource = false;
         } else {
-            sourceFirst = true;
+            changingSource = true;
         }
 
         // A new item always starts from the beginning, so any position saved for a definition
@@ -248,10 +248,10 @@ public class BasePlayControl {
     private void updateLoadingTip(boolean isLoad) {
         if(isLoad) {
             String label;
-            if(sourceFirst) {
+            if(changingSource) {
                 // Shows the source as 1-based against the list size. With sourceIndex 0 and 3
                 // entries the tip reads "源1/3".
-                label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(refreshInfoIfOnline.size())});
+                label = String.format("源%d/%d", new Object[]{Integer.valueOf(sourceIndex + 1), Integer.valueOf(sourceCodes.size())});
                 view.showInitLoad(label, "", "");
             } else {
                 label = playManager.getNetworkSpeed();
@@ -328,7 +328,7 @@ public class BasePlayControl {
             }
 
             // The current position is pushed to the view only on the first press of a seek
-            // sequence. setSeekPosition clears positionApplied again after the seek is committed.
+            // sequence. handleSeek clears positionApplied again after the seek is committed.
             if(!positionApplied) {
                 view.setCurrentTime(playPosition);
             }
@@ -378,8 +378,7 @@ public class BasePlayControl {
      */
     public int getDefinitionAt(int index) {
         if(index >= 0 && index < playUrls.size()) {
-            int code = PlayManager.parseDefinition((String)playUrls.get(index));
-            return code;
+            return PlayManager.parseDefinition((String)playUrls.get(index));
         } else {
             return -1;
         }
@@ -483,21 +482,21 @@ public class BasePlayControl {
     public boolean handleKeyEvent(KeyEvent event) {
         boolean result = true;
         int keyCode = event.getKeyCode();
-        if(event.getAction() == 0) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
             // On-demand left/right in mode 0 or 2 seeks through restorePlayback and skips both
             // switches. Every other key down goes through them. Key up goes to handleKeyUp.
-            if(keyCode != 21 && keyCode != 22 || !isOnDemand || viewMode != 0 && viewMode != 2) {
+            if(keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || !isOnDemand || viewMode != 0 && viewMode != 2) {
                 switch(keyCode) {
-                    case 19:
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         // In any mode other than 0, arrows and center go to the active panel and
                         // are consumed. A center press is swallowed while menuPending in mode 1,
                         // and handleKeyUp clears the flag on release.
                         if(viewMode != 0) {
-                            if(keyCode == 23 && menuPending && viewMode == 1) {
+                            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER && menuPending && viewMode == 1) {
                                 return result;
                             }
 
@@ -510,22 +509,22 @@ public class BasePlayControl {
                 }
 
                 switch(keyCode) {
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         onBackKey(event);
                         break;
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         onUpKey(event);
                         break;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         onDownKey(event);
                         break;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         onLeftKey(event);
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         onRightKey(event);
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         // Key auto-repeat sends more key-down events. Skipping while the timer
                         // runs keeps the hold measured from the first press.
                         if(exitTimer != null && exitTimer.isRunning()) {
@@ -533,22 +532,22 @@ public class BasePlayControl {
                         }
                         scheduleExitTick(true);
                         break;
-                    // The menu key does nothing during source-first on-demand loading.
-                    case 82:
-                        if(sourceFirst && isOnDemand) {
+                    // The menu key does nothing while an on-demand source is changing.
+                    case KeyEvent.KEYCODE_MENU:
+                        if(changingSource && isOnDemand) {
                             break;
                         }
                         toggleMenu();
                         break;
                     default:
                         // number keys 0-9 are consumed
-                        if(keyCode >= 7 && keyCode <= 16) {
+                        if(keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                             break;
                         }
                         result = false;
                         break;
                 }
-            } else if(keyCode == 21) {
+            } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 restorePlayback(false);
             } else {
                 restorePlayback(true);
@@ -723,9 +722,9 @@ public class BasePlayControl {
     /**
      * 32 gives the position and 33 the duration. Any other key returns null.
      */
-    public Object getPlayerValue(int onlyPlayer) {
+    public Object getPlayerValue(int key) {
         Object result = null;
-        switch(onlyPlayer) {
+        switch(key) {
             case 32:
                 result = Integer.valueOf(playPosition);
                 break;
@@ -773,7 +772,7 @@ public class BasePlayControl {
                         }
                     }
 
-                    if(this.sourceFirst) {
+                    if(this.changingSource) {
                         if(tip.length() == 0) {
                             tip = NavController.getStringRes(R.string.play_control_chose_source);
                         }
@@ -784,7 +783,7 @@ public class BasePlayControl {
                             tip = CommonUtil.getSourceDisplayName(keyValue.code);
                             if(definition != -1 && tip.length() > 0) {
                                 // This branch wraps the label in <small> markup, while the
-                                // source-first branch uses plain brackets.
+                                // changingSource branch uses plain brackets.
                                 tip = tip + "<small>【" + PlayManager.getDefinitionLabel(definition) + "】</small>";
                             }
                         }
@@ -983,8 +982,8 @@ public class BasePlayControl {
 
     public boolean handleKeyUp(KeyEvent event) {
         switch(event.getKeyCode()) {
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if(viewMode == 2) {
                     view.handleCommand(17);
                     if(!playManager.isPlaying()) {
@@ -992,7 +991,7 @@ public class BasePlayControl {
                     }
                 }
                 break;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Swallows the release that pairs with the center press ignored on key down.
                 if(viewMode == 1 && menuPending) {
                     menuPending = false;
@@ -1188,7 +1187,7 @@ public class BasePlayControl {
         LogReporter.logDebug(logTag, "setRetryPlay:" + retryType);
         // 1 reloads the play url for sourceId, 2 reparses, 3 re-applies the view on demand or
         // reparses live, 4 reloads the remote url and 5 reloads with an empty url. Other types
-        // return before sourceFirst or loading change.
+        // return before changingSource or loading change.
         switch(retryType) {
             case 1:
                 this.loadPlayUrl(sourceId);
@@ -1216,9 +1215,9 @@ public class BasePlayControl {
         }
 
         if(playData.isDirect) {
-            sourceFirst = false;
+            changingSource = false;
         } else {
-            sourceFirst = true;
+            changingSource = true;
         }
 
         showLoading(true);
@@ -1273,13 +1272,13 @@ public class BasePlayControl {
 
     public boolean handleBackPressed() {
         boolean handled = true;
-        // Direct play in mode 0 with the menu enabled, and source-first on-demand, both leave
+        // Direct play in mode 0 with the menu enabled, and on-demand while changingSource, both leave
         // through the listener and count as handled.
         if(playData.isDirect && menuEnabled && viewMode == 0) {
             if(valueListener != null) {
                 valueListener.onPrimaryEvent(-1);
             }
-        } else if(sourceFirst && isOnDemand) {
+        } else if(changingSource && isOnDemand) {
             if(valueListener != null) {
                 valueListener.onPrimaryEvent(-1);
             }
@@ -1341,6 +1340,6 @@ public class BasePlayControl {
     // query string for the exit menu statistics
     protected String buildStatParams() {
         // sourceIndex must be a valid index into the source list, or the get throws.
-        return "pid=" + (playData == null ? "" : playData.pid) + "&sid=" + sourceId + "&src=" + (String)refreshInfoIfOnline.get(sourceIndex) + "&qx=" + String.valueOf(definition) + "&pt=" + String.valueOf(playPosition) + "&bl=" + String.valueOf(currentPage);
+        return "pid=" + (playData == null ? "" : playData.pid) + "&sid=" + sourceId + "&src=" + (String)sourceCodes.get(sourceIndex) + "&qx=" + String.valueOf(definition) + "&pt=" + String.valueOf(playPosition) + "&bl=" + String.valueOf(currentPage);
     }
 }

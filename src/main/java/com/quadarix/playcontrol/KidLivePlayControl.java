@@ -40,7 +40,7 @@ public class KidLivePlayControl extends SportPlayControl
 
   /**
    * Same pending-action handling as LivePlayControl, without action 4. It returns true only for
-   * action 1 and always clears startHideTimer.
+   * action 1 and always clears viewMode.
    */
   private boolean takeSwitchCode()
   {
@@ -76,10 +76,10 @@ public class KidLivePlayControl extends SportPlayControl
 
   /**
    * Out-of-range currentIndex or DetailPageView falls back to 0. A channel without links stops
-   * before prepareSource and playback. channelList must be non-null.
+   * before retryPlayback. channelList must be non-null.
    */
   private void setInitPlayUrl() {
-    this.sourceFirst = true;
+    this.changingSource = true;
     this.initialMode = 1;
     if ((this.currentIndex < 0) || (this.currentIndex >= this.channelList.size())) {
       this.currentIndex = 0;
@@ -95,7 +95,7 @@ public class KidLivePlayControl extends SportPlayControl
       this.sourceIndex = 0;
     }
     // LinkInfo fields map crosswise: url goes to code, imageUrl to name and code to value.
-    // changeResource relies on the same mapping.
+    // changeSource relies on the same mapping.
     this.playItem.code = ((LinkInfo)playList.get(this.sourceIndex)).url;
     this.playItem.name = ((LinkInfo)playList.get(this.sourceIndex)).imageUrl;
     this.playItem.value = ((LinkInfo)playList.get(this.sourceIndex)).code;
@@ -107,16 +107,16 @@ public class KidLivePlayControl extends SportPlayControl
     // resourceMap is keyed by link name, so duplicate names keep only the last link.
     this.extraItems.clear();
     this.extras.clear();
-    this.refreshInfoIfOnline.clear();
+    this.sourceCodes.clear();
     this.playNames.clear();
     for (int i = 0; i < playList.size(); i++) {
       this.resourceMap.put(((LinkInfo)playList.get(i)).name, 
         (LinkInfo)playList.get(i));
-      this.refreshInfoIfOnline.add(((LinkInfo)playList.get(i)).name);
+      this.sourceCodes.add(((LinkInfo)playList.get(i)).name);
       this.extraItems.add(((LinkInfo)playList.get(i)).name);
       this.playNames.add(((LinkInfo)playList.get(i)).code);
     }
-    this.view.setResourceList(this.refreshInfoIfOnline);
+    this.view.setResourceList(this.sourceCodes);
     this.view.setSourceNameList(this.playNames);
     showLoading(true);
   }
@@ -235,15 +235,15 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   @Override
-  public Object getPlayerValue(int var)
+  public Object getPlayerValue(int key)
   {
-    switch (var) {
+    switch (key) {
     case 23:
       return Integer.valueOf(this.currentIndex);
     case 24:
       return Integer.valueOf(this.sourceIndex);
     }
-    return super.getPlayerValue(var);
+    return super.getPlayerValue(key);
   }
 
   @Override
@@ -256,7 +256,7 @@ public class KidLivePlayControl extends SportPlayControl
   /**
    * While retryCount is above 0, the same resource is retried with retryType 3. Then the failed
    * name leaves extraItems, which is refilled from all names once empty, and play moves to the
-   * first remaining name. changeResource resets retryCount to 1, so each resource gets one retry.
+   * first remaining name. changeSource resets retryCount to 1, so each resource gets one retry.
    */
   @Override
   public void onPlayError()
@@ -268,12 +268,12 @@ public class KidLivePlayControl extends SportPlayControl
     }
     else {
       this.retryCount = 1;
-      int index = this.extraItems.indexOf(this.refreshInfoIfOnline.get(this.sourceIndex));
+      int index = this.extraItems.indexOf(this.sourceCodes.get(this.sourceIndex));
       if (index >= 0)
         this.extraItems.remove(index);
       if (this.extraItems.size() == 0)
-        this.extraItems.addAll(this.refreshInfoIfOnline);
-      int nextIndex = this.refreshInfoIfOnline
+        this.extraItems.addAll(this.sourceCodes);
+      int nextIndex = this.sourceCodes
         .indexOf(this.extraItems.get(0));
       changeSource(nextIndex);
 
@@ -286,17 +286,17 @@ public class KidLivePlayControl extends SportPlayControl
   public void changeSource(int index)
   {
     this.viewMode = 0;
-    // An out-of-range index returns with only startHideTimer cleared.
-    if ((index < 0) || (index >= this.refreshInfoIfOnline.size())) {
+    // An out-of-range index returns with only viewMode cleared.
+    if ((index < 0) || (index >= this.sourceCodes.size())) {
       return;
     }
     this.retryCount = 1;
-    this.sourceFirst = true;
+    this.changingSource = true;
     this.playManager.pause();
     this.sourceIndex = index;
-    this.playItem.code = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).url;
-    this.playItem.name = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).imageUrl;
-    this.playItem.value = ((LinkInfo)this.resourceMap.get(this.refreshInfoIfOnline.get(index))).code;
+    this.playItem.code = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).url;
+    this.playItem.name = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).imageUrl;
+    this.playItem.value = ((LinkInfo)this.resourceMap.get(this.sourceCodes.get(index))).code;
     this.keyValue = this.playItem;
     // Keeps the current position so the new resource resumes where the old one was.
     this.savedPosition = this.playPosition;
@@ -315,7 +315,7 @@ public class KidLivePlayControl extends SportPlayControl
   }
 
   /**
-   * Always reports handled and never calls super.onPlayFinished.
+   * Always reports handled and never calls super.toggleMenu.
    */
   @Override
   public boolean toggleMenu()
@@ -328,12 +328,12 @@ public class KidLivePlayControl extends SportPlayControl
       return true;
     }
     this.view.setSourceNameList(this.playNames);
-    this.view.showMenuItems(5, this.refreshInfoIfOnline, null, this.sourceId, null, true, false, "");
+    this.view.showMenuItems(5, this.sourceCodes, null, this.sourceId, null, true, false, "");
     this.view.handleMessage(8, Integer.valueOf(this.sourceIndex));
 
     this.view.handleMessage(5, Integer.valueOf(this.currentPage));
-    int state = this.playManager.getDecoderType();
-    this.view.handleMessage(10, Integer.valueOf(state));
+    int decoderType = this.playManager.getDecoderType();
+    this.view.handleMessage(10, Integer.valueOf(decoderType));
     enterViewMode(1);
     if (this.showLoadingEnabled) {
       showLoading(false);

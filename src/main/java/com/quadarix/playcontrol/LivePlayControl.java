@@ -42,7 +42,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	 */
 	private int lastSyncedPosition;
 	/**
-	 * This is set once onShowControls has published statInfo. While it is false, onPlayFinished
+	 * This is set once onShowControls has published statInfo. While it is false, toggleMenu
 	 * returns early for isOnDemand 3 (with getVideoInfo) and for isOnDemand 4. onEnter resets it.
 	 */
 	private boolean statReported;
@@ -136,9 +136,9 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	/**
-	 * Consumes the pending action held in startHideTimer. It maps the action to a view command,
+	 * Consumes the pending action held in viewMode. It maps the action to a view command,
 	 * always clears it, and returns true only for action 1. Every other action returns false so
-	 * that onPlayFinished goes on to build the play list.
+	 * that toggleMenu goes on to build the play list.
 	 */
 	private boolean handlePendingAction() {
 		boolean retval = true;
@@ -182,11 +182,11 @@ public class LivePlayControl extends ShortVodPlayControl {
 
 	/**
 	 * When playData carries a resource list, this fills the selection lists and starts playback
-	 * directly. Otherwise it falls back to startLoad with retryType 1.
+	 * directly. Otherwise it falls back to showPlayError with retryType 1.
 	 */
 	private void initLiveControl() {
 		if (playData.episodes != null) {
-			sourceFirst = true;
+			changingSource = true;
 			isOnDemand = false;
 			sourceIndex = 0;
 			initialMode = 1;
@@ -195,9 +195,9 @@ public class LivePlayControl extends ShortVodPlayControl {
 					playRect);
 
 			// For isOnDemand 3, the first entry becomes the current resource, since DetailPageView
-			// was just set to 0. An empty list stops here, before prepareSource and startPlay.
+			// was just set to 0. An empty list stops here, before retryPlayback.
 			if (playData.quality == 3) {
-				sourceFirst = false;
+				changingSource = false;
 				if (playData.episodes.size() == 0) {
 					return;
 				}
@@ -210,20 +210,20 @@ public class LivePlayControl extends ShortVodPlayControl {
 			// codes.
 			extraItems.clear();
 			extras.clear();
-			refreshInfoIfOnline.clear();
+			sourceCodes.clear();
 			sourceUrls.clear();
 			for (int i = 0; i < playData.episodes.size(); i++) {
 				extras.put(
 						((KeyValue) playData.episodes.get(i)).code,
 						(KeyValue) playData.episodes.get(i));
-				refreshInfoIfOnline
+				sourceCodes
 						.add(((KeyValue) playData.episodes.get(i)).code);
 				extraItems
 						.add(((KeyValue) playData.episodes.get(i)).code);
 				sourceUrls
 						.add(((KeyValue) playData.episodes.get(i)).value);
 			}
-			view.setResourceList(refreshInfoIfOnline);
+			view.setResourceList(sourceCodes);
 			view.setSourceNameList(sourceUrls);
 			showLoading(true);
 		} else {
@@ -442,12 +442,12 @@ public class LivePlayControl extends ShortVodPlayControl {
 	}
 
 	@Override
-	public Object getPlayerValue(int var) {
-		switch (var) {
+	public Object getPlayerValue(int key) {
+		switch (key) {
 		case 29:
 			return isFavorite();
 		default:
-			return super.getPlayerValue(var);
+			return super.getPlayerValue(key);
 		}
 	}
 
@@ -518,7 +518,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 	@Override
 	public void onShowControls() {
 		// Each time the controls show, the 120 s countdown restarts.
-		if (sourceFirst) {
+		if (changingSource) {
 			if ((playData.quality == 3 && menuEnabled)
 					|| (playData.quality == 1)) {
 				handleNextPrevious(true);
@@ -649,7 +649,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 		} else if (playData.quality == 4 && !statReported) {
 			return true;
 		} else {
-			// The play list is rebuilt unless the pending action was 1. super.onPlayFinished runs
+			// The play list is rebuilt unless the pending action was 1. super.toggleMenu runs
 			// in both cases.
 			if (!handlePendingAction() && viewMode != 1) {
 				if (!isOnDemand) {
@@ -657,17 +657,17 @@ public class LivePlayControl extends ShortVodPlayControl {
 					if (isNormalPlay) {
 						// Play list kinds: 4 for normal live, 5 for other live, 3 for normal on
 						// demand, and 0 for the rest.
-						view.showMenuItems(4, refreshInfoIfOnline, null,
+						view.showMenuItems(4, sourceCodes, null,
 								sourceId, detailInfo, true, false,
 								playData.title);
 					} else {
-						view.showMenuItems(5, refreshInfoIfOnline, null,
+						view.showMenuItems(5, sourceCodes, null,
 								sourceId, detailInfo, true, false,
 								playData.title);
 					}
 				} else {
 					if (isNormalPlay) {
-						view.showMenuItems(3, refreshInfoIfOnline, playUrls,
+						view.showMenuItems(3, sourceCodes, playUrls,
 								sourceId, detailInfo, true,
 								false, playData.title);
 					} else {
@@ -686,13 +686,13 @@ public class LivePlayControl extends ShortVodPlayControl {
 						// Only isOnDemand 4 passes VoiceSearchCallback and hands playData.playList
 						// to view.retryType.
 						if (playData.quality == 4 && isOnDemand) {
-							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+							view.showMenuItems(0, sourceCodes, playUrls,
 									sourceId, detailInfo, true,
 									isFavorite, playData.title);
 							view.menuView
 									.setSourceNameList(playData.playList);
 						} else {
-							view.showMenuItems(0, refreshInfoIfOnline, playUrls,
+							view.showMenuItems(0, sourceCodes, playUrls,
 									sourceId, null, true, isFavorite,
 									playData.title);
 						}
@@ -706,7 +706,7 @@ public class LivePlayControl extends ShortVodPlayControl {
 					}
 
 					int index = findUrlIndex();
-					// The index is sent only when findIndex finds one.
+					// The index is sent only when findUrlIndex finds one.
 					if (index >= 0) {
 						view.handleMessage(6, index);
 					}
@@ -719,8 +719,8 @@ public class LivePlayControl extends ShortVodPlayControl {
 					int danmuSwitch = AppSettings.getInstance().getDanmuSwitch();
 					view.handleMessage(7, danmuSwitch);
 					view.handleMessage(5, currentPage);
-					int state = playManager.getDecoderType();
-					view.handleMessage(10, state);
+					int decoderType = playManager.getDecoderType();
+					view.handleMessage(10, decoderType);
 					view.handleMessage(8, sourceIndex);
 				}
 				enterViewMode(1);

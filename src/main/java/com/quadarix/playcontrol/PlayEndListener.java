@@ -12,9 +12,9 @@ class PlayEndListener implements Callback {
 
     @Override
     public void onComplete() {
-        // Skipped only when a source change is in progress in on-demand mode. playEnded is set
-        // after onPlayFinished returns.
-        if (!owner.sourceFirst || !owner.isOnDemand) {
+        // Skipped only when a source change is in progress in on-demand mode. menuPending is set
+        // after toggleMenu returns.
+        if (!owner.changingSource || !owner.isOnDemand) {
             owner.scheduleMenuHide(false);
             owner.toggleMenu();
             owner.menuPending = true;

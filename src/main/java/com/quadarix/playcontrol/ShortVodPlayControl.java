@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Play control for short-video playback. Most behaviour branches on playData.playMode and
- * playState. keyMap is rebuilt on every buildPageModel call, so invokeKey only acts on keys from
+ * playState. keyMap is rebuilt on every getVoiceParams call, so invokeKey only acts on keys from
  * the latest model.
  */
 public class ShortVodPlayControl extends BasePlayControl {
@@ -270,7 +270,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 	/**
 	 * The player is attached before the mode dispatch. Modes 3, 4, 5 and 6 turn off useAltSource,
-	 * while mode 1 keeps it. playType 7 loads through loadSportSource. super.onEnter runs last.
+	 * while mode 1 keeps it. playType 7 loads through loadRemoteUrl. super.onEnter runs last.
 	 */
 	@Override
 	public void onEnter() {
@@ -351,16 +351,16 @@ public class ShortVodPlayControl extends BasePlayControl {
 		extraItems.clear();
 		sourceUrls.clear();
 		extras.clear();
-		refreshInfoIfOnline.clear();
+		sourceCodes.clear();
 		for (i = 0; i < episodes.size(); i++) {
 			extras.put(((KeyValue) episodes.get(i)).code, (KeyValue) episodes.get(i));
-			refreshInfoIfOnline.add(((KeyValue) episodes.get(i)).code);
+			sourceCodes.add(((KeyValue) episodes.get(i)).code);
 			extraItems.add(((KeyValue) episodes.get(i)).code);
 			if (((KeyValue) episodes.get(i)).value != null)
 				sourceUrls.add(((KeyValue) episodes.get(i)).value);
 		}
 		showLoading(true);
-		view.setResourceList(refreshInfoIfOnline);
+		view.setResourceList(sourceCodes);
 		view.setSourceNameList(sourceUrls);
 		super.setupPlayList();
 	}
@@ -429,7 +429,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	/**
-	 * true ensures playing and false ensures paused. togglePlay runs only when the state differs,
+	 * true ensures playing and false ensures paused. togglePlayMenu runs only when the state differs,
 	 * so repeated calls change nothing.
 	 */
 	protected void stepPosition(boolean forward) {
@@ -558,7 +558,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 	}
 
 	/**
-	 * The first failure retries the same source (parseRetries 1 to 0). The next failure drops the
+	 * The first failure retries the same source (initialMode 1 to 0). The next failure drops the
 	 * current code and resets the counter.
 	 */
 	@Override
@@ -574,7 +574,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 			// *剩余源为空时重新加入全部源
 			if (playData.quality == 1 && extraItems.size() == 0) {
-				extraItems.addAll(refreshInfoIfOnline);
+				extraItems.addAll(sourceCodes);
 			}
 			// *切换源 无序 尝试剩余源
 			if (extraItems.size() == 0) {
@@ -582,7 +582,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 				showPlayError(true);
 			} else {
 				// *重试剩余
-				int index = refreshInfoIfOnline.indexOf(extraItems.get(0));
+				int index = sourceCodes.indexOf(extraItems.get(0));
 				String message = NavController.getStringRes(R.string.source_unable);
 				changeSource(index);
 				// Read after changeSource, so this names the new source.
@@ -624,13 +624,13 @@ public class ShortVodPlayControl extends BasePlayControl {
 	 */
 	@Override
 	public void changeSource(int index) {
-		if (index >= 0 && index < refreshInfoIfOnline.size()) {
+		if (index >= 0 && index < sourceCodes.size()) {
 			if (!isOnDemand)
 				restarting = true;
 			initialMode = 1;
 			playManager.pause();
 			sourceIndex = index;
-			keyValue = (KeyValue) extras.get(refreshInfoIfOnline.get(index));
+			keyValue = (KeyValue) extras.get(sourceCodes.get(index));
 
 			// Kept in seconds. playResolved multiplies it by 1000, so 95 becomes 95000.
 			savedPosition = playPosition;
@@ -705,7 +705,7 @@ public class ShortVodPlayControl extends BasePlayControl {
 
 		markFinished();
 
-		// When the view has a next item, only the hint is shown and super.onPlayFinish is skipped.
+		// When the view has a next item, only the hint is shown and super.exitPlay is skipped.
 		if (playNext) {
 			String indicator = null;
 			if (view.isPlaying()) {

@@ -69,11 +69,11 @@ public class BaseViewManager {
     private AnimatorListener animatorListener=new OverlayAnimatorListener(this);
     public VolumeChangeListener volumeListener=new PlayCountListener(this);
     
-    protected RightTopView menuItemListener=new MuteTipViewManager(this);
-    protected RightTopView controlListener=new SystemTimeViewManager(this);
-    protected RightTopView speedListener=new MenuTipViewManager(this);
-    Callback playerEventListener=new MenuHideListener(this);
-    protected RightTopView reverseListener=new CycleModeViewManager(this);
+    protected RightTopView muteTipView=new MuteTipViewManager(this);
+    protected RightTopView systemTimeView=new SystemTimeViewManager(this);
+    protected RightTopView menuTipView=new MenuTipViewManager(this);
+    Callback menuTipHideListener=new MenuHideListener(this);
+    protected RightTopView cycleModeView=new CycleModeViewManager(this);
 	
     /**
      * Drops the context, the player callback and the listeners of the menu, volume and progress
@@ -108,19 +108,19 @@ public class BaseViewManager {
 		
 	}
      
-    public void showBuffer(String url1, String url2) {
+    public void showBuffer(String info, String buffer) {
 		
 	}
     
-    public void showInitLoad(String url1, String url2, String url3) {
+    public void showInitLoad(String title, String message, String source) {
 		
     }
     
     /**
-     * Only keyCode 1 is forwarded. menuView is not null-checked, so findViews must have found it.
+     * Only view mode 1 is forwarded. menuView is not null-checked, so findViews must have found it.
      */
-    public void dispatchKeyEvent(int keyCode,KeyEvent event){
-    	switch(keyCode){
+    public void dispatchKeyEvent(int viewMode,KeyEvent event){
+    	switch(viewMode){
     	case 1:
     		this.menuView.dispatchKeyEvent(event);
     		break;
@@ -338,7 +338,7 @@ public class BaseViewManager {
 			controlLayout.setVisibility(View.GONE);
 			iconFlagView.setVisibility(View.GONE);
 			setShadeVisible(false);
-			setPlayEvent(controlListener,false);
+			setPlayEvent(systemTimeView,false);
 			tempProgressLayout.setVisibility(View.GONE);
 			break;
 		case 11:
@@ -351,10 +351,10 @@ public class BaseViewManager {
 			progressView.hideDelayed(1000);
 			break;
 		case 19:
-			setPlayEvent(controlListener,true);
+			setPlayEvent(systemTimeView,true);
 			break;
 		case 20:
-			setPlayEvent(controlListener,false);
+			setPlayEvent(systemTimeView,false);
 			break;
 		default:
 			break;

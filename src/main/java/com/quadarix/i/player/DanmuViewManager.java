@@ -81,20 +81,20 @@ public class DanmuViewManager extends PauseOverlay {
     private PlayLifecycle exitListener3 = new ExitListenerAdapter(this);
 
     @Override
-    public void dispatchKeyEvent(int keyCode, KeyEvent keyevent) {
-        // Key code 5 goes to the exit view and 6 to the source view. Every code also reaches super
+    public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
+        // View mode 5 goes to the exit view and 6 to the source view. Every mode also reaches super
         // afterwards.
-        switch (keyCode) {
+        switch (viewMode) {
 
         case 5:
-            exitView2.dispatchKeyEvent(keyevent);
+            exitView2.dispatchKeyEvent(keyEvent);
             break;
         case 6:
-            resourceView.dispatchKeyEvent(keyevent);
+            resourceView.dispatchKeyEvent(keyEvent);
             break;
         default:
         }
-        super.dispatchKeyEvent(keyCode, keyevent);
+        super.dispatchKeyEvent(viewMode, keyEvent);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class DanmuViewManager extends PauseOverlay {
             danmuView.setData((UpdateInfo) text);
             break;
         case 4:
-            int sw = (Integer) text;
-            LogReporter.logDebug(TAG, "danmuSwitch:" + sw);
+            int danmuSwitch = (Integer) text;
+            LogReporter.logDebug(TAG, "danmuSwitch:" + danmuSwitch);
             // Same mapping as in findViews: 0 shows the layer; any other value hides it and clears
             // its items.
-            if (sw == 0) {
+            if (danmuSwitch == 0) {
                 handleCommand(104);
                 danmuView.setPlayPause(true);
             }
@@ -184,7 +184,7 @@ public class DanmuViewManager extends PauseOverlay {
         playerBg = root.findViewById(R.id.playerbg);
 
         // The values are passed as 10000, 200, 20 and 20.
-        danmuView.configure((long) (10 * 1000), (int) (200), (int) (20), (int) (20));
+        danmuView.configure((long) (10 * 1000), 200, 20, 20);
         exitView2 = (DetailExitView) root.findViewById(R.id.play_exitView);
         noProgramText = (TextView) root.findViewById(R.id.tv_no_program);
 
@@ -212,8 +212,7 @@ public class DanmuViewManager extends PauseOverlay {
         // With controls hidden, the message goes to the compact bar as a speed; super still
         // receives it as well.
         if (!controlsVisible) {
-            String str = "";
-            showBuffer(info, str);
+            showBuffer(info, "");
         }
         super.showMessage(info);
     }

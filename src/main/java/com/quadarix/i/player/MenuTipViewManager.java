@@ -40,10 +40,10 @@ class MenuTipViewManager implements RightTopView{
         LogReporter.logDebug("rightTop", "---menuTipViewManager--show--begin--");
 
         // A running timer means an earlier tip is still up. That countdown is cancelled and
-        // speedListener is removed from the manager before the new tip is drawn.
+        // menuTipView is removed from the manager before the new tip is drawn.
         if(timer.isRunning()){
             timer.cancel();
-            RightTopViewManager.getInstance().removeView(owner.speedListener);
+            RightTopViewManager.getInstance().removeView(owner.menuTipView);
         }
 
         // An absent dataType reads as 0 and falls to default, which starts no timer.
@@ -61,7 +61,7 @@ class MenuTipViewManager implements RightTopView{
                 }
                 
                 // The countdown starts even when tipText is absent or the text is empty.
-                timer.start(3000, owner.playerEventListener);
+                timer.start(3000, owner.menuTipHideListener);
 
             }
             break;
@@ -86,7 +86,7 @@ class MenuTipViewManager implements RightTopView{
                         owner.tipText.setVisibility(View.VISIBLE);
                     }
                 }
-                timer.start(3000, owner.playerEventListener);
+                timer.start(3000, owner.menuTipHideListener);
             }               
                                     
                 break;

@@ -1,6 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
@@ -295,19 +296,18 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         // list and scrolls by moving its y.
         this.exhibitionView.addView(this.channelContainer, new AbsoluteLayout.LayoutParams(ListLayoutDimens.panelWidth, this.listHeight, 0, 0));
         if (this.visible) {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's layout space.
-            this.selectionBackground.setVisibility(0);
+            // INVISIBLE keeps the view's layout space.
+            this.selectionBackground.setVisibility(View.VISIBLE);
         } else {
-            this.selectionBackground.setVisibility(4);
+            this.selectionBackground.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     protected boolean isKeyHandled(int keyCode) {
-        // 19 and 20 are DPAD_UP and DPAD_DOWN.
         switch (keyCode) {
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 return true;
             default:
                 return false;
@@ -319,7 +319,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
      * then rebuilds all item views from scratch.
      */
     public void resetScroll() {
-        boolean z = false;
+        boolean atTop = false;
         this.panel.setEditMode(false);
         AbsoluteLayout.LayoutParams params = createItemParams(this.channelSource.getSelectedChannel());
         // Example with a viewHeight of 600 at design size: item 10 at y 1083 has its centre at
@@ -331,12 +331,11 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
         if (this.scrollOffset < 0) {
             this.scrollOffset = 0;
         }
-        ChannelPanel channelPanel = this.panel;
         if (this.scrollOffset == 0) {
-            z = true;
+            atTop = true;
         }
         // The cursor shows only when the list is scrolled to the very top.
-        channelPanel.setCursorVisible(z);
+        this.panel.setCursorVisible(atTop);
         AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) this.channelContainer.getLayoutParams();
         containerParams.y = -this.scrollOffset;
         this.channelContainer.setLayoutParams(containerParams);
@@ -353,7 +352,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
     protected boolean onKeyDown(int keyCode) {
         int pos;
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 pos = this.channelSource.getSelectedChannel();
                 // At the first or last item the key is not consumed here, so it can reach the
                 // panel.
@@ -362,7 +361,7 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
                     return true;
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 pos = this.channelSource.getSelectedChannel();
                 if (pos < this.channelSource.getChannelCount() - 1) {
                     moveSelection(pos, pos + 1);
@@ -393,9 +392,9 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
             ((ChannelInfoView) this.itemViewMap.get(Integer.valueOf(this.channelSource.getSelectedChannel()))).setFocusState(true, this.visible);
         }
         if (this.visible) {
-            this.selectionBackground.setVisibility(0);
+            this.selectionBackground.setVisibility(View.VISIBLE);
         } else {
-            this.selectionBackground.setVisibility(4);
+            this.selectionBackground.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.quadarix.live.horizontal;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,19 +23,19 @@ extends LinearLayout {
     private void init() {
         Context context = this.getContext();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(context);
-        // Size unit 0 is pixels, so ExhibitionDimens values are applied unscaled.
-        this.titleView.setTextSize(0, ExhibitionDimens.focusTextSize);
+        // Sizes are in pixels, so ExhibitionDimens values are applied unscaled.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ExhibitionDimens.focusTextSize);
         this.subtitleView = new TextView(context);
-        this.subtitleView.setTextSize(0, ExhibitionDimens.textSize);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ExhibitionDimens.textSize);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         linearLayout.addView(this.titleView, layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(this.subtitleView, layoutParams);
-        this.addView(linearLayout, new LinearLayout.LayoutParams(-2, -2));
-        this.setGravity(17);
+        this.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.setGravity(Gravity.CENTER);
         this.setHighlighted(false, false);
     }
 
@@ -41,11 +44,11 @@ extends LinearLayout {
      * visible, a selected cell draws no background because DatePanel's sliding image shows behind
      * it. When not visible, the cell draws its own tint.
      */
-    public void setHighlighted(boolean bl, boolean bl2) {
-        if (bl) {
-            if (bl2) {
+    public void setHighlighted(boolean selected, boolean panelVisible) {
+        if (selected) {
+            if (panelVisible) {
                 this.titleView.setTextColor(-1052689);
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 this.titleView.setTextColor(-16737793);
                 this.setBackgroundColor(917746611);
@@ -53,20 +56,20 @@ extends LinearLayout {
             this.subtitleView.setTextColor(-2130706433);
             return;
         }
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.titleView.setTextColor(-2131759121);
         this.subtitleView.setTextColor(1291845631);
     }
 
-    public void setTexts(String string2, String string3) {
-        this.titleView.setText(string2);
-        this.subtitleView.setText(string3);
+    public void setTexts(String title, String subtitle) {
+        this.titleView.setText(title);
+        this.subtitleView.setText(subtitle);
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is forced to dateWidth × dateHeight whatever the content or parent constraints.
-        super.onMeasure(n2, n3);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ExhibitionDimens.dateWidth, ExhibitionDimens.dateHeight);
     }
 }

@@ -2,6 +2,7 @@ package com.quadarix.live.horizontal;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.live.support.ExhibitionView;
@@ -47,17 +48,17 @@ extends AbsoluteLayout {
     }
 
     @Override
-    protected void onMeasure(int n2, int n3) {
-        super.onMeasure(n2, n3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(ScaledDimens.screenWidth, ScaledDimens.screenHeight);
     }
 
-    public void setContentVisible(boolean bl) {
-        if (bl) {
-            this.datePanelView.setVisibility(0);
+    public void setContentVisible(boolean visible) {
+        if (visible) {
+            this.datePanelView.setVisibility(View.VISIBLE);
             return;
         }
-        this.datePanelView.setVisibility(4);
+        this.datePanelView.setVisibility(View.INVISIBLE);
     }
 
     public void setData(LiveChannelNavigator liveChannelNavigator) {
@@ -68,13 +69,13 @@ extends AbsoluteLayout {
     /**
      * Calls made before setData are ignored.
      */
-    public void setSelectedIndex(int n2) {
+    public void setSelectedIndex(int index) {
         if (this.datePanel != null) {
-            this.datePanel.setSelected(n2);
+            this.datePanel.setSelected(index);
         }
     }
 
-    public void setState(boolean bl) {
-        this.datePanelView.setState(bl);
+    public void setState(boolean visible) {
+        this.datePanelView.setState(visible);
     }
 }

@@ -1,20 +1,22 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 class ControlHideCallback implements com.quadarix.model.Callback
 {
     final VodPlayController controller;
 
-    ControlHideCallback(VodPlayController arg1)
+    ControlHideCallback(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
     public void onComplete()
     {
-        // Runs when onComplete fires. Controls and progress both go GONE (8).
-        controller.controlLayout.setVisibility(8);
-        controller.progressView.setVisibility(8);
+        // Runs when onComplete fires. Controls and progress both go GONE.
+        controller.controlLayout.setVisibility(View.GONE);
+        controller.progressView.setVisibility(View.GONE);
     }
 }

@@ -7,10 +7,10 @@ class ControlVisibilityListener implements RefreshStateListener
 {
     final BasePlayController player;
 
-    ControlVisibilityListener(BasePlayController arg1)
+    ControlVisibilityListener(BasePlayController player)
     {
         super();
-        player = arg1;
+        this.player = player;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ControlVisibilityListener implements RefreshStateListener
             {
                 // When controls are not visible, hiding is skipped and the heartbeat keeps
                 // running.
-                if (!((BasePlayController)player).controlsVisible)
+                if (!player.controlsVisible)
                 {
                     return;
                 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
@@ -35,7 +36,7 @@ class ControllerHandler extends Handler {
             // Any other type throws ClassCastException here.
             case 5: // MSG_DL_PROGRESS
                 Log.i("VodPlayController", "下载进度：" + msg.obj);
-                CommonUtil.getInstance().dispatchKeyCode((int) (Integer) msg.obj);
+                CommonUtil.getInstance().dispatchKeyCode((int) msg.obj);
                 break;
             case 6: // MSG_START_INSTALL
                 Log.i("VodPlayController", "软解-开始安装");
@@ -53,14 +54,13 @@ class ControllerHandler extends Handler {
                 DataManager.getInstance().requestPlayInfo(owner.sourceUrl, owner.historyListener);
                 break;
             case 0:
-                // 0 is View.VISIBLE and 8 is View.GONE, so each panel is hidden only if it is
-                // showing.
-                if (owner.episodeView.getVisibility() == 0) {
-                    owner.episodeView.setVisibility(8);
+                // Each panel is hidden only if it is showing.
+                if (owner.episodeView.getVisibility() == View.VISIBLE) {
+                    owner.episodeView.setVisibility(View.GONE);
                 }
 
-                if (owner.varietyView.getVisibility() == 0) {
-                    owner.varietyView.setVisibility(8);
+                if (owner.varietyView.getVisibility() == View.VISIBLE) {
+                    owner.varietyView.setVisibility(View.GONE);
                 }
                 break;
             case 9: // MSG_INSTALL_DONE
@@ -79,7 +79,7 @@ class ControllerHandler extends Handler {
                     Log.i("VodPlayController", "软解-切换成功");
                     // player is non-null here on both paths.
                     owner.changeScale(owner.scaleMode, false);
-                    owner.menuView.setVisibility(8);
+                    owner.menuView.setVisibility(View.GONE);
                 }
                 break;
         }

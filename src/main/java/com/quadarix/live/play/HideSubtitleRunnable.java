@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.helper.LogReporter;
 
 class HideSubtitleRunnable implements Runnable {
@@ -15,7 +17,7 @@ class HideSubtitleRunnable implements Runnable {
 
         LogReporter.logDebug("robin", "setNoSubtitle```````");
 
-        // GONE (8) also frees the subtitle view's layout space.
-        this.task.controller.subtitleView.setVisibility(8);
+        // GONE also frees the subtitle view's layout space.
+        this.task.controller.subtitleView.setVisibility(View.GONE);
     }
 }

@@ -97,14 +97,14 @@ class LiveMessageHandler extends Handler {
 					}
 
 					Log.i("LivePlayController", "软解-切换成功");
-					// The scale is re-applied from scaleIndex after the switch.
+					// The scale is re-applied from scaleMode after the switch.
 					owner.changeScale(owner.scaleMode, false);
 					owner.menuView.setVisibility(View.GONE);
 				}
 				break;
 
 			case 10:
-				owner.retryCount2 = 0;
+				owner.sourceRetryCount = 0;
 				break;
 
 			case 11:

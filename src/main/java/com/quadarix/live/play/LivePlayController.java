@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -85,8 +86,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
     List channelList = new ArrayList();//频道源数据
 
 	ChannelInfo currentChannel;
-	private CustomChannelView currentProgramList;
-	private CustomChannelView virtualList;
+	private CustomChannelView currentProgram;
+	private CustomChannelView virtualChannel;
 	
 	private PlayParams playRecord = null;
 	
@@ -100,7 +101,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	
 	private boolean firstRun = true;
 	int pendingIndex = -1;
-	int retryCount2 = 0;
+	int sourceRetryCount = 0;
 	
 	private int decoderSwitchCount = 0;
 	private boolean bufferPendingShow = false;
@@ -120,7 +121,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	private long channelStartTime = 0;
 	private long startTime = 0;//开始播放时间
 	private long loadDuration = 0; //加载时长
-	private int pauseCount2 = 0;
+	private int bufferCount = 0;
 	private int bufferSeconds = 0;//中间缓冲时长
 	private long bufferStartTime = 0; //缓冲开始时间
 	private int playEventType = 0;
@@ -203,7 +204,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
         startTime = System.currentTimeMillis();
 
         loadDuration = 0;
-        pauseCount2 = 0;
+        bufferCount = 0;
         bufferSeconds = 0;
         bufferStartTime = 0;
         lastError = 0;
@@ -338,7 +339,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		playReport.loadTime = loadDuration;
 		playReport.contentType = 1;
-		playReport.bufferCount = pauseCount2;
+		playReport.bufferCount = bufferCount;
 		
 		// A buffering interval still open at exit is counted too. Its start is not cleared here,
 		// so onShowStateChanged(false) can count it again.
@@ -567,11 +568,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			itemList.clear();
 			sourceNames.clear();
 			
-			if(currentProgramList != null) {
+			if(currentProgram != null) {
 
-				for(int i = 0; i < currentProgramList.links.size(); i++) {
+				for(int i = 0; i < currentProgram.links.size(); i++) {
 					
-					itemList.add(((LinkInfo)currentProgramList.links.get(i)).name);
+					itemList.add(((LinkInfo)currentProgram.links.get(i)).name);
 					
 				}
 				
@@ -583,7 +584,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			itemList.clear();
 			sourceNames.clear();
 			
-			if(virtualList != null) {
+			if(virtualChannel != null) {
 				
 				for(int i = 0; i < virtualChannels.size(); i++) {
 					
@@ -748,7 +749,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
         savedSeek = (int) seekTime;
 		// The 120000 ms message 10 is posted only on the first retry of a sequence. Player event
 		// 105/106 removes it, so it only fires if no source starts within two minutes.
-		if(retryCount2 == 0) {
+		if(sourceRetryCount == 0) {
 
 			if(handler != null) {
 
@@ -760,8 +761,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			
 		}
 		
-		retryCount2++;
-		LogReporter.logDebug("LivePlayController", "sourceRetryCount :" + retryCount2);
+		sourceRetryCount++;
+		LogReporter.logDebug("LivePlayController", "sourceRetryCount :" + sourceRetryCount);
 		switchSource(pendingIndex, false);
 
 	}
@@ -907,7 +908,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 				onResumeUi();
 				decoderSwitchCount = 0;
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				if(handler != null) {
 
 					handler.removeMessages(10);
@@ -1024,7 +1025,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
                 }
             }
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			if(playType.equals(PlayType.CHANNEL)) {
@@ -1096,17 +1097,17 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				channelIndex = 0;
 			}
 			
-		} else if(this.currentProgramList == null || !(program.links.get(0)).equals(this.currentProgramList.links.get(0))) {
+		} else if(this.currentProgram == null || !(program.links.get(0)).equals(this.currentProgram.links.get(0))) {
 			
 			showChannelFlag(false);
 
 			playType = PlayType.PROGRAM;
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 			programIndex = 0;
 			
-			this.currentProgramList = program;
+			this.currentProgram = program;
 
 			fillSourceList();
 
@@ -1123,7 +1124,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			}
 
 			showOrHideBuffer(true,2, "源" + (programIndex + 1) + "/"
-					+ currentProgramList.links.size());
+					+ currentProgram.links.size());
 
 			showIntroPanel(false);
 
@@ -1157,7 +1158,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			
 		} else {
 			
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			ChannelInfo channelInfo = liveView.getChannelInfo();
@@ -1189,7 +1190,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			onExitText(PlayEvent.userExit);
 			
-			virtualList = channels;
+			virtualChannel = channels;
 			currentChannel = liveView.getChannelInfo();
 			lastChannel = currentChannel;
 
@@ -1197,9 +1198,9 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			startHideTimer(true);
 			playType = PlayType.VIRTUAL;
 			savedSeek = (int)time;
-			// The url argument is ignored. Sources come from virtualList.sid and arrive through
+			// The url argument is ignored. Sources come from virtualChannel.sid and arrive through
 			// dataListener, so savedSeek must be set before this call.
-			resetSource(this.virtualList.sid);
+			resetSource(this.virtualChannel.sid);
 
 			registerChannelListener();
 			
@@ -1210,14 +1211,14 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	@Override
 	public void resetSource(String url) {
 
-		if(context == null || virtualList == null) return;
+		if(context == null || virtualChannel == null) return;
 
 		pausePlayer();
 		itemList.clear();
 
 		showBuffer(true);
 
-		DataManager.getInstance().requestDetail(virtualList.sid, dataListener);
+		DataManager.getInstance().requestDetail(virtualChannel.sid, dataListener);
 
 	}
 
@@ -1433,15 +1434,15 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if (playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList != null && index < currentProgramList.links.size()) {
+			if(currentProgram != null && index < currentProgram.links.size()) {
 
 				programIndex = index;
 				showOrHideBuffer(true, 2, "源" + (programIndex + 1) + "/"
-						+ currentProgramList.links.size());
+						+ currentProgram.links.size());
 
-				if(programIndex < currentProgramList.links.size()) {
+				if(programIndex < currentProgram.links.size()) {
 					
-					loadUrl((((LinkInfo)currentProgramList.links
+					loadUrl((((LinkInfo)currentProgram.links
 							.get(programIndex)).imageUrl));
 					
 				}
@@ -1455,12 +1456,12 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			selectedIndex = programIndex;
 		} else {
 
-			if(virtualList != null && index < virtualChannels.size()) {
+			if(virtualChannel != null && index < virtualChannels.size()) {
 
 				channelIndex = index;
 
 				String infoText = "";
-				if(virtualList != null) {
+				if(virtualChannel != null) {
 
 					infoText = "源" + (channelIndex + 1) + "/" + virtualChannels.size();
 
@@ -1477,7 +1478,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				}
 
 				// Virtual sources load KeyValue.name, while fillSourceList lists and
-				// findSourceIndex matches KeyValue.code.
+				// getIndex matches KeyValue.code.
 				loadUrl(((KeyValue)virtualChannels.get(channelIndex)).name);
 
 			}
@@ -1588,7 +1589,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			if(progressBar.getVisibility() != View.VISIBLE || channelSwitching || progressBar.getProgressText().length() <= 0) {
 
 				// While the channel list covers the screen, the buffer display is postponed.
-				// onEditFinished, handleExitKey and showMenu(false) show it later.
+				// onEditFinished, onBackKey and showMenu(false) show it later.
 				if(liveView.getVisibility() == View.VISIBLE) {
 
 					bufferPendingShow = true;
@@ -1641,7 +1642,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			} else {
 
 				channelIndex = 0;
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 				showOrHideBuffer(true, 2, "");
 				channelSwitching = false;
@@ -1696,7 +1697,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			} else {
 
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 				channelIndex = 0;
 				showOrHideBuffer(true, 2, "");
@@ -1752,7 +1753,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				// Retry the same source up to 5 times before moving on. pendingIndex is only set
 				// by player events 105/106, so a source that never reached that point is never
 				// retried, only skipped.
-				if(pendingIndex != -1 && retryCount2 < 5) {
+				if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 					retrySource();
 
@@ -1761,7 +1762,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 					// Reset the retry state and report the failed source before switching.
 					// lastChannelIndex must name the source that failed, not the one about to
 					// start.
-					retryCount2 = 0;
+					sourceRetryCount = 0;
 					pendingIndex = -1;
 					lastChannelIndex = channelIndex;
 					reportPlayEvent(PlayEvent.playError);
@@ -1790,25 +1791,25 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList == null) {
+			if(currentProgram == null) {
 
 				liveView.returnToLive();
 
-			} else if(currentProgramList.links.isEmpty()) {
+			} else if(currentProgram.links.isEmpty()) {
 
 				liveView.returnToLive();
 
-			} else if(pendingIndex != -1 && retryCount2 < 5) {
+			} else if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 				retrySource();
 
 			} else {
 
 				showToast(NavController.getStringRes(R.string.live_source_error));
-				retryCount2 = 0;
+				sourceRetryCount = 0;
 				pendingIndex = -1;
 
-				if(programIndex < currentProgramList.links.size() - 1) {
+				if(programIndex < currentProgram.links.size() - 1) {
 
 					switchSource(programIndex + 1, false);
 
@@ -1820,7 +1821,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			}
 
-		} else if(virtualList == null) {
+		} else if(virtualChannel == null) {
 
 			exitOnError(NavController.getStringRes(R.string.live_listrequest_error));
 
@@ -1828,13 +1829,13 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			liveView.returnToLive();
 
-		} else if(pendingIndex != -1 && retryCount2 < 5) {
+		} else if(pendingIndex != -1 && sourceRetryCount < 5) {
 
 			retrySource();
 
 		} else {
 
-			retryCount2 = 0;
+			sourceRetryCount = 0;
 			pendingIndex = -1;
 
 			if(channelIndex < virtualChannels.size() - 1) {
@@ -1982,9 +1983,9 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(!playType.equals(PlayType.CHANNEL) && !playType.equals(PlayType.PROGRAM)) {
 
-			if(virtualList != null) {
+			if(virtualChannel != null) {
 
-				sid = virtualList.sid;
+				sid = virtualChannel.sid;
 
 			}
 
@@ -2189,7 +2190,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 			} else if(playType.equals(PlayType.PROGRAM)) {
 
 				// In program mode, Exit returns to the live channel that owns the program.
-				liveView.selectByCode(currentProgramList.channelCode);
+				liveView.selectByCode(currentProgram.channelCode);
 
 			} else {
 
@@ -2328,11 +2329,11 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		} else if(playType.equals(PlayType.PROGRAM)) {
 
-			if(currentProgramList != null) {
+			if(currentProgram != null) {
 
-				for(int i = 0; i < currentProgramList.links.size(); i++) {
+				for(int i = 0; i < currentProgram.links.size(); i++) {
 
-					if(((LinkInfo)currentProgramList.links.get(i)).url.equals(url)) {
+					if(((LinkInfo)currentProgram.links.get(i)).url.equals(url)) {
 
 						return i;
 
@@ -2342,7 +2343,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 			}
 
-		} else if(virtualList != null) {
+		} else if(virtualChannel != null) {
 
 			for(int i = 0; i < virtualChannels.size(); i++) {
 
@@ -2507,7 +2508,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 		if(show) {
 
-			pauseCount2++;
+			bufferCount++;
 			
 			// A start time of 0 means no buffering interval is open.
 			if(bufferStartTime == 0) {
@@ -2713,8 +2714,8 @@ public class LivePlayController extends BasePlayController implements LiveListen
 				titleText.setText(programName);
 				timeBucketText.setText(TimeServerHelper.formatTimeMillis(playingInfo.startTime) + "--" + TimeServerHelper.formatTimeMillis(playingInfo.endTime));
 				channelAtTimeText.setText(playingInfo.dayLabel);
-                titleText.setTextSize(0, ViewScaler.scaleUniform(36));
-                timeBucketText.setTextSize(0, ViewScaler.scaleUniform(30));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(36));
+                timeBucketText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewScaler.scaleUniform(30));
 
 			}
 						

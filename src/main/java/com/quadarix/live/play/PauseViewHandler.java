@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.baseView.ProgramFocusCallback;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
@@ -10,10 +12,10 @@ class PauseViewHandler implements ProgramFocusCallback
 {
     final VodPlayController controller;
 
-    PauseViewHandler(VodPlayController arg1)
+    PauseViewHandler(VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
@@ -43,12 +45,12 @@ class PauseViewHandler implements ProgramFocusCallback
         controller.setPlayState(true, false);
 
         if (controller.isHorizontalMode) {
-            controller.horizontalPauseView.setVisibility(8);
+            controller.horizontalPauseView.setVisibility(View.GONE);
             // The pending hidePauseTask is removed so it cannot fire on a view that is already
             // hidden.
             controller.horizontalPauseView.removeCallbacks(controller.hidePauseTask);
         } else {
-            controller.setPauseViewVisibility(8);
+            controller.setPauseViewVisibility(View.GONE);
             controller.mvPauseView.removeCallbacks(controller.hidePauseTask);
         }
     }

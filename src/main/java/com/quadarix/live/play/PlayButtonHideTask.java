@@ -1,5 +1,7 @@
 package com.quadarix.live.play;
 
+import android.view.View;
+
 import com.quadarix.model.TimerCallback;
 
 class PlayButtonHideTask implements TimerCallback {
@@ -14,8 +16,8 @@ class PlayButtonHideTask implements TimerCallback {
      * (0 is VISIBLE).
      */
     public void onComplete() {
-        owner.hideTimer2.cancel();
-        if (owner.loadTitleView2.getVisibility() != 0) {
+        owner.buttonHideTimer.cancel();
+        if (owner.loadTitleView2.getVisibility() != View.VISIBLE) {
             owner.showPlayButtons(false);
         }
     }

@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.util.Log;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
@@ -13,10 +14,10 @@ class PlayerEventListener implements PositionListener
 {
     final VodPlayController controller;
 
-    PlayerEventListener(final VodPlayController arg1)
+    PlayerEventListener(final VodPlayController controller)
     {
         super();
-        controller = arg1;
+        this.controller = controller;
     }
 
     @Override
@@ -72,9 +73,9 @@ class PlayerEventListener implements PositionListener
                     playParams.totalEpisodes = position;
                     playParams.cover = controller.sourceUrl;
                     if (controller.isHorizontalMode) {
-                        controller.horizontalPauseView.setData(playParams, controller.playerListener2, "short_Relevance");
+                        controller.horizontalPauseView.setData(playParams, controller.programFocusCallback, "short_Relevance");
                     } else {
-                        controller.mvPauseView.bindData(playParams, controller.playerListener2, "short_Relevance");
+                        controller.mvPauseView.bindData(playParams, controller.programFocusCallback, "short_Relevance");
                     }
                 } else {
                     return;
@@ -84,7 +85,7 @@ class PlayerEventListener implements PositionListener
 
         // Reached after index 1 for any position, after an index 2 item is played, and for any
         // other index. GONE is 8.
-        controller.setExitShortVisibility(8);
+        controller.setExitShortVisibility(View.GONE);
     }
 
 }

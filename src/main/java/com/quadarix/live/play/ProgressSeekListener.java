@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.os.Message;
+import android.view.View;
 
 import com.quadarix.baseView.play.PlaybackCallback;
 import com.quadarix.helper.LogReporter;
@@ -11,16 +12,16 @@ class ProgressSeekListener implements PlaybackCallback
 {
     final BasePlayController player;
 
-    ProgressSeekListener(BasePlayController arg1)
+    ProgressSeekListener(BasePlayController player)
     {
         super();
-        player = arg1;
+        this.player = player;
     }
 
     @Override
     public void onFinished()
     {
-        LogReporter.logDebug(((BasePlayController)player).logTag, "onHide");
+        LogReporter.logDebug(player.logTag, "onHide");
 
         // While paused, the pause icon is set and message 2 is re-queued 4000 ms ahead.
         // removeMessages first keeps only one pending.
@@ -43,34 +44,34 @@ class ProgressSeekListener implements PlaybackCallback
         }
         else {
             // While playing, progress, controls and the play flag all go GONE.
-            player.progressView.setVisibility(8);
-            player.controlLayout.setVisibility(8);
+            player.progressView.setVisibility(View.GONE);
+            player.controlLayout.setVisibility(View.GONE);
             player.playFlagView.setBackgroundDrawable(null);
-            player.playFlagView.setVisibility(8);
+            player.playFlagView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onProgressUpdate(int position)
     {
-        LogReporter.logDebug(((BasePlayController)player).logTag, "seek before");
+        LogReporter.logDebug(player.logTag, "seek before");
 
-        ((BasePlayController)player).isSeekedFlag = false;
+        player.isSeekedFlag = false;
 
         // Seeking to or past the end finishes playback
         if ((position > 0) && (player.getTotalDuration() > 0L) && ((long) position >= player.getTotalDuration()))
         {
             // A position of 0 or a duration of 0 never reaches this block.
             if (player.progressView != null) {
-                player.progressView.setVisibility(8);
+                player.progressView.setVisibility(View.GONE);
                 player.progressView.reset();
             }
             player.onPlayComplete(PlayEvent.playEnd);
         }
-        // seekTo still runs after playComplete. For example, seeking to 600000 with a 600000
+        // seekTo still runs after onPlayComplete. For example, seeking to 600000 with a 600000
         // duration completes playback and then seeks.
         player.seekTo((long) position);
 
-        LogReporter.logDebug(((BasePlayController)player).logTag, "seek after");
+        LogReporter.logDebug(player.logTag, "seek after");
     }
 }

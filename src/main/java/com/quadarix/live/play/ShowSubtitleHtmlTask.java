@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.Html;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 
@@ -9,11 +10,11 @@ class ShowSubtitleHtmlTask implements Runnable
     final SubtitleHtmlThread thread;
     private final String text;
 
-    ShowSubtitleHtmlTask(SubtitleHtmlThread arg1, String arg2)
+    ShowSubtitleHtmlTask(SubtitleHtmlThread thread, String text)
     {
         super();
-        thread = arg1;
-        text = arg2;
+        this.thread = thread;
+        this.text = text;
     }
 
     @Override
@@ -21,7 +22,7 @@ class ShowSubtitleHtmlTask implements Runnable
     {
         // This always makes the view VISIBLE, whatever the saved subtitle choice.
         // ShowSubtitleTextTask checks that choice first.
-        thread.listener.controller.subtitleView.setVisibility(0);
+        thread.listener.controller.subtitleView.setVisibility(View.VISIBLE);
 
         if (text == null)
         {

@@ -1,6 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.Html;
+import android.view.View;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
@@ -10,21 +11,21 @@ class ShowSubtitleTextTask implements Runnable
     final SubtitleTextThread thread;
     private final String text;
 
-    ShowSubtitleTextTask(SubtitleTextThread arg1, String arg2)
+    ShowSubtitleTextTask(SubtitleTextThread thread, String text)
     {
         super();
-        thread = arg1;
-        text = arg2;
+        this.thread = thread;
+        this.text = text;
     }
 
     @Override
     public void run()
     {
-        // The view is made VISIBLE (0) only when the saved subtitle choice is non-zero. Otherwise
+        // The view is made VISIBLE only when the saved subtitle choice is non-zero. Otherwise
         // its visibility is left as it was.
         if ((AppSettings.getInstance().getSubtitleChoose()) != 0)
         {
-            thread.listener.controller.subtitleView.setVisibility(0);
+            thread.listener.controller.subtitleView.setVisibility(View.VISIBLE);
         }
 
         if (text == null)

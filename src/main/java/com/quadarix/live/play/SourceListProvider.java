@@ -1,7 +1,7 @@
 package com.quadarix.live.play;
 
 import android.text.TextUtils;
-import android.view.KeyEvent;
+import android.view.View;
 
 import com.quadarix.baseCtrl.support.DataCallback;
 import com.quadarix.baseCtrl.support.ListenerData;
@@ -19,37 +19,37 @@ class SourceListProvider implements DataCallback
 {
     final VodPlayController controller;
 
-    SourceListProvider(VodPlayController a1)
+    SourceListProvider(VodPlayController controller)
     {
         super();
-        controller = a1;
+        this.controller = controller;
     }
 
     @Override
-    public void onData(Object arg2)
+    public void onData(Object data)
     {
-        // This runs only while the menu is not VISIBLE (0). The pause view is set to GONE (8) and
+        // This runs only while the menu is not VISIBLE. The pause view is set to GONE and
         // the top-rank view is dismissed before the menu is toggled open.
-        if (controller.menuView.getVisibility() != 0) {
-            if ((controller.mvPauseView != null) && (controller.mvPauseView.getVisibility() == 0)) {
-                controller.setPauseViewVisibility(8);
+        if (controller.menuView.getVisibility() != View.VISIBLE) {
+            if ((controller.mvPauseView != null) && (controller.mvPauseView.getVisibility() == View.VISIBLE)) {
+                controller.setPauseViewVisibility(View.GONE);
             }
 
-            if ((controller.mvTopRankView != null) && (controller.mvTopRankView.getVisibility() == 0)) {
+            if ((controller.mvTopRankView != null) && (controller.mvTopRankView.getVisibility() == View.VISIBLE)) {
                 controller.mvTopRankView.hide();
             }
 
-            controller.onMenuKey((KeyEvent) null);
+            controller.onMenuKey(null);
 
             if (controller.menuView != null) {
-                // arg2 must be a String label. Any other type throws ClassCastException.
-                controller.menuView.setLeftSelection(((String) arg2));
+                // data must be a String label. Any other type throws ClassCastException.
+                controller.menuView.setLeftSelection(((String) data));
             }
         }
     }
 
     @Override
-    public void onData(boolean arg1, Object arg2)
+    public void onData(boolean isNetwork, Object data)
     {
     }
 

@@ -146,7 +146,7 @@ public class VodPlayController extends BasePlayController {
      * handleDpadHorizontal reads it.
      */
     private boolean resumeFocused = true;
-	CountdownTimer hideTimer2 = null;
+	CountdownTimer buttonHideTimer = null;
 	/**
 	 * Stays -1 until showDetailExit reads "0" or "1" from the stored record. onResumeUi saves it
 	 * back as text.
@@ -180,9 +180,9 @@ public class VodPlayController extends BasePlayController {
      * fills it once.
      */
     private boolean autoNextShown = false;
-    ProgramFocusCallback playerListener2 = new PauseViewHandler(this);
+    ProgramFocusCallback programFocusCallback = new PauseViewHandler(this);
     StateCallback historyListener = new PlayUrlCallback(this);
-    private PlayLifecycle exitListener2 = new DetailExitHandler(this);
+    private PlayLifecycle detailExitListener = new DetailExitHandler(this);
 	/**
 	 * Double-press window for the remote. A second press within 500 ms jumps straight to the
 	 * neighbouring video. A single press waits 500 ms before its handler message runs.
@@ -253,10 +253,10 @@ public class VodPlayController extends BasePlayController {
 				&& !autoNextShown) {
 			if (isHorizontalMode) {
 				if (horizontalPauseView != null) {
-					horizontalPauseView.setData(playItem, playerListener2, sourceKind);
+					horizontalPauseView.setData(playItem, programFocusCallback, sourceKind);
 				}
 			} else if (mvPauseView != null) {
-				mvPauseView.bindData(playItem, playerListener2, sourceKind);
+				mvPauseView.bindData(playItem, programFocusCallback, sourceKind);
 			}
 			autoNextShown = true;
 		}
@@ -344,7 +344,7 @@ public class VodPlayController extends BasePlayController {
 		// The base back handling first closes a visible panel or a paused state. Timers are then
 		// stopped and history saved through onResumeUi before exitPlay runs.
 		if (isPanelShowing() || !isPlayerPlaying()) {
-            super.onBackKey((KeyEvent) null);
+            super.onBackKey(null);
 		}
 		CommonUtil.getInstance().dismissAllDialogs();
 		onResumeUi();
@@ -611,12 +611,12 @@ public class VodPlayController extends BasePlayController {
 	 * pending.
 	 */
 	private void restartButtonTimer(boolean start) {
-		if (hideTimer2 == null) {
-			hideTimer2 = new CountdownTimer();
+		if (buttonHideTimer == null) {
+			buttonHideTimer = new CountdownTimer();
 		}
-		hideTimer2.cancel();
+		buttonHideTimer.cancel();
 		if (start) {
-			hideTimer2.start(3000, hideTask);
+			buttonHideTimer.start(3000, hideTask);
 		}
 	}
 
@@ -1289,7 +1289,7 @@ public class VodPlayController extends BasePlayController {
 			}
 			lastTickTime = System.currentTimeMillis();
 			// Applies only to non-movie, non-embedded items that are not pushed. Long-form types
-			// prompt when shouldShowPrompt(10) allows it, and the other branches clear the prompt.
+			// prompt when getOperatingInstruction(10) allows it, and the other branches clear the prompt.
 			if (!sourceType.equals("movie") && !isEmbedded && !playItem.isFavorite) {
 				if (!sourceType.equals("hot") && !sourceType.equals("mv") && !sourceType.equals("xiqu") && !sourceType.equals("sports")
 						&& !sourceType.equals("worldcup")) {
@@ -1627,8 +1627,8 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void onPlayComplete(String message) {
-		// Off the play page, completion goes to pageListener. With exitAfterPlay, entryType 10 and
-		// kids_sleep hand completion to pageListener and everything else exits.
+		// Off the play page, completion goes to playListener. With isKidsPlay, entryType 10 and
+		// kids_sleep hand completion to playListener and everything else exits.
 		if (NavController.getCurrentPage() instanceof PlayActivity) {
 			if (isKidsPlay) {
 				if (playItem != null && playItem.entryType == 10) {
@@ -2165,48 +2165,48 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public boolean onBackKey(KeyEvent event) {
-		boolean r = false;
+		boolean handled = false;
 		if(context != null){
 			// The base class goes first. Then come the subtitle panels, the loading layout (which
 			// exits), the lists, the rank view and the pause views. On the play page the key
-			// toggles the exit panel, and elsewhere it goes to pageListener.onBack. Returns true
+			// toggles the exit panel, and elsewhere it goes to playListener.onResume. Returns true
 			// whenever context is set.
 			if(super.onBackKey(event)){
-				r = true;
+				handled = true;
 			}else if (subtitleStyleView != null && subtitleStyleView.getVisibility() == View.VISIBLE) {
 				subtitleStyleView.dispatchKeyEvent(event);
-				r = true;
+				handled = true;
 			} else if (subtitleTimeView != null && subtitleTimeView.getVisibility() == View.VISIBLE) {
 				subtitleTimeView.dispatchKeyEvent(event);
-				r = true;
+				handled = true;
 			}else if(loadLayout.getVisibility() == View.VISIBLE){
 				exitPlay(PlayEvent.userExit);
-				r = true;
+				handled = true;
 			}else if (episodeView.getVisibility() == View.VISIBLE) {//剧集列表页面
 				episodeView.setVisibility(View.INVISIBLE);
-				r = true;
+				handled = true;
 			} else if (varietyView.getVisibility() == View.VISIBLE) {//剧集列表页面
 				varietyView.setVisibility(View.INVISIBLE);
-				r = true;
+				handled = true;
 			}else if (mvTopRankView.getVisibility() == View.VISIBLE) {//排行榜
 				mvTopRankView.hide();
-				r = true;
+				handled = true;
 			}else if(mvPauseView.getVisibility() == View.VISIBLE){//短视频落版页
 				setPauseViewVisibility(View.GONE);
 				setPlayState(true, false);
-				r = true;
+				handled = true;
 			} else if (horizontalPauseView.getVisibility() == View.VISIBLE) {//横版落版页
 				horizontalPauseView.setVisibility(View.GONE);
 				setPlayState(true, false);
 				onControlsShown(true, false);
-				r = true;
+				handled = true;
 			}else if(NavController.getCurrentPage() instanceof PlayActivity){
 				if(detailExitView.getVisibility() != View.VISIBLE && exitShortVideoView.getVisibility() != View.VISIBLE){
 					showDetailExit(true);
 				} else {
 					showDetailExit(false);
 				}
-                r = true;
+                handled = true;
             }else{
             	if(playListener != null){
             		playListener.onResume();
@@ -2214,10 +2214,10 @@ public class VodPlayController extends BasePlayController {
             			volumeView.hideVolume();
             		}
             	}
-				r = true;
+				handled = true;
             }
 		}
-		return r;
+		return handled;
 	}
 
 	@Override
@@ -2417,7 +2417,7 @@ public class VodPlayController extends BasePlayController {
 				
 				// The play buttons hide only when their timer is not running, so buttons shown for
 				// resume stay until it fires.
-				if (hideTimer2 == null || (hideTimer2 != null && !hideTimer2.isRunning())) {
+				if (buttonHideTimer == null || (buttonHideTimer != null && !buttonHideTimer.isRunning())) {
 					showPlayButtons(false);
 				}
 			}
@@ -2454,13 +2454,13 @@ public class VodPlayController extends BasePlayController {
         hidePauseTask =null;
         historyListener = null;
         dataListener=null;
-        exitListener2 = null;
+        detailExitListener = null;
 		episodeListener = null;
 		hideTask = null;
 		varietyListener = null;
 		subtitleListener = null;
 		operationCallback = null;
-		playerListener2 = null;
+		programFocusCallback = null;
 		messageHandler = null;
 		progressTimer.cancel();
 		AppConfig.getInstance().clearCrashRecord();
@@ -2696,7 +2696,7 @@ public class VodPlayController extends BasePlayController {
 					detailExitView.show(false, isLastEpisode, displayMode, getPlayUrlTag());
 				}
 					
-				detailExitView.setListener(exitListener2);
+				detailExitView.setListener(detailExitListener);
 				detailExitView.setVisibility(View.VISIBLE);
 				if (exitTimeView != null && (muteFlagView == null || muteFlagView.getVisibility() != View.VISIBLE)) {
 					setExitTimeVisible(true);
