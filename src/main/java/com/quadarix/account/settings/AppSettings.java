@@ -40,7 +40,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
    private int channelIndex = 0;
    private ArrayList sourceList = null;
    private ArrayList myChannelList = null;
-   private SharedPreferences prefs2 = null;
+   private SharedPreferences prefs = null;
    private Context context = null;
    private int currentPage = 0;
    private String networkIsp = "";
@@ -73,7 +73,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
    }
    
    /**
-    * Runs before setContext can have been called, so prefs2 is still null. loadKeyAudio only marks
+    * Runs before setContext can have been called, so prefs is still null. loadKeyAudio only marks
     * itself done and leaves keyAudioEnabled false.
     */
    public AppSettings() {
@@ -87,8 +87,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
    private void loadKeyAudio() {
       if(this.prefsLoaded == 0) {
          this.prefsLoaded = 1;
-         if(this.prefs2 != null && this.prefs2.contains("keyAudio")) {
-            this.keyAudioEnabled = this.prefs2.getBoolean("keyAudio", false);
+         if(this.prefs != null && this.prefs.contains("keyAudio")) {
+            this.keyAudioEnabled = this.prefs.getBoolean("keyAudio", false);
          }
       }
 
@@ -97,8 +97,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
    @Override
    public PlayRecord getCrashRecord() {
        String playRecord = null;
-       if(this.prefs2 != null && this.prefs2.contains("play_crashRecord")) {
-           playRecord = this.prefs2.getString("play_crashRecord", "");
+       if(this.prefs != null && this.prefs.contains("play_crashRecord")) {
+           playRecord = this.prefs.getString("play_crashRecord", "");
        }
        if (playRecord != null && playRecord.length() > 0) {
            // The same PlayRecord instance is filled and returned on every call. A caller that
@@ -156,12 +156,12 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isVideoSkip() {
-	      return this.prefs2 != null && this.prefs2.contains("videoSkip")?this.prefs2.getBoolean("videoSkip", true):true;
+	      return this.prefs != null && this.prefs.contains("videoSkip")?this.prefs.getBoolean("videoSkip", true):true;
 	   }
 
 	   @Override
 	   public int getVideoProportion() {
-	      return this.prefs2 != null && this.prefs2.contains("videoProportion")?this.prefs2.getInt("videoProportion", 0):0;
+	      return this.prefs != null && this.prefs.contains("videoProportion")?this.prefs.getInt("videoProportion", 0):0;
 	   }
 
 	   @Override
@@ -177,32 +177,32 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getVideoSharpness() {
-	      return this.prefs2 != null && this.prefs2.contains("videoSharpness")?this.prefs2.getInt("videoSharpness", 1):1;
+	      return this.prefs != null && this.prefs.contains("videoSharpness")?this.prefs.getInt("videoSharpness", 1):1;
 	   }
 
 	   @Override
 	   public String getPref(String key) {
 	      // Returns "" both for a missing key and when preferences are not yet available, so
 	      // callers cannot tell the two apart.
-	      return this.prefs2 != null?this.prefs2.getString(key, ""):"";
+	      return this.prefs != null?this.prefs.getString(key, ""):"";
 	   }
 
 	   @Override
 	   public void setTagSubscribeSynced(boolean subscribeSynced) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("synTagSubcribeData", subscribeSynced).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("synTagSubcribeData", subscribeSynced).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public int getCloudVideoDecode() {
-	      return this.prefs2 != null && this.prefs2.contains("cloudVideoDecode")?this.prefs2.getInt("cloudVideoDecode", 1):1;
+	      return this.prefs != null && this.prefs.contains("cloudVideoDecode")?this.prefs.getInt("cloudVideoDecode", 1):1;
 	   }
 
 	   @Override
 	   public int getIntPref(String key) {
-	      return this.prefs2 != null?this.prefs2.getInt(key, 0):0;
+	      return this.prefs != null?this.prefs.getInt(key, 0):0;
 	   }
 
 	   @Override
@@ -212,7 +212,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getVideoDecode() {
-	      return this.prefs2 != null && this.prefs2.contains("videoDecode")?this.prefs2.getInt("videoDecode", 0):0;
+	      return this.prefs != null && this.prefs.contains("videoDecode")?this.prefs.getInt("videoDecode", 0):0;
 	   }
 
 	   /**
@@ -255,7 +255,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public int getDefaultRecommend() {
-	      return this.prefs2 != null && this.prefs2.contains("defalutRecommend")?this.prefs2.getInt("defalutRecommend", 1):0;
+	      return this.prefs != null && this.prefs.contains("defalutRecommend")?this.prefs.getInt("defalutRecommend", 1):0;
 	   }
 
 	   @Override
@@ -284,8 +284,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isBaiduCloudEnabled() {
-	      boolean isBaiduCloud = this.prefs2 != null && this.prefs2.contains("baiduCloudFlag");
-	      return isBaiduCloud?this.prefs2.getBoolean("baiduCloudFlag", true):true;
+	      boolean isBaiduCloud = this.prefs != null && this.prefs.contains("baiduCloudFlag");
+	      return isBaiduCloud?this.prefs.getBoolean("baiduCloudFlag", true):true;
 	   }
 
 	   @Override
@@ -295,8 +295,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setLastSubtitlePath(String sPath) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("last_subtitle_path", sPath).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("last_subtitle_path", sPath).commit();
 	      }
 
 	   }
@@ -308,13 +308,13 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public String getCityCode() {
-	      return this.prefs2 != null && this.prefs2.contains("cityCode")?this.prefs2.getString("cityCode", ""):"";
+	      return this.prefs != null && this.prefs.contains("cityCode")?this.prefs.getString("cityCode", ""):"";
 	   }
 
 	   @Override
 	   public void setSportHomeOrder(String order) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("sportHomeOrder", order).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("sportHomeOrder", order).commit();
 	      }
 
 	   }
@@ -331,7 +331,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	         defCode = defCode.substring(3);
 	      }
 
-	      return this.prefs2 != null && this.prefs2.contains("liveChannelCityCode")?this.prefs2.getString("liveChannelCityCode", defCode):defCode;
+	      return this.prefs != null && this.prefs.contains("liveChannelCityCode")?this.prefs.getString("liveChannelCityCode", defCode):defCode;
 	   }
 
 	   @Override
@@ -342,7 +342,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public int getLiveChannelRemindCount() {
 	      // -1 means no count has been stored yet.
-	      return this.prefs2 != null && this.prefs2.contains("liveChannelRemindCount")?this.prefs2.getInt("liveChannelRemindCount", -1):-1;
+	      return this.prefs != null && this.prefs.contains("liveChannelRemindCount")?this.prefs.getInt("liveChannelRemindCount", -1):-1;
 	   }
 
 	   @Override
@@ -358,14 +358,14 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isWorldcupPathPrimary() {
-	      boolean priamryWorldcupPath = this.prefs2 != null && this.prefs2.contains("priamryWorldcupPath");
-	      return priamryWorldcupPath?this.prefs2.getBoolean("priamryWorldcupPath", true):true;
+	      boolean priamryWorldcupPath = this.prefs != null && this.prefs.contains("priamryWorldcupPath");
+	      return priamryWorldcupPath?this.prefs.getBoolean("priamryWorldcupPath", true):true;
 	   }
 
 	   @Override
 	   public boolean isSportcupPathPrimary() {
-	      boolean priamrySportcupPath = this.prefs2 != null && this.prefs2.contains("priamrySportcupPath");
-	      return priamrySportcupPath?this.prefs2.getBoolean("priamrySportcupPath", true):true;
+	      boolean priamrySportcupPath = this.prefs != null && this.prefs.contains("priamrySportcupPath");
+	      return priamrySportcupPath?this.prefs.getBoolean("priamrySportcupPath", true):true;
 	   }
 
 	   @Override
@@ -375,7 +375,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getDownloadStatusSport() {
-	      return this.prefs2 != null?this.prefs2.getInt("downLoadStatusSport", 0):0;
+	      return this.prefs != null?this.prefs.getInt("downLoadStatusSport", 0):0;
 	   }
 
 	   @Override
@@ -385,7 +385,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getDownloadStatusWorldcup() {
-	      return this.prefs2 != null?this.prefs2.getInt("downLoadStatusWorldcup", 0):0;
+	      return this.prefs != null?this.prefs.getInt("downLoadStatusWorldcup", 0):0;
 	   }
 
 	   @Override
@@ -396,27 +396,27 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setEnterDetailDate(String date) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("enterDetailDate", date).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("enterDetailDate", date).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public boolean isKidscupPathPrimary() {
-	      boolean priamryKidscupPath = this.prefs2 != null && this.prefs2.contains("priamryKidscupPath");
-	      return priamryKidscupPath?this.prefs2.getBoolean("priamryKidscupPath", true):true;
+	      boolean priamryKidscupPath = this.prefs != null && this.prefs.contains("priamryKidscupPath");
+	      return priamryKidscupPath?this.prefs.getBoolean("priamryKidscupPath", true):true;
 	   }
 
 	   @Override
 	   public int getDownloadStatusKids() {
-	      return this.prefs2 != null?this.prefs2.getInt("downLoadStatusKids", 0):0;
+	      return this.prefs != null?this.prefs.getInt("downLoadStatusKids", 0):0;
 	   }
 
 	   @Override
 	   public void setSettingsSignId(String signId) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("settingsSignId", signId).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("settingsSignId", signId).commit();
 	      }
 
 	   }
@@ -509,8 +509,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public Drawable getThemeDrawable(Context mContext, int type) {
 	      Drawable result = null;
-	      if(this.prefs2 != null && this.prefs2.contains("theme")) {
-	         String theme = mContext.getFilesDir().getAbsolutePath() + "/" + this.prefs2.getString("theme", "");
+	      if(this.prefs != null && this.prefs.contains("theme")) {
+	         String theme = mContext.getFilesDir().getAbsolutePath() + "/" + this.prefs.getString("theme", "");
 	         if(type == 1) {
 	            theme = theme + "/bg.jpg";
 	         } else if(type == 2) {
@@ -576,19 +576,19 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void setOperatingInstruction(int category, boolean value) {
-	      if(this.prefs2 != null) {
+	      if(this.prefs != null) {
 	         switch(category) {
 	         case 10:
-	            this.prefs2.edit().putBoolean("tvOperatingInstruction", value).commit();
+	            this.prefs.edit().putBoolean("tvOperatingInstruction", value).commit();
 	            break;
 	         case 11:
-	            this.prefs2.edit().putBoolean("movieOperatingInstruction", value).commit();
+	            this.prefs.edit().putBoolean("movieOperatingInstruction", value).commit();
 	            break;
 	         case 12:
-	            this.prefs2.edit().putBoolean("shortOperatingInstruction", value).commit();
+	            this.prefs.edit().putBoolean("shortOperatingInstruction", value).commit();
 	            break;
 	         case 13:
-	            this.prefs2.edit().putBoolean("liveOperatingInstruction", value).commit();
+	            this.prefs.edit().putBoolean("liveOperatingInstruction", value).commit();
 	         }
 	      }
 
@@ -596,14 +596,14 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setAccessTokenTime(long time) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putLong("access_token_time", time).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putLong("access_token_time", time).commit();
 	      }
 
 	   }
 
 	   /**
-	    * Must be called before any preference-backed method. Until then prefs2 is null, so getters
+	    * Must be called before any preference-backed method. Until then prefs is null, so getters
 	    * return their defaults and most setters do nothing.
 	    */
 	   @Override
@@ -611,7 +611,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	      super.setContext(context);
 	      this.context = context;
 	      // Mode 0 is Context.MODE_PRIVATE, so the "appInfo" file is private to the app.
-	      this.prefs2 = context.getSharedPreferences("appInfo", 0);
+	      this.prefs = context.getSharedPreferences("appInfo", 0);
 	   }
 
 	   @Override
@@ -641,14 +641,14 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void saveLivePlayRecord(PlayParams params) {
-	      this.prefs2.edit().putString("livePlayRecord", params.channelCode + ";" + params.sourcePosition + ";" + params.videoScale + ";" + params.flag+ ";" + params.playerType).commit();
+	      this.prefs.edit().putString("livePlayRecord", params.channelCode + ";" + params.sourcePosition + ";" + params.videoScale + ";" + params.flag+ ";" + params.playerType).commit();
 	   }
 
 	   @Override
 	   public void saveCrashRecord(PlayRecord playRecord) {
 
 		   String record = null;
-	       if(this.prefs2 != null) {
+	       if(this.prefs != null) {
 	     	// Field order and count must match the parsing in getCrashRecord. Any field added or
 	     	// moved here must be added or moved there too. %s writes a null field as the text
 	     	// "null".
@@ -666,7 +666,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    		   playRecord.definition,
 	    		   playRecord.videoScale
 	    		   );
-	    	      this.prefs2.edit().putString("play_crashRecord", record).commit();
+	    	      this.prefs.edit().putString("play_crashRecord", record).commit();
 	       }
 	   }
 
@@ -693,16 +693,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setUserId(String id) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("userId", id).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("userId", id).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void putIntPref(String key, int value) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt(key, value).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt(key, value).commit();
 	      }
 
 	   }
@@ -764,7 +764,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getLiveHideTimes() {
-	      return this.prefs2 != null && this.prefs2.contains("live_hideTimes")?this.prefs2.getInt("live_hideTimes", 0):0;
+	      return this.prefs != null && this.prefs.contains("live_hideTimes")?this.prefs.getInt("live_hideTimes", 0):0;
 	   }
 
 	   /**
@@ -772,27 +772,27 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public boolean isAppRecommended() {
-	      return this.prefs2 != null && this.prefs2.contains("appRecommendFlag") && this.prefs2.getInt("appRecommendFlag", 0) == 1;
+	      return this.prefs != null && this.prefs.contains("appRecommendFlag") && this.prefs.getInt("appRecommendFlag", 0) == 1;
 	   }
 
 	   @Override
 	   public String getEnterDetailDate() {
-	      return this.prefs2 != null && this.prefs2.contains("enterDetailDate")?this.prefs2.getString("enterDetailDate", ""):"";
+	      return this.prefs != null && this.prefs.contains("enterDetailDate")?this.prefs.getString("enterDetailDate", ""):"";
 	   }
 
 	   @Override
 	   public boolean isHistorySynced() {
-	      return this.prefs2 != null && this.prefs2.contains("synHistoryData")?this.prefs2.getBoolean("synHistoryData", false):false;
+	      return this.prefs != null && this.prefs.contains("synHistoryData")?this.prefs.getBoolean("synHistoryData", false):false;
 	   }
 
 	   @Override
 	   public boolean isNormalCollectSynced() {
-	      return this.prefs2 != null && this.prefs2.contains("synNormalCollectData")?this.prefs2.getBoolean("synNormalCollectData", false):false;
+	      return this.prefs != null && this.prefs.contains("synNormalCollectData")?this.prefs.getBoolean("synNormalCollectData", false):false;
 	   }
 
 	   @Override
 	   public boolean isKidMusicCollectSynced() {
-	      return this.prefs2 != null && this.prefs2.contains("synKidMusicCollectData")?this.prefs2.getBoolean("synKidMusicCollectData", false):false;
+	      return this.prefs != null && this.prefs.contains("synKidMusicCollectData")?this.prefs.getBoolean("synKidMusicCollectData", false):false;
 	   }
 
 	   @Override
@@ -802,7 +802,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public String getSettingsSignId() {
-	      return this.prefs2 != null && this.prefs2.contains("settingsSignId")?this.prefs2.getString("settingsSignId", ""):"";
+	      return this.prefs != null && this.prefs.contains("settingsSignId")?this.prefs.getString("settingsSignId", ""):"";
 	   }
 
 	   @Override
@@ -827,7 +827,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public String getUserId() {
-	      return this.prefs2 != null && this.prefs2.contains("userId")?this.prefs2.getString("userId", ""):"";
+	      return this.prefs != null && this.prefs.contains("userId")?this.prefs.getString("userId", ""):"";
 	   }
 
 	   /**
@@ -866,7 +866,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isTagSubscribeSynced() {
-	      return this.prefs2 != null && this.prefs2.contains("synTagSubcribeData")?this.prefs2.getBoolean("synTagSubcribeData", false):false;
+	      return this.prefs != null && this.prefs.contains("synTagSubcribeData")?this.prefs.getBoolean("synTagSubcribeData", false):false;
 	   }
 
 	   @Override
@@ -882,7 +882,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public PlayParams getLivePlayRecord() {
 	      PlayParams result = new PlayParams();
-	      String record = this.prefs2.getString("livePlayRecord", (String)null);
+	      String record = this.prefs.getString("livePlayRecord", (String)null);
 	      if(record != null) {
 	         String[] arr = record.split(";");
 	         result.channelCode = arr[0];
@@ -908,27 +908,27 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public String getSourceList() {
-	      return this.prefs2.getString("SourceList", "letv,sohu,qiyi,youku,56com,pptv,pps,fengxing,qq,tudou");
+	      return this.prefs.getString("SourceList", "letv,sohu,qiyi,youku,56com,pptv,pps,fengxing,qq,tudou");
 	   }
 
 	   @Override
 	   public String getAccessToken() {
-	      return this.prefs2 != null?this.prefs2.getString("access_token", ""):"";
+	      return this.prefs != null?this.prefs.getString("access_token", ""):"";
 	   }
 
 	   @Override
 	   public String getRefreshAccessToken() {
-	      return this.prefs2 != null?this.prefs2.getString("reflash_access_token", ""):"";
+	      return this.prefs != null?this.prefs.getString("reflash_access_token", ""):"";
 	   }
 
 	   @Override
 	   public long getAccessTokenTimeValue() {
-	      return this.prefs2 != null?this.prefs2.getLong("access_token_time", 0L):0L;
+	      return this.prefs != null?this.prefs.getLong("access_token_time", 0L):0L;
 	   }
 
 	   @Override
 	   public String getUserName() {
-	      return this.prefs2 != null && this.prefs2.contains("userName")?this.prefs2.getString("userName", ""):"";
+	      return this.prefs != null && this.prefs.contains("userName")?this.prefs.getString("userName", ""):"";
 	   }
 
 	   /**
@@ -970,7 +970,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getSupportLive() {
-	      return this.prefs2 != null?this.prefs2.getInt("supportLive", 0):0;
+	      return this.prefs != null?this.prefs.getInt("supportLive", 0):0;
 	   }
 
 	   @Override
@@ -1022,32 +1022,32 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public String getLastSubtitlePath() {
-	      return this.prefs2 != null?this.prefs2.getString("last_subtitle_path", ""):"";
+	      return this.prefs != null?this.prefs.getString("last_subtitle_path", ""):"";
 	   }
 
 	   @Override
 	   public String getSubtitlePath() {
-	      return this.prefs2 != null?this.prefs2.getString("subtitle_path", ""):"";
+	      return this.prefs != null?this.prefs.getString("subtitle_path", ""):"";
 	   }
 
 	   @Override
 	   public long getSubtitleSize() {
-	      return this.prefs2 != null?this.prefs2.getLong("subtitle_size", 0L):0L;
+	      return this.prefs != null?this.prefs.getLong("subtitle_size", 0L):0L;
 	   }
 
 	   @Override
 	   public int getSubtitleChoose() {
-	      return this.prefs2 != null?this.prefs2.getInt("subtitle_choose", 0):0;
+	      return this.prefs != null?this.prefs.getInt("subtitle_choose", 0):0;
 	   }
 
 	   @Override
 	   public int getDanmuSwitch() {
-	      return this.prefs2 != null?this.prefs2.getInt("danmu_switch", 0):0;
+	      return this.prefs != null?this.prefs.getInt("danmu_switch", 0):0;
 	   }
 
 	   @Override
 	   public String getSportHomeOrder() {
-	      return this.prefs2 != null?this.prefs2.getString("sportHomeOrder", ""):"";
+	      return this.prefs != null?this.prefs.getString("sportHomeOrder", ""):"";
 	   }
 
 	   @Override
@@ -1071,8 +1071,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void setKidsAlarmClockTime(int time) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("kids_alarm_clock_select_time", time).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("kids_alarm_clock_select_time", time).commit();
 	         RestWarningClock.getInstance().reset(true);
 	      }
 
@@ -1085,8 +1085,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setDirectionKeyVolume(boolean kvolume) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("directionKeyVolume", kvolume?1:0).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("directionKeyVolume", kvolume?1:0).commit();
 	      }
 
 	   }
@@ -1149,8 +1149,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setAddonValue(String key, String value) {
-	      if (this.prefs2 != null) {
-	         this.prefs2.edit().putString("addon_" + key, value).commit();
+	      if (this.prefs != null) {
+	         this.prefs.edit().putString("addon_" + key, value).commit();
 	      }
 	   }
 
@@ -1215,9 +1215,9 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void setKeyAudio(boolean keyAudio) {
-	      if(this.prefs2 != null) {
+	      if(this.prefs != null) {
 	         this.keyAudioEnabled = keyAudio;
-	         this.prefs2.edit().putBoolean("keyAudio", keyAudio).commit();
+	         this.prefs.edit().putBoolean("keyAudio", keyAudio).commit();
 	      }
 
 	   }
@@ -1229,15 +1229,15 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setKidsCustomAlarmTime(int time) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("kids_alarm_clock_select_custom_time", time).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("kids_alarm_clock_select_custom_time", time).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public String getCurrentUserId() {
-	      return this.prefs2 != null && this.prefs2.contains("userId")?this.prefs2.getString("userId", ""):"";
+	      return this.prefs != null && this.prefs.contains("userId")?this.prefs.getString("userId", ""):"";
 	   }
 
 	   @Override
@@ -1256,8 +1256,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void putString2(String key, String value) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString(key, value).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString(key, value).commit();
 	      }
 
 	   }
@@ -1290,16 +1290,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setSearchKeypadType(boolean searchKeypadType) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("searchKeypadType", searchKeypadType).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("searchKeypadType", searchKeypadType).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setKidsAlarmIndex(int index) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("kids_alarm_clock_select_index", index).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("kids_alarm_clock_select_index", index).commit();
 	      }
 
 	   }
@@ -1311,8 +1311,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setKidsChannelIndex(int i) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("kids_channel_index", i).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("kids_channel_index", i).commit();
 	      }
 
 	   }
@@ -1324,16 +1324,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setMessagePrompt(boolean ifCheck) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("messagePrompt", ifCheck).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("messagePrompt", ifCheck).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setThemeName(String theme) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("theme", theme).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("theme", theme).commit();
 	      }
 
 	   }
@@ -1354,8 +1354,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setCityCode(String code) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("cityCode", code).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("cityCode", code).commit();
 	      }
 
 	   }
@@ -1367,16 +1367,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setStartupManager(boolean enable) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("startupManager", enable).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("startupManager", enable).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setVideoProportion(int proportion) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("videoProportion", proportion).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("videoProportion", proportion).commit();
 	      }
 
 	   }
@@ -1388,8 +1388,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setLiveChannelCityCode(String code) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("liveChannelCityCode", code).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("liveChannelCityCode", code).commit();
 	      }
 
 	   }
@@ -1405,16 +1405,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setVideoSkip(boolean isVideoSkip) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("videoSkip", isVideoSkip).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("videoSkip", isVideoSkip).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setVideoSharpness(int videoSharpness) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("videoSharpness", videoSharpness).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("videoSharpness", videoSharpness).commit();
 	      }
 
 	   }
@@ -1464,8 +1464,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setCloudVideoDecode(int decode) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("cloudVideoDecode", decode).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("cloudVideoDecode", decode).commit();
 	      }
 
 	   }
@@ -1481,8 +1481,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setBaiduCloudFlag(boolean u_moretv) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("baiduCloudFlag", u_moretv).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("baiduCloudFlag", u_moretv).commit();
 	      }
 
 	   }
@@ -1499,24 +1499,24 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void markAppEntered() {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("appEnter", false).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("appEnter", false).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setVideoDecode(int decode) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("videoDecode", decode).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("videoDecode", decode).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setPriamryWorldcupPath(boolean priamryWorldcupPath) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("priamryWorldcupPath", priamryWorldcupPath).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("priamryWorldcupPath", priamryWorldcupPath).commit();
 	      }
 
 	   }
@@ -1528,23 +1528,23 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setDefaultRecommend(int repeat) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("defalutRecommend", repeat).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("defalutRecommend", repeat).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setPriamrySportcupPath(boolean priamrySportcupPath) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("priamrySportcupPath", priamrySportcupPath).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("priamrySportcupPath", priamrySportcupPath).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public boolean isAppEnter() {
-	      return this.prefs2 != null && this.prefs2.contains("appEnter")?this.prefs2.getBoolean("appEnter", true):true;
+	      return this.prefs != null && this.prefs.contains("appEnter")?this.prefs.getBoolean("appEnter", true):true;
 	   }
 
 	   @Override
@@ -1559,16 +1559,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void clearCategory() {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("category", false).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("category", false).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setPriamryKidscupPath(boolean priamryKidscupPath) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("priamryKidscupPath", priamryKidscupPath).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("priamryKidscupPath", priamryKidscupPath).commit();
 	      }
 
 	   }
@@ -1580,19 +1580,19 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public boolean getOperatingInstruction(int category) {
 	      boolean result = true;
-	      if(this.prefs2 != null) {
+	      if(this.prefs != null) {
 	         switch(category) {
 	         case 10:
-	            result = !this.prefs2.contains("tvOperatingInstruction") || this.prefs2.getBoolean("tvOperatingInstruction", true);
+	            result = !this.prefs.contains("tvOperatingInstruction") || this.prefs.getBoolean("tvOperatingInstruction", true);
 	            break;
 	         case 11:
-	            result = !this.prefs2.contains("movieOperatingInstruction") || this.prefs2.getBoolean("movieOperatingInstruction", true);
+	            result = !this.prefs.contains("movieOperatingInstruction") || this.prefs.getBoolean("movieOperatingInstruction", true);
 	            break;
 	         case 12:
-	            result = !this.prefs2.contains("shortOperatingInstruction") || this.prefs2.getBoolean("shortOperatingInstruction", true);
+	            result = !this.prefs.contains("shortOperatingInstruction") || this.prefs.getBoolean("shortOperatingInstruction", true);
 	            break;
 	         case 13:
-	            result = !this.prefs2.contains("liveOperatingInstruction") || this.prefs2.getBoolean("liveOperatingInstruction", true);
+	            result = !this.prefs.contains("liveOperatingInstruction") || this.prefs.getBoolean("liveOperatingInstruction", true);
 	         }
 	      }
 
@@ -1622,21 +1622,21 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isCategoryEnabled() {
-	      return this.prefs2 != null && this.prefs2.contains("category")?this.prefs2.getBoolean("category", true):true;
+	      return this.prefs != null && this.prefs.contains("category")?this.prefs.getBoolean("category", true):true;
 	   }
 
 	   @Override
 	   public void clearCategorySetting() {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("category_setting", false).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("category_setting", false).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setLiveChannelRemindCount(int count) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("liveChannelRemindCount", count).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("liveChannelRemindCount", count).commit();
 	      }
 
 	   }
@@ -1644,7 +1644,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void setSourceList(String str) {
 	      this.splitSourceList(str);
-	      this.prefs2.edit().putString("SourceList", str).commit();
+	      this.prefs.edit().putString("SourceList", str).commit();
 	   }
 
 	   @Override
@@ -1654,8 +1654,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setAccessToken(String token) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("access_token", token).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("access_token", token).commit();
 	      }
 
 	   }
@@ -1667,21 +1667,21 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean isCategorySettingEnabled() {
-	      return this.prefs2 != null && this.prefs2.contains("category_setting")?this.prefs2.getBoolean("category_setting", true):true;
+	      return this.prefs != null && this.prefs.contains("category_setting")?this.prefs.getBoolean("category_setting", true):true;
 	   }
 
 	   @Override
 	   public void setDownloadStatusSport(int status) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("downLoadStatusSport", status).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("downLoadStatusSport", status).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setReflashAccessToken(String token) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("reflash_access_token", token).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("reflash_access_token", token).commit();
 	      }
 
 	   }
@@ -1701,21 +1701,21 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public int getDirectionKeyVolume() {
-	      return this.prefs2 != null && this.prefs2.contains("directionKeyVolume")?this.prefs2.getInt("directionKeyVolume", 2):0;
+	      return this.prefs != null && this.prefs.contains("directionKeyVolume")?this.prefs.getInt("directionKeyVolume", 2):0;
 	   }
 
 	   @Override
 	   public void setDownloadStatusWorldcup(int status) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("downLoadStatusWorldcup", status).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("downLoadStatusWorldcup", status).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setUserName(String name) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("userName", name).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("userName", name).commit();
 	      }
 
 	   }
@@ -1727,8 +1727,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setDownloadStatusKids(int status) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("downLoadStatusKids", status).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("downLoadStatusKids", status).commit();
 	      }
 
 	   }
@@ -1746,15 +1746,15 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setSubtitleChoose(int sub) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("subtitle_choose", sub).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("subtitle_choose", sub).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public boolean isSearchKeypadType() {
-	      return this.prefs2 != null && this.prefs2.contains("searchKeypadType")?this.prefs2.getBoolean("searchKeypadType", true):true;
+	      return this.prefs != null && this.prefs.contains("searchKeypadType")?this.prefs.getBoolean("searchKeypadType", true):true;
 	   }
 
 	   @Override
@@ -1765,8 +1765,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setDanmuSwitch(int danmuSwitch) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("danmu_switch", danmuSwitch).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("danmu_switch", danmuSwitch).commit();
 	      }
 
 	   }
@@ -1777,8 +1777,8 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public boolean isKeyAudioOn() {
-	      if(this.prefs2 != null && this.prefs2.contains("keyAudio")) {
-	         this.keyAudioEnabled = this.prefs2.getBoolean("keyAudio", false);
+	      if(this.prefs != null && this.prefs.contains("keyAudio")) {
+	         this.keyAudioEnabled = this.prefs.getBoolean("keyAudio", false);
 	      }
 
 	      return this.keyAudioEnabled;
@@ -1802,15 +1802,15 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setAppEnterTimes(int enterCount) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("appEnterTimes", enterCount).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("appEnterTimes", enterCount).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public boolean isMessagePrompt() {
-	      return this.prefs2 != null && this.prefs2.contains("messagePrompt")?this.prefs2.getBoolean("messagePrompt", true):true;
+	      return this.prefs != null && this.prefs.contains("messagePrompt")?this.prefs.getBoolean("messagePrompt", true):true;
 	   }
 
 	   @Override
@@ -1826,26 +1826,26 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setLiveHideTimes(int times) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("live_hideTimes", times).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("live_hideTimes", times).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public boolean isStartupManager() {
-	      return this.prefs2 != null && this.prefs2.contains("startupManager")?this.prefs2.getBoolean("startupManager", false):false;
+	      return this.prefs != null && this.prefs.contains("startupManager")?this.prefs.getBoolean("startupManager", false):false;
 	   }
 
 	   @Override
 	   public String getTheme() {
-	      return this.prefs2 != null && this.prefs2.contains("theme")?this.prefs2.getString("theme", ""):"";
+	      return this.prefs != null && this.prefs.contains("theme")?this.prefs.getString("theme", ""):"";
 	   }
 
 	   @Override
 	   public void setAppRecommendFlag(int appRecommendFlag) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putInt("appRecommendFlag", appRecommendFlag).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putInt("appRecommendFlag", appRecommendFlag).commit();
 	      }
 
 	   }
@@ -1856,13 +1856,13 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void setSupportLive(boolean supportLive) {
-	      if(this.prefs2 != null) {
+	      if(this.prefs != null) {
 	         int support = 2;
 	         if(supportLive) {
 	            support = 1;
 	         }
 
-	         this.prefs2.edit().putInt("supportLive", support).commit();
+	         this.prefs.edit().putInt("supportLive", support).commit();
 	      }
 
 	   }
@@ -1879,7 +1879,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public int getKidsAlarmClockTime() {
-	      return this.prefs2 != null && this.prefs2.contains("kids_alarm_clock_select_time")?this.prefs2.getInt("kids_alarm_clock_select_time", -1):-1;
+	      return this.prefs != null && this.prefs.contains("kids_alarm_clock_select_time")?this.prefs.getInt("kids_alarm_clock_select_time", -1):-1;
 	   }
 
 	   /**
@@ -1910,7 +1910,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getKidsCustomAlarmTime() {
-	      return this.prefs2 != null && this.prefs2.contains("kids_alarm_clock_select_custom_time")?this.prefs2.getInt("kids_alarm_clock_select_custom_time", -1):-1;
+	      return this.prefs != null && this.prefs.contains("kids_alarm_clock_select_custom_time")?this.prefs.getInt("kids_alarm_clock_select_custom_time", -1):-1;
 	   }
 
 	   @Override
@@ -1928,7 +1928,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public int getKidsAlarmIndex() {
-	      return this.prefs2 != null && this.prefs2.contains("kids_alarm_clock_select_index")?this.prefs2.getInt("kids_alarm_clock_select_index", -1):-1;
+	      return this.prefs != null && this.prefs.contains("kids_alarm_clock_select_index")?this.prefs.getInt("kids_alarm_clock_select_index", -1):-1;
 	   }
 
 	   @Override
@@ -1938,15 +1938,15 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setSynHistoryData(boolean checked) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("synHistoryData", checked).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("synHistoryData", checked).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public int getKidsChannelIndex() {
-	      return this.prefs2 != null && this.prefs2.contains("kids_channel_index")?this.prefs2.getInt("kids_channel_index", 0):0;
+	      return this.prefs != null && this.prefs.contains("kids_channel_index")?this.prefs.getInt("kids_channel_index", 0):0;
 	   }
 
 	   @Override
@@ -1956,16 +1956,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setSynNormalCollectData(boolean checked) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("synNormalCollectData", checked).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("synNormalCollectData", checked).commit();
 	      }
 
 	   }
 
 	   @Override
 	   public String getAddonValue(String key) {
-	      if (this.prefs2 != null) {
-	         return this.prefs2.getString("addon_" + key, "");
+	      if (this.prefs != null) {
+	         return this.prefs.getString("addon_" + key, "");
 	      } else {
 	         return "";
 	      }
@@ -1977,16 +1977,16 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void clearCrashRecord() {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putString("play_crashRecord", "").commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putString("play_crashRecord", "").commit();
 	      }
 
 	   }
 
 	   @Override
 	   public void setSynKidMusicCollectData(boolean checked) {
-	      if(this.prefs2 != null) {
-	         this.prefs2.edit().putBoolean("synKidMusicCollectData", checked).commit();
+	      if(this.prefs != null) {
+	         this.prefs.edit().putBoolean("synKidMusicCollectData", checked).commit();
 	      }
 
 	   }
