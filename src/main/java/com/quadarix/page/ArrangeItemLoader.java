@@ -12,13 +12,13 @@ class ArrangeItemLoader
 {
   final SportPage owner;
 
-  ArrangeItemLoader(SportPage paramSportPage)
+  ArrangeItemLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The progress bar is hidden before the category check, so it stops even for a response meant
     // for another tab.
@@ -26,7 +26,7 @@ class ArrangeItemLoader
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
     if (!this.owner.currentItem.image.equalsIgnoreCase("arrange_item"))
       return;
-    if (paramInt == 2)
+    if (state == 2)
     {
       GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // pageIndex is zero-based while the request is one-based: pageIndex 0 asks for page 1.

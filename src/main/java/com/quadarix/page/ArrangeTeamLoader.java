@@ -12,18 +12,18 @@ class ArrangeTeamLoader
 {
   final SportPage owner;
 
-  ArrangeTeamLoader(SportPage paramSportPage)
+  ArrangeTeamLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // As in the other loaders, a state other than 2 clears awaitingData and returns.
     if (!this.owner.currentItem.image.equalsIgnoreCase("arrange_team"))
       return;
-    if (paramInt != 2)
+    if (state != 2)
     {
       this.owner.awaitingData = false;
       return;

@@ -14,7 +14,7 @@ class CacheCollectCallback implements StateCallback{
      * hides the timeline and edit label.
      */
     @Override
-    public void onStateChanged(int paramInt) {
+    public void onStateChanged(int state) {
     	LogReporter.logDebug(page.pageTag, "collectCacheCb Ok");
 		page.collectType = 2;
 		if (!page.tabType.equals("msgcenter") && !page.tabType.equals("history") && page.loadPhoneCollect()) {

@@ -10,13 +10,13 @@ class CategoryLoader
 {
   final SportPage owner;
 
-  CategoryLoader(SportPage paramSportPage)
+  CategoryLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows whatever F1 team ranking
     // ContentRequestManager holds.

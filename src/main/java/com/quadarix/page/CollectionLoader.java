@@ -10,13 +10,13 @@ class CollectionLoader
 {
   final SportPage owner;
 
-  CollectionLoader(SportPage paramSportPage)
+  CollectionLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows whatever F1 match list
     // ContentRequestManager holds.

@@ -10,10 +10,10 @@ class DataCollectCallback implements StateCallback {
         this.page = page;
     }
     @Override
-    public void onStateChanged(int paramInt) {
+    public void onStateChanged(int state) {
         // Only state 2 counts as success. Any other state is logged as an error and retried
         // through the page's yesterdayListener.
-        if (paramInt == 2) {
+        if (state == 2) {
             LogReporter.logDebug(page.pageTag, "collectDataCallback Ok");
             page.collectType = 1;
             // The phone collection reloads only on tabs other than msgcenter and history, and only

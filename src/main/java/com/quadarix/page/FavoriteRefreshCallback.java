@@ -12,17 +12,17 @@ class FavoriteRefreshCallback
 {
   final SportPage owner;
 
-  FavoriteRefreshCallback(SportPage paramSportPage)
+  FavoriteRefreshCallback(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // On success, each favorite taken with flag false gets a synced watch record from its update
     // info. Matches without update info are skipped.
-    if (paramInt != 2)
+    if (state != 2)
       return;
     Iterator localIterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
     while (localIterator.hasNext())

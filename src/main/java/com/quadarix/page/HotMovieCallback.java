@@ -13,12 +13,12 @@ class HotMovieCallback implements StateCallback{
         this.page = page;
 	}
 	  @Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 	GridPosition localState1;
 	ItemPage localState2;
 	    // Only state 2 shows items, and only when both the movie_hot grid position and its page 1
 	    // are available. Otherwise the layout stays untouched.
-	    if (paramInt == 2) {
+	    if (state == 2) {
 	        localState1 = DataManager.getInstance().getGridPosition("movie_hot");
 	        localState2 = DataManager.getInstance().getItemPage("movie_hot", 1);
 	        if (localState2 != null && localState1 != null) {

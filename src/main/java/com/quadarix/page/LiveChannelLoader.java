@@ -10,13 +10,13 @@ class LiveChannelLoader
 {
   final SportPage owner;
 
-  LiveChannelLoader(SportPage paramSportPage)
+  LiveChannelLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Responses that arrive while the page is inactive or showing another category are dropped.
     if (!this.owner.pageActive)

@@ -18,13 +18,13 @@ class MatchDayLoader
 {
   final SportPage owner;
 
-  MatchDayLoader(SportPage paramSportPage)
+  MatchDayLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // awaitingData is cleared before the category check, so even a response for another tab clears
     // it.

@@ -10,13 +10,13 @@ class MatchListLoader
 {
   final SportPage owner;
 
-  MatchListLoader(SportPage paramSportPage)
+  MatchListLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows the tennis match items for the current tab.
     ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name);

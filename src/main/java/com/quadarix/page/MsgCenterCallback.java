@@ -9,10 +9,10 @@ class MsgCenterCallback implements StateCallback{
         this.page = page;
     }
     @Override
-    public void onStateChanged(int paramInt) {
+    public void onStateChanged(int state) {
            // Reloads only for state 2 at navigation level 7, on the msgcenter tab, and only when
            // loadMsgCenter returns true.
-           if ((paramInt == 2) && (NavController.getCurrentLevel() == 7)) {
+           if ((state == 2) && (NavController.getCurrentLevel() == 7)) {
                if (!page.tabType.equals("msgcenter") || !page.loadMsgCenter())
                    return;
                page.showEmptyMessage(false, 0);

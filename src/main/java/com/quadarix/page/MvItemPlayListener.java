@@ -18,9 +18,9 @@ class MvItemPlayListener implements ShortVideoItemCallback
 {
   final ShortProgramListPage page;
 
-  MvItemPlayListener(ShortProgramListPage paramShortProgramListPage)
+  MvItemPlayListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override

@@ -17,9 +17,9 @@ class MvPlayListener implements CollectCustomListener
 {
   final ShortProgramListPage page;
 
-  MvPlayListener(ShortProgramListPage paramShortProgramListPage)
+  MvPlayListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override

@@ -16,9 +16,9 @@ class MvStateListener implements MvPopListener
 {
   final ShortProgramListPage page;
 
-  MvStateListener(ShortProgramListPage paramShortProgramListPage)
+  MvStateListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override

@@ -10,9 +10,9 @@ class PageChangeListener implements ScrollListener
 {
   final ShortProgramListPage page;
 
-  PageChangeListener(ShortProgramListPage paramShortProgramListPage)
+  PageChangeListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override

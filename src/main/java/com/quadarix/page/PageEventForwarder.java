@@ -12,7 +12,7 @@ class PageEventForwarder implements StateCallback{
 	this.page = page;
      }
     @Override
-    public void onStateChanged(int paramInt) {
-        page.clearListener.onStateChanged(paramInt);
+    public void onStateChanged(int state) {
+        page.clearListener.onStateChanged(state);
     }
 }

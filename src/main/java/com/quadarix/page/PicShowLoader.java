@@ -12,20 +12,20 @@ class PicShowLoader
 {
   final SportPage owner;
 
-  PicShowLoader(SportPage paramSportPage)
+  PicShowLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The progress bar is hidden on every response, even one for another category.
     if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
     if (!this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show"))
       return;
-    if ((paramInt == 2) && (this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show")))
+    if ((state == 2) && (this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show")))
     {
       int i = ContentRequestManager.getInstance().getPictureAlbumCount();
       // page count with ten albums per page, rounded up

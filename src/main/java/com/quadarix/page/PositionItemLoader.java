@@ -12,13 +12,13 @@ class PositionItemLoader
 {
   final SportPage owner;
 
-  PositionItemLoader(SportPage paramSportPage)
+  PositionItemLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The progress bar is hidden before the category check, so it stops even for another tab's
     // response.
@@ -26,7 +26,7 @@ class PositionItemLoader
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
     if (!this.owner.currentItem.image.equalsIgnoreCase("position_item"))
       return;
-    if (paramInt == 2)
+    if (state == 2)
     {
       GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.

@@ -7,13 +7,13 @@ class ResetDataListener
 {
   final ShortProgramListPage page;
 
-  ResetDataListener(ShortProgramListPage paramShortProgramListPage)
+  ResetDataListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Any state, success or not, refreshes the page content from 0.
     this.page.loadCollectData(0);

@@ -15,16 +15,16 @@ class SportDataListener implements StateCallback
 {
   final ShortProgramListPage page;
 
-  SportDataListener(ShortProgramListPage paramShortProgramListPage)
+  SportDataListener(ShortProgramListPage page)
   {
-    this.page = paramShortProgramListPage;
+    this.page = page;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Only state 2 on the "mv_station" category is handled. Anything else is ignored.
-    if (paramInt != 2)
+    if (state != 2)
       return;
     if (!page.currentItem.category.equals("mv_station"))
       return;

@@ -12,18 +12,18 @@ class SportHomeDataListener
 {
   final SportHomeFragment owner;
 
-  SportHomeDataListener(SportHomeFragment paramSportHomeFragment)
+  SportHomeDataListener(SportHomeFragment owner)
   {
-    this.owner = paramSportHomeFragment;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The loading bar is hidden for every state, including failure. Data is set only on state 2.
     if (this.owner.loadingBar != null)
       this.owner.loadingBar.setVisibility(View.GONE);
-    if (paramInt != 2)
+    if (state != 2)
       return;
     ArrayList localArrayList = ContentRequestManager.getInstance().getHomeRecommendList();
     this.owner.sportHomeView.setData(localArrayList);

@@ -31,17 +31,17 @@ public class SportHomeFragment extends BasePage
   SportHomePageView sportHomeView;
 
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
     // Key-up events (action 1) are skipped, and the home view gets the first chance. Only an
     // unhandled Back (4) or Menu (82) acts here.
-    if ((paramKeyEvent.getAction() != 1) && ((this.sportHomeView == null) || (!this.sportHomeView.dispatchKeyEvent(paramKeyEvent))))
+    if ((event.getAction() != 1) && ((this.sportHomeView == null) || (!this.sportHomeView.dispatchKeyEvent(event))))
     {
-      if (paramKeyEvent.getKeyCode() == 4)
+      if (event.getKeyCode() == 4)
       {
         NavController.goBack();
       }
-      else if (paramKeyEvent.getKeyCode() == 82)
+      else if (event.getKeyCode() == 82)
       {
         LeftMenu.show(NavController.getContext());
         LeftMenu.setOnKeyOkListener(this.okListener);
@@ -54,27 +54,27 @@ public class SportHomeFragment extends BasePage
   @Override
   public void onCreate()
   {
-    ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(NavController.getContext()).inflate(R.layout.sport_home_page_main, null);
-    ViewScaler.getInstance(NavController.getContext()).scaleView(localViewGroup);
-    this.sportHomeView = ((SportHomePageView)localViewGroup.findViewById(R.id.sport_home_page_view));
+    ViewGroup layout = (ViewGroup)LayoutInflater.from(NavController.getContext()).inflate(R.layout.sport_home_page_main, null);
+    ViewScaler.getInstance(NavController.getContext()).scaleView(layout);
+    this.sportHomeView = ((SportHomePageView)layout.findViewById(R.id.sport_home_page_view));
     CommonUtil.getInstance().setViewBackgroundFromFile(NavController.getBackgroundView(), "sport_bg", 0);
     NavController.refreshActivity();
     // This status was saved in onStop under the same key, and the two keys must match.
-    SportHomeState localSportHomeState = (SportHomeState)NavController.getAttribute("SportPage_home_page_status_data");
-    this.sportHomeView.setStatus(localSportHomeState);
-    NavController.changeAnchor(localViewGroup);
-    ArrayList localArrayList = ContentRequestManager.getInstance().getHomeRecommendList();
+    SportHomeState status = (SportHomeState)NavController.getAttribute("SportPage_home_page_status_data");
+    this.sportHomeView.setStatus(status);
+    NavController.changeAnchor(layout);
+    ArrayList recommendList = ContentRequestManager.getInstance().getHomeRecommendList();
     // A missing status or recommend list triggers a fresh request. The view then gets its data
     // later from SportHomeDataListener.
-    if ((localSportHomeState == null) || (localArrayList == null))
+    if ((status == null) || (recommendList == null))
     {
       // loadingBar is assigned only on this path, so it can be null elsewhere.
-      this.loadingBar = ((ProgressBar)localViewGroup.findViewById(R.id.sport_home_page_loading));
+      this.loadingBar = ((ProgressBar)layout.findViewById(R.id.sport_home_page_loading));
       this.loadingBar.setVisibility(View.VISIBLE);
       ContentRequestManager.getInstance().requestSportHomeRecommend(this.dataListener);
       return;
     }
-    this.sportHomeView.setData(localArrayList);
+    this.sportHomeView.setData(recommendList);
   }
 
   @Override

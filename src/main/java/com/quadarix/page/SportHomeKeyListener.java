@@ -9,9 +9,9 @@ class SportHomeKeyListener
 {
   final SportHomeFragment owner;
 
-  SportHomeKeyListener(SportHomeFragment paramSportHomeFragment)
+  SportHomeKeyListener(SportHomeFragment owner)
   {
-    this.owner = paramSportHomeFragment;
+    this.owner = owner;
   }
 
   @Override

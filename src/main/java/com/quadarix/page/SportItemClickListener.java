@@ -10,9 +10,9 @@ class SportItemClickListener
 {
   final SportPage owner;
 
-  SportItemClickListener(SportPage paramSportPage)
+  SportItemClickListener(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override

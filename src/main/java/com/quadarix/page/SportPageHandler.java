@@ -7,9 +7,9 @@ class SportPageHandler extends Handler
 {
   final SportPage owner;
 
-  SportPageHandler(SportPage paramSportPage)
+  SportPageHandler(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override

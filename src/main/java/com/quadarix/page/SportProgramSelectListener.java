@@ -16,9 +16,9 @@ class SportProgramSelectListener
 {
   final SportPage owner;
 
-  SportProgramSelectListener(SportPage paramSportPage)
+  SportProgramSelectListener(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override

@@ -10,13 +10,13 @@ class StatusLoader
 {
   final SportPage owner;
 
-  StatusLoader(SportPage paramSportPage)
+  StatusLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows whatever F1 driver ranking
     // ContentRequestManager holds.

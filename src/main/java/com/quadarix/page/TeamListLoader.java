@@ -10,13 +10,13 @@ class TeamListLoader
 {
   final SportPage owner;
 
-  TeamListLoader(SportPage paramSportPage)
+  TeamListLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows the tennis ranking items for the current
     // tab.
