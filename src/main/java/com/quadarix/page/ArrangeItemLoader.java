@@ -28,18 +28,18 @@ class ArrangeItemLoader
       return;
     if (state == 2)
     {
-      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
+      GridPosition gridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // pageIndex is zero-based while the request is one-based: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
-      if (localItemPage != null)
+      ItemPage itemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
+      if (itemPage != null)
       {
         // totalPages 0 means not known yet. Only the first loaded page sets it from positionY.
         if (this.owner.totalPages == 0)
         {
-          this.owner.totalPages = localGridPosition.positionY;
+          this.owner.totalPages = gridPosition.positionY;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+        this.owner.horizontalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, itemPage.items);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadArrangeNext();

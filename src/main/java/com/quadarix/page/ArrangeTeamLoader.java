@@ -28,18 +28,18 @@ class ArrangeTeamLoader
       this.owner.awaitingData = false;
       return;
     }
-    GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
+    GridPosition gridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
     // pageIndex 0 requests page 1.
-    ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
-    if (localItemPage != null)
+    ItemPage itemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
+    if (itemPage != null)
     {
       // totalPages 0 means unknown. The first loaded page sets it from positionY.
       if (this.owner.totalPages == 0)
       {
-        this.owner.totalPages = localGridPosition.positionY;
+        this.owner.totalPages = gridPosition.positionY;
         this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
       }
-      this.owner.personPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+      this.owner.personPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, itemPage.items);
       this.owner.personPosterWall.setVisibility(View.VISIBLE);
       this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
       this.owner.preloadHorizontalNext();

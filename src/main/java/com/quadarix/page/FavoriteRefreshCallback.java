@@ -24,13 +24,13 @@ class FavoriteRefreshCallback
     // info. Matches without update info are skipped.
     if (state != 2)
       return;
-    Iterator localIterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
+    while (iterator.hasNext())
     {
-      SportEvent localSportEvent = (SportEvent)localIterator.next();
-      SportEvent localSportEvent2 = ContentRequestManager.getInstance().getMatchUpdateInfo(localSportEvent.sid);
-      if (localSportEvent2 != null)
-        AppSettings.getInstance().addWatchRecordSync(0, localSportEvent2, true);
+      SportEvent favorite = (SportEvent)iterator.next();
+      SportEvent updateInfo = ContentRequestManager.getInstance().getMatchUpdateInfo(favorite.sid);
+      if (updateInfo != null)
+        AppSettings.getInstance().addWatchRecordSync(0, updateInfo, true);
     }
   }
 }

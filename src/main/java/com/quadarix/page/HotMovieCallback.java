@@ -14,15 +14,15 @@ class HotMovieCallback implements StateCallback{
 	}
 	  @Override
 	public void onStateChanged(int state) {
-	GridPosition localState1;
-	ItemPage localState2;
+	GridPosition gridPosition;
+	ItemPage itemPage;
 	    // Only state 2 shows items, and only when both the movie_hot grid position and its page 1
 	    // are available. Otherwise the layout stays untouched.
 	    if (state == 2) {
-	        localState1 = DataManager.getInstance().getGridPosition("movie_hot");
-	        localState2 = DataManager.getInstance().getItemPage("movie_hot", 1);
-	        if (localState2 != null && localState1 != null) {
-	            page.posterLayout.updateShowPage(0, 12, localState2.items);
+	        gridPosition = DataManager.getInstance().getGridPosition("movie_hot");
+	        itemPage = DataManager.getInstance().getItemPage("movie_hot", 1);
+	        if (itemPage != null && gridPosition != null) {
+	            page.posterLayout.updateShowPage(0, 12, itemPage.items);
 	            page.posterLayout.setVisibility(View.VISIBLE);
 	        }
 	    }

@@ -24,8 +24,8 @@ class LiveChannelLoader
     if (!this.owner.currentItem.image.equalsIgnoreCase("channel_live"))
       return;
     this.owner.awaitingData = false;
-    ArrayList localArrayList = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
-    this.owner.sportPopView.showEvents(localArrayList, "sports", false);
+    ArrayList matchItems = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
+    this.owner.sportPopView.showEvents(matchItems, "sports", false);
     if (this.owner.pendingPopFocus > -1)
       this.owner.applyFocusIndex();
     // pendingItem is used only once and is cleared whether or not it was found. A found item

@@ -32,28 +32,28 @@ class MatchDayLoader
     if (!this.owner.currentItem.image.equalsIgnoreCase("channel_match"))
       return;
     this.owner.pageNumText.setVisibility(View.INVISIBLE);
-    Calendar localCalendar = TimeServerHelper.getServerCalendar();
+    Calendar calendar = TimeServerHelper.getServerCalendar();
     // Calendar months are zero-based, hence the +1. March 5 gives i = 3 and j = 5.
-    int i = 1 + localCalendar.get(2);
-    int j = localCalendar.get(5);
+    int i = 1 + calendar.get(2);
+    int j = calendar.get(5);
     this.owner.eventTimeText.setText("오늘" + i + "月" + j + "日");
-    ArrayList localArrayList1 = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
-    if (localArrayList1 != null)
+    ArrayList groups = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
+    if (groups != null)
     {
       // flatten the match groups into one list
-      ArrayList localArrayList2 = new ArrayList();
+      ArrayList matches = new ArrayList();
       int k = 0;
-      while (k < localArrayList1.size())
+      while (k < groups.size())
       {
-        localArrayList2.addAll(((ItemGroup)localArrayList1.get(k)).items);
+        matches.addAll(((ItemGroup)groups.get(k)).items);
         k += 1;
       }
       // Groups that flatten to nothing count as no match, the same as a null list.
-      if (localArrayList2.size() > 0)
+      if (matches.size() > 0)
       {
-        FootballList localFootballList = new FootballList(NavController.getContext(), localArrayList2, SportOffsetDefaults.createLayoutState(), this.owner.tagCallback);
-        this.owner.footballEventView.setShowListener(localFootballList);
-        localFootballList.removeItemAt(0);
+        FootballList footballList = new FootballList(NavController.getContext(), matches, SportOffsetDefaults.createLayoutState(), this.owner.tagCallback);
+        this.owner.footballEventView.setShowListener(footballList);
+        footballList.removeItemAt(0);
         this.owner.footballEventView.setVisibility(View.VISIBLE);
         // A saved match index above -1 is applied again once the list is shown.
         if (this.owner.pendingMatchIndex > -1)

@@ -36,8 +36,8 @@ class PicShowLoader
       else
         j = 1 + i / 10;
       // Album pages are requested one-based: pageIndex 0 asks for page 1.
-      ArrayList localArrayList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.currentPage);
-      if (localArrayList != null)
+      ArrayList albumList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.currentPage);
+      if (albumList != null)
       {
         // totalPages is set only on the first loaded page, but showPicPage always gets the freshly
         // counted j.
@@ -46,7 +46,7 @@ class PicShowLoader
           this.owner.totalPages = j;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.updatePicAlbumPage(this.owner.currentPage, j, localArrayList);
+        this.owner.horizontalPosterWall.updatePicAlbumPage(this.owner.currentPage, j, albumList);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPicNext();

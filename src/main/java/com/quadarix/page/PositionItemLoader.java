@@ -28,18 +28,18 @@ class PositionItemLoader
       return;
     if (state == 2)
     {
-      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
+      GridPosition gridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
-      if (localItemPage != null)
+      ItemPage itemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
+      if (itemPage != null)
       {
         // Only the first loaded page sets totalPages, from positionY. Later pages keep that value.
         if (this.owner.totalPages == 0)
         {
-          this.owner.totalPages = localGridPosition.positionY;
+          this.owner.totalPages = gridPosition.positionY;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.verticalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+        this.owner.verticalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, itemPage.items);
         this.owner.verticalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPositionNext();
