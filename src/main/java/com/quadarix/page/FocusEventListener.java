@@ -10,10 +10,10 @@ class FocusEventListener implements ScrollListener{
 		this.page = page;
     }
     @Override
-    public void onScroll(int paramInt1, int paramInt2) {
+    public void onScroll(int type, int pageIndex) {
         // Case 0 moves focus to the tag list. Case 1 acts only in edit mode and highlights delete
         // or edit. Case 5 carries a zero-based page index.
-        switch (paramInt1) {
+        switch (type) {
             case 0:
                 page.focusState = 0;
                 page.posterLayout.setFocus(false);
@@ -32,12 +32,12 @@ class FocusEventListener implements ScrollListener{
                 }
                 break;
             case 5:
-                page.currentPage = paramInt2;
+                page.currentPage = pageIndex;
                 // 恢复posterlist的焦点
                 page.posterLayout.setFocus(true);
                 // The count shown is one-based, so page index 2 displays as 3.
-                page.setCountText(paramInt2+1, page.pageCount);
-                page.setWallFocus(paramInt2);
+                page.setCountText(pageIndex+1, page.pageCount);
+                page.setWallFocus(pageIndex);
                 break;
             default:
                 break;

@@ -33,57 +33,57 @@ class MvItemPlayListener implements ShortVideoItemCallback
   }
 
   @Override
-  public void onSelect(ProgramItem paramProgramItem, int paramInt)
+  public void onSelect(ProgramItem item, int position)
   {
-    // paramProgramItem must not be null, and its contentType must not be null when linkType is 1.
+    // item must not be null, and its contentType must not be null when linkType is 1.
     // category is left unset here.
-    EpisodeInfo localEpisodeInfo = new EpisodeInfo();
-    PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.itemId = paramProgramItem.title;
-    localPlayParams2.type = paramProgramItem.contentType;
-    localPlayParams2.tabIndex = page.currentItem.tabIndex;
-    localPlayParams2.tabName = page.currentItem.tabName;
-    localPlayParams2.index = paramInt;
+    EpisodeInfo episodeInfo = new EpisodeInfo();
+    PlayParams2 params = new PlayParams2();
+    params.itemId = item.title;
+    params.type = item.contentType;
+    params.tabIndex = page.currentItem.tabIndex;
+    params.tabName = page.currentItem.tabName;
+    params.index = position;
     LogReporter.getInstance().setInterviewId(page.currentItem.tabId);
-    localEpisodeInfo.episode = Integer.parseInt(paramProgramItem.episode);
-    localEpisodeInfo.title = paramProgramItem.title;
-    localEpisodeInfo.image = paramProgramItem.image;
-    localEpisodeInfo.sid = paramProgramItem.sid;
-    localEpisodeInfo.url = paramProgramItem.url;
+    episodeInfo.episode = Integer.parseInt(item.episode);
+    episodeInfo.title = item.title;
+    episodeInfo.image = item.image;
+    episodeInfo.sid = item.sid;
+    episodeInfo.url = item.url;
     // target page depends on the link type of the item
     int i = 8;
     // Unlisted link types keep page 8. linkType 1 also keeps page 8 when its contentType is outside
     // the five listed.
-    if (paramProgramItem.linkType == 4)
+    if (item.linkType == 4)
     {
       i = 15;
     }
-    else if (paramProgramItem.linkType == 10)
+    else if (item.linkType == 10)
     {
       i = 6;
-      localPlayParams2.linkId = paramProgramItem.title;
+      params.linkId = item.title;
     }
-    else if (paramProgramItem.linkType == 1)
+    else if (item.linkType == 1)
     {
-      if ((paramProgramItem.contentType.equals("movie")) || (paramProgramItem.contentType.equals("tv")) || (paramProgramItem.contentType.equals("zongyi")) || (paramProgramItem.contentType.equals("jilu")) || (paramProgramItem.contentType.equals("comic")))
+      if ((item.contentType.equals("movie")) || (item.contentType.equals("tv")) || (item.contentType.equals("zongyi")) || (item.contentType.equals("jilu")) || (item.contentType.equals("comic")))
         i = 4;
     }
-    else if (paramProgramItem.linkType == 12)
+    else if (item.linkType == 12)
     {
       i = 18;
     }
-    else if (paramProgramItem.linkType == 8)
+    else if (item.linkType == 8)
     {
       i = 20;
     }
-    else if (paramProgramItem.linkType == 7)
+    else if (item.linkType == 7)
     {
       // Link type 7 replaces the item's type with "live" and adds a background resource.
       i = 16;
-      localPlayParams2.type = "live";
-      localPlayParams2.backgroundRes = R.drawable.wall;
+      params.type = "live";
+      params.backgroundRes = R.drawable.wall;
     }
-    DataManager.getInstance().saveEpisodeInfo(localEpisodeInfo);
-    NavController.pushPage(i, localPlayParams2);
+    DataManager.getInstance().saveEpisodeInfo(episodeInfo);
+    NavController.pushPage(i, params);
   }
 }

@@ -23,11 +23,11 @@ class MvPlayListener implements CollectCustomListener
   }
 
   @Override
-  public void onBoundaryReached(boolean paramBoolean)
+  public void onBoundaryReached(boolean isFocus)
   {
     // true hands focus back to the tag list. false moves it to the edit view only while collect
     // editing is on; otherwise nothing changes.
-    if (paramBoolean)
+    if (isFocus)
     {
       page.pageType = PageType.TagImageListPage;
       page.myCollectView.setFocus(false);
@@ -42,9 +42,9 @@ class MvPlayListener implements CollectCustomListener
   }
 
   @Override
-  public void onItemSelected(ProgramItem paramProgramItem)
+  public void onItemSelected(ProgramItem item)
   {
-    if (paramProgramItem == null)
+    if (item == null)
       return;
     // Any running MV playback is stopped and pageReady cleared before leaving the page.
     if (page.mvView != null)
@@ -63,26 +63,26 @@ class MvPlayListener implements CollectCustomListener
       }
       // Titles compare case-insensitively and the first match wins, so an item that is absent gets
       // index 0, the same as the first item.
-      if (((ProgramItem)page.collectList.get(i)).title.equalsIgnoreCase(paramProgramItem.title))
+      if (((ProgramItem)page.collectList.get(i)).title.equalsIgnoreCase(item.title))
         break;
       i += 1;
     }
-    EpisodeInfo localEpisodeInfo = new EpisodeInfo();
-    PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.itemId = paramProgramItem.title;
-    localPlayParams2.type = paramProgramItem.contentType;
-    localPlayParams2.category = page.currentItem.category;
-    localPlayParams2.tabIndex = page.currentItem.tabIndex;
-    localPlayParams2.tabName = page.currentItem.tabName;
-    localPlayParams2.index = i;
+    EpisodeInfo episodeInfo = new EpisodeInfo();
+    PlayParams2 params = new PlayParams2();
+    params.itemId = item.title;
+    params.type = item.contentType;
+    params.category = page.currentItem.category;
+    params.tabIndex = page.currentItem.tabIndex;
+    params.tabName = page.currentItem.tabName;
+    params.index = i;
     LogReporter.getInstance().setInterviewId(page.currentItem.tabId);
-    localEpisodeInfo.episode = Integer.parseInt(paramProgramItem.episode);
-    localEpisodeInfo.title = paramProgramItem.title;
-    localEpisodeInfo.image = paramProgramItem.image;
-    localEpisodeInfo.sid = paramProgramItem.sid;
-    localEpisodeInfo.url = paramProgramItem.url;
-    DataManager.getInstance().saveEpisodeInfo(localEpisodeInfo);
-    NavController.pushPage(8, localPlayParams2);
+    episodeInfo.episode = Integer.parseInt(item.episode);
+    episodeInfo.title = item.title;
+    episodeInfo.image = item.image;
+    episodeInfo.sid = item.sid;
+    episodeInfo.url = item.url;
+    DataManager.getInstance().saveEpisodeInfo(episodeInfo);
+    NavController.pushPage(8, params);
   }
 
   @Override

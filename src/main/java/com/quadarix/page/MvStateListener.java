@@ -38,10 +38,10 @@ class MvStateListener implements MvPopListener
   }
 
   @Override
-  public void onPlayControl(String paramString)
+  public void onPlayControl(String type)
   {
-    // paramString must not be null. Strings other than "next" and "random" are ignored.
-    if (paramString.equalsIgnoreCase("next"))
+    // type must not be null. Strings other than "next" and "random" are ignored.
+    if (type.equalsIgnoreCase("next"))
     {
       page.loadMoreMv();
       if (AppSettings.getInstance().getChannelIndex() == 1)
@@ -50,7 +50,7 @@ class MvStateListener implements MvPopListener
         AppSettings.getInstance().setChannelIndex(0);
       }
     }
-    else if (paramString.equalsIgnoreCase("random"))
+    else if (type.equalsIgnoreCase("random"))
     {
       // "random" toggles the channel index between 0 and 1, and needRefresh is true only while it
       // is 1.
@@ -88,9 +88,9 @@ class MvStateListener implements MvPopListener
         page.loadMoreMv();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // Removing message 3 first keeps at most one of them queued.
       page.handler.removeMessages(3);
       page.handler.sendEmptyMessage(3);
@@ -98,7 +98,7 @@ class MvStateListener implements MvPopListener
   }
 
   @Override
-  public void onTvStationSelected(int paramInt)
+  public void onTvStationSelected(int position)
   {
     // While mvPlaying is set and mvView is null, the station choice is dropped entirely.
     if (page.mvPlaying)
@@ -107,7 +107,7 @@ class MvStateListener implements MvPopListener
         return;
       page.mvPlaying = false;
     }
-    page.mvIndex = paramInt;
+    page.mvIndex = position;
     page.requestPage = 1;
     // A requestId of 999900 or more is later replaced by the station's grid width in
     // SportDataListener.

@@ -16,17 +16,17 @@ class PageChangeListener implements ScrollListener
   }
 
   @Override
-  public void onScroll(int paramInt1, int paramInt2)
+  public void onScroll(int type, int pageIndex)
   {
-    switch (paramInt1)
+    switch (type)
     {
     case 0:
     case 2:
       // Negative page numbers are ignored for types 0 and 2.
-      if (paramInt2 >= 0)
+      if (pageIndex >= 0)
       {
-        this.page.currentPage = paramInt2;
-        this.page.loadPage(paramInt2);
+        this.page.currentPage = pageIndex;
+        this.page.loadPage(pageIndex);
       }
       break;
     case 3:
@@ -42,12 +42,12 @@ class PageChangeListener implements ScrollListener
       this.page.newButton.setSelected(false);
       break;
     case 5:
-      this.page.currentPage = paramInt2;
+      this.page.currentPage = pageIndex;
       // Display is one-based: page index 2 shows as 3 of totalPages.
-      this.page.showPageNumber(1 + paramInt2, this.page.totalPages);
-      this.page.updateArrows(1 + paramInt2, this.page.totalPages);
-      this.page.loadPosterPage(paramInt2);
-      this.page.loadPage(paramInt2);
+      this.page.showPageNumber(1 + pageIndex, this.page.totalPages);
+      this.page.updateArrows(1 + pageIndex, this.page.totalPages);
+      this.page.loadPosterPage(pageIndex);
+      this.page.loadPage(pageIndex);
       break;
     default:
       break;

@@ -30,14 +30,14 @@ class SportDataListener implements StateCallback
       return;
     try
     {
-      GridPosition localGridPosition = DataManager.getInstance().getTotalInfoByCode(((Banner)page.mvList.get(page.mvIndex)).name);
+      GridPosition gridPosition = DataManager.getInstance().getTotalInfoByCode(((Banner)page.mvList.get(page.mvIndex)).name);
       if (page.requestId >= 999900)
-        page.requestId = localGridPosition.width;
+        page.requestId = gridPosition.width;
       page.pendingPage = DataManager.getInstance().getProgramPage(((Banner)page.mvList.get(page.mvIndex)).name, page.requestId);
       // A missing page returns early and leaves playParams as they were.
       if (page.pendingPage == null)
         return;
-      page.requestPage = localGridPosition.positionY;
+      page.requestPage = gridPosition.positionY;
       // The item to play is picked by randomInt over the page size. An empty page throws on get
       // and ends in the retry below.
       page.removeIndex = page.randomInt(page.pendingPage.items.size());
@@ -52,9 +52,9 @@ class SportDataListener implements StateCallback
         return;
       page.mvView.setPlayInfo((ProgramItem)page.pendingPage.items.get(page.removeIndex), page.playParams);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // Any failure retries message 2 after 3000 ms, with at most one queued.
       page.handler.removeMessages(2);
       page.handler.sendEmptyMessageDelayed(2, 3000L);

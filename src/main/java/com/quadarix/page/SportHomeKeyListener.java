@@ -15,21 +15,21 @@ class SportHomeKeyListener
   }
 
   @Override
-  public void onIndexChanged(int paramInt)
+  public void onIndexChanged(int position)
   {
     // Menu index 0 opens page 5 and index 1 opens page 25, both with type "sports". Other indexes
     // do nothing.
-    if (paramInt == 0)
+    if (position == 0)
     {
-      PlayParams2 localPlayParams3 = new PlayParams2();
-      localPlayParams3.type = "sports";
-      NavController.pushPage(5, localPlayParams3);
+      PlayParams2 params = new PlayParams2();
+      params.type = "sports";
+      NavController.pushPage(5, params);
     }
-    if (paramInt == 1)
+    if (position == 1)
     {
-      PlayParams2 localPlayParams2 = new PlayParams2();
-      localPlayParams2.type = "sports";
-      NavController.pushPage(25, localPlayParams2);
+      PlayParams2 params = new PlayParams2();
+      params.type = "sports";
+      NavController.pushPage(25, params);
     }
   }
 }

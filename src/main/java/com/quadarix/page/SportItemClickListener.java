@@ -16,39 +16,39 @@ class SportItemClickListener
   }
 
   @Override
-  public void onItemEvent(int paramInt, SportEvent paramSportEvent)
+  public void onItemEvent(int itemIndex, SportEvent event)
   {
     // A null event is ignored.
-    if (paramSportEvent == null)
+    if (event == null)
       return;
-    PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.cover = paramSportEvent.sid;
-    localPlayParams2.type = this.owner.posterWallTag;
-    localPlayParams2.autoPlay = false;
-    localPlayParams2.fromSportPage = true;
+    PlayParams2 params = new PlayParams2();
+    params.cover = event.sid;
+    params.type = this.owner.posterWallTag;
+    params.autoPlay = false;
+    params.fromSportPage = true;
     // Types 0 to 2 set the play quality, rank and page url, and only type 0 passes episodes. Other
     // types still open page 21 without them.
-    switch (paramInt)
+    switch (itemIndex)
     {
     case 0:
-      localPlayParams2.quality = 2;
-      localPlayParams2.rank = 7;
-      localPlayParams2.pageUrl = "channel_live";
-      localPlayParams2.episodes = paramSportEvent.playlist;
+      params.quality = 2;
+      params.rank = 7;
+      params.pageUrl = "channel_live";
+      params.episodes = event.playlist;
       break;
     case 1:
-      localPlayParams2.quality = 3;
-      localPlayParams2.rank = 1;
-      localPlayParams2.pageUrl = "sport_court";
+      params.quality = 3;
+      params.rank = 1;
+      params.pageUrl = "sport_court";
       break;
     case 2:
-      localPlayParams2.quality = 3;
-      localPlayParams2.rank = 1;
-      localPlayParams2.pageUrl = "sport_collection";
+      params.quality = 3;
+      params.rank = 1;
+      params.pageUrl = "sport_collection";
       break;
     default:
       break;
     }
-    NavController.pushPage(21, localPlayParams2);
+    NavController.pushPage(21, params);
   }
 }

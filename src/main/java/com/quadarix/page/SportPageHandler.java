@@ -13,10 +13,10 @@ class SportPageHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Only message 0 does anything, reloading the current content. Other messages are dropped.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       this.owner.loadCurrentContent();

@@ -24,35 +24,35 @@ class SportProgramSelectListener
   @Override
   public void onRefresh()
   {
-    ProgramItem localProgramItem = this.owner.verticalPosterWall.getSelectProgramItem();
+    ProgramItem item = this.owner.verticalPosterWall.getSelectProgramItem();
     // With no selection there is no navigation.
-    if (localProgramItem == null)
+    if (item == null)
       return;
-    EpisodeInfo localEpisodeInfo = new EpisodeInfo();
-    PlayParams2 localPlayParams2 = new PlayParams2();
-    localPlayParams2.cover = localProgramItem.sid;
-    localPlayParams2.type = "sports";
-    localPlayParams2.category = "code_for_sport_player";
-    localPlayParams2.tabId = this.owner.currentItem.name;
-    localPlayParams2.tabIndex = this.owner.currentItem.tabIndex;
-    localPlayParams2.tabName = this.owner.currentItem.tabName;
+    EpisodeInfo episodeInfo = new EpisodeInfo();
+    PlayParams2 params = new PlayParams2();
+    params.cover = item.sid;
+    params.type = "sports";
+    params.category = "code_for_sport_player";
+    params.tabId = this.owner.currentItem.name;
+    params.tabIndex = this.owner.currentItem.tabIndex;
+    params.tabName = this.owner.currentItem.tabName;
     // index comes from the poster wall's selection, not from the item.
-    localPlayParams2.index = this.owner.verticalPosterWall.getSelectIndex();
-    localPlayParams2.sourceType = 12;
+    params.index = this.owner.verticalPosterWall.getSelectIndex();
+    params.sourceType = 12;
     LogReporter.getInstance().setInterviewId(this.owner.currentItem.name);
     // Only the "mv_collect" category replaces the player category with its own, and it also selects
     // the title as the code.
     if (this.owner.currentItem.image.equals("mv_collect"))
     {
-      localPlayParams2.category = this.owner.currentItem.image;
-      DataManager.getInstance().setSelectedCode(localProgramItem.title);
+      params.category = this.owner.currentItem.image;
+      DataManager.getInstance().setSelectedCode(item.title);
     }
-    localEpisodeInfo.episode = Integer.parseInt(localProgramItem.episode);
-    localEpisodeInfo.title = localProgramItem.title;
-    localEpisodeInfo.image = localProgramItem.image;
-    localEpisodeInfo.sid = localProgramItem.sid;
-    localEpisodeInfo.url = localProgramItem.url;
-    DataManager.getInstance().saveEpisodeInfo(localEpisodeInfo);
-    NavController.pushPage(4, localPlayParams2);
+    episodeInfo.episode = Integer.parseInt(item.episode);
+    episodeInfo.title = item.title;
+    episodeInfo.image = item.image;
+    episodeInfo.sid = item.sid;
+    episodeInfo.url = item.url;
+    DataManager.getInstance().saveEpisodeInfo(episodeInfo);
+    NavController.pushPage(4, params);
   }
 }
