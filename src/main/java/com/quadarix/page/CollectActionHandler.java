@@ -18,20 +18,20 @@ class CollectActionHandler implements RefreshCallback{
         if (page.editMode == 1) {
             page.selectIndex = page.posterLayout.getFocusIndex();
             page.pageIndex = page.posterLayout.getPageIndex();
-            PlayParams2 localPlayParams2 = new PlayParams2();
+            PlayParams2 params = new PlayParams2();
             CollectItem item = page.getSelectedItem();
-            localPlayParams2.cover = item.sid;
-            localPlayParams2.title = item.contentType;
+            params.cover = item.sid;
+            params.title = item.contentType;
             // The location is "history" on the history tab and "collect" otherwise. A title equal
             // to "subject" routes to page 15; any other title is reported and routes to page 4.
             String location = "collect";
             if(page.tabType.equals("history")){
                 location = "history";
             }
-            if (localPlayParams2.title != null && localPlayParams2.title.equals("subject")) {
-                localPlayParams2.language = location + "-" + "subject";
+            if (params.title != null && params.title.equals("subject")) {
+                params.language = location + "-" + "subject";
             } else {
-                LogReporter.getInstance().reportDetail(6, location, localPlayParams2.title, localPlayParams2.cover); 
+                LogReporter.getInstance().reportDetail(6, location, params.title, params.cover); 
             }
             // needsSync is cleared here, so this update and flag save run once until the item is
             // flagged again.
@@ -42,17 +42,17 @@ class CollectActionHandler implements RefreshCallback{
                 // 刷新收藏列表
                 page.posterLayout.resetWallFocus();
 
-                localPlayParams2.episodeTitle = item.episodeTitle;
+                params.episodeTitle = item.episodeTitle;
                 boolean hasTitleLink = DataManager.getInstance().containsCollect(item.title, item.coverUrl);
                 boolean hasCoverLink = DataManager.getInstance().hasEpisodeSid(item.coverUrl);
 
                 DataManager.getInstance().updateStatus(item.coverUrl, item.collectFlag, hasTitleLink,
                         hasCoverLink);
             }
-            if (localPlayParams2.title != null && localPlayParams2.title.equals("subject")) {
-                NavController.pushPage(15, localPlayParams2);
+            if (params.title != null && params.title.equals("subject")) {
+                NavController.pushPage(15, params);
             } else {
-                NavController.pushPage(4, localPlayParams2);
+                NavController.pushPage(4, params);
             }
 
         } else {

@@ -15,10 +15,10 @@ class PageActionCallback
     }
 
     @Override
-    public void onIndexSelected(int paramInt) {
+    public void onIndexSelected(int index) {
         // Index 0 leaves delete mode and resets the page. The history tab first deletes all history
         // records, and subscription clears new flags. Index 1 dismisses every dialog.
-        if (paramInt == 0) {
+        if (index == 0) {
             page.deleteSelected = false;
             if (page.tabType.equalsIgnoreCase("history")) {
                 DataManager.getInstance().requestHistoryDeleteAll((StateCallback) null);
@@ -29,7 +29,7 @@ class PageActionCallback
 			
 			page.resetPage();
 		}
-        else if (paramInt == 1) {
+        else if (index == 1) {
             CommonUtil.getInstance().dismissAllDialogs();
 		}
 	}

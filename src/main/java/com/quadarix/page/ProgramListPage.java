@@ -501,7 +501,7 @@ public class ProgramListPage extends BasePage {
      * Returns true only when a shortcut tag (count 2 or 6) pushed another page. Callers treat
      * false as a content tag.
      */
-    private boolean openItem(int paramInt) 
+    private boolean openItem(int position) 
     {
     	ListPage listPage = null;
     	
@@ -511,7 +511,7 @@ public class ProgramListPage extends BasePage {
 			listPage = DataManager.getInstance().getListPage(listType);
 		}
 		
-		Banner bannerItem = (Banner) listPage.items.get(paramInt);
+		Banner bannerItem = (Banner) listPage.items.get(position);
 		if (bannerItem.count == 2) {
 			PlayParams2 params = new PlayParams2();
 			params.title = this.listType;

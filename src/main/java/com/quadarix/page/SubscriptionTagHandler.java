@@ -16,20 +16,20 @@ class SubscriptionTagHandler
     }
 
     @Override
-    public boolean onTagKey(KeyEvent paramKeyEvent, String paramString) {
+    public boolean onTagKey(KeyEvent event, String tag) {
         // Only key-down is handled. The method always returns false, so the event is never
         // reported as consumed.
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (KeyEvent.KEYCODE_DPAD_CENTER == paramKeyEvent.getKeyCode()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
                 // 如果是编辑模式点击后进行删除候选词
                 if (page.isEditing) {
                 	 // The index is taken before deletion so focus can land on the same slot
                 	 // afterwards. If the removed tag was the last one, focus steps back one.
-                	 int index = page.tagNames.indexOf(paramString);
-                     page.deleteHistory(paramString);
-                     if(page.tagNames.contains(paramString)){
-                            page.tagNames.remove(paramString);
-                            LogReporter.logDebug(page.logTag + "title:", paramString);
+                	 int index = page.tagNames.indexOf(tag);
+                     page.deleteHistory(tag);
+                     if(page.tagNames.contains(tag)){
+                            page.tagNames.remove(tag);
+                            LogReporter.logDebug(page.logTag + "title:", tag);
                         }
                      int size = page.tagNames.size();
                      
@@ -58,16 +58,16 @@ class SubscriptionTagHandler
                     } else {
                         // Outside edit mode the tag opens page 40. It carries the tag in cover,
                         // with language set to the fixed marker "mytag".
-                        PlayParams2 localPlayParams2 = new PlayParams2();
-                        localPlayParams2.cover = paramString;
-                        page.tagTitle = paramString;
+                        PlayParams2 params = new PlayParams2();
+                        params.cover = tag;
+                        page.tagTitle = tag;
                         // 添加数据位置标记
-                        localPlayParams2.language = "mytag";
-                        NavController.pushPage(40, localPlayParams2);
+                        params.language = "mytag";
+                        NavController.pushPage(40, params);
                     }
             } else {
                 // 获取媒体当前总数和选择位置
-                int index = page.tagListView.indexOfTag(paramString);
+                int index = page.tagListView.indexOfTag(tag);
                 int total = page.tagListView.getTotalNum();
                 page.setTotalText(index, total);
                 

@@ -16,7 +16,7 @@ DataCallback {
     }
 
     @Override
-    public void onData(Object paramObject) {
+    public void onData(Object data) {
 
     }
 
@@ -25,27 +25,27 @@ DataCallback {
      * duplicate command keeps its later position, because Map.put overwrites.
      */
     @Override
-    public void onData(Map paramMap) {
-        Iterator localIterator = page.posterLayout.getVoiceExecList().iterator();
+    public void onData(Map result) {
+        Iterator iterator = page.posterLayout.getVoiceExecList().iterator();
         int i = 0;
-        String str;
+        String command;
         for (; ; ) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            str = (String) localIterator.next();
-            paramMap.put(str, new ListenerData(this, i));
+            command = (String) iterator.next();
+            result.put(command, new ListenerData(this, i));
             i += 1;
         }
     }
 
     /**
-     * paramObject is cast to Integer, so any other type throws ClassCastException.
+     * data is cast to Integer, so any other type throws ClassCastException.
      */
     @Override
-    public void onData(boolean paramBoolean, Object paramObject) {
+    public void onData(boolean isNetwork, Object data) {
         page.setLoadingVisible(false);
-        page.posterLayout.setVoiceExec((Integer) paramObject);
+        page.posterLayout.setVoiceExec((Integer) data);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }

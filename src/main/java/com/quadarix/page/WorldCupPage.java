@@ -495,15 +495,15 @@ public class WorldCupPage extends BasePage {
 	/**
 	 * The margin is scaled, so 250 at scale 1.5 gives 375.
 	 */
-	private void setArrowsTopMargin(int paramInt) {
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.listLeftArrow
+	private void setArrowsTopMargin(int margin) {
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.listLeftArrow
 				.getLayoutParams();
-		localLayoutParams.topMargin = ((int) (paramInt * this.itemScale));
-		this.listLeftArrow.setLayoutParams(localLayoutParams);
-		localLayoutParams = (RelativeLayout.LayoutParams) this.listRightArrow
+		layoutParams.topMargin = ((int) (margin * this.itemScale));
+		this.listLeftArrow.setLayoutParams(layoutParams);
+		layoutParams = (RelativeLayout.LayoutParams) this.listRightArrow
 				.getLayoutParams();
-		localLayoutParams.topMargin = ((int) (paramInt * this.itemScale));
-		this.listRightArrow.setLayoutParams(localLayoutParams);
+		layoutParams.topMargin = ((int) (margin * this.itemScale));
+		this.listRightArrow.setLayoutParams(layoutParams);
 	}
 
 	private void showBallTimeView() {
@@ -677,10 +677,10 @@ public class WorldCupPage extends BasePage {
 
 		// Created once and kept across tab switches.
 		if (ballListView == null) {
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					-1, -1);
 			this.ballListView = new SportPanel(NavController.getContext());
-			this.ballListView.setLayoutParams(localLayoutParams);
+			this.ballListView.setLayoutParams(layoutParams);
 			this.screenHelper.scaleView(this.ballListView);
 			// Added to the main layout, not rootView; releaseViews removes it with removeAllViews.
 			NavController.getMainLayout().addView(this.ballListView);
@@ -926,16 +926,16 @@ public class WorldCupPage extends BasePage {
 
 		// Cleared so the restore runs once; onCreate calls this only while firstRecover is set.
 		firstRecover = null;
-		Banner localBanner = currentItem;
+		Banner banner = currentItem;
 		teamList = ContentRequestManager.getInstance()
-				.getSportListSiteItems(localBanner.name);
+				.getSportListSiteItems(banner.name);
 
 		// With no team list the second row stays unset and loading ends here.
 		if (teamList == null || teamList.size() <= 0) {
 			initializing = false;
 			return;
 		}
-		if (localBanner.name.equalsIgnoreCase("shijiebei_team")) {
+		if (banner.name.equalsIgnoreCase("shijiebei_team")) {
 			secondListener = new IconTitleList(NavController.getContext(),
 					SportLayoutConfig.createLayout(), teamList,
 					secondShowListener);
