@@ -1527,14 +1527,14 @@ public class AllDetailPageActivity extends BasePage {
                 currentPid = detailHistory.getTopKey();
 
         } else {
-            PlayParams2 mMPageInfo = NavController.getPageInfo();
+            PlayParams2 pageInfo = NavController.getPageInfo();
 
-            if (mMPageInfo == null || mMPageInfo.cover.length() == 0) {
+            if (pageInfo == null || pageInfo.cover.length() == 0) {
                 NavController.goBack();
                 return;
             }
 
-            initialPid = mMPageInfo.cover;
+            initialPid = pageInfo.cover;
             currentPid = initialPid;
         }
 
@@ -2384,18 +2384,18 @@ public class AllDetailPageActivity extends BasePage {
      * missing.
      */
     public boolean openFeedback(KeyEvent event) {
-        PlayParams2 mTVPageInfo = new PlayParams2();
-        mTVPageInfo.episodeIndex = 1;
+        PlayParams2 feedbackParams = new PlayParams2();
+        feedbackParams.episodeIndex = 1;
 
-        PlayParams2 mMPageInfo = NavController.getPageInfo();
-        if (mMPageInfo != null) {
-            mTVPageInfo.cover = mMPageInfo.cover;
-            mTVPageInfo.title = detailInfo == null ? ""
+        PlayParams2 pageInfo = NavController.getPageInfo();
+        if (pageInfo != null) {
+            feedbackParams.cover = pageInfo.cover;
+            feedbackParams.title = detailInfo == null ? ""
                     : detailInfo.title;
-            mTVPageInfo.from = mMPageInfo.from;
+            feedbackParams.from = pageInfo.from;
         }
 
-        NavController.pushPage(33, mTVPageInfo);
+        NavController.pushPage(33, feedbackParams);
         return true;
     }
 
@@ -2569,15 +2569,15 @@ public class AllDetailPageActivity extends BasePage {
      * Stores content and page type for the next page. A source of 10 on this page is carried over
      * into params.
      */
-    public void launchPlayer(int arg1, PlayParams2 params) {
+    public void launchPlayer(int pageId, PlayParams2 params) {
 
         NavController.putAttribute("_current_content_type", contentType);
         NavController.putAttribute("_detail_page_type", Integer.valueOf(pageType));
 
-        PlayParams2 mTVPageInfo = null;
-        mTVPageInfo = NavController.getPageInfo();
+        PlayParams2 pageInfo = null;
+        pageInfo = NavController.getPageInfo();
 
-        if ((mTVPageInfo != null) && (mTVPageInfo.sourceType == 10)) {
+        if ((pageInfo != null) && (pageInfo.sourceType == 10)) {
             params.sourceType = 10;
         }
 

@@ -38,14 +38,14 @@ public class FeedbackPage extends BasePage {
 
     @Override
     public void onCreate() {
-        PlayParams2 pp2 = NavController.getPageInfo();
-        if (pp2 == null) {
+        PlayParams2 pageInfo = NavController.getPageInfo();
+        if (pageInfo == null) {
             NavController.goBack();
             return;
         }
 
         feedbackView = new FeedbackHomeView(NavController.getContext());
-        feedbackView.setData(pp2);
+        feedbackView.setData(pageInfo);
         NavController.addView(feedbackView,
                 new ViewGroup.LayoutParams(ScreenScale.designWidth, ScreenScale.designHeight));
     }

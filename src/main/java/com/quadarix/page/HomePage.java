@@ -261,13 +261,13 @@ public class HomePage extends BasePage {
         }
     }
 
-    public boolean dispatchOkKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchOkKey(KeyEvent event) {
         // Defaults to true, so the key counts as handled when focus is on neither panel.
         boolean b = true;
         if (focusedView == mainView) {
-            b = mainView.dispatchKeyEvent(paramKeyEvent);
+            b = mainView.dispatchKeyEvent(event);
         } else if (focusedView == categoryView) {
-            b = categoryView.dispatchKeyEvent(paramKeyEvent);
+            b = categoryView.dispatchKeyEvent(event);
         }
         return b;
     }
@@ -276,7 +276,7 @@ public class HomePage extends BasePage {
      * Always consumes Back. From the main panel it asks to exit; from the category panel it
      * returns focus to the main panel.
      */
-    public boolean dispatchBackKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchBackKey(KeyEvent event) {
         if (focusedView == mainView) {
             showExitConfirm();
         } else {
@@ -287,15 +287,15 @@ public class HomePage extends BasePage {
         return true;
     }
 
-    public boolean dispatchUpKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchUpKey(KeyEvent event) {
         boolean b = false;
 
         if (focusedView == mainView) {
-            b = mainView.dispatchKeyEvent(paramKeyEvent);
+            b = mainView.dispatchKeyEvent(event);
         } else if (focusedView == categoryView) {
             // Up that the category panel does not use moves focus to the main panel and is
             // consumed.
-            if (!categoryView.dispatchKeyEvent(paramKeyEvent)) {
+            if (!categoryView.dispatchKeyEvent(event)) {
                 mainView.setFocus(true);
                 categoryView.setFocus(false);
                 focusedView = mainView;
@@ -305,13 +305,13 @@ public class HomePage extends BasePage {
         return b;
     }
 
-    public boolean dispatchDownKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchDownKey(KeyEvent event) {
         boolean b = false;
 
         if (focusedView == mainView) {
             // Down that the main panel does not use moves focus to the category panel and is
             // consumed.
-            if (!mainView.dispatchKeyEvent(paramKeyEvent)) {
+            if (!mainView.dispatchKeyEvent(event)) {
                 mainView.setFocus(false);
                 categoryView.setFocus(true);
                 focusedView = categoryView;
@@ -319,40 +319,40 @@ public class HomePage extends BasePage {
             }
         } else {
             if (focusedView == categoryView) {
-                b = categoryView.dispatchKeyEvent(paramKeyEvent);
+                b = categoryView.dispatchKeyEvent(event);
             }
         }
         return b;
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         boolean b = false;
 
         // Only key-down is routed. Key-up, keys not listed and a null focus all return false.
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (focusedView == null) {
                 return b;
             }
 
-            switch (paramKeyEvent.getKeyCode()) {
+            switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    b = dispatchUpKey(paramKeyEvent);
+                    b = dispatchUpKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    b = dispatchDownKey(paramKeyEvent);
+                    b = dispatchDownKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    b = dispatchLeftKey(paramKeyEvent);
+                    b = dispatchLeftKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    b = dispatchRightKey(paramKeyEvent);
+                    b = dispatchRightKey(event);
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    b = dispatchOkKey(paramKeyEvent);
+                    b = dispatchOkKey(event);
                     break;
                 case KeyEvent.KEYCODE_BACK:
-                    b = dispatchBackKey(paramKeyEvent);
+                    b = dispatchBackKey(event);
                     break;
             }
 
@@ -363,13 +363,13 @@ public class HomePage extends BasePage {
     /**
      * Left only goes to the focused panel and never moves focus between panels.
      */
-    public boolean dispatchLeftKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchLeftKey(KeyEvent event) {
         boolean b = false;
 
         if (focusedView == mainView) {
-            b = mainView.dispatchKeyEvent(paramKeyEvent);
+            b = mainView.dispatchKeyEvent(event);
         } else if (focusedView == categoryView) {
-            if (categoryView.dispatchKeyEvent(paramKeyEvent)) {
+            if (categoryView.dispatchKeyEvent(event)) {
                 b = true;
             }
         }
@@ -417,13 +417,13 @@ public class HomePage extends BasePage {
                     boolean b = mainView.isHomeFocused();
                     // The next view is tried only while the main panel is not on its home page.
                     if (!b) {
-                        AbstractFocusLayout localAbstractFocusLayout = mainView.getNextView();
-                        if (localAbstractFocusLayout.matchesVoice(command)) {
+                        AbstractFocusLayout nextView = mainView.getNextView();
+                        if (nextView.matchesVoice(command)) {
                             mainView.setFocus(true);
                             categoryView.setFocus(false);
                             focusedView = mainView;
                             mainView.switchPage(mainView.getNextIndex(), 0);
-                            localAbstractFocusLayout.selectByVoice(command);
+                            nextView.selectByVoice(command);
                         }
                     }
                 }
@@ -437,13 +437,13 @@ public class HomePage extends BasePage {
     /**
      * Right only goes to the focused panel and never moves focus between panels.
      */
-    public boolean dispatchRightKey(KeyEvent paramKeyEvent) {
+    public boolean dispatchRightKey(KeyEvent event) {
         boolean b = false;
 
         if (focusedView == mainView) {
-            b = mainView.dispatchKeyEvent(paramKeyEvent);
+            b = mainView.dispatchKeyEvent(event);
         } else if (focusedView == categoryView) {
-            if (categoryView.dispatchKeyEvent(paramKeyEvent)) {
+            if (categoryView.dispatchKeyEvent(event)) {
                 b = true;
             }
         }
@@ -456,40 +456,40 @@ public class HomePage extends BasePage {
      */
     @Override
     public VoiceParams getVoiceParams() {
-        ArrayList localArrayList = new ArrayList();
-        List localArrayList2;
+        ArrayList commands = new ArrayList();
+        List voiceData;
         if (this.mainView != null) {
             // Page names are cached on the first call that finds them. If the list comes back
             // empty, it is read again next time.
             if (this.cachedVoiceWords.isEmpty()) {
                 this.cachedVoiceWords.addAll(this.mainView.getIndexStringList());
             }
-            localArrayList.addAll(this.cachedVoiceWords);
-            localArrayList2 = this.mainView.getCurrentView().getVoiceData();
-            if (localArrayList2 != null) {
-                localArrayList.addAll(localArrayList2);
+            commands.addAll(this.cachedVoiceWords);
+            voiceData = this.mainView.getCurrentView().getVoiceData();
+            if (voiceData != null) {
+                commands.addAll(voiceData);
             }
             if (!this.mainView.isHomeFocused()) {
-                localArrayList2 = mainView.getNextView().getVoiceData();
-                if (localArrayList2 != null) {
-                    localArrayList.addAll(localArrayList2);
+                voiceData = mainView.getNextView().getVoiceData();
+                if (voiceData != null) {
+                    commands.addAll(voiceData);
                 }
             }
         }
         if (this.categoryView != null) {
-            localArrayList.addAll(this.categoryView.getVoiceData());
+            commands.addAll(this.categoryView.getVoiceData());
         }
-        localArrayList.add("退出");
-        localArrayList.add("退出应用");
-        localArrayList.add("百度云");
-        localArrayList.add("应用推荐");
+        commands.add("退出");
+        commands.add("退出应用");
+        commands.add("百度云");
+        commands.add("应用推荐");
         // One VoiceParams with type 1 is created and reused. Only its commands list is replaced on
         // each call.
         if (this.voiceParams == null) {
             this.voiceParams = new VoiceParams();
             this.voiceParams.type = 1;
         }
-        this.voiceParams.commands = localArrayList;
+        this.voiceParams.commands = commands;
         return this.voiceParams;
     }
 
@@ -526,21 +526,21 @@ public class HomePage extends BasePage {
         this.mainView.setClipChildren(false);
 
         // The main panel is 3000 by 600 at (0, 83) in design units.
-        AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(3000,
+        AbsoluteLayout.LayoutParams mainParams = new AbsoluteLayout.LayoutParams(3000,
                 600, 0, 83);
-        this.rootView.addView(this.mainView, localLayoutParams);
+        this.rootView.addView(this.mainView, mainParams);
         this.mainView.setMainHandler(this.mainHandler);
-        HomeStatus localHomeStatus = (HomeStatus) NavController
+        HomeStatus homeStatus = (HomeStatus) NavController
                 .getAttribute("_home_page_status_data");
-        this.mainView.setHomeStatus(localHomeStatus);
+        this.mainView.setHomeStatus(homeStatus);
 
         this.categoryView = new HomeCategoryView(NavController.getContext());
         // -1 is MATCH_PARENT: the category panel takes the full width at a height of 120, placed
         // at y 533.
-        AbsoluteLayout.LayoutParams localLayoutParams2 = new AbsoluteLayout.LayoutParams(-1, 120,
+        AbsoluteLayout.LayoutParams categoryParams = new AbsoluteLayout.LayoutParams(-1, 120,
                 0, 533);
 
-        this.rootView.addView(this.categoryView, localLayoutParams2);
+        this.rootView.addView(this.categoryView, categoryParams);
         this.categoryView.setMainHandler(this.mainHandler);
         this.focusTarget = (Integer)NavController.getAttribute("_home_page_focus_data"); // 恢复焦点面板
         // The null check must stay first, because comparing the Integer with 0 unboxes it.
@@ -612,12 +612,12 @@ public class HomePage extends BasePage {
     }
 
     @Override
-    public void phoneSyncUserInfo(boolean paramBoolean, final UserInfo paramUserInfo) {
-        LogReporter.logDebug("HomePageActivity", "phoneSyncUserInfo:" + paramBoolean);
-        // When paramBoolean is true, paramUserInfo must not be null. False hides the panel,
+    public void phoneSyncUserInfo(boolean isMobileSync, final UserInfo userInfo) {
+        LogReporter.logDebug("HomePageActivity", "phoneSyncUserInfo:" + isMobileSync);
+        // When isMobileSync is true, userInfo must not be null. False hides the panel,
         // passing empty strings.
-        if (paramBoolean) {
-            showPhoneUser(true, paramUserInfo.sourceUrl, paramUserInfo.userName);
+        if (isMobileSync) {
+            showPhoneUser(true, userInfo.sourceUrl, userInfo.userName);
         } else {
             showPhoneUser(false, "", "");
         }

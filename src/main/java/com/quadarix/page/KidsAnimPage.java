@@ -397,22 +397,22 @@ public class KidsAnimPage extends BasePage {
 	}
 	
 	final void loadCachedList(){
-		ArrayList localList;
+		ArrayList collectList;
 		if(DataManager.getInstance().isCollectLoaded()){
-			localList = DataManager.getInstance().getCollectList(category);
+			collectList = DataManager.getInstance().getCollectList(category);
 		}else{
-			localList = AppSettings.getInstance().getLocalSet(category);
+			collectList = AppSettings.getInstance().getLocalSet(category);
 			// With neither source ready, start the cache load and keep the old list until its
 			// callback runs.
-			if(localList==null){
+			if(collectList==null){
 				DataManager.getInstance().requestLoaderF(cacheLoadCallback);
 				return;
 			}
 		}
 		
 		dataList.clear();
-		if(localList != null){
-			dataList.addAll(localList);
+		if(collectList != null){
+			dataList.addAll(collectList);
 		}
 		
 		//更新数据之后与页码之间的关系

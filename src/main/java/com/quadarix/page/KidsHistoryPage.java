@@ -225,12 +225,12 @@ public class KidsHistoryPage extends BasePage {
 	 * Case-insensitive. "kids_music_collect" matches but loads nothing here, and unknown tags are
 	 * ignored.
 	 */
-	void loadByTag(String tag1) {
-		if (tag1.equalsIgnoreCase("history"))
+	void loadByTag(String tagName) {
+		if (tagName.equalsIgnoreCase("history"))
 			loadHistoryList();
-		else if (tag1.equalsIgnoreCase("kids_music_collect"))
+		else if (tagName.equalsIgnoreCase("kids_music_collect"))
 			;
-		else if (tag1.equalsIgnoreCase("kids"))
+		else if (tagName.equalsIgnoreCase("kids"))
 			loadKidsCollect();
 	}
 

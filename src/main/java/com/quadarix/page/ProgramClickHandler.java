@@ -21,14 +21,14 @@ class ProgramClickHandler implements OnReadyListener {
         if (page.posterLayout != null) {
             ProgramItem item = page.posterLayout.getSelectProgramItem();
             if (item != null) {
-                PlayParams2 pp2 = new PlayParams2();
-                pp2.cover = item.cover;
-                pp2.title = item.title;
+                PlayParams2 params = new PlayParams2();
+                params.cover = item.cover;
+                params.title = item.title;
                 // Only items with a title are reported and opened.
                 if (item != null && item.title != null) {
-                    LogReporter.getInstance().reportDetail(2, "", pp2.title, pp2.cover);
+                    LogReporter.getInstance().reportDetail(2, "", params.title, params.cover);
                     NavController.putAttribute("everyone_click_flag", 1001);
-                    NavController.pushPage(4, pp2);
+                    NavController.pushPage(4, params);
                 }
             }
         }

@@ -226,19 +226,19 @@ public class RetrievalPage extends BasePage {
 	 * "999+", so page 1200 of 1500 reads "999+/999+".
 	 */
 	final void setPageTitle(int page, int total) {
-		String page1 = String.format("%d", page);
-		String page2 = String.format("%d", total);
+		String pageText = String.format("%d", page);
+		String totalText = String.format("%d", total);
 		
 		if (page > 999) {
-			page1 = "999+";
+			pageText = "999+";
 		}
 		if (total > 999) {
-			page2 = "999+";
+			totalText = "999+";
 		}
 		
 		String pageIndex = String.format(
 				"<font color='#dbb634'>%s</font>%s%s", 
-				page1, "/", page2) + "페이지";
+				pageText, "/", totalText) + "페이지";
 		
 		pageTitle.setText(Html.fromHtml(pageIndex));
 	}
@@ -748,28 +748,28 @@ public class RetrievalPage extends BasePage {
 	
 	@Override
 	public void execVoiceOperation(String voiceCommand) {
-		int index1 = -1;
-		int index2 = -1;
+		int listIndex = -1;
+		int itemIndex = -1;
 		
 		for (int i = 0; i < voiceWords.size(); i++) {
 			ArrayList idp = (ArrayList)voiceWords.get(i);
 			
-			index2 = idp.indexOf(voiceCommand);
-			if (index2 >= 0) {
-				index1 = i;
+			itemIndex = idp.indexOf(voiceCommand);
+			if (itemIndex >= 0) {
+				listIndex = i;
 				break;
 			}
 		}
 		
-		if (index2 >= 0) {
-			moveFocusTo(index1, index2);
+		if (itemIndex >= 0) {
+			moveFocusTo(listIndex, itemIndex);
 		}
 		else {
-			index2 = posterList.getVoiceExecList().indexOf(voiceCommand);
-			if (index2 >= 0) {
+			itemIndex = posterList.getVoiceExecList().indexOf(voiceCommand);
+			if (itemIndex >= 0) {
 				resetFocus();
 				focusArea = 2;
-				posterList.setVoiceExec(index2);
+				posterList.setVoiceExec(itemIndex);
 				
 				VoiceExecHelper.getInstance().scheduleEnterKey();
 			}

@@ -313,9 +313,9 @@ public class SubjectPage extends BasePage{
 		ViewScaler.getInstance(NavController.getContext()).scaleView(view);
 		subjectLayout.addView(view,new AbsoluteLayout.LayoutParams(-1, -1, 0, ViewScaler.scaleWidth(184)));
 		
-		View view2= LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_news_album_page_weibo_hot_discuss_dialoge,null);
-		ViewScaler.getInstance(NavController.getContext()).scaleView(view2);
-		subjectLayout.addView(view2, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		View dialogView= LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_news_album_page_weibo_hot_discuss_dialoge,null);
+		ViewScaler.getInstance(NavController.getContext()).scaleView(dialogView);
+		subjectLayout.addView(dialogView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
 		
 		weiboCollectView = new SubjectCollectView(me);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(weiboCollectView);
