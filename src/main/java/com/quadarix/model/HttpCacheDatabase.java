@@ -227,41 +227,41 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Always deletes any row with localItem.sid. With saveFlag false this is a pure removal; with
+	 * Always deletes any row with item.sid. With saveFlag false this is a pure removal; with
 	 * true the item is reinserted.
 	 */
 	public void saveLocalItem(String cacheName, boolean saveFlag,
-			CollectItem localItem) {
+			CollectItem item) {
 		try {
 			ContentValues values = new ContentValues();
 
-			values.put("isHD", localItem.hd);
-			values.put("duration", localItem.duration);
-			values.put("viewDuration", localItem.second);
+			values.put("isHD", item.hd);
+			values.put("duration", item.duration);
+			values.put("viewDuration", item.second);
 
-			if (localItem.offLine) {
+			if (item.offLine) {
 				values.put("offLineFlag", 1);
 			} else {
 				values.put("offLineFlag", 0);
 			}
-			if (localItem.playOver) {
+			if (item.playOver) {
 				values.put("playOver", 1);
 			} else {
 				values.put("playOver", 0);
 			}
 
-			values.put("episodeCount", localItem.episodeCount);
-			values.put("viewEpisode", localItem.viewEpisode);
-			values.put("updateEpisode", localItem.updateEpisode);
+			values.put("episodeCount", item.episodeCount);
+			values.put("viewEpisode", item.viewEpisode);
+			values.put("updateEpisode", item.updateEpisode);
 
-			values.put("linkData", localItem.linkData);
-			values.put("sid", localItem.sid);
-			values.put("episodeSid", localItem.episodeSid);
-			values.put("imgUrl", localItem.imgUrl);
-			values.put("itemTitle", localItem.itemTitle);
-			values.put("itemType", localItem.itemType);
-			values.put("itemTime", localItem.itemTime);
-			values.put("score", localItem.score);
+			values.put("linkData", item.linkData);
+			values.put("sid", item.sid);
+			values.put("episodeSid", item.episodeSid);
+			values.put("imgUrl", item.imgUrl);
+			values.put("itemTitle", item.itemTitle);
+			values.put("itemType", item.itemType);
+			values.put("itemTime", item.itemTime);
+			values.put("score", item.score);
 
 			Cursor cursor = this.getReadableDatabase().query(cacheName,
 					new String[] { "isHD", "duration", "viewDuration",
@@ -269,12 +269,12 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 							"viewEpisode", "updateEpisode", "linkData", "sid",
 							"episodeSid", "imgUrl", "itemTitle", "itemType",
 							"itemTime", "score" }, "sid = ?",
-					new String[] { localItem.sid }, null, null, null);
+					new String[] { item.sid }, null, null, null);
 			LogReporter.logDebug(tag, "name:" + cacheName + " sid:"
-					+ localItem.sid + " title:" + localItem.itemTitle);
+					+ item.sid + " title:" + item.itemTitle);
 			if (cursor.moveToFirst()) {
 				this.getWritableDatabase().delete(cacheName, "sid = ?",
-						new String[] { localItem.sid });
+						new String[] { item.sid });
 			}
 			cursor.close();
 			if (saveFlag) {

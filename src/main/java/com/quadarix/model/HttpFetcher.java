@@ -145,14 +145,14 @@ public class HttpFetcher implements Runnable {
 
 					// buffer is reused across runs, so it is emptied first.
 					this.buffer.delete(0, this.buffer.length());
-					BufferedReader bufferedReader2 = new BufferedReader(
+					BufferedReader bufferedReader = new BufferedReader(
 							this.reader);
 					try {
-						String s1 = bufferedReader2.readLine();
+						String line = bufferedReader.readLine();
 						// readLine strips line breaks, so the lines are joined without separators.
-						while (s1 != null) {
-							this.buffer.append(s1);
-							s1 = bufferedReader2.readLine();
+						while (line != null) {
+							this.buffer.append(line);
+							line = bufferedReader.readLine();
 						}
 					} finally {
 						this.reader.close();

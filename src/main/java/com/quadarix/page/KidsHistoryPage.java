@@ -306,14 +306,14 @@ public class KidsHistoryPage extends BasePage {
 	 * Pages of 8. For example, 19 songs give pageCount 3, and page index 2 shows items 16-18.
 	 */
 	final void loadSongPage() {
-		ArrayList items1 = DataManager.getInstance().getKidsMusicCollectList();
-		if ((editState == 2) && (items1.size() > 0) && (excludedItem != null))
-			items1.remove(excludedItem);
-		if ((items1 != null) && (items1.size() > 0)) {
-			pageCount = (items1.size() / 8);
-			pageCount += (items1.size() % 8 == 0 ? 0 : 1);
-			songLayout.updateShowPage(pageIndex, pageCount, items1.subList(
-					pageIndex * 8, Math.min((pageIndex + 1) * 8, items1.size())));
+		ArrayList songList = DataManager.getInstance().getKidsMusicCollectList();
+		if ((editState == 2) && (songList.size() > 0) && (excludedItem != null))
+			songList.remove(excludedItem);
+		if ((songList != null) && (songList.size() > 0)) {
+			pageCount = (songList.size() / 8);
+			pageCount += (songList.size() % 8 == 0 ? 0 : 1);
+			songLayout.updateShowPage(pageIndex, pageCount, songList.subList(
+					pageIndex * 8, Math.min((pageIndex + 1) * 8, songList.size())));
 			showPageIndicator(pageIndex + 1, pageCount);
 			songLayout.setVisibility(View.VISIBLE);
 			setLoadingVisible(false);
@@ -325,9 +325,9 @@ public class KidsHistoryPage extends BasePage {
 				needFocusRestore = false;
 				// With 19 songs, last is 3. On the last page, lastFocusIndex 5 becomes selectIndex
 				// 2. A full last page gives 8, which is clamped to 7 below.
-				int last = items1.size() % 8;
+				int last = songList.size() % 8;
 				if (pageIndex == pageCount - 1) {
-					if ((items1.size() > 0) && (items1.size() % 8 == 0))
+					if ((songList.size() > 0) && (songList.size() % 8 == 0))
 						selectIndex = 8;
 					else if (lastFocusIndex + 1 > last)
 						selectIndex = (last - 1);
@@ -354,14 +354,14 @@ public class KidsHistoryPage extends BasePage {
 	 * history is empty, the local collect list is used instead.
 	 */
 	final boolean loadHistoryList() {
-		ArrayList items1 = DataManager.getInstance().getEpisodeHistoryList();
-		if (items1.size() == 0) {
-			items1 = AppSettings.getInstance().getLocalCollectList();
+		ArrayList songList = DataManager.getInstance().getEpisodeHistoryList();
+		if (songList.size() == 0) {
+			songList = AppSettings.getInstance().getLocalCollectList();
 		}
 
 		ArrayList<CollectItem> list = new ArrayList();
-		for (int i = 0; i < items1.size(); i++) {
-			CollectItem item = (CollectItem) items1.get(i);
+		for (int i = 0; i < songList.size(); i++) {
+			CollectItem item = (CollectItem) songList.get(i);
 			// Keeps an item when its contentType is contained in "kids", not only when it equals
 			// it. A null contentType throws.
 			if ("kids".contains(item.contentType))
@@ -388,25 +388,25 @@ public class KidsHistoryPage extends BasePage {
 	 * returns false after showing the empty hint.
 	 */
 	final boolean loadKidsCollect() {
-		ArrayList items1 = null;
+		ArrayList songList = null;
 		if (!tagType.equals("phonecollect")) {
 			if (loadMode == 1)
-				items1 = DataManager.getInstance().getCollectList(tagType);
+				songList = DataManager.getInstance().getCollectList(tagType);
 			else
-				items1 = AppSettings.getInstance().getLocalList(tagType);
+				songList = AppSettings.getInstance().getLocalList(tagType);
 
-			if ((editState == 2) && (items1 != null)) {
-				items1.remove(selectedItem);
+			if ((editState == 2) && (songList != null)) {
+				songList.remove(selectedItem);
 			}
 
-			if ((items1 == null) || (items1.size() == 0)) {
+			if ((songList == null) || (songList.size() == 0)) {
 				focusArea = 0;
 				selectIndex = -1;
 				showEmptyHint(true, 2);
 				return false;
 			}
 		}
-		setItems(items1, 1, pageIndex);
+		setItems(songList, 1, pageIndex);
 		setLoadingVisible(false);
 		return true;
 	}

@@ -141,7 +141,7 @@ public class CollectParser extends ContentLoader {
 		
 				JSONArray list = object.getJSONArray("data");	
 
-				ArrayList localList = new ArrayList();
+				ArrayList collectList = new ArrayList();
 				for(int i = 0;i <list.length();i++){
 					
 					JSONObject item = (JSONObject) list.opt(i);
@@ -161,8 +161,8 @@ public class CollectParser extends ContentLoader {
 					try {
 						date = dateSdf.parse(dateStr);
 						collect.updateTime = dateStr;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 							
 					collect.second = item.optInt("second");		
@@ -195,7 +195,7 @@ public class CollectParser extends ContentLoader {
 					
 					// items with programStatus 0 are skipped
 					collect.available = false;
-					// Items with programStatus 0 are marked available but never enter localList or
+					// Items with programStatus 0 are marked available but never enter collectList or
 					// any index.
 					if(item.getInt("programStatus") == 0){					
 						collect.available = true;	
@@ -230,9 +230,9 @@ public class CollectParser extends ContentLoader {
 								
 							}
 						}
-						// Inserting at 0 reverses localList relative to the response, while
+						// Inserting at 0 reverses collectList relative to the response, while
 						// allItems keeps response order.
-						localList.add(0,collect);					
+						collectList.add(0,collect);					
 						allItems.add(collect);
 						allSids.add(collect.sid);
 						
@@ -278,17 +278,17 @@ public class CollectParser extends ContentLoader {
 					}
 				}
 				
-				AppSettings.getInstance().addLocalList("collectData", localList);
+				AppSettings.getInstance().addLocalList("collectData", collectList);
 	
 				
 				// Every parsed item is removed from AppSettings' collect records after the list is
 				// stored.
-				for(int i = 0;i < localList.size();i++){
-					AppSettings.getInstance().removeCollectItem((CollectItem) localList.get(i));
+				for(int i = 0;i < collectList.size();i++){
+					AppSettings.getInstance().removeCollectItem((CollectItem) collectList.get(i));
 				}
 				
 				
-				LogReporter.logDebug(tag,"collect contentType: itemSize:"+localList.size());
+				LogReporter.logDebug(tag,"collect contentType: itemSize:"+collectList.size());
 				// 2 reports success and 1 reports failure, here and in the other parsers.
 				postMessage(2);
 			}else{

@@ -149,8 +149,8 @@ public class DetailParser extends ContentLoader {
                 ((KeyValue) ordinaryList.get(baiduCode)).code = "baiduyun";
             }
 
-            for (Iterator localIterator = ordinaryList.iterator(); localIterator.hasNext();) {
-                KeyValue keyValue = (KeyValue) localIterator.next();
+            for (Iterator iterator = ordinaryList.iterator(); iterator.hasNext();) {
+                KeyValue keyValue = (KeyValue) iterator.next();
                 data.playList.add(keyValue);
             }
             sourceList.clear();
@@ -213,8 +213,8 @@ public class DetailParser extends ContentLoader {
                 ((KeyValue) ordinaryList.get(baiduCode)).code = "baiduyun";
             }
 
-            for (Iterator localIterator = ordinaryList.iterator(); localIterator.hasNext();) {
-                KeyValue keyValue = (KeyValue) localIterator.next();
+            for (Iterator iterator = ordinaryList.iterator(); iterator.hasNext();) {
+                KeyValue keyValue = (KeyValue) iterator.next();
                 data.relatedItems.add(keyValue);
             }
             sourceList.clear();

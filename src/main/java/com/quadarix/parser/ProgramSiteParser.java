@@ -150,10 +150,10 @@ public class ProgramSiteParser extends ContentLoader {
 					// nested array stores nothing, and this map is not cleared per parse.
 					if(banner.count == 8) {
 						JSONArray specials = item.getJSONArray("children");
-						ArrayList sites1 = new ArrayList();
+						ArrayList specialSites = new ArrayList();
 						for(int s = 0;s < specials.length();s++) {
-							sites1.add(parseSite((JSONObject)specials.opt(s)));
-							specialSitesByCode.put(banner.name, sites1);
+							specialSites.add(parseSite((JSONObject)specials.opt(s)));
+							specialSitesByCode.put(banner.name, specialSites);
 						}
 					}
 					// Types 6, 2 and 7 are left out of childCodes, so getSiteIndex counts only the

@@ -55,33 +55,33 @@ public class RetrievalSiteParser extends ContentLoader {
 				group.actors = new ArrayList();
 				group.tags = new ArrayList();
 
-				JSONArray its = type.getJSONArray("children");
-				for(int j =0;j < its.length();j++) {
-					JSONObject children = (JSONObject)its.opt(j);
+				JSONArray filters = type.getJSONArray("children");
+				for(int j =0;j < filters.length();j++) {
+					JSONObject filter = (JSONObject)filters.opt(j);
 					// Sort options go to tags. Every other filter adds its code to items and its
 					// options to actors at the same index, keeping the two lists parallel.
-					if(children.getString("code").equals("sort")) {
-						JSONArray codes = children.getJSONArray("children");
+					if(filter.getString("code").equals("sort")) {
+						JSONArray codes = filter.getJSONArray("children");
 						for(int k = 0;k < codes.length();k++) {
-							JSONObject its1 = (JSONObject)codes.opt(k);
+							JSONObject sortOption = (JSONObject)codes.opt(k);
 							AreaCode country = new AreaCode();
-							country.name = its1.getString("name");
-							country.code = its1.getString("code");
+							country.name = sortOption.getString("name");
+							country.code = sortOption.getString("code");
 							group.tags.add(country);
 						}
 					}
 					else {
-						JSONArray types1 = children.getJSONArray("children");
+						JSONArray options = filter.getJSONArray("children");
 						// Checked after reading children, so a skipped mv language entry still
 						// needs a children array.
-						if(group.subtitle.equals("mv") && children.getString("code").equals("language")) continue;
-						group.items.add(children.getString("code"));
+						if(group.subtitle.equals("mv") && filter.getString("code").equals("language")) continue;
+						group.items.add(filter.getString("code"));
 						ArrayList items = new ArrayList();
-						for(int k = 0;k < types1.length();k++) {
-							JSONObject children1 = (JSONObject)types1.opt(k);
+						for(int k = 0;k < options.length();k++) {
+							JSONObject option = (JSONObject)options.opt(k);
 							AreaCode item = new AreaCode();
-							item.name = children1.getString("name");
-							item.code = children1.getString("code");
+							item.name = option.getString("name");
+							item.code = option.getString("code");
 							items.add(item);
 						}
 						group.actors.add(items);

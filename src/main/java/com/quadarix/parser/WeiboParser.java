@@ -43,8 +43,8 @@ public class WeiboParser extends ContentLoader{
 		String strDate = "";
 		
 		try {
-			Date dt1 = sdf.parse(CommonUtil.getCurrentTimeText());
-			long diff = dt1.getTime() - date.getTime();
+			Date now = sdf.parse(CommonUtil.getCurrentTimeText());
+			long diff = now.getTime() - date.getTime();
 			
 			if(diff<=0)
 			{
