@@ -57,7 +57,7 @@ public class MenuIconAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
 		if(convertView == null){
 			itemView= new TagImageItemView(context);

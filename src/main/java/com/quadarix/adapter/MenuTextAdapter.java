@@ -46,7 +46,7 @@ public class MenuTextAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MenuTextHolder holder;
 		if(convertView == null) {
 			holder = new MenuTextHolder();

@@ -65,8 +65,8 @@ public class ScrollTextAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		if(view == null) {
 			view = new ScrollingTextView(context);
 		}

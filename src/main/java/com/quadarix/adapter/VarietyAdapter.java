@@ -45,9 +45,9 @@ public class VarietyAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any recycled view passed in must be a DocumentaryPosterView.
-		DocumentaryPosterView view = (DocumentaryPosterView)arg1;
+		DocumentaryPosterView view = (DocumentaryPosterView)convertView;
 		if(view == null) {
 			view = new DocumentaryPosterView(context);
 		}

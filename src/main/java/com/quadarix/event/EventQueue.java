@@ -76,7 +76,7 @@ public class EventQueue implements Runnable {
 			if (queue.size() == 0 || evt == null) {
 				try {
 					Thread.sleep(1000);
-				} catch (InterruptedException e1) {
+				} catch (InterruptedException e) {
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class SingleEventDispatcher implements Runnable {
 						LogReporter.logDebug(tag, "execEvent wait start");
 						lock.wait();
 						LogReporter.logDebug(tag, "execEvent wait end");
-					} catch (InterruptedException e1) {
+					} catch (InterruptedException e) {
 						LogReporter.logDebug(tag, "execEvent error");
 					}
 				}

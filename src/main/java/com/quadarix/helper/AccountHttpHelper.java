@@ -655,7 +655,7 @@ public class AccountHttpHelper {
                 jo.put("subTitle", si.subtitle);
                 jo.put("macthState", si.status);
 
-                JSONArray jsonArray1= new JSONArray();
+                JSONArray playListArray= new JSONArray();
 
                 for(int j =0; j < si.playlist.size(); j++) {
                     JSONObject playListJo = new JSONObject();
@@ -664,9 +664,9 @@ public class AccountHttpHelper {
                     playListJo.put("source",  playListSi.code);
                     playListJo.put("alias",  playListSi.value);
                     playListJo.put("url", playListSi.name);
-                    jsonArray1.put(j,playListJo);
+                    playListArray.put(j,playListJo);
                 }
-                jo.put("playList", jsonArray1);
+                jo.put("playList", playListArray);
                 jsonArray.put(i, jo);
             } catch (JSONException e) {
             }

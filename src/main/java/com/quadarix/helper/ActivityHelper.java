@@ -67,75 +67,75 @@ public class ActivityHelper
 		ii.item = new PlayParams2();
 		ii.index = -1;
 		
-		String[] sp = urlParams.split("&");
+		String[] pairs = urlParams.split("&");
 		ii.item.reset();
-        for(int i = 0; i < sp.length; i++)
+        for(int i = 0; i < pairs.length; i++)
         {
-        	String[] sp2 = sp[i].split("=");
-        	if(sp2.length > 1)
+        	String[] keyValue = pairs[i].split("=");
+        	if(keyValue.length > 1)
         	{
-        		if(sp2[0].equals("page"))
+        		if(keyValue[0].equals("page"))
         		{
         			// The sync variants also set isFavorite, and "danmuplay" sets quality to 1, on
         			// top of the shared page code.
-        			ii.index = parsePageType(sp2[1]);
-        			if(sp2[1].equals("syncPlay") || sp2[1].equals("syncLive"))
+        			ii.index = parsePageType(keyValue[1]);
+        			if(keyValue[1].equals("syncPlay") || keyValue[1].equals("syncLive"))
         				ii.item.isFavorite = true;
-        			else if(sp2[1].equals("danmuplay"))
+        			else if(keyValue[1].equals("danmuplay"))
         				ii.item.quality = 1;
         		}
-        		else if(sp2[0].equals("contentType"))
+        		else if(keyValue[0].equals("contentType"))
         		{
-        			ii.item.title = sp2[1];
+        			ii.item.title = keyValue[1];
         		}
-        		else if(sp2[0].equals("sid"))
+        		else if(keyValue[0].equals("sid"))
         		{
-        			ii.item.cover = sp2[1];
+        			ii.item.cover = keyValue[1];
         		}
-        		else if(sp2[0].equals("keyword"))
+        		else if(keyValue[0].equals("keyword"))
         		{
-        			ii.item.shareUrl = sp2[1];
+        			ii.item.shareUrl = keyValue[1];
         		}
-        		else if(sp2[0].equals("searchFlag"))
+        		else if(keyValue[0].equals("searchFlag"))
         		{
         			// searchFlag and flag both write playCount, so whichever comes later in the
         			// string wins. A non-numeric value throws NumberFormatException to the caller,
         			// as linkType does.
-        			if(sp2[1] != null)
-        				ii.item.playCount = Integer.parseInt(sp2[1]);
+        			if(keyValue[1] != null)
+        				ii.item.playCount = Integer.parseInt(keyValue[1]);
         		}
-        		else if(sp2[0].equals("channelName"))
+        		else if(keyValue[0].equals("channelName"))
         		{
         			// A known channel name resolves to its mapped value in cover. An unknown one
         			// is kept raw in shareUrl.
-        			if (!TextUtils.isEmpty(sp2[1]))
+        			if (!TextUtils.isEmpty(keyValue[1]))
         			{
-        				String channel = (String) DataManager.getInstance().getStationMap().get(sp2[1]);
+        				String channel = (String) DataManager.getInstance().getStationMap().get(keyValue[1]);
         				if (channel != null)
         					ii.item.cover = channel;
         				else
-        					ii.item.shareUrl = sp2[1];
+        					ii.item.shareUrl = keyValue[1];
         			}
         		}
-        		else if(sp2[0].equals("linkType"))
+        		else if(keyValue[0].equals("linkType"))
         		{
-        			ii.item.rank = Integer.parseInt(sp2[1]);
+        			ii.item.rank = Integer.parseInt(keyValue[1]);
         		}
-        		else if(sp2[0].equals("title"))
+        		else if(keyValue[0].equals("title"))
         		{
-        			ii.item.author = sp2[1];
+        			ii.item.author = keyValue[1];
         		}
-        		else if(sp2[0].equals("beginTime"))
+        		else if(keyValue[0].equals("beginTime"))
         		{
-        			ii.item.shareTitle = sp2[1];
+        			ii.item.shareTitle = keyValue[1];
         		}
-        		else if(sp2[0].equals("endTime"))
+        		else if(keyValue[0].equals("endTime"))
         		{
-        			ii.item.shareCover = sp2[1];
+        			ii.item.shareCover = keyValue[1];
         		}
-        		else if(sp2[0].equals("flag"))
+        		else if(keyValue[0].equals("flag"))
         		{
-        			ii.item.playCount = Integer.parseInt(sp2[1]);
+        			ii.item.playCount = Integer.parseInt(keyValue[1]);
         		}
         	}
         }
@@ -166,9 +166,9 @@ public class ActivityHelper
 		return ii;
 	}
 	
-	public int parseAndSetParams(String paramStr)
+	public int parseAndSetParams(String urlParams)
 	{
-		IndexedItem ii = parseUrlParams(paramStr);
+		IndexedItem ii = parseUrlParams(urlParams);
 		playParams = ii.item;
 		// A missing page gets the same default of 1 that parsePageType gives unknown pages.
 		if (ii.index == -1)

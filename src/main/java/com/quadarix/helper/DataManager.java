@@ -278,9 +278,9 @@ public class DataManager extends BaseParserHelper {
         }
         // RGB_565 has no alpha channel, which is enough because only opaque black and white are
         // ever written.
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        bitmap1.setPixels(pixels, 0, width, 0, 0, width, height);
-        return bitmap1;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 
     public static synchronized DataManager getInstance() {

@@ -138,12 +138,12 @@ public class LogReporter{
         String seconds = "0";
 
         try {
-            Date date1 = timeFormat.parse(startTime);
+            Date startDate = timeFormat.parse(startTime);
             String curTime = CommonUtil.getCurrentTimeCompact();
-            Date date2 = timeFormat.parse(curTime);
+            Date curDate = timeFormat.parse(curTime);
             LogReporter.logDebug(logTag,  "exit start:" + startTime + " curTime:" + curTime);
 
-            long diff = (date2.getTime() - date1.getTime()) / 1000;
+            long diff = (curDate.getTime() - startDate.getTime()) / 1000;
 
             if(diff < 0)
                 diff = 0;
@@ -491,11 +491,11 @@ public class LogReporter{
      * state goes in front.
      */
     public void reportAppStay(boolean isEnter) {
-        String param1 = "";
+        String logContent = "";
         String type = "";
 
         if(ActivityHelper.getInstance().isStarted()) {
-            param1 = "-thirdparty_" + ActivityHelper.getInstance().getPlayState();
+            logContent = "-thirdparty_" + ActivityHelper.getInstance().getPlayState();
         }
 
         if(isEnter) {
@@ -503,12 +503,12 @@ public class LogReporter{
             type = "enter";
         }
         else {
-            String param2 = calcDurationSeconds(pageExitTime);
-            param1 += "-" + param2;
+            String duration = calcDurationSeconds(pageExitTime);
+            logContent += "-" + duration;
 
             type = "exit";
         }
-        reportLogWithType(type, "", param1);
+        reportLogWithType(type, "", logContent);
     }
 
     public void reportCollectTag(boolean isAdd, String tag) {

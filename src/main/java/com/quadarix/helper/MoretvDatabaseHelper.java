@@ -2372,9 +2372,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 			if(type.equals("movie") || CommonUtil.isHotChannel(collect.tagCode)){
 				if (nameIndex.get(type) == null) {
 					ArrayList items = new ArrayList();
-					ArrayList ids2 = new ArrayList();
+					ArrayList extraIds = new ArrayList();
 					nameIndex.put(type, items);
-					extraIndex.put(type, ids2);
+					extraIndex.put(type, extraIds);
 				}
 				
 				ProgramItem historyItem = CommonUtil.toHistoryItem(collect);

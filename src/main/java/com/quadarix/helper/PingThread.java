@@ -27,8 +27,8 @@ class PingThread extends Thread {
 			} finally {
 				p.destroy();
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class KidParserHelper extends BaseParserHelper {
 	private static KidParserHelper instance=null;
-	private AsyncLoader requestManager2=AsyncLoader.getInstance();
+	private AsyncLoader asyncLoader=AsyncLoader.getInstance();
 	HomePageParser homeRequest=null;
 	ProgramListParser listRequest=null;
 	ProgramSiteParser siteRequest=null;
@@ -101,7 +101,7 @@ public class KidParserHelper extends BaseParserHelper {
 		// The parser keeps the UI callback; the loader gets the shared callback, which routes by
 		// the returned code.
 		request.setCallback(callback);
-		return requestManager2.loadData(url, this.callback);
+		return asyncLoader.loadData(url, this.callback);
     }
 	
 	public int getSiteState(String key,String tail){
@@ -204,7 +204,7 @@ public class KidParserHelper extends BaseParserHelper {
     			getString(R.string.homeRecommendUrl));
     	logInfo("KidHomeUrl:"+url);
     	homeRequest.setCallback(callback);
-    	homeRequestCode=requestManager2.loadData(url,this.callback);
+    	homeRequestCode=asyncLoader.loadData(url,this.callback);
     }
     
     public void loadDetail(String sid,StateCallback callback){
@@ -226,7 +226,7 @@ public class KidParserHelper extends BaseParserHelper {
     	// Cleared before the fetch so data for the previous sid is not kept through this load.
     	detailRequest.clear();
     	detailRequest.setCallback(callback);
-    	detailRequestCode=requestManager2.loadData(url,this.callback);
+    	detailRequestCode=asyncLoader.loadData(url,this.callback);
     }
     
     public void loadSiteList(StateCallback callback){
@@ -241,7 +241,7 @@ public class KidParserHelper extends BaseParserHelper {
 	    	String url=String.format("%s%s",getVodUrl("vod"),getString(R.string.kid_sitelist));
 	    	logInfo("kidListSiteUrl:"+url);
 	    	siteRequest.setCallback(callback);
-	    	siteRequestCode=requestManager2.loadData(url,this.callback);	
+	    	siteRequestCode=asyncLoader.loadData(url,this.callback);	
 	    }
     }
     
@@ -256,7 +256,7 @@ public class KidParserHelper extends BaseParserHelper {
     	
     	liveRequest.setParseType(4);
     	liveRequest.setCallback(callback);
-    	liveRequestCode=requestManager2.loadData(url,this.callback);
+    	liveRequestCode=asyncLoader.loadData(url,this.callback);
     }
     
     public void loadList(String contentType,String code, int queryType,
