@@ -33,14 +33,14 @@ public class DateGroup{
     @SuppressWarnings("deprecation")
 	private Date parseDate(String date){
         DateFormat SDF = new SimpleDateFormat("yyyy-MM-dd");
-        Date date01 = null;
+        Date parsed = null;
         try {
-            date01 = SDF.parse(date);
+            parsed = SDF.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();  
         }
         
-        return date01;
+        return parsed;
     }
     public String getTitle() {
         return title;

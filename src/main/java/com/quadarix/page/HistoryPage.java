@@ -626,15 +626,15 @@ public class HistoryPage extends BasePage {
 	}
 
 	private void openMsgItem() {
-		ActionInfo actInfo0 = msgCenterView.getSelectInfo();
-		if (actInfo0 != null) {
+		ActionInfo actionInfo = msgCenterView.getSelectInfo();
+		if (actionInfo != null) {
 			PlayParams2 msgInfo = new PlayParams2();
-			msgInfo.sid = actInfo0.sid;
+			msgInfo.sid = actionInfo.sid;
 			String contentType = "";
 			int i;
 			// Type 2 starts an update check instead of opening a page. Type 7 passes the link as
 			// the sid. Unknown types do nothing, and only opens of page 4 are reported.
-			switch (actInfo0.type) {
+			switch (actionInfo.type) {
 			case 1:
 				contentType = "tv";
 				i = 4;
@@ -652,7 +652,7 @@ public class HistoryPage extends BasePage {
 				break;
 			case 7:
 				i = 40;
-				msgInfo.sid = actInfo0.link;
+				msgInfo.sid = actionInfo.link;
 				break;
 			default:
 				return;
@@ -660,7 +660,7 @@ public class HistoryPage extends BasePage {
 			msgInfo.contentType = contentType;
 			if (i == 4)
 				LogReporter.getInstance().reportDetail(6, "msgCenter",
-						contentType, actInfo0.sid);
+						contentType, actionInfo.sid);
 			NavController.pushPage(i, msgInfo);
 		}
 	}

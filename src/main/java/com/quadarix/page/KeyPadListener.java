@@ -8,8 +8,8 @@ import com.quadarix.helper.DataManager;
 class KeyPadListener implements KeyPadCallback {
     final SearchPage2 owner;
 
-    KeyPadListener(SearchPage2 searchPage2) {
-        owner = searchPage2;
+    KeyPadListener(SearchPage2 page) {
+        owner = page;
     }
 
     @Override

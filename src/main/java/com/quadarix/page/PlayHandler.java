@@ -35,9 +35,9 @@ class PlayHandler extends Handler {
             // 0.
             case 1:
                 page.releasePlayer();
-                PlayParams2 argPlayParams2 = new PlayParams2();
-                argPlayParams2.episodeIndex = 0;
-                NavController.resetToPage(33, argPlayParams2);
+                PlayParams2 params = new PlayParams2();
+                params.episodeIndex = 0;
+                NavController.resetToPage(33, params);
 
                 break;
             default:

@@ -251,13 +251,13 @@ public class SongCollectListPage extends BasePage {
     }
 
     private void updatePageNumber(int pageIndex, int pageTotal) {
-        String string = String.format("%d", new Object[]{Integer.valueOf(pageIndex)});
-        String string2 = String.format("%d", new Object[]{Integer.valueOf(pageTotal)});
+        String pageText = String.format("%d", new Object[]{Integer.valueOf(pageIndex)});
+        String totalText = String.format("%d", new Object[]{Integer.valueOf(pageTotal)});
         // Totals above 999 are shown as "999+". The current page is highlighted.
         if (pageTotal > 999) {
-            string2 = "999+";
+            totalText = "999+";
         }
-        this.pageNumView.setText(Html.fromHtml(String.format("<font color='#dbb634'>%s</font>/%s페이지", new Object[]{string, string2})));
+        this.pageNumView.setText(Html.fromHtml(String.format("<font color='#dbb634'>%s</font>/%s페이지", new Object[]{pageText, totalText})));
         this.pageNumView.setVisibility(0);
     }
 

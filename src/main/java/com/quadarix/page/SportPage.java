@@ -279,7 +279,7 @@ public class SportPage extends BasePage {
     	ArrayList list = AppSettings.getInstance().getFavoriteListByFlag(false);
         // A null or empty favourite list sends no update request.
         if (list == null || list.size() == 0) return;
-        StringBuffer str = new StringBuffer();
+        StringBuffer sids = new StringBuffer();
         long passTime;
 		long serverTime = TimeServerHelper.getServerTimeMillis();
     	// 遍历
@@ -296,15 +296,15 @@ public class SportPage extends BasePage {
          		   AppSettings.getInstance().addWatchRecordSync(1, event,true);
                 } else {
                     // IDs are joined with a trailing separator, for example "12;34;".
-                    str.append(event.sid + ";");
+                    sids.append(event.sid + ";");
                 }
             } catch (ParseException ex) {
             }
         }
-        if (str.length() > 0) {
+        if (sids.length() > 0) {
             // 更新比赛状态
             ContentRequestManager.getInstance().requestMatchUpdate(
-                    str.toString(), matchCallback);
+                    sids.toString(), matchCallback);
         }
     }    
     
@@ -688,8 +688,8 @@ public class SportPage extends BasePage {
     private void showLiveChannel(){
         if (sportPopView == null){
             sportPopView = new SportPopWindow(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            sportPopView.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            sportPopView.setLayoutParams(layoutParams);
             scaleHelper.scaleView(sportPopView);               
             NavController.getMainLayout().addView(sportPopView); 
        }
@@ -722,8 +722,8 @@ public class SportPage extends BasePage {
     private void showSportAdvance(){
         if (sportPopView == null){
             sportPopView = new SportPopWindow(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            sportPopView.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            sportPopView.setLayoutParams(layoutParams);
             scaleHelper.scaleView(sportPopView);               
             NavController.getMainLayout().addView(sportPopView); 
        }
@@ -754,9 +754,9 @@ public class SportPage extends BasePage {
     private void showArrangeTeam(){
     	if (sportEventView == null){
     		sportEventView= new BallPersonView(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp1.topMargin = (int)(150*density);
-            sportEventView.setLayoutParams(lp1);     
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.topMargin = (int)(150*density);
+            sportEventView.setLayoutParams(layoutParams);     
             scaleHelper.scaleView(sportEventView);
             contentLayout.addView(sportEventView);
     	}else{
@@ -998,13 +998,13 @@ public class SportPage extends BasePage {
         tabShowListener.setItemPosition(firstRecoverData.end, firstRecoverData.start);
         currentItem = (Banner) sportTabs.items.get(firstRecoverData.start);
         firstRecoverData = null;
-        Banner obj = currentItem;
+        Banner banner = currentItem;
 
-        subTabItems = ContentRequestManager.getInstance().getSportListSiteItems(obj.name);
+        subTabItems = ContentRequestManager.getInstance().getSportListSiteItems(banner.name);
         
         if (subTabItems != null && subTabItems.size() > 0 ) {
             // "shijiebei_team" gets IconTitleList; every other tab uses SportHorizontalList.
-            if (obj.name.equalsIgnoreCase("shijiebei_team"))
+            if (banner.name.equalsIgnoreCase("shijiebei_team"))
             	subTabShowListener = new com.quadarix.baseCtrl.sport.IconTitleList(NavController.getContext(), SportLayoutConfig.createLayout(), subTabItems,
                         subTagListener);
             else    	

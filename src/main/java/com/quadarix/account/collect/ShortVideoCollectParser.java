@@ -93,27 +93,27 @@ public class ShortVideoCollectParser extends ContentLoader {
 	private void addNewItems() {
 		newItems.clear();
 		AppConfig.getInstance().setDataStoreFlag(true);
-		ArrayList<ProgramItem> cache1 = AppConfig.getInstance()
+		ArrayList<ProgramItem> fullList = AppConfig.getInstance()
 				.getDataListFull();
 		// A sid that is missing in several caches is added to newItems once per cache.
-		for (ProgramItem chn : cache1) {
+		for (ProgramItem chn : fullList) {
 			if (itemsBySid.get(chn.sid) == null) {
 				newItems.add(chn);
 				AppConfig.getInstance().updateVideoRecord(chn, false);
 			}
 		}
 		AppConfig.getInstance().setDataRefresh(true);
-		ArrayList<ProgramItem> cache2 = AppConfig.getInstance().getDataListAll();
-		for (ProgramItem chn : cache2) {
+		ArrayList<ProgramItem> allList = AppConfig.getInstance().getDataListAll();
+		for (ProgramItem chn : allList) {
 			if (itemsBySid.get(chn.sid) == null) {
 				newItems.add(chn);
 				AppConfig.getInstance().addVideoRecord(chn, false);
 			}
 		}
 		AppConfig.getInstance().setLocalChannelFlag(true);
-		ArrayList<ProgramItem> cache3 = AppConfig.getInstance()
+		ArrayList<ProgramItem> reserveList = AppConfig.getInstance()
 				.getReserveList();
-		for (ProgramItem chn : cache3) {
+		for (ProgramItem chn : reserveList) {
 			if (itemsBySid.get(chn.sid) == null) {
 				newItems.add(chn);
 				AppConfig.getInstance().removeVideoRecord(chn, false);
