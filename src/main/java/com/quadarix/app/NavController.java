@@ -166,14 +166,14 @@ public class NavController {
      * fresh instance through restoreTopPage, and isRecovering lets that instance see that it was
      * covered.
      */
-    public static void pushPage(int newLevel, PlayParams2 playParams2) {
+    public static void pushPage(int newLevel, PlayParams2 params) {
         if (null != currentPage) {
             currentPage.onStop();
             // 标记本页面已被压入
             putAttribute(KEY_PAGE_RECOVER, true);
         }
 
-        navigateTo(newLevel, playParams2);
+        navigateTo(newLevel, params);
     }
 
     public static void setLaunchIntent(Intent intent) {
@@ -470,10 +470,10 @@ public class NavController {
      * Only the current page is destroyed and its frame popped; frames below stay on the stack
      * without callbacks.
      */
-    public static void resetToPage(int pageId, PlayParams2 playParams2) {
+    public static void resetToPage(int pageId, PlayParams2 params) {
         destroyCurrentPage();
 
-        navigateTo(pageId, playParams2);
+        navigateTo(pageId, params);
     }
 
     /**
@@ -556,10 +556,10 @@ public class NavController {
      * Push first: putAttribute, trackPage and createPage all read the top frame, so they must see
      * the new one. A fresh page always starts with the recover flag false.
      */
-    private static void navigateTo(int newLevel, PlayParams2 playParams2) {
+    private static void navigateTo(int newLevel, PlayParams2 params) {
         pageStack.push(newLevel);
 
-        putAttribute(KEY_PAGE_INFO, playParams2);
+        putAttribute(KEY_PAGE_INFO, params);
         putAttribute(KEY_PAGE_RECOVER, false);
 
         trackPage(true);
@@ -713,11 +713,11 @@ public class NavController {
     }
 
     public static void openJingcaiPage() {
-        PlayParams2 playParams2 = new PlayParams2();
+        PlayParams2 params = new PlayParams2();
         // The web page reads its URL from the cover field.
-        playParams2.cover = getStringRes(R.string.jingcai_url);
+        params.cover = getStringRes(R.string.jingcai_url);
 
-        pushPage(18, playParams2);
+        pushPage(18, params);
     }
 
     /**

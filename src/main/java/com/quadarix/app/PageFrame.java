@@ -96,8 +96,8 @@ public class PageFrame {
                 // navigateTo pushes and fills the new frame before calling here, so this is the
                 // new page's own info. For level 2 it and its title must be non-null, including
                 // when restoreTopPage rebuilds the page from the stored frame.
-                PlayParams2 playParams2 = NavController.getPageInfo();
-                if (playParams2.title.equals("mv") || playParams2.title.equals("xiqu") || playParams2.title.equals("hot")) {
+                PlayParams2 params = NavController.getPageInfo();
+                if (params.title.equals("mv") || params.title.equals("xiqu") || params.title.equals("hot")) {
                     view = new ShortProgramListPage();
                 } else {
                     view = new ProgramListPage();

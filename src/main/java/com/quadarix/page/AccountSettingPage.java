@@ -134,7 +134,7 @@ public class AccountSettingPage extends BasePage {
     }
 
     private void saveAccountSettingState() {
-        PlayParams2 playParams2 = new PlayParams2();
-        NavController.putAttribute("page_accountsetting", playParams2);
+        PlayParams2 params = new PlayParams2();
+        NavController.putAttribute("page_accountsetting", params);
     }
 }

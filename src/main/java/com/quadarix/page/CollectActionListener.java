@@ -33,17 +33,17 @@ class CollectActionListener implements RefreshCallback {
         } else if (this.owner.posterWall.getVisibility() == 0) {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {
-                PlayParams2 playParams2 = new PlayParams2();
-                playParams2.title = "sports";
-                playParams2.pageUrl = "sport_collect";
-                playParams2.subtitle = this.owner.pageInfo.cover;
-                playParams2.cover = selectProgramItem.sid;
-                playParams2.author = "体育收藏";
-                playParams2.totalEpisodes = this.owner.posterWall.getSelectIndex();
+                PlayParams2 params = new PlayParams2();
+                params.title = "sports";
+                params.pageUrl = "sport_collect";
+                params.subtitle = this.owner.pageInfo.cover;
+                params.cover = selectProgramItem.sid;
+                params.author = "体育收藏";
+                params.totalEpisodes = this.owner.posterWall.getSelectIndex();
                 // Matches the ten posters per page used by the wall.
-                playParams2.width = 10;
+                params.width = 10;
                 LogReporter.getInstance().setInterviewId("");
-                NavController.pushPage(8, playParams2);
+                NavController.pushPage(8, params);
             }
         }
     }

@@ -27,14 +27,14 @@ class CollectItemPlayStarter implements StateCallback {
                 EpisodeInfo episodeInfo = new EpisodeInfo();
                 // Fresh play params are built here, so the page's shared playParams are left
                 // untouched.
-                PlayParams2 playParams2 = new PlayParams2();
-                playParams2.cover = programItem.cover;
-                playParams2.title = programItem.title;
-                playParams2.pageUrl = this.page.currentItem.image;
-                playParams2.episodeIndex = this.page.currentItem.count;
-                playParams2.author = this.page.nextItem.author;
+                PlayParams2 params = new PlayParams2();
+                params.cover = programItem.cover;
+                params.title = programItem.title;
+                params.pageUrl = this.page.currentItem.image;
+                params.episodeIndex = this.page.currentItem.count;
+                params.author = this.page.nextItem.author;
                 // lastPlayed records the collect key the playback came from.
-                playParams2.lastPlayed = this.page.nextItem.key;
+                params.lastPlayed = this.page.nextItem.key;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
                 episodeInfo.episode = Integer.parseInt(programItem.episode);
                 episodeInfo.title = programItem.title;
@@ -46,7 +46,7 @@ class CollectItemPlayStarter implements StateCallback {
                 // Message 4 stops the preview and clears pageReady before the player page is
                 // pushed.
                 this.page.handler.sendEmptyMessage(4);
-                NavController.pushPage(8, playParams2);
+                NavController.pushPage(8, params);
             }
         }
     }

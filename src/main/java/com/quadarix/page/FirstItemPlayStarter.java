@@ -22,20 +22,20 @@ class FirstItemPlayStarter implements StateCallback {
             ArrayList arrayList = DataManager.getInstance().getTopList(1);
             if (arrayList != null && arrayList.size() > 0) {
                 ProgramItem programItem = (ProgramItem) arrayList.get(0);
-                PlayParams2 playParams2 = new PlayParams2();
-                playParams2.cover = programItem.cover;
-                playParams2.title = programItem.title;
-                playParams2.pageUrl = this.page.currentItem.image;
+                PlayParams2 params = new PlayParams2();
+                params.cover = programItem.cover;
+                params.title = programItem.title;
+                params.pageUrl = this.page.currentItem.image;
                 // episodeIndex carries currentItem.count.
-                playParams2.episodeIndex = this.page.currentItem.count;
-                playParams2.url = this.page.selectedItem.url;
-                playParams2.author = this.page.selectedItem.author;
-                playParams2.isLive = this.page.selectedItem.audio;
-                playParams2.sound = this.page.selectedItem.sound;
+                params.episodeIndex = this.page.currentItem.count;
+                params.url = this.page.selectedItem.url;
+                params.author = this.page.selectedItem.author;
+                params.isLive = this.page.selectedItem.audio;
+                params.sound = this.page.selectedItem.sound;
                 LogReporter.getInstance().setInterviewId(this.page.currentItem.name);
                 // The preview is stopped and pageReady cleared before page 8 is pushed.
                 this.page.handler.sendEmptyMessage(4);
-                NavController.pushPage(8, playParams2);
+                NavController.pushPage(8, params);
             }
         }
     }
