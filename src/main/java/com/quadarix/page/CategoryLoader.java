@@ -3,8 +3,6 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class CategoryLoader
   implements StateCallback
 {
@@ -20,7 +18,6 @@ class CategoryLoader
   {
     // Runs on every state, failure included, and shows whatever F1 team ranking
     // ContentRequestManager holds.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTeamF1RankList();
-    this.owner.showF1TeamRank(localArrayList);
+    this.owner.showF1TeamRank(ContentRequestManager.getInstance().getTeamF1RankList());
   }
 }

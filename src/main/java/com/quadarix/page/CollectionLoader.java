@@ -3,8 +3,6 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class CollectionLoader
   implements StateCallback
 {
@@ -20,7 +18,6 @@ class CollectionLoader
   {
     // Runs on every state, failure included, and shows whatever F1 match list
     // ContentRequestManager holds.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getF1MatchList();
-    this.owner.showF1Race(localArrayList);
+    this.owner.showF1Race(ContentRequestManager.getInstance().getF1MatchList());
   }
 }

@@ -3,8 +3,6 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class MatchListLoader
   implements StateCallback
 {
@@ -19,7 +17,6 @@ class MatchListLoader
   public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows the tennis match items for the current tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name);
-    this.owner.showTennisRace(localArrayList);
+    this.owner.showTennisRace(ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name));
   }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class SportHomeDataListener
   implements StateCallback
 {
@@ -25,7 +23,6 @@ class SportHomeDataListener
       this.owner.loadingBar.setVisibility(View.GONE);
     if (state != 2)
       return;
-    ArrayList localArrayList = ContentRequestManager.getInstance().getHomeRecommendList();
-    this.owner.sportHomeView.setData(localArrayList);
+    this.owner.sportHomeView.setData(ContentRequestManager.getInstance().getHomeRecommendList());
   }
 }

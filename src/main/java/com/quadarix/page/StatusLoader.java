@@ -3,8 +3,6 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class StatusLoader
   implements StateCallback
 {
@@ -20,7 +18,6 @@ class StatusLoader
   {
     // Runs on every state, failure included, and shows whatever F1 driver ranking
     // ContentRequestManager holds.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getF1RankList();
-    this.owner.showF1DriverRank(localArrayList);
+    this.owner.showF1DriverRank(ContentRequestManager.getInstance().getF1RankList());
   }
 }

@@ -3,8 +3,6 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class TeamListLoader
   implements StateCallback
 {
@@ -20,7 +18,6 @@ class TeamListLoader
   {
     // Runs on every state, failure included, and shows the tennis ranking items for the current
     // tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.name);
-    this.owner.showTennisRank(localArrayList);
+    this.owner.showTennisRank(ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.name));
   }
 }
