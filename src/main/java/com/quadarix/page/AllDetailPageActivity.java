@@ -985,7 +985,7 @@ public class AllDetailPageActivity extends BasePage {
      */
     public void setupPage() {
         if (actorView != null) {
-            actorView.setVisibility(8);
+            actorView.setVisibility(View.GONE);
         }
         pageState = 1;
         if (isFirstLoad)
@@ -1136,7 +1136,7 @@ public class AllDetailPageActivity extends BasePage {
             commentView = null;
         }
         if (resembleView != null)
-            resembleView.setVisibility(8);
+            resembleView.setVisibility(View.GONE);
     }
 
     /**

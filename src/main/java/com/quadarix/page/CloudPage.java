@@ -89,15 +89,12 @@ public class CloudPage extends BasePage{
         }
     }
     
-    /**
-     * 0 is View.VISIBLE and 4 is View.INVISIBLE.
-     */
     void setLoadingVisible(boolean visible)
 	  {
 	    if(visible)
-	    	loadingBar.setVisibility(0);
+	    	loadingBar.setVisibility(View.VISIBLE);
 	    else
-	    	loadingBar.setVisibility(4);
+	    	loadingBar.setVisibility(View.INVISIBLE);
 	  }
 
     private void bindViews(){

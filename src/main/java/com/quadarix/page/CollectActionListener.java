@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.AppSettings;
@@ -30,7 +32,7 @@ class CollectActionListener implements RefreshCallback {
             // focus stays near the removed slot.
             AppSettings.getInstance().deleteVideoRecord(selectProgramItem, true);
             DataManager.getInstance().requestLoaderB(new ReloadAfterResultListener(this));
-        } else if (this.owner.posterWall.getVisibility() == 0) {
+        } else if (this.owner.posterWall.getVisibility() == View.VISIBLE) {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {
                 PlayParams2 params = new PlayParams2();

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CommonUtil;
@@ -19,7 +21,7 @@ class DeleteConfirmListener implements IndexListener {
         if (selectedIndex == 0) {
             AppSettings.getInstance().syncSvRecord(true);
             this.owner.editView.setFocus(false);
-            this.owner.editView.setVisibility(4);
+            this.owner.editView.setVisibility(View.INVISIBLE);
             DataManager.getInstance().requestLoaderB(this.owner.loadListener);
         } else if (selectedIndex == 1) {
             CommonUtil.getInstance().dismissAllDialogs();

@@ -512,7 +512,7 @@ public class KidsHistoryPage extends BasePage {
 				.format("<font color='#dbb634'>%s</font>/%s페이지",
 						page > 999 ? "999+" : p, count > 999 ? "999+" : c);
 		this.pageTitle.setText(Html.fromHtml(s));
-		this.pageTitle.setVisibility(0);
+		this.pageTitle.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -605,13 +605,12 @@ public class KidsHistoryPage extends BasePage {
 	}
 
 	/**
-	 * Right from the tag list enters the grid only when the empty hint is not visible (0 is
-	 * View.VISIBLE).
+	 * Right from the tag list enters the grid only when the empty hint is not visible.
 	 */
 	public boolean onRightKey(KeyEvent event) {
 		boolean flag = true;
 		if (focusArea == 0) {
-			if (emptyText.getVisibility() == 0)
+			if (emptyText.getVisibility() == View.VISIBLE)
 				return flag;
 			focusArea = 1;
 			tagList.setSelected(true);
@@ -824,7 +823,7 @@ public class KidsHistoryPage extends BasePage {
 
 				// 22 is KEYCODE_DPAD_RIGHT, which reaches the clear button only while it is
 				// visible.
-				if ((event.getKeyCode() == 22) && (clearButton.getVisibility() == 0)) {
+				if ((event.getKeyCode() == 22) && (clearButton.getVisibility() == View.VISIBLE)) {
 					clearButtonFocused = true;
 					KidsImageBinder.bindImage(clearButton, 64);
 					setEditIconState(true);

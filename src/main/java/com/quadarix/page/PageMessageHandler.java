@@ -2,6 +2,7 @@ package com.quadarix.page;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.Banner;
@@ -24,8 +25,8 @@ class PageMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // A preview starts only when the page is ready, the pending page has items and the
-                // MV view is visible (0 is View.VISIBLE).
-                if (this.page.mvView != null && this.page.pendingPage != null && this.page.pendingPage.items.size() > 0 && this.page.pageReady && this.page.mvView.getVisibility() == 0) {
+                // MV view is visible.
+                if (this.page.mvView != null && this.page.pendingPage != null && this.page.pendingPage.items.size() > 0 && this.page.pageReady && this.page.mvView.getVisibility() == View.VISIBLE) {
                     this.page.mvView.setPlayInfo((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
                     return;
                 }
@@ -51,7 +52,7 @@ class PageMessageHandler extends Handler {
                     // needRefresh replays the preview; otherwise more MVs are loaded. Any
                     // exception is logged and dropped.
                     if (this.page.needRefresh) {
-                        if (this.page.mvView != null && this.page.mvView.getVisibility() == 0) {
+                        if (this.page.mvView != null && this.page.mvView.getVisibility() == View.VISIBLE) {
                             this.page.mvView.setPlayInfo((ProgramItem) this.page.pendingPage.items.get(this.page.removeIndex), this.page.playParams);
                             return;
                         }

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.account2.LoginManager;
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.BaiduCloudCallback;
@@ -31,12 +33,12 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          this.page.titleIcon.setContent(R.drawable.paul_phone_helper_icon, "手机助手", (String)null);
          this.page.setTitleIconPosition(false);
          this.page.phoneHelperView.setBackgroundResource(R.drawable.paul_phone_helper);
-         this.page.phoneHelperView.setVisibility(0);
+         this.page.phoneHelperView.setVisibility(View.VISIBLE);
          this.page.macText.setText(CommonUtil.getTerminalId(NavController.getContext()));
-         this.page.macText.setVisibility(0);
+         this.page.macText.setVisibility(View.VISIBLE);
          this.page.pinText.setText(Core.getPinCode());
-         this.page.pinText.setVisibility(0);
-         this.page.weixinQrView.setVisibility(0);
+         this.page.pinText.setVisibility(View.VISIBLE);
+         this.page.weixinQrView.setVisibility(View.VISIBLE);
          LoginManager.getInstance().setDeviceBindQRCode(this.page.weixinQrView);
          break;
       case 1:
@@ -46,10 +48,10 @@ class PhoneHelperStateListener implements BaiduCloudCallback {
          this.page.titleIcon.setContent(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);
          // Clears the background and hides the same four views that status 0 shows.
          this.page.phoneHelperView.setBackgroundDrawable(null);
-         this.page.phoneHelperView.setVisibility(4);
-         this.page.macText.setVisibility(4);
-         this.page.pinText.setVisibility(4);
-         this.page.weixinQrView.setVisibility(4);
+         this.page.phoneHelperView.setVisibility(View.INVISIBLE);
+         this.page.macText.setVisibility(View.INVISIBLE);
+         this.page.pinText.setVisibility(View.INVISIBLE);
+         this.page.weixinQrView.setVisibility(View.INVISIBLE);
          break;
       case 3:
          this.page.titleIcon.setContent(R.drawable.paul_baidu_cloud_logo, "绑定百度云盘", (String)null);

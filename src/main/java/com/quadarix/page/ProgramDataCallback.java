@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
@@ -41,10 +43,10 @@ class ProgramDataCallback implements StateCallback {
                     } else {
                         owner.posterWall.updateShowPage(owner.pageIndex, owner.pageCount, ip.items);
                     }
-                    owner.posterWall.setVisibility(0);
+                    owner.posterWall.setVisibility(View.VISIBLE);
                     owner.preloadNextPage();
                 } else if (owner.pageCount == 0) {
-                    owner.posterWall.setVisibility(4);
+                    owner.posterWall.setVisibility(View.INVISIBLE);
                     owner.updatePageNum(0, 0);
                 }
             }

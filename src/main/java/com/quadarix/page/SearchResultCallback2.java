@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.PageType;
@@ -57,15 +59,15 @@ class SearchResultCallback2 implements StateCallback {
             this.page.posterWall.setFocus(false);
             this.page.tagListView.setFocus(true);
             this.page.showNoResult(true);
-            this.page.hotNoteText.setVisibility(4);
-            this.page.collectCountText.setVisibility(4);
-            this.page.collectEditView.setVisibility(4);
+            this.page.hotNoteText.setVisibility(View.INVISIBLE);
+            this.page.collectCountText.setVisibility(View.INVISIBLE);
+            this.page.collectEditView.setVisibility(View.INVISIBLE);
          }
       } else {
          this.page.showNoResult(true);
-         this.page.hotNoteText.setVisibility(4);
-         this.page.collectCountText.setVisibility(4);
-         this.page.collectEditView.setVisibility(4);
+         this.page.hotNoteText.setVisibility(View.INVISIBLE);
+         this.page.collectCountText.setVisibility(View.INVISIBLE);
+         this.page.collectEditView.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -81,9 +81,9 @@ public class SongCollectListPage extends BasePage {
         if (collectList != null) {
             if (collectList.size() == 0) {
                 setNoResultVisible(true);
-                pageNumView.setVisibility(4);
-                editView.setVisibility(4);
-                posterWall.setVisibility(4);
+                pageNumView.setVisibility(View.INVISIBLE);
+                editView.setVisibility(View.INVISIBLE);
+                posterWall.setVisibility(View.INVISIBLE);
                 // Nothing is left to edit, so an empty list drops back to browse mode. This also
                 // runs after "delete all".
                 if (collectMode == 2) {
@@ -126,11 +126,11 @@ public class SongCollectListPage extends BasePage {
                     posterWall.updateShowPage(currentPage, pageCount, collectList.subList(currentPage * 10, i));
                 }
                 pendingRestore = false;
-                posterWall.setVisibility(0);
+                posterWall.setVisibility(View.VISIBLE);
                 posterWall.setFocus(true);
                 updatePaging(currentPage + 1, pageCount);
                 setNoResultVisible(false);
-                pageNumView.setVisibility(0);
+                pageNumView.setVisibility(View.VISIBLE);
                 setHintVisible(true);
                 // After a deletion the hint is hidden again. setHintVisible(false) also shows the
                 // edit bar, so editing can continue.
@@ -151,25 +151,25 @@ public class SongCollectListPage extends BasePage {
             return;
         }
         setNoResultVisible(true);
-        pageNumView.setVisibility(4);
-        editView.setVisibility(4);
+        pageNumView.setVisibility(View.INVISIBLE);
+        editView.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * pageIndex is one-based. The arrows change only while the wall is visible (0 is
-     * View.VISIBLE), but the page number always updates.
+     * pageIndex is one-based. The arrows change only while the wall is visible, but the page
+     * number always updates.
      */
     final void updatePaging(int pageIndex, int pageTotal) {
-        if (this.posterWall != null && this.posterWall.getVisibility() == 0) {
+        if (this.posterWall != null && this.posterWall.getVisibility() == View.VISIBLE) {
             if (pageTotal > 1 && pageIndex > 1) {
-                this.leftArrow.setVisibility(0);
+                this.leftArrow.setVisibility(View.VISIBLE);
             } else {
-                this.leftArrow.setVisibility(4);
+                this.leftArrow.setVisibility(View.INVISIBLE);
             }
             if (pageTotal > 1 && pageIndex < pageTotal) {
-                this.rightArrow.setVisibility(0);
+                this.rightArrow.setVisibility(View.VISIBLE);
             } else {
-                this.rightArrow.setVisibility(4);
+                this.rightArrow.setVisibility(View.INVISIBLE);
             }
         }
         updatePageNumber(pageIndex, pageTotal);
@@ -191,8 +191,8 @@ public class SongCollectListPage extends BasePage {
                 ShortProgramListPage.pendingIndex = -1;
             }
             this.currentPage = this.posterState.maximum;
-            if (this.loadingView != null && this.loadingView.getVisibility() == 0) {
-                this.loadingView.setVisibility(4);
+            if (this.loadingView != null && this.loadingView.getVisibility() == View.VISIBLE) {
+                this.loadingView.setVisibility(View.INVISIBLE);
             }
             refreshList();
         }
@@ -213,9 +213,8 @@ public class SongCollectListPage extends BasePage {
         this.hintView = (TextView) view.findViewById(R.id.singer_hot_note);
         this.pageNumView = (TextView) view.findViewById(R.id.list_pageNum);
         this.editView = (HistoryCollectEditView) view.findViewById(R.id.history_collect_eidt_view);
-        // 8 is View.GONE. The edit bar stays hidden until edit mode or setHintVisible(false) shows
-        // it.
-        this.editView.setVisibility(8);
+        // The edit bar stays hidden until edit mode or setHintVisible(false) shows it.
+        this.editView.setVisibility(View.GONE);
     }
 
     /**
@@ -258,11 +257,11 @@ public class SongCollectListPage extends BasePage {
             totalText = "999+";
         }
         this.pageNumView.setText(Html.fromHtml(String.format("<font color='#dbb634'>%s</font>/%s페이지", new Object[]{pageText, totalText})));
-        this.pageNumView.setVisibility(0);
+        this.pageNumView.setVisibility(View.VISIBLE);
     }
 
     private void handleDownKey(KeyEvent keyEvent) {
-        if (this.posterWall.getVisibility() == 0) {
+        if (this.posterWall.getVisibility() == View.VISIBLE) {
             this.posterWall.dispatchKeyEvent(keyEvent);
         }
     }
@@ -275,7 +274,7 @@ public class SongCollectListPage extends BasePage {
         // In edit mode with focus off the wall, focus is on the edit bar, so the key goes there.
         if (this.collectMode == 2 && !this.posterWall.getFocus()) {
             handleCollectKey(keyEvent);
-        } else if (this.posterWall.getVisibility() == 0) {
+        } else if (this.posterWall.getVisibility() == View.VISIBLE) {
             this.posterWall.dispatchKeyEvent(keyEvent);
         }
     }
@@ -293,7 +292,7 @@ public class SongCollectListPage extends BasePage {
     private void handleLeftKey(KeyEvent keyEvent) {
         if (this.collectMode == 2 && !this.posterWall.getFocus()) {
             handleCollectKey(keyEvent);
-        } else if (this.posterWall.getVisibility() == 0) {
+        } else if (this.posterWall.getVisibility() == View.VISIBLE) {
             this.posterWall.dispatchKeyEvent(keyEvent);
         }
     }
@@ -301,7 +300,7 @@ public class SongCollectListPage extends BasePage {
     private void handleRightKey(KeyEvent keyEvent) {
         if (this.collectMode == 2 && !this.posterWall.getFocus()) {
             handleCollectKey(keyEvent);
-        } else if (this.posterWall.getVisibility() == 0) {
+        } else if (this.posterWall.getVisibility() == View.VISIBLE) {
             this.posterWall.dispatchKeyEvent(keyEvent);
         }
     }
@@ -309,7 +308,7 @@ public class SongCollectListPage extends BasePage {
     private void handleOkKey(KeyEvent keyEvent) {
         if (this.collectMode == 2 && !this.posterWall.getFocus()) {
             handleCollectKey(keyEvent);
-        } else if (this.posterWall.getVisibility() == 0) {
+        } else if (this.posterWall.getVisibility() == View.VISIBLE) {
             this.posterWall.dispatchKeyEvent(keyEvent);
         }
     }
@@ -339,10 +338,10 @@ public class SongCollectListPage extends BasePage {
                         this.posterWall.setCollectMode(1);
                         this.posterWall.setFocus(true);
                         this.editView.setFocus(false);
-                        this.editView.setVisibility(4);
+                        this.editView.setVisibility(View.INVISIBLE);
                         // The hint comes back only while the no-result view is not showing, so it
                         // never appears over an empty list.
-                        if (this.noResultView == null || this.noResultView.getVisibility() == 4) {
+                        if (this.noResultView == null || this.noResultView.getVisibility() == View.INVISIBLE) {
                             setHintVisible(true);
                             return;
                         }
@@ -371,8 +370,8 @@ public class SongCollectListPage extends BasePage {
                     this.posterWall.setCollectMode(1);
                     this.posterWall.setFocus(true);
                     this.editView.setFocus(false);
-                    this.editView.setVisibility(4);
-                    if (this.noResultView == null || this.noResultView.getVisibility() == 4) {
+                    this.editView.setVisibility(View.INVISIBLE);
+                    if (this.noResultView == null || this.noResultView.getVisibility() == View.INVISIBLE) {
                         setHintVisible(true);
                         return;
                     }
@@ -391,19 +390,19 @@ public class SongCollectListPage extends BasePage {
         if (visible) {
             if (this.hintView != null) {
                 this.hintView.setText(Html.fromHtml("‘<font color='#dbb634'>옵션(菜单)</font>’버튼으로 즐겨찾기 편집이 가능합니다."));
-                this.hintView.setVisibility(0);
+                this.hintView.setVisibility(View.VISIBLE);
             }
             if (this.editView != null) {
-                this.editView.setVisibility(4);
+                this.editView.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         if (this.hintView != null) {
-            this.hintView.setVisibility(4);
+            this.hintView.setVisibility(View.INVISIBLE);
         }
         if (this.editView != null) {
-            this.editView.setVisibility(0);
+            this.editView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -411,9 +410,9 @@ public class SongCollectListPage extends BasePage {
         if (this.collectMode == 1) {
             this.collectMode = 2;
             this.posterWall.setCollectMode(2);
-            if (this.noResultView == null || this.noResultView.getVisibility() == 4) {
+            if (this.noResultView == null || this.noResultView.getVisibility() == View.INVISIBLE) {
                 if (this.posterWall.getFocus()) {
-                    this.editView.setVisibility(0);
+                    this.editView.setVisibility(View.VISIBLE);
                 }
                 // Also makes the edit bar visible, whether or not the wall has focus.
                 setHintVisible(false);
@@ -421,8 +420,8 @@ public class SongCollectListPage extends BasePage {
         } else if (this.collectMode == 2) {
             this.collectMode = 1;
             this.posterWall.setCollectMode(1);
-            this.editView.setVisibility(4);
-            if (this.noResultView == null || this.noResultView.getVisibility() == 4) {
+            this.editView.setVisibility(View.INVISIBLE);
+            if (this.noResultView == null || this.noResultView.getVisibility() == View.INVISIBLE) {
                 setHintVisible(true);
             }
         }
@@ -480,7 +479,7 @@ public class SongCollectListPage extends BasePage {
             restoreSavedState();
         } else {
             ShortProgramListPage.pendingIndex = -1;
-            this.posterWall.setVisibility(4);
+            this.posterWall.setVisibility(View.INVISIBLE);
             DataManager.getInstance().requestLoaderB(this.loadListener);
         }
         CommonUtil.getInstance().setViewBackgroundFromFile(NavController.getBackgroundView(), "sport_bg", 0);

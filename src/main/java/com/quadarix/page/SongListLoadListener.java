@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.helper.StateCallback;
 
 /**
@@ -15,8 +17,8 @@ class SongListLoadListener implements StateCallback {
 
     @Override
     public void onStateChanged(int state) {
-        if (this.owner.loadingView != null && this.owner.loadingView.getVisibility() == 0) {
-            this.owner.loadingView.setVisibility(4);
+        if (this.owner.loadingView != null && this.owner.loadingView.getVisibility() == View.VISIBLE) {
+            this.owner.loadingView.setVisibility(View.INVISIBLE);
         }
         if (state == 2) {
             this.owner.refreshList();

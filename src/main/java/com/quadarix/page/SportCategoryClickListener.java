@@ -44,7 +44,7 @@ class SportCategoryClickListener
         this.sportPage.subTabShowListener = new SportHorizontalList(NavController.getContext(), SportTitleDimens.createSelectedParams(), this.sportPage.subTabItems, this.sportPage.subTagListener);
       this.sportPage.horizontalTagSecondView.setShowListener(this.sportPage.subTabShowListener);
       this.sportPage.adjustVideoMargins(banner);
-      this.sportPage.horizontalTagSecondView.setVisibility(0);
+      this.sportPage.horizontalTagSecondView.setVisibility(View.VISIBLE);
       // The size check above guarantees index 0 exists, so the first sub-tab becomes current.
       this.sportPage.currentItem = ((Banner)this.sportPage.subTabItems.get(0));
       // Tennis match and ranking items reset the views and push the list down to a top margin of
@@ -53,7 +53,7 @@ class SportCategoryClickListener
       {
         this.sportPage.resetViews();
         this.sportPage.setListTopMargin(209);
-        this.sportPage.sportEventLayout.setVisibility(0);
+        this.sportPage.sportEventLayout.setVisibility(View.VISIBLE);
       }
       this.sportPage.subTabShowListener.removeItemAt(0);
     }

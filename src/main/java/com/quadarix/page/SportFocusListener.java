@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseView.ScrollListener;
 
 /**
@@ -35,9 +37,9 @@ class SportFocusListener
       break;
     case 1:
       this.sportPage.horizontalPosterWall.setFocus(false);
-      // Focus goes to the second tab row only if it is visible (0 is View.VISIBLE) and has an
-      // adapter; otherwise it goes to the first row.
-      if ((this.sportPage.horizontalTagSecondView.getVisibility() == 0) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
+      // Focus goes to the second tab row only if it is visible and has an adapter; otherwise it
+      // goes to the first row.
+      if ((this.sportPage.horizontalTagSecondView.getVisibility() == View.VISIBLE) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
       {
         this.sportPage.focusState = 1;
         this.sportPage.horizontalTagView.setState(false);

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseView.ScrollListener;
 
 /**
@@ -34,7 +36,7 @@ class SportListFocusListener
       this.sportPage.personPosterWall.setFocus(false);
       // Focus goes to the second tab row only if it is visible and has an adapter; otherwise it
       // goes to the first row.
-      if ((this.sportPage.horizontalTagSecondView.getVisibility() == 0) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
+      if ((this.sportPage.horizontalTagSecondView.getVisibility() == View.VISIBLE) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
       {
         this.sportPage.focusState = 1;
         this.sportPage.horizontalTagView.setState(false);

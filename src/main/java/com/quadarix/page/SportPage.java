@@ -245,8 +245,7 @@ public class SportPage extends BasePage {
     }
     /**
      * The list is shown only if the current tab is still the F1 race tab. A late result for
-     * another tab only clears awaitingData. setVisibility(0) is View.VISIBLE. A null or empty list
-     * shows the shared no-result text.
+     * another tab only clears awaitingData. A null or empty list shows the shared no-result text.
      */
     void showF1Race(ArrayList list){
         awaitingData = false;
@@ -258,7 +257,7 @@ public class SportPage extends BasePage {
     			ReversedListAdapter listAdapter = new ReversedListAdapter(NavController.getContext(), SportDefaults.createLayoutState(), list);
     			f1RaceView .setShowListener(listAdapter); 
     		    listAdapter.removeItemAt(0);
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);   			
@@ -397,7 +396,7 @@ public class SportPage extends BasePage {
     		    TennisRaceListAdapter adapter= new TennisRaceListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);
     		    tennisEventView.setShowListener(adapter);
     		    adapter.removeItemAt(0);  
-    		    tennisEventView.setVisibility(0);
+    		    tennisEventView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true); 			
@@ -462,7 +461,7 @@ public class SportPage extends BasePage {
                                 
     		    f1RaceView.setShowListener(listAdapter); 
     		    listAdapter.removeItemAt(0);
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -533,7 +532,7 @@ public class SportPage extends BasePage {
     			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), SportLayoutSizesB.createConfig(), list);
     		    f1RaceView.setShowListener(listAdapter); 
                 listAdapter.removeItemAt(0); 	    		    
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -633,7 +632,7 @@ public class SportPage extends BasePage {
     			TennisRankListAdapter adapter= new TennisRankListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);	    		    
     			tennisEventView.setShowListener(adapter);
     		    adapter.removeItemAt(0);    		    
-    		    tennisEventView.setVisibility(0);
+    		    tennisEventView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -1079,7 +1078,7 @@ public class SportPage extends BasePage {
                     setPageNumber(currentPage+1,pageCount);
                     horizontalPosterWall.loadPicPage(pendingListPosition.minimum, currentPage, pageCount,
                             poster);
-                    horizontalPosterWall.setVisibility(0);
+                    horizontalPosterWall.setVisibility(View.VISIBLE);
                     updateArrowVisibility(currentPage+1,totalPages);
                     showNoResult(false);
                 }
@@ -1107,18 +1106,18 @@ public class SportPage extends BasePage {
                     if (currentItem .image.equalsIgnoreCase("arrange_item")){
                         horizontalPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                        horizontalPosterWall.setVisibility(0);
+                        horizontalPosterWall.setVisibility(View.VISIBLE);
                     }    
                     else if (currentItem .image.equalsIgnoreCase("arrange_team")){
                     	personPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                    	personPosterWall.setVisibility(0);                    	
+                    	personPosterWall.setVisibility(View.VISIBLE);                    	
                     }
                        
                     else if (currentItem .image.equalsIgnoreCase("position_item")){
                     	verticalPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                    	verticalPosterWall.setVisibility(0);   
+                    	verticalPosterWall.setVisibility(View.VISIBLE);   
                     }
                     updateArrowVisibility(currentPage+1,totalPages);
                 }else{

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.DataManager;
@@ -27,7 +29,7 @@ class SportPlayClickListener
     if (this.sportPage.currentItem.image.equalsIgnoreCase("sport_pic_show"))
     {
       // Picture albums open only from the horizontal wall; if it is hidden, nothing happens.
-      if (this.sportPage.horizontalPosterWall.getVisibility() == 0)
+      if (this.sportPage.horizontalPosterWall.getVisibility() == View.VISIBLE)
       {
         PlayParams2 params = new PlayParams2();
         params.cover = this.sportPage.horizontalPosterWall.getSelectPicAlbumItem().code;
@@ -41,9 +43,9 @@ class SportPlayClickListener
       ProgramItem programItem = null;
       // The horizontal wall wins when both walls are visible. programItem stays null when neither
       // wall is visible.
-      if (this.sportPage.horizontalPosterWall.getVisibility() == 0)
+      if (this.sportPage.horizontalPosterWall.getVisibility() == View.VISIBLE)
         programItem = this.sportPage.horizontalPosterWall.getSelectProgramItem();
-      else if (this.sportPage.personPosterWall.getVisibility() == 0)
+      else if (this.sportPage.personPosterWall.getVisibility() == View.VISIBLE)
         programItem = this.sportPage.personPosterWall.getSelectProgramItem();
       if (programItem != null)
       {
@@ -56,12 +58,12 @@ class SportPlayClickListener
         params.episodeIndex = this.sportPage.currentItem.count;
         params.author = this.sportPage.currentItem.id;
         // totalEpisodes carries the selected wall index, not an episode count.
-        if (this.sportPage.horizontalPosterWall.getVisibility() == 0)
+        if (this.sportPage.horizontalPosterWall.getVisibility() == View.VISIBLE)
           params.totalEpisodes = this.sportPage.horizontalPosterWall.getSelectIndex();
         else
           params.totalEpisodes = this.sportPage.personPosterWall.getSelectIndex();
         // width is 6 when the person wall is visible and 10 otherwise.
-        if (this.sportPage.personPosterWall.getVisibility() == 0)
+        if (this.sportPage.personPosterWall.getVisibility() == View.VISIBLE)
           params.width = 6;
         else
           params.width = 10;

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseView.ScrollListener;
 
 /**
@@ -23,7 +25,7 @@ class SportRankFocusListener
     {
     case 1:
       this.sportPage.verticalPosterWall.setFocus(false);
-      if ((this.sportPage.horizontalTagSecondView.getVisibility() == 0) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
+      if ((this.sportPage.horizontalTagSecondView.getVisibility() == View.VISIBLE) && (this.sportPage.horizontalTagSecondView.getShowListener() != null))
       {
         this.sportPage.focusState = 1;
         this.sportPage.horizontalTagView.setState(false);

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.UpdateSettingView;
 import com.quadarix.helper.CommonUtil;
@@ -45,8 +47,7 @@ class UpdateCheckAction implements TaskListener {
       }
 
       this.page.qrPage.setContent(title, versionText, description, hasUpdate);
-      // 4 and 0 are View.INVISIBLE and View.VISIBLE.
-      this.page.settingLayout.setVisibility(4);
-      this.page.qrPage.setVisibility(0);
+      this.page.settingLayout.setVisibility(View.INVISIBLE);
+      this.page.qrPage.setVisibility(View.VISIBLE);
    }
 }
