@@ -773,8 +773,8 @@ public class KidsHistoryPage extends BasePage {
 				consumeEvent = true;
 		} else {
 			if (songEditing) {
-				// 20 is KEYCODE_DPAD_DOWN: focus leaves the button bar for the grid.
-				if (event.getKeyCode() == 20) {
+				// Down: focus leaves the button bar for the grid.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 					setEditIconState(false);
 					songEditing = false;
 					if (tagIndex == 2) {
@@ -786,9 +786,9 @@ public class KidsHistoryPage extends BasePage {
 
 				}
 
-				// 23 is KEYCODE_DPAD_CENTER. On the clear button it asks for confirmation; on the
-				// edit button it toggles edit mode.
-				if (event.getKeyCode() == 23) {
+				// On the clear button OK asks for confirmation; on the edit button it toggles edit
+				// mode.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 					if (clearButtonFocused) {
 						showClearConfirm();
 						consumeEvent = true;
@@ -821,17 +821,16 @@ public class KidsHistoryPage extends BasePage {
 
 				}
 
-				// 22 is KEYCODE_DPAD_RIGHT, which reaches the clear button only while it is
-				// visible.
-				if ((event.getKeyCode() == 22) && (clearButton.getVisibility() == View.VISIBLE)) {
+				// Right reaches the clear button only while it is visible.
+				if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) && (clearButton.getVisibility() == View.VISIBLE)) {
 					clearButtonFocused = true;
 					KidsImageBinder.bindImage(clearButton, 64);
 					setEditIconState(true);
 				}
 
-				// 21 is KEYCODE_DPAD_LEFT. From the clear button it goes back to the edit button;
-				// otherwise focus moves to the tag list and the key is not consumed.
-				if (event.getKeyCode() == 21) {
+				// Left from the clear button goes back to the edit button; otherwise focus moves to
+				// the tag list and the key is not consumed.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 					if (clearButtonFocused) {
 						clearButtonFocused = false;
 						KidsImageBinder.bindImage(clearButton, 65);

@@ -504,9 +504,9 @@ public class SettingActivity extends BasePage {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only ACTION_DOWN (0) is handled. Key-up and other actions are consumed here and never
+		// Only ACTION_DOWN is handled. Key-up and other actions are consumed here and never
 		// reach super.
-		if (event.getAction() != 0) {
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
 		

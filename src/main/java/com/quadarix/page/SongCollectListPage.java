@@ -329,10 +329,10 @@ public class SongCollectListPage extends BasePage {
     }
 
     private void handleCollectKey(KeyEvent keyEvent) {
-        // Only ACTION_DOWN (0) is handled, so a key press does not act twice.
-        if (keyEvent.getAction() == 0) {
+        // Only ACTION_DOWN is handled, so a key press does not act twice.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyEvent.getKeyCode()) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     if (this.collectMode == 2) {
                         this.collectMode = 1;
                         this.posterWall.setCollectMode(1);
@@ -349,19 +349,19 @@ public class SongCollectListPage extends BasePage {
                     }
                     return;
                 // UP hands focus from the edit bar back to the wall.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     this.posterWall.setFocus(true);
                     this.editView.setFocus(false);
                     return;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     this.editView.slideButton(2);
                     return;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.editView.slideButton(1);
                     return;
                 // CENTER on the clear button asks for confirmation. On any other button it leaves
                 // edit mode.
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (this.editView.getIsFocusClear()) {
                         showClearConfirm();
                         return;
@@ -432,27 +432,27 @@ public class SongCollectListPage extends BasePage {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Only ACTION_DOWN events are routed, but every event is consumed because this always
         // returns true.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyEvent.getKeyCode()) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     handleBackKey(keyEvent);
                     break;
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     handleUpKey(keyEvent);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     handleDownKey(keyEvent);
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     handleLeftKey(keyEvent);
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     handleRightKey(keyEvent);
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     handleOkKey(keyEvent);
                     break;
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     toggleEditMode(keyEvent);
                     break;
             }

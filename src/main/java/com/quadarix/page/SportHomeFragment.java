@@ -33,15 +33,15 @@ public class SportHomeFragment extends BasePage
   @Override
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    // Key-up events (action 1) are skipped, and the home view gets the first chance. Only an
-    // unhandled Back (4) or Menu (82) acts here.
-    if ((event.getAction() != 1) && ((this.sportHomeView == null) || (!this.sportHomeView.dispatchKeyEvent(event))))
+    // Key-up events are skipped, and the home view gets the first chance. Only an
+    // unhandled Back or Menu acts here.
+    if ((event.getAction() != KeyEvent.ACTION_UP) && ((this.sportHomeView == null) || (!this.sportHomeView.dispatchKeyEvent(event))))
     {
-      if (event.getKeyCode() == 4)
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
       {
         NavController.goBack();
       }
-      else if (event.getKeyCode() == 82)
+      else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
       {
         LeftMenu.show(NavController.getContext());
         LeftMenu.setOnKeyOkListener(this.okListener);

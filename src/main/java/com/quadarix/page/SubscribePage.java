@@ -420,8 +420,8 @@ public class SubscribePage
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        // Only key-down events (action 0) are handled. Everything else is reported as unhandled.
-        if (event.getAction() != 0)
+        // Only key-down events are handled. Everything else is reported as unhandled.
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
         {
             return false;
         }
