@@ -214,8 +214,8 @@ public abstract class AppSettings
     public void setContext(Context context)
     {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. Every prefs-backed method depends on this call.
-        this.prefs = context.getSharedPreferences("appInfo", 0);
+        // Every prefs-backed method depends on this call.
+        this.prefs = context.getSharedPreferences("appInfo", Context.MODE_PRIVATE);
     }
 
     public void setMode(int mode)

@@ -34,8 +34,8 @@ class MatchDayLoader
     this.owner.pageNumText.setVisibility(View.INVISIBLE);
     Calendar calendar = TimeServerHelper.getServerCalendar();
     // Calendar months are zero-based, hence the +1. March 5 gives i = 3 and j = 5.
-    int i = 1 + calendar.get(2);
-    int j = calendar.get(5);
+    int i = 1 + calendar.get(Calendar.MONTH);
+    int j = calendar.get(Calendar.DAY_OF_MONTH);
     this.owner.eventTimeText.setText("오늘" + i + "月" + j + "日");
     ArrayList groups = ContentRequestManager.getInstance().getSportMatchItems(this.owner.currentItem.name);
     if (groups != null)

@@ -610,8 +610,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   public void setContext(Context context) {
 	      super.setContext(context);
 	      this.context = context;
-	      // Mode 0 is Context.MODE_PRIVATE, so the "appInfo" file is private to the app.
-	      this.prefs = context.getSharedPreferences("appInfo", 0);
+	      this.prefs = context.getSharedPreferences("appInfo", Context.MODE_PRIVATE);
 	   }
 
 	   @Override
