@@ -535,9 +535,8 @@ public class HomePage extends BasePage {
         this.mainView.setHomeStatus(homeStatus);
 
         this.categoryView = new HomeCategoryView(NavController.getContext());
-        // -1 is MATCH_PARENT: the category panel takes the full width at a height of 120, placed
-        // at y 533.
-        AbsoluteLayout.LayoutParams categoryParams = new AbsoluteLayout.LayoutParams(-1, 120,
+        // The category panel takes the full width at a height of 120, placed at y 533.
+        AbsoluteLayout.LayoutParams categoryParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 120,
                 0, 533);
 
         this.rootView.addView(this.categoryView, categoryParams);

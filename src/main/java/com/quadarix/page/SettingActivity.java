@@ -135,7 +135,7 @@ public class SettingActivity extends BasePage {
 	 */
 	void addPageView(View param) {
 		if (this.iconLayoutParams == null) {
-			this.iconLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			this.iconLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 
 		param.setLayoutParams(this.iconLayoutParams);

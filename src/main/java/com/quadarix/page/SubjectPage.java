@@ -311,16 +311,16 @@ public class SubjectPage extends BasePage{
 		Context me = NavController.getContext();
 		View view = LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_news_album_page,null);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(view);
-		subjectLayout.addView(view,new AbsoluteLayout.LayoutParams(-1, -1, 0, ViewScaler.scaleWidth(184)));
+		subjectLayout.addView(view,new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, ViewScaler.scaleWidth(184)));
 		
 		View dialogView= LayoutInflater.from(NavController.getContext()).inflate(R.layout.activity_news_album_page_weibo_hot_discuss_dialoge,null);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(dialogView);
-		subjectLayout.addView(dialogView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		subjectLayout.addView(dialogView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 		
 		weiboCollectView = new SubjectCollectView(me);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(weiboCollectView);
 		weiboCollectView.setData(SubjectCollectView.toSubjectData(subjectData));
-		subjectLayout.addView(weiboCollectView, new AbsoluteLayout.LayoutParams(-2, -2, ViewScaler.scaleUniform(1147), 0));
+		subjectLayout.addView(weiboCollectView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewScaler.scaleUniform(1147), 0));
 		if (!subjectData.stored)
 			weiboCollectView.setVisibility(View.GONE);
 		
