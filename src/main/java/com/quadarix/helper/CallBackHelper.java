@@ -568,7 +568,7 @@ public class CallBackHelper {
 
 	public void dispatchParams(Map params) {
 		for (int i = 0; i < this.danmuListeners.size(); i++)
-			((MapResultCallback) this.danmuListeners.get(i)).onResult(params);
+			this.danmuListeners.get(i).onResult(params);
 	}
 
 	public void setDanmuListener(boolean add,
@@ -627,7 +627,7 @@ public class CallBackHelper {
 					.handleRemoteKeyEvent(key);
 		} else {
 			for (int i = 0; i < stringListeners.size(); i++) {
-				((KeyCallback) stringListeners.get(i)).onKey(key);
+				stringListeners.get(i).onKey(key);
 			}
 		}		
 	}

@@ -2241,9 +2241,9 @@ public class DataManager extends BaseParserHelper {
             }
             // The sids are joined with commas, so ["a","b","c"] becomes "a,b,c". The first element
             // seeds the builder, which is why the loop starts at 1.
-            StringBuilder sb = new StringBuilder((String) sidList.get(0));
+            StringBuilder sb = new StringBuilder(sidList.get(0));
             for (size = 1; size < sidList.size(); size++) {
-                sb.append(",").append((String) sidList.get(size));
+                sb.append(",").append(sidList.get(size));
             }
             String domainPath;
             if (TextUtils.isEmpty(AppConfig.getInstance().getLoginAccountUid())) {

@@ -35,7 +35,7 @@ class PlayerMessageHandler extends Handler {
 				} else {
 					for (int i = 0; i < manager.stringListeners.size(); ++i) {
 						String key = (String)((Map)msg.obj).get("keyName");
-						((KeyCallback)manager.stringListeners.get(i)).onKey(key);
+						manager.stringListeners.get(i).onKey(key);
 					}
 				}
 				break;

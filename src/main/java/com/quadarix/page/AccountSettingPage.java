@@ -53,7 +53,7 @@ public class AccountSettingPage extends BasePage {
 
     @Override
     public void onCreate() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(NavController.getContext());
+        LayoutInflater inflater = LayoutInflater.from(NavController.getContext());
         rootView = inflater.inflate(R.layout.activity_account_setting, null);
         ViewScaler.getInstance(NavController.getContext()).scaleView(rootView);
         NavController.changeAnchor(rootView);

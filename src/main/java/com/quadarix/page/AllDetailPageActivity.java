@@ -705,7 +705,7 @@ public class AllDetailPageActivity extends BasePage {
                 } else {
                     if (detailInfo.episodeCount.equals(detailInfo.episode)) {
                         if (detailInfo.episodeGroups.size() > 0)
-                            leftView.setSummary(((ItemMeta) detailInfo.episodeGroups.get(0)).description);
+                            leftView.setSummary(detailInfo.episodeGroups.get(0).description);
                     } else {
                         leftView.setSummary(detailInfo.episodeCount);
                     }

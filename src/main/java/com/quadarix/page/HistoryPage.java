@@ -323,7 +323,7 @@ public class HistoryPage extends BasePage {
 	private void buildVoiceMap() {
 		voiceMap.clear();
 		for (int i = 0; i < 4; i++) {
-			Banner bInfo = (Banner) createTag(i);
+			Banner bInfo = createTag(i);
 
 			voiceMap.put(bInfo.id, new ListenerData(tagList, i));
 		}
@@ -506,7 +506,7 @@ public class HistoryPage extends BasePage {
 				.findViewById(R.id.histroy_tagList);
 		allItems = new ArrayList();
 		for (int i = 0; i < 4; i++) {
-			Banner tagInfo = (Banner) createTag(i);
+			Banner tagInfo = createTag(i);
 			allItems.add(tagInfo);
 		}
 

@@ -28,7 +28,7 @@ class PosterDataCallback implements DataCallback {
     @Override
     public void onData(Map commandMap) {
         if (page.posterWall != null) {
-            ArrayList items = (ArrayList)page.posterWall.getVoiceExecList();
+            ArrayList items = page.posterWall.getVoiceExecList();
 
             // Nothing is registered unless the wall offers at least one phrase. The two category
             // phrases are appended last, so with 4 wall phrases, hotVoiceIndex is 4 and

@@ -33,7 +33,7 @@ class SportCategoryClickListener
     // Only the arrange_zonghe page shows a per-tab icon, read from a file named after the tab plus
     // iconSuffix.
     if (this.sportPage.pageParams.pageUrl.equalsIgnoreCase("arrange_zonghe"))
-      CommonUtil.getInstance().setViewBackgroundFromFile((View)this.sportPage.sportLeftTopView, banner.name + ImageSuffixes.iconSuffix, 0);
+      CommonUtil.getInstance().setViewBackgroundFromFile(this.sportPage.sportLeftTopView, banner.name + ImageSuffixes.iconSuffix, 0);
     if ((this.sportPage.subTabItems != null) && (this.sportPage.subTabItems.size() > 0))
     {
       // The shijiebei_team tab uses the icon list layout; every other tab uses the horizontal text

@@ -198,9 +198,9 @@ public class SubscribePage
         this.tagDetailNameLine.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.tag_detail_name_line));
         this.tagRelayout = (RelativeLayout) this.rootView.findViewById(R.id.subscribe_list_tag_relayout);
         this.tagSelectedRelayout = (RelativeLayout) this.rootView.findViewById(R.id.subscribe_list_tag_selected_relayout);
-        this.tagView = (View) this.rootView.findViewById(R.id.subscribe_list_tag_view);
+        this.tagView = this.rootView.findViewById(R.id.subscribe_list_tag_view);
         this.tagView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.tag_btn_subcribed_bg_normal));
-        this.tagSelectView = (View) this.rootView.findViewById(R.id.subscribe_list_tag_select_view);
+        this.tagSelectView = this.rootView.findViewById(R.id.subscribe_list_tag_select_view);
         this.tagSelectView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.tag_btn_subcribed_bg_selected));
         this.tagLayout = (LinearLayout) this.rootView.findViewById(R.id.subscribe_list_tag_layout);
         this.tagImg = (ImageView) this.rootView.findViewById(R.id.subscribe_list_tag_img);

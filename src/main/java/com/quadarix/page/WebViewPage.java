@@ -177,7 +177,7 @@ public class WebViewPage extends BasePage{
 		}
 		
 		LayoutInflater inflater = 
-	            (LayoutInflater) LayoutInflater.from(NavController.getContext());
+	            LayoutInflater.from(NavController.getContext());
 		view = inflater.inflate(R.layout.activity_webview, null);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(view);
 		NavController.changeAnchor(view);

@@ -379,7 +379,7 @@ public class DetailParser extends ContentLoader {
 			}
 			if (data.type.equals("mv")) {
 				// An empty actor string adds nothing; a missing key fails the parse.
-				String performer = (String)metaData.getString("actor");
+				String performer = metaData.getString("actor");
 				if ((performer != null) && (performer.length() > 0)) {
 					data.actors.add(performer);
 				}

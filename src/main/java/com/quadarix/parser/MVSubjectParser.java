@@ -96,12 +96,12 @@ public class MVSubjectParser extends ContentLoader {
         if(subjectPages.get(tempSid)==null)
         {
           Map newPages = new HashMap();
-          newPages.put(((ItemPage)result).total, result);
+          newPages.put(result.total, result);
           subjectPages.put(tempSid, newPages);
         }
         else
         {
-          ((Map)subjectPages.get(tempSid)).put(((ItemPage)result).total, result);
+          ((Map)subjectPages.get(tempSid)).put(result.total, result);
         }
         LogReporter.logDebug(tag, "curPageIndex:"+result.total+" listSize:"+result.items.size());
         postMessage(2);

@@ -52,7 +52,7 @@ public class MvTopRankParser extends ContentLoader {
 			weeksByYear.clear();
 			JSONArray yearItems = result.optJSONArray("years");
 			for (int i = 0; i < yearItems.length(); ++i) {
-				JSONObject itemObj = (JSONObject) yearItems.optJSONObject(i);
+				JSONObject itemObj = yearItems.optJSONObject(i);
 				yearInfo = new ShareInfo();
 				yearInfo.title = itemObj.optString("name");
 				yearInfo.value = itemObj.optString("year");
@@ -65,7 +65,7 @@ public class MvTopRankParser extends ContentLoader {
 				
 				JSONArray weekSubObj = itemObj.optJSONArray("week");
 				for (int j = 0; j < weekSubObj.length(); ++j) {
-					JSONObject subObj = (JSONObject) weekSubObj.optJSONObject(j);
+					JSONObject subObj = weekSubObj.optJSONObject(j);
 					weekInfo = new ShareInfo();
 					weekInfo.title = subObj.optString("name");
 					weekInfo.value = subObj.optString("week");

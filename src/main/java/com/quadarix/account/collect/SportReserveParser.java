@@ -37,7 +37,7 @@ public class SportReserveParser  extends ContentLoader
     Iterator iterator = this.sids.iterator();
     while (iterator.hasNext())
     {
-      SportEvent event = (SportEvent)this.matchesById.get((String)iterator.next());
+      SportEvent event = this.matchesById.get((String)iterator.next());
       if (event != null)
         AppSettings.getInstance().addWatchRecordSync(0, event, false);
     }
