@@ -293,7 +293,7 @@ public class CallBackHelper {
 	String buildPlayInfoJson(boolean error) {
 		JSONObject result = new JSONObject();
 		JSONObject metadata = new JSONObject();
-		String str;
+		String json;
 		try {
 			LogReporter.logDebug(logTag, "getDamuPlayInfo:"
 					+ this.playInfo + " error:"+error);
@@ -311,13 +311,13 @@ public class CallBackHelper {
 				result.put("metadata", metadata);
 				result.put("appversion", CommonUtil.getAppVersionName((Context) null));
 			}
-			str = result.toString();
+			json = result.toString();
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			str = result.toString();
+			json = result.toString();
 		}
-		return str;
+		return json;
 	}
 
 	String handleAppKey(Map params) {
@@ -335,15 +335,15 @@ public class CallBackHelper {
 	}
 
 	final String decodeSid(String json) {
-		String str;
+		String sid;
 		try {
 			// A missing sid decodes to an empty string, and malformed JSON also gives one.
-			str = URLDecoder.decode(new JSONObject(json)
+			sid = URLDecoder.decode(new JSONObject(json)
 					.optString("sid"));
 		} catch (Exception e) {
-			str = "";
+			sid = "";
 		}
-		return str;
+		return sid;
 	}
 
 	final void notifyState() {

@@ -67,8 +67,8 @@ class MobileEventCallback implements ResponseBuilder {
 				Message msg = Message.obtain(manager.messageHandler, 4, params);
 				manager.messageHandler.sendMessage(msg);	
 				
-				String string = (String)params.get("danmuComment");
-				String playSid = manager.decodeSid(string);
+				String comment = (String)params.get("danmuComment");
+				String playSid = manager.decodeSid(comment);
 				
 				if (manager.playInfo != null && !manager.playInfo.sid.equals(playSid)) {
 					LogReporter.logDebug(manager.logTag, "getDamuPlayInfo:" + manager.playInfo.sid + 
@@ -79,9 +79,9 @@ class MobileEventCallback implements ResponseBuilder {
 				}
 			}
 			else if(params.containsKey("danmuPushPLAY")){
-				String string = (String)params.get("danmuPushPLAY");
+				String hotInfo = (String)params.get("danmuPushPLAY");
 				// The parsed result is used without a null check.
-				PlayParams2 pushInfo = manager.parseHotInfo(string);
+				PlayParams2 pushInfo = manager.parseHotInfo(hotInfo);
 				// only forward when it is not the item already playing
 				if(!(manager.playInfo != null && manager.playInfo.sid.equals(pushInfo.cover)
 						|| manager.sourceUrl.equals(pushInfo.cover))) {

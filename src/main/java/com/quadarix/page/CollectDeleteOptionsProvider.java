@@ -33,11 +33,11 @@ class CollectDeleteOptionsProvider implements DataCallback {
             while (true) {
                 int i2 = i;
                 if (it.hasNext()) {
-                    String str = (String) it.next();
+                    String command = (String) it.next();
                     if (i2 != this.page.voiceMaxIndex) {
-                        str = ("删除" + str);
+                        command = ("删除" + command);
                     }
-                    map.put(str, new ListenerData(this, i2));
+                    map.put(command, new ListenerData(this, i2));
                     i = i2 + 1;
                 } else {
                     return;

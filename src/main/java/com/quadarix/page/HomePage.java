@@ -585,11 +585,11 @@ public class HomePage extends BasePage {
     public void onResume() {
         // Does nothing until onCreate has marked the activity active.
         if (NavController.getActivity().active) {
-            String str = AppSettings.getInstance().getCityCode();
+            String cityCode = AppSettings.getInstance().getCityCode();
             // The user profile reloads only when the city code changed since the last load. Phone
             // info syncs on every resume.
-            if (!str.equals(HomePage.lastHomeKey)) {
-                HomePage.lastHomeKey = str;
+            if (!cityCode.equals(HomePage.lastHomeKey)) {
+                HomePage.lastHomeKey = cityCode;
                 loadUserProfile();
             }
             syncPhoneInfo();

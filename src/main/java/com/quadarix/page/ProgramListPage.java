@@ -609,9 +609,9 @@ public class ProgramListPage extends BasePage {
 	
 	final void updateRecommendTitle() {
         if (currentItem.image.equals("program_recommenddescription")) {
-            String str = posterListView.getFocusRecommendTitle();
-            if (str != null) {
-                subTitleView.setText(Html.fromHtml(str));
+            String recommendTitle = posterListView.getFocusRecommendTitle();
+            if (recommendTitle != null) {
+                subTitleView.setText(Html.fromHtml(recommendTitle));
             }
         }
 	}

@@ -19,16 +19,16 @@ class SearchPageHandler extends Handler {
 
     public void handleMessage(Message message) {
         LogReporter instance;
-        String str;
+        String location;
         // what 4 reports the keyword, suffixed with the language when one is set: keyword "ABC"
         // with language "EN" gives "ABC-EN".
         if (message.what == 4) {
-            str = owner.keyword;
+            location = owner.keyword;
             if (((PlayParams2) message.obj).language.length() > 0) {
-                str = new StringBuilder(String.valueOf(owner.keyword)).append("-").append(((PlayParams2) message.obj).language).toString();
+                location = new StringBuilder(String.valueOf(owner.keyword)).append("-").append(((PlayParams2) message.obj).language).toString();
             }
             instance = LogReporter.getInstance();
-            instance.reportDetail(4, str, ((PlayParams2) message.obj).title, ((PlayParams2) message.obj).cover);
+            instance.reportDetail(4, location, ((PlayParams2) message.obj).title, ((PlayParams2) message.obj).cover);
         } else if (message.what == 8) {
             LogReporter.getInstance().setSimilarType(0);
             LogReporter.getInstance().setInterviewId(owner.keyword);

@@ -1276,9 +1276,9 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	         int count = arr.length;
 
 	         for(int idx = 0; idx < count; ++idx) {
-	            String str = entries[idx];
-	            if(!str.equals(channel)) {
-	               sb.append(str);
+	            String entry = entries[idx];
+	            if(!entry.equals(channel)) {
+	               sb.append(entry);
 	               sb.append(";");
 	            }
 	         }
