@@ -130,28 +130,28 @@ public class SettingActivity extends BasePage {
 	}
 
 	/**
-	 * Every page view shares one MATCH_PARENT (-1, -1) LayoutParams object. The view is scaled and
+	 * Every page view shares one MATCH_PARENT LayoutParams object. The view is scaled and
 	 * added hidden, so the caller must make it visible.
 	 */
-	void addPageView(View param) {
+	void addPageView(View pageView) {
 		if (this.iconLayoutParams == null) {
 			this.iconLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 
-		param.setLayoutParams(this.iconLayoutParams);
-		ViewScaler.getInstance(NavController.getContext()).scaleView(param);
-		param.setVisibility(View.INVISIBLE);
-		this.activityLayout.addView(param);
+		pageView.setLayoutParams(this.iconLayoutParams);
+		ViewScaler.getInstance(NavController.getContext()).scaleView(pageView);
+		pageView.setVisibility(View.INVISIBLE);
+		this.activityLayout.addView(pageView);
 	}
 
 	/**
 	 * True puts the title icon where the icon grid shows it. False puts it where sub-pages show
 	 * it. The coordinates are design pixels passed through ViewScaler.scale.
 	 */
-	void setTitleIconPosition(boolean param) {
+	void setTitleIconPosition(boolean onGrid) {
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.titleIcon.getLayoutParams();
 
-		if (param) {
+		if (onGrid) {
 			layoutParams.x = ViewScaler.scaleUniform(1193);
 			layoutParams.y = ViewScaler.scaleUniform(23);
 		} else {
@@ -667,8 +667,8 @@ public class SettingActivity extends BasePage {
 	 * Names with no entry in the map are ignored.
 	 */
 	@Override
-	public void execVoiceOperation(String param) {
-		ListenerData data = (ListenerData) this.voiceOperations.get(param);
+	public void execVoiceOperation(String operation) {
+		ListenerData data = (ListenerData) this.voiceOperations.get(operation);
 		if (data != null) {
 			data.listener.onData(true, data.data);
 		}
