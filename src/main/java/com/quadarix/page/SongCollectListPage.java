@@ -227,15 +227,15 @@ public class SongCollectListPage extends BasePage {
         if (detailInfo != null && detailInfo.extras != null && detailInfo.extras.size() > 0) {
             List list = detailInfo.extras;
             int size = list.size();
-            int i = pageIndex * 10;
+            int start = pageIndex * 10;
             if (size > (pageIndex + 1) * 10) {
-                size = i + 10;
+                size = start + 10;
             }
-            List arrayList = new ArrayList();
-            for (int i2 = i; i2 < size; i2++) {
-                arrayList.add(list.get(i2));
+            List pageItems = new ArrayList();
+            for (int index = start; index < size; index++) {
+                pageItems.add(list.get(index));
             }
-            this.posterWall.updateShowPage(this.currentPage, this.pageCount, arrayList);
+            this.posterWall.updateShowPage(this.currentPage, this.pageCount, pageItems);
         }
     }
 
