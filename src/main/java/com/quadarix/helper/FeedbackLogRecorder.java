@@ -37,8 +37,7 @@ public class FeedbackLogRecorder {
 	private String createTimestamp() {
 		Date d = TimeServerHelper.getServerDate();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeStamp = sf.format(d);
-		return timeStamp;	
+		return sf.format(d);
 	}
 	
 	/**

@@ -390,8 +390,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public ArrayList getLocalSet(String contentString) {
-	      ArrayList result = HttpCacheDatabase.getInstance(this.context).getCollectItemList(contentString);
-	      return result;
+	      return HttpCacheDatabase.getInstance(this.context).getCollectItemList(contentString);
 	   }
 
 	   @Override
@@ -1488,8 +1487,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean hasDataEntry(String pkey) {
-	      boolean result = MoreTvDatabase.getInstance(this.context).hasShortRecord(pkey);
-	      return result;
+	      return MoreTvDatabase.getInstance(this.context).hasShortRecord(pkey);
 	   }
 
 	   /**
@@ -1548,8 +1546,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean hasPersonalData(String key) {
-	      boolean result = MoreTvDatabase.getInstance(this.context).hasChildrenSong(key);
-	      return result;
+	      return MoreTvDatabase.getInstance(this.context).hasChildrenSong(key);
 	   }
 
 	   /**
@@ -1605,8 +1602,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public PlayParams getLiveChannel(String key) {
-	      PlayParams channel = MoreTvDatabase.getInstance(this.context).getLivePlayRecord(key);
-	      return channel;
+	      return MoreTvDatabase.getInstance(this.context).getLivePlayRecord(key);
 	   }
 
 	   @Override
@@ -1734,8 +1730,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public PlayRecord getLocalChannelRecord(String key) {
-		   PlayRecord record = MoreTvDatabase.getInstance(this.context).getPlayRecordBySid(key);
-		      return record;
+		   return MoreTvDatabase.getInstance(this.context).getPlayRecordBySid(key);
 	   }
 
 	   @Override
@@ -1758,8 +1753,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public FilterCollection getReserveInfo(boolean flag) {
-	      FilterCollection result = MoreTvDatabase.getInstance(this.context).getCollectRecords();
-	      return result;
+	      return MoreTvDatabase.getInstance(this.context).getCollectRecords();
 	   }
 
 	   @Override
@@ -1795,8 +1789,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public PlayStats getSubtitleSetting(String sid){
-		  PlayStats result = MoreTvDatabase.getInstance(this.context).getCloudSubtitle(sid);
-	   	   return result;
+		  return MoreTvDatabase.getInstance(this.context).getCloudSubtitle(sid);
 		}
 
 	   @Override
@@ -1814,8 +1807,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public CloudPlayRecord getProgramRecord(String programSid) {
-		   CloudPlayRecord record = MoreTvDatabase.getInstance(this.context).getCloudPlayRecord(programSid);
-		      return record;
+		   return MoreTvDatabase.getInstance(this.context).getCloudPlayRecord(programSid);
 	   }
 
 	   @Override
@@ -1868,8 +1860,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public boolean hasDataStored(String pid) {
-	      boolean result = MoreTvDatabase.getInstance(this.context).isHistoryPlayOver(pid);
-	      return result;
+	      return MoreTvDatabase.getInstance(this.context).isHistoryPlayOver(pid);
 	   }
 
 	   /**
