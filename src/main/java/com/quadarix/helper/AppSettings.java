@@ -1622,32 +1622,32 @@ public abstract class AppSettings
         }
     }
 
-    public void deleteCollectRecord(CollectItem obj)
+    public void deleteCollectRecord(CollectItem item)
     {
-    	MoretvDatabaseHelper.getInstance(context).removeCollectRecord(obj.sid);
+    	MoretvDatabaseHelper.getInstance(context).removeCollectRecord(item.sid);
     }
 
-    public void putCollectRecord(CollectItem obj)
+    public void putCollectRecord(CollectItem item)
     {
-    	MoretvDatabaseHelper.getInstance(context).putCollectRecord(obj);
+    	MoretvDatabaseHelper.getInstance(context).putCollectRecord(item);
     }
 
-    public void saveAccountInfo(ItemInfo obj)
+    public void saveAccountInfo(ItemInfo accountInfo)
     {
-    	MoretvDatabaseHelper.getInstance(context).saveAccountInfo(obj);
+    	MoretvDatabaseHelper.getInstance(context).saveAccountInfo(accountInfo);
     }
 
     /**
      * Uses the same database call as saveAccountInfo.
      */
-    public void updateAccountInfo(ItemInfo obj)
+    public void updateAccountInfo(ItemInfo accountInfo)
     {
-    	MoretvDatabaseHelper.getInstance(context).saveAccountInfo(obj);
+    	MoretvDatabaseHelper.getInstance(context).saveAccountInfo(accountInfo);
     }
 
-    public void putCloudPlayRecord(CloudPlayRecord obj)
+    public void putCloudPlayRecord(CloudPlayRecord record)
     {
-    	MoretvDatabaseHelper.getInstance(context).putCloudPlayRecord(obj);
+    	MoretvDatabaseHelper.getInstance(context).putCloudPlayRecord(record);
     }
 
     /**
@@ -1732,14 +1732,14 @@ public abstract class AppSettings
     /**
      * Writes to the database; saveCrashRecord is the prefs-backed variant read by getCrashRecord.
      */
-    public void storeCrashRecord(PlayRecord obj)
+    public void storeCrashRecord(PlayRecord playRecord)
     {
-    	MoretvDatabaseHelper.getInstance(context).putPlayRecord(obj);
+    	MoretvDatabaseHelper.getInstance(context).putPlayRecord(playRecord);
     }
 
-    public void updatePlayRecord(PlayRecord obj)
+    public void updatePlayRecord(PlayRecord playRecord)
     {
-    	MoretvDatabaseHelper.getInstance(context).putPlayRecordExtra(obj);
+    	MoretvDatabaseHelper.getInstance(context).putPlayRecordExtra(playRecord);
     }
 
     /**
@@ -1882,7 +1882,7 @@ public abstract class AppSettings
      * A remote upload happens only for hot tags of a logged-in user; the tag is always saved
      * locally.
      */
-    public void saveProgramTag(LoginInfo obj,boolean hot)
+    public void saveProgramTag(LoginInfo loginInfo,boolean hot)
     {
     	if(hot)
     	{
@@ -1891,11 +1891,11 @@ public abstract class AppSettings
     		else
     		{
 		    	ArrayList lt=new ArrayList();
-		    	lt.add(obj);
+		    	lt.add(loginInfo);
 		    	AccountHttpHelper.getInstance().uploadBatchProgramTag(lt,new AccountLogCallbackG(this));
     		}
     	}
-    	MoretvDatabaseHelper.getInstance(context).saveProgramTag(obj);
+    	MoretvDatabaseHelper.getInstance(context).saveProgramTag(loginInfo);
     }
 
     public void saveViewTagProgram(String key, ProgramItem programData)

@@ -17,7 +17,7 @@ class CollectOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    public void onData(Object data) {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
@@ -42,12 +42,12 @@ class CollectOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
             this.page.collectMode = 1;
         }
-        this.page.onVoiceSelect((Integer) obj);
+        this.page.onVoiceSelect((Integer) data);
     }
 }

@@ -16,7 +16,7 @@ class DanmuVoiceOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    public void onData(Object data) {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
@@ -35,11 +35,11 @@ class DanmuVoiceOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    public void onData(boolean isLeft, Object data) {
         // Negative indexes are ignored. sourceIndex is reset to 0 before the MV is selected.
-        if (this.page.posterWall != null && ((Integer) obj).intValue() >= 0) {
+        if (this.page.posterWall != null && ((Integer) data).intValue() >= 0) {
             this.page.sourceIndex = 0;
-            this.page.posterWall.setVoiceExec((Integer) obj);
+            this.page.posterWall.setVoiceExec((Integer) data);
             this.page.selectMvByVoice(this.page.sourceIndex);
             VoiceExecHelper.getInstance().scheduleEnterKey();
         }

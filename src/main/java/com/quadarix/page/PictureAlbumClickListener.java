@@ -22,11 +22,11 @@ class PictureAlbumClickListener implements ItemSelectionCallback {
     }
 
     @Override
-    public void onItemSelected(Object obj) {
+    public void onItemSelected(Object item) {
     }
 
     @Override
-    public void onItemSelectedAt(Object obj, int index) {
+    public void onItemSelectedAt(Object item, int index) {
         // The check is against INVISIBLE, so a GONE picture view also counts as shown; a pending
         // OK pause also allows the switch.
         if (page.pauseView.getVisibility() != View.INVISIBLE || page.pauseRequested) {

@@ -18,7 +18,7 @@ class VoiceCollectOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    public void onData(Object data) {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
@@ -43,12 +43,12 @@ class VoiceCollectOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
         }
-        this.page.handleEditFocus((Integer) obj);
+        this.page.handleEditFocus((Integer) data);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }

@@ -18,7 +18,7 @@ class VoiceDeleteOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    public void onData(Object data) {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
@@ -42,14 +42,14 @@ class VoiceDeleteOptionsProvider implements DataCallback {
     }
 
     @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    public void onData(boolean isLeft, Object data) {
         // From mode 1 the menu key enters edit mode. Focus then moves to the chosen index and an
         // enter key is scheduled.
         if (this.page.collectMode == 1) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
         }
-        this.page.handleEditFocus((Integer) obj);
+        this.page.handleEditFocus((Integer) data);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }
