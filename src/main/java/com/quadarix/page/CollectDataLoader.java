@@ -19,7 +19,7 @@ class CollectDataLoader implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         if (newState == 2) {
             if (this.page.currentItem.image.equals("program_collect_old")) {

@@ -16,7 +16,7 @@ class CollectItemPlayStarter implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         // Acts only on state 2. Plays the first program of the collect page for nextItem.key, only
         // while pageReady holds and the page has items.

@@ -16,11 +16,11 @@ class CollectOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.myCollectView != null) {
             ArrayList arrayList = this.page.buildVoiceNames();
@@ -41,7 +41,7 @@ class CollectOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);

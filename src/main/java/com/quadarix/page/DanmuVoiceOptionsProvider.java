@@ -15,11 +15,11 @@ class DanmuVoiceOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.posterWall != null && this.page.currentItem.image.equalsIgnoreCase("list_danmu")) {
             ArrayList arrayList = this.page.posterWall.getVoiceExecList();
@@ -34,7 +34,7 @@ class DanmuVoiceOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(boolean isLeft, Object data) {
         // Negative indexes are ignored. sourceIndex is reset to 0 before the MV is selected.
         if (this.page.posterWall != null && ((Integer) data).intValue() >= 0) {

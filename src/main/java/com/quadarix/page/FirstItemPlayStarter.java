@@ -16,7 +16,7 @@ class FirstItemPlayStarter implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         if (newState == 2 && this.page.pageReady) {
             ArrayList arrayList = DataManager.getInstance().getTopList(1);

@@ -10,7 +10,7 @@ class LayoutDoneCallback implements Callback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.model.Callback
+    @Override
     public void onComplete() {
         this.page.tagListView.resetScrollFlag();
         if (this.page.pageType == PageType.TagImageListPage) {

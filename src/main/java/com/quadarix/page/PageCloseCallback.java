@@ -9,7 +9,7 @@ class PageCloseCallback implements Callback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.model.Callback
+    @Override
     public void onComplete() {
         this.page.hintTimer.stop();
         this.page.jumpToRecommend();

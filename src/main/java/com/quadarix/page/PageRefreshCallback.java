@@ -9,7 +9,7 @@ class PageRefreshCallback implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         if (newState == 2) {
             this.page.initTagList();

@@ -13,7 +13,7 @@ class PlaybackActionListener implements IndexListener {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.IndexListener
+    @Override
     public void onIndexSelected(int index) {
         if (index == 0) {
             if (this.page.category.equals("mv")) {

@@ -15,7 +15,7 @@ class ProgramPlaybackStarter implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         // Acts only on state 2. Plays the first program of prevItem's station page, but only while
         // pageReady holds and the page has items.

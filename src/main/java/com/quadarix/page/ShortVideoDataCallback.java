@@ -10,7 +10,7 @@ class ShortVideoDataCallback implements StateCallback {
         this.host = actorAlbumActivity;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         if (newState == 2) {
             this.host.scrollView.setShortVideoData(DataManager.getInstance().getShortVideoList());

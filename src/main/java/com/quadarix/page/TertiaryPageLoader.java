@@ -14,7 +14,7 @@ class TertiaryPageLoader implements StateCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.helper.StateCallback
+    @Override
     public void onStateChanged(int newState) {
         if (newState == 2) {
             GridPosition gridPosition = DataManager.getInstance().getGridPosition(this.page.currentItem.name);

@@ -17,11 +17,11 @@ class VoiceCollectOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.posterWall != null && this.page.currentItem.image.equalsIgnoreCase("program_collect_old") && !this.page.deleting) {
             ArrayList arrayList = this.page.posterWall.getVoiceExecList();
@@ -42,7 +42,7 @@ class VoiceCollectOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);

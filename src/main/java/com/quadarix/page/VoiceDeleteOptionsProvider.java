@@ -17,11 +17,11 @@ class VoiceDeleteOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         // Only for program_collect_old, and only while no delete is in progress.
         if (this.page.posterWall != null && this.page.currentItem.image.equalsIgnoreCase("program_collect_old") && !this.page.deleting) {
@@ -41,7 +41,7 @@ class VoiceDeleteOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(boolean isLeft, Object data) {
         // From mode 1 the menu key enters edit mode. Focus then moves to the chosen index and an
         // enter key is scheduled.
