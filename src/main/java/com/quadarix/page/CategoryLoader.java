@@ -3,24 +3,21 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class CategoryLoader
   implements StateCallback
 {
   final SportPage owner;
 
-  CategoryLoader(SportPage paramSportPage)
+  CategoryLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows whatever F1 team ranking
     // ContentRequestManager holds.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTeamF1RankList();
-    this.owner.showF1TeamRank(localArrayList);
+    this.owner.showF1TeamRank(ContentRequestManager.getInstance().getTeamF1RankList());
   }
 }

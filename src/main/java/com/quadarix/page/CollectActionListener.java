@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.AppSettings;
@@ -30,20 +32,20 @@ class CollectActionListener implements RefreshCallback {
             // focus stays near the removed slot.
             AppSettings.getInstance().deleteVideoRecord(selectProgramItem, true);
             DataManager.getInstance().requestLoaderB(new ReloadAfterResultListener(this));
-        } else if (this.owner.posterWall.getVisibility() == 0) {
+        } else if (this.owner.posterWall.getVisibility() == View.VISIBLE) {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {
-                PlayParams2 playParams2 = new PlayParams2();
-                playParams2.title = "sports";
-                playParams2.pageUrl = "sport_collect";
-                playParams2.subtitle = this.owner.pageInfo.cover;
-                playParams2.cover = selectProgramItem.sid;
-                playParams2.author = "体育收藏";
-                playParams2.totalEpisodes = this.owner.posterWall.getSelectIndex();
+                PlayParams2 params = new PlayParams2();
+                params.title = "sports";
+                params.pageUrl = "sport_collect";
+                params.subtitle = this.owner.pageInfo.cover;
+                params.cover = selectProgramItem.sid;
+                params.author = "体育收藏";
+                params.totalEpisodes = this.owner.posterWall.getSelectIndex();
                 // Matches the ten posters per page used by the wall.
-                playParams2.width = 10;
+                params.width = 10;
                 LogReporter.getInstance().setInterviewId("");
-                NavController.pushPage(8, playParams2);
+                NavController.pushPage(8, params);
             }
         }
     }

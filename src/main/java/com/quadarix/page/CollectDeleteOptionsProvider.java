@@ -16,11 +16,11 @@ class CollectDeleteOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    @Override
+    public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.myCollectView != null) {
             ArrayList arrayList = this.page.buildVoiceNames();
@@ -33,11 +33,11 @@ class CollectDeleteOptionsProvider implements DataCallback {
             while (true) {
                 int i2 = i;
                 if (it.hasNext()) {
-                    String str = (String) it.next();
+                    String command = (String) it.next();
                     if (i2 != this.page.voiceMaxIndex) {
-                        str = ("删除" + str);
+                        command = ("删除" + command);
                     }
-                    map.put(str, new ListenerData(this, i2));
+                    map.put(command, new ListenerData(this, i2));
                     i = i2 + 1;
                 } else {
                     return;
@@ -46,13 +46,13 @@ class CollectDeleteOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    @Override
+    public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 1) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
             this.page.collectMode = 2;
         }
-        this.page.onVoiceSelect((Integer) obj);
+        this.page.onVoiceSelect((Integer) data);
     }
 }

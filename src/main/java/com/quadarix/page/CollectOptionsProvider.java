@@ -16,11 +16,11 @@ class CollectOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    @Override
+    public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.myCollectView != null) {
             ArrayList arrayList = this.page.buildVoiceNames();
@@ -41,13 +41,13 @@ class CollectOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    @Override
+    public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
             this.page.collectMode = 1;
         }
-        this.page.onVoiceSelect((Integer) obj);
+        this.page.onVoiceSelect((Integer) data);
     }
 }

@@ -15,11 +15,11 @@ class DanmuVoiceOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    @Override
+    public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.posterWall != null && this.page.currentItem.image.equalsIgnoreCase("list_danmu")) {
             ArrayList arrayList = this.page.posterWall.getVoiceExecList();
@@ -34,12 +34,12 @@ class DanmuVoiceOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    @Override
+    public void onData(boolean isLeft, Object data) {
         // Negative indexes are ignored. sourceIndex is reset to 0 before the MV is selected.
-        if (this.page.posterWall != null && ((Integer) obj).intValue() >= 0) {
+        if (this.page.posterWall != null && ((Integer) data).intValue() >= 0) {
             this.page.sourceIndex = 0;
-            this.page.posterWall.setVoiceExec((Integer) obj);
+            this.page.posterWall.setVoiceExec((Integer) data);
             this.page.selectMvByVoice(this.page.sourceIndex);
             VoiceExecHelper.getInstance().scheduleEnterKey();
         }

@@ -12,25 +12,25 @@ class FavoriteRefreshCallback
 {
   final SportPage owner;
 
-  FavoriteRefreshCallback(SportPage paramSportPage)
+  FavoriteRefreshCallback(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // On success, each favorite taken with flag false gets a synced watch record from its update
     // info. Matches without update info are skipped.
-    if (paramInt != 2)
+    if (state != 2)
       return;
-    Iterator localIterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = AppSettings.getInstance().getFavoriteListByFlag(false).iterator();
+    while (iterator.hasNext())
     {
-      SportEvent localSportEvent = (SportEvent)localIterator.next();
-      SportEvent localSportEvent2 = ContentRequestManager.getInstance().getMatchUpdateInfo(localSportEvent.sid);
-      if (localSportEvent2 != null)
-        AppSettings.getInstance().addWatchRecordSync(0, localSportEvent2, true);
+      SportEvent favorite = (SportEvent)iterator.next();
+      SportEvent updateInfo = ContentRequestManager.getInstance().getMatchUpdateInfo(favorite.sid);
+      if (updateInfo != null)
+        AppSettings.getInstance().addWatchRecordSync(0, updateInfo, true);
     }
   }
 }

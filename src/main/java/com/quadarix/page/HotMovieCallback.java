@@ -13,16 +13,16 @@ class HotMovieCallback implements StateCallback{
         this.page = page;
 	}
 	  @Override
-	public void onStateChanged(int paramInt) {
-	GridPosition localState1;
-	ItemPage localState2;
+	public void onStateChanged(int state) {
+	GridPosition gridPosition;
+	ItemPage itemPage;
 	    // Only state 2 shows items, and only when both the movie_hot grid position and its page 1
 	    // are available. Otherwise the layout stays untouched.
-	    if (paramInt == 2) {
-	        localState1 = DataManager.getInstance().getGridPosition("movie_hot");
-	        localState2 = DataManager.getInstance().getItemPage("movie_hot", 1);
-	        if (localState2 != null && localState1 != null) {
-	            page.posterLayout.updateShowPage(0, 12, localState2.items);
+	    if (state == 2) {
+	        gridPosition = DataManager.getInstance().getGridPosition("movie_hot");
+	        itemPage = DataManager.getInstance().getItemPage("movie_hot", 1);
+	        if (itemPage != null && gridPosition != null) {
+	            page.posterLayout.updateShowPage(0, 12, itemPage.items);
 	            page.posterLayout.setVisibility(View.VISIBLE);
 	        }
 	    }

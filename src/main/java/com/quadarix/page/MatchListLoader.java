@@ -3,23 +3,20 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class MatchListLoader
   implements StateCallback
 {
   final SportPage owner;
 
-  MatchListLoader(SportPage paramSportPage)
+  MatchListLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows the tennis match items for the current tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name);
-    this.owner.showTennisRace(localArrayList);
+    this.owner.showTennisRace(ContentRequestManager.getInstance().getTennisMatchItems(this.owner.currentItem.name));
   }
 }

@@ -12,20 +12,20 @@ class PicShowLoader
 {
   final SportPage owner;
 
-  PicShowLoader(SportPage paramSportPage)
+  PicShowLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The progress bar is hidden on every response, even one for another category.
     if ((this.owner.loadingProgress != null) && (this.owner.loadingProgress.getVisibility() == View.VISIBLE))
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
     if (!this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show"))
       return;
-    if ((paramInt == 2) && (this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show")))
+    if ((state == 2) && (this.owner.currentItem.image.equalsIgnoreCase("sport_pic_show")))
     {
       int i = ContentRequestManager.getInstance().getPictureAlbumCount();
       // page count with ten albums per page, rounded up
@@ -36,8 +36,8 @@ class PicShowLoader
       else
         j = 1 + i / 10;
       // Album pages are requested one-based: pageIndex 0 asks for page 1.
-      ArrayList localArrayList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.currentPage);
-      if (localArrayList != null)
+      ArrayList albumList = ContentRequestManager.getInstance().getPictureAlbumList(1 + this.owner.currentPage);
+      if (albumList != null)
       {
         // totalPages is set only on the first loaded page, but showPicPage always gets the freshly
         // counted j.
@@ -46,7 +46,7 @@ class PicShowLoader
           this.owner.totalPages = j;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.horizontalPosterWall.updatePicAlbumPage(this.owner.currentPage, j, localArrayList);
+        this.owner.horizontalPosterWall.updatePicAlbumPage(this.owner.currentPage, j, albumList);
         this.owner.horizontalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPicNext();

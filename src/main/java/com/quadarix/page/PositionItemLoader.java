@@ -12,13 +12,13 @@ class PositionItemLoader
 {
   final SportPage owner;
 
-  PositionItemLoader(SportPage paramSportPage)
+  PositionItemLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The progress bar is hidden before the category check, so it stops even for another tab's
     // response.
@@ -26,20 +26,20 @@ class PositionItemLoader
       this.owner.loadingProgress.setVisibility(View.INVISIBLE);
     if (!this.owner.currentItem.image.equalsIgnoreCase("position_item"))
       return;
-    if (paramInt == 2)
+    if (state == 2)
     {
-      GridPosition localGridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
+      GridPosition gridPosition = ContentRequestManager.getInstance().getProgramInfo(this.owner.currentItem.name);
       // Zero-based pageIndex maps to one-based request pages: pageIndex 0 asks for page 1.
-      ItemPage localItemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
-      if (localItemPage != null)
+      ItemPage itemPage = ContentRequestManager.getInstance().getProgramListPage(this.owner.currentItem.name, 1 + this.owner.currentPage);
+      if (itemPage != null)
       {
         // Only the first loaded page sets totalPages, from positionY. Later pages keep that value.
         if (this.owner.totalPages == 0)
         {
-          this.owner.totalPages = localGridPosition.positionY;
+          this.owner.totalPages = gridPosition.positionY;
           this.owner.setPageNumber(1 + this.owner.currentPage, this.owner.totalPages);
         }
-        this.owner.verticalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, localItemPage.items);
+        this.owner.verticalPosterWall.updateShowPage(this.owner.currentPage, this.owner.totalPages, itemPage.items);
         this.owner.verticalPosterWall.setVisibility(View.VISIBLE);
         this.owner.updateArrowVisibility(1 + this.owner.currentPage, this.owner.totalPages);
         this.owner.preloadPositionNext();

@@ -5,27 +5,24 @@ import android.view.View;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class SportHomeDataListener
   implements StateCallback
 {
   final SportHomeFragment owner;
 
-  SportHomeDataListener(SportHomeFragment paramSportHomeFragment)
+  SportHomeDataListener(SportHomeFragment owner)
   {
-    this.owner = paramSportHomeFragment;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // The loading bar is hidden for every state, including failure. Data is set only on state 2.
     if (this.owner.loadingBar != null)
       this.owner.loadingBar.setVisibility(View.GONE);
-    if (paramInt != 2)
+    if (state != 2)
       return;
-    ArrayList localArrayList = ContentRequestManager.getInstance().getHomeRecommendList();
-    this.owner.sportHomeView.setData(localArrayList);
+    this.owner.sportHomeView.setData(ContentRequestManager.getInstance().getHomeRecommendList());
   }
 }

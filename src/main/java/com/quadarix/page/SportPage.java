@@ -245,8 +245,7 @@ public class SportPage extends BasePage {
     }
     /**
      * The list is shown only if the current tab is still the F1 race tab. A late result for
-     * another tab only clears awaitingData. setVisibility(0) is View.VISIBLE. A null or empty list
-     * shows the shared no-result text.
+     * another tab only clears awaitingData. A null or empty list shows the shared no-result text.
      */
     void showF1Race(ArrayList list){
         awaitingData = false;
@@ -258,7 +257,7 @@ public class SportPage extends BasePage {
     			ReversedListAdapter listAdapter = new ReversedListAdapter(NavController.getContext(), SportDefaults.createLayoutState(), list);
     			f1RaceView .setShowListener(listAdapter); 
     		    listAdapter.removeItemAt(0);
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);   			
@@ -279,7 +278,7 @@ public class SportPage extends BasePage {
     	ArrayList list = AppSettings.getInstance().getFavoriteListByFlag(false);
         // A null or empty favourite list sends no update request.
         if (list == null || list.size() == 0) return;
-        StringBuffer str = new StringBuffer();
+        StringBuffer sids = new StringBuffer();
         long passTime;
 		long serverTime = TimeServerHelper.getServerTimeMillis();
     	// 遍历
@@ -296,15 +295,15 @@ public class SportPage extends BasePage {
          		   AppSettings.getInstance().addWatchRecordSync(1, event,true);
                 } else {
                     // IDs are joined with a trailing separator, for example "12;34;".
-                    str.append(event.sid + ";");
+                    sids.append(event.sid + ";");
                 }
             } catch (ParseException ex) {
             }
         }
-        if (str.length() > 0) {
+        if (sids.length() > 0) {
             // 更新比赛状态
             ContentRequestManager.getInstance().requestMatchUpdate(
-                    str.toString(), matchCallback);
+                    sids.toString(), matchCallback);
         }
     }    
     
@@ -397,7 +396,7 @@ public class SportPage extends BasePage {
     		    TennisRaceListAdapter adapter= new TennisRaceListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);
     		    tennisEventView.setShowListener(adapter);
     		    adapter.removeItemAt(0);  
-    		    tennisEventView.setVisibility(0);
+    		    tennisEventView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true); 			
@@ -462,7 +461,7 @@ public class SportPage extends BasePage {
                                 
     		    f1RaceView.setShowListener(listAdapter); 
     		    listAdapter.removeItemAt(0);
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -533,7 +532,7 @@ public class SportPage extends BasePage {
     			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), SportLayoutSizesB.createConfig(), list);
     		    f1RaceView.setShowListener(listAdapter); 
                 listAdapter.removeItemAt(0); 	    		    
-    		    f1RaceView.setVisibility(0);
+    		    f1RaceView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -633,7 +632,7 @@ public class SportPage extends BasePage {
     			TennisRankListAdapter adapter= new TennisRankListAdapter(NavController.getContext(), TennisRaceDimens.createParams(), list);	    		    
     			tennisEventView.setShowListener(adapter);
     		    adapter.removeItemAt(0);    		    
-    		    tennisEventView.setVisibility(0);
+    		    tennisEventView.setVisibility(View.VISIBLE);
     		}
     		else{
         		showNoResult(true);  			
@@ -688,8 +687,8 @@ public class SportPage extends BasePage {
     private void showLiveChannel(){
         if (sportPopView == null){
             sportPopView = new SportPopWindow(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            sportPopView.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            sportPopView.setLayoutParams(layoutParams);
             scaleHelper.scaleView(sportPopView);               
             NavController.getMainLayout().addView(sportPopView); 
        }
@@ -722,8 +721,8 @@ public class SportPage extends BasePage {
     private void showSportAdvance(){
         if (sportPopView == null){
             sportPopView = new SportPopWindow(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            sportPopView.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            sportPopView.setLayoutParams(layoutParams);
             scaleHelper.scaleView(sportPopView);               
             NavController.getMainLayout().addView(sportPopView); 
        }
@@ -754,9 +753,9 @@ public class SportPage extends BasePage {
     private void showArrangeTeam(){
     	if (sportEventView == null){
     		sportEventView= new BallPersonView(NavController.getContext());
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp1.topMargin = (int)(150*density);
-            sportEventView.setLayoutParams(lp1);     
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.topMargin = (int)(150*density);
+            sportEventView.setLayoutParams(layoutParams);     
             scaleHelper.scaleView(sportEventView);
             contentLayout.addView(sportEventView);
     	}else{
@@ -998,13 +997,13 @@ public class SportPage extends BasePage {
         tabShowListener.setItemPosition(firstRecoverData.end, firstRecoverData.start);
         currentItem = (Banner) sportTabs.items.get(firstRecoverData.start);
         firstRecoverData = null;
-        Banner obj = currentItem;
+        Banner banner = currentItem;
 
-        subTabItems = ContentRequestManager.getInstance().getSportListSiteItems(obj.name);
+        subTabItems = ContentRequestManager.getInstance().getSportListSiteItems(banner.name);
         
         if (subTabItems != null && subTabItems.size() > 0 ) {
             // "shijiebei_team" gets IconTitleList; every other tab uses SportHorizontalList.
-            if (obj.name.equalsIgnoreCase("shijiebei_team"))
+            if (banner.name.equalsIgnoreCase("shijiebei_team"))
             	subTabShowListener = new com.quadarix.baseCtrl.sport.IconTitleList(NavController.getContext(), SportLayoutConfig.createLayout(), subTabItems,
                         subTagListener);
             else    	
@@ -1079,7 +1078,7 @@ public class SportPage extends BasePage {
                     setPageNumber(currentPage+1,pageCount);
                     horizontalPosterWall.loadPicPage(pendingListPosition.minimum, currentPage, pageCount,
                             poster);
-                    horizontalPosterWall.setVisibility(0);
+                    horizontalPosterWall.setVisibility(View.VISIBLE);
                     updateArrowVisibility(currentPage+1,totalPages);
                     showNoResult(false);
                 }
@@ -1107,18 +1106,18 @@ public class SportPage extends BasePage {
                     if (currentItem .image.equalsIgnoreCase("arrange_item")){
                         horizontalPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                        horizontalPosterWall.setVisibility(0);
+                        horizontalPosterWall.setVisibility(View.VISIBLE);
                     }    
                     else if (currentItem .image.equalsIgnoreCase("arrange_team")){
                     	personPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                    	personPosterWall.setVisibility(0);                    	
+                    	personPosterWall.setVisibility(View.VISIBLE);                    	
                     }
                        
                     else if (currentItem .image.equalsIgnoreCase("position_item")){
                     	verticalPosterWall.loadShowPage(pendingListPosition.minimum, currentPage, totalPages,
                                 poster.items);
-                    	verticalPosterWall.setVisibility(0);   
+                    	verticalPosterWall.setVisibility(View.VISIBLE);   
                     }
                     updateArrowVisibility(currentPage+1,totalPages);
                 }else{

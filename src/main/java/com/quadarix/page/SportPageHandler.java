@@ -7,16 +7,16 @@ class SportPageHandler extends Handler
 {
   final SportPage owner;
 
-  SportPageHandler(SportPage paramSportPage)
+  SportPageHandler(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Only message 0 does anything, reloading the current content. Other messages are dropped.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       this.owner.loadCurrentContent();

@@ -3,24 +3,21 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class StatusLoader
   implements StateCallback
 {
   final SportPage owner;
 
-  StatusLoader(SportPage paramSportPage)
+  StatusLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows whatever F1 driver ranking
     // ContentRequestManager holds.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getF1RankList();
-    this.owner.showF1DriverRank(localArrayList);
+    this.owner.showF1DriverRank(ContentRequestManager.getInstance().getF1RankList());
   }
 }

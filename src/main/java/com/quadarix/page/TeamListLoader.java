@@ -3,24 +3,21 @@ package com.quadarix.page;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 
-import java.util.ArrayList;
-
 class TeamListLoader
   implements StateCallback
 {
   final SportPage owner;
 
-  TeamListLoader(SportPage paramSportPage)
+  TeamListLoader(SportPage owner)
   {
-    this.owner = paramSportPage;
+    this.owner = owner;
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     // Runs on every state, failure included, and shows the tennis ranking items for the current
     // tab.
-    ArrayList localArrayList = ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.name);
-    this.owner.showTennisRank(localArrayList);
+    this.owner.showTennisRank(ContentRequestManager.getInstance().getTennisRankItems(this.owner.currentItem.name));
   }
 }

@@ -17,11 +17,11 @@ class VoiceCollectOptionsProvider implements DataCallback {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(Object obj) {
+    @Override
+    public void onData(Object data) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
+    @Override
     public void onData(Map map) {
         if (this.page.posterWall != null && this.page.currentItem.image.equalsIgnoreCase("program_collect_old") && !this.page.deleting) {
             ArrayList arrayList = this.page.posterWall.getVoiceExecList();
@@ -42,13 +42,13 @@ class VoiceCollectOptionsProvider implements DataCallback {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.DataCallback
-    public void onData(boolean isLeft, Object obj) {
+    @Override
+    public void onData(boolean isLeft, Object data) {
         if (this.page.collectMode == 2) {
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 82);
             this.page.onMenuKey(keyEvent);
         }
-        this.page.handleEditFocus((Integer) obj);
+        this.page.handleEditFocus((Integer) data);
         VoiceExecHelper.getInstance().scheduleEnterKey();
     }
 }
