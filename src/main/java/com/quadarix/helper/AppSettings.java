@@ -1116,7 +1116,7 @@ public abstract class AppSettings
     {
     	MoretvDatabaseHelper.getInstance(context).removeShortRecordsByType(type);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountOptCallback1(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearRecordsByTypeSyncCallback(this));
     }
     
     public void clearSportMatchRecords()
@@ -1659,7 +1659,7 @@ public abstract class AppSettings
     	MoretvDatabaseHelper.getInstance(context).updateMySportRecord(0,record);
     	if(syn)
     	{
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback2(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddShortCollectSyncCallback(this));
     	}
     }
 
@@ -1667,42 +1667,42 @@ public abstract class AppSettings
     {
     	MoretvDatabaseHelper.getInstance(context).updateMySportRecord(1,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback3(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveShortCollectSyncCallback(this));
     }
 
     public void addShortRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(0,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback4(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddShortRecordSyncCallback(this));
     }
     
     public void removeShortRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(1,record);
     	if(syn)
-			AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback5(this));
+			AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveShortRecordSyncCallback(this));
     }
 
     public void clearShortRecords(boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateShortRecord(2,(ProgramItem)null);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountOptCallback6(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearShortRecordsSyncCallback(this));
     }
 
     public void addMvCollectRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(0,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AccountOptCallback7(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(record.sid, record.title, record.source, record.definition, "sv", record.episodeSid, new AddMvCollectSyncCallback(this));
     }
     
     public void removeMvCollectRecord(ProgramItem record,boolean syn)
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(1,record);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new AccountOptCallback8(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(record.sid, "sv", false, new RemoveMvCollectSyncCallback(this));
     }
 
     public void clearMvCollectRecords(boolean syn)

@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback8 implements IntCallback {
+class AddShortCollectSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback8(AppSettings parser) {
+	AddShortCollectSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override

@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback7 implements IntCallback {
+class RemoveShortRecordSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback7(AppSettings parser) {
+	RemoveShortRecordSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override

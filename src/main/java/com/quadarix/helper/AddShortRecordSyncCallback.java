@@ -5,15 +5,14 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback3 implements IntCallback {
+class AddShortRecordSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback3(AppSettings parser) {
+	AddShortRecordSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override
 	public void onResult(int code) {
 		LogReporter.logDebug("accountlog", "opt callback success:" + (code == 2));
 	}
-	
 }

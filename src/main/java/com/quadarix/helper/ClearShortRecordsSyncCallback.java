@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback1 implements IntCallback {
+class ClearShortRecordsSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback1(AppSettings parser) {
+	ClearShortRecordsSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override

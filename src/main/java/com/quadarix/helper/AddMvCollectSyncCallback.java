@@ -5,14 +5,15 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback4 implements IntCallback {
+class AddMvCollectSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback4(AppSettings parser) {
+	AddMvCollectSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override
 	public void onResult(int code) {
 		LogReporter.logDebug("accountlog", "opt callback success:" + (code == 2));
 	}
+	
 }

@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback6 implements IntCallback {
+class RemoveMvCollectSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback6(AppSettings parser) {
+	RemoveMvCollectSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override

@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback5 implements IntCallback {
+class RemoveShortCollectSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback5(AppSettings parser) {
+	RemoveShortCollectSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override

@@ -5,10 +5,10 @@ import com.quadarix.model.IntCallback;
 /**
  * Only logs whether the result code equals 2. The code has no other effect.
  */
-class AccountOptCallback2 implements IntCallback {
+class ClearRecordsByTypeSyncCallback implements IntCallback {
 	final AppSettings parser;
 
-	AccountOptCallback2(AppSettings parser) {
+	ClearRecordsByTypeSyncCallback(AppSettings parser) {
 		this.parser = parser;
 	}
 	@Override
