@@ -130,7 +130,7 @@ public class WorldCupPage extends BasePage {
 	private String tempCode = null;
 	private float itemScale = 0;
 
-	Handler handler = new PageMessageHandler2(this);
+	Handler handler = new WorldCupResetHandler(this);
 
 	private StateCallback dataListener = new ShijiebeiDataCallback(this);
 	private ScrollListener posterListener = new SportsFocusListener(this);
@@ -138,7 +138,7 @@ public class WorldCupPage extends BasePage {
 	private ScrollListener personPosterListener = new ArrangeFocusListener(
 			this);
 	IndexListener firstShowListener = new SportTabSelectListener(this);
-	IndexListener secondShowListener = new ItemSelectListener2(this);
+	IndexListener secondShowListener = new WorldCupTeamSelectListener(this);
 	private RefreshCallback focusListener = new PlayProgramListener(this);
 	StateCallback ballDataListener = new CountBadgeListener(this);
 	StateCallback teamDataListener = new ScoreDataCallback(this);

@@ -6,9 +6,9 @@ import android.os.Message;
 	/**
 	 * Message 0 resets WorldCupPage. ShijiebeiDataCallback posts it 500 ms after restoring focus.
 	 */
-	class PageMessageHandler2 extends Handler {
+	class WorldCupResetHandler extends Handler {
 		final WorldCupPage page;
-		PageMessageHandler2(WorldCupPage activity){
+		WorldCupResetHandler(WorldCupPage activity){
 			this.page = activity;
 		}
 

@@ -4,10 +4,10 @@ import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.model.Banner;
 
 /** Handles selection changes in the second-level sport category list. */
-class ItemSelectListener2 implements IndexListener {
+class WorldCupTeamSelectListener implements IndexListener {
     final WorldCupPage owner;
 
-    ItemSelectListener2(WorldCupPage page) {
+    WorldCupTeamSelectListener(WorldCupPage page) {
         owner = page;
     }
 
