@@ -75,11 +75,11 @@ public class SubscribePage
     private List posterItems = null;
     boolean initialized = false;
     String tagId;
-    IntCallback loadCallback = new ProgramListCallback2(this);
+    IntCallback loadCallback = new SubscribeLoadCallback(this);
     int subscribeCount = 0;
     boolean countShown = false;
-    private ScrollListener posterListener = new PosterWallListener2(this);
-    private RefreshCallback selectListener = new ProgramSelectListener2(this);
+    private ScrollListener posterListener = new SubscribePosterWallListener(this);
+    private RefreshCallback selectListener = new SubscribeProgramSelectListener(this);
     boolean subscribed = false;
 
     void loadPage(int pageId)

@@ -2,12 +2,12 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.ScrollListener;
 
-class PosterWallListener2
+class SubscribePosterWallListener
 implements ScrollListener
 {
     final SubscribePage page;
 
-    PosterWallListener2(SubscribePage pagebase)
+    SubscribePosterWallListener(SubscribePage pagebase)
     {
         this.page = pagebase;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.IntCallback;
 
-class ProgramListCallback2
+class SubscribeLoadCallback
 implements IntCallback
 {
     final SubscribePage page;
 
-    ProgramListCallback2(SubscribePage pagebase)
+    SubscribeLoadCallback(SubscribePage pagebase)
     {
         this.page = pagebase;
     }

@@ -7,12 +7,12 @@ import com.quadarix.model.PlayParams2;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
-class ProgramSelectListener2
+class SubscribeProgramSelectListener
 implements RefreshCallback
 {
     final SubscribePage page;
 
-    ProgramSelectListener2(SubscribePage pagebase)
+    SubscribeProgramSelectListener(SubscribePage pagebase)
     {
         this.page = pagebase;
     }
