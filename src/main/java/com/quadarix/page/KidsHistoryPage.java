@@ -938,7 +938,7 @@ public class KidsHistoryPage extends BasePage {
 		releaseViews();
 	}
 
-	StateCallback collectCacheCallback = new CollectCacheCallback2(this);
+	StateCallback collectCacheCallback = new KidsCollectCacheCallback(this);
 
 
 	private StateCallback collectDataCallback = new CollectDataCallback(this);
@@ -947,7 +947,7 @@ public class KidsHistoryPage extends BasePage {
 
 	private RefreshCallback historyListActionListener = new HistoryCollectClickListener(this);
 
-	private Callback scrollTickCallback = new TabSwitchListener2(this);
+	private Callback scrollTickCallback = new KidsHistoryTabLoadCallback(this);
 
 	StateCallback historyLoadCallback = new HistoryLoadCallback(this);
 

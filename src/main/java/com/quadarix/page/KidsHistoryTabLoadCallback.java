@@ -7,10 +7,10 @@ import com.quadarix.model.Callback;
 /**
  * Runs once the tabs are ready. It loads the tab in tagIndex and sets up focus for it.
  */
-class TabSwitchListener2 implements Callback {
+class KidsHistoryTabLoadCallback implements Callback {
     final KidsHistoryPage page;
     
-    TabSwitchListener2(KidsHistoryPage parent) {
+    KidsHistoryTabLoadCallback(KidsHistoryPage parent) {
         page = parent;
     }
     

@@ -3,10 +3,10 @@ package com.quadarix.page;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 
-class CollectCacheCallback2 implements StateCallback {
+class KidsCollectCacheCallback implements StateCallback {
 	final KidsHistoryPage page;
 
-	CollectCacheCallback2(KidsHistoryPage page) {
+	KidsCollectCacheCallback(KidsHistoryPage page) {
 		this.page = page;
 	}
 
