@@ -154,11 +154,11 @@ public class SportPage extends BasePage {
 	 */
 	boolean awaitingData = true;
 	String posterWallTag = "";
-    private StateCallback sportCallback = new SportDataListener2(this);
+    private StateCallback sportCallback = new SportTabDataCallback(this);
     
     private ScrollListener horizontalPosterListener = new SportFocusListener(this);
 	com.quadarix.baseCtrl.support.IndexListener tagListener = new SportCategoryClickListener(this);
-	com.quadarix.baseCtrl.support.IndexListener subTagListener = new SportItemClickListener2(this);
+	com.quadarix.baseCtrl.support.IndexListener subTagListener = new SportSubTabSelectListener(this);
 	private RefreshCallback posterItemListener = new SportPlayClickListener(this);
     private ScrollListener personPosterListener = new SportListFocusListener(this);
     

@@ -8,12 +8,12 @@ import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.Banner;
 
-class SportDataListener2
+class SportTabDataCallback
   implements StateCallback
 {
   final SportPage sportPage;
 
-  SportDataListener2(SportPage sportPage)
+  SportTabDataCallback(SportPage sportPage)
   {
     this.sportPage = sportPage;
   }

@@ -3,12 +3,12 @@ package com.quadarix.page;
 import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.model.Banner;
 
-class SportItemClickListener2
+class SportSubTabSelectListener
   implements IndexListener
 {
   final SportPage sportPage;
 
-  SportItemClickListener2(SportPage sportPage)
+  SportSubTabSelectListener(SportPage sportPage)
   {
     this.sportPage = sportPage;
   }
