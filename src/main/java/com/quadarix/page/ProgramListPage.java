@@ -96,7 +96,7 @@ public class ProgramListPage extends BasePage {
 	private Callback tagTimerCallback = new DataReadyListener(this);
 	private Callback kidsTimerCallback = new RefreshListener(this);
 	StateCallback pageLoadCallback = new ProgramListCallback(this);
-	private StateCallback listLoadCallback = new CollectCacheCallback3(this);
+	private StateCallback listLoadCallback = new ProgramListCollectCacheCallback(this);
 	private Callback tagHideCallback = new ItemSelectListener(this);
 	
 	

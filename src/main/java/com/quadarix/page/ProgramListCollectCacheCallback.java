@@ -6,11 +6,11 @@ import com.quadarix.helper.StateCallback;
 
 import java.util.ArrayList;
 
-class CollectCacheCallback3 implements StateCallback {
+class ProgramListCollectCacheCallback implements StateCallback {
 
     final ProgramListPage page;
 
-    CollectCacheCallback3(ProgramListPage page){
+    ProgramListCollectCacheCallback(ProgramListPage page){
         this.page=page;
     }
 
