@@ -129,7 +129,7 @@ public class AccountSettingPage extends BasePage {
 
     final void showAccountDialog() {
         ReloginDialog reloginDialog = ReloginDialog.getInstance(NavController.getContext());
-        reloginDialog.setCallback(new LoginResultListener2(this));
+        reloginDialog.setCallback(new AccountReloginListener(this));
         reloginDialog.show();
     }
 

@@ -6,10 +6,10 @@ import com.quadarix.account2.LoginManager;
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.account.ResultListener;
 
-class LoginResultListener2 implements ResultListener {
+class AccountReloginListener implements ResultListener {
 	final AccountSettingPage page;
 	
-	LoginResultListener2(AccountSettingPage page) {
+	AccountReloginListener(AccountSettingPage page) {
 		this.page = page;
 	}
 	
