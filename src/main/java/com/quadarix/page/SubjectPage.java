@@ -110,7 +110,7 @@ public class SubjectPage extends BasePage{
 	private TrailerTimeAxisLayout trailerAxisView;
 	
 	private Handler handler = new EventMessageHandler(this);
-	private LoadCallback loadListener = new ReloadCallback2(this);
+	private LoadCallback loadListener = new SubjectBackgroundLoadCallback(this);
 	WeiboList topController;
 	private ViewGroup weiboLayout;
 	ExhibitionView weiboExhibitionView;

@@ -2,11 +2,11 @@ package com.quadarix.page;
 
 import com.quadarix.model.LoadCallback;
 
-class ReloadCallback2
+class SubjectBackgroundLoadCallback
 implements LoadCallback
 {
     final SubjectPage page;
-    ReloadCallback2(SubjectPage pagebase)
+    SubjectBackgroundLoadCallback(SubjectPage pagebase)
     {
         this.page = pagebase;
     }
