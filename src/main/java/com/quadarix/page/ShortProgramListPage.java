@@ -2524,7 +2524,7 @@ public class ShortProgramListPage extends BasePage {
 
     private ScrollListener posterDataCallback = new ListPageScrollListener(this);
 
-    StateCallback tagDataCallback = new SearchResultCallback2(this);
+    StateCallback tagDataCallback = new ShortCollectListCallback(this);
 
     private RefreshCallback posterItemCallback = new ProgramItemClickListener(this);
 

@@ -8,10 +8,10 @@ import com.quadarix.model.PageType;
 
 import java.util.ArrayList;
 
-class SearchResultCallback2 implements StateCallback {
+class ShortCollectListCallback implements StateCallback {
    final ShortProgramListPage page;
 
-   SearchResultCallback2(ShortProgramListPage listPage) {
+   ShortCollectListCallback(ShortProgramListPage listPage) {
       this.page = listPage;
    }
 
