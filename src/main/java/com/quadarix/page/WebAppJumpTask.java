@@ -6,8 +6,8 @@ import com.quadarix.app.NavController;
  * Sends voice event 8 to the owner's play controller, then navigates back.
  */
 class WebAppJumpTask implements Runnable{
-	final WebViewPage$WebAppInterface appInterface;
-	WebAppJumpTask(WebViewPage$WebAppInterface appInterface){
+	final WebAppInterface appInterface;
+	WebAppJumpTask(WebAppInterface appInterface){
 		this.appInterface = appInterface;
 	}
 	@Override

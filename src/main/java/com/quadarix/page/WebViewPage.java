@@ -206,8 +206,8 @@ public class WebViewPage extends BasePage{
 		mWebView.setInitialScale(size);
 		
         mWebView.setWebViewClient(new  WebPageClient(this));   
-        mWebView.addJavascriptInterface(new WebViewPage$JavaScriptLocalObj(this), "localObj");
-        mWebView.addJavascriptInterface(new WebViewPage$WebAppInterface(this, NavController.getActivity()), "Android");
+        mWebView.addJavascriptInterface(new JavaScriptLocalObj(this), "localObj");
+        mWebView.addJavascriptInterface(new WebAppInterface(this, NavController.getActivity()), "Android");
         
         mPlayController = new WebPlayController(NavController.getActivity(), mPlayer);
         mWebView.addJavascriptInterface(mPlayController, "PlayController");

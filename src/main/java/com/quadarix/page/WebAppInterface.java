@@ -10,12 +10,12 @@ import com.quadarix.helper.MusicPlayer;
 import com.quadarix.middleware.sysinfo.Md5Util;
 import com.quadarix.app.NavController;
 
-public class WebViewPage$WebAppInterface
+public class WebAppInterface
 {
 	
 	final WebViewPage page;
     
-    WebViewPage$WebAppInterface(WebViewPage webview, Activity c) {
+    WebAppInterface(WebViewPage webview, Activity c) {
         page = webview;
     }
 

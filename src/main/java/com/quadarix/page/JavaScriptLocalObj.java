@@ -3,11 +3,11 @@ package com.quadarix.page;
 /**
  * The "localObj" object that WebViewPage hands to the page's JavaScript.
  */
-public class WebViewPage$JavaScriptLocalObj
+public class JavaScriptLocalObj
 {
 	final WebViewPage page;
 
-	WebViewPage$JavaScriptLocalObj(WebViewPage webview) {
+	JavaScriptLocalObj(WebViewPage webview) {
 		page = webview;
 	}
 }
