@@ -96,7 +96,7 @@ public class AppRecPosterView extends AbsoluteLayout {
         // The layout has already moved the panel down, so the animation starts 35 units higher, at
         // the old raised position.
         slideOutAnimation = new TranslateAnimation(0, 0, ViewScaler.scaleUniform(-35), 0);
-        slideOutAnimation.setAnimationListener(new FocusAnimationListener2(this, alphaAnime));
+        slideOutAnimation.setAnimationListener(new SlideOutAnimationListener(this, alphaAnime));
         slideOutAnimation.setDuration(200);
 
         appManager = Core.getAppManager(context);

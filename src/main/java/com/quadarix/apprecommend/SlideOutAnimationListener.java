@@ -7,11 +7,11 @@ import android.view.animation.Animation;
 /**
  * The focus cover goes as the panel slides down on focus loss; the tile then fades back in.
  */
-class FocusAnimationListener2 implements Animation.AnimationListener {
+class SlideOutAnimationListener implements Animation.AnimationListener {
     final AppRecPosterView owner;
     private final AlphaAnimation alphaAnime;
 
-    FocusAnimationListener2(AppRecPosterView owner, AlphaAnimation alphaAnime) {
+    SlideOutAnimationListener(AppRecPosterView owner, AlphaAnimation alphaAnime) {
         this.owner = owner;
         this.alphaAnime = alphaAnime;
     }
