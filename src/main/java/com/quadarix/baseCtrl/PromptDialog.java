@@ -30,7 +30,7 @@ public class PromptDialog extends Dialog {
 	
 	private KeyCallback keyEventHandler = new PromptKeyListener(this);
 	ActionListener dismissListener = new PromptDismissListener(this);
-	IndexListener2 indexListener = new PromptIndexListener(this);
+	PromptResultListener indexListener = new PromptIndexListener(this);
 	
 	public PromptDialog(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

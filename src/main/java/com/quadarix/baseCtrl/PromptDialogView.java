@@ -114,7 +114,7 @@ class PromptDialogView extends AbsoluteLayout {
     private ScrollView contentScroll;
 
     /** Interface to send the dialog selection result **/
-    IndexListener2 resultListener = null;
+    PromptResultListener resultListener = null;
 
     /** Area of focus; 0=long button, 1=buttons, 2=content; for update dialogs **/
     private int boxFocus = 0;
@@ -1211,7 +1211,7 @@ class PromptDialogView extends AbsoluteLayout {
      * Sets the listener that receives the selected index
      * @param listener
      */
-    public void setOnResultListener(IndexListener2 listener) {
+    public void setOnResultListener(PromptResultListener listener) {
         resultListener = listener;
     }
 

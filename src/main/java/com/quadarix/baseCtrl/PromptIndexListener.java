@@ -1,6 +1,6 @@
 package com.quadarix.baseCtrl;
 
-class PromptIndexListener implements IndexListener2 {
+class PromptIndexListener implements PromptResultListener {
 	final PromptDialog dialog;
 	
 	PromptIndexListener(PromptDialog owner) {

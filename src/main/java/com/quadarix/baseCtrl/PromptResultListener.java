@@ -3,6 +3,6 @@ package com.quadarix.baseCtrl;
 /**
  * Callback carrying a single index value on each change.
  */
-public interface IndexListener2 {
+public interface PromptResultListener {
     void onIndexChanged(int index);
 }
