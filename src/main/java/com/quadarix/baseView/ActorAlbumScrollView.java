@@ -596,7 +596,7 @@ public class ActorAlbumScrollView extends ViewGroup
 				this.posterList.updateShowPage(0, this.posterPageCount, posterList.subList(0, viewCount));
 			}
 			this.posterList.setSpecialKeyEventCallback(this.specialKeyCallback);
-			this.posterList.setListeners(new ActorAlbumScrollListener2(this, rawTotalCount, wallCount, posterList), new SelectProgramForwarder(this));
+			this.posterList.setListeners(new ActorAlbumPosterScrollListener(this, rawTotalCount, wallCount, posterList), new SelectProgramForwarder(this));
 		}
 
 		if (wallCount > 0)
@@ -747,7 +747,7 @@ public class ActorAlbumScrollView extends ViewGroup
 			{
 				this.shortVideoList.updateShowPage(0, shortVideoPageCount, items.subList(0, itemCount));
 			}
-			this.shortVideoList.setListeners(new ActorAlbumScrollListener3(this, totalCount, items), new ActorAlbumSelectListener(this));
+			this.shortVideoList.setListeners(new ActorAlbumShortVideoScrollListener(this, totalCount, items), new ActorAlbumSelectListener(this));
 			// Takes focus when it is the only section and focus is wanted, or when restoring a
 			// short video status.
 			if (this.posterList == null && this.posterWall == null && (shouldAutoFocus || focusRequested) || (savedStatus != null && savedStatus.type == 3))

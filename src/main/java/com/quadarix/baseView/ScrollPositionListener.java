@@ -7,7 +7,7 @@ package com.quadarix.baseView;
  */
 public interface ScrollPositionListener {
     /**
-     * ActorAlbumScrollListener3 passes the current page and the total page count.
+     * ActorAlbumShortVideoScrollListener passes the current page and the total page count.
      */
     public void onPositionChanged(int position, int count);
 }

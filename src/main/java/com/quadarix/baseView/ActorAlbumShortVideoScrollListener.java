@@ -4,12 +4,12 @@ import com.quadarix.helper.ViewScaler;
 
 import java.util.ArrayList;
 
-class ActorAlbumScrollListener3 implements ScrollListener {
+class ActorAlbumShortVideoScrollListener implements ScrollListener {
     final ActorAlbumScrollView scrollView;
     private final int totalCount;
     private final ArrayList items;
 
-    ActorAlbumScrollListener3(ActorAlbumScrollView scrollView, int total, ArrayList items) {
+    ActorAlbumShortVideoScrollListener(ActorAlbumScrollView scrollView, int total, ArrayList items) {
         this.scrollView = scrollView;
         this.totalCount = total;
         this.items = items;

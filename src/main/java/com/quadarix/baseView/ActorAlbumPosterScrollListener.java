@@ -9,12 +9,12 @@ import java.util.List;
  * an edge. For orientation 3, focus passes to the poster wall, or else to the short video list.
  * Orientation 1 scrolls back to y 0.
  */
-class ActorAlbumScrollListener2 implements ScrollListener {
+class ActorAlbumPosterScrollListener implements ScrollListener {
     private final int totalCount;
     private final int startIndex;
     private final List items;
 
-    ActorAlbumScrollListener2(final ActorAlbumScrollView outer, final int ttlCnt, final int stIdx, List leftItems) {
+    ActorAlbumPosterScrollListener(final ActorAlbumScrollView outer, final int ttlCnt, final int stIdx, List leftItems) {
         this.view = outer;
         this.totalCount = ttlCnt;
         this.startIndex = stIdx;
