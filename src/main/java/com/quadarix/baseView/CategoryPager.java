@@ -38,7 +38,7 @@ class CategoryPager {
     String cid;
 
     DataManager contentManager;
-    private StateCallback loadCallback = new PageLoadCallback2(this);
+    private StateCallback loadCallback = new CategoryPageLoadCallback(this);
 
     /**
      * True from requestPage until the page equal to currentPage arrives or finishLoading runs.
@@ -65,7 +65,7 @@ class CategoryPager {
     Set<Integer> pendingPages;
 
     /**
-     * Maps an Integer page number to a List<ProgramItem>. PageLoadCallback2 fills it.
+     * Maps an Integer page number to a List<ProgramItem>. CategoryPageLoadCallback fills it.
      */
     Map loadedPages;
 
@@ -273,7 +273,7 @@ class CategoryPager {
     }
 
     /**
-     * Marks a load in progress. PageLoadCallback2 ends it, and reselects requestedIndex, only when
+     * Marks a load in progress. CategoryPageLoadCallback ends it, and reselects requestedIndex, only when
      * the page equal to currentPage arrives. Example: pageSize 10, index 25 gives page 3.
      */
     public void requestPage(int index) {

@@ -10,11 +10,11 @@ import com.quadarix.model.SortType;
  * On success, moves the first pending page whose data is now available into loadedPages, then
  * resets the pager and notifies listeners.
  */
-class PageLoadCallback2 implements StateCallback {
+class CategoryPageLoadCallback implements StateCallback {
 
     final CategoryPager owner;
 
-    PageLoadCallback2(CategoryPager catPager) {
+    CategoryPageLoadCallback(CategoryPager catPager) {
         owner = catPager;
     }
     @Override
