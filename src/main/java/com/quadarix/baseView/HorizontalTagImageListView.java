@@ -55,7 +55,7 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
 
     private Callback keyListener = new TagFocusListener(this);
 
-    private TagSelectListener2 tagCallBack = new TagSelectListener(this);
+    private OnTagSelectListener tagCallBack = new TagSelectListener(this);
 
     public HorizontalTagImageListView(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
         initView();
     }
 
-    TagSelectListener2 callBack = null;
+    OnTagSelectListener callBack = null;
 
     /**
      * The snap runs before the animation starts. fillAfter keeps the image drawn at toX/toY after
@@ -248,7 +248,7 @@ public class HorizontalTagImageListView extends LinearLayout implements DataCall
             nextPageView.setVisibility(VISIBLE);
     }
 
-    public void setParams(CursorState cursorState, TagSelectListener2 tagSelectListener) {
+    public void setParams(CursorState cursorState, OnTagSelectListener tagSelectListener) {
         tagImageList.setCallBack(tagCallBack);
 
         // A null state drops callBack and leaves the list params and arrows as they were.

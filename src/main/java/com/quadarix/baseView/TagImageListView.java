@@ -35,7 +35,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
     private int offset;
     private int contentWidth;
     private int contentHeight;
-    private TagSelectListener2 callback;
+    private OnTagSelectListener callback;
     private ListAdapter adapter;
     private RelativeLayout contentLayout;
     private String tag;
@@ -738,7 +738,7 @@ public class TagImageListView extends AbsoluteLayout {       //标签图片列�
         reload();
     }
 
-    public void setCallBack(TagSelectListener2 callBack)
+    public void setCallBack(OnTagSelectListener callBack)
     {
         callback = callBack;
     }

@@ -7,7 +7,7 @@ import com.quadarix.model.ItemBounds;
  * marker moves first only when it is visible and extraFlag is set. All other directions and null
  * bounds are ignored.
  */
-class TagSelectListener implements TagSelectListener2 {
+class TagSelectListener implements OnTagSelectListener {
     final HorizontalTagImageListView view;
 
     TagSelectListener(HorizontalTagImageListView view) {

@@ -95,7 +95,7 @@ public class VerticalTagImageListView extends LinearLayout {
         return this.list;
     }
 
-    public void setCallBack(TagSelectListener2 listener) {
+    public void setCallBack(OnTagSelectListener listener) {
         if (this.list != null) {
             this.list.setCallBack(listener);
         }

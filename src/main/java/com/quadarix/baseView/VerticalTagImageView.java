@@ -31,7 +31,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 	private ImageView selectView = null;
 	private ImageView focusView = null;
 	private ImageView arrowView = null;
-	TagSelectListener2 callBack = null;
+	OnTagSelectListener callBack = null;
 	TagImageListView list;
 	private boolean pendingAnimation = false;
 	private CountdownTimer scheduler;
@@ -45,7 +45,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 	
 	private Callback delayListener = new VerticalTagFocusListener(this);
 	
-	private TagSelectListener2 innerCallBack = new VerticalTagSelectListener(this);
+	private OnTagSelectListener innerCallBack = new VerticalTagSelectListener(this);
 
 	
 	public VerticalTagImageView(Context context) {
@@ -225,7 +225,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 	 * The inner listener is installed before setParams so the list reports through this view; the
 	 * outer listener is stored last. state.active is forced to false on the caller's object.
 	 */
-	public void setParams(CursorState state, TagSelectListener2 listener) {
+	public void setParams(CursorState state, OnTagSelectListener listener) {
 		state.active = false;
 		this.list.setCallBack(this.innerCallBack);
 		this.list.setParams(state);
@@ -300,7 +300,7 @@ public class VerticalTagImageView extends LinearLayout implements DataCallback{
 		return this.list;
 	}
 
-	public void setCallBack(TagSelectListener2 listener) {
+	public void setCallBack(OnTagSelectListener listener) {
 		if (this.list != null) {
 			this.list.setCallBack(listener);
 		}

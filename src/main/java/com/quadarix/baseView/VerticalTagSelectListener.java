@@ -6,7 +6,7 @@ import com.quadarix.model.ItemBounds;
  * 纵向列表的选中标签的监听
  *
  */
-class VerticalTagSelectListener implements TagSelectListener2 {
+class VerticalTagSelectListener implements OnTagSelectListener {
     final VerticalTagImageView view;
 
     VerticalTagSelectListener(VerticalTagImageView view) {

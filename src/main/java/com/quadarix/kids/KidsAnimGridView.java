@@ -10,7 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Banner;
@@ -36,7 +36,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
     KidsItemLayoutManager scroller;
     ListPage data;
 
-    TagSelectListener2 callBack;
+    OnTagSelectListener callBack;
 
     public KidsAnimGridView(Context context) {
         super(context);
@@ -149,7 +149,7 @@ public class KidsAnimGridView extends AbsoluteLayout {
         return scroller.isItemVisible(selectIndex);
     }
 
-    public void setCallBack(TagSelectListener2 callback) {
+    public void setCallBack(OnTagSelectListener callback) {
         callBack = callback;
     }
 

@@ -1,12 +1,12 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.model.ItemBounds;
 
 /**
  * Every selection is ignored.
  */
-class EmptyItemListener implements TagSelectListener2 {
+class EmptyItemListener implements OnTagSelectListener {
     final EveryOneWatchingPage page;
 
     EmptyItemListener(EveryOneWatchingPage page) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.Bounds;
 import com.quadarix.app.NavController;
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.baseView.everyOneWatching.EveryOneLocationView;
 import com.quadarix.baseView.everyOneWatching.EveryOneWatchingPosterLayoutView;
 import com.quadarix.baseView.everyOneWatching.OnItemSelectedListener;
@@ -78,7 +78,7 @@ public class EveryOneWatchingPage extends BasePage {
 	private Banner selectedEntry = null;
 
 	// 监听事件
-	private TagSelectListener2 itemListener;
+	private OnTagSelectListener itemListener;
 	private OnReadyListener programListener;
 	private OnItemSelectedListener pageListener;
 

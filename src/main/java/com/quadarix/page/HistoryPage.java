@@ -22,7 +22,7 @@ import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.MessageCenterView;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.ScrollListener;
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.baseView.VerticalTagImageView;
 import com.quadarix.baseView.tag.MyTagView;
 import com.quadarix.baseView.tag.TagKeyListener;
@@ -144,7 +144,7 @@ public class HistoryPage extends BasePage {
 	private StateCallback tagItemListener = new HotMovieCallback(this);
 	private Callback timerListener = new StatusRefreshListener(this);
 	StateCallback editListener = new MsgCenterCallback(this);
-	TagSelectListener2 tagClickListener = new TabSwitchListener(this);
+	OnTagSelectListener tagClickListener = new TabSwitchListener(this);
 	StateCallback clearListener = new LoginStateListener(this);
 	StateCallback collectListener = new DataCollectCallback(this);
 	private IndexListener dialogListener = new PageActionCallback(this);

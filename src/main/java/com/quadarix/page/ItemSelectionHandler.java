@@ -1,18 +1,18 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ItemBounds;
 
-class ItemSelectionHandler implements TagSelectListener2 {
+class ItemSelectionHandler implements OnTagSelectListener {
     final ShortProgramListPage page;
 
     ItemSelectionHandler(ShortProgramListPage shortProgramListPage) {
         this.page = shortProgramListPage;
     }
 
-    @Override // com.quadarix.baseView.TagSelectListener2
+    @Override // com.quadarix.baseView.OnTagSelectListener
     public void onTagSelected(int index, boolean isDown, ItemBounds bounds) {
         if (index == 5) {
             int i = this.page.tagListView.getView().getFocusIndex();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.ScrollListener;
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.model.Banner;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
@@ -93,7 +93,7 @@ public class KidsAnimPage extends BasePage {
 	private ArrayList voiceNames = new ArrayList(); 	//儿童列表语音集合
 	private VoiceParams voiceParams = null;	//语音参数
 	
-	private TagSelectListener2 kidsListener = new KidsPageChangeListener(this);	
+	private OnTagSelectListener kidsListener = new KidsPageChangeListener(this);	
 	ScrollListener posterListener = new ItemEventHandler(this);
 	
 	private RefreshCallback posterCallback = new PlayProgramAction(this);

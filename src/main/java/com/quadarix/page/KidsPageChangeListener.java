@@ -1,9 +1,9 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.model.ItemBounds;
 
-class KidsPageChangeListener implements TagSelectListener2{
+class KidsPageChangeListener implements OnTagSelectListener{
 	
 	final KidsAnimPage page;
 	

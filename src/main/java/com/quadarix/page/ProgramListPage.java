@@ -20,7 +20,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.ScrollListener;
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.baseView.VerticalTagImageListView;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CommonUtil;
@@ -87,7 +87,7 @@ public class ProgramListPage extends BasePage {
 	private VoiceParams voiceParams = null;
 	View rootView;
 	
-	private TagSelectListener2 tagCallback = new TagFocusCallback(this);
+	private OnTagSelectListener tagCallback = new TagFocusCallback(this);
 	
 	ScrollListener posterCallback = new PageEventListener(this);
 	

@@ -18,7 +18,7 @@ import com.quadarix.baseCtrl.support.ListenerData;
 import com.quadarix.baseView.HistoryCollectEditView;
 import com.quadarix.baseView.HorizontalTagImageListView;
 import com.quadarix.baseView.ListPosterLayoutView;
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.baseView.ScrollListener;
 import com.quadarix.baseView.mycollect.CollectCustomListener;
@@ -2505,7 +2505,7 @@ public class ShortProgramListPage extends BasePage {
     /**
      * Each listener holds this page. releaseViews detaches most of them from their views.
      */
-    private TagSelectListener2 tagCallback = new ItemSelectionHandler(this);
+    private OnTagSelectListener tagCallback = new ItemSelectionHandler(this);
 
     // 最爱列表回调
     private CollectCustomListener collectCallback = new MvPlayListener(this);

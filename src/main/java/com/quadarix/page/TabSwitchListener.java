@@ -4,12 +4,12 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ItemBounds;
 
-class TabSwitchListener implements TagSelectListener2 {
+class TabSwitchListener implements OnTagSelectListener {
     final HistoryPage page;
 
     TabSwitchListener(HistoryPage page) {

@@ -1,13 +1,13 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.TagSelectListener2;
+import com.quadarix.baseView.OnTagSelectListener;
 import com.quadarix.model.ItemBounds;
 
 /**
  * Forwards up (1) and down (3) moves with a non-null item to the page. Other directions are
  * ignored.
  */
-class TagFocusCallback implements TagSelectListener2 {
+class TagFocusCallback implements OnTagSelectListener {
 
 	final ProgramListPage page;
 	TagFocusCallback(ProgramListPage page) {

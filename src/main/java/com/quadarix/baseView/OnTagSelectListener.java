@@ -6,7 +6,7 @@ import com.quadarix.model.ItemBounds;
  * 纵向列表的标签选择的监听
  *
  */
-public interface TagSelectListener2 {
+public interface OnTagSelectListener {
     /**
      * Callers may pass null bounds when no item geometry applies, as VerticalTagFocusListener
      * does.
