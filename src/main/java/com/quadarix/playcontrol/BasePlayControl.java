@@ -103,7 +103,7 @@ public class BasePlayControl {
     private Callback loadingTick = new TimeListener(this);
     private Callback hideTick = new NoopListener(this);
     private Callback stationListener = new StopListener(this);
-    private Callback progressTick = new RetryListener2(this);
+    private Callback progressTick = new RetryPlayTimerCallback(this);
     public IndexListener errorListener = new ErrorListener(this);
     private Callback titleTick = new ProgressListener(this);
     private Callback exitTick = new PlayEndListener(this);

@@ -2,10 +2,10 @@ package com.quadarix.playcontrol;
 
 import com.quadarix.model.Callback;
 
-class RetryListener2 implements Callback {
+class RetryPlayTimerCallback implements Callback {
     final BasePlayControl owner;
 
-    RetryListener2(BasePlayControl owner) {
+    RetryPlayTimerCallback(BasePlayControl owner) {
         super();
         this.owner = owner;
     }
