@@ -219,7 +219,7 @@ public class BasePlayController {
 
 	private Callback shadeTimerListener = new HideOverlayListener(this);
 
-	public PlayerListener playerListener = new PlayerEventListener2(this);
+	public PlayerListener playerListener = new PlayerEventForwarder(this);
 
 	Message messageCache = null;
 

@@ -7,9 +7,9 @@ import com.quadarix.middleware.player2.PlayerListener;
 /**
  * 播放监听
  */
-class PlayerEventListener2 implements PlayerListener {
+class PlayerEventForwarder implements PlayerListener {
 
-	PlayerEventListener2(BasePlayController controller) {
+	PlayerEventForwarder(BasePlayController controller) {
 		this.owner = controller;
 	}
 
