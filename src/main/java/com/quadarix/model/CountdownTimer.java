@@ -16,7 +16,7 @@ public class CountdownTimer {
 	int delay = 0;
 	
 	public CountdownTimer() {
-		this.handler = new LoaderHandler2(this);
+		this.handler = new CountdownHandler(this);
 		this.timeoutTask = new HandlerKicker(this);
 	}
 	

@@ -3,10 +3,10 @@ package com.quadarix.model;
 import android.os.Handler;
 import android.os.Message;
 
-class LoaderHandler2 extends Handler {
+class CountdownHandler extends Handler {
 	final CountdownTimer loader;
 
-	LoaderHandler2(CountdownTimer countdownTimer) {
+	CountdownHandler(CountdownTimer countdownTimer) {
 		this.loader = countdownTimer;
 	}
 
