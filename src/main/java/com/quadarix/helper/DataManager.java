@@ -32,7 +32,7 @@ import com.quadarix.model.DetailGroup;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.FileCache;
-import com.quadarix.model.GroupInfo2;
+import com.quadarix.model.RecommendChannelGroup;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
 import com.quadarix.model.ListResult;
@@ -2068,7 +2068,7 @@ public class DataManager extends BaseParserHelper {
         return MVSubjectParser.getInstance().getPageInfo(code);
     }
 
-    public GroupInfo2 getLiveData() {
+    public RecommendChannelGroup getLiveData() {
         return ChannelRecommendParser.getInstance().getChannel();
     }
 

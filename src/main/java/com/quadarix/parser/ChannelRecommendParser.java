@@ -2,7 +2,7 @@ package com.quadarix.parser;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ContentLoader;
-import com.quadarix.model.GroupInfo2;
+import com.quadarix.model.RecommendChannelGroup;
 import com.quadarix.model.LiveItem;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public class ChannelRecommendParser extends ContentLoader {
 	private static ChannelRecommendParser instance = null;
 	private String logTag = "ChannelRecommendParser";
-	private GroupInfo2 channel;
+	private RecommendChannelGroup channel;
 	private int mode = 0;
 	
 	public ChannelRecommendParser()
 	{
-		channel = new GroupInfo2();
+		channel = new RecommendChannelGroup();
 		channel.items = new ArrayList();
 	}
 	
@@ -38,7 +38,7 @@ public class ChannelRecommendParser extends ContentLoader {
 		mode = m;
 	}
 	
-	public GroupInfo2 getChannel(){
+	public RecommendChannelGroup getChannel(){
 		return channel;
 	}
 	

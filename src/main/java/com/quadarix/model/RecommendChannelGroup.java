@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Named, addressed list of items. items starts null, not empty.
  */
-public class GroupInfo2 {
+public class RecommendChannelGroup {
     public String name;
     public String url;
     public ArrayList items;
