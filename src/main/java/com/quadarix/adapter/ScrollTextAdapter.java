@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.PreferenceEntry;
 import com.quadarix.model.UpdateFile;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * type selects the field shown: 0 is the PreferenceEntry value, 1 the UpdateFile md5, 2 the
- * ChannelInfo2 title. Any other type leaves the text unchanged.
+ * CityInfo title. Any other type leaves the text unchanged.
  */
 public class ScrollTextAdapter extends BaseAdapter{
 	
@@ -78,7 +78,7 @@ public class ScrollTextAdapter extends BaseAdapter{
                 ((ScrollingTextView)view).setText(((UpdateFile)items.get(position)).md5);
             break;
 			case 2:
-                ((ScrollingTextView)view).setText(((ChannelInfo2)items.get(position)).title);
+                ((ScrollingTextView)view).setText(((CityInfo)items.get(position)).title);
             break;			
 		}
 		((ScrollingTextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX , ViewScaler.scaleUniform(textSize));

@@ -16,7 +16,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.horizontal.ChannelSearch;
 import com.quadarix.model.Callback;
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.Section;
 import com.quadarix.model.UpdateFile;
@@ -153,7 +153,7 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
         int lastIndex = adapter.getCount() - startPosition >= 6 ? startPosition + 6 : adapter.getCount() - startPosition;
         int index = startPosition;
         while (index < lastIndex) {
-            if (!((ChannelInfo2) channelList.get(index)).url.equals(selectedCode)) {
+            if (!((CityInfo) channelList.get(index)).url.equals(selectedCode)) {
                 ++index;
                 continue;
             }
@@ -220,8 +220,8 @@ public class LocalLiveChannelListView extends AbsoluteLayout{
         // With localSection 2, the city code comes from channelList, and weatherCodeSaver must be
         // set before a center press. Otherwise the code comes from localChannelList.
         if (localSection == 2) {
-            liveSetting.setCityCode(((ChannelInfo2) channelList.get(selectedIndex)).url);
-            selectedCode = ((ChannelInfo2) channelList.get(selectedIndex)).url;
+            liveSetting.setCityCode(((CityInfo) channelList.get(selectedIndex)).url);
+            selectedCode = ((CityInfo) channelList.get(selectedIndex)).url;
             weatherCodeSaver.onItemSelected(selectedCode);
         } else {
             if (!hasLocalSection()) {

@@ -1,6 +1,6 @@
 package com.quadarix.baseView;
 
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.PreferenceEntry;
 import com.quadarix.model.UpdateFile;
 
@@ -20,7 +20,7 @@ class WeatherCodeSaver implements TextSelectListener {
 	public void onTextSelected(String data) {
 		this.owner.weatherCode = data;
 		if (!"".equals(this.owner.weatherCode)) {
-			ChannelInfo2 city = this.owner.cityManager
+			CityInfo city = this.owner.cityManager
 					.findByWeatherCode(this.owner.weatherCode);
 
 			String code = city.channel;

@@ -13,7 +13,7 @@ import com.quadarix.baseCtrl.ScrollingTextView;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Callback;
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.CountdownTimer;
 import com.dralavan.moa.R;
 
@@ -186,7 +186,7 @@ public class WeatherListView extends AbsoluteLayout{
 	 }
 	
 	 /**
-	  * Places the focus view on the visible row whose ChannelInfo2 url equals selectedCode and
+	  * Places the focus view on the visible row whose CityInfo url equals selectedCode and
 	  * returns false when none matches. items must cover the searched range, e.g. 10 items from
 	  * start 2 search indices 2 to 7.
 	  */
@@ -199,7 +199,7 @@ public class WeatherListView extends AbsoluteLayout{
 	                 size = adapter.getCount() - startIndex;
 	         }
 	         for (int i = startIndex; i < size; i++) {
-	                 if (((ChannelInfo2) items.get(i)).url.equals(selectedCode)) {
+	                 if (((CityInfo) items.get(i)).url.equals(selectedCode)) {
 	                         LayoutParams focusParams = (LayoutParams) focusView
 	                                         .getLayoutParams();
 	                         focusParams.y = ((i - startIndex) * itemHeight + ViewScaler
@@ -293,8 +293,8 @@ public class WeatherListView extends AbsoluteLayout{
 		this.focusView.setLayoutParams(focusParams);
 		this.focusView.setVisibility(View.VISIBLE);
 
-		this.configHelper.setCityCode(((ChannelInfo2)this.items.get(this.selectedIndex)).url);
-		this.selectedCode = ((ChannelInfo2)this.items.get(this.selectedIndex)).url;
+		this.configHelper.setCityCode(((CityInfo)this.items.get(this.selectedIndex)).url);
+		this.selectedCode = ((CityInfo)this.items.get(this.selectedIndex)).url;
 		this.saveCodeListener.onTextSelected(this.selectedCode);
 		return true;
 	}

@@ -11,7 +11,7 @@ import com.quadarix.adapter.ScrollTextAdapter;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.PreferenceEntry;
 import com.quadarix.model.UpdateFile;
 import com.dralavan.moa.R;
@@ -152,7 +152,7 @@ public class WeatherView2 extends AbsoluteLayout {
 
 	final int indexOfDistrict(ArrayList districts, String key) {
 		for (int i = 0; i < districts.size(); i++) {
-			if (((ChannelInfo2) districts.get(i)).channel
+			if (((CityInfo) districts.get(i)).channel
 					.equals(key))
 				return i;
 		}
@@ -277,7 +277,7 @@ public class WeatherView2 extends AbsoluteLayout {
 		resetFocus();
 		this.weatherCode = this.settings.getCityCode();
 		if (!"".equals(this.weatherCode)) {
-			ChannelInfo2 city = this.cityManager
+			CityInfo city = this.cityManager
 					.findByWeatherCode(this.weatherCode);
 			// An unknown stored code falls back to a fixed default code.
 			if (city == null) {

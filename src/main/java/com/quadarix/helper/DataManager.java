@@ -22,7 +22,7 @@ import com.quadarix.model.AppRecommendGroup;
 import com.quadarix.model.AppRecommendItem;
 import com.quadarix.model.Callback;
 import com.quadarix.model.ChannelInfo;
-import com.quadarix.model.ChannelInfo2;
+import com.quadarix.model.CityInfo;
 import com.quadarix.model.CheckableItem;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.CollectionInfo;
@@ -2149,7 +2149,7 @@ public class DataManager extends BaseParserHelper {
         return this.kidsWananRequestId;
     }
 
-    public ChannelInfo2 findByWeatherCode(String weatherId) {
+    public CityInfo findByWeatherCode(String weatherId) {
         return this.loaderE.getCityByWeatherId(weatherId);
     }
 

@@ -97,7 +97,7 @@ public class WeatherDataLoader implements Runnable
 					for(int z = 0; z < townArray.length(); z++)
 					{
 						JSONObject cityInfo = (JSONObject) townArray.opt(z);
-						ChannelInfo2 oneCity = new  ChannelInfo2();
+						CityInfo oneCity = new  CityInfo();
 						oneCity.channel = cityInfo.optString("city_id");
 						oneCity.title = cityInfo.optString("city");
 						oneCity.url = cityInfo.optString("weather_id");						
@@ -167,10 +167,10 @@ public class WeatherDataLoader implements Runnable
 		handler.sendEmptyMessage(newState);
 	}
 	
-	public ChannelInfo2 getCityByWeatherId(String weatherId)
+	public CityInfo getCityByWeatherId(String weatherId)
 	{
 		if (cityByWeatherId != null && cityByWeatherId.containsKey(weatherId)) {
-			return (ChannelInfo2)cityByWeatherId.get(weatherId);
+			return (CityInfo)cityByWeatherId.get(weatherId);
 		}
 		return null;
 	}

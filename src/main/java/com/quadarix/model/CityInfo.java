@@ -1,10 +1,10 @@
 package com.quadarix.model;
 
 /**
- * 类名:  ChannelInfo2.java<br>
- * 描述:  ChannelInfo2类<br>
+ * 类名:  CityInfo.java<br>
+ * 描述:  CityInfo类<br>
  */
-public class ChannelInfo2 {
+public class CityInfo {
 	
 	/**
 	 * Every field starts null until assigned.
