@@ -4,7 +4,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.model.ChannelInfo;
 import com.quadarix.model.ContentLoader;
-import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.DayPlaybill;
 import com.quadarix.model.CustomChannelView;
 import com.quadarix.model.LinkInfo;
 import com.quadarix.model.Section;
@@ -215,7 +215,7 @@ public class LiveChannelParser extends ContentLoader {
 					for (int j=0;j<channelArray.length();j++)
 					{
 						final JSONObject childJson = (JSONObject)channelArray.opt(j);
-						CategoryInfo2 item = new CategoryInfo2();
+						DayPlaybill item = new DayPlaybill();
 						item.name = childJson.getString("playDate");
 						item.items = new ArrayList();
 						//读取节目列表
@@ -412,7 +412,7 @@ public class LiveChannelParser extends ContentLoader {
 					{
 						final JSONObject subJson = (JSONObject)bindJson.opt(i);
 						tempSid = subJson.optString("sid");
-						CategoryInfo2 categoryItem = new CategoryInfo2();
+						DayPlaybill categoryItem = new DayPlaybill();
 						//只取第一天的节目单
 						final JSONArray channelArray = subJson.getJSONArray("channelItems");
 						// j<1 limits the loop to the first day.
@@ -453,7 +453,7 @@ public class LiveChannelParser extends ContentLoader {
 							}
 						}
 						// A missing sid is stored under "". An empty channelItems still stores a
-						// CategoryInfo2 with name and items unset.
+						// DayPlaybill with name and items unset.
 						sidPlaybills.put(tempSid, categoryItem);
 					}
 					postMessage(2);

@@ -1,7 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.DayPlaybill;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ implements StateCallback {
             List list = this.owner.dataService.getCategories(this.owner.currentCode);
             // The list must have a non-null element at index 1 with non-empty items. Otherwise
             // onCustomTimed(null, 0) is called and nothing is cached.
-            if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+            if (list == null || list.size() < 2 || list.get(1) == null || ((DayPlaybill)list.get(1)).items == null || ((DayPlaybill)list.get(1)).items.isEmpty()) {
                 this.owner.player.onCustomTimed(null, 0L);
                 return;
             }

@@ -1,7 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.DayPlaybill;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ implements StateCallback {
             List list = this.owner.dataService.getCategories(this.owner.currentCode);
             // Needs a category with items at index 1. Anything else, or a state other than 2, ends
             // in onCustomTimed(null, 0).
-            if (list == null || list.size() < 2 || list.get(1) == null || ((CategoryInfo2)list.get(1)).items == null || ((CategoryInfo2)list.get(1)).items.isEmpty()) {
+            if (list == null || list.size() < 2 || list.get(1) == null || ((DayPlaybill)list.get(1)).items == null || ((DayPlaybill)list.get(1)).items.isEmpty()) {
                 this.owner.player.onCustomTimed(null, 0L);
                 return;
             }

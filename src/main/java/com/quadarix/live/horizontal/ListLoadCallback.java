@@ -1,7 +1,7 @@
 package com.quadarix.live.horizontal;
 
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.DayPlaybill;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class ListLoadCallback implements StateCallback {
         // program mode. Any other state, or an empty list, sends focus to the search panel in
         // STATE_CHANNEL. currentCode is cleared in every case.
         if (2 == state) {
-            List<CategoryInfo2> categories = owner.dataService.getCategories(owner.currentCode);
+            List<DayPlaybill> categories = owner.dataService.getCategories(owner.currentCode);
             if (null == categories ||
                     categories.size() < 2 ||
                     null == categories.get(1) ||

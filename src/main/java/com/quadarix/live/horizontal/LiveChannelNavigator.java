@@ -12,7 +12,7 @@ import com.quadarix.helper.AlarmListener;
 import com.quadarix.helper.TickListener;
 import com.quadarix.live.LiveListener;
 import com.quadarix.live.support.ProgramEntry;
-import com.quadarix.model.CategoryInfo2;
+import com.quadarix.model.DayPlaybill;
 import com.quadarix.model.ChannelInfo;
 import com.quadarix.model.CustomChannelView;
 import com.quadarix.model.Section;
@@ -137,7 +137,7 @@ class LiveChannelNavigator
 				{
 					if(offset<state.ranges[i])
 					{
-						target=(CustomChannelView) ((CategoryInfo2)state.programs.get(state.ranges.length-i)).items.get(state.ranges[i]-offset-1);
+						target=(CustomChannelView) ((DayPlaybill)state.programs.get(state.ranges.length-i)).items.get(state.ranges[i]-offset-1);
 					}
 				}
 			}
@@ -145,7 +145,7 @@ class LiveChannelNavigator
 			else
 			{
 				//直接获取
-				target=(CustomChannelView) ((CategoryInfo2)state.programs.get(1)).items.get(state.programIndex-1-offset);
+				target=(CustomChannelView) ((DayPlaybill)state.programs.get(1)).items.get(state.programIndex-1-offset);
 			}
 		}
 		//任何异常均忽略
@@ -175,7 +175,7 @@ class LiveChannelNavigator
 					// the first range and element 1 the last. Element 0 is never counted. Ranges
 					// hold running end offsets: item counts 10, 20 and 15 give {10, 30, 45} and
 					// programIndex 45.
-					state.ranges[i]=state.programIndex+((CategoryInfo2)state.programs.get(state.ranges.length-i)).items.size();
+					state.ranges[i]=state.programIndex+((DayPlaybill)state.programs.get(state.ranges.length-i)).items.size();
 					state.programIndex=state.ranges[i];
 				}
 			}
@@ -185,7 +185,7 @@ class LiveChannelNavigator
 				//单组直接加载
 				state.ranges=new int[1];
 				//游标为总条数
-				state.programIndex=((CategoryInfo2)state.programs.get(1)).items.size();
+				state.programIndex=((DayPlaybill)state.programs.get(1)).items.size();
 				state.ranges[0]=state.programIndex;
 			}
 			//节目清空
@@ -234,7 +234,7 @@ class LiveChannelNavigator
 			// compare orders them like clock times. The first entry earlier than now counts as
 			// current. The list runs newest first, so the hit is turned into an offset from the
 			// other end: with programIndex 12 and a hit at i = 2, the result is 9.
-			ArrayList items = ((CategoryInfo2)state.programs.get(1)).items;
+			ArrayList items = ((DayPlaybill)state.programs.get(1)).items;
 			for (int i = 0; i < items.size(); i++)
 			{
 				//找到现在时刻播放的节目

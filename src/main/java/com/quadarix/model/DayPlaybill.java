@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Named list of items. items starts null, not empty.
  */
-public class CategoryInfo2 {
+public class DayPlaybill {
     public String name;
     public ArrayList items;
 }
