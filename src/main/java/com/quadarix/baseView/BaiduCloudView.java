@@ -18,7 +18,7 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.ResultCallback;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -44,7 +44,7 @@ public class BaiduCloudView extends RelativeLayout {
 	String accountName = "";
 	boolean bound = false;
 	com.quadarix.helper.AuthManager cloudAccountManager;
-	DetailInfo2 qrSession;
+	DeviceCodeInfo qrSession;
 	/**
 	 * Set while the PC or phone panel covers the binding layout, so Back closes that panel first.
 	 */

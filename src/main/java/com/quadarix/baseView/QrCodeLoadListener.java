@@ -1,7 +1,7 @@
 package com.quadarix.baseView;
 
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 
 class QrCodeLoadListener implements ResultCallback {
     final BaiduCloudView view;
@@ -17,7 +17,7 @@ class QrCodeLoadListener implements ResultCallback {
         if (status == 2) {
             view.qrSession = view.cloudAccountManager.getQcodeResult();
             view.qrUrl = view.qrSession.url;
-            view.sessionCode = DetailInfo2.baseUrl;
+            view.sessionCode = DeviceCodeInfo.baseUrl;
             view.handler.removeMessages(0);
             view.handler.sendEmptyMessageDelayed(0, 5000L);
             if (view.qrUrl != null)

@@ -1,7 +1,7 @@
 package com.quadarix.baseView;
 
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 
 class QrCodeRefreshListener implements ResultCallback {
     final BaiduCloudView view;
@@ -12,12 +12,12 @@ class QrCodeRefreshListener implements ResultCallback {
 
     @Override
     public void onResult(int status) {
-        // On status 2 the session code comes from the static DetailInfo2.baseUrl and polling
+        // On status 2 the session code comes from the static DeviceCodeInfo.baseUrl and polling
         // restarts in 5 s.
         if (status == 2) {
             view.qrSession = view.cloudAccountManager.getQcodeResult();
             view.qrUrl = view.qrSession.url;
-            view.sessionCode = DetailInfo2.baseUrl;
+            view.sessionCode = DeviceCodeInfo.baseUrl;
             view.handler.removeMessages(0);
             view.handler.sendEmptyMessageDelayed(0, 5000L);
 

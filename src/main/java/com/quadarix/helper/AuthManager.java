@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dralavan.moa.R;
 
 import com.quadarix.model.AsyncLoader;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 import com.quadarix.model.LoadListener;
 import com.quadarix.model.RecordInfo2;
 import com.quadarix.model.TitleInfo;
@@ -116,7 +116,7 @@ public class AuthManager {
 		return userInfoRequestId;
 	}
 
-	public DetailInfo2 getQcodeResult(){
+	public DeviceCodeInfo getQcodeResult(){
 		return qcodeResult.getDeviceInfo();
 	}
 	

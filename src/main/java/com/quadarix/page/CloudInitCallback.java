@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 
 class CloudInitCallback implements ResultCallback
   {
@@ -19,7 +19,7 @@ class CloudInitCallback implements ResultCallback
       if(result == 2){
         page.cloudInfo = page.cloudHelper.getQcodeResult();
         page.accountName = page.cloudInfo.url;
-        page.sourceKey = DetailInfo2.baseUrl;
+        page.sourceKey = DeviceCodeInfo.baseUrl;
         page.handler.removeMessages(0);
         page.handler.sendEmptyMessageDelayed(0, 5000);
         if (page.accountName != null)

@@ -20,7 +20,7 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 import com.quadarix.model.GlobalState;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
@@ -55,7 +55,7 @@ public class CloudPage extends BasePage{
     private ProgressBar loadingBar=null;
 	
 	private com.quadarix.model.PlayParams2 pageInfo=null;
-	DetailInfo2 cloudInfo;
+	DeviceCodeInfo cloudInfo;
     AuthManager cloudHelper;
 
     String userName=null;

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 
 class CloudRootLoadCallback implements ResultCallback {
 
@@ -17,7 +17,7 @@ class CloudRootLoadCallback implements ResultCallback {
         if(result == 2){
             owner.page.cloudInfo = owner.page.cloudHelper.getQcodeResult();
             owner.page.accountName = owner.page.cloudInfo.url;
-            owner.page.sourceKey = DetailInfo2.baseUrl;
+            owner.page.sourceKey = DeviceCodeInfo.baseUrl;
             owner.page.handler.removeMessages(0);
             owner.page.handler.sendEmptyMessageDelayed(0, 5000);
             if (owner.page.accountName != null)

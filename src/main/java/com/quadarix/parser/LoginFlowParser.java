@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.DetailInfo2;
+import com.quadarix.model.DeviceCodeInfo;
 import com.quadarix.model.RecordInfo2;
 import com.quadarix.model.TitleInfo;
 
@@ -25,7 +25,7 @@ public class LoginFlowParser implements Runnable {
 	private String logTag = "CloudParser";
 	ResultCallback callback = null;
 	public String response = "";
-	private DetailInfo2 deviceInfo = new DetailInfo2();
+	private DeviceCodeInfo deviceInfo = new DeviceCodeInfo();
 	private RecordInfo2 tokenInfo = new RecordInfo2();
 	private TitleInfo userInfo = new TitleInfo();
 	private Handler handler;
@@ -44,9 +44,9 @@ public class LoginFlowParser implements Runnable {
 			JSONObject jo = new JSONObject(response);	
 			if(jo!=null)
 			{
-				// The device code goes into the static DetailInfo2.baseUrl, shared by every
-				// DetailInfo2, not into deviceInfo.
-				DetailInfo2.baseUrl = jo.getString("device_code");	
+				// The device code goes into the static DeviceCodeInfo.baseUrl, shared by every
+				// DeviceCodeInfo, not into deviceInfo.
+				DeviceCodeInfo.baseUrl = jo.getString("device_code");	
 				// expires_in and interval are kept as strings in desc and date.
 				deviceInfo.desc = jo.getString("expires_in");
 				deviceInfo.date = jo.getString("interval");
@@ -147,7 +147,7 @@ public class LoginFlowParser implements Runnable {
 		this.response = response;
 	}
 	
-	public DetailInfo2 getDeviceInfo() {
+	public DeviceCodeInfo getDeviceInfo() {
 		return deviceInfo;
 	}
 	

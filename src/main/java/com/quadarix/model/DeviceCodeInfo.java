@@ -3,7 +3,7 @@ package com.quadarix.model;
 /**
  * baseUrl is static, so one value is shared by every instance.
  */
-public class DetailInfo2 {
+public class DeviceCodeInfo {
     public String title;
     public String url;
     public String desc;
