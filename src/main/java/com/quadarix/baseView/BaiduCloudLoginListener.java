@@ -5,7 +5,7 @@ import android.view.View;
 import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.RecordInfo2;
+import com.quadarix.model.AccessTokenInfo;
 
 class BaiduCloudLoginListener implements ResultCallback {
     final BaiduCloudView view;
@@ -19,7 +19,7 @@ class BaiduCloudLoginListener implements ResultCallback {
         // Status 2 stores the token. Any other status retries in 5 s, and removeMessages keeps at
         // most one poll pending.
         if (status == 2) {
-            RecordInfo2 tokenSession = AuthManager.getInstance(view.getContext()).getAccessTokenResult();
+            AccessTokenInfo tokenSession = AuthManager.getInstance(view.getContext()).getAccessTokenResult();
             view.cloudSettings.setAccessToken(tokenSession.name);
             view.cloudSettings.setReflashAccessToken(tokenSession.image);
             // The value is seconds added to the current time in seconds: 3600 at 1,000,000 s gives

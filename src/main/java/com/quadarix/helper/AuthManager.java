@@ -7,7 +7,7 @@ import com.dralavan.moa.R;
 import com.quadarix.model.AsyncLoader;
 import com.quadarix.model.DeviceCodeInfo;
 import com.quadarix.model.LoadListener;
-import com.quadarix.model.RecordInfo2;
+import com.quadarix.model.AccessTokenInfo;
 import com.quadarix.model.TitleInfo;
 import com.quadarix.parser.LoginFlowParser;
 
@@ -120,7 +120,7 @@ public class AuthManager {
 		return qcodeResult.getDeviceInfo();
 	}
 	
-	public RecordInfo2 getAccessTokenResult(){
+	public AccessTokenInfo getAccessTokenResult(){
 		return accessTokenResult.getTokenInfo();
 	}	
 	

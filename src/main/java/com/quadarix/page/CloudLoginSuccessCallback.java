@@ -4,7 +4,7 @@ import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.AuthManager;
 import com.quadarix.helper.ResultCallback;
-import com.quadarix.model.RecordInfo2;
+import com.quadarix.model.AccessTokenInfo;
 import com.quadarix.app.NavController;
 
 class CloudLoginSuccessCallback implements ResultCallback {
@@ -18,7 +18,7 @@ class CloudLoginSuccessCallback implements ResultCallback {
     @Override
     public void onResult(int result){
     	if(result == 2){
-            RecordInfo2 recordInfo = AuthManager.getInstance(NavController.getContext()).getAccessTokenResult();
+            AccessTokenInfo recordInfo = AuthManager.getInstance(NavController.getContext()).getAccessTokenResult();
             AppSettings.getInstance().setAccessToken(recordInfo.name);
             if (recordInfo.url != null) {
               // The expiry is a duration in seconds added to the current epoch seconds.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ResultCallback;
 import com.quadarix.model.DeviceCodeInfo;
-import com.quadarix.model.RecordInfo2;
+import com.quadarix.model.AccessTokenInfo;
 import com.quadarix.model.TitleInfo;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class LoginFlowParser implements Runnable {
 	ResultCallback callback = null;
 	public String response = "";
 	private DeviceCodeInfo deviceInfo = new DeviceCodeInfo();
-	private RecordInfo2 tokenInfo = new RecordInfo2();
+	private AccessTokenInfo tokenInfo = new AccessTokenInfo();
 	private TitleInfo userInfo = new TitleInfo();
 	private Handler handler;
 	
@@ -155,7 +155,7 @@ public class LoginFlowParser implements Runnable {
 		this.stage = stage;
 	}
 	
-	public RecordInfo2 getTokenInfo() {
+	public AccessTokenInfo getTokenInfo() {
 		return tokenInfo;
 	}
 	

@@ -3,7 +3,7 @@ package com.quadarix.model;
 /**
  * Plain record of strings. Every field starts null.
  */
-public class RecordInfo2 {
+public class AccessTokenInfo {
     public String name;
     public String url;
     public String image;
