@@ -61,12 +61,12 @@ public class RemoteService {
 		LocalHttpServer.getInstance().registerHandler("proxy", 			new NetDataHandler());
 		LocalHttpServer.getInstance().registerHandler("toPlay", 		new ToPlayHandler());
 		LocalHttpServer.getInstance().registerHandler("GetPairCode", 	new UuidHandler());
-		LocalHttpServer.getInstance().registerHandler("GetToken", 		new TokenHandler2());
+		LocalHttpServer.getInstance().registerHandler("GetToken", 		new GetTokenHandler());
 		LocalHttpServer.getInstance().registerHandler("toconnection", 	new TokenHandler());
 		LocalHttpServer.getInstance().registerHandler("urlParser",		new PageRedirectHandler());
 		
 		LocalHttpServer.getInstance().registerHandler("listInfo", 		new SettingsHandler());
-		LocalHttpServer.getInstance().registerHandler("getLogcat", 		new LogcatHandler2());
+		LocalHttpServer.getInstance().registerHandler("getLogcat", 		new LogcatStreamHandler());
 		LocalHttpServer.getInstance().registerHandler("doCmd", 			new LogcatHandler());
 		LocalHttpServer.getInstance().registerHandler("disconnect",		new DisconnectHandler());
 

@@ -1,4 +1,4 @@
 package com.quadarix.middleware.handler;
 
-class TokenHandler extends TokenHandler2 {
+class TokenHandler extends GetTokenHandler {
 }

@@ -1,4 +1,4 @@
 package com.quadarix.middleware.handler;
 
-class WxConnectHandler extends TokenHandler2 {
+class WxConnectHandler extends GetTokenHandler {
 }

@@ -9,7 +9,7 @@ import com.quadarix.middleware.sysinfo.LogUtil;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-class LogcatHandler2 implements RequestHandler {
+class LogcatStreamHandler implements RequestHandler {
 
     private static HttpResponse2 handleGetLogcat(HttpRequest request) {
 		LogUtil.info(TAG, "DealGetLogcat ======");

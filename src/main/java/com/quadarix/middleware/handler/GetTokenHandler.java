@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-class TokenHandler2 implements RequestHandler {
+class GetTokenHandler implements RequestHandler {
 
     private HttpResponse2 handleToken(HttpRequest request) {
         String loginInfo = request.getParameter("loginInfo");
