@@ -33,7 +33,7 @@ import com.quadarix.middleware.sysinfo.DeviceInfoProvider;
 import com.quadarix.middleware.sysinfo.AndroidDeviceInfo;
 import com.quadarix.middleware.service.MoreTVService;
 import com.quadarix.middleware.heartbeat.HeartbeatManager;
-import com.quadarix.middleware.heartbeat.NetworkInfo2;
+import com.quadarix.middleware.heartbeat.NetworkDetails;
 
 import java.util.Map;
 
@@ -118,7 +118,7 @@ public class Core{
 				userInfo.getName(),
 				NetworkUtil.getMacAddress(mContext),
 				DeviceInfo.getDevice(),
-				NetworkInfo2.getIpAddress());
+				NetworkDetails.getIpAddress());
 		return LogReporter.getInstance(mContext);
 	}
 

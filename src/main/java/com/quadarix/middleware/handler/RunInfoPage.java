@@ -3,7 +3,7 @@ package com.quadarix.middleware.handler;
 import com.quadarix.j.LocalHttpServer;
 import com.quadarix.middleware.config.UrlConfig;
 import com.quadarix.middleware.load.LoadAction;
-import com.quadarix.middleware.heartbeat.NetworkInfo2;
+import com.quadarix.middleware.heartbeat.NetworkDetails;
 import com.quadarix.middleware.sysinfo.NetworkUtil;
 import com.quadarix.middleware.sysinfo.SessionState;
 
@@ -13,10 +13,10 @@ public class RunInfoPage {
 
 		StringBuilder sb = new StringBuilder();
 
-		String ipAddress = NetworkInfo2.getIpAddress();
-		String gateway = NetworkInfo2.getGateway();
+		String ipAddress = NetworkDetails.getIpAddress();
+		String gateway = NetworkDetails.getGateway();
 		String userId = SessionState.getUserId();
-		String macAddr = NetworkInfo2.getMacAddress();
+		String macAddr = NetworkDetails.getMacAddress();
 		String hardPin = SessionState.getPin();
 		
 		boolean flagUseLocalAgent = UrlConfig.enableLog;

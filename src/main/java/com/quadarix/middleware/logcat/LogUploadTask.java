@@ -3,7 +3,7 @@ package com.quadarix.middleware.logcat;
 import android.util.Log;
 
 import com.quadarix.middleware.config.UrlConfig;
-import com.quadarix.middleware.heartbeat.NetworkInfo2;
+import com.quadarix.middleware.heartbeat.NetworkDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class LogUploadTask extends Thread {
 		this.type = type;
 		
 		if(c.appVersion.equals(""))
-			c.appVersion = NetworkInfo2.getIpAddress();
+			c.appVersion = NetworkDetails.getIpAddress();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.quadarix.middleware.config.UrlConfig;
 import com.quadarix.middleware.http2.LongParser;
-import com.quadarix.middleware.heartbeat.NetworkInfo2;
+import com.quadarix.middleware.heartbeat.NetworkDetails;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,13 +27,13 @@ public class ConfigJson
     {
         JSONArray jsonConfig = new JSONArray();
 
-        jsonConfig.put(newConfigItem("ApkVersion", NetworkInfo2.getIpAddress(), "ApkVersion","readOnly"));
+        jsonConfig.put(newConfigItem("ApkVersion", NetworkDetails.getIpAddress(), "ApkVersion","readOnly"));
 
-        jsonConfig.put(newConfigItem("ApkSeries", NetworkInfo2.getGateway(), "ApkSeries", "readOnly"));
+        jsonConfig.put(newConfigItem("ApkSeries", NetworkDetails.getGateway(), "ApkSeries", "readOnly"));
 
         jsonConfig.put(newConfigItem("UserId", SessionState.getUserId(), "UserId","readOnly"));
 
-        jsonConfig.put(newConfigItem("Mac", NetworkInfo2.getMacAddress(), "Mac", "readOnly"));
+        jsonConfig.put(newConfigItem("Mac", NetworkDetails.getMacAddress(), "Mac", "readOnly"));
 
         jsonConfig.put(newConfigItem("Pin", SessionState.getPin(), "Pin", "readOnly"));
 

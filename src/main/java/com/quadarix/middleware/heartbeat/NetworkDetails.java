@@ -4,7 +4,7 @@ package com.quadarix.middleware.heartbeat;
  * Process-wide static holder for network details; every value keeps its default below until its
  * setter is called.
  */
-public class NetworkInfo2 {
+public class NetworkDetails {
     /**
      * Setters store what they are given, so a getter returns null only after a setter was passed
      * null.
@@ -30,11 +30,11 @@ public class NetworkInfo2 {
     }
 
     public static void setSignalLevel(int signalLevel) {
-        NetworkInfo2.signalLevel = signalLevel;
+        NetworkDetails.signalLevel = signalLevel;
     }
 
     public static void setIpAddress(String ipAddress) {
-        NetworkInfo2.ipAddress = ipAddress;
+        NetworkDetails.ipAddress = ipAddress;
     }
 
     public static String getGateway() {
@@ -42,11 +42,11 @@ public class NetworkInfo2 {
     }
 
     public static void setNetType(int netType) {
-        NetworkInfo2.netType = netType;
+        NetworkDetails.netType = netType;
     }
 
     public static void setGateway(String gateway) {
-        NetworkInfo2.gateway = gateway;
+        NetworkDetails.gateway = gateway;
     }
 
     public static String getDns() {
@@ -54,7 +54,7 @@ public class NetworkInfo2 {
     }
 
     public static void setDns(String dns) {
-        NetworkInfo2.dns = dns;
+        NetworkDetails.dns = dns;
     }
 
     public static int getSignalLevel() {
@@ -62,7 +62,7 @@ public class NetworkInfo2 {
     }
 
     public static void setSsid(String ssid) {
-        NetworkInfo2.ssid = ssid;
+        NetworkDetails.ssid = ssid;
     }
 
     public static int getNetType() {
@@ -70,7 +70,7 @@ public class NetworkInfo2 {
     }
 
     public static void setBssid(String bssid) {
-        NetworkInfo2.bssid = bssid;
+        NetworkDetails.bssid = bssid;
     }
 
     public static String getSsid() {
@@ -78,7 +78,7 @@ public class NetworkInfo2 {
     }
 
     public static void setHostName(String hostName) {
-        NetworkInfo2.hostName = hostName;
+        NetworkDetails.hostName = hostName;
     }
 
     public static String getBssid() {
@@ -86,7 +86,7 @@ public class NetworkInfo2 {
     }
 
     public static void setMacAddress(String macAddress) {
-        NetworkInfo2.macAddress = macAddress;
+        NetworkDetails.macAddress = macAddress;
     }
 
     public static String getHostName() {
