@@ -40,9 +40,9 @@ public class HttpRequest {
 				continue;
 			int eq = pairs[i].indexOf( '=' );
 			if ( eq < 0 )
-				parameters.add( new NameValuePair2( pairs[i], "" ) );
+				parameters.add( new HttpNameValuePair( pairs[i], "" ) );
 			else
-				parameters.add( new NameValuePair2( pairs[i].substring( 0, eq ), pairs[i].substring( eq + 1 ) ) );
+				parameters.add( new HttpNameValuePair( pairs[i].substring( 0, eq ), pairs[i].substring( eq + 1 ) ) );
 		}
 	}
 
@@ -122,7 +122,7 @@ public class HttpRequest {
 
 	// null when the request has no such parameter
 	public String getParameter( String name ){
-		NameValuePair2 pair = parameters.findPair( name );
+		HttpNameValuePair pair = parameters.findPair( name );
 		return ( pair == null ) ? null : pair.getValue();
 	}
 

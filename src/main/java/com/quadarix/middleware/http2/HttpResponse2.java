@@ -36,9 +36,9 @@ public class HttpResponse2 {
 		return statusCode;
 	}
 
-	public NameValuePair2 findHeader( String name ){
+	public HttpNameValuePair findHeader( String name ){
 		for ( int i = 0; i < headers.size(); ++i ){
-			NameValuePair2 header = headers.getPair( i );
+			HttpNameValuePair header = headers.getPair( i );
 			if ( header.getName().equalsIgnoreCase( name ) )
 				return header;
 		}
@@ -47,7 +47,7 @@ public class HttpResponse2 {
 
 	@SuppressWarnings("unchecked")
 	public void setHeader( String name, String value ){
-		NameValuePair2 header = findHeader( name );
+		HttpNameValuePair header = findHeader( name );
 		if ( header != null )
 			header.setValue( value );
 		else
@@ -55,7 +55,7 @@ public class HttpResponse2 {
 	}
 
 	public String getHeaderValue( String name ){
-		NameValuePair2 header = findHeader( name );
+		HttpNameValuePair header = findHeader( name );
 		return ( header == null ) ? null : header.getValue();
 	}
 
@@ -145,7 +145,7 @@ public class HttpResponse2 {
 		StringBuilder sb = new StringBuilder();
 		sb.append( "HTTP/1.1 " ).append( statusCode ).append( ' ' ).append( reasonOf( statusCode ) ).append( "\r\n" );
 		for ( int i = 0; i < headers.size(); ++i ){
-			NameValuePair2 header = headers.getPair( i );
+			HttpNameValuePair header = headers.getPair( i );
 			sb.append( header.getName() ).append( ": " ).append( header.getValue() ).append( "\r\n" );
 		}
 		return sb.toString();

@@ -8,20 +8,20 @@ public class NameValueList extends Vector{
 	public NameValueList() {
 	}
 	
-	public NameValuePair2 getPair( int index )
+	public HttpNameValuePair getPair( int index )
 	{
-		return (NameValuePair2)get( index );
+		return (HttpNameValuePair)get( index );
 	}
 	
-	public NameValuePair2 findPair( String name )
+	public HttpNameValuePair findPair( String name )
 	{
-		NameValuePair2 foundPair = null;
+		HttpNameValuePair foundPair = null;
 		if ( ( name != null ) )
 		{
 			int count = size();
 			for ( int i = 0; i < count; ++i )
 			{
-				NameValuePair2 pair = getPair( i );
+				HttpNameValuePair pair = getPair( i );
 				if ( name.compareTo( pair.getName() ) == 0 )
 				{
 					foundPair = pair;
@@ -35,7 +35,7 @@ public class NameValueList extends Vector{
 
 	public String getValue( String name )
 	{
-		NameValuePair2 nvp = findPair( name );
+		HttpNameValuePair nvp = findPair( name );
 		return (nvp == null) ? "" : nvp.getValue();
 	}
 

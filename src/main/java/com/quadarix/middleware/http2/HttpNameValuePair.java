@@ -1,14 +1,14 @@
 package com.quadarix.middleware.http2;
 
-public class NameValuePair2 {
+public class HttpNameValuePair {
 
 	private String name = new String();
 	private String value = new String();
 	
-	public NameValuePair2(){
+	public HttpNameValuePair(){
 	}
 	
-	public NameValuePair2( String name, String value ){
+	public HttpNameValuePair( String name, String value ){
 		setName( name );
 		setValue( value );
 	}
