@@ -19,7 +19,7 @@ import com.quadarix.middleware.externalcall.ExternalCallListener;
 import com.quadarix.middleware.handler.RemoteService;
 import com.quadarix.middleware.logcat.LogReporter;
 import com.quadarix.middleware.logcat.LogUploadQueue;
-import com.quadarix.middleware.logcat.LogcatHelper2;
+import com.quadarix.middleware.logcat.LogcatCollector;
 import com.quadarix.middleware.playback.StatusCallback;
 import com.quadarix.middleware.playback.ResponseBuilder;
 import com.quadarix.middleware.player.PlayerFactory;
@@ -375,7 +375,7 @@ public class Core{
 	 * @param context the activity context
 	 */
 	public static void openLogcatUpload(Context context) {
-		LogcatHelper2.start(context);
+		LogcatCollector.start(context);
 	}
 	/**
 	 *
@@ -444,7 +444,7 @@ public class Core{
 		// binding.
 		if (protect == true) {
 			protect = false;
-			LogcatHelper2.stop(context);
+			LogcatCollector.stop(context);
 			HeartbeatManager.stop();
 			uninitMoretvDaemon(context);
 		}

@@ -7,7 +7,7 @@ import android.util.Log;
  * 日志收集
  *
  */
-public class LogcatHelper2 {
+public class LogcatCollector {
 
     private static boolean started = false;
 
