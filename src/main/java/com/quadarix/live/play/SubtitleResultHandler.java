@@ -2,7 +2,7 @@ package com.quadarix.live.play;
 
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.middleware.media.SubtitleListCallback;
 
 import java.util.Vector;
@@ -46,10 +46,10 @@ class SubtitleResultHandler implements SubtitleListCallback {
                         owner.loadSubtitleAsync();
                     } else {
                         if (AppSettings.getInstance().getSubtitleChoose() >= 2 && AppSettings.getInstance().getSubtitleChoose() - 2 < list.size()) {
-                            owner.currentSubtitle = (SubtitleInfo2) list.get((AppSettings.getInstance().getSubtitleChoose() - 2));
+                            owner.currentSubtitle = (SubtitleDownloadInfo) list.get((AppSettings.getInstance().getSubtitleChoose() - 2));
                             LogReporter.logDebug("robin", "SearchResult: saveChoose=" + AppSettings.getInstance().getSubtitleChoose());
                         } else {
-                            owner.currentSubtitle = (SubtitleInfo2) list.get(0);
+                            owner.currentSubtitle = (SubtitleDownloadInfo) list.get(0);
                             AppSettings.getInstance().setSubtitleChoose(1);
                             LogReporter.logDebug("robin", "SearchResult: saveChoose=1");
                         }
@@ -64,7 +64,7 @@ class SubtitleResultHandler implements SubtitleListCallback {
                     }
                 } else {
                     // A path different from the last one always starts on the first result.
-                    owner.currentSubtitle = (SubtitleInfo2) list.get(0);
+                    owner.currentSubtitle = (SubtitleDownloadInfo) list.get(0);
                     AppSettings.getInstance().setSubtitleChoose(1);
                     LogReporter.logDebug("robin", "SearchResult: saveChoose=1");
                     LogReporter.logDebug("robin", "curSubInfo = " + owner.currentSubtitle);

@@ -61,7 +61,7 @@ import com.quadarix.middleware.player.download.LibDownloadListener;
 import com.quadarix.middleware.player.download.LibDownloader;
 import com.quadarix.middleware.playback.PlaybackState;
 import com.quadarix.middleware.playback.PlaybackStatus;
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.live.play.SubtitleResultHandler;
 import com.quadarix.middleware.media.SubtitleManager2;
 import com.quadarix.model.CloudPlayRecord;
@@ -124,7 +124,7 @@ public class VodPlayController extends BasePlayController {
 	MVTopRankView mvTopRankView;
 	private SubtitleManager2 subtitleSearcher;
 	SubtitleView subtitleView;
-	SubtitleInfo2 currentSubtitle;
+	SubtitleDownloadInfo currentSubtitle;
 	private ImageView cycleModeView = null;
 	private ImageView cycleModeTipView = null;
 	SubtitleSetView subtitleStyleView = null;
@@ -454,7 +454,7 @@ public class VodPlayController extends BasePlayController {
 		return null;
 	}
 
-	void applySubtitle(SubtitleInfo2 info) {
+	void applySubtitle(SubtitleDownloadInfo info) {
 		if (player != null) {
 			player.setSource(info, new SubtitleApplyCallback(this));
 		}
@@ -1375,10 +1375,10 @@ public class VodPlayController extends BasePlayController {
 								loadSubtitleAsync();
 							} else {
 								if (AppConfig.getInstance().getSubtitleChoose() >= 2 && AppConfig.getInstance().getSubtitleChoose() - 2 < subtitleList.size()) {
-									currentSubtitle = (SubtitleInfo2) subtitleList.get(AppConfig.getInstance().getSubtitleChoose() - 2);
+									currentSubtitle = (SubtitleDownloadInfo) subtitleList.get(AppConfig.getInstance().getSubtitleChoose() - 2);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=" + AppConfig.getInstance().getSubtitleChoose());
 								} else {
-									currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
+									currentSubtitle = (SubtitleDownloadInfo) subtitleList.get(0);
 									AppConfig.getInstance().setSubtitleChoose(1);
 									LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 								}
@@ -1390,7 +1390,7 @@ public class VodPlayController extends BasePlayController {
 								}
 							}
 						} else {
-							currentSubtitle = (SubtitleInfo2) subtitleList.get(0);
+							currentSubtitle = (SubtitleDownloadInfo) subtitleList.get(0);
 							AppConfig.getInstance().setSubtitleChoose(1);
 							LogReporter.logDebug("jordan", "StartPlay: saveChoose=1");
 							LogReporter.logDebug("jordan", "StartPlay: curSubInfo=" + currentSubtitle);
@@ -1607,10 +1607,10 @@ public class VodPlayController extends BasePlayController {
 		if (which == 0) { //选择No subtitle
 			LogReporter.logDebug("jordan", "chooseCallback: No subtitle");
 			loadSubtitleAsync();
-			applySubtitle((SubtitleInfo2) null);
+			applySubtitle((SubtitleDownloadInfo) null);
 			savedDefinition = which;
 		} else if (which > 1 && subtitleList != null) {
-			currentSubtitle = (SubtitleInfo2) subtitleList.get(which -2);
+			currentSubtitle = (SubtitleDownloadInfo) subtitleList.get(which -2);
 			LogReporter.logDebug("jordan", "chooseCallback: Set subtitle");
 			applySubtitle(currentSubtitle);
 			savedDefinition = which;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Turns search results into SubtitleInfo2 entries and hands those with a matching file to the
+ * Turns search results into SubtitleDownloadInfo entries and hands those with a matching file to the
  * manager's downloader.
  */
 class ShooterSearchListener  implements SearchResultListener{
@@ -31,11 +31,11 @@ class ShooterSearchListener  implements SearchResultListener{
 		}
  
 		Log.d("SubtitleManager","ShooterApiQuery.SearchResultListener get json success");
-		Vector<SubtitleInfo2> toDownload = new  Vector<SubtitleInfo2>();
+		Vector<SubtitleDownloadInfo> toDownload = new  Vector<SubtitleDownloadInfo>();
 
 		for(int i = 0;i < result.size();i++){
 			SubtitleInfo resultInfo = (SubtitleInfo) result.get(i);
-			SubtitleInfo2 info = new SubtitleInfo2();
+			SubtitleDownloadInfo info = new SubtitleDownloadInfo();
 			// index is the position in result, so skipped entries leave gaps in the numbering.
 			info.index = i;
 			info.delay = resultInfo.getDelay();

@@ -18,7 +18,7 @@ public class SubtitleDatabase2 {
 
     // load all subtitlesItems from database
     public Vector loadAll() {
-        Vector result = new Vector<SubtitleInfo2>();
+        Vector result = new Vector<SubtitleDownloadInfo>();
         Cursor cursor = dbHelper.queryAll();
 
         if (cursor.getCount() <= 0) {
@@ -31,7 +31,7 @@ public class SubtitleDatabase2 {
 
         cursor.moveToFirst();
         do {
-            SubtitleInfo2 subtitle = new SubtitleInfo2();
+            SubtitleDownloadInfo subtitle = new SubtitleDownloadInfo();
             subtitle.path = cursor.getString(cursor
                     .getColumnIndex("bcsPath"));
             subtitle.fileHash = cursor.getString(cursor
@@ -61,16 +61,16 @@ public class SubtitleDatabase2 {
         int i = 0;
         while (i < subtitles.size()) {
             // skip subtitles whose download failed
-            if (((SubtitleInfo2) subtitles.get(i)).downloaded == true) {
+            if (((SubtitleDownloadInfo) subtitles.get(i)).downloaded == true) {
                 ContentValues values = new ContentValues();
                 values.put("bcsPath",
-                        ((SubtitleInfo2) subtitles.get(i)).path);
+                        ((SubtitleDownloadInfo) subtitles.get(i)).path);
                 values.put("bcsFileHash",
-                        ((SubtitleInfo2) subtitles.get(i)).fileHash);
+                        ((SubtitleDownloadInfo) subtitles.get(i)).fileHash);
                 values.put("fileName",
-                        ((SubtitleInfo2) subtitles.get(i)).fileName);
+                        ((SubtitleDownloadInfo) subtitles.get(i)).fileName);
                 values.put("delay",
-                        ((SubtitleInfo2) subtitles.get(i)).delay);
+                        ((SubtitleDownloadInfo) subtitles.get(i)).delay);
                 database.insert("fileTb", null, values);
             }
 

@@ -33,7 +33,7 @@ public class SubtitleDownloader {
 			// Set before any thread starts, so no thread can bring the count to zero early.
 			pendingCount = results.size();
 			for (int i = 0; i < results.size(); i++) {
-				SubtitleInfo2 subtitle = (SubtitleInfo2) results.get(i);
+				SubtitleDownloadInfo subtitle = (SubtitleDownloadInfo) results.get(i);
 				SubtitleFetchThread thread = new SubtitleFetchThread(
 						this, subtitle.bcsPath, subtitle.path);
 				thread.start();

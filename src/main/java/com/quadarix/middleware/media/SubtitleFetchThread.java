@@ -22,9 +22,9 @@ class SubtitleFetchThread extends Thread {
 	public void run() {
 		boolean downloaded = HttpUtils.downloadFile(subtitleId, fileName);
 		for (int i = 0; i < downloader.results.size(); i++) {
-			if (((SubtitleInfo2) downloader.results.get(i)).bcsPath ==
+			if (((SubtitleDownloadInfo) downloader.results.get(i)).bcsPath ==
 					subtitleId) {
-				 ((SubtitleInfo2) downloader.results.get(i)).downloaded =
+				 ((SubtitleDownloadInfo) downloader.results.get(i)).downloaded =
 						downloaded;
 				break;
 			}

@@ -6,5 +6,5 @@ import java.util.Vector;
  * Receives the subtitles found for a video hash; result is null when the search returned nothing.
  */
 public interface SubtitleListCallback {
-	public void onSubtitleList(String videoHash,Vector<SubtitleInfo2> result);
+	public void onSubtitleList(String videoHash,Vector<SubtitleDownloadInfo> result);
 }

@@ -150,7 +150,7 @@ public class SubtitleManager
      * A null item only clears cues; otherwise cues are cleared before decoding so the render
      * thread stops using the old list.
      */
-    public void loadItem(SubtitleInfo2 item)
+    public void loadItem(SubtitleDownloadInfo item)
     {
     	if(item == null){
     		this.cues = null;

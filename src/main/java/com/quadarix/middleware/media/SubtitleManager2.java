@@ -20,7 +20,7 @@ public class SubtitleManager2 {
      */
     private final String DIR_NAME = "subtitles";
 
-    Vector subtitles = new Vector<SubtitleInfo2>();
+    Vector subtitles = new Vector<SubtitleDownloadInfo>();
     SubtitleDownloader downloader = null;
     SubtitleDatabase2 database = null;
 
@@ -43,11 +43,11 @@ public class SubtitleManager2 {
      * when nothing matches.
      */
     private Vector findByPath(String videoPath, long fileSize) {
-        Vector result = new Vector<SubtitleInfo2>();
+        Vector result = new Vector<SubtitleDownloadInfo>();
         for (int i = 0; i < this.subtitles.size(); i++) {
-            if (((SubtitleInfo2) this.subtitles.get(i)).path
+            if (((SubtitleDownloadInfo) this.subtitles.get(i)).path
                     .equalsIgnoreCase(videoPath)) {
-                result.add(((SubtitleInfo2) this.subtitles.get(i)));
+                result.add(((SubtitleDownloadInfo) this.subtitles.get(i)));
             }
         }
         if (result.size() > 0) {

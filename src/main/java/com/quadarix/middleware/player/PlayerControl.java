@@ -2,7 +2,7 @@ package com.quadarix.middleware.player;
 
 import android.app.Activity;
 
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.middleware.media.SubtitleTextCallback;
 import com.quadarix.middleware.network.http.ParseResult;
 
@@ -49,7 +49,7 @@ public interface PlayerControl {
      * @param subtitle
      * @param callback
      */
-    void setSource(SubtitleInfo2 subtitle, SubtitleTextCallback callback);
+    void setSource(SubtitleDownloadInfo subtitle, SubtitleTextCallback callback);
 
     /**
      * 设置解码模式

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.quadarix.middleware.agent.AgentManager;
 import com.quadarix.middleware.agent.downloader.DownloadState;
 import com.quadarix.middleware.load.LoadAction;
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.middleware.media.SubtitleTextCallback;
 import com.quadarix.middleware.network.http.ParseResult;
 import com.quadarix.middleware.player.DecodeMode;
@@ -127,7 +127,7 @@ public abstract class AbstractMoreTvPlayer implements PlayerControl {
 	}
 
 	@Override
-	public void setSource(SubtitleInfo2 subtitle, SubtitleTextCallback callback) {
+	public void setSource(SubtitleDownloadInfo subtitle, SubtitleTextCallback callback) {
 		if (engine != null)
 			engine.attachSession(subtitle, callback);
 	}

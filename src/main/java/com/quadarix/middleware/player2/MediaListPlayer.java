@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.FrameLayout;
 import com.quadarix.middleware.load.LogUtil;
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.middleware.media.SubtitleManager;
 import com.quadarix.middleware.media.SubtitleTextCallback;
 import com.quadarix.middleware.player3.CyberPlayerManager;
@@ -377,7 +377,7 @@ public class MediaListPlayer implements PlayerController  {
 	}
 	
 	@Override
-	public void attachSession(SubtitleInfo2 info, SubtitleTextCallback cb) {
+	public void attachSession(SubtitleDownloadInfo info, SubtitleTextCallback cb) {
 
 		// Only the first callback is used. Later calls reuse the existing SubtitleManager with its
 		// original engine and callback.

@@ -1,7 +1,7 @@
 package com.quadarix.middleware.player2;
 
 import android.os.Bundle;
-import com.quadarix.middleware.media.SubtitleInfo2;
+import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.middleware.media.SubtitleTextCallback;
 
 /**
@@ -10,7 +10,7 @@ import com.quadarix.middleware.media.SubtitleTextCallback;
  */
 public interface PlayerController extends PlayerEngine{
 	void sendEvent(int event,Bundle data);
-	void attachSession(SubtitleInfo2 info,SubtitleTextCallback cb);
+	void attachSession(SubtitleDownloadInfo info,SubtitleTextCallback cb);
 	void switchPlayerType(EngineType type);
 	void setPlayList(SourceList srcList);
 	void playUrlAt(String url,long time,SubtitleTextCallback cb);

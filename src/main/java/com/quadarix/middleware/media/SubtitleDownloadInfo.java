@@ -4,7 +4,7 @@ package com.quadarix.middleware.media;
  * A subtitle offered for a video: where it is stored (bcsPath), where it is kept locally (path)
  * and whether it has been downloaded there.
  */
-public class SubtitleInfo2 {
+public class SubtitleDownloadInfo {
 	public int index;
 	public int delay;
 	public String fileHash;
