@@ -22,7 +22,7 @@ public class SubtitleManager2 {
 
     Vector subtitles = new Vector<SubtitleDownloadInfo>();
     SubtitleDownloader downloader = null;
-    SubtitleDatabase2 database = null;
+    SubtitleStore database = null;
 
     // callback
     SubtitleListCallback callback = null;
@@ -32,7 +32,7 @@ public class SubtitleManager2 {
     public SubtitleManager2(Context context, SubtitleListCallback callback) {
         super();
         createSubtitleDir(context);
-        database = new SubtitleDatabase2(context);
+        database = new SubtitleStore(context);
         subtitles = database.loadAll();
         downloader = new SubtitleDownloader(new ManagerDownloadListener(this));
         this.callback = callback;

@@ -8,11 +8,11 @@ import android.util.Log;
 
 import java.util.Vector;
 
-public class SubtitleDatabase2 {
+public class SubtitleStore {
 
     SubtitleDatabase dbHelper = null;
 
-    SubtitleDatabase2(Context context) {
+    SubtitleStore(Context context) {
         dbHelper = new SubtitleDatabase(context);
     }
 
