@@ -63,7 +63,7 @@ import com.quadarix.middleware.playback.PlaybackState;
 import com.quadarix.middleware.playback.PlaybackStatus;
 import com.quadarix.middleware.media.SubtitleDownloadInfo;
 import com.quadarix.live.play.SubtitleResultHandler;
-import com.quadarix.middleware.media.SubtitleManager2;
+import com.quadarix.middleware.media.SubtitleSearchManager;
 import com.quadarix.model.CloudPlayRecord;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.CountdownTimer;
@@ -122,7 +122,7 @@ public class VodPlayController extends BasePlayController {
 	List exitVideoList;
 	private long lastTickTime;
 	MVTopRankView mvTopRankView;
-	private SubtitleManager2 subtitleSearcher;
+	private SubtitleSearchManager subtitleSearcher;
 	SubtitleView subtitleView;
 	SubtitleDownloadInfo currentSubtitle;
 	private ImageView cycleModeView = null;
@@ -1279,7 +1279,7 @@ public class VodPlayController extends BasePlayController {
 			subtitlePath = AppConfig.getInstance().getSubtitlePath();
 			if (playItem.itemInfo != null) {
 				if (subtitleSearcher == null) {
-					subtitleSearcher = new SubtitleManager2(context, subtitleListener);
+					subtitleSearcher = new SubtitleSearchManager(context, subtitleListener);
 				}
 				subtitleList = subtitleSearcher.getSubtitles(AppConfig.getInstance().getCurrentAccountToken(), AppConfig.getInstance().getSubtitlePath(),
 						AppConfig.getInstance().getSubtitleSize());

@@ -6,9 +6,9 @@ import java.util.Vector;
 
 class ManagerDownloadListener implements DownloadListener {
 
-	final SubtitleManager2 manager;
+	final SubtitleSearchManager manager;
 	
-	ManagerDownloadListener(SubtitleManager2 manager) {
+	ManagerDownloadListener(SubtitleSearchManager manager) {
 		super();
 		this.manager = manager;
 	}

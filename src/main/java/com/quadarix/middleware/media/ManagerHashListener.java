@@ -4,9 +4,9 @@ import android.util.Log;
 
 class ManagerHashListener implements HashCallback {
 	
-	final SubtitleManager2 manager;
+	final SubtitleSearchManager manager;
 	
-	ManagerHashListener(SubtitleManager2 manager) {
+	ManagerHashListener(SubtitleSearchManager manager) {
 		super();
 		this.manager = manager;
 	}

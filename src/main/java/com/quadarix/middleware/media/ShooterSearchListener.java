@@ -10,10 +10,10 @@ import java.util.Vector;
  * manager's downloader.
  */
 class ShooterSearchListener  implements SearchResultListener{
-	final SubtitleManager2 manager;
+	final SubtitleSearchManager manager;
 	final String videoPath;
 
-	ShooterSearchListener(SubtitleManager2 m,String videoPath){
+	ShooterSearchListener(SubtitleSearchManager m,String videoPath){
 		this.manager=m;
 		this.videoPath=videoPath;
 	}
@@ -51,7 +51,7 @@ class ShooterSearchListener  implements SearchResultListener{
 				Log.w("SubtitleManager","skip subtitle with invalid file name: " + fileName);
 				continue;
 			}
-			info.path = SubtitleManager2.subtitleDir + "/" + fileName;
+			info.path = SubtitleSearchManager.subtitleDir + "/" + fileName;
 			//set bcsPath
 			ArrayList<FileEntry> fileArray = resultInfo.getFiles();
 			for(int j=0; j< fileArray.size();j++){

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Subtitle Manager
  * 
  */
-public class SubtitleManager2 {
+public class SubtitleSearchManager {
 
     // working position
     public static String subtitleDir = null;
@@ -29,7 +29,7 @@ public class SubtitleManager2 {
 
     SubtitleSearch fetcher = null;
 
-    public SubtitleManager2(Context context, SubtitleListCallback callback) {
+    public SubtitleSearchManager(Context context, SubtitleListCallback callback) {
         super();
         createSubtitleDir(context);
         database = new SubtitleStore(context);
