@@ -24,7 +24,7 @@ final class PlayResponseHandler extends ResponseListener {
             // start.
             if (response.getIsPlay() == 0) {
                 Log.e("Acmevideo", "isPlay=0 不能播放");
-                Toast2 toast = Toast2.makeText(playerManager.context, response.getMessage(), 1);
+                LargeToast toast = LargeToast.makeText(playerManager.context, response.getMessage(), 1);
                 if (toast.view == null) {
                     throw new RuntimeException("setView must have been called");
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * <p/>
  * Toast-like overlay showing a large centered message.
  */
-public final class Toast2 {
+public final class LargeToast {
 
     /**
      * Shared by all instances, so each makeText call replaces it.
@@ -22,7 +22,7 @@ public final class Toast2 {
     int duration;
     View view;
 
-    private Toast2(Context context) {
+    private LargeToast(Context context) {
         window = new ToastWindow();
     }
 
@@ -30,8 +30,8 @@ public final class Toast2 {
      * The duration argument is ignored: every toast gets duration 1, which the window reads as the
      * long display.
      */
-    public static Toast2 makeText(Context context, CharSequence text, int duration) {
-        Toast2 result = new Toast2(context);
+    public static LargeToast makeText(Context context, CharSequence text, int duration) {
+        LargeToast result = new LargeToast(context);
 
         LinearLayout layout = new LinearLayout(context);
         messageView = new TextView(context);
