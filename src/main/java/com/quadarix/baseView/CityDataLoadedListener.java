@@ -3,9 +3,9 @@ package com.quadarix.baseView;
 import com.quadarix.helper.StateCallback;
 
 class CityDataLoadedListener implements StateCallback {
-	final WeatherView2 owner;
+	final WeatherCityPickerView owner;
 
-	CityDataLoadedListener(WeatherView2 owner) {
+	CityDataLoadedListener(WeatherCityPickerView owner) {
 		this.owner = owner;
 	}
 

@@ -11,9 +11,9 @@ import com.quadarix.model.UpdateFile;
  *
  */
 class ScheduleSwitchListener implements IndexSelectListener {
-    final WeatherView2 host;
+    final WeatherCityPickerView host;
 
-    ScheduleSwitchListener(WeatherView2 host) {
+    ScheduleSwitchListener(WeatherCityPickerView host) {
         super();
         this.host = host;
     }

@@ -10,9 +10,9 @@ import com.quadarix.model.UpdateFile;
  *
  */
 class TimelineRefreshListener implements IndexSelectListener {
-    final WeatherView2 host;
+    final WeatherCityPickerView host;
 
-    TimelineRefreshListener(WeatherView2 host) {
+    TimelineRefreshListener(WeatherCityPickerView host) {
         super();
         this.host = host;
     }

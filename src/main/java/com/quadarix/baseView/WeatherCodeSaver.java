@@ -5,9 +5,9 @@ import com.quadarix.model.PreferenceEntry;
 import com.quadarix.model.UpdateFile;
 
 class WeatherCodeSaver implements TextSelectListener {
-	final WeatherView2 owner;
+	final WeatherCityPickerView owner;
 
-	WeatherCodeSaver(WeatherView2 owner) {
+	WeatherCodeSaver(WeatherCityPickerView owner) {
 		this.owner = owner;
 	}
 

@@ -21,7 +21,7 @@ import com.quadarix.baseView.RemoteControlView;
 import com.quadarix.baseView.SettingView;
 import com.quadarix.baseView.UpdateSettingView;
 import com.quadarix.baseView.WallpaperView;
-import com.quadarix.baseView.WeatherView2;
+import com.quadarix.baseView.WeatherCityPickerView;
 import com.quadarix.baseView.optimization.OptimizationHomeView;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
@@ -76,7 +76,7 @@ public class SettingActivity extends BasePage {
 	private SettingView playbackSettingList;
 	private SettingView systemSettingList;
 	private WallpaperView wallpaperPage;
-	private WeatherView2 networkPage;
+	private WeatherCityPickerView networkPage;
 	private RemoteControlView soundPage;
 	private BaiduCloudView helperPage;
 	private OptimizationHomeView optimizationPage;

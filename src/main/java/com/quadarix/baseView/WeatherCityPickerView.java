@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Three linked columns: province, city, district. focusedColumn runs 0 to 2.
  */
-public class WeatherView2 extends AbsoluteLayout {
+public class WeatherCityPickerView extends AbsoluteLayout {
 	ImageView cityFocusedImage;
 	ImageView districtFocusedImage;
 	private ScrollTextAdapter provinceAdapter;
@@ -64,7 +64,7 @@ public class WeatherView2 extends AbsoluteLayout {
 	ArrayList selectedMarks = new ArrayList();
 	private Context context = null;
 
-	public WeatherView2(Context context) {
+	public WeatherCityPickerView(Context context) {
 		super(context);
 		initViews();
 	}
