@@ -35,7 +35,7 @@ public class CustomCloudControl extends ViewGroup {
     private List tempList;
     String tempPath;
     String pageView;
-    CloudGridView2 videoView;
+    CloudVideoGridView videoView;
     CloudGridView picView;
     private RelativeLayout.LayoutParams layoutParams;
     List videoList;
@@ -153,14 +153,14 @@ public class CustomCloudControl extends ViewGroup {
             picView.setTag("pic");
             addView(picView);
             picView.setCollectCustomListener(collectListener);
-            videoView = new CloudGridView2(context);
+            videoView = new CloudVideoGridView(context);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");
             addView(videoView);
             videoView.setCollectCustomListener(collectListener);
         } else {
-            videoView = new CloudGridView2(context);
+            videoView = new CloudVideoGridView(context);
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(layoutParams);
             videoView.setTag("video");

@@ -6,11 +6,11 @@ import android.view.View;
  * Pairs a recycled row view with the data row it currently shows.
  */
 class RowHolder {
-    final CloudGridView2 owner;
+    final CloudVideoGridView owner;
     public int rowIndex;
     public View rowView;
 
-    public RowHolder(CloudGridView2 cloudGridView2, int index, View view) {
+    public RowHolder(CloudVideoGridView cloudGridView2, int index, View view) {
         this.owner = cloudGridView2;
         this.rowIndex = 0;
         this.rowIndex = index;

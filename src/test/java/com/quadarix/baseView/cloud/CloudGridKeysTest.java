@@ -20,7 +20,7 @@ public class CloudGridKeysTest {
         SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
         NavController.initialize(activity);
         CloudGridView picView = new CloudGridView(activity);
-        CloudGridView2 videoView = new CloudGridView2(activity);
+        CloudVideoGridView videoView = new CloudVideoGridView(activity);
         // as CloudLoginSuccessCallback's clearAll, then a folder without files shows the guide
         picView.reset();
         videoView.reset();

@@ -27,7 +27,7 @@ import java.util.Map;
  * held in rowQueue in ascending rowIndex order. Views are recycled at the window edges as focus
  * moves.
  */
-public class CloudGridView2 extends ViewGroup {
+public class CloudVideoGridView extends ViewGroup {
     private CollectListener collectListener;
     private OnRowChangeListener rowListener;
     private int itemWidth = 492;
@@ -59,7 +59,7 @@ public class CloudGridView2 extends ViewGroup {
     private List tempList;
     private int topOffset;
 
-    public CloudGridView2(final Context context) {
+    public CloudVideoGridView(final Context context) {
         super(context);
         topOffset = 32;
         itemWidth = 492;
