@@ -26,7 +26,7 @@ import com.quadarix.baseView.detailsPage.DetailRightView;
 import com.quadarix.baseView.detailsPage.ComicDetailLeftView;
 import com.quadarix.baseView.detailsPage.EpisodeDetailView;
 import com.quadarix.baseView.detailsPage.VarietyDetailLeftView;
-import com.quadarix.baseView.detailsPage.DetailRightView3;
+import com.quadarix.baseView.detailsPage.VarietyDetailRightView;
 import com.quadarix.baseView.detailsPage.actor.ActorAlbumView;
 import com.quadarix.baseView.detailsPage.actor.ActorRelevanceCallback;
 import com.quadarix.baseView.detailsPage.douban.DoubanCommentView;
@@ -93,7 +93,7 @@ public class AllDetailPageActivity extends BasePage {
     DetailPageView tvView;
     private DoubanCommentView commentView;
     ResembleMovieView resembleView;
-    DetailRightView3 zongyiView;
+    VarietyDetailRightView zongyiView;
     ActorAlbumView actorView;
     private int nextState;
     /**
@@ -1157,7 +1157,7 @@ public class AllDetailPageActivity extends BasePage {
                 || (contentType.equals("kids") && hasEnoughCovers())) {
             pageType = 2;
             leftView = new VarietyDetailLeftView(NavController.getActivity());
-            zongyiView = new DetailRightView3(NavController.getActivity());
+            zongyiView = new VarietyDetailRightView(NavController.getActivity());
             rightContainer.addView(zongyiView);
         }  else if(contentType.equals("tv"))
         {

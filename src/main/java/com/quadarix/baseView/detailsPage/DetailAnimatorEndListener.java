@@ -4,9 +4,9 @@ import com.nineoldandroids.animation.Animator;
 
 class DetailAnimatorEndListener implements Animator.AnimatorListener
 {
-    final DetailRightView3 host;
+    final VarietyDetailRightView host;
 
-    DetailAnimatorEndListener(DetailRightView3 detailRightView)
+    DetailAnimatorEndListener(VarietyDetailRightView detailRightView)
     {
         this.host = detailRightView;
     }

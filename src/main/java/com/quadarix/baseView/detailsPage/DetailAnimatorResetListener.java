@@ -4,9 +4,9 @@ import com.nineoldandroids.animation.Animator;
 
 class DetailAnimatorResetListener implements Animator.AnimatorListener
 {
-    final DetailRightView3 host;
+    final VarietyDetailRightView host;
 
-    DetailAnimatorResetListener(DetailRightView3 detailRightView)
+    DetailAnimatorResetListener(VarietyDetailRightView detailRightView)
     {
         this.host = detailRightView;
     }

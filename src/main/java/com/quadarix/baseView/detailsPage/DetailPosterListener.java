@@ -7,9 +7,9 @@ import com.quadarix.model.ItemMeta;
  * Forwards the picked episode to owner.posterListener; nothing happens when it is unset.
  */
 class DetailPosterListener implements OnEpisodeClickListener {
-	final DetailRightView3 owner;
+	final VarietyDetailRightView owner;
 
-	DetailPosterListener(DetailRightView3 detailRightView){
+	DetailPosterListener(VarietyDetailRightView detailRightView){
 owner=detailRightView;
 	}
 

@@ -13,9 +13,9 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
  * Shared by both tag views. Every key-down is reported as handled; key-ups are not.
  */
 class DetailTagKeyListener implements com.quadarix.baseView.tag.TagKeyListener {
-	final DetailRightView3 owner;
+	final VarietyDetailRightView owner;
 
-	DetailTagKeyListener(DetailRightView3 detailRightView){
+	DetailTagKeyListener(VarietyDetailRightView detailRightView){
 owner=detailRightView;
 	}
 @Override

@@ -39,7 +39,7 @@ import java.util.List;
  * and buttonFocused. Fields without modifiers are package-private because DetailTagKeyListener and
  * DetailPosterListener read and write them.
  */
-public class DetailRightView3 extends RelativeLayout {
+public class VarietyDetailRightView extends RelativeLayout {
     MyTagView expandTagView;
     RelativeLayout posterLayout;
     String mainTagValue;
@@ -96,7 +96,7 @@ public class DetailRightView3 extends RelativeLayout {
     private final int moreButtonWidth = 118;
     private final int moreButtonHeight = 80;
 
-    public DetailRightView3(Context context) {
+    public VarietyDetailRightView(Context context) {
         super(context);
         init();
     }
