@@ -87,7 +87,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 		Iterator it = visibleItems.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
-			EpisodeItemView2 itemView=(EpisodeItemView2)entry.getValue();
+			VarietyEpisodeItemView itemView=(VarietyEpisodeItemView)entry.getValue();
 			if(title.contains(itemView.getTitle())){
 				index = (Integer) entry.getKey();
 			}
@@ -172,12 +172,12 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 				scrollContainer.startAnimation(animation);
 			}
 		}
-		EpisodeItemView2 item_from = (EpisodeItemView2)visibleItems.get(from);
+		VarietyEpisodeItemView item_from = (VarietyEpisodeItemView)visibleItems.get(from);
 		// The item being left may have scrolled out and been recycled, so it can be null.
 		if(item_from != null)
 			item_from.updateState(from == currentIndex, false);
 		
-		EpisodeItemView2 item_to = (EpisodeItemView2)visibleItems.get(to);
+		VarietyEpisodeItemView item_to = (VarietyEpisodeItemView)visibleItems.get(to);
 		item_to.updateState(to == currentIndex, true);
 		item_to.bringToFront();
 	}
@@ -186,9 +186,9 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 
 	private void addItemView(int index, AbsoluteLayout.LayoutParams itemParams) {
 		if(!visibleItems.contains(index)){
-			EpisodeItemView2 item = (EpisodeItemView2)visibleItems.pop();
+			VarietyEpisodeItemView item = (VarietyEpisodeItemView)visibleItems.pop();
 			if(item == null)
-				item = new EpisodeItemView2(context);
+				item = new VarietyEpisodeItemView(context);
 			
 			String mDescription=((ItemMeta)episodes.get(index)).description;
 			String mTitile=((ItemMeta)episodes.get(index)).name;
@@ -260,13 +260,13 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 	 * the content.
 	 */
 	public void selectCurrent(){
-		EpisodeItemView2 item;
+		VarietyEpisodeItemView item;
 		if(visibleItems.get(focusIndex) != null){
-			item = (EpisodeItemView2)visibleItems.get(focusIndex);
+			item = (VarietyEpisodeItemView)visibleItems.get(focusIndex);
 			item.updateState(false, false);
 		}
 		if(visibleItems.contains(currentIndex)){
-			item = (EpisodeItemView2)visibleItems.get(currentIndex);
+			item = (VarietyEpisodeItemView)visibleItems.get(currentIndex);
 			item.updateState(true, true);
 		}
 		focusIndex = currentIndex;
@@ -284,7 +284,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 			AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)scrollContainer.getLayoutParams();
 			containerParams.y = -scrollOffset;
 			scrollContainer.setLayoutParams(containerParams);
-			item = (EpisodeItemView2)visibleItems.get(currentIndex);
+			item = (VarietyEpisodeItemView)visibleItems.get(currentIndex);
 			item.bringToFront();
 		}
 	}
@@ -359,11 +359,11 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			// Clears the old current row, makes the focused row current and reports its id.
 			if(visibleItems.contains(currentIndex)){
-				EpisodeItemView2 item = (EpisodeItemView2)visibleItems.get(currentIndex);
+				VarietyEpisodeItemView item = (VarietyEpisodeItemView)visibleItems.get(currentIndex);
 				item.updateState(false, false);
 			}
 			currentIndex = focusIndex;
-			EpisodeItemView2 item = (EpisodeItemView2)visibleItems.get(currentIndex);
+			VarietyEpisodeItemView item = (VarietyEpisodeItemView)visibleItems.get(currentIndex);
 			item.updateState(true, true);
 			if(selectionListener != null){
 				selectionListener.onEpisodeSelected(((ItemMeta)episodes.get(currentIndex)).id);
@@ -409,7 +409,7 @@ public class EpisodeListView extends ExhibitionListenerAdapter {
 	@Override
 	public void refreshState() {
 		if(visibleItems.contains(focusIndex)){
-			EpisodeItemView2 item = (EpisodeItemView2)visibleItems.get(focusIndex);
+			VarietyEpisodeItemView item = (VarietyEpisodeItemView)visibleItems.get(focusIndex);
 			item.updateState(focusIndex == currentIndex, true);
 		} 
 	}

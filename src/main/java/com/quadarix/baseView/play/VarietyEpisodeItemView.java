@@ -16,7 +16,7 @@ import com.dralavan.moa.R;
  * An episode row laid out with absolute positions: a marker at (iconX, iconY) and a single-line
  * title that is ellipsized at the end.
  */
-public class EpisodeItemView2 extends AbsoluteLayout {
+public class VarietyEpisodeItemView extends AbsoluteLayout {
 	private ImageView icon;
 	private TextView titleView;
 	
@@ -32,7 +32,7 @@ public class EpisodeItemView2 extends AbsoluteLayout {
 	private int titleHeight;
 	private float titleTextSize;
 	
-	public EpisodeItemView2(Context context) {
+	public VarietyEpisodeItemView(Context context) {
 		super(context);
 		initViews();
 	}
