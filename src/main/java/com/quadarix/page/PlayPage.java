@@ -24,7 +24,7 @@ import com.quadarix.playcontrol.SportPlayControl;
 import com.quadarix.playcontrol.ValueListener;
 import com.quadarix.i.player.BaseViewManager;
 import com.quadarix.i.player.DanmuViewManager;
-import com.quadarix.i.player.LiveOverlay2;
+import com.quadarix.i.player.LivePlayOverlay;
 import com.quadarix.i.player.PauseOverlay;
 import com.quadarix.i.player.SourceOverlay;
 import com.dralavan.moa.R;
@@ -106,7 +106,7 @@ public class PlayPage extends BasePage {
             // title may be null here, since onCreate can pass on itemInfo or cover alone.
             if ("live".equals(playParams.title)) {
                 resId = R.layout.view_play_live;
-                playerView = new LiveOverlay2();
+                playerView = new LivePlayOverlay();
                 playController = new LivePlayController();
             } else {
                 resId = R.layout.activity_vodplay;

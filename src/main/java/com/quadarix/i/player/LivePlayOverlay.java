@@ -23,7 +23,7 @@ import java.util.List;
  * Overlay for live channels. Each key, message and command is handled here first and then always
  * passed on to the base class.
  */
-public class LiveOverlay2 extends BaseViewManager {
+public class LivePlayOverlay extends BaseViewManager {
 	private ExitLiveView exitView = null;
 
 	private AbsoluteLayout introLayout = null; // 频头信息
@@ -41,7 +41,7 @@ public class LiveOverlay2 extends BaseViewManager {
 
 	private LiveListener liveSource = null;
 
-	public LiveOverlay2() {
+	public LivePlayOverlay() {
 		super();
 	}
 
