@@ -27,7 +27,7 @@ import com.quadarix.page.PicStorePage;
 import com.quadarix.page.PlayPage;
 import com.quadarix.page.ProgramListPage;
 import com.quadarix.page.RetrievalPage;
-import com.quadarix.page.SearchPage2;
+import com.quadarix.page.KeypadSearchPage;
 import com.quadarix.page.SettingActivity;
 import com.quadarix.page.ShortProgramListPage;
 import com.quadarix.page.ProgramBrowsePage;
@@ -112,7 +112,7 @@ public class PageFrame {
                 break;
             case 5:
                 NavController.setColorRes(R.color.color_settingbg_shadow);
-                view = new SearchPage2();
+                view = new KeypadSearchPage();
                 break;
             case 6:
                 NavController.setColorRes(R.color.color_settingbg_shadow);

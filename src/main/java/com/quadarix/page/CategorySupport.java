@@ -13,9 +13,9 @@ import com.quadarix.baseCtrl.support.ListenerData;
  * priority over titles.
  */
 class CategorySupport implements DataCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    CategorySupport(SearchPage2 searchPage) {
+    CategorySupport(KeypadSearchPage searchPage) {
         owner = searchPage;
     }
 

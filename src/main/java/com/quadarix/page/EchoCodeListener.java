@@ -1,9 +1,9 @@
 package com.quadarix.page;
 
 class EchoCodeListener implements EchoCodeCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    EchoCodeListener(SearchPage2 searchPage) {
+    EchoCodeListener(KeypadSearchPage searchPage) {
         owner = searchPage;
     }
 

@@ -13,9 +13,9 @@ import com.quadarix.baseCtrl.support.ListenerData;
  * onData(boolean, Object) acts on a chosen one.
  */
 class HotKeySupport implements DataCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    HotKeySupport(SearchPage2 searchPage) {
+    HotKeySupport(KeypadSearchPage searchPage) {
         owner = searchPage;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.quadarix.helper.DataManager;
 
 class KeyPadListener implements KeyPadCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    KeyPadListener(SearchPage2 page) {
+    KeyPadListener(KeypadSearchPage page) {
         owner = page;
     }
 

@@ -4,9 +4,9 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 
 class SearchInputListener implements StateCallback {
-    private final SearchPage2 owner;
+    private final KeypadSearchPage owner;
 
-    SearchInputListener(SearchPage2 page) {
+    SearchInputListener(KeypadSearchPage page) {
         owner = page;
     }
 

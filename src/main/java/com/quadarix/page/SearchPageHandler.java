@@ -11,9 +11,9 @@ import com.quadarix.model.PlayParams2;
  * message.obj must be a PlayParams2, and message.what is passed to pushPage as the page to open.
  */
 class SearchPageHandler extends Handler {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    SearchPageHandler(SearchPage2 page) {
+    SearchPageHandler(KeypadSearchPage page) {
         owner = page;
     }
 

@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.baseView.searchPage.SearchItemData;
 
 /**
- * Written by SearchPage2.onStop and read back in onCreate under "_search_page_status_data".
+ * Written by KeypadSearchPage.onStop and read back in onCreate under "_search_page_status_data".
  */
 public class SearchPageState {
 	public int emptyVisibility;

@@ -3,9 +3,9 @@ package com.quadarix.page;
 import com.quadarix.helper.StateCallback;
 
 class SearchStatusListener implements StateCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    SearchStatusListener(SearchPage2 searchPage) {
+    SearchStatusListener(KeypadSearchPage searchPage) {
         owner = searchPage;
     }
 

@@ -13,9 +13,9 @@ import com.quadarix.helper.CommonUtil;
  * Voice support for result titles currently on screen.
  */
 class TitleSupport implements DataCallback {
-    final SearchPage2 owner;
+    final KeypadSearchPage owner;
 
-    TitleSupport(SearchPage2 searchPage) {
+    TitleSupport(KeypadSearchPage searchPage) {
         owner = searchPage;
     }
 

@@ -61,7 +61,7 @@ public class PageLevelsTest {
             {29, new String[] {"cover", "kids_song", "title", "kids", "rank", "17"}, ProgramBrowsePage.class, "Twinkle Little Star", true, 1},
             {40, new String[] {"cover", "comedy"}, SubscribePage.class, "Mountain Road", true, 1},
             // search
-            {5, new String[] {}, SearchPage2.class, "Mountain Road", true, 1},
+            {5, new String[] {}, KeypadSearchPage.class, "Mountain Road", true, 1},
             {27, new String[] {"shareUrl", "Mountain"}, SearchPage.class, "Mountain Road", true, 1},
             // the user's lists and settings
             {7, new String[] {}, HistoryPage.class, null, true, 1},

@@ -36,7 +36,7 @@ import java.util.Map;
  * otherSearchingList, resultFrame and emptyPage, hiding the other two each time. Key and voice
  * focus is tracked in focusedView.
  */
-public class SearchPage2 extends BasePage {
+public class KeypadSearchPage extends BasePage {
 
     private int pageNumber = 1;
     private int pageSize = 1;
@@ -77,7 +77,7 @@ public class SearchPage2 extends BasePage {
      */
     public Handler messageHandler = new SearchPageHandler(this);
 
-    public SearchPage2() {
+    public KeypadSearchPage() {
         this.keyword = "";
         this.pendingRecall = false;
         this.searchCallback = new SearchInputListener(this);
