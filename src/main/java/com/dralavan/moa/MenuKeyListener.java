@@ -2,7 +2,7 @@ package com.dralavan.moa;
 
 import com.quadarix.app.NavController;
 import com.quadarix.model.Callback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class MenuKeyListener implements Callback {
 	final SingleActivity activity;
@@ -16,7 +16,7 @@ class MenuKeyListener implements Callback {
 	 */
 	@Override
 	public void onComplete() {
-		PlayParams2 playparams = new PlayParams2();
+		PageInfo playparams = new PageInfo();
 		playparams.episodeIndex = 0;
 		NavController.pushPage(33, playparams);
 	}

@@ -32,7 +32,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.model.ApiResponse;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.UploadHistory;
 import com.quadarix.model.UserInfo;
@@ -107,7 +107,7 @@ public class SingleActivity extends Activity {
     // At level 8 the stack is reset to page 21. On page 21 the event is passed to that page. At
     // level 24 it is dropped. Anywhere else page 21 is pushed.
     private void handleDanmuPush(ApiResponse response) {
-        PlayParams2 pPlayParams = (PlayParams2) response.payload;
+        PageInfo pPlayParams = (PageInfo) response.payload;
         switch (NavController.getCurrentLevel()) {
             case 8:
                 NavController.resetToPage(21, pPlayParams);
@@ -242,7 +242,7 @@ public class SingleActivity extends Activity {
             LogReporter.logDebug("tag", "recv remote-----:0");
             // Only type 0 is handled here. Other values are ignored.
             if (response.info.type == 0) {
-                PlayParams2 playparams = new PlayParams2();
+                PageInfo playparams = new PageInfo();
                 playparams.cover = response.info.url;
                 playparams.url = response.info.name;
                 playparams.title = response.info.image;
@@ -292,7 +292,7 @@ public class SingleActivity extends Activity {
         } else if (response.message.equals("transfer")) {
             NavController.getCurrentPage().mobileSyncEvent(response.type, response.message, response.payload);
         } else if (response.message.equals("speak_search")) {
-            PlayParams2 pPlayParams = new PlayParams2();
+            PageInfo pPlayParams = new PageInfo();
             pPlayParams.shareUrl = (String) response.payload;
 
             // At levels 8 and 21 the stack is reset to page 27. On page 27 the URL is passed to

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.model.ApiResponse;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.UserInfo;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.AppConfig;
@@ -166,7 +166,7 @@ public class NavController {
      * fresh instance through restoreTopPage, and isRecovering lets that instance see that it was
      * covered.
      */
-    public static void pushPage(int newLevel, PlayParams2 params) {
+    public static void pushPage(int newLevel, PageInfo params) {
         if (null != currentPage) {
             currentPage.onStop();
             // 标记本页面已被压入
@@ -470,7 +470,7 @@ public class NavController {
      * Only the current page is destroyed and its frame popped; frames below stay on the stack
      * without callbacks.
      */
-    public static void resetToPage(int pageId, PlayParams2 params) {
+    public static void resetToPage(int pageId, PageInfo params) {
         destroyCurrentPage();
 
         navigateTo(pageId, params);
@@ -486,7 +486,7 @@ public class NavController {
     private static void trackPage(boolean enter) {
         int currentLevel = NavController.getCurrentLevel();
 
-        PlayParams2 pageInfo = getPageInfo();
+        PageInfo pageInfo = getPageInfo();
 
         String title = "";
         if (pageInfo != null && pageInfo.title != null) {
@@ -556,7 +556,7 @@ public class NavController {
      * Push first: putAttribute, trackPage and createPage all read the top frame, so they must see
      * the new one. A fresh page always starts with the recover flag false.
      */
-    private static void navigateTo(int newLevel, PlayParams2 params) {
+    private static void navigateTo(int newLevel, PageInfo params) {
         pageStack.push(newLevel);
 
         putAttribute(KEY_PAGE_INFO, params);
@@ -691,9 +691,9 @@ public class NavController {
         }
     }
 
-    public static PlayParams2 getPageInfo() {
+    public static PageInfo getPageInfo() {
         // Null when the stack is empty.
-        return pageStack.getTop() != null ? (PlayParams2) pageStack.getTop().getAttribute(KEY_PAGE_INFO) : null;
+        return pageStack.getTop() != null ? (PageInfo) pageStack.getTop().getAttribute(KEY_PAGE_INFO) : null;
     }
 
     public static RelativeLayout getMainLayout() {
@@ -713,7 +713,7 @@ public class NavController {
     }
 
     public static void openJingcaiPage() {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         // The web page reads its URL from the cover field.
         params.cover = getStringRes(R.string.jingcai_url);
 

@@ -2,7 +2,7 @@ package com.quadarix.app;
 
 import android.graphics.drawable.Drawable;
 
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.page.WebViewPage;
 import com.quadarix.page.AccountSettingPage;
@@ -96,7 +96,7 @@ public class PageFrame {
                 // navigateTo pushes and fills the new frame before calling here, so this is the
                 // new page's own info. For level 2 it and its title must be non-null, including
                 // when restoreTopPage rebuilds the page from the stored frame.
-                PlayParams2 params = NavController.getPageInfo();
+                PageInfo params = NavController.getPageInfo();
                 if (params.title.equals("mv") || params.title.equals("xiqu") || params.title.equals("hot")) {
                     view = new ShortProgramListPage();
                 } else {

@@ -16,7 +16,7 @@ import com.quadarix.middleware.Core;
 import com.quadarix.middleware.apk.AppManager;
 import com.quadarix.middleware.apk.DownloadTask;
 import com.quadarix.model.AppRecommendItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.RegionGroup;
 
 import java.util.List;
@@ -291,7 +291,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 if (1 == this.focusState) {
                     final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
                     LogReporter.getInstance().reportAppRecommend(3, appRecommendItem.id);
-                    final PlayParams2 playParams2 = new PlayParams2();
+                    final PageInfo playParams2 = new PageInfo();
                     playParams2.cover = appRecommendItem.id;
                     NavController.pushPage(28, playParams2);
                     return true;

@@ -20,7 +20,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -145,7 +145,7 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem
                 callback.show();
                 if(person!=null){
 
-                    PlayParams2 playParams2 = new PlayParams2();
+                    PageInfo playParams2 = new PageInfo();
                     playParams2.cover = this.person.cover;
                     playParams2.title = this.person.title;
 

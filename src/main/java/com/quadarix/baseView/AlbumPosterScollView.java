@@ -16,7 +16,7 @@ import com.quadarix.baseCtrl.ShortVideoPosterItem;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.page.ShortProgramListPage;
 import com.dralavan.moa.R;
@@ -308,13 +308,13 @@ public class AlbumPosterScollView extends ViewGroup {
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 			if (focusIndex >= 0 && focusIndex < dataList.size()) {
 				SubjectItem vi = (SubjectItem)dataList.get(focusIndex);
-				PlayParams2 play2 = new PlayParams2();
+				PageInfo play2 = new PageInfo();
 				play2.title = vi.title;
 				play2.cover = vi.cover;	
 				play2.language = "";
 				play2.language = "actor";
 				play2.currentSet = R.drawable.bg_second;
-				PlayParams2 info = NavController.getPageInfo();
+				PageInfo info = NavController.getPageInfo();
 				if(info != null && !TextUtils.isEmpty(info.cover)) {
 					play2.url = info.cover;
 					play2.pageUrl = "subject_time_axis";			//类型

@@ -8,7 +8,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.SortType;
 
@@ -69,7 +69,7 @@ class CategoryPager {
      */
     Map loadedPages;
 
-    public CategoryPager(PlayParams2 playParams, DataManager contentManager,
+    public CategoryPager(PageInfo playParams, DataManager contentManager,
                          String category) {
         this.categoryId = playParams.lastPlayed;
         this.contentManager = contentManager;

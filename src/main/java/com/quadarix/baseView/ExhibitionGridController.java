@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.baseCtrl.ProgramItemView;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.helper.PlayerDimens2;
 import com.quadarix.helper.ViewScaler;
@@ -66,7 +66,7 @@ class ExhibitionGridController implements IExhibition {
 	 * count is read from the provider only here and never refreshed. init() runs last because it
 	 * uses count and selectedIndex.
 	 */
-	public ExhibitionGridController(Context context, PlayParams2 playParams, CategoryPager provider, ProgramFocusCallback listener) {
+	public ExhibitionGridController(Context context, PageInfo playParams, CategoryPager provider, ProgramFocusCallback listener) {
 		this.context = context;			
 		this.provider = provider;	
 		this.provider.setScrollCallback(this);

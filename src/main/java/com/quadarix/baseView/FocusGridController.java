@@ -17,7 +17,7 @@ import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.ReusePool;
 import com.quadarix.model.MediaTag;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -62,7 +62,7 @@ public class FocusGridController implements ExhibitionListener {
      * selectedIndex must be set before initViews, which copies it into focusIndex. The controller
      * registers itself and a page listener on dataSource.
      */
-    public FocusGridController(Context context, PlayParams2 playParams, PagedDataLoader dataSource, ItemSelectionCallback focusListener,String dataType) {
+    public FocusGridController(Context context, PageInfo playParams, PagedDataLoader dataSource, ItemSelectionCallback focusListener,String dataType) {
         this.attached = true;
         this.context = context;
         this.dataSource = dataSource;

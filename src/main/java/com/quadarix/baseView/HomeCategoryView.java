@@ -23,7 +23,7 @@ import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.FileDownloader;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -156,7 +156,7 @@ label0:
         {
             if (mainHandler != null)
             {
-                PlayParams2 playParams = new PlayParams2();
+                PageInfo playParams = new PageInfo();
                 LogReporter.getInstance().reportHomeEnter(5, index);
                 switch (index)
                 {

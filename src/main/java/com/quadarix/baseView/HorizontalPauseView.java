@@ -11,7 +11,7 @@ import com.quadarix.helper.IconDimens;
 import com.quadarix.helper.PlayerDimens2;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.live.support.ExhibitionView;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Pause overlay that holds a clock view and a poster row. The getters return 0 or false until
@@ -53,7 +53,7 @@ public class HorizontalPauseView extends AbsoluteLayout {
      * Every call builds a new PagedData and PosterRowController, so the previous controller's
      * state, including currentIndex, is discarded.
      */
-    public void setData(PlayParams2 playData, ProgramFocusCallback listener, String title){
+    public void setData(PageInfo playData, ProgramFocusCallback listener, String title){
 
         Context context = getContext();
         pauseAdapter = new PagedData(playData, DataManager.getInstance(), title);

@@ -21,7 +21,7 @@ import com.quadarix.helper.PlayerDimens2;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionView;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class MVPauseView extends AbsoluteLayout {
 	 * type must be non-null, since it is compared before the later null check. A dataParam.region
 	 * of null would throw.
 	 */
-	public void bindData(PlayParams2 dataParam,ProgramFocusCallback exhibitionListener,String type){
+	public void bindData(PageInfo dataParam,ProgramFocusCallback exhibitionListener,String type){
 		Context mContext = getContext();
 		if (dataParam.region.length()==0) {
 			titleView.setText(dataParam.author);

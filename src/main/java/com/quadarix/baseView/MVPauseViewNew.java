@@ -16,7 +16,7 @@ import com.quadarix.helper.IconDimens;
 import com.quadarix.helper.PlayerDimens2;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.live.support.ExhibitionView;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -71,7 +71,7 @@ public class MVPauseViewNew extends AbsoluteLayout {
 	/**
 	 * The title is always the author here, whatever the page type.
 	 */
-	public void bindData(PlayParams2 dataParam,ItemSelectionCallback exhibitionListener,String pageType){
+	public void bindData(PageInfo dataParam,ItemSelectionCallback exhibitionListener,String pageType){
 		Context mContext = getContext();
 		titleView.setText(dataParam.author);
 		pageData =new PagedDataLoader(dataParam, DataManager.getInstance(), pageType);

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ProgramPage;
 
@@ -43,7 +43,7 @@ class PagedData {
     private boolean reloading;
     private StateCallback loadCallback = new PageLoadCallback(this);
 
-    public PagedData(PlayParams2 startParam, DataManager dataSource, String previewType) {
+    public PagedData(PageInfo startParam, DataManager dataSource, String previewType) {
         // NavigationInfo fields carry request parameters under other names; the listeners that
         // build the NavigationInfo must fill the same fields, such as lastPlayed for sourceId or
         // url, audio and sound for the top list.

@@ -10,7 +10,7 @@ import java.util.Set;
 import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Serves items by absolute position from pages numbered from 1. A position maps to page position /
@@ -36,7 +36,7 @@ public class PagedDataLoader {
     private String requestTag;
     private int total;
 
-    public PagedDataLoader(PlayParams2 program, DataManager dataMgr, String type) {
+    public PagedDataLoader(PageInfo program, DataManager dataMgr, String type) {
         this.listId = program.lastPlayed;
         this.dataManager = dataMgr;
         this.category = type;

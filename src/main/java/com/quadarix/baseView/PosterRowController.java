@@ -15,7 +15,7 @@ import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.ReusePool;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -56,7 +56,7 @@ class PosterRowController implements ExhibitionListener {
     Handler handler;
 
 
-    public PosterRowController(Context cxt, PlayParams2 playInfo, PagedData dataFetcher, ProgramFocusCallback listener) {
+    public PosterRowController(Context cxt, PageInfo playInfo, PagedData dataFetcher, ProgramFocusCallback listener) {
         this.context = cxt;
         this.dataSource = dataFetcher;
         dataFetcher.setPageListener(this);

@@ -14,7 +14,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.CheckableItem;
 import com.quadarix.model.EmptyPageItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 
@@ -193,7 +193,7 @@ public class PosterRowLayout extends AbstractFocusLayout {
      */
     @Override
     protected boolean onItemClick() {
-    	PlayParams2 playParam= new PlayParams2();
+    	PageInfo playParam= new PageInfo();
 		CheckableItem ci = DataManager.getInstance().getCheckableItem();
 		playParam.language = "otherswatch";
 	if(ci != null && ci.selected && focusIndex == 0 ){

@@ -27,7 +27,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.IndexedItem;
 import com.quadarix.model.PageResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -466,7 +466,7 @@ public class PosterRowView extends AbstractFocusLayout{
     }
 
     /**
-     * Turns the focused item's kind into a message code and PlayParams2 for mainHandler. Returns
+     * Turns the focused item's kind into a message code and PageInfo for mainHandler. Returns
      * false when nothing is sent or an asynchronous request was started instead.
      */
     @Override
@@ -477,7 +477,7 @@ public class PosterRowView extends AbstractFocusLayout{
         int	RetType = 23;
 
 
-        PlayParams2 playTemp = new PlayParams2();
+        PageInfo playTemp = new PageInfo();
         playTemp.contentType = ((EmptyPageItem)this.items.get(this.focusIndex)).contentType;
 
         LogReporter.getInstance().reportHomeEnter(1, this.focusIndex);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 class ProgressReportHandler extends Handler {
@@ -70,7 +70,7 @@ class ProgressReportHandler extends Handler {
 			if (what == 1001) {
 				owner.stopSportsDownload();
 
-				PlayParams2 playParams = new PlayParams2();
+				PageInfo playParams = new PageInfo();
 				playParams.title = owner.homeCategories
 						.getTag(owner.homeCategories.get(owner.focusIndex));
 				// Page 23 is pushed only on the first 1001.

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.model.EmptyPageItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -79,7 +79,7 @@ class RowMessageHandler extends Handler {
 
             if (messageCode == 1001) {
                 owner.stopWorldcup();
-                PlayParams2 playTemp = new PlayParams2();
+                PageInfo playTemp = new PageInfo();
                 playTemp.contentType = ((EmptyPageItem)owner.items.get(owner.focusIndex)).contentType;
                 // Only the first 1001 opens page 24. Later ones still stop the session.
                 launchCount += 1;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.play.LayoutMetrics;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
 
@@ -110,7 +110,7 @@ public class ScalePlayView extends RelativeLayout {
 	 * danmu or kid-live pair, and later calls reuse it. A null layoutRect keeps the previous
 	 * scaleRect.
 	 */
-	public void startPlay(boolean isReportHistory, PlayParams2 playParam, LayoutMetrics layoutRect) {
+	public void startPlay(boolean isReportHistory, PageInfo playParam, LayoutMetrics layoutRect) {
 		if (player != null)
 			player.release();
 		if (layoutRect != null){
@@ -207,7 +207,7 @@ public class ScalePlayView extends RelativeLayout {
 			return 0;
 	}
 
-	public com.quadarix.model.PlayParams2 getPlayInfo() {
+	public com.quadarix.model.PageInfo getPlayInfo() {
 		if (player != null)
 			return player.getPlayData();
 		return null;

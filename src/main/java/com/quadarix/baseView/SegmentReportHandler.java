@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 class SegmentReportHandler extends Handler {
@@ -76,7 +76,7 @@ class SegmentReportHandler extends Handler {
 			if (what == 1001)
 			{
 				owner.stopKidsDownload();
-				PlayParams2 playParams = new PlayParams2();
+				PageInfo playParams = new PageInfo();
 				playParams.title = owner.homeCategories
 						.getTag(owner.homeCategories.get(owner.focusIndex));
 				// Counts every 1001; page 30 is pushed only on the first.

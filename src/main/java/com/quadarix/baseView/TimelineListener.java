@@ -1,6 +1,6 @@
 package com.quadarix.baseView;
 
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * 时间轴的监听
@@ -11,5 +11,5 @@ public interface TimelineListener {
     /**
      * isCurrentChannel is true when the same index was selected again.
      */
-    public void onTimelineChanged(PlayParams2 data, boolean isCurrentChannel);
+    public void onTimelineChanged(PageInfo data, boolean isCurrentChannel);
 }

@@ -10,7 +10,7 @@ import com.quadarix.helper.BannerDimens;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.ExhibitionItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.subject.SubjectPanel;
@@ -106,7 +106,7 @@ public class TimelineSubjectView extends AbsoluteLayout {
 		boolean isCurrentChannel = currentIndex == selectedIndex;
 		selectedIndex = currentIndex;
 
-		PlayParams2 parm = new PlayParams2();
+		PageInfo parm = new PageInfo();
 		// currentIndex must be a valid position in subjectItems.
 		SubjectItem item = (SubjectItem) timelineData.subjectItems.get(selectedIndex);
 		parm.cover = item.cover;

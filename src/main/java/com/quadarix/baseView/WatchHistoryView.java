@@ -14,7 +14,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 
@@ -266,7 +266,7 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 	@Override
 	protected boolean onItemClick() {
-		PlayParams2 playParams = new PlayParams2();
+		PageInfo playParams = new PageInfo();
 		CollectItem item = null;
 		// focusIndex indexes watchItems, the sorted selection; dispatchKeyEvent checks the size
 		// before calling.

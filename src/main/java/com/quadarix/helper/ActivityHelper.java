@@ -11,7 +11,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.middleware.Core;
 import com.quadarix.model.IndexedItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class ActivityHelper
 	public static IndexedItem parseUrlParams(String urlParams)
 	{
 		IndexedItem ii = new IndexedItem();
-		ii.item = new PlayParams2();
+		ii.item = new PageInfo();
 		ii.index = -1;
 		
 		String[] pairs = urlParams.split("&");
@@ -290,7 +290,7 @@ public class ActivityHelper
 	
 	public boolean isStarted() { return started;}
 	public int getPlayState(){ return playState;}
-	public PlayParams2 getPlayParams() { return playParams;}
+	public PageInfo getPlayParams() { return playParams;}
 	/**
 	 * Stops listeners, timers and data, then ends in exitProcess(0), so callers should expect no
 	 * return.
@@ -319,7 +319,7 @@ public class ActivityHelper
 	
 	private int playState = 0;
 	private boolean started = false;
-	private PlayParams2 playParams = null;
+	private PageInfo playParams = null;
 	private Context context = null;
 	private ArrayList activities = new ArrayList();
 	private boolean ready = false;

@@ -21,7 +21,7 @@ import com.quadarix.model.ApiResponse;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.LinkDetail;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayStatusInfo;
 import com.quadarix.model.ScoreInfo;
 import com.quadarix.model.SyncPlayInfo;
@@ -412,9 +412,9 @@ public class CallBackHelper {
 		}
 	}
 
-	final PlayParams2 parseHotInfo(String json) {
+	final PageInfo parseHotInfo(String json) {
 		// On bad JSON the partly filled params are still returned.
-		PlayParams2 params = new PlayParams2();
+		PageInfo params = new PageInfo();
 		try {
 			JSONObject object = new JSONObject(json);
 			params.cover = object.optString("sid");

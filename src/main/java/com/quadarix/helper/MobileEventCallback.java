@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quadarix.middleware.playback.ResponseBuilder;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Entry point for mobile requests. The returned string is the response to the request. Most types
@@ -81,7 +81,7 @@ class MobileEventCallback implements ResponseBuilder {
 			else if(params.containsKey("danmuPushPLAY")){
 				String hotInfo = (String)params.get("danmuPushPLAY");
 				// The parsed result is used without a null check.
-				PlayParams2 pushInfo = manager.parseHotInfo(hotInfo);
+				PageInfo pushInfo = manager.parseHotInfo(hotInfo);
 				// only forward when it is not the item already playing
 				if(!(manager.playInfo != null && manager.playInfo.sid.equals(pushInfo.cover)
 						|| manager.sourceUrl.equals(pushInfo.cover))) {

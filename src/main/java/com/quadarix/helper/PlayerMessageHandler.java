@@ -6,7 +6,7 @@ import android.os.Message;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
 import com.quadarix.model.ItemInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.page.CloudPage;
 
 import java.net.URLDecoder;
@@ -45,7 +45,7 @@ class PlayerMessageHandler extends Handler {
 				// Action "0" opens a page only when no progress handler is set. A set progress
 				// handler receives the whole map whatever the action is.
 				if (favoriteInfo.get("action").equals("0") && manager.progressHandler == null) {
-					PlayParams2 params = new PlayParams2();
+					PageInfo params = new PageInfo();
 					ItemInfo item = new ItemInfo();
 					item.name = URLDecoder.decode(favoriteInfo.get("url"));
 					item.url = URLDecoder.decode(favoriteInfo.get("title"));	
@@ -65,7 +65,7 @@ class PlayerMessageHandler extends Handler {
 					BasePage page = NavController.getCurrentPage();
 					// With no current page the request is dropped.
 					if (page != null){
-						PlayParams2 params = new PlayParams2();
+						PageInfo params = new PageInfo();
 						ItemInfo item = new ItemInfo();
 						item.url = URLDecoder.decode(favoriteInfo.get("title"));
 						item.image = URLDecoder.decode(favoriteInfo.get("path"));

@@ -2,7 +2,7 @@ package com.quadarix.helper;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class ReservationPlayListener implements IndexListener {
 
@@ -16,7 +16,7 @@ class ReservationPlayListener implements IndexListener {
 	public void onIndexSelected(int index) {
 		// Playback starts only for index 0, and only once a reservation has been notified.
 		if (index == 0 && manager.currentReservation != null) {
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.quality = 2;
 			params.cover = manager.currentReservation.sid;
 			params.author = manager.currentReservation.title;

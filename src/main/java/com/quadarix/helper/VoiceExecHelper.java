@@ -9,7 +9,7 @@ import com.quadarix.baseCtrl.PromptDialog;
 import com.quadarix.model.IndexedItem;
 import com.quadarix.model.ListResult;
 import com.quadarix.model.NamedList;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.voiceadapter.CommandCallback;
@@ -27,7 +27,7 @@ public class VoiceExecHelper
 {
   private static VoiceExecHelper instance = null;
   private String tag = "VoiceExecHelper";
-  private PlayParams2 currentParams = null;
+  private PageInfo currentParams = null;
   /**
    * what 1 sends a key name or word to the string listeners; what 2 presses Enter.
    */
@@ -53,7 +53,7 @@ public class VoiceExecHelper
   int voiceType = -1;
   ArrayList baseCommands = new ArrayList();
   ArrayList allCommands = new ArrayList();
-  PlayParams2 fallbackParams = null;
+  PageInfo fallbackParams = null;
   CommandCallback voiceCallback = new CommandCallback()
   {
     public void onCommand(String command)
@@ -88,7 +88,7 @@ public class VoiceExecHelper
           }
           // fallbackParams is created once and reused across searches.
           if (VoiceExecHelper.this.fallbackParams == null)
-            VoiceExecHelper.this.fallbackParams = new PlayParams2();
+            VoiceExecHelper.this.fallbackParams = new PageInfo();
           VoiceExecHelper.this.fallbackParams.playCount = 2;
           VoiceExecHelper.this.fallbackParams.shareUrl = "";
           // When level 5 is already current, it is reset rather than pushed again.
@@ -320,7 +320,7 @@ public class VoiceExecHelper
   {
     // currentParams is one reused object, changed on every direct open.
     if (this.currentParams == null)
-      this.currentParams = new PlayParams2();
+      this.currentParams = new PageInfo();
     this.currentParams.cover = programItem.cover;
     this.currentParams.title = programItem.contentType;
     if ((!"movie".equals(programItem.contentType)) && (!"tv".equals(programItem.contentType)) && (!"zongyi".equals(programItem.contentType)) && (!"jilu".equals(programItem.contentType)) && (!"comic".equals(programItem.contentType)) && (!"kids".equals(programItem.contentType)))

@@ -22,7 +22,7 @@ import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.FileCache;
 import com.quadarix.model.PageResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dralavan.moa.R;
@@ -243,7 +243,7 @@ public class KidsHomeView extends AbsoluteLayout
 	 */
 	private boolean playMenuItem()
 	{
-		PlayParams2 params = new PlayParams2();
+		PageInfo params = new PageInfo();
 		int pageId = -1; 
 		
 		EmptyPageItem item = (EmptyPageItem) ((PageResult)data.get(RECOMMEND_INDEX)).items.get(0);
@@ -524,12 +524,12 @@ public class KidsHomeView extends AbsoluteLayout
 						}
 						else if(MYROOM_INDEX == mainIndex)
 						{
-							PlayParams2 params = new PlayParams2();
+							PageInfo params = new PageInfo();
 							NavController.pushPage(36, params);
 						}
 						else if(CARTOON_INDEX == mainIndex)
 						{
-							PlayParams2 params = new PlayParams2();
+							PageInfo params = new PageInfo();
 							params.title = "kids";
 							// The cartoon and music cards read data[1] and data[2]; their page
 							// title is sent as pageUrl.
@@ -539,7 +539,7 @@ public class KidsHomeView extends AbsoluteLayout
 						}
 						else if(MUSIC_INDEX == mainIndex)
 						{
-							PlayParams2 params = new PlayParams2();
+							PageInfo params = new PageInfo();
 							params.pageUrl = ((PageResult)data.get(mainIndex - 1)).title;
 							NavController.pushPage(31, params);
 							ret = true;

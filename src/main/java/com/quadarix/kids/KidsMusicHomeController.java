@@ -13,7 +13,7 @@ import com.quadarix.baseView.play.LayoutMetrics;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.Banner;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
@@ -99,9 +99,9 @@ public class KidsMusicHomeController
    * Requires init to have run, because playlist and banner are only assigned there. The sid fills
    * both cover and url.
    */
-  private PlayParams2 buildPlayParams(ProgramItem item)
+  private PageInfo buildPlayParams(ProgramItem item)
   {
-    PlayParams2 params = new PlayParams2();
+    PageInfo params = new PageInfo();
     params.title = item.title;
     params.cover = item.sid;
     params.url = item.sid;
@@ -438,7 +438,7 @@ public class KidsMusicHomeController
           break;
         case 4:
         {
-          PlayParams2 searchParams = new PlayParams2();
+          PageInfo searchParams = new PageInfo();
           searchParams.title = "kids";
           searchParams.episodeTitle = "mao_erge";
           searchParams.sourceId = "search_kids_bg";
@@ -448,7 +448,7 @@ public class KidsMusicHomeController
         }
         case 5:
         {
-          PlayParams2 collectParams = new PlayParams2();
+          PageInfo collectParams = new PageInfo();
           collectParams.title = "kids";
           collectParams.episodeIndex = 2;
           NavController.pushPage(36, collectParams);

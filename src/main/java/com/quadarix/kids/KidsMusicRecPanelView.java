@@ -13,7 +13,7 @@ import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ItemPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -170,7 +170,7 @@ public class KidsMusicRecPanelView extends AbsoluteLayout {
 				// Requires bound data with an item at pos. Type 1 opens page 4; every other type
 				// opens page 29 with author and image fields.
 				ProgramItem programItem = (ProgramItem) data.items.get(pos);
-				PlayParams2 params = new PlayParams2();
+				PageInfo params = new PageInfo();
 				params.cover = programItem.cover;
 				params.title = programItem.title;
 				if (1 == programItem.type) {

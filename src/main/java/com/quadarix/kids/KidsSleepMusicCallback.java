@@ -5,7 +5,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -32,7 +32,7 @@ class KidsSleepMusicCallback  implements StateCallback
 			homeView.setShowGoodNightView(false);
 			if (state == 2)
 			{
-				PlayParams2 params = new PlayParams2();
+				PageInfo params = new PageInfo();
 				params.title = "kids";
 				params.pageUrl = "kids_sleep";
 				params.author = "晚安曲";

@@ -12,7 +12,7 @@ import com.quadarix.baseView.play.LayoutMetrics;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.fetch.KidParserHelper;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
 
@@ -43,7 +43,7 @@ public class KidsVideoController {
      * The channel index travels in totalEpisodes. The other fields are fixed for every channel.
      */
     private void playVideo(int index) {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.quality = 4;
         params.rank = 7;
         params.totalEpisodes = index;

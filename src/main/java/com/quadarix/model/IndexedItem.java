@@ -9,6 +9,6 @@ public class IndexedItem {
 	/**
 	 * item starts null and index starts at 0.
 	 */
-	public PlayParams2 item;
+	public PageInfo item;
 	public int index;
 }

@@ -1,7 +1,7 @@
 package com.quadarix.model;
 
 /**
- * Start parameters of a paged list; the same fields as PlayParams2.
+ * Start parameters of a paged list; the same fields as PageInfo.
  */
-public class NavigationInfo extends PlayParams2 {
+public class NavigationInfo extends PageInfo {
 }

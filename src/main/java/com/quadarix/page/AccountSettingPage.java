@@ -12,7 +12,7 @@ import com.quadarix.baseView.account.CodeLoadingView;
 import com.quadarix.baseView.account.ReloginDialog;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
 import com.dralavan.moa.R;
@@ -37,7 +37,7 @@ public class AccountSettingPage extends BasePage {
         initCodeLoadingView();
         initAccountManageView();
         initAccountSettingView();
-        PlayParams2 playParams = (PlayParams2) NavController.getAttribute("page_accountsetting");
+        PageInfo playParams = (PageInfo) NavController.getAttribute("page_accountsetting");
         if (playParams != null) {
             startLoading(true);
         } else {
@@ -134,7 +134,7 @@ public class AccountSettingPage extends BasePage {
     }
 
     private void saveAccountSettingState() {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         NavController.putAttribute("page_accountsetting", params);
     }
 }

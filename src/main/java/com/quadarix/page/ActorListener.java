@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.detailsPage.actor.ActorRelevanceCallback;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 class ActorListener implements ActorRelevanceCallback {
@@ -19,7 +19,7 @@ class ActorListener implements ActorRelevanceCallback {
         if (programItem.contentType.equals("hot")
                 || programItem.contentType.equals("mv")
                 || programItem.contentType.equals("xiqu")) {
-            PlayParams2 playParams = new PlayParams2();
+            PageInfo playParams = new PageInfo();
             playParams.cover = programItem.sid;
             playParams.title = programItem.contentType;
             playParams.desc = programItem.image;

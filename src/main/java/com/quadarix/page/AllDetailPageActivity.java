@@ -49,7 +49,7 @@ import com.quadarix.model.EpisodeKeyState;
 import com.quadarix.model.ItemList;
 import com.quadarix.model.ItemMeta;
 import com.quadarix.model.PairInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayRecord;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.playcontrol.UrlParseManager;
@@ -1527,7 +1527,7 @@ public class AllDetailPageActivity extends BasePage {
                 currentPid = detailHistory.getTopKey();
 
         } else {
-            PlayParams2 pageInfo = NavController.getPageInfo();
+            PageInfo pageInfo = NavController.getPageInfo();
 
             if (pageInfo == null || pageInfo.cover.length() == 0) {
                 NavController.goBack();
@@ -2384,10 +2384,10 @@ public class AllDetailPageActivity extends BasePage {
      * missing.
      */
     public boolean openFeedback(KeyEvent event) {
-        PlayParams2 feedbackParams = new PlayParams2();
+        PageInfo feedbackParams = new PageInfo();
         feedbackParams.episodeIndex = 1;
 
-        PlayParams2 pageInfo = NavController.getPageInfo();
+        PageInfo pageInfo = NavController.getPageInfo();
         if (pageInfo != null) {
             feedbackParams.cover = pageInfo.cover;
             feedbackParams.title = detailInfo == null ? ""
@@ -2569,12 +2569,12 @@ public class AllDetailPageActivity extends BasePage {
      * Stores content and page type for the next page. A source of 10 on this page is carried over
      * into params.
      */
-    public void launchPlayer(int pageId, PlayParams2 params) {
+    public void launchPlayer(int pageId, PageInfo params) {
 
         NavController.putAttribute("_current_content_type", contentType);
         NavController.putAttribute("_detail_page_type", Integer.valueOf(pageType));
 
-        PlayParams2 pageInfo = null;
+        PageInfo pageInfo = null;
         pageInfo = NavController.getPageInfo();
 
         if ((pageInfo != null) && (pageInfo.sourceType == 10)) {

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 
 class AppRecommendDataListener implements StateCallback {
@@ -18,7 +18,7 @@ class AppRecommendDataListener implements StateCallback {
 
         if (2 == state) {
             if (page.isDetailMode) {
-                PlayParams2 pp = NavController.getPageInfo();
+                PageInfo pp = NavController.getPageInfo();
                 page.detailData = DataManager.getInstance().getAppDetail(pp.cover);
                 if (null != page.detailData) {
                     page.showDetailView();

@@ -10,7 +10,7 @@ import com.quadarix.apprecommend.AppRecommendListView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
 
@@ -35,7 +35,7 @@ public class AppRecommendPage extends BasePage {
                 }
             }
 
-            PlayParams2 pp = NavController.getPageInfo();
+            PageInfo pp = NavController.getPageInfo();
             DataManager.getInstance().requestAppDetail(pp.cover, dataCallback);
         } else {
             if (NavController.isRecovering()) {
@@ -106,7 +106,7 @@ public class AppRecommendPage extends BasePage {
     public void onCreate() {
         NavController.getActivity().clearAnchor();
 
-        PlayParams2 pp = NavController.getPageInfo();
+        PageInfo pp = NavController.getPageInfo();
         if (pp.cover != null && pp.cover.trim().length() != 0) {
             isDetailMode = true;
         } else {

@@ -54,7 +54,7 @@ public class CloudPage extends BasePage{
 
     private ProgressBar loadingBar=null;
 	
-	private com.quadarix.model.PlayParams2 pageInfo=null;
+	private com.quadarix.model.PageInfo pageInfo=null;
 	DeviceCodeInfo cloudInfo;
     AuthManager cloudHelper;
 

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
@@ -18,7 +18,7 @@ class CollectActionHandler implements RefreshCallback{
         if (page.editMode == 1) {
             page.selectIndex = page.posterLayout.getFocusIndex();
             page.pageIndex = page.posterLayout.getPageIndex();
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             CollectItem item = page.getSelectedItem();
             params.cover = item.sid;
             params.title = item.contentType;

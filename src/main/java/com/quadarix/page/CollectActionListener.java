@@ -7,7 +7,7 @@ import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /**
@@ -35,7 +35,7 @@ class CollectActionListener implements RefreshCallback {
         } else if (this.owner.posterWall.getVisibility() == View.VISIBLE) {
             selectProgramItem = this.owner.posterWall.getSelectProgramItem();
             if (selectProgramItem != null) {
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.title = "sports";
                 params.pageUrl = "sport_collect";
                 params.subtitle = this.owner.pageInfo.cover;

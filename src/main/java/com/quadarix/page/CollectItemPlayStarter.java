@@ -5,7 +5,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.ItemPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -27,7 +27,7 @@ class CollectItemPlayStarter implements StateCallback {
                 EpisodeInfo episodeInfo = new EpisodeInfo();
                 // Fresh play params are built here, so the page's shared playParams are left
                 // untouched.
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = programItem.cover;
                 params.title = programItem.title;
                 params.pageUrl = this.page.currentItem.image;

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.detailsPage.DetailEventListener;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /** Handles collection toggle and focus-driven content switching. */
 class DetailsActionListener implements DetailEventListener {
@@ -17,7 +17,7 @@ class DetailsActionListener implements DetailEventListener {
     public void onSecondaryClicked() {
         // Plays currentPid directly, with no episode lookup, unlike DetailsPlayListener.
         LogReporter.logDebug("AllDetailPageActivity", "播放sid:" + owner.currentPid);
-        PlayParams2 playParams = new PlayParams2();
+        PageInfo playParams = new PageInfo();
         playParams.cover = owner.currentPid;
         playParams.title = owner.contentType;
         playParams.desc = owner.detailInfo.imgUrl;

@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.baseView.detailsPage.DetailEventListener;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ItemMeta;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayRecord;
 
 /** Handles focus movement, collection toggling, and play/resume logic. */
@@ -72,7 +72,7 @@ class DetailsPlayListener implements DetailEventListener {
         LogReporter.logDebug("AllDetailPageActivity", "play episode :" + owner.currentPlayIndex
                 + "sid:" + ((matchedEpisode != null) ? matchedEpisode.id : null));
         if (matchedEpisode != null) {
-            PlayParams2 playParams = new PlayParams2();
+            PageInfo playParams = new PageInfo();
             playParams.cover = matchedEpisode.id;
             playParams.title = owner.contentType;
             playParams.desc = owner.detailInfo.imgUrl;

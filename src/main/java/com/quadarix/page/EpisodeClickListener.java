@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.detailsPage.DetailDataListener;
 import com.quadarix.model.ItemMeta;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /** Handles episode picks in the episode list. */
 class EpisodeClickListener implements DetailDataListener {
@@ -31,7 +31,7 @@ class EpisodeClickListener implements DetailDataListener {
         // parse as an integer.
         owner.leftView.setSummary(episodeInfo.description);
         owner.currentPlayIndex = episodeInfo.description;
-        PlayParams2 playParams = new PlayParams2();
+        PageInfo playParams = new PageInfo();
         playParams.cover = episodeInfo.id;
         playParams.title = owner.contentType;
         playParams.desc = owner.detailInfo.imgUrl;

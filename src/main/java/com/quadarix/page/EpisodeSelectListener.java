@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.baseView.detailsPage.EpisodeCallback;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeKeyState;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /** Handles episode selection and ordering in the episode panel. */
 class EpisodeSelectListener implements EpisodeCallback {
@@ -41,7 +41,7 @@ class EpisodeSelectListener implements EpisodeCallback {
     /** Marks the selected episode and plays it. */
     @Override
     public void onFocusMoved(int episodeIndex) {
-        PlayParams2 playParams;
+        PageInfo playParams;
         String highlightPid;
 
         boolean needsPlayReminder;
@@ -80,7 +80,7 @@ class EpisodeSelectListener implements EpisodeCallback {
         // Only the upper bound is checked before playing.
         if (selectedIndex < owner.detailInfo.episodeGroups.size()) {
             highlightPid = owner.detailInfo.episodeGroups.get(selectedIndex).id;
-            playParams = new PlayParams2();
+            playParams = new PageInfo();
             playParams.cover = highlightPid;
             playParams.title = owner.contentType;
             playParams.desc = owner.detailInfo.imgUrl;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class EventMessageHandler
 extends Handler
@@ -19,7 +19,7 @@ extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // msg.what is used as the page id, and msg.obj must hold a PlayParams2 or the cast fails.
-        NavController.pushPage(msg.what, (PlayParams2)msg.obj);
+        // msg.what is used as the page id, and msg.obj must hold a PageInfo or the cast fails.
+        NavController.pushPage(msg.what, (PageInfo)msg.obj);
     }
 }

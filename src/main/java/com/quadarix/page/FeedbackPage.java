@@ -8,7 +8,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.feedback.FeedbackHomeView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.ScreenScale;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Shows the feedback view for the item NavController passes in. With no item it goes straight
@@ -38,7 +38,7 @@ public class FeedbackPage extends BasePage {
 
     @Override
     public void onCreate() {
-        PlayParams2 pageInfo = NavController.getPageInfo();
+        PageInfo pageInfo = NavController.getPageInfo();
         if (pageInfo == null) {
             NavController.goBack();
             return;

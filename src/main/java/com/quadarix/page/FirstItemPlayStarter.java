@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -22,7 +22,7 @@ class FirstItemPlayStarter implements StateCallback {
             ArrayList arrayList = DataManager.getInstance().getTopList(1);
             if (arrayList != null && arrayList.size() > 0) {
                 ProgramItem programItem = (ProgramItem) arrayList.get(0);
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = programItem.cover;
                 params.title = programItem.title;
                 params.pageUrl = this.page.currentItem.image;

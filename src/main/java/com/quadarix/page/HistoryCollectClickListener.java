@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 
 class HistoryCollectClickListener implements com.quadarix.baseView.RefreshCallback {
@@ -20,7 +20,7 @@ class HistoryCollectClickListener implements com.quadarix.baseView.RefreshCallba
             page.selectIndex = page.historyLayout.getFocusIndex();
             page.pageIndex = page.historyLayout.getPageIndex();
             
-             PlayParams2 params = new PlayParams2();
+             PageInfo params = new PageInfo();
              CollectItem item = page.getSelectedHistoryItem();
              params.cover = item.sid;
              params.title = item.contentType;

@@ -38,7 +38,7 @@ import com.quadarix.model.Banner;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.parser.CollectParser;
 import com.quadarix.util.CursorState;
@@ -628,7 +628,7 @@ public class HistoryPage extends BasePage {
 	private void openMsgItem() {
 		ActionInfo actionInfo = msgCenterView.getSelectInfo();
 		if (actionInfo != null) {
-			PlayParams2 msgInfo = new PlayParams2();
+			PageInfo msgInfo = new PageInfo();
 			msgInfo.sid = actionInfo.sid;
 			String contentType = "";
 			int i;

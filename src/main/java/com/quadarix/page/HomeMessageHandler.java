@@ -3,7 +3,7 @@ package com.quadarix.page;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.app.NavController;
@@ -22,7 +22,7 @@ class HomeMessageHandler extends Handler{
     	// msg.what is passed on as the page id; 4 also sends a detail report before navigating.
     	if(msg.what == 4){
 			//打点
-			PlayParams2 params=(PlayParams2)msg.obj;
+			PageInfo params=(PageInfo)msg.obj;
 			LogReporter.getInstance().reportDetail(2, params.language, params.title, params.cover);			
     	}else if(msg.what == 16 && !CommonUtil.getInstance().isNetworkOnline()) {
     		// When what is 16 and the network is offline, show the dialog and do not navigate.
@@ -30,7 +30,7 @@ class HomeMessageHandler extends Handler{
 					23);
     		return;
     	}
-    	NavController.pushPage(msg.what, (PlayParams2)msg.obj);
+    	NavController.pushPage(msg.what, (PageInfo)msg.obj);
     }
 	
 }

@@ -25,7 +25,7 @@ import com.quadarix.baseView.TextTime;
 import com.quadarix.baseView.WeatherView;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.UserInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.app.BasePage;
@@ -389,13 +389,13 @@ public class HomePage extends BasePage {
                 // Page 19 opens only when an access token is stored.
                 boolean b = TextUtils.isEmpty(AppSettings.getInstance().getAccessToken());
                 if (!b) {
-                    NavController.pushPage(19, new PlayParams2());
+                    NavController.pushPage(19, new PageInfo());
                 }
             } else if ("应用推荐".equals(command)) {
                 // Page 28 opens only when the recommendation flag is set.
                 boolean b = AppSettings.getInstance().isAppRecommended();
                 if (b) {
-                    NavController.pushPage(28, new PlayParams2());
+                    NavController.pushPage(28, new PageInfo());
                 }
             } else {
                 if (this.mainView != null) {

@@ -22,7 +22,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ListResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
 
@@ -237,7 +237,7 @@ public class KeypadSearchPage extends BasePage {
         ViewScaler.getInstance(NavController.getContext()).scaleView(contentView, true);
 
         otherSearchingList = (SearchPageOtherSearchingList) contentView.findViewById(R.id.search_other_searching_frame);
-        PlayParams2 pp = NavController.getPageInfo();
+        PageInfo pp = NavController.getPageInfo();
         int subType = 0;
         // subType is 1 only when episodeTitle equals "mao_erge", otherwise 0.
         if (pp != null && pp.episodeTitle.equals("mao_erge")) {
@@ -308,7 +308,7 @@ public class KeypadSearchPage extends BasePage {
     }
 
     public void onResume() {
-        PlayParams2 pp = NavController.getPageInfo();
+        PageInfo pp = NavController.getPageInfo();
         // Skipped while NavController is recovering, so the restored state is not replaced by
         // page-info actions.
         if ((pp != null) && (!NavController.isRecovering())) {

@@ -18,7 +18,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CommonUtil;
@@ -449,7 +449,7 @@ public class KidsAnimPage extends BasePage {
 		// Count 2 opens page 5 and count 6 opens page 3; other items return false so the caller
 		// handles them.
 		if (bannerRoot.count == 2) {
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title = category;
 			params.cover ="";
 			params.sourceId = "search_kids_bg";
@@ -457,7 +457,7 @@ public class KidsAnimPage extends BasePage {
 			NavController.pushPage(5, params);						
 			return true;
 		}else if (bannerRoot.count == 6) {
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title = category;
 			params.cover ="";
 			params.language = bannerRoot.name;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -28,7 +28,7 @@ class KidsEpisodeClickListener implements RefreshCallback {
         if (page.posterWall.getVisibility() == View.VISIBLE) {
             ProgramItem item = page.posterWall.getSelectProgramItem();
             if (item != null) {
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.title = "kids";
                 params.pageUrl = "kids_hot_music_episode";
                 params.url = page.channelInfo.cover;

@@ -5,7 +5,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /**
@@ -41,7 +41,7 @@ class KidsSongCollectListener implements com.quadarix.baseView.RefreshCallback {
                 if (programItem != null) {
                     page.selectIndex = page.songLayout.getFocusIndex();
                     page.pageIndex = page.songLayout.getPageIndex();
-                    PlayParams2 params = new PlayParams2();
+                    PageInfo params = new PageInfo();
                     params.title = "kids";
                     params.pageUrl = "kids_music_collect";
                     params.cover = programItem.sid;

@@ -5,7 +5,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.PageType;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 import com.dralavan.moa.R;
@@ -38,7 +38,7 @@ class MvItemPlayListener implements ShortVideoItemCallback
     // item must not be null, and its contentType must not be null when linkType is 1.
     // category is left unset here.
     EpisodeInfo episodeInfo = new EpisodeInfo();
-    PlayParams2 params = new PlayParams2();
+    PageInfo params = new PageInfo();
     params.itemId = item.title;
     params.type = item.contentType;
     params.tabIndex = page.currentItem.tabIndex;

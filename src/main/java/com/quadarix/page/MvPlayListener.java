@@ -5,7 +5,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.PageType;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -68,7 +68,7 @@ class MvPlayListener implements CollectCustomListener
       i += 1;
     }
     EpisodeInfo episodeInfo = new EpisodeInfo();
-    PlayParams2 params = new PlayParams2();
+    PageInfo params = new PageInfo();
     params.itemId = item.title;
     params.type = item.contentType;
     params.category = page.currentItem.category;

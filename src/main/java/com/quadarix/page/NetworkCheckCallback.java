@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseCtrl.IndexListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 
 class NetworkCheckCallback implements IndexListener{
@@ -15,7 +15,7 @@ class NetworkCheckCallback implements IndexListener{
 	public void onIndexSelected(int index) {
 		// Only the second option (index 1) opens the network check page, page id 10.
 		if(index==1){
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title="networkCheck";
 			NavController.pushPage(10,params);
 		}		

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 
 class NetworkCheckListener implements IndexListener {
@@ -15,7 +15,7 @@ class NetworkCheckListener implements IndexListener {
     @Override
     public void onIndexSelected(int index) {
         if (index == 1) {
-            PlayParams2 playParams = new PlayParams2();
+            PageInfo playParams = new PageInfo();
             playParams.title = "networkCheck";
             NavController.pushPage(10, playParams);
         } else {

@@ -17,7 +17,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /*
@@ -31,7 +31,7 @@ public class PicStorePage extends BasePage {
     private View rootView;
 
     //页面用参数
-    PlayParams2 pageData;
+    PageInfo pageData;
     //图库操作主界面
     PicStoreShow picShow;
     //单张图片全屏展示界面

@@ -26,7 +26,7 @@ import com.quadarix.live.play.PlayCallback;
 import com.quadarix.live.play.VodPlayController;
 import com.quadarix.model.ApiResponse;
 import com.quadarix.model.LinkDetail;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
 
@@ -35,7 +35,7 @@ import com.dralavan.moa.R;
  * the kids rest-clock and goodnight overlays when requested.
  */
 public class PlayActivity extends BasePage {
-	PlayParams2 playInfo=null;
+	PageInfo playInfo=null;
 	BasePlayController player=null;
 	/**
 	 * True while the current controller is the live one. It decides whether a pushed link can

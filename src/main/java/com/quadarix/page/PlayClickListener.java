@@ -5,7 +5,7 @@ import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -22,7 +22,7 @@ class PlayClickListener implements RefreshCallback {
         ProgramItem item = page.posterListView.getSelectProgramItem(); //获取选中的海报
         // Nothing happens when no poster is selected.
         if (item != null) {
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             params.cover = item.sid;
             params.title = item.contentType;
             params.episodeTitle = page.currentItem.name;

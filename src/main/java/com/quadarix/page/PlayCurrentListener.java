@@ -4,7 +4,7 @@ import com.quadarix.baseView.detailsPage.DetailEventListener;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.ItemList;
 import com.quadarix.model.ItemMeta;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ class PlayCurrentListener implements DetailEventListener {
             LogReporter.logDebug("AllDetailPageActivity", "播放：第" + owner.currentPlayIndex
                     + "sid:" + targetPid);
             if (targetPid != null) {
-                PlayParams2 playbackParams = new PlayParams2();
+                PageInfo playbackParams = new PageInfo();
                 // Only this listener sets episodeIndex, taken from getSelectedEpisode.
                 playbackParams.episodeIndex = owner.getSelectedEpisode();
                 playbackParams.cover = targetPid;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Handler for play page messages.
@@ -35,7 +35,7 @@ class PlayHandler extends Handler {
             // 0.
             case 1:
                 page.releasePlayer();
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.episodeIndex = 0;
                 NavController.resetToPage(33, params);
 

@@ -13,7 +13,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.playcontrol.BasePlayControl;
 import com.quadarix.playcontrol.LivePlayControl;
@@ -34,7 +34,7 @@ import com.dralavan.moa.R;
  * exitHandler.
  */
 public class PlayPage extends BasePage {
-    private PlayParams2 playParams = null;
+    private PageInfo playParams = null;
     BasePlayControl playController = null;
     private BaseViewManager playerView = null;
     private FrameLayout playContainer = null;
@@ -208,7 +208,7 @@ public class PlayPage extends BasePage {
         // Only operation 103 with key "danmuPushPLAY" is handled; key must be non-null then, and
         // the event is ignored without a playController.
         if (operation == 103 && key.equals("danmuPushPLAY") && playController != null) {
-            playController.updatePlayData((PlayParams2) param, false);
+            playController.updatePlayData((PageInfo) param, false);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -25,7 +25,7 @@ class PlayProgramAction implements RefreshCallback {
         if (selectedProgramItem != null) {
             // Page id to push. It defaults to 4, becomes 15 for linkType 4 and 6 for linkType 10.
             int liveDetail = 4;
-            PlayParams2 ppms = new PlayParams2();
+            PageInfo ppms = new PageInfo();
             ppms.cover = selectedProgramItem.sid;
             ppms.title = selectedProgramItem.contentType;
             ppms.sourceCode = owner.currentItem.name;

@@ -7,7 +7,7 @@ import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /** Launches the player when the poster wall has focus. */
@@ -24,7 +24,7 @@ class PlayProgramListener implements RefreshCallback {
         // Live photo album tab
         if (owner.currentItem.image.equalsIgnoreCase("sport_pic_show")) {
             if (owner.posterWall.getVisibility() == View.VISIBLE) {
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = owner.posterWall.getSelectPicAlbumItem().url;
                 params.author = owner.posterWall.getSelectPicAlbumItem().id;
                 params.title = "worldcup";
@@ -49,7 +49,7 @@ class PlayProgramListener implements RefreshCallback {
         // If no wall is visible, or the visible one has no selection, nothing is launched.
         if (selected != null) {
             EpisodeInfo episode = new EpisodeInfo();
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             params.cover = selected.sid;
             params.title = "worldcup";
             params.pageUrl = "code_for_sport_player";

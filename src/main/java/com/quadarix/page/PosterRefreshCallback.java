@@ -4,7 +4,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.EpisodeInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.SortType;
 
@@ -27,7 +27,7 @@ class PosterRefreshCallback implements RefreshCallback {
 
         if (currentItem != null) {
             EpisodeInfo m_episode = new EpisodeInfo();
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
 
             params.cover = currentItem.sid;
             params.title = "hot";

@@ -23,7 +23,7 @@ import com.quadarix.model.DetailInfo;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ProgramBrowsePage extends BasePage {
 
     ProgressBar loadingView;
 
-    PlayParams2 channelInfo;
+    PageInfo channelInfo;
 
     ListPosterLayoutView posterWall;
     private ImageLoadView titleImage;

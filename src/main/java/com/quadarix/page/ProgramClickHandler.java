@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.everyOneWatching.OnReadyListener;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /**
@@ -21,7 +21,7 @@ class ProgramClickHandler implements OnReadyListener {
         if (page.posterLayout != null) {
             ProgramItem item = page.posterLayout.getSelectProgramItem();
             if (item != null) {
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = item.cover;
                 params.title = item.title;
                 // Only items with a title are reported and opened.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -31,7 +31,7 @@ class ProgramClickListener implements RefreshCallback {
             if (item != null) {
                 if (item.linkType == 1) {
                     if (item.type == 1) {
-                        PlayParams2 params = new PlayParams2();
+                        PageInfo params = new PageInfo();
                         params.title = item.title;
                         params.cover = item.cover;
                         params.playCount = 10;
@@ -39,7 +39,7 @@ class ProgramClickListener implements RefreshCallback {
                         NavController.pushPage(4, params);
                     }
                     else if (item.type == 2) {
-                        PlayParams2 params = new PlayParams2();
+                        PageInfo params = new PageInfo();
                         params.title = "kids";
                         params.pageUrl = "kids_hot_music_song";
                         // For type 2, url carries the channel code and totalEpisodes carries

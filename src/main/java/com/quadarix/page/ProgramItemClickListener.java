@@ -7,7 +7,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.PageType;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -57,7 +57,7 @@ class ProgramItemClickListener implements RefreshCallback {
                }
             } else {
                EpisodeInfo episodeInfo = new EpisodeInfo();
-               PlayParams2 params = new PlayParams2();
+               PageInfo params = new PageInfo();
                // Same field mapping as SportsItemClickListener, except width is 10 and title comes
                // from contentType.
                params.width = 10;

@@ -36,7 +36,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.util.CursorState;
 import com.dralavan.moa.R;
@@ -513,7 +513,7 @@ public class ProgramListPage extends BasePage {
 		
 		Banner bannerItem = (Banner) listPage.items.get(position);
 		if (bannerItem.count == 2) {
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title = this.listType;
 			params.cover = "";
 			params.sourceId = "search_kids_bg";
@@ -521,7 +521,7 @@ public class ProgramListPage extends BasePage {
 			return true;
 		} else { 
 			if (bannerItem.count == 6) {
-				PlayParams2 params = new PlayParams2();
+				PageInfo params = new PageInfo();
 				params.title = this.listType;
 				params.cover = "";
 				params.language = bannerItem.name;

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /**
@@ -24,7 +24,7 @@ class ProgramSelectListener implements RefreshCallback {
         // With no selected item nothing is opened.
         if (item != null) {
             // The pushed page receives only the item's cover and title.
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             params.cover = item.cover;
             params.title = item.title;
             NavController.pushPage(4, params);

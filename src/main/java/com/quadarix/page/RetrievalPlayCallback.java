@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseView.RefreshCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
@@ -18,7 +18,7 @@ class RetrievalPlayCallback implements RefreshCallback {
 		ProgramItem pi = page.posterList.getSelectProgramItem();
 
 		if (pi != null) {
-			PlayParams2 playParams = new PlayParams2();
+			PageInfo playParams = new PageInfo();
 			playParams.cover = pi.cover;
 			playParams.title = pi.title;
 			

@@ -17,7 +17,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.GridPosition;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class SearchPage extends BasePage {
 	private StateCallback pageCallback = new PagedLoadListener(this);
 	private ScrollListener wallClickListener = new PageSwitchListener(this);
 	private RefreshCallback wallEventListener = new ProgramSelectListener(this);
-	private PlayParams2 searchModel;
+	private PageInfo searchModel;
 
 	private void updateTitle() {
 		String text = "搜索\"" + searchModel.shareUrl + "\"结果：";

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
- * message.obj must be a PlayParams2, and message.what is passed to pushPage as the page to open.
+ * message.obj must be a PageInfo, and message.what is passed to pushPage as the page to open.
  */
 class SearchPageHandler extends Handler {
     final KeypadSearchPage owner;
@@ -24,21 +24,21 @@ class SearchPageHandler extends Handler {
         // with language "EN" gives "ABC-EN".
         if (message.what == 4) {
             location = owner.keyword;
-            if (((PlayParams2) message.obj).language.length() > 0) {
-                location = new StringBuilder(String.valueOf(owner.keyword)).append("-").append(((PlayParams2) message.obj).language).toString();
+            if (((PageInfo) message.obj).language.length() > 0) {
+                location = new StringBuilder(String.valueOf(owner.keyword)).append("-").append(((PageInfo) message.obj).language).toString();
             }
             instance = LogReporter.getInstance();
-            instance.reportDetail(4, location, ((PlayParams2) message.obj).title, ((PlayParams2) message.obj).cover);
+            instance.reportDetail(4, location, ((PageInfo) message.obj).title, ((PageInfo) message.obj).cover);
         } else if (message.what == 8) {
             LogReporter.getInstance().setSimilarType(0);
             LogReporter.getInstance().setInterviewId(owner.keyword);
         }
-        ((PlayParams2) message.obj).language = owner.keyword;
-        PlayParams2 pp = NavController.getPageInfo();
+        ((PageInfo) message.obj).language = owner.keyword;
+        PageInfo pp = NavController.getPageInfo();
         // playCount 10 is carried over from the current page info.
         if (pp != null && pp.playCount == 10) {
-            ((PlayParams2) message.obj).playCount = 10;
+            ((PageInfo) message.obj).playCount = 10;
         }
-        NavController.pushPage(message.what, (PlayParams2) message.obj);
+        NavController.pushPage(message.what, (PageInfo) message.obj);
     }
 }

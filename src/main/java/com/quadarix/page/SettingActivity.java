@@ -34,7 +34,7 @@ import com.quadarix.helper.SwitchFlag;
 import com.quadarix.helper.TaskListener;
 import com.quadarix.helper.UpdateManager;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
 
@@ -817,7 +817,7 @@ public class SettingActivity extends BasePage {
 		this.selectedIndex = 0;
 		this.findViews();
 		((ImageView) this.iconViews.get(this.selectedIndex)).setImageLevel(1);
-		PlayParams2 pageInfo = NavController.getPageInfo();
+		PageInfo pageInfo = NavController.getPageInfo();
 
 		// A page title of "networkCheck", compared without case, opens the optimization page with
 		// a diagnosis pending.

@@ -51,7 +51,7 @@ import com.quadarix.model.GridPosition;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
 import com.quadarix.model.PageType;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.SortType;
 import com.quadarix.model.VoiceParams;
@@ -159,7 +159,7 @@ public class ShortProgramListPage extends BasePage {
 
     private RelativeLayout.LayoutParams layoutParams = null;
 
-    PlayParams2 playParams = null;
+    PageInfo playParams = null;
 
     //预缓存对象
     ItemPage pendingPage = null;
@@ -459,7 +459,7 @@ public class ShortProgramListPage extends BasePage {
      */
     private boolean playItem(int id) {
         Banner item = (Banner) DataManager.getInstance().getListPage(category).items.get(id);
-        PlayParams2 playParams = new PlayParams2();
+        PageInfo playParams = new PageInfo();
         playParams.title = category;
         playParams.cover = "";
 
@@ -2258,9 +2258,9 @@ public class ShortProgramListPage extends BasePage {
         // The window is made translucent before any content is shown.
         NavController.getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        playParams = new PlayParams2();
+        playParams = new PageInfo();
 
-        PlayParams2 params = NavController.getPageInfo();
+        PageInfo params = NavController.getPageInfo();
 
         // Without page info the page leaves at once, and none of the fields below are set up.
         if (params == null) {

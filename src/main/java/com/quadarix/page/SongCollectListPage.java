@@ -24,7 +24,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.fetch.KidParserHelper;
 import com.quadarix.model.DetailInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * where selecting a poster deletes it. The MENU key switches between the two.
  */
 public class SongCollectListPage extends BasePage {
-    PlayParams2 pageInfo;
+    PageInfo pageInfo;
     ListPosterLayoutView posterWall;
     int currentPage;
     int pageCount;

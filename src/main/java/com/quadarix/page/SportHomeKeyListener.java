@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseView.IndexListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 
 class SportHomeKeyListener
@@ -21,13 +21,13 @@ class SportHomeKeyListener
     // do nothing.
     if (position == 0)
     {
-      PlayParams2 params = new PlayParams2();
+      PageInfo params = new PageInfo();
       params.type = "sports";
       NavController.pushPage(5, params);
     }
     if (position == 1)
     {
-      PlayParams2 params = new PlayParams2();
+      PageInfo params = new PageInfo();
       params.type = "sports";
       NavController.pushPage(25, params);
     }

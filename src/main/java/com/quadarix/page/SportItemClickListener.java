@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseCtrl.support.ItemEventListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 import com.quadarix.app.NavController;
 
@@ -21,7 +21,7 @@ class SportItemClickListener
     // A null event is ignored.
     if (event == null)
       return;
-    PlayParams2 params = new PlayParams2();
+    PageInfo params = new PageInfo();
     params.cover = event.sid;
     params.type = this.owner.posterWallTag;
     params.autoPlay = false;

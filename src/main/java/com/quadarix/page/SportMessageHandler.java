@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 /**
@@ -23,7 +23,7 @@ class SportMessageHandler extends Handler {
         ProgramItem item = (ProgramItem) msg.obj;
 
         int pageFlag = 4;
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = item.contentType;
         params.cover = item.sid;
 

@@ -51,7 +51,7 @@ import com.quadarix.model.IndexRange;
 import com.quadarix.model.ItemGroup;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 import com.quadarix.model.SportImageKeys;
 import com.quadarix.model.VoiceParams;
@@ -102,7 +102,7 @@ public class SportPage extends BasePage {
     View sportLeftTopView=null;
     private RelativeLayout contentLayout=null;
     ArrayList subTabItems;
-    PlayParams2 pageParams;
+    PageInfo pageParams;
     com.quadarix.baseCtrl.support.LayoutConfig tabStyle;
     com.quadarix.baseCtrl.support.LayoutConfig subTabStyle;
     

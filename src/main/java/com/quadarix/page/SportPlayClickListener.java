@@ -7,7 +7,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -31,7 +31,7 @@ class SportPlayClickListener
       // Picture albums open only from the horizontal wall; if it is hidden, nothing happens.
       if (this.sportPage.horizontalPosterWall.getVisibility() == View.VISIBLE)
       {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = this.sportPage.horizontalPosterWall.getSelectPicAlbumItem().code;
         params.author = this.sportPage.horizontalPosterWall.getSelectPicAlbumItem().name;
         params.title = "sports";
@@ -50,7 +50,7 @@ class SportPlayClickListener
       if (programItem != null)
       {
         EpisodeInfo episodeInfo = new EpisodeInfo();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = programItem.title;
         params.title = "sports";
         params.pageUrl = "code_for_sport_player";

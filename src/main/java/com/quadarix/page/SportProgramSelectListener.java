@@ -4,7 +4,7 @@ import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -29,7 +29,7 @@ class SportProgramSelectListener
     if (item == null)
       return;
     EpisodeInfo episodeInfo = new EpisodeInfo();
-    PlayParams2 params = new PlayParams2();
+    PageInfo params = new PageInfo();
     params.cover = item.sid;
     params.type = "sports";
     params.category = "code_for_sport_player";

@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.IndexListener;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class SportTabListener
   implements IndexListener
@@ -21,13 +21,13 @@ class SportTabListener
     // nothing.
     if (index == 0)
     {
-      PlayParams2 params = new PlayParams2();
+      PageInfo params = new PageInfo();
       params.title = "sports";
       NavController.pushPage(5, params);
     }
     if (index == 1)
     {
-      PlayParams2 params = new PlayParams2();
+      PageInfo params = new PageInfo();
       params.title = "sports";
       NavController.pushPage(25, params);
     }

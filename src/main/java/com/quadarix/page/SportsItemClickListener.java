@@ -5,7 +5,7 @@ import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.EpisodeInfo;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 class SportsItemClickListener implements RefreshCallback {
@@ -24,7 +24,7 @@ class SportsItemClickListener implements RefreshCallback {
       ProgramItem item = this.page.verticalPosterWall.getSelectProgramItem();
       if(item != null) {
          EpisodeInfo episodeInfo = new EpisodeInfo();
-         PlayParams2 params = new PlayParams2();
+         PageInfo params = new PageInfo();
          params.cover = item.sid;
          params.title = "sports";
          params.pageUrl = "code_for_sport_player";

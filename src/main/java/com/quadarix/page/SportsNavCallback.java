@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.IndexListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * Index 0 pushes page 5 and index 1 pushes page 25, both with title "sports". Other indexes do
@@ -17,14 +17,14 @@ class SportsNavCallback implements IndexListener {
 	public void onIndexChanged(int index) {
 		if (index == 0) {
 			//跳首页
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title = "sports";
 			NavController.pushPage(5,
 					params);
 		}
 		if (index == 1) {
 			//跳足球首页
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			params.title = "sports";
 			NavController.pushPage(25,
 					params);

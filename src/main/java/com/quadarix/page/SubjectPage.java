@@ -41,7 +41,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.ExhibitionItem;
 import com.quadarix.model.FileCache;
 import com.quadarix.model.LoadCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.subject.LayoutScale;
@@ -589,7 +589,7 @@ public class SubjectPage extends BasePage{
 			return;
 		}
 		currentIndex = ++nextIndex;
-		PlayParams2 itemData = new PlayParams2();
+		PageInfo itemData = new PageInfo();
 		SubjectItem item = (SubjectItem) subjectData.items.get(currentIndex);
 		itemData.url = NavController.getPageInfo().cover;
 		itemData.cover = item.cover;
@@ -610,7 +610,7 @@ public class SubjectPage extends BasePage{
 		
 		currentIndex = index;
 		
-		PlayParams2 itemData = new PlayParams2();
+		PageInfo itemData = new PageInfo();
 		SubjectItem item = (SubjectItem) subjectData.items.get(index);
 		itemData.url = NavController.getPageInfo().cover;
 		itemData.cover = item.cover;

@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.baseView.RefreshCallback;
 import com.quadarix.helper.AccountHttpHelper;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.app.NavController;
 
@@ -31,7 +31,7 @@ implements RefreshCallback
             {
                 // Called for every selected item, including those with no title.
                 AccountHttpHelper.getInstance().deleteCollect(page.tagId, selectedItem);
-                PlayParams2 playParams = new PlayParams2();
+                PageInfo playParams = new PageInfo();
                 playParams.cover = selectedItem.sid;
                 playParams.title = selectedItem.title;
                 if (selectedItem != null

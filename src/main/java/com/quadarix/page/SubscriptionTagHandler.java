@@ -3,7 +3,7 @@ package com.quadarix.page;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
 
@@ -58,7 +58,7 @@ class SubscriptionTagHandler
                     } else {
                         // Outside edit mode the tag opens page 40. It carries the tag in cover,
                         // with language set to the fixed marker "mytag".
-                        PlayParams2 params = new PlayParams2();
+                        PageInfo params = new PageInfo();
                         params.cover = tag;
                         page.tagTitle = tag;
                         // 添加数据位置标记

@@ -17,7 +17,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.MusicPlayer;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.IndexedItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
 import com.dralavan.moa.R;
@@ -35,7 +35,7 @@ public class WebViewPage extends BasePage{
 	
 	private ProgressBar loadingBar = null;
 	
-	private PlayParams2 jumpActivityInfo = null;
+	private PageInfo jumpActivityInfo = null;
 	
 	private String webLoadUrl = "";
 	
@@ -167,7 +167,7 @@ public class WebViewPage extends BasePage{
 			webLoadUrl = (String)NavController.getAttribute("page_webPage");
 		}
 		else {
-			PlayParams2 item = NavController.getPageInfo();
+			PageInfo item = NavController.getPageInfo();
 			if(item ==  null) {
 				NavController.goBack();
 				return;

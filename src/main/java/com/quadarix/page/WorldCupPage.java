@@ -42,7 +42,7 @@ import com.quadarix.model.IndexRange;
 import com.quadarix.model.ItemPage;
 import com.quadarix.model.ListPage;
 import com.quadarix.model.ParamPair;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -1396,7 +1396,7 @@ public class WorldCupPage extends BasePage {
 				R.layout.activity_worldcup, null);
 		// -3 is PixelFormat.TRANSLUCENT.
 		NavController.getActivity().getWindow().setFormat(-3);
-		PlayParams2 pageInfo = NavController.getPageInfo();
+		PageInfo pageInfo = NavController.getPageInfo();
 		// Without page info the page goes back and sets nothing else up, not even the anchor.
 		if (pageInfo == null) {
 			NavController.goBack();

@@ -34,7 +34,7 @@ import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.KeyValue;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.VoiceParams;
 import com.quadarix.i.player.BaseViewManager;
 import com.dralavan.moa.R;
@@ -46,7 +46,7 @@ import java.util.Map;
 public class BasePlayControl {
     public String logTag = "PlayControl";
     public int retryType = 0;
-    public PlayParams2 playData = null;
+    public PageInfo playData = null;
     public String sourceId = "";
     public PlayManager playManager = null;
     public DetailInfo detailInfo = null;
@@ -350,7 +350,7 @@ public class BasePlayControl {
 
     }
 
-    public PlayParams2 getPlayData() {
+    public PageInfo getPlayData() {
         return playData;
     }
 
@@ -402,7 +402,7 @@ public class BasePlayControl {
     /**
      * A null playData leaves every other field untouched and starts nothing.
      */
-    public void bind(Context aContext, PlayParams2 playData, BaseViewManager aView, FrameLayout frameLayout, Rect aRect, ValueListener callback) {
+    public void bind(Context aContext, PageInfo playData, BaseViewManager aView, FrameLayout frameLayout, Rect aRect, ValueListener callback) {
         this.playData = playData;
         if(this.playData != null) {
             isPlaying = true;
@@ -441,7 +441,7 @@ public class BasePlayControl {
         view.handleMessage(101, params);
     }
 
-    public void updatePlayData(PlayParams2 params, boolean sameScene) {
+    public void updatePlayData(PageInfo params, boolean sameScene) {
         // In the same scene, any new params replace existing play data. Otherwise they replace it
         // only when there was none or the sid differs, so re-sending the same sid is ignored.
         if((!sameScene ? playData == null || !playData.cover.equals(params.cover) : playData != null)) {

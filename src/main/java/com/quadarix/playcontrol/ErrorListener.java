@@ -3,7 +3,7 @@ package com.quadarix.playcontrol;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class ErrorListener implements IndexListener {
     final BasePlayControl owner;
@@ -19,7 +19,7 @@ class ErrorListener implements IndexListener {
         // exists, while cover always comes from the same help page. Other indexes go to
         // indexListener.
         if (index == 5) {
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             if (owner.playData == null || owner.playData.itemInfo == null) {
                 params.shareUrl = "Broadcast";
             } else {

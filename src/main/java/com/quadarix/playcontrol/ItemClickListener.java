@@ -6,7 +6,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.model.LiveItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.util.PositionListener;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ PositionListener {
 			// summary must be a valid index into the list, otherwise get throws.
 			String coverage = ((LiveItem) demandList.get(summary)).cover;
 
-			PlayParams2 playParams2 = new PlayParams2();
+			PageInfo playParams2 = new PageInfo();
 			String pagePrefix = owner.pagePrefix;
             playParams2.cover=coverage;
             playParams2.title=((LiveItem) demandList.get(summary)).title;

@@ -12,7 +12,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.baseView.subject.SubjectCollectView;
 import com.quadarix.model.ExhibitionItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.helper.CommonUtil;
@@ -272,7 +272,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			if (focusArea == AREA_EXTRA) {
 				// An empty target still consumes the key but opens nothing.
 				if (!TextUtils.isEmpty(extraTarget)) {
-					PlayParams2 playParams = new PlayParams2();
+					PageInfo playParams = new PageInfo();
 					playParams.cover = extraTarget;
 					NavController.pushPage(18, playParams);
 				}
@@ -282,7 +282,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				poped = true;
 			} else if (selectedIndex < data.items.size()) {
 				SubjectItem si = (SubjectItem) data.items.get(selectedIndex);
-				PlayParams2 prms = new PlayParams2();
+				PageInfo prms = new PageInfo();
 
 				// 根据子节点的类型做不同的跳转
 				int targetType;
@@ -323,7 +323,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				}
 
 				// 当前页面的标记为10时，新页面沿用该标记
-				PlayParams2 playParams = NavController.getPageInfo();
+				PageInfo playParams = NavController.getPageInfo();
 				if (playParams != null && playParams.playCount == 10) {
 					prms.playCount = 10;
 				}

@@ -9,7 +9,7 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.RecordingStateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class MVPauseViewTest {
         }
         assertEquals(Arrays.asList(2), loaded.states);
 
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.lastPlayed = "Actor 2";
         params.author = "Actor 2";
         RecordingProgramCallback played = new RecordingProgramCallback();

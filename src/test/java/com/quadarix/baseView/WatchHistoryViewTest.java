@@ -14,7 +14,7 @@ import com.quadarix.account2.MoreTvDatabase;
 import com.quadarix.baseCtrl.HistoryPosterView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +92,7 @@ public class WatchHistoryViewTest {
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(1, home.messages.size());
         assertEquals(4, home.messages.get(0).what);
-        PlayParams2 params = (PlayParams2) home.messages.get(0).obj;
+        PageInfo params = (PageInfo) home.messages.get(0).obj;
         assertEquals("mo001", params.cover);
         assertEquals("movie", params.title);
     }

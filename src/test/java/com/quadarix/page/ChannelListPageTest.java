@@ -11,7 +11,7 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -61,7 +61,7 @@ public class ChannelListPageTest {
     public void tagBarMovesBetweenTheProgrammesAndTheCollectTag() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "hot";
         params.extra = "";
         NavController.pushPage(2, params);
@@ -92,12 +92,12 @@ public class ChannelListPageTest {
     public void aShortVideoListCoveredBeforeItsTagsArriveShowsThemOnBack() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "hot";
         params.extra = "";
         NavController.pushPage(2, params);
         // another page opens over it before its tags arrive
-        NavController.pushPage(10, new PlayParams2());
+        NavController.pushPage(10, new PageInfo());
         StartDriver.settle();
         StartDriver.press(activity, "BACK");
         assertEquals(2, NavController.getCurrentLevel());
@@ -109,7 +109,7 @@ public class ChannelListPageTest {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         ImageLoader.getInstance().clearMemoryCache();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "hot";
         params.extra = "";
         NavController.pushPage(2, params);
@@ -126,7 +126,7 @@ public class ChannelListPageTest {
         StartDriver.launch();
         StartDriver.settle();
         ImageLoader.getInstance().clearMemoryCache();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "comic";
         params.extra = "";
         NavController.pushPage(2, params);
@@ -142,7 +142,7 @@ public class ChannelListPageTest {
     public void aTagListsItsProgrammesFromTheServer() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "movie";
         params.extra = "";
         NavController.pushPage(2, params);
@@ -161,7 +161,7 @@ public class ChannelListPageTest {
     public void theMvListsFilterTagOpensItsFilterPage() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "mv";
         params.extra = "";
         NavController.pushPage(2, params);
@@ -184,7 +184,7 @@ public class ChannelListPageTest {
         ShadowMediaPlayer.setCreateListener(new SettingIconTest.PlayerList(players));
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "hot";
         params.extra = "";
         NavController.pushPage(2, params);

@@ -5,7 +5,7 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.baseView.feedback.FeedbackTimeWarningView;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class DetailPageTest {
     public void relatedProgrammeOpensInPlaceAndBackWalksBack() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "mo001";
         params.title = "movie";
         NavController.pushPage(4, params);
@@ -136,7 +136,7 @@ public class DetailPageTest {
     public void movieDetailListsDirectorAndActorsAfterTheCommentsRow() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "mo001";
         params.title = "movie";
         NavController.pushPage(4, params);
@@ -160,7 +160,7 @@ public class DetailPageTest {
     public void varietyCollectButtonIsLabelled() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "zo001";
         params.title = "zongyi";
         NavController.pushPage(4, params);
@@ -176,7 +176,7 @@ public class DetailPageTest {
     public void actorAlbumItemOpensItsProgrammesDetail() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.shareUrl = "Actor 2";
         NavController.pushPage(6, params);
         StartDriver.settle();
@@ -191,7 +191,7 @@ public class DetailPageTest {
     public void subjectItemOpensItsDetail() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "sub_winter";
         params.title = "subject";
         NavController.pushPage(15, params);
@@ -207,7 +207,7 @@ public class DetailPageTest {
     public void subscriptionItemOpensItsDetailAndCountIsShown() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "comedy";
         NavController.pushPage(40, params);
         StartDriver.settle();
@@ -223,7 +223,7 @@ public class DetailPageTest {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         StartDriver.press(activity, "OK");
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "tv001";
         params.title = "tv";
         NavController.pushPage(4, params);

@@ -6,7 +6,7 @@ import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class HistoryPageTest {
         get("/user/history/add?uid=" + uid + "&sid=tv001");
         DataManager.getInstance().requestHistory(true, null);
         StartDriver.settle();
-        NavController.pushPage(7, new PlayParams2());
+        NavController.pushPage(7, new PageInfo());
         StartDriver.settle();
         assertTrue(texts().contains("Family Courtyard"));
         StartDriver.press(activity, "RIGHT");
@@ -115,7 +115,7 @@ public class HistoryPageTest {
 
     @Test
     public void aVarietyCollectedOnItsDetailIsListedAndOpensFromTheCollectionTab() throws Exception {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "zo001";
         params.title = "zongyi";
         NavController.pushPage(4, params);

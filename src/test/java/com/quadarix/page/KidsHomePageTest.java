@@ -12,7 +12,7 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.kids.KidsHomeView;
 import com.quadarix.middleware.Core;
 import com.quadarix.model.PageResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public class KidsHomePageTest {
         StartDriver.settle();
         Core.getTimeServer().setTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:00:00");
         Thread.sleep(200);
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.source = "hotrecommend";
         NavController.pushPage(30, params);
         StartDriver.settle();
@@ -96,7 +96,7 @@ public class KidsHomePageTest {
     public void planeShowsTheServersMessage() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.source = "hotrecommend";
         NavController.pushPage(30, params);
         StartDriver.settle();

@@ -9,7 +9,7 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,13 +152,13 @@ public class PageLevelsTest {
         assertTrue("left for the start page or the home page it opens", NavController.getCurrentLevel() <= 1);
     }
 
-    static PlayParams2 params(String[] pairs) throws Exception {
+    static PageInfo params(String[] pairs) throws Exception {
         if (pairs == null) {
             return null;
         }
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         for (int i = 0; i < pairs.length; i += 2) {
-            Field field = PlayParams2.class.getField(pairs[i]);
+            Field field = PageInfo.class.getField(pairs[i]);
             field.set(params, field.getType() == int.class ? (Object) Integer.valueOf(pairs[i + 1]) : pairs[i + 1]);
         }
         return params;

@@ -17,7 +17,7 @@ import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.middleware.agent.AgentManager;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,7 +100,7 @@ public class PlayActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream(codes[i])), new ShadowMediaPlayer.MediaInfo(3600000, 10));
         }
         // What the home page's live category sends (HomeCategoryView -> HomeMessageHandler).
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "live";
         params.language = "live";
         NavController.pushPage(16, params);
@@ -152,7 +152,7 @@ public class PlayActivityTest {
         });
         // The live operating tips were seen before.
         AppSettings.getInstance().setOperatingInstruction(13, false);
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.title = "live";
         params.language = "live";
         NavController.pushPage(16, params);
@@ -184,7 +184,7 @@ public class PlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(agent), new ShadowMediaPlayer.MediaInfo(5700000, 10));
         // Rain City's source is its page on the server, which the server's site module resolves to
         // its HLS playlist for the http agent; OK on the detail page plays it.
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "mo007";
         params.title = "movie";
         NavController.pushPage(4, params);
@@ -222,7 +222,7 @@ public class PlayActivityTest {
             ShadowMediaPlayer.addMediaInfo(media("tv001_e" + i), new ShadowMediaPlayer.MediaInfo(1800000, 10));
         }
         // What a channel list's poster gives for a series (ProgramItemClickListener).
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "tv001";
         params.title = "tv";
         params.author = "Family Courtyard";
@@ -252,7 +252,7 @@ public class PlayActivityTest {
     // operating tips, which OK closes.
     private void playMountainRoad() throws Exception {
         ShadowMediaPlayer.addMediaInfo(media("mo001"), new ShadowMediaPlayer.MediaInfo(5700000, 10));
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "mo001";
         params.title = "movie";
         NavController.pushPage(4, params);
@@ -303,7 +303,7 @@ public class PlayActivityTest {
         // What a home item of link type 8 sends (PosterRowView); the start image is passed first.
         ShadowMediaPlayer.addMediaInfo(media("ho003"), new ShadowMediaPlayer.MediaInfo(600000, 10));
         StartDriver.press(activity, "OK");
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "danmu";
         NavController.pushPage(20, params);
         settle();

@@ -12,7 +12,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.WatchHistoryView;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.DataManager;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayRecord;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class PlayHistoryResumeTest {
     }
 
     private void playFromDetail() throws Exception {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "tv001";
         params.title = "tv";
         params.author = "Family Courtyard";

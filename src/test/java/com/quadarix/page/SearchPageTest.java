@@ -4,7 +4,7 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class SearchPageTest {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         ImageLoader.getInstance().clearMemoryCache();
-        NavController.pushPage(5, new PlayParams2());
+        NavController.pushPage(5, new PageInfo());
         StartDriver.settle();
         for (String key : keys.split(" ")) {
             StartDriver.press(activity, key);

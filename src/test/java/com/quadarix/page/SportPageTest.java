@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.sport.SportLivingItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 
 import org.junit.After;
@@ -82,7 +82,7 @@ public class SportPageTest {
     public void sectionOpensItsTabsWithMatchListAndRankList() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.source = "hotrecommend";
         NavController.pushPage(23, params);
         StartDriver.settle();
@@ -107,7 +107,7 @@ public class SportPageTest {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
         // as the sport home's tennis section opens its page (SportHomeGridView)
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.pageUrl = "sport_tennis";
         NavController.pushPage(22, params);
         StartDriver.settle();
@@ -124,7 +124,7 @@ public class SportPageTest {
     public void topicShowsItsPostersAndOkPlaysOne() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.pageUrl = "sport_topics";
         NavController.pushPage(22, params);
         StartDriver.settle();
@@ -146,7 +146,7 @@ public class SportPageTest {
         // past the start image to home, which fetches the resource packages (the team icons)
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "WAIT");
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.pageUrl = "sport_topics";
         NavController.pushPage(22, params);
         StartDriver.settle();
@@ -173,7 +173,7 @@ public class SportPageTest {
         // past the start image to home, which starts the middleware a live match's small player asks
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "WAIT");
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.pageUrl = "sport_topics";
         NavController.pushPage(22, params);
         StartDriver.settle();
@@ -216,7 +216,7 @@ public class SportPageTest {
         SingleActivity activity = launchPlaying(players);
         StartDriver.press(activity, "OK");
         StartDriver.press(activity, "WAIT");
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.pageUrl = "sport_topics";
         NavController.pushPage(22, params);
         StartDriver.settle();
@@ -248,7 +248,7 @@ public class SportPageTest {
         List<MediaPlayer> players = new ArrayList<MediaPlayer>();
         SingleActivity activity = launchPlaying(players);
         // as the home page's world cup link opens it
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.contentType = "sports";
         NavController.pushPage(24, params);
         StartDriver.settle();
@@ -276,11 +276,11 @@ public class SportPageTest {
     @Test
     public void pagesCoveredBeforeTheirTabsArriveShowThemOnBack() throws Exception {
         SingleActivity activity = launchPlaying(new ArrayList<MediaPlayer>());
-        PlayParams2 f1 = new PlayParams2();
+        PageInfo f1 = new PageInfo();
         f1.pageUrl = "sport_f1";
-        PlayParams2 worldCup = new PlayParams2();
+        PageInfo worldCup = new PageInfo();
         worldCup.contentType = "sports";
-        PlayParams2 detail = new PlayParams2();
+        PageInfo detail = new PageInfo();
         detail.cover = "mo001";
         detail.title = "movie";
         // each page opens over the last before its tabs arrive, as a phone's push opens a programme

@@ -4,7 +4,7 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class WatchingPageTest {
     public void okOnAnEveryoneWatchingPosterOpensItsDetail() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.language = "otherswatch";
         NavController.pushPage(38, params);
         StartDriver.settle();

@@ -14,7 +14,7 @@ import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.Feedback;
 import com.iflytek.xiri.scene.Scene;
 import com.quadarix.helper.ActivityHelper;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class VoiceSceneTest {
 
         // the search page reads the link data's keyword as SearchPage2 does for searchFlag 1
         Intent started = shadowOf(app).getNextStartedActivity();
-        PlayParams2 params = ActivityHelper.parseUrlParams(started.getStringExtra("Data")).item;
+        PageInfo params = ActivityHelper.parseUrlParams(started.getStringExtra("Data")).item;
         assertEquals(1, params.playCount);
         assertEquals("Tom & Jerry", URLDecoder.decode(params.shareUrl));
     }

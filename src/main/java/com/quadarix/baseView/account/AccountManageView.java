@@ -18,7 +18,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ViewState;
 import com.dralavan.moa.R;
 
@@ -264,7 +264,7 @@ public class AccountManageView extends RelativeLayout {
         completeText = (TextView) contentView.findViewById(R.id.view_account_manage_text_complete);
         viewport = (ViewportView) contentView.findViewById(R.id.view_account_manage_viewport);
 
-        PlayParams2 pageInfo = NavController.getPageInfo();
+        PageInfo pageInfo = NavController.getPageInfo();
 
         historyMode = false;
         editing = false;

@@ -16,7 +16,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -122,7 +122,7 @@ public class CodeLoadingView extends AbsoluteLayout {
             // Scanning stops before the help page is pushed. Within this class it only restarts on
             // the next setActive call.
             LoginManager.getInstance().stopScanQRCode();
-            PlayParams2 params = new PlayParams2();
+            PageInfo params = new PageInfo();
             params.cover = CommonUtil.openHelpPage("Account");
             params.shareUrl = "Account";
             NavController.pushPage(18, params);

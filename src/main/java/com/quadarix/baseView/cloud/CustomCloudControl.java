@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.GlobalState;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class CustomCloudControl extends ViewGroup {
     private final int modeThree = 3;
     List picTemp;
     String parentRootPath;
-    PlayParams2 cloudDataStore;
+    PageInfo cloudDataStore;
     Map videoCache;
     Map picCache;
     Handler handler;
@@ -138,7 +138,7 @@ public class CustomCloudControl extends ViewGroup {
 
     private void initViews() {
         removeAllViews();
-        cloudDataStore = new PlayParams2();
+        cloudDataStore = new PageInfo();
         // The restored page must be read before any child is added, because it decides the child
         // order.
         if (NavController.isRecovering() && NavController.getAttribute("_cloud_root_view") != null) {

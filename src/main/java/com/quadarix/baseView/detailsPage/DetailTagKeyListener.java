@@ -6,7 +6,7 @@ import android.view.View;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
@@ -46,7 +46,7 @@ public boolean onTagKey(KeyEvent event, String title) {
                 logReport.reportMoreTag();
             } else {
                 // Any other title pushes page 40 with the title as cover.
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = title;
                 NavController.pushPage(40, params);
             }

@@ -7,7 +7,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.tag.TagKeyListener;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
@@ -47,7 +47,7 @@ class PageKeyListener implements TagKeyListener {
                     ViewPropertyAnimator.animate(owner.expandTagLayout).translationX(ViewScaler.scaleUniform(-540)).setDuration(500L).setListener(null);
                     LogReporter.getInstance().reportMoreTag();
                 } else {
-                    PlayParams2 playParams = new PlayParams2();
+                    PageInfo playParams = new PageInfo();
                     // Any other tag opens page 40, with the tag name passed as cover.
                     playParams.cover = tagName;
                     NavController.pushPage(40, playParams);

@@ -7,7 +7,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.tag.TagKeyListener;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
@@ -45,7 +45,7 @@ class TagKeyHandler implements TagKeyListener {
 					//report log when click
 					LogReporter.getInstance().reportMoreTag();
 				}else{
-					PlayParams2 pp = new PlayParams2();
+					PageInfo pp = new PageInfo();
 					pp.cover = mark;
 					NavController.pushPage(40, pp);
 				}

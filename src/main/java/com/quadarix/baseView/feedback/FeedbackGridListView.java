@@ -14,7 +14,7 @@ import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 
 
 
-	private PlayParams2 feedbackData;
+	private PageInfo feedbackData;
 
 	private int feedbackType;
 
@@ -364,7 +364,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 			helpView.setViewFocus(false);
 		} else if (focusState == focusHelpState) {
 			//跳转到帮助
-			PlayParams2 tempParams = new PlayParams2();
+			PageInfo tempParams = new PageInfo();
 			tempParams.cover = CommonUtil.openHelpPage("feedback");
 			// Pushes the help page with the URL built by openHelpPage as its cover.
 			NavController.pushPage(18, tempParams);
@@ -574,7 +574,7 @@ public class FeedbackGridListView extends AbsoluteLayout {
 	/**
 	 * Set Data
 	 */
-	public void setData(PlayParams2 data) {
+	public void setData(PageInfo data) {
 		if (data != null) {
 			feedbackData = data;
 			feedbackType = feedbackData.episodeIndex;

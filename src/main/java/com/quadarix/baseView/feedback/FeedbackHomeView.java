@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -27,7 +27,7 @@ public class FeedbackHomeView extends AbsoluteLayout {
     FeedbackGridListView gridView;
     FeedbackLogUploadView logUploadView;
     private TextView macAddressText;
-    private PlayParams2 feedbackData;
+    private PageInfo feedbackData;
 
     public FeedbackHomeView(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class FeedbackHomeView extends AbsoluteLayout {
      * Null data is ignored and the previous state is kept. A running countdown takes priority: it
      * is stopped and the upload page is shown.
      */
-    public void setData(PlayParams2 data) {
+    public void setData(PageInfo data) {
         if (data == null) {
             return;
         } else {

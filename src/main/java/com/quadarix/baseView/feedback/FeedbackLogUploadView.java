@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.FeedbackLogRecorder;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -44,7 +44,7 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 	private Button focusedButton;
 	private View currentLayout;
 
-	private PlayParams2 feedbackData;
+	private PageInfo feedbackData;
 
 	public FeedbackLogUploadView(Context context) {
 		super(context);
@@ -266,7 +266,7 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 		changeDisplayListener = listener;
 	}
 
-	public void setData(PlayParams2 data) {
+	public void setData(PageInfo data) {
 		if (data != null) {
 			feedbackData = data;
 			if (NavController.isRecovering()) {

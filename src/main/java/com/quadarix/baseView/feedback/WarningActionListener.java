@@ -3,7 +3,7 @@ package com.quadarix.baseView.feedback;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.FeedbackLogRecorder;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * 记录超时动作回调
@@ -22,7 +22,7 @@ class WarningActionListener implements IndexListener {
     @Override
     public void onIndexSelected(int buttonIndex) {
         if (buttonIndex == 0) {
-            PlayParams2 data = new PlayParams2();
+            PageInfo data = new PageInfo();
             data.episodeIndex = 2;
             NavController.pushPage(33, data);
         } else if (buttonIndex == 1) {

@@ -20,7 +20,7 @@ import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.VoiceExecHelper;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -281,7 +281,7 @@ public class MvPopView extends RelativeLayout implements DataCallback{
 	 * item must not be null, since its title and duration are read unchecked. param is changed in
 	 * place: pageUrl is cleared and cover is set to the sid before setVideo.
 	 */
-	public void setPlayInfo(ProgramItem item, PlayParams2 param) {
+	public void setPlayInfo(ProgramItem item, PageInfo param) {
 		playItem = item;
 		if(item.subTitle != null){
 			titleText = String.format("%s<font color='#7FEFEFEF' style='font-size:22px'>%s</font>", item.title, " - " + item.subTitle);

@@ -18,7 +18,7 @@ import com.quadarix.helper.PingCallback;
 import com.quadarix.helper.PingChecker;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.middleware.sysinfo.NetworkUtil;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -526,7 +526,7 @@ public class DetectionView extends AbsoluteLayout{
 				// Help opens only after a DNS or server failure. errorCode is stored first so
 				// restoreState can rebuild the screen.
 				if (-1 != failureType) {
-					PlayParams2 playPar = new PlayParams2();
+					PageInfo playPar = new PageInfo();
 					playPar.cover = CommonUtil.openHelpPage("Network");
 					playPar.shareUrl = "Network";
 					reportDetection();

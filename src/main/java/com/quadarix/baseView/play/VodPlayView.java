@@ -18,7 +18,7 @@ import com.quadarix.live.play.BasePlayController;
 import com.quadarix.live.play.LivePlayController;
 import com.quadarix.live.play.PlayCallback;
 import com.quadarix.live.play.VodPlayController;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
      * Starts large, so the first loadPlayer skips the small-window call.
      */
     private boolean enlarged = true;
-    private PlayParams2 videoInfo = null;
+    private PageInfo videoInfo = null;
     private BasePlayController player = null;
     private View playerView;
     private Context context = null;
@@ -92,7 +92,7 @@ public class VodPlayView extends RelativeLayout implements DataCallback {
      * Ends any current playback first. Without a cover, onNoSource fires, and the small-window
      * geometry and player stay unchanged.
      */
-    public void setVideo(PlayParams2 info, LayoutMetrics layout, boolean autoPlay) {
+    public void setVideo(PageInfo info, LayoutMetrics layout, boolean autoPlay) {
         videoInfo = info;
         pausePlayback(false);
         if(videoInfo!=null&&videoInfo.cover!=null&&videoInfo.cover.length()!=0) {

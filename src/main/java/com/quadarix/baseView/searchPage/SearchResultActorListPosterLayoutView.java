@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.quadarix.helper.VoiceExecHelper;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.Recommendation;
 import com.quadarix.model.ResultListener;
 import com.dralavan.moa.R;
@@ -300,7 +300,7 @@ public class SearchResultActorListPosterLayoutView extends RelativeLayout {
 				last = index + 8;
 			}
 
-			PlayParams2 playParams = new PlayParams2();
+			PageInfo playParams = new PageInfo();
 			playParams.shareUrl = ((Recommendation) items.get(index)).title;
 			handler.sendMessage(handler.obtainMessage(6, playParams));
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -160,7 +160,7 @@ public class SearchResultListLayout extends AbsoluteLayout {
 			{
 				if (items != null && !items.isEmpty()) 
 				{
-					PlayParams2 data = new PlayParams2();
+					PageInfo data = new PageInfo();
 					data.title = (((ProgramItem) items.get(focusIndex+itemOffset)).contentType);
 					data.language= "";
 					int msgType = 0;

@@ -1,7 +1,7 @@
 package com.quadarix.baseView.sport;
 
 import com.quadarix.baseCtrl.support.ItemEventListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 
 /**
@@ -16,7 +16,7 @@ class EventSelectListener implements ItemEventListener {
 
     @Override
     public void onItemEvent(int actionEvent, SportEvent event) {
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         // A null event leaves playingItem and the player untouched.
         if (event == null) {
             return;

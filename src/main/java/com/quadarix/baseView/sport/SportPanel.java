@@ -24,7 +24,7 @@ import com.quadarix.baseView.play.LayoutMetrics;
 import com.quadarix.model.Banner;
 import com.quadarix.model.ChannelCodes;
 import com.quadarix.model.NameValue;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.ContentRequestManager;
@@ -385,7 +385,7 @@ public class SportPanel extends RelativeLayout {
                 playingItem = currentItem;
                 playerBgView.setVisibility(View.GONE);
                 ensurePlayer();
-                PlayParams2 params = new PlayParams2();
+                PageInfo params = new PageInfo();
                 params.cover = currentItem.sid;
                 params.quality = 3;
                 // Status 1 (live) items play as live with their playlist. Others open the court or

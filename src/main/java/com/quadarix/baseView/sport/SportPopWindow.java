@@ -19,7 +19,7 @@ import com.quadarix.helper.ContentRequestManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ItemGroup;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SportEvent;
 import com.quadarix.model.VoiceParams;
 import com.dralavan.moa.R;
@@ -165,7 +165,7 @@ public class SportPopWindow extends RelativeLayout {
 		ballPlayerBg.setVisibility(View.INVISIBLE);
 		ballPlayer.setVisibility(View.VISIBLE);
 
-		PlayParams2 params = new PlayParams2();
+		PageInfo params = new PageInfo();
 		params.cover = data.sid;
 
 		params.quality = 3;
@@ -379,7 +379,7 @@ public class SportPopWindow extends RelativeLayout {
 				if (ballPlayer != null)
 					ballPlayer.setScaleMode(true);
 			} else if (focusIndex == 1) {
-				PlayParams2 playParams = new PlayParams2();
+				PageInfo playParams = new PageInfo();
 				playParams.title = "live";
 				playParams.cover = ContentRequestManager.getInstance().getSportMatchTitle();
 				playParams.pageUrl = ContentRequestManager.getInstance().getSportMatchSubtitle();

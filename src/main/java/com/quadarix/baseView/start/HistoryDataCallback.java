@@ -4,7 +4,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import java.util.ArrayList;
 
@@ -17,13 +17,13 @@ class HistoryDataCallback implements StateCallback{
 	public void onStateChanged(int state) {
 		LogReporter.logDebug("StartPage", "-----historyDataCb------");
 		// The state argument is ignored.
-		PlayParams2 playParams = null;
+		PageInfo playParams = null;
 		ArrayList<CollectItem> items = DataManager.getInstance().getEpisodeHistoryList();
 		// With records, opens page 8 for the first record, played once. With none, opens page 1
 		// with null params.
 		if (items.size() > 0) {
 			LogReporter.logDebug("StartPage", "----has data------");
-			playParams = new PlayParams2();
+			playParams = new PageInfo();
 			playParams.url = items.get(0).url;
 			playParams.cover = items.get(0).cover;
 			if(playParams.title.equals("movie")){

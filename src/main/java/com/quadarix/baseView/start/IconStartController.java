@@ -17,7 +17,7 @@ import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.page.StartPage;
 import com.dralavan.moa.R;
 
@@ -80,7 +80,7 @@ public class IconStartController {
 		// Default recommend 1 opens page 16 as live playback. Any other value resets to page 1.
 		if (1 == AppConfig.getInstance().getDefaultRecommend()) {
 			ActivityHelper.getInstance().setPlayState(1);
-			final PlayParams2 playParams = new PlayParams2();
+			final PageInfo playParams = new PageInfo();
 
 			playParams.title = "live";
 			playParams.language = "live";

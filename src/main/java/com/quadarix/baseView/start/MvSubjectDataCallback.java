@@ -5,7 +5,7 @@ import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.ItemPage;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 class MvSubjectDataCallback implements StateCallback{
@@ -15,7 +15,7 @@ class MvSubjectDataCallback implements StateCallback{
 	}
 	@Override
 	public void onStateChanged(int state) {
-		PlayParams2 playParams = null;
+		PageInfo playParams = null;
 		// Only state 2 reads the result. Any other state, or an empty first page, sends the user
 		// to page 1 with null params.
 		if(state == 2){
@@ -24,7 +24,7 @@ class MvSubjectDataCallback implements StateCallback{
 			if(itemPage == null || itemPage.items.size() <= 0){
 				controller.pageId = 1;
 			}else{
-				playParams = new PlayParams2();
+				playParams = new PageInfo();
 				playParams.cover = ((ProgramItem) itemPage.items.get(0)).cover;
 				playParams.title = ((ProgramItem) itemPage.items.get(0)).title;
 				playParams.pageUrl = "mv_subject";

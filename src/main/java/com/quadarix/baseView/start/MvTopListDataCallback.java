@@ -4,7 +4,7 @@ import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.StateCallback;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 	@Override
 	public void onStateChanged(int state) {
-		PlayParams2 playParams = null;
+		PageInfo playParams = null;
 		// Only state 2 reads the result. Any other state, or an empty list, goes to page 1 with
 		// null params. Otherwise pageId keeps its earlier value of 8.
 		if (state == 2) {
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 				// starting this query.
 				String[] sourceInfo = ActivityHelper.getInstance().getPlayParams().shareUrl.split("-");
 				ProgramItem item = itemList.get(0);
-				playParams = new PlayParams2();
+				playParams = new PageInfo();
 				playParams.cover = item.cover;
 				playParams.title = item.title;
 				playParams.pageUrl = "mv_top_list";

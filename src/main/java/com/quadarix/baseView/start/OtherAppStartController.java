@@ -15,7 +15,7 @@ import com.quadarix.helper.ResourcePathManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.Callback;
 import com.quadarix.model.CountdownTimer;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.page.StartPage;
 import com.dralavan.moa.R;
 
@@ -38,7 +38,7 @@ public class OtherAppStartController {
 	private int jumpMode = 0;
 	int pageId = -1;
 
-	final void jumpTo(int pageId, PlayParams2 playParams) {
+	final void jumpTo(int pageId, PageInfo playParams) {
 
 		LogReporter.logDebug("StartPage", "-----changeToAnotherPage------pageId:" + pageId);
 		// Hides the spinner and leaves the start page before resetting navigation to the target.
@@ -84,7 +84,7 @@ public class OtherAppStartController {
 						ActivityHelper.getInstance().getPlayParams().cover
 						);
 			} else if (pageId == 8) {
-				PlayParams2 playParams = ActivityHelper.getInstance()
+				PageInfo playParams = ActivityHelper.getInstance()
 						.getPlayParams();
 				// Ranks 11 and 19 return here and let the query callback do the jump. Rank 19
 				// needs a shareUrl of three dash parts, e.g. "a-b-c" queries with b, c, a. Any

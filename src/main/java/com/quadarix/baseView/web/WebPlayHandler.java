@@ -3,7 +3,7 @@ package com.quadarix.baseView.web;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.LogReporter;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class WebPlayHandler extends Handler {
 
 				JSONObject json = new JSONObject((String) msg.obj);
 
-				PlayParams2 params = new PlayParams2();
+				PageInfo params = new PageInfo();
 
 				// A missing key or a non-integer linkType throws; then nothing starts and started
 				// stays false.

@@ -9,7 +9,7 @@ import com.quadarix.baseView.MVPauseView;
 import com.quadarix.baseView.ProgramFocusCallback;
 import com.quadarix.baseView.play.DetailExitView;
 import com.quadarix.baseView.play.PlayLifecycle;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 /**
@@ -57,7 +57,7 @@ public class PauseOverlay extends LoadOverlay {
 	public void handleMessage(int type, final Object param) {
 		switch (type) {
 		case 14:
-			PlayParams2 params = (PlayParams2) param;
+			PageInfo params = (PageInfo) param;
 			// With an empty page URL the pause view is not rebound and keeps its earlier data.
 			if (!TextUtils.isEmpty(params.pageUrl)) {
 				pauseView.bindData(params, pauseCallback, params.pageUrl);

@@ -49,7 +49,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.GlobalState;
 import com.quadarix.model.KeyValue;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayStats;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.page.PlayActivity;
@@ -123,7 +123,7 @@ public class BasePlayController {
 	public String definitionText = "";
 	public String currentUrl = "";
 	protected int definitionIndex = -1;
-	public PlayParams2 playItem;
+	public PageInfo playItem;
 	private int controlHideDelay = 4000;
 
 	/**
@@ -532,7 +532,7 @@ public class BasePlayController {
 		}
 	}
 
-	public void sendEvent(int code, PlayParams2 playParams) {
+	public void sendEvent(int code, PageInfo playParams) {
 		NavController.pushPage(code, playParams);
 	}
 
@@ -598,7 +598,7 @@ public class BasePlayController {
 	 * from pageUrl, and sourceName from url, falling back to cover.
 	 */
 	public void init(final Context context, final View view,
-			final PlayParams2 playItem, Rect rect, boolean isEmbedded) {
+			final PageInfo playItem, Rect rect, boolean isEmbedded) {
 		this.isStopped = false;
 		this.isEmbedded = isEmbedded;
 		this.context = context;

@@ -4,7 +4,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.PlayEvent;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 class BroadcastSwitchListener implements IndexListener {
 
@@ -19,7 +19,7 @@ class BroadcastSwitchListener implements IndexListener {
 		// Only index 5 navigates, to page 18 with help params; shareUrl depends on whether the
 		// play item carries itemInfo.
 		if (index == 5) {
-			PlayParams2 params = new PlayParams2();
+			PageInfo params = new PageInfo();
 			if (owner.playItem != null && owner.playItem.itemInfo != null) {
 				params.shareUrl = "Baiduyun";
 			} else {

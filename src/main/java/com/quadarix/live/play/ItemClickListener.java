@@ -7,7 +7,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.util.PositionListener;
 import com.quadarix.model.LiveItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * 列表子项点击回调
@@ -33,7 +33,7 @@ class ItemClickListener implements PositionListener {
 			if (!owner.exitList.isEmpty() && OverallPosition < owner.exitList.size()) {
 				String positionId = ((LiveItem) owner.exitList.get(OverallPosition)).code;
 
-				PlayParams2 params = new PlayParams2();
+				PageInfo params = new PageInfo();
 				String positionText = owner.sourceTag;
 				params.cover = positionId;
 				params.title = ((LiveItem) owner.exitList.get(OverallPosition)).title;

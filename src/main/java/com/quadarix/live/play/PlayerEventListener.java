@@ -7,7 +7,7 @@ import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.PlayEvent;
 import com.quadarix.util.PositionListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 
 class PlayerEventListener implements PositionListener
@@ -68,7 +68,7 @@ class PlayerEventListener implements PositionListener
                 if ((controller.exitVideoList != null) && (position < controller.exitVideoList.size())) {
                     controller.resetSource(((ProgramItem) controller.exitVideoList.get(position)).url);
                     controller.setPlayState(true, false);
-                    final PlayParams2 playParams = new PlayParams2();
+                    final PageInfo playParams = new PageInfo();
                     // totalEpisodes carries the chosen list position, not a count.
                     playParams.totalEpisodes = position;
                     playParams.cover = controller.sourceUrl;

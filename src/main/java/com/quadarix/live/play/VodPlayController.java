@@ -70,7 +70,7 @@ import com.quadarix.model.CountdownTimer;
 import com.quadarix.model.ItemList;
 import com.quadarix.model.ItemMeta;
 import com.quadarix.model.KeyValue;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayRecord;
 import com.quadarix.model.ShareInfo;
 import com.quadarix.model.PlayStats;
@@ -1423,7 +1423,7 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void init(Context ctx, View view, PlayParams2 info, Rect rect, boolean full) {
+	public void init(Context ctx, View view, PageInfo info, Rect rect, boolean full) {
 		// Cleared before super.init, so the pause recommendation can be filled for the new item.
 		autoNextShown = false;
 		super.init(ctx, view, info, rect, full);

@@ -2,7 +2,7 @@ package com.quadarix.subject.preview;
 
 import com.quadarix.app.NavController;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectItem;
 
 class PreviewActionHandler implements PreviewActionListener {
@@ -36,7 +36,7 @@ class PreviewActionHandler implements PreviewActionListener {
             SubjectItem subjectItem = (SubjectItem)preview.data.items.get(index);
             // A null entry opens nothing.
             if (subjectItem != null) {
-                PlayParams2 options = new PlayParams2();
+                PageInfo options = new PageInfo();
                 options.title = subjectItem.title;
                 options.cover = subjectItem.cover;
                 String page = NavController.getPageInfo().pageName;

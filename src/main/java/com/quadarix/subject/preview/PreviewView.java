@@ -17,7 +17,7 @@ import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.baseView.subject.SubjectCollectView;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ViewScaler;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.subject.SubjectLayoutConfig;
@@ -72,7 +72,7 @@ public class PreviewView extends AbsoluteLayout {
         }
         LogReporter.logDebug("PreviewView", "---PreviewView----play----IN---");
         SubjectItem subjectItem = (SubjectItem)data.items.get(index);
-        PlayParams2 playParam = new PlayParams2();
+        PageInfo playParam = new PageInfo();
         playParam.rank = subjectItem.rank;
         playParam.title = subjectItem.title;
         playParam.cover = subjectItem.cover;

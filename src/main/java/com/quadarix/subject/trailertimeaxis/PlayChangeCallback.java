@@ -1,7 +1,7 @@
 package com.quadarix.subject.trailertimeaxis;
 
 import com.quadarix.baseView.OnIndexChangedListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.LogReporter;
 
 /**
@@ -24,7 +24,7 @@ class PlayChangeCallback implements OnIndexChangedListener {
         switch (change) {
             case 5://播放切换
                 LogReporter.logDebug("TrailerTimeAxis", "------ScalePlaycallback----playChange----");
-                PlayParams2 newParam = owner.trailerView.getPlayInfo();
+                PageInfo newParam = owner.trailerView.getPlayInfo();
                 if (newParam != null) {
                     owner.tabView.moveTimeLineTo(owner.isLive ? newParam.totalEpisodes + 1 : newParam.totalEpisodes);
                 }

@@ -1,7 +1,7 @@
 package com.quadarix.subject.trailertimeaxis;
 
 import com.quadarix.baseView.TimelineListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
  /**
   * 监听播放切集播放信息
@@ -14,7 +14,7 @@ class TimeLineListener implements TimelineListener {
     }
 
     @Override
-    public void onTimelineChanged(PlayParams2 playInfo, boolean isScaleUp) {
+    public void onTimelineChanged(PageInfo playInfo, boolean isScaleUp) {
         if (isScaleUp) {
             owner.trailerView.setScaleMode(true);
         } else {

@@ -3,7 +3,7 @@ package com.quadarix.subject.trailertimeaxis;
 import android.text.TextUtils;
 
 import com.quadarix.baseView.OnIndexChangedListener;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 /**
  * 主要处理小图播放回调
@@ -20,7 +20,7 @@ class TrailerCallback implements OnIndexChangedListener {
         switch (change) {
             case 5: {
                 // 播放切换,更新title.
-                PlayParams2 playInfo = trailerView.getPlayInfo();
+                PageInfo playInfo = trailerView.getPlayInfo();
                 if ((playInfo != null) && !TextUtils.isEmpty(playInfo.author)) {
                     trailerView.titleText.setText(playInfo.author);
                 }

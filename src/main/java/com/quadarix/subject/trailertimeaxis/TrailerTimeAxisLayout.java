@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseView.subject.SubjectCollectView;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
 
@@ -48,7 +48,7 @@ public class TrailerTimeAxisLayout extends AbsoluteLayout{
 		focusIndex = index;
 	}
 
-	void playTrailerInfo(PlayParams2 playInfo) {
+	void playTrailerInfo(PageInfo playInfo) {
 		playInfo.url = playInfo.cover;
 		playInfo.quality = 5;
 		// replace the url with cover url.
@@ -75,7 +75,7 @@ public class TrailerTimeAxisLayout extends AbsoluteLayout{
 		ViewScaler.getInstance(getContext()).scaleView(this, true);
 		// play the first video in the list.
 		SubjectItem mSubjectItem = (SubjectItem) subject.items.get(0);
-		PlayParams2 playInfo = new PlayParams2();
+		PageInfo playInfo = new PageInfo();
 		playInfo.rank = mSubjectItem.type;
 		playInfo.sid = mSubjectItem.sid;
 		playInfo.cover = mSubjectItem.cover;

@@ -14,7 +14,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseView.OnIndexChangedListener;
 import com.quadarix.baseView.ScalePlayView;
 import com.quadarix.baseView.play.LayoutMetrics;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.dralavan.moa.R;
@@ -76,7 +76,7 @@ public class TrailerView extends AbsoluteLayout {
 		scaleInfo.offsetY = ViewScaler.scaleUniform(coverViewY);
 	}
 
-	public void play(PlayParams2 playInfo) {
+	public void play(PageInfo playInfo) {
 		if (null != playInfo) {
 			boolean isLive = false;
 			// 7: 直播
@@ -108,7 +108,7 @@ public class TrailerView extends AbsoluteLayout {
 		return scalePlayView.dispatchKeyEvent(event);
 	}
 
-	public PlayParams2 getPlayInfo() {
+	public PageInfo getPlayInfo() {
 		return scalePlayView.getPlayInfo();
 	}
 

@@ -10,7 +10,7 @@ import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.DataManager;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class DetailLeftViewTest {
     public void movieDetailFillsTheLeftColumnAndKeysMoveThroughItsTabs() throws Exception {
         SingleActivity activity = StartDriver.launch();
         StartDriver.settle();
-        PlayParams2 params = new PlayParams2();
+        PageInfo params = new PageInfo();
         params.cover = "mo001";
         params.title = "Mountain Road";
         NavController.pushPage(4, params);

@@ -23,7 +23,7 @@ import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.PageResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
 import com.dralavan.moa.R;
 
@@ -64,7 +64,7 @@ public class FocusPosterView extends AbsoluteLayout {
 	private int[] focusTops = new int[]{-100,720,930,1164,1426,1721,2048,2048,2048};
 	int playAction;
 	private ArrayList itemHolders = new ArrayList();
-	PlayParams2 playInfo = new PlayParams2();
+	PageInfo playInfo = new PageInfo();
 	private PageResult posterData;
 
 	public FocusPosterView(Context context) {

@@ -11,7 +11,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.PageResult;
-import com.quadarix.model.PlayParams2;
+import com.quadarix.model.PageInfo;
 import com.dralavan.moa.R;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class SportHomeGridView extends RelativeLayout {
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    PlayParams2 params = new PlayParams2();
+                    PageInfo params = new PageInfo();
                     String subject = null;
                     if (data.items.size() > focusIndex) {
                         subject = ((EmptyPageItem) data.items.get(focusIndex)).linkValue;

@@ -2,7 +2,7 @@ package com.quadarix.model;
 
 import java.util.ArrayList;
 
-public class PlayParams2 {
+public class PageInfo {
     public String url;
     public String playUrl;
     public String sourceId;
@@ -43,7 +43,7 @@ public class PlayParams2 {
     /**
      * Construction runs reset, so the reset fields hold their empty values from the start.
      */
-    public PlayParams2() {
+    public PageInfo() {
         reset();
     }
 
