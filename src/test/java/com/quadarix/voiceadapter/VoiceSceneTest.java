@@ -116,7 +116,7 @@ public class VoiceSceneTest {
         command.putExtra("name", "Tom & Jerry");
         Robolectric.buildService(IflytekService.class, command).create().startCommand(0, 1);
 
-        // the search page reads the link data's keyword as SearchPage2 does for searchFlag 1
+        // the search page reads the link data's keyword as KeypadSearchPage does for searchFlag 1
         Intent started = shadowOf(app).getNextStartedActivity();
         PageInfo params = ActivityHelper.parseUrlParams(started.getStringExtra("Data")).item;
         assertEquals(1, params.playCount);

@@ -10,8 +10,8 @@ class RowHolder {
     public int rowIndex;
     public View rowView;
 
-    public RowHolder(CloudVideoGridView cloudGridView2, int index, View view) {
-        this.owner = cloudGridView2;
+    public RowHolder(CloudVideoGridView cloudVideoGridView, int index, View view) {
+        this.owner = cloudVideoGridView;
         this.rowIndex = 0;
         this.rowIndex = index;
         this.rowView = view;
