@@ -291,9 +291,9 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
                 if (1 == this.focusState) {
                     final AppRecommendItem appRecommendItem = (AppRecommendItem)this.items.get(this.focusIndex);
                     LogReporter.getInstance().reportAppRecommend(3, appRecommendItem.id);
-                    final PageInfo playParams2 = new PageInfo();
-                    playParams2.cover = appRecommendItem.id;
-                    NavController.pushPage(28, playParams2);
+                    final PageInfo pageInfo = new PageInfo();
+                    pageInfo.cover = appRecommendItem.id;
+                    NavController.pushPage(28, pageInfo);
                     return true;
                 }
                 if (2 == this.focusState) {

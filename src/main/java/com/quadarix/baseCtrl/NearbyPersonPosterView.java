@@ -145,16 +145,16 @@ public class NearbyPersonPosterView extends AbsoluteLayout implements PosterItem
                 callback.show();
                 if(person!=null){
 
-                    PageInfo playParams2 = new PageInfo();
-                    playParams2.cover = this.person.cover;
-                    playParams2.title = this.person.title;
+                    PageInfo pageInfo = new PageInfo();
+                    pageInfo.cover = this.person.cover;
+                    pageInfo.title = this.person.title;
 
                     // Only items with a title are reported and opened. Page 4 receives the cover
                     // and title copied above.
                     if(this.person != null && this.person.title != null)
                     {
-                        LogReporter.getInstance().reportDetail(2, "", playParams2.title, playParams2.cover);
-                        NavController.pushPage(4, playParams2);
+                        LogReporter.getInstance().reportDetail(2, "", pageInfo.title, pageInfo.cover);
+                        NavController.pushPage(4, pageInfo);
                     }
                 }
             }

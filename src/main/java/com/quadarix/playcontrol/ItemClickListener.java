@@ -38,10 +38,10 @@ PositionListener {
 			// summary must be a valid index into the list, otherwise get throws.
 			String coverage = ((LiveItem) demandList.get(summary)).cover;
 
-			PageInfo playParams2 = new PageInfo();
+			PageInfo pageInfo = new PageInfo();
 			String pagePrefix = owner.pagePrefix;
-            playParams2.cover=coverage;
-            playParams2.title=((LiveItem) demandList.get(summary)).title;
+            pageInfo.cover=coverage;
+            pageInfo.title=((LiveItem) demandList.get(summary)).title;
             // Example: prefix "home", channelIndex 3 and sid "s1" give "home-3-s1-jingpin"; an
             // empty prefix gives "3-s1-jingpin".
             if (owner.pagePrefix.length() > 0) {
@@ -58,7 +58,7 @@ PositionListener {
             ActivityHelper.getInstance().markRestart();
 			owner.reportDuration(PlayEvent.userExit);
 			owner.exitPlay();
-            NavController.pushPage(4, playParams2);
+            NavController.pushPage(4, pageInfo);
 		}
 	}
 }
