@@ -174,7 +174,7 @@ public class StartPage extends BasePage
         ActivityHelper.getInstance().setContext(NavController.getContext());
         Core.init(NavController.getContext(), CallBackHelper.getInstance().coreCallback, serverInfo, AppSettings.getInstance().getDomainMap());
 
-        PlayerFactory.start6(NavController.getContext());
+        PlayerFactory.start(NavController.getContext());
         Core.setExternalCallback(CallBackHelper.getInstance().externalCallback);
         UpdateManager updateManager = UpdateManager.getInstance(NavController.getContext());
         // The update check runs in mode 2 when ActivityHelper reports already started, and in mode

@@ -53,7 +53,7 @@ public class PlayerFactory {
      *
      * @param context
      */
-    public static void start6(Context context) {
+    public static void start(Context context) {
         if (!initialized) {
             initialized = true;
             new AgentThread("agent_Thread").start();
