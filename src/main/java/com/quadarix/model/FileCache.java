@@ -17,7 +17,7 @@ import java.io.File;
 public class FileCache {
 	/** Handler **/
 	Handler uiHandler; 
-	private FileNameGenerator imageLoader;
+	private FileNameGenerator fileNameGenerator;
 	/** 缓存文件夹 **/
 	private File cacheDir; 
 
@@ -40,7 +40,7 @@ public class FileCache {
 		
 		this.context = context;
 		// 缓存文件名生成器
-		this.imageLoader = new Md5FileNameGenerator();
+		this.fileNameGenerator = new Md5FileNameGenerator();
 		this.cacheDir = new File(context.getCacheDir(), path);
 		if (!this.cacheDir.exists()) {
 			this.cacheDir.mkdirs();
@@ -77,7 +77,7 @@ public class FileCache {
 				imageView.setImageResource(defImg);//先显示默认图片
 			}
 			//根据URL生成缓存文件名
-			File pic = new File(this.cacheDir, this.imageLoader.generate(url));
+			File pic = new File(this.cacheDir, this.fileNameGenerator.generate(url));
 			if (pic != null && pic.exists()) {
 				imageView.setImageBitmap(BitmapFactory.decodeFile(pic.getAbsolutePath()));
 				if (this.loadListener != null) {
@@ -97,7 +97,7 @@ public class FileCache {
 	 * Unlike display, this ignores cancelAll. A miss still clears the whole cache.
 	 */
 	public void preload(String url) {
-		File pic = new File(this.cacheDir, this.imageLoader.generate(url));
+		File pic = new File(this.cacheDir, this.fileNameGenerator.generate(url));
 		if (!pic.exists()) {
 			clearCache();
 			new Thread(new DownloadTask(this, url, pic.getAbsolutePath(), DownloadTarget.IMAGE_FILE, null)).start();
