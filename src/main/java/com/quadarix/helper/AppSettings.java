@@ -1709,7 +1709,7 @@ public abstract class AppSettings
     {
     	MoretvDatabaseHelper.getInstance(context).updateMvCollectRecord(2,null);
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new AccountLogCallbackA(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "sv", true, new ClearMvCollectSyncCallback(this));
     }
 
     /**
@@ -1749,7 +1749,7 @@ public abstract class AppSettings
     public void clearLiveChannels(boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "live", true, new AccountLogCallbackB(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect("", "live", true, new ClearLiveChannelsSyncCallback(this));
     	MoretvDatabaseHelper.getInstance(getContext()).clearMyLiveChannels();
     }
 
@@ -1759,14 +1759,14 @@ public abstract class AppSettings
     public boolean addLiveChannel(String liveId,boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().addShortVideoCollect(liveId, "", "", "", "live", "", new AccountLogCallbackC(this));
+    		AccountHttpHelper.getInstance().addShortVideoCollect(liveId, "", "", "", "live", "", new AddLiveChannelSyncCallback(this));
     	return MoretvDatabaseHelper.getInstance(getContext()).saveLiveChannel(liveId);
     }
 
     public void removeLiveChannel(String liveId,boolean syn)
     {
     	if(syn)
-    		AccountHttpHelper.getInstance().deleteShortVideoCollect(liveId, "live", true, new AccountLogCallbackD(this));
+    		AccountHttpHelper.getInstance().deleteShortVideoCollect(liveId, "live", true, new RemoveLiveChannelSyncCallback(this));
     	MoretvDatabaseHelper.getInstance(getContext()).removeLiveChannel(liveId);
     }
 
@@ -1781,7 +1781,7 @@ public abstract class AppSettings
     		if(getInstance().isAccountLoggedIn()==false)
     			LogReporter.logDebug("accountlog", "opt not syn!");
     		else
-    			AccountHttpHelper.getInstance().uploadDeleteProgramTag("",new AccountLogCallbackE(this));
+    			AccountHttpHelper.getInstance().uploadDeleteProgramTag("",new ClearProgramTagsSyncCallback(this));
     	}
     	MoretvDatabaseHelper.getInstance(context).clearProgramTags();
     }
@@ -1793,7 +1793,7 @@ public abstract class AppSettings
     		if(getInstance().isAccountLoggedIn()==false)
     			LogReporter.logDebug("accountlog", "opt not syn!");
     		else
-    			AccountHttpHelper.getInstance().uploadDeleteProgramTag(type,new AccountLogCallbackF(this));
+    			AccountHttpHelper.getInstance().uploadDeleteProgramTag(type,new RemoveProgramTagSyncCallback(this));
     	}
     	MoretvDatabaseHelper.getInstance(context).removeProgramTag(type);
     }
@@ -1892,7 +1892,7 @@ public abstract class AppSettings
     		{
 		    	ArrayList lt=new ArrayList();
 		    	lt.add(loginInfo);
-		    	AccountHttpHelper.getInstance().uploadBatchProgramTag(lt,new AccountLogCallbackG(this));
+		    	AccountHttpHelper.getInstance().uploadBatchProgramTag(lt,new SaveProgramTagSyncCallback(this));
     		}
     	}
     	MoretvDatabaseHelper.getInstance(context).saveProgramTag(loginInfo);
@@ -1926,7 +1926,7 @@ public abstract class AppSettings
     			{
     				ArrayList lt=new ArrayList();
     				lt.add(item);
-    				AccountHttpHelper.getInstance().uploadBatchSportMatch(lt,new AccountLogCallbackH(this));
+    				AccountHttpHelper.getInstance().uploadBatchSportMatch(lt,new UploadSportMatchSyncCallback(this));
     			}
     			else if(index==1||index==2)
     			{
@@ -1935,7 +1935,7 @@ public abstract class AppSettings
     				String mid="";
     		    	if(index==1)
     		    		mid=item.matchId;
-        			AccountHttpHelper.getInstance().deleteSportMatch(mid,new AccountLogCallbackI(this));
+        			AccountHttpHelper.getInstance().deleteSportMatch(mid,new DeleteSportMatchSyncCallback(this));
         		}
     		}
     	}

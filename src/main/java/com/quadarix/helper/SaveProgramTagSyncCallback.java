@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackI
+class SaveProgramTagSyncCallback
         implements IntCallback {
-    AccountLogCallbackI(AppSettings settings) {
+    SaveProgramTagSyncCallback(AppSettings settings) {
     }
 
     @Override

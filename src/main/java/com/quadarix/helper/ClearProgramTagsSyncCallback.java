@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackE
+class ClearProgramTagsSyncCallback
         implements IntCallback {
-    AccountLogCallbackE(AppSettings settings) {
+    ClearProgramTagsSyncCallback(AppSettings settings) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackC
+class RemoveLiveChannelSyncCallback
         implements IntCallback {
-    AccountLogCallbackC(AppSettings settings) {
+    RemoveLiveChannelSyncCallback(AppSettings settings) {
     }
 
     @Override

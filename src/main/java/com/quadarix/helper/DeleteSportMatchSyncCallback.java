@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackG
+class DeleteSportMatchSyncCallback
         implements IntCallback {
-    AccountLogCallbackG(AppSettings settings) {
+    DeleteSportMatchSyncCallback(AppSettings settings) {
     }
 
     @Override

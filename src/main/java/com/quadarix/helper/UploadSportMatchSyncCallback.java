@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackB
+class UploadSportMatchSyncCallback
         implements IntCallback {
-    AccountLogCallbackB(AppSettings settings) {
+    UploadSportMatchSyncCallback(AppSettings settings) {
     }
 
     @Override

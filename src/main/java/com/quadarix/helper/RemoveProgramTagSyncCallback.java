@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackH
+class RemoveProgramTagSyncCallback
         implements IntCallback {
-    AccountLogCallbackH(AppSettings settings) {
+    RemoveProgramTagSyncCallback(AppSettings settings) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackF
+class ClearMvCollectSyncCallback
         implements IntCallback {
-    AccountLogCallbackF(AppSettings settings) {
+    ClearMvCollectSyncCallback(AppSettings settings) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackA
+class ClearLiveChannelsSyncCallback
         implements IntCallback {
-    AccountLogCallbackA(AppSettings settings) {
+    ClearLiveChannelsSyncCallback(AppSettings settings) {
     }
 
     @Override

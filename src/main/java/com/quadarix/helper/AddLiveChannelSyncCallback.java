@@ -2,9 +2,9 @@ package com.quadarix.helper;
 
 import com.quadarix.model.IntCallback;
 
-class AccountLogCallbackD
+class AddLiveChannelSyncCallback
         implements IntCallback {
-    AccountLogCallbackD(AppSettings settings) {
+    AddLiveChannelSyncCallback(AppSettings settings) {
     }
 
     @Override
