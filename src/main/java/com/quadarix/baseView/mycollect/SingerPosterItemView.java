@@ -119,7 +119,7 @@ public class SingerPosterItemView extends LinearLayout {
 	// 焦点放大动画侦听
 	private Animation.AnimationListener focusInListener = new SingerPosterAnimListener(this);
 
-	private Animation.AnimationListener focusOutListener = new hideTick(this);
+	private Animation.AnimationListener focusOutListener = new SingerPosterFocusOutListener(this);
 
 	/**
 	 * 设置单项的数据（海报，标题）

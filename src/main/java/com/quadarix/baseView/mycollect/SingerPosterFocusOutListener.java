@@ -3,11 +3,11 @@ package com.quadarix.baseView.mycollect;
 import android.view.animation.Animation;
 
 // 焦点缩小动画侦听
-class hideTick implements Animation.AnimationListener {
+class SingerPosterFocusOutListener implements Animation.AnimationListener {
 
 	final SingerPosterItemView singerItem;
 
-	hideTick(SingerPosterItemView singeritem) {
+	SingerPosterFocusOutListener(SingerPosterItemView singeritem) {
 		singerItem = singeritem;
 	}
 
