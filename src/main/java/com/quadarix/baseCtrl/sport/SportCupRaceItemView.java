@@ -190,7 +190,7 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The row always measures to the fixed size, whatever the parent asks for.
-        setMeasuredDimension(SportLayoutSizesA.rowWidth, SportLayoutSizesA.rowHeight);
+        setMeasuredDimension(CupRaceListSizes.rowWidth, CupRaceListSizes.rowHeight);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SportInitializer {
             SportTitleDimens.scaleAll();
             SportLayoutConfig.scaleAll();
             SportStyleSizes.scaleSizes();
-            SportLayoutSizesA.scaleValues();
+            CupRaceListSizes.scaleValues();
             TennisTitleDimens.scaleAll();
             TennisRaceDimens.scaleAll();
             TennisRankDimens.scaleAll();

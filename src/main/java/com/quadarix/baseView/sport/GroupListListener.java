@@ -3,7 +3,7 @@ package com.quadarix.baseView.sport;
 import android.view.View;
 
 import com.quadarix.baseCtrl.sport.CupRaceList;
-import com.quadarix.baseCtrl.sport.SportLayoutSizesA;
+import com.quadarix.baseCtrl.sport.CupRaceListSizes;
 import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.model.ChannelCodes;
 import com.quadarix.model.SportEvent;
@@ -52,7 +52,7 @@ class GroupListListener implements IndexListener {
         owner.eventList = ContentRequestManager.getInstance().getWorldCupMatchItems(owner.groupType);
         if (owner.eventList != null && owner.eventList.size() > 0) {
             owner.noResultView.setVisibility(View.GONE);
-            CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, SportLayoutSizesA.createConfig(), false, owner.eventListener);
+            CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, CupRaceListSizes.createConfig(), false, owner.eventListener);
             owner.eventViewport.setShowListener(adapter);
             int size1 = owner.eventList.size();
             // Reselects the current item by id, ignoring case, if this group has it, else the

@@ -3,7 +3,7 @@ package com.quadarix.baseView.sport;
 import android.view.View;
 
 import com.quadarix.baseCtrl.sport.CupRaceList;
-import com.quadarix.baseCtrl.sport.SportLayoutSizesA;
+import com.quadarix.baseCtrl.sport.CupRaceListSizes;
 import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.model.NameValue;
 import com.quadarix.model.SportEvent;
@@ -30,7 +30,7 @@ class LiveListListener implements IndexListener {
             owner.noResultView.setVisibility(View.GONE);
             // Unlike the other two title listeners, the adapter is built with the flag set to
             // true.
-            CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, SportLayoutSizesA.createConfig(), true, owner.eventListener);
+            CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, CupRaceListSizes.createConfig(), true, owner.eventListener);
             owner.eventViewport.setShowListener(adapter);
             int size1 = owner.eventList.size();
             // Reselects the current item by id if that day has it, else the first entry.

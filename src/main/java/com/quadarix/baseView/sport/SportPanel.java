@@ -14,7 +14,7 @@ import com.quadarix.baseCtrl.sport.CircuTitleList;
 import com.quadarix.baseCtrl.sport.CupRaceList;
 import com.quadarix.baseCtrl.sport.EightTitleList;
 import com.quadarix.baseCtrl.sport.FiveTitleList;
-import com.quadarix.baseCtrl.sport.SportLayoutSizesA;
+import com.quadarix.baseCtrl.sport.CupRaceListSizes;
 import com.quadarix.baseCtrl.support.IndexListener;
 import com.quadarix.baseCtrl.support.ItemEventListener;
 import com.quadarix.baseCtrl.support.ViewportView;
@@ -602,7 +602,7 @@ public class SportPanel extends RelativeLayout {
                     eventList = AppSettings.getInstance().getCollectAll();
                     if (eventList != null && eventList.size() > 0) {
                         noResultView.setVisibility(View.GONE);
-                        CupRaceList adapter = new CupRaceList(context, eventList, SportLayoutSizesA.createConfig(), false, eventListener);
+                        CupRaceList adapter = new CupRaceList(context, eventList, CupRaceListSizes.createConfig(), false, eventListener);
                         eventViewport.setShowListener(adapter);
                         adapter.removeItemAt(0);
                     } else {

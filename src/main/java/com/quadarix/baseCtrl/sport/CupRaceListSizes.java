@@ -6,7 +6,7 @@ import com.quadarix.helper.ViewScaler;
 /**
  * Sizes in design pixels, converted once by scaleValues when SportInitializer.initAll runs.
  */
-public class SportLayoutSizesA {
+public class CupRaceListSizes {
 
     public static int marginLeft = 10;
     public static int marginTop = 0;
