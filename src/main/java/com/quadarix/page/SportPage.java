@@ -17,7 +17,7 @@ import com.quadarix.baseCtrl.sport.ReversedListAdapter;
 import com.quadarix.baseCtrl.sport.SportAltDefaults;
 import com.quadarix.baseCtrl.sport.SportDefaults;
 import com.quadarix.baseCtrl.sport.SportLayoutConfig;
-import com.quadarix.baseCtrl.sport.SportLayoutSizesB;
+import com.quadarix.baseCtrl.sport.F1DriverRankSizes;
 import com.quadarix.baseCtrl.sport.SportTabAdapter;
 import com.quadarix.baseCtrl.sport.SportTitleDimens;
 import com.quadarix.baseCtrl.sport.TeamRankAdapter;
@@ -529,7 +529,7 @@ public class SportPage extends BasePage {
                 View  title=LayoutInflater.from(NavController.getContext()).inflate(R.layout.view_sport_f1_driver_rank_title, null);
                 f1RaceView.setTitleLayout(title); 
     			
-    			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), SportLayoutSizesB.createConfig(), list);
+    			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), F1DriverRankSizes.createConfig(), list);
     		    f1RaceView.setShowListener(listAdapter); 
                 listAdapter.removeItemAt(0); 	    		    
     		    f1RaceView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class SportInitializer {
             TennisRaceDimens.scaleAll();
             TennisRankDimens.scaleAll();
             SportOffsetDefaults.scaleValues();
-            SportLayoutSizesB.scaleValues();
+            F1DriverRankSizes.scaleValues();
             SportDefaults.scaleValues();
             SportAltDefaults.scaleValues();
             SportDimensions.scaleAll();

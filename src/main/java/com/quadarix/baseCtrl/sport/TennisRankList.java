@@ -33,7 +33,7 @@ public class TennisRankList extends AbstractViewportListener {
         // Multiplying before dividing keeps the integer precision. For example, with scrollLimit
         // -200, viewportHeight 500, titleHeight 60 and edgeOffset 900, the result is 200 × 440 / 400 =
         // 220. edgeOffset must differ from viewportHeight, or this divides by zero.
-        return (- layoutState.scrollLimit) * (layoutState.viewportHeight - SportLayoutSizesB.titleHeight) / (layoutState.edgeOffset - layoutState.viewportHeight);
+        return (- layoutState.scrollLimit) * (layoutState.viewportHeight - F1DriverRankSizes.titleHeight) / (layoutState.edgeOffset - layoutState.viewportHeight);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class TennisRankList extends AbstractViewportListener {
         marker = new android.view.View(context);
         marker.setBackgroundResource(R.drawable.sport_tennis_off_mark);
         // The marker is paddingB wide and titleHeight tall, placed at x = screenWidth, y = 0.
-        viewport.addView(marker, new AbsoluteLayout.LayoutParams(SportLayoutSizesB.paddingB, SportLayoutSizesB.titleHeight, SportLayoutSizesB.screenWidth, 0));
+        viewport.addView(marker, new AbsoluteLayout.LayoutParams(F1DriverRankSizes.paddingB, F1DriverRankSizes.titleHeight, F1DriverRankSizes.screenWidth, 0));
     }
 
     @Override

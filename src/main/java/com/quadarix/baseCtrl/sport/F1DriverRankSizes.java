@@ -6,7 +6,7 @@ import com.quadarix.helper.ViewScaler;
 /**
  * Second layout set in design pixels, scaled once by SportInitializer.initAll.
  */
-public class SportLayoutSizesB {
+public class F1DriverRankSizes {
 
     public static int marginLeftB = 18;
     public static int marginTopB = 0;
