@@ -13,7 +13,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.ProgramItemView;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.helper.PlayerDimens2;
+import com.quadarix.helper.PauseViewDimens;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.IExhibition;
@@ -138,9 +138,9 @@ class ExhibitionGridController implements IExhibition {
 	private AbsoluteLayout.LayoutParams paramsFor(int idx) {
 		return new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,				
-				PlayerDimens2.playerProgressWidth,
+				PauseViewDimens.playerProgressWidth,
 				ViewScaler.scaleWidth(14),
-				(PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg) * idx + PlayerDimens2.playerGapA);		
+				(PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * idx + PauseViewDimens.playerGapA);		
 	}
 	
     /**
@@ -149,7 +149,7 @@ class ExhibitionGridController implements IExhibition {
      * 141 gives 2.
      */
     private int pageOf(int y) {
-    	int rowHeight = PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg;
+    	int rowHeight = PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg;
     	int result = y / rowHeight;
     	if (y % rowHeight == 0) {
     		result -= 1;
@@ -284,10 +284,10 @@ class ExhibitionGridController implements IExhibition {
 		
 		container = new AbsoluteLayout(context);
 		// Full list height. With count 5, rows of 60, gap 10 and gapA 20: 5 * 70 + 40 = 390.
-		contentHeight = count * (PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg)
-				+ PlayerDimens2.playerGapA * 2;
+		contentHeight = count * (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg)
+				+ PauseViewDimens.playerGapA * 2;
 		
-		seekHeight = PlayerDimens2.playerSeekHeight;
+		seekHeight = PauseViewDimens.playerSeekHeight;
 				
         selector = new View(context);
         selector.setBackgroundResource(R.drawable.short_video_pause_select);
@@ -360,7 +360,7 @@ class ExhibitionGridController implements IExhibition {
              
 		AbsoluteLayout.LayoutParams selectorParams = (AbsoluteLayout.LayoutParams) selector.getLayoutParams();		
 		// The selector follows the focused row in window coordinates.
-		selectorParams.y = newItemParams.y - scrollY + PlayerDimens2.playerOffsetSmallNeg;		
+		selectorParams.y = newItemParams.y - scrollY + PauseViewDimens.playerOffsetSmallNeg;		
 		selector.setLayoutParams(selectorParams);
                  
 		if (focused) {
@@ -404,7 +404,7 @@ class ExhibitionGridController implements IExhibition {
 			scrollY = 0;
 			containerParams.y = 0;
 		}
-		signParams.y = selectItemParams.y - scrollY + PlayerDimens2.playerOffsetSmallNeg;
+		signParams.y = selectItemParams.y - scrollY + PauseViewDimens.playerOffsetSmallNeg;
          
 		container.setLayoutParams(containerParams);
 		selector.setLayoutParams(signParams);	
@@ -440,8 +440,8 @@ class ExhibitionGridController implements IExhibition {
 		
 		this.exhibitionView.addView(container, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, contentHeight, 0, 0));
 		
-		this.exhibitionView.addView(selector, new AbsoluteLayout.LayoutParams(PlayerDimens2.playerVolumeWidth,
-		        PlayerDimens2.playerVolumeHeight, PlayerDimens2.playerOffsetSmall, PlayerDimens2.playerOffsetSmallNeg));
+		this.exhibitionView.addView(selector, new AbsoluteLayout.LayoutParams(PauseViewDimens.playerVolumeWidth,
+		        PauseViewDimens.playerVolumeHeight, PauseViewDimens.playerOffsetSmall, PauseViewDimens.playerOffsetSmallNeg));
                  
 		if (viewWidth > 0 && viewHeight > 0) {
 			this.width = viewWidth;

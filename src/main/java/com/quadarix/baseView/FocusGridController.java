@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.baseCtrl.ShortPausePosterView;
-import com.quadarix.helper.PlayerDimens2;
+import com.quadarix.helper.PauseViewDimens;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
@@ -161,9 +161,9 @@ public class FocusGridController implements ExhibitionListener {
 
         // Example: pitch 100, 5 items and playerGapA 10 give containerHeight 100 * 5 + 20 = 520, a
         // gap above the first item and below the last.
-        int single = PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg;
-        containerHeight = single * itemCount + PlayerDimens2.playerGapA * 2;
-        itemHeight = PlayerDimens2.playerSeekHeight;
+        int single = PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg;
+        containerHeight = single * itemCount + PauseViewDimens.playerGapA * 2;
+        itemHeight = PauseViewDimens.playerSeekHeight;
 
         this.highlightView = new View(this.context);
         this.highlightView.setBackgroundResource(R.drawable.short_video_pause_select);
@@ -245,7 +245,7 @@ public class FocusGridController implements ExhibitionListener {
         int pre = hlp.y;
         // The highlight lives in viewport coordinates, so it subtracts the scroll offset instead
         // of moving with the container.
-        hlp.y = lp.y - scrollOffset + PlayerDimens2.playerOffsetSmallNeg;
+        hlp.y = lp.y - scrollOffset + PauseViewDimens.playerOffsetSmallNeg;
         this.highlightView.setLayoutParams(hlp);
 
         // update item
@@ -289,7 +289,7 @@ public class FocusGridController implements ExhibitionListener {
             slp.y = 0;
         }
 
-        hlp.y = clp.y - scrollOffset + PlayerDimens2.playerOffsetSmallNeg;
+        hlp.y = clp.y - scrollOffset + PauseViewDimens.playerOffsetSmallNeg;
 
         container.setLayoutParams(slp);
         highlightView.setLayoutParams(hlp);
@@ -348,8 +348,8 @@ public class FocusGridController implements ExhibitionListener {
 
     // 像素偏移量转化为数据索引
     private int toPageIndex(int pixelOffset) {
-        int pageIndex = pixelOffset / (PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg);
-        if (pixelOffset % (PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg) == 0) {
+        int pageIndex = pixelOffset / (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg);
+        if (pixelOffset % (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) == 0) {
             pageIndex--;
         }
 
@@ -370,9 +370,9 @@ public class FocusGridController implements ExhibitionListener {
      */
     private AbsoluteLayout.LayoutParams createItemParams(int index) {
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                PlayerDimens2.playerProgressWidth,
+                PauseViewDimens.playerProgressWidth,
                 ViewScaler.scaleWidth(14),
-                (PlayerDimens2.playerProgressWidth + PlayerDimens2.playerOffsetNeg) * index + PlayerDimens2.playerGapA);
+                (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * index + PauseViewDimens.playerGapA);
         return lp;
     }
 
@@ -518,10 +518,10 @@ public class FocusGridController implements ExhibitionListener {
 
         // 添加高亮框
         this.exhibition.addView(highlightView, new AbsoluteLayout.LayoutParams(
-                PlayerDimens2.playerVolumeWidth,
-                PlayerDimens2.playerVolumeHeight,
-                PlayerDimens2.playerOffsetSmall,
-                PlayerDimens2.playerOffsetSmallNeg));
+                PauseViewDimens.playerVolumeWidth,
+                PauseViewDimens.playerVolumeHeight,
+                PauseViewDimens.playerOffsetSmall,
+                PauseViewDimens.playerOffsetSmallNeg));
 
         // With no size yet, layout waits for the first onSizeChanged.
         if (w > 0 && h > 0) {

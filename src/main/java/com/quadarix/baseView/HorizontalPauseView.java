@@ -8,7 +8,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.baseCtrl.ExitPageTimeView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.IconDimens;
-import com.quadarix.helper.PlayerDimens2;
+import com.quadarix.helper.PauseViewDimens;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.PageInfo;
@@ -41,9 +41,9 @@ public class HorizontalPauseView extends AbsoluteLayout {
         ExitPageTimeView timeView = new ExitPageTimeView(context);
         exhibitionView = new ExhibitionView(context);
         addView(timeView,new AbsoluteLayout.LayoutParams(IconDimens.iconSizeA,
-                IconDimens.iconSizeB, PlayerDimens2.playerPanelHeight, PlayerDimens2.playerMarginA));
+                IconDimens.iconSizeB, PauseViewDimens.playerPanelHeight, PauseViewDimens.playerMarginA));
         addView(exhibitionView,new AbsoluteLayout.LayoutParams(ScreenScale.designWidth,
-                PlayerDimens2.playerMarginB,0,PlayerDimens2.playerSeekWidth));
+                PauseViewDimens.playerMarginB,0,PauseViewDimens.playerSeekWidth));
         // ARGB color: black with alpha 0xB2 of 0xFF, so the paused video stays partly visible
         // behind the panel.
         this.setBackgroundColor(0xb2000000);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quadarix.baseCtrl.ExitPageTimeView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.IconDimens;
-import com.quadarix.helper.PlayerDimens2;
+import com.quadarix.helper.PauseViewDimens;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionView;
@@ -54,26 +54,26 @@ public class MVPauseView extends AbsoluteLayout {
 		titleView = new TextView(getContext());
 		titleView.setSingleLine(true);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				PlayerDimens2.playerTextScale);
+				PauseViewDimens.playerTextScale);
 		titleView.setTextColor(Color.WHITE);
 		ImageView shadow=new ImageView(getContext());
 		shadow.setScaleType(ScaleType.FIT_XY);
 		shadow.setImageResource(R.drawable.shortvideo_ok_shadow);
-		addView(shadow,new AbsoluteLayout.LayoutParams(PlayerDimens2.playerBarWidth,
+		addView(shadow,new AbsoluteLayout.LayoutParams(PauseViewDimens.playerBarWidth,
 				ScreenScale.designHeight,0,0));
 		addView(exitTimeView, new AbsoluteLayout.LayoutParams(
 				IconDimens.iconSizeA, IconDimens.iconSizeB,
-				PlayerDimens2.playerPanelHeight,PlayerDimens2.playerMarginA));
+				PauseViewDimens.playerPanelHeight,PauseViewDimens.playerMarginA));
 		// The grid starts at playerMarginC and stops 15 px above the design height. That 15 is not
 		// scaled.
 		addView(exhibitionView, new AbsoluteLayout.LayoutParams(
-				PlayerDimens2.playerBarWidth, ScreenScale.designHeight
-						- PlayerDimens2.playerMarginC - 15,
-				0, PlayerDimens2.playerMarginC));
+				PauseViewDimens.playerBarWidth, ScreenScale.designHeight
+						- PauseViewDimens.playerMarginC - 15,
+				0, PauseViewDimens.playerMarginC));
 		addView(titleView, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT,PlayerDimens2.playerTextSizeA,
-				PlayerDimens2.playerTextSizeB));
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT,PauseViewDimens.playerTextSizeA,
+				PauseViewDimens.playerTextSizeB));
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.baseCtrl.ShortPausePosterHView;
-import com.quadarix.helper.PlayerDimens2;
+import com.quadarix.helper.PauseViewDimens;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
@@ -89,10 +89,10 @@ class PosterRowController implements ExhibitionListener {
         // Slots repeat every (C + strokeA) pixels but the last poster is A wide, so width =
         // (n-1)*(C+S) + A. Example: n=3, C=200, S=10, A=220 gives 3*210 + 10 = 640 = 2*210 + 220.
         contentWidth = itemCount
-                * (PlayerDimens2.playerWidthC + PlayerDimens2.playerStrokeA)
-                + (PlayerDimens2.playerWidthA - PlayerDimens2.playerWidthC - PlayerDimens2.playerStrokeA);
+                * (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA)
+                + (PauseViewDimens.playerWidthA - PauseViewDimens.playerWidthC - PauseViewDimens.playerStrokeA);
         // Row height equals one poster's height from layoutParamsFor.
-        contentHeight = PlayerDimens2.playerWidthB;
+        contentHeight = PauseViewDimens.playerWidthB;
 
         focusView = new View(context);
         focusView.setBackgroundResource(R.drawable.short_pause_poster_focus);
@@ -395,8 +395,8 @@ class PosterRowController implements ExhibitionListener {
      */
     private int columnFor(int targetX) {
 
-        int index = targetX / (PlayerDimens2.playerWidthC + PlayerDimens2.playerStrokeA);
-        if ((targetX % (PlayerDimens2.playerWidthC + PlayerDimens2.playerStrokeA)) == 0) {
+        int index = targetX / (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA);
+        if ((targetX % (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA)) == 0) {
             index--;
         }
 
@@ -484,7 +484,7 @@ class PosterRowController implements ExhibitionListener {
 
         // Slot x minus scroll, plus the frame's own offset; this matches the frame's initial x in
         // onAttach.
-        focusLayoutParams.x = itemLayoutParams.x - scrollOffset + PlayerDimens2.playerOffsetY;
+        focusLayoutParams.x = itemLayoutParams.x - scrollOffset + PauseViewDimens.playerOffsetY;
 
 
         focusView.setLayoutParams(focusLayoutParams);
@@ -555,10 +555,10 @@ class PosterRowController implements ExhibitionListener {
     private AbsoluteLayout.LayoutParams layoutParamsFor(int index) {
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 
-                PlayerDimens2.playerWidthA,
-                PlayerDimens2.playerWidthB,
-                (PlayerDimens2.playerWidthC + PlayerDimens2.playerStrokeA) * index,
-                PlayerDimens2.playerPadding);
+                PauseViewDimens.playerWidthA,
+                PauseViewDimens.playerWidthB,
+                (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA) * index,
+                PauseViewDimens.playerPadding);
 
         return params;
     }
@@ -607,7 +607,7 @@ class PosterRowController implements ExhibitionListener {
             scrollLayoutParams.x = 0;
         }
 
-        focusLayoutParams.x = itemLayoutParams.x + PlayerDimens2.playerOffsetY - scrollOffset;
+        focusLayoutParams.x = itemLayoutParams.x + PauseViewDimens.playerOffsetY - scrollOffset;
 
         scrollLayout.setLayoutParams(scrollLayoutParams);
         focusView.setLayoutParams(focusLayoutParams);
@@ -633,8 +633,8 @@ class PosterRowController implements ExhibitionListener {
             exhibitionView.addView(scrollLayout, new AbsoluteLayout.LayoutParams(contentWidth, contentHeight, 0, 0));
             exhibitionView
                     .addView(focusView,
-                            new AbsoluteLayout.LayoutParams(PlayerDimens2.playerHeightA, PlayerDimens2.playerHeightB,
-                                    PlayerDimens2.playerOffsetY, PlayerDimens2.playerOffsetZero));
+                            new AbsoluteLayout.LayoutParams(PauseViewDimens.playerHeightA, PauseViewDimens.playerHeightB,
+                                    PauseViewDimens.playerOffsetY, PauseViewDimens.playerOffsetZero));
 
             if (width > 0 && height > 0) {
                 viewportWidth = width;

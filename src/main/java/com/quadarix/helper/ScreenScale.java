@@ -24,7 +24,7 @@ public class ScreenScale {
             ToolbarDimens.scaleDimens();
             TextDimens.scaleDimens();
             RatioDimens.scaleDimens();
-            PlayerDimens2.scaleDimens();
+            PauseViewDimens.scaleDimens();
             ControlDimens.scaleDimens();
             TipDimens.scaleDimens();
             HomeDimens.scaleDimens();

@@ -3,7 +3,7 @@ package com.quadarix.helper;
 /**
  * Design-size dimensions for the player; all fields hold design values until scaleDimens runs.
  */
-public class PlayerDimens2 {
+public class PauseViewDimens {
     public static int playerWidthA = 236;
     public static int playerWidthB = 239;
     public static int playerWidthC = 222;
