@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import com.quadarix.app.NavController;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.LogReporter;
-import com.quadarix.helper.PlayerDimens;
+import com.quadarix.helper.AppRecommendListDimens;
 import com.quadarix.live.support.ExhibitionListenerAdapter;
 import com.quadarix.live.support.ReusePool;
 import com.quadarix.middleware.Core;
@@ -67,11 +67,11 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
         AbsoluteLayout.LayoutParams itemParams = this.createLayoutParams(to);
         // Moving right scrolls once the target's right edge plus the sizeC margin passes the
         // window's right edge.
-        if (from < to && this.viewWidth < itemParams.x + itemParams.width + PlayerDimens.sizeC - this.scrollX) {
+        if (from < to && this.viewWidth < itemParams.x + itemParams.width + AppRecommendListDimens.sizeC - this.scrollX) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Scrolls by one item step, clamped so the window never runs past totalWidth.
-            this.scrollX += itemParams.width + PlayerDimens.sizeG;
+            this.scrollX += itemParams.width + AppRecommendListDimens.sizeG;
             if (this.totalWidth < this.scrollX + this.viewWidth) {
                 this.scrollX = this.totalWidth - this.viewWidth;
             }
@@ -85,12 +85,12 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             translateAnimation.setDuration(100);
             this.container.startAnimation(translateAnimation);
         }
-        if (from > to && itemParams.x - PlayerDimens.sizeB < this.scrollX) {
+        if (from > to && itemParams.x - AppRecommendListDimens.sizeB < this.scrollX) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Aligns the target's left edge with the sizeB margin. For item 0, x equals sizeB, so
             // scrollX returns to 0.
-            this.scrollX = itemParams.x - PlayerDimens.sizeB;
+            this.scrollX = itemParams.x - AppRecommendListDimens.sizeB;
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
             containerParams.x = -this.scrollX;
@@ -164,7 +164,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
      * sizeG 20 and sizeB 40, item 3 starts at x 700.
      */
     private AbsoluteLayout.LayoutParams createLayoutParams(int index) {
-        return new AbsoluteLayout.LayoutParams(PlayerDimens.sizeE, PlayerDimens.sizeF, (PlayerDimens.sizeE + PlayerDimens.sizeG) * index + PlayerDimens.sizeB, 0);
+        return new AbsoluteLayout.LayoutParams(AppRecommendListDimens.sizeE, AppRecommendListDimens.sizeF, (AppRecommendListDimens.sizeE + AppRecommendListDimens.sizeG) * index + AppRecommendListDimens.sizeB, 0);
     }
 
     // Removes pooled items that lie outside the visible window starting at offset.
@@ -173,7 +173,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             AbsoluteLayout.LayoutParams lParams = this.createLayoutParams(index);
             // An item is removed only when it lies fully outside the window, extended by sizeC on
             // the left and by sizeB on the right.
-            if ((lParams.x + lParams.width + PlayerDimens.sizeC < offset || lParams.x - PlayerDimens.sizeB > offset + this.viewWidth)
+            if ((lParams.x + lParams.width + AppRecommendListDimens.sizeC < offset || lParams.x - AppRecommendListDimens.sizeB > offset + this.viewWidth)
                     && this.viewPool.contains(index)) {
                 ((AppRecPosterView)this.viewPool.get(index)).setFocusState(false, this.focusState);
                 this.container.removeView((View)this.viewPool.get(index));
@@ -214,7 +214,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
     protected void onBind() {
         // A restored state reuses the saved container layout params instead of the default size
         // and position.
-        this.exhibitionView.addView(this.container, (this.savedState == null) ? new AbsoluteLayout.LayoutParams(this.totalWidth, PlayerDimens.sizeA, 0, PlayerDimens.sizeD) : this.savedState.layoutParams);
+        this.exhibitionView.addView(this.container, (this.savedState == null) ? new AbsoluteLayout.LayoutParams(this.totalWidth, AppRecommendListDimens.sizeA, 0, AppRecommendListDimens.sizeD) : this.savedState.layoutParams);
     }
     
     @Override
@@ -240,7 +240,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
         this.focusIndex = ((this.savedState == null) ? 0 : this.savedState.focusIndex);
         // The width covers both margins and every item step, minus the gap after the last item. 5
         // items with sizeB 40, sizeE 200, sizeG 20 and sizeC 40 give 1160.
-        this.totalWidth = PlayerDimens.sizeB + this.itemCount * (PlayerDimens.sizeE + PlayerDimens.sizeG) - PlayerDimens.sizeG + PlayerDimens.sizeC;
+        this.totalWidth = AppRecommendListDimens.sizeB + this.itemCount * (AppRecommendListDimens.sizeE + AppRecommendListDimens.sizeG) - AppRecommendListDimens.sizeG + AppRecommendListDimens.sizeC;
         this.container = new AbsoluteLayout(NavController.getContext());
     }
     

@@ -35,7 +35,7 @@ public class ScreenScale {
             WindowDimens.scaleDimens();
             MenuDimens.scaleDimens();
             GridDimens.scaleDimens();
-            PlayerDimens.scaleSizes();
+            AppRecommendListDimens.scaleSizes();
             ScaledDimens.init();
         }
     }

@@ -1,6 +1,6 @@
 package com.quadarix.helper;
 
-public class PlayerDimens
+public class AppRecommendListDimens
 {
   public static int sizeA = 427;
   public static int sizeB = 67;
