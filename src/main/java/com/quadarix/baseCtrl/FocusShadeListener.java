@@ -8,9 +8,9 @@ import com.dralavan.moa.R;
  * Restores the unfocused shade image when a fade finishes after focus was already lost.
  */
 class FocusShadeListener implements Animation.AnimationListener {
-    final UniversalPosterView2 view;
+    final LargeUniversalPosterView view;
 
-    FocusShadeListener(UniversalPosterView2 view2) {
+    FocusShadeListener(LargeUniversalPosterView view2) {
         view = view2;
     }
 

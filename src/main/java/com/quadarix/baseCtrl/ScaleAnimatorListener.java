@@ -9,9 +9,9 @@ import com.nineoldandroids.animation.Animator;
  * shade fade.
  */
 class ScaleAnimatorListener implements Animator.AnimatorListener {
-    final UniversalPosterView2 view;
+    final LargeUniversalPosterView view;
 
-    ScaleAnimatorListener(UniversalPosterView2 run) {
+    ScaleAnimatorListener(LargeUniversalPosterView run) {
         view = run;
     }
 

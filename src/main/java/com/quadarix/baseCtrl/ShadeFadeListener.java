@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * loses focus or data.
  */
 class ShadeFadeListener implements Animation.AnimationListener {
-    final UniversalPosterView2 view;
+    final LargeUniversalPosterView view;
 
-    ShadeFadeListener(UniversalPosterView2 posterView) {
+    ShadeFadeListener(LargeUniversalPosterView posterView) {
         view = posterView;
     }
 

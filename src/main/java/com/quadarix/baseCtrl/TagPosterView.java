@@ -39,7 +39,7 @@ public class TagPosterView extends AbsoluteLayout implements PosterItem {
 	private ImageView newTagIcon;
 	
 	
-	private String className = UniversalPosterView2.class.getName() ;
+	private String className = LargeUniversalPosterView.class.getName() ;
 	
 	ImageView shadeView;
 	

@@ -13,7 +13,7 @@ import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ExitPageButtonView;
 import com.quadarix.baseCtrl.ExitPageTimeView;
 import com.quadarix.baseCtrl.ExitPageTipView;
-import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.baseCtrl.LargeUniversalPosterView;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.IconDimens;
@@ -46,7 +46,7 @@ public class ExitLiveView extends AbsoluteLayout {
      * Slot 0 of itemViews is the exit button and slots 1 to 5 hold these posters, so liveItems[k]
      * is focus index k + 1. Both arrays must keep that offset of one.
      */
-    private UniversalPosterView2[] liveItems  = new UniversalPosterView2[5];
+    private LargeUniversalPosterView[] liveItems  = new LargeUniversalPosterView[5];
     private View[]            itemViews  = new View[6];                             // 所有可聚焦按钮的集合，用于处理事件
     private PositionListener  itemClickListener;                                         // 按钮项按键事件回调接口
     View                      shadowView;                                           // 焦点移动时显示的阴影
@@ -147,7 +147,7 @@ public class ExitLiveView extends AbsoluteLayout {
     }
 
     /**
-     * Builds the ProgramItem that UniversalPosterView2.bindData takes; linkType is always 0. item
+     * Builds the ProgramItem that LargeUniversalPosterView.bindData takes; linkType is always 0. item
      * must not be null, since its fields are read directly.
      */
     private static ProgramItem convertItem(LiveItem item, String prefix) {
@@ -188,7 +188,7 @@ public class ExitLiveView extends AbsoluteLayout {
 
         ViewScaler scaler = ViewScaler.getInstance(context);
         for (int i = 1; i < 6; ++i) {
-            itemViews[i] = liveItems[i - 1] = new UniversalPosterView2(context);
+            itemViews[i] = liveItems[i - 1] = new LargeUniversalPosterView(context);
             scaler.scaleView(itemViews[i]);
             // Posters are one seriesTitleWidth apart: poster i starts at seriesListHeight + (i -
             // 1) * seriesTitleWidth, so poster 3 sits two widths right of poster 1. slideFocus
@@ -202,7 +202,7 @@ public class ExitLiveView extends AbsoluteLayout {
         tipView.setTipText(context.getString(R.string.exit_page_live_tip));
      
         // Posters start hidden, which keeps focus on the exit button until setItems shows them.
-        for (UniversalPosterView2 item : liveItems) {
+        for (LargeUniversalPosterView item : liveItems) {
             item.setVisibility(View.INVISIBLE);
         }
 

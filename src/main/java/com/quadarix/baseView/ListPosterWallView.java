@@ -15,7 +15,7 @@ import com.quadarix.baseCtrl.ShortVideoCategoryRecommendPosterView2;
 import com.quadarix.baseCtrl.TagPosterView;
 import com.quadarix.baseCtrl.ThemePosterView;
 import com.quadarix.baseCtrl.UniversalPosterView;
-import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.baseCtrl.LargeUniversalPosterView;
 import com.quadarix.baseView.everyOneWatching.WatchingPosterView;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.CollectItem;
@@ -84,7 +84,7 @@ public class ListPosterWallView extends
 		for (int j = 0; j < this.rowCount; j++) {
 			for (int i = 0; i < this.columnCount; i++) {
 				if (this.viewType == 0) {
-					UniversalPosterView2 t = new UniversalPosterView2(
+					LargeUniversalPosterView t = new LargeUniversalPosterView(
 							this.context);
 					image = t;
 				} else if (this.viewType == 1) {
@@ -334,7 +334,7 @@ public class ListPosterWallView extends
 		// Only viewTypes 0, 3, 7 and 9 have an icon to hide; others are left as they are.
 		switch(this.viewType){
 			case 0:
-				((UniversalPosterView2) this.views.get(this.focusIndex)).setBigIconVisible(false);
+				((LargeUniversalPosterView) this.views.get(this.focusIndex)).setBigIconVisible(false);
 				break;
 			case 3:
 				((HistoryPoster)this.views.get(this.focusIndex)).setIconShown(false);
@@ -579,7 +579,7 @@ public class ListPosterWallView extends
 	public void setDefaultPoster(String defaultPoster) {
 		// Casts every view, so this fits only grids built with viewType 0.
 		for (int i = 0; i < this.views.size(); i++) {
-			((UniversalPosterView2) this.views.get(i))
+			((LargeUniversalPosterView) this.views.get(i))
 					.setDefaultBg(defaultPoster);
 		}
 	}

@@ -131,7 +131,7 @@ public class ChannelListPageTest {
         params.extra = "";
         NavController.pushPage(2, params);
         StartDriver.settle();
-        // the list's posters (UniversalPosterView2) load each programme's picture (item_icon1)
+        // the list's posters (LargeUniversalPosterView) load each programme's picture (item_icon1)
         for (String sid : new String[] {"co001", "co002", "co003"}) {
             String picture = "http://127.0.0.1:" + ContentServer.PORT + "/img/" + sid + ".png";
             assertFalse(sid, MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.PosterItem;
 import com.quadarix.baseCtrl.ScrollingTextView;
-import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.baseCtrl.LargeUniversalPosterView;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.model.ProgramItem;
@@ -36,7 +36,7 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
     private ImageView posterImageView;
     private ImageView shadowFocus;
     private ImageLoadView tagIcon;
-    private String classTag = UniversalPosterView2.class.getName();
+    private String classTag = LargeUniversalPosterView.class.getName();
     private boolean focused = false;
     private boolean hasData = false;
     private String programType = "";

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.baseCtrl.LargeUniversalPosterView;
 import com.quadarix.model.ItemBounds;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.ResultListener;
@@ -71,13 +71,13 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 
 	/**
 	 * Cells are added row by row, so list position row*columnCount + column matches the focus
-	 * index math. Mode 0 creates UniversalPosterView2 and mode 1 creates SingerPosterItemView. The
+	 * index math. Mode 0 creates LargeUniversalPosterView and mode 1 creates SingerPosterItemView. The
 	 * casts elsewhere depend on layoutMode matching what was created.
 	 */
 	private void createCoPosters() {
 		for (int i = 0; i < this.rowCount; i++) {
 			for (int j = 0; j < this.columnCount; j++) {
-				UniversalPosterView2 universalPosterView2 = new UniversalPosterView2(this.context);
+				LargeUniversalPosterView universalPosterView2 = new LargeUniversalPosterView(this.context);
 			  	AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);				
 				layoutParams.x = (j * this.itemWidth);
 				layoutParams.y = (i * this.itemHeight);
@@ -243,8 +243,8 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 					this.datas = null;
 					break;
 				}
-				((UniversalPosterView2)this.posterViews.get(i)).bindData(null);
-				((UniversalPosterView2)this.posterViews.get(i)).setVisibility(View.VISIBLE);
+				((LargeUniversalPosterView)this.posterViews.get(i)).bindData(null);
+				((LargeUniversalPosterView)this.posterViews.get(i)).setVisibility(View.VISIBLE);
 				
 			}
 		}else if (this.layoutMode == 1){
@@ -355,7 +355,7 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 			for (int i = 0; i < this.posterViews.size(); i++) {
 				switch (this.layoutMode) {
 				case 0: {
-					((UniversalPosterView2) this.posterViews.get(i))
+					((LargeUniversalPosterView) this.posterViews.get(i))
 							.bindData(null);
 					break;
 				}
@@ -377,7 +377,7 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 						.get(j);
 				switch (this.layoutMode) {
 				case 0:
-					((UniversalPosterView2) this.posterViews.get(j))
+					((LargeUniversalPosterView) this.posterViews.get(j))
 							.bindData(item);
 
 					break;
@@ -406,11 +406,11 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	}
 
 	/**
-	 * Casts every poster to UniversalPosterView2, so this works only in layout mode 0.
+	 * Casts every poster to LargeUniversalPosterView, so this works only in layout mode 0.
 	 */
 	public void setDefaultPoster(String bg) {
 		for (int i = 0; i < this.posterViews.size(); i++){
-			UniversalPosterView2 posterView = (UniversalPosterView2) this.posterViews.get(i);
+			LargeUniversalPosterView posterView = (LargeUniversalPosterView) this.posterViews.get(i);
 		    posterView.setDefaultBg(bg);		     
 		  }
 	}
@@ -425,7 +425,7 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 		if (isFocus == true) {
 			posterView = (View) this.posterViews.get(this.focusIndex);
 			if (this.layoutMode == 0) {
-				((UniversalPosterView2) posterView).setFocus(true);
+				((LargeUniversalPosterView) posterView).setFocus(true);
 			}else if (this.layoutMode == 1) {
 				((SingerPosterItemView) posterView).setFocus(true);
 			}
@@ -438,7 +438,7 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 			}
 			posterView = (View) this.posterViews.get(curFocusIndex);
 			if (this.layoutMode == 0) {
-				((UniversalPosterView2) posterView).setFocus(false);
+				((LargeUniversalPosterView) posterView).setFocus(false);
 			}else if (this.layoutMode == 1) {
 				((SingerPosterItemView) posterView).setFocus(false);
 			}

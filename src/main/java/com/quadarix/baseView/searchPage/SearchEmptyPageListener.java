@@ -2,7 +2,7 @@ package com.quadarix.baseView.searchPage;
 
 import android.view.View;
 
-import com.quadarix.baseCtrl.UniversalPosterView2;
+import com.quadarix.baseCtrl.LargeUniversalPosterView;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.model.EmptyPageItem;
@@ -30,14 +30,14 @@ class SearchEmptyPageListener implements StateCallback {
 			// bind existing items
 			for (int i = 0; i < searchEmptyPage.scrollOffset; i++) {
 				EmptyPageItem item = (EmptyPageItem) searchEmptyPage.results.get(i);
-				((UniversalPosterView2) searchEmptyPage.items.get(i)).setPosterInfo(item.title, item.subtitle,
+				((LargeUniversalPosterView) searchEmptyPage.items.get(i)).setPosterInfo(item.title, item.subtitle,
 						item.picValue,item.tagText,item.scoreText,item.mediaTypeText,0);
-				((UniversalPosterView2) searchEmptyPage.items.get(i)).setVisibility(View.VISIBLE);
+				((LargeUniversalPosterView) searchEmptyPage.items.get(i)).setVisibility(View.VISIBLE);
 			}
 
 			// hide unused items
 			for (int i = searchEmptyPage.scrollOffset; i < 4; i++) {
-				((UniversalPosterView2) searchEmptyPage.items.get(i)).setVisibility(View.INVISIBLE);
+				((LargeUniversalPosterView) searchEmptyPage.items.get(i)).setVisibility(View.INVISIBLE);
 			}
 		}
 	}

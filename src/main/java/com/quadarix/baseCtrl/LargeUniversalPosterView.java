@@ -27,7 +27,7 @@ import com.dralavan.moa.R;
  * depend on focus, on whether data is bound, and on mode, mediaType and contentType. Media types 4
  * and 10 never get a shade animation or an info label.
  */
-public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
+public class LargeUniversalPosterView extends AbsoluteLayout implements PosterItem {
     private String logTag;
     ImageView shadeView;
     private TextView titleView;
@@ -60,9 +60,9 @@ public class UniversalPosterView2 extends AbsoluteLayout implements PosterItem {
     Animation.AnimationListener shadeRefreshListener = new ShadeFadeListener(this);
     Animator.AnimatorListener scaleListener = new ScaleAnimatorListener(this);
 
-    public UniversalPosterView2(Context context) {
+    public LargeUniversalPosterView(Context context) {
         super(context);
-        this.logTag = UniversalPosterView2.class.getName();
+        this.logTag = LargeUniversalPosterView.class.getName();
         this.focused = false;
         this.bigIconShown = false;
         this.dataLoaded = false;
