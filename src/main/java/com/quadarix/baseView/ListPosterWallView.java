@@ -11,7 +11,7 @@ import com.quadarix.baseCtrl.HistoryPoster;
 import com.quadarix.baseCtrl.MvSubjectPosterView;
 import com.quadarix.baseCtrl.PosterItem;
 import com.quadarix.baseCtrl.ShortVideoCategoryRecommendPosterView;
-import com.quadarix.baseCtrl.ShortVideoCategoryRecommendPosterView2;
+import com.quadarix.baseCtrl.ShortVideoBarragePosterView;
 import com.quadarix.baseCtrl.TagPosterView;
 import com.quadarix.baseCtrl.ThemePosterView;
 import com.quadarix.baseCtrl.UniversalPosterView;
@@ -101,7 +101,7 @@ public class ListPosterWallView extends
 				} else if(this.viewType == 5){
 					image = new ThemePosterView(context);
 				} else if(this.viewType == 6){
-					image = new ShortVideoCategoryRecommendPosterView2(context);
+					image = new ShortVideoBarragePosterView(context);
 				} else if(this.viewType == 7){
 					UniversalPosterView us = new UniversalPosterView(context);
 					us.setDefaultBg(this.defaultContentType);

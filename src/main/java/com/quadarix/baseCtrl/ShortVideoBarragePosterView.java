@@ -20,7 +20,7 @@ import com.dralavan.moa.R;
  * Short-video poster tile. On focus the poster zooms in and the focused style is applied only when
  * the zoom ends. Mode 1 shows the play icon and mode 2 shows the delete layout.
  */
-public class ShortVideoCategoryRecommendPosterView2 extends AbsoluteLayout implements PosterItem {
+public class ShortVideoBarragePosterView extends AbsoluteLayout implements PosterItem {
 	private View epgPanel ;
 	private View coverNormalImage ;
 	private ImageView epgImage ;
@@ -45,7 +45,7 @@ public class ShortVideoCategoryRecommendPosterView2 extends AbsoluteLayout imple
 	
 	private int count = 0 ;
 	
-	public ShortVideoCategoryRecommendPosterView2(Context context) {
+	public ShortVideoBarragePosterView(Context context) {
 		super(context);
 		initViews();
 	}
