@@ -10,8 +10,8 @@ import com.dralavan.moa.R;
 class FocusShadeListener implements Animation.AnimationListener {
     final LargeUniversalPosterView view;
 
-    FocusShadeListener(LargeUniversalPosterView view2) {
-        view = view2;
+    FocusShadeListener(LargeUniversalPosterView posterView) {
+        view = posterView;
     }
 
     @Override

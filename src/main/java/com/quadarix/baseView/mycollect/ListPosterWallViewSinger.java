@@ -77,13 +77,13 @@ public class ListPosterWallViewSinger extends AbsoluteLayout {
 	private void createCoPosters() {
 		for (int i = 0; i < this.rowCount; i++) {
 			for (int j = 0; j < this.columnCount; j++) {
-				LargeUniversalPosterView universalPosterView2 = new LargeUniversalPosterView(this.context);
+				LargeUniversalPosterView posterView = new LargeUniversalPosterView(this.context);
 			  	AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);				
 				layoutParams.x = (j * this.itemWidth);
 				layoutParams.y = (i * this.itemHeight);
-				universalPosterView2.setLayoutParams(layoutParams);		
-				this.posterViews.add(universalPosterView2);
-				addView(universalPosterView2);
+				posterView.setLayoutParams(layoutParams);		
+				this.posterViews.add(posterView);
+				addView(posterView);
 			}
 		}
 	}
