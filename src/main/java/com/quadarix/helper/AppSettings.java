@@ -145,7 +145,7 @@ public abstract class AppSettings
     
     public void setCommonChannelNo(String channelNo)
     {
-    	this.putString2("commonChannelNo", channelNo);
+    	this.putStringPref("commonChannelNo", channelNo);
     }
     
     public void setShortVideoSynced(boolean synced)
@@ -158,7 +158,7 @@ public abstract class AppSettings
     
     public void setLoadingBg(String loadingBg)
     {
-    	this.putString2("loadingBg", loadingBg);
+    	this.putStringPref("loadingBg", loadingBg);
     }
     
     public void setChannelCollectSynced(boolean synced)
@@ -200,7 +200,7 @@ public abstract class AppSettings
     
     public void setVoiceLoadingBg(String voiceloadingBg)
     {
-    	this.putString2("voiceloadingBg", voiceloadingBg);
+    	this.putStringPref("voiceloadingBg", voiceloadingBg);
     }
     
     public void setSportReserveSynced(boolean synced)
@@ -237,7 +237,7 @@ public abstract class AppSettings
     public void setAreaCode(String areaCode)
     {
     	this.areaCode=areaCode;
-    	this.putString2("areaCode", areaCode);
+    	this.putStringPref("areaCode", areaCode);
     }
     
     public void setSearchKeypadType(boolean type)
@@ -346,7 +346,7 @@ public abstract class AppSettings
     public void setNetWorkIsp(String isp)
     {
     	this.netWorkIsp=isp;
-        this.putString2("netWorkISP", netWorkIsp);
+        this.putStringPref("netWorkISP", netWorkIsp);
     }
 
     public void setCloudVideoDecode(int decode)
@@ -464,7 +464,7 @@ public abstract class AppSettings
      */
     public void setChangeChannelDirection(boolean flag)
     {
-    	this.putString2("changeChannelDirection", flag?"1":"0");
+    	this.putStringPref("changeChannelDirection", flag?"1":"0");
     }
     
     public void setDanmuSwitch(int switchDan)
@@ -554,7 +554,7 @@ public abstract class AppSettings
 
     public void setUserToken(String userToken)
     {
-        this.putString2("userToken", userToken);
+        this.putStringPref("userToken", userToken);
     }
 
     public void setHistorySynced(boolean synced)
@@ -2085,7 +2085,7 @@ public abstract class AppSettings
         this.domainMap.put(key, url);
     }
 
-    public void putString2(String key, String value)
+    public void putStringPref(String key, String value)
     {
     	if(null!=this.prefs)
     	{
@@ -2156,7 +2156,7 @@ public abstract class AppSettings
   public void setDomainList(String domainList)
   {
     if(domainList.length()>0)
-        this.putString2("domainList",domainList);
+        this.putStringPref("domainList",domainList);
   }
 
   public Context getContext()

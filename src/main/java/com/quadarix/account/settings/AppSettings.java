@@ -136,7 +136,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
    
    @Override
    public void setCommonChannelNo(String commonChannelNo) {
-	      this.putString2("commonChannelNo", commonChannelNo);
+	      this.putStringPref("commonChannelNo", commonChannelNo);
 	   }
 
 	   @Override
@@ -146,7 +146,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setLoadingBg(String loadingBg) {
-	      this.putString2("loadingBg", loadingBg);
+	      this.putStringPref("loadingBg", loadingBg);
 	   }
 
 	   @Override
@@ -166,7 +166,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setVoiceLoadingBg(String voiceLoadingBg) {
-	      this.putString2("voiceloadingBg", voiceLoadingBg);
+	      this.putStringPref("voiceloadingBg", voiceLoadingBg);
 	   }
 
 	   @Override
@@ -261,7 +261,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void setNetWorkIsp(String netWorkIsp) {
 	      this.networkIsp = netWorkIsp;
-	      this.putString2("netWorkISP", netWorkIsp);
+	      this.putStringPref("netWorkISP", netWorkIsp);
 	   }
 
 	   @Override
@@ -279,7 +279,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void setAreaCode(String code) {
 	      this.areaCode = code;
-	      this.putString2("areaCode", code);
+	      this.putStringPref("areaCode", code);
 	   }
 
 	   @Override
@@ -1096,7 +1096,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 
 	   @Override
 	   public void setUserToken(String token) {
-	      this.putString2("userToken", token);
+	      this.putStringPref("userToken", token);
 	   }
 
 	   @Override
@@ -1141,7 +1141,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	   @Override
 	   public void setDomainList(String domainListStr) {
 	      if (domainListStr.length() > 0) {
-	         this.putString2("domainList", domainListStr);
+	         this.putStringPref("domainList", domainListStr);
 	      }
 	   }
 
@@ -1186,7 +1186,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	            // Every entry is followed by ';'. Example: "" becomes "c1;", and "c1;" with c2
 	            // becomes "c1;c2;".
 	            channelList = channelList + channel + ";";
-	            this.putString2("myChannel", channelList);
+	            this.putStringPref("myChannel", channelList);
 	         } else {
 	            result = false;
 	         }
@@ -1253,7 +1253,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    * and without preferences the write is skipped.
 	    */
 	   @Override
-	   public void putString2(String key, String value) {
+	   public void putStringPref(String key, String value) {
 	      if(this.prefs != null) {
 	         this.prefs.edit().putString(key, value).commit();
 	      }
@@ -1283,7 +1283,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	         }
 	      }
 
-	      this.putString2("myChannel", sb.toString());
+	      this.putStringPref("myChannel", sb.toString());
 	   }
 
 	   @Override
@@ -1913,7 +1913,7 @@ public class AppSettings extends com.quadarix.helper.AppConfig {
 	    */
 	   @Override
 	   public void setChangeChannelDirection(boolean isNormalDirection) {
-	      this.putString2("changeChannelDirection", isNormalDirection?"1":"0");
+	      this.putStringPref("changeChannelDirection", isNormalDirection?"1":"0");
 	   }
 
 	   @Override
