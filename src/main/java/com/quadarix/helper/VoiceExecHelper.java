@@ -154,7 +154,7 @@ public class VoiceExecHelper
     // string. A null return would throw.
     public String getChannelName(int seconds)
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(2, seconds);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(2, seconds);
       if (text.length() == 0)
         text = "跳转到" + CommonUtil.formatSeconds(seconds);
       return text;
@@ -188,12 +188,12 @@ public class VoiceExecHelper
 
     public void refresh()
     {
-      VoiceExecHelper.this.execVoiceEvent2(1, null);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(1, null);
     }
 
     public String getProgramName(int seconds)
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(3, seconds);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(3, seconds);
       if (text.length() == 0)
         text = "快进" + CommonUtil.formatSeconds(seconds);
       return text;
@@ -206,7 +206,7 @@ public class VoiceExecHelper
 
     public String getEpgName(int seconds)
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(4, seconds);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(4, seconds);
       if (text.length() == 0)
         text = "快退" + CommonUtil.formatSeconds(seconds);
       return text;
@@ -214,7 +214,7 @@ public class VoiceExecHelper
 
     public void pauseVoice()
     {
-      VoiceExecHelper.this.execVoiceEvent2(5, null);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(5, null);
     }
 
     public void onSearch(String command)
@@ -226,21 +226,21 @@ public class VoiceExecHelper
 
     public void restart()
     {
-      VoiceExecHelper.this.execVoiceEvent2(6, null);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(6, null);
     }
 
     public void onCommand(String channelName)
     {
       // Level 16 handles channel names itself; elsewhere the live page is opened by channel name.
       if (NavController.getCurrentLevel() == 16)
-        VoiceExecHelper.this.execVoiceEvent2(13, channelName);
+        VoiceExecHelper.this.execVoiceEventOnCurrentPage(13, channelName);
       else
         setCurrentChannel("page=live&channelName=" + channelName);
     }
 
     public String getItemUrl(int page)
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(9, page);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(9, page);
       if (text.length() == 0)
         text = "第" + page + "페이지";
       return text;
@@ -248,7 +248,7 @@ public class VoiceExecHelper
 
     public String getSessionId()
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(8, null);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(8, null);
       if (text.length() == 0)
         text = "下一页";
       return text;
@@ -256,7 +256,7 @@ public class VoiceExecHelper
 
     public String getSubtitle(int episode)
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(16, episode);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(16, episode);
       if (text.length() == 0)
         text = "第" + episode + "集";
       return text;
@@ -264,7 +264,7 @@ public class VoiceExecHelper
 
     public String getCategory()
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(7, null);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(7, null);
       if (text.length() == 0)
         text = "上一页";
       return text;
@@ -272,12 +272,12 @@ public class VoiceExecHelper
 
     public void onPageChange(int page)
     {
-      VoiceExecHelper.this.execVoiceEvent2(12, page);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(12, page);
     }
 
     public String getUserId()
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(14, null);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(14, null);
       if (text.length() == 0)
         text = "다음회";
       return text;
@@ -285,7 +285,7 @@ public class VoiceExecHelper
 
     public String getDeviceId()
     {
-      String text = VoiceExecHelper.this.execVoiceEvent2(15, null);
+      String text = VoiceExecHelper.this.execVoiceEventOnCurrentPage(15, null);
       if (text.length() == 0)
         text = "上一集";
       return text;
@@ -293,18 +293,18 @@ public class VoiceExecHelper
 
     public void stopVoice()
     {
-      VoiceExecHelper.this.execVoiceEvent2(10, null);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(10, null);
     }
 
     public void startVoice()
     {
-      VoiceExecHelper.this.execVoiceEvent2(11, null);
+      VoiceExecHelper.this.execVoiceEventOnCurrentPage(11, null);
     }
   };
   /**
    * Requires a current page; a null page throws here.
    */
-  private String execVoiceEvent2(int event, Object argument)
+  private String execVoiceEventOnCurrentPage(int event, Object argument)
   {
     return NavController.getCurrentPage().execVoiceEvent(event, argument);
   }
