@@ -58,7 +58,7 @@ class CategoryPageLoadCallback implements StateCallback {
                     }
                     itemPage = ContentRequestManager.getInstance().getDanmuProgramPage(sortType,page.intValue());
                 } else if ("kids_station".equals(owner.category)) {
-                    itemPage = KidParserHelper.getInstance().getProgramDetail2(owner.categoryId,page.intValue());
+                    itemPage = KidParserHelper.getInstance().getStationProgramDetail(owner.categoryId,page.intValue());
                 } else if ("code_for_sport_player".equals(owner.category)) {
                     itemPage = ContentRequestManager.getInstance().getProgramListPage(owner.sourceId,page.intValue());
                 } else if ("mv_top_list".equals(owner.category)) {

@@ -106,7 +106,7 @@ class CategoryPager {
             totalCount = ContentRequestManager.getInstance().getSportCollectionList().size();
             pageSize = totalCount;
         } else if ("kids_station".equals(this.category)) {
-            totalCount = KidParserHelper.getInstance().getTotalInfo2(this.categoryId).positionX;
+            totalCount = KidParserHelper.getInstance().getStationTotalInfo(this.categoryId).positionX;
             pageSize = playParams.width;
         } else if (this.category.contains("danmuzhuanqu")) {
             String sortType = SortType.SORT_HOT;
@@ -220,7 +220,7 @@ class CategoryPager {
                     } else if (this.category.contains("danmuzhuanqu")) {
                         requestDanmuPage(page);
                     } else if ("kids_station".equals(category)) {
-                        KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
+                        KidParserHelper.getInstance().loadStationList(sourceKey,categoryId,
                                 sourceType,pageSize,page,loadCallback);
                     } else if ("kids_hot_music_song".equals(category)) {
                         KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,
@@ -317,7 +317,7 @@ class CategoryPager {
         } else if (this.category.contains("danmuzhuanqu")) {
             requestDanmuPage(page);
         } else if ("kids_station".equals(category)) {
-            KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
+            KidParserHelper.getInstance().loadStationList(sourceKey,categoryId,
                     sourceType,pageSize,page,loadCallback);
         } else {
             contentManager

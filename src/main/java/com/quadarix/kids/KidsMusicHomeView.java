@@ -135,7 +135,7 @@ public class KidsMusicHomeView extends AbsoluteLayout
 		
 		KidParserHelper uph = KidParserHelper.getInstance();
     	uph.clearData(36);
-		uph.loadList2(videoData.description, videoData.name, videoData.count, 10, 999911, videoCallback);
+		uph.loadStationList(videoData.description, videoData.name, videoData.count, 10, 999911, videoCallback);
 	}
 	
 	public String queryVideo(int queryType, Object param)

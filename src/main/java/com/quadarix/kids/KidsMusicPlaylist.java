@@ -71,7 +71,7 @@ public class KidsMusicPlaylist
       PendingLoad load = this.prefetchLoad;
       int pageIndex = 1 + this.pageOrder.peekNext();
       load.targetIndex = pageIndex;
-      helper.loadList2(description, name, count, 10, pageIndex, this.nextPageCallback);
+      helper.loadStationList(description, name, count, 10, pageIndex, this.nextPageCallback);
     }
   }
 
@@ -82,7 +82,7 @@ public class KidsMusicPlaylist
     String name = this.banner.name;
     int count = this.banner.count;
     int pageIndex = this.pendingLoad.targetIndex;
-    helper.loadList2(description, name, count, 10, pageIndex, this.pageCallback);
+    helper.loadStationList(description, name, count, 10, pageIndex, this.pageCallback);
   }
 
   public int getPlayIndex()

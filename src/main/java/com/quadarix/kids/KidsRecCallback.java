@@ -20,7 +20,7 @@ class KidsRecCallback implements StateCallback
 		if(2 == state)
     	{
     		KidParserHelper kph = KidParserHelper.getInstance();
-    		musicView.videoPlaylist = kph.getTotalInfo2(musicView.videoData.name);
+    		musicView.videoPlaylist = kph.getStationTotalInfo(musicView.videoData.name);
     		// positionY, which is also handed to KidsMusicPlaylist, must be at least 1; otherwise
     		// nothing plays and the controller keeps focus with no video.
     		if(musicView.videoPlaylist.positionY < 1)
@@ -28,7 +28,7 @@ class KidsRecCallback implements StateCallback
     			return ;
     		}
     		
-    		musicView.videoCursor = kph.getProgramDetail2(musicView.videoData.name, musicView.videoPlaylist.width);
+    		musicView.videoCursor = kph.getStationProgramDetail(musicView.videoData.name, musicView.videoPlaylist.width);
             musicView.playbackSession = new KidsMusicPlaylist(musicView.videoPlaylist.positionY,musicView.videoData,
             		musicView.videoCursor,musicView);
             musicView.playVideo();

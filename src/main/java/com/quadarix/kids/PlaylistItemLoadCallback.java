@@ -19,7 +19,7 @@ class PlaylistItemLoadCallback implements StateCallback {
 	@Override
 	public void onStateChanged(int state) {
 		if (2 == state) {
-			ItemPage page = KidParserHelper.getInstance().getProgramDetail2(
+			ItemPage page = KidParserHelper.getInstance().getStationProgramDetail(
 					this.owner.banner.name, this.owner.pendingLoad.targetIndex);
 			this.owner.currentList = new ShuffledSongList(page.items);
 			this.owner.pages.put(Integer.valueOf(-1 + page.total),

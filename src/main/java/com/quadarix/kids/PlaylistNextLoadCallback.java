@@ -18,7 +18,7 @@ class PlaylistNextLoadCallback implements StateCallback {
 	public void onStateChanged(int state) {
 		this.owner.prefetchLoad.loading = false;
 		if (2 == state) {
-			ItemPage page = KidParserHelper.getInstance().getProgramDetail2(
+			ItemPage page = KidParserHelper.getInstance().getStationProgramDetail(
 					this.owner.banner.name, this.owner.prefetchLoad.targetIndex);
 			// Stored under the page's own total - 1, not targetIndex.
 			this.owner.pages.put(Integer.valueOf(-1 + page.total),

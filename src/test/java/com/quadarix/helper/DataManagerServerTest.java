@@ -273,10 +273,10 @@ public class DataManagerServerTest {
     public void kidsSongsPastTheLastPageAreTheLastPageAndTheirRecommendationOpensAChannel() throws Exception {
         KidParserHelper kids = KidParserHelper.getInstance();
         RecordingStateCallback videos = new RecordingStateCallback();
-        kids.loadList2("kids", "kids_song", 1, 10, 999911, videos);
+        kids.loadStationList("kids", "kids_song", 1, 10, 999911, videos);
         assertEquals(2, (int) await(videos).get(0));
-        assertEquals(1, kids.getTotalInfo2("kids_song").width);
-        assertFalse(kids.getProgramDetail2("kids_song", 1).items.isEmpty());
+        assertEquals(1, kids.getStationTotalInfo("kids_song").width);
+        assertFalse(kids.getStationProgramDetail("kids_song", 1).items.isEmpty());
 
         RecordingStateCallback recommended = new RecordingStateCallback();
         kids.loadList("kids", "kids_song", 0, 10, 1, recommended);

@@ -120,7 +120,7 @@ public class KidParserHelper extends BaseParserHelper {
     	return listRequest!=null?listRequest.getPage(code, index):null;
     }
     
-    public ItemPage getProgramDetail2(String code,int index) {
+    public ItemPage getStationProgramDetail(String code,int index) {
     	return listRequest2!=null?listRequest2.getPage(code, index):null;
     }
     
@@ -274,13 +274,13 @@ public class KidParserHelper extends BaseParserHelper {
         }
     }
     
-    public void loadList2(String contentType,String code, int queryType,
+    public void loadStationList(String contentType,String code, int queryType,
 			  int pageSize,int pageIndex,StateCallback callback) {
         if (listRequest2==null) {
         	listRequest2=new ProgramListParser();
         }
         // Same as loadList, but with listRequest2 and its own code field.
-        if(getProgramDetail2(code,pageIndex)!=null){
+        if(getStationProgramDetail(code,pageIndex)!=null){
         	callback.onStateChanged(2);
         }else{
         	listRequestCode2=queryList(listRequest2,contentType, code, queryType, 
@@ -306,7 +306,7 @@ public class KidParserHelper extends BaseParserHelper {
     	return detailRequest!=null?detailRequest.getData():null;
     }
     
-    public GridPosition getTotalInfo2(String key) {
+    public GridPosition getStationTotalInfo(String key) {
     	return listRequest2!=null?listRequest2.getTotalInfo(key):null;
     }
     
