@@ -67,7 +67,7 @@ class CategoryPageLoadCallback implements StateCallback {
                     itemPage.total = 1;
                 } else if ("kids_hot_music_song".equals(owner.category)) {
                     itemPage = new ItemPage();
-                    itemPage.items = KidParserHelper.getInstance().getProgramDetail3(owner.cid,page.intValue()).items;
+                    itemPage.items = KidParserHelper.getInstance().getHotSongProgramDetail(owner.cid,page.intValue()).items;
                     itemPage.total = 1;
                 } else if ("kids_hot_music_episode".equals(owner.category)) {
                     itemPage = new ItemPage();

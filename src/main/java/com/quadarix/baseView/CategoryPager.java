@@ -127,7 +127,7 @@ class CategoryPager {
             this.totalCount = contentManager.getRankPage().positionX;
             pageSize = 10;
         } else if ("kids_hot_music_song".equals(this.category)) {
-            this.totalCount = KidParserHelper.getInstance().getTotalInfo3(cid).positionX;
+            this.totalCount = KidParserHelper.getInstance().getHotSongTotalInfo(cid).positionX;
             pageSize = 10;
         } else if ("kids_hot_music_episode".equals(this.category)) {
             totalCount = KidParserHelper.getInstance().getDetailInfo().extras.size();
@@ -223,7 +223,7 @@ class CategoryPager {
                         KidParserHelper.getInstance().loadStationList(sourceKey,categoryId,
                                 sourceType,pageSize,page,loadCallback);
                     } else if ("kids_hot_music_song".equals(category)) {
-                        KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,
+                        KidParserHelper.getInstance().loadHotSongList(sourceKey,cid,sourceType,
                                 pageSize,page,loadCallback);
                     } else {
                         // The page size here is a literal 10, equal to pageSize for default
@@ -298,7 +298,7 @@ class CategoryPager {
         } else if ("mv_top_list".equals(this.category)) {
             contentManager.requestMvTopList(extraA, extraB, cid, pageSize, page, loadCallback);
         } else if ("kids_hot_music_song".equals(category)) {
-            KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,pageSize,page,loadCallback);
+            KidParserHelper.getInstance().loadHotSongList(sourceKey,cid,sourceType,pageSize,page,loadCallback);
         } else if ("kids_hot_music_episode".equals(category)) {
             KidParserHelper.getInstance().loadDetail(cid, loadCallback);
         } else if ("kids_music_collect".equals(category)) {

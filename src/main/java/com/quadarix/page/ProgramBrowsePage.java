@@ -67,7 +67,7 @@ public class ProgramBrowsePage extends BasePage {
     void requestPage(int pageIndex) {
         // Sends channel title, cover and episodeIndex with one-based page pageIndex + 1 and ten
         // items.
-        KidParserHelper.getInstance().loadList3(channelInfo.title, channelInfo.cover, channelInfo.episodeIndex, 10, pageIndex + 1, pageRequestListener);
+        KidParserHelper.getInstance().loadHotSongList(channelInfo.title, channelInfo.cover, channelInfo.episodeIndex, 10, pageIndex + 1, pageRequestListener);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ProgramBrowsePage extends BasePage {
             currentPage = listState.maximum;
 
             if (channelInfo.rank == 17) {
-                GridPosition gridInfo = KidParserHelper.getInstance().getTotalInfo3(channelInfo.cover);
+                GridPosition gridInfo = KidParserHelper.getInstance().getHotSongTotalInfo(channelInfo.cover);
 
                 if (gridInfo != null) {
                     if (totalPages == 0) {
@@ -103,7 +103,7 @@ public class ProgramBrowsePage extends BasePage {
                         updatePageNumber(currentPage + 1, totalPages);
                     }
 
-                    ItemPage pageInfo = KidParserHelper.getInstance().getProgramDetail3(channelInfo.cover, currentPage + 1);
+                    ItemPage pageInfo = KidParserHelper.getInstance().getHotSongProgramDetail(channelInfo.cover, currentPage + 1);
 
                     if (pageInfo != null) {
                         posterWall.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ProgramBrowsePage extends BasePage {
             return ;
         }
 
-        ItemPage pageInfo = KidParserHelper.getInstance().getProgramDetail3(channelInfo.cover, currentPage + 2);
+        ItemPage pageInfo = KidParserHelper.getInstance().getHotSongProgramDetail(channelInfo.cover, currentPage + 2);
 
         if (pageInfo == null) {
             requestPage(currentPage + 1);
@@ -198,8 +198,8 @@ public class ProgramBrowsePage extends BasePage {
     }
 
     void refreshPosterPage(int index) {
-        GridPosition gridInfo = KidParserHelper.getInstance().getTotalInfo3(channelInfo.cover);
-        ItemPage pageInfo = KidParserHelper.getInstance().getProgramDetail3(channelInfo.cover, currentPage + 1);
+        GridPosition gridInfo = KidParserHelper.getInstance().getHotSongTotalInfo(channelInfo.cover);
+        ItemPage pageInfo = KidParserHelper.getInstance().getHotSongProgramDetail(channelInfo.cover, currentPage + 1);
 
         if (pageInfo != null && gridInfo != null) {
             posterWall.updateShowPage(index, totalPages, pageInfo.items);

@@ -25,7 +25,7 @@ class ProgramLoadListener implements StateCallback {
                 page.loadingView.setVisibility(View.INVISIBLE);
         }
         if (state == 2) {
-            GridPosition position = KidParserHelper.getInstance().getTotalInfo3(page.channelInfo.cover);
+            GridPosition position = KidParserHelper.getInstance().getHotSongTotalInfo(page.channelInfo.cover);
             if (position != null) {
                 // The page count is taken from positionY on the first result only; a count of zero
                 // or less shows the empty view and stops.
@@ -41,7 +41,7 @@ class ProgramLoadListener implements StateCallback {
                 }
                 // The helper is asked for currentPage + 1, so zero-based page 1 fetches helper
                 // page 2.
-                ItemPage itemPage = KidParserHelper.getInstance().getProgramDetail3(page.channelInfo.cover, page.currentPage + 1);
+                ItemPage itemPage = KidParserHelper.getInstance().getHotSongProgramDetail(page.channelInfo.cover, page.currentPage + 1);
                 if (itemPage != null) {
                     page.posterWall.updateShowPage(page.currentPage, page.totalPages, itemPage.items);
                     page.posterWall.setVisibility(View.VISIBLE);

@@ -288,13 +288,13 @@ public class KidParserHelper extends BaseParserHelper {
         }
     }
     
-    public void loadList3(String contentType,String code, int queryType,
+    public void loadHotSongList(String contentType,String code, int queryType,
 			  int pageSize,int pageIndex,StateCallback callback) {
         if (listRequest3==null) {
         	listRequest3=new ProgramListParser();
         }
         // Same as loadList, but with listRequest3 and its own code field.
-        if(getProgramDetail3(code,pageIndex)!=null){
+        if(getHotSongProgramDetail(code,pageIndex)!=null){
         	callback.onStateChanged(2);
         }else{
         	listRequestCode3=queryList(listRequest3, contentType,code, queryType, 
@@ -310,11 +310,11 @@ public class KidParserHelper extends BaseParserHelper {
     	return listRequest2!=null?listRequest2.getTotalInfo(key):null;
     }
     
-    public GridPosition getTotalInfo3(String key) {
+    public GridPosition getHotSongTotalInfo(String key) {
     	return listRequest3!=null?listRequest3.getTotalInfo(key):null;
     }
        
-    public ItemPage getProgramDetail3(String code,int index) {
+    public ItemPage getHotSongProgramDetail(String code,int index) {
     	return listRequest3!=null?listRequest3.getPage(code, index):null;
     }
     
