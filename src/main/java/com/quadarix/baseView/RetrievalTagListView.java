@@ -194,7 +194,7 @@ public class RetrievalTagListView extends RelativeLayout {
       tagFocusImage.setLayoutParams(layoutParams);
 	}
     
-	public int getSelectIndex2(int index)
+	public int getColumnSelectIndex(int index)
     {
         return ((VerticalTagListView)tagItems.get(index)).getView().getSelectIndex();
     }
@@ -286,7 +286,7 @@ public class RetrievalTagListView extends RelativeLayout {
 		}
     }
 	
-	public int getDownGap2(int index)
+	public int getColumnDownGap(int index)
     {
         return ((VerticalTagListView)tagItems.get(index)).getView().getDownGap();
     }
@@ -297,7 +297,7 @@ public class RetrievalTagListView extends RelativeLayout {
        }
     }
 
-	public int getOffset2(int index)
+	public int getColumnOffset(int index)
     {
         return ((VerticalTagListView)tagItems.get(index)).getView().getOffset();
     }

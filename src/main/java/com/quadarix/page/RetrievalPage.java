@@ -265,10 +265,10 @@ public class RetrievalPage extends BasePage {
 		// With sort s and codes a, b this gives currentPath "s-a-b" and path "&t1=a&t2=b&sort=s".
 		for (int i = 0; i < detailGroup.items.size(); i++) {
 			String type = detailGroup.items.get(i);
-			String code = detailGroup.actors.get(i).get(tagList.getSelectIndex2(i)).code;
+			String code = detailGroup.actors.get(i).get(tagList.getColumnSelectIndex(i)).code;
 			
 			path += String.format("&%s=%s", type, code);
-			currentPath += "-" + detailGroup.actors.get(i).get(tagList.getSelectIndex2(i)).code;
+			currentPath += "-" + detailGroup.actors.get(i).get(tagList.getColumnSelectIndex(i)).code;
 		}
 		
 		if (fullRefresh) {
@@ -487,7 +487,7 @@ public class RetrievalPage extends BasePage {
 		DetailGroup detailGroup = DataManager.getInstance().getDetailGroup(pageType);
 		
 		for (int i = 0; i < detailGroup.actors.size(); i++) {
-			int index = tagList.getSelectIndex2(i);
+			int index = tagList.getColumnSelectIndex(i);
 			if (index == 0) {
 				continue;
 			}
@@ -545,10 +545,10 @@ public class RetrievalPage extends BasePage {
 		
 		for (int i = 0; i < itemCount; i++) {
 			GridCell item = new GridCell();
-			item.row = tagList.getSelectIndex2(i);
-			item.column = tagList.getSelectIndex2(i);
-			item.rowSpan = tagList.getOffset2(i);
-			item.columnSpan = tagList.getDownGap2(i);
+			item.row = tagList.getColumnSelectIndex(i);
+			item.column = tagList.getColumnSelectIndex(i);
+			item.rowSpan = tagList.getColumnOffset(i);
+			item.columnSpan = tagList.getColumnDownGap(i);
 			attr.items.add(item);
 		}
 		

@@ -57,11 +57,11 @@ public class RetrievalTagListViewTest {
 
         press(view, KeyEvent.KEYCODE_DPAD_DOWN);
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, view.getSelectIndex2(0));
+        assertEquals(1, view.getColumnSelectIndex(0));
         press(view, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, view.getTagFocusIndex());
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, view.getSelectIndex2(1));
+        assertEquals(1, view.getColumnSelectIndex(1));
         // right on the last column goes to the poster area
         press(view, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Arrays.asList(4, 4, 2), callback.results);
@@ -74,12 +74,12 @@ public class RetrievalTagListViewTest {
         assertEquals(0, view.getTagFocusIndex());
         press(view, KeyEvent.KEYCODE_DPAD_DOWN);
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(3, view.getSelectIndex2(0));
+        assertEquals(3, view.getColumnSelectIndex(0));
         // the second column takes the row over, down to its last row
         press(view, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(view, KeyEvent.KEYCODE_DPAD_UP);
         press(view, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(1, view.getSelectIndex2(1));
+        assertEquals(1, view.getColumnSelectIndex(1));
         assertEquals(Arrays.asList(4, 4, 2, 4, 4), callback.results);
     }
 }
