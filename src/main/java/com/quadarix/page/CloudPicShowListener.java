@@ -20,7 +20,7 @@ class CloudPicShowListener implements PageDataListener {
 		page.albumView.setVisibility(View.VISIBLE);
 		page.albumBg.setVisibility(View.VISIBLE);
 		
-		page.albumView.setData2(data, index);
+		page.albumView.setData(data, index);
 		page.albumView.setFocus(true);
 		page.focusHelper.scaleView(page.albumView);
 	}

@@ -350,7 +350,7 @@ public class CustomAlbumView extends ViewGroup {
 		}
 	}
 	
-	public void setData2(List list, int focusIndex)
+	public void setData(List list, int focusIndex)
 	{
 		// A null list leaves the view empty with focusIndex 0.
 		this.clearData();
