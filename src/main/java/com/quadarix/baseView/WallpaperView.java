@@ -85,7 +85,7 @@ public class WallpaperView extends RelativeLayout {
 		belowContent.addView(posterLayout);
 		DataManager.getInstance().requestThemeList(dataListener);
 		this.addView(rootView);
-		// Stays registered after release(). Only unregisterReceiver2 removes it.
+		// Stays registered after release(). Only unregisterDownloadReceiver removes it.
 		LocalBroadcastManager.getInstance(context).registerReceiver(
 				downloadReceiver, new IntentFilter("intent_filedown"));
 	}
@@ -168,7 +168,7 @@ public class WallpaperView extends RelativeLayout {
 	public void setContext(Context con) {
 		this.context=con;
 	}
-	public void unregisterReceiver2() {
+	public void unregisterDownloadReceiver() {
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(
 				downloadReceiver);
 	}

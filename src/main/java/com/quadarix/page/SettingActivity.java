@@ -782,7 +782,7 @@ public class SettingActivity extends BasePage {
 		
 		// The wallpaper page's receiver is unregistered before the page is left.
 		if (this.wallpaperPage != null) {
-			this.wallpaperPage.unregisterReceiver2();
+			this.wallpaperPage.unregisterDownloadReceiver();
 		}
 		
 		NavController.goBack();
