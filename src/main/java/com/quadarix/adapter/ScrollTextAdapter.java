@@ -45,7 +45,7 @@ public class ScrollTextAdapter extends BaseAdapter{
 	/**
 	 * A design-pixel size, scaled on every bind.
 	 */
-	public void setTextSize2(int textSize) {
+	public void setTextSize(int textSize) {
 		this.textSize = textSize;
 	}
 	@Override

@@ -33,7 +33,7 @@ class LiveChannelSelectListener implements IndexCallback {
                 view.cityList.setViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
 
                 view.cityAdapter = new ScrollTextAdapter(view.getContext(), view.cityData, 1);
-                view.cityAdapter.setTextSize2(26);
+                view.cityAdapter.setTextSize(26);
 
                 view.cityList.setAdapter(view.cityAdapter, view.cityIndex, 1);
                 view.cityList.setLocalChannels(view.cityData, view.currentCode);
@@ -46,7 +46,7 @@ class LiveChannelSelectListener implements IndexCallback {
                 view.cityList.setViews(view.cityFocusImage, (View)view.upArrows.get(1), (View)view.downArrows.get(1), (View)view.rightArrows.get(1));
 
                 view.cityAdapter = new ScrollTextAdapter(view.getContext(), view.cityData, 1);
-                view.cityAdapter.setTextSize2(26);
+                view.cityAdapter.setTextSize(26);
 
                 view.cityList.setAdapter(view.cityAdapter, 0, 1);
                 view.cityList.setLocalChannels(view.cityData, view.currentCode);

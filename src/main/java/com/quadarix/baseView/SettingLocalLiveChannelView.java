@@ -354,7 +354,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         {
             provinceList.setViews(provinceFocusImage, (View)upArrows.get(0), (View)downArrows.get(0), (View)rightArrows.get(0));
             provinceAdapter = new ScrollTextAdapter(getContext(),provinceData, 0);
-            provinceAdapter.setTextSize2(26);
+            provinceAdapter.setTextSize(26);
             provinceList.setAdapter(provinceAdapter, provinceIndex, 0);
             provinceList.setFocus(false);
         }
@@ -362,7 +362,7 @@ public class SettingLocalLiveChannelView extends AbsoluteLayout
         {
             cityList.setViews(cityFocusImage, (View)upArrows.get(1), (View)downArrows.get(1), (View)rightArrows.get(1));
             cityAdapter = new ScrollTextAdapter(getContext(),cityData, 1);
-            cityAdapter.setTextSize2(26);
+            cityAdapter.setTextSize(26);
             cityList.setAdapter(cityAdapter, cityIndex, 1);
             cityList.setFocus(false);
             cityList.setLocalChannels(cityData, currentCode);
