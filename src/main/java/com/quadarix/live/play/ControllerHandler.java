@@ -30,7 +30,7 @@ class ControllerHandler extends Handler {
                 owner.handleMenuToggle((KeyEvent) msg.obj);
                 break;
             case 2:
-                owner.handleDownKey2((KeyEvent) msg.obj);
+                owner.handleEpisodePanelKey((KeyEvent) msg.obj);
                 break;
             // obj must be an Integer, since DecoderDownloadHandler boxes the percent that way.
             // Any other type throws ClassCastException here.

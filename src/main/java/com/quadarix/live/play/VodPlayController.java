@@ -1713,13 +1713,13 @@ public class VodPlayController extends BasePlayController {
 							|| "mv".equals(sourceType) || "xiqu".equals(sourceType) 
 							|| "sports".equals(sourceType) || "worldcup".equals(sourceType)
 							|| "kids".equals(sourceType))){
-				handleDownKey2(keyEvent);
+				handleEpisodePanelKey(keyEvent);
 			} else if("kids".equals(sourceType) && 
 					!(sourceKind.equals("kids_hot_music_song")
 					|| sourceKind.equals("kids_hot_music_episode")
 					|| sourceKind.equals("kids_music_collect")
 					|| sourceKind.equals("kids_sleep"))){
-				handleDownKey2(keyEvent);
+				handleEpisodePanelKey(keyEvent);
 			} else { //落版页时连按两次直接播放上一条
 				// Double press backward. The first press queues message 2 after 500 ms, and a
 				// second press within 500 ms cancels it and plays the previous video at once.
@@ -2292,7 +2292,7 @@ public class VodPlayController extends BasePlayController {
 	 * Returns false only when the type has no episode list or loading is visible. When
 	 * isExitAllowed shows the pause view, the key counts as handled.
 	 */
-	public boolean handleDownKey2(KeyEvent event) {
+	public boolean handleEpisodePanelKey(KeyEvent event) {
 		boolean handled = true;
 		if (!isExitAllowed(false)) {
 			if (!sourceType.equals("tv") && !sourceType.equals("comic") && !sourceType.equals("kids") && !sourceType.equals("zongyi")
