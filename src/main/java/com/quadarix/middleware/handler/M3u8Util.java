@@ -69,7 +69,7 @@ public class M3u8Util {
 	}
 	
 	
-	public static  String changeM3u8ToMyServer2(String strMsg, String serverIp, String urlTmp)// 修改m3u8
+	public static  String changeM3u8ToMyServer(String strMsg, String serverIp, String urlTmp)// 修改m3u8
 	{
 		Log.i(TAG, "changeM3u8ToMyServer() :" + strMsg.length());
 		String strRet = "";

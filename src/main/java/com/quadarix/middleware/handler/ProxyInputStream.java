@@ -189,7 +189,7 @@ public class ProxyInputStream extends InputStream {
 		    		responseCode = -105;
 		    	} else {
 		    		//m3u8 change
-		    		String newM3u8Content = M3u8Util.changeM3u8ToMyServer2(m3u8Content, proxyPrefix, locationUrl);
+		    		String newM3u8Content = M3u8Util.changeM3u8ToMyServer(m3u8Content, proxyPrefix, locationUrl);
 		    		if (newM3u8Content == null || newM3u8Content == "") {
 		    			responseCode = -106;
 		    		} else {
