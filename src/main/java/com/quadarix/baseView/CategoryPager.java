@@ -106,7 +106,7 @@ class CategoryPager {
             totalCount = ContentRequestManager.getInstance().getSportCollectionList().size();
             pageSize = totalCount;
         } else if ("kids_station".equals(this.category)) {
-            totalCount = KidParserHelper.getInstance().getTotalInfo2(this.categoryId).positionX;
+            totalCount = KidParserHelper.getInstance().getStationTotalInfo(this.categoryId).positionX;
             pageSize = playParams.width;
         } else if (this.category.contains("danmuzhuanqu")) {
             String sortType = SortType.SORT_HOT;
@@ -127,7 +127,7 @@ class CategoryPager {
             this.totalCount = contentManager.getRankPage().positionX;
             pageSize = 10;
         } else if ("kids_hot_music_song".equals(this.category)) {
-            this.totalCount = KidParserHelper.getInstance().getTotalInfo3(cid).positionX;
+            this.totalCount = KidParserHelper.getInstance().getHotSongTotalInfo(cid).positionX;
             pageSize = 10;
         } else if ("kids_hot_music_episode".equals(this.category)) {
             totalCount = KidParserHelper.getInstance().getDetailInfo().extras.size();
@@ -220,10 +220,10 @@ class CategoryPager {
                     } else if (this.category.contains("danmuzhuanqu")) {
                         requestDanmuPage(page);
                     } else if ("kids_station".equals(category)) {
-                        KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
+                        KidParserHelper.getInstance().loadStationList(sourceKey,categoryId,
                                 sourceType,pageSize,page,loadCallback);
                     } else if ("kids_hot_music_song".equals(category)) {
-                        KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,
+                        KidParserHelper.getInstance().loadHotSongList(sourceKey,cid,sourceType,
                                 pageSize,page,loadCallback);
                     } else {
                         // The page size here is a literal 10, equal to pageSize for default
@@ -298,7 +298,7 @@ class CategoryPager {
         } else if ("mv_top_list".equals(this.category)) {
             contentManager.requestMvTopList(extraA, extraB, cid, pageSize, page, loadCallback);
         } else if ("kids_hot_music_song".equals(category)) {
-            KidParserHelper.getInstance().loadList3(sourceKey,cid,sourceType,pageSize,page,loadCallback);
+            KidParserHelper.getInstance().loadHotSongList(sourceKey,cid,sourceType,pageSize,page,loadCallback);
         } else if ("kids_hot_music_episode".equals(category)) {
             KidParserHelper.getInstance().loadDetail(cid, loadCallback);
         } else if ("kids_music_collect".equals(category)) {
@@ -317,7 +317,7 @@ class CategoryPager {
         } else if (this.category.contains("danmuzhuanqu")) {
             requestDanmuPage(page);
         } else if ("kids_station".equals(category)) {
-            KidParserHelper.getInstance().loadList2(sourceKey,categoryId,
+            KidParserHelper.getInstance().loadStationList(sourceKey,categoryId,
                     sourceType,pageSize,page,loadCallback);
         } else {
             contentManager
