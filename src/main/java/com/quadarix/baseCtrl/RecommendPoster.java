@@ -181,12 +181,12 @@ public class RecommendPoster extends AbsoluteLayout {
 			descText.setVisibility(View.VISIBLE);
 			mapIcon.setVisibility(View.GONE);
 			// Raw unscaled positions. The existing params must be AbsoluteLayout.LayoutParams.
-			AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) descText.getLayoutParams();
-			param.x = 49;
-			descText.setLayoutParams(param);
-			AbsoluteLayout.LayoutParams params1 = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
-			params1.y = 343;
-			titleText.setLayoutParams(params1);
+			AbsoluteLayout.LayoutParams descParams = (AbsoluteLayout.LayoutParams) descText.getLayoutParams();
+			descParams.x = 49;
+			descText.setLayoutParams(descParams);
+			AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
+			titleParams.y = 343;
+			titleText.setLayoutParams(titleParams);
 		}
 		else {
 			programTag.setVisibility(View.VISIBLE);

@@ -250,10 +250,10 @@ public class WatchHistoryView extends AbstractFocusLayout {
 
 	public void initView() {
 		this.posterContainer = new RelativeLayout(this.getContext());
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		this.posterContainer.setLayoutParams(params1);
+		this.posterContainer.setLayoutParams(containerParams);
 
 		this.createPosters();
 		this.addView(posterContainer);

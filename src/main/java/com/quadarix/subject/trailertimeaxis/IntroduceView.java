@@ -38,18 +38,18 @@ public class IntroduceView extends RelativeLayout {
         titleView.setId(100);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
         titleView.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        addView(titleView, lp1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        addView(titleView, titleParams);
 
         contentView = new TextView(getContext());
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24);
         contentView.setTextColor(NavController.getAppResources().getColor(R.color.exit_page_eixt_focused));
         contentView.setLineSpacing(ViewScaler.scaleUniform(10), 1);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(520), LayoutParams.MATCH_PARENT);
-        lp2.addRule(RelativeLayout.BELOW, 100);
-        lp2.topMargin = ViewScaler.scaleUniform(15);
-        addView(contentView, lp2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewScaler.scaleUniform(520), LayoutParams.MATCH_PARENT);
+        contentParams.addRule(RelativeLayout.BELOW, 100);
+        contentParams.topMargin = ViewScaler.scaleUniform(15);
+        addView(contentView, contentParams);
     }
 
     /**
