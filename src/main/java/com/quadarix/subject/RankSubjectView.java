@@ -397,19 +397,19 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		}
 
 		selectedIndex = to;
-		AbsoluteLayout.LayoutParams lp2 = createPosterParams(to);
+		AbsoluteLayout.LayoutParams targetParams = createPosterParams(to);
 		// Scroll right once the target's padded right edge passes the view. The step is one pitch
 		// (poster width + gridTextSize), clamped so the content end meets the view's right edge.
 		// For example, pitch 230, contentWidth 700 and viewWidth 600 take offset 0 to 230, then
 		// clamp it to 100.
 		if (from < to
-				&& viewWidth < lp2.x + lp2.width + GridDimens.gridGapB
+				&& viewWidth < targetParams.x + targetParams.width + GridDimens.gridGapB
 						- scrollOffset) {
 			// 内容右移
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) posterLayout
 					.getLayoutParams();
 			int base = scrollOffset;
-			scrollOffset = scrollOffset + lp2.width + GridDimens.gridTextSize;
+			scrollOffset = scrollOffset + targetParams.width + GridDimens.gridTextSize;
 			if (contentWidth < scrollOffset + viewWidth) {
 				scrollOffset = contentWidth - viewWidth;
 			}
@@ -429,12 +429,12 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			posterLayout.startAnimation(anim);
 		}
 		// Scroll left so the target's padded left edge aligns with the view's left edge.
-		if (from > to && lp2.x - GridDimens.gridGapA < scrollOffset) {
+		if (from > to && targetParams.x - GridDimens.gridGapA < scrollOffset) {
 			// 内容左移
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) posterLayout
 					.getLayoutParams();
 			int base = scrollOffset;
-			scrollOffset = lp2.x - GridDimens.gridGapA;
+			scrollOffset = targetParams.x - GridDimens.gridGapA;
 
 			recycleOffscreenPosters(base);
 			updateVisiblePosters(scrollOffset);
@@ -453,13 +453,13 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		shadowView.setVisibility(View.INVISIBLE);
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) shadowView
 				.getLayoutParams();
-		lp.x = lp2.x - scrollOffset - GridDimens.gridGapA;
+		lp.x = targetParams.x - scrollOffset - GridDimens.gridGapA;
 		shadowView.setLayoutParams(lp);
 		// focus
 		AbsoluteLayout.LayoutParams focusLp = (AbsoluteLayout.LayoutParams) focusView
 				.getLayoutParams();
 		int oldX = focusLp.x;
-		focusLp.x = lp2.x - scrollOffset + GridDimens.gridOffsetA;
+		focusLp.x = targetParams.x - scrollOffset + GridDimens.gridOffsetA;
 		focusView.setLayoutParams(focusLp);
 
 		// updateVisiblePosters above may have unfocused the target, so poster focus is reapplied
