@@ -123,18 +123,18 @@ public class MyCollectView extends ViewGroup {
         if(this.groupItemFocusIndex > this.groupItemCount) {
             this.groupItemFocusIndex = this.groupItemCount;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
-        layoutParams.leftMargin = index * itemWidth  + focusLeftOffset;
+        RelativeLayout.LayoutParams focusViewParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
+        focusViewParams.leftMargin = index * itemWidth  + focusLeftOffset;
         // Higher rows sit higher on screen. With a 130 pitch the frame top is 130 * (3 - g) + 128,
         // so row 3 gives 128 and row 1 gives 388, which is 2 above the matching item row.
-        layoutParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+        focusViewParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                 + focusTopOffset;
-        focusView.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-        layoutParams1.leftMargin = index * itemWidth + focusImageLeftOffset;
-        layoutParams1.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+        focusView.setLayoutParams(focusViewParams);
+        RelativeLayout.LayoutParams focusImageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+        focusImageParams.leftMargin = index * itemWidth + focusImageLeftOffset;
+        focusImageParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                 + focusImageTopOffset;
-        focusImage.setLayoutParams(layoutParams1);
+        focusImage.setLayoutParams(focusImageParams);
 
         if (isRight) {
             firstItemIdx = index - ((CollectItem) itemQueue.getFirst()).position;
@@ -258,16 +258,16 @@ public class MyCollectView extends ViewGroup {
                     }
                 } else {
                     groupItemFocusIndex++;
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
-                    layoutParams.leftMargin = index * itemWidth  + focusLeftOffset;
-                    layoutParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+                    RelativeLayout.LayoutParams focusViewParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
+                    focusViewParams.leftMargin = index * itemWidth  + focusLeftOffset;
+                    focusViewParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                             + focusTopOffset;
-                    focusView.setLayoutParams(layoutParams);
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-                    layoutParams1.leftMargin = index * itemWidth  + focusImageLeftOffset;
-                    layoutParams1.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+                    focusView.setLayoutParams(focusViewParams);
+                    RelativeLayout.LayoutParams focusImageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+                    focusImageParams.leftMargin = index * itemWidth  + focusImageLeftOffset;
+                    focusImageParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                             + focusImageTopOffset;
-                    focusImage.setLayoutParams(layoutParams1);
+                    focusImage.setLayoutParams(focusImageParams);
                     ((CollectGroupView) nextItem.view).setFocusAt(true, this.groupItemFocusIndex);
                 }
             } else {
@@ -281,16 +281,16 @@ public class MyCollectView extends ViewGroup {
                     }
                 } else {
                     groupItemFocusIndex--;
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
-                    layoutParams.leftMargin = index * itemWidth  + focusLeftOffset;
-                    layoutParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+                    RelativeLayout.LayoutParams focusViewParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
+                    focusViewParams.leftMargin = index * itemWidth  + focusLeftOffset;
+                    focusViewParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                             + focusTopOffset;
-                    focusView.setLayoutParams(layoutParams);
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-                    layoutParams1.leftMargin = index * itemWidth  + focusImageLeftOffset;
-                    layoutParams1.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
+                    focusView.setLayoutParams(focusViewParams);
+                    RelativeLayout.LayoutParams focusImageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+                    focusImageParams.leftMargin = index * itemWidth  + focusImageLeftOffset;
+                    focusImageParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex)
                             + focusImageTopOffset;
-                    focusImage.setLayoutParams(layoutParams1);
+                    focusImage.setLayoutParams(focusImageParams);
                     ((CollectGroupView) nextItem.view).setFocusAt(true, this.groupItemFocusIndex);
                 }
             }
@@ -329,14 +329,14 @@ public class MyCollectView extends ViewGroup {
         if(this.groupItemFocusIndex > this.groupItemCount) {
             this.groupItemFocusIndex = this.groupItemCount;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
-        layoutParams.leftMargin = focusIndex * itemWidth  + focusLeftOffset;
-        layoutParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex) + focusTopOffset;
-        focusView.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
-        layoutParams1.leftMargin = focusIndex * itemWidth  + focusImageLeftOffset;
-        layoutParams1.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex) + focusImageTopOffset;
-        focusImage.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams focusViewParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
+        focusViewParams.leftMargin = focusIndex * itemWidth  + focusLeftOffset;
+        focusViewParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex) + focusTopOffset;
+        focusView.setLayoutParams(focusViewParams);
+        RelativeLayout.LayoutParams focusImageParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+        focusImageParams.leftMargin = focusIndex * itemWidth  + focusImageLeftOffset;
+        focusImageParams.topMargin = (itemHeight + itemGapY) * (3 - this.groupItemFocusIndex) + focusImageTopOffset;
+        focusImage.setLayoutParams(focusImageParams);
     }
     private void rebuildItems() {
 
