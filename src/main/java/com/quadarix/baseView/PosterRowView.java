@@ -130,36 +130,36 @@ public class PosterRowView extends AbstractFocusLayout{
      */
     private void loadSampleData() {
         items = new ArrayList();
-        EmptyPageItem item = new EmptyPageItem();
-        item.type = 1;
-        item.label = "";
-        item.contentType = "movie";
+        EmptyPageItem wideItem = new EmptyPageItem();
+        wideItem.type = 1;
+        wideItem.label = "";
+        wideItem.contentType = "movie";
 
 
-        EmptyPageItem item2 = new EmptyPageItem();
-        item2.type = 0;
-        item2.label = "";
-        item2.contentType = "movie";
+        EmptyPageItem normalItem = new EmptyPageItem();
+        normalItem.type = 0;
+        normalItem.label = "";
+        normalItem.contentType = "movie";
 
         // The same two instances are added repeatedly, so every slot shares one object per type.
-        items.add(item);
-        items.add(item);
-        items.add(item2);
-        items.add(item2);
-        items.add(item2);
+        items.add(wideItem);
+        items.add(wideItem);
+        items.add(normalItem);
+        items.add(normalItem);
+        items.add(normalItem);
 
 
-        items.add(item);
-        items.add(item);
-        items.add(item2);
-        items.add(item2);
-        items.add(item2);
+        items.add(wideItem);
+        items.add(wideItem);
+        items.add(normalItem);
+        items.add(normalItem);
+        items.add(normalItem);
 
-        items.add(item);
-        items.add(item);
-        items.add(item2);
-        items.add(item2);
-        items.add(item2);
+        items.add(wideItem);
+        items.add(wideItem);
+        items.add(normalItem);
+        items.add(normalItem);
+        items.add(normalItem);
     }
 
     private void showUnsupportedToast() {
