@@ -225,14 +225,14 @@ class ExhibitionGridController implements IExhibition {
         			selectListener.onProgramSelected(epg);
         			provider.finishLoading();
         			
-        			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
-        	      	if(item != null){
-        	        	item.updateSelection(false,false);
+        			ProgramItemView lastItem = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
+        	      	if(lastItem != null){
+        	        	lastItem.updateSelection(false,false);
         	      	}
         	      	selectedIndex = cp;
-        	      	ProgramItemView item2 = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
-        	      	if(item2 != null){
-        	           	item2.updateSelection(false,true);
+        	      	ProgramItemView selectedItem = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
+        	      	if(selectedItem != null){
+        	           	selectedItem.updateSelection(false,true);
         	       	}
         	      	moveFocus(focusIndex, selectedIndex);
         			return;
@@ -651,14 +651,14 @@ class ExhibitionGridController implements IExhibition {
         			selectListener.onProgramSelected(epg);
         			provider.finishLoading();
         			
-        			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
-        	      	if(item != null){
-        	        	item.updateSelection(false,false);
+        			ProgramItemView lastItem = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
+        	      	if(lastItem != null){
+        	        	lastItem.updateSelection(false,false);
         	      	}
         	    	
-        	      	ProgramItemView item2 = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
-        	      	if(item2 != null){
-        	           	item2.updateSelection(false,true);
+        	      	ProgramItemView selectedItem = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
+        	      	if(selectedItem != null){
+        	           	selectedItem.updateSelection(false,true);
         	       	}
         	      	 
         	      	moveFocus(focusIndex, selectedIndex);
@@ -708,14 +708,14 @@ class ExhibitionGridController implements IExhibition {
         			selectListener.onProgramSelected(epg);
         			provider.finishLoading();
         			
-        			ProgramItemView item = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
-        	      	if(item != null){
-        	        	item.updateSelection(false,false);
+        			ProgramItemView lastItem = (ProgramItemView) itemCache.get(Integer.valueOf(lastIndex));
+        	      	if(lastItem != null){
+        	        	lastItem.updateSelection(false,false);
         	      	}
         	    	
-        	      	ProgramItemView item2 = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
-        	      	if(item2 != null){
-        	           	item2.updateSelection(false,true);
+        	      	ProgramItemView selectedItem = (ProgramItemView) itemCache.get(Integer.valueOf(selectedIndex));
+        	      	if(selectedItem != null){
+        	           	selectedItem.updateSelection(false,true);
         	       	}
         	      	 
         	      	moveFocus(focusIndex, selectedIndex);
