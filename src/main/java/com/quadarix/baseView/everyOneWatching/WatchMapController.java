@@ -53,43 +53,43 @@ public class WatchMapController {
         index = 1 + index;
         ProgramItem programItem = (ProgramItem) cities.get(index % cities.size());
         mainTitleView.setTitleWithAnimation(programItem.title, CityLocation.findCity(programItem.area), false);
-        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mainTitleView
+        AbsoluteLayout.LayoutParams mainParams = (AbsoluteLayout.LayoutParams) mainTitleView
                 .getLayoutParams();
         // These are the bounds of the main title after it moves to the new area. Any pinned title
         // that overlaps them is taken down and kept for reuse.
-        Rect rect = new Rect(layoutParams.x, layoutParams.y, layoutParams.x
-                + layoutParams.width, layoutParams.y + layoutParams.height);
+        Rect mainRect = new Rect(mainParams.x, mainParams.y, mainParams.x
+                + mainParams.width, mainParams.y + mainParams.height);
         for (Iterator iterator = activeViews.iterator(); iterator.hasNext(); ) {
             WatchTitleView watchTitleView = (WatchTitleView) iterator.next();
-            AbsoluteLayout.LayoutParams layoutParams1 = (AbsoluteLayout.LayoutParams) watchTitleView
+            AbsoluteLayout.LayoutParams pinnedParams = (AbsoluteLayout.LayoutParams) watchTitleView
                     .getLayoutParams();
-            Rect rect1 = new Rect(layoutParams1.x, layoutParams1.y, layoutParams1.x
-                    + layoutParams1.width, layoutParams1.y + layoutParams1.height);
-            if (Rect.intersects(rect, rect1)) {
+            Rect pinnedRect = new Rect(pinnedParams.x, pinnedParams.y, pinnedParams.x
+                    + pinnedParams.width, pinnedParams.y + pinnedParams.height);
+            if (Rect.intersects(mainRect, pinnedRect)) {
                 container.removeView(watchTitleView);
                 iterator.remove();
                 recycledViews.push(watchTitleView);
             }
         }
 
-        WatchTitleView watchTitleView1;
+        WatchTitleView pinnedTitleView;
         // Once 16 titles are active, the oldest one (index 0) is reused instead of creating
         // another, which caps the count.
         if (16 <= activeViews.size()) {
-            watchTitleView1 = (WatchTitleView) activeViews.remove(0);
-            container.removeView(watchTitleView1);
+            pinnedTitleView = (WatchTitleView) activeViews.remove(0);
+            container.removeView(pinnedTitleView);
         } else if (recycledViews.empty()) {
-            watchTitleView1 = new WatchTitleView(context);
+            pinnedTitleView = new WatchTitleView(context);
         } else {
-            watchTitleView1 = (WatchTitleView) recycledViews.pop();
+            pinnedTitleView = (WatchTitleView) recycledViews.pop();
         }
         // Adding a view that still has a parent throws, so the view is detached first. removeView
         // does nothing for a view that is not a child.
-        container.removeView(watchTitleView1);
-        container.addView(watchTitleView1);
-        activeViews.add(watchTitleView1);
+        container.removeView(pinnedTitleView);
+        container.addView(pinnedTitleView);
+        activeViews.add(pinnedTitleView);
         // Pinned titles animate in, while the main title above is set without animation.
-        watchTitleView1.setTitle(programItem.title, CityLocation.findCity(programItem.area));
+        pinnedTitleView.setTitle(programItem.title, CityLocation.findCity(programItem.area));
     }
 
     public void stopCycle() {
