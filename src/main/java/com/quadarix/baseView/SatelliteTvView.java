@@ -49,19 +49,19 @@ public class SatelliteTvView extends AbstractFocusLayout {
 
         // The frame starts on the first poster, so collectPosterViews must have filled itemViews
         // first.
-        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) itemViews.get(0).getLayoutParams();
+        AbsoluteLayout.LayoutParams firstPosterParams = (AbsoluteLayout.LayoutParams) itemViews.get(0).getLayoutParams();
         focusView = new PosterFocusView(getContext());
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(284, 204);
-        params1.leftMargin = params.x + offsetX;
-        params1.topMargin  = params.y + offsetY;
-        focusView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams focusParams = new RelativeLayout.LayoutParams(284, 204);
+        focusParams.leftMargin = firstPosterParams.x + offsetX;
+        focusParams.topMargin  = firstPosterParams.y + offsetY;
+        focusView.setLayoutParams(focusParams);
         focusView.setVisibility(INVISIBLE);
         addView(focusView);
         screenScale.scaleView(this);
         if( extraX > 0){
-            params1.leftMargin += extraX;
-            params1.topMargin += extraY;
-            focusView.setLayoutParams(params1);
+            focusParams.leftMargin += extraX;
+            focusParams.topMargin += extraY;
+            focusView.setLayoutParams(focusParams);
         }
     }
     @Override

@@ -369,10 +369,10 @@ public class CloudVideoGridView extends ViewGroup {
         removeAllViews();
         addView(contentLayout);
         shadowView = new View(getContext());
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.itemWidth + 56, this.rowHeight + 36);
-        params2.leftMargin = this.shadowLeftOffset;
-        params2.topMargin = this.shadowTopOffset;
-        shadowView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(this.itemWidth + 56, this.rowHeight + 36);
+        shadowParams.leftMargin = this.shadowLeftOffset;
+        shadowParams.topMargin = this.shadowTopOffset;
+        shadowView.setLayoutParams(shadowParams);
         shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
         // The shadow and frame start INVISIBLE and are shown by setFocus(true).
         shadowView.setVisibility(View.INVISIBLE);

@@ -387,9 +387,9 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
         if (focus) {
             // The title moves to y 204 when focused and back to 196 when not. Calling layout()
             // directly moves it at once, without waiting for a layout pass.
-            AbsoluteLayout.LayoutParams params3 = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
-            params3.y = ViewScaler.getInstance(getContext()).scaleUniform(204);
-            titleText.layout(titleText.getLeft(), params3.y, titleText.getRight(), params3.y + titleText.getMeasuredHeight());
+            AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
+            titleParams.y = ViewScaler.getInstance(getContext()).scaleUniform(204);
+            titleText.layout(titleText.getLeft(), titleParams.y, titleText.getRight(), titleParams.y + titleText.getMeasuredHeight());
             titleText.setTextColor(getResources().getColor(R.color.watching_color_poster_text_focused_txt));
 
             // animatorListener fires startFadeIn when this 1.07x scale-up ends.
@@ -397,10 +397,10 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
                     .setListener(animatorListener).setDuration(100)
                     .setInterpolator(new AccelerateDecelerateInterpolator()).start();
         } else {
-            AbsoluteLayout.LayoutParams params3 = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
-            params3.y = ViewScaler.getInstance(getContext()).scaleUniform(196);
+            AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) titleText.getLayoutParams();
+            titleParams.y = ViewScaler.getInstance(getContext()).scaleUniform(196);
 
-            titleText.layout(titleText.getLeft(), params3.y, titleText.getRight(), params3.y + titleText.getMeasuredHeight());
+            titleText.layout(titleText.getLeft(), titleParams.y, titleText.getRight(), titleParams.y + titleText.getMeasuredHeight());
             titleText.setTextColor(getResources().getColor(R.color.nearby_color_txt20));
             setShowTagIcon(true);
 
