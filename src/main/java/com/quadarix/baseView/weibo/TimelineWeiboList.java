@@ -147,9 +147,9 @@ public class TimelineWeiboList implements ExhibitionListener {
 					scrollOffset = t;
 				}
 
-				AbsoluteLayout.LayoutParams params1 = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-				params1.y = -scrollOffset;
-				container.setLayoutParams(params1);
+				AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+				containerParams.y = -scrollOffset;
+				container.setLayoutParams(containerParams);
 
 				// Rows are recycled against the old offset, then filled against the new one.
 				recycleOffscreen(oldPos);
@@ -177,9 +177,9 @@ public class TimelineWeiboList implements ExhibitionListener {
 					scrollOffset = b - viewHeight;
 				}
 
-				AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-				params2.y = -scrollOffset;
-				container.setLayoutParams(params2);
+				AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+				containerParams.y = -scrollOffset;
+				container.setLayoutParams(containerParams);
 
 				recycleOffscreen(oldPos);
 				attachVisibleItems(scrollOffset);
@@ -316,10 +316,10 @@ public class TimelineWeiboList implements ExhibitionListener {
 		layoutParams.y = 0;
 		background.setLayoutParams(layoutParams);
 
-		AbsoluteLayout.LayoutParams contanier_params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		contanier_params.x = 0;
-		contanier_params.y = 0;
-		container.setLayoutParams(contanier_params);
+		AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+		containerParams.x = 0;
+		containerParams.y = 0;
+		container.setLayoutParams(containerParams);
 
 		// removeAllViews also drops goTopView, so it is re-added in the reserved strip: 114 by
 		// 111, unscaled, centred in contentWidth and ending at contentHeight.

@@ -137,9 +137,9 @@ public class WeiboList implements ExhibitionListener {
 					scrollOffset = t;
 				}
 
-				AbsoluteLayout.LayoutParams params1 = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-				params1.y = -scrollOffset;
-				container.setLayoutParams(params1);
+				AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+				containerParams.y = -scrollOffset;
+				container.setLayoutParams(containerParams);
 
 				// Rows are recycled against the old offset, then filled against the new one.
 				recycleOffscreen(oldPos);
@@ -161,9 +161,9 @@ public class WeiboList implements ExhibitionListener {
 					scrollOffset = b - viewHeight;
 				}
 
-				AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-				params2.y = -scrollOffset;
-				container.setLayoutParams(params2);
+				AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+				containerParams.y = -scrollOffset;
+				container.setLayoutParams(containerParams);
 
 				recycleOffscreen(oldPos);
 				attachVisibleItems(scrollOffset);
@@ -293,10 +293,10 @@ public class WeiboList implements ExhibitionListener {
 		layoutParams.y = 0;
 		background.setLayoutParams(layoutParams);
 
-		AbsoluteLayout.LayoutParams contanier_params = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
-		contanier_params.x = 0;
-		contanier_params.y = 0;
-		container.setLayoutParams(contanier_params);
+		AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
+		containerParams.x = 0;
+		containerParams.y = 0;
+		container.setLayoutParams(containerParams);
 
 		pool.recycleAll();
 		container.removeAllViews();
