@@ -158,17 +158,17 @@ public class AccountSettingPage extends AbstractViewportListener {
 
 			// The frame is placed by the same rule as updateFocusIndicator, then slides from its
 			// previous y over 100 ms.
-			AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
-			AbsoluteLayout.LayoutParams old2 = (AbsoluteLayout.LayoutParams) ((View) now).getLayoutParams();
-			int old1 = params2.y;
-			params2.y = old2.y + nowOff - ViewScaler.scaleUniform(15);
+			AbsoluteLayout.LayoutParams focusParams = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
+			AbsoluteLayout.LayoutParams nowParams = (AbsoluteLayout.LayoutParams) ((View) now).getLayoutParams();
+			int oldFocusY = focusParams.y;
+			focusParams.y = nowParams.y + nowOff - ViewScaler.scaleUniform(15);
 
-			focusView.setLayoutParams(params2);
+			focusView.setLayoutParams(focusParams);
 
-			TranslateAnimation trans2 = new TranslateAnimation(0, 0, old1 - params2.y, 0);
-			trans2.setDuration(100);
+			TranslateAnimation focusTrans = new TranslateAnimation(0, 0, oldFocusY - focusParams.y, 0);
+			focusTrans.setDuration(100);
 
-			focusView.startAnimation(trans2);
+			focusView.startAnimation(focusTrans);
 		}
 	}
 
