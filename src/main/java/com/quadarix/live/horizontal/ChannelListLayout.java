@@ -93,16 +93,16 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
                 bgAnim.setDuration(ScaledDimens.animDuration);
                 this.channelContainer.startAnimation(bgAnim);
             }
-            AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) this.selectionBackground.getLayoutParams();
-            int oldY = params2.y;
+            AbsoluteLayout.LayoutParams backgroundParams = (AbsoluteLayout.LayoutParams) this.selectionBackground.getLayoutParams();
+            int oldY = backgroundParams.y;
             // The background top sits topSpacing above the item, in viewport coordinates. Example
             // at design size: item 3 at offset 0 gives 341 - 0 - 23 = 318.
-            params2.y = (lp.y - this.scrollOffset) - ListLayoutDimens.topSpacing;
-            this.selectionBackground.setLayoutParams(params2);
+            backgroundParams.y = (lp.y - this.scrollOffset) - ListLayoutDimens.topSpacing;
+            this.selectionBackground.setLayoutParams(backgroundParams);
             // When shown, ScrollSwitchListener swaps focus at animation start and end. Otherwise
             // focus is swapped at once below.
             if (this.visible) {
-                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, oldY - params2.y, 0.0f);
+                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, oldY - backgroundParams.y, 0.0f);
                 translateAnimation.setDuration(ScaledDimens.animDuration);
                 translateAnimation.setAnimationListener(new ScrollSwitchListener(this, from, to));
                 this.selectionBackground.startAnimation(translateAnimation);
@@ -262,13 +262,13 @@ public class ChannelListLayout extends ExhibitionListenerAdapter {
             alphaAnimation.setDuration(ScaledDimens.animDuration);
             alphaAnimation.setAnimationListener(new ScrollEndListener(this));
             this.channelContainer.startAnimation(alphaAnimation);
-            AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) this.selectionBackground.getLayoutParams();
-            int oldY = params2.y;
-            params2.y = (lp.y - this.scrollOffset) - ListLayoutDimens.topSpacing;
-            this.selectionBackground.setLayoutParams(params2);
+            AbsoluteLayout.LayoutParams backgroundParams = (AbsoluteLayout.LayoutParams) this.selectionBackground.getLayoutParams();
+            int oldY = backgroundParams.y;
+            backgroundParams.y = (lp.y - this.scrollOffset) - ListLayoutDimens.topSpacing;
+            this.selectionBackground.setLayoutParams(backgroundParams);
             // Same focus handoff as moveSelection, done by ChannelSwitchListener when shown.
             if (this.visible) {
-                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, oldY - params2.y, 0.0f);
+                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, oldY - backgroundParams.y, 0.0f);
                 translateAnimation.setDuration(ScaledDimens.animDuration);
                 translateAnimation.setAnimationListener(new ChannelSwitchListener(this, pos, index));
                 this.selectionBackground.startAnimation(translateAnimation);
