@@ -106,21 +106,21 @@ public class VarietyDetailRightView extends RelativeLayout {
     	String text = introText;
     	text=ellipsizeText(text, 5);  	
     	
-    	String text1=ellipsizeText(introText,14);
-    	String lines[] = text1.split("\n");
+    	String longText=ellipsizeText(introText,14);
+    	String lines[] = longText.split("\n");
     	if (lines != null){
     		episodeCount = lines.length;
     	}
-    	String text2 = "";
+    	String restText = "";
     	if(lines.length > 9){
     		StringBuilder stringBuilder=new StringBuilder();    	
     		for(int i=5;i<lines.length;++i){
     			stringBuilder.append(lines[i]).append("\n");
     		}
-    		text2=stringBuilder.toString().trim();
+    		restText=stringBuilder.toString().trim();
     	}
 
-        return new StringBuilder(String.valueOf(text)).append("\n").append(text2).toString();
+        return new StringBuilder(String.valueOf(text)).append("\n").append(restText).toString();
 
     }
     /**
@@ -391,45 +391,45 @@ public class VarietyDetailRightView extends RelativeLayout {
             }
         }
 
-        String stringResult1 = "";
-        List<String> directors = dataObj.actors;
-        if (directors != null) {
-            for (String actor : directors) {
-	            stringResult1+=actor+" / ";
+        String actorsJoined = "";
+        List<String> actorList = dataObj.actors;
+        if (actorList != null) {
+            for (String actor : actorList) {
+	            actorsJoined+=actor+" / ";
             }
-            if (stringResult1.length() > 0) {
-	            stringResult1=stringResult1.substring(0, stringResult1.length() - 3);
+            if (actorsJoined.length() > 0) {
+	            actorsJoined=actorsJoined.substring(0, actorsJoined.length() - 3);
             }
         }
 
-	    String stringtResult2 = "";
-	    stringtResult2 = dataObj.area;
-	    if (stringtResult2==null || stringtResult2.equals("")){
-		    stringtResult2 = "";}
+	    String areaText = "";
+	    areaText = dataObj.area;
+	    if (areaText==null || areaText.equals("")){
+		    areaText = "";}
 
-	    String stringResult3 = "";
+	    String starringText = "";
 	    List<String> starring = dataObj.actors;
 	    if (starring != null) {
-		    for (String director : starring) {
-			    stringResult3+=director+" / ";
+		    for (String starName : starring) {
+			    starringText+=starName+" / ";
 		    }
-		    if (stringResult3.length() > 0) {
-			    stringResult3=stringResult3.substring(0, stringResult3.length() - 3);
+		    if (starringText.length() > 0) {
+			    starringText=starringText.substring(0, starringText.length() - 3);
 		    }
 	    }
 
-	    String stringtResult4 = "";
+	    String tagsText = "";
 	    List<String> tagResult = dataObj.tags;
 	    if (tagResult != null) {
 		    for (String tag : tagResult) {
-			    stringtResult4+=tag+" / ";
+			    tagsText+=tag+" / ";
 		    }
-		    if (stringtResult4.length() > 0) {
-			    stringtResult4=stringtResult4.substring(0, stringtResult4.length() - 3);
+		    if (tagsText.length() > 0) {
+			    tagsText=tagsText.substring(0, tagsText.length() - 3);
 		    }
 	    }
-	    if (!stringResult3.equals("")){
-		    actor.setText(stringResult3);}
+	    if (!starringText.equals("")){
+		    actor.setText(starringText);}
 	    else
 		    actor.setText("\uc815\ubcf4\uc5c6\uc74c");
 	    // source must be non-null here; empty shows the fallback text.
@@ -438,12 +438,12 @@ public class VarietyDetailRightView extends RelativeLayout {
 	    }
 	    else
 		    station.setText("\uc815\ubcf4\uc5c6\uc74c");
-	    if (!stringtResult4.equals("")){
-		    type.setText(stringtResult4);
+	    if (!tagsText.equals("")){
+		    type.setText(tagsText);
 	    }else
 		    type.setText("\uc815\ubcf4\uc5c6\uc74c");
-	    if (!stringtResult2.equals("")){
-		    District.setText(stringtResult2);}
+	    if (!areaText.equals("")){
+		    District.setText(areaText);}
 	    else
 		    District.setText("\uc815\ubcf4\uc5c6\uc74c");
 	    if (dataObj.year != null && !dataObj.year.equals(""))
