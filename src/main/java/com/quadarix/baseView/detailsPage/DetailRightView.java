@@ -114,24 +114,24 @@ public class DetailRightView extends RelativeLayout{
 		int showLineCount=5;
 		
 		// Both cuts are taken from the introText field.
-		String text1=ellipsizeText(introText, showLineCount);
-		String text6=ellipsizeText(introText, 14);
-		String[] list=text6.split("\n");
+		String shortText=ellipsizeText(introText, showLineCount);
+		String longText=ellipsizeText(introText, 14);
+		String[] list=longText.split("\n");
 		if(list!=null){
 			// Overwrites lineCount with the line count of the 14-line cut. animateIntro uses this
 			// value for the slide distance.
 			lineCount=list.length;
 		}
-		String text2="";
+		String restText="";
 		if(list.length>9){
 			StringBuilder sb=new StringBuilder();
 			for(int i=showLineCount;i<list.length;i++){
 				sb.append(list[i]).append("\n");
 			}
-			text2=sb.toString().trim();
+			restText=sb.toString().trim();
 		}
 		
-		return text1+"\n"+text2;
+		return shortText+"\n"+restText;
 	}
 	
 	private String ellipsizeText(String text,int lineCount){
@@ -227,9 +227,9 @@ public class DetailRightView extends RelativeLayout{
 	 * A value of 5 builds the collapsed form. Any other value shows up to 14 lines.
 	 */
 	void setIntroText(int showLineCount){
-		String text1=showLineCount==5?buildIntroText(introText):ellipsizeText(introText, 14);
+		String shownText=showLineCount==5?buildIntroText(introText):ellipsizeText(introText, 14);
 		
-		SpannableStringBuilder builder=new SpannableStringBuilder(text1);
+		SpannableStringBuilder builder=new SpannableStringBuilder(shownText);
 		ForegroundColorSpan span=new ForegroundColorSpan(getResources().getColor(R.color.detail_button_focus));
 		builder.setSpan(span, 0, 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		
