@@ -8,8 +8,8 @@ import com.nineoldandroids.animation.Animator;
 class ReshowAnimatorListener implements Animator.AnimatorListener {
    final CollectPosterView view;
 
-   ReshowAnimatorListener(CollectPosterView view2) {
-      view = view2;
+   ReshowAnimatorListener(CollectPosterView posterView) {
+      view = posterView;
    }
 
    @Override

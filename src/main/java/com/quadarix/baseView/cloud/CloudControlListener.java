@@ -8,8 +8,8 @@ import com.quadarix.helper.ViewScaler;
 class CloudControlListener implements CollectListener{
     final CustomCloudControl control;
 
-    CloudControlListener(CustomCloudControl control1){
-        this.control = control1;
+    CloudControlListener(CustomCloudControl cloudControl){
+        this.control = cloudControl;
     }
 
     /**

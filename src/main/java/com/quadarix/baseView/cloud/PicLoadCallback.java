@@ -6,8 +6,8 @@ package com.quadarix.baseView.cloud;
 class PicLoadCallback implements ResultCallback{
     final CustomCloudControl control;
 
-    PicLoadCallback(CustomCloudControl control1){
-        this.control = control1;
+    PicLoadCallback(CustomCloudControl cloudControl){
+        this.control = cloudControl;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.quadarix.baseView.cloud;
 class PicLoadRetryCallback implements ResultCallback{
     final CustomCloudControl control;
 
-    PicLoadRetryCallback(CustomCloudControl control1){
-        this.control = control1;
+    PicLoadRetryCallback(CustomCloudControl cloudControl){
+        this.control = cloudControl;
     }
 
     @Override

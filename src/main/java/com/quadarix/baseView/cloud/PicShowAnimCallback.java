@@ -9,8 +9,8 @@ import com.dralavan.moa.R;
 class PicShowAnimCallback implements Callback {
     final PicShow picShow;
 
-    PicShowAnimCallback(PicShow picShow2) {
-        this.picShow = picShow2;
+    PicShowAnimCallback(PicShow picShowView) {
+        this.picShow = picShowView;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class PicShowHandler extends Handler {
     final PicShow picShow;
 
-    PicShowHandler(PicShow picShow2) {
+    PicShowHandler(PicShow picShowView) {
         super();
-        this.picShow = picShow2;
+        this.picShow = picShowView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.quadarix.baseView.cloud;
 class PicShowLoadCallback implements PathCallback {
     final PicShow picShow;
 
-    PicShowLoadCallback(PicShow picShow2) {
-        this.picShow = picShow2;
+    PicShowLoadCallback(PicShow picShowView) {
+        this.picShow = picShowView;
     }
 
     @Override

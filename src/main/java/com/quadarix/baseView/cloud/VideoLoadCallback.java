@@ -6,8 +6,8 @@ package com.quadarix.baseView.cloud;
 class VideoLoadCallback implements ResultCallback{
     final CustomCloudControl control;
 
-    VideoLoadCallback(CustomCloudControl control1){
-        this.control = control1;
+    VideoLoadCallback(CustomCloudControl cloudControl){
+        this.control = cloudControl;
     }
 
     @Override

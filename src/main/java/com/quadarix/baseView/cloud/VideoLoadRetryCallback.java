@@ -6,8 +6,8 @@ package com.quadarix.baseView.cloud;
 class VideoLoadRetryCallback implements ResultCallback {
     final CustomCloudControl control;
 
-    VideoLoadRetryCallback(CustomCloudControl control1) {
-        this.control = control1;
+    VideoLoadRetryCallback(CustomCloudControl cloudControl) {
+        this.control = cloudControl;
     }
 
     public void onResult(Object object) {

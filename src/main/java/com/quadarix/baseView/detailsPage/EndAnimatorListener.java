@@ -8,9 +8,9 @@ import com.nineoldandroids.animation.Animator;
 class EndAnimatorListener implements Animator.AnimatorListener {
     final DetailPageView owner;
 
-    EndAnimatorListener(DetailPageView detailrightview2) {
+    EndAnimatorListener(DetailPageView pageView) {
         super();
-        owner = detailrightview2;
+        owner = pageView;
     }
 
     @Override

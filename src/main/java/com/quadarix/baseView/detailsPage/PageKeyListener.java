@@ -16,9 +16,9 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 class PageKeyListener implements TagKeyListener {
     final DetailPageView owner;
 
-    PageKeyListener(DetailPageView detailrightview2) {
+    PageKeyListener(DetailPageView pageView) {
         super();
-        owner = detailrightview2;
+        owner = pageView;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.nineoldandroids.animation.Animator;
 class PanelAnimatorListener implements Animator.AnimatorListener {
     final DetailPageView owner;
 
-    PanelAnimatorListener(DetailPageView detailrightview2) {
+    PanelAnimatorListener(DetailPageView pageView) {
         super();
-        owner = detailrightview2;
+        owner = pageView;
     }
 
     @Override
