@@ -18,13 +18,13 @@ class StationPageLoader implements StateCallback {
     public void onStateChanged(int newState) {
         if (newState == 2) {
             GridPosition gridPosition = DataManager.getInstance().getGridPosition(this.page.currentItem.name);
-            ItemPage itemPage2 = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
-            if (itemPage2 != null) {
+            ItemPage nextPage = DataManager.getInstance().getItemPage(this.page.currentItem.name, this.page.currentPage + 1);
+            if (nextPage != null) {
                 if (this.page.totalPages == 0) {
                     this.page.totalPages = gridPosition.positionY;
                     this.page.showPageNumber(this.page.currentPage + 1, this.page.totalPages);
                 }
-                this.page.mvSubjectWall.updateShowPage(this.page.currentPage, this.page.totalPages, itemPage2.items);
+                this.page.mvSubjectWall.updateShowPage(this.page.currentPage, this.page.totalPages, nextPage.items);
                 this.page.mvSubjectWall.setVisibility(View.VISIBLE);
                 this.page.prefetchCurrent();
                 return;
