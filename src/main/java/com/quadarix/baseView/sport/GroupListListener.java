@@ -54,10 +54,10 @@ class GroupListListener implements IndexListener {
             owner.noResultView.setVisibility(View.GONE);
             CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, SportLayoutSizesA.createConfig(), false, owner.eventListener);
             owner.eventViewport.setShowListener(adapter);
-            int size1 = owner.eventList.size();
+            int eventCount = owner.eventList.size();
             // Reselects the current item by id, ignoring case, if this group has it, else the
             // first entry.
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < eventCount; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;

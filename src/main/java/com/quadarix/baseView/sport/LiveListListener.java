@@ -32,9 +32,9 @@ class LiveListListener implements IndexListener {
             // true.
             CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, SportLayoutSizesA.createConfig(), true, owner.eventListener);
             owner.eventViewport.setShowListener(adapter);
-            int size1 = owner.eventList.size();
+            int eventCount = owner.eventList.size();
             // Reselects the current item by id if that day has it, else the first entry.
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < eventCount; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;

@@ -45,9 +45,9 @@ class OutListListener implements IndexListener {
             owner.noResultView.setVisibility(View.GONE);
             CupRaceList adapter = new CupRaceList(owner.context, owner.eventList, SportLayoutSizesA.createConfig(), false, owner.eventListener);
             owner.eventViewport.setShowListener(adapter);
-            int size1 = owner.eventList.size();
+            int eventCount = owner.eventList.size();
             // Reselects the panel's current item by id if this tab has it, else the first entry.
-            for (int i = 0; i < size1; i++) {
+            for (int i = 0; i < eventCount; i++) {
                 if (owner.currentItem != null && ((SportEvent) owner.eventList.get(i)).sid.equalsIgnoreCase(owner.currentItem.sid)) {
                     adapter.removeItemAt(i);
                     return;
