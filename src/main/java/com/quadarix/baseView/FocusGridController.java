@@ -310,15 +310,15 @@ public class FocusGridController implements ExhibitionListener {
     /**
      * A negative offset binds every item; otherwise only the items overlapping the viewport.
      */
-    private void refreshRange(int scrollOffset2) {
+    private void refreshRange(int offset) {
         int first;
         int last;
-        if (scrollOffset2 < 0) {
+        if (offset < 0) {
             first = 0;
             last = itemCount - 1;
         } else {
-            first = toPageIndex(scrollOffset2);
-            last = toPageIndex(scrollOffset2 + this.viewportHeight);
+            first = toPageIndex(offset);
+            last = toPageIndex(offset + this.viewportHeight);
         }
 
         bindItems(first, last);
@@ -380,15 +380,15 @@ public class FocusGridController implements ExhibitionListener {
      * Same window rule as refreshRange. Views outside it leave the container and go back to the
      * pool for reuse. Their index mapping is removed through the iterator while iterating.
      */
-    private void recycleOutOfRange(int scrollOffset2) {
+    private void recycleOutOfRange(int offset) {
         int first;
         int last;
-        if (scrollOffset2 < 0) {
+        if (offset < 0) {
             first = 0;
             last = itemCount - 1;
         } else {
-            first = toPageIndex(scrollOffset2);
-            last = toPageIndex(scrollOffset2 + this.viewportHeight);
+            first = toPageIndex(offset);
+            last = toPageIndex(offset + this.viewportHeight);
         }
 
         Iterator<Map.Entry<Integer,ShortPausePosterView>> iterator = viewPool.iterator();
