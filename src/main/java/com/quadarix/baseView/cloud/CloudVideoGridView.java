@@ -765,16 +765,16 @@ public class CloudVideoGridView extends ViewGroup {
      * Restores a map from getLastFocus and rebuilds. Each value is unboxed, so a missing key
      * throws NullPointerException.
      */
-    public void setLastFocus(Map lastFocusMap2) {
-        if (lastFocusMap2 != null) {
-            focusRow = (Integer) lastFocusMap2.get("mFocusIndex");
-            rowCount = (Integer) lastFocusMap2.get("dataCount");
-            groupItemCount = (Integer) lastFocusMap2.get("groupItemCount");
-            groupItemFocusIndex = (Integer) lastFocusMap2.get("groupItemFocusIndex");
-            focusFlag = ((Boolean) lastFocusMap2.get("focusFlag")).booleanValue();
-            rowViews = (ArrayList) lastFocusMap2.get("myGroupItemList");
-            dataList = (List) lastFocusMap2.get("dataList");
-            tempList = (List) lastFocusMap2.get("tempList");
+    public void setLastFocus(Map savedFocus) {
+        if (savedFocus != null) {
+            focusRow = (Integer) savedFocus.get("mFocusIndex");
+            rowCount = (Integer) savedFocus.get("dataCount");
+            groupItemCount = (Integer) savedFocus.get("groupItemCount");
+            groupItemFocusIndex = (Integer) savedFocus.get("groupItemFocusIndex");
+            focusFlag = ((Boolean) savedFocus.get("focusFlag")).booleanValue();
+            rowViews = (ArrayList) savedFocus.get("myGroupItemList");
+            dataList = (List) savedFocus.get("dataList");
+            tempList = (List) savedFocus.get("tempList");
         }
         refresh();
     }
