@@ -162,16 +162,17 @@ public class PreviewListController extends AbstractViewportListener {
     }
 
     @Override
-    public void moveItem(ListItem from, ListItem to, int pos0, int pos1) {
-        // pos0 and pos1 are scroll offsets. The container jumps to pos1, then animates from pos0 -
-        // pos1 back to 0: going from -100 to -200, it starts 100 px lower and slides up.
-        if (pos0 != pos1) {
+    public void moveItem(ListItem from, ListItem to, int fromOffset, int toOffset) {
+        // fromOffset and toOffset are scroll offsets. The container jumps to toOffset, then
+        // animates from fromOffset - toOffset back to 0: going from -100 to -200, it starts 100 px
+        // lower and slides up.
+        if (fromOffset != toOffset) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
 
-            containerParams.y = pos1;
+            containerParams.y = toOffset;
             container.setLayoutParams(containerParams);
 
-            TranslateAnimation transAnim = new TranslateAnimation(0, 0, pos0 - pos1, 0);
+            TranslateAnimation transAnim = new TranslateAnimation(0, 0, fromOffset - toOffset, 0);
             transAnim.setDuration(100);
 
             container.startAnimation(transAnim);
