@@ -308,17 +308,17 @@ public class AlbumPosterScollView extends ViewGroup {
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 			if (focusIndex >= 0 && focusIndex < dataList.size()) {
 				SubjectItem vi = (SubjectItem)dataList.get(focusIndex);
-				PageInfo play2 = new PageInfo();
-				play2.title = vi.title;
-				play2.cover = vi.cover;	
-				play2.language = "";
-				play2.language = "actor";
-				play2.currentSet = R.drawable.bg_second;
+				PageInfo playInfo = new PageInfo();
+				playInfo.title = vi.title;
+				playInfo.cover = vi.cover;	
+				playInfo.language = "";
+				playInfo.language = "actor";
+				playInfo.currentSet = R.drawable.bg_second;
 				PageInfo info = NavController.getPageInfo();
 				if(info != null && !TextUtils.isEmpty(info.cover)) {
-					play2.url = info.cover;
-					play2.pageUrl = "subject_time_axis";			//类型
-					play2.totalEpisodes = focusIndex;				//当前焦点
+					playInfo.url = info.cover;
+					playInfo.pageUrl = "subject_time_axis";			//类型
+					playInfo.totalEpisodes = focusIndex;				//当前焦点
 					// pendingIndex is only set when the current page info has a cover.
 					ShortProgramListPage.pendingIndex = focusIndex;
 				}
@@ -332,7 +332,7 @@ public class AlbumPosterScollView extends ViewGroup {
 				if(handler != null) {
 					// Message 8 carries the play parameters; nothing is sent when no handler is
 					// set.
-					handler.sendMessage(handler.obtainMessage(8, play2));
+					handler.sendMessage(handler.obtainMessage(8, playInfo));
 				}
 				handled = true;
 				
