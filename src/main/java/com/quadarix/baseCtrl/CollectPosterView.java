@@ -122,8 +122,7 @@ public class CollectPosterView extends AbsoluteLayout implements PosterItem{
             progress= collectItem.second * 100 / collectItem.duration;
         }
 
-        // The parameters map as: episodeCount to subName2, watchedEpisode to latestSubName,
-        // updatedEpisode to sid.
+        // The parameters map as: watchedEpisode to latestSubName, updatedEpisode to sid.
         setPosterData(collectItem.type,
                       collectItem.title,
                       collectItem.imgUrl,
@@ -157,7 +156,7 @@ public class CollectPosterView extends AbsoluteLayout implements PosterItem{
      * Description: 根据视频的信息设置具体显示内容
      */
     public void setPosterData(String type, String title, String image, String subTitle,
-                              String subName2, String latestSubName, int focusPercent,
+                              String episodeCount, String latestSubName, int focusPercent,
                               String sid) {
         // Set first so the showShade call at the end can pass its check.
         dataLoaded = true;
@@ -183,12 +182,12 @@ public class CollectPosterView extends AbsoluteLayout implements PosterItem{
 
             // Counts are compared as strings. A total equal to the updated episode, other than
             // "null", "0" or "999999", is shown as complete.
-            if (!subName2.equals("null") && !subName2.equals("0") && !subName2.equals("999999")
-                    && subName2.equals(sid)) {
-                updateProcessView.setText(Html.fromHtml("<font color=\"#fa3800\">" + subName2 + "</font>集全"));
+            if (!episodeCount.equals("null") && !episodeCount.equals("0") && !episodeCount.equals("999999")
+                    && episodeCount.equals(sid)) {
+                updateProcessView.setText(Html.fromHtml("<font color=\"#fa3800\">" + episodeCount + "</font>集全"));
             }
             else if (sid.equals("")) {
-                updateProcessView.setText(Html.fromHtml("<font color=\"#fa3800\">" + subName2 + "</font>集全"));
+                updateProcessView.setText(Html.fromHtml("<font color=\"#fa3800\">" + episodeCount + "</font>集全"));
             }
             else
                 updateProcessView.setText(Html.fromHtml("<font color=\"#fa3800\">" + sid + "</font>까지 업뎃"));

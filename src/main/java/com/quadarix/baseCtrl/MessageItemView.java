@@ -38,17 +38,17 @@ public class MessageItemView extends AbsoluteLayout {
 
 
     /**
-     * Age of time2 measured against the reference set by setTime, both in yyyy-MM-dd HH:mm:ss.
+     * Age of messageTime measured against the reference set by setTime, both in yyyy-MM-dd HH:mm:ss.
      * Zero or negative reads 刚刚. Otherwise it gives truncated seconds, minutes, hours or days; for
      * example 2 h 59 min gives 2小时前. Text that fails to parse, including the default empty
      * reference, gives "".
      */
-    private String formatTime(String time2) {
+    private String formatTime(String messageTime) {
 
         String date = "";
         try {
             Date a = dateFormat.parse(time);
-            Date b = dateFormat.parse(time2);
+            Date b = dateFormat.parse(messageTime);
             long minus = a.getTime() - b.getTime() ;
             if (minus<=0){
                 date = "刚刚";

@@ -47,9 +47,9 @@ public class Md5Utils {
 	}
 
 	private static void appendHex(byte b, StringBuffer stringBuffer) {
-		char c0 = hexDigits[(b & 0xf0) >> 4];
-		char c1 = hexDigits[b & 0x0f];
-		stringBuffer.append(c0);
-		stringBuffer.append(c1);
+		char highDigit = hexDigits[(b & 0xf0) >> 4];
+		char lowDigit = hexDigits[b & 0x0f];
+		stringBuffer.append(highDigit);
+		stringBuffer.append(lowDigit);
 	}
 }
