@@ -80,7 +80,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	TextView livePromptText;
 	private LiveProgressbar progressBar;
 	private TextView noProgramText;
-    private KeyEvent lastKeyEvent2;
+    private KeyEvent okDownEvent;
     private long lastKeyTime;
 
     List channelList = new ArrayList();//频道源数据
@@ -1949,7 +1949,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 	public boolean onOkKey(KeyEvent event) {
 
 		// Kept for onKeyUp, which replays the down event to overlays on center key release.
-		this.lastKeyEvent2 = event;
+		this.okDownEvent = event;
 		return super.onOkKey(event);
 
 	}
@@ -2039,7 +2039,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 						// The view gets the down event saved in onKeyDown, not this up event.
 						// keyHandled stops the menu and exit view from receiving it twice.
-						menuView.dispatchKeyEvent(lastKeyEvent2);
+						menuView.dispatchKeyEvent(okDownEvent);
 						keyHandled = true;
 						return true;
 
@@ -2047,7 +2047,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 					if(exitLiveView != null && exitLiveView.getVisibility() == View.VISIBLE) {
 
-						exitLiveView.dispatchKeyEvent(lastKeyEvent2);
+						exitLiveView.dispatchKeyEvent(okDownEvent);
 						keyHandled = true;
 						return true;
 
@@ -2055,7 +2055,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 					if(resourceView != null && resourceView.getVisibility() == View.VISIBLE) {
 
-						resourceView.dispatchKeyEvent(lastKeyEvent2);
+						resourceView.dispatchKeyEvent(okDownEvent);
 						return true;
 
 					}
@@ -2087,7 +2087,7 @@ public class LivePlayController extends BasePlayController implements LiveListen
 
 					} else if(liveView != null) {
 
-						liveView.dispatchKeyEvent(lastKeyEvent2);
+						liveView.dispatchKeyEvent(okDownEvent);
 
 					}
 
