@@ -40,7 +40,7 @@ public class DanmuViewManager extends PauseOverlay {
     private ImageLoadView codeImage = null;
 
     private Danmu danmuView = null;
-    private DetailExitView exitView2 = null;
+    private DetailExitView exitView = null;
     private LiveProgressbar progressBar = null;
     private ResourceView resourceView = null;
 
@@ -78,7 +78,7 @@ public class DanmuViewManager extends PauseOverlay {
 
     private OnSourceSelectListener resourceSelectListener = new ResourceSelectAdapter(this);
 
-    private PlayLifecycle exitListener3 = new ExitListenerAdapter(this);
+    private PlayLifecycle codeTipExitListener = new ExitListenerAdapter(this);
 
     @Override
     public void dispatchKeyEvent(int viewMode, KeyEvent keyEvent) {
@@ -87,7 +87,7 @@ public class DanmuViewManager extends PauseOverlay {
         switch (viewMode) {
 
         case 5:
-            exitView2.dispatchKeyEvent(keyEvent);
+            exitView.dispatchKeyEvent(keyEvent);
             break;
         case 6:
             resourceView.dispatchKeyEvent(keyEvent);
@@ -185,7 +185,7 @@ public class DanmuViewManager extends PauseOverlay {
 
         // The values are passed as 10000, 200, 20 and 20.
         danmuView.configure((long) (10 * 1000), 200, 20, 20);
-        exitView2 = (DetailExitView) root.findViewById(R.id.play_exitView);
+        exitView = (DetailExitView) root.findViewById(R.id.play_exitView);
         noProgramText = (TextView) root.findViewById(R.id.tv_no_program);
 
         resourceView = (ResourceView) root.findViewById(R.id.play_resourceview);
@@ -269,8 +269,8 @@ public class DanmuViewManager extends PauseOverlay {
             danmuView.reset();
         }
 
-        if (exitView2 != null) {
-            exitView2.setListener(null);
+        if (exitView != null) {
+            exitView.setListener(null);
         }
 
         if (resourceView != null) {
@@ -377,13 +377,13 @@ public class DanmuViewManager extends PauseOverlay {
             break;
 
         case 5:
-            exitView2.setListener(exitListener3);
-            exitView2.setVisibility(View.VISIBLE);
+            exitView.setListener(codeTipExitListener);
+            exitView.setVisibility(View.VISIBLE);
             setShadeVisible(true);
             super.handleCommand(19);
             return;
         case 6:
-            exitView2.setVisibility(View.GONE);
+            exitView.setVisibility(View.GONE);
             setShadeVisible(false);
             super.handleCommand(20);
             return;
