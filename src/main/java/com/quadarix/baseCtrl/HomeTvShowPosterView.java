@@ -96,21 +96,21 @@ public class HomeTvShowPosterView extends AbsoluteLayout implements FocusCardVie
 		if ((posterType == 1 && description.length() == 0) || posterType != 1 || !CommonUtil.isNotSpecialCategory(context)) {
 			this.descriptionText.setVisibility(View.GONE);
 
-			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) this.title.getLayoutParams();
-			AbsoluteLayout.LayoutParams p2 = (AbsoluteLayout.LayoutParams) this.updateText.getLayoutParams();
-			p2.y = 383;
-			this.updateText.setLayoutParams(p2);
-			p.y = 343;
-			this.title.setLayoutParams(p);
+			AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) this.title.getLayoutParams();
+			AbsoluteLayout.LayoutParams updateParams = (AbsoluteLayout.LayoutParams) this.updateText.getLayoutParams();
+			updateParams.y = 383;
+			this.updateText.setLayoutParams(updateParams);
+			titleParams.y = 343;
+			this.title.setLayoutParams(titleParams);
 		} else {
 			this.descriptionText.setVisibility(View.VISIBLE);
 
-			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) this.title.getLayoutParams();
-			AbsoluteLayout.LayoutParams p2 = (AbsoluteLayout.LayoutParams) this.updateText.getLayoutParams();
-			p2.y = updateTextY;
-			this.updateText.setLayoutParams(p2);
-			p.y = titleY;
-			this.title.setLayoutParams(p);
+			AbsoluteLayout.LayoutParams titleParams = (AbsoluteLayout.LayoutParams) this.title.getLayoutParams();
+			AbsoluteLayout.LayoutParams updateParams = (AbsoluteLayout.LayoutParams) this.updateText.getLayoutParams();
+			updateParams.y = updateTextY;
+			this.updateText.setLayoutParams(updateParams);
+			titleParams.y = titleY;
+			this.title.setLayoutParams(titleParams);
 			this.descriptionText.setText(description);
 		}
 

@@ -142,19 +142,19 @@ public class TabView extends AbsoluteLayout {
         // 时间轴结果
         timeAxisPage = new TimelineSubjectView(getContext());
         timeAxisPage.setData(subjectData);
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams timeAxisParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
-        mLayoutParams.leftMargin = 49;
-        timeAxisPage.setLayoutParams(mLayoutParams);
+        timeAxisParams.leftMargin = 49;
+        timeAxisPage.setLayoutParams(timeAxisParams);
         contentLayout.addView(timeAxisPage);
         // 微博结果.
         weiboPage = new WeiboExhibitionView(getContext());
         weiboPage.setData(subjectData);
-        RelativeLayout.LayoutParams mLayoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams weiboParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        weiboPage.setLayoutParams(mLayoutParams2);
+        weiboPage.setLayoutParams(weiboParams);
         weiboPage.scrollTo(0, 0);
         ViewScaler.getInstance(getContext()).scaleView(weiboPage);
 
@@ -165,10 +165,10 @@ public class TabView extends AbsoluteLayout {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams commentParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        commentPage.setLayoutParams(mLayoutParams3);
+        commentPage.setLayoutParams(commentParams);
     }
 
     private void selectTab(int tabId) {

@@ -56,14 +56,14 @@ public class TrailerView extends AbsoluteLayout {
 	}
 
 	public void setPosition(int coverViewX, int coverViewY) {
-		AbsoluteLayout.LayoutParams mLayoutParams = new AbsoluteLayout.LayoutParams(488, 326, coverViewX, coverViewY);
-		addView(coverView, mLayoutParams);
+		AbsoluteLayout.LayoutParams coverParams = new AbsoluteLayout.LayoutParams(488, 326, coverViewX, coverViewY);
+		addView(coverView, coverParams);
 		// 标题
-		AbsoluteLayout.LayoutParams mLayoutParams2 = new AbsoluteLayout.LayoutParams(470, LayoutParams.WRAP_CONTENT, coverViewX + 15, coverViewY + 274 + 8);
-		addView(titleText, mLayoutParams2);
+		AbsoluteLayout.LayoutParams titleParams = new AbsoluteLayout.LayoutParams(470, LayoutParams.WRAP_CONTENT, coverViewX + 15, coverViewY + 274 + 8);
+		addView(titleText, titleParams);
 		// 焦点框
-		AbsoluteLayout.LayoutParams mLayoutParams3 = new AbsoluteLayout.LayoutParams(542, 385, coverViewX - 27, coverViewY - 28);
-		addView(focusFrame, mLayoutParams3);
+		AbsoluteLayout.LayoutParams focusParams = new AbsoluteLayout.LayoutParams(542, 385, coverViewX - 27, coverViewY - 28);
+		addView(focusFrame, focusParams);
 		scalePlayView = new ScalePlayView(getContext());
 		AbsoluteLayout.LayoutParams playViewLayoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0);
 		scalePlayView.setLayoutParams(playViewLayoutParams);
