@@ -383,8 +383,8 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
             case 2:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     int s = (int) (1120 * scale);
-                    int x1 = firstPageType == 1 ? (int) (2250 * scale) : s;
-                    ((AbstractFocusLayout) pages.get(1)).scrollTo(x1, 0);
+                    int scrollX = firstPageType == 1 ? (int) (2250 * scale) : s;
+                    ((AbstractFocusLayout) pages.get(1)).scrollTo(scrollX, 0);
                 }
                 else {
                     ((AbstractFocusLayout) pages.get(0)).scrollTo((int) (-2228 * scale), 0);
@@ -454,7 +454,7 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
          * 计算移动距离
          */
         int step = index - currentIndex;
-        boolean outOfOrder1 = false;
+        boolean rightIsShorter = false;
 
         if (direction == 0) {
             direction = View.FOCUS_LEFT;//缺省向左
@@ -467,10 +467,10 @@ public class HomeView extends AbsoluteLayout implements SelectionListener {
                 if (Math.abs(step) != 1) {
                     // For jumps longer than one position, the direction with the smaller travel
                     // distance is chosen.
-                    int offset1 = -curWidth - curLeft - nextView.getVisualWidth();
-                    int offset2 = prevView.getVisualWidth() + curLeft + nextNextView.getVisualWidth();
-                    outOfOrder1 = Math.abs(offset1) < Math.abs(offset2);
-                    if (outOfOrder1) {
+                    int rightDistance = -curWidth - curLeft - nextView.getVisualWidth();
+                    int leftDistance = prevView.getVisualWidth() + curLeft + nextNextView.getVisualWidth();
+                    rightIsShorter = Math.abs(rightDistance) < Math.abs(leftDistance);
+                    if (rightIsShorter) {
                         direction = View.FOCUS_RIGHT;
                     }
                 }
