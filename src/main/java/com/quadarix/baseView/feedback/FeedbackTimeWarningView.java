@@ -31,14 +31,14 @@ public class FeedbackTimeWarningView extends LinearLayout {
      * overlay layout.
      */
     private static FeedbackTimeWarningView instance;
-    TextView timeText1;
+    TextView clockText;
     /**
      * -1 means idle, and 0 to 300 are seconds counted. Reaching 301 resets it to -1.
      */
     int elapsedSeconds = -1;
     IndexListener actionListener = new WarningActionListener(this);
     private ImageView timeIcon;
-    private TextView timeText2;
+    private TextView warningText;
     private RelativeLayout.LayoutParams layoutParams;
     private RotateAnimation rotateAnimation;
     private CountdownTimer countdownTimer;
@@ -78,14 +78,14 @@ public class FeedbackTimeWarningView extends LinearLayout {
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
         this.rotateAnimation.setDuration(1500);
         this.rotateAnimation.setRepeatCount(-1);
-        this.timeText1 = (TextView) findViewById(R.id.tip_text1);
-        this.timeText1.setText(" 0:00");
-        this.timeText2 = (TextView) findViewById(R.id.tip_text2);
+        this.clockText = (TextView) findViewById(R.id.tip_text1);
+        this.clockText.setText(" 0:00");
+        this.warningText = (TextView) findViewById(R.id.tip_text2);
         SpannableString str = new SpannableString(NavController.getStringRes(R.string.feedback_time_warning_2));
         // Characters 13 to 15 get the warning colour. The string must be at least 16 characters
         // long, or setSpan throws.
         str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.feedback_page_time_warning)), 13, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.timeText2.setText(str);
+        this.warningText.setText(str);
         this.countdownTimer = new CountdownTimer();
     }
 
@@ -138,7 +138,7 @@ public class FeedbackTimeWarningView extends LinearLayout {
     public void reset() {
         stop();
         this.elapsedSeconds = -1;
-        this.timeText1.setText(" 0:00");
+        this.clockText.setText(" 0:00");
     }
 
     /**

@@ -24,7 +24,7 @@ class WarningTickListener implements Callback {
             CommonUtil.getInstance().showDialog(NavController.getStringRes(R.string.feedback_log_record_timeout), "", this.warningView.actionListener, 21);
             return;
         }
-        this.warningView.timeText1.setText(" " + this.warningView.getCurrentTime());
+        this.warningView.clockText.setText(" " + this.warningView.getCurrentTime());
     }
 
 }
