@@ -10,20 +10,16 @@ class FocusMoveEndListener implements android.view.animation.Animation.Animation
 {
 
 	final ShortVideoFirstPageLayout owner;
-	private final float startY;
-	private final float startX;
+	private final float targetY;
+	private final float targetX;
 	private final int index;
 
-	/**
-	 * The fields named startX and startY receive the destination (toX, toY) passed by
-	 * animateFocusMove.
-	 */
-	FocusMoveEndListener(ShortVideoFirstPageLayout shortVideoFirstPageLayout, int i, float f, float f1)
+	FocusMoveEndListener(ShortVideoFirstPageLayout layout, int focusIndex, float toX, float toY)
 	{
-		owner = shortVideoFirstPageLayout;
-		index = i;
-		startX = f;
-		startY = f1;
+		owner = layout;
+		index = focusIndex;
+		targetX = toX;
+		targetY = toY;
 	}
 
 
@@ -32,7 +28,7 @@ class FocusMoveEndListener implements android.view.animation.Animation.Animation
 		// If focus changed after this move started, its end is ignored.
 		if (owner.focusIndex == index)
 			{
-				owner.updateFocusFrame(startX, startY);
+				owner.updateFocusFrame(targetX, targetY);
 				// The flag is consumed once: a skipped fade resets it so the next move can fade
 				// in.
 				if (owner.skipNextAnimation)

@@ -457,13 +457,13 @@ public class ShortVideoFirstPageLayout extends AbsoluteLayout implements DataCal
      */
 
     final void fadeInFocusFrame() {
-        AlphaAnimation a2 = new AlphaAnimation(0.0f, 1.0f);
-        a2.setDuration(200);
-        a2.setInterpolator(new AccelerateInterpolator());
-        a2.setFillAfter(true);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(200);
+        fadeIn.setInterpolator(new AccelerateInterpolator());
+        fadeIn.setFillAfter(true);
 
         // fillAfter keeps the frame at full alpha after the 200 ms fade.
-        focusFrame.startAnimation(a2);
+        focusFrame.startAnimation(fadeIn);
         focusFrame.setVisibility(View.VISIBLE);
     }
 
