@@ -31,14 +31,14 @@ class CollectDeleteOptionsProvider implements DataCallback {
             int i = 0;
             Iterator it = arrayList.iterator();
             while (true) {
-                int i2 = i;
+                int index = i;
                 if (it.hasNext()) {
                     String command = (String) it.next();
-                    if (i2 != this.page.voiceMaxIndex) {
+                    if (index != this.page.voiceMaxIndex) {
                         command = ("删除" + command);
                     }
-                    map.put(command, new ListenerData(this, i2));
-                    i = i2 + 1;
+                    map.put(command, new ListenerData(this, index));
+                    i = index + 1;
                 } else {
                     return;
                 }

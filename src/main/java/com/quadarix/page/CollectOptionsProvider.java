@@ -30,10 +30,10 @@ class CollectOptionsProvider implements DataCallback {
             int i = 0;
             Iterator it = arrayList.iterator();
             while (true) {
-                int i2 = i;
+                int index = i;
                 if (it.hasNext()) {
-                    map.put((String) it.next(), new ListenerData(this, i2));
-                    i = i2 + 1;
+                    map.put((String) it.next(), new ListenerData(this, index));
+                    i = index + 1;
                 } else {
                     return;
                 }
