@@ -168,7 +168,7 @@ public class SearchResultListLayout extends AbsoluteLayout {
 					int episode = episodeText == null ? 0 : Integer.parseInt(episodeText);
 					// handler must have been set through setActivityContext before a centre press,
 					// or this throws.
-					Handler handler2 = this.handler;
+					Handler msgHandler = this.handler;
 					// These content types, and kids with episode 2, are sent as message 8 with no
 					// pageUrl. Everything else is sent as message 4.
 					if (data.title.equals("mv") || data.title.equals("hot") || data.title.equals("xiqu") ||
@@ -185,8 +185,8 @@ public class SearchResultListLayout extends AbsoluteLayout {
 					}
 
 					data.cover = (((ProgramItem) items.get(focusIndex+itemOffset)).cover);
-					Message msg = handler2.obtainMessage(msgType, data);
-					handler2.sendMessage(msg);
+					Message msg = msgHandler.obtainMessage(msgType, data);
+					msgHandler.sendMessage(msg);
 					result = true;
 				}
 			}
