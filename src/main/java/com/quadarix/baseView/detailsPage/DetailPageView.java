@@ -115,19 +115,19 @@ public class DetailPageView extends RelativeLayout{
 	private String getIntroPreview(String text) {
 		// Both calls read the introText field. The 14-line pass also sets introLineCount, which
 		// later decides whether the more button is shown and how far toggleIntro moves the panel.
-		String line1 = ellipsizeText(introText, 5);
+		String shortText = ellipsizeText(introText, 5);
 		String lines = ellipsizeText(introText, 14);
 		String[] s = lines.split("\n");
 		introLineCount = s.length;
-		String line2 = "";
+		String restText = "";
 		if (s.length > 9) {
 			StringBuilder l = new StringBuilder();
 			for (int i = 5; i < s.length; i++) {
 				l.append(s[i]).append("\n");
 			}
-			line2 = l.toString().trim();
+			restText = l.toString().trim();
 		}
-		return new StringBuilder(String.valueOf(line1)).append("\n").append(line2).toString();
+		return new StringBuilder(String.valueOf(shortText)).append("\n").append(restText).toString();
 	}
 	
 	

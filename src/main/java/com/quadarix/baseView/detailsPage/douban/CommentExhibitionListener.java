@@ -265,8 +265,8 @@ public class CommentExhibitionListener implements ExhibitionListener {
     }
 
 	@Override
-	public void onDetach(ExhibitionView contentView1) {
-		contentView1.removeAllViews();
+	public void onDetach(ExhibitionView contentView) {
+		contentView.removeAllViews();
 	}
 
 	@Override
