@@ -18,7 +18,7 @@ import com.dralavan.moa.R;
 public class CollectTagItem extends FlashLayout {
 	private ScrollingTextView titleView; // 标题文本
     private View backgroundView; // 背景
-    private boolean focused2;
+    private boolean focused;
     private boolean editMode;
     private ImageView editFlag;
 
@@ -46,7 +46,7 @@ public class CollectTagItem extends FlashLayout {
     	// focused tag stays fully opaque.
     	if (editMode) {
     		editFlag.setVisibility(View.VISIBLE);
-    		if (!this.focused2) {
+    		if (!this.focused) {
                 titleView.setTextColor(0x4DEFEFEF);
                 CommonUtil.setViewAlpha(backgroundView, 0.6f);
             } else {
@@ -55,7 +55,7 @@ public class CollectTagItem extends FlashLayout {
             }
     	} else {
     		editFlag.setVisibility(View.INVISIBLE);
-    		if (!this.focused2) {
+    		if (!this.focused) {
                 titleView.setTextColor(0x80EFEFEF);
                 CommonUtil.setViewAlpha(backgroundView, 1);
             } else {
@@ -68,7 +68,7 @@ public class CollectTagItem extends FlashLayout {
     @Override
     public void setMFocus(boolean focus) {
     	// Stored so a later setIsEditMode applies the style that matches the current focus.
-    	this.focused2 = focus;
+    	this.focused = focus;
         if (focus) {
             Drawable drawable = CommonUtil.loadNinePatchDrawable(getContext(), R.drawable.common_tag_bg_selected);
             backgroundView.setBackgroundDrawable(drawable);
