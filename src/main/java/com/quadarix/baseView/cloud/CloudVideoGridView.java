@@ -94,10 +94,10 @@ public class CloudVideoGridView extends ViewGroup {
      * Moves the focus frame and shadow to the given row and scrolls when the row nears an edge.
      * rowQueue must not be empty, because getFirst() throws on an empty LinkedList.
      */
-    private void moveToRow(int row, boolean scrollDown2) {
+    private void moveToRow(int row, boolean downward) {
         int totalRows;
         int currentRow;
-        this.scrollDown = scrollDown2;
+        this.scrollDown = downward;
         updateFocusPosition();
         // Turns the absolute row into a window position. For example, row 5 with the first held
         // row at 3 gives position 2. The result is clamped into the window.
@@ -130,7 +130,7 @@ public class CloudVideoGridView extends ViewGroup {
             shadowView.setLayoutParams(params);
             int rowPos;
             int scrollY;
-            if (scrollDown2) {
+            if (downward) {
                 // This recomputes the same window position without the clamping above, so an
                 // out-of-window row returns here.
                 rowPos = row - ((RowHolder) rowQueue.getFirst()).rowIndex;
@@ -183,9 +183,9 @@ public class CloudVideoGridView extends ViewGroup {
                 if (rowPos >= rowQueue.size() || rowPos < 0) {
                     return;
                 }
-                RowHolder showFocusGroup2 = (RowHolder) rowQueue.get(rowPos);
-                if (!(showFocusGroup2 == null || showFocusGroup2.rowIndex != row || showFocusGroup2.rowView == null)) {
-                    ((VideoRowLayout) showFocusGroup2.rowView).setFocusIndex(true, groupItemFocusIndex);
+                RowHolder rowHolder = (RowHolder) rowQueue.get(rowPos);
+                if (!(rowHolder == null || rowHolder.rowIndex != row || rowHolder.rowView == null)) {
+                    ((VideoRowLayout) rowHolder.rowView).setFocusIndex(true, groupItemFocusIndex);
                     scrollY = ((int) (((((float) (rowHeight * (row - 1))) + ((float) topOffset)) + 170.0f) * density)) - scroller.getFinalY();
                     if (((float) scrollY) < 50.0f * density) {
                         // The threshold is 50 units. The scroll moves the target so the row above
