@@ -44,12 +44,12 @@ public class SettingIconTitle extends RelativeLayout {
      * Each call resets both text colours to white with alpha 0x33, which is 51/255, about 20%
      * opacity. The icon is set as the background, so it fills the view bounds.
      */
-    public void setContent(int iconResource, String mainTitle, String title1){
+    public void setContent(int iconResource, String mainTitle, String smallTitle){
         iconView.setBackgroundResource(iconResource);
         titleText.setText(mainTitle);
         titleText.setTextColor(0x33FFFFFF);
         smallText.setTextColor(0x33FFFFFF);
-        smallText.setText(title1);
+        smallText.setText(smallTitle);
 
     }
 }

@@ -62,13 +62,13 @@ public class SportCupRaceItemView extends AbsoluteLayout implements ListItem {
      * buildState(true, 2) gives 18 and buildState(false, 1) gives 1. setState reads bit 4 and only
      * the low two bits, so an extra of 16 or more would also switch focus on.
      */
-    public static int buildState(boolean state, int extra){
-        int state1 = 0;
-        if(state){
-            state1 += 1 << 4;
+    public static int buildState(boolean focused, int extra){
+        int state = 0;
+        if(focused){
+            state += 1 << 4;
         }
-        state1 |= extra;
-        return state1;
+        state |= extra;
+        return state;
     }
 
     /**
