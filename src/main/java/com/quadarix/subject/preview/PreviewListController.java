@@ -172,10 +172,10 @@ public class PreviewListController extends AbstractViewportListener {
             containerParams.y = toOffset;
             container.setLayoutParams(containerParams);
 
-            TranslateAnimation transAnim = new TranslateAnimation(0, 0, fromOffset - toOffset, 0);
-            transAnim.setDuration(100);
+            TranslateAnimation containerAnim = new TranslateAnimation(0, 0, fromOffset - toOffset, 0);
+            containerAnim.setDuration(100);
 
-            container.startAnimation(transAnim);
+            container.startAnimation(containerAnim);
         }
 
         AbsoluteLayout.LayoutParams focusMarkParams = (AbsoluteLayout.LayoutParams)focusMark.getLayoutParams();
@@ -184,9 +184,9 @@ public class PreviewListController extends AbstractViewportListener {
         focusMark.setLayoutParams(focusMarkParams);
 
         // The mark moves the same way, over 300 ms.
-        TranslateAnimation transAnim2 = new TranslateAnimation(0, 0, oldY - focusMarkParams.y, 0);
-        transAnim2.setDuration(300);
-        focusMark.startAnimation(transAnim2);
+        TranslateAnimation focusAnim = new TranslateAnimation(0, 0, oldY - focusMarkParams.y, 0);
+        focusAnim.setDuration(300);
+        focusMark.startAnimation(focusAnim);
 
         // Both items keep the list's button state; only the focus bit differs.
         from.setState(PreviewItemView.buildState(false, focusState));
