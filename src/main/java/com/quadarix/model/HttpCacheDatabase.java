@@ -133,28 +133,28 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 			}
 
 			// Replace by key: delete any existing row, cap the table, then insert.
-			Cursor cursor = this.getReadableDatabase().query(cacheName,
+			Cursor keyCursor = this.getReadableDatabase().query(cacheName,
 					new String[] { "key", "content", "time" }, "key = ?",
 					new String[] { key }, null, null, null);
 
-			if (cursor.moveToFirst()) {
+			if (keyCursor.moveToFirst()) {
 				this.getWritableDatabase().delete(cacheName, "key = ?",
 						new String[] { key });
 
 			}
-			cursor.close();
-			Cursor cursor2 = this.getReadableDatabase().query(cacheName, null,
+			keyCursor.close();
+			Cursor allCursor = this.getReadableDatabase().query(cacheName, null,
 					null, null, null, null, null);
 			// At 100 or more rows, the row this query returns last is dropped before inserting, so
 			// a table at 100 stays at 100. Column 0 is key.
-			if (cursor2.getCount() >= 100) {
-				if (cursor2.moveToLast()) {
-					String lastKey = cursor2.getString(0);
+			if (allCursor.getCount() >= 100) {
+				if (allCursor.moveToLast()) {
+					String lastKey = allCursor.getString(0);
 					this.getWritableDatabase().delete(cacheName, "key = ?",
 							new String[] { lastKey });
 				}
 			}
-			cursor2.close();
+			allCursor.close();
 			this.getWritableDatabase().insert(cacheName, null, values);
 
 		} catch (Exception e) {
@@ -342,18 +342,18 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 			ArrayList comic = new ArrayList();
 			this.collectLists.put("comic", comic);
 
-			ArrayList movies2 = new ArrayList();
-			this.collectItemLists.put("movie", movies2);
-			ArrayList tv2 = new ArrayList();
-			this.collectItemLists.put("tv", tv2);
-			ArrayList zongyi2 = new ArrayList();
-			this.collectItemLists.put("zongyi", zongyi2);
-			ArrayList jilu2 = new ArrayList();
-			this.collectItemLists.put("jilu", jilu2);
-			ArrayList kids2 = new ArrayList();
-			this.collectItemLists.put("kids", kids2);
-			ArrayList comic2 = new ArrayList();
-			this.collectItemLists.put("comic", comic2);
+			ArrayList movieItems = new ArrayList();
+			this.collectItemLists.put("movie", movieItems);
+			ArrayList tvItems = new ArrayList();
+			this.collectItemLists.put("tv", tvItems);
+			ArrayList zongyiItems = new ArrayList();
+			this.collectItemLists.put("zongyi", zongyiItems);
+			ArrayList jiluItems = new ArrayList();
+			this.collectItemLists.put("jilu", jiluItems);
+			ArrayList kidsItems = new ArrayList();
+			this.collectItemLists.put("kids", kidsItems);
+			ArrayList comicItems = new ArrayList();
+			this.collectItemLists.put("comic", comicItems);
 
 		}
 		Cursor cursor = this.getReadableDatabase().query(cacheName, null, null,
@@ -402,15 +402,15 @@ public class HttpCacheDatabase extends SQLiteOpenHelper {
 
 					// 处理收藏
 					if (this.collectLists.get(itemInfo.itemType) != null) {
-						ArrayList temp = (ArrayList) collectLists
+						ArrayList collectList = (ArrayList) collectLists
 								.get(itemInfo.itemType);
-						temp.add(0, itemInfo);
+						collectList.add(0, itemInfo);
 
 					}
 					if (this.collectItemLists.get(itemInfo.itemType) != null) {
-						ArrayList temp2 = (ArrayList) collectItemLists
+						ArrayList collectItemList = (ArrayList) collectItemLists
 								.get(itemInfo.itemType);
-						temp2.add(0, CommonUtil.toHistoryItem(itemInfo));
+						collectItemList.add(0, CommonUtil.toHistoryItem(itemInfo));
 					}
 
 				}
