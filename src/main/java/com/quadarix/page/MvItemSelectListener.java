@@ -16,10 +16,10 @@ class MvItemSelectListener implements OnSingerSelectedListener {
       if(item != null) {
          if(this.page.currentItem.image.equals("mv_top_list")) {
             this.page.selectedItem = item;
-            DataManager.getInstance().requestMvTopList(item.listType, item.listCode, item.sid, 10, 1, this.page.spareCallback2);
+            DataManager.getInstance().requestMvTopList(item.listType, item.listCode, item.sid, 10, 1, this.page.firstItemPlayStarter);
          } else {
             this.page.prevItem = item;
-            DataManager.getInstance().requestSingerPage(this.page.prevItem.linkValue, 10, 1, this.page.spareCallback1);
+            DataManager.getInstance().requestSingerPage(this.page.prevItem.linkValue, 10, 1, this.page.programPlaybackStarter);
          }
       }
 

@@ -29,7 +29,7 @@ class ProgramItemClickListener implements RefreshCallback {
             this.page.nextItem = this.page.mvSubjectWall.getSelectProgramItem();
             if(this.page.nextItem != null) {
                // Passes the same 10, 1 arguments as the singer and top-list requests.
-               DataManager.getInstance().requestSubjectPage(this.page.nextItem.sid, 10, 1, this.page.spareCallback3);
+               DataManager.getInstance().requestSubjectPage(this.page.nextItem.sid, 10, 1, this.page.collectItemPlayStarter);
             }
          }
       } else {

@@ -2550,11 +2550,11 @@ public class ShortProgramListPage extends BasePage {
 
     private StateCallback mvTopCallback = new TertiaryPageLoader(this);
 
-    StateCallback spareCallback1 = new ProgramPlaybackStarter(this);
+    StateCallback programPlaybackStarter = new ProgramPlaybackStarter(this);
 
-    StateCallback spareCallback2 = new FirstItemPlayStarter(this);
+    StateCallback firstItemPlayStarter = new FirstItemPlayStarter(this);
 
-    StateCallback spareCallback3 = new CollectItemPlayStarter(this);
+    StateCallback collectItemPlayStarter = new CollectItemPlayStarter(this);
 
     private IndexListener dialogCallback = new PlaybackActionListener(this);
 
