@@ -276,10 +276,10 @@ public class NearbyPage extends BasePage {
 		if (screenHelper.getScale() > 1.1) {
 			spinGaping = ViewScaler.scaleUniform(13);
 		}
-		int spinRadius1 = ViewScaler.getInstance(NavController.getContext()).scaleUniform(50);
-		int spinRadius2 = ViewScaler.getInstance(NavController.getContext()).scaleUniform(225);
-		int spinRadius3 = ViewScaler.getInstance(NavController.getContext()).scaleUniform(450);
-		scanAnim.configure(spinGaping, spinBar, spinRadius1, spinRadius2, spinRadius3);
+		int spinRadius = ViewScaler.getInstance(NavController.getContext()).scaleUniform(50);
+		int spinStartRadius = ViewScaler.getInstance(NavController.getContext()).scaleUniform(225);
+		int spinEndRadius = ViewScaler.getInstance(NavController.getContext()).scaleUniform(450);
+		scanAnim.configure(spinGaping, spinBar, spinRadius, spinStartRadius, spinEndRadius);
 
 		leftPerson = (NearbyPersonPosterView) rootView.findViewById(R.id.activity_nearby_personleft);
 		rightPerson = (NearbyPersonPosterView) rootView.findViewById(R.id.activity_nearby_personright);
