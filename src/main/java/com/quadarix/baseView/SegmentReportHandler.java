@@ -10,7 +10,7 @@ import com.dralavan.moa.R;
 
 class SegmentReportHandler extends Handler {
 	final HomeCategoryView owner;
-	int reportCount0 = 0;
+	int finishCount = 0;
 	int what = 0;
 	boolean reported0 = false;
 	boolean reported1 = false;
@@ -80,9 +80,9 @@ class SegmentReportHandler extends Handler {
 				playParams.title = owner.homeCategories
 						.getTag(owner.homeCategories.get(owner.focusIndex));
 				// Counts every 1001; page 30 is pushed only on the first.
-				reportCount0++;
+				finishCount++;
 				// 只跳转一次
-				if (reportCount0 == 1)
+				if (finishCount == 1)
 					NavController.pushPage(30, playParams);
 			}
 
