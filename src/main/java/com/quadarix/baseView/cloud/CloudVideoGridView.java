@@ -94,10 +94,10 @@ public class CloudVideoGridView extends ViewGroup {
      * Moves the focus frame and shadow to the given row and scrolls when the row nears an edge.
      * rowQueue must not be empty, because getFirst() throws on an empty LinkedList.
      */
-    private void moveToRow(int row, boolean scrollDown2) {
+    private void moveToRow(int row, boolean downward) {
         int totalRows;
         int currentRow;
-        this.scrollDown = scrollDown2;
+        this.scrollDown = downward;
         updateFocusPosition();
         // Turns the absolute row into a window position. For example, row 5 with the first held
         // row at 3 gives position 2. The result is clamped into the window.
@@ -130,7 +130,7 @@ public class CloudVideoGridView extends ViewGroup {
             shadowView.setLayoutParams(params);
             int rowPos;
             int scrollY;
-            if (scrollDown2) {
+            if (downward) {
                 // This recomputes the same window position without the clamping above, so an
                 // out-of-window row returns here.
                 rowPos = row - ((RowHolder) rowQueue.getFirst()).rowIndex;
@@ -183,9 +183,9 @@ public class CloudVideoGridView extends ViewGroup {
                 if (rowPos >= rowQueue.size() || rowPos < 0) {
                     return;
                 }
-                RowHolder showFocusGroup2 = (RowHolder) rowQueue.get(rowPos);
-                if (!(showFocusGroup2 == null || showFocusGroup2.rowIndex != row || showFocusGroup2.rowView == null)) {
-                    ((VideoRowLayout) showFocusGroup2.rowView).setFocusIndex(true, groupItemFocusIndex);
+                RowHolder rowHolder = (RowHolder) rowQueue.get(rowPos);
+                if (!(rowHolder == null || rowHolder.rowIndex != row || rowHolder.rowView == null)) {
+                    ((VideoRowLayout) rowHolder.rowView).setFocusIndex(true, groupItemFocusIndex);
                     scrollY = ((int) (((((float) (rowHeight * (row - 1))) + ((float) topOffset)) + 170.0f) * density)) - scroller.getFinalY();
                     if (((float) scrollY) < 50.0f * density) {
                         // The threshold is 50 units. The scroll moves the target so the row above
@@ -369,10 +369,10 @@ public class CloudVideoGridView extends ViewGroup {
         removeAllViews();
         addView(contentLayout);
         shadowView = new View(getContext());
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.itemWidth + 56, this.rowHeight + 36);
-        params2.leftMargin = this.shadowLeftOffset;
-        params2.topMargin = this.shadowTopOffset;
-        shadowView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(this.itemWidth + 56, this.rowHeight + 36);
+        shadowParams.leftMargin = this.shadowLeftOffset;
+        shadowParams.topMargin = this.shadowTopOffset;
+        shadowView.setLayoutParams(shadowParams);
         shadowView.setBackgroundDrawable(CommonUtil.loadNinePatchDrawable(NavController.getContext(), R.drawable.nohome_poster_shadow));
         // The shadow and frame start INVISIBLE and are shown by setFocus(true).
         shadowView.setVisibility(View.INVISIBLE);
@@ -765,16 +765,16 @@ public class CloudVideoGridView extends ViewGroup {
      * Restores a map from getLastFocus and rebuilds. Each value is unboxed, so a missing key
      * throws NullPointerException.
      */
-    public void setLastFocus(Map lastFocusMap2) {
-        if (lastFocusMap2 != null) {
-            focusRow = (Integer) lastFocusMap2.get("mFocusIndex");
-            rowCount = (Integer) lastFocusMap2.get("dataCount");
-            groupItemCount = (Integer) lastFocusMap2.get("groupItemCount");
-            groupItemFocusIndex = (Integer) lastFocusMap2.get("groupItemFocusIndex");
-            focusFlag = ((Boolean) lastFocusMap2.get("focusFlag")).booleanValue();
-            rowViews = (ArrayList) lastFocusMap2.get("myGroupItemList");
-            dataList = (List) lastFocusMap2.get("dataList");
-            tempList = (List) lastFocusMap2.get("tempList");
+    public void setLastFocus(Map savedFocus) {
+        if (savedFocus != null) {
+            focusRow = (Integer) savedFocus.get("mFocusIndex");
+            rowCount = (Integer) savedFocus.get("dataCount");
+            groupItemCount = (Integer) savedFocus.get("groupItemCount");
+            groupItemFocusIndex = (Integer) savedFocus.get("groupItemFocusIndex");
+            focusFlag = ((Boolean) savedFocus.get("focusFlag")).booleanValue();
+            rowViews = (ArrayList) savedFocus.get("myGroupItemList");
+            dataList = (List) savedFocus.get("dataList");
+            tempList = (List) savedFocus.get("tempList");
         }
         refresh();
     }

@@ -162,19 +162,20 @@ public class PreviewListController extends AbstractViewportListener {
     }
 
     @Override
-    public void moveItem(ListItem from, ListItem to, int pos0, int pos1) {
-        // pos0 and pos1 are scroll offsets. The container jumps to pos1, then animates from pos0 -
-        // pos1 back to 0: going from -100 to -200, it starts 100 px lower and slides up.
-        if (pos0 != pos1) {
+    public void moveItem(ListItem from, ListItem to, int fromOffset, int toOffset) {
+        // fromOffset and toOffset are scroll offsets. The container jumps to toOffset, then
+        // animates from fromOffset - toOffset back to 0: going from -100 to -200, it starts 100 px
+        // lower and slides up.
+        if (fromOffset != toOffset) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams) container.getLayoutParams();
 
-            containerParams.y = pos1;
+            containerParams.y = toOffset;
             container.setLayoutParams(containerParams);
 
-            TranslateAnimation transAnim = new TranslateAnimation(0, 0, pos0 - pos1, 0);
-            transAnim.setDuration(100);
+            TranslateAnimation containerAnim = new TranslateAnimation(0, 0, fromOffset - toOffset, 0);
+            containerAnim.setDuration(100);
 
-            container.startAnimation(transAnim);
+            container.startAnimation(containerAnim);
         }
 
         AbsoluteLayout.LayoutParams focusMarkParams = (AbsoluteLayout.LayoutParams)focusMark.getLayoutParams();
@@ -183,9 +184,9 @@ public class PreviewListController extends AbstractViewportListener {
         focusMark.setLayoutParams(focusMarkParams);
 
         // The mark moves the same way, over 300 ms.
-        TranslateAnimation transAnim2 = new TranslateAnimation(0, 0, oldY - focusMarkParams.y, 0);
-        transAnim2.setDuration(300);
-        focusMark.startAnimation(transAnim2);
+        TranslateAnimation focusAnim = new TranslateAnimation(0, 0, oldY - focusMarkParams.y, 0);
+        focusAnim.setDuration(300);
+        focusMark.startAnimation(focusAnim);
 
         // Both items keep the list's button state; only the focus bit differs.
         from.setState(PreviewItemView.buildState(false, focusState));
