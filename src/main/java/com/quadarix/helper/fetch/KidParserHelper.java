@@ -29,16 +29,16 @@ public class KidParserHelper extends BaseParserHelper {
 	HomePageParser homeRequest=null;
 	ProgramListParser listRequest=null;
 	ProgramSiteParser siteRequest=null;
-	ProgramListParser listRequest2=null;
-	ProgramListParser listRequest3=null;
+	ProgramListParser stationListRequest=null;
+	ProgramListParser hotSongListRequest=null;
 	DetailParser detailRequest=null;
 	LiveChannelParser liveRequest=null;
 	
 	int homeRequestCode=-1;
 	int listRequestCode=-1;
 	int siteRequestCode=-1;
-	int listRequestCode2=-1;
-	int listRequestCode3=-1;
+	int stationListRequestCode=-1;
+	int hotSongListRequestCode=-1;
 	int detailRequestCode=-1;
 	int liveRequestCode=-1;
 	
@@ -121,7 +121,7 @@ public class KidParserHelper extends BaseParserHelper {
     }
     
     public ItemPage getStationProgramDetail(String code,int index) {
-    	return listRequest2!=null?listRequest2.getPage(code, index):null;
+    	return stationListRequest!=null?stationListRequest.getPage(code, index):null;
     }
     
     public ArrayList getHomeList(){
@@ -143,12 +143,12 @@ public class KidParserHelper extends BaseParserHelper {
     			listRequest.reset();
     		break;
     	case 36:
-    		if(listRequest2!=null)
-    			listRequest2.reset();
+    		if(stationListRequest!=null)
+    			stationListRequest.reset();
     		break;
     	case 37:
-    		if(listRequest3!=null)
-    			listRequest3.reset();
+    		if(hotSongListRequest!=null)
+    			hotSongListRequest.reset();
     		break;
     	case 38:
     		if(detailRequest!=null)
@@ -179,10 +179,10 @@ public class KidParserHelper extends BaseParserHelper {
 			request=listRequest;
 			break;
 		case 36:
-			request=listRequest2;
+			request=stationListRequest;
 			break;
 		case 37:
-			request=listRequest3;
+			request=hotSongListRequest;
 			break;
 		case 38:
 			request=detailRequest;
@@ -276,28 +276,28 @@ public class KidParserHelper extends BaseParserHelper {
     
     public void loadStationList(String contentType,String code, int queryType,
 			  int pageSize,int pageIndex,StateCallback callback) {
-        if (listRequest2==null) {
-        	listRequest2=new ProgramListParser();
+        if (stationListRequest==null) {
+        	stationListRequest=new ProgramListParser();
         }
-        // Same as loadList, but with listRequest2 and its own code field.
+        // Same as loadList, but with stationListRequest and its own code field.
         if(getStationProgramDetail(code,pageIndex)!=null){
         	callback.onStateChanged(2);
         }else{
-        	listRequestCode2=queryList(listRequest2,contentType, code, queryType, 
+        	stationListRequestCode=queryList(stationListRequest,contentType, code, queryType, 
         		pageSize, pageIndex, callback);
         }
     }
     
     public void loadHotSongList(String contentType,String code, int queryType,
 			  int pageSize,int pageIndex,StateCallback callback) {
-        if (listRequest3==null) {
-        	listRequest3=new ProgramListParser();
+        if (hotSongListRequest==null) {
+        	hotSongListRequest=new ProgramListParser();
         }
-        // Same as loadList, but with listRequest3 and its own code field.
+        // Same as loadList, but with hotSongListRequest and its own code field.
         if(getHotSongProgramDetail(code,pageIndex)!=null){
         	callback.onStateChanged(2);
         }else{
-        	listRequestCode3=queryList(listRequest3, contentType,code, queryType, 
+        	hotSongListRequestCode=queryList(hotSongListRequest, contentType,code, queryType, 
         		pageSize, pageIndex, callback);
         }
     }
@@ -307,15 +307,15 @@ public class KidParserHelper extends BaseParserHelper {
     }
     
     public GridPosition getStationTotalInfo(String key) {
-    	return listRequest2!=null?listRequest2.getTotalInfo(key):null;
+    	return stationListRequest!=null?stationListRequest.getTotalInfo(key):null;
     }
     
     public GridPosition getHotSongTotalInfo(String key) {
-    	return listRequest3!=null?listRequest3.getTotalInfo(key):null;
+    	return hotSongListRequest!=null?hotSongListRequest.getTotalInfo(key):null;
     }
        
     public ItemPage getHotSongProgramDetail(String code,int index) {
-    	return listRequest3!=null?listRequest3.getPage(code, index):null;
+    	return hotSongListRequest!=null?hotSongListRequest.getPage(code, index):null;
     }
     
     public ArrayList getLiveChannels(){

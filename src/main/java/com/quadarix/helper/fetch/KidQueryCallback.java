@@ -35,12 +35,12 @@ class KidQueryCallback implements ResultCallback {
 				owner.dispatchResult(owner.siteRequest, result, errorCode);
 	    		owner.siteRequestCode = -1;
 	    	}
-		} else if (requestCode==owner.listRequestCode2) {
-			owner.dispatchResult(owner.listRequest2, result, errorCode);
-			owner.listRequestCode2 = -1;
-		} else if (requestCode==owner.listRequestCode3) {
-			owner.dispatchResult(owner.listRequest3, result, errorCode);
-			owner.listRequestCode3 = -1;
+		} else if (requestCode==owner.stationListRequestCode) {
+			owner.dispatchResult(owner.stationListRequest, result, errorCode);
+			owner.stationListRequestCode = -1;
+		} else if (requestCode==owner.hotSongListRequestCode) {
+			owner.dispatchResult(owner.hotSongListRequest, result, errorCode);
+			owner.hotSongListRequestCode = -1;
 		} else if (requestCode==owner.detailRequestCode){
 			owner.dispatchResult(owner.detailRequest, result, errorCode);
 			owner.detailRequestCode = -1;
