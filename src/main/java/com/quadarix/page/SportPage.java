@@ -23,7 +23,7 @@ import com.quadarix.baseCtrl.sport.SportTitleDimens;
 import com.quadarix.baseCtrl.sport.TeamRankAdapter;
 import com.quadarix.baseCtrl.sport.TennisRaceDimens;
 import com.quadarix.baseCtrl.sport.TennisRaceListAdapter;
-import com.quadarix.baseCtrl.sport.TennisRankList;
+import com.quadarix.baseCtrl.sport.F1DriverRankList;
 import com.quadarix.baseCtrl.sport.TennisRankListAdapter;
 import com.quadarix.baseCtrl.support.ItemEventListener;
 import com.quadarix.baseCtrl.support.ViewportListener;
@@ -529,7 +529,7 @@ public class SportPage extends BasePage {
                 View  title=LayoutInflater.from(NavController.getContext()).inflate(R.layout.view_sport_f1_driver_rank_title, null);
                 f1RaceView.setTitleLayout(title); 
     			
-    			TennisRankList listAdapter = new TennisRankList(NavController.getContext(), F1DriverRankSizes.createConfig(), list);
+    			F1DriverRankList listAdapter = new F1DriverRankList(NavController.getContext(), F1DriverRankSizes.createConfig(), list);
     		    f1RaceView.setShowListener(listAdapter); 
                 listAdapter.removeItemAt(0); 	    		    
     		    f1RaceView.setVisibility(View.VISIBLE);

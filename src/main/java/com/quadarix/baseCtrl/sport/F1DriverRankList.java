@@ -19,11 +19,11 @@ import java.util.List;
  * A ranking list of F1DriverRankView rows with a marker view. The marker's y tracks the scroll
  * position in proportion.
  */
-public class TennisRankList extends AbstractViewportListener {
+public class F1DriverRankList extends AbstractViewportListener {
     private List items;
     private View marker;
 
-    public TennisRankList(Context context, LayoutConfig layoutConfig, List items){
+    public F1DriverRankList(Context context, LayoutConfig layoutConfig, List items){
         super(context, layoutConfig, items.size());
         this.items = items;
         this.scroller = new LinearScrollController(this);
