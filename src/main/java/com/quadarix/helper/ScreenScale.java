@@ -29,7 +29,7 @@ public class ScreenScale {
             TipDimens.scaleDimens();
             HomeDimens.scaleDimens();
             LayoutDimens.scaleSizes();
-            SearchDimens.scaleDimens();
+            ShortSubjectPosterDimens.scaleDimens();
             ButtonDimens.scaleDimens();
             BannerDimens.scaleDimens();
             WindowDimens.scaleDimens();

@@ -31,7 +31,7 @@ import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ScreenScale;
-import com.quadarix.helper.SearchDimens;
+import com.quadarix.helper.ShortSubjectPosterDimens;
 import com.quadarix.helper.StateCallback;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.helper.WindowDimens;
@@ -405,7 +405,7 @@ public class SubjectPage extends BasePage{
 				ButtonDimens.buttonWidthA,
 				ButtonDimens.buttonWidthB, 
 				ViewScaler.scaleWidth(982),
-				ViewScaler.scaleWidth(81) - SearchDimens.searchPaddingB));
+				ViewScaler.scaleWidth(81) - ShortSubjectPosterDimens.posterY));
 		
 		longExhibitionHandler = new ShortSubjectPanel(this, subjectData);
 		exhibitionView.setExhibitionListener(longExhibitionHandler);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.baseCtrl.common.FocusBorderView;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.SearchDimens;
+import com.quadarix.helper.ShortSubjectPosterDimens;
 import com.dralavan.moa.R;
 
 public class ShortSubjectPosterView extends AbsoluteLayout {
@@ -41,26 +41,26 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
         posterImage = new ImageLoadView(context);
         posterImage.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(posterImage, new LayoutParams(
-                SearchDimens.searchWidthB, SearchDimens.searchHeightB,
-                SearchDimens.searchPaddingA, SearchDimens.searchPaddingB));
+                ShortSubjectPosterDimens.posterWidth, ShortSubjectPosterDimens.posterHeight,
+                ShortSubjectPosterDimens.posterX, ShortSubjectPosterDimens.posterY));
 
         FocusBorderView borderView = new FocusBorderView(context);
         addView(borderView, new LayoutParams(
-                SearchDimens.searchWidthC, SearchDimens.searchHeightC,
-                SearchDimens.searchPaddingC, SearchDimens.searchPaddingD));
+                ShortSubjectPosterDimens.borderWidth, ShortSubjectPosterDimens.borderHeight,
+                ShortSubjectPosterDimens.borderX, ShortSubjectPosterDimens.borderY));
 
         titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SearchDimens.searchTextScale);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ShortSubjectPosterDimens.titleTextSize);
         addView(titleView, new LayoutParams(
-                SearchDimens.searchWidthD, SearchDimens.searchTextSize,
-                SearchDimens.searchTextOffset, SearchDimens.searchMargin));
+                ShortSubjectPosterDimens.titleWidth, ShortSubjectPosterDimens.titleHeight,
+                ShortSubjectPosterDimens.titleX, ShortSubjectPosterDimens.titleY));
 
         playIcon = new ImageView(context);
         playIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         playIcon.setImageResource(R.drawable.short_subject_play);
         addView(playIcon, new LayoutParams(
-                SearchDimens.searchRadiusA, SearchDimens.searchRadiusB,
-                SearchDimens.searchRadiusC, SearchDimens.searchRadiusD));
+                ShortSubjectPosterDimens.playIconWidth, ShortSubjectPosterDimens.playIconHeight,
+                ShortSubjectPosterDimens.playIconX, ShortSubjectPosterDimens.playIconY));
         setState(false);
     }
     
@@ -73,7 +73,7 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(SearchDimens.searchWidthA, SearchDimens.searchHeightA);
+        setMeasuredDimension(ShortSubjectPosterDimens.itemWidth, ShortSubjectPosterDimens.itemHeight);
     }
 
     public void setState(boolean focused) {
@@ -82,8 +82,8 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setTextColor(0x7FFFFFFF);
             titleView.setLayoutParams(new LayoutParams(
-                    SearchDimens.searchWidthD, SearchDimens.searchTextSize,
-                    SearchDimens.searchTextOffset, SearchDimens.searchMargin));
+                    ShortSubjectPosterDimens.titleWidth, ShortSubjectPosterDimens.titleHeight,
+                    ShortSubjectPosterDimens.titleX, ShortSubjectPosterDimens.titleY));
             titleView.setText(title);
             playIcon.setVisibility(INVISIBLE);
         } else {
@@ -91,11 +91,11 @@ public class ShortSubjectPosterView extends AbsoluteLayout {
             titleView.setMaxLines(2);
             titleView.setTextColor(0xFFFFFFFF);
             titleView.setLayoutParams(new LayoutParams(
-                    SearchDimens.searchWidthD * 2, SearchDimens.searchTextSize,
-                    SearchDimens.searchTextOffset, SearchDimens.searchMargin));
+                    ShortSubjectPosterDimens.titleWidth * 2, ShortSubjectPosterDimens.titleHeight,
+                    ShortSubjectPosterDimens.titleX, ShortSubjectPosterDimens.titleY));
             // 手动截断为最多2行
             CharSequence ellipsized = CommonUtil.ellipsizeText(title, SubjectStyle.titlePaint.getTextSize(),
-                    SearchDimens.searchWidthD, 2);
+                    ShortSubjectPosterDimens.titleWidth, 2);
             titleView.setText(ellipsized);
             playIcon.setVisibility(VISIBLE);
         }

@@ -2,7 +2,7 @@ package com.quadarix.subject;
 
 import android.text.TextPaint;
 
-import com.quadarix.helper.SearchDimens;
+import com.quadarix.helper.ShortSubjectPosterDimens;
 
 /**
  * The paint a subject poster's title is measured with when it is cut to fit by hand. Built on
@@ -12,6 +12,6 @@ class SubjectStyle {
     static final TextPaint titlePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
 
     static {
-        titlePaint.setTextSize(SearchDimens.searchTextScale);
+        titlePaint.setTextSize(ShortSubjectPosterDimens.titleTextSize);
     }
 }
