@@ -133,14 +133,14 @@ class ExhibitionGridController implements IExhibition {
 	Runnable resetTask = new ResetRunnable(this);
 	
 	/**
-	 * Row y = (itemHeight + gap) * idx + gapA. With 60, 10 and 20, row 3 sits at y = 230.
+	 * Row y = (itemHeight + gap) * idx + gridEdgePadding. With 60, 10 and 20, row 3 sits at y = 230.
 	 */
 	private AbsoluteLayout.LayoutParams paramsFor(int idx) {
 		return new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,				
 				PauseViewDimens.playerProgressWidth,
 				ViewScaler.scaleWidth(14),
-				(PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * idx + PauseViewDimens.playerGapA);		
+				(PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * idx + PauseViewDimens.gridEdgePadding);		
 	}
 	
     /**
@@ -283,9 +283,9 @@ class ExhibitionGridController implements IExhibition {
 		scrollY = 0;
 		
 		container = new AbsoluteLayout(context);
-		// Full list height. With count 5, rows of 60, gap 10 and gapA 20: 5 * 70 + 40 = 390.
+		// Full list height. With count 5, rows of 60, gap 10 and gridEdgePadding 20: 5 * 70 + 40 = 390.
 		contentHeight = count * (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg)
-				+ PauseViewDimens.playerGapA * 2;
+				+ PauseViewDimens.gridEdgePadding * 2;
 		
 		seekHeight = PauseViewDimens.playerSeekHeight;
 				
@@ -603,8 +603,8 @@ class ExhibitionGridController implements IExhibition {
 	}
 		
 	/**
-	 * Searches only rendered rows. The row index is recovered from y, which is exact while gapA is
-	 * between 1 and row height minus 1. With a 70 px row and gapA 20, y = 230 gives row 3.
+	 * Searches only rendered rows. The row index is recovered from y, which is exact while gridEdgePadding is
+	 * between 1 and row height minus 1. With a 70 px row and gridEdgePadding 20, y = 230 gives row 3.
 	 */
 	public boolean selectByTitle(String programName) {
 		if (TextUtils.isEmpty(programName)) {

@@ -162,7 +162,7 @@ public class FocusGridController implements ExhibitionListener {
         // Example: pitch 100, 5 items and playerGapA 10 give containerHeight 100 * 5 + 20 = 520, a
         // gap above the first item and below the last.
         int single = PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg;
-        containerHeight = single * itemCount + PauseViewDimens.playerGapA * 2;
+        containerHeight = single * itemCount + PauseViewDimens.gridEdgePadding * 2;
         itemHeight = PauseViewDimens.playerSeekHeight;
 
         this.highlightView = new View(this.context);
@@ -372,7 +372,7 @@ public class FocusGridController implements ExhibitionListener {
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 PauseViewDimens.playerProgressWidth,
                 ViewScaler.scaleWidth(14),
-                (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * index + PauseViewDimens.playerGapA);
+                (PauseViewDimens.playerProgressWidth + PauseViewDimens.playerOffsetNeg) * index + PauseViewDimens.gridEdgePadding);
         return lp;
     }
 

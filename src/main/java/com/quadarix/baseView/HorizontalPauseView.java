@@ -41,9 +41,9 @@ public class HorizontalPauseView extends AbsoluteLayout {
         ExitPageTimeView timeView = new ExitPageTimeView(context);
         exhibitionView = new ExhibitionView(context);
         addView(timeView,new AbsoluteLayout.LayoutParams(IconDimens.iconSizeA,
-                IconDimens.iconSizeB, PauseViewDimens.playerPanelHeight, PauseViewDimens.playerMarginA));
+                IconDimens.iconSizeB, PauseViewDimens.playerPanelHeight, PauseViewDimens.timeViewY));
         addView(exhibitionView,new AbsoluteLayout.LayoutParams(ScreenScale.designWidth,
-                PauseViewDimens.playerMarginB,0,PauseViewDimens.playerSeekWidth));
+                PauseViewDimens.pauseExhibitionHeight,0,PauseViewDimens.playerSeekWidth));
         // ARGB color: black with alpha 0xB2 of 0xFF, so the paused video stays partly visible
         // behind the panel.
         this.setBackgroundColor(0xb2000000);

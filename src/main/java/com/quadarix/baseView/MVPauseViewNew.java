@@ -57,15 +57,15 @@ public class MVPauseViewNew extends AbsoluteLayout {
 				ScreenScale.designHeight,0,0));
 		addView(exitTimeView, new AbsoluteLayout.LayoutParams(
 				IconDimens.iconSizeA, IconDimens.iconSizeB,
-				PauseViewDimens.playerPanelHeight,PauseViewDimens.playerMarginA));
+				PauseViewDimens.playerPanelHeight,PauseViewDimens.timeViewY));
 		addView(exhibitionView, new AbsoluteLayout.LayoutParams(
 				PauseViewDimens.playerBarWidth, ScreenScale.designHeight
-						- PauseViewDimens.playerMarginC - 15,
-				0, PauseViewDimens.playerMarginC));
+						- PauseViewDimens.mvExhibitionY - 15,
+				0, PauseViewDimens.mvExhibitionY));
 		addView(titleView, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT,PauseViewDimens.playerTextSizeA,
-				PauseViewDimens.playerTextSizeB));
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT,PauseViewDimens.mvTitleX,
+				PauseViewDimens.mvTitleY));
 	}
 	
 	/**

@@ -86,13 +86,13 @@ class PosterRowController implements ExhibitionListener {
         scrollOffset = 0;
         scrollLayout = new AbsoluteLayout(context);
 
-        // Slots repeat every (C + strokeA) pixels but the last poster is A wide, so width =
+        // Slots repeat every (C + S) = (posterSlotWidth + posterSlotGap) pixels but the last poster is A = posterItemWidth wide, so width =
         // (n-1)*(C+S) + A. Example: n=3, C=200, S=10, A=220 gives 3*210 + 10 = 640 = 2*210 + 220.
         contentWidth = itemCount
-                * (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA)
-                + (PauseViewDimens.playerWidthA - PauseViewDimens.playerWidthC - PauseViewDimens.playerStrokeA);
+                * (PauseViewDimens.posterSlotWidth + PauseViewDimens.posterSlotGap)
+                + (PauseViewDimens.posterItemWidth - PauseViewDimens.posterSlotWidth - PauseViewDimens.posterSlotGap);
         // Row height equals one poster's height from layoutParamsFor.
-        contentHeight = PauseViewDimens.playerWidthB;
+        contentHeight = PauseViewDimens.posterItemHeight;
 
         focusView = new View(context);
         focusView.setBackgroundResource(R.drawable.short_pause_poster_focus);
@@ -395,8 +395,8 @@ class PosterRowController implements ExhibitionListener {
      */
     private int columnFor(int targetX) {
 
-        int index = targetX / (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA);
-        if ((targetX % (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA)) == 0) {
+        int index = targetX / (PauseViewDimens.posterSlotWidth + PauseViewDimens.posterSlotGap);
+        if ((targetX % (PauseViewDimens.posterSlotWidth + PauseViewDimens.posterSlotGap)) == 0) {
             index--;
         }
 
@@ -550,14 +550,14 @@ class PosterRowController implements ExhibitionListener {
     }
 
     /**
-     * Fixed A×B slot at x = index*(C + strokeA) and y = playerPadding.
+     * Fixed posterItemWidth×posterItemHeight slot at x = index*(posterSlotWidth + posterSlotGap) and y = playerPadding.
      */
     private AbsoluteLayout.LayoutParams layoutParamsFor(int index) {
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 
-                PauseViewDimens.playerWidthA,
-                PauseViewDimens.playerWidthB,
-                (PauseViewDimens.playerWidthC + PauseViewDimens.playerStrokeA) * index,
+                PauseViewDimens.posterItemWidth,
+                PauseViewDimens.posterItemHeight,
+                (PauseViewDimens.posterSlotWidth + PauseViewDimens.posterSlotGap) * index,
                 PauseViewDimens.playerPadding);
 
         return params;
@@ -633,7 +633,7 @@ class PosterRowController implements ExhibitionListener {
             exhibitionView.addView(scrollLayout, new AbsoluteLayout.LayoutParams(contentWidth, contentHeight, 0, 0));
             exhibitionView
                     .addView(focusView,
-                            new AbsoluteLayout.LayoutParams(PauseViewDimens.playerHeightA, PauseViewDimens.playerHeightB,
+                            new AbsoluteLayout.LayoutParams(PauseViewDimens.posterFocusWidth, PauseViewDimens.posterFocusHeight,
                                     PauseViewDimens.playerOffsetY, PauseViewDimens.playerOffsetZero));
 
             if (width > 0 && height > 0) {

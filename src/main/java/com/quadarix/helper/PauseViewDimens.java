@@ -4,13 +4,13 @@ package com.quadarix.helper;
  * Design-size dimensions for the player; all fields hold design values until scaleDimens runs.
  */
 public class PauseViewDimens {
-    public static int playerWidthA = 236;
-    public static int playerWidthB = 239;
-    public static int playerWidthC = 222;
-    public static int playerStrokeA = 13;
+    public static int posterItemWidth = 236;
+    public static int posterItemHeight = 239;
+    public static int posterSlotWidth = 222;
+    public static int posterSlotGap = 13;
     public static int playerPadding = 28;
-    public static int playerHeightA = 291;
-    public static int playerHeightB = 204;
+    public static int posterFocusWidth = 291;
+    public static int posterFocusHeight = 204;
     /**
      * Negative offsets such as -28, -1, -7 and -22 go through scaleWidth like the sizes.
      */
@@ -21,21 +21,21 @@ public class PauseViewDimens {
     public static int playerProgressWidth = 110;
     public static int playerProgressHeight = 410;
     public static int playerOffsetNeg = -1;
-    public static int playerGapA = 12;
+    public static int gridEdgePadding = 12;
     public static int playerTimeWidth = 174;
     public static int playerTimeHeight = 107;
     public static int playerIconA = 23;
     public static int playerPanelWidth = 448;
     public static int playerPanelHeight = 1121;
-    public static int playerMarginA = 15;
-    public static int playerMarginB = 239;
-    public static int playerMarginC = 75;
+    public static int timeViewY = 15;
+    public static int pauseExhibitionHeight = 239;
+    public static int mvExhibitionY = 75;
     public static int playerVolumeWidth = 216;
     public static int playerVolumeHeight = 152;
     public static int playerOffsetSmall = -7;
     public static int playerOffsetSmallNeg = -22;
-    public static int playerTextSizeA = 26;
-    public static int playerTextSizeB = 14;
+    public static int mvTitleX = 26;
+    public static int mvTitleY = 14;
     public static int playerTextSizeC = 26;
     public static int playerTextSizeD = 18;
     /**
@@ -53,33 +53,33 @@ public class PauseViewDimens {
         playerProgressWidth = ViewScaler.scaleWidth(playerProgressWidth);
         playerProgressHeight = ViewScaler.scaleWidth(playerProgressHeight);
         playerOffsetNeg = ViewScaler.scaleWidth(playerOffsetNeg);
-        playerGapA = ViewScaler.scaleWidth(playerGapA);
+        gridEdgePadding = ViewScaler.scaleWidth(gridEdgePadding);
         playerTimeWidth = ViewScaler.scaleWidth(playerTimeWidth);
         playerTimeHeight = ViewScaler.scaleWidth(playerTimeHeight);
         playerIconA = ViewScaler.scaleWidth(playerIconA);
         playerPanelWidth = ViewScaler.scaleWidth(playerPanelWidth);
         playerPanelHeight = ViewScaler.scaleWidth(playerPanelHeight);
-        playerMarginA = ViewScaler.scaleWidth(playerMarginA);
-        playerMarginB = ViewScaler.scaleWidth(playerMarginB);
-        playerMarginC = ViewScaler.scaleWidth(playerMarginC);
+        timeViewY = ViewScaler.scaleWidth(timeViewY);
+        pauseExhibitionHeight = ViewScaler.scaleWidth(pauseExhibitionHeight);
+        mvExhibitionY = ViewScaler.scaleWidth(mvExhibitionY);
         playerVolumeWidth = ViewScaler.scaleWidth(playerVolumeWidth);
         playerVolumeHeight = ViewScaler.scaleWidth(playerVolumeHeight);
         playerOffsetSmall = ViewScaler.scaleWidth(playerOffsetSmall);
         playerOffsetSmallNeg = ViewScaler.scaleWidth(playerOffsetSmallNeg);
-        playerTextSizeA = ViewScaler.scaleWidth(playerTextSizeA);
-        playerTextSizeB = ViewScaler.scaleWidth(playerTextSizeB);
+        mvTitleX = ViewScaler.scaleWidth(mvTitleX);
+        mvTitleY = ViewScaler.scaleWidth(mvTitleY);
         playerTextSizeC = ViewScaler.scaleWidth(playerTextSizeC);
         playerTextSizeD = ViewScaler.scaleWidth(playerTextSizeD);
         playerTextScale = ViewScaler.scaleWidth(playerTextScale);
         playerBarWidth = ViewScaler.scaleWidth(playerBarWidth);
 
         // Second group; together with the group above it covers every field of the class.
-        playerWidthA = ViewScaler.scaleWidth(playerWidthA);
-        playerWidthB = ViewScaler.scaleWidth(playerWidthB);
-        playerWidthC = ViewScaler.scaleWidth(playerWidthC);
-        playerStrokeA = ViewScaler.scaleWidth(playerStrokeA);
-        playerHeightA = ViewScaler.scaleWidth(playerHeightA);
-        playerHeightB = ViewScaler.scaleWidth(playerHeightB);
+        posterItemWidth = ViewScaler.scaleWidth(posterItemWidth);
+        posterItemHeight = ViewScaler.scaleWidth(posterItemHeight);
+        posterSlotWidth = ViewScaler.scaleWidth(posterSlotWidth);
+        posterSlotGap = ViewScaler.scaleWidth(posterSlotGap);
+        posterFocusWidth = ViewScaler.scaleWidth(posterFocusWidth);
+        posterFocusHeight = ViewScaler.scaleWidth(posterFocusHeight);
         playerOffsetY = ViewScaler.scaleWidth(playerOffsetY);
         playerOffsetZero = ViewScaler.scaleWidth(playerOffsetZero);
         playerSeekWidth = ViewScaler.scaleWidth(playerSeekWidth);
