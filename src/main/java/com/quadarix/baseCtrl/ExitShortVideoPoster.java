@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.RatioDimens;
+import com.quadarix.helper.ExitShortVideoPosterDimens;
 import com.dralavan.moa.R;
 
 /**
- * Poster with an image, title and normal/focused covers. Its size is always RatioDimens.ratioBaseA
- * by ratioBaseB, set both in addView and in onMeasure.
+ * Poster with an image, title and normal/focused covers. Its size is always ExitShortVideoPosterDimens.itemWidth
+ * by itemHeight, set both in addView and in onMeasure.
  */
 public class ExitShortVideoPoster extends LinearLayout {
 	private ImageLoadView posterImage;
@@ -52,7 +52,7 @@ public class ExitShortVideoPoster extends LinearLayout {
         durationView = (TextView) v.findViewById(R.id.view_exit_short_video_poster_duration);
         // Duration stays hidden here; setData only sets its text.
         durationView.setVisibility(View.INVISIBLE);
-        addView(v, new LinearLayout.LayoutParams(RatioDimens.ratioBaseA, RatioDimens.ratioBaseB));
+        addView(v, new LinearLayout.LayoutParams(ExitShortVideoPosterDimens.itemWidth, ExitShortVideoPosterDimens.itemHeight));
         initAnimations();
 	}
 	
@@ -64,15 +64,15 @@ public class ExitShortVideoPoster extends LinearLayout {
 	private void initAnimations() {
 		// Focus-in starts at 1/ratioScale and grows to 1, applied after setFocus has already set
 		// the focused params. For example, a ratioScaleX of 1.25 starts at 0.8.
-		focusInAnim = new ScaleAnimation(1.0f / RatioDimens.ratioScaleX, 1.0f, 1.0f / RatioDimens.ratioScaleY, 1.0f,
-				RatioDimens.ratioWidthA / 2, RatioDimens.ratioWidthB / 2);
+		focusInAnim = new ScaleAnimation(1.0f / ExitShortVideoPosterDimens.ratioScaleX, 1.0f, 1.0f / ExitShortVideoPosterDimens.ratioScaleY, 1.0f,
+				ExitShortVideoPosterDimens.focusedImageWidth / 2, ExitShortVideoPosterDimens.focusedImageHeight / 2);
 		focusInAnim.setDuration(100);
 		focusInAnim.setAnimationListener(focusInListener);
 		
 		// Focus-out starts at ratioScale and shrinks to 1, applied after the image is set back to
 		// the normal params.
-		focusOutAnim = new ScaleAnimation(RatioDimens.ratioScaleX, 1.0f,RatioDimens.ratioScaleY, 1.0f,
-				RatioDimens.ratioHeightA / 2,RatioDimens.ratioHeightB / 2);
+		focusOutAnim = new ScaleAnimation(ExitShortVideoPosterDimens.ratioScaleX, 1.0f,ExitShortVideoPosterDimens.ratioScaleY, 1.0f,
+				ExitShortVideoPosterDimens.normalImageWidth / 2,ExitShortVideoPosterDimens.normalImageHeight / 2);
 		focusOutAnim.setDuration(100);
 		focusOutAnim.setAnimationListener(focusOutListener);
 	}
@@ -94,11 +94,11 @@ public class ExitShortVideoPoster extends LinearLayout {
 	            this.focusedCover.setVisibility(View.VISIBLE);
 	            // These are AbsoluteLayout params, so the poster image's parent must be an
 	            // AbsoluteLayout.
-	            this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(RatioDimens.ratioWidthA,RatioDimens.ratioWidthB,RatioDimens.ratioStrokeA,RatioDimens.ratioStrokeB));
+	            this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(ExitShortVideoPosterDimens.focusedImageWidth,ExitShortVideoPosterDimens.focusedImageHeight,ExitShortVideoPosterDimens.focusedImageX,ExitShortVideoPosterDimens.focusedImageY));
 	        } else {
 	            this.normalCover.setVisibility(View.VISIBLE);
 	            this.focusedCover.setVisibility(View.INVISIBLE);
-	            this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(RatioDimens.ratioHeightA,RatioDimens.ratioHeightB,RatioDimens.ratioMarginA,RatioDimens.ratioMarginB));
+	            this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(ExitShortVideoPosterDimens.normalImageWidth,ExitShortVideoPosterDimens.normalImageHeight,ExitShortVideoPosterDimens.normalImageX,ExitShortVideoPosterDimens.normalImageY));
 	        }
 	    }
 	
@@ -107,7 +107,7 @@ public class ExitShortVideoPoster extends LinearLayout {
 	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	        // Replaces whatever super measured, so the parent's specs never change this view's
 	        // size.
-	        this.setMeasuredDimension(RatioDimens.ratioBaseA, RatioDimens.ratioBaseB);
+	        this.setMeasuredDimension(ExitShortVideoPosterDimens.itemWidth, ExitShortVideoPosterDimens.itemHeight);
 	    }
 	
 	private boolean focused;
@@ -119,10 +119,10 @@ public class ExitShortVideoPoster extends LinearLayout {
 	public void setFocus(boolean focus) {
 		 this.focused=focus;
 	        if (focused) {
-	        	this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(RatioDimens.ratioWidthA,RatioDimens.ratioWidthB,RatioDimens.ratioStrokeA,RatioDimens.ratioStrokeB));
+	        	this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(ExitShortVideoPosterDimens.focusedImageWidth,ExitShortVideoPosterDimens.focusedImageHeight,ExitShortVideoPosterDimens.focusedImageX,ExitShortVideoPosterDimens.focusedImageY));
 	        	this.posterImage.startAnimation(focusInAnim);
 	        } else {
-	        	this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(RatioDimens.ratioHeightA,RatioDimens.ratioHeightB,RatioDimens.ratioMarginA,RatioDimens.ratioMarginB));
+	        	this.posterImage.setLayoutParams(new AbsoluteLayout.LayoutParams(ExitShortVideoPosterDimens.normalImageWidth,ExitShortVideoPosterDimens.normalImageHeight,ExitShortVideoPosterDimens.normalImageX,ExitShortVideoPosterDimens.normalImageY));
 	        	this.posterImage.startAnimation(focusOutAnim);
 	        }
 	    }

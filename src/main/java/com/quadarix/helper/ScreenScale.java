@@ -23,7 +23,7 @@ public class ScreenScale {
             DetailDimens.scaleDimens();
             ToolbarDimens.scaleDimens();
             TextDimens.scaleDimens();
-            RatioDimens.scaleDimens();
+            ExitShortVideoPosterDimens.scaleDimens();
             PauseViewDimens.scaleDimens();
             ControlDimens.scaleDimens();
             TipDimens.scaleDimens();
