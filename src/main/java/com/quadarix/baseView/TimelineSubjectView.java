@@ -60,8 +60,8 @@ public class TimelineSubjectView extends AbsoluteLayout {
 		{
 			// The exhibition is 163 wider than the banner and placed at the container offsets,
 			// both of which start at 0.
-			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(BannerDimens.bannerWidthA + 163,
-					BannerDimens.bannerWidthB, leftOffset, topOffset);
+			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(BannerDimens.bannerWidth + 163,
+					BannerDimens.timelineExhibitionHeight, leftOffset, topOffset);
 			rootLayout.addView(exhibition, params);
 		}
 		exhibitionListener = new SubjectPanel(this, timelineData);

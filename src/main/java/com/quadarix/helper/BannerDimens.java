@@ -1,26 +1,26 @@
 package com.quadarix.helper;
 
 public class BannerDimens {
-    public static int bannerWidthA = 262;
-    public static int bannerWidthB = 637;
-    public static int bannerWidthC = 262;
-    public static int bannerHeightA = 229;
-    public static int bannerOffsetX = -25;
-    public static int bannerWidthD = 262;
-    public static int bannerWidthE = 190;
-    public static int bannerZero = 0;
-    public static int bannerIndex = 0;
-    public static int bannerWidthF = 206;
-    public static int bannerHeightB = 128;
-    public static int bannerPaddingA = 28;
-    public static int bannerPaddingB = 31;
+    public static int bannerWidth = 262;
+    public static int timelineExhibitionHeight = 637;
+    public static int posterBaseWidth = 262;
+    public static int posterHeight = 229;
+    public static int posterGap = -25;
+    public static int shadowWidth = 262;
+    public static int shadowHeight = 190;
+    public static int shadowBaseX = 0;
+    public static int shadowOffsetY = 0;
+    public static int focusWidth = 206;
+    public static int focusHeight = 128;
+    public static int focusBaseX = 28;
+    public static int focusOffsetY = 31;
 
     /**
-     * Only bannerHeightA and bannerPaddingB are scaled; the other eleven fields keep their design
+     * Only posterHeight and focusOffsetY are scaled; the other eleven fields keep their design
      * values.
      */
     static void scaleDimens() {
-        bannerHeightA = ViewScaler.scaleWidth(bannerHeightA);
-        bannerPaddingB = ViewScaler.scaleWidth(bannerPaddingB);
+        posterHeight = ViewScaler.scaleWidth(posterHeight);
+        focusOffsetY = ViewScaler.scaleWidth(focusOffsetY);
     }
 }

@@ -85,15 +85,15 @@ public class SubjectPanel implements ExhibitionListener {
 
 		// The 163 added here also shifts the shadow and focus x in onAttach, so change them
 		// together.
-		posterWidth = BannerDimens.bannerWidthC + 163;
+		posterWidth = BannerDimens.posterBaseWidth + 163;
 		// Each poster is 229 high. With 3 items and gap 20, the height is 3*249-20 = 727, with no
 		// gap after the last item.
-		containerHeight = data.items.size() * (BannerDimens.bannerOffsetX + 229) - BannerDimens.bannerOffsetX;
+		containerHeight = data.items.size() * (BannerDimens.posterGap + 229) - BannerDimens.posterGap;
 
 		int idx = 0;
 		for (SubjectItem it : (ArrayList<SubjectItem>) data.items) {
 			VerticalNewsAlbumPosterView poster = new VerticalNewsAlbumPosterView(NavController.getContext());
-			container.addView(poster, new AbsoluteLayout.LayoutParams(BannerDimens.bannerWidthC + 163, 229, 0, idx * (BannerDimens.bannerOffsetX + 229)));
+			container.addView(poster, new AbsoluteLayout.LayoutParams(BannerDimens.posterBaseWidth + 163, 229, 0, idx * (BannerDimens.posterGap + 229)));
 			poster.setSubjectData(it.title, it.imageUrl, it.subtitle);
 
 			posterViews.put(idx, poster);
@@ -124,13 +124,13 @@ public class SubjectPanel implements ExhibitionListener {
 
 		LayoutParams posterParams = (LayoutParams) poster.getLayoutParams();
 
-		// The test uses the poster's own height (229), while the new offset uses bannerHeightA to
+		// The test uses the poster's own height (229), while the new offset uses posterHeight to
 		// align the item's bottom with the viewport bottom.
 		if (oldIndex < newIndex && viewHeight < posterParams.y + posterParams.height - scrollOffset) {
 			LayoutParams p = (LayoutParams) container.getLayoutParams();
 
 			int oldOffset = scrollOffset;
-			scrollOffset = posterParams.y + BannerDimens.bannerHeightA - viewHeight;
+			scrollOffset = posterParams.y + BannerDimens.posterHeight - viewHeight;
 			p.y = -scrollOffset;
 			container.setLayoutParams(p);
 
@@ -159,7 +159,7 @@ public class SubjectPanel implements ExhibitionListener {
 		LayoutParams params = (LayoutParams) shadowView.getLayoutParams();
 		// The shadow and focus views belong to the exhibition, not the container, so their y is
 		// the viewport position, found by subtracting scrollOffset.
-		params.y = posterParams.y - scrollOffset + BannerDimens.bannerIndex;
+		params.y = posterParams.y - scrollOffset + BannerDimens.shadowOffsetY;
 		shadowView.setLayoutParams(params);
 
 		shadowView.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class SubjectPanel implements ExhibitionListener {
 		params = (LayoutParams) focusView.getLayoutParams();
 		int oldY = params.y;
 
-		params.y = posterParams.y - scrollOffset + BannerDimens.bannerPaddingB;
+		params.y = posterParams.y - scrollOffset + BannerDimens.focusOffsetY;
 		focusView.setLayoutParams(params);
 
 		// When focused, the poster state swap waits for the focus slide's listener. Otherwise it
@@ -214,9 +214,9 @@ public class SubjectPanel implements ExhibitionListener {
 		exhibition = view;
 		this.focused = focus;
 
-		exhibition.addView(shadowView, new AbsoluteLayout.LayoutParams(BannerDimens.bannerWidthD, BannerDimens.bannerWidthE, BannerDimens.bannerZero + 163, BannerDimens.bannerIndex));
+		exhibition.addView(shadowView, new AbsoluteLayout.LayoutParams(BannerDimens.shadowWidth, BannerDimens.shadowHeight, BannerDimens.shadowBaseX + 163, BannerDimens.shadowOffsetY));
 		exhibition.addView(container, new AbsoluteLayout.LayoutParams(posterWidth, containerHeight, 0, 0));
-		exhibition.addView(focusView, new AbsoluteLayout.LayoutParams(BannerDimens.bannerWidthF, BannerDimens.bannerHeightB, BannerDimens.bannerPaddingA + 163, 31));
+		exhibition.addView(focusView, new AbsoluteLayout.LayoutParams(BannerDimens.focusWidth, BannerDimens.focusHeight, BannerDimens.focusBaseX + 163, 31));
 
 		// left and top are stored as viewport width and height. A nonpositive size keeps ready
 		// false until onViewSizeChanged supplies one.
