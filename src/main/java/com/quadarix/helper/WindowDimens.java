@@ -1,34 +1,34 @@
 package com.quadarix.helper;
 
 public class WindowDimens {
-    public static int windowWidthA = 800;
-    public static int windowHeightA = 450;
-    public static int windowWidthB = 858;
-    public static int windowHeightB = 510;
+    public static int playerWidth = 800;
+    public static int playerHeight = 450;
+    public static int shadowWidth = 858;
+    public static int shadowHeight = 510;
     /**
      * The negative offsets here and the -2 values below pass through scaleWidth like the sizes.
      */
-    public static int windowOffsetX = -29;
-    public static int windowOffsetY = -30;
-    public static int windowWidthC = 804;
-    public static int windowHeightC = 454;
+    public static int shadowOffsetX = -29;
+    public static int shadowOffsetY = -30;
+    public static int focusWidth = 804;
+    public static int focusHeight = 454;
 
-    public static int windowNoneA = -2;
-    public static int windowNoneB = -2;
+    public static int focusOffsetX = -2;
+    public static int focusOffsetY = -2;
 
     /**
      * Scales all ten fields in place; call only once.
      */
     static void scaleDimens() {
-        windowWidthA = ViewScaler.scaleWidth(windowWidthA);
-        windowHeightA = ViewScaler.scaleWidth(windowHeightA);
-        windowWidthB = ViewScaler.scaleWidth(windowWidthB);
-        windowHeightB = ViewScaler.scaleWidth(windowHeightB);
-        windowOffsetX = ViewScaler.scaleWidth(windowOffsetX);
-        windowOffsetY = ViewScaler.scaleWidth(windowOffsetY);
-        windowWidthC = ViewScaler.scaleWidth(windowWidthC);
-        windowHeightC = ViewScaler.scaleWidth(windowHeightC);
-        windowNoneA = ViewScaler.scaleWidth(windowNoneA);
-        windowNoneB = ViewScaler.scaleWidth(windowNoneB);
+        playerWidth = ViewScaler.scaleWidth(playerWidth);
+        playerHeight = ViewScaler.scaleWidth(playerHeight);
+        shadowWidth = ViewScaler.scaleWidth(shadowWidth);
+        shadowHeight = ViewScaler.scaleWidth(shadowHeight);
+        shadowOffsetX = ViewScaler.scaleWidth(shadowOffsetX);
+        shadowOffsetY = ViewScaler.scaleWidth(shadowOffsetY);
+        focusWidth = ViewScaler.scaleWidth(focusWidth);
+        focusHeight = ViewScaler.scaleWidth(focusHeight);
+        focusOffsetX = ViewScaler.scaleWidth(focusOffsetX);
+        focusOffsetY = ViewScaler.scaleWidth(focusOffsetY);
     }
 }

@@ -415,17 +415,17 @@ public class SubjectPage extends BasePage{
 		playInfo = new LayoutMetrics();
 		playInfo.offsetX = item.x;
 		playInfo.offsetY = item.y;
-		playInfo.width = WindowDimens.windowWidthA;
-		playInfo.height = WindowDimens.windowHeightA;
+		playInfo.width = WindowDimens.playerWidth;
+		playInfo.height = WindowDimens.playerHeight;
 		shadowView = new View(context);
 		shadowView.setBackgroundResource(R.drawable.short_subject_play_shadow);
 		shadowView.setVisibility(View.INVISIBLE);
 		// The shadow and focus frames are placed relative to the player origin using the
 		// WindowDimens offsets, so they follow item 1.
 		contentLayout.addView(shadowView, new AbsoluteLayout.LayoutParams(
-				WindowDimens.windowWidthB, WindowDimens.windowHeightB, 
-				playInfo.offsetX+WindowDimens.windowOffsetX, 
-				playInfo.offsetY+WindowDimens.windowOffsetY));
+				WindowDimens.shadowWidth, WindowDimens.shadowHeight, 
+				playInfo.offsetX+WindowDimens.shadowOffsetX, 
+				playInfo.offsetY+WindowDimens.shadowOffsetY));
 		
 		collectView = new SubjectCollectView(context);
 		ViewScaler.getInstance(NavController.getContext()).scaleView(collectView);
@@ -444,9 +444,9 @@ public class SubjectPage extends BasePage{
 		focusView = new PosterFocusView(context);
 		focusView.setVisibility(View.INVISIBLE);
 		contentLayout.addView(focusView, new AbsoluteLayout.LayoutParams(
-				WindowDimens.windowWidthC, WindowDimens.windowHeightC, 
-				playInfo.offsetX+WindowDimens.windowNoneA, 
-				playInfo.offsetY+WindowDimens.windowNoneB));
+				WindowDimens.focusWidth, WindowDimens.focusHeight, 
+				playInfo.offsetX+WindowDimens.focusOffsetX, 
+				playInfo.offsetY+WindowDimens.focusOffsetY));
 		currentIndex = 0;
 		// On recovery, resume at the index onStop saved under "_subject_short_index".
 		if(NavController.isRecovering()){
