@@ -28,7 +28,7 @@ public class ScreenScale {
             ControlDimens.scaleDimens();
             TipDimens.scaleDimens();
             HomeDimens.scaleDimens();
-            LayoutDimens.scaleSizes();
+            DoubanCommentDimens.scaleSizes();
             ShortSubjectPosterDimens.scaleDimens();
             ButtonDimens.scaleDimens();
             BannerDimens.scaleDimens();

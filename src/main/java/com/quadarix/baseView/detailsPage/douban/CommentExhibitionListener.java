@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.LayoutDimens;
+import com.quadarix.helper.DoubanCommentDimens;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.ReusePool;
@@ -53,7 +53,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
 
 	/**
 	 * Measures each comment once to fix its y and height. For example, heights 100 and 80 put item
-	 * 1 at y = sizeG + 100 + sizeE, and totalHeight ends at sizeG + 100 + sizeE + 80 + sizeD.
+	 * 1 at y = firstCommentY + 100 + commentGap, and totalHeight ends at firstCommentY + 100 + commentGap + 80 + highlightExtraBottom.
 	 */
 	private void buildItemLayout() {
 
@@ -69,13 +69,13 @@ public class CommentExhibitionListener implements ExhibitionListener {
 			// 记录见面元素的高度
 			if (index == 0) {
 				itemLayoutParams[index] = new AbsoluteLayout.LayoutParams(
-						LayoutDimens.sizeF, size.y, LayoutDimens.sizeA,
-						LayoutDimens.sizeG);
-				totalHeight += size.y + LayoutDimens.sizeG;
+						DoubanCommentDimens.commentWidth, size.y, DoubanCommentDimens.commentX,
+						DoubanCommentDimens.firstCommentY);
+				totalHeight += size.y + DoubanCommentDimens.firstCommentY;
 			} else {
-				totalHeight += LayoutDimens.sizeE;
+				totalHeight += DoubanCommentDimens.commentGap;
 				itemLayoutParams[index] = new AbsoluteLayout.LayoutParams(
-						LayoutDimens.sizeF, size.y, LayoutDimens.sizeA,
+						DoubanCommentDimens.commentWidth, size.y, DoubanCommentDimens.commentX,
 						totalHeight);
 				totalHeight += size.y;
 			}
@@ -83,19 +83,19 @@ public class CommentExhibitionListener implements ExhibitionListener {
 		}
 
 		container.removeView(view);
-		totalHeight += LayoutDimens.sizeD;
+		totalHeight += DoubanCommentDimens.highlightExtraBottom;
 	}
 
 	/**
-	 * An item's span is its y minus sizeB down to its bottom plus sizeD. Items sit in ascending y
+	 * An item's span is its y minus highlightExtraTop down to its bottom plus highlightExtraBottom. Items sit in ascending y
 	 * order, so the loop can stop at the first item whose top is past the window end.
 	 */
 	private void showVisibleItems(int position) {
 		int end = position + visibleHeight;
 		for (int i = 0; i < itemCount; i++) {
-			int top = itemLayoutParams[i].y - LayoutDimens.sizeB;
+			int top = itemLayoutParams[i].y - DoubanCommentDimens.highlightExtraTop;
 			int bottom = itemLayoutParams[i].y + itemLayoutParams[i].height
-					+ LayoutDimens.sizeD;
+					+ DoubanCommentDimens.highlightExtraBottom;
 			// Items ending above the window are skipped, but the loop continues.
 			if (position < bottom) {
 				// 已显示的条目跳过，不做结束检查
@@ -138,8 +138,8 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	}
 
 	private void initState() {
-		itemWidth = LayoutDimens.sizeF + LayoutDimens.sizeA
-				+ LayoutDimens.sizeC;
+		itemWidth = DoubanCommentDimens.commentWidth + DoubanCommentDimens.commentX
+				+ DoubanCommentDimens.commentPaddingRight;
 		currentIndex = 0;
 		itemCount = comments.size();
 		// One entry per comment. resetLayout reads entry 0, so the list must not be empty.
@@ -164,12 +164,12 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	private void updateBackground(int pos) {
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) background
 				.getLayoutParams();
-		// The highlight covers the item plus sizeB above it and sizeD below it, shifted by the
+		// The highlight covers the item plus highlightExtraTop above it and highlightExtraBottom below it, shifted by the
 		// current scroll.
-		layoutParams.height = LayoutDimens.sizeB + LayoutDimens.sizeD
+		layoutParams.height = DoubanCommentDimens.highlightExtraTop + DoubanCommentDimens.highlightExtraBottom
 				+ itemLayoutParams[pos].height;
 		layoutParams.x = 0;
-		layoutParams.y = itemLayoutParams[pos].y - LayoutDimens.sizeB
+		layoutParams.y = itemLayoutParams[pos].y - DoubanCommentDimens.highlightExtraTop
 				- scrollY;
 		background.setLayoutParams(layoutParams);
 	}
@@ -181,8 +181,8 @@ public class CommentExhibitionListener implements ExhibitionListener {
 	 */
 	private void scrollToItem(int prevIndex, int newIndex) {
 		if(prevIndex!=newIndex){
-	    	int top = itemLayoutParams[newIndex].y - LayoutDimens.sizeB;
-			int bottom = itemLayoutParams[newIndex].y + itemLayoutParams[newIndex].height + LayoutDimens.sizeD;
+	    	int top = itemLayoutParams[newIndex].y - DoubanCommentDimens.highlightExtraTop;
+			int bottom = itemLayoutParams[newIndex].y + itemLayoutParams[newIndex].height + DoubanCommentDimens.highlightExtraBottom;
 			int prevScrollY = scrollY;
 			
 			int pageStart = scrollY;
@@ -247,7 +247,7 @@ public class CommentExhibitionListener implements ExhibitionListener {
     	commentView.setCurrentPage(currentIndex);
     	
     	AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)background.getLayoutParams();
-    	layoutParams.height = LayoutDimens.sizeB + LayoutDimens.sizeD + itemLayoutParams[0].height;
+    	layoutParams.height = DoubanCommentDimens.highlightExtraTop + DoubanCommentDimens.highlightExtraBottom + itemLayoutParams[0].height;
     	layoutParams.x = 0;
     	layoutParams.y = 0;
     	background.setLayoutParams(layoutParams);
@@ -368,8 +368,8 @@ public class CommentExhibitionListener implements ExhibitionListener {
 			Map.Entry entry = (Map.Entry)iter.next();
 			int itemId = (Integer)entry.getKey();
 			
-			int top = itemLayoutParams[itemId].y - LayoutDimens.sizeB;
-			int bottom = itemLayoutParams[itemId].y + itemLayoutParams[itemId].height + LayoutDimens.sizeD;
+			int top = itemLayoutParams[itemId].y - DoubanCommentDimens.highlightExtraTop;
+			int bottom = itemLayoutParams[itemId].y + itemLayoutParams[itemId].height + DoubanCommentDimens.highlightExtraBottom;
 			
 			if (bottom < position || end < top) {
 				CommentItemView childView = (CommentItemView)entry.getValue();
