@@ -34,7 +34,7 @@ public class ScreenScale {
             BannerDimens.scaleDimens();
             WindowDimens.scaleDimens();
             MenuDimens.scaleDimens();
-            GridDimens.scaleDimens();
+            RankSubjectDimens.scaleDimens();
             AppRecommendListDimens.scaleSizes();
             ScaledDimens.init();
         }

@@ -16,7 +16,7 @@ import com.quadarix.model.PageInfo;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectItem;
 import com.quadarix.helper.CommonUtil;
-import com.quadarix.helper.GridDimens;
+import com.quadarix.helper.RankSubjectDimens;
 import com.quadarix.helper.LogReporter;
 import com.quadarix.helper.ScreenScale;
 import com.quadarix.helper.ViewScaler;
@@ -92,12 +92,12 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		itemCount = data.items.size();
 		itemCache = new ReusePool();
 		selectedIndex = (null == savedState ? 0 : savedState.selectedIndex);
-		// Width is the last poster's right edge plus gridGapB. For example, gapA=20,
-		// gridPadding=200, gridTextSize=30, gapB=20 and 3 items give 20 + 3*230 - 30 + 20 = 700.
+		// Width is the last poster's right edge plus rowPaddingRight. For example, rowPaddingLeft=20,
+		// posterWidth=200, posterGap=30, rowPaddingRight=20 and 3 items give 20 + 3*230 - 30 + 20 = 700.
 		// The last poster then sits at x=480 and ends at 680.
-		contentWidth = GridDimens.gridGapA + itemCount
-				* (GridDimens.gridPadding + GridDimens.gridTextSize)
-				- GridDimens.gridTextSize + GridDimens.gridGapB;
+		contentWidth = RankSubjectDimens.rowPaddingLeft + itemCount
+				* (RankSubjectDimens.posterWidth + RankSubjectDimens.posterGap)
+				- RankSubjectDimens.posterGap + RankSubjectDimens.rowPaddingRight;
 
 		shadowView = new View(NavController.getContext());
 		shadowView.setBackgroundResource(R.drawable.rank_subject_shadow);
@@ -142,7 +142,7 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		rankFocus.y = ViewScaler.scaleWidth(rankFocus.locationY);
 
 		// Clamp so that a full grid cell below y still fits within the design height.
-		int addOffset = ScreenScale.designHeight - GridDimens.gridCellHeight;
+		int addOffset = ScreenScale.designHeight - RankSubjectDimens.gridCellHeight;
 		if (rankFocus.y > addOffset) {
 			rankFocus.y = addOffset;
 		}
@@ -153,27 +153,27 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 				.addView(
 						shadowView,
 						null == savedState ? new AbsoluteLayout.LayoutParams(
-								GridDimens.gridCellWidth,
-								GridDimens.gridCellHeight, 0,
+								RankSubjectDimens.gridCellWidth,
+								RankSubjectDimens.gridCellHeight, 0,
 								rankFocus.y) : savedState.shadowParams);
 
 		exhibitionView
 				.addView(
 						posterLayout,
 						null == savedState ? new AbsoluteLayout.LayoutParams(
-								contentWidth, GridDimens.gridWidth, 0,
-								rankFocus.y + GridDimens.gridGapC)
+								contentWidth, RankSubjectDimens.posterHeight, 0,
+								rankFocus.y + RankSubjectDimens.rowOffsetY)
 								: savedState.posterParams);
 
 		exhibitionView
 				.addView(
 						focusView,
 						null == savedState ? new AbsoluteLayout.LayoutParams(
-								GridDimens.gridItemWidth,
-								GridDimens.gridItemHeight,
-								GridDimens.gridGapA + GridDimens.gridOffsetA,
-								rankFocus.y + GridDimens.gridGapC
-										+ GridDimens.gridOffsetB)
+								RankSubjectDimens.gridItemWidth,
+								RankSubjectDimens.gridItemHeight,
+								RankSubjectDimens.rowPaddingLeft + RankSubjectDimens.focusOffsetX,
+								rankFocus.y + RankSubjectDimens.rowOffsetY
+										+ RankSubjectDimens.focusOffsetY)
 								: savedState.focusParams);
 
 		if (hasExtra) {
@@ -190,8 +190,8 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		if (data.stored) {
 			exhibitionView.addView(collectView,
 					new AbsoluteLayout.LayoutParams(
-							GridDimens.gridTotalWidth, GridDimens.gridMarginA,
-							GridDimens.gridTotalHeight, GridDimens.gridZero));
+							RankSubjectDimens.collectWidth, RankSubjectDimens.collectHeight,
+							RankSubjectDimens.collectX, RankSubjectDimens.collectY));
 			collectView.setData(SubjectCollectView.toSubjectData(data));
 		}
 	}
@@ -357,29 +357,29 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 	 * 计算可视的海报，调用添加方法
 	 */
 	protected void updateVisiblePosters(int baseLine) {
-		// Each poster's span includes gridGapA on its left and gridGapB on its right. Posters
+		// Each poster's span includes rowPaddingLeft on its left and rowPaddingRight on its right. Posters
 		// whose span touches [baseLine, baseLine + viewWidth] are attached. The scan stops at the
 		// first poster cut by, or lying past, the right edge. Posters already attached only get
 		// unfocused.
 		for (int i = 0; i < itemCount; i++) {
 			AbsoluteLayout.LayoutParams lp = createPosterParams(i);
-			if (lp.x + lp.width + GridDimens.gridGapB >= baseLine) {
-				if (lp.x - GridDimens.gridGapA <= baseLine
-						&& lp.x + lp.width + GridDimens.gridGapB >= baseLine) {
+			if (lp.x + lp.width + RankSubjectDimens.rowPaddingRight >= baseLine) {
+				if (lp.x - RankSubjectDimens.rowPaddingLeft <= baseLine
+						&& lp.x + lp.width + RankSubjectDimens.rowPaddingRight >= baseLine) {
 					// 左边切开的情况
 					attachPoster(i, lp);
-				} else if (lp.x - GridDimens.gridGapA >= baseLine
-						&& lp.x + lp.width + GridDimens.gridGapB <= baseLine
+				} else if (lp.x - RankSubjectDimens.rowPaddingLeft >= baseLine
+						&& lp.x + lp.width + RankSubjectDimens.rowPaddingRight <= baseLine
 								+ viewWidth) {
 					// 完整的边界情况
 					attachPoster(i, lp);
-				} else if (lp.x - GridDimens.gridGapA <= baseLine + viewWidth
-						&& lp.x + lp.width + GridDimens.gridGapB >= baseLine
+				} else if (lp.x - RankSubjectDimens.rowPaddingLeft <= baseLine + viewWidth
+						&& lp.x + lp.width + RankSubjectDimens.rowPaddingRight >= baseLine
 								+ viewWidth) {
 					// 右边切开的情况
 					attachPoster(i, lp);
 					break;
-				} else if (lp.x - GridDimens.gridGapA > baseLine + viewWidth) {
+				} else if (lp.x - RankSubjectDimens.rowPaddingLeft > baseLine + viewWidth) {
 					// 超过右边界则跳出
 					break;
 				}
@@ -399,17 +399,17 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		selectedIndex = to;
 		AbsoluteLayout.LayoutParams targetParams = createPosterParams(to);
 		// Scroll right once the target's padded right edge passes the view. The step is one pitch
-		// (poster width + gridTextSize), clamped so the content end meets the view's right edge.
+		// (poster width + posterGap), clamped so the content end meets the view's right edge.
 		// For example, pitch 230, contentWidth 700 and viewWidth 600 take offset 0 to 230, then
 		// clamp it to 100.
 		if (from < to
-				&& viewWidth < targetParams.x + targetParams.width + GridDimens.gridGapB
+				&& viewWidth < targetParams.x + targetParams.width + RankSubjectDimens.rowPaddingRight
 						- scrollOffset) {
 			// 内容右移
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) posterLayout
 					.getLayoutParams();
 			int base = scrollOffset;
-			scrollOffset = scrollOffset + targetParams.width + GridDimens.gridTextSize;
+			scrollOffset = scrollOffset + targetParams.width + RankSubjectDimens.posterGap;
 			if (contentWidth < scrollOffset + viewWidth) {
 				scrollOffset = contentWidth - viewWidth;
 			}
@@ -429,12 +429,12 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 			posterLayout.startAnimation(anim);
 		}
 		// Scroll left so the target's padded left edge aligns with the view's left edge.
-		if (from > to && targetParams.x - GridDimens.gridGapA < scrollOffset) {
+		if (from > to && targetParams.x - RankSubjectDimens.rowPaddingLeft < scrollOffset) {
 			// 内容左移
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) posterLayout
 					.getLayoutParams();
 			int base = scrollOffset;
-			scrollOffset = targetParams.x - GridDimens.gridGapA;
+			scrollOffset = targetParams.x - RankSubjectDimens.rowPaddingLeft;
 
 			recycleOffscreenPosters(base);
 			updateVisiblePosters(scrollOffset);
@@ -453,13 +453,13 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		shadowView.setVisibility(View.INVISIBLE);
 		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) shadowView
 				.getLayoutParams();
-		lp.x = targetParams.x - scrollOffset - GridDimens.gridGapA;
+		lp.x = targetParams.x - scrollOffset - RankSubjectDimens.rowPaddingLeft;
 		shadowView.setLayoutParams(lp);
 		// focus
 		AbsoluteLayout.LayoutParams focusLp = (AbsoluteLayout.LayoutParams) focusView
 				.getLayoutParams();
 		int oldX = focusLp.x;
-		focusLp.x = targetParams.x - scrollOffset + GridDimens.gridOffsetA;
+		focusLp.x = targetParams.x - scrollOffset + RankSubjectDimens.focusOffsetX;
 		focusView.setLayoutParams(focusLp);
 
 		// updateVisiblePosters above may have unfocused the target, so poster focus is reapplied
@@ -482,13 +482,13 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 	}
 
 	/**
-	 * Poster i sits at x = i * (gridPadding + gridTextSize) + gridGapA, with width gridPadding and
+	 * Poster i sits at x = i * (posterWidth + posterGap) + rowPaddingLeft, with width posterWidth and
 	 * y 0. For example, i=2 with 200/30/20 gives x=480.
 	 */
 	protected AbsoluteLayout.LayoutParams createPosterParams(int index) {
-		return new AbsoluteLayout.LayoutParams(GridDimens.gridPadding,
-				GridDimens.gridWidth, (GridDimens.gridPadding + GridDimens.gridTextSize)
-						* index + GridDimens.gridGapA, 0);
+		return new AbsoluteLayout.LayoutParams(RankSubjectDimens.posterWidth,
+				RankSubjectDimens.posterHeight, (RankSubjectDimens.posterWidth + RankSubjectDimens.posterGap)
+						* index + RankSubjectDimens.rowPaddingLeft, 0);
 	}
 
 	/**
@@ -536,8 +536,8 @@ public class RankSubjectView extends ExhibitionListenerAdapter {
 		// viewWidth]. It is unfocused before removal.
 		for (int i = 0; i < itemCount; i++) {
 			AbsoluteLayout.LayoutParams lp = createPosterParams(i);
-			if (lp.x + lp.width + GridDimens.gridGapB < base
-					|| lp.x - GridDimens.gridGapA > base + viewWidth) {
+			if (lp.x + lp.width + RankSubjectDimens.rowPaddingRight < base
+					|| lp.x - RankSubjectDimens.rowPaddingLeft > base + viewWidth) {
 				if (itemCache.contains(i)) {
 					((RankSubjectPosterView) itemCache.get(i)).setFocused(
 							false, this, null);
