@@ -30,7 +30,7 @@ public class ScreenScale {
             HomeDimens.scaleDimens();
             DoubanCommentDimens.scaleSizes();
             ShortSubjectPosterDimens.scaleDimens();
-            ButtonDimens.scaleDimens();
+            ShortSubjectPanelDimens.scaleDimens();
             BannerDimens.scaleDimens();
             WindowDimens.scaleDimens();
             MenuDimens.scaleDimens();

@@ -26,7 +26,7 @@ import com.quadarix.baseView.play.VodPlayView;
 import com.quadarix.baseView.subject.SubjectCollectView;
 import com.quadarix.baseView.weibo.WeiboList;
 import com.quadarix.helper.AppSettings;
-import com.quadarix.helper.ButtonDimens;
+import com.quadarix.helper.ShortSubjectPanelDimens;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.helper.DataManager;
 import com.quadarix.helper.LogReporter;
@@ -402,8 +402,8 @@ public class SubjectPage extends BasePage{
 		item = (ExhibitionItem) subjectData.regions.get(0);
 		
 		contentLayout.addView(exhibitionView, new AbsoluteLayout.LayoutParams(
-				ButtonDimens.buttonWidthA,
-				ButtonDimens.buttonWidthB, 
+				ShortSubjectPanelDimens.exhibitionWidth,
+				ShortSubjectPanelDimens.exhibitionHeight, 
 				ViewScaler.scaleWidth(982),
 				ViewScaler.scaleWidth(81) - ShortSubjectPosterDimens.posterY));
 		

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout.LayoutParams;
 
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.common.PosterFocusView;
-import com.quadarix.helper.ButtonDimens;
+import com.quadarix.helper.ShortSubjectPanelDimens;
 import com.quadarix.helper.CommonUtil;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
@@ -83,16 +83,16 @@ public class ShortSubjectPanel implements ExhibitionListener {
 
 		container = new AbsoluteLayout(NavController.getContext());
 
-		posterWidth = ButtonDimens.buttonWidthC;
+		posterWidth = ShortSubjectPanelDimens.posterWidth;
 		// With 3 items, height 100 and gap 20, the height is 3*120-20 = 340, with no gap after the
 		// last item.
-		containerHeight = data.items.size() * (ButtonDimens.buttonHeightA + ButtonDimens.buttonOffsetX) - ButtonDimens.buttonOffsetX;
+		containerHeight = data.items.size() * (ShortSubjectPanelDimens.posterHeight + ShortSubjectPanelDimens.posterGap) - ShortSubjectPanelDimens.posterGap;
 
 		int idx = 0;
 		for (SubjectItem it : (ArrayList<SubjectItem>) data.items) {
 			ShortSubjectPosterView poster = new ShortSubjectPosterView(NavController.getContext());
-			container.addView(poster, new AbsoluteLayout.LayoutParams(ButtonDimens.buttonWidthC, ButtonDimens.buttonHeightA, 0, idx
-					* (ButtonDimens.buttonHeightA + ButtonDimens.buttonOffsetX)));
+			container.addView(poster, new AbsoluteLayout.LayoutParams(ShortSubjectPanelDimens.posterWidth, ShortSubjectPanelDimens.posterHeight, 0, idx
+					* (ShortSubjectPanelDimens.posterHeight + ShortSubjectPanelDimens.posterGap)));
 			poster.bind(it.title, it.imageUrl);
 
 			posterViews.put(idx, poster);
@@ -130,7 +130,7 @@ public class ShortSubjectPanel implements ExhibitionListener {
 			LayoutParams p = (LayoutParams) container.getLayoutParams();
 
 			int oldOffset = scrollOffset;
-			scrollOffset = posterParams.y + ButtonDimens.buttonHeightA - viewHeight;
+			scrollOffset = posterParams.y + ShortSubjectPanelDimens.posterHeight - viewHeight;
 			p.y = -scrollOffset;
 			container.setLayoutParams(p);
 
@@ -159,14 +159,14 @@ public class ShortSubjectPanel implements ExhibitionListener {
 		LayoutParams params = (LayoutParams) shadowView.getLayoutParams();
 		// The shadow and focus views belong to the exhibition, not the container, so their y is
 		// the viewport position, found by subtracting scrollOffset.
-		params.y = posterParams.y - scrollOffset + ButtonDimens.buttonIndex;
+		params.y = posterParams.y - scrollOffset + ShortSubjectPanelDimens.shadowOffsetY;
 		shadowView.setLayoutParams(params);
 
 		shadowView.setVisibility(View.INVISIBLE);
 
 		params = (LayoutParams) focusView.getLayoutParams();
 		int oldY = params.y;
-		params.y = posterParams.y - scrollOffset + ButtonDimens.buttonTextOffset;
+		params.y = posterParams.y - scrollOffset + ShortSubjectPanelDimens.focusOffsetY;
 		focusView.setLayoutParams(params);
 
 		// When focused, the poster state swap waits for the focus slide's listener. Otherwise it
@@ -213,9 +213,9 @@ public class ShortSubjectPanel implements ExhibitionListener {
 		exhibition = view;
 		this.focused = focus;
 
-		exhibition.addView(shadowView, new AbsoluteLayout.LayoutParams(ButtonDimens.buttonWidthD, ButtonDimens.buttonHeightB, ButtonDimens.buttonZero, ButtonDimens.buttonIndex));
+		exhibition.addView(shadowView, new AbsoluteLayout.LayoutParams(ShortSubjectPanelDimens.shadowWidth, ShortSubjectPanelDimens.shadowHeight, ShortSubjectPanelDimens.shadowX, ShortSubjectPanelDimens.shadowOffsetY));
 		exhibition.addView(container, new AbsoluteLayout.LayoutParams(posterWidth, containerHeight, 0, 0));
-		exhibition.addView(focusView, new AbsoluteLayout.LayoutParams(ButtonDimens.buttonPadding, ButtonDimens.buttonRadius, ButtonDimens.buttonTextSize, ButtonDimens.buttonTextOffset));
+		exhibition.addView(focusView, new AbsoluteLayout.LayoutParams(ShortSubjectPanelDimens.focusWidth, ShortSubjectPanelDimens.focusHeight, ShortSubjectPanelDimens.focusX, ShortSubjectPanelDimens.focusOffsetY));
 
 		// left and top are stored as viewport width and height. A nonpositive size keeps ready
 		// false until onViewSizeChanged supplies one.
