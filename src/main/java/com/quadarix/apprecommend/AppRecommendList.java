@@ -65,13 +65,13 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
         }
         this.focusIndex = to;
         AbsoluteLayout.LayoutParams itemParams = this.createLayoutParams(to);
-        // Moving right scrolls once the target's right edge plus the sizeC margin passes the
+        // Moving right scrolls once the target's right edge plus the paddingRight margin passes the
         // window's right edge.
-        if (from < to && this.viewWidth < itemParams.x + itemParams.width + AppRecommendListDimens.sizeC - this.scrollX) {
+        if (from < to && this.viewWidth < itemParams.x + itemParams.width + AppRecommendListDimens.paddingRight - this.scrollX) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
             // Scrolls by one item step, clamped so the window never runs past totalWidth.
-            this.scrollX += itemParams.width + AppRecommendListDimens.sizeG;
+            this.scrollX += itemParams.width + AppRecommendListDimens.itemGap;
             if (this.totalWidth < this.scrollX + this.viewWidth) {
                 this.scrollX = this.totalWidth - this.viewWidth;
             }
@@ -85,12 +85,12 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
             translateAnimation.setDuration(100);
             this.container.startAnimation(translateAnimation);
         }
-        if (from > to && itemParams.x - AppRecommendListDimens.sizeB < this.scrollX) {
+        if (from > to && itemParams.x - AppRecommendListDimens.paddingLeft < this.scrollX) {
             AbsoluteLayout.LayoutParams containerParams = (AbsoluteLayout.LayoutParams)this.container.getLayoutParams();
             int oldScrollX = this.scrollX;
-            // Aligns the target's left edge with the sizeB margin. For item 0, x equals sizeB, so
+            // Aligns the target's left edge with the paddingLeft margin. For item 0, x equals paddingLeft, so
             // scrollX returns to 0.
-            this.scrollX = itemParams.x - AppRecommendListDimens.sizeB;
+            this.scrollX = itemParams.x - AppRecommendListDimens.paddingLeft;
             this.recycleItems(oldScrollX);
             this.layoutItems(this.scrollX);
             containerParams.x = -this.scrollX;
@@ -160,20 +160,20 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
     }
 
     /**
-     * Items sit one step of sizeE plus sizeG apart after a sizeB left margin. With sizeE 200,
-     * sizeG 20 and sizeB 40, item 3 starts at x 700.
+     * Items sit one step of itemWidth plus itemGap apart after a paddingLeft left margin. With itemWidth 200,
+     * itemGap 20 and paddingLeft 40, item 3 starts at x 700.
      */
     private AbsoluteLayout.LayoutParams createLayoutParams(int index) {
-        return new AbsoluteLayout.LayoutParams(AppRecommendListDimens.sizeE, AppRecommendListDimens.sizeF, (AppRecommendListDimens.sizeE + AppRecommendListDimens.sizeG) * index + AppRecommendListDimens.sizeB, 0);
+        return new AbsoluteLayout.LayoutParams(AppRecommendListDimens.itemWidth, AppRecommendListDimens.itemHeight, (AppRecommendListDimens.itemWidth + AppRecommendListDimens.itemGap) * index + AppRecommendListDimens.paddingLeft, 0);
     }
 
     // Removes pooled items that lie outside the visible window starting at offset.
     private void recycleItems(int offset) {
         for (int index = 0; index < this.itemCount; index++) {
             AbsoluteLayout.LayoutParams lParams = this.createLayoutParams(index);
-            // An item is removed only when it lies fully outside the window, extended by sizeC on
-            // the left and by sizeB on the right.
-            if ((lParams.x + lParams.width + AppRecommendListDimens.sizeC < offset || lParams.x - AppRecommendListDimens.sizeB > offset + this.viewWidth)
+            // An item is removed only when it lies fully outside the window, extended by paddingRight on
+            // the left and by paddingLeft on the right.
+            if ((lParams.x + lParams.width + AppRecommendListDimens.paddingRight < offset || lParams.x - AppRecommendListDimens.paddingLeft > offset + this.viewWidth)
                     && this.viewPool.contains(index)) {
                 ((AppRecPosterView)this.viewPool.get(index)).setFocusState(false, this.focusState);
                 this.container.removeView((View)this.viewPool.get(index));
@@ -214,7 +214,7 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
     protected void onBind() {
         // A restored state reuses the saved container layout params instead of the default size
         // and position.
-        this.exhibitionView.addView(this.container, (this.savedState == null) ? new AbsoluteLayout.LayoutParams(this.totalWidth, AppRecommendListDimens.sizeA, 0, AppRecommendListDimens.sizeD) : this.savedState.layoutParams);
+        this.exhibitionView.addView(this.container, (this.savedState == null) ? new AbsoluteLayout.LayoutParams(this.totalWidth, AppRecommendListDimens.listHeight, 0, AppRecommendListDimens.listY) : this.savedState.layoutParams);
     }
     
     @Override
@@ -239,8 +239,8 @@ public class AppRecommendList extends ExhibitionListenerAdapter {
         this.viewPool = new ReusePool();
         this.focusIndex = ((this.savedState == null) ? 0 : this.savedState.focusIndex);
         // The width covers both margins and every item step, minus the gap after the last item. 5
-        // items with sizeB 40, sizeE 200, sizeG 20 and sizeC 40 give 1160.
-        this.totalWidth = AppRecommendListDimens.sizeB + this.itemCount * (AppRecommendListDimens.sizeE + AppRecommendListDimens.sizeG) - AppRecommendListDimens.sizeG + AppRecommendListDimens.sizeC;
+        // items with paddingLeft 40, itemWidth 200, itemGap 20 and paddingRight 40 give 1160.
+        this.totalWidth = AppRecommendListDimens.paddingLeft + this.itemCount * (AppRecommendListDimens.itemWidth + AppRecommendListDimens.itemGap) - AppRecommendListDimens.itemGap + AppRecommendListDimens.paddingRight;
         this.container = new AbsoluteLayout(NavController.getContext());
     }
     

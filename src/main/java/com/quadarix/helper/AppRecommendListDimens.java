@@ -2,13 +2,13 @@ package com.quadarix.helper;
 
 public class AppRecommendListDimens
 {
-  public static int sizeA = 427;
-  public static int sizeB = 67;
-  public static int sizeC = 67;
-  public static int sizeD = 0;
-  public static int sizeE = 284;
-  public static int sizeF = 427;
-  public static int sizeG = 6;
+  public static int listHeight = 427;
+  public static int paddingLeft = 67;
+  public static int paddingRight = 67;
+  public static int listY = 0;
+  public static int itemWidth = 284;
+  public static int itemHeight = 427;
+  public static int itemGap = 6;
 
   /**
    * Rescales these fields in place. Reached only through ScreenScale.initLayout, which guards
@@ -16,12 +16,12 @@ public class AppRecommendListDimens
    */
   static void scaleSizes()
   {
-    sizeA = ViewScaler.scaleWidth(sizeA);
-    sizeB = ViewScaler.scaleWidth(sizeB);
-    sizeC = ViewScaler.scaleWidth(sizeC);
-    sizeD = ViewScaler.scaleWidth(sizeD);
-    sizeE = ViewScaler.scaleWidth(sizeE);
-    sizeF = ViewScaler.scaleWidth(sizeF);
-    sizeG = ViewScaler.scaleWidth(sizeG);
+    listHeight = ViewScaler.scaleWidth(listHeight);
+    paddingLeft = ViewScaler.scaleWidth(paddingLeft);
+    paddingRight = ViewScaler.scaleWidth(paddingRight);
+    listY = ViewScaler.scaleWidth(listY);
+    itemWidth = ViewScaler.scaleWidth(itemWidth);
+    itemHeight = ViewScaler.scaleWidth(itemHeight);
+    itemGap = ViewScaler.scaleWidth(itemGap);
   }
 }
