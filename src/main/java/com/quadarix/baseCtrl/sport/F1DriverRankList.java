@@ -131,8 +131,8 @@ public class F1DriverRankList extends AbstractViewportListener {
         viewport.addView(container, new AbsoluteLayout.LayoutParams(layoutState.edgeInset, layoutState.edgeOffset, 0, 0));
         marker = new android.view.View(context);
         marker.setBackgroundResource(R.drawable.sport_tennis_off_mark);
-        // The marker is paddingB wide and titleHeight tall, placed at x = screenWidth, y = 0.
-        viewport.addView(marker, new AbsoluteLayout.LayoutParams(F1DriverRankSizes.paddingB, F1DriverRankSizes.titleHeight, F1DriverRankSizes.screenWidth, 0));
+        // The marker is markerWidth wide and titleHeight tall, placed at x = screenWidth, y = 0.
+        viewport.addView(marker, new AbsoluteLayout.LayoutParams(F1DriverRankSizes.markerWidth, F1DriverRankSizes.titleHeight, F1DriverRankSizes.screenWidth, 0));
     }
 
     @Override

@@ -8,20 +8,20 @@ import com.quadarix.helper.ViewScaler;
  */
 public class F1DriverRankSizes {
 
-    public static int marginLeftB = 18;
-    public static int marginTopB = 0;
-    public static int marginRightB = 0;
-    public static int marginBottomB = 0;
-    public static int itemGapB = 18;
-    public static int itemWidthB = 1149;
-    public static int itemHeightB = 540;
-    public static int rowWidthB = 1149;
-    public static int rowHeightB = 42;
+    public static int marginLeft = 18;
+    public static int marginTop = 0;
+    public static int marginRight = 0;
+    public static int marginBottom = 0;
+    public static int itemGap = 18;
+    public static int viewportWidth = 1149;
+    public static int viewportHeight = 540;
+    public static int rowWidth = 1149;
+    public static int rowHeight = 42;
     /**
-     * paddingB, titleHeight and screenWidth are not part of the LayoutConfig but are scaled with
+     * markerWidth, titleHeight and screenWidth are not part of the LayoutConfig but are scaled with
      * the rest, so read them only after initAll.
      */
-    public static int paddingB = 12;
+    public static int markerWidth = 12;
     public static int titleHeight = 68;
     public static int screenWidth = 1137;
 
@@ -31,29 +31,29 @@ public class F1DriverRankSizes {
     public static LayoutConfig createConfig() {
         LayoutConfig cfg = new LayoutConfig();
         cfg.vertical = false;
-        cfg.startX = marginLeftB;
-        cfg.itemWidth = rowWidthB;
-        cfg.itemHeight = rowHeightB;
-        cfg.itemGap = itemGapB;
-        cfg.startY = marginTopB;
-        cfg.trailingY = marginBottomB;
-        cfg.trailingX = marginRightB;
-        cfg.viewportWidth = itemWidthB;
-        cfg.viewportHeight = itemHeightB;
+        cfg.startX = marginLeft;
+        cfg.itemWidth = rowWidth;
+        cfg.itemHeight = rowHeight;
+        cfg.itemGap = itemGap;
+        cfg.startY = marginTop;
+        cfg.trailingY = marginBottom;
+        cfg.trailingX = marginRight;
+        cfg.viewportWidth = viewportWidth;
+        cfg.viewportHeight = viewportHeight;
         return cfg;
     }
 
     static void scaleValues() {
-        marginLeftB = ViewScaler.scaleUniform(marginLeftB);
-        marginTopB = ViewScaler.scaleUniform(marginTopB);
-        marginRightB = ViewScaler.scaleUniform(marginRightB);
-        marginBottomB = ViewScaler.scaleUniform(marginBottomB);
-        itemGapB = ViewScaler.scaleUniform(itemGapB);
-        itemWidthB = ViewScaler.scaleUniform(itemWidthB);
-        itemHeightB = ViewScaler.scaleUniform(itemHeightB);
-        rowWidthB = ViewScaler.scaleUniform(rowWidthB);
-        rowHeightB = ViewScaler.scaleUniform(rowHeightB);
-        paddingB = ViewScaler.scaleUniform(paddingB);
+        marginLeft = ViewScaler.scaleUniform(marginLeft);
+        marginTop = ViewScaler.scaleUniform(marginTop);
+        marginRight = ViewScaler.scaleUniform(marginRight);
+        marginBottom = ViewScaler.scaleUniform(marginBottom);
+        itemGap = ViewScaler.scaleUniform(itemGap);
+        viewportWidth = ViewScaler.scaleUniform(viewportWidth);
+        viewportHeight = ViewScaler.scaleUniform(viewportHeight);
+        rowWidth = ViewScaler.scaleUniform(rowWidth);
+        rowHeight = ViewScaler.scaleUniform(rowHeight);
+        markerWidth = ViewScaler.scaleUniform(markerWidth);
         titleHeight = ViewScaler.scaleUniform(titleHeight);
         screenWidth = ViewScaler.scaleUniform(screenWidth);
     }

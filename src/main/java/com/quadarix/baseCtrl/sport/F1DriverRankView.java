@@ -49,7 +49,7 @@ public class F1DriverRankView extends AbsoluteLayout implements ListItem {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Always measures to the fixed row size, whatever the parent asks for.
-        setMeasuredDimension(F1DriverRankSizes.rowWidthB, F1DriverRankSizes.rowHeightB);
+        setMeasuredDimension(F1DriverRankSizes.rowWidth, F1DriverRankSizes.rowHeight);
     }
 
     @Override
