@@ -13,8 +13,8 @@ public class CupRaceListSizes {
     public static int marginRight = 0;
     public static int marginBottom = 0;
     public static int itemGap = 31;
-    public static int itemWidth = 712;
-    public static int itemHeightA = 489;
+    public static int viewportWidth = 712;
+    public static int viewportHeight = 489;
     public static int rowWidth = 712;
     public static int rowHeight = 105;
 
@@ -31,8 +31,8 @@ public class CupRaceListSizes {
         cfg.startY = marginTop;
         cfg.trailingY = marginBottom;
         cfg.trailingX = marginRight;
-        cfg.viewportWidth = itemWidth;
-        cfg.viewportHeight = itemHeightA;
+        cfg.viewportWidth = viewportWidth;
+        cfg.viewportHeight = viewportHeight;
         return cfg;
     }
 
@@ -42,8 +42,8 @@ public class CupRaceListSizes {
         marginRight = ViewScaler.scaleUniform(marginRight);
         marginBottom = ViewScaler.scaleUniform(marginBottom);
         itemGap = ViewScaler.scaleUniform(itemGap);
-        itemWidth = ViewScaler.scaleUniform(itemWidth);
-        itemHeightA = ViewScaler.scaleUniform(itemHeightA);
+        viewportWidth = ViewScaler.scaleUniform(viewportWidth);
+        viewportHeight = ViewScaler.scaleUniform(viewportHeight);
         rowWidth = ViewScaler.scaleUniform(rowWidth);
         rowHeight = ViewScaler.scaleUniform(rowHeight);
     }
