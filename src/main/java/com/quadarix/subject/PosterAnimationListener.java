@@ -59,7 +59,7 @@ class PosterAnimationListener implements Animator.AnimatorListener {
 			lp.y = MenuDimens.menuPanelWidth;
 		} else {
 			owner.extraText.setVisibility(View.VISIBLE);
-			lp.y = MenuDimens.menuOffsetB;
+			lp.y = MenuDimens.menuTitleYWithExtra;
 		}
 		owner.titleView.setLayoutParams(lp);
 		owner.titleView.setFocus(owner.focused);

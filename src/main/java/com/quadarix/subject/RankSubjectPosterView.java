@@ -93,7 +93,7 @@ public class RankSubjectPosterView extends AbsoluteLayout {
 				.getLayoutParams();
 		lp.width = MenuDimens.menuHeight;
 		lp.x = MenuDimens.menuItemPadding;
-		lp.y = MenuDimens.menuOffsetA;
+		lp.y = MenuDimens.menuTitleY;
 		titleView.setLayoutParams(lp);
 
 		// 默认title 和焦点title
@@ -268,6 +268,6 @@ public class RankSubjectPosterView extends AbsoluteLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// 设置实际大小
-		setMeasuredDimension(MenuDimens.menuWidthA, MenuDimens.menuWidthB);
+		setMeasuredDimension(MenuDimens.menuPosterWidth, MenuDimens.menuPosterHeight);
 	}
 }

@@ -47,7 +47,7 @@ class TitleAnimatorListener implements AnimatorListener {
             LayoutParams textParams = (LayoutParams) panel.titleView.getLayoutParams();
             textParams.width = MenuDimens.menuHeight;
             textParams.x = MenuDimens.menuItemPadding;
-            textParams.y = MenuDimens.menuOffsetA;
+            textParams.y = MenuDimens.menuTitleY;
             panel.titleView.setLayoutParams(textParams);
             panel.titleView.setFocus(panel.focused);
         }
