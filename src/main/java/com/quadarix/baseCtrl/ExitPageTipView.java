@@ -26,8 +26,8 @@ public class ExitPageTipView extends LinearLayout {
       ImageView tipImg = new ImageView(context);
       tipImg.setScaleType(ImageView.ScaleType.FIT_XY);
       tipImg.setImageResource(R.drawable.exit_page_tip_icon);
-      android.widget.LinearLayout.LayoutParams tipIconPara = new android.widget.LinearLayout.LayoutParams(TextDimens.textSizeC, TextDimens.textSizeD);
-      tipIconPara.setMargins(0, TextDimens.textSizeE, 0, 0);
+      android.widget.LinearLayout.LayoutParams tipIconPara = new android.widget.LinearLayout.LayoutParams(TextDimens.tipIconWidth, TextDimens.tipIconHeight);
+      tipIconPara.setMargins(0, TextDimens.tipIconTopMargin, 0, 0);
       this.addView(tipImg, tipIconPara);
       this.tipText = new TextView(context);
       // Alpha 0xB2 is 178/255, about 70% opacity.
@@ -44,7 +44,7 @@ public class ExitPageTipView extends LinearLayout {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       // Fixed size from TextDimens, independent of the parent's specs.
-      this.setMeasuredDimension(TextDimens.textSizeA, TextDimens.textSizeB);
+      this.setMeasuredDimension(TextDimens.tipWidth, TextDimens.tipHeight);
    }
 
    public void setTipText(String text) {

@@ -183,7 +183,7 @@ public class ExitLiveView extends AbsoluteLayout {
                 SeriesDimens.seriesStrokeWidth));
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize,
                 SeriesDimens.seriesTextSize, SeriesDimens.seriesMarginA));
-        mainlayout.addView(tipView, new LayoutParams(TextDimens.textSizeA, TextDimens.textSizeB, SeriesDimens.seriesMarginB,
+        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, SeriesDimens.seriesMarginB,
                 SeriesDimens.seriesPanelWidth));
 
         ViewScaler scaler = ViewScaler.getInstance(context);

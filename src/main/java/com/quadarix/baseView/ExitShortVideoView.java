@@ -162,7 +162,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
                 DetailDimens.detailStrokeWidth));       
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize, DetailDimens.detailTextSize,
                 DetailDimens.detailMarginA));
-        mainlayout.addView(tipView, new LayoutParams(TextDimens.textSizeA, TextDimens.textSizeB, DetailDimens.detailMarginB, DetailDimens.detailPanelWidth));
+        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, DetailDimens.detailMarginB, DetailDimens.detailPanelWidth));
 
         ViewScaler scaler = ViewScaler.getInstance(context);
         for (int i = 1; i < 5; ++i) {

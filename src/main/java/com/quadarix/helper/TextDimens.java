@@ -1,11 +1,11 @@
 package com.quadarix.helper;
 
 public class TextDimens {
-    public static int textSizeA = 124;
-    public static int textSizeB = 40;
-    public static int textSizeC = 26;
-    public static int textSizeD = 20;
-    public static int textSizeE = 12;
+    public static int tipWidth = 124;
+    public static int tipHeight = 40;
+    public static int tipIconWidth = 26;
+    public static int tipIconHeight = 20;
+    public static int tipIconTopMargin = 12;
     public static float textScale = 22.0F;
 
 
@@ -13,11 +13,11 @@ public class TextDimens {
      * Scales every text size in place by width; a repeat call compounds.
      */
     static void scaleDimens() {
-        textSizeA = ViewScaler.scaleWidth(textSizeA);
-        textSizeB = ViewScaler.scaleWidth(textSizeB);
-        textSizeC = ViewScaler.scaleWidth(textSizeC);
-        textSizeD = ViewScaler.scaleWidth(textSizeD);
-        textSizeE = ViewScaler.scaleWidth(textSizeE);
+        tipWidth = ViewScaler.scaleWidth(tipWidth);
+        tipHeight = ViewScaler.scaleWidth(tipHeight);
+        tipIconWidth = ViewScaler.scaleWidth(tipIconWidth);
+        tipIconHeight = ViewScaler.scaleWidth(tipIconHeight);
+        tipIconTopMargin = ViewScaler.scaleWidth(tipIconTopMargin);
         textScale = ViewScaler.scaleWidth(textScale);
 
     }
