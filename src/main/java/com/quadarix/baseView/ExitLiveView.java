@@ -182,8 +182,8 @@ public class ExitLiveView extends AbsoluteLayout {
         mainlayout.addView(timeView, new LayoutParams(IconDimens.iconSizeA, IconDimens.iconSizeB, SeriesDimens.seriesScreenWidth,
                 SeriesDimens.seriesStrokeWidth));
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize,
-                SeriesDimens.seriesTextSize, SeriesDimens.seriesMarginA));
-        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, SeriesDimens.seriesMarginB,
+                SeriesDimens.seriesTextSize, SeriesDimens.seriesExitButtonY));
+        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, SeriesDimens.seriesTipX,
                 SeriesDimens.seriesPanelWidth));
 
         ViewScaler scaler = ViewScaler.getInstance(context);
@@ -215,12 +215,12 @@ public class ExitLiveView extends AbsoluteLayout {
         // Added to this view after mainlayout, so the shadow and frame draw above every poster.
         addView(shadowView,
                 new LayoutParams(SeriesDimens.seriesTitleHeight, SeriesDimens.seriesGridWidth, SeriesDimens.seriesGridHeight,
-                        SeriesDimens.seriesSpacingA));
+                        SeriesDimens.seriesShadowY));
 
         // 添加焦点移动时需要的焦点框
         focusView = new PosterFocusView(context);
         focusView.setVisibility(View.INVISIBLE);
-        addView(focusView, new LayoutParams(SeriesDimens.seriesItemWidth, SeriesDimens.seriesItemHeightA, SeriesDimens.seriesCoverWidth,
+        addView(focusView, new LayoutParams(SeriesDimens.seriesItemWidth, SeriesDimens.seriesFocusHeight, SeriesDimens.seriesCoverWidth,
                 SeriesDimens.seriesCoverHeight));
 
         // 淡入动画
@@ -292,12 +292,12 @@ public class ExitLiveView extends AbsoluteLayout {
     private void slideFocus(boolean movRight) {
         /* 移动阴影框 */
         LayoutParams params = (LayoutParams) shadowView.getLayoutParams();
-        // The shadow jumps by seriesSpacingB at once and is hidden. This method does not show it
+        // The shadow jumps by seriesShadowStep at once and is hidden. This method does not show it
         // again.
         if (movRight) {
-            params.x += SeriesDimens.seriesSpacingB;
+            params.x += SeriesDimens.seriesShadowStep;
         } else {
-            params.x -= SeriesDimens.seriesSpacingB;
+            params.x -= SeriesDimens.seriesShadowStep;
         }
 
         shadowView.clearAnimation();
