@@ -161,8 +161,8 @@ public class ExitShortVideoView extends AbsoluteLayout {
         mainlayout.addView(timeView, new LayoutParams(IconDimens.iconSizeA, IconDimens.iconSizeB, DetailDimens.detailScreenWidth,
                 DetailDimens.detailStrokeWidth));       
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize, DetailDimens.detailTextSize,
-                DetailDimens.detailMarginA));
-        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, DetailDimens.detailMarginB, DetailDimens.detailPanelWidth));
+                DetailDimens.detailExitButtonY));
+        mainlayout.addView(tipView, new LayoutParams(TextDimens.tipWidth, TextDimens.tipHeight, DetailDimens.detailTipX, DetailDimens.detailPanelWidth));
 
         ViewScaler scaler = ViewScaler.getInstance(context);
         for (int i = 1; i < 5; ++i) {
@@ -192,12 +192,12 @@ public class ExitShortVideoView extends AbsoluteLayout {
         shadowView.setVisibility(View.INVISIBLE);
         // Added after mainlayout, so the shadow and frame draw above the posters.
         addView(shadowView, new LayoutParams(DetailDimens.detailTitleHeight, DetailDimens.detailGridWidth, DetailDimens.detailGridHeight,
-                DetailDimens.detailSpacingA));
+                DetailDimens.detailShadowY));
 
         // 添加焦点移动时需要的焦点框
         focusView = new PosterFocusView(context);
         focusView.setVisibility(View.INVISIBLE);
-        addView(focusView, new LayoutParams(DetailDimens.detailItemWidth, DetailDimens.detailItemHeightA, 
+        addView(focusView, new LayoutParams(DetailDimens.detailItemWidth, DetailDimens.detailFocusHeight, 
         		DetailDimens.detailCoverWidth,
         		DetailDimens.detailCoverHeight));
 
@@ -272,12 +272,12 @@ public class ExitShortVideoView extends AbsoluteLayout {
     private void slideFocus(boolean movRight) {
         /* 移动阴影框 */
         LayoutParams params = (LayoutParams) shadowView.getLayoutParams();
-        // The shadow jumps by detailSpacingB at once and is hidden. This method does not show it
+        // The shadow jumps by detailShadowStep at once and is hidden. This method does not show it
         // again.
         if (movRight) {
-            params.x += DetailDimens.detailSpacingB;
+            params.x += DetailDimens.detailShadowStep;
         } else {
-            params.x -= DetailDimens.detailSpacingB;
+            params.x -= DetailDimens.detailShadowStep;
         }
 
         shadowView.clearAnimation();
