@@ -36,7 +36,7 @@ public class ExitPageTimeView extends LinearLayout {
         ImageView iconImage = new ImageView(context);
         iconImage.setImageResource(R.drawable.exit_page_time_icon);
         iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(IconDimens.iconPaddingA, IconDimens.iconPaddingB);
+        LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(IconDimens.timeIconWidth, IconDimens.timeIconHeight);
         iconParam.setMargins(0, IconDimens.iconIndex, 0, 0);
         this.addView(iconImage, iconParam);
 
@@ -58,7 +58,7 @@ public class ExitPageTimeView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size always comes from IconDimens, whatever the parent allows. super.onMeasure still
         // runs first so the children get measured.
-        setMeasuredDimension(IconDimens.iconSizeA, IconDimens.iconSizeB);
+        setMeasuredDimension(IconDimens.timeViewWidth, IconDimens.timeViewHeight);
     }
 
 }

@@ -179,7 +179,7 @@ public class ExitLiveView extends AbsoluteLayout {
         // Index 0 is reserved for the exit button; the loop below fills 1 to 5.
         itemViews[0] = exitTextView;
 
-        mainlayout.addView(timeView, new LayoutParams(IconDimens.iconSizeA, IconDimens.iconSizeB, SeriesDimens.seriesScreenWidth,
+        mainlayout.addView(timeView, new LayoutParams(IconDimens.timeViewWidth, IconDimens.timeViewHeight, SeriesDimens.seriesScreenWidth,
                 SeriesDimens.seriesStrokeWidth));
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize,
                 SeriesDimens.seriesTextSize, SeriesDimens.seriesExitButtonY));

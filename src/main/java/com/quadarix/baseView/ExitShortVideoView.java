@@ -158,7 +158,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
         tipView = new ExitPageTipView(context);
         itemViews[0] = exitTextView;
 
-        mainlayout.addView(timeView, new LayoutParams(IconDimens.iconSizeA, IconDimens.iconSizeB, DetailDimens.detailScreenWidth,
+        mainlayout.addView(timeView, new LayoutParams(IconDimens.timeViewWidth, IconDimens.timeViewHeight, DetailDimens.detailScreenWidth,
                 DetailDimens.detailStrokeWidth));       
         mainlayout.addView(exitTextView, new LayoutParams(ToolbarDimens.toolbarHeight, ToolbarDimens.toolbarIconSize, DetailDimens.detailTextSize,
                 DetailDimens.detailExitButtonY));

@@ -40,8 +40,8 @@ public class HorizontalPauseView extends AbsoluteLayout {
         Context context = getContext();
         ExitPageTimeView timeView = new ExitPageTimeView(context);
         exhibitionView = new ExhibitionView(context);
-        addView(timeView,new AbsoluteLayout.LayoutParams(IconDimens.iconSizeA,
-                IconDimens.iconSizeB, PauseViewDimens.playerPanelHeight, PauseViewDimens.timeViewY));
+        addView(timeView,new AbsoluteLayout.LayoutParams(IconDimens.timeViewWidth,
+                IconDimens.timeViewHeight, PauseViewDimens.playerPanelHeight, PauseViewDimens.timeViewY));
         addView(exhibitionView,new AbsoluteLayout.LayoutParams(ScreenScale.designWidth,
                 PauseViewDimens.pauseExhibitionHeight,0,PauseViewDimens.playerSeekWidth));
         // ARGB color: black with alpha 0xB2 of 0xFF, so the paused video stays partly visible

@@ -62,7 +62,7 @@ public class MVPauseView extends AbsoluteLayout {
 		addView(shadow,new AbsoluteLayout.LayoutParams(PauseViewDimens.playerBarWidth,
 				ScreenScale.designHeight,0,0));
 		addView(exitTimeView, new AbsoluteLayout.LayoutParams(
-				IconDimens.iconSizeA, IconDimens.iconSizeB,
+				IconDimens.timeViewWidth, IconDimens.timeViewHeight,
 				PauseViewDimens.playerPanelHeight,PauseViewDimens.timeViewY));
 		// The grid starts at playerMarginC and stops 15 px above the design height. That 15 is not
 		// scaled.

@@ -56,7 +56,7 @@ public class MVPauseViewNew extends AbsoluteLayout {
 		addView(shadow,new AbsoluteLayout.LayoutParams(PauseViewDimens.playerBarWidth,
 				ScreenScale.designHeight,0,0));
 		addView(exitTimeView, new AbsoluteLayout.LayoutParams(
-				IconDimens.iconSizeA, IconDimens.iconSizeB,
+				IconDimens.timeViewWidth, IconDimens.timeViewHeight,
 				PauseViewDimens.playerPanelHeight,PauseViewDimens.timeViewY));
 		addView(exhibitionView, new AbsoluteLayout.LayoutParams(
 				PauseViewDimens.playerBarWidth, ScreenScale.designHeight

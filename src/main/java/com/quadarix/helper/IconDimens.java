@@ -1,10 +1,10 @@
 package com.quadarix.helper;
 
 public class IconDimens {
-    public static int iconSizeA = 134;
-    public static int iconSizeB = 50;
-    public static int iconPaddingA = 32;
-    public static int iconPaddingB = 32;
+    public static int timeViewWidth = 134;
+    public static int timeViewHeight = 50;
+    public static int timeIconWidth = 32;
+    public static int timeIconHeight = 32;
     public static int iconIndex = 10;
     public static float iconTextSize = 36.0F;
 
@@ -12,10 +12,10 @@ public class IconDimens {
      * Scales all six fields, iconIndex and the float iconTextSize included; call once.
      */
     static void scaleDimens() {
-        iconSizeA = ViewScaler.scaleWidth(iconSizeA);
-        iconSizeB = ViewScaler.scaleWidth(iconSizeB);
-        iconPaddingA = ViewScaler.scaleWidth(iconPaddingA);
-        iconPaddingB = ViewScaler.scaleWidth(iconPaddingB);
+        timeViewWidth = ViewScaler.scaleWidth(timeViewWidth);
+        timeViewHeight = ViewScaler.scaleWidth(timeViewHeight);
+        timeIconWidth = ViewScaler.scaleWidth(timeIconWidth);
+        timeIconHeight = ViewScaler.scaleWidth(timeIconHeight);
         iconIndex = ViewScaler.scaleWidth(iconIndex);
         iconTextSize = ViewScaler.scaleWidth(iconTextSize);
 
