@@ -127,7 +127,8 @@ public class UploadService extends Service {
         filter.addAction("com.offline.download.removetask");
         filter.addAction("android.net.wifi.STATE_CHANGE");
 
-        registerReceiver(receiver, filter);
+        // only apps signed like this one may send the add and remove tasks
+        registerReceiver(receiver, filter, getPackageName() + ".permission.OFFLINE_DOWNLOAD", null);
 
         executor = Executors.newFixedThreadPool(2);
         if (lock == null) {

@@ -2,6 +2,8 @@ package com.d.a.a.a.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
+import com.d.a.a.a.data.AdCommon;
 import com.d.a.a.a.data.AdItem;
 import com.d.a.a.a.data.type.AdSourceType;
 import com.d.a.a.a.data.type.ExposeType;
@@ -95,6 +99,25 @@ public class UploadServiceTest {
         UploadService service = Robolectric.buildService(UploadService.class).create().get();
 
         assertFalse(service.isConnected());
+        service.onDestroy();
+    }
+
+    @Test
+    public void aRemoveTaskReachesTheServiceOnlyWithItsPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        AdCommon ad = new AdCommon();
+        ad.setStaticResource("/none/pause.jpg");
+        service.pauseStore.save("v1", ad);
+        Intent remove = new Intent("com.offline.download.removetask").putExtra("vid", "v1");
+
+        app.sendBroadcast(remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(service.pauseStore.loadAd("v1"));
+
+        app.sendBroadcast(remove, app.getPackageName() + ".permission.OFFLINE_DOWNLOAD");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.pauseStore.loadAd("v1"));
         service.onDestroy();
     }
 }
