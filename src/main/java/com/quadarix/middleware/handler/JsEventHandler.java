@@ -47,6 +47,9 @@ class JsEventHandler implements RequestHandler {
 		final String eventType = request.getParameter("eventType");
 		final String params = request.getParameter("params");
 		String callback = request.getParameter("callback");
+		if (callback != null && !callback.matches("[A-Za-z_$][\\w$.]*")) {
+			callback = null;
+		}
 		if (eventType == null || eventType.equals("")
 				|| params == null || params.equals("")) {
 			if (callback == null || callback.equals("")) {

@@ -85,6 +85,15 @@ public class RemoteServiceHttpTest {
     }
 
     @Test
+    public void anEventsCallbackIsWrappedAroundTheAnswerOnlyWhenItIsAName() throws Exception {
+        String named = send("GET /?Action=event&eventType=105&callback=app.cb1 HTTP/1.1\r\n\r\n");
+        String notNamed = send("GET /?Action=event&eventType=105&callback=a%20b HTTP/1.1\r\n\r\n");
+
+        assertTrue(named, named.contains("\r\n\r\napp.cb1({\"status\":-2,"));
+        assertTrue(notNamed, notNamed.contains("\r\n\r\n{\"status\":-2,"));
+    }
+
+    @Test
     public void aProxiedStreamStartsAtTheRequestedRange() throws Exception {
         com.sun.net.httpserver.HttpServer upstream = upstream("0123456789");
         try {
