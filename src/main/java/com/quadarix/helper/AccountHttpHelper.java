@@ -575,7 +575,7 @@ public class AccountHttpHelper {
                 jo.put("sid", si.sid);
                 jo.put("episodeSid", si.episodeSid);
                 jo.put("episode", si.episode);
-                jo.put("second", si.imgUrl);
+                jo.put("second", si.second);
                 jo.put("browseEpisode", si.browseEpisode);
                 jo.put("totalSecond", si.totalSecond);
                 jo.put("code", si.code);

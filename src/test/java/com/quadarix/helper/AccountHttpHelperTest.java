@@ -112,6 +112,36 @@ public class AccountHttpHelperTest {
     }
 
     @Test
+    public void uploadedHistoryCarriesThePlayedSeconds() throws Exception {
+        final String[] posted = new String[1];
+        server.createContext(RuntimeEnvironment.getApplication().getString(R.string.history_batchUrl_upload), new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                posted[0] = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+                byte[] bytes = "{\"status\":200}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        CollectItem item = new CollectItem();
+        item.sid = "h3";
+        item.second = 120;
+        item.imgUrl = "http://img/h3.jpg";
+        ArrayList list = new ArrayList();
+        list.add(item);
+        final int[] result = {-1};
+        AccountHttpHelper.getInstance().uploadBatchHistoryCollect(list, new IntCallback() {
+            public void onResult(int code) {
+                result[0] = code;
+            }
+        });
+        waitFor(result);
+
+        String data = java.net.URLDecoder.decode(posted[0], "UTF-8");
+        assertTrue(data, data.contains("\"second\":120"));
+    }
+
+    @Test
     public void aPostAnswerIsDeliveredOnTheMainThread() throws Exception {
         body = "{\"status\":200}";
         final int[] result = {-1};
