@@ -116,6 +116,10 @@ final public class ReportRequest {
 			HttpChecker chrker = new HttpChecker(final_url, devInfo.getUserAgent());
 			if (chrker.isReachable(this.context)) {
 				Log.i("MZMonitor", "Successed.");
+				// A resend (count above 0) comes from a stored row, which is removed once sent.
+				if (this.retryTimes > 0) {
+					RetryStore.getInstance(this.context).deleteRecord(this.timestamp);
+				}
 			} else {
 	    		// On failure the raw url is stored, not final_url. A resend then rebuilds the
 	    		// parameters with the new retry count and current device values, while mt keeps

@@ -46,7 +46,7 @@ final public class RetryStore {
     
     
     //删除一个数据记录
-    synchronized private void deleteRecord(Integer timestamp){
+    synchronized void deleteRecord(Integer timestamp){
         // 初始化数据库
         SQLiteOpenHelper helper = new MonitorDbHelper(context, "mzmonitor", null, dbVersion);
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
