@@ -228,8 +228,11 @@ public class AccountSettingPage extends AbstractViewportListener {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 
 			// Left and right only act on row 0: left asks to turn sync off, right turns it on.
+			// With sync already off there is nothing to ask: a declined dialog would restore it to on.
 			if (currentIndex == 0) {
-				onSyncToggled(false);
+				if (((UserInfo) accounts.get(0)).loggedIn) {
+					onSyncToggled(false);
+				}
 			} else {
 				handled = false;
 			}
