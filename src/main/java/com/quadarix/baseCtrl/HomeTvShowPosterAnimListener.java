@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -31,9 +32,10 @@ class HomeTvShowPosterAnimListener implements Animator.AnimatorListener {
 			poster.focusShade.clearAnimation();
 			poster.textFrame.clearAnimation();
 
-			// One shared fill-after animation makes both views fade together; their visibility is
-			// not changed here.
+			// One shared fill-after animation makes both views fade together.
+			poster.focusShade.setVisibility(View.VISIBLE);
 			poster.focusShade.startAnimation(fadein);
+			poster.textFrame.setVisibility(View.VISIBLE);
 			poster.textFrame.startAnimation(fadein);
 		}
 	}

@@ -63,4 +63,20 @@ public class HomePosterTest {
 
         assertEquals(View.VISIBLE, poster.focusedImage.getVisibility());
     }
+
+    @Test
+    public void tvShowPosterRefocusedShowsItsShadeAndText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeTvShowPosterView poster = new HomeTvShowPosterView(activity);
+        activity.setContentView(poster);
+
+        poster.setFocus(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        poster.setFocus(false);
+        poster.setFocus(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(View.VISIBLE, poster.focusShade.getVisibility());
+        assertEquals(View.VISIBLE, poster.textFrame.getVisibility());
+    }
 }
