@@ -322,11 +322,11 @@ public class AlbumPosterScollView extends ViewGroup {
 					// pendingIndex is only set when the current page info has a cover.
 					ShortProgramListPage.pendingIndex = focusIndex;
 				}
-				String type = NavController.getPageInfo().language;
+				String type = info != null ? info.language : null;
 				LogReporter.getInstance().setSimilarType(0);
-				if(type.length()> 0) {
+				if(!TextUtils.isEmpty(type)) {
 				    LogReporter.getInstance().setInterviewId(type + "-" + NavController.getPageInfo().cover);
-				} else {
+				} else if(info != null) {
 				    LogReporter.getInstance().setInterviewId(NavController.getPageInfo().cover);
 				}
 				if(handler != null) {
