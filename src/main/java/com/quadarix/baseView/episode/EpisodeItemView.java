@@ -54,16 +54,15 @@ public class EpisodeItemView extends RelativeLayout{
         if(episode!=null) {
             if(background==null) {
                 background = new ImageView(getContext());
-                // The drawable is chosen only when the background is first created.
-                if(watched)
-                    background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num_yikan));
-                else
-                    background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num));
                 backgroundParams = new LayoutParams(ViewScaler.
                                 scaleUniform(122),
                         ViewScaler.scaleUniform(62));
                 backgroundParams.addRule(CENTER_IN_PARENT);
             }
+            if(watched)
+                background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num_yikan));
+            else
+                background.setImageDrawable(getResources().getDrawable(R.drawable.bg_episode_tv_num));
             addView(background,backgroundParams);
 
             if(textContainer == null) {
