@@ -17,7 +17,7 @@ class PageChangeHandler implements ScrollListener {
 			// setArrowVisibility expects a one-based page, hence the + 1.
 			wallpaperView.setArrowVisibility(aValue + 1, wallpaperView.pageCount);
 			if (wallpaperView.currentPage + 1 >= wallpaperView.pageCount) {
-				int nLastCount = wallpaperView.pageCount - wallpaperView.currentPage * 6;
+				int nLastCount = wallpaperView.themeList.size() - wallpaperView.currentPage * 6;
 				if (nLastCount >= 0)
 					wallpaperView.posterLayout.setLastPageDataCount(nLastCount);
 			}
