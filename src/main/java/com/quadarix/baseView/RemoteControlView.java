@@ -181,11 +181,11 @@ public class RemoteControlView extends AbsoluteLayout {
 				switchIcon.setLayoutParams(skewParams);
 
 				if (selectedIndex == 0) {
-					volumeOn = false;
+					volumeOn = true;
 				}
 
 				if (selectedIndex == 1) {
-					volumeOn = true;
+					volumeOn = false;
 				}
 
 				savedIndex = selectedIndex;
