@@ -139,7 +139,7 @@ public class SourceSpeedView extends RelativeLayout {
                 this.sourceItems.add(new SourceItem(this, R.drawable.m56, url, "56"));
             }
             else if (key.equals("xunlei") || key.equals("kankan")) {
-                this.sourceItems.add(new SourceItem(this, R.drawable.m56, url, "56"));
+                this.sourceItems.add(new SourceItem(this, R.drawable.xunlei, url, "xunlei"));
             }
             else if (key.equals("pptv")) {
                 this.sourceItems.add(new SourceItem(this, R.drawable.pptv, url, "pptv"));

@@ -1,0 +1,50 @@
+package com.quadarix.baseView;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dralavan.moa.R;
+import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
+import com.quadarix.helper.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class SourceSpeedViewTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StartDriver.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aStoredXunleiRowShowsItsIconAndIsSavedUnderItsKey() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.settle();
+        AppSettings.getInstance().setSourceList("xunlei,letv,sohu,qiyi,youku,56,pptv,pps,fengxing,qq");
+        SourceSpeedView view = new SourceSpeedView(activity);
+        view.sourceList = new ArrayList();
+        view.loadSources();
+        assertEquals(R.drawable.xunlei, view.sourceItems.get(0).iconRes);
+
+        view.saveSourceOrder();
+        assertEquals("xunlei,letv,sohu,qiyi,youku,56,pptv,pps,fengxing,qq",
+                AppSettings.getInstance().getSourceList());
+    }
+}
