@@ -203,12 +203,12 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 	}
 
 	/**
-	 * Stores view ids, which restoreState looks up again. Both a layout and a focused button must
-	 * exist at this point.
+	 * Stores view ids, which restoreState looks up again. A layout must exist at this point. While
+	 * uploading no button is focused, and View.NO_ID is stored instead.
 	 */
 	public void saveState() {
 		NavController.putAttribute(displayLayoutKey, currentLayout.getId());
-		NavController.putAttribute(focusButtonKey, focusedButton.getId());
+		NavController.putAttribute(focusButtonKey, focusedButton != null ? focusedButton.getId() : View.NO_ID);
 	}
 
 	public void restoreState() {
@@ -218,7 +218,8 @@ public class FeedbackLogUploadView extends AbsoluteLayout {
 
 		int focusButtonId = (Integer) NavController.getAttribute(focusButtonKey);
 		Button button = (Button) findViewById(focusButtonId);
-		focusButton(button);
+		if (button != null)
+			focusButton(button);
 	}
 
 	public void release() {
