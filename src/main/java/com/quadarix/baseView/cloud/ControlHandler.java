@@ -29,9 +29,9 @@ class ControlHandler extends Handler{
                 control.videoList.addAll(GlobalState.favoriteList);
                 if(GlobalState.historyList !=null) {
                     if(GlobalState.downloadList !=null && GlobalState.downloadList.size() !=0){
-                        // Direct children of the current path are appended to the shared
-                        // GlobalState.historyList itself, not to a copy.
-                        GlobalState.historyList.addAll(CloudManager.getInstance(control.context).filterDirectChildren(GlobalState.downloadList, control.videoPath));
+                        // GlobalState.historyList is replaced by the direct children of the current
+                        // path, so a repeated message or another folder adds nothing old.
+                        GlobalState.historyList = CloudManager.getInstance(control.context).filterDirectChildren(GlobalState.downloadList, control.videoPath);
                         for(int i=0; i< GlobalState.historyList.size(); i++){
                             control.videoList.add((com.baidu.a.d) GlobalState.historyList.get(i));
                         }
@@ -82,7 +82,7 @@ class ControlHandler extends Handler{
                 control.picList.addAll(GlobalState.favoriteList);
                 if(GlobalState.historyList !=null) {
                     if(GlobalState.recentList!=null && GlobalState.recentList.size()!=0){
-                        GlobalState.historyList.addAll(CloudManager.getInstance(control.context).filterDirectChildren(GlobalState.recentList, control.picPath));
+                        GlobalState.historyList = CloudManager.getInstance(control.context).filterDirectChildren(GlobalState.recentList, control.picPath);
                         for(int i=0; i< GlobalState.historyList.size(); i++){
                             control.picList.add((com.baidu.a.d) GlobalState.historyList.get(i));
                         }

@@ -1,15 +1,23 @@
 package com.quadarix.baseView.cloud;
 
+import android.os.Message;
 import android.view.KeyEvent;
 
 import com.dralavan.moa.SingleActivity;
+import com.dralavan.moa.StartDriver;
 import com.quadarix.app.NavController;
+import com.quadarix.model.GlobalState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,5 +39,29 @@ public class CloudGridKeysTest {
             picView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         }
+    }
+
+    @Test
+    public void aRepeatedVideoListMessageListsTheFolderOnce() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        CustomCloudControl control = new CustomCloudControl(activity);
+        control.setCustomControlListener(new CloudViewCallback() {
+            public void setCategoryTitle(String title, String subTitle) {}
+            public void focusList() {}
+            public void showPreview(List dataList, int startIndex) {}
+            public void showLoading(boolean status) {}
+        });
+        com.baidu.a.d video = new com.baidu.a.d();
+        video.a = control.videoPath + "a.mp4";
+        GlobalState.favoriteList = new ArrayList();
+        GlobalState.downloadList = new ArrayList();
+        GlobalState.downloadList.add(video);
+        GlobalState.historyList = new ArrayList();
+
+        // the rebuild message for one listing handled twice
+        control.handler.handleMessage(Message.obtain(control.handler, 1));
+        control.handler.handleMessage(Message.obtain(control.handler, 1));
+
+        assertEquals(1, control.videoList.size());
     }
 }
