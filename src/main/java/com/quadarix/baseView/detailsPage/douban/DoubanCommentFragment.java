@@ -76,4 +76,12 @@ public class DoubanCommentFragment extends Fragment {
 		return rootView;
 	}
 
+	/**
+	 * data has to be set before refresh reads its title and doubanId.
+	 */
+	public void setData(DetailInfo data) {
+		this.data = data;
+		refresh();
+	}
+
 }
