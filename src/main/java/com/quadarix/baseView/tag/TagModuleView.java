@@ -124,9 +124,9 @@ public class TagModuleView extends FlashLayout implements FocusItem{
     }
 
     private boolean handleEnterKey(KeyEvent event) {
-        // Sends the focused tag's text; both branches make the same call. Without a listener the
-        // key is unhandled.
-        if (keyListener != null) {
+        // Sends the focused tag's text; both branches make the same call. Without a listener, or
+        // with no tag at focusIndex (an empty row), the key is unhandled.
+        if (keyListener != null && itemInfos.get(focusIndex) != null) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 return keyListener.onTagKey(event, ((TagInfo)itemInfos.get(focusIndex)).text);
             } else {
