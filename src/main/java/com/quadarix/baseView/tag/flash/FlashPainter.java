@@ -15,8 +15,8 @@ public abstract class FlashPainter {
      * flash持续时间
      */
     protected long duration;
-    private boolean running;
-    private long startTime;
+    protected boolean running;
+    protected long startTime;
 
     /**
      * 判断是否超时
