@@ -44,14 +44,15 @@ public class WeiboItem extends RelativeLayout {
 	}
 
 	/**
-	 * UNSPECIFIED specs make 1008 only a hint; the height is the content's natural height.
+	 * The width is exact, WeiboList's scaled 1008 row width, so the text wraps as displayed; the
+	 * UNSPECIFIED height is the content's natural height.
 	 */
 	public Point measureItem(ShortcutInfo data) {
 		setData(data);
 
-		final int width = 1008;
+		final int width = (int) (1008 * ViewScaler.scale);
 		final int height = 0;
-		final int wMode = MeasureSpec.UNSPECIFIED;
+		final int wMode = MeasureSpec.EXACTLY;
 		final int hMode = MeasureSpec.UNSPECIFIED;
 
 		int widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, wMode);
