@@ -131,7 +131,10 @@ public class AdExample {
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
                 Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
                 Shadows.shadowOf(connectivity).setActiveNetworkInfo(info);
-                app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", info));
+                // the system holds every permission; Robolectric hands a broadcast to a receiver registered with
+                // a permission only when it is sent with that permission
+                app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", info),
+                        app.getPackageName() + ".permission.OFFLINE_DOWNLOAD");
                 System.out.println("wifi connected");
             }
         }
