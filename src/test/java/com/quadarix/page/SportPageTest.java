@@ -218,10 +218,13 @@ public class SportPageTest {
         StartDriver.press(activity, "WAIT");
         PageInfo params = new PageInfo();
         params.pageUrl = "sport_topics";
+        // yesterday's match, over at any time of day (the small player would play today's live from 20:00 to 22:00)
+        params.pendingItem = "sp001";
         NavController.pushPage(22, params);
         StartDriver.settle();
-        // the Live tab's small player plays the last match over; OK enlarges it, its menu's first row adds it to favourites
-        for (String key : "RIGHT RIGHT RIGHT DOWN OK WAIT MENU OK BACK".split(" ")) {
+        // the Live tab's small player plays it, its row taking the focus; LEFT moves to the player, OK enlarges it, its
+        // menu's first row adds it to favourites
+        for (String key : "RIGHT RIGHT RIGHT LEFT OK WAIT MENU OK BACK".split(" ")) {
             StartDriver.press(activity, key);
         }
         String address = ReflectionHelpers.getField(Shadows.shadowOf(players.get(0)).getDataSource(), "dataSource");
