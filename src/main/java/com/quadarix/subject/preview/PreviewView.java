@@ -44,7 +44,8 @@ public class PreviewView extends AbsoluteLayout {
      */
     private int focusArea;
     /**
-     * Area left by the last setFocusArea call; Down from the collect button returns to it.
+     * Area left by the last setFocusArea call that changed the area; Down from the collect button
+     * returns to it.
      */
     private int prevFocusArea;
     /**
@@ -92,7 +93,7 @@ public class PreviewView extends AbsoluteLayout {
 
     private void setFocusArea(int focusArea) {
         // The old area loses focus before the new one gains it. When called with the current area,
-        // prevFocusArea ends up equal to it.
+        // prevFocusArea keeps its value.
         if (this.focusArea == 0) {
             trailerView.setFocus(false);
         }
@@ -112,7 +113,9 @@ public class PreviewView extends AbsoluteLayout {
         else if (focusArea == 2) {
             collectView.setFocus(true);
         }
-        prevFocusArea = this.focusArea;
+        if (this.focusArea != focusArea) {
+            prevFocusArea = this.focusArea;
+        }
         this.focusArea = focusArea;
     }
 
