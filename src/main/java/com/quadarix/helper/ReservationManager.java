@@ -2,7 +2,9 @@ package com.quadarix.helper;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 import com.quadarix.baseCtrl.IndexListener;
 import com.quadarix.model.Callback;
@@ -19,8 +21,9 @@ public class ReservationManager {
 
 	/**
 	 * Static list that the loader thread fills at construction, concurrently with the caller.
+	 * Every walk over it holds its lock.
 	 */
-	static ArrayList reservations = new ArrayList();
+	static List reservations = Collections.synchronizedList(new ArrayList());
 
 	private Runnable loadTask = new ReservationLoader(this);
 
@@ -47,18 +50,20 @@ public class ReservationManager {
 	 */
 	public static void addReservation(SportEvent event) {
 		if (reservations != null) {
-			boolean alreadyReserved = false;
+			synchronized (reservations) {
+				boolean alreadyReserved = false;
 
-			Iterator it = reservations.iterator();
-			while (it.hasNext()) {
-				if (((SportEvent) it.next()).sid.equals(event.sid)) {
-					alreadyReserved = true;
-					break;
+				Iterator it = reservations.iterator();
+				while (it.hasNext()) {
+					if (((SportEvent) it.next()).sid.equals(event.sid)) {
+						alreadyReserved = true;
+						break;
+					}
 				}
-			}
 
-			if (!alreadyReserved) {
-				reservations.add(event);
+				if (!alreadyReserved) {
+					reservations.add(event);
+				}
 			}
 		}
 	}
@@ -76,19 +81,21 @@ public class ReservationManager {
 	public static void removeReservation(SportEvent event) {
 		if (reservations != null) {
 
-			SportEvent existingItem = null;
+			synchronized (reservations) {
+				SportEvent existingItem = null;
 
-			Iterator it = reservations.iterator();
-			while (it.hasNext()) {
-				SportEvent item = (SportEvent) it.next();
-				if (item.sid.equals(event.sid)) {
-					existingItem = item;
-					break;
+				Iterator it = reservations.iterator();
+				while (it.hasNext()) {
+					SportEvent item = (SportEvent) it.next();
+					if (item.sid.equals(event.sid)) {
+						existingItem = item;
+						break;
+					}
 				}
-			}
 
-			if (existingItem != null) {
-				reservations.remove(existingItem);
+				if (existingItem != null) {
+					reservations.remove(existingItem);
+				}
 			}
 		}
 	}
@@ -131,29 +138,31 @@ public class ReservationManager {
 
 			ArrayList stale = null;
 
-			Iterator it = reservations.iterator();
-			while (it.hasNext()) {
-				SportEvent item = (SportEvent) it.next();
-				try {
-					long diff = currentTime
-							- CommonUtil.parseTimeMillis(item.startTime);
+			synchronized (reservations) {
+				Iterator it = reservations.iterator();
+				while (it.hasNext()) {
+					SportEvent item = (SportEvent) it.next();
+					try {
+						long diff = currentTime
+								- CommonUtil.parseTimeMillis(item.startTime);
 
-					// Due window is 0 to 300000 ms after start. Example: start 20:00 and server
-					// time 20:03 give diff 180000, so the event is notified. Only the first due
-					// event is notified per tick, and items after it are not examined this tick.
-					// Events more than 5 minutes past are dropped; future ones stay.
-					if (diff >= 0 && diff <= 300000) {
-						this.notifyReservation(item);
-						break;
-					} else if (diff > 300000) {
-						if (stale == null) {
-							stale = new ArrayList();
+						// Due window is 0 to 300000 ms after start. Example: start 20:00 and server
+						// time 20:03 give diff 180000, so the event is notified. Only the first due
+						// event is notified per tick, and items after it are not examined this tick.
+						// Events more than 5 minutes past are dropped; future ones stay.
+						if (diff >= 0 && diff <= 300000) {
+							this.notifyReservation(item);
+							break;
+						} else if (diff > 300000) {
+							if (stale == null) {
+								stale = new ArrayList();
+							}
+							stale.add(item);
 						}
-						stale.add(item);
+					} catch (ParseException ex) {
+						// Entries whose start time does not parse are skipped and kept in the list.
+						continue;
 					}
-				} catch (ParseException ex) {
-					// Entries whose start time does not parse are skipped and kept in the list.
-					continue;
 				}
 			}
 
