@@ -15,8 +15,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 
 public  class HttpFetcher {
-	private static 	InputStreamReader reader = null;
 	public static  String fetch(String url){
+		InputStreamReader reader = null;
 		String result = "";
 		 HttpClient client = new DefaultHttpClient();
 		 HttpParams params =  client.getParams();
