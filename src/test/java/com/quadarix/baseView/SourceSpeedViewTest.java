@@ -1,11 +1,14 @@
 package com.quadarix.baseView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.helper.AppSettings;
+import com.quadarix.middleware.speedtest.SpeedTestListener;
+import com.quadarix.middleware.speedtest.SpeedTester;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.ContentServer;
 
@@ -46,5 +51,30 @@ public class SourceSpeedViewTest {
         view.saveSourceOrder();
         assertEquals("xunlei,letv,sohu,qiyi,youku,56,pptv,pps,fengxing,qq",
                 AppSettings.getInstance().getSourceList());
+    }
+
+    @Test
+    public void aSpeedTestWhoseParseAnswersAtOnceFinishes() throws Exception {
+        // without the stream-parser scripts the parse fails at once, on the test's own thread
+        final CountDownLatch finished = new CountDownLatch(1);
+        SpeedTester tester = new SpeedTester();
+        tester.setPlayUrl("http://127.0.0.1:18080/none");
+        tester.setCallback(new SpeedTestListener() {
+            public void onStart() {
+            }
+
+            public void onFinish(int errorType) {
+                finished.countDown();
+            }
+
+            public void onSpeed(String speed) {
+            }
+        });
+        tester.start();
+        try {
+            assertTrue(finished.await(15, TimeUnit.SECONDS));
+        } finally {
+            tester.stop();
+        }
     }
 }

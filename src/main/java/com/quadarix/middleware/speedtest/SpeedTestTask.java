@@ -23,13 +23,16 @@ class SpeedTestTask implements Runnable {
 	public void run() {
 		//clear last parse result
 		owner.parseResult = null;
+		owner.parsed = false;
 		//start parse
 		VideoParser.getInstance().parse(owner.playUrl, owner);
 		//wait for parsed
 		synchronized (owner.parseLock) {
 			try {
-				// Blocks until onResult notifies parseLock, with no timeout.
-				owner.parseLock.wait();
+				// Blocks until onResult has set parsed, with no timeout; onResult may run before this.
+				while (!owner.parsed) {
+					owner.parseLock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

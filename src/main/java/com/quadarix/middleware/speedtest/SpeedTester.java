@@ -39,6 +39,7 @@ public class SpeedTester implements ParseListener {
     private Runnable testTask = new SpeedTestTask(this);    
     ParseResult parseResult;
     Object parseLock = new Object();    
+    boolean parsed;
     private Timer timer = new Timer();    
     private String host;
     	
@@ -254,6 +255,7 @@ public class SpeedTester implements ParseListener {
 		}
 		//notify parser complete
 		synchronized (parseLock) {
+			parsed = true;
 			parseLock.notify();
 		}
 	}
