@@ -77,6 +77,7 @@ public class SourceOptimizationParser extends ContentLoader
 		}
 		catch(JSONException e)
 		{
+			postMessage(1);
 			LogReporter.logDebug(logTag,"parse error");
 		}
 	}

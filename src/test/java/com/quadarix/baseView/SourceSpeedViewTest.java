@@ -7,8 +7,10 @@ import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
 import com.dralavan.moa.StartDriver;
 import com.quadarix.helper.AppSettings;
+import com.quadarix.helper.RecordingStateCallback;
 import com.quadarix.middleware.speedtest.SpeedTestListener;
 import com.quadarix.middleware.speedtest.SpeedTester;
+import com.quadarix.parser.SourceOptimizationParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +54,13 @@ public class SourceSpeedViewTest {
         view.saveSourceOrder();
         assertEquals("xunlei,letv,sohu,qiyi,youku,56,pptv,pps,fengxing,qq",
                 AppSettings.getInstance().getSourceList());
+    }
+
+    @Test
+    public void aSourceListWithoutPlayUrlsReportsFailure() {
+        RecordingStateCallback callback = new RecordingStateCallback();
+        callback.run(SourceOptimizationParser.getInstance(), "[{\"source\":\"qq\"}]");
+        assertEquals(Arrays.asList(1), callback.states);
     }
 
     @Test
