@@ -446,14 +446,14 @@ public class BasePlayControl {
         // only when there was none or the sid differs, so re-sending the same sid is ignored.
         if((!sameScene ? playData == null || !playData.cover.equals(params.cover) : playData != null)) {
             showLoading(false);
+            // Forces a report of the watch time accumulated so far, which resets the counter.
+            this.reportPlayTime(true);
             playData = params;
             if(playManager != null) {
                 playManager.pause();
             }
 
             applyPlayData();
-            // Forces a report of the watch time accumulated so far, which resets the counter.
-            this.reportPlayTime(true);
         }
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -389,6 +390,28 @@ public class PlayActivityTest {
             texts.add((String) ReflectionHelpers.getField(danmu, "text"));
         }
         assertTrue(texts.toString(), texts.contains("HelloTV"));
+    }
+
+    @Test
+    public void aPhonesDanmuPushReportsTheWatchTimeOfTheProgrammeItLeaves() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(media("ho003"), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        ShadowMediaPlayer.addMediaInfo(media("ho002"), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        String push = "PHONE:Action=event&eventType=103&params=";
+        String json = "{\"danmuPushPLAY\":\"{\\\"sid\\\":\\\"%s\\\",\\\"linkType\\\":1}\"}";
+        StartDriver.walk(activity, "OK WAIT " + push + URLEncoder.encode(String.format(json, "ho003"), "UTF-8") + " WAIT");
+        assertEquals(media("ho003"), playing());
+        ShadowLog.clear();
+        StartDriver.walk(activity, push + URLEncoder.encode(String.format(json, "ho002"), "UTF-8") + " WAIT");
+        assertEquals(media("ho002"), playing());
+        // the play log of the switch: title, pid and sid of the programme that was watched
+        List<String> reports = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("uploadLog")) {
+            if (item.msg.startsWith("type:play")) {
+                reports.add(item.msg);
+            }
+        }
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("-hot-ho003-ho003-"));
     }
 
     @Test
