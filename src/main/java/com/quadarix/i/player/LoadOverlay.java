@@ -84,11 +84,12 @@ public class LoadOverlay extends BaseViewManager {
 
 	@Override
 	public void showInitLoad(String title, String message, String source) {
-		// loadSource is set first so the message carries the new source prefix.
+		// loadSource is set first so the message carries the new source prefix, and the layout is
+		// shown first so showMessage writes to it.
 		loadSource = source;
+		initLoadLayout.setVisibility(View.VISIBLE);
 		showMessage(message);
 		initLoadTitle.setText(title);
-		initLoadLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
