@@ -3,7 +3,8 @@ package com.quadarix.voiceadapter;
 import com.iflytek.xiri.inside.tv.TV;
 
 /**
- * Hands every string pushed by TV to the CommandCallback stored by initTv.
+ * Hands every string pushed by TV to the CommandCallback stored by initTv; before initTv has
+ * stored one, the string is dropped.
  */
 class TvDataListener implements TV.IDataListener {
 	final VoiceAdapter adapter;
@@ -14,6 +15,7 @@ class TvDataListener implements TV.IDataListener {
 
 	@Override
 	public void onData(String data) {
-		adapter.listener.onCommand(data);
+		if (adapter.listener != null)
+			adapter.listener.onCommand(data);
 	}
 }

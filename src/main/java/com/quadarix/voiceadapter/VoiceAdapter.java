@@ -25,7 +25,8 @@ public class VoiceAdapter {
 	private Context context;
 
 	/**
-	 * Set by initTv or by the first sendData, so TV.init runs only once through these two paths.
+	 * Set by initTv or by the first sendData after init, so TV.init runs only once through these two
+	 * paths.
 	 */
 	private boolean tvReady = false;
 
@@ -136,6 +137,8 @@ public class VoiceAdapter {
 
 	public void sendData(String data){
 		if (android.os.Build.VERSION.SDK_INT < 11) { return; }
+		// Requires init to have stored a context first.
+		if (context == null) { return; }
 		// When TV is already set up, null data is dropped. When it is not, TV is initialised here
 		// right before the write.
 		if((data != null) && tvReady){

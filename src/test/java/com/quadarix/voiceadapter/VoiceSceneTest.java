@@ -12,12 +12,14 @@ import android.os.Looper;
 
 import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.Feedback;
+import com.iflytek.xiri.inside.tv.TV;
 import com.iflytek.xiri.scene.Scene;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.model.PageInfo;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -121,6 +123,24 @@ public class VoiceSceneTest {
         PageInfo params = ActivityHelper.parseUrlParams(started.getStringExtra("Data")).item;
         assertEquals(1, params.playCount);
         assertEquals("Tom & Jerry", URLDecoder.decode(params.shareUrl));
+    }
+
+    @Test
+    public void dataBeforeInitIsDroppedAndTheTvsAnswerBeforeInitTvIsIgnored() {
+        VoiceAdapter adapter = new VoiceAdapter();
+        adapter.sendData("early");
+        adapter.init(app, host);
+        adapter.sendData("hello");
+        app.sendBroadcast(new Intent(TV.ACTION_DATA).putExtra("data", "answer"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> written = new ArrayList<String>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (TV.ACTION_WRITE.equals(intent.getAction())) {
+                written.add(intent.getStringExtra("data"));
+            }
+        }
+        assertEquals(Arrays.asList("hello"), written);
     }
 
     static class RecordingHost implements VoiceHost {
