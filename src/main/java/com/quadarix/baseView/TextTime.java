@@ -25,7 +25,7 @@ public class TextTime extends TextView {
 
     /**
      * The text is set at once so the view shows the time before the first tick arrives; the
-     * listener is added on every attach.
+     * listener is added on every attach and removed on every detach.
      */
     @Override
     protected void onAttachedToWindow()
@@ -40,5 +40,6 @@ public class TextTime extends TextView {
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
+        TimeServerHelper.removeTickListener(tickListener);
     }
 }

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 @SuppressLint({"SimpleDateFormat", "HandlerLeak", "UseSparseArrays"})
@@ -41,8 +42,8 @@ public class TimeServerHelper {
         return Core.getTimeServer().formatTime(millis);
     }
 
-    // Lazily creates the singleton. The add methods dereference instance and need this to have run
-    // first.
+    // Lazily creates the singleton. The add and remove methods dereference instance and need this
+    // to have run first.
     public static void onAlarm() {
         if (instance == null) {
             LogReporter.logDebug("TimeServer", "init TimeServer");
@@ -60,6 +61,14 @@ public class TimeServerHelper {
     public static void addTickListener(TickListener listener) {
         instance.tickCallbacks.add(new WeakReference(listener));
         instance.registerListener(1);
+    }
+
+    public static void removeTickListener(TickListener listener) {
+        Iterator iterator = instance.tickCallbacks.iterator();
+        while (iterator.hasNext()) {
+            if (((WeakReference) iterator.next()).get() == listener)
+                iterator.remove();
+        }
     }
 
     public static void setServerTime(String time) {
