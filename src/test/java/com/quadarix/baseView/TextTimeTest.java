@@ -21,14 +21,13 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class TextTimeTest {
 
-    // Sets the clock and waits until the minute change has reached the views.
-    private static void setClock(String time) throws Exception {
+    // Sets the clock and waits until the minute change has reached the view.
+    private static void setClock(TextTime clock, String time) throws Exception {
         TimeServerHelper.setServerTime(time);
-        for (int i = 0; i < 100 && !TimeServerHelper.getCurrentTimeText().equals(time.substring(11, 16)); i++) {
+        for (int i = 0; i < 500 && !clock.getText().toString().equals(time.substring(11, 16)); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -41,11 +40,11 @@ public class TextTimeTest {
         root.addView(clock);
         root.removeView(clock);
         root.addView(clock);
-        setClock("2000-01-01 10:00:00");
+        setClock(clock, "2000-01-01 10:00:00");
 
         TextChanges changes = new TextChanges();
         clock.addTextChangedListener(changes);
-        setClock("2000-01-01 10:01:00");
+        setClock(clock, "2000-01-01 10:01:00");
         assertEquals("10:01", clock.getText().toString());
         assertEquals(1, changes.count);
     }
