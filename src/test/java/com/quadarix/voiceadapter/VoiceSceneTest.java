@@ -13,14 +13,18 @@ import android.os.Looper;
 import com.iflytek.xiri.AppService;
 import com.iflytek.xiri.Feedback;
 import com.iflytek.xiri.inside.tv.TV;
+import com.iflytek.xiri.nlp.Epg;
 import com.iflytek.xiri.scene.Scene;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.model.PageInfo;
 
+import java.io.StringReader;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -141,6 +146,19 @@ public class VoiceSceneTest {
             }
         }
         assertEquals(Arrays.asList("hello"), written);
+    }
+
+    @Test
+    public void aNamedRequestForFutureStartAndEndDaysOpensTheSchedule() throws Exception {
+        String xml = "<nlp><result><focus>epg</focus><object><name>N</name>"
+                + "<datetime><date>2999-01-01</date></datetime><datetime><date>2999-01-03</date></datetime>"
+                + "</object></result></nlp>";
+        TV.init(app, null);
+        assertTrue(new Epg(app).handle("t1", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml)))));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.iflytek.xiri.inside.epg.video", started.getAction());
     }
 
     static class RecordingHost implements VoiceHost {

@@ -214,15 +214,15 @@ public class Epg extends NLPHandler {
 
 				try {
 
-					// With a start day but no end day, the end becomes the following day: the
-					// start parses to local midnight and 86,400,000 ms are added. startt stays 0
-					// when an end day exists or parsing fails, so the past-start test below then
-					// reduces to a non-empty start day.
+					// The start parses to local midnight. With a start day but no end day, the end
+					// becomes the following day: 86,400,000 ms are added. startt stays 0 when
+					// parsing fails, so the past-start test below then reduces to a non-empty
+					// start day.
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+					Date date = sdf.parse(startDay);
+					startt = date.getTime();
 					if (endDay.isEmpty()) {
 
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						Date date = sdf.parse(startDay);
-						startt = date.getTime();
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis((startt + 24 * 60 * 60 * 1000));
 
