@@ -83,11 +83,11 @@ class MVTopRankAdapter extends BaseAdapter {
 		textView.setText("第" + title + "周");
 
 		ImageView playing = (ImageView) convertView.findViewById(R.id.playing);
-		// The mark shows only when the chart url matches firstLabel and the week title matches
+		// The mark shows only when the chart year matches firstLabel and the week title matches
 		// secondLabel. Without a show listener, the visibility is left as it was.
 		if(topRankView.titleViewport.getShowListener() != null){
 			ShareInfo showInfo = ((MovieRankList)topRankView.titleViewport.getShowListener()).getCurrentData();
-			if( showInfo.url.equals(topRankView.firstLabel) && title.equals(topRankView.secondLabel)) {
+			if( showInfo.value.equals(topRankView.firstLabel) && title.equals(topRankView.secondLabel)) {
 				playing.setVisibility(View.VISIBLE);
 			}else {
 				playing.setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ class MVTopRankDataListener implements IndexListener {
 		// 加载二级数据，获得数据后渲染
 		ShareInfo si = ((MovieRankList) topRankView.titleViewport.getShowListener())
 				.getCurrentData();
-		ArrayList<ShareInfo> infoList = DataManager.getInstance().getChildList(si.url);
+		ArrayList<ShareInfo> infoList = DataManager.getInstance().getChildList(si.value);
 		// A null or empty child list gets an empty adapter, so the grid no longer shows the
 		// last chart's weeks.
 		if (infoList == null) {

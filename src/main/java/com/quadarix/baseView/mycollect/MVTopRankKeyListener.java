@@ -29,11 +29,11 @@ class MVTopRankKeyListener implements View.OnKeyListener {
 						.getCurrentData();
 
 				ArrayList<ShareInfo> data = DataManager.getInstance()
-						.getChildList(si.url);
+						.getChildList(si.value);
 				// The grid's item id is its position, so it indexes the same child list that built
 				// the adapter.
 				ShareInfo episode = data.get((int)topRankView.contentGrid.getSelectedItemId());
-				topRankView.episodeListener.onSelect(si.url, episode.url);
+				topRankView.episodeListener.onSelect(si.value, episode.value);
 				// The key is consumed only when a listener is set.
 				result = true;
 			}
