@@ -59,6 +59,9 @@ public class AlbumPosterScollView extends ViewGroup {
 		if (visibleItems != null) {
 			visibleItems.clear();
 		}
+		// A later setData builds again from empty: the old posters and focus views go.
+		itemContainer.removeAllViews();
+		removeAllViews();
 		if (firstItemIndex < 0) {
 			firstItemIndex = 0;
 		}

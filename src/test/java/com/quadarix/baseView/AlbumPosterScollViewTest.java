@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -48,5 +49,22 @@ public class AlbumPosterScollViewTest {
 
         assertEquals(1, handler.messages.size());
         assertEquals(8, handler.messages.get(0).what);
+    }
+
+    @Test
+    public void aSecondSetDataShowsOnlyTheNewPosters() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build());
+        AlbumPosterScollView view = new AlbumPosterScollView(context);
+        ArrayList items = new ArrayList();
+        items.add(new SubjectItem());
+        items.add(new SubjectItem());
+        view.setData(items);
+        items.remove(1);
+        view.setData(items);
+
+        // the poster container and the two focus views
+        assertEquals(3, view.getChildCount());
+        assertEquals(1, ((ViewGroup) view.getChildAt(0)).getChildCount());
     }
 }
