@@ -142,7 +142,8 @@ public class TagModuleView extends FlashLayout implements FocusItem{
 	}
 
 	public void setItemData(Map infos, boolean editMode) {
-        // Each call replaces the view map and resets moduleInfo.
+        // Each call replaces the tag views and the view map, and resets moduleInfo.
+        removeAllViews();
         this.itemViews = new HashMap();
         this.moduleInfo = new Position();
         itemInfos = infos;

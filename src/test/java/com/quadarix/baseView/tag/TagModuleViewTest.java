@@ -2,6 +2,7 @@ package com.quadarix.baseView.tag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -30,5 +31,19 @@ public class TagModuleViewTest {
         assertEquals(-1, row.getFocusIndex());
         row.setMFocus(true);
         assertFalse(row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+    }
+
+    @Test
+    public void aSecondSetItemDataLeavesOnlyTheNewTags() {
+        TagModuleView row = new TagModuleView(RuntimeEnvironment.getApplication());
+        HashMap infos = new HashMap();
+        TagInfo tag = new TagInfo();
+        tag.text = "Drama";
+        infos.put(0, tag);
+        row.setItemData(infos, false);
+        row.setItemData(infos, true);
+
+        assertEquals(1, row.getChildCount());
+        assertTrue(row.getChildAt(0) instanceof CollectTagItem);
     }
 }
