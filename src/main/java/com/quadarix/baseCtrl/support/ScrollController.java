@@ -103,7 +103,7 @@ public class ScrollController {
 		Iterator iter = cache.entries();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			host.updateItem((ListItem) entry.getValue(), (Integer) entry.getKey(), true);
+			host.updateItem((ListItem) entry.getValue(), (Integer) entry.getKey(), (Integer) entry.getKey() == host.getCurrentIndex());
 		}
 	}
 	

@@ -11,14 +11,19 @@ import android.widget.ImageView;
 
 import com.dralavan.moa.R;
 import com.dralavan.moa.SingleActivity;
+import com.quadarix.account.ItemInfo;
+import com.quadarix.accountsetting.AccountListPage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quadarix.app.NavController;
 import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.support.ViewportView;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.ViewScaler;
 import com.quadarix.middleware.Core;
+import com.quadarix.model.ViewState;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -86,5 +91,26 @@ public class HistoryAccountViewTest {
         // 200 is a successful bind; the page callbacks log the account out on anything else
         dialog.closeWithResult(200);
         assertEquals(Arrays.asList(200), callback.results);
+    }
+
+    @Test
+    public void focusReachingTheAccountStripHighlightsOnlyTheCurrentAccount() {
+        ArrayList accounts = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            ViewState account = new ViewState();
+            account.listener = new ItemInfo();
+            accounts.add(account);
+        }
+        AccountListPage strip = new AccountListPage(NavController.getContext(), accounts);
+        ViewportView viewport = new ViewportView(NavController.getContext());
+        viewport.setShowListener(strip);
+        strip.setItemPosition(0, 0);
+        // redraws every account the strip holds a view for
+        viewport.setState(true);
+
+        View second = (View) strip.scroller.getItem(1);
+        assertEquals(View.GONE, second.findViewById(R.id.view_account_manageitem_img_accountselected).getVisibility());
+        View first = (View) strip.scroller.getItem(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.view_account_manageitem_img_accountselected).getVisibility());
     }
 }
