@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
@@ -9,8 +10,8 @@ import com.quadarix.live.support.ExhibitionView;
 public class ExhibitionLinearLayout extends LinearLayout {
     private ExhibitionView exhibition;
 
-    protected ExhibitionLinearLayout() {
-        super(null);
+    protected ExhibitionLinearLayout(Context context) {
+        super(context);
     }
 
     /**
