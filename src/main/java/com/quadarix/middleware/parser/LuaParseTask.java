@@ -347,15 +347,14 @@ public class LuaParseTask extends Thread {
 
     /**
      * The request fields are handed to run() through lock.notify; only the latest url and callback
-     * are kept.
+     * are kept until run() takes them.
      */
     public void submit(String parseUrl, ParseCallbackProxy callback) {
-        url = parseUrl;
-        this.callback = callback;
-        // The proxy's enabled flag selects raw mode in runParse.
-        needFlag = callback.enabled;
-
         synchronized (lock) {
+            url = parseUrl;
+            this.callback = callback;
+            // The proxy's enabled flag selects raw mode in runParse.
+            needFlag = callback.enabled;
             pending = true;
             requested = true;
             lock.notify();
@@ -363,12 +362,11 @@ public class LuaParseTask extends Thread {
     }
 
     public void submitWithBitType(String parseUrl, String streamType, ParseCallbackProxy callback) {
-        url = parseUrl;
-        bitType = streamType;
-        this.callback = callback;
-        needFlag = callback.enabled;
-
         synchronized (lock) {
+            url = parseUrl;
+            bitType = streamType;
+            this.callback = callback;
+            needFlag = callback.enabled;
             pending = true;
             requested = true;
             lock.notify();
@@ -429,6 +427,10 @@ public class LuaParseTask extends Thread {
     public void run() {
         while (running) {
             boolean answered = true;
+            // The request is taken under the lock, so a submit during the parse waits for the next loop.
+            String takenUrl = "";
+            ParseListener takenCallback = null;
+            boolean rawMode = false;
             try {
                 String url2Parse = "";
                 String bitType2Parse = "";
@@ -441,7 +443,9 @@ public class LuaParseTask extends Thread {
                         lock.wait();
                     }
                     requested = false;
-                    url2Parse = url;
+                    url2Parse = takenUrl = url;
+                    takenCallback = callback;
+                    rawMode = needFlag;
                     bitType2Parse = bitType;
                     bitType = "";
                 }
@@ -451,10 +455,10 @@ public class LuaParseTask extends Thread {
                     url2Parse += "#targetBittype=" + bitType2Parse;
                 }
 
-                String luaResultStr = runParse(url2Parse, needFlag);
+                String luaResultStr = runParse(url2Parse, rawMode);
 
                 ParseResult result = new ParseResult();
-                result.rawMode = needFlag;
+                result.rawMode = rawMode;
                 // Any result starting with "err" fails the parse, including those built by
                 // makeError and callFunction. The callback still gets the submitted url, without
                 // the bit type suffix.
@@ -462,21 +466,21 @@ public class LuaParseTask extends Thread {
                     Logger.debug(tag, "error's occured in task! Lua parse failed. Maybe page url is invalid.");
 
                     answered = true;
-                    callback.onResult(ParseStatus.PARSE_FAILED,
-                            ParserError.ERROR_PARSER_LUA, result, url);
+                    takenCallback.onResult(ParseStatus.PARSE_FAILED,
+                            ParserError.ERROR_PARSER_LUA, result, takenUrl);
                 } else {
                     result.parseJson(luaResultStr);
 
                     answered = true;
-                    callback.onResult(ParseStatus.PARSE_OK, ParserError.ERROR_PARSER_NOERROR,
-                            result, url);
+                    takenCallback.onResult(ParseStatus.PARSE_OK, ParserError.ERROR_PARSER_NOERROR,
+                            result, takenUrl);
                 }
             } catch (Exception e) {
                 // Catching per request keeps the worker loop alive after a failed parse.
                 e.printStackTrace();
                 if (!answered) {
-                    callback.onResult(ParseStatus.PARSE_FAILED,
-                            ParserError.ERROR_PARSER_LUA, new ParseResult(), url);
+                    takenCallback.onResult(ParseStatus.PARSE_FAILED,
+                            ParserError.ERROR_PARSER_LUA, new ParseResult(), takenUrl);
                 }
             }
         }

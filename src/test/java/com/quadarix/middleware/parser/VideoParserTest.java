@@ -107,6 +107,27 @@ public class VideoParserTest {
     }
 
     @Test
+    public void aSubmitDuringAParseLeavesTheFirstAnswerToTheFirstCallback() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/slow");
+        writeScripts(dir, false);
+        write(dir, "main.lua", "function main(url) local t = os.clock() + 1 while os.clock() < t do end end\n"
+                + "function getFinalResult() return nil end\n");
+        LuaParseTask task = new LuaParseTask(LuaStateFactory.insertLuaState(LuaStateFactory.newLuaState()));
+        assertTrue(task.loadFromPath(dir.getPath()));
+        task.start();
+
+        Answer first = new Answer();
+        Answer second = new Answer();
+        task.submit("http://site/play?id=1", new ParseCallbackProxy(first));
+        Thread.sleep(300);
+        task.submit("http://site/play?id=2", new ParseCallbackProxy(second));
+        assertTrue(first.latch.await(10, TimeUnit.SECONDS));
+        assertEquals("http://site/play?id=1&flag=.moretv", first.url);
+        assertTrue(second.latch.await(10, TimeUnit.SECONDS));
+        assertEquals("http://site/play?id=2&flag=.moretv", second.url);
+    }
+
+    @Test
     public void encryptedScriptsCannotBeLoaded() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "luas/enc");
         writeScripts(dir, true);
