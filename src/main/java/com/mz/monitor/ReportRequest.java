@@ -123,7 +123,7 @@ final public class ReportRequest {
 			} else {
 	    		// On failure the raw url is stored, not final_url. A resend then rebuilds the
 	    		// parameters with the new retry count and current device values, while mt keeps
-	    		// the original timestamp.
+	    		// the timestamp the report is stored under.
 	    		ContentValues record = new ContentValues();
 	    		
 	    		record.put("timestamp", this.timestamp);

@@ -3,15 +3,16 @@ package com.mz.monitor;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
 /**
- * SQLite queue of failed reports, one row per report keyed by its timestamp in seconds. Every
- * method is synchronized on the singleton and opens and closes its own helper, so no connection
- * outlives a call.
+ * SQLite queue of failed reports, one row per report keyed by its timestamp in seconds; a report
+ * whose second is already stored takes the next free one. Every method is synchronized on the
+ * singleton and opens and closes its own helper, so no connection outlives a call.
  */
 final public class RetryStore {
 
@@ -90,6 +91,10 @@ final public class RetryStore {
         // 初始化数据库
         SQLiteOpenHelper helper = new MonitorDbHelper(context, "mzmonitor", null, dbVersion);
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
+        Integer timestamp = values.getAsInteger("timestamp");
+        while (DatabaseUtils.queryNumEntries(sqLiteDatabase, "mz_monitor_log", "timestamp=?", new String[]{timestamp + ""}) > 0) {
+            values.put("timestamp", ++timestamp);
+        }
         sqLiteDatabase.insert("mz_monitor_log", null, values);
         sqLiteDatabase.close();
         helper.close();

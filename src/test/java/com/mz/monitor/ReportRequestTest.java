@@ -1,5 +1,6 @@
 package com.mz.monitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportRequestTest {
@@ -44,5 +46,21 @@ public class ReportRequestTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void twoReportsFailingInTheSameSecondAreBothKept() {
+        RetryStore store = RetryStore.getInstance(RuntimeEnvironment.getApplication());
+        for (String url : new String[] {"http://a.example/r", "http://b.example/r"}) {
+            ContentValues record = new ContentValues();
+            record.put("timestamp", 2000);
+            record.put("reporturl", url);
+            record.put("retrytimes", 0);
+            store.save(record);
+        }
+        int kept = store.getRecords().size();
+        // the store, a singleton, keeps this app's database: a later test's app opens its own
+        ReflectionHelpers.setStaticField(RetryStore.class, "instance", null);
+        assertEquals(2, kept);
     }
 }
