@@ -14,6 +14,8 @@ import com.quadarix.baseView.cloud.CloudManager;
 import com.quadarix.helper.AppConfig;
 import com.quadarix.helper.AppSettings;
 import com.quadarix.helper.DataManager;
+import com.quadarix.helper.DownloadProgressManager;
+import com.quadarix.middleware.download2.DownloadManager;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.EmptyPageItem;
 import com.quadarix.model.PageResult;
@@ -146,6 +148,24 @@ public class StartTest {
         // The phone's sync (event 106) reports the set-up as done.
         String sync = StartDriver.phone("Action=event&eventType=106&params=%7B%7D");
         assertTrue(sync, sync.contains("\"pushData\":{\"state\":3"));
+    }
+
+    @Test
+    public void anAppSetUpThatFailedIsDownloadedWhenThePhoneAsksAgain() throws Exception {
+        SingleActivity activity = StartDriver.launch();
+        StartDriver.walk(activity, "OK WAIT");
+        String setUp = "PHONE:Action=event&eventType=107&params=" + URLEncoder.encode(
+                "{\"appSetup\":\"http://127.0.0.1:" + ContentServer.PORT + "/media/app002.apk\"}", "UTF-8");
+        server.stop();
+        StartDriver.press(activity, setUp);
+        StartDriver.settle();
+        server = StartDriver.startServer();
+        StartDriver.press(activity, setUp);
+        Intent install = installerGets();
+        // the download singletons keep this app's context: a later test's app makes its own
+        ReflectionHelpers.setStaticField(DownloadProgressManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        assertTrue(install != null);
     }
 
     @Test

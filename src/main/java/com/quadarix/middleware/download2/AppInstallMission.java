@@ -44,6 +44,7 @@ public class AppInstallMission implements Runnable {
 				install();
 			}
 		} else {
+			DownloadManager.getInstance(context).cancelDownload(this.url);
 			listener.onDownloadFailed(this.url);
 		}
 	}
@@ -133,6 +134,7 @@ public class AppInstallMission implements Runnable {
 				hc.disconnect();
 			}
 		}
+		DownloadManager.getInstance(context).cancelDownload(this.url);
 		if (listener != null)
 			listener.onDownloadFailed(this.url);
 	}
