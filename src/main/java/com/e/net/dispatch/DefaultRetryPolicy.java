@@ -54,6 +54,13 @@ public class DefaultRetryPolicy {
     }
 
     /**
+     * Returns the current retry count.
+     */
+    public int getCurrentRetryCount() {
+        return retryCount;
+    }
+
+    /**
      * Prepares for the next retry by applying a backoff to the timeout.
      *
      * @param error The error of the last attempt, thrown when no retries remain.

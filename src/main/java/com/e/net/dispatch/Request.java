@@ -345,7 +345,7 @@ public abstract class Request implements Comparable
      */
     public final int getRetryCount()
     {
-        return this.retryPolicy.getCurrentTimeout();
+        return this.retryPolicy.getCurrentRetryCount();
     }
 
     public final DefaultRetryPolicy getRetryPolicy()

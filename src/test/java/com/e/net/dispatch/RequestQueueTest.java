@@ -133,4 +133,12 @@ public class RequestQueueTest {
         assertNull(response);
         assertEquals(ErrorCode.SERVER_NET_ERROR, error.getErrorCode());
     }
+
+    @Test
+    public void retryCountCountsRetriesNotTheTimeout() throws Exception {
+        Request request = new GsonRequest(0, url("/switch", "a=1"), AdResponse.class, null, null, null);
+        assertEquals(0, request.getRetryCount());
+        request.getRetryPolicy().retry(new TimeoutError());
+        assertEquals(1, request.getRetryCount());
+    }
 }
