@@ -210,7 +210,10 @@ public class DetailPageTest {
         PageInfo params = new PageInfo();
         params.cover = "comedy";
         NavController.pushPage(40, params);
-        StartDriver.settle();
+        // AccountHttpHelper's queue takes a request up to a second after it is posted, then the list is fetched
+        for (int i = 0; i < 5 && !texts(activity).contains("共10部"); i++) {
+            StartDriver.settle();
+        }
         assertTrue(texts(activity).contains("共10部"));
 
         StartDriver.press(activity, "OK");
