@@ -17,8 +17,11 @@ import com.quadarix.middleware.t.luaupdate.LuaVersionManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +128,21 @@ public class VideoParserTest {
         assertEquals("http://site/play?id=1&flag=.moretv", first.url);
         assertTrue(second.latch.await(10, TimeUnit.SECONDS));
         assertEquals("http://site/play?id=2&flag=.moretv", second.url);
+    }
+
+    @Test
+    public void anUpdateArchiveWithoutFolderEntriesIsExtractedIntoItsFolders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getFilesDir(), "nested.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("sites/site.lua"));
+        out.write("sites = {}\n".getBytes("UTF-8"));
+        out.close();
+        Method extract = LuaVersionManager.class.getDeclaredMethod("extractZip", String.class, String.class);
+        extract.setAccessible(true);
+        File target = new File(context.getFilesDir(), "luas/2.0");
+        assertEquals(true, extract.invoke(new LuaVersionManager(context), zip.getPath(), target.getPath()));
+        assertTrue(new File(target, "sites/site.lua").exists());
     }
 
     @Test

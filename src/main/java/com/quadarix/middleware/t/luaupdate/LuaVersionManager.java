@@ -357,6 +357,7 @@ public class LuaVersionManager
 					if (!bfile.getCanonicalPath().startsWith(targetPath)) {
 						throw new IOException("zip entry outside target dir: " + entry.getName());
 					}
+					bfile.getParentFile().mkdirs();
 					bfile.createNewFile();
 
 					FileOutputStream foutstream = new FileOutputStream(bfile);
