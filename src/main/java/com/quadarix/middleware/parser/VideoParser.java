@@ -219,8 +219,8 @@ public class VideoParser {
 	}
 
 	/**
-	 * Returns true only when every worker loaded the chosen script. On an Exception it returns
-	 * whether an update was prepared, and ready keeps its old value. A call made while another
+	 * Returns true only when every worker loaded the chosen script. On an Exception or other
+	 * Throwable it returns false, and ready keeps its old value. A call made while another
 	 * runs waits for it, and once ready the workers are not started again.
 	 */
 	public synchronized boolean init() {
@@ -280,13 +280,14 @@ public class VideoParser {
 	        // this point.
 	        ready = succ;
 		} catch (Exception ex) {
-			// on failure the result only reports whether an update was prepared
-			succ = newVersion;
+			// ready was not set, so init reports the failure, whether or not an update was prepared
+			succ = false;
             Logger.error(TAG, Logger.separator + " error's occured in Init() " + Logger.separator);
             ex.printStackTrace();
             Logger.error(TAG, Logger.separator + " error end " + Logger.separator);
         } catch (Throwable t) {
-            return newVersion;
+            t.printStackTrace();
+            return false;
         }
         return succ;
 	}
