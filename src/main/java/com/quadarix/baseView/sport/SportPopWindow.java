@@ -598,6 +598,7 @@ public class SportPopWindow extends RelativeLayout {
 	public void releasePlayer() {
 		if (ballPlayer != null) {
 			ballPlayer.release();
+			removeView(ballPlayer);
 			ballPlayer = null;
 		}
 	}
