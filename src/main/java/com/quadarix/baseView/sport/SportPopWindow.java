@@ -297,7 +297,7 @@ public class SportPopWindow extends RelativeLayout {
 					eventView.setState(false);
 					setPanelVisible(false);
 				} else {
-					ret = false;
+					ret = true;
 				}
 			} else {
 				ret = false;
