@@ -750,8 +750,7 @@ public class DataManager extends BaseParserHelper {
 
     /**
      * Returns 0 if the JSON cannot be built. The flags are sent as the strings "1" and "0". This
-     * is not gated on login, and it always uses the "voduc" host even when the account path is
-     * chosen.
+     * is not gated on login.
      */
     public int updateStatus(String sid, String episode, boolean addCollect, boolean addHistory) {
         String data = "";
@@ -780,7 +779,7 @@ public class DataManager extends BaseParserHelper {
         } else {
             domainPath = getString(R.string.accountHistory_browseEpisodeUrl);
         }
-        String url = String.format("%s%s?userType=tv&uid=%s&data=%s&token=%s", new Object[]{getVodUrl("voduc"), domainPath, AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(data), AppConfig.getInstance().getCurrentAccountToken()});
+        String url = String.format("%s%s?userType=tv&uid=%s&data=%s&token=%s", new Object[]{accountBaseUrl(), domainPath, AppConfig.getInstance().getLoginUserId(), URLEncoder.encode(data), AppConfig.getInstance().getCurrentAccountToken()});
         logInfo("BrowseEpisodeUrl:" + url);
         return this.requestManager.send(url, this.resultListener);
     }
@@ -1309,7 +1308,7 @@ public class DataManager extends BaseParserHelper {
             } else {
                 domainPath = getString(R.string.accountHistory_recommonedUrl);
             }
-            String url = String.format("%s%s?userType=tv&uid=%s&token=%s", new Object[]{getVodUrl("voduc"), domainPath, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken()});
+            String url = String.format("%s%s?userType=tv&uid=%s&token=%s", new Object[]{accountBaseUrl(), domainPath, AppConfig.getInstance().getLoginUserId(), AppConfig.getInstance().getCurrentAccountToken()});
             logInfo("historyUrl:" + url);
             this.historyParser.setCallback(callback);
             this.historyParser.setRequestType(3);
@@ -1951,7 +1950,7 @@ public class DataManager extends BaseParserHelper {
     }
 
     /**
-     * Unlike the other collect calls, this is not gated on login. It always uses the "voduc" host.
+     * Unlike the other collect calls, this is not gated on login.
      */
     public int requestCollectState(String sid, StateCallback callback) {
         String domainPath;
@@ -1960,7 +1959,7 @@ public class DataManager extends BaseParserHelper {
         } else {
             domainPath = getString(R.string.accountCollect_stateUrl);
         }
-        String url = String.format("%s%s?userType=tv&uid=%s&sid=%s&token=%s", new Object[]{getVodUrl("voduc"), domainPath, AppConfig.getInstance().getLoginUserId(), sid, AppConfig.getInstance().getCurrentAccountToken()});
+        String url = String.format("%s%s?userType=tv&uid=%s&sid=%s&token=%s", new Object[]{accountBaseUrl(), domainPath, AppConfig.getInstance().getLoginUserId(), sid, AppConfig.getInstance().getCurrentAccountToken()});
         logInfo("CollectStateUrl:" + url);
         CollectParser.getInstance().setMode(2);
         CollectParser.getInstance().setCallback(callback);
