@@ -563,16 +563,17 @@ public class MoreTvDatabase extends SQLiteOpenHelper {
 			values.put("sourcePosition", Integer.valueOf(params.sourcePosition));
 			values.put("playerType", Integer.valueOf(params.playerType));
 			values.put("videoScale", Integer.valueOf(params.videoScale));
-			if (this.getReadableDatabase().query("livePlayRecord",
+			Cursor cursor = this.getReadableDatabase().query("livePlayRecord",
 					new String[] { "channelCode" }, "channelCode = ?",
-					new String[] { params.channelCode }, null, null, null).moveToFirst()) {
+					new String[] { params.channelCode }, null, null, null);
+			if (cursor.moveToFirst()) {
 				this.getWritableDatabase().update("livePlayRecord", values,
 						"channelCode = ?", new String[] { params.channelCode });
 			} else {
 				this.getWritableDatabase().insert("livePlayRecord", null, values);
 			}
 
-			this.close();
+			cursor.close();
 		}
 	}
 

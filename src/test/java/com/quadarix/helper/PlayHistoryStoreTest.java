@@ -2,11 +2,15 @@ package com.quadarix.helper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dralavan.moa.SingleActivity;
 import com.quadarix.account2.MoreTvDatabase;
 import com.quadarix.app.NavController;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.FilterData;
+import com.quadarix.model.PlayParams;
 import com.quadarix.model.PlayRecord;
 
 import org.junit.Test;
@@ -53,5 +57,19 @@ public class PlayHistoryStoreTest {
         CollectItem row = (CollectItem) stored.names.get(stored.ids.indexOf("tv1"));
         assertEquals(120000, row.second);
         assertEquals("tv1_e2", row.episodeSid);
+    }
+
+    @Test
+    public void savingALiveChannelLeavesTheDatabaseOpenForAQueryUnderWay() {
+        MoreTvDatabase store = MoreTvDatabase.getInstance(RuntimeEnvironment.getApplication());
+        // another thread has the shared database in hand for a query when the live channel is saved
+        SQLiteDatabase reading = store.getReadableDatabase();
+        PlayParams params = new PlayParams();
+        params.channelCode = "lv001";
+        store.putLivePlayRecord(params);
+
+        Cursor cursor = reading.query("livePlayRecord", null, "channelCode = ?", new String[] {"lv001"}, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
     }
 }
