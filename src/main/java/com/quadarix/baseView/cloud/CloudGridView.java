@@ -719,7 +719,7 @@ public class CloudGridView extends ViewGroup{
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				// 回车
 				if (guideImage == null) {
-					if ((focused) && collectListener != null) {
+					if ((focused) && collectListener != null && currentGroup < groupCount) {
 						// Enter reports the focused item of the current row to the listener.
 						int i = currentGroup - ((GroupHolder) holderList.getFirst()).groupIndex;
 						GroupHolder holder = (GroupHolder) holderList.get(i);

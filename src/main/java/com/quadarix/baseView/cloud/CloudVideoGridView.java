@@ -572,7 +572,7 @@ public class CloudVideoGridView extends ViewGroup {
                     // DPAD_CENTER reports the focused item of the focused row, or the single item
                     // in single-item mode.
                     if (firstItemView == null) {
-                        if (focusFlag && collectListener != null) {
+                        if (focusFlag && collectListener != null && focusRow < rowCount) {
                             int fc = focusRow - ((RowHolder) rowQueue.getFirst()).rowIndex;
                             if (fc < rowQueue.size() && fc >= 0) {
                                 RowHolder h = (RowHolder) rowQueue.get(fc);

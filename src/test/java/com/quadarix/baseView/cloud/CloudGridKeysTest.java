@@ -42,6 +42,26 @@ public class CloudGridKeysTest {
     }
 
     @Test
+    public void okOnAFocusedGridThatWasEmptiedDoesNotCrash() {
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
+        NavController.initialize(activity);
+        CloudVideoGridView videoView = new CloudVideoGridView(activity);
+        videoView.setCollectCustomListener(new CollectListener() {
+            public void onItemFocused(com.baidu.a.d item) {}
+            public void onEdgeReached(boolean toRight) {}
+            public void onCollectCleared() {}
+        });
+        List files = new ArrayList();
+        files.add(new com.baidu.a.d());
+        videoView.setData(files);
+        videoView.setFocus(true);
+        // the folder is listed again and is now empty
+        videoView.setData(new ArrayList());
+
+        videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
+    @Test
     public void aRepeatedVideoListMessageListsTheFolderOnce() throws Exception {
         SingleActivity activity = StartDriver.launch();
         CustomCloudControl control = new CustomCloudControl(activity);
