@@ -677,6 +677,7 @@ public class CloudVideoGridView extends ViewGroup {
      */
     public void setData(List data) {
         clearData();
+        firstItemView = null;
         if (data == null || data.size() == 0) {
             contentLayout.removeAllViews();
             removeAllViews();

@@ -62,6 +62,29 @@ public class CloudGridKeysTest {
     }
 
     @Test
+    public void okOnAListShownAfterTheGuideOpensTheListedFile() {
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
+        NavController.initialize(activity);
+        CloudVideoGridView videoView = new CloudVideoGridView(activity);
+        final List opened = new ArrayList();
+        videoView.setCollectCustomListener(new CollectListener() {
+            public void onItemFocused(com.baidu.a.d item) { opened.add(item); }
+            public void onEdgeReached(boolean toRight) {}
+            public void onCollectCleared() {}
+        });
+        // an empty root shows the guide, then the files arrive
+        videoView.setData((com.baidu.a.d) null);
+        List files = new ArrayList();
+        files.add(new com.baidu.a.d());
+        videoView.setData(files);
+        videoView.setFocus(true);
+
+        videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        assertEquals(files, opened);
+    }
+
+    @Test
     public void aRepeatedVideoListMessageListsTheFolderOnce() throws Exception {
         SingleActivity activity = StartDriver.launch();
         CustomCloudControl control = new CustomCloudControl(activity);
