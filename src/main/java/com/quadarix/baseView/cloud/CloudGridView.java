@@ -746,9 +746,9 @@ public class CloudGridView extends ViewGroup{
 		lastFocusState.put("groupItemCount", groupItemCount);
 		lastFocusState.put("groupItemFocusIndex", itemFocusIndex);
 		lastFocusState.put("focusFlag", focused);
-		lastFocusState.put("myGroupItemList", groupViews);
-		lastFocusState.put("dataList", dataList);
-		lastFocusState.put("tempList", pageData);
+		lastFocusState.put("myGroupItemList", new ArrayList(groupViews));
+		lastFocusState.put("dataList", new ArrayList(dataList));
+		lastFocusState.put("tempList", new ArrayList(pageData));
 		
 		return lastFocusState;
 	}

@@ -598,7 +598,7 @@ public class CloudVideoGridView extends ViewGroup {
 
     /**
      * Always returns the same map instance, cleared and refilled on each call. The lists are
-     * stored as references, so later changes to them show up in the snapshot.
+     * stored as copies, so a later reset or setData leaves the snapshot's lists intact.
      */
     public Map getLastFocus() {
         lastFocusMap.clear();
@@ -607,9 +607,9 @@ public class CloudVideoGridView extends ViewGroup {
         lastFocusMap.put("groupItemCount", groupItemCount);
         lastFocusMap.put("groupItemFocusIndex", groupItemFocusIndex);
         lastFocusMap.put("focusFlag", focusFlag);
-        lastFocusMap.put("myGroupItemList", rowViews);
-        lastFocusMap.put("dataList", dataList);
-        lastFocusMap.put("tempList", tempList);
+        lastFocusMap.put("myGroupItemList", new ArrayList(rowViews));
+        lastFocusMap.put("dataList", new ArrayList(dataList));
+        lastFocusMap.put("tempList", new ArrayList(tempList));
         return lastFocusMap;
     }
 

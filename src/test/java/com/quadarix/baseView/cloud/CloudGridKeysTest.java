@@ -16,8 +16,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -82,6 +84,22 @@ public class CloudGridKeysTest {
         videoView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 
         assertEquals(files, opened);
+    }
+
+    @Test
+    public void aSavedFocusKeepsItsFilesThroughAReset() {
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).get();
+        NavController.initialize(activity);
+        CloudVideoGridView videoView = new CloudVideoGridView(activity);
+        List files = new ArrayList();
+        files.add(new com.baidu.a.d());
+        videoView.setData(files);
+
+        Map saved = videoView.getLastFocus();
+        videoView.reset();
+        videoView.setLastFocus(saved);
+
+        assertTrue(videoView.hasData());
     }
 
     @Test
