@@ -65,19 +65,18 @@ class PagedData {
             this.pageSize = 10;
         } else if ("mv_collect".equals(this.type)) {
             this.total = this.dataSource.getMvCollectList().size();
-            // Whole-list types keep everything on page 1 by setting pageSize to total; total must
-            // be non-zero, since every index calculation divides by pageSize and 0 throws
-            // ArithmeticException.
-            this.pageSize = this.total;
+            // Whole-list types keep everything on page 1 by setting pageSize to total; an empty
+            // list still gets a pageSize of 1, since every index calculation divides by pageSize.
+            this.pageSize = Math.max(this.total, 1);
         } else if ("short_Relevance".equals(this.type)) {
             this.total = dataSource.getResembleList().size();
-            this.pageSize = this.total;
+            this.pageSize = Math.max(this.total, 1);
         } else if ("sport_court".equals(this.type)) {
             this.total = ContentRequestManager.getInstance().getSportCourtList().size();
-            this.pageSize = this.total;
+            this.pageSize = Math.max(this.total, 1);
         } else if ("sport_collection".equals(this.type)) {
             this.total = ContentRequestManager.getInstance().getSportCollectionList().size();
-            this.pageSize = this.total;
+            this.pageSize = Math.max(this.total, 1);
         } else if ("code_for_sport_player".equals(this.type)) {
             this.total = ContentRequestManager.getInstance().getProgramInfo(this.extraKey).total;
             // Sport player pages use the width passed in as their size.
