@@ -83,9 +83,8 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
     }
 
     /**
-     * Types 1 to 3 pick an icon. Type 4 and any other value leave imgRes at 0, so an icon shown
-     * earlier keeps its image and visibility. iconType is still recorded, and setShowTagIcon reads
-     * it.
+     * Types 1 to 3 pick an icon. Type 4 and any other value leave imgRes at 0, which hides an icon
+     * shown for an earlier item. iconType is still recorded, and setShowTagIcon reads it.
      */
     private void showIconType(int type){
         iconType = type;
@@ -117,6 +116,8 @@ public class WatchingPosterView extends AbsoluteLayout implements PosterItem {
             }
             tagImage.setBackgroundResource(imgRes);
             tagImage.setVisibility(VISIBLE);
+        } else if (tagImage != null) {
+            tagImage.setVisibility(GONE);
         }
     }
 
