@@ -48,6 +48,7 @@ class SubtitleDecodeThread extends Thread
                 manager.trustAllHosts();
 
                 URL url = new URL(manager.url);
+                manager.extension = url.getPath().substring(url.getPath().lastIndexOf(".")+1);
 
                 connection = (HttpsURLConnection)url.openConnection();
                 connection.setConnectTimeout(6000);
@@ -77,6 +78,7 @@ class SubtitleDecodeThread extends Thread
             try
             {
                 URL url = new URL(manager.url);
+                manager.extension = url.getPath().substring(url.getPath().lastIndexOf(".")+1);
                 connection = (HttpURLConnection)url.openConnection();
                 connection.setConnectTimeout(6000);
                 connection.setReadTimeout(6000);
@@ -100,9 +102,9 @@ class SubtitleDecodeThread extends Thread
             try
             {
                 inputStream = new FileInputStream(manager.url);
-                // extension is set only for local files, from the text after the last dot; with no
-                // dot, dotIndex is -1 and the whole path becomes the extension. For URLs, extension
-                // keeps whatever value it had before.
+                // extension is the text after the last dot; with no dot, dotIndex is -1 and the
+                // whole path becomes the extension. For URLs it is taken the same way from the
+                // URL's path.
                 int dotIndex = manager.url.lastIndexOf(".");
                 manager.extension = manager.url.substring((dotIndex+1),manager.url.length());
                 Log.d("ExtSubtitle", "the extention is "+manager.extension);
