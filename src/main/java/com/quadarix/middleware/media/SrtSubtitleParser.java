@@ -117,7 +117,13 @@ class SrtSubtitleParser implements SubtitleParser {
 						while ((tmp = reader.readLine()) != null) {
 							if (tmp.equals("")) {
 
-								SubtitleCue item = parseCue(step);
+								// a malformed cue (a bad number or a short time line) is skipped
+								SubtitleCue item = null;
+								try {
+									item = parseCue(step);
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+								}
 								if (item != null) {
 									items.add(item);
 								}

@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleDecodeTest {
+
+    @Test
+    public void aMalformedCueIsSkippedAndTheLaterCuesAreStillRead() throws Exception {
+        String srt = "1\n00:00:01,000 --> 00:00:02,000\nOne\n\nx\n00:00:03,000 --> 00:00:04,000\nTwo\n\n"
+                + "3\n00:00:05,000 --> 00:00:06,000\nThree\n";
+        ArrayList cues = new SrtSubtitleParser().parse(new ByteArrayInputStream(srt.getBytes("UTF-8")));
+        assertEquals(2, cues.size());
+        assertEquals("Three", ((SubtitleCue) cues.get(1)).getText());
+    }
 
     @Test
     public void anHttpSrtIsParsedInAFreshManager() throws Exception {
