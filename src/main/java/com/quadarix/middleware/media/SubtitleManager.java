@@ -146,6 +146,12 @@ public class SubtitleManager
     	this.offsetMs = delay;
     }
     
+    /*set the engine whose position the cues follow*/
+    public void setEngine(PlayerEngine engine)
+    {
+    	this.mediaInfo = engine;
+    }
+    
     /**
      * A null item only clears cues; otherwise cues are cleared before decoding so the render
      * thread stops using the old list.

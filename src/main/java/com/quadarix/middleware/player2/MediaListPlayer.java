@@ -380,7 +380,7 @@ public class MediaListPlayer implements PlayerController  {
 	public void attachSession(SubtitleDownloadInfo info, SubtitleTextCallback cb) {
 
 		// Only the first callback is used. Later calls reuse the existing SubtitleManager with its
-		// original engine and callback.
+		// original callback; switchPlayerType hands it each new engine.
 		if (mediaSession==null)
 			mediaSession=new SubtitleManager(player, cb);
 		mediaSession.loadItem(info);
@@ -413,6 +413,8 @@ public class MediaListPlayer implements PlayerController  {
 		
 		//create player
 		this.player=createPlayer(type,context,surfaceLayout,eventListener,surfaceRect);
+		if(mediaSession!=null)
+			mediaSession.setEngine(this.player);
 		// The new engine gets the stored HttpAgent and the current rect again, since nothing
 		// carries over from the old one.
 		this.player.setDataSourceInfo(this.httpAgent);
