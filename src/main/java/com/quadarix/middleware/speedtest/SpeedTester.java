@@ -42,6 +42,8 @@ public class SpeedTester implements ParseListener {
     boolean parsed;
     private Timer timer = new Timer();    
     private String host;
+    // when the test's first download began; every stream is timed from it
+    private long startTime;
     	
 	public SpeedTester(){				
 		// The timer starts at construction and fires every 1000 ms, but it reports only once
@@ -135,14 +137,16 @@ public class SpeedTester implements ParseListener {
 		Log.d("SpeedTester", "downloadSingleFile start");
 		byte[] buf = new byte[512];
 		int value;	
-		long start=System.currentTimeMillis();
+		if(startTime==0)
+			startTime=System.currentTimeMillis();
+		long start=startTime;
 		try {											
 			while (true) {
 				value = inputStream.read(buf);
 				if (value == -1) break;				
 				receivedBytes+=value;								
-				// Whole seconds since this download started, e.g. 2500 ms gives 2; reading stops
-				// from 11 s onward.
+				// Whole seconds since the test's first download started, e.g. 2500 ms gives 2;
+				// reading stops from 11 s onward.
 				elapsedSeconds=(int) (System.currentTimeMillis()-start)/1000;				
 				if(elapsedSeconds>maxSeconds||stopped)
 					break;																
@@ -161,13 +165,16 @@ public class SpeedTester implements ParseListener {
 	}
 	
 	/**
-	 * Downloads segments in order against one clock started here. A new segment is opened only
-	 * while under maxSeconds, and the current one is cut off once past it.
+	 * Downloads segments in order against the test's one clock, started by its first download. A
+	 * new segment is opened only while under maxSeconds, and the current one is cut off once past
+	 * it.
 	 */
 	private void downloadM3u8(LinkedList urls) {
 		Log.d("SpeedTester", "downloadM3u8 start");
 		byte[] buf = new byte[512];
-		long start=System.currentTimeMillis();
+		if(startTime==0)
+			startTime=System.currentTimeMillis();
+		long start=startTime;
 		int value;
 		LogUtil.info("SpeedTester", "size:"+urls.size());
 		try {			
@@ -237,6 +244,7 @@ public class SpeedTester implements ParseListener {
 		stopped=false;	
 		elapsedSeconds=0;
 		receivedBytes=0;		
+		startTime=0;
 		new Thread(testTask,"TesterRunnable").start();		
 	}
 
